@@ -1,0 +1,39 @@
+package app.core;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.log.Logger;
+import d.a.a.a.a.a;
+
+public class AppContext {
+
+    private static Application application;
+    public static boolean debugMode;
+
+    /**
+     * Logging is only switched on here, never off; calling with false leaves the Logger state as
+     * it was.
+     */
+    public static void init(Application application, boolean isLog) {
+        AppContext.application = application;
+        debugMode = isLog;
+        if (isLog){
+            Logger.setEnabled(true);
+
+            a.d();
+            a.c();
+        }
+
+        a.a(AppContext.application);
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getContext() {
+        // Null until init has run.
+        return AppContext.application != null ? AppContext.application.getApplicationContext() : null;
+    }
+}

@@ -1,0 +1,20 @@
+package app.gl.util;
+
+import android.opengl.GLES20;
+
+public class GlUtil2
+{
+
+  /**
+   * Checks to see if a GLES error has been raised.
+   */
+  public static void checkGlError(String op)
+  {
+    int error = GLES20.glGetError();
+    if (error != GLES20.GL_NO_ERROR) {
+      String msg = op + ": GLES20 error: " + error;
+      throw new RuntimeException(msg);
+    }
+  }
+
+}

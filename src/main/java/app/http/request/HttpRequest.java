@@ -1,0 +1,7 @@
+package app.http.request;
+
+/**
+ * Marker interface for request builders.
+ */
+public interface HttpRequest {
+}

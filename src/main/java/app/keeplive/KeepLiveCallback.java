@@ -1,0 +1,4 @@
+package app.keeplive;
+
+interface KeepLiveCallback {
+}

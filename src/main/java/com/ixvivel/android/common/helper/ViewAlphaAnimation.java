@@ -1,0 +1,25 @@
+package com.ixvivel.android.common.helper;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+
+/**
+ * An AlphaAnimation that carries the View it is applied to. The constructor takes the start and
+ * end alpha.
+ */
+public class ViewAlphaAnimation extends AlphaAnimation {
+
+    private View view;
+
+    public ViewAlphaAnimation(float f, float f2) {
+        super(f, f2);
+    }
+
+    public void setView(View view) {
+        this.view = view;
+    }
+
+    public View getView() {
+        return view;
+    }
+}

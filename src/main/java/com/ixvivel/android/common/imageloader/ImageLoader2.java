@@ -1,0 +1,69 @@
+package com.ixvivel.android.common.imageloader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * Abstract loading API. Implementations decide how images are fetched, cached and shown.
+ */
+public abstract class ImageLoader2 {
+
+    //--------------------- Init
+
+    public abstract void init(Context ctx);
+
+
+    //------------------------ Display image
+
+
+    public abstract void displayImageInActivity(Activity act, String imageUrl, ImageView imageView, int defaultImageResId);
+
+    /**
+     * The int parameters in the display overloads are drawable resource ids for the loading, error
+     * or fallback image.
+     */
+    public abstract void displayLoadingImage(String imageUrl, ImageView imageView, int loadingImageDrawId);
+
+    public abstract void displayErrorImage(String imageUrl, ImageView imageView, int errorImageDrawId);
+
+    public abstract void displayFallbackImage(String imageUrl, ImageView imageView, int fallbackImageDrawId);
+
+    /**
+     * One id is used for the default image.
+     */
+    public abstract void displayImage(String uri, ImageView imageView, int defaultImageResId);
+
+    public abstract void displayImage(String uri, ImageView imageView, int loadingImageDrawId, int errorImageDrawId);
+
+    public abstract void displayImage(String uri, ImageView imageView, int loadingImageDrawId, int errorImageDrawId, int fallbackImageDrawId);
+
+    public abstract void displayImage(Context ctx, String uri, ImageView imageView, int loadingImageDrawId);
+
+    public abstract void displayImage(Activity act, String uri, ImageView imageView, int defaultImageResId);
+
+    public abstract void displayImage(Activity act, String uri, ImageView imageView, int loadingImageDrawId, int errorImageDrawId);
+
+
+    //------------------------ Load image
+
+
+    /**
+     * Loads the image for the specified {@code uri}.
+     *
+     * @param uri           Image URI
+     * @param listener      {@link ImageLoadingListener Listener} for image loading process
+     */
+    public abstract void loadImage(String uri, ImageLoadingListener listener);
+
+
+    /**
+     * Same as the listener-only overload, with an Activity also passed.
+     */
+    public abstract void loadImage(Activity act, String uri, ImageLoadingListener listener);
+
+    /**
+     * Frees whatever resources the implementation holds.
+     */
+    public abstract void release();
+}

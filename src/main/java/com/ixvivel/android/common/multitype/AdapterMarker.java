@@ -1,0 +1,7 @@
+package com.ixvivel.android.common.multitype;
+
+/**
+ * Marker interface implemented by {@link MultiTypeAdapter}.
+ */
+public interface AdapterMarker {
+}

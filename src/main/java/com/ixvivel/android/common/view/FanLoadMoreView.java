@@ -1,0 +1,30 @@
+package com.ixvivel.android.common.view;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.pribevel.android.R;
+
+/**
+ * A load-more footer using nn_fan_load_more_view. That layout must contain the loading, failed and
+ * end view ids.
+ */
+public final class FanLoadMoreView extends LoadMoreView {
+    @Override
+    public int getLayoutId() {
+        return R.layout.nn_fan_load_more_view;
+    }
+
+    @Override
+    protected int getLoadingViewId() {
+        return R.id.fl_quick_load_more_loading_view;
+    }
+
+    @Override
+    protected int getLoadFailViewId() {
+        return R.id.fl_quick_load_more_failed_view;
+    }
+
+    @Override
+    protected int getLoadEndViewId() {
+        return R.id.fl_quick_load_more_end_view;
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixvivel.android.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.pribevel.common.utils.ScreenUtils;
+
+import org.apmem.tools.layouts.FlowLayout;
+
+public class FlowLayoutWrapper extends FlowLayout {
+
+    public FlowLayoutWrapper(Context context) {
+        this(context, null);
+    }
+
+    public FlowLayoutWrapper(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public FlowLayoutWrapper(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        if (ScreenUtils.isRtl()) {
+            a(5);
+            b(0);
+
+            // Layout direction 1 is View.LAYOUT_DIRECTION_RTL and 0 is LAYOUT_DIRECTION_LTR,
+            // chosen from the app's RTL setting.
+            setLayoutDirection(1);
+        } else {
+            a(3);
+            b(0);
+
+            setLayoutDirection(0);
+        }
+    }
+}

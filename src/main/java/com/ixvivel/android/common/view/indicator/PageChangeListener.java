@@ -1,0 +1,10 @@
+package com.ixvivel.android.common.view.indicator;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Adds no members of its own and only gives ViewPager.i_2 a name in this package.
+ */
+public interface PageChangeListener extends ViewPager.i_2 {
+
+}

@@ -1,0 +1,24 @@
+package com.ixvivel.android.modules.gamelive.golive;
+
+class ResumeTask implements Runnable {
+    private final StartLiveParamsManager2 owner;
+
+    ResumeTask(StartLiveParamsManager2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // File paths must be set before the local params are loaded.
+        StartLiveParamsManager2.initFilePaths(owner);
+        StartLiveParamsManager2.loadLocalParams(owner);
+        // ready is set before the pending task runs, so that task sees the ready state. The task
+        // is cleared afterwards so it runs only once.
+        owner.ready = true;
+        // 执行就绪前挂起的任务
+        if (owner.pendingTask != null) {
+            owner.pendingTask.run();
+            owner.pendingTask = null;
+        }
+    }
+}

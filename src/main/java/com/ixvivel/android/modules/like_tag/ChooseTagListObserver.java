@@ -1,0 +1,32 @@
+package com.ixvivel.android.modules.like_tag;
+
+import androidx.lifecycle.Observer;
+
+import com.ixvivel.android.protocols.live.GameEntity;
+
+import java.util.List;
+
+class ChooseTagListObserver implements Observer {
+
+    final LikeChooseTagDelegate delegate;
+
+    ChooseTagListObserver(LikeChooseTagDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * A non-empty list gets its page count computed before the pager is built from it. An empty
+     * list takes the setupViews path instead.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onChanged(Object o) {
+        List<GameEntity> entities = (List<GameEntity>) o;
+        if (entities.size() > 0) {
+            delegate.computePageCount(entities);
+            delegate.setupPager(entities);
+        } else {
+            delegate.setupViews();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixvivel.android.modules.livehall.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pribevel.android.R;
+
+public class ExploreGameAdapter$GameViewHolder_ViewBinding implements Unbinder {
+    public ExploreGameAdapter$GameViewHolder_ViewBinding(ExploreGameAdapter$GameViewHolder target, View view) {
+        // Throws if the cover view is missing or is not an ImageView.
+        ImageView coverImageView = Utils.findRequiredViewAsType(view, R.id.cover_imageView, "field 'coverImageView'", ImageView.class);
+        throw null;
+    }
+
+    @Override // butterknife.Unbinder
+    public void unbind() {
+        // Nothing is held, so every call ends in this exception.
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

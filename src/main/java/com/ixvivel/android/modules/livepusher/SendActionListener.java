@@ -1,0 +1,25 @@
+package com.ixvivel.android.modules.livepusher;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Sends the chat on the IME Send action or on the Enter key.
+ */
+class SendActionListener implements TextView.OnEditorActionListener {
+    final ChatInputDelegate chatInputDelegate;
+
+    SendActionListener(ChatInputDelegate chatInputDelegate) {
+        this.chatInputDelegate = chatInputDelegate;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // 4 is IME_ACTION_SEND and 66 is KEYCODE_ENTER. keyEvent is null for pure IME actions.
+        if (actionId == 4 || (keyEvent != null && 66 == keyEvent.getKeyCode())) {
+            this.chatInputDelegate.sendChat();
+            return true;
+        }
+        return false;
+    }
+}

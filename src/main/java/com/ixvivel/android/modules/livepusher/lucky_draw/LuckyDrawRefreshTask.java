@@ -1,0 +1,31 @@
+package com.ixvivel.android.modules.livepusher.lucky_draw;
+
+import java.util.TimerTask;
+
+class LuckyDrawRefreshTask extends TimerTask {
+
+    final HostLuckyDrawDelegate host;
+
+    LuckyDrawRefreshTask(HostLuckyDrawDelegate host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing once the delegate is inactive.
+        if (!host.isDelegateActive()) {
+            return;
+        }
+        // A new socket address is requested only when socketClient exists and both onStart and
+        // onStop return false.
+        if (host.socketClient != null) {
+            if (host.socketClient.onStart()) {
+                return;
+            }
+            if (host.socketClient.onStop()) {
+                return;
+            }
+            HostLuckyDrawDelegate.requestSocketAddress(host, null);
+        }
+    }
+}

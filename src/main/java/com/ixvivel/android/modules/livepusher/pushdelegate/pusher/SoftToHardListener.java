@@ -1,0 +1,42 @@
+package com.ixvivel.android.modules.livepusher.pushdelegate.pusher;
+
+import com.ixvivel.android.protocols.entity.StartLiveEntity;
+
+import app.analytics.AppLogger;
+import app.session.UserSession;
+import app.stream.config.StreamConfig;
+import app.media.live.stream.push.LivePusher;
+
+class SoftToHardListener implements LivePusher.SoftToHardCallback {
+    final RTMPPusher pusher;
+
+    SoftToHardListener(RTMPPusher pusher) {
+        this.pusher = pusher;
+    }
+
+    /**
+     * Switches to hardware encoding. It applies hardware parameters to the current config, labels
+     * the encoder "hard", clears soft encoding, then restarts the encoder. Nothing changes if the
+     * inner pusher or the entity is null.
+     */
+    @Override
+    public void onSoftToHard() {
+        if (this.pusher.pusher == null) {
+            return;
+        }
+
+        StartLiveEntity entity = this.pusher.getVideoHeight();
+        if (entity == null) {
+            return;
+        }
+
+        StreamConfig c = this.pusher.pusher.getConfig();
+        RTMPPusher.applyHardEncodeParams(this.pusher, c, entity);
+        String encoderName = RTMPPusher.buildRtmpUrl(this.pusher.getAgoraVideoFilter(), "hard", entity);
+        c.encoderName = encoderName;
+        // The config and the soft flag are both set before restartEncoder is called.
+        this.pusher.pusher.setSoftEncode(false);
+        RTMPPusher.restartEncoder(this.pusher, false);
+        AppLogger.logEvent(this.pusher.getActivity(), String.valueOf(UserSession.getUserId()), "golive", "softtohard", null, null, null);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixvivel.android.modules.livepusher.videofilter;
+
+import android.view.View;
+
+class BeautyModeClickListener implements View.OnClickListener {
+    final BeautyFilterDialog dialog;
+
+    BeautyModeClickListener(BeautyFilterDialog beautyFilterDialog) {
+        this.dialog = beautyFilterDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // 0 is View.VISIBLE and 8 is View.GONE. The filter beauty panel is shown and the custom
+        // one is removed.
+        this.dialog.llFilterBeauty.setVisibility(0);
+        this.dialog.llCustomBeauty.setVisibility(8);
+        BeautyFilterDialog.refreshBeautyView(this.dialog);
+    }
+}

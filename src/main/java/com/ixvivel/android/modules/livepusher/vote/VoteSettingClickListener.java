@@ -1,0 +1,25 @@
+package com.ixvivel.android.modules.livepusher.vote;
+
+import android.view.View;
+
+import app.base.util.view.OnViewClickListener;
+
+class VoteSettingClickListener extends OnViewClickListener {
+    final VoteStartDialog dialog;
+
+    VoteSettingClickListener(VoteStartDialog voteStartDialog) {
+        dialog = voteStartDialog;
+    }
+
+    /**
+     * Switches from the choice panel to the settings panel only when validateInput(true) passes.
+     * Otherwise both panels stay as they are.
+     */
+    @Override
+    public void onViewClick(View v) {
+        if (dialog.validateInput(true)) {
+            dialog.llInputChoose.setVisibility(View.GONE);
+            dialog.llInputSetting.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixvivel.android.modules.liveroom;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.pribevel.subscribe.ScreenCaptureUtils;
+
+/**
+ * Shows the captured previous screen as the window background. A null or recycled bitmap is
+ * skipped.
+ */
+class WindowBackgroundRunnable implements Runnable {
+    final LiveRoomActivity activity;
+
+    WindowBackgroundRunnable(LiveRoomActivity liveRoomActivity) {
+        this.activity = liveRoomActivity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Bitmap capturePreviousScreen = ScreenCaptureUtils.capturePreviousScreen();
+            if (capturePreviousScreen != null) {
+                if (!capturePreviousScreen.isRecycled()) {
+                    this.activity.getWindow().setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), capturePreviousScreen));
+                }
+            }
+        } catch (Exception e) {
+            // Any failure is only printed, and the background stays unchanged.
+            e.printStackTrace();
+        }
+    }
+}

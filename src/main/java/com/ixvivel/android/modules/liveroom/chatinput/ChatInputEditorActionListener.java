@@ -1,0 +1,22 @@
+package com.ixvivel.android.modules.liveroom.chatinput;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class ChatInputEditorActionListener implements TextView.OnEditorActionListener {
+    final ChatInputDelegate delegate;
+
+    ChatInputEditorActionListener(ChatInputDelegate chatInputDelegate) {
+        this.delegate = chatInputDelegate;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+        // send on the IME send action or the enter key
+        if (actionId != 4 && (keyEvent == null || keyEvent.getKeyCode() != 66)) {
+            return false;
+        }
+        this.delegate.sendFromButton();
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixvivel.android.modules.liveroom.gift.multiguest;
+
+import com.opensource.svgaplayer.SVGACallback;
+
+/**
+ * a() hands off to SvgaGiftView.finishPlayback for the owning view. The other callbacks do
+ * nothing.
+ */
+public final class SvgaCallbackAdapter implements SVGACallback {
+    final SvgaGiftView owner;
+
+    SvgaCallbackAdapter(SvgaGiftView svgaGiftView) {
+        this.owner = svgaGiftView;
+    }
+
+    @Override
+    public void a() {
+        SvgaGiftView.finishPlayback(owner);
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void onStep(int i, double v) {
+    }
+
+    @Override
+    public void onPause() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixvivel.android.modules.liveroom.giftanim.biggift;
+
+import com.opensource.svgaplayer.SVGACallback;
+
+/**
+ * Only a() acts, ending the SvgaAnimPlayer run through finishAnim. b(), onPause and onStep are
+ * ignored.
+ */
+class SvgaPlayerCallback implements SVGACallback {
+    final SvgaAnimPlayer owner;
+
+    SvgaPlayerCallback(SvgaAnimPlayer svgaAnimPlayer) {
+        owner = svgaAnimPlayer;
+    }
+
+    @Override
+    public void a() {
+        owner.finishAnim();
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onStep(int i, double v) {
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvivel.android.modules.liveroom.lucky_draw;
+
+import android.view.View;
+
+/**
+ * Closes the LoseLuckyDrawDialog on click, with no logging and no other side effect.
+ */
+class LoseLuckyDrawBackListener implements View.OnClickListener {
+    private final LoseLuckyDrawDialog loseLuckyDrawDialog;
+
+    LoseLuckyDrawBackListener(LoseLuckyDrawDialog loseLuckyDrawDialog) {
+        this.loseLuckyDrawDialog = loseLuckyDrawDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        loseLuckyDrawDialog.dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixvivel.android.modules.liveroom.lucky_draw;
+
+import android.view.View;
+
+/**
+ * Consumes clicks without any effect. The dialog argument is not kept.
+ */
+class LoseLuckyDrawNoOpListener implements View.OnClickListener {
+    LoseLuckyDrawNoOpListener(LoseLuckyDrawDialog loseLuckyDrawDialog) {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixvivel.android.modules.liveroom.lucky_draw;
+
+import app.log.Logger;
+
+import java.util.TimerTask;
+
+/**
+ * Periodic check that reconnects the lucky draw socket, holding socketLock so it cannot interleave
+ * with other code using that lock.
+ */
+class SocketCheckTask extends TimerTask {
+    final RoomLuckyDrawDelegate delegate;
+
+    SocketCheckTask(RoomLuckyDrawDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void run() {
+        synchronized (this.delegate.socketLock) {
+            RoomLuckyDrawDelegate roomLuckyDrawDelegate = this.delegate;
+            // Nothing happens once the delegate stops running, and a null socket is left alone.
+            if (roomLuckyDrawDelegate.isRunning()) {
+                String tag = roomLuckyDrawDelegate.tag;
+                Logger.debug(tag, "startCheckSocketConnectionTimer()->try", null);
+                // Reconnect only when the socket is neither connected nor connecting
+                if (!(roomLuckyDrawDelegate.luckyDrawSocket == null || roomLuckyDrawDelegate.luckyDrawSocket.isConnected() || roomLuckyDrawDelegate.luckyDrawSocket.isConnecting())) {
+                    roomLuckyDrawDelegate.connectLuckyDrawSocket();
+                    String tag2 = roomLuckyDrawDelegate.tag;
+                    Logger.debug(tag2, "startCheckSocketConnectionTimer()->do", null);
+                }
+            }
+        }
+    }
+}

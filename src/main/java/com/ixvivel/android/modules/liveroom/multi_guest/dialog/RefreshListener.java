@@ -1,0 +1,23 @@
+package com.ixvivel.android.modules.liveroom.multi_guest.dialog;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final GiftRankDialog fragment;
+
+    @Override
+    public final void onRefresh() {
+        GiftRankDialog.reloadRanking(this.fragment);
+        // The spinner stops after a fixed 1500 ms, whether or not the reload has finished.
+        GiftRankDialog.getHandler(this.fragment).postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                GiftRankDialog.stopRefreshing(RefreshListener.this.fragment);
+            }
+        }, 1500L);
+    }
+
+    RefreshListener(GiftRankDialog fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixvivel.android.modules.liveroom.publicchat;
+
+import android.text.style.CharacterStyle;
+
+import app.util.common.text.SpannableBuilder;
+
+public final class CharacterStyleSupplier implements SpannableBuilder.SpanSupplier {
+    private final CharacterStyle style;
+
+    public CharacterStyleSupplier(CharacterStyle style) {
+        this.style = style;
+    }
+
+    /**
+     * Returns the same style instance on every call, passed through PublicChatAdapter.prepareStyle
+     * first.
+     */
+    @Override
+    public final Object get() {
+        CharacterStyle characterStyle = this.style;
+        PublicChatAdapter.prepareStyle(characterStyle);
+        return characterStyle;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixvivel.android.modules.liveroom.quick_speak.snake_bar_dialog;
+
+import android.view.View;
+
+import com.ixvivel.android.modules.liveroom.quick_speak.QuickSpeakSettingActivity;
+import com.ixvivel.android.modules.login.LoginActivity;
+
+class SettingClickListener2 implements View.OnClickListener {
+    final PortraitFullScreenGameSnackBarChildView view;
+
+    SettingClickListener2(PortraitFullScreenGameSnackBarChildView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The panel is dismissed before the login step; the settings screen is opened from the
+        // login callback.
+        this.view.dismissListener.dismiss(true);
+        LoginActivity.startLoginWithCallback(this.view.context, "", () -> {
+            QuickSpeakSettingActivity.start(this.view.context);
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixvivel.android.modules.liveroom.quick_speak.snake_bar_dialog;
+
+import android.view.View;
+
+import app.util.view.click.OnViewClickListener;
+
+class SwitchOnClickAdapter extends OnViewClickListener {
+
+  final LandscapeGameThreatSnackBarChildView owner;
+
+  SwitchOnClickAdapter(LandscapeGameThreatSnackBarChildView owner) {
+    this.owner = owner;
+  }
+
+    @Override
+    public void onViewClick(View view) {
+        // Always requests switching on; settingListener must be set before the first click.
+        owner.settingListener.onSwitch(true);
+    }
+}

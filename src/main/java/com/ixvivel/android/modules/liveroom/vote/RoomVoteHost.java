@@ -1,0 +1,7 @@
+package com.ixvivel.android.modules.liveroom.vote;
+
+/**
+ * Declares no methods.
+ */
+public interface RoomVoteHost {
+}

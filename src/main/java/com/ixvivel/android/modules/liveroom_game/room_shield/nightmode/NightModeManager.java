@@ -1,0 +1,38 @@
+package com.ixvivel.android.modules.liveroom_game.room_shield.nightmode;
+
+import android.text.TextUtils;
+
+public class NightModeManager {
+    private h.a.b.b_2 nightModeCallback;
+
+    private static class InstanceHolder {
+        private static final NightModeManager INSTANCE = new NightModeManager();
+    }
+
+    private NightModeManager() {
+        this.nightModeCallback = new NightModeCallback(this);
+    }
+
+    public static NightModeManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public int getNightModeState() {
+        String theme = h.a.b.i().b();
+        // Only the exact theme name "night" gives 1; a null, empty or any other name gives 0.
+        return (TextUtils.isEmpty(theme) || !theme.equals("night")) ? 0 : 1;
+    }
+
+    public boolean isNightMode() {
+        return getNightModeState() == 1;
+    }
+
+    public void setNightMode(int state) {
+        if (state == 1) {
+            h.a.b.i().a("night", this.nightModeCallback, 2);
+        } else {
+            // Every state other than 1 clears the theme to an empty name.
+            h.a.b.i().a("", this.nightModeCallback, -1);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixvivel.android.modules.liveroom_game.room_tab.host_info;
+
+import android.view.View;
+
+class ExpandClickListener implements View.OnClickListener {
+    final GameRoomHostInfoFragment fragment;
+
+    ExpandClickListener(GameRoomHostInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The flag is set before onInfoExpanded runs.
+        fragment.setInfoExpanded(true);
+        fragment.onInfoExpanded();
+    }
+}

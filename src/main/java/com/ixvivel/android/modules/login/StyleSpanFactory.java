@@ -1,0 +1,21 @@
+package com.ixvivel.android.modules.login;
+
+import android.graphics.Typeface;
+import android.text.style.StyleSpan;
+
+import app.util.ui.widget.SpannableBuilder;
+
+/**
+ * Returns a new bold span on each call. The activity argument is not stored.
+ */
+class StyleSpanFactory implements SpannableBuilder.SpanSupplier {
+
+    StyleSpanFactory(SignupActivity_V2 activity) {
+    }
+
+    @Override
+    final public Object createSpan() {
+        return new StyleSpan(Typeface.BOLD);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ixvivel.android.modules.main.category.view;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ixvivel.android.protocols.entity.CategoryTagEntity;
+
+/**
+ * Selects the tag at the tapped position.
+ */
+class TagChannelItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    final TagChannelSelectView view;
+
+    TagChannelItemClickListener(TagChannelSelectView tagChannelSelectView) {
+        this.view = tagChannelSelectView;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        // The view parameter shadows the field, so the field is read into a local first.
+        TagChannelSelectView selectView = this.view;
+        // view.tags must keep the same order as the adapter data, or the wrong tag is selected.
+        selectView.selectTag((CategoryTagEntity) selectView.tags.get(i), true);
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixvivel.android.modules.main.home_v3
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+/**
+ * Forwards child clicks to the fragment with the library's position. The adapter argument is not
+ * used.
+ */
+internal class HomeItemClickListener2(private val homeFragment: HomeFragmentV3): BaseQuickAdapter.OnItemChildClickListener {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
+        homeFragment.handleChildClick(view, position)
+    }
+}

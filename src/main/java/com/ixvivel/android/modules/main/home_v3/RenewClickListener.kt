@@ -1,0 +1,18 @@
+package com.ixvivel.android.modules.main.home_v3
+
+import android.animation.ObjectAnimator
+import android.view.View
+
+internal class RenewClickListener(private val homeFragment: HomeFragmentV3) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // One turn every 500 ms, repeating until RefreshAnimatorListener ends it.
+        homeFragment.renewRotation.duration = 500
+        homeFragment.renewRotation.repeatCount = ObjectAnimator.INFINITE
+        homeFragment.renewRotation.start()
+        homeFragment.setRefreshing(true)
+        // Scrolls to the top only when the list has items.
+        if (homeFragment.adapter.getData().size > 0) {
+            homeFragment.gravityHelper.scrollToPosition(0)
+        }
+    }
+}

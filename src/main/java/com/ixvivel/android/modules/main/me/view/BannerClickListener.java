@@ -1,0 +1,20 @@
+package com.ixvivel.android.modules.main.me.view;
+
+import com.ixvivel.android.modules.main.home_v3.DeepLinkHelper;
+
+/**
+ * Opens the tapped banner through DeepLinkHelper.
+ */
+class BannerClickListener implements com.youth.banner.d.b {
+    final HostCenterActivity activity;
+
+    BannerClickListener(HostCenterActivity hostCenterActivity) {
+        this.activity = hostCenterActivity;
+    }
+
+    @Override
+    public void a(int position) {
+        // Position indexes the activity's bannerList.
+        DeepLinkHelper.openBanner(this.activity, this.activity.bannerList.get(position), position, 3);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvivel.android.modules.main.me.view;
+
+import android.view.View;
+
+/**
+ * Finishes the activity returned by w() on the fragment.
+ */
+final class CloseClickListener implements View.OnClickListener {
+    final MeFragmentV2 fragment;
+
+    CloseClickListener(MeFragmentV2 meFragmentV2) {
+        this.fragment = meFragmentV2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.w().finish();
+    }
+}

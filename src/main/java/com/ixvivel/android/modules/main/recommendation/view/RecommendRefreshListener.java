@@ -1,0 +1,19 @@
+package com.ixvivel.android.modules.main.recommendation.view;
+
+import androidx.core.widget.NonoRefreshLayout;
+
+final class RecommendRefreshListener implements NonoRefreshLayout.e_2 {
+    final RecommendFollowFragment fragment;
+
+    /**
+     * Follow data is reloaded first. Only after that is the renew reported as finished.
+     */
+    @Override public final void a() {
+        RecommendFollowFragment.reloadFollowDataOf(this.fragment);
+        RecommendFollowFragment.onRenewFinished(this.fragment);
+    }
+
+    RecommendRefreshListener(RecommendFollowFragment recommendFollowFragment) {
+        this.fragment = recommendFollowFragment;
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixvivel.android.modules.main.short_video_v2.controller;
+
+import android.os.CountDownTimer;
+
+/**
+ * Hides the game controls when the countdown ends. Ticks are ignored.
+ */
+class HideGameControlsTimer extends CountDownTimer {
+  final GameVideoPlayerController controller;
+
+  HideGameControlsTimer(GameVideoPlayerController controller, long millisInFuture, long countDownInterval) {
+    super(millisInFuture, countDownInterval);
+    this.controller = controller;
+  }
+
+  @Override
+  public void onFinish() {
+    this.controller.setControlsVisible(false);
+  }
+
+  @Override
+  public void onTick(long millisUntilFinished) { }
+}

@@ -1,0 +1,21 @@
+package com.ixvivel.android.modules.me;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+/**
+ * Forwards a country row tap, with its position, to EditUserCountryActivity.onCountryItemClick.
+ */
+class CountryItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    final EditUserCountryActivity activity;
+
+    CountryItemClickListener(EditUserCountryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        EditUserCountryActivity.onCountryItemClick(this.activity, position);
+    }
+}

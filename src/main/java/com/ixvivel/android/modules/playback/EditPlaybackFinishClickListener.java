@@ -1,0 +1,19 @@
+package com.ixvivel.android.modules.playback;
+
+import android.view.View;
+
+/**
+ * Delegates clicks to onFinishClick and keeps no state beyond the owning activity.
+ */
+class EditPlaybackFinishClickListener implements View.OnClickListener {
+    final EditPlaybackActivity activity;
+
+    EditPlaybackFinishClickListener(EditPlaybackActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.onFinishClick();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvivel.android.modules.playback;
+
+import android.view.View;
+
+/**
+ * Forwards every save click to EditPlaybackActivity.access$3800 without any checks of its own.
+ */
+class EditPlaybackSaveClickListener implements View.OnClickListener {
+    final EditPlaybackActivity activity;
+
+    EditPlaybackSaveClickListener(EditPlaybackActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EditPlaybackActivity.access$3800(this.activity);
+    }
+}

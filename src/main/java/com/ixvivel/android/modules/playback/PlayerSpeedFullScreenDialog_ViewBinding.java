@@ -1,0 +1,39 @@
+package com.ixvivel.android.modules.playback;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pribevel.android.R;
+
+/**
+ * Binds the grid by id; the lookup throws if the layout lacks a matching RecyclerView.
+ */
+public class PlayerSpeedFullScreenDialog_ViewBinding implements Unbinder {
+  private PlayerSpeedFullScreenDialog target;
+
+  @UiThread
+  public PlayerSpeedFullScreenDialog_ViewBinding(PlayerSpeedFullScreenDialog target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  /**
+   * Clears the grid reference; a second call throws.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    PlayerSpeedFullScreenDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

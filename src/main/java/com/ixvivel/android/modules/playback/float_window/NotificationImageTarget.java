@@ -1,0 +1,43 @@
+package com.ixvivel.android.modules.playback.float_window;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.j.g_2;
+import com.bumptech.glide.request.k.d_2;
+import com.pribevel.android.R;
+
+/**
+ * 通知栏大图加载target
+ */
+
+class NotificationImageTarget extends g_2 {
+
+    final PlaybackLiveService service;
+    final PlaybackLiveService.BitmapCallback callback;
+
+    NotificationImageTarget(PlaybackLiveService service, PlaybackLiveService.BitmapCallback callback) {
+        this.service = service;
+        this.callback = callback;
+    }
+
+    /**
+     * Only a non-null bitmap that is not recycled reaches the callback.
+     */
+    @Override
+    public void a(Object resource, d_2 animation) {
+        Bitmap bitmap = (Bitmap) resource;
+        if (bitmap != null && !bitmap.isRecycled()) {
+            callback.onBitmapReady(bitmap);
+        }
+    }
+
+    @Override
+    public void a(Drawable placeholder) {
+        // Passes the bitmap of nn_notification_empty instead, so the callback still gets an image.
+        // The cast needs that resource to be a BitmapDrawable.
+        BitmapDrawable drawable = (BitmapDrawable) h.a.f.a.d_2.e(service.context, R.drawable.nn_notification_empty);
+        callback.onBitmapReady(drawable.getBitmap());
+    }
+}

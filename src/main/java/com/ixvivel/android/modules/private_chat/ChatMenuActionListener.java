@@ -1,0 +1,34 @@
+package com.ixvivel.android.modules.private_chat;
+
+/**
+ * Menu actions for a chat, applied to the adapter's selected message.
+ */
+class ChatMenuActionListener implements ChatMenuWindow.ChatMenuListener {
+    final ChatActivity activity;
+
+    ChatMenuActionListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCopy() {
+        // Exceptions from reading the selection or acting on it are swallowed, so a failed copy or
+        // delete does nothing visible.
+        try {
+            int pos = activity.adapter.getSelectedPosition();
+            activity.copyMessage(pos);
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onDelete() {
+        try {
+            int pos = activity.adapter.getSelectedPosition();
+            activity.deleteMessage(pos);
+        } catch (Exception e) {
+
+        }
+    }
+}

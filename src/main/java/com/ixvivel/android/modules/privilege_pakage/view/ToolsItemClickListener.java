@@ -1,0 +1,22 @@
+package com.ixvivel.android.modules.privilege_pakage.view;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+/**
+ * Forwards tool grid taps to ToolsFragment.handleItemClick with the tapped position.
+ */
+final class ToolsItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    final ToolsFragment fragment;
+
+    @Override
+    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+        ToolsFragment.handleItemClick(this.fragment, position);
+    }
+
+    ToolsItemClickListener(ToolsFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixvivel.android.modules.profile;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+class ProfileRankScrollListener extends RecyclerView.OnScrollListener {
+    final ProfileRankFragment fragment;
+
+    ProfileRankScrollListener(ProfileRankFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Scroll state changes are not used.
+     */
+    @Override
+    public void onScrollStateChanged(RecyclerView rv, int newState) {
+        super.onScrollStateChanged(rv, newState);
+
+    }
+
+    /**
+     * Runs for every scroll step, so showGuide(true) must tolerate being called many times in a
+     * row.
+     */
+    @Override
+    public void onScrolled(RecyclerView rv, int i, int i1) {
+        super.onScrolled(rv, i, i1);
+        fragment.showGuide(true);
+    }
+}

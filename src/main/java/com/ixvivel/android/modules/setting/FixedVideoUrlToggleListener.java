@@ -1,0 +1,23 @@
+package com.ixvivel.android.modules.setting;
+
+import android.widget.CompoundButton;
+
+import app.prefs.PrefsProvider;
+
+/**
+ * The new state goes into debug prefs before saveSettingsAndExit. This makes sure the value is
+ * stored before the screen closes.
+ */
+class FixedVideoUrlToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final NonoDebugActivity activity;
+
+    FixedVideoUrlToggleListener(NonoDebugActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        PrefsProvider.getDebugPrefs().putPreference(activity.getCurrentActivity(), "USE_FIXED_VIDEO_URL", Boolean.valueOf(isChecked));
+        activity.saveSettingsAndExit();
+    }
+}

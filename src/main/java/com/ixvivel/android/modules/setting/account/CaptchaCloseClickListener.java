@@ -1,0 +1,21 @@
+package com.ixvivel.android.modules.setting.account;
+
+import android.view.View;
+
+import app.util.widget.click.OnViewClickListener;
+
+/**
+ * Routes every click on its view to AddCaptchaVerifyActivity.onCloseClick.
+ */
+class CaptchaCloseClickListener extends OnViewClickListener {
+    final AddCaptchaVerifyActivity activity;
+
+    CaptchaCloseClickListener(AddCaptchaVerifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        AddCaptchaVerifyActivity.onCloseClick(activity);
+    }
+}

@@ -1,0 +1,73 @@
+package com.ixvivel.android.modules.setting.account;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.pribevel.android.R;
+
+/**
+ * Wires views and click handlers into ChangePhone1Activity. unbind reverses this and may run only
+ * once.
+ */
+public class ChangePhone1Activity_ViewBinding implements Unbinder {
+    private ChangePhone1Activity a;
+    private View b;
+    private View c;
+
+    public ChangePhone1Activity_ViewBinding(ChangePhone1Activity changePhone1Activity, View view) {
+        this.a = changePhone1Activity;
+        changePhone1Activity.etPasswordInput = Utils.findRequiredViewAsType(view, R.id.et_password_input, "field 'etPasswordInput'", EditText.class);
+        View findRequiredView = Utils.findRequiredView(view, R.id.iv_eye_close, "field 'ivEyeClose' and method 'onClick'");
+        changePhone1Activity.ivEyeClose = Utils.castView(findRequiredView, R.id.iv_eye_close, "field 'ivEyeClose'", ImageView.class);
+        this.b = findRequiredView;
+        // The debouncing listener ignores a second click that comes in quick succession, so a
+        // double tap toggles the eye only once.
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View view) {
+                changePhone1Activity.onClick(view);
+            }
+        });
+        changePhone1Activity.tvForget = Utils.findRequiredViewAsType(view, R.id.tv_forget, "field 'tvForget'", TextView.class);
+        changePhone1Activity.tvNext = Utils.findRequiredViewAsType(view, R.id.tv_next, "field 'tvNext'", TextView.class);
+        changePhone1Activity.privacyText = Utils.findRequiredViewAsType(view, R.id.privacy_text, "field 'privacyText'", TextView.class);
+        // The clear icon has no field, only a click handler. It is kept in c solely so unbind can
+        // detach it.
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.iv_password_clear, "method 'onClick'");
+        this.c = findRequiredView2;
+        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View view) {
+                changePhone1Activity.onClick(view);
+            }
+        });
+    }
+
+    @Override // butterknife.Unbinder
+    public void unbind() {
+        ChangePhone1Activity changePhone1Activity = this.a;
+        if (changePhone1Activity != null) {
+            this.a = null;
+            changePhone1Activity.etPasswordInput = null;
+            changePhone1Activity.ivEyeClose = null;
+            changePhone1Activity.tvForget = null;
+            changePhone1Activity.tvNext = null;
+            changePhone1Activity.privacyText = null;
+            // Detaching the listeners stops the views from holding the activity through the
+            // anonymous classes.
+            this.b.setOnClickListener(null);
+            this.b = null;
+            this.c.setOnClickListener(null);
+            this.c = null;
+            return;
+        }
+        // A second unbind finds a null activity and throws.
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,176 @@
+package com.ixvivel.android.modules.setting.account;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import app.util.common.AppUtils;
+import shared.view.base.widget.SpannableBuilder;
+
+import com.pribevel.android.R;
+import com.pribevel.base.views.TitleBar;
+import com.ixvivel.android.common.base.BaseActivity;
+import com.ixvivel.android.common.utils.URLSpanNoUnderline;
+import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
+import com.ixvivel.android.modules.login.LoginListener;
+import com.ixvivel.android.protocols.AccountProtocol;
+import com.ixvivel.android.protocols.base.DispatcherUrls;
+
+import support.app.res.color.ColorResolver;
+
+/**
+ * Step 1 of two for changing the password. It checks the current password, then hands the phone
+ * number and region on to ChangePwd2Activity.
+ */
+public class ChangePwd1Activity extends BaseActivity implements LoginListener {
+    String phoneNumber;
+    String phoneRegion;
+
+    @BindView(R.id.nn_title_bar)
+    TitleBar nnTitleBar;
+    @BindView(R.id.et_password_input)
+    EditText etPasswordInput;
+    @BindView(R.id.iv_eye_close)
+    ImageView ivEyeClose;
+    @BindView(R.id.tv_forget)
+    TextView tvForget;
+    @BindView(R.id.tv_next)
+    TextView tvNext;
+    @BindView(R.id.privacy_text)
+    TextView privacyText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        // Without a phone extra the screen finishes. finish() does not return, so the status-bar
+        // code at the end still runs, while no views are set up.
+        if (intent == null || !intent.hasExtra("login_user_phone")) {
+            finish();
+        } else {
+            phoneNumber = intent.getStringExtra("login_user_phone");
+            phoneRegion = intent.getStringExtra("login_user_phone_region");
+            // A missing or empty region falls back to "81". An empty phone number, however,
+            // finishes the screen.
+            if (TextUtils.isEmpty(phoneRegion)) {
+                phoneRegion = String.valueOf(81);
+            }
+            if (TextUtils.isEmpty(phoneNumber)) {
+                finish();
+            } else {
+                nnTitleBar.setTitle(getString(R.string.account_change_password) + "(1/2)");
+                // Next starts disabled and only the password watcher turns it on.
+                setNextEnabled(false);
+                SpannableBuilder privacyBuilder = new SpannableBuilder();
+                int defaultColor = ColorResolver.getColor(getCurrentActivity(), R.color.theme_color_898888_c6c6c6);
+                int linkColor = ColorResolver.getColor(getCurrentActivity(), R.color.theme_color_2d99f5_83b9ff);
+                // Consent line with links to the terms of use and the privacy policy
+                AppUtils.appendColoredSpan(privacyBuilder, "利用規約", new Object[]{new URLSpanNoUnderline(DispatcherUrls.getUseRuleUrl()), new ForegroundColorSpan(linkColor)}, defaultColor, "および");
+                AppUtils.appendColoredSpan(privacyBuilder, "個人情報保護方針", new Object[]{new URLSpanNoUnderline(DispatcherUrls.getPrivacyRuleUrl()), new ForegroundColorSpan(linkColor)}, defaultColor, "を同意の上、ログイン願います");
+                // The URL spans in the consent line only react to taps when LinkMovementMethod is
+                // set.
+                privacyText.setMovementMethod(LinkMovementMethod.getInstance());
+                privacyText.setText(privacyBuilder);
+                tvNext.setOnClickListener(new ChangePwd1ClickListener(this));
+                ivEyeClose.setImageResource(R.drawable.nn_login_eye_close);
+                // The tag mirrors the drawable on screen, because onClick reads it back to know
+                // which eye icon is shown. Set it with every setImageResource call.
+                ivEyeClose.setTag(R.drawable.nn_login_eye_close);
+                etPasswordInput.addTextChangedListener(new ChangePwd1PasswordWatcher(this));
+                tvForget.setOnClickListener(new ForgetPhoneClickListener(this));
+            }
+        }
+        if (!NightModeManager.getInstance().isNightMode()) {
+            disableStatusBarDarkText();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.nn_account_change_pwd_1_activity;
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        return R.color.theme_color_transparent_2e3033;
+    }
+
+    private void setNextEnabled(boolean enable) {
+        if (tvNext != null) {
+            tvNext.setEnabled(enable);
+        }
+    }
+
+    // Used by the listeners in this package
+    static void updateNextButton(ChangePwd1Activity activity, boolean enable) {
+        TextView tvNext = activity.tvNext;
+        if (tvNext != null) {
+            tvNext.setEnabled(enable);
+        }
+    }
+
+    /**
+     * Passes phone and region to step 2 and finishes this screen, so Back does not return to it.
+     */
+    final void getKeyHelper() {
+        Intent intent = new Intent(getCurrentActivity(), ChangePwd2Activity.class);
+        intent.putExtra("login_user_phone", phoneNumber);
+        intent.putExtra("login_user_phone_region", phoneRegion);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * The password is trimmed before verifyPassword, so leading and trailing spaces are dropped
+     * from what is checked.
+     */
+    static void submitPassword(ChangePwd1Activity activity) {
+        activity.showProgress(activity.getString(R.string.cmm_loading));
+        String password = AppUtils.trimmedEditText(activity.etPasswordInput);
+        new AccountProtocol().verifyPassword(activity.phoneRegion, activity.phoneNumber, password, new ChangePwd1ProtocolCallback(activity));
+    }
+
+    @OnClick({R.id.iv_eye_close, R.id.iv_password_clear})
+    public void onClick(View view) {
+        switch (view.getId()) {
+        case R.id.iv_eye_close:
+            if (ivEyeClose != null && etPasswordInput != null) {
+                // The unboxing throws if no tag was set, so onCreate must tag the icon before any
+                // click.
+                if (((Integer) ivEyeClose.getTag()).intValue() == R.drawable.nn_login_eye_close) {
+                    ivEyeClose.setImageResource(R.drawable.nn_login_eye_open);
+                    ivEyeClose.setTag(R.drawable.nn_login_eye_open);
+                    // Input type 144 shows the text and 129 masks it as a password. The cursor is
+                    // moved to the end again after each switch.
+                    etPasswordInput.setInputType(144);
+                } else {
+                    ivEyeClose.setImageResource(R.drawable.nn_login_eye_close);
+                    ivEyeClose.setTag(R.drawable.nn_login_eye_close);
+                    etPasswordInput.setInputType(129);
+                }
+                AppUtils.moveCursorToEnd(etPasswordInput);
+                return;
+            }
+            return;
+        case R.id.iv_password_clear:
+            etPasswordInput.setText("");
+            return;
+        default:
+            return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixvivel.android.modules.setting.account;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+/**
+ * Enables the next action only while the password field holds 6 to 20 characters.
+ */
+class ChangePwd1PasswordWatcher implements TextWatcher {
+    final ChangePwd1Activity activity;
+
+    ChangePwd1PasswordWatcher(ChangePwd1Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String oldPwd = activity.etPasswordInput.getText().toString();
+        // Password must be 6 to 20 characters long
+        boolean flag = !TextUtils.isEmpty(oldPwd) && oldPwd.length() >= 6 && oldPwd.length() <= 20;
+        // The bounds are inclusive: 6 or 20 characters enable, while 5 or 21 disable. An empty
+        // field disables.
+        if (flag) {
+            ChangePwd1Activity.setNextEnabled(activity, true);
+        } else {
+            ChangePwd1Activity.setNextEnabled(activity, false);
+        }
+    }
+}

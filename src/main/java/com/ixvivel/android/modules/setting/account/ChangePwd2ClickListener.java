@@ -1,0 +1,21 @@
+package com.ixvivel.android.modules.setting.account;
+
+import android.view.View;
+
+import app.util.widget.click.OnViewClickListener;
+
+/**
+ * Routes every click on its view to ChangePwd2Activity.onSubmitClick.
+ */
+class ChangePwd2ClickListener extends OnViewClickListener {
+    final ChangePwd2Activity activity;
+
+    ChangePwd2ClickListener(ChangePwd2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        ChangePwd2Activity.onSubmitClick(activity);
+    }
+}

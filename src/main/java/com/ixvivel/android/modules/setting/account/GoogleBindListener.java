@@ -1,0 +1,52 @@
+package com.ixvivel.android.modules.setting.account;
+
+import com.pribevel.android.R;
+import com.pribevel.common.entity.FailEntity;
+import com.ixvivel.android.modules.login.helper.LoginListener;
+import com.ixvivel.android.modules.login.helper.OAuthResult;
+import com.ixvivel.android.protocols.AccountProtocol;
+
+/**
+ * Binds a Google account after OAuth. An auth error, a cancel and a server failure each show their
+ * own toast.
+ */
+class GoogleBindListener implements LoginListener {
+    final AccountManagerActivity activity;
+
+    GoogleBindListener(AccountManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError() {
+        activity.showLongToast(activity.getString(R.string.account_bind_fail_by_auth));
+    }
+
+    @Override
+    public void onAuthSuccess(final OAuthResult oAuthResult) {
+        // The UI switches to the bound state only after the server confirms the bind.
+        new AccountProtocol().bindGoogle(oAuthResult.userId, oAuthResult.thirdToken, new AccountProtocol.AccountActionCallback() {
+
+            @Override
+            public void onSuccess() {
+                if (!activity.isCreated()) return;
+                activity.showLongToast(activity.getString(R.string.account_bind_succ));
+                activity.googleBound = true;
+                // Keeps accountSettings in step with the button without reloading the settings.
+                activity.accountSettings.google_id = oAuthResult.userId;
+                activity.googleBindBtn.setText(activity.getString(R.string.account_unbind));
+                activity.googleBindBtn.setSelected(true);
+            }
+
+            @Override
+            public void onFail(FailEntity failEntity) {
+                activity.showFailToast(failEntity, activity.getString(R.string.account_bind_fail));
+            }
+        });
+    }
+
+    @Override
+    public void onCancel() {
+        activity.showLongToast(activity.getString(R.string.account_bind_fail_by_cancel));
+    }
+}

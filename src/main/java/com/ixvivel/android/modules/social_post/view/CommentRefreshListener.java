@@ -1,0 +1,26 @@
+package com.ixvivel.android.modules.social_post.view;
+
+import androidx.core.widget.MySwipeRefreshLayout;
+
+class CommentRefreshListener implements MySwipeRefreshLayout.h_2
+{
+
+    final SecondLayerCommentView owner;
+
+    CommentRefreshListener(final SecondLayerCommentView view)
+    {
+        this.owner = view;
+    }
+
+    public void a()
+    {
+        if (this.owner.actionListener != null)
+        {
+            this.owner.actionListener.onRefresh();
+            // Load-more is turned off while a refresh runs, and only when a listener exists to do
+            // the refresh.
+            this.owner.setLoadMoreEnabled(false);
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.ixvivel.android.modules.social_post.view;
+
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+
+/**
+ * Sets the parsed SVGA file on the view and then calls f(). A failed parse is ignored, and the
+ * view keeps its current drawable.
+ */
+class HostSvgaLoopPlayCallback implements SVGAParser.ParseCompletion {
+
+    final SVGAImageView image;
+
+    HostSvgaLoopPlayCallback(HostSocialPostCommentView hostView, SVGAImageView image) {
+        this.image = image;
+    }
+
+    @Override
+    public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+        if (image != null) {
+            SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
+            image.setImageDrawable(drawable);
+            // The callback is attached before f() is called, so its a() handler, which calls g(),
+            // is already in place.
+            image.setCallback(new SVGACallback() {
+                @Override
+                public void a() {
+                    if (image != null) {
+                        image.g();
+                    }
+                }
+
+                @Override
+                public void onPause() {
+
+                }
+
+                @Override
+                public void b() {
+
+                }
+
+                @Override
+                public void onStep(int i, double v) {
+
+                }
+
+            });
+            image.f();
+        }
+    }
+
+    @Override
+    public void onError() {
+
+    }
+}

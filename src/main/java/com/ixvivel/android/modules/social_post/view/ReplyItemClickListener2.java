@@ -1,0 +1,24 @@
+package com.ixvivel.android.modules.social_post.view;
+
+import android.view.View;
+
+import app.util.common.view.OnViewClickListener;
+
+class ReplyItemClickListener2 extends OnViewClickListener {
+
+    final FirstLayerCommentView.FirstLayerReplyHolder parent;
+
+    ReplyItemClickListener2(FirstLayerCommentView.FirstLayerReplyHolder parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        // 回复项-评论
+        parent.commentView.selectedComment = parent.reply;
+        if (parent.commentView.commentActionListener != null && parent.commentView.selectedComment != null) {
+            parent.commentView.selectedComment.post_user_id = parent.commentView.socialPost.post_user_id;
+            parent.commentView.commentActionListener.onPostClick(parent.commentView.selectedComment);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.ixvivel.android.modules.social_post.view;
+
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+
+/**
+ * Shows a parsed SVGA animation on one image view. Parse errors are ignored, so the view keeps
+ * whatever drawable it already had.
+ */
+class SvgaParseCallback implements SVGAParser.ParseCompletion {
+
+    final SVGAImageView imageView;
+
+    /**
+     * The comment view argument is not stored. Only the image view is kept.
+     */
+    SvgaParseCallback(SecondLayerCommentView secondLayerCommentView, SVGAImageView imageView) {
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onComplete(SVGAVideoEntity videoItem) {
+        if (imageView != null) {
+            SVGADrawable drawable = new SVGADrawable(videoItem);
+            imageView.setImageDrawable(drawable);
+            // The callback is set before f() is called on the same view. Its a() hook calls g() on
+            // that view, and the other hooks do nothing.
+            imageView.setCallback(new SVGACallback() {
+                @Override
+                public void a() {
+                    SVGAImageView imageView1 = imageView;
+                    if (null != imageView1) {
+                        imageView1.g();
+                    }
+                }
+
+                @Override
+                public void onPause() {
+                }
+
+                @Override
+                public void b() {
+                }
+
+                @Override
+                public void onStep(int frame, double percentage) {
+                }
+            });
+            imageView.f();
+        }
+    }
+
+    @Override
+    public void onError() {
+    }
+}

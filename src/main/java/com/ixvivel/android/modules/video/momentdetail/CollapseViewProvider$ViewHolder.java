@@ -1,0 +1,12 @@
+package com.ixvivel.android.modules.video.momentdetail;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Its binding class looks up one TextView, tv_collapse_tips.
+ */
+public class CollapseViewProvider$ViewHolder extends RecyclerView.A {
+    protected CollapseViewProvider$ViewHolder() {
+        super(null);
+    }
+}

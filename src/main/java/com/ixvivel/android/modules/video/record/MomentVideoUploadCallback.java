@@ -1,0 +1,42 @@
+package com.ixvivel.android.modules.video.record;
+
+import com.pribevel.android.R;
+import com.pribevel.common.entity.FailEntity;
+import com.pribevel.common.utils.ToastUtils;
+
+/**
+ * Forwards video upload results and progress to the publish activity.
+ */
+class MomentVideoUploadCallback extends ShareResultCallback {
+    final MomentPublishActivity activity;
+
+    MomentVideoUploadCallback(MomentPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUploadSuccess(String videoUrl) {
+        MomentPublishActivity momentPublishActivity = this.activity;
+        MomentPublishActivity.access$3800(momentPublishActivity);
+        // The URL is stored before uploadAndPublish is called, so it is already set when that call
+        // starts.
+        this.activity.videoUrl = videoUrl;
+        this.activity.uploadAndPublish();
+    }
+
+    @Override
+    public void onUploadFail(FailEntity entity) {
+        MomentPublishActivity momentPublishActivity = this.activity;
+        MomentPublishActivity.access$3800(momentPublishActivity);
+        MomentPublishActivity momentPublishActivity2 = this.activity;
+        // A failed upload only shows a toast; nothing is retried here.
+        ToastUtils.show(momentPublishActivity2.getCurrentActivity(), R.string.moment_publish_upload_mp4_fail, 0);
+    }
+
+    @Override
+    public void onUploadProgress(float progress) {
+        MomentPublishActivity momentPublishActivity = this.activity;
+        // Progress is passed through unchanged.
+        MomentPublishActivity.access$3600(momentPublishActivity, progress);
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixvivel.android.modules.video.record;
+
+import live.push.PushController;
+import base.app.push.config.CameraSettings;
+import app.prefs.PrefsProvider;
+
+class PushCallback implements PushController.PushListener {
+    final MomentRecordActivity activity;
+
+    PushCallback(MomentRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfigChanged(CameraSettings settings) {
+        if (null != settings) {
+            activity.configureCameraOrientation(settings);
+            if (null != activity.mediaModel) {
+                // The model takes the size the camera actually reports, not the size that was
+                // requested.
+                activity.mediaModel.videoWidth = settings.width;
+                activity.mediaModel.videoHeight = settings.height;
+            }
+        }
+    }
+
+    @Override
+    public void onError() {
+        activity.reportError(null, 0);
+    }
+
+    @Override
+    public void onReady() {
+        // The flag is written before finish() so it is stored before the activity closes.
+        PrefsProvider.getMomentPrefs().put(activity.context, "SP_MOMENT_SOFT_DISABLE_KEY", true);
+        activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixvivel.android.modules.video.record;
+
+import com.pribevel.android.R;
+import com.pribevel.common.utils.ToastUtils;
+import com.ixvivel.android.modules.login.helper.FacebookHelper;
+
+/**
+ * Shows share results as toasts. Success also posts event 40972, and cancel does nothing.
+ */
+class ShareActionListener implements FacebookHelper.OnShareListener {
+    final ShareDelegate delegate;
+
+    ShareActionListener(ShareDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onError(String shareToWhere) {
+        ToastUtils.showToast(this.delegate.getActivity(), R.string.share_failed, 0);
+    }
+
+    @Override
+    public void onSuccess() {
+        ToastUtils.showToast(this.delegate.getActivity(), R.string.cmm_shared, 0);
+        this.delegate.postEvent(40972);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixvivel.android.modules.video.record;
+
+import com.ixvivel.android.common.helper.paster_res.StickerResEntity;
+
+/**
+ * Same routing as the cover panel, but to the fragment's general sticker handlers. Null stickers
+ * are ignored here too.
+ */
+class StickerTrayListener implements MomentEditCoverStickerAdapter.StickerSelectListener {
+    final MomentEditCoverFragment_V2 fragment;
+
+    StickerTrayListener(MomentEditCoverFragment_V2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStickerClick(StickerResEntity sticker) {
+        if (sticker == null) {
+            return;
+        }
+        MomentEditCoverFragment_V2.onStickerSelected(fragment, sticker);
+    }
+
+    @Override
+    public void onPositionClick(int position) {
+        MomentEditCoverFragment_V2.onStickerPosition(fragment, position);
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixvivel.android.modules.video.record.fast_music.e;
+
+/**
+ * One track of a category; url is file resolved under the music resource directory.
+ */
+public class MusicItem {
+    public String categoryId;
+    public String name;
+    public int musicId;
+    public String file;
+    public String url;
+}

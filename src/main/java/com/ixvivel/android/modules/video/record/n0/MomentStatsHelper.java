@@ -1,0 +1,78 @@
+package com.ixvivel.android.modules.video.record.n0;
+
+/**
+ * Process-wide holder of one MomentStatsData; not synchronized, so all callers share and overwrite
+ * the same state.
+ */
+public class MomentStatsHelper {
+    private MomentStatsData data = new MomentStatsData();
+
+    public static MomentStatsHelper getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    /**
+     * Primary entries always get type 1; secondary entries take their type from the caller.
+     */
+    public void setPrimaryEntry(int id, String tag, String label) {
+        data.primary = new MomentStatsData.Entry();
+        data.primary.type = 1;
+        data.primary.id = id;
+        data.primary.tag = tag;
+        data.primary.label = label;
+    }
+
+    public void clearPrimaryEntry() {
+        data.primary = null;
+    }
+
+    public void setSecondaryEntry(int type, int id, String tag, String label) {
+        data.secondary = new MomentStatsData.Entry();
+        data.secondary.type = type;
+        data.secondary.id = id;
+        data.secondary.tag = tag;
+        data.secondary.label = label;
+    }
+
+    public void clearSecondaryEntry() {
+        data.secondary = null;
+    }
+
+    public int getTotal() {
+        return data.total;
+    }
+
+    public void setTotal(int total) {
+        data.total = total;
+    }
+
+    public int getPosition() {
+        return data.position;
+    }
+
+    public void setPosition(int position) {
+        data.position = position;
+    }
+
+    /**
+     * Secondary wins whenever set; otherwise primary, or null when neither is set.
+     */
+    public MomentStatsData.Entry getActiveEntry() {
+        return data.secondary != null ? data.secondary : data.primary;
+    }
+
+    public boolean hasPrimaryEntry() {
+        return data.primary != null;
+    }
+
+    public void reset() {
+        data.primary = null;
+        data.secondary = null;
+        data.position = 0;
+        data.total = 0;
+    }
+
+    private static class SingletonHolder {
+        final static MomentStatsHelper instance = new MomentStatsHelper();
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixvivel.android.modules.withdraw;
+
+import com.pribevel.base.views.custom.dialog.common.ConfirmDialog;
+
+/**
+ * Confirm listener that does nothing. The single shared INSTANCE is reused.
+ */
+final class ChoosePaymentActivity$c implements ConfirmDialog.ConfirmListener {
+    public static final ChoosePaymentActivity$c INSTANCE = new ChoosePaymentActivity$c();
+
+    @Override // com.pribevel.base.views.custom.dialog.common.ConfirmDialog.ConfirmListener
+    public final void onConfirm() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.pribevel.base.core;
+
+/**
+ * Holds no state, so one shared instance serves every dispatch. dispatch always returns false.
+ */
+public final class DestroyEvent implements LifecycleDispatcher2.Event {
+
+    public static final DestroyEvent INSTANCE = new DestroyEvent();
+
+    private DestroyEvent() {
+
+    }
+
+    @Override
+    public final boolean dispatch(ModuleListener receiver) {
+        receiver.onDestroy();
+        return false;
+    }
+}

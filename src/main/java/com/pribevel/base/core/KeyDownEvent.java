@@ -1,0 +1,24 @@
+package com.pribevel.base.core;
+
+import android.view.KeyEvent;
+
+/**
+ * Holds one key code and KeyEvent, so a new instance is needed per event, unlike the singletons.
+ * dispatch always returns false.
+ */
+public final class KeyDownEvent implements LifecycleDispatcher2.Event {
+
+    private final int keyCode;
+    private final KeyEvent event;
+
+    @Override
+    public final boolean dispatch(ModuleListener receiver) {
+        receiver.onKeyDown();
+        return false;
+    }
+
+    public KeyDownEvent(int keyCode, KeyEvent event) {
+        this.keyCode = keyCode;
+        this.event = event;
+    }
+}

@@ -1,0 +1,188 @@
+package com.pribevel.subscribe.profile.setting;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.pribevel.base.protocol.entity.LiveUserEntity;
+import com.pribevel.base.protocol.error.ObserverError;
+import com.pribevel.common.provider.CommonService;
+import com.pribevel.subscribe.profile.list.entity.EmotionsResult;
+
+/**
+ * Each request posts one result code with its payload into result; observers switch on the code.
+ */
+public class EmotionViewModel extends ViewModel {
+
+    // result codes: 0/1 delete ok/failed, 2 explain loaded, 3 load failed, 4 emotions loaded,
+    // 5/6 upload ok/failed, 7 host is living
+    private MutableLiveData<d.h.b.c.a> result = new MutableLiveData<>();
+
+    private SubscribeSettingRepository repository = new SubscribeSettingRepository();
+    /**
+     * Holds every request so that onCleared can cancel them all together.
+     */
+    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+
+    public LiveData<d.h.b.c.a> getResult() {
+        return result;
+    }
+
+    public void loadExplain() {
+        disposables.b(repository.getExplain()
+                .b(io.reactivex.E.b.b())
+                .a(io.reactivex.y.b.a.a())
+                .a(new io.reactivex.A.g_2<ExplainEntity>() {
+                    @Override
+                    public void accept(ExplainEntity explainEntity) throws Exception {
+                        result.setValue(new d.h.b.c.a<>(2, explainEntity));
+                    }
+                }, new io.reactivex.A.g_2<ObserverError>() {
+                    @Override
+                    public void accept(ObserverError objectThrowable) throws Exception {
+                        // A null error posts nothing, so the observer never gets code 3 for it.
+                        if (objectThrowable == null) {
+                            return;
+                        }
+                        result.setValue(new d.h.b.c.a<>(3, objectThrowable.message));
+                    }
+                })
+        );
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // Disposing keeps pending callbacks from posting into result after the ViewModel is
+        // cleared.
+        if (disposables != null) {
+            disposables.dispose();
+        }
+    }
+
+    public void checkLiving() {
+        CommonService service = d.a.a.a.a.a.b().a(CommonService.class);
+        // A session already known to be live answers at once with no request. Otherwise the host
+        // user is fetched. Neither path posts anything when the host is not living.
+        if (service != null && service.isLiving()) {
+            //在直播
+            result.setValue(new d.h.b.c.a<>(7));
+        } else {
+            disposables.b(repository.getHostUser()
+                    .b(io.reactivex.E.b.b())
+                    .a(io.reactivex.y.b.a.a())
+                    .a(new io.reactivex.A.g_2<LiveUserEntity>() {
+                        @Override
+                        public void accept(LiveUserEntity liveUserEntity) throws Exception {
+                            // A null user or a host who is not living posts nothing.
+                            if (liveUserEntity == null) return;
+                            if (liveUserEntity.isLiving()) {
+                                result.setValue(new d.h.b.c.a<>(7));
+                            }
+                        }
+                    })
+            );
+        }
+    }
+
+    public void deleteEmotion(String orderId) {
+        disposables.b(repository
+                .submitBadgeName(orderId)
+                .b(io.reactivex.E.b.b())
+                .a(io.reactivex.y.b.a.a())
+                .a(new io.reactivex.A.g_2<String>() {
+                    @Override
+                    public void accept(String word) throws Exception {
+                        result.setValue(new d.h.b.c.a<>(0));
+                    }
+                }, new io.reactivex.A.g_2<ObserverError>() {
+                    @Override
+                    public void accept(ObserverError objectThrowable) throws Exception {
+                        // A null error posts nothing, so the observer never sees code 1.
+                        if (objectThrowable == null) return;
+                        result.setValue(new d.h.b.c.a<>(1, objectThrowable.message));
+                    }
+                }));
+    }
+
+    /**
+     * A failure here shares code 3 with loadExplain, so observers can tell the two apart only by
+     * the message.
+     */
+    public void loadEmotions(final int needAsyncData) {
+        disposables.b(repository.loadEmotions(needAsyncData)
+                .b(io.reactivex.E.b.b())
+                .a(io.reactivex.y.b.a.a())
+                .a(new io.reactivex.A.g_2<EmotionsResult>() {
+                    @Override
+                    public void accept(EmotionsResult emotionsResult) throws Exception {
+                        result.setValue(new d.h.b.c.a<>(4, emotionsResult));
+                    }
+                }, new io.reactivex.A.g_2<ObserverError>() {
+                    @Override
+                    public void accept(ObserverError objectThrowable) throws Exception {
+                        if (objectThrowable == null) {
+                            return;
+                        }
+                        result.setValue(new d.h.b.c.a<>(3, objectThrowable.message));
+                    }
+                })
+        );
+    }
+
+    public void uploadEmotion(String filePath, final String fileType, final int emotionType) {
+        disposables.b(repository
+                .uploadBadgeImage(filePath, fileType)
+                .b(io.reactivex.E.b.b())
+                .a(io.reactivex.y.b.a.a())
+                .a(new io.reactivex.A.g_2<String>() {
+                    @Override
+                    public void accept(String url) throws Exception {
+                        // An empty URL posts neither 5 nor 6, so the caller gets no answer at all.
+                        if (TextUtils.isEmpty(url)) {
+                            return;
+                        }
+                        UploadEntity entity = new UploadEntity();
+                        entity.url = url;
+                        entity.fileType = fileType;
+                        // The type is stored as text because saveEmotion passes these fields
+                        // straight to saveEmotions.
+                        entity.emotionType = String.valueOf(emotionType);
+                        result.setValue(new d.h.b.c.a<>(5, entity));
+                    }
+                }, new io.reactivex.A.g_2<ObserverError>() {
+                    @Override
+                    public void accept(ObserverError objectThrowable) throws Exception {
+                        if (objectThrowable == null) return;
+                        result.setValue(new d.h.b.c.a<>(6, objectThrowable.message));
+                    }
+                }));
+    }
+
+    /**
+     * Success posts 4, like loadEmotions, so the list observer redraws with the returned set.
+     * Failure reuses upload code 6.
+     */
+    public void saveEmotion(UploadEntity entity) {
+        if (entity == null) return;
+        disposables.b(repository
+                .saveEmotions(entity.url, entity.fileType, entity.emotionType)
+                .b(io.reactivex.E.b.b())
+                .a(io.reactivex.y.b.a.a())
+                .a(new io.reactivex.A.g_2<EmotionsResult>() {
+                    @Override
+                    public void accept(EmotionsResult emotionsResult) throws Exception {
+                        result.setValue(new d.h.b.c.a<>(4, emotionsResult));
+                    }
+                }, new io.reactivex.A.g_2<ObserverError>() {
+                    @Override
+                    public void accept(ObserverError objectThrowable) throws Exception {
+                        if (objectThrowable == null) return;
+                        result.setValue(new d.h.b.c.a<>(6, objectThrowable.message));
+                    }
+                }));
+    }
+
+}
