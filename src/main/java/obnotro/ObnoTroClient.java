@@ -3,7 +3,7 @@ package obnotro;
 import android.text.TextUtils;
 
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.modules.main.privatechat.SocketConnectionListener;
 
 import app.chat.protocol.BaseSocketClient;

@@ -8,7 +8,7 @@ import app.chat.protocol.ResponseCallback;
 import app.log.Logger;
 import app.util.common.AppUtils;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.List;
 

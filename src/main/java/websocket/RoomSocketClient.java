@@ -129,7 +129,7 @@ public class RoomSocketClient extends BaseSocketClient {
 
         @Override
         public void onMessage(ByteBuffer bytes) {
-            String message = com.pribevel.subscribe.CommonUtils.decodePacket(bytes.array());
+            String message = app.util.CommonUtils.decodePacket(bytes.array());
             if (message != null) {
                 // Messages containing onGoldboxProcess, onActivity or onLove are logged at verbose
                 // level; all others are logged at warn level.

@@ -3,7 +3,7 @@ package websocket;
 import android.content.Context;
 
 import com.pribevel.network.protocol.RequestCallback;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.protocols.TopupProtocol;
 import com.ixvivel.android.protocols.UserProtocol;

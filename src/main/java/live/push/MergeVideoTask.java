@@ -10,7 +10,7 @@ import com.ixvivel.videoeditor.ffmpegcmd.command.ConcatCommand;
 import com.ixvivel.videoeditor.ffmpegcmd.command.CutCommand;
 import com.ixvivel.videoeditor.ffmpegcmd.command.RotateCommand;
 import live.log.Logger;
-import live.util.FileUtils;
+import com.pribevel.common.utils.FileUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;

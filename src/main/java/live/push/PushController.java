@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.medialib.videofilter.BaseHardVideoFilter;
 import com.ixvivel.android.medialib.videofilter.HardVideoGroupFilter;
 

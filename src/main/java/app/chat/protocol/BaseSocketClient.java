@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.Map;
 import java.util.Set;

@@ -3,7 +3,7 @@ package app.live.message;
 import android.text.TextUtils;
 
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.modules.main.message.SocketConnectCallback;
 
 import app.chat.protocol.BaseSocketClient;

@@ -1,6 +1,6 @@
 package app.live.message;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 
 import app.chat.protocol.ChatMessageBuilder;

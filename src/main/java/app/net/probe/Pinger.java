@@ -1,7 +1,7 @@
 package app.net.probe;
 
 import app.util.common.AppUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 
 import java.io.IOException;
 import java.net.InetAddress;

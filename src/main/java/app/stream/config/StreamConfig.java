@@ -5,7 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.text.TextUtils;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.gesturerecognition.entity.AnimationMap;
 
 import app.camera.model.Dimension;

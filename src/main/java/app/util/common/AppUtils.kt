@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package app.util.common
 
 import android.animation.AnimatorSet
@@ -39,7 +41,7 @@ import com.umeng.commonsdk.debug.UMLogUtils
 
 import app.log.Logger
 import app.util.CommonUtils
-import app.util.span.SpannableBuilder
+import app.util.text.span.SpannableBuilder
 
 import app.picker.IntRangeAdapter
 

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.text.TextUtils;
 
 import app.util.common.AppUtils;
-import app.live.util.file.FileUtils;
+import com.pribevel.common.utils.FileUtils;
 import live.log.Logger;
 
 import java.io.File;

@@ -30,7 +30,7 @@ import java.util.UUID;
 import app.core.AppContext;
 import app.analytics.AppLogger;
 import app.analytics.EventReporter;
-import lib.base.util.CommonUtils;
+import app.util.CommonUtils;
 import lib.router.service.locator.launcher.SdkBootstrap;
 import app.util.common.AppUtils;
 

@@ -14,7 +14,7 @@ import com.pribevel.network.protocol.ResultEntity;
 import com.pribevel.subscribe.emotion.EmotionListManager;
 import com.pribevel.subscribe.emotion.SubEmotionManager;
 
-import app.base.common.CommonUtils;
+import app.util.CommonUtils;
 import app.router.core.service.launcher.SdkBootstrap;
 import app.util.common.AppUtils;
 

@@ -4,7 +4,7 @@ import com.pribevel.base.protocol.entity.MomentFileUploadEntity;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 
-import app.base.common.CommonUtils;
+import app.util.CommonUtils;
 import app.base.service.network.upload.UploadRequestCallback;
 
 import okhttp3.Call;

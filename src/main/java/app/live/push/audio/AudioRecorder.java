@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Process;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 
 import app.util.common.AppUtils;
 import live.log.Logger;

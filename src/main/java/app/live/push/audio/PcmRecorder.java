@@ -3,7 +3,7 @@ package app.live.push.audio;
 import android.text.TextUtils;
 
 import app.live.base.stream.FrameSink;
-import app.live.util.file.FileUtils;
+import com.pribevel.common.utils.FileUtils;
 import live.log.Logger;
 import app.live.push.config.AudioConfig;
 

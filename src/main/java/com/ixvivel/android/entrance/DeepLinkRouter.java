@@ -40,7 +40,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import app.session.UserSession;
 import app.log.Logger;
 import app.analytics.AppLogger;
-import app.base.util.CommonUtils;
+import app.util.CommonUtils;
 import app.permission.PermissionHelper;
 import app.util.common.AppUtils;
 
@@ -288,7 +288,7 @@ public class DeepLinkRouter {
                 AppUtils.logAndStartActivity("enterMessageBoxPage:  ", uri, "FastEnter", null, context, MessageMainActivity.class);
             } else if ("noble_profile".equalsIgnoreCase(scheme)) {
                 Logger.warn("FastEnter", "enterNobleProfilePage:  " + uri, null);
-                if (com.pribevel.subscribe.CommonUtils.isNetworkAvailable(context)) {
+                if (app.util.CommonUtils.isNetworkAvailable(context)) {
                     String nobleUrl = DispatcherUrls.buildNobleUrl(0);
                     if (!TextUtils.isEmpty(nobleUrl)) {
                         LoginActivity.startLoginWithCallback(context, "", () -> context.startActivity(BrowserActivity.createIntent(context, nobleUrl)));
@@ -298,7 +298,7 @@ public class DeepLinkRouter {
                 }
             } else if ("noble_record".equalsIgnoreCase(scheme)) {
                 Logger.warn("FastEnter", "enterNobleRecordPage:  " + uri, null);
-                if (com.pribevel.subscribe.CommonUtils.isNetworkAvailable(context)) {
+                if (app.util.CommonUtils.isNetworkAvailable(context)) {
                     String nobleRecordUrl = "";
                     String h5SvrUrl = DispatcherUrls.getH5SvrUrl();
                     if (CommonUtils.isNotEmpty(h5SvrUrl)) {
@@ -449,7 +449,7 @@ public class DeepLinkRouter {
 
     private static void enterLiveRoom(Context context, Uri uri) {
         Logger.warn("FastEnter", "enterLiveRoom:  " + uri, null);
-        if (!com.pribevel.subscribe.CommonUtils.isNetworkAvailable(context)) {
+        if (!app.util.CommonUtils.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, R.string.cmm_no_network, Toast.LENGTH_SHORT);
             return;
         }
@@ -474,7 +474,7 @@ public class DeepLinkRouter {
 
     private static void enterH5Page(Context context, Uri uri) {
         Logger.warn("FastEnter", "enterH5Page:  " + uri, null);
-        if (!com.pribevel.subscribe.CommonUtils.isNetworkAvailable(context)) {
+        if (!app.util.CommonUtils.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, R.string.cmm_no_network, Toast.LENGTH_SHORT);
             return;
         }

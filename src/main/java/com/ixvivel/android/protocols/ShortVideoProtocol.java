@@ -32,10 +32,10 @@ import com.ixvivel.android.protocols.entity.WaterMarkEntity;
 import app.session.UserSession;
 import core.app.main.modules.video.detail.presenter.ShortVideoContract;
 import app.log.Logger;
-import core.sdk.net.http.call.HttpCall;
-import core.sdk.net.http.callback.HttpCallback;
+import app.http.call.HttpCall;
+import app.http.callback.HttpCallback;
 import core.sdk.net.http.request.HttpRequestBuilder;
-import core.sdk.util.StringUtils;
+import app.common.util.StringUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -3,8 +3,8 @@ package com.ixvivel.android.protocols;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.base.net.http.call.HttpCall;
-import app.base.net.http.callback.HttpCallback;
+import app.http.call.HttpCall;
+import app.http.callback.HttpCallback;
 import app.http.request.GetRequest;
 import app.analytics.AppLogger;
 import app.base.util.StringHelper;

@@ -1,7 +1,7 @@
 package com.ixvivel.android.protocols;
 
 import app.log.Logger;
-import app.base.net.http.callback.HttpCallback;
+import app.http.callback.HttpCallback;
 import app.base.net.http.request.PostRequest;
 import app.analytics.EventReporter;
 import app.base.util.StringHelper;

@@ -2,7 +2,7 @@ package com.ixvivel.videoeditor.model;
 
 import android.text.TextUtils;
 
-import common.utils.io.file.FileUtils;
+import com.pribevel.common.utils.FileUtils;
 
 import java.io.File;
 import java.io.Serializable;

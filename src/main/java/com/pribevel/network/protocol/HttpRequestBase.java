@@ -8,7 +8,7 @@ import app.http.request.GetRequest;
 import app.base.net.http.builder.JsonRequest;
 import app.base.net.http.callback.BaseCallback;
 import app.base.net.http.callback.ResponseCallback;
-import app.base.net.http.request.RequestCall;
+import app.http.call.RequestCall;
 
 import java.io.File;
 import java.util.Map;

@@ -39,7 +39,7 @@ import com.pribevel.subscribe.pay.entity.GoogleSubOrderEntity;
 import app.util.CommonUtils;
 import app.util.common.AppUtils;
 import app.util.view.FragmentListPagerAdapter;
-import app.util.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

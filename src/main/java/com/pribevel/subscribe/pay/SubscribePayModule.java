@@ -19,7 +19,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
 import com.pribevel.subscribe.SubscribeProtocol;
 
-import app.base.common.CommonUtils;
+import app.util.CommonUtils;
 import app.chat.message.ChatMessage;
 import app.log.Logger;
 import app.analytics.AppLogger;

@@ -25,7 +25,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.utils.DeviceInfo;
 import com.pribevel.common.utils.ToastUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.AppHelper;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;

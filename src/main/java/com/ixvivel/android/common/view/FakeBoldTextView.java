@@ -3,8 +3,8 @@ package com.ixvivel.android.common.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.common.text.span.CustomCharacterStyle;
-import app.common.text.span.SpannableBuilder;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 import skin.support.widget.SkinCompatTextView;
 
 public class FakeBoldTextView extends SkinCompatTextView {

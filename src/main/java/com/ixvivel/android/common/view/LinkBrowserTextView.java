@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lib.base.ui.util.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import com.pribevel.common.utils.CommonUtil;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
 import lib.base.res.Styleable;

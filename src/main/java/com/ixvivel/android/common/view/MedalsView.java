@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.Collections;
 import java.util.List;
 
-import lib.base.ui.util.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import com.pribevel.common.utils.CommonUtil;
 import com.pribevel.common.utils.ScreenUtils;
 

@@ -12,7 +12,7 @@ import android.view.View;
 import com.pribevel.android.R;
 import com.pribevel.common.utils.CommonUtil;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * vs progress bar

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.pribevel.android.R;
 import com.pribevel.common.utils.CommonUtil;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * Splits the width between a left and a right bar in proportion to two values and shows each

@@ -18,7 +18,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.core.ActivityModule;
 import com.pribevel.base.core.BaseModuleActivity;
 import com.pribevel.base.core.ModuleComponent;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.view.CircleIndicator;
 import com.ixvivel.android.modules.main.MainActivity;
 import com.ixvivel.android.protocols.live.GameEntity;

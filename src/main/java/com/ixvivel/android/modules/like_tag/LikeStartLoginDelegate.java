@@ -40,7 +40,7 @@ import app.session.UserSession;
 import app.log.Logger;
 import app.analytics.AppLogger;
 import app.base.util.StringChecks;
-import app.base.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
 import com.ixvivel.android.modules.like_tag.LikeTagPrefs;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.session.UserSession;
-import app.common.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import butterknife.BindView;
 
 import com.pribevel.android.R;

@@ -7,7 +7,7 @@ import com.pribevel.subscribe.FansGroupStore;
 import com.pribevel.subscribe.emotion.EmotionListManager;
 import com.ixvivel.android.modules.liveroom.chatinput.emotion.EmotionHelper;
 
-import app.common.text.span.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 /**
  * After a paste, turns the input text into emotion spans, then applies the length limit on every

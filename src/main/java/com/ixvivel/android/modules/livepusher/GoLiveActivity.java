@@ -57,7 +57,7 @@ import app.prefs.PrefsProvider;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
 import app.common.util.view.OnViewClickListener;
-import app.common.util.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import java.util.List;
 import java.util.Map;

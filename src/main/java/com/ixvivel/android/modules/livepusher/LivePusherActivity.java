@@ -18,7 +18,7 @@ import com.pribevel.base.core.PageConfig;
 import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.pribevel.subscribe.SubscribeModule;
 import com.ixvivel.android.common.base.BasePermissionActivity;
 import com.ixvivel.android.common.helper.WeakHandler;

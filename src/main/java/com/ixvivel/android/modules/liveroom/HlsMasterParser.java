@@ -4,7 +4,7 @@ import com.pribevel.network.protocol.HttpRequestBase;
 import com.ixvivel.android.common.utils.hlsparse.Attribute;
 import com.ixvivel.android.common.utils.hlsparse.HlsAttributeParser;
 
-import app.base.net.http.call.HttpCall;
+import app.http.call.HttpCall;
 import app.base.net.http.callback.ResponseCallback;
 import app.http.request.GetRequest;
 

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.liveroom;
 import android.view.View;
 
 import app.analytics.AppLogger;
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 import app.live.base.protocol.websocket.RoomSocketManager;
 import app.session.UserSession;
 import com.pribevel.base.protocol.entity.FansGroupEntity;

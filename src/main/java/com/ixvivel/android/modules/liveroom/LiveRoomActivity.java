@@ -104,7 +104,7 @@ import com.ixvivel.android.protocols.TopupProtocol;
 import app.log.Logger;
 import app.analytics.AppLogger;
 import app.analytics.LaunchTimer;
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 import app.chat.protocol.ChatMessageBuilder;
 import app.socket.pk.PkSocketManager;
 import app.socket.channel.ChannelManager;
@@ -271,7 +271,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
 
     private void quitRoom() {
         postEventCode(28674);
-        com.pribevel.subscribe.CommonUtils.restartApp(getCurrentActivity());
+        app.util.CommonUtils.restartApp(getCurrentActivity());
         finish();
     }
 

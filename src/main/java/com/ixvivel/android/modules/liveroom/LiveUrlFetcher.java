@@ -16,7 +16,7 @@ import com.ixvivel.android.protocols.entity.LiveServerEntity;
 
 import app.log.Logger;
 import app.prefs.PrefsProvider;
-import app.base.util.CommonUtils;
+import app.util.CommonUtils;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
 

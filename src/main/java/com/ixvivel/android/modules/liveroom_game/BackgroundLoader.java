@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.liveroom_game;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * Sets the captured image of the previous screen as this window's background. Nothing changes when

@@ -27,7 +27,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.util.common.AppUtils;
 import app.log.Logger;
 import app.helper.util.TextHelper;
-import app.helper.util.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import theme.base.resource.color.ColorResolver;
 

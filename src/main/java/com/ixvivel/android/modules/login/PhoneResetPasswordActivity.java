@@ -25,8 +25,8 @@ import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightMode
 import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.base.util.CommonUtils;
-import app.base.util.text.SpannableBuilder;
+import app.util.CommonUtils;
+import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
 
 import theme.support.content.res.ColorResolver;

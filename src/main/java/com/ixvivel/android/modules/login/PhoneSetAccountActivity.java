@@ -31,8 +31,8 @@ import com.ixvivel.android.protocols.PictureProtocol_v2;
 import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.base.util.CommonUtils;
-import app.base.util.text.SpannableBuilder;
+import app.util.CommonUtils;
+import app.util.text.span.SpannableBuilder;
 import app.text.filter.EmojiFilter;
 import app.util.common.AppUtils;
 

@@ -29,9 +29,9 @@ import com.ixvivel.android.modules.login.helper.LatestLoginUsersHelper;
 import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.UrlConfig;
 
-import app.util.common.CommonUtils;
+import app.util.CommonUtils;
 import app.util.common.view.OnViewClickListener;
-import app.util.common.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import theme.core.res.color.ColorResolver;
 

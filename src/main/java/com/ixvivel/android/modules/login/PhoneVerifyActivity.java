@@ -22,7 +22,7 @@ import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightMode
 import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.UrlConfig;
 
-import app.util.common.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import theme.core.res.color.ColorResolver;
 

@@ -4,7 +4,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.pribevel.android.R;
 
-import app.helper.util.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 class RedSpanProvider implements SpannableBuilder.SpanSupplier {
 

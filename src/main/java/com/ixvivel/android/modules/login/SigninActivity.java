@@ -38,7 +38,7 @@ import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.CommonUtils;
-import app.util.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import base.widget.text.util.TextViewUtils;
 import ui.adapter.BaseAdapter2;
 import ui.adapter.ViewHelper;

@@ -49,8 +49,8 @@ import com.ixvivel.android.protocols.PictureProtocol_v2;
 import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import lib.util.common.CommonUtils;
-import lib.util.common.text.SpannableBuilder;
+import app.util.CommonUtils;
+import app.util.text.span.SpannableBuilder;
 import lib.util.log.core.LogUtils;
 
 import java.util.Calendar;

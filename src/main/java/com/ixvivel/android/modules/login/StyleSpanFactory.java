@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.login;
 import android.graphics.Typeface;
 import android.text.style.StyleSpan;
 
-import app.util.ui.widget.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 /**
  * Returns a new bold span on each call. The activity argument is not stored.

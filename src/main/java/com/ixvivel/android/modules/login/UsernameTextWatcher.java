@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.login;
 
 import android.text.Editable;
 
-import app.util.common.CommonUtils;
+import app.util.CommonUtils;
 import app.util.common.AppUtils;
 
 class UsernameTextWatcher extends SignupActivity_V2.SimpleTextWatcher {

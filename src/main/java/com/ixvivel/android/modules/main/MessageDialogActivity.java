@@ -21,8 +21,8 @@ import com.pribevel.common.utils.ScreenUtils;
 
 import app.util.CommonUtils;
 
-import app.common.util.text.CustomCharacterStyle;
-import app.common.util.text.SpannableBuilder;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

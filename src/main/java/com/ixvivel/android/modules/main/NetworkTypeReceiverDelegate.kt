@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Message
 import android.view.View
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.base.BaseActivity
 import com.ixvivel.android.common.base.BasePresenter
 import com.ixvivel.android.protocols.base.ServerAddressManager

@@ -32,7 +32,7 @@ import com.ixvivel.android.protocols.entity.GlobalSupportCountryList;
 
 import app.session.UserSession;
 import app.settings.RemoteConfig;
-import core.util.text.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -30,7 +30,7 @@ import com.ixvivel.android.protocols.entity.FansList;
 import app.session.UserSession;
 import ui.adapter.BaseAdapter2;
 import ui.adapter.ViewHelper;
-import core.util.text.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -22,7 +22,7 @@ import com.ixvivel.android.database.entity.SocialMessage;
 
 import app.session.UserSession;
 import app.util.CommonUtils;
-import app.base.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;

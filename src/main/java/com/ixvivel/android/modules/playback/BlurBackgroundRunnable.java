@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.playback;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 
 final class BlurBackgroundRunnable implements Runnable {
 	final PlaybackVideoActivity activity;

@@ -43,7 +43,7 @@ import com.ixvivel.android.modules.playback.theater_mode.PlaybackTheaterModeDele
 import com.ixvivel.android.modules.playback.theater_mode.TheaterModeEventHandler
 import com.ixvivel.android.modules.playback.theater_mode.TheaterModeState
 import app.log.Logger
-import app.base.prefs.CommonUtils
+import app.util.CommonUtils
 import app.screencast.ScreenCastManager
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity

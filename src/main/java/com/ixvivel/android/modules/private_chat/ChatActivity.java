@@ -37,7 +37,7 @@ import com.ixvivel.android.modules.private_chat.view.CustomRecyclerView;
 import com.ixvivel.android.modules.private_chat.view.PrivateChatView;
 import com.ixvivel.android.protocols.entity.FollowEntity;
 
-import app.base.util.CommonUtils;
+import app.util.CommonUtils;
 import obnotro.ObnoTroManager;
 import app.session.UserSession;
 

@@ -52,10 +52,10 @@ import com.ixvivel.android.protocols.entity.UserProfileEntity;
 
 import app.log.Logger;
 import app.session.UserSession;
-import app.base.util.StringUtils;
+import app.common.util.StringUtils;
 import app.analytics.AppLogger;
 import app.base.util.ui.OnViewClickListener;
-import app.base.util.ui.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import theme.compat.content.res.ColorResolver;
 
 import java.text.SimpleDateFormat;

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixvivel.android.protocols.entity.TopupCoinBuyItems;
 
 import app.prefs.PrefsProvider;
-import app.core.util.CommonUtils;
+import app.util.CommonUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.ixvivel.android.protocols.entity.TopupCoinBuyItems;
 
 import app.util.common.AppUtils;
 import app.download.ThreadPools;
-import app.core.util.CommonUtils;
+import app.util.CommonUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

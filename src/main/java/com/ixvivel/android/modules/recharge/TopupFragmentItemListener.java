@@ -4,7 +4,7 @@ import com.ixvivel.android.modules.recharge.topupitems.TopupProduct;
 import com.ixvivel.android.modules.webview.BrowserActivity;
 import com.ixvivel.android.protocols.entity.TopupCoinBuyItems;
 
-import app.core.util.CommonUtils;
+import app.util.CommonUtils;
 
 class TopupFragmentItemListener implements TopupMainAdapter.TopupItemClickListener
 {

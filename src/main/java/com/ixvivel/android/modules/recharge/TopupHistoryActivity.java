@@ -18,7 +18,7 @@ import com.pribevel.base.views.recycleviewcompat.holder.RecyclerItemAnimator;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.protocols.TopupProtocol;
 import com.ixvivel.android.protocols.entity.PayRecordEntity;

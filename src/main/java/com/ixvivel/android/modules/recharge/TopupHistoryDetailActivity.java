@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.pribevel.android.R;
 import com.pribevel.common.utils.CommonUtil;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.modules.setting.feedback.FeedbackActivityV2;
 import com.ixvivel.android.protocols.entity.PayRecordEntity;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.view.DebouncedClickListener;
 import com.ixvivel.android.common.view.PreciousIDTextView;
@@ -25,7 +25,7 @@ import com.ixvivel.android.modules.recharge.topupitems.TopupProduct;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.TopupCoinBuyItems;
 import app.session.UserSession;
-import lib.text.util.StringUtils;
+import app.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.ixvivel.android.protocols.entity.TopupCoinBuyItems;
 import com.pribevel.subscribe.NumberUtils;
 
 import app.util.common.AppUtils;
-import app.core.util.CommonUtils;
+import app.util.CommonUtils;
 
 import app.ui.adapter.recycler.base.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.pribevel.android.R;
 import com.pribevel.base.views.recycleviewcompat.WrapContentLinearLayoutManager;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseBottomDialog;
 import com.ixvivel.android.modules.recharge.topupitems.PlatformTopupItem;
 import com.ixvivel.android.modules.recharge.topupitems.TopupProduct;

@@ -53,7 +53,7 @@ import app.settings.RemoteConfig;
 import app.log.Logger;
 import app.prefs.PrefsProvider;
 import app.analytics.AppLogQueue;
-import app.core.util.CommonUtils;
+import app.util.CommonUtils;
 import app.util.common.AppUtils;
 
 import java.util.ArrayList;

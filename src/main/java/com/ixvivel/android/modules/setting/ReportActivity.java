@@ -15,7 +15,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.protocols.SettingProtocol;
 
-import app.base.util.StringUtils;
+import app.common.util.StringUtils;
 import app.session.UserSession;
 
 /**

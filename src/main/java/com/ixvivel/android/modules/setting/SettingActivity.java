@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.pribevel.android.R;
 import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
 import com.ixvivel.android.common.helper.redpoint.RedPointManager;

@@ -12,8 +12,8 @@ import com.pribevel.android.R;
 import com.ixvivel.android.common.base.BaseBottomDialog;
 
 import app.common.util.StringUtils;
-import app.common.util.span.CustomCharacterStyle;
-import app.common.util.span.SpannableBuilder;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 
 /**
  * Bottom sheet with login, register and cancel buttons. Every button press is forwarded to a

@@ -22,7 +22,7 @@ import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.utils.EncodingUtils;
 import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.network.protocol.GuestInfoManager;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BasePermissionActivity;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.helper.image.InitTaskQueue;

@@ -78,7 +78,7 @@ import app.util.common.AppUtils;
 import app.analytics.EventReporter;
 import app.log.Logger;
 import app.prefs.PrefsProvider;
-import app.core.text.CommonUtils;
+import app.util.CommonUtils;
 import theme.common.res.color.ColorResolver;
 
 import java.net.URLDecoder;

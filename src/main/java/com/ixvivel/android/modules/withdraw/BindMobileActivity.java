@@ -31,7 +31,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.session.UserSession;
 import app.util.common.AppUtils;
 import app.util.CommonUtils;
-import app.core.util.span.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 /**
  * Three-step bind flow. Only step1Layout is visible at start, and event 45357 switches straight to

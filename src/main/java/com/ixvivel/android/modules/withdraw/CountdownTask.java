@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.withdraw;
 
 import android.widget.TextView;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.TimerTask;
 

@@ -9,7 +9,7 @@ import com.ixvivel.android.protocols.entity.GlobalDispatcherEntity;
 
 import app.prefs.PrefsProvider;
 import app.prefs.SharedPrefs;
-import app.core.util.StringUtils;
+import app.common.util.StringUtils;
 import app.settings.RemoteConfig;
 
 public class ServerAddressManager {

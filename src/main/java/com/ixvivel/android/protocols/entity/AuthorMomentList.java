@@ -6,7 +6,7 @@ import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.entity.BaseEntity;
 import com.ixvivel.android.modules.video.momentdetail.Moment;
 
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

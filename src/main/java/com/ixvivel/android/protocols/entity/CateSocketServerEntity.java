@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.chat.protocol.ConnectionErrorTracker;
 import app.session.UserSession;
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 
 import com.pribevel.common.entity.BaseEntity;
 import com.pribevel.common.utils.DeviceInfo;

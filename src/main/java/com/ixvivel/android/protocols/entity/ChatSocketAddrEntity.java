@@ -3,7 +3,7 @@ package com.ixvivel.android.protocols.entity;
 import com.pribevel.common.entity.BaseEntity;
 
 import app.chat.protocol.ConnectionErrorTracker;
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * Same address choice as CateSocketServerEntity, but it checks canRetryPm() and adds no room_id

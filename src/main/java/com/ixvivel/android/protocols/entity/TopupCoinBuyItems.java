@@ -4,7 +4,7 @@ import com.pribevel.common.entity.BaseEntity;
 import com.pribevel.subscribe.SubscribeUtils;
 
 import app.base.text.builder.StringBuilderUtils;
-import app.util.common.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.List;
 

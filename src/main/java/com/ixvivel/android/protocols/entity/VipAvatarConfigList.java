@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pribevel.common.entity.BaseEntity;
 
-import app.util.common.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.List;
 

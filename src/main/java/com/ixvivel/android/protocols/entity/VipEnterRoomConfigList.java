@@ -3,7 +3,7 @@ package com.ixvivel.android.protocols.entity;
 import com.pribevel.base.protocol.entity.LocalText;
 import com.pribevel.common.entity.BaseEntity;
 
-import app.util.common.CommonUtils;
+import app.util.CommonUtils;
 import app.log.Logger;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.ixvivel.android.websocket.common;
 
 import android.text.TextUtils;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 
 import app.settings.RemoteConfig;

@@ -20,7 +20,7 @@ import com.pribevel.base.protocol.entity.FansGroupEntity;
 import com.pribevel.common.utils.CommonUtil;
 import com.pribevel.common.utils.ScreenUtils;
 
-import lib.base.ui.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 public class BadgeBitmapUtils {
 

@@ -2,7 +2,7 @@ package com.ixvivel.android.common.helper.appstate;
 
 import android.os.SystemClock;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 
 import app.settings.RemoteConfig;

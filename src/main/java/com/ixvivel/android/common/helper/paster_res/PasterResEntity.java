@@ -2,7 +2,7 @@ package com.ixvivel.android.common.helper.paster_res;
 
 import android.text.TextUtils;
 
-import app.core.util.CommonUtils;
+import app.util.CommonUtils;
 
 import com.pribevel.common.entity.BaseEntity;
 import com.ixvivel.android.protocols.entity.PasterList;

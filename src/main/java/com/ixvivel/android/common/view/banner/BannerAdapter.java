@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.base.views.image.FixScaleImageView;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.view.NonoNickTextView;
 import com.ixvivel.android.protocols.base.DispatcherUrls;

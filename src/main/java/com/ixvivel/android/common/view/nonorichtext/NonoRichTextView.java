@@ -39,7 +39,7 @@ import app.util.common.AppUtils;
 import app.common.res.StyleableAttrs;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
-import app.common.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.session.UserSession;
 
 import java.io.ByteArrayInputStream;

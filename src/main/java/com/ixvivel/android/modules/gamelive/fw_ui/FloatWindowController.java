@@ -25,7 +25,7 @@ import com.ixvivel.android.websocket.room_im.entity.LoveEntity;
 import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
 
 import app.util.common.AppUtils;
-import app.core.util.CommonUtils;
+import app.util.CommonUtils;
 import app.log.Logger;
 import app.analytics.AppLogger;
 import app.floatwindow.FloatWindowManager;

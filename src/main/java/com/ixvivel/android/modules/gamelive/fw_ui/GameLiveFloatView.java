@@ -25,7 +25,7 @@ import app.analytics.AppLogger;
 import app.floatwindow.FloatWindowManager;
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ToastUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.common.view.CircleProgressBar;
 import com.ixvivel.android.modules.gamelive.fw_ui.u.GiftReceiverList;

@@ -30,8 +30,8 @@ import com.ixvivel.android.websocket.room_im.entity.GoldBoxWinEntity;
 import app.log.Logger;
 import app.util.CommonUtils;
 import app.util.common.AppUtils;
-import app.util.span.CustomCharacterStyle;
-import app.util.span.SpannableBuilder;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;

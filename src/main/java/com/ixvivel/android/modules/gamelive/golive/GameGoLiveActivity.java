@@ -51,7 +51,7 @@ import app.log.Logger;
 import app.prefs.PrefsProvider;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
-import app.base.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
 import app.floatwindow.permission.OverlayPermissionManager;

@@ -37,7 +37,7 @@ import com.ixvivel.android.modules.liveroom.chatinput.emotion.EmotionView;
 
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
-import app.common.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.chat.protocol.ResponseCallback;
 import websocket.RoomSocketManager;
 import app.session.UserSession;

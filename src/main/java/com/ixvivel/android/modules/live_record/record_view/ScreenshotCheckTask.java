@@ -1,7 +1,7 @@
 package com.ixvivel.android.modules.live_record.record_view;
 
 import app.log.Logger;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.modules.live_record.media.VideoFrameSaver;
 
 class ScreenshotCheckTask implements Runnable {

@@ -9,7 +9,7 @@ import com.ixvivel.android.modules.liveroom.banchat.ChatSettingDialog;
 import com.ixvivel.android.modules.liveroom.banchat.RoomSettingEntity;
 import com.ixvivel.android.modules.liveroom.banchat.RoomSettingHolder;
 
-import app.core.util.CommonUtils;
+import app.util.CommonUtils;
 import app.core.util.view.OnViewClickListener;
 
 /**

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.livepusher.gift_receiver;
 import com.pribevel.common.utils.CommonUtil;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatMessage;
 
-import app.util.base.widget.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 /**
  * Creates the gift image span when the text is built. The adapter argument is not kept.

@@ -14,12 +14,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pribevel.android.R;
 import com.pribevel.base.views.subscribe.BadgeBitmapUtils;
 import com.pribevel.common.utils.CommonUtil;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
 import com.ixvivel.android.common.helper.TextSpanHelper;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatMessage;
 
-import app.util.base.widget.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseBottomDialogFragment;
 import com.ixvivel.android.modules.gamelive.fw_ui.u.GiftReceiverList;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatMessage;

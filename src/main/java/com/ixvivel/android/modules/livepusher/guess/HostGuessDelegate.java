@@ -28,7 +28,7 @@ import com.ixvivel.android.protocols.GuessProtocol;
 import com.ixvivel.android.protocols.entity.StartLiveEntity;
 import com.ixvivel.android.websocket.pk.entity.NotifyReceiveActivityData;
 
-import app.common.base.StringUtils;
+import app.common.util.StringUtils;
 import app.log.Logger;
 import app.session.UserSession;
 import app.chat.protocol.SocketChannel;

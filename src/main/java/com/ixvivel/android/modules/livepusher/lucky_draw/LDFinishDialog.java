@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 
 import app.util.common.AppUtils;
 

@@ -11,9 +11,9 @@ import butterknife.BindView;
 import com.pribevel.android.R;
 import com.ixvivel.android.common.base.BaseBottomDialog;
 
-import app.core.util.StringUtils;
-import app.core.util.text.CustomCharacterStyle;
-import app.core.util.text.SpannableBuilder;
+import app.common.util.StringUtils;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 
 /**
  * Bottom dialog offering four beauty presets. Only one preset shows as selected at a time, and

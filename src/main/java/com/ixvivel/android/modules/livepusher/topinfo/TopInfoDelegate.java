@@ -12,7 +12,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.HourRankEntity;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.common.view.PreciousIDTextView;

@@ -28,7 +28,7 @@ import app.chat.protocol.ResponseCallback;
 import websocket.RoomSocketManager;
 import app.session.UserSession;
 import app.analytics.AppLogger;
-import app.core.util.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;

@@ -9,7 +9,7 @@ import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
 import com.pribevel.network.protocol.GuestInfoManager;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.modules.livepusher.BaseLivePusherDelegate;
 import com.ixvivel.android.modules.liveroom.bottom_menu.view.MenuItemLayout;

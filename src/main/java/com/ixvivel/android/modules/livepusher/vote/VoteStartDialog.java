@@ -23,7 +23,7 @@ import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.view.InputLengthFilter;
 
 import app.account.AccountInfo;
-import app.text.StringUtils;
+import app.common.util.StringUtils;
 import app.text.filter.CharStripFilter;
 import app.util.common.AppUtils;
 

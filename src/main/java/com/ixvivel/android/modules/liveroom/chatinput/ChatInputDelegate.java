@@ -55,7 +55,7 @@ import com.ixvivel.android.websocket.room_im.entity.RoomUserEntity;
 import app.download.ThreadPools;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
-import app.common.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.chat.protocol.ResponseCallback;
 import websocket.RoomSocketManager;
 import app.session.UserSession;

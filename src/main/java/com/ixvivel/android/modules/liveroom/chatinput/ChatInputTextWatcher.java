@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.session.UserSession;
-import app.util.view.span.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.subscribe.FansGroupStore;

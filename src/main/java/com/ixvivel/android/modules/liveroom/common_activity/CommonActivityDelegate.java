@@ -12,7 +12,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.banner.BannerLayout;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.view.BloodVolumeBar;

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.view.VsProgressBar;

@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.liveroom.common_activity;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.websocket.room_im.entity.ChatActivityEntity;
 
 import java.util.TimerTask;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.entity.FailEntity;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.firebase.DeviceConfigManager;

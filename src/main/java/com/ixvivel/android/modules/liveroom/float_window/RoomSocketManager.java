@@ -12,7 +12,7 @@ import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
 import com.pribevel.network.protocol.GuestInfoManager;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.helper.appstate.AppForegroundTracker;
 import com.ixvivel.android.common.helper.device.DevicePerformance;

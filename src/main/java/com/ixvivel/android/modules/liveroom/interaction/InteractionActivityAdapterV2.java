@@ -7,12 +7,12 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pribevel.android.R;
 import com.pribevel.network.protocol.GuestInfoManager;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 
 import app.util.common.AppUtils;
-import app.text.span.builder.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

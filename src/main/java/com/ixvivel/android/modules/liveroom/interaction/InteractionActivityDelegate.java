@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.banner.BannerLayout;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;

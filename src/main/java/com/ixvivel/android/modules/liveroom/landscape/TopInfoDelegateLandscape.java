@@ -33,7 +33,7 @@ import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
 import com.ixvivel.android.websocket.room_im.entity.RoomUserCountEntity;
 
 import app.analytics.AppLogger;
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 import app.chat.protocol.RoomStats;
 
 import org.json.JSONObject;
@@ -387,7 +387,7 @@ public class TopInfoDelegateLandscape extends LiveRoomDelegate {
         }
         coinsTotal = coins;
         if (tvCoinsNum != null) {
-            tvCoinsNum.setText(com.pribevel.subscribe.CommonUtils.formatNumberShort(coinsTotal, false));
+            tvCoinsNum.setText(app.util.CommonUtils.formatNumberShort(coinsTotal, false));
             tvCoinsNum.setVisibility(View.VISIBLE);
         }
     }

@@ -19,7 +19,7 @@ import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.session.UserSession;
-import app.text.span.builder.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 /**
  * Dialog announcing a change from oldLevel to newLevel. Its views are bound in onCreate.

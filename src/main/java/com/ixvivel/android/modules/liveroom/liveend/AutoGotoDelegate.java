@@ -15,13 +15,13 @@ import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom_game.trailer.TrailerManager;
 
 import app.analytics.AppLogger;
-import app.lib.text.span.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

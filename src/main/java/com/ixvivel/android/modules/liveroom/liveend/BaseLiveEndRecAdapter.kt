@@ -3,12 +3,12 @@ package com.ixvivel.android.modules.liveroom.liveend
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.util.CommonUtils as AppCommonUtils
+import app.util.CommonUtils as AppCommonUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.pribevel.android.R
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.helper.image.AppInitHelper
 import com.ixvivel.android.modules.playback.player.PlaybackUtils
 import com.ixvivel.android.protocols.base.DispatcherUrls

@@ -26,7 +26,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.pribevel.subscribe.FansGroupStore;
 import com.ixvivel.android.common.helper.giftres.GiftResEntity;
 import com.ixvivel.android.common.helper.giftres.GiftResManager;

@@ -31,7 +31,7 @@ import com.ixvivel.android.websocket.lucky_draw.entity.NotifyCloseDraw;
 
 import app.log.Logger;
 import app.analytics.AppLogger;
-import app.base.util.CommonUtils;
+import app.util.CommonUtils;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
 import app.chat.protocol.SocketChannel;

@@ -18,7 +18,7 @@ import com.pribevel.common.event.EventWrapper
 import com.pribevel.common.utils.ScreenUtils
 import com.pribevel.common.utils.StringCodec
 import com.pribevel.common.utils.ToastUtils
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.agora.MultiGuestEntity
 import com.ixvivel.android.common.base.BaseActivity
 import com.ixvivel.android.common.base.BasePermissionActivity

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.liveroom.publicchat;
 
 import android.text.style.CharacterStyle;
 
-import app.util.common.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 public final class CharacterStyleSupplier implements SpannableBuilder.SpanSupplier {
     private final CharacterStyle style;

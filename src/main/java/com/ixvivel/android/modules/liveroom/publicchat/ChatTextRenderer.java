@@ -13,7 +13,7 @@ import com.pribevel.common.utils.CommonUtil;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 
 import app.util.CommonUtils;
-import app.util.common.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

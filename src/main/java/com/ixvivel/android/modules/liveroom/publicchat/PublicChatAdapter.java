@@ -64,9 +64,9 @@ import app.session.UserSession;
 import app.util.common.AppUtils;
 import app.analytics.AppLogger;
 import app.log.Logger;
-import app.core.util.CommonUtils;
-import app.core.util.span.CustomCharacterStyle;
-import app.core.util.span.SpannableBuilder;
+import app.util.CommonUtils;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -57,7 +57,7 @@ import com.ixvivel.android.websocket.room_im.entity.RoomUserCountEntity;
 import app.analytics.AppLogger;
 import app.chat.protocol.RoomStats;
 import app.session.UserSession;
-import app.core.util.CommonUtils;
+import app.util.CommonUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

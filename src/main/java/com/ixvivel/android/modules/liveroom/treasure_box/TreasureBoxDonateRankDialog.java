@@ -43,7 +43,7 @@ import com.ixvivel.android.websocket.room_im.entity.OnGoldboxProcessEntity;
 
 import app.res.ThemeResources;
 import app.session.UserSession;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 import ui.adapter.BaseAdapter2;
 import ui.adapter.ViewHelper;
 

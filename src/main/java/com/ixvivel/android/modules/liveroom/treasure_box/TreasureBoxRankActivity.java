@@ -36,8 +36,8 @@ import com.ixvivel.android.protocols.entity.GoldboxRankList;
 import com.ixvivel.android.websocket.room_im.entity.OnGoldboxProcessEntity;
 
 import app.util.CommonUtils;
-import lib.common.util.span.CustomCharacterStyle;
-import lib.common.util.span.SpannableBuilder;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 import ui.adapter.BaseAdapter2;
 import lib.ui.recycler.adapter.base.ViewHolder;
 

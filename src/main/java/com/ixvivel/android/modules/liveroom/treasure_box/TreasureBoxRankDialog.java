@@ -39,8 +39,8 @@ import com.ixvivel.android.websocket.room_im.entity.OnGoldboxProcessEntity;
 
 import app.util.CommonUtils;
 import app.util.common.AppUtils;
-import app.base.util.span.CustomCharacterStyle;
-import app.base.util.span.SpannableBuilder;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 
 import ui.adapter.BaseAdapter2;
 

@@ -54,8 +54,8 @@ import app.chat.protocol.ResponseCallback;
 import websocket.RoomSocketManager;
 import app.util.common.AppUtils;
 import app.util.CommonUtils;
-import core.util.common.span.CustomCharacterStyle;
-import core.util.common.span.SpannableBuilder;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 import app.analytics.AppLogger;
 
 import java.util.List;

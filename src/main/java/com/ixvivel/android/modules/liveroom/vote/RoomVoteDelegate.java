@@ -26,7 +26,7 @@ import com.ixvivel.android.websocket.vote.entity.VoteItem;
 
 import app.log.Logger;
 import app.analytics.AppLogger;
-import app.core.util.CommonUtils;
+import app.util.CommonUtils;
 import app.socket.pk.PkSocketClient;
 import app.socket.pk.PkSocketManager;
 

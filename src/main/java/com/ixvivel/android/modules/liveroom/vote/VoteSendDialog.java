@@ -26,7 +26,7 @@ import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 import com.ixvivel.android.websocket.vote.entity.GetVoteDataResult;
 import com.ixvivel.android.websocket.vote.entity.VoteItem;
 
-import app.common.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
 
 /**

@@ -25,7 +25,7 @@ import com.ixvivel.android.websocket.vote.entity.GetVoteDataResult;
 import com.ixvivel.android.websocket.vote.entity.VoteItem;
 
 import app.util.common.AppUtils;
-import app.ui.text.span.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import java.util.List;
 

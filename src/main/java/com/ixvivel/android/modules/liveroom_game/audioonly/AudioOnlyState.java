@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.liveroom_game.audioonly;
 
-import app.util.StringUtils.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * Process-wide singleton, created on the first getInstance() through the holder class. Its state

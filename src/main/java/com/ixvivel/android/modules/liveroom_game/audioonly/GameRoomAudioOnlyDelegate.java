@@ -22,7 +22,7 @@ import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightMode
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.screencast.ScreenCastManager;
-import app.util.StringUtils.CommonUtils;
+import app.util.CommonUtils;
 import app.analytics.AppLogger;
 
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.pribevel.subscribe.emotion.EmotionListManager;
 import com.ixvivel.android.modules.liveroom.chatinput.emotion.EmotionHelper;
 
 import app.session.UserSession;
-import app.util.common.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 /**
  * Re-renders pasted text with emotion spans, then runs the delegate's input check on every change.

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pribevel.android.R;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 
-import lib.core.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import java.lang.ref.WeakReference;
 

@@ -36,7 +36,7 @@ import com.ixvivel.android.websocket.pk.entity.NotifyReceiveActivityData;
 import app.session.UserSession;
 import app.socket.pk.PkSocketClient;
 import app.socket.pk.PkSocketManager;
-import app.util.base.CommonUtils;
+import app.util.CommonUtils;
 import app.log.Logger;
 
 import java.util.ArrayList;

@@ -46,7 +46,7 @@ import com.ixvivel.android.websocket.room_im.entity.RoomUserCountEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import app.analytics.AppLogger;
-import core.helper.format.CommonUtils;
+import app.util.CommonUtils;
 import app.chat.protocol.RoomStats;
 import app.session.UserSession;
 

@@ -19,7 +19,7 @@ import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.pribevel.subscribe.profile.list.FansGroupListActivity;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.WeakHandler;
@@ -700,7 +700,7 @@ public class GamePortraitFullScreenControllerDelegate extends LiveRoomDelegate {
         if(userEntity == null){
             return;
         }
-        String confirmMsg = getActivity().getString(R.string.me_unfollow_confirm, app.common.util.CommonUtils.trimTextSafe(userEntity.loginname));
+        String confirmMsg = getActivity().getString(R.string.me_unfollow_confirm, app.util.CommonUtils.trimTextSafe(userEntity.loginname));
         String actionName = getActivity().getString(R.string.cmm_unfollow);
         ConfirmDialog.ConfirmListener listener = () -> {
             FollowManager.getInstance().unfollowUserById(getRoomMode(), "liveroom");
@@ -724,7 +724,7 @@ public class GamePortraitFullScreenControllerDelegate extends LiveRoomDelegate {
             return;
         }
         if (viewerCount != null && count >= 0) {
-            viewerCount.setText(app.common.util.CommonUtils.formatCompact(count));
+            viewerCount.setText(app.util.CommonUtils.formatCompact(count));
             viewerCount.setVisibility(View.VISIBLE);
         }
     }

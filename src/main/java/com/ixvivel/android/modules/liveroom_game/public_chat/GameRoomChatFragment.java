@@ -14,7 +14,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.base.annotation.ViewPagerAware;
 import com.ixvivel.android.common.helper.WeakHandler;

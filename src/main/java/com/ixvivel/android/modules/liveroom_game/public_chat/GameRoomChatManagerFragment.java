@@ -26,7 +26,7 @@ import com.ixvivel.android.modules.liveroom_game.room_tab.RoomTabBase;
 import com.ixvivel.android.protocols.LiveMatchProtocol;
 import com.ixvivel.android.protocols.entity.LiveMatchConfigEntity;
 
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * Hosts the live chat fragment and a lazily created playback chat fragment. It swaps their

@@ -14,7 +14,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.banchat.BanChatDialog_V2;

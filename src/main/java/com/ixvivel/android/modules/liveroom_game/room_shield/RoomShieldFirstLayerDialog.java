@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.utils.TtsManager;
 
 import app.analytics.AppLogger;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 
 import app.util.common.AppUtils;
 

@@ -35,7 +35,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.common.AppUtils;
 import app.util.CommonUtils;
-import app.core.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.session.UserSession;
 
 /**

@@ -31,7 +31,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.session.UserSession;
 import app.util.CommonUtils;
-import app.core.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
 
 /**

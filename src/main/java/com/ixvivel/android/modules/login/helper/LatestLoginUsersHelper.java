@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.pribevel.common.entity.BaseEntity;
 
-import lib.app.util.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -11,7 +11,7 @@ import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
 
-import lib.app.util.CommonUtils;
+import app.util.CommonUtils;
 import lib.line.auth.login.api.LineLoginIntents;
 
 import java.util.Arrays;

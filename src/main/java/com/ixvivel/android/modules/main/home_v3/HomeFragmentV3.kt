@@ -15,7 +15,7 @@ import com.pribevel.base.protocol.entity.UserEntity
 import com.pribevel.base.views.recycleviewcompat.WrapContentGridLayoutManager
 import com.pribevel.common.event.EventWrapper
 import com.pribevel.common.utils.MemoryUtils
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.base.LazyFragment
 import com.ixvivel.android.common.helper.WeakHandler
 import com.ixvivel.android.common.helper.app.AppContextHolder

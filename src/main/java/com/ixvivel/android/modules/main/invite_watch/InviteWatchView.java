@@ -23,8 +23,8 @@ import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightMode
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.analytics.AppLogger;
-import app.core.util.text.CustomCharacterStyle;
-import app.core.util.text.SpannableBuilder;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 import app.settings.RemoteConfig;
 
 import java.lang.ref.WeakReference;

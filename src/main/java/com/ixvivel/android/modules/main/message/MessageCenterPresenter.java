@@ -13,7 +13,7 @@ import com.ixvivel.android.websocket.message_center.entity.TextPair;
 
 import app.session.UserSession;
 import app.log.Logger;
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 
 import org.json.JSONObject;
 

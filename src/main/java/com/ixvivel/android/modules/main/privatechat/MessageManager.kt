@@ -35,7 +35,7 @@ import app.chat.protocol.ResponseCallback
 import app.download.ThreadPools
 import app.log.Logger
 import app.session.UserSession
-import app.common.base.CommonUtils
+import app.util.CommonUtils
 import obnotro.ObnoTroManager
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject

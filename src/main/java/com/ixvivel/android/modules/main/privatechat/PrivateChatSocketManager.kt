@@ -128,7 +128,7 @@ object PrivateChatSocketManager {
         UserSession.logout()
         UserSession.clearLoginParams()
         EventBus.getDefault().post(EventWrapper<Any>(28674))
-        com.pribevel.subscribe.CommonUtils.restartApp(AppHelper.getContext())
+        app.util.CommonUtils.restartApp(AppHelper.getContext())
     }
 
     private var timer: Timer? = null

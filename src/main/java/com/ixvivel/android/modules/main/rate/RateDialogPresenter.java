@@ -21,8 +21,8 @@ import com.ixvivel.android.modules.setting.feedback.FeedbackActivityV2;
 
 import app.log.Logger;
 import app.analytics.AppLogger;
-import app.common.util.text.CustomCharacterStyle;
-import app.common.util.text.SpannableBuilder;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 
 import java.util.Map;
 

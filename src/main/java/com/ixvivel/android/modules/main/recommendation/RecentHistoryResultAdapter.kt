@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.pribevel.android.R
 import com.pribevel.common.utils.ScreenUtils
 import com.pribevel.network.protocol.GuestInfoManager
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.helper.image.AppInitHelper
 import com.ixvivel.android.modules.main.category.adapter.CategoryLiveItem
 import com.ixvivel.android.protocols.base.DispatcherUrls

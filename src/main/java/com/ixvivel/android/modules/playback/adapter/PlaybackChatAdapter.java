@@ -39,8 +39,8 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.session.UserSession;
 import app.log.Logger;
-import core.common.util.CommonUtils;
-import core.common.util.text.SpannableBuilder;
+import app.util.CommonUtils;
+import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
 
 import java.util.Collection;
@@ -367,7 +367,7 @@ public class PlaybackChatAdapter extends BaseQuickAdapter<ChatMessage, BaseViewH
         lp.height = lp.width;
         userHead.setLayoutParams(lp);
 
-        payCardView.setCardBackgroundColor(com.pribevel.subscribe.CommonUtils.getThemeColor(mContext, fansInfo.expireLevel));
+        payCardView.setCardBackgroundColor(app.util.CommonUtils.getThemeColor(mContext, fansInfo.expireLevel));
         coins.setText(String.valueOf(fansInfo.expireTime));
 
         SpannableBuilder builder = new SpannableBuilder();

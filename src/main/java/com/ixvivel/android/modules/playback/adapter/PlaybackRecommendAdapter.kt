@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.pribevel.android.R
 import com.pribevel.base.protocol.entity.PlayBackEntity
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.helper.image.AppInitHelper
 import com.ixvivel.android.modules.playback.ExpiredDialogController
 import com.ixvivel.android.modules.playback.player.PlaybackUtils

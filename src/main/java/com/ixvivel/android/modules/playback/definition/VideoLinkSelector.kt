@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.playback.definition
 
 import android.text.TextUtils
 import com.pribevel.base.protocol.entity.PlayBackEntity
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.helper.image.AppInitHelper
 import com.ixvivel.android.common.utils.SharedPrefs
 

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.prefs.CommonUtils;
+import app.util.CommonUtils;
 
 import com.pribevel.subscribe.SubscribeHelper;
 

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.playback.statistic;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 
 import app.analytics.AppLogger;
-import core.common.util.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * Holds a single pending load in static state. Starting a new one first logs the pending one as

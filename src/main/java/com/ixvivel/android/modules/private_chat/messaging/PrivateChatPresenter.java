@@ -9,7 +9,7 @@ import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.network.protocol.GuestInfoManager;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.database.CMessageDbHelper;

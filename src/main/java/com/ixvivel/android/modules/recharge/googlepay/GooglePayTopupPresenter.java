@@ -24,7 +24,7 @@ import com.ixvivel.android.modules.recharge.TopupHistoryActivity;
 import com.ixvivel.android.protocols.TopupProtocol;
 import com.ixvivel.android.protocols.entity.GooglePayEntity;
 
-import app.core.text.StringUtils;
+import app.common.util.StringUtils;
 import app.log.Logger;
 import app.analytics.AppLogger;
 import app.session.UserSession;

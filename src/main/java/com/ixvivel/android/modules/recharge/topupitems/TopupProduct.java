@@ -1,7 +1,7 @@
 package com.ixvivel.android.modules.recharge.topupitems;
 
-import app.core.text.StringUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.common.util.StringUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.protocols.entity.TopupCoinBuyItems.TopupItemBean;
 
 import java.util.List;

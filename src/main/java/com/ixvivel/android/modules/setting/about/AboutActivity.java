@@ -11,7 +11,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import app.util.CommonUtils;
-import app.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import com.pribevel.android.R;
 import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;

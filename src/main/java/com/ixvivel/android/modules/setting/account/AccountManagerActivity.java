@@ -25,7 +25,7 @@ import com.ixvivel.android.protocols.AccountProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.AccountSettingsEntity;
 import app.session.UserSession;
-import core.util.text.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * 账号管理界面.

@@ -26,8 +26,8 @@ import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.log.Logger;
-import app.base.util.StringUtils;
-import app.base.util.span.SpannableBuilder;
+import app.common.util.StringUtils;
+import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
 import ui.theme.color.res.ColorResolver;
 

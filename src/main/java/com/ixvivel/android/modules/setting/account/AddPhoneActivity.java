@@ -22,7 +22,7 @@ import com.ixvivel.android.modules.login.LoginListener;
 import com.ixvivel.android.protocols.AccountProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.base.util.span.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
 import ui.theme.color.res.ColorResolver;
 

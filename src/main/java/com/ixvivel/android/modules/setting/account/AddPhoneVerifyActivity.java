@@ -23,7 +23,7 @@ import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightMode
 import com.ixvivel.android.modules.login.LoginListener;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.base.util.span.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
 import ui.theme.color.res.ColorResolver;
 

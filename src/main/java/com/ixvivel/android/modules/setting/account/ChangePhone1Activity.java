@@ -22,7 +22,7 @@ import com.ixvivel.android.protocols.AccountProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.common.AppUtils;
-import app.lib.text.span.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import ui.theme.color.res.ColorResolver;
 

@@ -27,8 +27,8 @@ import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.common.AppUtils;
-import app.lib.text.StringUtils;
-import app.lib.text.span.SpannableBuilder;
+import app.common.util.StringUtils;
+import app.util.text.span.SpannableBuilder;
 
 import ui.theme.color.res.ColorResolver;
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.util.common.AppUtils;
-import shared.view.base.widget.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import com.pribevel.android.R;
 import com.pribevel.base.views.TitleBar;

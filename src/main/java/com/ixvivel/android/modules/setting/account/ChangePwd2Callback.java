@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.setting.account;
 
 import com.pribevel.android.R;
 import com.pribevel.common.entity.FailEntity;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.modules.setting.SettingActivity;
 import com.ixvivel.android.protocols.AccountProtocol;
 

@@ -15,7 +15,7 @@ import com.ixvivel.android.modules.social_post.entity.SocialPostList;
 import com.ixvivel.android.modules.social_post.entity.VoteParam;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.net.http.client.callback.HttpCallback;
+import app.http.callback.HttpCallback;
 import app.net.http.client.request.RequestBuilder;
 import app.util.CommonUtils;
 import app.session.UserSession;

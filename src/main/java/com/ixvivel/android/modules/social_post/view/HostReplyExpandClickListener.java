@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import app.util.common.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pribevel.android.R;
 import com.ixvivel.android.modules.social_post.entity.CommentEntity;

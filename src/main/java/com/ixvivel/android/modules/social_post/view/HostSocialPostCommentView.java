@@ -38,7 +38,7 @@ import com.opensource.svgaplayer.SVGAParser;
 
 import app.session.UserSession;
 import app.util.CommonUtils;
-import app.util.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

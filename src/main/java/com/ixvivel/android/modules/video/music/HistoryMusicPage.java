@@ -13,7 +13,7 @@ import com.ixvivel.android.database.entity.MusicEntity;
 
 import app.analytics.AppLogger;
 import app.download.ThreadPools;
-import lib.ui.support.file.FileUtils;
+import com.pribevel.common.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

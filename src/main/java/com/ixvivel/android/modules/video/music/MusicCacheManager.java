@@ -14,7 +14,7 @@ import sdk.core.common.download.DownloadManager;
 import app.log.Logger;
 import app.prefs.PrefsProvider;
 import app.prefs.SharedPrefs;
-import sdk.util.io.file.FileUtils;
+import com.pribevel.common.utils.FileUtils;
 
 import java.io.File;
 import java.util.List;

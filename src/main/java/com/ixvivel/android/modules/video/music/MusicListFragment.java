@@ -15,7 +15,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import sdk.core.common.download.DownloadManager;
 import app.analytics.AppLogger;
-import sdk.util.io.file.FileUtils;
+import com.pribevel.common.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.base.BaseModuleFragment;
 import com.ixvivel.android.common.helper.WeakHandler;
@@ -34,7 +34,7 @@ import app.base.codec.ByteCodec;
 import app.log.Logger;
 import app.download.ThreadPools;
 import app.session.UserSession;
-import app.feature.storage.file.FileUtils;
+import com.pribevel.common.utils.FileUtils;
 import app.util.common.AppUtils;
 
 import lombok.SneakyThrows;

@@ -8,9 +8,9 @@ import com.ixvivel.videoeditor.ffmpegcmd.command.AbstractCommand;
 import com.ixvivel.videoeditor.ffmpegcmd.command.MixCommand;
 
 import lib.base.common.log.Logger;
-import lib.base.util.CommonUtils;
+import app.util.CommonUtils;
 import lib.core.base.log.LogUtils;
-import lib.core.editor.util.FileUtils;
+import com.pribevel.common.utils.FileUtils;
 
 import java.io.File;
 

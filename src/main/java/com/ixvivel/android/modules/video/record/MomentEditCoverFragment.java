@@ -22,7 +22,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.views.recycleviewcompat.SpacingItemDecoration;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseModuleFragment;
 import com.ixvivel.android.common.helper.paster_res.StickerResEntity;
 import com.ixvivel.android.common.helper.paster_res.StickerResManager;

@@ -45,7 +45,7 @@ import app.core.log.base.Logger;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
 import app.media.debug.log.MediaLog;
-import app.media.file.util.FileUtils;
+import com.pribevel.common.utils.FileUtils;
 
 import java.io.File;
 

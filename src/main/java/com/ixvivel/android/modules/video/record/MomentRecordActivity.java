@@ -82,7 +82,7 @@ import lib.media.capture.config.CameraSettings;
 import app.camera.GlHelper;
 import app.video.egl.Dimension;
 import live.recorder.RecorderHandler;
-import lib.media.util.io.FileUtils;
+import com.pribevel.common.utils.FileUtils;
 
 import tv.danmaku.ijk.media.example.widget.media.NonoVideoView;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;

@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.video.record;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.database.MusicDbHelper;
 
 class MusicDurationUpdateTask implements Runnable {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.ui.widget.text.span.BrowserLinkSpan;
 import com.huawei.hms.support.api.push.PushReceiver;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.push.entity.NonoPushBean;
 
 import java.util.Date;

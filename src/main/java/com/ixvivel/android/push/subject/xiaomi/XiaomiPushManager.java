@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.push.base.PushManager;
 import com.ixvivel.android.push.entity.NonoPushBean;
 import com.xiaomi.mipush.sdk.c_2;

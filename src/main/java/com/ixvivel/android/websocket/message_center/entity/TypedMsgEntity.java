@@ -1,6 +1,6 @@
 package com.ixvivel.android.websocket.message_center.entity;
 
-import app.base.text.StringUtils;
+import app.common.util.StringUtils;
 
 import org.json.JSONObject;
 

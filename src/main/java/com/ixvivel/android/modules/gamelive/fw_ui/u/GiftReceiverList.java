@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribevel.android.R;
 import com.pribevel.network.protocol.GuestInfoManager;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.modules.livepusher.gift_receiver.GiftReceiverAdapter;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatLinearLayoutManager;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatMessage;

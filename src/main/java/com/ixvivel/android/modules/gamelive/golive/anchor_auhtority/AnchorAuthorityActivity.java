@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pribevel.android.R;
 import com.ixvivel.android.common.base.BaseActivity;
 
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.ixvivel.android.common.helper.AppHelper;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.session.UserSession;
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 import app.common.util.async.AsyncResult;
 
 import java.lang.reflect.Type;

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.gamelive.golive.anchor_auhtority;
 import android.text.style.ForegroundColorSpan;
 import android.widget.ProgressBar;
 
-import app.core.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -23,7 +23,7 @@ import com.pribevel.subscribe.DrawableUtils;
 import com.ixvivel.android.common.base.BaseDialogFragment;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
 
-import app.common.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 /**
  * Dialog showing one feature's description. setItem must be called before it is shown, because the

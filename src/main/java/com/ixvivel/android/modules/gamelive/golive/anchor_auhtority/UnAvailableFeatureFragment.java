@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.util.result.AsyncResult;
-import app.core.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import butterknife.BindView;
 

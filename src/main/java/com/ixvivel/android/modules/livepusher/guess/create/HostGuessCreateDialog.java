@@ -31,7 +31,7 @@ import com.ixvivel.android.modules.livepusher.guess.HostGuessDelegate;
 import com.ixvivel.android.modules.livepusher.guess.desc.GuessDescActivity;
 
 import app.prefs.PrefsProvider;
-import app.core.util.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
 import theme.core.res.color.ColorResolver;
 

@@ -18,8 +18,8 @@ import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.modules.livepusher.size_window_link.link_util.LinkController;
 import com.ixvivel.android.websocket.multi_guest.entities.MsgOnLiveData;
 
-import app.text.span.style.CustomCharacterStyle;
-import app.text.span.style.SpannableBuilder;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

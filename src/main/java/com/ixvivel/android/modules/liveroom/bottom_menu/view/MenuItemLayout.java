@@ -14,7 +14,7 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.view.imageview.RedPointImageView;
 
 import app.common.res.Styleable;
-import app.common.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 /**
  * Menu button with an icon, optional icon text, a label and an unread marker. Layout mode 1 shows

@@ -26,9 +26,9 @@ import com.ixvivel.android.websocket.multi_guest.entities.MsgOnOfflineSummary;
 
 import app.session.UserSession;
 import app.util.CommonUtils;
-import app.util.widget.CustomCharacterStyle;
+import app.util.text.span.CustomCharacterStyle;
 import app.util.widget.FragmentTabPagerAdapter;
-import app.util.widget.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

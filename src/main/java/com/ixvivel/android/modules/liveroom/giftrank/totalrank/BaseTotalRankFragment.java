@@ -36,8 +36,8 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.GiftRankList;
 import app.session.UserSession;
 import app.util.CommonUtils;
-import app.common.util.span.CustomCharacterStyle;
-import app.common.util.span.SpannableBuilder;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 import theme.skin.content.res.ColorResolver;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.ixvivel.android.common.utils.CommonHelper;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.analytics.AppLogger;
-import app.core.text.span.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.pribevel.android.R
 import com.pribevel.common.entity.FailEntity
 import com.pribevel.common.utils.ToastUtils
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.modules.liveroom.multi_guest.listener.LiveStartListener
 import com.ixvivel.android.modules.liveroom.multi_guest.listener.TextListener
 import com.ixvivel.android.protocols.LiveRoomProtocol

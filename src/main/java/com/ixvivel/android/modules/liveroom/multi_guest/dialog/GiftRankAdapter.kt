@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ui.adapter.ClickViewHolder
-import app.util.common.StringUtils
+import app.common.util.StringUtils
 import com.pribevel.android.R
 import com.ixvivel.android.common.helper.LevelBadgeHelper
 import com.ixvivel.android.common.helper.image.ImageLoader

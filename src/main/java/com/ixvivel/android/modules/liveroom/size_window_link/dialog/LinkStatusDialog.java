@@ -18,8 +18,8 @@ import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.livepusher.size_window_link.link_util.WindowSizeHelper;
 
 import app.util.common.AppUtils;
-import app.text.span.style.CustomCharacterStyle;
-import app.text.span.style.SpannableBuilder;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 import app.session.UserSession;
 
 /**

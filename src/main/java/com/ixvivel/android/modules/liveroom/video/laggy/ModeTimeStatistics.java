@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.modules.liveroom.LiveUrlFetcher;
 import com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager;
 import com.ixvivel.android.modules.liveroom.video.smoothstreaming.AutoCmodeManager;

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.liveroom.video.smoothstreaming;
 
 import com.pribevel.base.protocol.entity.UserEntity.CMode;
 import com.pribevel.common.utils.MemoryUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.utils.CollectionUtils;

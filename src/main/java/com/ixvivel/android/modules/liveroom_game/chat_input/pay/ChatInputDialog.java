@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.util.common.AppUtils;
 import app.session.UserSession;
 import app.util.CommonUtils;
-import app.util.common.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;

@@ -47,9 +47,9 @@ import com.pribevel.subscribe.emotion.EmotionListManager;
 
 import app.analytics.AppLogger;
 import app.session.UserSession;
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 
-import app.common.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import io.reactivex.A.g_2;
 import io.reactivex.disposables.Disposable;

@@ -12,7 +12,7 @@ import com.ixvivel.android.protocols.entity.PayChatConfigEntity;
 import com.ixvivel.android.protocols.entity.PayMessageListEntity;
 
 import support.data.live.helper.LiveDataHelper;
-import support.core.utils.CommonUtils;
+import app.util.CommonUtils;
 import support.core.log.output.LogUtils;
 
 import java.util.Iterator;

@@ -14,7 +14,7 @@ import com.ixvivel.android.common.helper.image.ImageHelper;
 import com.ixvivel.android.protocols.base.ImageUrlUtils;
 import com.ixvivel.android.protocols.entity.PayMessageListEntity;
 
-import support.core.utils.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.List;
 

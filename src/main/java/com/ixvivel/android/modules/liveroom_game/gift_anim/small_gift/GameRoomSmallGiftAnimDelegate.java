@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.base.BasePresenter;
 import com.ixvivel.android.common.helper.device.DevicePerformance;

@@ -22,7 +22,7 @@ import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 
 import app.util.CommonUtils;
 import app.util.common.AppUtils;
-import app.core.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import ui.theme.res.util.ColorResolver;
 
 import java.util.List;

@@ -37,7 +37,7 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.network.protocol.GuestInfoManager;
 import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.annotation.ViewPagerAware;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
 import com.ixvivel.android.common.helper.WeakHandler;
@@ -67,7 +67,7 @@ import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
 
 import app.session.UserSession;
 import app.analytics.AppLogger;
-import lib.base.text.StringUtils;
+import app.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

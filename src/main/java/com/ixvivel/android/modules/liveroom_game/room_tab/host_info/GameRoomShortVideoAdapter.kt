@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.pribevel.android.R
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.helper.LevelBadgeHelper
 import com.ixvivel.android.common.helper.image.AppInitHelper
 import com.ixvivel.android.common.helper.medalres.MedalResManager

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.PlayBackEntity;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.modules.playback.PlaybackExpiryChecker;
 import com.ixvivel.android.modules.playback.player.PlaybackUtils;

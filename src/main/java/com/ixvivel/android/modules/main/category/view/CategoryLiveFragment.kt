@@ -13,7 +13,7 @@ import com.pribevel.base.views.recycleviewcompat.WrapContentGridLayoutManager
 import com.pribevel.common.entity.FailEntity
 import com.pribevel.common.event.EventWrapper
 import com.pribevel.common.utils.ToastUtils
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.base.LazyFragment
 import com.ixvivel.android.common.helper.WeakHandler
 import com.ixvivel.android.common.helper.AppHelper

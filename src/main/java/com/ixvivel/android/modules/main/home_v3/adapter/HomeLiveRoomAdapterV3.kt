@@ -38,7 +38,7 @@ import com.ixvivel.android.modules.profile.UserProfileActivity
 import com.ixvivel.android.protocols.base.DispatcherUrls
 import com.ixvivel.android.protocols.entity.LanguageInfo
 import com.ixvivel.android.statistics_analysis.recommend.RecommendTracker
-import lib.core.util.CommonUtils
+import app.util.CommonUtils
 import app.log.Logger
 import app.analytics.AppLogger
 import app.analytics.LaunchTimer

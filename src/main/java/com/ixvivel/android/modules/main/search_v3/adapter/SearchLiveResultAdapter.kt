@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.pribevel.android.R
 import com.pribevel.base.protocol.entity.UserEntity
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.helper.image.AppInitHelper
 import com.ixvivel.android.protocols.base.DispatcherUrls
 import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManager

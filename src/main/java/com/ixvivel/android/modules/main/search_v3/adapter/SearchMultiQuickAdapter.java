@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.PlayBackEntity;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.livehall.view.AnimationImageView;

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.PlayBackEntity;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
@@ -17,7 +17,7 @@ import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManag
 
 import java.util.ArrayList;
 
-import shared.utils.text.StringUtils;
+import app.common.util.StringUtils;
 
 /**
  * Binds video search results, one PlayBackEntity per row.

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.pribevel.android.R;
 
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 

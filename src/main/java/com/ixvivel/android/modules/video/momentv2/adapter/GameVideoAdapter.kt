@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.pribevel.android.R
 import com.pribevel.common.utils.ScreenUtils
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.helper.AppHelper
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem
 import com.ixvivel.android.protocols.base.DispatcherUrls

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.session.UserSession
 import com.pribevel.android.R
 import com.pribevel.base.views.recycleviewcompat.WrapContentLinearLayoutManager
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.view.VerticalLoadMoreView
 import com.ixvivel.android.modules.login.LoginActivity
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem

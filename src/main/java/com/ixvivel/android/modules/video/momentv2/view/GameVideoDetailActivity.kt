@@ -24,7 +24,7 @@ import com.pribevel.common.entity.LoginCallback
 import com.pribevel.common.event.EventWrapper
 import com.pribevel.common.utils.CommonUtil
 import com.pribevel.common.utils.ScreenUtils
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.base.mvpframeworkv2.view.BaseMvpAcitivty
 import com.ixvivel.android.common.base.presenter.annotation.BindPresenter
 import com.ixvivel.android.common.helper.WeakHandler
@@ -52,7 +52,7 @@ import kotlinx.android.synthetic.main.nn_activity_game_video_detail.*
 import lib.app.core.account.UserManager
 import lib.app.core.modules.video.detail.presenter.GameVideoDetailPresenter
 import lib.util.stats.events.MomentReporter
-import lib.util.text.StringUtils
+import app.common.util.StringUtils
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import java.text.SimpleDateFormat

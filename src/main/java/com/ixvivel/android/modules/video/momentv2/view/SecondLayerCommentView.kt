@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.session.UserSession
 import com.pribevel.android.R
 import com.pribevel.base.views.recycleviewcompat.WrapContentLinearLayoutManager
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.view.GrayLoadMoreView
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem
 import com.ixvivel.android.modules.video.momentv2.adapter.VideoCommentAdapter

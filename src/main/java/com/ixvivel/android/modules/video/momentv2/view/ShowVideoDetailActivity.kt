@@ -18,7 +18,7 @@ import com.pribevel.common.entity.FailEntity
 import com.pribevel.common.event.EventWrapper
 import com.pribevel.common.utils.CommonUtil
 import com.pribevel.common.utils.ScreenUtils
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.common.base.mvpframeworkv2.view.BaseMvpAcitivty
 import com.ixvivel.android.common.base.presenter.annotation.PresenterBinding
 import com.ixvivel.android.common.helper.WeakHandler

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.session.UserSession
 import com.pribevel.android.R
-import com.pribevel.subscribe.CommonUtils
+import app.util.CommonUtils
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser

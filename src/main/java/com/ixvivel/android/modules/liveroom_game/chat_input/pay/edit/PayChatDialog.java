@@ -18,8 +18,8 @@ import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.util.CommonUtils;
-import app.base.util.text.SpannableBuilder;
+import app.util.CommonUtils;
+import app.util.text.span.SpannableBuilder;
 import app.text.filter.CharStripFilter;
 import app.session.UserSession;
 
@@ -307,7 +307,7 @@ public class PayChatDialog {
         this.selectedItem = item;
 
         // A null item never gets here, so a missing default level keeps the earlier selection.
-        String minutes = com.pribevel.subscribe.CommonUtils.formatDurationText(context, this.selectedItem.sticky_time);
+        String minutes = app.util.CommonUtils.formatDurationText(context, this.selectedItem.sticky_time);
         minutesText.setText(String.format(context.getResources().getString(R.string.pay_chat_select_minutes), minutes));
 
         // An insufficient balance shows the wallet tip in place of the emoticon tip.
@@ -321,7 +321,7 @@ public class PayChatDialog {
             }
         }
 
-        chatCard.setCardBackgroundColor(com.pribevel.subscribe.CommonUtils.getThemeColor(context, this.selectedItem.level));
+        chatCard.setCardBackgroundColor(app.util.CommonUtils.getThemeColor(context, this.selectedItem.level));
 
     }
 

@@ -8,7 +8,7 @@ import app.log.Logger;
  * overwrites any pending measurement of that kind, and each end reports at most once and then
  * clears it.
  */
-public class RealTimePlaybackManager {
+public class LaunchTimer {
     private static MainState mainState;
     private static LiveRoomState liveRoomState;
     private static FrontState frontState;
@@ -62,11 +62,11 @@ public class RealTimePlaybackManager {
         liveRoomState = null;
     }
 
-    public static void dropLiveRoomState() {
+    public static void markRoomRefresh() {
         liveRoomState = null;
     }
 
-    public static void cancelLiveRoomState() {
+    public static void onRoomClosed() {
         liveRoomState = null;
     }
 
