@@ -15,7 +15,7 @@ class RedSpanProvider implements SpannableBuilder.SpanSupplier {
     }
 
     @Override
-    public Object createSpan() {
+    public Object get() {
         int color = activity.getCurrentActivity().getResources().getColor(R.color.default_theme_red_002);
         return new ForegroundColorSpan(color);
     }

@@ -14,7 +14,7 @@ class StyleSpanFactory implements SpannableBuilder.SpanSupplier {
     }
 
     @Override
-    final public Object createSpan() {
+    final public Object get() {
         return new StyleSpan(Typeface.BOLD);
     }
 

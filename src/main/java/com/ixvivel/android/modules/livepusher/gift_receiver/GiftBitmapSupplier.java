@@ -18,7 +18,7 @@ class GiftBitmapSupplier implements SpannableBuilder.SpanSupplier {
     }
 
     @Override
-    public Object createDrawable() {
+    public Object get() {
         // Reads the bitmap at creation time, and size is the width computed by the adapter.
         return CommonUtil.createImageSpan(giftEntity.bitmap, size);
     }

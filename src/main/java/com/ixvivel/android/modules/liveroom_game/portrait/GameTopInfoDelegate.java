@@ -48,7 +48,7 @@ import app.analytics.AppLogger;
 import app.session.UserSession;
 import app.theme.ThemeResources;
 import app.util.CommonUtils;
-import app.util.text.SpanTextBuilder;
+import app.util.text.span.SpanTextBuilder;
 
 import org.json.JSONObject;
 

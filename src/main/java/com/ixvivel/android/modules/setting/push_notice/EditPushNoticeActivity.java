@@ -19,7 +19,7 @@ import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.utils.ActivityUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 
-import app.core.text.span.SpanTextBuilder;
+import app.util.text.span.SpanTextBuilder;
 
 /**
  * Screen for writing a custom push notice. It listens to its own text field so that the counter
