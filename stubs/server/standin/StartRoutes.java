@@ -1,0 +1,89 @@
+// Stand-in server (see StandInServer): the calls of the app's start (dispatcher, guest init, the
+// splash's interest options, the device and log reports).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class StartRoutes {
+
+    /** guest id by device (the guest init's nnid4, else pseduo_id): one device keeps its guest. */
+    static final String GUESTS = "guests";
+
+    private StartRoutes() {
+    }
+
+    public static void install(StandInServer server) {
+        Map<String, JsonObject> guests = new ConcurrentHashMap<>();
+        server.memory.put(GUESTS, guests);
+        AtomicInteger guestCount = new AtomicInteger();
+
+        // GlobalDispatcher: POST {protover, data} -> {protover, data}; every address is this server.
+        server.on("/serverListV2", request -> {
+            JsonObject asked = WireCodec.decode(request.param("data"));
+            String base = server.baseUrl();
+            JsonObject list = new JsonObject();
+            for (String key : new String[]{"cloudacsvr", "imdispatcher", "mcdispatcher", "h5svr", "imgsvr",
+                    "applogsvr", "mediaulsvr", "mediadlsvr", "imgulsvr", "imgdlsvr", "dispatcher"}) {
+                list.addProperty(key, base);
+            }
+            String gid = string(asked, "gid", "");
+            list.addProperty("appId", "standin-" + (gid.isEmpty() ? "guest" : gid));
+            // region: what the device asked for, else the language it sent
+            list.addProperty("country", string(asked, "country", "ja".equals(string(asked, "la", "")) ? "Japan" : "default"));
+            list.addProperty("location", string(asked, "location", "Japan"));
+            list.addProperty("cluster", string(asked, "cluster", "standin"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("protover", Integer.parseInt(request.param("protover", "1")));
+            reply.addProperty("data", WireCodec.encode(list.toString()));
+            return StandInServer.Reply.json(reply);
+        });
+
+        // GuestInit: the same device (nnid4, else pseduo_id) gets back the same guest.
+        server.on("/nonolive/appserv/guest/init", request -> {
+            String device = request.param("nnid4", request.param("pseduo_id", request.param("__guest_id")));
+            if (device.isEmpty()) {
+                throw new StandInServer.Failure(1, "guest init needs nnid4 or pseduo_id");
+            }
+            return guests.computeIfAbsent(device, d -> {
+                int n = guestCount.incrementAndGet();
+                JsonObject guest = new JsonObject();
+                guest.addProperty("guest_id", "G" + (100000 + n));
+                guest.addProperty("guestname", "Guest" + (100000 + n));
+                JsonArray i18n = new JsonArray();
+                i18n.add(request.param("__la", "ja"));
+                guest.add("i18n", i18n);
+                return guest;
+            });
+        });
+
+        // SplashViewModel: interest options; a guest the server knows gets the tags of the games it has.
+        server.on("/nonolive/gappserv/user/interest/options", request -> {
+            JsonObject body = new JsonObject();
+            boolean known = guests.values().stream()
+                    .anyMatch(g -> g.get("guest_id").getAsString().equals(request.param("__guest_id")));
+            body.addProperty("status", known ? 1 : 2);
+            JsonArray options = new JsonArray();
+            if (known) {
+                for (String game : new String[]{"puzzle", "racing", "cards"}) {
+                    JsonObject option = new JsonObject();
+                    option.addProperty("game_key", game);
+                    option.addProperty("game_type", "mobile");
+                    option.addProperty("enable", 1);
+                    options.add(option);
+                }
+            }
+            body.add("options", options);
+            return body;
+        });
+    }
+
+    static String string(JsonObject json, String key, String fallback) {
+        return json.has(key) && json.get(key).isJsonPrimitive() && !json.get(key).getAsString().isEmpty()
+                ? json.get(key).getAsString() : fallback;
+    }
+}
