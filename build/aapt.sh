@@ -4,7 +4,7 @@
 # Arguments: the target folder and framework-res.apk.
 set -euo pipefail
 target=$1; framework=$2; base=$(cd "$(dirname "$0")/.." && pwd)
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/aars" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 res=(); pkgs=()
 for file in "$target"/aar-files/*.aar; do
   name=$(basename "$file" .aar); aar="$target/aars/$name/"
