@@ -32,7 +32,7 @@ import com.ixvivel.android.modules.login.LoginPresenter;
 import com.ixvivel.android.modules.login.LoginPresenterImpl;
 import com.ixvivel.android.modules.login.LoginView;
 import com.ixvivel.android.modules.login.PhoneVerifyActivity;
-import com.ixvivel.android.modules.login.guest_login.GuestLoginManager;
+import com.ixvivel.android.modules.login.guest_login.NonoLoginManager;
 import com.ixvivel.android.modules.splash.feedback.LoginFeedbackDialog;
 import com.ixvivel.android.modules.splash.feedback.LoginState;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
@@ -350,7 +350,7 @@ public class LikeStartLoginDelegate extends ModuleComponent implements LoginView
             if (!isActivityAlive()) return;
             Logger.debug("ooo 登陆成功");
             hideContent();
-            GuestLoginManager.getInstance().finishLogin();
+            NonoLoginManager.getInstance().finishLogin();
             if (activity instanceof LikeTagActivity) {
                 LikeTagPrefs.markLoginSaved();
                 AppLogger.logEvent(activity, null, "signin", "success", null, null, null);

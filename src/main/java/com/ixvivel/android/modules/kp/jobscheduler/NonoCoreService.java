@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.pribevel.network.protocol.ProtocolManager;
+import com.pribevel.network.protocol.GuestInfoManager;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
@@ -100,7 +100,7 @@ public class NonoCoreService extends Service {
                 String statisticsUrl = DispatcherUrls.getAppLogSvrUrl();
                 if (!TextUtils.isEmpty(statisticsUrl)) {
                     KeepLiveManager.log("NonoCoreService statistics backgroundHeartbeat start");
-                    String userId = ProtocolManager.getInstance().getGuestId();
+                    String userId = GuestInfoManager.getInstance().getGuestId();
                     if (CommonUtils.isNotEmpty(userId)) {
                         AppLogger.sendAlive(this, new HeartbeatCallback(this));
                     }

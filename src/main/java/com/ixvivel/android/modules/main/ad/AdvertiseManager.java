@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pribevel.common.utils.FileUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
-import com.ixvivel.android.common.helper.task.TaskExecutor;
+import com.ixvivel.android.common.helper.task.TaskManager;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.SplashAdvertiseEntity;
 
@@ -79,7 +79,7 @@ public class AdvertiseManager {
                     }
                 }
                 if (!enoughFetchCount) {
-                    TaskExecutor.getInstance().submit(new AdvertiseFetchTask(AdvertiseManager.this, "AdvertiseRes"));
+                    TaskManager.getInstance().execute(new AdvertiseFetchTask(AdvertiseManager.this, "AdvertiseRes"));
                 }
             }
         };

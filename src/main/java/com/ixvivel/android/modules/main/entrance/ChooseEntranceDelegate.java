@@ -112,7 +112,7 @@ public class ChooseEntranceDelegate extends BasePresenter {
             delegate.stepTwoRunnable = new EntranceShowSecondRunnable(delegate);
         }
         if (delegate.stepThreeRunnable == null) {
-            delegate.stepThreeRunnable = new EntranceShowThirdRunnable(delegate);
+            delegate.stepThreeRunnable = new EntranceSlideInRunnable(delegate);
         }
 
         // Removing before posting means a repeated call restarts the schedule instead of queuing
