@@ -18,7 +18,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.PlayBackEntity;
 import com.pribevel.base.views.TitleBar;
 import com.ixvivel.android.common.base.BasePickPhotoActivity;
-import com.ixvivel.android.common.helper.AppInitHelper;
+import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.protocols.PictureProtocol_v2;
 import com.ixvivel.android.protocols.PlaybackProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;

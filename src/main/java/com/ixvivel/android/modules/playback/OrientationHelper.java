@@ -8,7 +8,7 @@ import android.view.OrientationEventListener;
 
 import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.helper.WeakHandler;
-import com.ixvivel.android.common.helper.AppInitHelper;
+import com.ixvivel.android.common.helper.image.AppInitHelper;
 
 /**
  * Reports orientation changes to a callback only while system auto-rotate is on. Changes are

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.pribevel.android.R;
 import com.ixvivel.android.common.base.BaseActivity;
-import com.ixvivel.android.common.helper.AppInitHelper;
+import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.utils.SharedPrefs;
 
 public class TestDebugActivity extends BaseActivity {

@@ -20,7 +20,7 @@ class FetchLightUpTask extends Task {
     }
 
     @Override
-    public void doTask() {
+    public void execute() {
 
         int expectVersion = RemoteConfig.getInstance().getLightUpVersion();
         int currentVersion = manager.getVersion();

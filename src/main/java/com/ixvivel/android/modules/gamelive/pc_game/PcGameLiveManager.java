@@ -9,7 +9,7 @@ import app.download.ThreadPools;
 import app.util.CommonUtils;
 
 import com.google.gson.Gson;
-import com.ixvivel.android.common.helper.AppInitHelper;
+import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.gamelive.golive.StartLiveParams;
 import com.ixvivel.android.protocols.entity.StartLiveEntity;
 

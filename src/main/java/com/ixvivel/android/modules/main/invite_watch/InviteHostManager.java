@@ -6,7 +6,7 @@ import app.log.Logger;
 import app.prefs.PrefsProvider;
 import app.util.common.AppUtils;
 
-import com.ixvivel.android.common.helper.AppInitHelper;
+import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager;
 import com.ixvivel.android.modules.liveroom.video.statistics_local.LocalWatchTimeTracker;
 import com.ixvivel.android.modules.liveroom.video.statistics_local.WatchTimeRecord;

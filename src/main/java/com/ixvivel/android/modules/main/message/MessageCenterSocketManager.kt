@@ -9,7 +9,7 @@ import app.ws.stats.McWsStatistic
 import app.session.UserSession
 import app.live.core.session.settings.ConfigManager
 import com.pribevel.common.entity.FailEntity
-import com.ixvivel.android.common.helper.AppInitHelper
+import com.ixvivel.android.common.helper.image.AppInitHelper
 import com.ixvivel.android.protocols.SocketProtocol
 import com.ixvivel.android.protocols.entity.SocketAddrEntity
 import org.json.JSONObject

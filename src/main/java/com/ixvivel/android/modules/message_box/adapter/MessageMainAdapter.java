@@ -23,7 +23,7 @@ import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.network.protocol.GuestInfoManager;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
-import com.ixvivel.android.common.helper.AppInitHelper;
+import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.message_box.MessageItemBuilder;
 import com.ixvivel.android.modules.message_box.MessageItemBuilder.MessageItem;
 import com.ixvivel.android.modules.private_chat.ChatMenuWindow;

@@ -12,7 +12,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.base.views.image.FixScaleImageView;
 import com.pribevel.common.utils.ScreenUtils;
-import com.ixvivel.android.common.helper.AppInitHelper;
+import com.ixvivel.android.common.helper.image.AppInitHelper;
 
 import compat.app.content.res.ColorResolver;
 

@@ -1,0 +1,23 @@
+package com.pribevel.base.core;
+
+/**
+ * A page module told of its activity's lifecycle by LifecycleDispatcher2.
+ */
+public interface ModuleListener {
+
+    void onStart();
+
+    void onResume();
+
+    void onPause();
+
+    void onStop();
+
+    void onDestroy();
+
+    void onNewIntent();
+
+    void onActivityResult();
+
+    void onKeyDown();
+}

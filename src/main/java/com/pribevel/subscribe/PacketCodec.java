@@ -1,0 +1,9 @@
+package com.pribevel.subscribe;
+
+import app.util.CommonUtils;
+
+/**
+ * CommonUtils under the name these callers use; all members are CommonUtils' own.
+ */
+public class PacketCodec extends CommonUtils {
+}
