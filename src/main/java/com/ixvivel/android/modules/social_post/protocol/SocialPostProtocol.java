@@ -16,7 +16,7 @@ import com.ixvivel.android.modules.social_post.entity.VoteParam;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.http.callback.HttpCallback;
-import app.net.http.client.request.RequestBuilder;
+import app.http.request.RequestBuilder;
 import app.util.CommonUtils;
 import app.session.UserSession;
 
@@ -92,7 +92,7 @@ public class SocialPostProtocol extends BaseProtocol {
                     builder.setHeaders((Map) null);
                     builder.build().enqueue(new HttpCallback() {
                         @Override
-                        public void onResponse(Object response) {
+                        public void onSuccess(Object response) {
                             String body = (String) response;
                             MomentFileUploadEntity momentFileUploadEntity = SocialPostProtocol.this.parseEntity(body, MomentFileUploadEntity.class);
                             if (momentFileUploadEntity != null) {
