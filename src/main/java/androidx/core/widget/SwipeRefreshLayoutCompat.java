@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.f.g.r;
-
 import com.ixvivel.android.common.view.swipemenu.SwipeMenuRecyclerView;
 
 public class SwipeRefreshLayoutCompat extends MySwipeRefreshLayout {
@@ -37,7 +35,7 @@ public class SwipeRefreshLayoutCompat extends MySwipeRefreshLayout {
                 return linearLayoutManager.findFirstCompletelyVisibleItemPosition() != 0;
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                int[] pp = staggeredGridLayoutManager.a(null);
+                int[] pp = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(null);
                 // Any entry equal to 0 counts as at the top. Other layout managers fall through to
                 // the check on contentView.
                 for (int i = 0; i < pp.length; i++) {
@@ -46,7 +44,7 @@ public class SwipeRefreshLayoutCompat extends MySwipeRefreshLayout {
                     }
                 }
             }
-            return r.a(this.contentView, -1);
+            return this.contentView.canScrollVertically(-1);
         }
         return super.canChildScrollUp();
     }

@@ -2,7 +2,7 @@ package com.pribevel.subscribe.pay;
 
 import android.view.View;
 
-import app.util.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 /**
  * Any click on the bound view cancels the payment and exits the dialog.

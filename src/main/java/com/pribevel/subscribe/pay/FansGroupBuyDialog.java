@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.pribevel.android.R;
 import com.pribevel.base.common.BaseCommonDialogFragment;
 import com.pribevel.base.views.CustomViewPager;
-import com.pribevel.base.views.dialog.alert.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.provider.CommonService;

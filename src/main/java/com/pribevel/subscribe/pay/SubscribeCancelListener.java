@@ -1,6 +1,6 @@
 package com.pribevel.subscribe.pay;
 
-import com.pribevel.base.views.dialog.alert.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 
 /**
  * Once the confirm dialog is accepted, sends a Google subscription cancel for the user's current

@@ -18,7 +18,7 @@ import butterknife.BindViews;
 import butterknife.OnClick;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.dialogs.common.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;

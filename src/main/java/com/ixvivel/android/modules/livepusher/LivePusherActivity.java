@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.pribevel.base.core.PageConfig;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.subscribe.CommonUtils;

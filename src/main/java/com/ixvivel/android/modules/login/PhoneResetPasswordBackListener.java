@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.login;
 
 import android.view.View;
 
-import app.util.ui.widget.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 /**
  * On a view click, closes the page through the activity's dismiss().

@@ -30,7 +30,7 @@ import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.UrlConfig;
 
 import app.util.common.CommonUtils;
-import app.util.common.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 import app.util.common.view.SpannableBuilder;
 
 import theme.core.res.color.ColorResolver;

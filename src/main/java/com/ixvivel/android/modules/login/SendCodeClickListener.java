@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.login;
 import android.view.View;
 
 import app.util.common.AppUtils;
-import app.helper.util.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class SendCodeClickListener extends OnViewClickListener {
 

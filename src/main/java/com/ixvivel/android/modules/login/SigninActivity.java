@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.recycleviewcompat.decoration.LinearDividerDecoration;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
@@ -434,7 +434,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
 
             RecyclerView menuRv = menuView.findViewById(R.id.recyclerview);
             menuRv.setHasFixedSize(true);
-            menuRv.addItemDecoration(new LinearDividerDecoration(context, 1));
+            menuRv.addItemDecoration(new DividerItemDecoration(context, 1));
             menuRv.setLayoutManager(new LinearLayoutManager(context));
             menuRv.setAdapter(adapter);
 

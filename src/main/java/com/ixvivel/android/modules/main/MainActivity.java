@@ -33,7 +33,7 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.pribevel.base.views.CustomViewPager;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.DeviceInfo;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.URLUtil;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.DeviceInfo;
 import com.pribevel.common.utils.ScreenUtils;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.recycleviewcompat.decoration.DividerItemDecoration;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.subscribe.SubscribeHelper;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.image.AppInitHelper;

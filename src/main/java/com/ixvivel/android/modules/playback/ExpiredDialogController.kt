@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.playback
 import android.content.Context
 import com.pribevel.android.R
 import com.pribevel.base.protocol.entity.PlayBackEntity
-import com.pribevel.base.views.common.dialog.confirm.ConfirmDialog
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog
 
 class ExpiredDialogController {
 

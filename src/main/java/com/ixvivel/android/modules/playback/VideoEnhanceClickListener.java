@@ -10,7 +10,7 @@ import com.ixvivel.android.common.utils.RoomEventDispatcher;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 
-import app.util.common.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 /**
  * Shows an info dialog about video enhancement with a single OK button. The dialog uses its

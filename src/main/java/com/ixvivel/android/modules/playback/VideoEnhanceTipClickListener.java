@@ -10,7 +10,7 @@ import com.ixvivel.android.common.utils.RoomEventDispatcher;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 
-import app.common.view.listener.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class VideoEnhanceTipClickListener extends OnViewClickListener {
     final PlayerDefinitionFullScreenDialog dialog;

@@ -54,7 +54,7 @@ import app.log.Logger;
 import app.session.UserSession;
 import app.base.util.StringUtils;
 import app.analytics.AppLogger;
-import app.base.util.ui.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 import app.base.util.ui.SpannableBuilder;
 import theme.compat.content.res.ColorResolver;
 

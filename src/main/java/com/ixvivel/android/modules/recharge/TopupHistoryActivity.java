@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.pribevel.android.R;
 import com.pribevel.base.common.RefreshLoadMoreController;
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
-import com.pribevel.base.views.recycleviewcompat.decoration.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.pribevel.base.views.recycleviewcompat.holder.RecyclerItemAnimator;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
@@ -78,7 +78,7 @@ public class TopupHistoryActivity extends BaseActivity {
 
     private void initRecyclerView() {
         recyclerView.setItemAnimator(new RecyclerItemAnimator());
-        recyclerView.addItemDecoration(new ListDividerDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Every row uses one layout; the cast only asserts that the items are PayRecordEntity.
         adapter = new BaseAdapter2(context) {

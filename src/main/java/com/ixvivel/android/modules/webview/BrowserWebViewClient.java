@@ -10,7 +10,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.ixvivel.android.common.jsbridge.BridgeWebViewClient;
 import com.ixvivel.android.common.jsbridge.WVJBWebView;
 import com.ixvivel.android.entrance.DeepLinkRouter;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.pribevel.android.R;
 import com.pribevel.base.views.TitleBar;
-import com.pribevel.base.views.custom.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;

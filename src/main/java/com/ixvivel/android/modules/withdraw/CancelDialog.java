@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.custom.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 
 /**
  * ConfirmDialog whose cancel button runs a CancelListener. Cancel listeners set from outside are

@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.withdraw;
 
-import com.pribevel.base.views.custom.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 
 /**
  * Confirm listener that does nothing. The single shared INSTANCE is reused.

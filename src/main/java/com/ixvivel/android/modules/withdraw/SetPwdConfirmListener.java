@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.withdraw;
 
-import com.pribevel.base.views.custom.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 
 class SetPwdConfirmListener implements ConfirmDialog.ConfirmListener {
     final WithdrawSetPwdActivity activity;

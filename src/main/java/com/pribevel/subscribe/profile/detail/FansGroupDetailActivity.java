@@ -43,7 +43,7 @@ import com.pribevel.subscribe.profile.list.entity.MySubscriberEntity;
 
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
-import app.base.util.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;

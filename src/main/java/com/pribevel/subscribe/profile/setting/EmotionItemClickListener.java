@@ -3,7 +3,7 @@ package com.pribevel.subscribe.profile.setting;
 import android.view.View;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 
 class EmotionItemClickListener implements EmotionAdapter.OnItemClickListener {
 

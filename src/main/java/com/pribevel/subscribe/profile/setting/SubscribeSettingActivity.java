@@ -31,7 +31,7 @@ import com.pribevel.base.protocol.entity.FansGroupEntity;
 import com.pribevel.base.protocol.entity.SubEmotion;
 import com.pribevel.base.views.SystemStyleTextView;
 import com.pribevel.base.views.TitleBar;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.base.views.recycleviewcompat.decoration.GridSpacingItemDecoration;
 import com.pribevel.base.views.subscribe.FansGroupBadgeView;
 import com.pribevel.common.event.EventWrapper;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pribevel.android.R;
 import com.pribevel.base.views.TitleBar;
-import com.pribevel.base.views.recycleviewcompat.decoration.LinearDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.protocols.LiveRoomProtocol;
@@ -152,7 +152,7 @@ public class ChooseVideoRateActivity extends BaseActivity {
         if (configItemList.size() > 0) {
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-            mRecyclerView.addItemDecoration(new LinearDividerDecoration(context, 1));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
             adapter =
                     new ChooseLiveParamsAdapter(R.layout.nn_choose_live_params_item, configItemList);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

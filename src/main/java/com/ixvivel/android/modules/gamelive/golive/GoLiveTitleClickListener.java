@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixvivel.android.modules.livepusher.EditGoLiveTitleActivity;
 
-import app.util.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class GoLiveTitleClickListener extends OnViewClickListener {
     final GameGoLiveActivity activity;

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.gamelive.golive;
 
 import android.view.View;
 
-import app.util.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class RealtimeToggleClickListener extends OnViewClickListener {
 

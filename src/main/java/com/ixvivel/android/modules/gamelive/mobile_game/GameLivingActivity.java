@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.pribevel.base.core.PageConfig;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
 import com.pribevel.subscribe.SubscribeModule;

@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.gamelive.mobile_game;
 
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 
 import app.analytics.AppLogger;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.WeakHandler;

@@ -38,7 +38,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.live.GameEntity;
 import com.ixvivel.android.protocols.live.GameLiveProtocol;
 import app.util.CommonUtils;
-import app.helper.util.listener.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 import ui.adapter.BaseAdapter2;
 import ui.adapter.ViewHelper;
 

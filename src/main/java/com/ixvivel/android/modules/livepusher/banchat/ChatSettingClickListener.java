@@ -10,7 +10,7 @@ import com.ixvivel.android.modules.liveroom.banchat.RoomSettingEntity;
 import com.ixvivel.android.modules.liveroom.banchat.RoomSettingHolder;
 
 import app.core.util.CommonUtils;
-import app.core.util.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 /**
  * Each click first fetches the room settings and stores them in RoomSettingHolder, then opens the

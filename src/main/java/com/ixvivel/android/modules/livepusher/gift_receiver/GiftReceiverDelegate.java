@@ -16,7 +16,7 @@ import com.ixvivel.android.websocket.room_im.entity.GiftEntity;
 import com.ixvivel.android.websocket.room_im.entity.OnSubscriptionCmd;
 import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
 
-import app.util.base.widget.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.livepusher.guess;
 
 import android.view.View;
 
-import app.common.base.listener.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class GuessButtonClick extends OnViewClickListener {
     final HostGuessDelegate delegate;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.pribevel.android.R;
 import com.pribevel.base.common.RefreshLoadMoreController;
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
-import com.pribevel.base.views.recycleviewcompat.decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.pribevel.base.views.recycleviewcompat.holder.RecyclerItemAnimator;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.session.UserSession;
 import app.analytics.AppLogger;
-import app.util.listener.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 import java.util.HashMap;
 import java.util.Map;

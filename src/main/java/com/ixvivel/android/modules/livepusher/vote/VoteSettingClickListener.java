@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.livepusher.vote;
 
 import android.view.View;
 
-import app.base.util.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class VoteSettingClickListener extends OnViewClickListener {
     final VoteStartDialog dialog;

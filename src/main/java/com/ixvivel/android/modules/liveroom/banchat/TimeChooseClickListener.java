@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.liveroom.banchat;
 
 import android.view.View;
 
-import app.core.common.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class TimeChooseClickListener extends OnViewClickListener {
   final ChatSettingDialog dialog;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseActivity;

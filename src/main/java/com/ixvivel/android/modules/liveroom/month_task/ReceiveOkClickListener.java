@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.liveroom.month_task;
 import android.view.View;
 
 import app.session.UserSession;
-import app.core.util.click.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 /**
  * 领取月任务奖励确认

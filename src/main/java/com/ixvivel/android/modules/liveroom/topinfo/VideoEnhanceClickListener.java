@@ -6,7 +6,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.ixvivel.android.common.utils.RoomEventDispatcher;
 
-import app.core.util.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class VideoEnhanceClickListener extends OnViewClickListener {
     final VideoModelDialogV2 dialog;

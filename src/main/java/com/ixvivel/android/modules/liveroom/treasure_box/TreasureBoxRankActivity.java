@@ -19,7 +19,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.common.RefreshLoadMoreController;
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.recycleviewcompat.decoration.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
@@ -152,7 +152,7 @@ public class TreasureBoxRankActivity extends BaseActivity {
 		}
 
 		recyclerView.setHasFixedSize(true);
-		recyclerView.addItemDecoration(new ListDividerDecoration(context, 1));	//显示分割线
+		recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));	//显示分割线
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
 		rankAdapter = new BaseAdapter2(getCurrentActivity()) {

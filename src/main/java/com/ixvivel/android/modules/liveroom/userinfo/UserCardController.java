@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.utils.ToastUtils;
 
 import app.chat.protocol.ResponseCallback;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.subscribe.CommonUtils;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.recycleviewcompat.decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.ixvivel.android.common.base.BaseActivity;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.ixvivel.android.modules.main.category.adapter.CategoryLiveItem;
 
 class RecentHistoryItemLongClickListener implements BaseQuickAdapter.OnItemLongClickListener {

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.main.search_v3;
 
 import android.view.View;
 
-import app.core.base.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class ClearHistoryClickListener extends OnViewClickListener {
 

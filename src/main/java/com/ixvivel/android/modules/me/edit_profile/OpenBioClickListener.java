@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.base.common.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 /**
  * Opens the bio editor with request code 1002.

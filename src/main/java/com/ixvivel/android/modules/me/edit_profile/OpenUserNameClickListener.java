@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.me.edit_profile;
 import android.content.Intent;
 import android.view.View;
 
-import app.base.common.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 /**
  * Opens the name editor with request code 1001. All four profile fields go along, because the

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.pribevel.android.R;
 import com.pribevel.base.common.RefreshLoadMoreController;
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
-import com.pribevel.base.views.recycleviewcompat.decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
 import com.ixvivel.android.common.base.BaseActivity;

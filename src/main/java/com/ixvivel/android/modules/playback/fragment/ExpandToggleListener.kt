@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.playback.fragment
 
 import android.view.View
 
-import app.core.util.listener.OnViewClickListener
+import app.common.util.view.OnViewClickListener
 
 class ExpandToggleListener(private val fragment: PlaybackProfileFragment) :
     OnViewClickListener() {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pribevel.android.R
 import com.pribevel.base.protocol.entity.PlayBackEntity
-import com.pribevel.base.views.dialog.base.confirm.ConfirmDialog
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog
 import com.pribevel.common.entity.FailEntity
 import com.pribevel.common.event.EventWrapper
 import com.pribevel.common.utils.ScreenUtils

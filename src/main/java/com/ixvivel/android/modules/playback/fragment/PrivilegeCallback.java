@@ -1,7 +1,7 @@
 package com.ixvivel.android.modules.playback.fragment;
 
 import com.pribevel.base.protocol.entity.PlayBackEntity;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.ixvivel.android.modules.privilege.FollowManager;
 
 /**

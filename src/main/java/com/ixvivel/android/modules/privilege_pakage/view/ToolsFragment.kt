@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.session.UserSession
 import com.pribevel.android.R
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog
 import com.ixvivel.android.common.base.annotation.ViewPagerAware
 import com.ixvivel.android.common.base.mvp.binding.PresenterBinding
 import com.ixvivel.android.modules.privilege_pakage.adapter.PrivilegeToolItem

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.setting.account;
 
 import android.view.View;
 
-import app.util.widget.click.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 /**
  * Routes every click on its view to AddPhoneActivity.submitPhone.

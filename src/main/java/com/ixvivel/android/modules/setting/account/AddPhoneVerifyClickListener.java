@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.setting.account;
 import android.view.View;
 
 import app.util.common.AppUtils;
-import shared.view.base.widget.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 import com.pribevel.android.R;
 import com.ixvivel.android.protocols.UserProtocol;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixvivel.android.modules.login.PhoneForgetActivity;
 
-import shared.view.base.widget.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 /**
  * Opens the forgotten-password screen and passes along the phone and region of this flow.

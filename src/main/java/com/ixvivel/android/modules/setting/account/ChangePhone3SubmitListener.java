@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.setting.account;
 
 import android.view.View;
 
-import shared.view.base.widget.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 /**
  * Submits the entered captcha for verification.

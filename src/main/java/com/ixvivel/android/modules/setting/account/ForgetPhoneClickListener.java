@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixvivel.android.modules.login.PhoneForgetActivity;
 
-import app.util.widget.click.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class ForgetPhoneClickListener extends OnViewClickListener {
     final ChangePwd1Activity activity;

@@ -16,7 +16,7 @@ import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
 import com.pribevel.base.views.TitleBar;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.base.views.recycleviewcompat.WrapContentLinearLayoutManager;
-import com.pribevel.base.views.recycleviewcompat.decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.protocols.live.PushNoticeEntity;
 import com.ixvivel.android.protocols.live.PushNoticeProtocal;

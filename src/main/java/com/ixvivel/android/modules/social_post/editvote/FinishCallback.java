@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.social_post.editvote;
 
-import com.pribevel.base.views.dialog.base.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 
 /**
  * Confirming the dialog closes the editor; nothing is submitted from here.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.time.TimeFormatter;
 import app.util.CommonUtils;
-import app.util.common.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pribevel.android.R;

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.social_post.view;
 
 import android.view.View;
 
-import app.util.common.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class ReplyItemClickListener2 extends OnViewClickListener {
 

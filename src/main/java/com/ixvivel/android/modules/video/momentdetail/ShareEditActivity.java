@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.pribevel.base.views.TitleBar;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.BaseEntity;
 import com.pribevel.common.utils.CommonUtil;
 import com.pribevel.common.utils.ScreenUtils;

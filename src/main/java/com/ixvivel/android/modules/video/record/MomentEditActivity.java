@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.google.android.material.tabs.TabLayout;
 import com.pribevel.android.R;
 import com.pribevel.base.views.CustomViewPager;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.paster_res.StickerResManager;

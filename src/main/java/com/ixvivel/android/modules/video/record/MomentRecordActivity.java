@@ -38,7 +38,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.dialog.custom.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
 import com.pribevel.common.utils.MemoryUtils;

@@ -16,7 +16,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.common.RefreshLoadMoreController;
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
 import com.pribevel.base.views.TitleBar;
-import com.pribevel.base.views.recycleviewcompat.decoration.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
@@ -216,7 +216,7 @@ public class BalanceDetailActivity extends BaseActivity {
                 }
             }
         });
-        recyclerView.addItemDecoration(new ListDividerDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.livepusher.guess.create;
 
 import android.view.View;
 
-import app.core.util.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ class AddOptionClickListener extends OnViewClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onViewClick(View view) {
         if (dialog.addOptionView != null) {
             List<GuessOption> data = dialog.optionAdapter.getData();
             // Going from one item to two redraws the whole list, so the first item is rebound too.

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.FileUtils;
 import com.pribevel.common.utils.ScreenUtils;

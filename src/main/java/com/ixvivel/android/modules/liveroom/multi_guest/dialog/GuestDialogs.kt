@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.text.TextUtils
 import com.pribevel.android.R
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog
 import com.pribevel.common.event.EventWrapper
 import com.ixvivel.android.modules.liveroom.multi_guest.control.GuestLinkController
 import com.ixvivel.android.modules.liveroom.multi_guest.control.getStringRes

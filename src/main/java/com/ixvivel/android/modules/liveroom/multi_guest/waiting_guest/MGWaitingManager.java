@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.common.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.base.BasePermissionActivity;
 import com.ixvivel.android.common.helper.WeakHandler;

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.liveroom.quick_speak.snake_bar_dialog;
 
 import android.view.View;
 
-import app.base.widget.click.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class LandscapeSnackBarClickListener extends OnViewClickListener {
 

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.liveroom.quick_speak.snake_bar_dialog;
 
 import android.view.View;
 
-import app.util.view.click.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class SwitchOnClickAdapter extends OnViewClickListener {
 

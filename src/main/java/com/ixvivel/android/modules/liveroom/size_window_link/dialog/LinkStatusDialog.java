@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.ixvivel.android.common.base.BaseBottomDialog;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.livepusher.size_window_link.link_util.WindowSizeHelper;

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.base.BasePermissionActivity;
 import com.ixvivel.android.modules.livepusher.size_window_link.link_util.LinkController;

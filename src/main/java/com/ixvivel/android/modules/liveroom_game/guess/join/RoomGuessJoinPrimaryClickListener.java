@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.liveroom_game.guess.join;
 
 import android.view.View;
 
-import app.util.view.click.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 /**
  * Forwards the primary button to the game model; the tap is dropped if the model is not set.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pribevel.android.R;
 
-import app.view.click.listener.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 class PaySubmitClickListener extends OnViewClickListener {
     final RoomGuessPayDialog dialog;

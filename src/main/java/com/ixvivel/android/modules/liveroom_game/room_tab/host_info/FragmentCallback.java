@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.liveroom_game.room_tab.host_info;
 
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 
 class FragmentCallback implements ConfirmDialog.ConfirmListener {
     final GameRoomHostInfoFragment fragment;

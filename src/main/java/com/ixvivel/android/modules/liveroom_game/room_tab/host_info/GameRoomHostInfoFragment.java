@@ -29,7 +29,7 @@ import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.base.protocol.entity.LocalText;
 import com.pribevel.base.protocol.entity.PlayBackEntity;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.dialog.alert.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.base.views.subscribe.BadgeBitmapUtils;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;

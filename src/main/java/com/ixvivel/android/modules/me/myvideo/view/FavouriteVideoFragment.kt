@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pribevel.android.R
 import com.pribevel.base.views.recycleviewcompat.WrapContentGridLayoutManager
 import com.pribevel.base.views.recycleviewcompat.WrapContentLinearLayoutManager
-import com.pribevel.base.views.recycleviewcompat.decoration.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.pribevel.base.views.recycleviewcompat.decoration.GridSpacingItemDecoration
 import com.ixvivel.android.common.base.annotation.ViewPagerAware
 import com.ixvivel.android.common.view.VerticalLoadMoreView
@@ -96,7 +96,7 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
                         baseActivity,
                         1
                     )
-                    decoration.setDivider(
+                    decoration.setDrawable(
                         ContextCompat.getDrawable(
                             baseActivity,
                             R.drawable.nn_1dp_f4f4f4_divider
@@ -220,7 +220,7 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
                     baseActivity,
                     1
                 )
-                decoration.setDivider(
+                decoration.setDrawable(
                     ContextCompat.getDrawable(
                         baseActivity,
                         R.drawable.nn_1dp_f4f4f4_divider

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.pribevel.android.R
 import com.pribevel.base.common.loadingandretrymanager.OnLoadingAndRetryListener
 import com.pribevel.base.protocol.entity.UserEntity
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog
 import com.pribevel.common.entity.FailEntity
 import com.pribevel.common.event.EventWrapper
 import com.pribevel.common.utils.ToastUtils

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.pribevel.android.R
 import com.pribevel.base.views.recycleviewcompat.WrapContentLinearLayoutManager
-import com.pribevel.base.views.recycleviewcompat.decoration.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.pribevel.common.entity.EntityCallback
 import com.pribevel.common.event.EventWrapper
 import com.ixvivel.android.common.base.annotation.ViewPagerAware
@@ -62,7 +62,7 @@ class FollowVideoFragment : BaseShortVideoFragment() {
     override fun initAdapter() {
         rv_follow_video.layoutManager = WrapContentLinearLayoutManager(baseActivity)
         val itemDecoration = DividerItemDecoration(baseActivity, 1)
-        itemDecoration.setDivider(ContextCompat.getDrawable(baseActivity, R.drawable.nn_1dp_f4f4f4_divider))
+        itemDecoration.setDrawable(ContextCompat.getDrawable(baseActivity, R.drawable.nn_1dp_f4f4f4_divider))
         rv_follow_video.addItemDecoration(itemDecoration)
         (rv_follow_video.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
         rv_follow_video.adapter = adapter()

@@ -7,7 +7,7 @@ import app.shortvideo.presenter.ShortVideoListPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.pribevel.android.R
-import com.pribevel.base.views.recycleviewcompat.decoration.EdgeGridSpacingItemDecoration
+import com.pribevel.base.views.recycleviewcompat.decoration.GridSpacingItemDecoration
 import com.ixvivel.android.common.base.annotation.ViewPagerAware
 import com.ixvivel.android.common.base.presenter.annotation.PresenterBinding
 import com.ixvivel.android.common.view.VerticalLoadMoreView
@@ -39,7 +39,7 @@ class ShowVideoFragment : BaseShortVideoFragment() {
         // Two columns; the span count given to the decoration below must stay 2 to match.
         recyclerView.layoutManager = GridLayoutManager(mContext, 2)
         val dpSize = com.zhihu.matisse.b.a(mContext, 10)
-        recyclerView.addItemDecoration(EdgeGridSpacingItemDecoration(2, dpSize, true))
+        recyclerView.addItemDecoration(GridSpacingItemDecoration(2, dpSize, true))
         recyclerView.adapter = setupLoadingManager()
         setupLoadingManager().setOnItemClickListener { _, _, position ->
             ShowVideoDetailActivity.launcher.start(baseActivity, setupLoadingManager().data, position, false, "home_moment", false)
