@@ -6,7 +6,7 @@ import app.core.AppContext;
 import app.log.Logger;
 import app.analytics.AppLogger;
 
-import app.sdk.SdkBootstrap;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public final class DnsTimingReporter {
     public void reportHttpDnsTime(String hostname, long cost) {
@@ -59,7 +59,7 @@ public final class DnsTimingReporter {
      */
     private long getThreshold() {
         long threshold = 100;
-        AppConfigService configService = SdkBootstrap.getInstance().getService(AppConfigService.class);
+        AppConfigService configService = ARouter.getInstance().navigation(AppConfigService.class);
         if (configService != null) {
             threshold = configService.getServerTime();
         }
@@ -68,7 +68,7 @@ public final class DnsTimingReporter {
 
     private boolean isEnabled() {
         boolean enabled = false;
-        AppConfigService configService = SdkBootstrap.getInstance().getService(AppConfigService.class);
+        AppConfigService configService = ARouter.getInstance().navigation(AppConfigService.class);
         if (configService != null) {
             enabled = configService.isDebugEnabled();
         }

@@ -45,7 +45,7 @@ import app.picker.IntRangeAdapter
 
 import app.math.Vector2
 
-import app.res.ColorResolver
+import theme.support.content.res.ColorResolver
 
 import io.reactivex.o
 

@@ -31,7 +31,7 @@ import app.core.AppContext;
 import app.analytics.AppLogger;
 import app.analytics.EventReporter;
 import lib.base.util.CommonUtils;
-import lib.router.service.locator.launcher.SdkBootstrap;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.common.AppUtils;
 
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public class SubscribeProtocol extends BaseProtocol{
      */
     public void requestMembersInfo(String hostId, String limit, String page, final RequestCallback cb){
 
-        CommonService serv = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService serv = ARouter.getInstance().navigation(CommonService.class);
         // Without CommonService, nothing is sent and cb is never called.
         if(null == serv) return;
 
@@ -109,7 +109,7 @@ public class SubscribeProtocol extends BaseProtocol{
             @Override
             public void a(o<FansGroupMemberEntity> emitter) throws Exception {
 
-                CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+                CommonService servece = ARouter.getInstance().navigation(CommonService.class);
                 // Returning here ends the subscription with no item, no error and no completion.
                 if(null == servece) return;
                 String dynamicUrl = servece.getDeviceId();
@@ -150,7 +150,7 @@ public class SubscribeProtocol extends BaseProtocol{
      */
     public void requestFansGroupInfo(int hostId, final RequestCallback cb){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -175,7 +175,7 @@ public class SubscribeProtocol extends BaseProtocol{
             @Override
             public void a(o<FansGroupEntity> emitter) throws Exception {
 
-                CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+                CommonService servece = ARouter.getInstance().navigation(CommonService.class);
                 if(null == servece) return;
                 String dynamicUrl = servece.getDeviceId();
                 if(TextUtils.isEmpty(dynamicUrl)){
@@ -234,7 +234,7 @@ public class SubscribeProtocol extends BaseProtocol{
             @Override
             public void a(o<FansGroupJoinEntity> emitter) throws Exception {
 
-                CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+                CommonService servece = ARouter.getInstance().navigation(CommonService.class);
                 if(null == servece) return;
                 String dynamicUrl = servece.getDeviceId();
                 if(TextUtils.isEmpty(dynamicUrl)){
@@ -268,7 +268,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
     public void requestUpdateEmotion(String pic, String type, String level, final RequestCallback cb){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -287,7 +287,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
     public void requestConfig(final RequestCallback cb){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -307,7 +307,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
     public void requestUpdateFansBadge(String user_id, String fans_badge_name, final RequestCallback cb){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -328,7 +328,7 @@ public class SubscribeProtocol extends BaseProtocol{
     //删除表情
     public void requestDeleteEmotion(String pic_id, final RequestCallback cb){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -347,7 +347,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
     public void requestIsWhiteUser(final RequestCallback cb){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -367,7 +367,7 @@ public class SubscribeProtocol extends BaseProtocol{
     //房间表情列表
     public void requestEmotionList(int room_id, final RequestCallback cb){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -386,7 +386,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
     //用户的粉丝团列表
     public void requestFansGroupList(String user_id, String page, String limit, final RequestCallback cb){
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -407,10 +407,10 @@ public class SubscribeProtocol extends BaseProtocol{
     public void requestJoinInfo(int host_id, final RequestCallback cb){
 
         // Needs UserService as well as CommonService. If either is missing, nothing is sent.
-        UserService userService = SdkBootstrap.getInstance().getService(UserService.class);
+        UserService userService = ARouter.getInstance().navigation(UserService.class);
         if(null == userService) return;
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -431,7 +431,7 @@ public class SubscribeProtocol extends BaseProtocol{
     //粉丝团页面信息
     public void requestPageInfo(String host_id, final RequestCallback cb){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -451,7 +451,7 @@ public class SubscribeProtocol extends BaseProtocol{
     //根据用户ID查询直播用户
     public void requestLiveUserByUserId(int user_id, RequestCallback cb){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -473,7 +473,7 @@ public class SubscribeProtocol extends BaseProtocol{
      */
     public void sendGoogleSubscription(Purchase purchase, String orderId, String hostId, String receipt, String signature, int submitCode, String errMsg, final SubscribeListener listener){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -549,7 +549,7 @@ public class SubscribeProtocol extends BaseProtocol{
      */
     public void reportSubscribeError(String orderId, String hostId, int submitCode, String errMsg){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -595,7 +595,7 @@ public class SubscribeProtocol extends BaseProtocol{
      */
     public void cancelGoogleSub(String hostId, String fansGroupType, final CancelListener listener){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -637,7 +637,7 @@ public class SubscribeProtocol extends BaseProtocol{
      */
     public void createGoogleSubOrder(String anchorId, String fansGroupType, String fail_product_ids, String link_purchase_datas, final OrderListener listener){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String dynamicUrl = servece.getDeviceId();
         if(TextUtils.isEmpty(dynamicUrl)){
@@ -686,7 +686,7 @@ public class SubscribeProtocol extends BaseProtocol{
      */
     public void startUpload(String filePath, String fileType, String virtualUser, final UploadListener uploadListener){
 
-        CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
         String gateWay = servece.getRegion();
         if(TextUtils.isEmpty(gateWay)){
@@ -711,7 +711,7 @@ public class SubscribeProtocol extends BaseProtocol{
         // upload still proceeds.
         TreeMap<String, String> signBuilder = new SortedMap();
         try {
-            UserService userService = SdkBootstrap.getInstance().getService(UserService.class);
+            UserService userService = ARouter.getInstance().navigation(UserService.class);
             DeviceInfo deviceInfo = new DeviceInfo(AppContext.getContext());
             String bm = deviceInfo.getBrand() + deviceInfo.getModel();
             JSONObject jsonObject = new JSONObject();

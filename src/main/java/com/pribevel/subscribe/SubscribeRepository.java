@@ -15,7 +15,7 @@ import com.pribevel.subscribe.emotion.EmotionListManager;
 import com.pribevel.subscribe.emotion.SubEmotionManager;
 
 import app.base.common.CommonUtils;
-import app.router.core.service.launcher.SdkBootstrap;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.common.AppUtils;
 
 import io.reactivex.Observable;
@@ -84,7 +84,7 @@ public class SubscribeRepository {
                             FansGroupStore.InstanceHolder.INSTANCE.setFansGroupMember(false);
 
                             FansGroupJoinEntity joinEntity = new FansGroupJoinEntity();
-                            UserService service = SdkBootstrap.getInstance().seekProvider(UserService.class);
+                            UserService service = ARouter.getInstance().navigation(UserService.class);
                             if (service != null) {
                                 joinEntity.setUser_id(service.getFollowerCount());
                                 joinEntity.setHost_id(hostId);

@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.u;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import com.pribevel.android.R;
 import com.pribevel.base.core.BaseModuleActivity;
@@ -29,8 +29,8 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
 
 import app.util.ui.StatusBarUtil;
-import app.skin.ColorResolver;
-import app.router.SdkBootstrap;
+import theme.support.content.res.ColorResolver;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -144,25 +144,25 @@ public abstract class BaseCommonActivity extends BaseModuleActivity  {
 
     protected void showLoadingView() {
         if(loadingManager !=null){
-            loadingManager.showError();
+            loadingManager.showLoading();
         }
     }
 
     protected void showEmptyView() {
         if(loadingManager !=null){
-            loadingManager.showLoading();
+            loadingManager.showEmpty();
         }
     }
 
     public void showErrorView() {
         if(loadingManager !=null){
-            loadingManager.showContent();
+            loadingManager.showRetry();
         }
     }
 
     protected void initLoadingManager(Object view, LoadingAndRetryConfig config){
         loadingManager = LoadingAndRetryManager.create(view, config);
-        loadingManager.showEmpty();
+        loadingManager.showContent();
 
     }
     protected void postEvent(EventWrapper event) {
@@ -178,7 +178,7 @@ public abstract class BaseCommonActivity extends BaseModuleActivity  {
 
     protected void showContentView() {
         if(loadingManager !=null){
-            loadingManager.showEmpty();
+            loadingManager.showContent();
         }
     }
 
@@ -204,7 +204,7 @@ public abstract class BaseCommonActivity extends BaseModuleActivity  {
     @Override
     public AppCompatDelegate getDelegate()
     {
-        return u.b(this, this);
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
     public void showProgressDialog(String msg) {
@@ -231,7 +231,7 @@ public abstract class BaseCommonActivity extends BaseModuleActivity  {
         super.onCreate(savedInstanceState);
         // context stays null until onCreate runs, so showToast must not be called earlier.
         this.context = this;
-        CommonService commonService = SdkBootstrap.getInstance().getService(CommonService.class);
+        CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
         if (commonService != null) {
             commonService.trackEvent("NN_ACTIVITY_CREATE", null);
         }
@@ -306,7 +306,7 @@ public abstract class BaseCommonActivity extends BaseModuleActivity  {
     @Override
     protected void onPause() {
         super.onPause();
-        final CommonService commonService = SdkBootstrap.getInstance().getService(CommonService.class);
+        final CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
         if (commonService != null) {
             commonService.openSettings(this);
         }
@@ -320,7 +320,7 @@ public abstract class BaseCommonActivity extends BaseModuleActivity  {
     @Override
     protected void onResume() {
         super.onResume();
-        final CommonService commonService = SdkBootstrap.getInstance().getService(CommonService.class);
+        final CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
         if (commonService != null) {
             commonService.showNotification(this);
         }

@@ -45,7 +45,7 @@ public abstract class BaseModuleActivity extends AppCompatActivity {
         return finished;
     }
 
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return resumed;
     }
 

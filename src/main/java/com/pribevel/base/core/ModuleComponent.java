@@ -64,7 +64,10 @@ public class ModuleComponent {
 
     }
 
-    public void onConfigurationChanged() {
+    public void onNewIntent() {
+    }
+
+    public void onOrientationChanged() {
 
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  */
 public class ModuleViewHost {
 	private BaseModuleActivity activity;
-	private c.d.i_2<ViewGroup> viewCache = new c.d.i_2<>(10);
+	private androidx.collection.SparseArrayCompat<ViewGroup> viewCache = new androidx.collection.SparseArrayCompat<>(10);
 
 	public BaseModuleActivity getActivity() {
 		return activity;
@@ -19,10 +19,10 @@ public class ModuleViewHost {
 	}
 
 	public ViewGroup getCachedView(int id) {
-		return viewCache.b(id, null);
+		return viewCache.get(id, null);
 	}
 
-	public void setViewCache(c.d.i_2<ViewGroup> viewCache) {
+	public void setViewCache(androidx.collection.SparseArrayCompat<ViewGroup> viewCache) {
 		this.viewCache = viewCache;
 	}
 }

@@ -25,11 +25,11 @@ public class PageEntry {
 	 * pageIds, so the second id goes with 1. With no ids the host gets an empty cache.
 	 */
 	public void bindViews(ModuleViewHost host) {
-		c.d.i_2<ViewGroup> map = new c.d.i_2<>(10);
+		androidx.collection.SparseArrayCompat<ViewGroup> map = new androidx.collection.SparseArrayCompat<>(10);
 		if (pageIds != null && pageIds.size() > 0) {
 			for (int i = 0; i < pageIds.size(); i++) {
 				// A found view that is not a ViewGroup throws ClassCastException.
-				map.c(i, (ViewGroup)host.getActivity().findViewById(pageIds.get(i)));
+				map.put(i, (ViewGroup)host.getActivity().findViewById(pageIds.get(i)));
 			}
 		}
 		host.setViewCache(map);
@@ -41,10 +41,10 @@ public class PageEntry {
 	 * Same as above, but searches only under view.
 	 */
 	public void bindViews(ModuleViewHost host, View view) {
-		c.d.i_2<ViewGroup> map = new c.d.i_2<>(10);
+		androidx.collection.SparseArrayCompat<ViewGroup> map = new androidx.collection.SparseArrayCompat<>(10);
 		if (pageIds != null && pageIds.size() > 0) {
 			for (int i = 0; i < pageIds.size(); i++) {
-				map.c(i, (ViewGroup)view.findViewById(pageIds.get(i)));
+				map.put(i, (ViewGroup)view.findViewById(pageIds.get(i)));
 			}
 		}
 		host.setViewCache(map);

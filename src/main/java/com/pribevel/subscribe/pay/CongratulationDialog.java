@@ -19,7 +19,7 @@ import com.pribevel.base.common.BaseCommonFragment;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.provider.CommonService;
 
-import app.router.core.service.launcher.SdkBootstrap;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.common.AppUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -103,7 +103,7 @@ public class CongratulationDialog extends BaseCommonFragment {
     @Override
     public void onStart() {
         super.onStart();
-        CommonService service = SdkBootstrap.getInstance().seekProvider(CommonService.class);
+        CommonService service = ARouter.getInstance().navigation(CommonService.class);
         // Without a CommonService provider, this is treated as overlay drawing not allowed.
         boolean ds = service != null ? service.canDrawOverlay(getHostActivity()) : false;
         // Flag 8 is set only for the duration of the system UI visibility change and cleared right

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.x;
 
-import app.common.style.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 import com.ixvivel.android.common.banner.layoutmanager.SmoothScrollLayoutManager;
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.u;
 
-import app.common.style.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 import java.util.ArrayList;
 

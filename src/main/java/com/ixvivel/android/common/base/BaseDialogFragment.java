@@ -24,9 +24,6 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.base.annotation.ViewPagerAware;
 import com.ixvivel.android.common.base.event.KeyDownListener;
-import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
-import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
-import com.ixvivel.android.modules.playback.PlaybackVideoActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,32 +43,32 @@ public abstract class BaseDialogFragment extends r implements KeyDownListener {
     protected LoadingAndRetryManager loadingManager;
 
     protected void initLoadingManager(Object contentRootView, LoadingAndRetryConfig config) {
-        // The manager starts in its empty state.
+        // The manager starts showing the content.
         loadingManager = LoadingAndRetryManager.create(contentRootView, config);
-        loadingManager.showEmpty();
+        loadingManager.showContent();
     }
 
     public void showLoading() {
-        if (loadingManager != null) {
-            loadingManager.showError();
-        }
-    }
-
-    public void showContent() {
         if (loadingManager != null) {
             loadingManager.showLoading();
         }
     }
 
+    public void showContent() {
+        if (loadingManager != null) {
+            loadingManager.showEmpty();
+        }
+    }
+
     public void showRetry() {
         if (loadingManager != null) {
-            loadingManager.showContent();
+            loadingManager.showRetry();
         }
     }
 
     public void hideLoading() {
         if (loadingManager != null) {
-            loadingManager.showEmpty();
+            loadingManager.showContent();
         }
     }
 
@@ -212,18 +209,11 @@ public abstract class BaseDialogFragment extends r implements KeyDownListener {
     }
 
     /**
-     * Only these three activity types can report true; any other activity gives false.
+     * Only the live room, game room and playback screens answer true (BaseActivity.isLandscapeLayout).
      */
     public boolean isLandscape() {
         BaseActivity activity = getBaseActivity();
-        if (activity instanceof LiveRoomActivity) {
-            return ((LiveRoomActivity) activity).isLandscapeMode();
-        } else if (activity instanceof GameLiveRoomActivity) {
-            return ((GameLiveRoomActivity) activity).isLandscape();
-        } else if (activity instanceof PlaybackVideoActivity) {
-            return ((PlaybackVideoActivity) activity).isControlsShown();
-        }
-        return false;
+        return activity != null && activity.isLandscapeLayout();
     }
 
     public boolean isPageResumed() {

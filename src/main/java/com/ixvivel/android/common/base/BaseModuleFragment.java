@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.util.CommonUtils;
-import app.core.utils.ui.StatusBarUtil;
+import app.util.ui.StatusBarUtil;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import theme.compat.resources.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Module fragment base with EventBus and ButterKnife wiring like BaseDialogFragment. Here activity
@@ -49,40 +49,40 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
 
     protected void showLoading2() {
         if (loadingManager != null) {
-            loadingManager.showError();
+            loadingManager.showLoading();
         }
     }
 
     public void showContent() {
         if (loadingManager != null) {
-            loadingManager.showLoading();
+            loadingManager.showEmpty();
         }
     }
 
     public void showRetry() {
         if (loadingManager != null) {
-            loadingManager.showContent();
+            loadingManager.showRetry();
         }
     }
 
     protected void hideLoading2() {
         if (loadingManager != null) {
-            loadingManager.showEmpty();
+            loadingManager.showContent();
         }
     }
 
     public void removeFromActivity() {
         if (getBaseActivity() != null) {
-            getBaseActivity().addKeyListener(this);
+            getBaseActivity().removeKeyListener(this);
         }
     }
 
     public abstract int getLayoutResId();
 
     protected void initLoadingManager(Object contentRootView, LoadingAndRetryConfig config) {
-        // The manager starts in its empty state.
+        // The manager starts showing the content.
         loadingManager = LoadingAndRetryManager.create(contentRootView, config);
-        loadingManager.showEmpty();
+        loadingManager.showContent();
     }
 
     protected void postEvent(EventWrapper wrapper) {
@@ -216,7 +216,7 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
 
     public void addToActivity() {
         if (getBaseActivity() != null) {
-            getBaseActivity().removeKeyListener(this);
+            getBaseActivity().addKeyListener(this);
         }
     }
 

@@ -11,9 +11,6 @@ import butterknife.Unbinder;
 import com.pribevel.base.core.BaseModuleActivity;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
-import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
-import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
-import com.ixvivel.android.modules.playback.PlaybackVideoActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -76,18 +73,11 @@ public class BasePresenter {
     }
 
     /**
-     * Only these three activity types can report true; any other activity gives false.
+     * Only the live room, game room and playback screens answer true (BaseActivity.isLandscapeLayout).
      */
     public boolean isLandscape() {
         BaseActivity activity = getActivity();
-        if (activity instanceof LiveRoomActivity) {
-            return ((LiveRoomActivity) activity).isLandscapeMode();
-        } else if (activity instanceof GameLiveRoomActivity) {
-            return ((GameLiveRoomActivity) activity).isLandscape();
-        } else if (activity instanceof PlaybackVideoActivity) {
-            return ((PlaybackVideoActivity) activity).isControlsShown();
-        }
-        return false;
+        return activity != null && activity.isLandscapeLayout();
     }
 
 

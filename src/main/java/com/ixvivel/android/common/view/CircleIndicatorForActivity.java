@@ -10,7 +10,7 @@ import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import com.pribevel.android.R;
-import res.attrs.styleable.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 /**
  * Horizontal, centered indicator row whose sizes, animators and drawables come from styled attributes.

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import res.attrs.styleable.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 /**
  * Circular progress view drawn as arcs starting at 12 o'clock, either as filled wedges or as

@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import app.resources.styleable.StyleableAttrs
+import app.res.attrs.StyleableAttrs
 
 /**
  * 圆形进度条的View

@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import widget.res.attrs.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 /**
  * Fades child content to transparent along chosen edges by erasing a gradient strip in an

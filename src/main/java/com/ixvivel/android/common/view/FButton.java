@@ -16,7 +16,7 @@ import android.widget.Button;
 
 import com.pribevel.android.R;
 
-import widget.res.attrs.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 /**
  * A flat button with a shadow band below its face. Pressing moves the face down by shadowHeight.

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 
-import app.common.res.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 @Deprecated
 public class FadingEdgeLayout extends FrameLayout {

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.pribevel.common.utils.ScreenUtils;
 
-import app.common.res.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 public class GradientProgressBar extends View {
     private int startColor = 0xffff0000;

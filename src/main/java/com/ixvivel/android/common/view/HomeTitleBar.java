@@ -17,8 +17,8 @@ import com.pribevel.android.R;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.common.res.StyleableAttrs;
-import theme.support.res.compat.ColorResolver;
+import app.res.attrs.StyleableAttrs;
+import theme.support.content.res.ColorResolver;
 import skin.support.widget.SkinCompatRelativeLayout;
 
 /**

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.res.styleable.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 /**
  * Draws a rounded background, a progress bar over its left part, then optional centered text on

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import app.res.styleable.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 import skin.support.widget.SkinCompatFrameLayout;
 
 /**

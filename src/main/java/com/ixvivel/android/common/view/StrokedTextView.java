@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.styleable.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 /**
  * Draws its text as an outline plus fill into a cached bitmap, right-aligned. The bitmap is

@@ -758,6 +758,11 @@ public class LiveRoomActivity extends BasePermissionActivity {
         }
     }
 
+    @Override
+    public boolean isLandscapeLayout() {
+        return isLandscapeMode();
+    }
+
     public boolean isLandscapeMode() {
         return isLandscape;
     }

@@ -29,7 +29,7 @@ import app.log.Logger;
 import app.helper.util.TextHelper;
 import app.helper.util.view.SpannableBuilder;
 
-import theme.base.resource.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Registration phone step. It sends a code to the phone from the intent, checks it, and on success

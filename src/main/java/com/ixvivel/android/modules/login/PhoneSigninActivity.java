@@ -33,7 +33,7 @@ import app.util.common.CommonUtils;
 import app.common.util.view.OnViewClickListener;
 import app.util.common.view.SpannableBuilder;
 
-import theme.core.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import app.util.common.AppUtils;
 

@@ -24,7 +24,7 @@ import com.ixvivel.android.protocols.base.UrlConfig;
 
 import app.util.common.view.SpannableBuilder;
 
-import theme.core.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import app.util.common.AppUtils;
 

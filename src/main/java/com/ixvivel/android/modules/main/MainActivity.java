@@ -93,11 +93,11 @@ import app.log.Logger;
 import app.analytics.AppLogQueue;
 import app.analytics.AppLogger;
 import app.analytics.LaunchTimer;
-import app.base.ui.statusbar.StatusBarUtil;
+import app.util.ui.StatusBarUtil;
 import app.chat.protocol.ConnectionErrorTracker;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
-import ui.theme.statusbar.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;

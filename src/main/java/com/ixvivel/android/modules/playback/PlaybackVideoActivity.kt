@@ -238,6 +238,8 @@ class PlaybackVideoActivity : BaseActivity() {
     /**
      * Returns the controller's full-screen mode, or false when the controller view is missing.
      */
+    override fun isLandscapeLayout(): Boolean = isControlsShown()
+
     fun isControlsShown(): Boolean {
         if (findViewById<PlaybackVideoPlayerController>(R.id.playback_controller) != null) {
             return (findViewById<PlaybackVideoPlayerController>(R.id.playback_controller)).isFullScreenMode

@@ -56,7 +56,7 @@ import app.base.util.StringUtils;
 import app.analytics.AppLogger;
 import app.common.util.view.OnViewClickListener;
 import app.base.util.ui.SpannableBuilder;
-import theme.compat.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

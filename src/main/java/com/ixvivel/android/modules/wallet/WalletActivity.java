@@ -28,7 +28,7 @@ import com.ixvivel.android.modules.webview.BrowserFragment;
 import com.ixvivel.android.protocols.WalletProtocol;
 import com.ixvivel.android.protocols.entity.WalletTabList;
 
-import theme.engine.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -79,7 +79,7 @@ import app.analytics.EventReporter;
 import app.log.Logger;
 import app.prefs.PrefsProvider;
 import app.core.text.CommonUtils;
-import theme.common.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.net.URLDecoder;
 import java.util.HashMap;

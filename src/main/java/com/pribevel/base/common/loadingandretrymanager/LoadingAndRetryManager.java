@@ -125,8 +125,8 @@ public class LoadingAndRetryManager {
         callback.onRetry(layout.getRetryView());
         layout.getLoadingView();
         callback.onViewAttached(layout.getContentView());
-        // A new manager starts out showing the empty layout, not the content.
-        layout.showEmpty();
+        // A new manager starts out showing the content.
+        layout.showContent();
 
         this.layout = layout;
     }
@@ -158,9 +158,9 @@ public class LoadingAndRetryManager {
     }
 
     /**
-     * show error layout and hide other layout
+     * show retry layout and hide other layout
      */
-    public void showError() {
-        layout.showError();
+    public void showRetry() {
+        layout.showRetry();
     }
 }

@@ -41,13 +41,13 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
 import com.pribevel.subscribe.profile.list.entity.EmotionsResult;
 
-import core.router.api.service.launcher.SdkBootstrap;
+import com.alibaba.android.arouter.launcher.ARouter;
 import core.app.base.data.AsyncResult;
 import app.text.filter.EmojiFilter;
 import app.permission.PermissionHelper;
 import app.log.Logger;
 import app.util.CommonUtils;
-import theme.core.resource.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
         inputLayout = findViewById(R.id.ll_input_layout);
 
         titleBar = findViewById(R.id.nn_title_bar);
-        UserService userInfo = SdkBootstrap.getInstance().getService(UserService.class);
+        UserService userInfo = ARouter.getInstance().navigation(UserService.class);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -402,7 +402,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
             if(fansGroupEntity !=null && fansGroupEntity.fans_badge != null){
                 if(!TextUtils.isEmpty(badgeName)){
                     fansGroupEntity.fans_badge.name = badgeName;
-                    SdkBootstrap.getInstance().getService(UserService.class).refreshUserInfo();
+                    ARouter.getInstance().navigation(UserService.class).refreshUserInfo();
                 }
             }
 

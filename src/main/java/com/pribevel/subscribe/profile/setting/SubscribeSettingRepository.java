@@ -8,7 +8,7 @@ import com.pribevel.network.protocol.ResultEntity;
 import com.pribevel.subscribe.SubscribeProtocol;
 import com.pribevel.subscribe.profile.list.entity.EmotionsResult;
 
-import core.router.api.service.launcher.SdkBootstrap;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.common.AppUtils;
 import app.util.CommonUtils;
 
@@ -56,7 +56,7 @@ public class SubscribeSettingRepository {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
 				// The user id is read at subscribe time, not when the Observable is built.
-				UserService userInfo = SdkBootstrap.getInstance().getService(UserService.class);
+				UserService userInfo = ARouter.getInstance().navigation(UserService.class);
                 subscribeProtocol.requestUpdateFansBadge(String.valueOf(userInfo.getUserId()),newName, new RequestCallback() {
                     @Override
                     public void onResult(ResultEntity result) {

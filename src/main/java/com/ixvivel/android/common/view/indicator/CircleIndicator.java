@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
-import app.res.styleable.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 /**
  * A Circle indicator

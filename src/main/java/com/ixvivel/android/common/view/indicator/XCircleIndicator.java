@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.pribevel.common.utils.ScreenUtils;
-import app.res.styleable.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 /**
  * Shows one dot per page up to maxVisibleCount pages, and a position/count text when there are

@@ -36,7 +36,7 @@ import com.ixvivel.android.modules.webview.BrowserActivity;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.common.AppUtils;
-import app.common.res.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
 import app.common.util.text.SpannableBuilder;

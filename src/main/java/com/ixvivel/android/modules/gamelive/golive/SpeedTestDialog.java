@@ -12,7 +12,7 @@ import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.base.BaseBottomDialog;
 
-import app.skin.res.util.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import app.net.probe.SpeedTest;
 import app.net.probe.SpeedTestManager;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.pribevel.android.R;
-import app.core.res.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 /**
  * Wraps a CircleView and a centre image, and passes styled attributes through to the circle.

@@ -40,7 +40,7 @@ import com.ixvivel.android.protocols.entity.LuckydrawConfig;
 
 import app.session.UserSession;
 import app.text.filter.CharStripFilter;
-import theme.compat.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 

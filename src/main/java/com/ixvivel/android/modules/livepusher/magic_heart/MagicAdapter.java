@@ -12,7 +12,7 @@ import com.ixvivel.android.common.view.progress.SectorProgressView;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.live.MagicEntity;
 
-import compat.support.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 import ui.adapter.BaseAdapter2;
 import ui.adapter.ViewHelper;
 

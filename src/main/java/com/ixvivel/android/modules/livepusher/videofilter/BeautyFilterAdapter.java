@@ -15,7 +15,7 @@ import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.livepusher.videofilter.filter_res.FilterResEntity;
 import com.ixvivel.android.modules.livepusher.videofilter.filter_res.FilterResManager;
-import support.compat.res.content.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.List;
 

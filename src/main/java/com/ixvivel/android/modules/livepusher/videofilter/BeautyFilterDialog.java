@@ -21,7 +21,7 @@ import com.ixvivel.android.common.base.BaseBottomDialogFragment;
 import com.ixvivel.android.common.view.DrawableCenterTextView;
 import com.ixvivel.android.modules.livepusher.videofilter.filter_res.FilterResManager;
 
-import theme.ui.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.analytics.AppLogger;
 import com.pribevel.android.R;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
-import support.compat.res.content.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Handles a click on the buffing tab. It moves the pager to page 1, greys out the filter tab's

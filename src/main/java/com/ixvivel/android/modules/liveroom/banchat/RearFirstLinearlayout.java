@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.core.res.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 /**
  * Horizontal LinearLayout that, when rearFirst is set, gives width to the last child first and

@@ -51,7 +51,7 @@ import ui.adapter.ViewPagerAdapter;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
 import app.util.common.AppUtils;
-import theme.compat.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

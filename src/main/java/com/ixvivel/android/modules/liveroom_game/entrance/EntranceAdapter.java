@@ -20,7 +20,7 @@ import com.ixvivel.android.modules.liveroom_game.treasure_box.TreasureBoxEntity;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.websocket.room_im.entity.ChatActivityEntity.PointContent;
 
-import app.theme.res.compat.ColorResolver;
+import theme.support.content.res.ColorResolver;
 import app.util.common.AppUtils;
 
 import java.util.List;

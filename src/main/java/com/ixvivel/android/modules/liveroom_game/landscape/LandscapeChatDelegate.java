@@ -63,7 +63,7 @@ import com.ixvivel.android.websocket.room_im.entity.TtsChatEntity;
 
 import app.session.UserSession;
 import app.util.common.AppUtils;
-import themes.support.res.compat.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.analytics.AppLogger
-import app.common.ui.statusbar.StatusBarUtil
+import app.util.ui.StatusBarUtil
 import butterknife.BindView
 import butterknife.OnClick
 import com.pribevel.android.R

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.session.UserSession
 import app.util.CommonUtils
-import app.common.utils.ui.StatusBarUtil
+import app.util.ui.StatusBarUtil
 import com.pribevel.android.R
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig
 import com.pribevel.common.entity.FailEntity
@@ -20,7 +20,7 @@ import java.util.Collections
 import kotlinx.android.synthetic.main.nn_activity_change_theme_layout_v2.*
 import skin.support.widget.SkinCompatSupportable
 import skinloader.core.SkinManager
-import skinloader.core.content.res.ColorResolver
+import theme.support.content.res.ColorResolver
 
 class ChangeThemeActivityV2 : BaseActivity(), SkinCompatSupportable {
 

@@ -30,7 +30,7 @@ import com.ixvivel.android.modules.private_chat.ChatMenuWindow;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.util.CommonUtils;
 import app.util.common.AppUtils;
-import support.content.res.compat.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.ixvivel.android.modules.playback.player_v2.PlayerListener;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.log.Logger;
-import ui.skin.res.compat.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.pribevel.android.R
 
-import ui.theme.res.compat.ColorResolver
+import theme.support.content.res.ColorResolver
 
 class ExpandArrowUpdater(private val fragment: PlaybackProfileFragment) : Runnable {
     override fun run() {

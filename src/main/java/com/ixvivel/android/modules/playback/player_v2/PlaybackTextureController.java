@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.ixvivel.android.modules.playback.player.VideoTextureView;
 
-import app.util.res.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import com.ixvivel.android.modules.profile.UserProfileActivity;
 
 import app.session.UserSession;
 import common.utils.text.TextCheckUtils;
-import theme.skin.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Renders a plain-text chat bubble, on the left for received messages or on the right for the

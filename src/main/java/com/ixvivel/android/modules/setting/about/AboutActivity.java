@@ -28,7 +28,7 @@ import com.ixvivel.android.protocols.entity.VersionCheckEntity;
 
 import app.util.common.AppUtils;
 
-import ui.theme.res.compat.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.io.InputStream;
 import java.util.Properties;

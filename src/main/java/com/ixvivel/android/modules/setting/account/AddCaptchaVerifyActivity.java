@@ -29,7 +29,7 @@ import app.log.Logger;
 import app.base.util.StringUtils;
 import app.base.util.span.SpannableBuilder;
 import app.util.common.AppUtils;
-import ui.theme.color.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Second step of binding a phone. It checks the captcha for the number passed in the intent, then

@@ -24,7 +24,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.base.util.span.SpannableBuilder;
 import app.util.common.AppUtils;
-import ui.theme.color.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Last step: asks for a password and binds the phone using the number, region, captcha and request

@@ -25,7 +25,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.base.util.span.SpannableBuilder;
 import app.util.common.AppUtils;
-import ui.theme.color.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * First step: takes the phone number. On a successful check it opens AddCaptchaVerifyActivity.

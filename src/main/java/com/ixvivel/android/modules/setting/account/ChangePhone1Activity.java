@@ -24,7 +24,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.util.common.AppUtils;
 import app.lib.text.span.SpannableBuilder;
 
-import ui.theme.color.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * First step of changing the phone. The user confirms the account password for the phone number

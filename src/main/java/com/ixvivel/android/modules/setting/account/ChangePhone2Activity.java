@@ -25,7 +25,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.util.common.AppUtils;
 import app.lib.text.span.SpannableBuilder;
 
-import ui.theme.color.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Second step, where the user enters the new phone number. The password from step one arrives in

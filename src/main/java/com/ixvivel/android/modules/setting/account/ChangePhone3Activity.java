@@ -30,7 +30,7 @@ import app.util.common.AppUtils;
 import app.lib.text.StringUtils;
 import app.lib.text.span.SpannableBuilder;
 
-import ui.theme.color.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Third step. The user requests a code for the new phone and enters it. Once the code is accepted,

@@ -25,7 +25,7 @@ import com.ixvivel.android.modules.login.LoginListener;
 import com.ixvivel.android.protocols.AccountProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import support.app.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Step 2 of two, which submits the new password. The phone extra is still required to open the

@@ -61,7 +61,7 @@ import app.session.UserSession;
 import app.settings.RemoteConfig;
 import app.download.ThreadPools;
 import app.util.CommonUtils;
-import ui.theme.res.compat.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.io.File;
 import java.util.ArrayList;

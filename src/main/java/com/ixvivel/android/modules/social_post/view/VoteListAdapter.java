@@ -13,7 +13,7 @@ import com.pribevel.network.protocol.GuestInfoManager;
 import com.ixvivel.android.modules.social_post.entity.VoteDetailEntity;
 
 import app.util.common.AppUtils;
-import theme.compat.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

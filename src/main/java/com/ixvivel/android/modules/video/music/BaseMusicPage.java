@@ -236,25 +236,25 @@ public abstract class BaseMusicPage {
 
     protected void showLoading() {
         if (loadingManager != null) {
-            loadingManager.showError();
+            loadingManager.showLoading();
         }
     }
 
     protected void showEmpty() {
         if (loadingManager != null) {
-            loadingManager.showLoading();
+            loadingManager.showEmpty();
         }
     }
 
     protected void showError() {
         if (loadingManager != null) {
-            loadingManager.showContent();
+            loadingManager.showRetry();
         }
     }
 
     protected void showContent() {
         if (loadingManager != null) {
-            loadingManager.showEmpty();
+            loadingManager.showContent();
         }
     }
 
@@ -407,7 +407,7 @@ public abstract class BaseMusicPage {
     protected void showLoadingManager(Object target, LoadingAndRetryConfig config) {
         // Each call replaces the manager, and the new one starts on its empty view.
         loadingManager = LoadingAndRetryManager.create(target, config);
-        loadingManager.showEmpty();
+        loadingManager.showContent();
     }
 
     public void release() {

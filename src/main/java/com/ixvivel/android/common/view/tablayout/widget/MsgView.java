@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lib.common.res.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 /**
  * Text view whose background is a rounded, stroked shape, rebuilt whenever color or corner radius

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
-import ui.res.attrs.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 
 import java.lang.ref.WeakReference;
 

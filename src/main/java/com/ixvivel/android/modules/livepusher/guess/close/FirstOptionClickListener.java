@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.pribevel.android.R;
 
-import ui.theme.resource.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Toggles the first option of a guess item. The three option views act as a radio group that can

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.pribevel.android.R;
 
-import ui.theme.resource.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Same toggle as the first-option listener, but it records the option at index 1.

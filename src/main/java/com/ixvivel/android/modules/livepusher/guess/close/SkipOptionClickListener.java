@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.pribevel.android.R;
 
-import ui.theme.resource.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Toggles the skip choice for a guess item, which excludes the two real options.

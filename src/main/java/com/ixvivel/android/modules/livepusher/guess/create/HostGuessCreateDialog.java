@@ -33,7 +33,7 @@ import com.ixvivel.android.modules.livepusher.guess.desc.GuessDescActivity;
 import app.prefs.PrefsProvider;
 import app.core.util.view.SpannableBuilder;
 import app.util.common.AppUtils;
-import theme.core.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.HashMap;

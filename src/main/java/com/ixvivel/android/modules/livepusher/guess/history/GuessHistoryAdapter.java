@@ -18,7 +18,7 @@ import app.util.CommonUtils;
 import app.util.common.AppUtils;
 import app.util.text.span.CustomCharacterStyle;
 import app.util.text.span.SpannableBuilder;
-import theme.compat.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.common.AppUtils;
 import app.util.CommonUtils;
-import theme.skin.resources.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.List;
 

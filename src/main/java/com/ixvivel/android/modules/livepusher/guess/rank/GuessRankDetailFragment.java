@@ -29,7 +29,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.CommonUtils;
 
-import theme.compat.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.ixvivel.android.protocols.entity.LuckyDrawHistoryEntity;
 import app.session.UserSession;
 import app.util.CommonUtils;
 
-import ui.compat.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.List;
 

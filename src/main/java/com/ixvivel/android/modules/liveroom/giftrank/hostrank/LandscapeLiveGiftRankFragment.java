@@ -26,7 +26,7 @@ import com.ixvivel.android.protocols.entity.GiftRankList;
 import com.ixvivel.android.protocols.entity.RankEntity;
 
 import app.session.UserSession;
-import app.theme.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;

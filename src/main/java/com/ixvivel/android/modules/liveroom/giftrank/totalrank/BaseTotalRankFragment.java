@@ -38,7 +38,7 @@ import app.session.UserSession;
 import app.util.CommonUtils;
 import app.common.util.span.CustomCharacterStyle;
 import app.common.util.span.SpannableBuilder;
-import theme.skin.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;

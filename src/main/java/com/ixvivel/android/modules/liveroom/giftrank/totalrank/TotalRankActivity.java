@@ -27,7 +27,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.session.UserSession;
 import app.util.CommonUtils;
 import app.base.util.ui.FragmentTabPagerAdapter;
-import app.base.util.ui.StatusBarUtil;
+import app.util.ui.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.session.UserSession;
 import app.util.CommonUtils;
 
-import lib.core.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 import app.util.CommonUtils;
 import app.util.common.AppUtils;
 import app.core.util.text.SpannableBuilder;
-import ui.theme.res.util.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 
 import com.pribevel.android.R;
 
-import ui.theme.res.compat.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 class AmountTextWatcher implements TextWatcher {
     final RoomGuessPayDialog dialog;

@@ -33,7 +33,7 @@ import com.ixvivel.android.modules.wallet.WalletActivity;
 
 import app.util.common.AppUtils;
 import app.session.UserSession;
-import ui.theme.res.compat.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Bottom sheet (portrait) or side panel (landscape) for placing a bet on one of exactly two guess

@@ -10,7 +10,7 @@ import com.pribevel.android.R;
 
 import app.util.common.AppUtils;
 
-import app.ui.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.List;
 

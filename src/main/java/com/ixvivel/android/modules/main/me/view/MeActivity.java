@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.pribevel.android.R;
 import com.ixvivel.android.common.base.BaseActivity;
 
-import lib.core.util.display.StatusBarUtil;
+import app.util.ui.StatusBarUtil;
 
 /**
  * Hosts MeFragmentV2 in fl_container under a transparent status bar.

@@ -54,10 +54,10 @@ import app.session.UserSession
 import app.settings.RemoteConfig
 import app.analytics.AppLogger
 import app.util.CommonUtils
-import lib.base.util.display.StatusBarUtil
+import app.util.ui.StatusBarUtil
 import org.jetbrains.anko.startActivity
 import org.json.JSONObject
-import ui.res.compat.drawable.ColorResolver
+import theme.support.content.res.ColorResolver
 import java.util.ArrayList
 import java.util.Locale
 

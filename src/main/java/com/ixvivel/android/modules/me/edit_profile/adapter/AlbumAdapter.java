@@ -14,7 +14,7 @@ import com.pribevel.base.views.image.FixScaleImageView;
 import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.helper.AppInitHelper;
 
-import compat.app.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;

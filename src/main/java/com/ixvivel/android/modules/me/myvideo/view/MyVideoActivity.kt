@@ -9,14 +9,14 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.session.UserSession
 import app.util.CommonUtils
-import app.common.util.statusbar.StatusBarUtil
+import app.util.ui.StatusBarUtil
 import com.pribevel.android.R
 import com.pribevel.base.views.CustomViewPager
 import com.ixvivel.android.common.base.BaseActivity
 import com.ixvivel.android.common.view.tablayout.SlidingTabLayout
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem
 import com.ixvivel.android.modules.video.momentv2.delegate.VideoShareDelegate
-import themekit.core.content.res.ColorResolver
+import theme.support.content.res.ColorResolver
 import ui.adapter.FragmentTabAdapter
 
 class MyVideoActivity : BaseActivity() {

@@ -36,7 +36,7 @@ import lib.ui.res.compat.ResourceHelper;
 
 import app.util.common.AppUtils;
 import app.util.CommonUtils;
-import app.core.util.ui.StatusBarUtil;
+import app.util.ui.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
