@@ -7,7 +7,7 @@ import app.util.CommonUtils;
 
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.dialog.menu.ListDialog;
+import com.pribevel.base.views.dialog.list.ListDialog;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;

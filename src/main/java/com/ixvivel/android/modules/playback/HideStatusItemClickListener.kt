@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.playback
 
 import android.view.View
 import android.widget.AdapterView
-import com.pribevel.base.views.common.dialog.ListDialog
+import com.pribevel.base.views.dialog.list.ListDialog
 import com.pribevel.base.views.common.listener.OnItemClickListener
 import kotlin.jvm.internal.Ref
 

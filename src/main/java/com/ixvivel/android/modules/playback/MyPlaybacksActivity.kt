@@ -12,7 +12,7 @@ import com.pribevel.android.R
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig
 import com.pribevel.base.protocol.entity.PlayBackEntity
 import com.pribevel.base.views.TitleBar
-import com.pribevel.base.views.dialog.common.ListDialog
+import com.pribevel.base.views.dialog.list.ListDialog
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog
 import com.pribevel.common.entity.EntityCallback
 import com.pribevel.common.entity.FailEntity

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.dialog.common.ListDialog;
+import com.pribevel.base.views.dialog.list.ListDialog;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.base.views.dialog.listener.OnDialogItemClickListener;
 import com.pribevel.common.entity.FailEntity;

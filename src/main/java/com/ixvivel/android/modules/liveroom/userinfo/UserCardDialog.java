@@ -19,7 +19,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.FansGroupEntity;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.base.views.dialog.listener.OnItemClickListener;
-import com.pribevel.base.views.dialog.impl.ListDialog;
+import com.pribevel.base.views.dialog.list.ListDialog;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.base.views.image.FixScaleImageView;
 import com.pribevel.base.views.subscribe.BadgeBitmapUtils;

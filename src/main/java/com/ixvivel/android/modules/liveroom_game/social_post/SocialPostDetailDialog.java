@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.dialog.common.ListDialog;
+import com.pribevel.base.views.dialog.list.ListDialog;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;

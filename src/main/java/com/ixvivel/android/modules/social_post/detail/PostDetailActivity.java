@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.pribevel.base.views.TitleBar;
-import com.pribevel.base.views.dialog.common.ListDialog;
+import com.pribevel.base.views.dialog.list.ListDialog;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.base.views.dialog.listener.OnItemClickListener;
 import com.pribevel.common.entity.FailEntity;
