@@ -30,10 +30,10 @@ import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.UrlConfig;
 
 import app.util.CommonUtils;
-import app.util.common.view.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 import app.util.text.span.SpannableBuilder;
 
-import theme.core.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import app.util.common.AppUtils;
 

@@ -24,7 +24,7 @@ import com.ixvivel.android.protocols.base.UrlConfig;
 
 import app.util.text.span.SpannableBuilder;
 
-import theme.core.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import app.util.common.AppUtils;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.KeyboardUtils;
@@ -29,7 +29,7 @@ import app.log.Logger;
 import app.common.util.StringUtils;
 import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
-import ui.theme.color.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Second step of binding a phone. It checks the captcha for the number passed in the intent, then

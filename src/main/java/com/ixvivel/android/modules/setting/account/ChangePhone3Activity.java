@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.KeyboardUtils;
@@ -30,7 +30,7 @@ import app.util.common.AppUtils;
 import app.common.util.StringUtils;
 import app.util.text.span.SpannableBuilder;
 
-import ui.theme.color.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Third step. The user requests a code for the new phone and enters it. Once the code is accepted,
