@@ -34,20 +34,20 @@ public class SimpleRefreshView extends FrameLayout {
 
     public void hideLoading() {
         if (loadingView != null) {
-            loadingView.g();
+            loadingView.stopAnimation();
             loadingView.setVisibility(INVISIBLE);
         }
     }
 
     public void showLoading() {
-        // moveRefreshView calls this on every drag move. The early return on loadingView.d()
+        // moveRefreshView calls this on every drag move. The early return on loadingView.isAnimating()
         // avoids starting a new parse each time.
-        if (loadingView.d()) {
+        if (loadingView.isAnimating()) {
             return;
         }
         SVGAParser parser = new SVGAParser(context);
-        loadingView.a(-1);
-        loadingView.a(new com.opensource.svgaplayer.c_2() {
+        loadingView.setLoops(-1);
+        loadingView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
 
             @Override
             public void onPause() {
@@ -55,29 +55,29 @@ public class SimpleRefreshView extends FrameLayout {
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
         });
 
         // The loading view is made visible and started only once the file loads. On error it stays
         // as it was.
-        parser.a("loading.svga", new SVGAParser.b() {
+        parser.parse("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a(SVGAVideoEntity videoEntity) {
+            public void onComplete(SVGAVideoEntity videoEntity) {
                 loadingView.setVisibility(VISIBLE);
-                loadingView.a(videoEntity);
-                loadingView.f();
+                loadingView.setVideoItem(videoEntity);
+                loadingView.startAnimation();
             }
 
             @Override

@@ -152,7 +152,7 @@ public class LandscapeBigAnimDelegate extends BasePresenter implements BigGiftAn
         public void onGiftFrame(final SVGAVideoEntity videoEntity, final ReceiveGiftInfo gift) {
             // The c() == 0 check also guards the division below against divide by zero.
             if (videoEntity == null || gift == null || mSvgaLayout == null ||
-                    videoEntity.c() == 0 || videoEntity.d() == 0) {
+                    videoEntity.getFPS() == 0 || videoEntity.getFrames() == 0) {
                 if (bigGiftDelegate != null) {
                     bigGiftDelegate.stopAndFinish();
                 }
@@ -162,7 +162,7 @@ public class LandscapeBigAnimDelegate extends BasePresenter implements BigGiftAn
             // A hide posted by an earlier finish must not fade out the frame about to show.
             handler.removeCallbacks(hideSvgaRunnable);
             // Integer division runs first: c() = 20 and d() = 60 give 1000 / 20 * 60 = 3000 ms.
-            long delayTime = 1000 / videoEntity.c() * videoEntity.d();
+            long delayTime = 1000 / videoEntity.getFPS() * videoEntity.getFrames();
 
             // Already on screen: show the notice and frame at once. Otherwise they wait for the
             // 500 ms slide-in to end.

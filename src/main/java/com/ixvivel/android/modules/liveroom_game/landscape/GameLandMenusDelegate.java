@@ -270,7 +270,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
             gameLiveLoadingWrapper.setVisibility(View.GONE);
         }
         if (null != svgaLoadingLive) {
-            svgaLoadingLive.g();
+            svgaLoadingLive.stopAnimation();
         }
     }
 

@@ -340,7 +340,7 @@ public class VideoControllerDelegate extends LiveRoomDelegate {
             gameLiveLoadingWrapper.setVisibility(View.GONE);
         }
         if (svgaLoadingLive != null) {
-            svgaLoadingLive.g();
+            svgaLoadingLive.stopAnimation();
         }
     }
 

@@ -645,7 +645,7 @@ public class GamePortraitFullScreenControllerDelegate extends LiveRoomDelegate {
                 gameLiveLoadingWrapper.setVisibility(View.GONE);
             }
             if (svgaLoadingLive != null) {
-                svgaLoadingLive.g();
+                svgaLoadingLive.stopAnimation();
             }
             showLiveInfoLayouts();
             updateVideoModelButton();

@@ -145,7 +145,7 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
         }
         releaseMediaPlayer()
         if (this::adSvgaView.isInitialized) {
-            adSvgaView.g()
+            adSvgaView.stopAnimation()
         }
         super.unbindView()
     }
@@ -285,12 +285,12 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
                 adSvgaView.visibility = View.VISIBLE
                 adSkipText.visibility = if (advertise!!.isSkip == 1) View.VISIBLE else View.GONE
                 TabStateManager.getInstance().setTabState("ADVISE_DIALOG", 1)
-                adSvgaView.a(SvgaAnimationListener(this))
+                adSvgaView.setCallback(SvgaAnimationListener(this))
                 try {
                     val filePath = AdvertiseManager.Holder.INSTANCE.getCacheDir() + "/" + advertise!!.getSaveFileName()
                     val `is`: InputStream = FileInputStream(filePath)
                     val parser = SVGAParser(activity)
-                    parser.a(`is`, "", SvgaParseListener(this), false)
+                    parser.decodeFromInputStream(`is`, "", SvgaParseListener(this), false)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -343,7 +343,7 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
         // root was still visible, so a repeat call after the root is gone posts nothing.
         releaseMediaPlayer()
         if (this::adSvgaView.isInitialized) {
-            adSvgaView.g()
+            adSvgaView.stopAnimation()
         }
         if (rootView != null && rootView!!.visibility == View.VISIBLE) {
             if (animation) {

@@ -10,13 +10,13 @@ class SvgaAnimationListener implements SVGACallback {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         // Only a() ends the ad. onStep, onPause and b() do nothing.
         AdvertiseDelegate.notifyAdFinished(this.delegate, true);
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
     }
 
     @Override

@@ -13,7 +13,7 @@ class SvgaParseListener implements SVGAParser.ParseCompletion {
         if (this.delegate.adSvgaView != null || this.delegate.advertise == null) {
 
             // A video item with zero frames finishes the ad and deletes its cached file.
-            if (videoItem.d() == 0) {
+            if (videoItem.getFrames() == 0) {
                 AdvertiseDelegate.notifyAdFinished(this.delegate, true);
                 FileUtils.forceDelete(AdvertiseManager.InstanceHolder.INSTANCE.getCacheDir() + "/" + this.delegate.advertise.getSaveFileName());
             }
@@ -21,9 +21,9 @@ class SvgaParseListener implements SVGAParser.ParseCompletion {
             SVGADrawable drawable = new SVGADrawable(videoItem);
             this.delegate.adSvgaView.setImageDrawable(drawable);
             this.delegate.adSvgaView.setVisibility(0);
-            this.delegate.adSvgaView.f();
-            int frames = videoItem.d();
-            int fps = videoItem.c();
+            this.delegate.adSvgaView.startAnimation();
+            int frames = videoItem.getFrames();
+            int fps = videoItem.getFPS();
             // Countdown is frames * 1000 / fps in int math. 75 frames at 30 fps gives 75000 / 30 =
             // 2500 ms. An fps of zero or less leaves the countdown unset.
             if (fps > 0) {

@@ -17,7 +17,7 @@ import com.ixvivel.android.protocols.entity.WeekCheckInInfoEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.c_2;
+import com.opensource.svgaplayer.SVGACallback;
 
 import app.core.stats.event.EventReporter;
 import app.session.UserSession;
@@ -53,17 +53,17 @@ public class CheckInDelegate extends BasePresenter {
         }
     }
 
-    class SvgaCallback implements c_2 {
+    class SvgaCallback implements SVGACallback {
         @Override
-        public void a() {
+        public void onFinished() {
         }
 
         @Override
-        public void a(int i, double d) {
+        public void onStep(int i, double d) {
         }
 
         @Override
-        public void b() {
+        public void onRepeat() {
         }
 
         @Override
@@ -74,7 +74,7 @@ public class CheckInDelegate extends BasePresenter {
         }
     }
 
-    class SvgaParseCompletion implements SVGAParser.b {
+    class SvgaParseCompletion implements SVGAParser.ParseCompletion {
         @Override
         public void onError() {
         }
@@ -83,13 +83,13 @@ public class CheckInDelegate extends BasePresenter {
         }
 
         @Override
-        public void a(SVGAVideoEntity videoEntity) {
+        public void onComplete(SVGAVideoEntity videoEntity) {
             if (CheckInDelegate.this.checkInSvgaImageView != null) {
                 // The view may have been unbound while parsing ran, hence the null check. It is
                 // made VISIBLE (0) before playback starts.
                 CheckInDelegate.this.checkInSvgaImageView.setVisibility(0);
-                CheckInDelegate.this.checkInSvgaImageView.a(videoEntity);
-                CheckInDelegate.this.checkInSvgaImageView.f();
+                CheckInDelegate.this.checkInSvgaImageView.setVideoItem(videoEntity);
+                CheckInDelegate.this.checkInSvgaImageView.startAnimation();
             }
         }
     }
@@ -198,7 +198,7 @@ public class CheckInDelegate extends BasePresenter {
         if (this.checkInSvgaImageView != null) {
             SVGAImageView imageView = this.checkInSvgaImageView;
             if (imageView != null) {
-                imageView.g();
+                imageView.stopAnimation();
                 // INVISIBLE (4) keeps the button's layout space while hidden.
                 this.checkInSvgaImageView.setVisibility(4);
             }
@@ -208,12 +208,12 @@ public class CheckInDelegate extends BasePresenter {
     public void showCheckInAnimation() {
         // Nothing starts when the view is unbound or d() returns true, so repeated refreshes do
         // not reparse.
-        if (this.checkInSvgaImageView != null && !this.checkInSvgaImageView.d()) {
+        if (this.checkInSvgaImageView != null && !this.checkInSvgaImageView.isAnimating()) {
             SVGAParser parser = new SVGAParser(getActivity());
-            this.checkInSvgaImageView.a(-1);
-            this.checkInSvgaImageView.a(new SvgaCallback());
+            this.checkInSvgaImageView.setLoops(-1);
+            this.checkInSvgaImageView.setCallback(new SvgaCallback());
             // The asset loads asynchronously. On error the button stays as it is.
-            parser.a("nn_check_in.svga", new SvgaParseCompletion());
+            parser.parse("nn_check_in.svga", new SvgaParseCompletion());
         }
     }
 }

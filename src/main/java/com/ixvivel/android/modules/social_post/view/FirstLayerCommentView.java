@@ -418,7 +418,7 @@ public class FirstLayerCommentView extends FrameLayout {
     }
 
     void loadLikeSvga(boolean liked, SVGAImageView imageView) {
-        this.svgaParser.a(liked ? "nn_post_cancel_like.svga" : "nn_post_like.svga", new SvgaFirstFrameCallback(this, imageView));
+        this.svgaParser.parse(liked ? "nn_post_cancel_like.svga" : "nn_post_like.svga", new SvgaFirstFrameCallback(this, imageView));
     }
 
     public void bindPost(SocialPostEntity socialPostEntity) {
@@ -447,7 +447,7 @@ public class FirstLayerCommentView extends FrameLayout {
             // A liked post loads the cancel-like animation, and an unliked post loads the like
             // animation. This is the same choice as loadLikeSvga.
             stringBuilder.append(z ? "nn_post_cancel_like.svga" : "nn_post_like.svga");
-            sVGAParser.a(stringBuilder.toString(), new SvgaFirstFrameCallback(this, sVGAImageView));
+            sVGAParser.parse(stringBuilder.toString(), new SvgaFirstFrameCallback(this, sVGAImageView));
         }
         if (this.socialPost != null && this.tvLikeCount != null) {
             this.tvLikeCount.setText(String.valueOf(this.socialPost.like_count));
@@ -687,7 +687,7 @@ public class FirstLayerCommentView extends FrameLayout {
      * goes to SvgaLikeToggleCallback.
      */
     void loadLikeToggleSvga(boolean liked, SVGAImageView imageView) {
-        this.svgaParser.a(liked ? "nn_post_like.svga" : "nn_post_cancel_like.svga", new SvgaLikeToggleCallback(this, imageView));
+        this.svgaParser.parse(liked ? "nn_post_like.svga" : "nn_post_cancel_like.svga", new SvgaLikeToggleCallback(this, imageView));
     }
 
     public void updatePost(SocialPostEntity socialPostEntity) {

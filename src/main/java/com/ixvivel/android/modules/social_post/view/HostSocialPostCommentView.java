@@ -133,13 +133,13 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
 
     // A liked post plays the cancel animation, otherwise the like animation.
     void playLikeAnimation(boolean isLiked, SVGAImageView imageView) {
-        svgaParser.a(isLiked ? "nn_post_cancel_like.svga" : "nn_post_like.svga",
+        svgaParser.parse(isLiked ? "nn_post_cancel_like.svga" : "nn_post_like.svga",
                 new LikeAnimationCallback(this, imageView));
     }
 
     // Plays the animation matching the new like state.
     void playLikeStateAnimation(boolean liked, SVGAImageView imageView) {
-        svgaParser.a(liked ? "nn_post_like.svga" : "nn_post_cancel_like.svga",
+        svgaParser.parse(liked ? "nn_post_like.svga" : "nn_post_cancel_like.svga",
                 new LikeStateAnimationCallback(this, imageView));
     }
 

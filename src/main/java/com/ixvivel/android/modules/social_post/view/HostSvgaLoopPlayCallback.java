@@ -7,7 +7,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
- * Sets the parsed SVGA file on the view and then calls f(). A failed parse is ignored, and the
+ * Sets the parsed SVGA file on the view and then calls startAnimation(). A failed parse is ignored, and the
  * view keeps its current drawable.
  */
 class HostSvgaLoopPlayCallback implements SVGAParser.ParseCompletion {
@@ -23,13 +23,13 @@ class HostSvgaLoopPlayCallback implements SVGAParser.ParseCompletion {
         if (image != null) {
             SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
             image.setImageDrawable(drawable);
-            // The callback is attached before f() is called, so its a() handler, which calls g(),
+            // The callback is attached before startAnimation() is called, so its onFinished() handler, which calls stopAnimation(),
             // is already in place.
             image.setCallback(new SVGACallback() {
                 @Override
-                public void a() {
+                public void onFinished() {
                     if (image != null) {
-                        image.g();
+                        image.stopAnimation();
                     }
                 }
 
@@ -39,7 +39,7 @@ class HostSvgaLoopPlayCallback implements SVGAParser.ParseCompletion {
                 }
 
                 @Override
-                public void b() {
+                public void onRepeat() {
 
                 }
 
@@ -49,7 +49,7 @@ class HostSvgaLoopPlayCallback implements SVGAParser.ParseCompletion {
                 }
 
             });
-            image.f();
+            image.startAnimation();
         }
     }
 

@@ -352,7 +352,7 @@ public class SecondLayerCommentView extends FrameLayout {
 
     // Plays the like or unlike animation on the given image view.
     static void playLikeAnimation(SecondLayerCommentView view, boolean like, SVGAImageView imageView) {
-        view.svgaParser.a(like ? "nn_post_like.svga" : "nn_post_cancel_like.svga", new SvgaParseCallback(view, imageView));
+        view.svgaParser.parse(like ? "nn_post_like.svga" : "nn_post_cancel_like.svga", new SvgaParseCallback(view, imageView));
     }
 
     /**
@@ -379,7 +379,7 @@ public class SecondLayerCommentView extends FrameLayout {
             SVGAImageView imageView = mSVGAImageView;
             // A liked comment loads the cancel-like file and an unliked one loads the like file.
             // This is the reverse of the mapping in playLikeAnimation.
-            svgaParser.a(isLiked ? "nn_post_cancel_like.svga" : "nn_post_like.svga", new SvgaLoadCallback(this, imageView));
+            svgaParser.parse(isLiked ? "nn_post_cancel_like.svga" : "nn_post_like.svga", new SvgaLoadCallback(this, imageView));
         }
         if (this.comment != null && tvLikeCount != null) {
             tvLikeCount.setText(String.valueOf(this.comment.like_count));

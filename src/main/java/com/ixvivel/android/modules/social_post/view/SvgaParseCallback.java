@@ -26,14 +26,14 @@ class SvgaParseCallback implements SVGAParser.ParseCompletion {
         if (imageView != null) {
             SVGADrawable drawable = new SVGADrawable(videoItem);
             imageView.setImageDrawable(drawable);
-            // The callback is set before f() is called on the same view. Its a() hook calls g() on
+            // The callback is set before startAnimation() is called on the same view. Its onFinished() hook calls stopAnimation() on
             // that view, and the other hooks do nothing.
             imageView.setCallback(new SVGACallback() {
                 @Override
-                public void a() {
+                public void onFinished() {
                     SVGAImageView imageView1 = imageView;
                     if (null != imageView1) {
-                        imageView1.g();
+                        imageView1.stopAnimation();
                     }
                 }
 
@@ -42,14 +42,14 @@ class SvgaParseCallback implements SVGAParser.ParseCompletion {
                 }
 
                 @Override
-                public void b() {
+                public void onRepeat() {
                 }
 
                 @Override
                 public void onStep(int frame, double percentage) {
                 }
             });
-            imageView.f();
+            imageView.startAnimation();
         }
     }
 

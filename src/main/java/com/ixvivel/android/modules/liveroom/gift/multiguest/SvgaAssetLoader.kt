@@ -41,16 +41,16 @@ object SvgaAssetLoader {
         val `is` = openAsset(context, fileName!!)
         if (`is` != null) {
             val parser = SVGAParser(context)
-            parser.decodeFromInputStream(`is`, parser.a((fileName)), object : SVGAParser.ParseCompletion {
+            parser.decodeFromInputStream(`is`, parser.buildCacheKey((fileName)), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // 没有帧则不播放
-                    if (videoItem.d() == 0) {
+                    if (videoItem.getFrames() == 0) {
                         return
                     }
                     svgaImageView.apply {
                         setImageDrawable(SVGADrawable(videoItem, dynamic))
                         visibility = View.VISIBLE
-                        f()
+                        startAnimation()
                     }
                 }
 

@@ -14,12 +14,12 @@ public final class SvgaCallbackAdapter implements SVGACallback {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         SvgaGiftView.finishPlayback(owner);
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
     }
 
     @Override

@@ -36,7 +36,7 @@ class SvgaGiftView(private val rootContainer: ViewGroup, private val seatIndex: 
     }
 
     init {
-        svgaView?.a(SvgaCallbackAdapter(this))
+        svgaView?.setCallback(SvgaCallbackAdapter(this))
     }
 
     /**
@@ -112,7 +112,7 @@ class SvgaGiftView(private val rootContainer: ViewGroup, private val seatIndex: 
                 stopAndNotify()
             } else {
                 val parser = SVGAParser(context)
-                parser.decodeFromInputStream(stream, parser.a(animFile), SvgaPlayCallback(this, dynamicItem, animView), false)
+                parser.decodeFromInputStream(stream, parser.buildCacheKey(animFile), SvgaPlayCallback(this, dynamicItem, animView), false)
             }
             if (2 == gift.category) {
                 // Category 2 also pulses the seat background.
@@ -127,7 +127,7 @@ class SvgaGiftView(private val rootContainer: ViewGroup, private val seatIndex: 
      * Does not notify the listener. Use finishPlayback when the next queued gift should start.
      */
     override fun stop() {
-        this.svgaView?.g()
+        this.svgaView?.stopAnimation()
         this.svgaView?.clearAnimation()
         playing = false
         this.svgaView?.visibility = View.GONE

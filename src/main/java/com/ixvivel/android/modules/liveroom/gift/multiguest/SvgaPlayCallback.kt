@@ -14,13 +14,13 @@ class SvgaPlayCallback(private val giftView: SvgaGiftView,private val dynamicIte
      * playing.
      */
     override fun onComplete(videoItem: SVGAVideoEntity) {
-        if (videoItem.d() == 0) {
+        if (videoItem.getFrames() == 0) {
             giftView.finishPlayback()
         } else {
             svgaView.apply {
                 setImageDrawable(SVGADrawable(videoItem,dynamicItem))
                 visibility = View.VISIBLE
-                f()
+                startAnimation()
             }
         }
     }

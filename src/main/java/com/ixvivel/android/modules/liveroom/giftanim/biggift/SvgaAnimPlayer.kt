@@ -42,7 +42,7 @@ open class SvgaAnimPlayer(activity: BaseActivity?, viewStub: ViewStub?) {
             stubView?.let {
                 inflatedView = it.inflate()
                 svgaImageView = inflatedView!!.findViewById(R.id.svgav)
-                svgaImageView!!.a(SvgaPlayerCallback(this))
+                svgaImageView!!.setCallback(SvgaPlayerCallback(this))
             }
         }
         animConfig = SvgaAnimConfig()
@@ -66,7 +66,7 @@ open class SvgaAnimPlayer(activity: BaseActivity?, viewStub: ViewStub?) {
 
     fun stopAnim() {
         if (null == inflatedView) return
-        svgaImageView?.g()
+        svgaImageView?.stopAnimation()
         isPlaying = false
 
         if (isActivityAlive()) {
@@ -109,7 +109,7 @@ open class SvgaAnimPlayer(activity: BaseActivity?, viewStub: ViewStub?) {
                     return
                 }
 
-                parser.a(inputStream, parser.a(info.remark), SvgaParseCallback(this, giftResEntity!!, info), false)
+                parser.decodeFromInputStream(inputStream, parser.buildCacheKey(info.remark), SvgaParseCallback(this, giftResEntity!!, info), false)
             } else {
                 finishAnim()
                 reportFailure("111", "null view/info/effectResUrl")

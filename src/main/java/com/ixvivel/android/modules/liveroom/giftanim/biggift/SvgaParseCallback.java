@@ -33,21 +33,21 @@ class SvgaParseCallback implements SVGAParser.ParseCompletion {
         }
         // Ends the run and reports code "555". The entity's stored SVGA resource is then deleted
         // through the activity.
-        if (videoItem.d() == 0) { // 当帧数为0的时候，结束动画
+        if (videoItem.getFrames() == 0) { // 当帧数为0的时候，结束动画
             owner.finishAnim();
             owner.reportFailure("555","Frames 0");
             if (entity != null) {
                 entity.deleteSelfSVGARes(owner.getActivity());
             }
         }
-        // The listener gets the parsed item before the drawable is set and f() is called.
+        // The listener gets the parsed item before the drawable is set and startAnimation() is called.
         if (owner.listener != null) {
             owner.listener.onGiftFrame(videoItem, gift);
         }
         SVGADrawable drawable = new SVGADrawable(videoItem);
         owner.svgaImageView.setImageDrawable(drawable);
         owner.svgaImageView.setVisibility(View.VISIBLE);
-        owner.svgaImageView.f();
+        owner.svgaImageView.startAnimation();
     }
 
     @Override

@@ -14,12 +14,12 @@ class SvgaPlayerCallback implements SVGACallback {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         owner.finishAnim();
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
 
     }
 

@@ -155,7 +155,7 @@ public class GameLandscapeBigAnimDelegate extends BasePresenter implements GameR
         public void onGiftFrame(SVGAVideoEntity c, final ReceiveGiftInfo giftInfo) {
             // Either value being zero counts as unplayable. c.c() is a divisor below, so zero
             // would throw ArithmeticException.
-            if (c == null || giftInfo == null || mSvgaLayout == null || c.c() == 0 || c.d() == 0) {
+            if (c == null || giftInfo == null || mSvgaLayout == null || c.getFPS() == 0 || c.getFrames() == 0) {
                 if (svgaAnimator != null) {
                     svgaAnimator.stopAndFinish();
                 }
@@ -164,8 +164,8 @@ public class GameLandscapeBigAnimDelegate extends BasePresenter implements GameR
                 handler.removeCallbacks(hideSvgaRunnable);
                 // Integer division: a c.c() of 30 gives 33, and with a c.d() of 90 the notice
                 // duration is 2970 ms rather than 3000.
-                final int frameDuration = 1000 / c.c();
-                final long duration = frameDuration * c.d();
+                final int frameDuration = 1000 / c.getFPS();
+                final long duration = frameDuration * c.getFrames();
                 // Not showing means hidden or fading. The layout slides in first, and both the
                 // notice and the animation start only when the slide ends.
                 if (!isSvgaShowing()) {

@@ -19,7 +19,7 @@ class SvgaCallbackAdapter implements SVGACallback {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         player.stopAndFinish();
     }
 
@@ -29,7 +29,7 @@ class SvgaCallbackAdapter implements SVGACallback {
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
 
     }
 }

@@ -37,7 +37,7 @@ class SvgaGiftAnimPlayer(
       inflatedView = viewStub.inflate()
       svgaImageView = inflatedView?.findViewById(R.id.svgav)
       // Throws if the inflated layout has no R.id.svgav.
-      svgaImageView!!.a(SvgaCallbackAdapter(this))
+      svgaImageView!!.setCallback(SvgaCallbackAdapter(this))
     }
   }
 
@@ -52,7 +52,7 @@ class SvgaGiftAnimPlayer(
   fun stopSvgaAnim() {
     // With no inflated view this returns before touching isPlaying.
     if (inflatedView == null) return
-    svgaImageView?.g()
+    svgaImageView?.stopAnimation()
     isPlaying = false
     // The view is hidden only while the activity is still created.
     if (isActivityActive()) {
@@ -105,8 +105,8 @@ class SvgaGiftAnimPlayer(
         }
 
         // Parsing finishes in SvgaParseCallback, which is given the entity and info.
-        val url = svgaParser.a(info.remark)
-        svgaParser.a(
+        val url = svgaParser.buildCacheKey(info.remark)
+        svgaParser.decodeFromInputStream(
           inputStream,
           url,
           SvgaParseCallback(this, giftResEntity, info),
@@ -127,7 +127,7 @@ class SvgaGiftAnimPlayer(
     val drawable = SVGADrawable(videoItem)
     svgaImageView!!.setImageDrawable(drawable)
     svgaImageView!!.visibility = View.VISIBLE
-    svgaImageView!!.f()
+    svgaImageView!!.startAnimation()
   }
 
   fun stopAndFinish() {

@@ -15,8 +15,8 @@ public final class EmptySvgaCallback implements SVGACallback {
     public void onPause() {}
 
     @Override
-    public void b() {}
+    public void onRepeat() {}
 
     @Override
-    public void a() {}
+    public void onFinished() {}
 }

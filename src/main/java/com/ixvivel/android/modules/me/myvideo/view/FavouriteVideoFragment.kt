@@ -283,9 +283,9 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
         val item = mAdapter.getItem(position) ?: return
         val sivFollow: View? =
             view.findViewById(R.id.svga_follow_video_like)
-        // Returns without sending a like unless the row holds an SVGAImageView whose d() check is
+        // Returns without sending a like unless the row holds an SVGAImageView whose isAnimating() check is
         // false.
-        if (sivFollow !is SVGAImageView || sivFollow.d()) {
+        if (sivFollow !is SVGAImageView || sivFollow.isAnimating()) {
             return
         }
 
@@ -298,10 +298,10 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
             val recyclerView: RecyclerView = rv_follow_video
             refreshItem(recyclerView, position)
             val parser = SVGAParser(baseActivity)
-            sivFollow.a(1)
-            sivFollow.a(EmptySvgaCallback())
+            sivFollow.setLoops(1)
+            sivFollow.setCallback(EmptySvgaCallback())
             // The like animation plays only when liking, never when unliking.
-            parser.a(
+            parser.parse(
                 "nn_video_home_game_and_comment_like.svga",
                 SvgaLikeAnimationListener(sivFollow, this, view, item, position)
             )

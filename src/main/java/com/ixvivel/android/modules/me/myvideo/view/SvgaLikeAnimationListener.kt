@@ -11,18 +11,18 @@ import com.opensource.svgaplayer.SVGAVideoEntity
  * Des for : 播放SVGA动画监听
  */
 class SvgaLikeAnimationListener(private val svgaView: View, fragment: FavouriteVideoFragment,
-                                private val rootView: View, item: ShortVideoItem, index: Int): SVGAParser.b {
+                                private val rootView: View, item: ShortVideoItem, index: Int): SVGAParser.ParseCompletion {
 
     /**
      * When parsing finishes, the animation view is shown. The static like icon is set to
      * INVISIBLE, not GONE, so the row layout keeps its space.
      */
-    override fun a(videoItem: SVGAVideoEntity) {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
         (svgaView as SVGAImageView).visibility = View.VISIBLE
         val likeView: View = rootView.findViewById(R.id.iv_follow_video_like)
         likeView.visibility = View.INVISIBLE
-        (svgaView as SVGAImageView).a(videoItem)
-        (svgaView as SVGAImageView).f()
+        (svgaView as SVGAImageView).setVideoItem(videoItem)
+        (svgaView as SVGAImageView).startAnimation()
 
     }
 

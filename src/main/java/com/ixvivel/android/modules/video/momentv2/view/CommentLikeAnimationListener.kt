@@ -11,18 +11,18 @@ class CommentLikeAnimationListener(
     commentView: SecondLayerCommentView,
     private val parentView: View,
     position: Int
-) : SVGAParser.b {
+) : SVGAParser.ParseCompletion {
     /**
      * Errors change no visibility, so the row keeps its static like icon.
      */
     override fun onError() {
     }
 
-    override fun a(videoItem: SVGAVideoEntity) {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
         (svgaView as SVGAImageView).visibility = View.VISIBLE
         // Only the icon inside parentView is hidden; the animated view is shown in its place.
         parentView.findViewById<View>(R.id.iv_video_comment_like).visibility = View.INVISIBLE
         (svgaView as SVGAImageView).setVideoItem(videoItem)
-        (svgaView as SVGAImageView).f()
+        (svgaView as SVGAImageView).startAnimation()
     }
 }

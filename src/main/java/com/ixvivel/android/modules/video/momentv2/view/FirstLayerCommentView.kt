@@ -239,9 +239,9 @@ class FirstLayerCommentView @JvmOverloads constructor(
                         comment.liked_nums++
                         view.refreshCommentItem(position)
                         val parser = SVGAParser(view.context)
-                        likeView.a(1)
-                        likeView.a(AnimationEndCallback())
-                        parser.a("nn_video_home_game_and_comment_like.svga", SvgaPlayCallback(likeView, view, itemView, position))
+                        likeView.setLoops(1)
+                        likeView.setCallback(AnimationEndCallback())
+                        parser.parse("nn_video_home_game_and_comment_like.svga", SvgaPlayCallback(likeView, view, itemView, position))
                     } else {
                         // Unliking only adjusts the model and rebinds; no animation plays.
                         comment.liked_nums--
@@ -269,11 +269,11 @@ class FirstLayerCommentView @JvmOverloads constructor(
                     (it as ShowVideoDetailCallback).onLikeChanged(true)
                 }
                 if (UserSession.isLoggedIn()) {
-                    view.findViewById<SVGAImageView>(R.id.svga_video_comment_bottom_like).a(1)
+                    view.findViewById<SVGAImageView>(R.id.svga_video_comment_bottom_like).setLoops(1)
                     val parser = SVGAParser(view.context)
                     // SvgaLikeCallback gets the item so the parsed animation can be shown with its
                     // count.
-                    parser?.a("nn_video_comment_input_like.svga", SvgaLikeCallback(item, view))
+                    parser?.parse("nn_video_comment_input_like.svga", SvgaLikeCallback(item, view))
                 }
             } else {
                 view.callback?.let {

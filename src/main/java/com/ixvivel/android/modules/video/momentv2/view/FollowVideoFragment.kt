@@ -143,7 +143,7 @@ class FollowVideoFragment : BaseShortVideoFragment() {
         if (!UserSession.isLoggedIn()) return
         val item = adapter().getItem(position) ?: return
         val svgaView = view.findViewById<View>(R.id.svga_follow_video_like)
-        if (svgaView is SVGAImageView && !svgaView.d()) {
+        if (svgaView is SVGAImageView && !svgaView.isAnimating()) {
             presenter()?.likeVideo("home_follow", item)
 
             // The flag and count change locally right after the like request is sent, without
@@ -158,9 +158,9 @@ class FollowVideoFragment : BaseShortVideoFragment() {
                 rv_follow_video.updateLikeCount(position)
 
                 val svgaParser = SVGAParser(baseActivity)
-                svgaView.a(1)
+                svgaView.setLoops(1)
                 svgaView.callback = LikeAnimationListener()
-                svgaParser.a("nn_video_home_game_and_comment_like.svga", LikeAnimationCallback(svgaView, item, view, position))
+                svgaParser.parse("nn_video_home_game_and_comment_like.svga", LikeAnimationCallback(svgaView, item, view, position))
             } else {
                 item.liked_nums = item.liked_nums - 1
                 item.is_liked = 0
@@ -179,7 +179,7 @@ class FollowVideoFragment : BaseShortVideoFragment() {
             val likeView = rootView.findViewById<View>(R.id.iv_follow_video_like)
             likeView.visibility = View.INVISIBLE
             svgaView.setVideoItem(videoItem)
-            svgaView.f()
+            svgaView.startAnimation()
         }
     }
 

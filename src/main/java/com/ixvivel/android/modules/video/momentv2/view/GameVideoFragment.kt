@@ -315,7 +315,7 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
                 return
             }
             // While d() returns true, the tap is ignored and no like request is sent.
-            if (svgaImageView.d()) {
+            if (svgaImageView.isAnimating()) {
                 return
             }
             // The request is sent and the local count changes right away, without waiting for a
@@ -341,7 +341,7 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
                     }
 
                 }
-                parser.a("nn_video_home_game_and_comment_like.svga", object : SVGAParser.ParseCompletion {
+                parser.parse("nn_video_home_game_and_comment_like.svga", object : SVGAParser.ParseCompletion {
                     override fun onError() {
                     }
 
@@ -349,7 +349,7 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
                         svgaImageView.visibility = View.VISIBLE
                         view.findViewById<View>(R.id.iv_video_like).visibility = View.INVISIBLE
                         svgaImageView.setVideoItem(videoItem)
-                        svgaImageView.f()
+                        svgaImageView.startAnimation()
                     }
 
                 })

@@ -11,7 +11,7 @@ class LikeAnimationCallback internal constructor() : SVGACallback {
 
     }
 
-    override fun a() {
+    override fun onFinished() {
 
     }
 
@@ -19,7 +19,7 @@ class LikeAnimationCallback internal constructor() : SVGACallback {
 
     }
 
-    override fun b() {
+    override fun onRepeat() {
 
     }
 

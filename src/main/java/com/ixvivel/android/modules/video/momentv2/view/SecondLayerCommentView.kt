@@ -182,9 +182,9 @@ class SecondLayerCommentView : RelativeLayout {
                 comment.liked_nums = comment.liked_nums + 1
                 refreshItem(position)
                 val parser = SVGAParser(context)
-                lottieLike.a(1)
-                lottieLike.a(CommentLikeSvgaCallback())
-                parser.a(
+                lottieLike.setLoops(1)
+                lottieLike.setCallback(CommentLikeSvgaCallback())
+                parser.parse(
                     "nn_video_home_game_and_comment_like.svga",
                     CommentLikeAnimationListener(lottieLike, this, view, position)
                 )
@@ -206,8 +206,8 @@ class SecondLayerCommentView : RelativeLayout {
         if (comment.is_liked == 0) {
             callback?.onLoadingChanged(true)
             if (UserSession.isLoggedIn()) {
-                svga_video_comment_bottom_like.a(1)
-                SVGAParser(context).a(
+                svga_video_comment_bottom_like.setLoops(1)
+                SVGAParser(context).parse(
                     "nn_video_comment_input_like.svga",
                     SecondLayerLikeAnimationListener(comment, this)
                 )

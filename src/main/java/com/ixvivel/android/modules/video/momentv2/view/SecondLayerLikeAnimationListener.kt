@@ -14,10 +14,10 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 class SecondLayerLikeAnimationListener(
     private val shortVideoItem: ShortVideoItem,
     private val commentView: SecondLayerCommentView
-) : SVGAParser.b {
+) : SVGAParser.ParseCompletion {
     override fun onError() = Unit
 
-    override fun a(videoItem: SVGAVideoEntity) {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
         commentView.apply {
             // The count is refreshed from shortVideoItem before the icons swap, so the label and
             // the animated view show the same state.
@@ -27,7 +27,7 @@ class SecondLayerLikeAnimationListener(
             findViewById<ImageView>(R.id.iv_video_comment_bottom_like).visibility = View.INVISIBLE
             findViewById<SVGAImageView>(R.id.svga_video_comment_bottom_like).visibility = View.VISIBLE
             findViewById<SVGAImageView>(R.id.svga_video_comment_bottom_like).setVideoItem(videoItem)
-            findViewById<SVGAImageView>(R.id.svga_video_comment_bottom_like).f()
+            findViewById<SVGAImageView>(R.id.svga_video_comment_bottom_like).startAnimation()
             findViewById<SVGAImageView>(R.id.svga_video_comment_bottom_like).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     callback?.onLoadingChanged(false)

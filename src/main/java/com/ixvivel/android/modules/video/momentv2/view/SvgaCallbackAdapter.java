@@ -10,12 +10,12 @@ public final class SvgaCallbackAdapter implements SVGACallback {
     SvgaCallbackAdapter() {}
 
     @Override
-    public void a() {
+    public void onFinished() {
 
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
 
     }
 

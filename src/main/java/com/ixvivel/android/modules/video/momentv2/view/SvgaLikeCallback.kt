@@ -15,17 +15,17 @@ import com.opensource.svgaplayer.SVGAVideoEntity
  * On a parse result, this swaps the static like icon for the animation view and shows the current
  * like count.
  */
-class SvgaLikeCallback internal constructor(private val item: ShortVideoItem, private val view: FirstLayerCommentView) : SVGAParser.b {
+class SvgaLikeCallback internal constructor(private val item: ShortVideoItem, private val view: FirstLayerCommentView) : SVGAParser.ParseCompletion {
 
-    override fun a(videoItem: SVGAVideoEntity) {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
 
         view.findViewById<TextView>(R.id.iv_video_comment_bottom_like_count).setText(CommonUtils.formatCount(item.liked_nums))
 
         view.findViewById<ImageView>(R.id.iv_video_comment_bottom_like).setVisibility(View.INVISIBLE)
         val svgaImageView = view.findViewById<SVGAImageView>(R.id.svga_video_comment_bottom_like)
         svgaImageView.setVisibility(View.VISIBLE)
-        svgaImageView.a(videoItem)
-        svgaImageView.f()
+        svgaImageView.setVideoItem(videoItem)
+        svgaImageView.startAnimation()
 
         svgaImageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

@@ -6,10 +6,10 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-class SvgaPlayCallback internal constructor(private val imageView: View, commentView: FirstLayerCommentView, private val view: View, i: Int) : SVGAParser.b {
+class SvgaPlayCallback internal constructor(private val imageView: View, commentView: FirstLayerCommentView, private val view: View, i: Int) : SVGAParser.ParseCompletion {
 
 
-    override fun a(videoItem: SVGAVideoEntity) {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
 
 
         // imageView must be an SVGAImageView; any other view throws ClassCastException here.
@@ -17,8 +17,8 @@ class SvgaPlayCallback internal constructor(private val imageView: View, comment
         svgaImageView.setVisibility(View.VISIBLE)
         // The row's static like icon is hidden so that only the animation view shows.
         view.findViewById<View>(R.id.iv_video_comment_like).setVisibility(View.INVISIBLE)
-        svgaImageView.a(videoItem)
-        svgaImageView.f()
+        svgaImageView.setVideoItem(videoItem)
+        svgaImageView.startAnimation()
 
     }
     override fun onError() {}
