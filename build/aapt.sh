@@ -11,7 +11,7 @@ for file in "$target"/aar-files/*.aar; do
   [ -d "$aar" ] && [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -qo "$file" -d "$aar"; }
   out="$target/classes"; [ "$name" = monitor ] && out="$target/test-classes"
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out"
+    [ -f "$jar" ] && { unzip -qo "$jar" -x 'META-INF/*' -d "$out" || [ $? -eq 1 ]; }  # 1: only warnings, e.g. an empty classes.jar
   done
   [ "$name" = monitor ] && continue
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
