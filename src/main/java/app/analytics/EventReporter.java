@@ -239,7 +239,7 @@ public class EventReporter {
         params.put("mem", memInfo);
         params.put("gid", GuestInfoManager.getInstance().getGuestId());
 
-        CommonService commonService = d.a.a.a.a.a.b().a(CommonService.class);
+        CommonService commonService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
         // When the lookup yields null, the ch_1, ch_2, ch_3 and cpu_hz keys are left out, and the
         // same holds for na, loc and clu below.
         if(commonService!=null) {
@@ -248,7 +248,7 @@ public class EventReporter {
             params.put("ch_3", commonService.getToken());
             params.put("cpu_hz", commonService.getDeviceModel());
         }
-        UserService userService = d.a.a.a.a.a.b().a(UserService.class);
+        UserService userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class);
         if(userService!=null) {
             params.put("na", userService.getUserId());
             params.put("loc", userService.getLocation());
@@ -1195,7 +1195,7 @@ public class EventReporter {
     // from getAvatarUrl and "level" from getUserLevel, and all three overwrite whatever the map
     // already held under those keys.
     private static void addUserInfo(Map<String, String> map) {
-        UserService userService = d.a.a.a.a.a.b().a(UserService.class);
+        UserService userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class);
         if (userService != null && userService.isVip()) {
             map.put("uid", String.valueOf(userService.getFollowerCount()));
             map.put("loginname", userService.getAvatarUrl());

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.log.Logger;
-import d.a.a.a.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AppContext {
 
@@ -21,11 +21,11 @@ public class AppContext {
         if (isLog){
             Logger.setEnabled(true);
 
-            a.d();
-            a.c();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
 
-        a.a(AppContext.application);
+        ARouter.init(AppContext.application);
     }
 
     public static Application getApplication() {

@@ -47,7 +47,7 @@ import app.math.Vector2
 
 import app.res.ColorResolver
 
-import io.reactivex.o
+import io.reactivex.ObservableEmitter
 
 import java.io.File
 import java.nio.ByteBuffer
@@ -57,7 +57,7 @@ import java.nio.FloatBuffer
 import javax.microedition.khronos.egl.EGL10
 
 import org.greenrobot.eventbus.EventBus
-import org.spongycastle.asn1.m
+import org.spongycastle.asn1.ASN1ObjectIdentifier
 import org.xmlpull.v1.XmlPullParser
 
 fun logAppend(sb: StringBuilder, oldId: Int, tag: String?, r: Throwable?) {
@@ -260,14 +260,14 @@ fun nativeFloatBuffer(vbb: ByteBuffer): FloatBuffer {
 }
 
 fun setWheelItem(minPrice: Int, maxPrice: Int, wvBestCall: WheelView) {
-    wvBestCall.a(IntRangeAdapter(minPrice, maxPrice))
+    wvBestCall.setAdapter(IntRangeAdapter(minPrice, maxPrice))
 }
 
 fun setWindowBackgroundColor(bgColor: Int, it: Window) {
     it.setBackgroundDrawable(ColorDrawable(bgColor))
 }
 
-fun emitError(VERSION_CODE: Int, requestJson: String?, emitter: o<*>) {
+fun emitError(VERSION_CODE: Int, requestJson: String?, emitter: ObservableEmitter<*>) {
     emitter.onError(ObserverError(VERSION_CODE, requestJson))
 }
 
@@ -391,8 +391,8 @@ fun hashMapOf(s: String, s1: String, s2: String, s3: String): HashMap<String, St
     return hashMapOf(s to s1, s2 to s3)
 }
 
-fun protocolFromString(podHeWeight: String): m {
-    return m(podHeWeight).k()
+fun protocolFromString(podHeWeight: String): ASN1ObjectIdentifier {
+    return ASN1ObjectIdentifier(podHeWeight).intern()
 }
 
 fun setLinearAnimatorInterpolator(userRankAnimator: ObjectAnimator) {

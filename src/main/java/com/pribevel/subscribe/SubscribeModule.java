@@ -84,7 +84,7 @@ public class SubscribeModule extends ActivityModule {
                 if (roomType == 1) {
                     viewModel.joinFansGroup(roomId);
                 }
-                Object object = d.a.a.a.a.a.b().a(UserService.class);
+                Object object = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class);
                 if (object != null) {
                     ((UserService) object).logout();
                 }

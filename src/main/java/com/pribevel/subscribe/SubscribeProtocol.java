@@ -19,9 +19,9 @@ import com.pribevel.network.protocol.SortedMap;
 import com.pribevel.subscribe.pay.entity.GoogleSubOrderEntity;
 import com.pribevel.subscribe.profile.list.entity.FansGroupMemberEntity;
 
-import io.reactivex.n;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.TreeMap;
@@ -104,10 +104,10 @@ public class SubscribeProtocol extends BaseProtocol{
      * Observable form of requestMembersInfo. Arguments pass by position: anchor_id goes out as
      * limit and page_size as page.
      */
-    public n<FansGroupMemberEntity> observeFansGroupMembers(String host_id, String anchor_id, String page_size){
-        return n.a(new p<FansGroupMemberEntity>() {
+    public Observable<FansGroupMemberEntity> observeFansGroupMembers(String host_id, String anchor_id, String page_size){
+        return Observable.create(new ObservableOnSubscribe<FansGroupMemberEntity>() {
             @Override
-            public void a(o<FansGroupMemberEntity> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<FansGroupMemberEntity> emitter) throws Exception {
 
                 CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
                 // Returning here ends the subscription with no item, no error and no completion.
@@ -170,10 +170,10 @@ public class SubscribeProtocol extends BaseProtocol{
      * Observable form of requestFansGroupInfo. The host id also goes into the placeholder built on
      * failure code 1.
      */
-    public n<FansGroupEntity> observeFansGroupInfo(int hostId){
-        return n.a(new p<FansGroupEntity>() {
+    public Observable<FansGroupEntity> observeFansGroupInfo(int hostId){
+        return Observable.create(new ObservableOnSubscribe<FansGroupEntity>() {
             @Override
-            public void a(o<FansGroupEntity> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<FansGroupEntity> emitter) throws Exception {
 
                 CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
                 if(null == servece) return;
@@ -229,10 +229,10 @@ public class SubscribeProtocol extends BaseProtocol{
      * Observable form of requestJoinInfo. Without UserService, that call sends nothing and this
      * observable never signals.
      */
-    public n<FansGroupJoinEntity> observeJoinInfo(int host_id){
-        return n.a(new p<FansGroupJoinEntity>() {
+    public Observable<FansGroupJoinEntity> observeJoinInfo(int host_id){
+        return Observable.create(new ObservableOnSubscribe<FansGroupJoinEntity>() {
             @Override
-            public void a(o<FansGroupJoinEntity> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<FansGroupJoinEntity> emitter) throws Exception {
 
                 CommonService servece = SdkBootstrap.getInstance().getService(CommonService.class);
                 if(null == servece) return;

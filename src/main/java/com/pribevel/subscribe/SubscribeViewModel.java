@@ -11,7 +11,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.pribevel.subscribe.emotion.EmotionListManager;
 import com.pribevel.subscribe.emotion.SubEmotionManager;
 
-import io.reactivex.A.g_2;
+import io.reactivex.functions.Consumer;
 
 import lib.base.util.data.AsyncResult;
 import app.util.common.AppUtils;
@@ -25,17 +25,17 @@ import org.greenrobot.eventbus.EventBus;
 public class SubscribeViewModel extends ViewModel {
 
 	private SubscribeRepository repository = new SubscribeRepository();
-	private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+	private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	private MutableLiveData<AsyncResult> state = new MutableLiveData<>();
 
 	public void joinFansGroup(int hostId) {
 		// On success the entity is posted as event 8332, then event 8289 follows. On error only
 		// state changes to status 1.
-		disposables.b(
+		disposables.add(
 			repository.joinFansGroup(hostId)
-				.b(io.reactivex.E.b.b())
-				.a(io.reactivex.y.b.a.a())
-				.a(new g_2<FansGroupJoinEntity>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<FansGroupJoinEntity>() {
 					@Override
 					public void accept(FansGroupJoinEntity fansGroupJoinEntity)
 						throws Exception {
@@ -44,7 +44,7 @@ public class SubscribeViewModel extends ViewModel {
 						AppUtils.postEvent(8289, EventBus.getDefault());
 					}
 				},
-				new g_2<Throwable>() {
+				new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						state.setValue(new AsyncResult(1));
@@ -68,11 +68,11 @@ public class SubscribeViewModel extends ViewModel {
 	public void loadFansGroup(final int hostId) {
 		// Success with an entity sets status 0 with data, anything else sets 1. The state object
 		// is shared with joinFansGroup errors, so observers cannot tell which call produced a 1.
-		disposables.b(
+		disposables.add(
 			repository.fetchFansGroup(hostId)
-				.b(io.reactivex.E.b.b())
-				.a(io.reactivex.y.b.a.a())
-				.a(new g_2<FansGroupEntity>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<FansGroupEntity>() {
 					@Override
 					public void accept(FansGroupEntity fansGroupEntity) {
 						if (fansGroupEntity != null) {
@@ -81,7 +81,7 @@ public class SubscribeViewModel extends ViewModel {
 							state.setValue(new AsyncResult(1));
 						}
 					}
-				}, new g_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) {
 						state.setValue(new AsyncResult(1));
@@ -95,10 +95,10 @@ public class SubscribeViewModel extends ViewModel {
 		// host with none.
 		EmotionListManager.clearHostEmotions();
 		SubEmotionManager.clearHostEmotionFiles();
-		disposables.b(repository.fetchEmotions(hostId)
-			.b(io.reactivex.E.b.b())
-			.a(io.reactivex.y.b.a.a())
-			.a(new g_2<EmotionEntity>() {
+		disposables.add(repository.fetchEmotions(hostId)
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new Consumer<EmotionEntity>() {
 				@Override
 				public void accept(EmotionEntity emotionEntity) {
 					if (emotionEntity != null) {
@@ -109,7 +109,7 @@ public class SubscribeViewModel extends ViewModel {
 						repository.syncEmotions(hostId, emotionEntity.fans_group_emotions, 1);
 					}
 				}
-			},new g_2<Throwable>() {
+			},new Consumer<Throwable>() {
 				@Override
 				public void accept(Throwable throwable) {
 				}

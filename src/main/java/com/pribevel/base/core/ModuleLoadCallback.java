@@ -3,7 +3,7 @@ package com.pribevel.base.core;
 import android.os.Bundle;
 import android.view.View;
 
-class ModuleLoadCallback implements io.reactivex.A.g_2 {
+class ModuleLoadCallback implements io.reactivex.functions.Consumer {
     final ModulePageLoader loader;
     final BaseModuleActivity activity;
     final Bundle bundle;

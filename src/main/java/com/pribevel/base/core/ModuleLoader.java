@@ -13,7 +13,7 @@ public class ModuleLoader extends PageRegistry {
         }
         setPageConfigs(pageConfigArrayMap);
         if (getPageConfigs() != null) {
-            io.reactivex.n.a(getPageConfigs().keySet()).a(new PageEntryFactory(this)).b(io.reactivex.E.b.b()).a(io.reactivex.y.b.a.a()).a(new PageLoadObserver(this, activity, bundle));
+            io.reactivex.Observable.fromIterable(getPageConfigs().keySet()).map(new PageEntryFactory(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PageLoadObserver(this, activity, bundle));
         }
     }
 }

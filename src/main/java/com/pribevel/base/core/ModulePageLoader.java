@@ -18,11 +18,11 @@ public class ModulePageLoader extends PageRegistry {
         }
         setPageConfigs(pageConfigMap);
         if (getPageConfigs() != null) {
-            io.reactivex.n.a(getPageConfigs().keySet())
-                    .a(new PageEntryMapper(this))
-                    .b(io.reactivex.E.b.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ModuleLoadCallback(this, activity, bundle, parent));
+            io.reactivex.Observable.fromIterable(getPageConfigs().keySet())
+                    .map(new PageEntryMapper(this))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ModuleLoadCallback(this, activity, bundle, parent));
         }
     }
 }

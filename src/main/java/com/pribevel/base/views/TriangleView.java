@@ -16,7 +16,7 @@ import com.pribevel.common.utils.ScreenUtils;
 
 import base.res.attr.Styleable;
 
-import d.a.a.a.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Fills one triangle whose base spans one edge of the view and whose apex touches the middle of
@@ -79,7 +79,7 @@ public class TriangleView extends View {
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // The colour is chosen once, at construction. Compat mode picks colorCompact.
-        if (a.b().a(CommonService.class).isCompatMode()) {
+        if (ARouter.getInstance().navigation(CommonService.class).isCompatMode()) {
             fillPaint.setColor(colorCompact);
         } else {
             fillPaint.setColor(color);

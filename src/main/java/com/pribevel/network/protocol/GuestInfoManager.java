@@ -155,7 +155,7 @@ public class GuestInfoManager {
     }
 
     private String readSavedGuestId() {
-        CommonService provider = d.a.a.a.a.a.b().a(CommonService.class);
+        CommonService provider = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
         if (provider == null || !provider.hasPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"})) {
             return "";
         }
@@ -183,7 +183,7 @@ public class GuestInfoManager {
         saving = true;
         ThreadPools.getIoPool().execute(() -> {
             saving = true;
-            CommonService provider = d.a.a.a.a.a.b().a(CommonService.class);
+            CommonService provider = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
             if (provider == null || !provider.hasPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                 saving = false;
                 return;

@@ -2,7 +2,13 @@ package com.ixvivel.android.common.utils;
 
 import com.ixvivel.android.protocols.base.RxFailEntity;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
 
@@ -10,19 +16,19 @@ public class RxSchedulers {
 	 * One stateless instance serves every element type; getSchedulersTransformer casts it to the
 	 * caller's T.
 	 */
-	private static io.reactivex.r schedulersTransformer= new io.reactivex.r() {
+	private static ObservableTransformer schedulersTransformer= new ObservableTransformer() {
 
 		@Override
-		public io.reactivex.q a(io.reactivex.n upstream) {
+		public ObservableSource apply(Observable upstream) {
 			return upstream
-					.b(io.reactivex.E.b.b())
-					.a(io.reactivex.y.b.a.a());
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread());
 		}
 	};
 
 	@SuppressWarnings("unchecked")
-	public static <T> io.reactivex.r<T, T> getSchedulersTransformer() {
-		return (io.reactivex.r<T, T>) schedulersTransformer;
+	public static <T> ObservableTransformer<T, T> getSchedulersTransformer() {
+		return (ObservableTransformer<T, T>) schedulersTransformer;
 	}
 
 	/**
@@ -30,7 +36,7 @@ public class RxSchedulers {
 	 *
 	 * @param <T>
 	 */
-	public static abstract class RxFailObserver<T> implements io.reactivex.s<T> {
+	public static abstract class RxFailObserver<T> implements Observer<T> {
 		@Override
 		public void onSubscribe(Disposable d) {
 

@@ -645,9 +645,9 @@ public class LivePusherActivity extends BasePermissionActivity implements View.O
                 cancelLiveTimer();
                 // Each emission starts a server request whose result replaces liveSeconds,
                 // correcting drift in the local tick.
-                liveTimerSubscription = io.reactivex.n.a(0L, 30L, TimeUnit.SECONDS) // 每30秒更新
-                    .a(RxSchedulers.getSchedulersTransformer())
-                    .a(new LiveTimeRequester(this));
+                liveTimerSubscription = io.reactivex.Observable.interval(0L, 30L, TimeUnit.SECONDS) // 每30秒更新
+                    .compose(RxSchedulers.getSchedulersTransformer())
+                    .subscribe(new LiveTimeRequester(this));
                 break;
             case 16431:
             case 16460:

@@ -115,8 +115,8 @@ public class TrailerPresenter extends BasePresenter {
             }
         }
         if (observables.size() > 0) {
-            io.reactivex.n.a(observables, NullResultFunction.INSTANCE)
-                    .a(o -> scheduleRefresh(), e -> scheduleRefresh());
+            io.reactivex.Observable.zip(observables, NullResultFunction.INSTANCE)
+                    .subscribe(o -> scheduleRefresh(), e -> scheduleRefresh());
         }
     }
 

@@ -62,7 +62,7 @@ public class FansGroupBadgeView extends FrameLayout {
     public FansGroupBadgeView loadBadge(String originBadgeUrl) {
         // Requests use the value returned by encryptString, not the raw argument; an empty result
         // shows the default image.
-        String bgPicUrl = d.a.a.a.a.a.b().a(CommonService.class).encryptString(originBadgeUrl);
+        String bgPicUrl = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class).encryptString(originBadgeUrl);
         if (!TextUtils.isEmpty(bgPicUrl)) {
             badgeBgView.setVisibility(VISIBLE);
             // The tag marks the latest URL, so a callback for an earlier URL on a reused view
@@ -142,7 +142,7 @@ public class FansGroupBadgeView extends FrameLayout {
             }
             return;
         }
-        CommonService commonService = d.a.a.a.a.a.b().a(CommonService.class);
+        CommonService commonService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
         // An empty bg_pic uses the default drawable decoded synchronously; otherwise only an
         // already cached bitmap is used here.
         Bitmap bitmap = TextUtils.isEmpty(badge.bg_pic)

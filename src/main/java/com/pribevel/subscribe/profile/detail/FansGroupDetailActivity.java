@@ -47,7 +47,7 @@ import app.base.util.view.OnViewClickListener;
 
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,7 +181,7 @@ public class FansGroupDetailActivity extends BaseCommonActivity {
      */
     final void loadData() {
         // Loads the join state and the member page together
-        n.a(subscribeProtocol.getJoinInfo(hostId),
+        Observable.zip(subscribeProtocol.getJoinInfo(hostId),
                 subscribeProtocol.getMembers(String.valueOf(hostId),
                         String.valueOf(pageSize),
                         String.valueOf(page)),
@@ -198,9 +198,9 @@ public class FansGroupDetailActivity extends BaseCommonActivity {
                         return mySubscriberEntity;
                     }
                 })
-                .b(io.reactivex.E.b.b())
-                .a(io.reactivex.y.b.a.a())
-                .a(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object result) throws Exception {
                         MySubscriberEntity mySubscriberEntity = (MySubscriberEntity) result;
@@ -258,7 +258,7 @@ public class FansGroupDetailActivity extends BaseCommonActivity {
                     // is unsupported, a toast is shown instead.
                     SubscribePayModule subscribePayModule = (SubscribePayModule) getSelf().getModuleRegistry().getModule(SubscribePayModule.class.getName());
                     if (subscribePayModule != null && subscribePayModule.isPaySupported()) {
-                        CommonService commonService = d.a.a.a.a.a.b().a(CommonService.class);
+                        CommonService commonService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
                         commonService.showToastResource(getSelf(), fansGroupJoinEntity.getHost_id());
                         // An expired membership is logged as an event; the toast above is shown
                         // either way.
@@ -416,7 +416,7 @@ public class FansGroupDetailActivity extends BaseCommonActivity {
             TextView userIdView = headerView.findViewById(R.id.tv_user_id);
             if (entity.host_info != null) {
                 titleBar.setTitle(String.format(Locale.US, getStringRes(R.string.fansgroup_host_subscribe_detail), CommonUtils.truncate(entity.host_info.loginname, 10)));
-                CommonService commonService = d.a.a.a.a.a.b().a(CommonService.class);
+                CommonService commonService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
 
                 String url = commonService.resizeImageUrl(entity.host_info.avatar, 200, 200);
                 commonService.loadImageWithPlaceholder((Activity) context, url, userImageView, R.drawable.nn_icon_me_userhead_default);

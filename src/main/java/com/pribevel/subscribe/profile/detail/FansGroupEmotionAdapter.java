@@ -9,7 +9,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.SubEmotion;
 import com.pribevel.common.provider.CommonService;
 
-import d.a.a.a.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Shows one image per emotion. The activity argument is accepted but not kept.
@@ -23,7 +23,7 @@ class FansGroupEmotionAdapter extends BaseQuickAdapter<SubEmotion, BaseViewHolde
     protected void convert(BaseViewHolder helper, SubEmotion item) {
         // Rows whose pic is null or empty skip image loading entirely.
         if (!TextUtils.isEmpty(item.pic)) {
-            CommonService service = a.b().a(CommonService.class);
+            CommonService service = ARouter.getInstance().navigation(CommonService.class);
             // The pic value goes through getLocalizedString before it is used as the image URL.
             String url = service.getLocalizedString(item.pic);
             ImageView imageView = helper.getView(R.id.img);

@@ -24,7 +24,7 @@ import com.pribevel.subscribe.profile.list.entity.FansGroupItem;
 import com.pribevel.subscribe.profile.list.entity.FansGroupListEntity;
 
 import app.util.CommonUtils;
-import d.a.a.a.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class FansGroupJoinFragment extends BaseLoadingFragment {
     final void loadData() {
         if (!this.loading) {
             this.loading = true;
-            UserService service = (UserService) a.b().a(UserService.class);
+            UserService service = (UserService) ARouter.getInstance().navigation(UserService.class);
             // Sends the follower count from UserService, the page and the page size as strings,
             // e.g. "2" and "10" for the second page.
             this.protocol.requestFansGroupList(String.valueOf(service.getFollowerCount()), String.valueOf(this.page), String.valueOf(this.pageSize), new RequestCallback() {

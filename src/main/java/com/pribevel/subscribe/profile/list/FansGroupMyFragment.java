@@ -36,9 +36,9 @@ import com.pribevel.subscribe.profile.list.entity.FansGroupMemberItem;
 import com.pribevel.subscribe.profile.list.entity.MySubscriberEntity;
 import com.pribevel.subscribe.profile.setting.SubscribeSettingActivity;
 
-import d.a.a.a.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,8 +101,8 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
      * Callers set page first; refresh and retry set it to 1.
      */
     final void loadData() {
-        UserService service = a.b().a(UserService.class);
-        n.a(protocol.observeFansGroupInfo(service.getFollowerCount()), protocol.observeFansGroupMembers(String.valueOf(service.getFollowerCount()), String.valueOf(pageSize), String.valueOf(page)), new io.reactivex.A.c_2() {
+        UserService service = ARouter.getInstance().navigation(UserService.class);
+        Observable.zip(protocol.observeFansGroupInfo(service.getFollowerCount()), protocol.observeFansGroupMembers(String.valueOf(service.getFollowerCount()), String.valueOf(pageSize), String.valueOf(page)), new io.reactivex.functions.BiFunction() {
             @Override
             public Object apply(Object fansGroupEntity, Object fansGroupMemberEntity) throws Exception {
                 MySubscriberEntity subscriberEntity = new MySubscriberEntity();
@@ -110,12 +110,12 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
                 subscriberEntity.fansGroupMemberEntity = (FansGroupMemberEntity) fansGroupMemberEntity;
                 return subscriberEntity;
             }
-        }).b(io.reactivex.E.b.b()).a(io.reactivex.y.b.a.a()).a(new io.reactivex.A.g_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object mySubscriberEntity) throws Exception {
                 showSubscriber((MySubscriberEntity) mySubscriberEntity);
             }
-        }, new io.reactivex.A.g_2() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 ((Throwable) throwable).printStackTrace();
@@ -251,7 +251,7 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
                 // An item with an empty pic skips loading. A non-empty pic goes through
                 // getLocalizedString before it is used as the image URL.
                 if (!TextUtils.isEmpty(item.pic)) {
-                    CommonService service = a.b().a(CommonService.class);
+                    CommonService service = ARouter.getInstance().navigation(CommonService.class);
                     String translate = service.getLocalizedString(item.pic);
                     service.loadImageUrl(translate, ((ImageView) helper.getView(R.id.img)), R.drawable.nn_default_image_placeholder_cat);
                 }
@@ -407,7 +407,7 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
      * the body with Gson.
      */
     final void requestMembers() {
-        UserService service = a.b().a(UserService.class);
+        UserService service = ARouter.getInstance().navigation(UserService.class);
         protocol.requestMembersInfo(
                 String.valueOf(service.getFollowerCount()), String.valueOf(pageSize), String.valueOf(page), new RequestCallback() {
                     @Override

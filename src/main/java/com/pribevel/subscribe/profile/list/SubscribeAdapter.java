@@ -10,7 +10,7 @@ import com.pribevel.common.provider.CommonService;
 import com.pribevel.subscribe.profile.list.entity.FansGroupMemberItem;
 
 import app.util.CommonUtils;
-import d.a.a.a.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 import java.util.Locale;
@@ -44,7 +44,7 @@ public class SubscribeAdapter extends BaseMultiItemQuickAdapter<FansGroupMemberI
                 }
             } else if (item.member != null) {
                 ImageView userHead = (ImageView) helper.getView(R.id.user_head_img);
-                CommonService commonService = (CommonService) a.b().a(CommonService.class);
+                CommonService commonService = (CommonService) ARouter.getInstance().navigation(CommonService.class);
                 // The avatar is requested at 200 by 200.
                 commonService.loadImageWithPlaceholder(this.mContext, commonService.resizeImageUrl(item.member.avatar, 200, 200), userHead, R.drawable.nn_icon_me_userhead_default);
                 ImageView levelImage = (ImageView) helper.getView(R.id.user_level_img);

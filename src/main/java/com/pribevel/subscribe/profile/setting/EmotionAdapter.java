@@ -83,7 +83,7 @@ public class EmotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EmotionViewHolder vh = (EmotionViewHolder) holder;
-        CommonService service = d.a.a.a.a.a.b().a(CommonService.class);
+        CommonService service = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
         if(getItemViewType(position) == 1){
             // Holders are reused, so the delete button's visibility is set in both branches.
             vh.deleteButton.setVisibility(View.INVISIBLE);

@@ -24,22 +24,22 @@ public class EmotionViewModel extends ViewModel {
     /**
      * Holds every request so that onCleared can cancel them all together.
      */
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public LiveData<d.h.b.c.a> getResult() {
         return result;
     }
 
     public void loadExplain() {
-        disposables.b(repository.getExplain()
-                .b(io.reactivex.E.b.b())
-                .a(io.reactivex.y.b.a.a())
-                .a(new io.reactivex.A.g_2<ExplainEntity>() {
+        disposables.add(repository.getExplain()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ExplainEntity>() {
                     @Override
                     public void accept(ExplainEntity explainEntity) throws Exception {
                         result.setValue(new d.h.b.c.a<>(2, explainEntity));
                     }
-                }, new io.reactivex.A.g_2<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<ObserverError>() {
                     @Override
                     public void accept(ObserverError objectThrowable) throws Exception {
                         // A null error posts nothing, so the observer never gets code 3 for it.
@@ -63,17 +63,17 @@ public class EmotionViewModel extends ViewModel {
     }
 
     public void checkLiving() {
-        CommonService service = d.a.a.a.a.a.b().a(CommonService.class);
+        CommonService service = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
         // A session already known to be live answers at once with no request. Otherwise the host
         // user is fetched. Neither path posts anything when the host is not living.
         if (service != null && service.isLiving()) {
             //在直播
             result.setValue(new d.h.b.c.a<>(7));
         } else {
-            disposables.b(repository.getHostUser()
-                    .b(io.reactivex.E.b.b())
-                    .a(io.reactivex.y.b.a.a())
-                    .a(new io.reactivex.A.g_2<LiveUserEntity>() {
+            disposables.add(repository.getHostUser()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<LiveUserEntity>() {
                         @Override
                         public void accept(LiveUserEntity liveUserEntity) throws Exception {
                             // A null user or a host who is not living posts nothing.
@@ -88,16 +88,16 @@ public class EmotionViewModel extends ViewModel {
     }
 
     public void deleteEmotion(String orderId) {
-        disposables.b(repository
+        disposables.add(repository
                 .submitBadgeName(orderId)
-                .b(io.reactivex.E.b.b())
-                .a(io.reactivex.y.b.a.a())
-                .a(new io.reactivex.A.g_2<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String word) throws Exception {
                         result.setValue(new d.h.b.c.a<>(0));
                     }
-                }, new io.reactivex.A.g_2<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<ObserverError>() {
                     @Override
                     public void accept(ObserverError objectThrowable) throws Exception {
                         // A null error posts nothing, so the observer never sees code 1.
@@ -112,15 +112,15 @@ public class EmotionViewModel extends ViewModel {
      * the message.
      */
     public void loadEmotions(final int needAsyncData) {
-        disposables.b(repository.loadEmotions(needAsyncData)
-                .b(io.reactivex.E.b.b())
-                .a(io.reactivex.y.b.a.a())
-                .a(new io.reactivex.A.g_2<EmotionsResult>() {
+        disposables.add(repository.loadEmotions(needAsyncData)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<EmotionsResult>() {
                     @Override
                     public void accept(EmotionsResult emotionsResult) throws Exception {
                         result.setValue(new d.h.b.c.a<>(4, emotionsResult));
                     }
-                }, new io.reactivex.A.g_2<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<ObserverError>() {
                     @Override
                     public void accept(ObserverError objectThrowable) throws Exception {
                         if (objectThrowable == null) {
@@ -133,11 +133,11 @@ public class EmotionViewModel extends ViewModel {
     }
 
     public void uploadEmotion(String filePath, final String fileType, final int emotionType) {
-        disposables.b(repository
+        disposables.add(repository
                 .uploadBadgeImage(filePath, fileType)
-                .b(io.reactivex.E.b.b())
-                .a(io.reactivex.y.b.a.a())
-                .a(new io.reactivex.A.g_2<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String url) throws Exception {
                         // An empty URL posts neither 5 nor 6, so the caller gets no answer at all.
@@ -152,7 +152,7 @@ public class EmotionViewModel extends ViewModel {
                         entity.emotionType = String.valueOf(emotionType);
                         result.setValue(new d.h.b.c.a<>(5, entity));
                     }
-                }, new io.reactivex.A.g_2<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<ObserverError>() {
                     @Override
                     public void accept(ObserverError objectThrowable) throws Exception {
                         if (objectThrowable == null) return;
@@ -167,16 +167,16 @@ public class EmotionViewModel extends ViewModel {
      */
     public void saveEmotion(UploadEntity entity) {
         if (entity == null) return;
-        disposables.b(repository
+        disposables.add(repository
                 .saveEmotions(entity.url, entity.fileType, entity.emotionType)
-                .b(io.reactivex.E.b.b())
-                .a(io.reactivex.y.b.a.a())
-                .a(new io.reactivex.A.g_2<EmotionsResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<EmotionsResult>() {
                     @Override
                     public void accept(EmotionsResult emotionsResult) throws Exception {
                         result.setValue(new d.h.b.c.a<>(4, emotionsResult));
                     }
-                }, new io.reactivex.A.g_2<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<ObserverError>() {
                     @Override
                     public void accept(ObserverError objectThrowable) throws Exception {
                         if (objectThrowable == null) return;

@@ -106,9 +106,9 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
         // The previous subscription is disposed first, so only one LiveTimeRequester stream is
         // active.
         cancelTimer();
-        timerDisposable = io.reactivex.n.a((long) 0, 30, TimeUnit.SECONDS)
-                .a(RxSchedulers.getSchedulersTransformer())
-                .a(new LiveTimeRequester(this));
+        timerDisposable = io.reactivex.Observable.interval((long) 0, 30, TimeUnit.SECONDS)
+                .compose(RxSchedulers.getSchedulersTransformer())
+                .subscribe(new LiveTimeRequester(this));
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

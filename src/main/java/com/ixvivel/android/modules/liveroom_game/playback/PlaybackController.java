@@ -14,7 +14,7 @@ import app.util.livedata.MutableLiveData2;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -163,9 +163,9 @@ public class PlaybackController {
 
         // Emits 0, 1, 2… once a second after a one-second delay. Each count goes to tickLive,
         // which drives the chat tick observer.
-        tickDisposable = n.a(1L, 1L, TimeUnit.SECONDS)
-                .a(RxSchedulers.getSchedulersTransformer())
-                .a(new Consumer<Long>() {
+        tickDisposable = Observable.interval(1L, 1L, TimeUnit.SECONDS)
+                .compose(RxSchedulers.getSchedulersTransformer())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Position only follows the player while it plays; otherwise the last
@@ -262,9 +262,9 @@ public class PlaybackController {
 
         // Counts up from the given start in 1000 ms steps with no check of speed or player state.
         // For example, starting at 5000 gives 6000, 7000, and so on.
-        progressDisposable = n.a(1L, 1L, TimeUnit.SECONDS)
-                .a(RxSchedulers.getSchedulersTransformer())
-                .a(new Consumer<Long>() {
+        progressDisposable = Observable.interval(1L, 1L, TimeUnit.SECONDS)
+                .compose(RxSchedulers.getSchedulersTransformer())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         progressMillis += 1000;

@@ -371,17 +371,17 @@ public class EditPostActivity extends BaseActivity implements PhotoGridAdapter.O
      */
     @SuppressLint("CheckResult")
     final void uploadPhotosAndSubmit() {
-        List<io.reactivex.n<MomentFileUploadEntity>> observables = new ArrayList<>();
+        List<io.reactivex.Observable<MomentFileUploadEntity>> observables = new ArrayList<>();
         for (TextHolder holder : selectedPhotos) {
             if (holder.count == 0) {
                 observables.add(postProtocol.uploadFile(holder.value, "postbars")
-                        .b(io.reactivex.E.b.b()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
             }
         }
         if (observables.size() > 0) {
             // Upload results are collected into a map from originName to URL. Entries with no body
             // are dropped.
-            io.reactivex.n.a(observables, objects -> {
+            io.reactivex.Observable.zip(observables, objects -> {
                 HashMap<String, String> result = new HashMap<>();
                 for (Object o : objects) {
                     MomentFileUploadEntity entity = (MomentFileUploadEntity) o;
@@ -391,7 +391,7 @@ public class EditPostActivity extends BaseActivity implements PhotoGridAdapter.O
                 }
                 return result;
             })
-                    .a(map -> {
+                    .subscribe(map -> {
                         if (isAlive()) {
                             StringBuilder selectFiles = new StringBuilder();
                             // The order follows selectedPhotos, not upload completion. Lookup by

@@ -51,9 +51,9 @@ import app.common.util.CommonUtils;
 
 import app.common.util.text.SpannableBuilder;
 
-import io.reactivex.A.g_2;
+import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,9 +187,9 @@ public class PayChatDelegate extends LiveRoomDelegate {
                 cancelTicker();
                 // Cancelled just before, so only one subscription is ever live. Each tick redraws
                 // both adapters, and ticks are ignored once the activity is gone.
-                tickerSubscription = n.a(0L, 1L, TimeUnit.SECONDS)
-                        .a(RxSchedulers.getSchedulersTransformer())
-                        .a((g_2<Long>) tick -> {
+                tickerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                        .compose(RxSchedulers.getSchedulersTransformer())
+                        .subscribe((Consumer<Long>) tick -> {
                             if (!isActivityAlive()) {
                                 return;
                             }

@@ -535,10 +535,10 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
                 // Requests the first page of 10 social posts and the first page of 20 playbacks
                 // together. HostInfoZipper merges both results; HostInfoConsumer receives them and
                 // HostInfoErrorConsumer any failure.
-                io.reactivex.n.a(socialPostProtocol.getPostList(getLiveRoomStatus(), 1, 10),
+                io.reactivex.Observable.zip(socialPostProtocol.getPostList(getLiveRoomStatus(), 1, 10),
                         playbackProtocol.getPlaybackListObservable(getLiveRoomStatus(), 1, 20),
-                        new HostInfoZipper(this)).b(io.reactivex.E.b.b())
-                        .a(io.reactivex.y.b.a.a()).a(new HostInfoConsumer(this), new HostInfoErrorConsumer(this));
+                        new HostInfoZipper(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new HostInfoConsumer(this), new HostInfoErrorConsumer(this));
 
                 // Must run before the channel text below, which overrides the game_key text that
                 // bindUserInfo puts on mTypeTv.
