@@ -3,8 +3,8 @@ package com.ixvivel.android.app;
 import android.content.Context;
 import android.util.Log;
 
-import d.b.a.a.a;
-import d.b.a.a.d_2;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.ReferrerDetails;
 import app.analytics.AppLogger;
 import app.download.ThreadPools;
 import app.prefs.PrefsProvider;
@@ -16,20 +16,20 @@ import app.prefs.PrefsProvider;
 public class GoogleReferrerTracker {
 
     public Context context;
-    private a referrerClient;
+    private InstallReferrerClient referrerClient;
 
     public GoogleReferrerTracker(Context context) {
         this.context = context;
 
-        referrerClient = a.a(this.context).a();
-        referrerClient.a(new InstallReferrerListener(this));
+        referrerClient = InstallReferrerClient.newBuilder(this.context).build();
+        referrerClient.startConnection(new InstallReferrerListener(this));
     }
 
     final void reportReferrer() {
         ThreadPools.getIoPool().execute(() -> {
             try {
-                // Skips when c() returns false.
-                if (!referrerClient.c()) {
+                // Skips when isReady() returns false.
+                if (!referrerClient.isReady()) {
                     return;
                 }
 
@@ -37,8 +37,8 @@ public class GoogleReferrerTracker {
                     return;
                 }
 
-                d_2 referrer = referrerClient.b();
-                String message = "referrer:" + referrer.c() + "|rfClickTime:" + referrer.d() + "|instBeginTime:" + referrer.b();
+                ReferrerDetails referrer = referrerClient.getInstallReferrer();
+                String message = "referrer:" + referrer.getInstallReferrer() + "|rfClickTime:" + referrer.getReferrerClickTimestampSeconds() + "|instBeginTime:" + referrer.getInstallBeginTimestampSeconds();
                 // Logged on every call, even when the event was already sent.
                 Log.e("GoogleReferrer", message);
 

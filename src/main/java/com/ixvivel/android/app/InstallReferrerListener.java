@@ -1,11 +1,11 @@
 package com.ixvivel.android.app;
 
-import d.b.a.a.c_2;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 
 /**
  * Passes a successful setup to the tracker. A disconnect is ignored.
  */
-class InstallReferrerListener implements c_2 {
+class InstallReferrerListener implements InstallReferrerStateListener {
 
     final GoogleReferrerTracker helper;
 

@@ -42,12 +42,12 @@ class PlatformAdapter(private val mContext: Context, private val mDataList: List
             "twitter" -> {
                 itemView.findViewById<TextView>(R.id.tv_splash_more_platform_name).text = "Twitter"
                 itemView.findViewById<ImageView>(R.id.iv_splash_more_platform_icon).setImageResource(R.drawable.nn_start_login_twitter)
-                itemView.setOnClickListener(TwitterItemClickListener(holder, dataList, itemPosition))
+                itemView.setOnClickListener(PlaceholderClickListener(holder, dataList, itemPosition))
             }
             "mobile" -> {
                 itemView.findViewById<TextView>(R.id.tv_splash_more_platform_name).text = "Mobile"
                 itemView.findViewById<ImageView>(R.id.iv_splash_more_platform_icon).setImageResource(R.drawable.nn_start_login_phone)
-                itemView.setOnClickListener(MobileItemClickListener(holder, dataList, itemPosition))
+                itemView.setOnClickListener(PlaceholderClickListener2(holder, dataList, itemPosition))
             }
             else -> {
                 // Hidden items still count toward getItemCount.

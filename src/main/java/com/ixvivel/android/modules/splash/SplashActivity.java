@@ -26,7 +26,7 @@ import com.pribevel.subscribe.CommonUtils;
 import com.ixvivel.android.common.base.BasePermissionActivity;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.helper.image.InitTaskQueue;
-import com.ixvivel.android.common.helper.signature.SignatureChecker;
+import com.ixvivel.android.common.helper.signature.SignatureVerifier;
 import com.ixvivel.android.entrance.DeepLinkRouter;
 import com.ixvivel.android.modules.like_tag.LikeTagPrefs;
 import com.ixvivel.android.modules.main.MainActivity;
@@ -92,7 +92,7 @@ public class SplashActivity extends BasePermissionActivity {
      * onGuestLoginSuccess.
      */
     private void initAfterPermission() {
-        if (SignatureChecker.isSignatureInvalid()) {
+        if (SignatureVerifier.isVerified()) {
             showGooglePlayUpdateDialog();
             return;
         }
@@ -100,7 +100,7 @@ public class SplashActivity extends BasePermissionActivity {
         ConnectionErrorTracker.getInstance().resetImErrors();
         StartupManager.getInstance().setListener(new SplashInitCallback(this));
         StartupManager.getInstance().start();
-        if (!TextUtils.isEmpty(GuestInfoManager.getInstance().getGuestId()) && DispatcherUrls.isAllConfigValid()) {
+        if (!TextUtils.isEmpty(GuestInfoManager.getInstance().getGuestId()) && DispatcherUrls.isServerInfoReady()) {
             navigateOnLaunch();
         }
     }
@@ -110,7 +110,7 @@ public class SplashActivity extends BasePermissionActivity {
      * callback.
      */
     final void navigateOnLaunch() {
-        if (SignatureChecker.isSignatureInvalid()) {
+        if (SignatureVerifier.isVerified()) {
             showGooglePlayUpdateDialog();
             return;
         }

@@ -44,7 +44,7 @@ public class DeviceInfoReporter {
         // makes every later call on this instance return here.
         reported = true;
         // 配置无效，忽略
-        if (!DispatcherUrls.isAllConfigValid()) {
+        if (!DispatcherUrls.isServerInfoReady()) {
             return;
         }
         ThreadPools.getIoPool().execute(() -> {

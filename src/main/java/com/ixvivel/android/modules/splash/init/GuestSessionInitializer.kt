@@ -27,7 +27,7 @@ class GuestSessionInitializer {
         // ready return early and a later call can still start the task.
         if (GuestInfoManager.getInstance().guestId.isNotEmpty()) {
             initialized = true
-            ThreadPools.getIOPool().execute(GuestSessionInitTask())
+            ThreadPools.getIoPool().execute(GuestSessionInitTask())
         }
     }
 

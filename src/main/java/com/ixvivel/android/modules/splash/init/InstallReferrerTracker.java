@@ -48,7 +48,7 @@ public class InstallReferrerTracker {
 
     public void start() {
         // 配置无效，不做任何事
-        if (!DispatcherUrls.isAllConfigValid()) {
+        if (!DispatcherUrls.isServerInfoReady()) {
             return;
         }
         // 已上报过，不做任何事

@@ -96,7 +96,7 @@ public class StartupManager {
             // Without a guest id, the stored server addresses are reset before dispatching.
             ServerAddressManager.getInstance().reset();
         }
-        new GlobalDispatcher().requestDispatch(new GlobalDispatcher.DispatcherCallback() {
+        new GlobalDispatcher().fetchDispatcher(new GlobalDispatcher.DispatcherCallback() {
             @Override
             public void onSuccess(GlobalDispatcherEntity globalDispatcherEntity) {
                 // 调度服数据解析及存储
@@ -114,7 +114,7 @@ public class StartupManager {
             }
 
             @Override
-            public void onFailure(FailEntity failEntity) {
+            public void onFail(FailEntity failEntity) {
                 // 调度服调度失败
                 if (handler != null) {
                     handler.removeMessages(StartupHandler.CODE_CONFIG_LOAD_FAILURE);
