@@ -80,6 +80,30 @@ public final class StartRoutes {
             body.add("options", options);
             return body;
         });
+        installCaptcha(server);
+    }
+
+    /** The code last sent to "+region mobile", kept for the calls that check it. */
+    static final String CAPTCHAS = "captchas";
+
+    static void installCaptcha(StandInServer server) {
+        Map<String, String> captchas = new ConcurrentHashMap<>();
+        server.memory.put(CAPTCHAS, captchas);
+        AtomicInteger requests = new AtomicInteger();
+        // UserProtocol.sendCaptcha (VerifyPhoneNumberActivity): a number of 5 to 15 digits gets a code
+        server.on("/nonolive/gappserv/sms/sendCaptchaV2", request -> {
+            String mobile = request.param("mobile");
+            String region = request.param("mobile_region");
+            if (!mobile.matches("[0-9]{5,15}") || !region.matches("\\+?[0-9]{1,4}")) {
+                throw new StandInServer.Failure(1104, "Invalid phone number: +" + region.replace("+", "") + " " + mobile);
+            }
+            // the code: the number's last four digits reversed
+            String code = new StringBuilder(mobile.substring(mobile.length() - 4)).reverse().toString();
+            captchas.put(region.replace("+", "") + " " + mobile, code);
+            JsonObject body = new JsonObject();
+            body.addProperty("req_id", "R" + requests.incrementAndGet());
+            return body;
+        });
     }
 
     static String string(JsonObject json, String key, String fallback) {

@@ -450,6 +450,10 @@ public class Start {
             System.out.println("!! no view #" + idName + " on this screen");
             return;
         }
+        if (!view.isEnabled()) {
+            System.out.println("!! #" + idName + " is disabled");
+            return;
+        }
         try {
             view.performClick();
         } catch (Throwable t) {
