@@ -44,8 +44,8 @@ public class BoardMsgDbHelper {
 
     public void deleteBoardMessage(int userId) {
         QueryBuilder<BoardMessage> queryBuilder = getMessageDao().queryBuilder();
-        queryBuilder.where(BoardMessageDao.Properties.OwnerId.a(userId));
-        queryBuilder.c().b();
+        queryBuilder.where(BoardMessageDao.Properties.OwnerId.eq(userId));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     // removes the messages of an owner beyond the first MAX_MESSAGE_COUNT by creation time
@@ -57,11 +57,11 @@ public class BoardMsgDbHelper {
         // next lines.
         if (needDelete) {
             QueryBuilder<BoardMessage> queryBuilder = getMessageDao().queryBuilder();
-            queryBuilder.where(BoardMessageDao.Properties.OwnerId.a(userId));
-            queryBuilder.b(MAX_MESSAGE_COUNT);
-            queryBuilder.a(count - MAX_MESSAGE_COUNT);
-            queryBuilder.a(new Property[]{BoardMessageDao.Properties.CreateTime});
-            List<BoardMessage> messageList = queryBuilder.d();
+            queryBuilder.where(BoardMessageDao.Properties.OwnerId.eq(userId));
+            queryBuilder.offset(MAX_MESSAGE_COUNT);
+            queryBuilder.limit(count - MAX_MESSAGE_COUNT);
+            queryBuilder.orderDesc(new Property[]{BoardMessageDao.Properties.CreateTime});
+            List<BoardMessage> messageList = queryBuilder.list();
             // All surplus rows are removed in one transaction.
             getMessageDao().deleteInTx(messageList);
         }
@@ -75,8 +75,8 @@ public class BoardMsgDbHelper {
         if (CommonUtils.isNotEmpty(messageId)) {
             try {
                 QueryBuilder<BoardMessage> queryBuilder = getMessageDao().queryBuilder();
-                queryBuilder.where(BoardMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{BoardMessageDao.Properties.MessageId.a(messageId)});
-                return queryBuilder.a().d();
+                queryBuilder.where(BoardMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{BoardMessageDao.Properties.MessageId.eq(messageId)});
+                return queryBuilder.build().unique();
             } catch (Exception ignored) {
                 // a failed lookup is treated as not found
             }
@@ -87,28 +87,28 @@ public class BoardMsgDbHelper {
 
     public List<BoardMessage> getBoardMsgList(int userId) {
         QueryBuilder<BoardMessage> queryBuilder = getMessageDao().queryBuilder();
-        queryBuilder.where(BoardMessageDao.Properties.OwnerId.a(userId));
-        queryBuilder.b(0);
-        queryBuilder.a(MAX_MESSAGE_COUNT);
-        queryBuilder.a(new Property[]{BoardMessageDao.Properties.CreateTime});
-        return queryBuilder.d();
+        queryBuilder.where(BoardMessageDao.Properties.OwnerId.eq(userId));
+        queryBuilder.offset(0);
+        queryBuilder.limit(MAX_MESSAGE_COUNT);
+        queryBuilder.orderDesc(new Property[]{BoardMessageDao.Properties.CreateTime});
+        return queryBuilder.list();
     }
 
     public BoardMessage getLatestBoardMsg(int userId) {
         QueryBuilder<BoardMessage> queryBuilder = getMessageDao().queryBuilder();
-        queryBuilder.where(BoardMessageDao.Properties.OwnerId.a(userId));
-        queryBuilder.b(0);
-        queryBuilder.a(1);
-        queryBuilder.a(new Property[]{BoardMessageDao.Properties.CreateTime});
-        List<BoardMessage> temp = queryBuilder.d();
+        queryBuilder.where(BoardMessageDao.Properties.OwnerId.eq(userId));
+        queryBuilder.offset(0);
+        queryBuilder.limit(1);
+        queryBuilder.orderDesc(new Property[]{BoardMessageDao.Properties.CreateTime});
+        List<BoardMessage> temp = queryBuilder.list();
         // An empty or null result gives null, not an exception.
         return temp != null && temp.size() > 0 ? temp.get(0) : null;
     }
 
     public long getMessageCount(int userId) {
         QueryBuilder<BoardMessage> queryBuilder = getMessageDao().queryBuilder();
-        queryBuilder.where(BoardMessageDao.Properties.OwnerId.a(userId));
-        return queryBuilder.b().b();
+        queryBuilder.where(BoardMessageDao.Properties.OwnerId.eq(userId));
+        return queryBuilder.buildCount().count();
     }
 
     /**
@@ -116,19 +116,19 @@ public class BoardMsgDbHelper {
      */
     public int getUnreadMsgCount(int userId) {
         QueryBuilder<BoardMessage> queryBuilder = getMessageDao().queryBuilder();
-        queryBuilder.where(BoardMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{BoardMessageDao.Properties.HasRead.a(0)});
-        queryBuilder.b(0);
-        queryBuilder.a(MAX_MESSAGE_COUNT);
-        return (int) queryBuilder.b().b();
+        queryBuilder.where(BoardMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{BoardMessageDao.Properties.HasRead.eq(0)});
+        queryBuilder.offset(0);
+        queryBuilder.limit(MAX_MESSAGE_COUNT);
+        return (int) queryBuilder.buildCount().count();
     }
 
     public List<BoardMessage> getUnreadMsgList(int userId) {
         QueryBuilder<BoardMessage> queryBuilder = getMessageDao().queryBuilder();
-        queryBuilder.where(BoardMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{BoardMessageDao.Properties.HasRead.a(0)});
-        queryBuilder.b(0);
-        queryBuilder.a(MAX_MESSAGE_COUNT);
-        queryBuilder.a(new Property[]{BoardMessageDao.Properties.CreateTime});
-        return queryBuilder.d();
+        queryBuilder.where(BoardMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{BoardMessageDao.Properties.HasRead.eq(0)});
+        queryBuilder.offset(0);
+        queryBuilder.limit(MAX_MESSAGE_COUNT);
+        queryBuilder.orderDesc(new Property[]{BoardMessageDao.Properties.CreateTime});
+        return queryBuilder.list();
     }
 
     /**
@@ -212,8 +212,8 @@ public class BoardMsgDbHelper {
      */
     public void deleteBoardMessage(int userId, long messageId) {
         QueryBuilder<BoardMessage> queryBuilder = getMessageDao().queryBuilder();
-        queryBuilder.where(BoardMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{BoardMessageDao.Properties.Id.a(messageId)});
-        queryBuilder.c().b();
+        queryBuilder.where(BoardMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{BoardMessageDao.Properties.Id.eq(messageId)});
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**

@@ -52,23 +52,23 @@ public class CMessageDbHelper {
      */
     public CMessage getLatestChatMessage(int userId, int requestType) {
         QueryBuilder<CMessage> queryBuilder = getCMessageDao().queryBuilder();
-        queryBuilder.where(CMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{CMessageDao.Properties.ConversationType.a(requestType)});
-        queryBuilder.b(0);
-        queryBuilder.a(1);
-        queryBuilder.a(new Property[]{CMessageDao.Properties.Time});
-        List<CMessage> temp = queryBuilder.d();
+        queryBuilder.where(CMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{CMessageDao.Properties.ConversationType.eq(requestType)});
+        queryBuilder.offset(0);
+        queryBuilder.limit(1);
+        queryBuilder.orderDesc(new Property[]{CMessageDao.Properties.Time});
+        List<CMessage> temp = queryBuilder.list();
         return temp != null && temp.size() > 0 ? temp.get(0) : null;
     }
 
     // messages sent in either direction between the two users
     public CMessage getLatestChatMsg(int userId, int fromId, int toId) {
         QueryBuilder<CMessage> queryBuilder = getCMessageDao().queryBuilder();
-        queryBuilder.where(CMessageDao.Properties.OwnerId.a(userId));
-        queryBuilder.c(queryBuilder.a(CMessageDao.Properties.FromId.a(fromId), CMessageDao.Properties.ToId.a(toId), new WhereCondition[0]), queryBuilder.a(CMessageDao.Properties.FromId.a(toId), CMessageDao.Properties.ToId.a(fromId), new WhereCondition[0]), new WhereCondition[0]);
-        queryBuilder.b(0);
-        queryBuilder.a(1);
-        queryBuilder.a(new Property[]{CMessageDao.Properties.Time});
-        List<CMessage> messageList = queryBuilder.d();
+        queryBuilder.where(CMessageDao.Properties.OwnerId.eq(userId));
+        queryBuilder.whereOr(queryBuilder.and(CMessageDao.Properties.FromId.eq(fromId), CMessageDao.Properties.ToId.eq(toId), new WhereCondition[0]), queryBuilder.and(CMessageDao.Properties.FromId.eq(toId), CMessageDao.Properties.ToId.eq(fromId), new WhereCondition[0]), new WhereCondition[0]);
+        queryBuilder.offset(0);
+        queryBuilder.limit(1);
+        queryBuilder.orderDesc(new Property[]{CMessageDao.Properties.Time});
+        List<CMessage> messageList = queryBuilder.list();
         return messageList != null && messageList.size() > 0 ? messageList.get(0) : null;
     }
 
@@ -79,11 +79,11 @@ public class CMessageDbHelper {
     public CMessage getLatestMsg(int userId) {
         try {
             QueryBuilder<CMessage> queryBuilder = getCMessageDao().queryBuilder();
-            queryBuilder.where(CMessageDao.Properties.OwnerId.a(userId));
-            queryBuilder.b(0);
-            queryBuilder.a(1);
-            queryBuilder.a(new Property[]{CMessageDao.Properties.Time});
-            List<CMessage> temp = queryBuilder.d();
+            queryBuilder.where(CMessageDao.Properties.OwnerId.eq(userId));
+            queryBuilder.offset(0);
+            queryBuilder.limit(1);
+            queryBuilder.orderDesc(new Property[]{CMessageDao.Properties.Time});
+            List<CMessage> temp = queryBuilder.list();
             return temp != null && temp.size() > 0 ? temp.get(0) : null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,11 +94,11 @@ public class CMessageDbHelper {
 
     public List<CMessage> getUnreadMsg(int userId) {
         QueryBuilder<CMessage> queryBuilder = getCMessageDao().queryBuilder();
-        queryBuilder.where(CMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{CMessageDao.Properties.HasRead.a(0)});
-        queryBuilder.b(0);
-        queryBuilder.a(1000);
-        queryBuilder.a(new Property[]{CMessageDao.Properties.Time});
-        return queryBuilder.d();
+        queryBuilder.where(CMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{CMessageDao.Properties.HasRead.eq(0)});
+        queryBuilder.offset(0);
+        queryBuilder.limit(1000);
+        queryBuilder.orderDesc(new Property[]{CMessageDao.Properties.Time});
+        return queryBuilder.list();
     }
 
     /**
@@ -106,11 +106,11 @@ public class CMessageDbHelper {
      */
     public int getUnreadMsgCount(int userId, int fromId) {
         QueryBuilder<CMessage> queryBuilder = getCMessageDao().queryBuilder();
-        queryBuilder.where(CMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{CMessageDao.Properties.ConversationIdentity.a(fromId), CMessageDao.Properties.HasRead.a(0)});
-        queryBuilder.b(0);
-        queryBuilder.a(1000);
-        queryBuilder.a(new Property[]{CMessageDao.Properties.Time});
-        return (int) queryBuilder.b().b();
+        queryBuilder.where(CMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{CMessageDao.Properties.ConversationIdentity.eq(fromId), CMessageDao.Properties.HasRead.eq(0)});
+        queryBuilder.offset(0);
+        queryBuilder.limit(1000);
+        queryBuilder.orderDesc(new Property[]{CMessageDao.Properties.Time});
+        return (int) queryBuilder.buildCount().count();
     }
 
     /**
@@ -227,11 +227,11 @@ public class CMessageDbHelper {
      */
     public CMessage queryCMessageByUUID(int userId, String uuid) {
         QueryBuilder<CMessage> queryBuilder = getCMessageDao().queryBuilder();
-        queryBuilder.where(CMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{CMessageDao.Properties.Uuid.a(uuid)});
-        queryBuilder.b(0);
-        queryBuilder.a(1);
-        queryBuilder.a(new Property[]{CMessageDao.Properties.Time});
-        List<CMessage> temp = queryBuilder.d();
+        queryBuilder.where(CMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{CMessageDao.Properties.Uuid.eq(uuid)});
+        queryBuilder.offset(0);
+        queryBuilder.limit(1);
+        queryBuilder.orderDesc(new Property[]{CMessageDao.Properties.Time});
+        List<CMessage> temp = queryBuilder.list();
         return temp != null && temp.size() > 0 ? temp.get(0) : null;
     }
 
@@ -241,30 +241,30 @@ public class CMessageDbHelper {
      */
     public List<CMessage> queryChatMsgList(int userId, int fromId, int toId, long startTime, int limit) {
         QueryBuilder<CMessage> queryBuilder = getCMessageDao().queryBuilder();
-        queryBuilder.where(CMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{CMessageDao.Properties.Time.b(startTime)});
-        queryBuilder.c(queryBuilder.a(CMessageDao.Properties.FromId.a(fromId), CMessageDao.Properties.ToId.a(toId), new WhereCondition[0]), queryBuilder.a(CMessageDao.Properties.FromId.a(toId), CMessageDao.Properties.ToId.a(fromId), new WhereCondition[0]), new WhereCondition[0]);
-        queryBuilder.b(0);
-        queryBuilder.a(limit);
-        queryBuilder.a(new Property[]{CMessageDao.Properties.Time});
-        return queryBuilder.d();
+        queryBuilder.where(CMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{CMessageDao.Properties.Time.lt(startTime)});
+        queryBuilder.whereOr(queryBuilder.and(CMessageDao.Properties.FromId.eq(fromId), CMessageDao.Properties.ToId.eq(toId), new WhereCondition[0]), queryBuilder.and(CMessageDao.Properties.FromId.eq(toId), CMessageDao.Properties.ToId.eq(fromId), new WhereCondition[0]), new WhereCondition[0]);
+        queryBuilder.offset(0);
+        queryBuilder.limit(limit);
+        queryBuilder.orderDesc(new Property[]{CMessageDao.Properties.Time});
+        return queryBuilder.list();
     }
 
     public List<CMessage> queryMessageList(int userId, int fromId) {
         QueryBuilder<CMessage> queryBuilder = getCMessageDao().queryBuilder();
-        queryBuilder.where(CMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{CMessageDao.Properties.ConversationIdentity.a(fromId)});
-        queryBuilder.b(0);
-        queryBuilder.a(1000);
-        queryBuilder.a(new Property[]{CMessageDao.Properties.Time});
-        return queryBuilder.d();
+        queryBuilder.where(CMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{CMessageDao.Properties.ConversationIdentity.eq(fromId)});
+        queryBuilder.offset(0);
+        queryBuilder.limit(1000);
+        queryBuilder.orderDesc(new Property[]{CMessageDao.Properties.Time});
+        return queryBuilder.list();
     }
 
     public List<CMessage> queryMessageList(int userId, int fromId, long startTime, int limit) {
         QueryBuilder<CMessage> queryBuilder = getCMessageDao().queryBuilder();
-        queryBuilder.where(CMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{CMessageDao.Properties.Time.b(startTime), CMessageDao.Properties.ConversationIdentity.a(fromId)});
-        queryBuilder.b(0);
-        queryBuilder.a(limit);
-        queryBuilder.a(new Property[]{CMessageDao.Properties.Time});
-        return queryBuilder.d();
+        queryBuilder.where(CMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{CMessageDao.Properties.Time.lt(startTime), CMessageDao.Properties.ConversationIdentity.eq(fromId)});
+        queryBuilder.offset(0);
+        queryBuilder.limit(limit);
+        queryBuilder.orderDesc(new Property[]{CMessageDao.Properties.Time});
+        return queryBuilder.list();
     }
 
     /**
@@ -374,11 +374,11 @@ public class CMessageDbHelper {
 
     public List<CMessage> getUnreadMsg(int userId, int fromId) {
         QueryBuilder<CMessage> queryBuilder = getCMessageDao().queryBuilder();
-        queryBuilder.where(CMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{CMessageDao.Properties.HasRead.a(0), CMessageDao.Properties.ConversationIdentity.a(fromId)});
-        queryBuilder.b(0);
-        queryBuilder.a(1000);
-        queryBuilder.a(new Property[]{CMessageDao.Properties.Time});
-        return queryBuilder.d();
+        queryBuilder.where(CMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{CMessageDao.Properties.HasRead.eq(0), CMessageDao.Properties.ConversationIdentity.eq(fromId)});
+        queryBuilder.offset(0);
+        queryBuilder.limit(1000);
+        queryBuilder.orderDesc(new Property[]{CMessageDao.Properties.Time});
+        return queryBuilder.list();
     }
 
     /**
@@ -387,11 +387,11 @@ public class CMessageDbHelper {
      */
     public int getUnreadMsgCount(int userId) {
         QueryBuilder<CMessage> queryBuilder = getCMessageDao().queryBuilder();
-        queryBuilder.where(CMessageDao.Properties.OwnerId.a(userId), new WhereCondition[]{CMessageDao.Properties.HasRead.a(0)});
-        queryBuilder.b(0);
-        queryBuilder.a(1000);
-        queryBuilder.a(new Property[]{CMessageDao.Properties.Time});
-        return (int) queryBuilder.b().b();
+        queryBuilder.where(CMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{CMessageDao.Properties.HasRead.eq(0)});
+        queryBuilder.offset(0);
+        queryBuilder.limit(1000);
+        queryBuilder.orderDesc(new Property[]{CMessageDao.Properties.Time});
+        return (int) queryBuilder.buildCount().count();
     }
 
     /**

@@ -48,9 +48,9 @@ public class CUserDbHelper {
             try {
                 List<CUser> list = new ArrayList<>();
                 QueryBuilder<CUser> qb = getCUserDao().queryBuilder();
-                qb.where(CUserDao.Properties.OwnerId.a(ownerId),
-                        CUserDao.Properties.UserId.a(userId));
-                list = qb.d();
+                qb.where(CUserDao.Properties.OwnerId.eq(ownerId),
+                        CUserDao.Properties.UserId.eq(userId));
+                list = qb.list();
                 if (list != null && list.size() > 0) {
                     return list.get(0);
                 }
@@ -64,9 +64,9 @@ public class CUserDbHelper {
     public List<CUser> getCUserList(int userId) {
         QueryBuilder<CUser> qb = getCUserDao().queryBuilder();
         qb.where(
-                CUserDao.Properties.OwnerId.a(userId)
+                CUserDao.Properties.OwnerId.eq(userId)
         );
-        return qb.d();
+        return qb.list();
     }
 
     /**
@@ -129,12 +129,12 @@ public class CUserDbHelper {
     public List<CUser> queryBlackList(int ownerId) {
         QueryBuilder<CUser> qb = getCUserDao().queryBuilder();
         qb.where(
-                CUserDao.Properties.OwnerId.a(ownerId),
-                CUserDao.Properties.Block.a(1)
+                CUserDao.Properties.OwnerId.eq(ownerId),
+                CUserDao.Properties.Block.eq(1)
         );
-        qb.b(0);
-        qb.a(MAX_MESSAGE_COUNT);
-        return qb.d();
+        qb.offset(0);
+        qb.limit(MAX_MESSAGE_COUNT);
+        return qb.list();
     }
 
     public void updateBlockState(int ownerId, int chatUserId, int blockState) {

@@ -114,15 +114,15 @@ public class ConversationDbHelper {
     public Conversation getLatestConversation(int ownerId, int type) {
         QueryBuilder<Conversation> qb = getConversationDao().queryBuilder();
         qb.where(
-                ConversationDao.Properties.OwnerId.a(ownerId),
-                ConversationDao.Properties.Type.a(type)
+                ConversationDao.Properties.OwnerId.eq(ownerId),
+                ConversationDao.Properties.Type.eq(type)
         );
 
-        qb.b(0);
-        qb.a(1);
-        qb.a(ConversationDao.Properties.LastMessageTime);
+        qb.offset(0);
+        qb.limit(1);
+        qb.orderDesc(ConversationDao.Properties.LastMessageTime);
 
-        List<Conversation> list = qb.d();
+        List<Conversation> list = qb.list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -196,12 +196,12 @@ public class ConversationDbHelper {
     public boolean isNewConversation(int ownerId, int identity) {
         QueryBuilder<Conversation> qb = getConversationDao().queryBuilder();
         qb.where(
-                ConversationDao.Properties.OwnerId.a(ownerId),
-                ConversationDao.Properties.Identity.a(identity)
+                ConversationDao.Properties.OwnerId.eq(ownerId),
+                ConversationDao.Properties.Identity.eq(identity)
         );
-        qb.a(ConversationDao.Properties.CreateTime);
+        qb.orderDesc(ConversationDao.Properties.CreateTime);
 
-        List<Conversation> list = qb.d();
+        List<Conversation> list = qb.list();
 
         return list == null || list.isEmpty();
     }
@@ -213,12 +213,12 @@ public class ConversationDbHelper {
     public Conversation queryConversation(int ownerId, int identity) {
         QueryBuilder<Conversation> qb = getConversationDao().queryBuilder();
         qb.where(
-                ConversationDao.Properties.OwnerId.a(ownerId),
-                ConversationDao.Properties.Identity.a(identity)
+                ConversationDao.Properties.OwnerId.eq(ownerId),
+                ConversationDao.Properties.Identity.eq(identity)
         );
-        qb.a(ConversationDao.Properties.CreateTime);
+        qb.orderDesc(ConversationDao.Properties.CreateTime);
 
-        List<Conversation> list = qb.d();
+        List<Conversation> list = qb.list();
 
         if (list != null && !list.isEmpty()) {
             return list.get(0);
@@ -229,41 +229,41 @@ public class ConversationDbHelper {
     public List<Conversation> queryConversationList(int ownerId, int type, long from, int max) {
         QueryBuilder<Conversation> qb = getConversationDao().queryBuilder();
         qb.where(
-                ConversationDao.Properties.OwnerId.a(ownerId),
-                ConversationDao.Properties.Type.a(type),
-                ConversationDao.Properties.LastMessageTime.b(from)
+                ConversationDao.Properties.OwnerId.eq(ownerId),
+                ConversationDao.Properties.Type.eq(type),
+                ConversationDao.Properties.LastMessageTime.lt(from)
         );
-        qb.b(0);
-        qb.a(max);
-        qb.a(ConversationDao.Properties.LastMessageTime);
+        qb.offset(0);
+        qb.limit(max);
+        qb.orderDesc(ConversationDao.Properties.LastMessageTime);
 
-        return qb.d();
+        return qb.list();
     }
 
     public List<Conversation> queryConversationList(int ownerId, int type, int max) {
         QueryBuilder<Conversation> qb = getConversationDao().queryBuilder();
         qb.where(
-                ConversationDao.Properties.OwnerId.a(ownerId),
-                ConversationDao.Properties.Type.a(type)
+                ConversationDao.Properties.OwnerId.eq(ownerId),
+                ConversationDao.Properties.Type.eq(type)
         );
-        qb.b(0);
-        qb.a(max);
-        qb.a(ConversationDao.Properties.CreateTime);
+        qb.offset(0);
+        qb.limit(max);
+        qb.orderDesc(ConversationDao.Properties.CreateTime);
 
-        return qb.d();
+        return qb.list();
     }
 
     public List<Conversation> queryConversationList(int ownerId, int type) {
         QueryBuilder<Conversation> qb = getConversationDao().queryBuilder();
         qb.where(
-                ConversationDao.Properties.OwnerId.a(ownerId),
-                ConversationDao.Properties.Type.a(type)
+                ConversationDao.Properties.OwnerId.eq(ownerId),
+                ConversationDao.Properties.Type.eq(type)
         );
-        qb.a(ConversationDao.Properties.CreateTime);
-        qb.b(0);
-        qb.a(DEFAULT_MAX_CONVERSATION_COUNT);
+        qb.orderDesc(ConversationDao.Properties.CreateTime);
+        qb.offset(0);
+        qb.limit(DEFAULT_MAX_CONVERSATION_COUNT);
 
-        return qb.d();
+        return qb.list();
     }
 
     /**

@@ -141,9 +141,9 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
 
             try {
                 // The catch keeps a failed ALTER from stopping the later upgrades in the loop.
-                db.a("ALTER TABLE MUSIC_ENTITY ADD \"USER_ID\" INTEGER");
+                db.execSQL("ALTER TABLE MUSIC_ENTITY ADD \"USER_ID\" INTEGER");
 
-                db.a("UPDATE MUSIC_ENTITY SET USER_ID=" + userId);
+                db.execSQL("UPDATE MUSIC_ENTITY SET USER_ID=" + userId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,7 +159,7 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
         public void onUpgrade(Database db) {
             Logger.debug("ChatMessageDao.createTable, ChatFriendEntityDao.createTable");
 
-            db.a("DROP TABLE IF EXISTS \"TINDER_MESSAGE\"");
+            db.execSQL("DROP TABLE IF EXISTS \"TINDER_MESSAGE\"");
         }
     }
 
@@ -173,8 +173,8 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
             ConversationDao.createTable(db, false);
             CMessageDao.createTable(db, false);
             CUserDao.createTable(db, false);
-            db.a("DROP TABLE IF EXISTS \"CHAT_MESSAGE\"");
-            db.a("DROP TABLE IF EXISTS \"CHAT_FRIEND_ENTITY\"");
+            db.execSQL("DROP TABLE IF EXISTS \"CHAT_MESSAGE\"");
+            db.execSQL("DROP TABLE IF EXISTS \"CHAT_FRIEND_ENTITY\"");
         }
     }
 
@@ -197,9 +197,9 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
         @Override
         public void onUpgrade(Database db) {
             try {
-                db.a("ALTER TABLE BOARD_MESSAGE ADD \"MSG_STATUS\" INTEGER");
+                db.execSQL("ALTER TABLE BOARD_MESSAGE ADD \"MSG_STATUS\" INTEGER");
                 // Rows that existed before this column get status 2.
-                db.a("UPDATE BOARD_MESSAGE SET MSG_STATUS=2");
+                db.execSQL("UPDATE BOARD_MESSAGE SET MSG_STATUS=2");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -213,7 +213,7 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
             try {
                 // The catch lets the remaining upgrades run if this ALTER fails, for example when
                 // the column already exists.
-                db.a("ALTER TABLE CUSER ADD \"USER_STATUS\" INTEGER");
+                db.execSQL("ALTER TABLE CUSER ADD \"USER_STATUS\" INTEGER");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -225,9 +225,9 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
         @Override
         public void onUpgrade(Database db) {
             try {
-                db.a("DROP TABLE IF EXISTS \"LUCKY_DRAW_MESSAGE\"");
-                db.a("DROP TABLE IF EXISTS \"VIDEO_COMMENT_MESSAGE\"");
-                db.a("DROP TABLE IF EXISTS \"VIDEO_LIKE_MESSAGE\"");
+                db.execSQL("DROP TABLE IF EXISTS \"LUCKY_DRAW_MESSAGE\"");
+                db.execSQL("DROP TABLE IF EXISTS \"VIDEO_COMMENT_MESSAGE\"");
+                db.execSQL("DROP TABLE IF EXISTS \"VIDEO_LIKE_MESSAGE\"");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -65,10 +65,10 @@ public class MusicDbHelper {
             QueryBuilder<MusicEntity> qb = getMusicEntityDao().queryBuilder();
             // The name and path conditions become one condition, which is then required together
             // with the current user's ID, so only this user's records are searched.
-            WhereCondition ws1 = qb.b(MusicEntityDao.Properties.Music_name.a(musicName), MusicEntityDao.Properties.LocalPath.a(localPath));
-            qb.where(MusicEntityDao.Properties.UserId.a(UserSession.getUserId()), ws1);
-            qb.a(MusicEntityDao.Properties.AddTime);
-            List<MusicEntity> list = qb.a().b().c();
+            WhereCondition ws1 = qb.or(MusicEntityDao.Properties.Music_name.eq(musicName), MusicEntityDao.Properties.LocalPath.eq(localPath));
+            qb.where(MusicEntityDao.Properties.UserId.eq(UserSession.getUserId()), ws1);
+            qb.orderDesc(MusicEntityDao.Properties.AddTime);
+            List<MusicEntity> list = qb.build().forCurrentThread().list();
             // When several rows match, the first row in the query's order is returned. No match,
             // or any exception, gives null.
             if (list != null && list.size() > 0) {
@@ -86,8 +86,8 @@ public class MusicDbHelper {
     public List<MusicEntity> getAllMusicList() {
         try {
             QueryBuilder<MusicEntity> qb = getMusicEntityDao().queryBuilder();
-            qb.a(MusicEntityDao.Properties.AddTime);
-            List<MusicEntity> list = qb.a().c();
+            qb.orderDesc(MusicEntityDao.Properties.AddTime);
+            List<MusicEntity> list = qb.build().list();
             // An empty result returns null rather than an empty list, so callers must check for
             // null.
             if (list != null && list.size() > 0) {
@@ -110,9 +110,9 @@ public class MusicDbHelper {
         }
         try {
             QueryBuilder<MusicEntity> qb = getMusicEntityDao().queryBuilder();
-            qb.where(MusicEntityDao.Properties.LocalPath.a(localPath));
-            qb.a(MusicEntityDao.Properties.AddTime);
-            List<MusicEntity> list = qb.a().b().c();
+            qb.where(MusicEntityDao.Properties.LocalPath.eq(localPath));
+            qb.orderDesc(MusicEntityDao.Properties.AddTime);
+            List<MusicEntity> list = qb.build().forCurrentThread().list();
             if (list != null && list.size() > 0) {
                 return list.get(0);
             }
@@ -139,11 +139,11 @@ public class MusicDbHelper {
             QueryBuilder<MusicEntity> qb = getMusicEntityDao().queryBuilder();
             // Only rows of the current user whose Used value is 1 qualify, which is the value
             // setNewValue stores after a publish.
-            qb.where(MusicEntityDao.Properties.UserId.a(uerID), MusicEntityDao.Properties.Used.a(1));
-            qb.b(offset);
-            qb.a(limit);
-            qb.a(MusicEntityDao.Properties.AddTime);
-            List<MusicEntity> list = qb.a().c();
+            qb.where(MusicEntityDao.Properties.UserId.eq(uerID), MusicEntityDao.Properties.Used.eq(1));
+            qb.offset(offset);
+            qb.limit(limit);
+            qb.orderDesc(MusicEntityDao.Properties.AddTime);
+            List<MusicEntity> list = qb.build().list();
             if (list != null && list.size() > 0) {
                 return list;
             }
@@ -159,7 +159,7 @@ public class MusicDbHelper {
     public long getMusicTotalCount() {
         // No where condition is added, so this covers every user's rows, unlike the paged list.
         QueryBuilder<MusicEntity> qb = getMusicEntityDao().queryBuilder();
-        return qb.b().b();
+        return qb.buildCount().count();
     }
 
     /**

@@ -39,11 +39,11 @@ public class SocialMsgDbHelper {
         int count = (int) getMessageCount(ownerId);
         if (count > MAX_MESSAGE_COUNT) {
             QueryBuilder<SocialMessage> qb = getMessageDao().queryBuilder();
-            qb.where(SocialMessageDao.Properties.OwnerId.a(ownerId));
-            qb.b(MAX_MESSAGE_COUNT);
-            qb.a(count - MAX_MESSAGE_COUNT);
-            qb.a(SocialMessageDao.Properties.Create_at);
-            List<SocialMessage> list = qb.d();
+            qb.where(SocialMessageDao.Properties.OwnerId.eq(ownerId));
+            qb.offset(MAX_MESSAGE_COUNT);
+            qb.limit(count - MAX_MESSAGE_COUNT);
+            qb.orderDesc(SocialMessageDao.Properties.Create_at);
+            List<SocialMessage> list = qb.list();
             getMessageDao().deleteInTx(list);
         }
     }
@@ -53,9 +53,9 @@ public class SocialMsgDbHelper {
      */
     public void deleteSocialMessage(int ownerId) {
         QueryBuilder<SocialMessage> qb = getMessageDao().queryBuilder();
-        qb.where(SocialMessageDao.Properties.OwnerId.a(ownerId));
+        qb.where(SocialMessageDao.Properties.OwnerId.eq(ownerId));
         // Only the owner condition is set, so this targets every message of that owner.
-        qb.c().b();
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public SocialMessage findByMessageId(int myself_id, String messageID) {
@@ -63,8 +63,8 @@ public class SocialMsgDbHelper {
         if (CommonUtils.isNotEmpty(messageID)) {
             try {
                 QueryBuilder<SocialMessage> qb = getMessageDao().queryBuilder();
-                qb.where(SocialMessageDao.Properties.OwnerId.a(myself_id), SocialMessageDao.Properties.Msg_id.a(messageID));
-                return qb.a().d();
+                qb.where(SocialMessageDao.Properties.OwnerId.eq(myself_id), SocialMessageDao.Properties.Msg_id.eq(messageID));
+                return qb.build().unique();
             } catch (Exception e) {
                 return null;
             }
@@ -77,11 +77,11 @@ public class SocialMsgDbHelper {
      */
     public SocialMessage getLatestSocialMsg(int ownerId) {
         QueryBuilder<SocialMessage> qb = getMessageDao().queryBuilder();
-        qb.where(SocialMessageDao.Properties.OwnerId.a(ownerId));
-        qb.b(0);
-        qb.a(1);
-        qb.a(SocialMessageDao.Properties.Create_at);
-        List<SocialMessage> ChatMesssages = qb.d();
+        qb.where(SocialMessageDao.Properties.OwnerId.eq(ownerId));
+        qb.offset(0);
+        qb.limit(1);
+        qb.orderDesc(SocialMessageDao.Properties.Create_at);
+        List<SocialMessage> ChatMesssages = qb.list();
 
         // An owner with no messages gives null.
         if (ChatMesssages != null && ChatMesssages.size() > 0) {
@@ -96,8 +96,8 @@ public class SocialMsgDbHelper {
      */
     public long getMessageCount(int ownerId) {
         QueryBuilder<SocialMessage> qb = getMessageDao().queryBuilder();
-        qb.where(SocialMessageDao.Properties.OwnerId.a(ownerId));
-        return qb.b().b();
+        qb.where(SocialMessageDao.Properties.OwnerId.eq(ownerId));
+        return qb.buildCount().count();
     }
 
     /**
@@ -105,11 +105,11 @@ public class SocialMsgDbHelper {
      */
     public List<SocialMessage> getSocialMsgList(int ownerId) {
         QueryBuilder<SocialMessage> qb = getMessageDao().queryBuilder();
-        qb.where(SocialMessageDao.Properties.OwnerId.a(ownerId));
-        qb.b(0);
-        qb.a(MAX_MESSAGE_COUNT);
-        qb.a(SocialMessageDao.Properties.Create_at);
-        return qb.d();
+        qb.where(SocialMessageDao.Properties.OwnerId.eq(ownerId));
+        qb.offset(0);
+        qb.limit(MAX_MESSAGE_COUNT);
+        qb.orderDesc(SocialMessageDao.Properties.Create_at);
+        return qb.list();
     }
 
     /**
@@ -117,20 +117,20 @@ public class SocialMsgDbHelper {
      */
     public int getUnreadMsgCount(int myself_id) {
         QueryBuilder<SocialMessage> qb = getMessageDao().queryBuilder();
-        qb.where(SocialMessageDao.Properties.OwnerId.a(myself_id), SocialMessageDao.Properties.HasRead.a(0));
-        qb.b(0);
-        qb.a(MAX_MESSAGE_COUNT);
-        qb.a(SocialMessageDao.Properties.Create_at);
-        return (int) qb.b().b();
+        qb.where(SocialMessageDao.Properties.OwnerId.eq(myself_id), SocialMessageDao.Properties.HasRead.eq(0));
+        qb.offset(0);
+        qb.limit(MAX_MESSAGE_COUNT);
+        qb.orderDesc(SocialMessageDao.Properties.Create_at);
+        return (int) qb.buildCount().count();
     }
 
     public List<SocialMessage> getUnreadMsgList(int ownerId) {
         QueryBuilder<SocialMessage> qb = getMessageDao().queryBuilder();
-        qb.where(SocialMessageDao.Properties.OwnerId.a(ownerId), SocialMessageDao.Properties.HasRead.a(0));
-        qb.b(0);
-        qb.a(MAX_MESSAGE_COUNT);
-        qb.a(SocialMessageDao.Properties.Create_at);
-        return qb.d();
+        qb.where(SocialMessageDao.Properties.OwnerId.eq(ownerId), SocialMessageDao.Properties.HasRead.eq(0));
+        qb.offset(0);
+        qb.limit(MAX_MESSAGE_COUNT);
+        qb.orderDesc(SocialMessageDao.Properties.Create_at);
+        return qb.list();
     }
 
     /**
@@ -207,8 +207,8 @@ public class SocialMsgDbHelper {
     public void deleteSocialMessage(int ownerId, long msgID) {
         // Matches on the local row ID and owner, not on the message ID.
         QueryBuilder<SocialMessage> qb = getMessageDao().queryBuilder();
-        qb.where(SocialMessageDao.Properties.OwnerId.a(ownerId), SocialMessageDao.Properties.Id.a(msgID));
-        qb.c().b();
+        qb.where(SocialMessageDao.Properties.OwnerId.eq(ownerId), SocialMessageDao.Properties.Id.eq(msgID));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void insertSocialMessage(int ownerId, List<SocialMessage> msgList) {
