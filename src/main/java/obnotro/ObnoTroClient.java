@@ -67,16 +67,16 @@ public class ObnoTroClient extends BaseSocketClient {
 
         Logger.warn(TAG, "doConnect uri:" + uri.toString(), null);
         PriWsStatistic.onWsConnectStart(UserSession.getUserId(), uri.toString());
-        webSocket = new ObnoTroConnection(uri, callback);
-        webSocket.connect();
+        socket = new ObnoTroConnection(uri, callback);
+        socket.connect();
     }
 
     @Override
     public synchronized void stop() {
         super.stop();
 
-        if(webSocket != null) {
-            ObnoTroConnection connection = (ObnoTroConnection) webSocket;
+        if(socket != null) {
+            ObnoTroConnection connection = (ObnoTroConnection) socket;
             // Clearing the listener before closing keeps this deliberate close from reporting
             // onClose or onError back to the caller.
             connection.listener = null;
@@ -91,7 +91,7 @@ public class ObnoTroClient extends BaseSocketClient {
             if(ws != null) {
                 ws.closeConnection(-1000, "closeConnection directly");
             }
-            webSocket = null;
+            socket = null;
         }
     }
 
@@ -172,7 +172,20 @@ public class ObnoTroClient extends BaseSocketClient {
         }
     }
 
-    public interface ObnoTroCallback {
+    public interface ObnoTroCallback extends SocketConnectionListener {
 
+        void onConnected();
+
+        void onDisconnected(int code, String reason, boolean remote);
+
+        @Override
+        default void onOpen() {
+            onConnected();
+        }
+
+        @Override
+        default void onClose(int code, String reason, boolean remote) {
+            onDisconnected(code, reason, remote);
+        }
     }
 }

@@ -60,16 +60,16 @@ public class RoomSocketClient extends BaseSocketClient {
         stop();
         ImWsStatistic.onWsConnectStart(roomId, uri.toString());
         Logger.warn(TAG, "doConnect uri:" + uri.toString() + " roomId:" + roomId + " reconnect:" + reconnect, null);
-        webSocket = new RoomSocketConnection(uri, roomId, reconnect, callback);
-        webSocket.connect();
+        socket = new RoomSocketConnection(uri, roomId, reconnect, callback);
+        socket.connect();
     }
 
     @Override
     public synchronized void stop() {
         super.stop();
 
-        if(webSocket != null) {
-            RoomSocketConnection connection = (RoomSocketConnection) webSocket;
+        if(socket != null) {
+            RoomSocketConnection connection = (RoomSocketConnection) socket;
 
             // Clearing reconnect and the callback before close() keeps this deliberate stop from
             // reporting onClose or onError to the caller.
@@ -85,7 +85,7 @@ public class RoomSocketClient extends BaseSocketClient {
             }
 
             connection.roomId = 0;
-            webSocket = null;
+            socket = null;
         }
     }
 

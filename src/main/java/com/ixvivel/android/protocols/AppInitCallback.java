@@ -18,21 +18,21 @@ class AppInitCallback implements RequestCallback {
     }
 
     /**
-     * access$3300 runs first on both failure and success, before any parsing.
+     * cancelTimer runs first on both failure and success, before any parsing.
      */
     @Override
     public void onFail(FailEntity entity) {
-        GuestInit.access$3300(this.guestInit);
-        GuestInit.access$3200(this.guestInit, entity);
+        this.guestInit.cancelTimer();
+        this.guestInit.notifyFailure(entity);
     }
 
     @Override
     public void onResult(ResultEntity resultEntity) {
-        GuestInit.access$3300(this.guestInit);
+        this.guestInit.cancelTimer();
         AppInitEntity appInitEntity = this.guestInit.parseEntity(resultEntity.getBody(), AppInitEntity.class);
         // A result without a non-empty guest_id is treated as failure, code -1.
         if (appInitEntity == null || !CommonUtils.isNotEmpty((CharSequence) appInitEntity.guest_id)) {
-            GuestInit.access$3200(this.guestInit, new FailEntity(-1, ""));
+            this.guestInit.notifyFailure(new FailEntity(-1, ""));
             return;
         }
         // only store the guest identity if none is saved yet
@@ -44,7 +44,7 @@ class AppInitCallback implements RequestCallback {
         GuestInfoManager.getInstance().setH5Protocols(appInitEntity.i18n);
         // The init callback is optional.
         if (this.guestInit.callback != null) {
-            this.guestInit.callback.onInitSuccess();
+            this.guestInit.callback.onSuccess();
         }
     }
 }

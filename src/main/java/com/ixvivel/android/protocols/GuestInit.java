@@ -10,7 +10,7 @@ import com.ixvivel.android.common.helper.AppVersionHelper;
 import com.ixvivel.android.common.helper.channel.ChannelManager;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.utils.CommonHelper;
-import com.ixvivel.android.common.utils.EmulatorChecker;
+import com.ixvivel.android.common.utils.EmulatorDetectorHelper;
 import com.ixvivel.android.common.utils.RootChecker;
 import com.ixvivel.android.firebase.MyFirebaseMessagingService;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
@@ -59,7 +59,7 @@ public class GuestInit extends BaseProtocol {
             String fcmId = MyFirebaseMessagingService.fetchToken();
             // The device checks are sent as the strings "1" or "0", not as booleans.
             String f_start = AppVersionHelper.isFirstLaunch() ? "1" : "0";
-            String is_virt = EmulatorChecker.isEmulator() ? "1" : "0";
+            String is_virt = EmulatorDetectorHelper.c(AppInitHelper.getContext()).isSimulator ? "1" : "0";
             String is_virtApp = CommonHelper.isInSandboxProcess() ? "1" : "0";
             String is_root = RootChecker.isRooted() ? "1" : "0";
 
@@ -86,14 +86,14 @@ public class GuestInit extends BaseProtocol {
         });
     }
 
-    private void cancelTimer() {
+    void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
     }
 
-    private void notifyFailure(FailEntity failEntity) {
+    void notifyFailure(FailEntity failEntity) {
         if (callback != null) {
             callback.onFailure(failEntity);
         }

@@ -20,7 +20,7 @@ class InitTimeoutTask extends TimerTask {
      */
     @Override
     public void run() {
-        GuestInit.access$3200(this.guestInit, new FailEntity(-1, "timeout 60000"));
+        this.guestInit.notifyFailure(new FailEntity(-1, "timeout 60000"));
         AppLogger.logEvent4(AppInitHelper.getContext(), "start", "appinit", "timeout", "", "", "");
     }
 }

@@ -7,7 +7,7 @@ import app.analytics.EventReporter;
 import app.base.util.StringHelper;
 
 import com.pribevel.common.entity.FailEntity;
-import com.pribevel.common.utils.DataDecoder;
+import com.pribevel.common.utils.BytesCodec;
 import com.pribevel.common.utils.DeviceInfo;
 import com.pribevel.common.utils.MemoryUtils;
 import com.pribevel.common.utils.XorChecksumCodec;
@@ -166,7 +166,7 @@ public class SupportCountryFetcher extends BaseProtocol {
             Logger.debug("GlobalDispatcher", "getSupportCountryList response protover: " + entity.protover, null);
             String data = object.optString("data");
 
-            byte[] decode = DataDecoder.decode(data);
+            byte[] decode = BytesCodec.fromString(data);
             byte[] decodes = XorChecksumCodec.decode(decode);
             String str = new String(decodes);
             Logger.debug("GlobalDispatcher", "getSupportCountryList response data: " + str, null);

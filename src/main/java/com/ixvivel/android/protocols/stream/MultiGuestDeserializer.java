@@ -10,7 +10,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.pribevel.subscribe.GzipUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.agora.MultiGuestEntity;
 
 import java.lang.reflect.Type;
@@ -35,7 +35,7 @@ public class MultiGuestDeserializer implements JsonDeserializer {
                 // ISO-8859-1 turns each char 0-255 back into one byte, reversing how
                 // MultiGuestSerializer packed the gzip output into a string.
                 byte[] zipBeforeDecoded = zipBase64Data.getBytes("ISO-8859-1");
-                unzipData = GzipUtils.bytesToGunzipString(zipBeforeDecoded);
+                unzipData = CommonUtils.decodePacket(zipBeforeDecoded);
                 Logger.info("GsonMultiGuest","Deserialize as 2, unzipData:" + unzipData);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
-import com.pribevel.subscribe.GzipUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.agora.MultiGuestEntity;
 
 import java.lang.reflect.Type;
@@ -25,7 +25,7 @@ public class MultiGuestSerializer implements JsonSerializer {
             guestList.add("userList", new Gson().toJsonTree(src.userList));
             String gListString = new Gson().toJson(guestList);
             try {
-                byte[] guestListBytes = GzipUtils.gzipCompress(gListString);
+                byte[] guestListBytes = CommonUtils.encodeGzipPacket(gListString);
                 // ISO-8859-1 keeps every byte as one char, so the deserializer can recover the
                 // exact gzip bytes.
                 String gListZipBase64Str = new String(guestListBytes, "ISO-8859-1");

@@ -10,7 +10,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.pribevel.subscribe.GzipUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.agora.SizeWindowGuestEntity;
 
 import java.lang.reflect.Type;
@@ -33,7 +33,7 @@ public class SizeWindowGuestDeserializer implements JsonDeserializer {
                 // ISO-8859-1 maps each char back to one byte, matching how
                 // SizeWindowGuestSerializer stored the gzip output.
                 byte[] zipBeforeDecoded = zipBase64Data.getBytes("ISO-8859-1");
-                unzipData = GzipUtils.bytesToGunzipString(zipBeforeDecoded);
+                unzipData = CommonUtils.decodePacket(zipBeforeDecoded);
                 Logger.info("GsonMultiGuest","Deserialize as 2, unzipData:" + unzipData);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
-import com.pribevel.subscribe.GzipUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.agora.SizeWindowGuestEntity;
 
 import java.lang.reflect.Type;
@@ -28,7 +28,7 @@ public class SizeWindowGuestSerializer implements JsonSerializer {
             guestList.add("userList", new Gson().toJsonTree(src.userList));
             String gListString = new Gson().toJson(guestList);
             try {
-                byte[] guestListBytes = GzipUtils.gzipCompress(gListString);
+                byte[] guestListBytes = CommonUtils.encodeGzipPacket(gListString);
                 // ISO-8859-1 keeps every byte as one char, so SizeWindowGuestDeserializer can
                 // recover the exact gzip bytes.
                 String gListZipBase64Str = new String(guestListBytes, "ISO-8859-1");

@@ -1,0 +1,364 @@
+// Stand-in server (see StandInServer): the room chat and private chat websocket, on 127.0.0.1. A client
+// of the room socket connects with "?roomId=N"; a client of the private chat connects to /chat and logs in
+// with "login". Frames are gzipped JSON both ways, as the app's BaseSocketClient sends and reads them.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Answers each request that carries a reqId with a type 2 reply (rst 0, or a refusal), and relays what a
+ * client says in a room to the other clients of that room (sendMsg becomes onChat, enterRoom onAdd ...),
+ * and a private message to the connections of its receiver (receiveChatMessage). Private messages stay in
+ * memory for syncChatMessage, readChatMessage and deleteBatchChatMessages.
+ */
+public class ChatSocketServer extends WebSocketServer {
+
+    /** Room commands that others of the room hear, and the name they hear them under. */
+    static final Map<String, String> RELAYED = new HashMap<>();
+
+    static {
+        RELAYED.put("enterRoom", "onAdd");
+        RELAYED.put("sendMsg", "onChat");
+        RELAYED.put("sendPayMsg", "onPayMsg");
+        RELAYED.put("sendGift", "onGift");
+        RELAYED.put("sendLove", "onLove");
+        RELAYED.put("sendGuestMsg", "onChat");
+        RELAYED.put("sendBarrage", "onBarrage");
+        RELAYED.put("recallMsg", "onRecallMsg");
+        RELAYED.put("forbiddenV2", "onForbidden");
+        RELAYED.put("cancelForbiddenV2", "onCancelForbidden");
+        RELAYED.put("addAdmin", "onAddAdmin");
+        RELAYED.put("delAdmin", "onDelAdmin");
+    }
+
+    /** What the server knows of one connection. */
+    static final class Client {
+        int roomId;
+        int userId;
+        boolean chat;
+        JsonObject user = new JsonObject();
+    }
+
+    private final Map<WebSocket, Client> clients = new ConcurrentHashMap<>();
+    /** Admins of each room, by user id. */
+    private final Map<Integer, List<Integer>> admins = new ConcurrentHashMap<>();
+    /** Private messages in the order they were sent. */
+    final List<JsonObject> chatMessages = new CopyOnWriteArrayList<>();
+    /** Every command received, "cmd" or "cmd roomId", in order; tests read it. */
+    public final List<String> log = new CopyOnWriteArrayList<>();
+    private final AtomicLong msgIds = new AtomicLong(1000);
+    private final CountDownLatch started = new CountDownLatch(1);
+
+    public ChatSocketServer() {
+        super(new InetSocketAddress("127.0.0.1", 0));
+        setReuseAddr(true);
+    }
+
+    /** Waits until the port is bound, then gives "127.0.0.1:port". */
+    public String hostPort() {
+        try {
+            started.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return "127.0.0.1:" + getPort();
+    }
+
+    @Override
+    public void onStart() {
+        started.countDown();
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        Client client = new Client();
+        URI uri = URI.create(handshake.getResourceDescriptor());
+        client.chat = uri.getPath() != null && uri.getPath().startsWith("/chat");
+        String query = uri.getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith("roomId=")) {
+                    client.roomId = toInt(pair.substring("roomId=".length()));
+                }
+            }
+        }
+        clients.put(conn, client);
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        clients.remove(conn);
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, String message) {
+        handle(conn, message);
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, ByteBuffer message) {
+        byte[] bytes = new byte[message.remaining()];
+        message.get(bytes);
+        handle(conn, unzip(bytes));
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+        ex.printStackTrace();
+    }
+
+    private void handle(WebSocket conn, String text) {
+        Client client = clients.get(conn);
+        if (client == null || text == null) {
+            return;
+        }
+        JsonObject request;
+        try {
+            request = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        String cmd = string(request, "cmd");
+        log.add(client.chat ? cmd : cmd + " " + client.roomId);
+        JsonObject reply = client.chat ? chat(client, cmd, request) : room(conn, client, cmd, request);
+        // Only a request the client waits on (an int reqId) gets a reply.
+        if (request.has("reqId") && request.get("reqId").isJsonPrimitive()
+                && request.get("reqId").getAsJsonPrimitive().isNumber()) {
+            reply.addProperty("type", 2);
+            reply.add("reqId", request.get("reqId"));
+            reply.addProperty("cmd", cmd);
+            if (!reply.has("rst")) {
+                reply.addProperty("rst", 0);
+            }
+            send(conn, reply);
+        }
+    }
+
+    /** A room command: what the room's others hear, and the reply to the sender. */
+    private JsonObject room(WebSocket conn, Client client, String cmd, JsonObject request) {
+        JsonObject reply = new JsonObject();
+        int userId = toInt(string(request, "userId"));
+        if ("enterRoom".equals(cmd)) {
+            client.userId = userId;
+            client.user = new JsonObject();
+            for (String key : new String[]{"userId", "userName", "userImg", "level", "nobleLevel", "avatarDecortaion"}) {
+                if (request.has(key)) {
+                    client.user.add(key, request.get(key));
+                }
+            }
+            reply.addProperty("userCount", roomClients(client.roomId).size());
+        } else if (client.userId == 0 && userId == 0 && !cmd.startsWith("get")) {
+            // A guest that has not entered may read the room but not speak in it.
+            reply.addProperty("rst", ResponseCodes.NOT_ENTERED);
+            return reply;
+        }
+        if ("addAdmin".equals(cmd) || "delAdmin".equals(cmd)) {
+            List<Integer> list = admins.computeIfAbsent(client.roomId, r -> new CopyOnWriteArrayList<>());
+            Integer adminId = toInt(string(request, "adminId"));
+            if ("addAdmin".equals(cmd) && !list.contains(adminId)) {
+                list.add(adminId);
+            } else if ("delAdmin".equals(cmd)) {
+                list.remove(adminId);
+            }
+        }
+        if ("getChatUser".equals(cmd)) {
+            JsonArray users = new JsonArray();
+            for (Client other : roomClients(client.roomId)) {
+                if (other.userId != 0) {
+                    users.add(other.user);
+                }
+            }
+            reply.add("users", users);
+            reply.addProperty("userCount", users.size());
+        } else if ("getAdminUser".equals(cmd)) {
+            JsonArray list = new JsonArray();
+            for (Integer id : admins.getOrDefault(client.roomId, new ArrayList<>())) {
+                list.add(id);
+            }
+            reply.add("admins", list);
+        }
+        String heard = RELAYED.get(cmd);
+        if (heard != null) {
+            JsonObject relayed = request.deepCopy();
+            relayed.remove("reqId");
+            relayed.remove("accessToken");
+            relayed.remove("nonopara");
+            relayed.addProperty("cmd", heard);
+            relayed.addProperty("roomId", client.roomId);
+            String msgId = String.valueOf(msgIds.incrementAndGet());
+            relayed.addProperty("msgId", msgId);
+            relayed.addProperty("time", System.currentTimeMillis());
+            relayed.addProperty("userCount", roomClients(client.roomId).size());
+            reply.addProperty("msgId", msgId);
+            for (Map.Entry<WebSocket, Client> entry : clients.entrySet()) {
+                if (entry.getKey() != conn && !entry.getValue().chat && entry.getValue().roomId == client.roomId) {
+                    send(entry.getKey(), relayed);
+                }
+            }
+        }
+        return reply;
+    }
+
+    /** A private chat command. */
+    private JsonObject chat(Client client, String cmd, JsonObject request) {
+        JsonObject reply = new JsonObject();
+        JsonObject data = request.has("msg_data") && request.get("msg_data").isJsonObject()
+                ? request.getAsJsonObject("msg_data") : new JsonObject();
+        if ("login".equals(cmd)) {
+            int userId = toInt(string(data, "user_id"));
+            if (userId <= 0) {
+                reply.addProperty("rst", ResponseCodes.NOT_LOGGED_IN);
+                return reply;
+            }
+            client.userId = userId;
+            return reply;
+        }
+        if (client.userId == 0) {
+            reply.addProperty("rst", ResponseCodes.NOT_LOGGED_IN);
+            return reply;
+        }
+        if ("sendChatMessage".equals(cmd)) {
+            int toId = toInt(string(data, "to_id"));
+            if (toId <= 0) {
+                reply.addProperty("rst", ResponseCodes.BAD_PARAMETERS);
+                return reply;
+            }
+            JsonObject message = new JsonObject();
+            String msgId = string(data, "msg_id");
+            message.addProperty("msg_id", msgId.isEmpty() ? String.valueOf(msgIds.incrementAndGet()) : msgId);
+            message.addProperty("from_id", client.userId);
+            message.addProperty("to_id", toId);
+            message.addProperty("create_time", System.currentTimeMillis());
+            message.addProperty("read_status", 0);
+            message.addProperty("type", 1);
+            for (String key : new String[]{"data", "from_user", "to_user"}) {
+                if (data.has(key)) {
+                    message.add(key, data.get(key));
+                }
+            }
+            chatMessages.add(message);
+            JsonObject notify = new JsonObject();
+            notify.addProperty("cmd", "receiveChatMessage");
+            notify.add("msg_data", message);
+            for (Map.Entry<WebSocket, Client> entry : clients.entrySet()) {
+                if (entry.getValue().chat && entry.getValue().userId == toId) {
+                    send(entry.getKey(), notify);
+                }
+            }
+            reply.add("msg_data", message);
+        } else if ("syncChatMessage".equals(cmd)) {
+            long from = data.has("from") ? data.get("from").getAsLong() : 0;
+            JsonArray datas = new JsonArray();
+            for (JsonObject message : chatMessages) {
+                if (message.get("to_id").getAsInt() == client.userId && message.get("create_time").getAsLong() > from) {
+                    datas.add(message);
+                }
+            }
+            JsonObject msgData = new JsonObject();
+            msgData.addProperty("datas", datas.toString());
+            reply.add("msg_data", msgData);
+        } else if ("readChatMessage".equals(cmd)) {
+            for (JsonObject message : chatMessages) {
+                if (message.get("msg_id").getAsString().equals(string(data, "msg_id"))) {
+                    message.addProperty("read_status", 1);
+                }
+            }
+        } else if ("deleteBatchChatMessages".equals(cmd)) {
+            List<String> ids = new ArrayList<>();
+            if (data.has("msg_ids") && data.get("msg_ids").isJsonArray()) {
+                for (JsonElement id : data.getAsJsonArray("msg_ids")) {
+                    ids.add(id.getAsString());
+                }
+            }
+            chatMessages.removeIf(message -> ids.contains(message.get("msg_id").getAsString()));
+        }
+        return reply;
+    }
+
+    private List<Client> roomClients(int roomId) {
+        List<Client> list = new ArrayList<>();
+        for (Client client : clients.values()) {
+            if (!client.chat && client.roomId == roomId) {
+                list.add(client);
+            }
+        }
+        return list;
+    }
+
+    private static void send(WebSocket conn, JsonObject json) {
+        if (conn.isOpen()) {
+            conn.send(zip(json.toString()));
+        }
+    }
+
+    static byte[] zip(String text) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
+                gzip.write(text.getBytes(StandardCharsets.UTF_8));
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String unzip(byte[] bytes) {
+        if (bytes.length < 2 || (bytes[0] & 0xff) != 0x1f || (bytes[1] & 0xff) != 0x8b) {
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(bytes))) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static String string(JsonObject json, String key) {
+        return json.has(key) && json.get(key).isJsonPrimitive() ? json.get(key).getAsString() : "";
+    }
+
+    private static int toInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The rst values the app's sockets know (app.chat.protocol.ResponseCallback and the managers). */
+    static final class ResponseCodes {
+        static final int NOT_ENTERED = -600;
+        static final int NOT_LOGGED_IN = -600;
+        static final int BAD_PARAMETERS = 1006;
+
+        private ResponseCodes() {
+        }
+    }
+}
