@@ -13,6 +13,7 @@ import com.pribevel.base.views.TitleBar
 import com.pribevel.common.utils.ScreenUtils
 import com.ixvivel.android.common.base.BaseActivity
 import com.ixvivel.android.common.view.Banner
+import com.youth.banner.listener.OnBannerListener
 import com.ixvivel.android.modules.main.category.BannerImageLoader
 import com.ixvivel.android.modules.main.category.CategoryPageViewModel
 import com.ixvivel.android.modules.main.home_v3.DeepLinkHelper
@@ -21,7 +22,7 @@ import com.ixvivel.android.protocols.entity.CategoryTagEntity
 import kotlinx.android.synthetic.main.nn_activity_category_detail_layout_v2.*
 import org.jetbrains.anko.startActivity
 
-class CategoryDetailActivityV2 : BaseActivity(), com.youth.banner.d.b {
+class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
 
     companion object {
         /**
@@ -222,7 +223,7 @@ class CategoryDetailActivityV2 : BaseActivity(), com.youth.banner.d.b {
         viewModel?.loadRecommend(channelKey, tagId)
     }
 
-    override fun a(position: Int) {
+    override fun OnBannerClick(position: Int) {
         // position indexes bannerList directly, so it must stay the same list passed to
         // setBannerData.
         val bean = bannerList[position]
