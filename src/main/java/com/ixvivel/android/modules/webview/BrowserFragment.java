@@ -661,7 +661,7 @@ public class BrowserFragment extends BaseModuleFragment {
                         startActivity(new Intent(getBaseActivity(), CoinsActivity.class));
                     }
                 } else if ("golive".equals(pageName)) {
-                    if (LivePusherActivity.isLiveRunning) {
+                    if (LivePusherActivity.liveRunning) {
                         ToastUtils.showToast(getBaseActivity(), R.string.h5_on_pushing, 1);
                     } else if (SubscribeManager.isLiveRoomOnTop()) {
                         ToastUtils.showToast(getBaseActivity(), R.string.h5_unable_enter_liveroom_while_streaming, 1);

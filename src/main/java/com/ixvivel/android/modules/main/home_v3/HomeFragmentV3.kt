@@ -240,9 +240,9 @@ class HomeFragmentV3 : LazyFragment() {
 
     private fun updateAvatar() {
         if (UserSession.isLoggedIn()) {
-            nn_title_bar.setAvatarUrl(UserSession.getAvatarUrl())
+            nn_title_bar.setRightOneImage(UserSession.getAvatarUrl())
         } else {
-            nn_title_bar.setAvatarRes(R.drawable.nn_icon_me_userhead_default)
+            nn_title_bar.setRightOneIcon(R.drawable.nn_icon_me_userhead_default)
         }
     }
 
@@ -262,9 +262,9 @@ class HomeFragmentV3 : LazyFragment() {
 
         setStatusBarMode(baseActivity)
 
-        nn_title_bar.setOnFollowingClickListener(HomeClickListener(0, this))
-        nn_title_bar.setOnDiscoverClickListener(HomeClickListener(1, this))
-        nn_title_bar.setOnMeClickListener(HomeClickListener(2, this))
+        nn_title_bar.setRightThreeClickListener(HomeClickListener(0, this))
+        nn_title_bar.setRightTwoClickListener(HomeClickListener(1, this))
+        nn_title_bar.setRightOneClickListener(HomeClickListener(2, this))
         updateAvatar()
 
         rotationAnimator.addListener(RefreshAnimatorListener(this))
@@ -881,7 +881,7 @@ class HomeFragmentV3 : LazyFragment() {
             24590 -> run {
                 if (!isLazyLoaded) return@run
                 //红点展示出来？
-                nn_title_bar.showRedDot(eventWrapper.data as Boolean)
+                nn_title_bar.setRedPointVisible(eventWrapper.data as Boolean)
             }
             45097 -> run {
                 if (initialized && !loggedIn) {

@@ -92,7 +92,7 @@ class CategoryPlaybackFragment : LazyFragment() {
                     if (baseActivity is CategoryDetailActivityV2) (baseActivity as CategoryDetailActivityV2).getCurrentTagId() else "",
                     page
                 )
-            }, view.findViewById<AopRecyclerView>(R.id.rv_category_liveroom_list))
+            }, view.findViewById<AopRecyclerView>(R.id.rv_category_playback_list))
             // The loading layout stands in as the empty view until the first result arrives.
             setEmptyView(loadingView)
         }
