@@ -1,5 +1,8 @@
 package com.ixvivel.android.modules.main.entrance;
 
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.Keyframe;
@@ -36,20 +39,20 @@ public class ChooseEntranceDelegate extends BasePresenter {
     ViewGroup btnLeftWrap;
     ViewGroup btnRightWrap;
 
-    c.i.a.e_2 leftTween;
-    c.i.a.e_2 rightTween;
-    c.i.a.e_2 middleTween;
-    c.i.a.e_2 closeTween;
+    SpringAnimation leftTween;
+    SpringAnimation rightTween;
+    SpringAnimation middleTween;
+    SpringAnimation closeTween;
 
     ObjectAnimator btnLeftAnim;
     ObjectAnimator btnRightAnim;
     ObjectAnimator entranceShowAnim;
-    c.i.a.e_2 spareTween;
+    SpringAnimation spareTween;
     private ObjectAnimator closeShowAnim;
     private ObjectAnimator entranceFadeAnim;
     private ObjectAnimator goLiveShowAnim;
-    private c.i.a.e_2 goLiveTweenO;
-    private c.i.a.e_2 goLiveTweenP;
+    private SpringAnimation goLiveTweenO;
+    private SpringAnimation goLiveTweenP;
     private Runnable hideStepOneRunnable;
     private Runnable hideStepTwoRunnable;
     private Runnable hideStepThreeRunnable;
@@ -86,7 +89,7 @@ public class ChooseEntranceDelegate extends BasePresenter {
     Runnable stepTwoRunnable;
     Runnable stepThreeRunnable;
     EntranceListener listener;
-    private final c.i.a.f_2 springConfig;
+    private final SpringForce springConfig;
     private BaseActivity baseActivity;
     private Context appContext;
 
@@ -94,10 +97,10 @@ public class ChooseEntranceDelegate extends BasePresenter {
         super(activity);
 
         // Shared by every tween built in createMiddleTween() and createBtnTween().
-        c.i.a.f_2 springConfig = new c.i.a.f_2();
-        springConfig.a(0.65f);
-        springConfig.c(200f);
-        springConfig.b(0f);
+        SpringForce springConfig = new SpringForce();
+        springConfig.setDampingRatio(0.65f);
+        springConfig.setStiffness(200f);
+        springConfig.setFinalPosition(0f);
         this.springConfig = springConfig;
     }
 
@@ -106,10 +109,10 @@ public class ChooseEntranceDelegate extends BasePresenter {
         // The runnables are created once and reused, so removeCallbacks() can find earlier posts
         // of the same instance.
         if (delegate.stepOneRunnable == null) {
-            delegate.stepOneRunnable = new EntranceShowFirstRunnable(delegate);
+            delegate.stepOneRunnable = new EntranceExpandRunnable(delegate);
         }
         if (delegate.stepTwoRunnable == null) {
-            delegate.stepTwoRunnable = new EntranceShowSecondRunnable(delegate);
+            delegate.stepTwoRunnable = new EntranceCollapseRunnable(delegate);
         }
         if (delegate.stepThreeRunnable == null) {
             delegate.stepThreeRunnable = new EntranceSlideInRunnable(delegate);
@@ -211,31 +214,31 @@ public class ChooseEntranceDelegate extends BasePresenter {
 
     public void startGoLiveTween() {
         if (goLiveTweenO != null) {
-            goLiveTweenO.a();
+            goLiveTweenO.cancel();
         }
         if (goLiveTweenP != null) {
-            goLiveTweenP.a();
+            goLiveTweenP.cancel();
         }
-        c.i.a.f_2 springConfig = new c.i.a.f_2();
-        springConfig.a(0.5f);
-        springConfig.c(1500f);
-        springConfig.b(1f);
-        c.i.a.e_2 tweenO = new c.i.a.e_2(goLiveImg, c.i.a.b.o);
-        tweenO.a(springConfig);
-        tweenO.b(0);
+        SpringForce springConfig = new SpringForce();
+        springConfig.setDampingRatio(0.5f);
+        springConfig.setStiffness(1500f);
+        springConfig.setFinalPosition(1f);
+        SpringAnimation tweenO = new SpringAnimation(goLiveImg, DynamicAnimation.SCALE_X);
+        tweenO.setSpring(springConfig);
+        tweenO.setStartValue(0);
         goLiveTweenO = tweenO;
-        c.i.a.e_2 tweenP = new c.i.a.e_2(goLiveImg, c.i.a.b.p);
-        tweenP.a(springConfig);
-        tweenP.b(0);
+        SpringAnimation tweenP = new SpringAnimation(goLiveImg, DynamicAnimation.SCALE_Y);
+        tweenP.setSpring(springConfig);
+        tweenP.setStartValue(0);
         goLiveTweenP = tweenP;
-        goLiveTweenO.c();
-        goLiveTweenP.c();
+        goLiveTweenO.start();
+        goLiveTweenP.start();
 
         // The listener sits only on tweenP. Its callback is the one place here that resets the
         // views and clears animating.
-        goLiveTweenP.a(new c.i.a.b.j() {
+        goLiveTweenP.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public void a(c.i.a.b tween, boolean didComplete, float currentValue, float finalValue) {
+            public void onAnimationEnd(DynamicAnimation tween, boolean didComplete, float currentValue, float finalValue) {
                 resetViews();
                 animating = false;
             }
@@ -363,18 +366,18 @@ public class ChooseEntranceDelegate extends BasePresenter {
         super.unbindView();
     }
 
-    final c.i.a.e_2 createMiddleTween(ViewGroup target, float toValue) {
-        c.i.a.e_2 tween = new c.i.a.e_2(target, c.i.a.b.n);
-        tween.a(springConfig);
-        tween.b(toValue);
-        tween.c();
+    final SpringAnimation createMiddleTween(ViewGroup target, float toValue) {
+        SpringAnimation tween = new SpringAnimation(target, DynamicAnimation.TRANSLATION_Y);
+        tween.setSpring(springConfig);
+        tween.setStartValue(toValue);
+        tween.start();
         return tween;
     }
 
     /**
      * Static bridge to the private tween builder.
      */
-    static c.i.a.e_2 startBtnTween(ChooseEntranceDelegate delegate, ViewGroup target, float toValue) {
+    static SpringAnimation startBtnTween(ChooseEntranceDelegate delegate, ViewGroup target, float toValue) {
         return delegate.createBtnTween(target, toValue);
     }
 
@@ -393,11 +396,11 @@ public class ChooseEntranceDelegate extends BasePresenter {
         return animator;
     }
 
-    private c.i.a.e_2 createBtnTween(ViewGroup target, float toValue) {
-        c.i.a.e_2 tween = new c.i.a.e_2(target, c.i.a.b.m);
-        tween.a(springConfig);
-        tween.b(toValue);
-        tween.c();
+    private SpringAnimation createBtnTween(ViewGroup target, float toValue) {
+        SpringAnimation tween = new SpringAnimation(target, DynamicAnimation.TRANSLATION_X);
+        tween.setSpring(springConfig);
+        tween.setStartValue(toValue);
+        tween.start();
         return tween;
     }
 
@@ -405,12 +408,12 @@ public class ChooseEntranceDelegate extends BasePresenter {
      * Restores rotation, visibility and translationY, so a button left rotated or shrunk by an
      * earlier hide starts the next show from a known state.
      */
-    final void resetButton(c.i.a.e_2 leftTween, c.i.a.e_2 rightTween, View target, ObjectAnimator anim, float translateY) {
+    final void resetButton(SpringAnimation leftTween, SpringAnimation rightTween, View target, ObjectAnimator anim, float translateY) {
         if (leftTween != null) {
-            leftTween.a();
+            leftTween.cancel();
         }
         if (rightTween != null) {
-            rightTween.a();
+            rightTween.cancel();
         }
         cancelAnimator(anim);
         target.setRotation(0);

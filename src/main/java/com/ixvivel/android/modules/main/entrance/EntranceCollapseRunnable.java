@@ -16,7 +16,7 @@ class EntranceCollapseRunnable implements Runnable {
     public void run() {
         delegate.resetButton(null, delegate.middleTween, delegate.middleWrap, delegate.btnRightAnim, delegate.middleOffset);
         delegate.middleTween = delegate.createMiddleTween(delegate.middleWrap, delegate.middleOffset);
-        delegate.btnRightAnim = ChooseEntranceDelegate.createBtnScaleInAnimator(delegate, delegate.middleWrap);
+        delegate.btnRightAnim = ChooseEntranceDelegate.buildScaleInAnimator(delegate, delegate.middleWrap);
         delegate.btnRightAnim.start();
     }
 }

@@ -1,5 +1,8 @@
 package com.ixvivel.android.modules.main.entrance;
 
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.Keyframe;
@@ -36,8 +39,8 @@ public class EntranceDelegateFilter extends BasePresenter {
     ObjectAnimator rightSlideAnimator;
     private ObjectAnimator iconAnimator;
     private ObjectAnimator overlayFadeAnimator;
-    private c.i.a.e_2 springAnimX;
-    private c.i.a.e_2 springAnimY;
+    private SpringAnimation springAnimX;
+    private SpringAnimation springAnimY;
 
     /**
      * These are the collapse targets. With the defaults, leftContainer moves to (+110, +90) and
@@ -59,10 +62,10 @@ public class EntranceDelegateFilter extends BasePresenter {
 
     public EntranceDelegateFilter(BaseActivity activity) {
         super(activity);
-        c.i.a.f_2 f2 = new c.i.a.f_2();
-        f2.a(0.65f);
-        f2.c(200f);
-        f2.b(0.0f);
+        SpringForce f2 = new SpringForce();
+        f2.setDampingRatio(0.65f);
+        f2.setStiffness(200f);
+        f2.setFinalPosition(0.0f);
     }
 
     /**
@@ -101,36 +104,36 @@ public class EntranceDelegateFilter extends BasePresenter {
      */
     public void startSpringAnimations() {
         if (springAnimX != null) {
-            springAnimX.a();
+            springAnimX.cancel();
         }
 
         if (springAnimY != null) {
-            springAnimY.a();
+            springAnimY.cancel();
         }
-        c.i.a.f_2 f2 = new c.i.a.f_2();
-        f2.a(0.5f);
-        f2.c(1500f);
-        f2.b(1.0f);
+        SpringForce f2 = new SpringForce();
+        f2.setDampingRatio(0.5f);
+        f2.setStiffness(1500f);
+        f2.setFinalPosition(1.0f);
         // Both axes share the one f2 configuration and animate goLiveImg.
-        c.i.a.e_2 springAnimatorX = new c.i.a.e_2(goLiveImg, c.i.a.b.o);
-        springAnimatorX.a(f2);
-        springAnimatorX.b(0.0f);
+        SpringAnimation springAnimatorX = new SpringAnimation(goLiveImg, DynamicAnimation.SCALE_X);
+        springAnimatorX.setSpring(f2);
+        springAnimatorX.setStartValue(0.0f);
 
         springAnimX = springAnimatorX;
 
-        c.i.a.e_2 springAnimatorY = new c.i.a.e_2(goLiveImg, c.i.a.b.p);
-        springAnimatorY.a(f2);
-        springAnimatorY.b(0.0f);
+        SpringAnimation springAnimatorY = new SpringAnimation(goLiveImg, DynamicAnimation.SCALE_Y);
+        springAnimatorY.setSpring(f2);
+        springAnimatorY.setStartValue(0.0f);
 
         springAnimY = springAnimatorY;
-        springAnimX.c();
-        springAnimY.c();
+        springAnimX.start();
+        springAnimY.start();
 
         // Only the Y animator has the end callback, so the reset and the clearing of closing
         // follow the Y axis.
-        springAnimY.a(new c.i.a.b.j() {
+        springAnimY.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public void a(c.i.a.b spring, boolean canceled, float value, float velocity) {
+            public void onAnimationEnd(DynamicAnimation spring, boolean canceled, float value, float velocity) {
                 // 动画结束回调
                 hideAllViews();
                 closing = false;

@@ -16,9 +16,9 @@ class EntranceExpandRunnable implements Runnable {
     public void run() {
         delegate.resetButton(delegate.leftTween, delegate.rightTween, delegate.btnLeftWrap,
                 delegate.btnLeftAnim, delegate.rightOffset);
-        delegate.leftTween = ChooseEntranceDelegate.createBtnTween(delegate, delegate.btnLeftWrap, delegate.leftOffset);
+        delegate.leftTween = ChooseEntranceDelegate.startBtnTween(delegate, delegate.btnLeftWrap, delegate.leftOffset);
         delegate.rightTween = delegate.createMiddleTween(delegate.btnLeftWrap, delegate.rightOffset);
-        delegate.btnLeftAnim = ChooseEntranceDelegate.createBtnScaleInAnimator(delegate, delegate.btnLeftWrap);
+        delegate.btnLeftAnim = ChooseEntranceDelegate.buildScaleInAnimator(delegate, delegate.btnLeftWrap);
         delegate.btnLeftAnim.start();
     }
 }

@@ -18,7 +18,7 @@ class EntranceFadeOutFirstRunnable implements Runnable {
      */
     @Override
     public void run() {
-        delegate.btnLeftAnim = ChooseEntranceDelegate.createSlideTween(delegate, delegate.btnLeftAnim,
+        delegate.btnLeftAnim = ChooseEntranceDelegate.createHideAnimator(delegate, delegate.btnLeftAnim,
                 delegate.leftOffset, delegate.rightOffset, delegate.btnLeftWrap);
         delegate.btnLeftAnim.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -18,7 +18,7 @@ class EntranceFadeOutSecondRunnable implements Runnable {
      */
     @Override
     public void run() {
-        delegate.btnRightAnim = ChooseEntranceDelegate.createSlideTween(delegate, delegate.btnRightAnim,
+        delegate.btnRightAnim = ChooseEntranceDelegate.createHideAnimator(delegate, delegate.btnRightAnim,
                 0, delegate.middleOffset, delegate.middleWrap);
         delegate.btnRightAnim.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -18,7 +18,7 @@ class EntranceFadeOutThirdRunnable implements Runnable {
      */
     @Override
     public void run() {
-        delegate.entranceShowAnim = ChooseEntranceDelegate.createSlideTween(delegate, delegate.entranceShowAnim,
+        delegate.entranceShowAnim = ChooseEntranceDelegate.createHideAnimator(delegate, delegate.entranceShowAnim,
                 -delegate.leftOffset, delegate.rightOffset, delegate.btnRightWrap);
         delegate.entranceShowAnim.addListener(new AnimatorListenerAdapter() {
             @Override

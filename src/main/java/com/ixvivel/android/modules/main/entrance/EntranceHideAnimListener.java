@@ -13,11 +13,11 @@ class EntranceHideAnimListener extends AnimatorListenerAdapter {
 
     /**
      * Also runs when the animator is cancelled with this listener attached. showCloseButton runs
-     * before onHideAnimationEnd.
+     * before the show steps are posted.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
         delegate.showCloseButton();
-        ChooseEntranceDelegate.onHideAnimationEnd(delegate);
+        ChooseEntranceDelegate.postShowSteps(delegate);
     }
 }

@@ -19,9 +19,9 @@ class EntranceSlideInRunnable implements Runnable {
     public void run() {
         delegate.resetButton(delegate.closeTween, delegate.spareTween, delegate.btnRightWrap,
                 delegate.entranceShowAnim, delegate.rightOffset);
-        delegate.closeTween = ChooseEntranceDelegate.createBtnTween(delegate, delegate.btnRightWrap, -delegate.leftOffset);
+        delegate.closeTween = ChooseEntranceDelegate.startBtnTween(delegate, delegate.btnRightWrap, -delegate.leftOffset);
         delegate.spareTween = delegate.createMiddleTween(delegate.btnRightWrap, delegate.rightOffset);
-        delegate.entranceShowAnim = ChooseEntranceDelegate.createBtnScaleInAnimator(delegate, delegate.btnRightWrap);
+        delegate.entranceShowAnim = ChooseEntranceDelegate.buildScaleInAnimator(delegate, delegate.btnRightWrap);
         // animating is cleared only when this show animator ends, including on cancel if the
         // listener is still attached.
         delegate.entranceShowAnim.addListener(new AnimatorListenerAdapter() {
