@@ -5,11 +5,11 @@ import androidx.core.widget.NonoRefreshLayout;
 /**
  * A pull refresh resets the list without showing the separate loading state.
  */
-final class HomeRefreshListener implements NonoRefreshLayout.e_2 {
+final class HomeRefreshListener implements NonoRefreshLayout.RefreshListener {
      final HomeFragmentV3 fragment;
 
      @Override
-     public final void a() {
+     public final void onRefresh() {
         HomeFragmentV3.resetListStatic(this.fragment);
     }
 

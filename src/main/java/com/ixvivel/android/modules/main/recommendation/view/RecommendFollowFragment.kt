@@ -118,7 +118,7 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
         updateHeader()
         renewRotationAnimator.addListener(RecommendRefreshAnimatorListener(this))
         ly_refresh.setOnClickListener(RecommendRenewClickListener(this))
-        ly_swipe_recommend.a(RecommendRefreshListener(this))
+        ly_swipe_recommend.setRefreshListener(RecommendRefreshListener(this))
         // The header is inflated without a parent because the playback adapter attaches it later
         // as a header view.
         headerView = layoutInflater.inflate(R.layout.nn_recommend_follow_view, null, false)
@@ -157,8 +157,8 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
 
     override fun hideLoading() {
         // The null check covers calls that arrive after the view is gone.
-        if (ly_swipe_recommend != null && ly_swipe_recommend.a()) {
-            ly_swipe_recommend.a(false)
+        if (ly_swipe_recommend != null && ly_swipe_recommend.isRefreshing) {
+            ly_swipe_recommend.isRefreshing = false
         }
     }
 
