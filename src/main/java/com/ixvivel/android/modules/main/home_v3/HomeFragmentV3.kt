@@ -240,7 +240,7 @@ class HomeFragmentV3 : LazyFragment() {
 
     private fun updateAvatar() {
         if (UserSession.isLoggedIn()) {
-            nn_title_bar.setRightOneImage(UserSession.getAvatarUrl())
+            nn_title_bar.setRightOneImage(UserSession.getAvatar())
         } else {
             nn_title_bar.setRightOneIcon(R.drawable.nn_icon_me_userhead_default)
         }
