@@ -89,7 +89,12 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         // one line a part
         StartRoutes.install(server);
+<<<<<<< ours
         DataRoutes.install(server);
+||||||| base
+=======
+        HomeRoutes.install(server);
+>>>>>>> theirs
         server.http.start();
         return server;
     }
