@@ -1458,9 +1458,9 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         applyText(messageText, null, isGameRoom && (!(landscape && !fullScreen)) ? false : true);
 
         ChatTextRenderer renderer = new ChatTextRenderer();
-        renderer.render(messageText, buttonMessage, new ChatTextRenderer.OnActionClickListener() {
+        renderer.render(messageText, buttonMessage, new ChatTextRenderer.OnTextClickListener() {
             @Override
-            public void onClick(String jumpUrl) {
+            public void onTextClick(String jumpUrl) {
                 // Action links are ignored in non-interactive lists.
                 if (interactive) {
                     handleLinkUri(jumpUrl);

@@ -46,9 +46,9 @@ public class UserCardController {
         this.isGoLive = isGoLive;
         this.roomId = roomId;
         this.cardDialog = new UserCardDialog(context, isSelfAnchor, roomId, targetUserId, targetCluster);
-        this.cardDialog.setUserActionListener(new UserCardDialog.UserActionListener() {
+        this.cardDialog.setUserActionListener(new UserCardDialog.OnUserActionListener() {
             @Override
-            public void actionMention(UserEntity user) {
+            public void onUserAction(UserEntity user) {
                 // 二级弹窗禁言
                 showProfile(user);
             }

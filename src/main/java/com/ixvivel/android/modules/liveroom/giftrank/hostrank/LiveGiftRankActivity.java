@@ -158,7 +158,7 @@ public class LiveGiftRankActivity extends BaseActivity implements GiftRankCallba
         // Keeps pages up to two away alive, so switching tabs does not recreate them.
         viewpager.setOffscreenPageLimit(2);
         viewpager.setAdapter(new FragmentTabPagerAdapter(getSupportFragmentManager(), titles, fragments));
-        viewpager.addOnPageChangeListener(new MyPageChangeListener(this));
+        viewpager.addOnPageChangeListener(new RankPageChangeListener(this));
         // Only values below 3 are applied to the pager. The radio group check below falls back to
         // day for any other value.
         if (jumpToIndex < 3) {

@@ -205,7 +205,7 @@ public class TotalRankActivity extends BaseActivity implements GiftRankCallback 
      * The value returned by dispatchLazyLoad becomes the title background. The theme color tints
      * the status bar on API 23 and up only.
      */
-    private void updateTitleColor(List<Fragment> fragmentList, int position) {
+    void updateTitleColor(List<Fragment> fragmentList, int position) {
         BaseTotalRankFragment rankFragment = (BaseTotalRankFragment) fragmentList.get(position);
         int backgroundColor = 0;
         int themeColor;

@@ -24,7 +24,7 @@ import com.pribevel.android.R;
 import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.common.view.recycleimage.RecyclingImageView;
 
-import compat.view.gesture.GestureDetectorWrapper;
+import androidx.core.view.GestureDetectorCompat;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ public class NonoShortVideoView extends FrameLayout implements CacheListener {
 	private VideoPlayState playState = VideoPlayState.STOP;
 	private WeakHandler handler = new WeakHandler();
 
-	GestureDetectorWrapper gestureDetector;
+	GestureDetectorCompat gestureDetector;
 	/**
 	 * showPauseFrame and updateProgress do nothing while this is false.
 	 */
@@ -294,7 +294,7 @@ public class NonoShortVideoView extends FrameLayout implements CacheListener {
 		View view = FrameLayout.inflate(context,R.layout.nn_player_layout, this);
 		// Must follow the inflate, since the bound views live in that layout.
 		ButterKnife.bind(this,view);
-		gestureDetector = new GestureDetectorWrapper(getContext(), new GestureDetector.SimpleOnGestureListener() {
+		gestureDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent e) {
 				synchronized (playerLock) {
@@ -319,7 +319,7 @@ public class NonoShortVideoView extends FrameLayout implements CacheListener {
 
 	@Override
 	public void onCacheAvailable(File file, String url, int percentsAvailable) {
-
+		progress = percentsAvailable;
 	}
 
 	public enum VideoPlayState {

@@ -94,4 +94,15 @@ public final class Hls {
             this.duration = duration;
         }
     }
+
+    /**
+     * ABR settings. The estimator half-lives are in seconds and the default estimate in bits per
+     * second, as in hls.js.
+     */
+    public static class Config {
+        public double abrEwmaFastLive = 3.0;
+        public double abrEwmaSlowLive = 9.0;
+        public double abrEwmaDefaultEstimate = 5e5;
+        public boolean abrMaxWithRealBitrate = false;
+    }
 }

@@ -16,11 +16,11 @@ import java.util.Map;
  * Handles channel taps in the share dialog. Each tap marks the channel on the delegate, starts
  * that share, then logs it and reports it to the server.
  */
-class ShareChannelListener implements ShareDialog.ShareEventListener {
+class ShareChannelHandler implements ShareDialog.ShareChannelListener {
 
     private final LiveRoomShareDelegate mDelegate;
 
-    ShareChannelListener(LiveRoomShareDelegate delegate) {
+    ShareChannelHandler(LiveRoomShareDelegate delegate) {
         mDelegate = delegate;
     }
 
@@ -58,7 +58,7 @@ class ShareChannelListener implements ShareDialog.ShareEventListener {
 
         UserEntity hostInfo = mDelegate.getHostInfo();
         if (hostInfo != null) {
-            ShareTextManager.ShareConfig config = ShareTextManager.getInstance().getShareConfig();
+            ShareTextManager.ShareContent config = ShareTextManager.getInstance().getRoomShareContent();
             String url = config.shareUrl;
             // replace host id
             StringBuilder builder = new StringBuilder();
@@ -79,7 +79,7 @@ class ShareChannelListener implements ShareDialog.ShareEventListener {
     }
 
     @Override
-    public void onShareTwitter() {
+    public void onTwitter() {
         mDelegate.markChannel("com.twitter.android", false);
         mDelegate.shareTwitter();
 
@@ -87,7 +87,7 @@ class ShareChannelListener implements ShareDialog.ShareEventListener {
     }
 
     @Override
-    public void onShareLine() {
+    public void onLine() {
         mDelegate.markChannel("jp.naver.line.android", false);
         mDelegate.shareLine();
 
@@ -95,7 +95,7 @@ class ShareChannelListener implements ShareDialog.ShareEventListener {
     }
 
     @Override
-    public void onShareFacebook() {
+    public void onFacebook() {
         mDelegate.markChannel("com.facebook.katana", false);
         mDelegate.shareFacebook();
 
