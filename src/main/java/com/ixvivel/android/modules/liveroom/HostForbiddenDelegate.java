@@ -71,7 +71,7 @@ public class HostForbiddenDelegate extends LiveRoomDelegate {
                     FloatWindowManager.getInstance().resetAndPause();
 
                     if (getPortraitController() != null) {
-                        getPortraitController().stop();
+                        getPortraitController().onStop();
                     }
 
                     // 提示文本

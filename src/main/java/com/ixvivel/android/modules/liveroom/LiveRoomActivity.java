@@ -264,7 +264,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
 
             // landscapeController is assigned later in initDelegates than registerLayoutListener.
             // This works because the first layout pass runs only after initDelegates has returned.
-            LiveRoomActivity.this.landscapeController.setKeyboardShown(LiveRoomActivity.this.isKeyboardShown);
+            LiveRoomActivity.this.landscapeController.setNavBarAware(LiveRoomActivity.this.isKeyboardShown);
             LiveRoomActivity.this.updateLayoutSize();
         }
     };
@@ -552,16 +552,16 @@ public class LiveRoomActivity extends BasePermissionActivity {
         }
 
         if (switchRoomDelegate != null) {
-            switchRoomDelegate.onLeaveRoom();
+            switchRoomDelegate.onReset();
         }
         if (bottomMenuDelegate != null) {
-            bottomMenuDelegate.onExitRoom();
+            bottomMenuDelegate.layoutCollapsed();
         }
         if (publicChatDelegate != null) {
             if (isStartFromFloatWindow) {
-                publicChatDelegate.onLeaveRoom();
+                publicChatDelegate.setAdapterRoomId();
             } else {
-                publicChatDelegate.onLeaveRoom();
+                publicChatDelegate.setAdapterRoomId();
             }
         }
         if (videoShowDelegate != null) {
@@ -574,31 +574,31 @@ public class LiveRoomActivity extends BasePermissionActivity {
             isStartFromFloatWindow = false;
         }
         if (smallGiftAnimDelegate != null) {
-            smallGiftAnimDelegate.clearAll();
+            smallGiftAnimDelegate.resetAnimations();
         }
         if (bigGiftAnimDelegate != null) {
-            bigGiftAnimDelegate.clearAll();
+            bigGiftAnimDelegate.reset();
         }
         if (danmuDelegate != null) {
-            danmuDelegate.clearAll();
+            danmuDelegate.resetDanmu();
         }
         if (msgBoardDelegate != null) {
-            msgBoardDelegate.clearMessages();
+            msgBoardDelegate.clearQueues();
         }
         if (chatInputDelegate != null) {
-            chatInputDelegate.onLeaveRoom();
+            chatInputDelegate.resetChatInput();
         }
         if (gameChatInputDelegate != null) {
             gameChatInputDelegate.clearMessages();
         }
         if (topInfoDelegate != null) {
-            topInfoDelegate.onLeaveRoom();
+            topInfoDelegate.resetViews();
         }
         if (landscapeTopInfo != null) {
-            landscapeTopInfo.onExitRoom();
+            landscapeTopInfo.resetViews();
         }
         if (vsActivityDelegate != null) {
-            vsActivityDelegate.onRoomSwitch();
+            vsActivityDelegate.reset();
         }
 
         if (treasureBoxDelegate != null) {
@@ -608,10 +608,10 @@ public class LiveRoomActivity extends BasePermissionActivity {
             banChatDelegate.onExitRoom();
         }
         if (giftSendDelegate != null) {
-            giftSendDelegate.onRoomSwitch();
+            giftSendDelegate.resetGiftButtons();
         }
         if (bubbleDelegate != null) {
-            bubbleDelegate.onLeaveRoom();
+            bubbleDelegate.stopBubbles();
         }
 
         if (multiGuestDelegate != null) {
@@ -620,7 +620,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
 
 
         if (followGuideDelegate != null) {
-            followGuideDelegate.onExitRoom();
+            followGuideDelegate.onGiftPanelClosed();
         }
 
         if (voteDelegate != null) {
@@ -642,7 +642,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
         if (switchRoomDelegate != null) {
             RoomState holder = roomState;
             if (holder != null) {
-                holder.resetRoomData();
+                holder.resetHolder();
                 switchRoomDelegate.reloadCurrentRoom();
             }
         }
@@ -665,7 +665,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
         if (!created) {
             return;
         }
-        if (liveEndDelegate != null && liveEndDelegate.isShowing()) {
+        if (liveEndDelegate != null && liveEndDelegate.isLiveEndOrErrorShowing()) {
             return;
         }
 
@@ -780,7 +780,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
         if (switchRoomDelegate != null) {
             RoomState holder = roomState;
             if (holder != null) {
-                holder.resetRoomData();
+                holder.resetHolder();
                 switchRoomDelegate.reloadCurrentRoom();
             }
         }
@@ -815,10 +815,10 @@ public class LiveRoomActivity extends BasePermissionActivity {
                 if (lastOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // landscapeController is nulled in onDestroy, so this path assumes a live
                     // activity.
-                    landscapeController.enterLandscape();
+                    landscapeController.enterFullScreen();
                     isLandscape = true;
                 } else {
-                    landscapeController.enterPortrait();
+                    landscapeController.exitFullScreen();
                     isLandscape = false;
                 }
                 updateLayoutSize();
@@ -874,7 +874,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
         if (!isLeavingToGameLive)
             GiftResCollector.getInstance().clear();
         if (landscapeController != null) {
-            landscapeController.release();
+            landscapeController.detachListeners();
             landscapeController = null;
         }
 
@@ -896,7 +896,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
         reportReturn();
         // roomState is released and the shared default cleared last, after sockets are
         // disconnected.
-        roomState.release();
+        roomState.clearVideoSource();
         LiveRoomDelegate.setDefaultRoomState((RoomState) null);
     }
 
@@ -1011,7 +1011,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
             ChatMessageBuilder.setSharedParams(null);
             pauseDelegates(false);
             if (getPortraitController() != null) {
-                getPortraitController().reset();
+                getPortraitController().onError();
             }
             FloatWindowManager.getInstance().reset();
             if (CommonUtils.isEmpty(entity.message)) {
@@ -1163,9 +1163,9 @@ public class LiveRoomActivity extends BasePermissionActivity {
         // An explicit roomId wins over the host list. The list is used only when the index lies
         // inside it. If neither applies, roomState keeps whatever room it already had.
         if (room_id > -1)
-            roomState.setRoomId(room_id);
+            roomState.setRoomCount(room_id);
         else if (hostList != null && hostList.size() > 0 && hostIndex > -1 && hostIndex < hostList.size()) {
-            roomState.setHostList(hostList, hostIndex, hostListRoute, listLocation, channelKey, lang_code);
+            roomState.setRoomUsers(hostList, hostIndex, hostListRoute, listLocation, channelKey, lang_code);
         }
 
         LiveRoomDelegate.setDefaultRoomState(roomState);
@@ -1188,7 +1188,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
             postEventCode(8307);
         }
 
-        roomState.setMode(1);  // default mode
+        roomState.setModeType(1);  // default mode
         roomState.setFirstRoomId(currentTotalCount); // 记录初次点击直播间
     }
 
@@ -1238,7 +1238,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
 
 
         if (retryRoom && getPortraitController() != null) {
-            getPortraitController().setReloading(true);
+            getPortraitController().onLoadingChanged(true);
         }
 
         int displayCount = getRoomInfo().getDisplayCount();
@@ -1278,7 +1278,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
                     ChatMessageBuilder.setSharedParams(null);
                     pauseDelegates(false);
                     if (getPortraitController() != null) {
-                        getPortraitController().reset();
+                        getPortraitController().onError();
                     }
                     // Session data is cleared before the dialog is shown. Its only exit, confirm,
                     // restarts the app through quitRoom.
@@ -1405,7 +1405,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
                 ChatMessageBuilder.setSharedParams(null);
                 pauseDelegates(false);
                 if (getPortraitController() != null) {
-                    getPortraitController().reset();
+                    getPortraitController().onError();
                 }
                 FloatWindowManager.getInstance().reset();
                 FloatWindowManager.getInstance().hide();
@@ -1443,7 +1443,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
                 }
             } else {
                 // An ended live or an enabled mini window closes on the first press.
-                if (liveEndDelegate != null && liveEndDelegate.isShowing()) {
+                if (liveEndDelegate != null && liveEndDelegate.isLiveEndOrErrorShowing()) {
                     closeRoom();
                 } else {
                     if (MiniWindowSwitchFragment.isMiniWindowEnabled()) {

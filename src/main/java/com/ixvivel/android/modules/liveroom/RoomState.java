@@ -36,6 +36,10 @@ public class RoomState {
 
     private AutoCmodeManager smoothStreamingConfig = new AutoCmodeManager();
 
+    /** Where the room was opened from, and the first room of this visit. */
+    private String eventLocation;
+    private int firstRoomId;
+
     public synchronized boolean isPrivileged() {
         return liveStateHolder.tryAutoEnterNextHost();
     }
@@ -242,5 +246,13 @@ public class RoomState {
 
     public void setRoomId(String roomId) {
         this.roomId = roomId;
+    }
+
+    public void setEventLocation(String eventLocation) {
+        this.eventLocation = eventLocation;
+    }
+
+    public void setFirstRoomId(int firstRoomId) {
+        this.firstRoomId = firstRoomId;
     }
 }

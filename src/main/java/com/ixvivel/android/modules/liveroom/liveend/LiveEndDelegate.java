@@ -180,7 +180,7 @@ public class LiveEndDelegate extends LiveRoomDelegate {
         }
         lastRefreshTime = System.currentTimeMillis();
         if (getPortraitController() != null) {
-            getPortraitController().dismiss();
+            getPortraitController().onRefresh();
         }
         if (getLiveRoomActivity() != null) {
             getLiveRoomActivity().reenterRoom(fromLiveStart);
@@ -319,7 +319,7 @@ public class LiveEndDelegate extends LiveRoomDelegate {
             // re-entering it.
             if (isSpecialDisplay()) {
                 if (getPortraitController() != null) {
-                    getPortraitController().dismiss();
+                    getPortraitController().onRefresh();
                 }
                 if (getLiveRoomActivity() != null) {
                     getLiveRoomActivity().reloadRoom();

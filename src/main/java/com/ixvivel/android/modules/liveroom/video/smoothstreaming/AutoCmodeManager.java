@@ -211,6 +211,16 @@ public final class AutoCmodeManager {
     updateCurrentLevelIndex();
   }
 
+  /**
+   * Switches to the closest lower cmode; with none lower the current one stays.
+   */
+  public void downgradeCmode() {
+    CMode lower = findDowngradeCmode();
+    if (lower != null) {
+      switchCmode(lower);
+    }
+  }
+
   // 找比当前分辨率低的最接近的cmode，不低于配置的最小分辨率
   public CMode findDowngradeCmode() {
     synchronized (lock) {
