@@ -107,7 +107,7 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
         menuContainer.removeAllViews();
         int index = 0;
         for (MenuItemLayout item: buttonItems) {
-            item.setDisplayMode(0);
+            item.setLayoutMode(0);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (index != 0) {
                 lp.setMarginEnd(ScreenUtils.dp2px(activity, 9f));
@@ -119,7 +119,7 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
         }
 
         for (MenuItemLayout item: overflowItems) {
-            item.setDisplayMode(1);
+            item.setLayoutMode(1);
             menuContainer.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
@@ -152,12 +152,12 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
         }
 
         // rotateLandscapeBtn goes into exactly one of the two lists, depending on this flag.
-        boolean isRotating = rotateLandscapeBtn.isShownInBar() || rotatePortraitBtn.isShownInBar();
+        boolean isRotating = rotateLandscapeBtn.isMenuVisible() || rotatePortraitBtn.isMenuVisible();
         ArrayList<MenuItemLayout> priorityList1 = new ArrayList<>();
-        if (closeCameraBtn.isShownInBar()) {
+        if (closeCameraBtn.isMenuVisible()) {
             priorityList1.add(closeCameraBtn);
         }
-        if (switchCameraBtn.isShownInBar()) {
+        if (switchCameraBtn.isMenuVisible()) {
             priorityList1.add(switchCameraBtn);
             // beautyBtn always travels with switchCameraBtn.
             priorityList1.add(beautyBtn);
@@ -167,7 +167,7 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
             priorityList1.add(rotateLandscapeBtn);
         }
 
-        if ( emotionBtn.isShownInBar()) {
+        if ( emotionBtn.isMenuVisible()) {
             priorityList1.add(emotionBtn);
         }
         priorityList1.add(shareBtn);
@@ -175,18 +175,18 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
         priorityList1.add(entranceBtn);
 
 
-        if (banChatBtn.isShownInBar()) {
+        if (banChatBtn.isMenuVisible()) {
             priorityList1.add(banChatBtn);
         }
-        if (blackListBtn.isShownInBar()) {
+        if (blackListBtn.isMenuVisible()) {
             priorityList1.add(blackListBtn);
         }
-        if (videomodelBtn.isShownInBar()) {
+        if (videomodelBtn.isMenuVisible()) {
             priorityList1.add(videomodelBtn);
         }
 
         ArrayList<MenuItemLayout> priorityList2 = new ArrayList<>();
-        if (switchCameraBtn.isShownInMenu()) {
+        if (switchCameraBtn.isMenuVisible()) {
             priorityList2.add(switchCameraBtn);
             priorityList2.add(beautyBtn);
         }
@@ -194,16 +194,16 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
             priorityList2.add(rotateLandscapeBtn);
         }
         priorityList2.add(rotatePortraitBtn);
-        if (videomodelBtn.isShownInMenu()) {
+        if (videomodelBtn.isMenuVisible()) {
             priorityList2.add(videomodelBtn);
         }
-        if (banChatBtn.isShownInMenu()) {
+        if (banChatBtn.isMenuVisible()) {
             priorityList2.add(banChatBtn);
         }
-        if (blackListBtn.isShownInMenu()) {
+        if (blackListBtn.isMenuVisible()) {
             priorityList2.add(blackListBtn);
         }
-        if (closeCameraBtn.isShownInMenu()) {
+        if (closeCameraBtn.isMenuVisible()) {
             priorityList2.add(closeCameraBtn);
         }
 
@@ -237,7 +237,7 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
         menuContainer.removeAllViews();
 
         if (menuOverflowed) {
-            btnMenu.setDisplayMode(0);
+            btnMenu.setLayoutMode(0);
             // The menu button is added last, so the reversing insert places it at the start of the
             // bar.
             visibleItems.add(btnMenu);
@@ -245,7 +245,7 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
 
         int index = 0;
         for (MenuItemLayout item : visibleItems) {
-            item.setDisplayMode(0);
+            item.setLayoutMode(0);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (index != 0) {
                 lp.setMarginEnd(ScreenUtils.dp2px(activity, 9f));
@@ -255,7 +255,7 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
         }
 
         for (MenuItemLayout item : menuPaneItems) {
-            item.setDisplayMode(1);
+            item.setLayoutMode(1);
             menuContainer.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
@@ -443,14 +443,14 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
         }
         if (expand) {
             rootMenu.setVisibility(View.VISIBLE);
-            btnMenu.setIconResource(R.drawable.nn_liveroom_menu_icon);
+            btnMenu.setImageRes(R.drawable.nn_liveroom_menu_icon);
             int[] loc = new int[2];
             btnMenu.getLocationInWindow(loc);
             // The pane is aligned with the menu button's on-screen x position.
             positionMenu(loc[0], btnMenu.getWidth());
         } else {
             rootMenu.setVisibility(View.GONE);
-            btnMenu.setIconResource(R.drawable.nn_liveroom_menu_icon);
+            btnMenu.setImageRes(R.drawable.nn_liveroom_menu_icon);
         }
     }
 
@@ -499,12 +499,12 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
         btnContainer.removeAllViews();
         menuContainer.removeAllViews();
 
-        btnMenu.setDisplayMode(0);
+        btnMenu.setLayoutMode(0);
         btnContainer.addView(btnMenu, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Every item in allItems moves to the pane, and only the menu button stays in the bar.
         for (MenuItemLayout item: allItems) {
-            item.setDisplayMode(1);
+            item.setLayoutMode(1);
             menuContainer.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }

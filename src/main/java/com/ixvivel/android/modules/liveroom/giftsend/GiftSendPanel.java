@@ -230,8 +230,8 @@ public class GiftSendPanel {
                     int i2 = userEntity.user_id;
                     String str = userEntity.loginname;
                     int giftId = this.selectedGift.giftId;
-                    int comboMode = this.selectedGift.comboMode;
-                    int subType = this.selectedGift.subType;
+                    int comboMode = this.selectedGift.type;
+                    int subType = this.selectedGift.giftType;
                     int category = this.selectedGift.category;
                     // Quantity stays 1 and combo_effect stays 0 unless the chooser has an effect
                     // with a positive quantity.
@@ -265,7 +265,7 @@ public class GiftSendPanel {
             // canSendGift has already ensured that currentUser and selectedGift are non-null. One
             // prop is used per call.
             int i = this.currentUser.user_id;
-            new VipProtocol().useProp(UserSession.getAccessToken(), this.selectedGift.propId, 1, i);
+            new VipProtocol().useProp(UserSession.getAccessToken(), this.selectedGift.count, 1, i);
         }
     }
 
@@ -280,10 +280,10 @@ public class GiftSendPanel {
             return false;
         }
         if (giftItem.category == 0) {
-            if (!(giftItem.comboMode == 1 || giftItem.comboMode == 2)) {
+            if (!(giftItem.type == 1 || giftItem.type == 2)) {
                 return false;
             }
-        } else if (!(giftItem.comboMode == 0 || giftItem.comboMode == 1 || giftItem.comboMode == 2)) {
+        } else if (!(giftItem.type == 0 || giftItem.type == 1 || giftItem.type == 2)) {
             return false;
         }
         z = true;
@@ -323,7 +323,7 @@ public class GiftSendPanel {
         EventBus.getDefault().post(new EventWrapper<>(8338, Integer.valueOf(giftId)));
     }
 
-    private void postEvent(EventWrapper eventWrapper) {
+    void postEvent(EventWrapper eventWrapper) {
         org.greenrobot.eventbus.EventBus.getDefault().post(eventWrapper);
     }
 
@@ -335,7 +335,7 @@ public class GiftSendPanel {
         this.sendButton.setVisibility(0);
         // Mirrors updateSendButton: the count chooser reappears only for gifts with at least two
         // combo effects.
-        if (!(this.selectedGift == null || this.selectedGift.comboEffects == null || this.selectedGift.comboEffects.size() < 2)) {
+        if (!(this.selectedGift == null || this.selectedGift.comboList == null || this.selectedGift.comboList.size() < 2)) {
             this.sendCountContainer.setVisibility(0);
         }
         this.countDownLayout.setVisibility(8);
@@ -555,12 +555,12 @@ public class GiftSendPanel {
         if (showCount) {
             // With fewer than two combo effects there is nothing to choose. The chooser is cleared
             // and the count falls back to "1".
-            if (this.selectedGift == null || this.selectedGift.comboEffects == null || this.selectedGift.comboEffects.size() < 2) {
+            if (this.selectedGift == null || this.selectedGift.comboList == null || this.selectedGift.comboList.size() < 2) {
                 this.sendCountContainer.setVisibility(8);
                 this.numberChooser.clearEffects();
                 this.sendCountText.setText("1");
             } else {
-                this.numberChooser.setEffects(this.selectedGift.comboEffects);
+                this.numberChooser.setEffects(this.selectedGift.comboList);
                 this.numberChooser.setSelectedEffect(this.selectedCombo);
                 // The count chooser stays hidden while a countdown is still running. A countdown
                 // that has reached its end counts as finished.
@@ -647,10 +647,10 @@ public class GiftSendPanel {
             int optInt = jSONObject.optInt("rst");
             int optInt2 = jSONObject.optInt("countSum");
             if (optInt == 0) {
-                AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), null, null, String.valueOf(this.currentUser.user_id), "1", String.valueOf(this.selectedGift.comboMode), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.reportValue), "1", String.valueOf(this.selectedGift.reportValue), String.valueOf(optInt2));
+                AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), null, null, String.valueOf(this.currentUser.user_id), "1", String.valueOf(this.selectedGift.type), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(optInt2));
                 return;
             }
-            AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), String.valueOf(optInt), jSONObject.optString(""), String.valueOf(this.currentUser.user_id), "0", String.valueOf(this.selectedGift.comboMode), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.reportValue), "1", String.valueOf(this.selectedGift.reportValue), String.valueOf(optInt2));
+            AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), String.valueOf(optInt), jSONObject.optString(""), String.valueOf(this.currentUser.user_id), "0", String.valueOf(this.selectedGift.type), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(optInt2));
         }
     }
 
@@ -658,8 +658,8 @@ public class GiftSendPanel {
         // Clicking the gift that is already selected (by equals) does nothing, so the chosen combo
         // and countdown survive. A new gift starts on its first combo effect.
         if (giftItem != null && !giftItem.equals(this.selectedGift)) {
-            if (giftItem.comboEffects != null) {
-                applySelection(giftItem, (GiftList.ComboEffectInfo) giftItem.comboEffects.get(0));
+            if (giftItem.comboList != null) {
+                applySelection(giftItem, (GiftList.ComboEffectInfo) giftItem.comboList.get(0));
             } else {
                 applySelection(giftItem, null);
             }

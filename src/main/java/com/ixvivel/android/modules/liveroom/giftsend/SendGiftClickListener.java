@@ -35,21 +35,21 @@ class SendGiftClickListener implements View.OnClickListener {
             // Total is unit price times the chosen quantity. With no chooser, no selection, or
             // quantity 0 or less it counts as 1. Example: price 10 × quantity 66 = 660 coins.
             long totalPrice = panel.selectedGift.price;
-            if (panel.numberChooser != null && panel.numberChooser.getSelected() != null && panel.numberChooser.getSelected().quantity > 0) {
-                totalPrice *= panel.numberChooser.getSelected().quantity;
+            if (panel.numberChooser != null && panel.numberChooser.getSelectedEffect() != null && panel.numberChooser.getSelectedEffect().quantity > 0) {
+                totalPrice *= panel.numberChooser.getSelectedEffect().quantity;
             }
 
             // Not enough coins: event 8201 is posted and the panel closes instead of sending.
             if (totalPrice > UserSession.currentUser.available_account) {// coin is not enough
-                panel.sendEvent(new EventWrapper<>(8201));
+                panel.postEvent(new EventWrapper<>(8201));
                 panel.hide();
             } else {
                 panel.sendGift();
             }
         } else if (panel.selectedGift != null && panel.selectedGift.type == 1) { // pack gift
             int count = 1;
-            if (panel.numberChooser != null && panel.numberChooser.getSelected() != null && panel.numberChooser.getSelected().quantity > 0) {
-                count = panel.numberChooser.getSelected().quantity;
+            if (panel.numberChooser != null && panel.numberChooser.getSelectedEffect() != null && panel.numberChooser.getSelectedEffect().quantity > 0) {
+                count = panel.numberChooser.getSelectedEffect().quantity;
             }
             // A pack gift needs at least the chosen quantity in stock. Example: 5 owned with 10
             // chosen shows the toast.
@@ -64,7 +64,7 @@ class SendGiftClickListener implements View.OnClickListener {
             if (panel.selectedGift.packCount < 1) {// nobel gift is not enough
                 ToastUtils.showToast(panel.context.getString(R.string.liveroom_not_enough_packs), Toast.LENGTH_SHORT);
             } else {
-                panel.confirmDowngradeNobelsToNormalRiding();
+                panel.useProp();
             }
         }
     }

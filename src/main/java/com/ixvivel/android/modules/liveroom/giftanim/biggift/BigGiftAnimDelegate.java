@@ -162,7 +162,7 @@ public class BigGiftAnimDelegate extends BasePresenter {
 			smallGiftAnim.stopAnimation();
 		}
 		if (level2Anim != null) {
-			level2Anim.release();
+			level2Anim.cancel();
 		}
 		if (svgaAnim != null) {
 			svgaAnim.stopAnim();
@@ -444,7 +444,7 @@ public class BigGiftAnimDelegate extends BasePresenter {
 		if (isSvgaGift(giftInfo)) {
 			svgaAnim.playGift(giftInfo);
 		} else if (isLevel2Gift(giftInfo)) {
-			level2Anim.playGift(giftInfo);
+			level2Anim.show(giftInfo);
 		}
 	}
 

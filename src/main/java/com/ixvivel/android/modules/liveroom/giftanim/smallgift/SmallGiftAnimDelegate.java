@@ -193,14 +193,14 @@ public class SmallGiftAnimDelegate extends BasePresenter {
      */
     private void checkQueueAmount() {
         fixGiftLayoutShowOrHide();
-        if (this.mSmallAnimL.isIdle()) {
-            this.mSmallAnimL.setGiftAnim(getLastNeedAnimaQueue());
+        if (this.mSmallAnimL.canShow()) {
+            this.mSmallAnimL.setQueue(getLastNeedAnimaQueue());
         }
-        if (this.mSmallAnimM.isIdle()) {
-            this.mSmallAnimM.setGiftAnim(getLastNeedAnimaQueue());
+        if (this.mSmallAnimM.canShow()) {
+            this.mSmallAnimM.setQueue(getLastNeedAnimaQueue());
         }
-        if (!this.isAnimLayoutUp && this.mSmallAnimS.isIdle()) {
-            this.mSmallAnimS.setGiftAnim(getLastNeedAnimaQueue());
+        if (!this.isAnimLayoutUp && this.mSmallAnimS.canShow()) {
+            this.mSmallAnimS.setQueue(getLastNeedAnimaQueue());
         }
     }
 
@@ -428,7 +428,7 @@ public class SmallGiftAnimDelegate extends BasePresenter {
                     }
                     boolean handle = false;
                     // the user's own gift takes over the first slot when all slots show other users' gifts
-                    if (UserSession.isLoggedIn() && info.sendUserId == UserSession.getUserId() && !this.mSmallAnimL.isIdle() && !this.mSmallAnimM.isIdle() && !this.mSmallAnimS.isIdle()) {
+                    if (UserSession.isLoggedIn() && info.sendUserId == UserSession.getUserId() && !this.mSmallAnimL.canShow() && !this.mSmallAnimM.canShow() && !this.mSmallAnimS.canShow()) {
                         int myUserId = UserSession.getUserId();
                         GiftQueue stackQueueL = this.mSmallAnimL.getQueue();
                         GiftQueue stackQueueM = this.mSmallAnimM.getQueue();
@@ -439,18 +439,18 @@ public class SmallGiftAnimDelegate extends BasePresenter {
                         // after.
                         if (!(stackQueueL == null || myUserId == stackQueueL.ownerId || stackQueueM == null || myUserId == stackQueueM.ownerId || stackQueueS == null || myUserId == stackQueueS.ownerId)) {
                             this.mOneTimeQueue.addGift(info);
-                            this.mFirstNeedAnimaQueue = this.mSmallAnimL.getCurrentQueue();
+                            this.mFirstNeedAnimaQueue = this.mSmallAnimL.getQueue();
                         }
                     }
                     // Try merging into slot L. Then try the held queue, slots M and S, and finally
                     // the overflow groups, in that order.
-                    if (!this.mSmallAnimL.getGiftAnima(info)) {
+                    if (!this.mSmallAnimL.tryShow(info)) {
                         if (this.mFirstNeedAnimaQueue != null) {
-                            handle = this.mFirstNeedAnimaQueue.addGiftInfo(info);
+                            handle = this.mFirstNeedAnimaQueue.tryEnqueue(info);
                         } else if (this.mLastNeedAnimaQueue != null) {
-                            handle = this.mLastNeedAnimaQueue.addGiftInfo(info);
+                            handle = this.mLastNeedAnimaQueue.tryEnqueue(info);
                         }
-                        if (!handle && !this.mSmallAnimM.getGiftAnima(info) && !this.mSmallAnimS.getGiftAnima(info) && !this.mOneTimeQueue.addGift(info) && !this.mOneTimeQueueL.addGift(info)) {
+                        if (!handle && !this.mSmallAnimM.tryShow(info) && !this.mSmallAnimS.tryShow(info) && !this.mOneTimeQueue.addGift(info) && !this.mOneTimeQueueL.addGift(info)) {
                             this.mOneTimeQueueS.addGift(info);
                         }
                     }
