@@ -119,7 +119,7 @@ public class ChatListViewManager {
 
         // Initial messages go straight into the adapter and skip the cache.
         if (messages != null && messages.size() > 0) {
-            adapter.addMessages(messages);
+            adapter.appendMessages(messages);
         }
         adapter.setPendingMode(pendingMode);
         adapter.setInsertDelayed(insertDelayed);
@@ -203,7 +203,7 @@ public class ChatListViewManager {
 
     public void setHeaderVisible(boolean toShow) {
         if (adapter != null) {
-            adapter.setHeaderVisible(toShow);
+            adapter.setLightTheme(toShow);
         }
     }
 
@@ -217,13 +217,13 @@ public class ChatListViewManager {
 
     public void setSmoothFlag(boolean smoothFlag) {
         if (adapter != null) {
-            adapter.setSmoothFlag(smoothFlag);
+            adapter.setFullScreen(smoothFlag);
         }
     }
 
     public void setCompactFlag(boolean compactFlag) {
         if (adapter != null) {
-            adapter.setCompactFlag(compactFlag);
+            adapter.setCompactMode(compactFlag);
         }
     }
 
@@ -244,7 +244,7 @@ public class ChatListViewManager {
      * nothing changed, it is reset to false.
      */
     public void updateWatchState(String streamName, boolean isWatched) {
-        boolean changed = adapter.updateWatchState(streamName, isWatched);
+        boolean changed = adapter.setHidden(streamName, isWatched);
         if (changed) {
             suppressAutoScroll = isWatched;
         } else {
@@ -320,7 +320,7 @@ public class ChatListViewManager {
 
     public void setItemStyle(int newStyle) {
         if (adapter != null) {
-            adapter.setStyle(newStyle);
+            adapter.setChatTextSize(newStyle);
         }
     }
 
@@ -337,7 +337,7 @@ public class ChatListViewManager {
 
     public void setExpanded(boolean forPortrait) {
         if (adapter != null) {
-            adapter.setPortrait(forPortrait);
+            adapter.setLimitBlocked(forPortrait);
         }
     }
 
@@ -346,8 +346,8 @@ public class ChatListViewManager {
         if (adapter != null) {
             // Switches the style between 12 and 22. Any other current style becomes 12. The saved
             // position is then restored, using the values from the last time scrolling stopped.
-            int newStyle = adapter.getStyle() == 12 ? 22 : 12;
-            adapter.setStyle(newStyle);
+            int newStyle = adapter.getChatTextSize() == 12 ? 22 : 12;
+            adapter.setChatTextSize(newStyle);
         }
 
         if (layoutManager != null) {
@@ -357,7 +357,7 @@ public class ChatListViewManager {
 
     public void updateHeader(String message) {
         if (adapter != null) {
-            adapter.updateHeader(message);
+            adapter.setHighlightUserId(message);
             adapter.notifyDataSetChanged();
         }
     }
@@ -423,7 +423,7 @@ public class ChatListViewManager {
             handler.removeCallbacksAndMessages(null);
         }
         if (adapter != null) {
-            adapter.clear();
+            adapter.clearMessages();
         }
         if (cachedMessages != null) {
             cachedMessages.clear();
@@ -467,7 +467,7 @@ public class ChatListViewManager {
      */
     public synchronized void removeByUser(String userTag) {
         if (adapter != null) {
-            adapter.removeByUser(userTag);
+            adapter.removeMessage(userTag);
         }
         removeByUserId(cachedMessages, userTag);
         removeByUserId(heldMessages, userTag);
@@ -483,7 +483,7 @@ public class ChatListViewManager {
         cachedMessages.clear();
         FloatWindowController.getInstance().addMessage(flush.get(flush.size() - 1));
         if (adapter != null && recyclerView != null) {
-            adapter.addMessages(flush);
+            adapter.appendMessages(flush);
             if (!suppressAutoScroll) {
                 // Removing 10011 before posting it again turns a burst of flushes into a single
                 // scroll to the end, 500 ms after the last flush.
@@ -679,7 +679,7 @@ public class ChatListViewManager {
 
     public void setAdapterMode(int userId) {
         if (adapter != null) {
-            adapter.setUserId(userId);
+            adapter.setRoomUserId(userId);
         }
     }
 

@@ -155,7 +155,7 @@ public class GravitySnapHelper {
      */
     private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.b(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
@@ -167,7 +167,7 @@ public class GravitySnapHelper {
     private OrientationHelper getHorizontalHelper(
             RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
@@ -189,21 +189,20 @@ public class GravitySnapHelper {
 
             // The list does not clip to its padding, so take the padding into account
             if (!recyclerView.getClipToPadding()) {
-                int distanceStartSide = helper.a(targetView);
-                // Threshold is a() minus half of (a() - b()); with a() = 1000 and b() = 40 it is
-                // 1000 - 480 = 520.
-                int absDistanceStartSide = helper.a()
-                        - (helper.a() - helper.b()) / 2;
+                int distanceStartSide = helper.getDecoratedStart(targetView);
+                // Threshold: the start padding less half of (start padding - end padding).
+                int absDistanceStartSide = helper.getStartAfterPadding()
+                        - (helper.getStartAfterPadding() - helper.getEndPadding()) / 2;
 
                 if (distanceStartSide < absDistanceStartSide) {
-                    return (distanceStartSide - helper.b());
+                    return (distanceStartSide - helper.getEndPadding());
                 }
             }
         }
 
         // Anything else defaults to normal behavior
-        return (helper.a(targetView)
-                - helper.a());
+        return (helper.getDecoratedStart(targetView)
+                - helper.getStartAfterPadding());
     }
 
 
@@ -220,12 +219,12 @@ public class GravitySnapHelper {
                         (rtl || linearLayoutManager.getReverseLayout()))) &&
                         !recyclerView.getClipToPadding()) {
 
-            // g() is subtracted only when d(targetView) is at least half of g(). With g() = 1080,
-            // d = 600 gives -480 and d = 500 gives 500.
-            return (helper.d(targetView) >= helper.g() / 2) ?
-                    helper.d(targetView) - helper.g() :
-                    helper.d(targetView);
+            // The end after padding is subtracted only when the item's end is at least half of it.
+            // With 1080, an end of 600 gives -480 and an end of 500 gives 500.
+            return (helper.getDecoratedEnd(targetView) >= helper.getEndAfterPadding() / 2) ?
+                    helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding() :
+                    helper.getDecoratedEnd(targetView);
         }
-        return helper.d(targetView);
+        return helper.getDecoratedEnd(targetView);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.d.a;
+import androidx.collection.ArrayMap;
 
 import app.analytics.AppLogger;
 
@@ -56,7 +56,7 @@ public class LiveRoomShareDelegate extends LiveRoomDelegate {
      * Every channel starts as false. The progress dialog's callback passes true for the channel it
      * reports.
      */
-    a<String, Boolean> channelMap;
+    ArrayMap<String, Boolean> channelMap;
 
     public LiveRoomShareDelegate(BaseActivity context, VideoShowDelegate videoShowDelegate) {
         super(context);
@@ -67,7 +67,7 @@ public class LiveRoomShareDelegate extends LiveRoomDelegate {
 
         shareContentLoader = new CoverSource(videoShowDelegate, null);
 
-        channelMap = new a<>();
+        channelMap = new ArrayMap<>();
         channelMap.put("com.facebook.katana", false);
         channelMap.put("com.twitter.android", false);
         channelMap.put("com.path", false);
@@ -325,6 +325,20 @@ public class LiveRoomShareDelegate extends LiveRoomDelegate {
             }
             callback.onResult(true);
         });
+    }
+
+    /**
+     * Tweets the room's link with the cover saved at imagePath (null shares the link alone).
+     */
+    final void shareWithCover(String imagePath) {
+        UserEntity ui = getUserEntity();
+        if (ui == null || platformShareHelper == null) {
+            return;
+        }
+        String link = ShareTextManager.getInstance().getRoomShareContent().shareUrl
+                .replace("${user.id}", String.valueOf(ui.user_id))
+                + "?t=" + GuestInfoManager.getCloudTime() + "&ori=twitter" + "&from=h5";
+        platformShareHelper.shareTweet(getActivity(), ui.anchor_intro + " " + link, imagePath);
     }
 
     private void shareLineContent() {

@@ -29,7 +29,7 @@ class ShareChannelHandler implements ShareDialog.ShareChannelListener {
      * null.
      */
     private void reportShare(String chanel) {
-        UserEntity hostInfo = mDelegate.getHostInfo();
+        UserEntity hostInfo = mDelegate.getUserEntity();
         String type = null, subtype = null;
         if (hostInfo != null) {
             type = String.valueOf(hostInfo.live_type);
@@ -45,7 +45,7 @@ class ShareChannelHandler implements ShareDialog.ShareChannelListener {
         // the channel name.
         String shareId = RemoteConfig.getInstance().getShareId();
         new LiveRoomProtocol().shareLive(shareId,
-                mDelegate.getRoomId(),
+                mDelegate.getRoomMode(),
                 UserSession.getUserId(),
                 chanel);
     }
@@ -54,9 +54,9 @@ class ShareChannelHandler implements ShareDialog.ShareChannelListener {
     public void onCopyLink() {
         // Copy-link is marked as "copylink". The other channels are marked by their app package
         // name.
-        mDelegate.markChannel("copylink", false);
+        mDelegate.updateChannelState("copylink", false);
 
-        UserEntity hostInfo = mDelegate.getHostInfo();
+        UserEntity hostInfo = mDelegate.getUserEntity();
         if (hostInfo != null) {
             ShareTextManager.ShareContent config = ShareTextManager.getInstance().getRoomShareContent();
             String url = config.shareUrl;
@@ -71,7 +71,7 @@ class ShareChannelHandler implements ShareDialog.ShareChannelListener {
                    .append("&from=h5");
             url = builder.toString();
 
-            mDelegate.copyShareLink(url);
+            LiveRoomShareDelegate.access$4400(mDelegate, url);
         }
 
         // The share is reported even when host info is null and no link was copied.
@@ -80,24 +80,24 @@ class ShareChannelHandler implements ShareDialog.ShareChannelListener {
 
     @Override
     public void onTwitter() {
-        mDelegate.markChannel("com.twitter.android", false);
-        mDelegate.shareTwitter();
+        mDelegate.updateChannelState("com.twitter.android", false);
+        mDelegate.shareToTwitter();
 
         reportShare("twitter");
     }
 
     @Override
     public void onLine() {
-        mDelegate.markChannel("jp.naver.line.android", false);
-        mDelegate.shareLine();
+        mDelegate.updateChannelState("jp.naver.line.android", false);
+        mDelegate.shareToLine();
 
         reportShare("line");
     }
 
     @Override
     public void onFacebook() {
-        mDelegate.markChannel("com.facebook.katana", false);
-        mDelegate.shareFacebook();
+        mDelegate.updateChannelState("com.facebook.katana", false);
+        mDelegate.shareToFacebook();
 
         reportShare("facebook");
     }

@@ -31,7 +31,7 @@ class ShareTaskCallback implements CoverSource.CoverCallback {
     @Override
     public void onSaved(String filePath) {
         // Does nothing once the activity is no longer valid.
-        if (!mDelegate.isActivityValid()) return;
+        if (!mDelegate.isActivityActive()) return;
         // mCallback must be a ShareDelegateHolder, otherwise this cast throws a
         // ClassCastException.
         ShareDelegateHolder shareCallback = (ShareDelegateHolder) mCallback;
