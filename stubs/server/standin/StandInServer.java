@@ -90,10 +90,15 @@ public class StandInServer {
         // one line a part
         StartRoutes.install(server);
 <<<<<<< ours
+<<<<<<< ours
         DataRoutes.install(server);
 ||||||| base
 =======
         HomeRoutes.install(server);
+>>>>>>> theirs
+||||||| base
+=======
+        LiveRoomRoutes.install(server);
 >>>>>>> theirs
         server.http.start();
         return server;
