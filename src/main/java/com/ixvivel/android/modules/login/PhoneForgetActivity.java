@@ -165,7 +165,7 @@ public class PhoneForgetActivity extends BaseActivity implements LoginListener {
         if (TextHelper.isNotEmpty((CharSequence) activity.region) && TextHelper.isNotEmpty((CharSequence) activity.phone)
                 && activity.phone.length() > 5) {
             new UserProtocol().requestPhoneCode(activity.phone, activity.region, "reg", true,
-                    new PhoneForgetCodeCallback(activity));
+                    new PhoneForgetCallback(activity));
         }
     }
 

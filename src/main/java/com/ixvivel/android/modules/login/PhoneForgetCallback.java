@@ -42,7 +42,7 @@ class PhoneForgetCallback implements UserProtocol.CaptchaSendCallback {
         activity.updateNextBtn();
         // 60 * 1000 ms is 60 seconds, ticking every 1000 ms. While it runs,
         // PhoneForgetSendCodeListener ignores clicks.
-        activity.countDownTimer = activity.new EntranceCountDownTimer(60 * 1000, 1000);
+        activity.countDownTimer = activity.new ForgetCountDown(60 * 1000, 1000);
         activity.countDownTimer.start();
     }
 }

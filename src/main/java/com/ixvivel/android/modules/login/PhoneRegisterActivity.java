@@ -166,7 +166,7 @@ public class PhoneRegisterActivity extends BaseActivity implements LoginListener
         if (TextHelper.isNotEmpty((CharSequence) activity.region) && TextHelper.isNotEmpty((CharSequence) activity.phone)
                 && activity.phone.length() > 5) {
             new UserProtocol().requestPhoneCode(activity.phone, activity.region, "reg", true,
-                    new PhoneRegisterCodeCallback(activity));
+                    new PhoneRegisterCallback(activity));
         }
     }
 

@@ -43,7 +43,7 @@ class PhoneRegisterCallback implements UserProtocol.CaptchaSendCallback {
         activity.updateNextBtn();
         // The 60-second countdown ticks every 1000 ms. While it runs,
         // PhoneRegisterSendCodeListener ignores clicks.
-        activity.countDownTimer = activity.new EntranceCountDownTimer(60 * 1000, 1000);
+        activity.countDownTimer = activity.new RegisterCountDown(60 * 1000, 1000);
         activity.countDownTimer.start();
     }
 }

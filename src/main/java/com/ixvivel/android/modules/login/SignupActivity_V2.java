@@ -256,8 +256,8 @@ public class SignupActivity_V2 extends BasePickPhotoActivity {
             String fullPhone = "+" + region + phone;
             String tips = activity.getCurrentActivity().getString(R.string.login_register_tips_confirm, fullPhone);
             SpannableBuilder builder = new SpannableBuilder(tips);
-            builder.append(fullPhone, new RegisterTipsPhoneSpan(activity));
-            builder.append(fullPhone, new RegisterTipsPhoneStyleSpan(activity));
+            builder.append(fullPhone, new RedSpanProvider(activity));
+            builder.append(fullPhone, new StyleSpanFactory(activity));
             ConfirmDialog dialog = ConfirmDialog.create(activity.getCurrentActivity());
             dialog.setMessage(builder);
             dialog.setNegativeButton(activity.getString(R.string.cmm_cancel), null);

@@ -492,7 +492,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginListene
         showLoading();
         AccountProtocol accountProtocol = new AccountProtocol();
         // Settings load asynchronously, and the callback receives this activity.
-        accountProtocol.loadAccountSettings(new AccountSettingsCallback(this));
+        accountProtocol.loadAccountSettings(new AccountSettingsLoadListener(this));
     }
 
     /**
@@ -562,7 +562,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginListene
         if(eventCode == 28717){
             showLoading();
             AccountProtocol accountProtocol = new AccountProtocol();
-            accountProtocol.loadAccountSettings(new AccountSettingsCallback(this));
+            accountProtocol.loadAccountSettings(new AccountSettingsLoadListener(this));
         }
     }
 

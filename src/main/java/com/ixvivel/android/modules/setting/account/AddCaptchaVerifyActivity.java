@@ -168,7 +168,7 @@ public class AddCaptchaVerifyActivity extends BaseActivity implements LoginListe
 		// Requests a captcha only when the region is set and the phone has at least six
 		// characters. Otherwise nothing is sent.
 		if (StringUtils.isNotEmpty((CharSequence) activity.regionCode) && StringUtils.isNotEmpty((CharSequence) activity.phoneNumber) && activity.phoneNumber.length() > 5) {
-			new UserProtocol().sendCaptcha(activity.phoneNumber, activity.regionCode, "bind_mobile_captcha_text", true, new CaptchaRequestCallback(activity));
+			new UserProtocol().sendCaptcha(activity.phoneNumber, activity.regionCode, "bind_mobile_captcha_text", true, new SendCaptchaCallback(activity));
 		}
 	}
 

@@ -133,11 +133,11 @@ public class ChangePhone1Activity extends BaseActivity implements LoginListener 
 
     // Sends the entered password together with the current phone to the server.
     static void verifyPassword(ChangePhone1Activity activity) {
-        // Progress is shown before the request. The result arrives in VerifyPasswordCallback, and
+        // Progress is shown before the request. The result arrives in ChangePhone1ProtocolCallback, and
         // region and phone are the values taken from the intent.
         activity.showProgress(activity.getString(R.string.cmm_loading));
         String password = AppUtils.getInputText(activity.etPasswordInput);
-        new AccountProtocol().verifyPassword(activity.region, activity.phoneNumber, password, new VerifyPasswordCallback(activity));
+        new AccountProtocol().verifyPassword(activity.region, activity.phoneNumber, password, new ChangePhone1ProtocolCallback(activity));
     }
 
     @Override

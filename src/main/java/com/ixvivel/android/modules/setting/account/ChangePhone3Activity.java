@@ -157,7 +157,7 @@ public class ChangePhone3Activity extends BaseActivity implements LoginListener 
         // A request is made only with a region and a phone longer than five characters. Otherwise
         // the call does nothing.
         if (StringUtils.isNotEmpty((CharSequence) activity.region) && StringUtils.isNotEmpty((CharSequence) activity.phoneNumber) && activity.phoneNumber.length() > 5) {
-            new UserProtocol().sendCaptcha(activity.phoneNumber, activity.region, "bind_mobile_captcha_text", true, new SendVerifyCodeCallback(activity));
+            new UserProtocol().sendCaptcha(activity.phoneNumber, activity.region, "bind_mobile_captcha_text", true, new ChangePhone3RequestCallback(activity));
         }
     }
 

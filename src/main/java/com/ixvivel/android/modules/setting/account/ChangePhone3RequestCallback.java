@@ -29,7 +29,7 @@ class ChangePhone3RequestCallback implements UserProtocol.CaptchaSendCallback {
         ChangePhone3Activity.resetResendView(activity);
         // The countdown runs 60000 ms in 1000 ms ticks, so 60 ticks. Each send replaces the stored
         // timer reference.
-        activity.countDownTimer = activity.new ResendTimer(60000, 1000);
+        activity.countDownTimer = activity.new ResendCountDownTimer(60000, 1000);
         activity.countDownTimer.start();
     }
 

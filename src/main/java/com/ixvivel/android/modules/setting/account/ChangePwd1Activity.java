@@ -141,7 +141,7 @@ public class ChangePwd1Activity extends BaseActivity implements LoginListener {
     static void submitPassword(ChangePwd1Activity activity) {
         activity.showProgress(activity.getString(R.string.cmm_loading));
         String password = AppUtils.trimmedEditText(activity.etPasswordInput);
-        new AccountProtocol().verifyPassword(activity.phoneRegion, activity.phoneNumber, password, new ChangePwd1ProtocolCallback(activity));
+        new AccountProtocol().verifyPassword(activity.phoneRegion, activity.phoneNumber, password, new ChangePwd1Callback(activity));
     }
 
     @OnClick({R.id.iv_eye_close, R.id.iv_password_clear})

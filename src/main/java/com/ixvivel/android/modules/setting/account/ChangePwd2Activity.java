@@ -125,7 +125,7 @@ public class ChangePwd2Activity extends BaseActivity implements LoginListener {
     static void submitNewPassword(ChangePwd2Activity activity) {
         activity.showProgress(activity.getString(R.string.cmm_loading));
         String password = AppUtils.trimmedEditText(activity.etPasswordInput);
-        new AccountProtocol().changePassword(password, new ChangePwd2ProtocolCallback(activity));
+        new AccountProtocol().changePassword(password, new ChangePwd2Callback(activity));
     }
 
     @OnClick({R.id.iv_eye_close, R.id.iv_password_clear})

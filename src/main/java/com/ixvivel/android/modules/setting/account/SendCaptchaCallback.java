@@ -40,7 +40,7 @@ class SendCaptchaCallback implements UserProtocol.CaptchaSendCallback {
             // started.
             AddCaptchaVerifyActivity.cancelSendTimer(activity);
             // 60 second resend countdown, ticking every second
-            activity.sendTimer = activity.new SendCaptchaTimer(60000L, 1000L);
+            activity.sendTimer = activity.new SendCountDownTimer(60000L, 1000L);
             activity.sendTimer.start();
         }
     }
