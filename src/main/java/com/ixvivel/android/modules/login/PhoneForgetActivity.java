@@ -17,7 +17,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.views.dialog.common.alert.CommonDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.common.utils.KeyboardUtils;
+import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.utils.URLSpanNoUnderline;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
@@ -76,7 +76,7 @@ public class PhoneForgetActivity extends BaseActivity implements LoginListener {
         }
         if (TextHelper.isNotEmpty((CharSequence) activity.captcha) && activity.captcha.length() > 3) {
             Logger.info("verify code submitted");
-            KeyboardUtils.hideKeyboard(activity, activity.mEditText);
+            ScreenUtils.hideSoftInput(activity, activity.mEditText);
             new UserProtocol().verifyPhoneCode(activity.phone, activity.region, activity.captcha, "reg",
                     activity.captchaRequestId);
             activity.showProgressDialog(activity.getString(R.string.cmm_loading));

@@ -27,7 +27,7 @@ import com.ixvivel.android.common.utils.URLSpanNoUnderline;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
 import com.ixvivel.android.modules.login.helper.LatestLoginUsersHelper;
 import com.ixvivel.android.protocols.UserProtocol;
-import com.ixvivel.android.protocols.base.UrlConfig;
+import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.common.CommonUtils;
 import app.util.common.view.OnViewClickListener;
@@ -119,12 +119,12 @@ public class PhoneSigninActivity extends BaseActivity implements LoginListener {
         int linkColor = ColorResolver.getColor(getCurrentActivity(), R.color.theme_color_2d99f5_83b9ff);
         AppUtils.appendColoredSpan(licenseBuilder, "\u5229\u7528\u898f\u7d04",
                 new Object[]{
-                        new URLSpanNoUnderline(UrlConfig.getTermsOfUseUrl()),
+                        new URLSpanNoUnderline(DispatcherUrls.getUseRuleUrl()),
                         new ForegroundColorSpan(linkColor)
                 }, textColor, "\u304a\u3088\u3073");
         AppUtils.appendColoredSpan(licenseBuilder, "\u500b\u4eba\u60c5\u5831\u4fdd\u8b77\u65b9\u91dd",
                 new Object[]{
-                        new URLSpanNoUnderline(UrlConfig.getPrivacyPolicyUrl()),
+                        new URLSpanNoUnderline(DispatcherUrls.getPrivacyRuleUrl()),
                         new ForegroundColorSpan(linkColor)
                 }, textColor, "\u3092\u540c\u610f\u306e\u4e0a\u3001\u30ed\u30b0\u30a4\u30f3\u9858\u3044\u307e\u3059");
         mPrivacyText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -22,7 +22,7 @@ import com.ixvivel.android.common.base.annotation.ViewPagerAware;
 import com.ixvivel.android.modules.liveroom.giftrank.UiRankEntity;
 import com.ixvivel.android.modules.liveroom.giftrank.hostrank.HostRankItemHolder;
 import com.ixvivel.android.modules.liveroom.publicchat.GravitySnapHelper;
-import com.ixvivel.android.modules.liveroom_game.room_shield.RoomShieldHelper;
+import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
 import com.ixvivel.android.modules.profile.adapter.ProfileRankAdapter;
 import com.ixvivel.android.protocols.LiveRoomProtocol;
 import com.ixvivel.android.protocols.entity.GiftRankList;
@@ -282,7 +282,7 @@ public class ProfileRankFragment extends BaseModuleFragment implements RadioGrou
 
         // Tab backgrounds follow the night-mode flag read once here, so a later mode change does
         // not restyle them.
-        boolean nightMode = RoomShieldHelper.NightModeManager.getInstance().isNightMode();
+        boolean nightMode = NightModeManager.getInstance().isNightMode();
         if(nightMode){
             layoutProfileTabBg.setBackgroundResource(R.drawable.nn_profile_rank_tab_night_bg);
             rbDay.setBackgroundResource(R.drawable.nn_profile_rank_night_tab);

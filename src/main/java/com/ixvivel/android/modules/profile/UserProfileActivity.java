@@ -24,7 +24,7 @@ import com.pribevel.base.core.PageConfig;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
-import com.pribevel.common.utils.DensityUtil;
+import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
 import com.pribevel.subscribe.pay.SubscribePayModule;
 import com.ixvivel.android.common.base.BasePermissionActivity;
@@ -244,7 +244,7 @@ public class UserProfileActivity extends BasePermissionActivity {
     int getTitleBarOffset() {
         // The value 0 means not yet computed. On a 3x-density screen this caches 300 px.
         if (titleBarOffset == 0) {
-            titleBarOffset = DensityUtil.dp2px(getCurrentActivity(), 100.0F);
+            titleBarOffset = ScreenUtils.dp2px(getCurrentActivity(), 100.0F);
         }
         return titleBarOffset;
     }

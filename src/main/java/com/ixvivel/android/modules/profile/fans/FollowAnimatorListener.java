@@ -2,34 +2,34 @@ package com.ixvivel.android.modules.profile.fans;
 
 import android.view.View;
 
-import c.f.g.w;
-import c.f.g.x;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * Keeps the animator so the callback can pass it a null listener before hiding the view.
  */
-class FollowAnimatorListener implements x {
+class FollowAnimatorListener implements ViewPropertyAnimatorListener {
 
-    final w animator;
+    final ViewPropertyAnimatorCompat animator;
 
-    FollowAnimatorListener(UserFansAdapter adapter, w animator) {
+    FollowAnimatorListener(UserFansAdapter adapter, ViewPropertyAnimatorCompat animator) {
         this.animator = animator;
     }
 
     @Override
-    public void a(View view) {
+    public void onAnimationStart(View view) {
 
     }
 
     // hides the follow button once the animation has finished
     @Override
-    public void b(View view) {
-        animator.a((x) null);
+    public void onAnimationEnd(View view) {
+        animator.setListener((ViewPropertyAnimatorListener) null);
         view.setVisibility(View.GONE);
     }
 
     @Override
-    public void c(View view) {
+    public void onAnimationCancel(View view) {
 
     }
 }

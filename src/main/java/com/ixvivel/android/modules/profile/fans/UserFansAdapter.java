@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import c.f.g.r;
-import c.f.g.w;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -119,12 +119,12 @@ public class UserFansAdapter extends BaseQuickAdapter<UserEntity, BaseViewHolder
         if (userFollow == null) {
             return;
         }
-        w anim = r.a(userFollow);
-        anim.a(1.0f);
-        anim.a(1500L);
+        ViewPropertyAnimatorCompat anim = ViewCompat.animate(userFollow);
+        anim.alpha(1.0f);
+        anim.setDuration(1500L);
         // The followed icon is set before the animation starts.
         userFollow.setImageResource(R.drawable.nn_profile_fans_followed);
-        anim.a(new FollowAnimatorListener(this, anim));
-        anim.c();
+        anim.setListener(new FollowAnimatorListener(this, anim));
+        anim.start();
     }
 }

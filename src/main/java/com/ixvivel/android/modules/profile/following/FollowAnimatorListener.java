@@ -2,28 +2,28 @@ package com.ixvivel.android.modules.profile.following;
 
 import android.view.View;
 
-import c.f.g.w;
-import c.f.g.x;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
-class FollowAnimatorListener implements x {
-    final w animator;
+class FollowAnimatorListener implements ViewPropertyAnimatorListener {
+    final ViewPropertyAnimatorCompat animator;
 
-    FollowAnimatorListener(UserFollowAdapter adapter, w animator) {
+    FollowAnimatorListener(UserFollowAdapter adapter, ViewPropertyAnimatorCompat animator) {
         this.animator = animator;
     }
 
     @Override
-    public void a(View view) {
+    public void onAnimationStart(View view) {
     }
 
     @Override
-    public void b(View v) {
-        // Detaches itself first, then hides the follow button once the follow animation calls b.
-        this.animator.a((x) null);
+    public void onAnimationEnd(View v) {
+        // Detaches itself first, then hides the follow button once the follow animation ends.
+        this.animator.setListener((ViewPropertyAnimatorListener) null);
         v.setVisibility(View.GONE);
     }
 
     @Override
-    public void c(View view) {
+    public void onAnimationCancel(View view) {
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import c.f.g.r;
-import c.f.g.w;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -110,14 +110,14 @@ public class UserFollowAdapter extends BaseQuickAdapter<UserEntity, BaseViewHold
                 getData().get(position).follow_status = 1;
                 ImageButton followView = (ImageButton) getViewByPosition(position, R.id.btn_follow);
                 if (followView != null) {
-                    w translate = r.a(followView);
-                    translate.a(1.0F);
-                    translate.a(1500L);
+                    ViewPropertyAnimatorCompat translate = ViewCompat.animate(followView);
+                    translate.alpha(1.0F);
+                    translate.setDuration(1500L);
 
                     followView.setImageResource(R.drawable.nn_profile_fans_followed);
 
-                    translate.a(new FollowAnimatorListener(this, translate));
-                    translate.c();
+                    translate.setListener(new FollowAnimatorListener(this, translate));
+                    translate.start();
                 }
             }
         }

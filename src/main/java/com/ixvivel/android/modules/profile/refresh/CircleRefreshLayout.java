@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ListView;
 
-import androidx.core.app.d_2;
+import androidx.core.widget.ListViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +22,9 @@ import app.log.Logger;
 
 import app.util.common.AppUtils;
 
-import c.f.g.i_2;
-import c.f.g.l;
-import c.f.g.r;
+import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.NestedScrollingParentHelper;
+import androidx.core.view.ViewCompat;
 
 import com.pribevel.common.utils.ScreenUtils;
 
@@ -34,7 +34,7 @@ import skin.support.widget.SkinCompatViewGroup;
  * Pull-to-refresh container that keeps a CircleRefreshView above one content child and drags it
  * down when the content is already at its top, either by direct touch or by nested scrolling.
  */
-public class CircleRefreshLayout extends SkinCompatViewGroup implements i_2 {
+public class CircleRefreshLayout extends SkinCompatViewGroup implements NestedScrollingParent2 {
 
     private final String TAG = CircleRefreshLayout.class.getSimpleName();
 
@@ -168,7 +168,7 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements i_2 {
 
     @Override
     public int getNestedScrollAxes() {
-        return nestedHelper.a();
+        return nestedHelper.getNestedScrollAxes();
     }
 
     @Override
@@ -410,8 +410,8 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements i_2 {
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         // The request is passed to the parent only when there is no content view or
-        // r.E(contentView) holds. Otherwise it is dropped.
-        if (contentView == null || r.E(contentView)) {
+        // ViewCompat.isNestedScrollingEnabled(contentView) holds. Otherwise it is dropped.
+        if (contentView == null || ViewCompat.isNestedScrollingEnabled(contentView)) {
             super.requestDisallowInterceptTouchEvent(disallowIntercept);
         }
     }
@@ -529,7 +529,7 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements i_2 {
     /**
      * Tracks the accepted nested-scroll axes for getNestedScrollAxes.
      */
-    private l nestedHelper = new l();
+    private NestedScrollingParentHelper nestedHelper = new NestedScrollingParentHelper(this);
 
     public interface PullDegreeListener {
         public void onPullDegreeChanged(float degree);
@@ -618,7 +618,7 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements i_2 {
 
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes, int type) {
-        nestedHelper.a(axes, type);
+        nestedHelper.onNestedScrollAccepted(child, target, axes, type);
         nestedOffset = 0;
         // While set, this blocks this layout's own touch dragging, so one gesture is not handled
         // twice.
@@ -645,7 +645,7 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements i_2 {
 
     @Override
     public void onStopNestedScroll(View target, int type) {
-        nestedHelper.a(type);
+        nestedHelper.onStopNestedScroll(target, type);
         nestedScrolling = false;
         nestedScrollTarget = null;
         // Releases only if the nested scroll actually pulled the view down.
@@ -671,7 +671,7 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements i_2 {
     private boolean canChildScrollUp() {
         // Direction -1 asks whether the view can scroll toward its top.
         if (contentView instanceof ListView) {
-            return d_2.a((ListView) contentView, -1);
+            return ListViewCompat.canScrollList((ListView) contentView, -1);
         }
         if (contentView instanceof RecyclerView || contentView instanceof NestedScrollView) {
             return contentView.canScrollVertically(-1);
@@ -683,7 +683,7 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements i_2 {
             for (int i = 0; i < count; i++) {
                 View viewChild = ((ViewGroup) contentView).getChildAt(i);
                 if (viewChild instanceof ListView) {
-                    return d_2.a((ListView) viewChild, -1);
+                    return ListViewCompat.canScrollList((ListView) viewChild, -1);
                 } else if (viewChild instanceof RecyclerView || viewChild instanceof NestedScrollView) {
                     return viewChild.canScrollVertically(-1);
                 }

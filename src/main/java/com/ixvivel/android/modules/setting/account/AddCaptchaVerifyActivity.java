@@ -17,7 +17,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.common.utils.KeyboardUtils;
+import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.utils.URLSpanNoUnderline;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
@@ -85,7 +85,7 @@ public class AddCaptchaVerifyActivity extends BaseActivity implements LoginListe
 		// Length is counted after trimming, so " 123 " counts as 3 and is not sent.
 		if (StringUtils.isNotEmpty((CharSequence) activity.captchaCode) && activity.captchaCode.length() > 3) {
 			Logger.log("verify code entered");
-			KeyboardUtils.hideKeyboard(activity, activity.mEditText);
+			ScreenUtils.hideSoftInput(activity, activity.mEditText);
 			activity.showProgressDialog(activity.getString(R.string.cmm_loading));
 			// Uses the same purpose string as requestCaptcha.
 			new UserProtocol().checkCaptcha(activity.phoneNumber, activity.regionCode, activity.captchaCode, "bind_mobile_captcha_text", activity.captchaReqId);

@@ -17,7 +17,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.common.utils.KeyboardUtils;
+import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.utils.URLSpanNoUnderline;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
@@ -137,7 +137,7 @@ public class ChangePhone3Activity extends BaseActivity implements LoginListener 
         // At least four characters are required after trimming. Shorter input sends nothing and
         // shows no progress.
         if (StringUtils.isNotEmpty((CharSequence) activity.verifyCode) && activity.verifyCode.length() > 3) {
-            KeyboardUtils.hideSoftInput(activity, activity.mEditText);
+            ScreenUtils.hideSoftInput(activity, activity.mEditText);
             activity.showProgress(activity.getString(R.string.cmm_loading));
             new UserProtocol().verifyCaptcha(activity.phoneNumber, activity.region, activity.verifyCode, "bind_mobile_captcha_text", activity.captchaSessionId);
         }
