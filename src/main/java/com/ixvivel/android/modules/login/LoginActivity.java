@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.pribevel.android.R;
 import com.pribevel.common.entity.EntityCallback;
 import com.ixvivel.android.common.base.BaseActivity;
-import com.ixvivel.android.modules.login.guest_login.LoginDialogManager;
+import com.ixvivel.android.modules.login.guest_login.NonoLoginManager;
 import com.ixvivel.android.modules.login.guest_login.StartLoginDelegate;
 
 import app.session.UserSession;
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }else {
-                LoginDialogManager.getInstance().show((Activity) context, entityCallback);
+                NonoLoginManager.getInstance().show((Activity) context, entityCallback);
             }
         }
     }
