@@ -6,7 +6,7 @@ import com.ixvivel.android.protocols.PlaybackProtocol;
 
 import java.util.ArrayList;
 
-class PlaybackListCallback implements PlaybackProtocol.PageCallback {
+class PlaybackListCallback implements PlaybackProtocol.Callback2 {
     final ProfileDataLoader loader;
 
     PlaybackListCallback(ProfileDataLoader loader) {
@@ -17,7 +17,7 @@ class PlaybackListCallback implements PlaybackProtocol.PageCallback {
      * Failure leaves playBacks null, which dispatchResult treats as an error.
      */
     @Override
-    public void onFailure(FailEntity error) {
+    public void onFail(FailEntity error) {
         loader.playBacksLoading = false;
         loader.playBacks = null;
         ProfileDataLoader.dispatchResult(loader);

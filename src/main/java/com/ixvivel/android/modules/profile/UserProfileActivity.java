@@ -174,7 +174,7 @@ public class UserProfileActivity extends BasePermissionActivity {
 
         tabDelegate = new TabDelegate(this);
         tabDelegate.bindView(this.contentView);
-        tabDelegate.setListener(new TabDelegate.TabListener() {});
+        tabDelegate.setListener(new ProfileTabListener(this));
 
         videoShareDelegate = new VideoShareDelegate(this);
         videoShareDelegate.bindView(this.contentView);
@@ -338,4 +338,15 @@ public class UserProfileActivity extends BasePermissionActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * The tab listener handed to TabDelegate; the social post edit button reaches this screen
+     * through it.
+     */
+    static class ProfileTabListener implements TabDelegate.TabListener {
+        final UserProfileActivity activity;
+
+        ProfileTabListener(UserProfileActivity activity) {
+            this.activity = activity;
+        }
+    }
 }
