@@ -77,7 +77,7 @@ public class PhoneForgetActivity extends BaseActivity implements LoginListener {
         if (TextHelper.isNotEmpty((CharSequence) activity.captcha) && activity.captcha.length() > 3) {
             Logger.info("verify code submitted");
             ScreenUtils.hideSoftInput(activity, activity.mEditText);
-            new UserProtocol().verifyPhoneCode(activity.phone, activity.region, activity.captcha, "reg",
+            new UserProtocol().verifyCaptcha(activity.phone, activity.region, activity.captcha, "reg",
                     activity.captchaRequestId);
             activity.showProgressDialog(activity.getString(R.string.cmm_loading));
         }
@@ -164,7 +164,7 @@ public class PhoneForgetActivity extends BaseActivity implements LoginListener {
     static void requestCode(PhoneForgetActivity activity) {
         if (TextHelper.isNotEmpty((CharSequence) activity.region) && TextHelper.isNotEmpty((CharSequence) activity.phone)
                 && activity.phone.length() > 5) {
-            new UserProtocol().requestPhoneCode(activity.phone, activity.region, "reg", true,
+            new UserProtocol().sendCaptchaWithCallback(activity.phone, activity.region, "reg", true,
                     new PhoneForgetCallback(activity));
         }
     }

@@ -162,7 +162,7 @@ public class PhoneResetPasswordActivity extends BaseActivity implements LoginLis
         ScreenUtils.hideSoftKeyboard(activity, activity.mPasswordEditText);
         //对密码进行两次 md5
         String md5Password = CommonUtils.md5(CommonUtils.md5(password));
-        new UserProtocol().resetPhonePassword(activity.phoneNumber, activity.regionCode,
+        new UserProtocol().resetPasswordBySms(activity.phoneNumber, activity.regionCode,
             activity.captcha, md5Password, activity.captchaReqId);
         activity.showProgress(activity.getString(R.string.cmm_loading));
       }

@@ -268,6 +268,6 @@ public class PhoneSetAccountActivity extends BasePickPhotoActivity implements Lo
     showProgress(getString(R.string.cmm_loading));
 
     UserProtocol protocol = new UserProtocol();
-    protocol.registerPhoneAccount(phoneNumber, md5Password, regionCode, username, "", avatarUrl, "", captcha);
+    protocol.registerMobile(phoneNumber, md5Password, regionCode, username, "", avatarUrl, "", captcha);
   }
 }

@@ -82,7 +82,7 @@ public class CoinsActivity extends BaseActivity {
 
         setupLoadingManager();
         // Requests 60 rows per page; getKeyHelper uses the same size.
-        new UserProtocol().fetchUserIoDetails(UserSession.getUserId(), page, 60);
+        new UserProtocol().fetchAccountFinance(UserSession.getUserId(), page, 60);
     }
 
     private void setupRecyclerView() {
@@ -118,7 +118,7 @@ public class CoinsActivity extends BaseActivity {
      * more keeps the advanced value.
      */
     final void getKeyHelper() {
-        new UserProtocol().fetchUserIoDetails(UserSession.getUserId(), page, 60);
+        new UserProtocol().fetchAccountFinance(UserSession.getUserId(), page, 60);
     }
 
     private void setupLoadingManager() {

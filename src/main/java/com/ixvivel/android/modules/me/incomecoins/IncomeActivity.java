@@ -74,7 +74,7 @@ public class IncomeActivity extends BaseActivity {
         refreshHelper.setLoadMoreEnabled(true);
         setupLoadingManager();
         // Takes only the user id. Refresh, load more and retry all repeat this same request.
-        new UserProtocol().fetchUserIncomeDetails(UserSession.getUserId());
+        new UserProtocol().fetchIncome(UserSession.getUserId());
     }
 
     private void setupRecyclerView() {
@@ -100,7 +100,7 @@ public class IncomeActivity extends BaseActivity {
     }
 
     final void getKeyHelper() {
-        new UserProtocol().fetchUserIncomeDetails(UserSession.getUserId());
+        new UserProtocol().fetchIncome(UserSession.getUserId());
     }
 
     private void setupLoadingManager() {

@@ -101,7 +101,7 @@ class PrivilegeSettingPresenter : BasePresenter<PrivilegeSelectView>() {
                 // A missing privilege sends an empty id.
                 val privilegeId = item.privilege?.privilege_id ?: ""
                 val callback = PrivilegeUseCallback(this, i, using, item, privilegeId)
-                VipProtocol().usePrivilege(use_name, privilegeId, using, callback)
+                VipProtocol().changePrivilege(use_name, privilegeId, using, callback)
             }
 
             // Type 10 sends the toggled close_noble_seat value. It also sends close_noble_effect,

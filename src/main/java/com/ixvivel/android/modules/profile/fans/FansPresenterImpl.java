@@ -32,7 +32,7 @@ public class FansPresenterImpl implements FansPresenter {
     }
 
     public void loadFans(int page, int numPerPage, int userId) {
-        protocol.fetchFansPage(page, numPerPage, userId, new RequestCallback() {
+        protocol.fetchFansList(page, numPerPage, userId, new RequestCallback() {
             @Override
             public void onFail(FailEntity entity) {
                 if (view == null) { return; }

@@ -88,7 +88,7 @@ public class AddCaptchaVerifyActivity extends BaseActivity implements LoginListe
 			ScreenUtils.hideSoftInput(activity, activity.mEditText);
 			activity.showProgressDialog(activity.getString(R.string.cmm_loading));
 			// Uses the same purpose string as requestCaptcha.
-			new UserProtocol().checkCaptcha(activity.phoneNumber, activity.regionCode, activity.captchaCode, "bind_mobile_captcha_text", activity.captchaReqId);
+			new UserProtocol().verifyCaptcha(activity.phoneNumber, activity.regionCode, activity.captchaCode, "bind_mobile_captcha_text", activity.captchaReqId);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class AddCaptchaVerifyActivity extends BaseActivity implements LoginListe
 		// Requests a captcha only when the region is set and the phone has at least six
 		// characters. Otherwise nothing is sent.
 		if (StringUtils.isNotEmpty((CharSequence) activity.regionCode) && StringUtils.isNotEmpty((CharSequence) activity.phoneNumber) && activity.phoneNumber.length() > 5) {
-			new UserProtocol().sendCaptcha(activity.phoneNumber, activity.regionCode, "bind_mobile_captcha_text", true, new SendCaptchaCallback(activity));
+			new UserProtocol().sendCaptchaWithCallback(activity.phoneNumber, activity.regionCode, "bind_mobile_captcha_text", true, new SendCaptchaCallback(activity));
 		}
 	}
 

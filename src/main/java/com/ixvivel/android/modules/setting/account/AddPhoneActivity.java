@@ -118,7 +118,7 @@ public class AddPhoneActivity extends BaseActivity implements LoginListener {
 	static void bindPhone(AddPhoneActivity activity) {
 		String password = activity.etPasswordInput.getText().toString();
 		// The password is sent as typed, without trimming. The result goes to BindCallback.
-		new AccountProtocol().bindPhone(activity.regionCode, activity.phone, password, activity.captchaCode, activity.captchaReqId, new BindCallback(activity));
+		new AccountProtocol().bindMobile(activity.regionCode, activity.phone, password, activity.captchaCode, activity.captchaReqId, new BindCallback(activity));
 	}
 
 	@OnClick({R.id.iv_eye_close, R.id.iv_password_clear})

@@ -137,7 +137,7 @@ public class ChangePhone1Activity extends BaseActivity implements LoginListener 
         // region and phone are the values taken from the intent.
         activity.showProgress(activity.getString(R.string.cmm_loading));
         String password = AppUtils.getInputText(activity.etPasswordInput);
-        new AccountProtocol().verifyPassword(activity.region, activity.phoneNumber, password, new ChangePhone1ProtocolCallback(activity));
+        new AccountProtocol().checkMobilePassword(activity.region, activity.phoneNumber, password, new ChangePhone1ProtocolCallback(activity));
     }
 
     @Override

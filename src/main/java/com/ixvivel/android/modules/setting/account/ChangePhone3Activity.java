@@ -157,7 +157,7 @@ public class ChangePhone3Activity extends BaseActivity implements LoginListener 
         // A request is made only with a region and a phone longer than five characters. Otherwise
         // the call does nothing.
         if (StringUtils.isNotEmpty((CharSequence) activity.region) && StringUtils.isNotEmpty((CharSequence) activity.phoneNumber) && activity.phoneNumber.length() > 5) {
-            new UserProtocol().sendCaptcha(activity.phoneNumber, activity.region, "bind_mobile_captcha_text", true, new ChangePhone3RequestCallback(activity));
+            new UserProtocol().sendCaptchaWithCallback(activity.phoneNumber, activity.region, "bind_mobile_captcha_text", true, new ChangePhone3RequestCallback(activity));
         }
     }
 
@@ -192,7 +192,7 @@ public class ChangePhone3Activity extends BaseActivity implements LoginListener 
                 // only while in the foreground.
                 if (isInForeground()) {
                     showProgress(getString(R.string.cmm_loading));
-                    new AccountProtocol().changePhone(this.region, this.phoneNumber, this.password, new ChangePhoneCallback(this));
+                    new AccountProtocol().changeMobile(this.region, this.phoneNumber, this.password, new ChangePhoneCallback(this));
                 }
             } else if (eventCode == 45092) {
                 dismissProgressDialog();

@@ -135,13 +135,13 @@ public class ChangePwd1Activity extends BaseActivity implements LoginListener {
     }
 
     /**
-     * The password is trimmed before verifyPassword, so leading and trailing spaces are dropped
+     * The password is trimmed before checkMobilePassword, so leading and trailing spaces are dropped
      * from what is checked.
      */
     static void submitPassword(ChangePwd1Activity activity) {
         activity.showProgress(activity.getString(R.string.cmm_loading));
         String password = AppUtils.trimmedEditText(activity.etPasswordInput);
-        new AccountProtocol().verifyPassword(activity.phoneRegion, activity.phoneNumber, password, new ChangePwd1Callback(activity));
+        new AccountProtocol().checkMobilePassword(activity.phoneRegion, activity.phoneNumber, password, new ChangePwd1Callback(activity));
     }
 
     @OnClick({R.id.iv_eye_close, R.id.iv_password_clear})

@@ -120,12 +120,12 @@ public class ChangePwd2Activity extends BaseActivity implements LoginListener {
     }
 
     /**
-     * The new password is trimmed before changePassword.
+     * The new password is trimmed before updateMobilePassword.
      */
     static void submitNewPassword(ChangePwd2Activity activity) {
         activity.showProgress(activity.getString(R.string.cmm_loading));
         String password = AppUtils.trimmedEditText(activity.etPasswordInput);
-        new AccountProtocol().changePassword(password, new ChangePwd2Callback(activity));
+        new AccountProtocol().updateMobilePassword(password, new ChangePwd2Callback(activity));
     }
 
     @OnClick({R.id.iv_eye_close, R.id.iv_password_clear})
