@@ -54,9 +54,9 @@ import app.log.Logger;
 import app.session.UserSession;
 import app.common.util.StringUtils;
 import app.analytics.AppLogger;
-import app.base.util.ui.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 import app.util.text.span.SpannableBuilder;
-import theme.compat.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

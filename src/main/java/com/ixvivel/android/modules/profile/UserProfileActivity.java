@@ -24,7 +24,7 @@ import com.pribevel.base.core.PageConfig;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
-import com.pribevel.common.utils.DensityUtil;
+import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
 import com.pribevel.subscribe.pay.SubscribePayModule;
 import com.ixvivel.android.common.base.BasePermissionActivity;
@@ -174,7 +174,7 @@ public class UserProfileActivity extends BasePermissionActivity {
 
         tabDelegate = new TabDelegate(this);
         tabDelegate.bindView(this.contentView);
-        tabDelegate.setListener(new TabDelegate.TabListener() {});
+        tabDelegate.setListener(new ProfileTabListener(this));
 
         videoShareDelegate = new VideoShareDelegate(this);
         videoShareDelegate.bindView(this.contentView);
@@ -244,7 +244,7 @@ public class UserProfileActivity extends BasePermissionActivity {
     int getTitleBarOffset() {
         // The value 0 means not yet computed. On a 3x-density screen this caches 300 px.
         if (titleBarOffset == 0) {
-            titleBarOffset = DensityUtil.dp2px(getCurrentActivity(), 100.0F);
+            titleBarOffset = ScreenUtils.dp2px(getCurrentActivity(), 100.0F);
         }
         return titleBarOffset;
     }
@@ -338,4 +338,15 @@ public class UserProfileActivity extends BasePermissionActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * The tab listener handed to TabDelegate; the social post edit button reaches this screen
+     * through it.
+     */
+    static class ProfileTabListener implements TabDelegate.TabListener {
+        final UserProfileActivity activity;
+
+        ProfileTabListener(UserProfileActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

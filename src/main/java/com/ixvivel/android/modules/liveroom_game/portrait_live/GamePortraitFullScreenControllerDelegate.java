@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
 import app.util.CommonUtils;
@@ -645,7 +645,7 @@ public class GamePortraitFullScreenControllerDelegate extends LiveRoomDelegate {
                 gameLiveLoadingWrapper.setVisibility(View.GONE);
             }
             if (svgaLoadingLive != null) {
-                svgaLoadingLive.g();
+                svgaLoadingLive.stopAnimation();
             }
             showLiveInfoLayouts();
             updateVideoModelButton();

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.pribevel.android.R;
 import com.pribevel.base.common.RefreshLoadMoreController;
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
-import com.pribevel.base.views.recycleviewcompat.decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
@@ -82,7 +82,7 @@ public class CoinsActivity extends BaseActivity {
 
         setupLoadingManager();
         // Requests 60 rows per page; getKeyHelper uses the same size.
-        new UserProtocol().fetchUserIoDetails(UserSession.getUserId(), page, 60);
+        new UserProtocol().fetchAccountFinance(UserSession.getUserId(), page, 60);
     }
 
     private void setupRecyclerView() {
@@ -118,7 +118,7 @@ public class CoinsActivity extends BaseActivity {
      * more keeps the advanced value.
      */
     final void getKeyHelper() {
-        new UserProtocol().fetchUserIoDetails(UserSession.getUserId(), page, 60);
+        new UserProtocol().fetchAccountFinance(UserSession.getUserId(), page, 60);
     }
 
     private void setupLoadingManager() {

@@ -24,7 +24,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
-import ui.theme.color.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Last step: asks for a password and binds the phone using the number, region, captcha and request
@@ -118,7 +118,7 @@ public class AddPhoneActivity extends BaseActivity implements LoginListener {
 	static void bindPhone(AddPhoneActivity activity) {
 		String password = activity.etPasswordInput.getText().toString();
 		// The password is sent as typed, without trimming. The result goes to BindCallback.
-		new AccountProtocol().bindPhone(activity.regionCode, activity.phone, password, activity.captchaCode, activity.captchaReqId, new BindCallback(activity));
+		new AccountProtocol().bindMobile(activity.regionCode, activity.phone, password, activity.captchaCode, activity.captchaReqId, new BindCallback(activity));
 	}
 
 	@OnClick({R.id.iv_eye_close, R.id.iv_password_clear})

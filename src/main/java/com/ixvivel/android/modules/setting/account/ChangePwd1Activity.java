@@ -25,7 +25,7 @@ import com.ixvivel.android.modules.login.LoginListener;
 import com.ixvivel.android.protocols.AccountProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import support.app.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Step 1 of two for changing the password. It checks the current password, then hands the phone
@@ -135,13 +135,13 @@ public class ChangePwd1Activity extends BaseActivity implements LoginListener {
     }
 
     /**
-     * The password is trimmed before verifyPassword, so leading and trailing spaces are dropped
+     * The password is trimmed before checkMobilePassword, so leading and trailing spaces are dropped
      * from what is checked.
      */
     static void submitPassword(ChangePwd1Activity activity) {
         activity.showProgress(activity.getString(R.string.cmm_loading));
         String password = AppUtils.trimmedEditText(activity.etPasswordInput);
-        new AccountProtocol().verifyPassword(activity.phoneRegion, activity.phoneNumber, password, new ChangePwd1ProtocolCallback(activity));
+        new AccountProtocol().checkMobilePassword(activity.phoneRegion, activity.phoneNumber, password, new ChangePwd1Callback(activity));
     }
 
     @OnClick({R.id.iv_eye_close, R.id.iv_password_clear})

@@ -38,7 +38,7 @@ import app.session.UserSession;
 import app.util.CommonUtils;
 import app.util.text.span.CustomCharacterStyle;
 import app.util.text.span.SpannableBuilder;
-import theme.skin.content.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;
