@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.util.common.AppUtils;
 import app.video.egl.Dimension;
 import app.live.media.config.CameraSettings;
-import live.log.Logger;
+import app.log.Logger;
 
 import com.ixvivel.android.medialib.util.ZLog;
 

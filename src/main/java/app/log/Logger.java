@@ -86,6 +86,69 @@ public class Logger {
         println(Log.INFO, tag, msg, null);
     }
 
+    public static void log(int priority, String tag, String msg, Throwable t) {
+        println(priority, tag, msg, t);
+    }
+
+    public static void log(String tag, String msg) {
+        println(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void log(String format, Object... args) {
+        if (args != null && args.length > 0) format = String.format(format, args);
+        println(Log.DEBUG, callerTag(), format, null);
+    }
+
+    public static void logDebug(String msg) {
+        println(Log.DEBUG, callerTag(), msg, null);
+    }
+
+    public static void logInfo(String msg) {
+        println(Log.INFO, callerTag(), msg, null);
+    }
+
+    public static void logError(String msg) {
+        println(Log.ERROR, callerTag(), msg, null);
+    }
+
+    public static void e(String msg) {
+        println(Log.ERROR, callerTag(), msg, null);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        println(Log.ERROR, tag, msg, tr);
+    }
+
+    public static void d(String tag, String msg, Throwable tr) {
+        println(Log.DEBUG, tag, msg, tr);
+    }
+
+    public static void i(String tag, String msg, Throwable tr) {
+        println(Log.INFO, tag, msg, tr);
+    }
+
+    public static void i(String format, Object... args) {
+        if (args != null && args.length > 0) format = String.format(format, args);
+        println(Log.INFO, callerTag(), format, null);
+    }
+
+    public static void logWithTag(String tag, String msg, Throwable tr) {
+        println(Log.DEBUG, tag, msg, tr);
+    }
+
+    public static void debugWithTag(String tag, String msg, Throwable tr) {
+        println(Log.DEBUG, tag, msg, tr);
+    }
+
+    public static void infoWithTag(String tag, String msg) {
+        println(Log.INFO, tag, msg, null);
+    }
+
+    public static void debugFormat(String format, Object... args) {
+        if (args != null && args.length > 0) format = String.format(format, args);
+        println(Log.DEBUG, callerTag(), format, null);
+    }
+
     private static String callerTag() {
         // Index 4 assumes callerTag is called directly from a public logging method; an extra
         // wrapper in between tags the wrong frame.

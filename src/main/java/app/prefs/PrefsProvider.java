@@ -118,6 +118,15 @@ public class PrefsProvider {
         return debugPrefs;
     }
 
+    /** The debug preferences ("NonoDebugSp"), as the install-referrer code reads and writes them. */
+    public static SharedPrefs getNonoDebugPrefs() {
+        return getDebugPrefs();
+    }
+
+    public static SharedPrefs getInstance() {
+        return getDebugPrefs();
+    }
+
     private static class DebugPrefs extends SharedPrefs {
 
         @Override

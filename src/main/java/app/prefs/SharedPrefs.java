@@ -60,6 +60,16 @@ public abstract class SharedPrefs {
         editor.apply();
     }
 
+    /** getValue under the name most callers use. */
+    public Object get(Context context, String key, Object defaultValue) {
+        return getValue(context, key, defaultValue);
+    }
+
+    /** putValue under the name most callers use. */
+    public void put(Context context, String key, Object value) {
+        putValue(context, key, value);
+    }
+
     public boolean hasKey(Context context, String key) {
         return context != null && !TextUtils.isEmpty(key) && context.getSharedPreferences(getFileName(), Context.MODE_PRIVATE).contains(key);
     }

@@ -9,7 +9,7 @@ import com.ixvivel.videoeditor.ffmpegcmd.command.AbstractCommand;
 import com.ixvivel.videoeditor.ffmpegcmd.command.ConcatCommand;
 import com.ixvivel.videoeditor.ffmpegcmd.command.CutCommand;
 import com.ixvivel.videoeditor.ffmpegcmd.command.RotateCommand;
-import live.log.Logger;
+import app.log.Logger;
 import com.pribevel.common.utils.FileUtils;
 
 import java.io.BufferedWriter;

@@ -14,7 +14,7 @@ import com.ixvivel.android.medialib.videofilter.HardVideoGroupFilter;
 
 import app.util.common.AppUtils;
 import live.capture.FrameSink;
-import live.log.Logger;
+import app.log.Logger;
 import app.live.push.audio.PcmRecorder;
 import live.push.config.CameraSettings;
 import live.push.config.audio.StreamConfigBuilder;

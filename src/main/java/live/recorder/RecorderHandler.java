@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.util.common.AppUtils;
-import live.log.Logger;
+import app.log.Logger;
 
 /****
  * process recorder message

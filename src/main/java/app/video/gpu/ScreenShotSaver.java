@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.util.common.AppUtils;
 import com.pribevel.common.utils.FileUtils;
-import live.log.Logger;
+import app.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

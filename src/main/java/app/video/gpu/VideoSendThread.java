@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import app.live.base.mux.FrameSink;
 import app.live.media.config.CameraSettings;
 import app.live.media.engine.EngineStateListener;
-import live.log.Logger;
+import app.log.Logger;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;

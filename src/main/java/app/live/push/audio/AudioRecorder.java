@@ -8,7 +8,7 @@ import android.os.Process;
 import app.util.CommonUtils;
 
 import app.util.common.AppUtils;
-import live.log.Logger;
+import app.log.Logger;
 import app.live.push.config.AudioConfig;
 
 import java.nio.ByteBuffer;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.live.base.stream.FrameSink;
 import com.pribevel.common.utils.FileUtils;
-import live.log.Logger;
+import app.log.Logger;
 import app.live.push.config.AudioConfig;
 
 import java.io.BufferedInputStream;

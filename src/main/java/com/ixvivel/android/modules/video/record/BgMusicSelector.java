@@ -7,7 +7,7 @@ import com.ixvivel.videoeditor.ffmpegcmd.FFmpegBox;
 import com.ixvivel.videoeditor.ffmpegcmd.command.AbstractCommand;
 import com.ixvivel.videoeditor.ffmpegcmd.command.MixCommand;
 
-import lib.base.common.log.Logger;
+import app.log.Logger;
 import app.util.CommonUtils;
 import lib.core.base.log.LogUtils;
 import com.pribevel.common.utils.FileUtils;

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.video.record;
 
 import com.google.android.material.tabs.TabLayout;
 
-import lib.base.common.log.Logger;
+import app.log.Logger;
 import app.analytics.AppLogger;
 
 /**

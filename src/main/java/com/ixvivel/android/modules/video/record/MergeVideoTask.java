@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.pribevel.android.R;
 
-import lib.base.common.log.Logger;
+import app.log.Logger;
 
 /**
  * Saves the cover and exports the video in the background. The result is 0 on success, -1000 if

@@ -41,7 +41,7 @@ import com.ixvivel.videoeditor.ffmpegcmd.command.TrimCommand;
 import com.ixvivel.videoeditor.model.MediaModel;
 import com.ixvivel.videoeditor.mp4.Mp4FastStart;
 
-import app.core.log.base.Logger;
+import app.log.Logger;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
 import app.media.debug.log.MediaLog;

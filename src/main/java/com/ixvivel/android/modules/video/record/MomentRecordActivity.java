@@ -72,7 +72,7 @@ import com.ixvivel.videoeditor.ffmpegcmd.command.AbstractCommand;
 import com.ixvivel.videoeditor.ffmpegcmd.command.EncodeCommand;
 import com.ixvivel.videoeditor.model.MediaModel;
 
-import lib.base.core.log.Logger;
+import app.log.Logger;
 import app.prefs.PrefsProvider;
 import app.prefs.SharedPrefs;
 import app.analytics.AppLogger;
@@ -411,7 +411,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
             }
         }
 
-        lib.media.record.log.Logger.setEnabled(false);
+        app.log.Logger.setEnabled(false);
 
         videoFilterManager = new VideoFilterManager();
 
@@ -521,7 +521,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
             // toggleVideoFilter does nothing.
             videoFilterHelper = new VideoFilterHelper(this, videoFilterManager);
         } else {
-            lib.media.record.log.Logger.logError("camera open failed");
+            app.log.Logger.logError("camera open failed");
 
             handleRecordException(0);
         }
@@ -1072,7 +1072,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
             int newOrientation = (orientation + 45) / 90 * 90 % 360;
             if (newOrientation != screenOrientation) {
                 screenOrientation = newOrientation;
-                lib.media.record.log.Logger.logError("newOrientation=" + newOrientation);
+                app.log.Logger.logError("newOrientation=" + newOrientation);
                 rotateButtons(screenOrientation);
             }
         }
@@ -1747,7 +1747,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
                     }
                     FFmpegBox ffmpegBox = FFmpegBox.getInstance();
                     String cmd = AbstractCommand.format("ffmpeg -i %s -movflags faststart -acodec copy -vcodec copy %s", inputPath, localfilePath);
-                    lib.media.record.log.Logger.logInfo("cmd=" + cmd);
+                    app.log.Logger.logInfo("cmd=" + cmd);
                     result = ffmpegBox.execute(new EncodeCommand(cmd));
 
                     // Success needs both a true ffmpeg result and an output file on disk.

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.video.record;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
-import live.log.Logger;
+import app.log.Logger;
 
 class PreviewSurfaceListener2 implements TextureView.SurfaceTextureListener {
     final MomentRecordActivity activity;
