@@ -24,7 +24,7 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 
 /**
- * Holds at most one ConnectionClient in client; each connect replaces it.
+ * Holds at most one ConnectionClient in socket; each connect replaces it.
  */
 public class MessageCenter extends BaseSocketClient {
 
@@ -60,15 +60,15 @@ public class MessageCenter extends BaseSocketClient {
         stop();
         McWsStatistic.onWsConnectStart(UserSession.getUserId(), serverUri.toString());
         Logger.warn("MessageCenter", "doConnect uri:" + serverUri.toString() + " reconnect:" + reconnect, null);
-        client = new ConnectionClient(serverUri, reconnect, listener);
-        client.connect();
+        socket = new ConnectionClient(serverUri, reconnect, listener);
+        socket.connect();
     }
 
     @Override
     public synchronized void stop() {
         super.stop();
-        if (client != null) {
-            ConnectionClient connectionClient = (ConnectionClient) client;
+        if (socket != null) {
+            ConnectionClient connectionClient = (ConnectionClient) socket;
             // Cleared before close(), so the onClose that close() triggers finds no listener and
             // the caller hears nothing from the old socket.
             connectionClient.reconnect = false;
@@ -85,7 +85,7 @@ public class MessageCenter extends BaseSocketClient {
                 // closing handshake started by close() does not finish.
                 connection.closeConnection(-1000, "closeConnection directly");
             }
-            client = null;
+            socket = null;
         }
     }
 
@@ -171,7 +171,7 @@ public class MessageCenter extends BaseSocketClient {
     }
 
     @Override
-    protected void onJsonMessage(JSONObject data) {
+    protected void onMessage2(JSONObject data) {
         //接收到消息通过eventbus转发
         EventBus.getDefault().post(new EventWrapper<>(49157, data));
     }
