@@ -49,7 +49,7 @@ public class SystemSettingsManager {
         }
     }
 
-    JSONObject getServerSettings() {
+    JSONObject getRemoteConfig() {
         synchronized (lock) {
             return serverSettings;
         }
@@ -72,7 +72,7 @@ public class SystemSettingsManager {
      * Unreadable or empty input leaves null. After loading, at most one deferred task runs on this
      * same IO thread.
      */
-    public void loadSettings() {
+    public void refresh() {
         ThreadPools.getIoPool().execute(() -> {
             if (serverSettings == null) {
                 JSONObject obj;
@@ -136,7 +136,7 @@ public class SystemSettingsManager {
      * Resets the result counter and requests with the current version as the pending one. Before
      * loading finishes, the request is stored as the single pending task instead.
      */
-    public void refreshSettings() {
+    public void flush() {
         Runnable task = () -> {
             retryCount = 0;
             pendingVersion = getVersion();
@@ -153,7 +153,7 @@ public class SystemSettingsManager {
      * Reads only from the bundled asset. Returns null when the asset failed to load or has no
      * "datas" object.
      */
-    JSONObject getDatas() {
+    JSONObject getDefaultConfig() {
         JSONObject datas = null;
         if (localSettings != null) {
             datas = localSettings.optJSONObject("datas");
@@ -165,7 +165,7 @@ public class SystemSettingsManager {
      * Drops the in-memory server set and deletes the saved file. The asset set stays, so
      * getVersion falls back to the asset's version.
      */
-    public void clearSettings() {
+    public void reload() {
         setServerSettings(null);
         try {
             String path = AppInitHelper.getContext().getFilesDir().getAbsolutePath()
@@ -180,7 +180,7 @@ public class SystemSettingsManager {
      * Requests only when the given version is strictly newer than the current one. These requests
      * also log the device's effects limit.
      */
-    void fetchSettingsIfNewer(int version) {
+    void setIndex(int version) {
         Runnable task = () -> {
             if (version > getVersion()) {
                 pendingVersion = version;
@@ -192,6 +192,17 @@ public class SystemSettingsManager {
         } else {
             pendingTask = task;
         }
+    }
+
+    /** The server settings as text, for the debug screen; "" when there are none. */
+    String getConfigSnapshot() {
+        JSONObject settings = getRemoteConfig();
+        return settings != null ? settings.toString() : "";
+    }
+
+    /** The version of the settings in use, which changes with each accepted update. */
+    int getLastUpdateTime() {
+        return getVersion();
     }
 
     private int getSettingInt(String key, int defaultValue) {

@@ -69,7 +69,7 @@ public class ChatMessageBuilder {
      * Common params go inside msg_data here, not at the top level. Like every builder except
      * buildResultResponse, this returns null if a put throws, so callers must check for null.
      */
-    public static JSONObject buildEnterRoomMsgRequest(int userId, String loginName, int nobLevel, int USER_AVATAR_DECORATION_ID, boolean reConnect) {
+    public static JSONObject buildEnterRoomV3Request(int userId, String loginName, int nobLevel, int USER_AVATAR_DECORATION_ID, boolean reConnect) {
         try {
             JSONObject result = new JSONObject();
 
@@ -568,7 +568,7 @@ public class ChatMessageBuilder {
         return null;
     }
 
-    public static JSONObject buildEnterRoomV3Request(int roomId, int userId, String userName, int nobLevel, int avatarDecorationId, boolean reconnect) {
+    public static JSONObject buildEnterRoomMsgRequest(int roomId, int userId, String userName, int nobLevel, int avatarDecorationId, boolean reconnect) {
         try {
             JSONObject result = new JSONObject();
 

@@ -146,9 +146,9 @@ public class DeviceInfo {
         }
     }
 
-    /** 1 when connected, 0 when not. */
-    public int getNetworkState() {
-        return "none".equals(getNetworkType()) ? 0 : 1;
+    /** The network type, as getNetworkType. */
+    public String getNetworkState() {
+        return getNetworkType();
     }
 
     /** Total size of the external storage, as "<n>MB". */
