@@ -26,7 +26,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.base.annotation.ViewPagerAware;
-import com.ixvivel.android.common.base.event.KeyDownListener;
+import com.ixvivel.android.common.base.event.KeyEventDispatcher.KeyDownListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -10,7 +10,7 @@ import com.ixvivel.android.modules.webview.ProfileBrowserFragment;
 import com.ixvivel.android.protocols.WalletProtocol;
 import com.ixvivel.android.protocols.entity.WalletTabList;
 
-import app.common.util.adapter.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 
 /**
  * Builds the wallet tabs and pager from the server tab list.
@@ -61,7 +61,7 @@ class WalletTabsCallback implements WalletProtocol.WalletTabCallback {
                     }
                 }
             }
-            activity.pagerAdapter = new FragmentTabPagerAdapter(activity.getSupportFragmentManager(), activity.titles, activity.fragments);
+            activity.pagerAdapter = new FragmentTabAdapter(activity.getSupportFragmentManager(), activity.titles, activity.fragments);
             activity.walletViewPager.setAdapter(activity.pagerAdapter);
             // The offscreen limit equals the tab count, so every tab's fragment stays alive once
             // created. For example, 3 tabs give a limit of 3.

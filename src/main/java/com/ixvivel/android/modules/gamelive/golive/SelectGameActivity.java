@@ -20,7 +20,7 @@ import com.ixvivel.android.common.view.tablayout.SlidingTabLayout;
 import com.ixvivel.android.modules.gamelive.mobile_game.SelectGameFragment;
 import com.ixvivel.android.protocols.live.GameEntity;
 import app.util.CommonUtils;
-import app.core.base.adapter.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 import app.analytics.AppLogger;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class SelectGameActivity extends BaseActivity {
         // A limit equal to the page count keeps every page alive, so switching tabs keeps each
         // page's selection.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.setAdapter(new FragmentTabPagerAdapter(getSupportFragmentManager(),
+        viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(),
             (tabTitles.size() != 0) ? tabTitles : null, fragments));
         slidingTabLayout.setViewPager(viewPager);
     }

@@ -21,7 +21,7 @@ import com.pribevel.base.views.CustomViewPager;
 import com.pribevel.common.utils.ScreenUtils;
 
 import app.util.common.AppUtils;
-import app.common.util.pager.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 import app.session.UserSession;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class BanChatDialog_V2 extends r {
 
     // Keeps every page alive: 2 pages for the host, 1 otherwise.
     viewpager.setOffscreenPageLimit(titleList.size());
-    viewpager.setAdapter(new FragmentTabPagerAdapter(getChildFragmentManager(), titleList, fragmentList));
+    viewpager.setAdapter(new FragmentTabAdapter(getChildFragmentManager(), titleList, fragmentList));
     tabLayout.setupWithViewPager(viewpager);
     tabLayout.setTabMode(TabLayout.MODE_FIXED);
     // INVISIBLE keeps the space. A non-host sees the single title in place of the tabs.

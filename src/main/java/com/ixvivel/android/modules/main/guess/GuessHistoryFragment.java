@@ -13,7 +13,7 @@ import com.pribevel.base.views.CustomViewPager;
 import com.ixvivel.android.common.base.BaseModuleFragment;
 import com.ixvivel.android.modules.livepusher.guess.history.GuessHistoryCreateFragment;
 import com.ixvivel.android.modules.liveroom_game.guess.history.GuessHistoryJoinFragment;
-import shared.base.common.adapter.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class GuessHistoryFragment extends BaseModuleFragment {
 		// A limit equal to the page count, 2 here, keeps both history pages alive while switching
 		// tabs.
 		viewpager.setOffscreenPageLimit(fragments.size());
-		viewpager.setAdapter(new FragmentTabPagerAdapter(getChildFragmentManager(), tabTitles, fragments));
+		viewpager.setAdapter(new FragmentTabAdapter(getChildFragmentManager(), tabTitles, fragments));
 		viewpager.addOnPageChangeListener(new GuessHistoryPageListener(this));
 		// This runs after setAdapter, so the tabs take their titles from the adapter.
 		mTabLayout.setupWithViewPager(viewpager);

@@ -13,7 +13,7 @@ import com.pribevel.base.views.CustomViewPager;
 import com.ixvivel.android.common.base.BaseActivity;
 
 import app.session.UserSession;
-import app.base.util.adapter.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class RecentHistoryActivity extends BaseActivity {
         customViewPager.setSwipeEnabled(true);
         // 设置缓存的界面数
         customViewPager.setOffscreenPageLimit(fragments.size());
-        FragmentTabPagerAdapter tabPagerAdapter = new FragmentTabPagerAdapter(getSupportFragmentManager(), fragments);
+        FragmentTabAdapter tabPagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments);
         customViewPager.setAdapter(tabPagerAdapter);
 
         tabLayout.setupWithViewPager(customViewPager);

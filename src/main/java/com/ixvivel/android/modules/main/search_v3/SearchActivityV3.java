@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.analytics.AppLogger;
-import app.common.ui.adapter.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 import app.settings.RemoteConfig;
 import app.util.common.AppUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -260,7 +260,7 @@ public class SearchActivityV3 extends BaseActivity {
         customViewPager.setSwipeEnabled(true);
         // The limit equals the page count, so all four pages stay alive across tab switches.
         customViewPager.setOffscreenPageLimit(fragments.size());
-        customViewPager.setAdapter(new FragmentTabPagerAdapter(getSupportFragmentManager(), fragments));
+        customViewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments));
         tabLayout.setupWithViewPager(customViewPager);
         //tabLayout
         String[] tabTexts = new String[]{getStringById(R.string.cmm_all),

@@ -17,7 +17,7 @@ import com.ixvivel.android.modules.playback.fragment.PlaybackChatFragment;
 import com.ixvivel.android.modules.playback.fragment.PlaybackProfileFragment;
 import com.ixvivel.android.modules.playback.theater_mode.TheaterModeBase;
 
-import app.common.util.adapter.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class PlaybackTabDelegate extends TheaterModeBase {
         // With a limit equal to the page count, both fragments stay alive while the other tab is
         // visible.
         playbackViewPager.setOffscreenPageLimit(fragments.size());
-        playbackViewPager.setAdapter(new FragmentTabPagerAdapter(getActivity().getSupportFragmentManager(), fragments));
+        playbackViewPager.setAdapter(new FragmentTabAdapter(getActivity().getSupportFragmentManager(), fragments));
         tabLayout.setupWithViewPager(playbackViewPager);
         TabLayout tabs = this.tabLayout;
         List<String> titles = new ArrayList<>();

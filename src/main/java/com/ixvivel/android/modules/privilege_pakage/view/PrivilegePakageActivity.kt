@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import app.ui.base.adapter.FragmentTabPagerAdapter
+import ui.adapter.FragmentTabAdapter
 import app.session.UserSession
 import com.pribevel.android.R
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig
@@ -85,7 +85,7 @@ class PrivilegePakageActivity : BaseMvpAcitivty<PrivilegeResultView, PrivilegePa
         fragments.add(LiveRoomPackageFragment())
         titles.add(getString(R.string.cmm_prop))
         titles.add(getString(R.string.setting_bag_in_live_room))
-        privilege_viewpager.adapter = FragmentTabPagerAdapter(supportFragmentManager, titles, fragments)
+        privilege_viewpager.adapter = FragmentTabAdapter(supportFragmentManager, titles, fragments)
         // The limit equals the page count, here 2, so both fragments stay alive across tab
         // switches and keep their data.
         privilege_viewpager.offscreenPageLimit = titles.size

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.analytics.AppLogger
-import sdk.core.util.adapter.FragmentTabPagerAdapter
+import ui.adapter.FragmentTabAdapter
 import com.pribevel.android.R
 import com.pribevel.base.views.CustomViewPager
 import com.ixvivel.android.common.base.BaseActivity
@@ -60,7 +60,7 @@ class LuckDrawActivity : BaseActivity() {
         fragments.add(InitiateListFragment())
         fragments.add(LuckDrawFragment())
 
-        findViewById<CustomViewPager>(R.id.vp_luck_draw).adapter = FragmentTabPagerAdapter(supportFragmentManager, titles, fragments)
+        findViewById<CustomViewPager>(R.id.vp_luck_draw).adapter = FragmentTabAdapter(supportFragmentManager, titles, fragments)
         findViewById<SlidingTabLayout>(R.id.tab_layout_luck_draw).a(findViewById<View>(R.id.vp_luck_draw) as CustomViewPager)
         // The limit equals the page count, so both pages stay alive when switching tabs.
         findViewById<CustomViewPager>(R.id.vp_luck_draw).offscreenPageLimit = fragments.size

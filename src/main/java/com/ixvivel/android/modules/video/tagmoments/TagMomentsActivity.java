@@ -32,7 +32,7 @@ import com.ixvivel.android.modules.video.record.MomentRecordActivity;
 import com.ixvivel.android.protocols.entity.StartMomentEntity;
 
 import app.log.Logger;
-import app.core.util.pager.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class TagMomentsActivity extends BasePermissionActivity {
 
     // A limit of 2 keeps both fragments alive, so each keeps its list and listeners.
     viewpager.setOffscreenPageLimit(2);
-    viewpager.setAdapter(new FragmentTabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments));
+    viewpager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), tabTitles, fragments));
     tabLayout.setupWithViewPager(viewpager);
     tabLayout.setTabMode(TabLayout.MODE_FIXED);
     // Pages change only through the tabs, because the pager ignores swipes.

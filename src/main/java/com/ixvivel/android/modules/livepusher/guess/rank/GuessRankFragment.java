@@ -13,7 +13,7 @@ import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.base.views.CustomViewPager;
 import com.ixvivel.android.common.base.BaseDialogFragment;
 
-import app.common.util.adapter.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class GuessRankFragment extends BaseDialogFragment {
         //设置预加载数量
         viewpager.setOffscreenPageLimit(fragments.size());
         // fragments and tabTitles must keep the same length and order.
-        viewpager.setAdapter(new FragmentTabPagerAdapter(getChildFragmentManager(), tabTitles, fragments));
+        viewpager.setAdapter(new FragmentTabAdapter(getChildFragmentManager(), tabTitles, fragments));
         viewpager.addOnPageChangeListener(new GuessRankPageListener(this));
         mTabLayout.setupWithViewPager(viewpager);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);

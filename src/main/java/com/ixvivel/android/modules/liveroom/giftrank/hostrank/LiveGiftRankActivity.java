@@ -27,7 +27,7 @@ import com.ixvivel.android.websocket.multi_guest.entities.MsgOnOfflineSummary;
 import app.session.UserSession;
 import app.util.CommonUtils;
 import app.util.text.span.CustomCharacterStyle;
-import app.util.widget.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 import app.util.text.span.SpannableBuilder;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class LiveGiftRankActivity extends BaseActivity implements GiftRankCallba
 
         // Keeps pages up to two away alive, so switching tabs does not recreate them.
         viewpager.setOffscreenPageLimit(2);
-        viewpager.setAdapter(new FragmentTabPagerAdapter(getSupportFragmentManager(), titles, fragments));
+        viewpager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments));
         viewpager.addOnPageChangeListener(new RankPageChangeListener(this));
         // Only values below 3 are applied to the pager. The radio group check below falls back to
         // day for any other value.

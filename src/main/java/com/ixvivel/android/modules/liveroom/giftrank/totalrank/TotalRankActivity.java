@@ -26,7 +26,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.session.UserSession;
 import app.util.CommonUtils;
-import app.base.util.ui.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 import app.util.ui.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class TotalRankActivity extends BaseActivity implements GiftRankCallback 
         if (viewpager != null && tabLayout != null) {
             // Keeps both pages alive, so switching tabs does not recreate the fragments.
             viewpager.setOffscreenPageLimit(fragmentList.size());
-            FragmentTabPagerAdapter pagerAdapter = new FragmentTabPagerAdapter(
+            FragmentTabAdapter pagerAdapter = new FragmentTabAdapter(
                     getSupportFragmentManager(), tabTitles, fragmentList);
             viewpager.setAdapter(pagerAdapter);
             viewpager.addOnPageChangeListener(new TotalRankPageListener(this, fragmentList));

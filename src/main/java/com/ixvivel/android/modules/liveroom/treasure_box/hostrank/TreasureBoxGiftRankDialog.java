@@ -28,7 +28,7 @@ import com.ixvivel.android.modules.liveroom.giftrank.hostrank.HostRankItemHolder
 import com.ixvivel.android.modules.liveroom.multi_guest.dialog.GuestDialogs;
 import com.ixvivel.android.websocket.multi_guest.entities.MsgOnOfflineSummary;
 
-import app.base.util.adapter.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 
 import app.util.common.AppUtils;
 
@@ -189,7 +189,7 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
         fragments.add(weekFragment);
         // The pager keeps up to two pages on each side of the current one.
         this.viewpager.setOffscreenPageLimit(2);
-        this.viewpager.setAdapter(new FragmentTabPagerAdapter(getChildFragmentManager(), titles, fragments));
+        this.viewpager.setAdapter(new FragmentTabAdapter(getChildFragmentManager(), titles, fragments));
         this.rankItemHelper = new HostRankItemHolder(this.otherRankItemRoot);
         // Touches on the floating row are swallowed so they do not reach the list beneath.
         this.otherRankItemRoot.setOnTouchListener(new TreasureBoxTouchBlocker(this));
