@@ -66,4 +66,84 @@ public abstract class ImageLoader2 {
      * Frees whatever resources the implementation holds.
      */
     public abstract void release();
+
+    //------------------------ The names the screens call the display methods by
+
+    public void loadImage(String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(uri, imageView, defaultImageResId);
+    }
+
+    public void loadImage(Activity act, String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(act, uri, imageView, defaultImageResId);
+    }
+
+    public void load(String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(uri, imageView, defaultImageResId);
+    }
+
+    /** Blurred with the given radius. */
+    public void load(String uri, ImageView imageView, int defaultImageResId, int blurRadius) {
+        displayImage(uri, imageView, defaultImageResId, blurRadius);
+    }
+
+    public void load(Activity act, String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(act, uri, imageView, defaultImageResId);
+    }
+
+    public void display(String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(uri, imageView, defaultImageResId);
+    }
+
+    public void display(Activity act, String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(act, uri, imageView, defaultImageResId);
+    }
+
+    public void loadAvatar(String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(uri, imageView, defaultImageResId);
+    }
+
+    public void loadAvatar(Activity act, String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(act, uri, imageView, defaultImageResId);
+    }
+
+    public void loadCover(String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(uri, imageView, defaultImageResId);
+    }
+
+    public void displayCover(String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(uri, imageView, defaultImageResId);
+    }
+
+    public void loadRoundedCover(String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(uri, imageView, defaultImageResId);
+    }
+
+    public void loadImageDirect(String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(uri, imageView, defaultImageResId);
+    }
+
+    /** Blurred with the given radius. */
+    public void displayIcon(String uri, ImageView imageView, int defaultImageResId, int blurRadius) {
+        displayImage(uri, imageView, defaultImageResId, blurRadius);
+    }
+
+    public void loadImageWithContext(Context ctx, String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(ctx, uri, imageView, defaultImageResId);
+    }
+
+    public void loadAvatarImage(Context ctx, String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(ctx, uri, imageView, defaultImageResId);
+    }
+
+    public void loadBitmap(String uri, ImageLoadingListener listener) {
+        loadImage(uri, listener);
+    }
+
+    public void preload(String uri, ImageLoadingListener listener) {
+        loadImage(uri, listener);
+    }
+
+    public void clearMemoryCache() {
+        release();
+    }
 }

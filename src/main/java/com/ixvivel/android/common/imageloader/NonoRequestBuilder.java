@@ -4,195 +4,178 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
 /**
- * Overrides either cast the superclass's result to this type or return this after the call. Either
- * way, chained calls stay on NonoRequestBuilder. Because the raw superclass type is extended, the
- * casts are unchecked.
+ * Every override forwards to the superclass and returns the result as this type, so chained calls
+ * stay on NonoRequestBuilder.
  */
-public class NonoRequestBuilder<TranscodeType> extends h_2 implements Cloneable {
+public class NonoRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    @Override
-    public com.bumptech.glide.request.a F() {
-        return (NonoRequestBuilder<TranscodeType>) super.F();
-    }
-
-    @Override
-    public com.bumptech.glide.request.a G() {
-        return (NonoRequestBuilder<TranscodeType>) super.G();
-    }
-
-    /**
-     * Copies this builder into a File-typed one.
-     */
-    @Override
-    protected NonoRequestBuilder<File> I() {
-        return new NonoRequestBuilder<>(File.class, this).applyOptions(w1);
-    }
-
-    @Override
-    public com.bumptech.glide.request.a H() {
-        return (NonoRequestBuilder<TranscodeType>) super.H();
-    }
-
-    /**
-     * Package-private; NonoRequestManager creates these for each request class.
-     */
-    NonoRequestBuilder( com.bumptech.glide.c_2 glide,  i_2 requestManager, Class<TranscodeType> transcodeClass,  Context context) {
+    NonoRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
-    /**
-     * Copy constructor used when the transcode type changes.
-     */
-    NonoRequestBuilder(Class<TranscodeType> transcodeClass, h_2<?> other) {
+    NonoRequestBuilder(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
+    }
+
+    @Override
+    protected NonoRequestBuilder<File> getDownloadOnlyRequest() {
+        return new NonoRequestBuilder<>(File.class, this).applyOptions(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
     public NonoRequestBuilder<TranscodeType> clone() {
         // Raw cast, so TranscodeType on the clone is unchecked.
-        return (NonoRequestBuilder) super.clone();
+        return (NonoRequestBuilder<TranscodeType>) super.clone();
     }
 
-    /**
-     * Returns this, not the superclass's result; the same holds for the other overrides ending in
-     * return this.
-     */
-    @Override
-    public h_2 b(float sizeMultiplier) {
-        super.b(sizeMultiplier);
-        return this;
-    }
-
-    /**
-     * A named entry to super.a_5 with a typed return.
-     */
-    public NonoRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.request.a<?> other) {
-        return (NonoRequestBuilder<TranscodeType>) super.a_5(other);
+    public NonoRequestBuilder<TranscodeType> applyOptions(BaseRequestOptions<?> other) {
+        return (NonoRequestBuilder<TranscodeType>) super.apply(other);
     }
 
     @Override
-    public h_2 a(j transitionOptions) {
-        super.a(transitionOptions);
+    public NonoRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (NonoRequestBuilder<TranscodeType>) super.apply(options);
+    }
+
+    @Override
+    public NonoRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
+        super.thumbnail(sizeMultiplier);
         return this;
     }
 
     @Override
-    public h_2 a_5(com.bumptech.glide.request.a options) {
-        return (NonoRequestBuilder<TranscodeType>) super.a_5(options);
-    }
-
-    @Override
-    public com.bumptech.glide.request.a a(com.bumptech.glide.request.a options) {
-        // Routed to a_5, not super.a, so both method names share one path.
-        return (NonoRequestBuilder<TranscodeType>) super.a_5(options);
-    }
-
-    @Override
-    public h_2 a(com.bumptech.glide.request.f_2 requestListener) {
-        super.a(requestListener);
+    public NonoRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.transition(transitionOptions);
         return this;
     }
 
     @Override
-    public com.bumptech.glide.request.a b(boolean diskCacheStrategy) {
-        return (NonoRequestBuilder<TranscodeType>) super.b(diskCacheStrategy);
-    }
-
-    @Override
-    public h_2 a(Uri uri) {
-        super.a(uri);
+    public NonoRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        super.listener(requestListener);
         return this;
     }
 
     @Override
-    public h_2 a(String string) {
-        super.a(string);
+    public NonoRequestBuilder<TranscodeType> load(Uri uri) {
+        super.load(uri);
         return this;
     }
 
     @Override
-    public h_2 a(Object o) {
-        super.a(o);
+    public NonoRequestBuilder<TranscodeType> load(String string) {
+        super.load(string);
         return this;
     }
 
     @Override
-    public com.bumptech.glide.request.a a(float sizeMultiplier) {
-        return (NonoRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public NonoRequestBuilder<TranscodeType> load(Object o) {
+        super.load(o);
+        return this;
     }
 
     @Override
-    public NonoRequestBuilder<TranscodeType> a(int resourceId) {
-        return (NonoRequestBuilder<TranscodeType>) super.a(resourceId);
+    public NonoRequestBuilder<TranscodeType> centerCrop() {
+        return (NonoRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public NonoRequestBuilder<TranscodeType> b(int resourceId) {
-        return (NonoRequestBuilder<TranscodeType>) super.b(resourceId);
+    public NonoRequestBuilder<TranscodeType> circleCrop() {
+        return (NonoRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
-    public com.bumptech.glide.request.a b(Drawable drawable) {
-        return (NonoRequestBuilder<TranscodeType>) super.b(drawable);
+    public NonoRequestBuilder<TranscodeType> fitCenter() {
+        return (NonoRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public com.bumptech.glide.request.a a(boolean flag) {
-        return (NonoRequestBuilder<TranscodeType>) super.a(flag);
+    public NonoRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (NonoRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(Drawable drawable) {
-        return (NonoRequestBuilder<TranscodeType>) super.a(drawable);
+    public NonoRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (NonoRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(com.bumptech.glide.load.engine.i_2 strategy) {
-        return (NonoRequestBuilder<TranscodeType>) super.a(strategy);
-
+    public NonoRequestBuilder<TranscodeType> error(int resourceId) {
+        return (NonoRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(Priority priority) {
-        return (NonoRequestBuilder<TranscodeType>) super.a(priority);
+    public NonoRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (NonoRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(int width, int height) {
-        return (NonoRequestBuilder<TranscodeType>) super.a(width, height);
+    public NonoRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (NonoRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(com.bumptech.glide.load.b option) {
-        return (NonoRequestBuilder<TranscodeType>) super.a(option);
+    public NonoRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (NonoRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(com.bumptech.glide.load.h_2 transformation) {
-        return (NonoRequestBuilder<TranscodeType>) super.a(transformation);
+    public NonoRequestBuilder<TranscodeType> error(Drawable drawable) {
+        return (NonoRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(DownsampleStrategy downsampleStrategy) {
-        return (NonoRequestBuilder<TranscodeType>) super.a(downsampleStrategy);
+    public NonoRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (NonoRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(com.bumptech.glide.load.d_2 option, Object value) {
-        return (NonoRequestBuilder<TranscodeType>) super.a(option, value);
+    public NonoRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (NonoRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(Class resourceClass) {
-        return (NonoRequestBuilder<TranscodeType>) super.a(resourceClass);
+    public NonoRequestBuilder<TranscodeType> override(int width, int height) {
+        return (NonoRequestBuilder<TranscodeType>) super.override(width, height);
+    }
+
+    @Override
+    public NonoRequestBuilder<TranscodeType> signature(Key key) {
+        return (NonoRequestBuilder<TranscodeType>) super.signature(key);
+    }
+
+    @Override
+    public NonoRequestBuilder<TranscodeType> transform(Transformation<android.graphics.Bitmap> transformation) {
+        return (NonoRequestBuilder<TranscodeType>) super.transform(transformation);
+    }
+
+    @Override
+    public NonoRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (NonoRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
+    }
+
+    @Override
+    public <Y> NonoRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (NonoRequestBuilder<TranscodeType>) super.set(option, value);
+    }
+
+    @Override
+    public NonoRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (NonoRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 }

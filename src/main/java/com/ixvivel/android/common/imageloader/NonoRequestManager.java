@@ -1,22 +1,25 @@
 package com.ixvivel.android.common.imageloader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.m.h_2;
-import com.bumptech.glide.m.m;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Hands out NonoRequestBuilder for every request class. That is why the builder casts in the other
  * methods hold.
  */
-public class NonoRequestManager extends i_2{
-
-    public NonoRequestManager(com.bumptech.glide.c_2 glide, h_2 treeNode, m requestTracker, Context context) {
-        super(glide, treeNode, requestTracker, context);
+public class NonoRequestManager extends RequestManager {
+    public NonoRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     /**
@@ -24,48 +27,48 @@ public class NonoRequestManager extends i_2{
      * stored options are always that type.
      */
     @Override
-    protected void a(g_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         if (requestOptions instanceof NonoRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new NonoRequestOptions().a(requestOptions));
+            super.setRequestOptions(new NonoRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public <ResourceType> NonoRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
-        return new NonoRequestBuilder<>(a, this, resourceClass, b);
+    public <ResourceType> NonoRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new NonoRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public com.bumptech.glide.h_2 a(Uri uri) {
-        return (NonoRequestBuilder<Drawable>) super.a(uri);
+    public NonoRequestBuilder<Drawable> load(Uri uri) {
+        return (NonoRequestBuilder<Drawable>) super.load(uri);
     }
 
     /**
-     * Same as a(String), with a typed return for callers.
+     * Same as load(String), with a typed return for callers.
      */
     public NonoRequestBuilder<Drawable> loadDrawable(String url) {
-        return (NonoRequestBuilder<Drawable>) c().a(url);
+        return (NonoRequestBuilder<Drawable>) asDrawable().load(url);
     }
 
     @Override
-    public com.bumptech.glide.h_2 a(String model) {
-        return (NonoRequestBuilder<Drawable>) c().a(model);
+    public NonoRequestBuilder<Drawable> load(String model) {
+        return (NonoRequestBuilder<Drawable>) asDrawable().load(model);
     }
 
     @Override
-    public com.bumptech.glide.h_2 b() {
-        return (NonoRequestBuilder) super.b();
+    public NonoRequestBuilder<Bitmap> asBitmap() {
+        return (NonoRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public com.bumptech.glide.h_2 c() {
-        return (NonoRequestBuilder<Drawable>) super.c();
+    public NonoRequestBuilder<Drawable> asDrawable() {
+        return (NonoRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public com.bumptech.glide.h_2 d() {
-        return (NonoRequestBuilder) super.d();
+    public NonoRequestBuilder<GifDrawable> asGif() {
+        return (NonoRequestBuilder<GifDrawable>) super.asGif();
     }
 }

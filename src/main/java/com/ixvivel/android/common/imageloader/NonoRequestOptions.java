@@ -1,23 +1,35 @@
 package com.ixvivel.android.common.imageloader;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.i_2;
-import com.bumptech.glide.load.h_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override forwards to the superclass and returns the result as this type, so chained calls
  * stay on NonoRequestOptions. Each cast throws ClassCastException if the superclass returns
  * another type.
  */
-public final class NonoRequestOptions extends g_2 implements Cloneable {
+public final class NonoRequestOptions extends RequestOptions implements Cloneable {
+
+    /**
+     * NonoRequestManager needs a no-argument constructor to create an empty instance before
+     * copying options in.
+     */
+    public NonoRequestOptions() {
+    }
+
     @Override
-    public com.bumptech.glide.request.a a(Drawable drawable) {
-        return (NonoRequestOptions) super.a(drawable);
+    public NonoRequestOptions error(Drawable drawable) {
+        return (NonoRequestOptions) super.error(drawable);
     }
 
     /**
@@ -25,145 +37,133 @@ public final class NonoRequestOptions extends g_2 implements Cloneable {
      * into a NonoRequestOptions.
      */
     @Override
-    public NonoRequestOptions a(com.bumptech.glide.request.a<?> other) {
-        return (NonoRequestOptions) super.a(other);
+    public NonoRequestOptions apply(BaseRequestOptions<?> other) {
+        return (NonoRequestOptions) super.apply(other);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(com.bumptech.glide.load.b transformation) {
-        return (NonoRequestOptions) super.a(transformation);
+    public NonoRequestOptions signature(Key key) {
+        return (NonoRequestOptions) super.signature(key);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(h_2 transformation) {
-        return (NonoRequestOptions) super.a(transformation);
+    public NonoRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (NonoRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public com.bumptech.glide.request.a a() {
-        return (NonoRequestOptions) super.a();
+    public NonoRequestOptions centerCrop() {
+        return (NonoRequestOptions) super.centerCrop();
     }
 
     @Override
-    public com.bumptech.glide.request.a b(Drawable drawable) {
-        return (NonoRequestOptions) super.b(drawable);
+    public NonoRequestOptions placeholder(Drawable drawable) {
+        return (NonoRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public com.bumptech.glide.request.a c() {
-        return (NonoRequestOptions) super.c();
+    public NonoRequestOptions dontAnimate() {
+        return (NonoRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public com.bumptech.glide.request.a b(int placeholderResourceId) {
-        return (NonoRequestOptions) super.b(placeholderResourceId);
+    public NonoRequestOptions placeholder(int placeholderResourceId) {
+        return (NonoRequestOptions) super.placeholder(placeholderResourceId);
     }
 
     @Override
-    public com.bumptech.glide.request.a d() {
-        return (NonoRequestOptions) super.d();
+    public NonoRequestOptions dontTransform() {
+        return (NonoRequestOptions) super.dontTransform();
     }
 
     @Override
-    public com.bumptech.glide.request.a a(int errorDrawableId) {
-        return (NonoRequestOptions) super.a(errorDrawableId);
+    public NonoRequestOptions error(int errorDrawableId) {
+        return (NonoRequestOptions) super.error(errorDrawableId);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(DecodeFormat decodeFormat) {
-        return (NonoRequestOptions) super.a(decodeFormat);
+    public NonoRequestOptions format(DecodeFormat decodeFormat) {
+        return (NonoRequestOptions) super.format(decodeFormat);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(boolean isCacheable) {
-        return (NonoRequestOptions) super.a(isCacheable);
+    public NonoRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (NonoRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public com.bumptech.glide.request.a clone() {
+    public NonoRequestOptions clone() {
         return (NonoRequestOptions) super.clone();
     }
 
     @Override
-    public com.bumptech.glide.request.a a(float sizeMultiplier) {
-        return (NonoRequestOptions)super.a(sizeMultiplier);
+    public NonoRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (NonoRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(Priority priority) {
-        return (NonoRequestOptions)super.a(priority);
+    public NonoRequestOptions priority(Priority priority) {
+        return (NonoRequestOptions) super.priority(priority);
     }
 
     @Override
-    @Deprecated
     @SafeVarargs
-    public final com.bumptech.glide.request.a a(h_2... transformations) {
-        return (NonoRequestOptions) super.a(transformations);
+    @SuppressWarnings("varargs")
+    public final NonoRequestOptions transform(Transformation<Bitmap>... transformations) {
+        return (NonoRequestOptions) super.transform(transformations);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(DownsampleStrategy downsampleStrategy) {
-        return (NonoRequestOptions)super.a(downsampleStrategy);
+    public NonoRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (NonoRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public com.bumptech.glide.request.a b(boolean decodeGIFFrames) {
-        return (NonoRequestOptions)super.b(decodeGIFFrames);
+    public NonoRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (NonoRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public com.bumptech.glide.request.a H() {
-        return (NonoRequestOptions)super.H();
+    public NonoRequestOptions fitCenter() {
+        return (NonoRequestOptions) super.fitCenter();
     }
 
     @Override
-    public com.bumptech.glide.request.a b() {
-        return (NonoRequestOptions)super.b();
+    public NonoRequestOptions circleCrop() {
+        return (NonoRequestOptions) super.circleCrop();
     }
 
     @Override
-    public com.bumptech.glide.request.a a(int width, int height) {
-        return (NonoRequestOptions)super.a(width, height);
+    public NonoRequestOptions override(int width, int height) {
+        return (NonoRequestOptions) super.override(width, height);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(Class resourceClass) {
-        return (NonoRequestOptions) super.a(resourceClass);
+    public NonoRequestOptions decode(Class<?> resourceClass) {
+        return (NonoRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public com.bumptech.glide.request.a a(i_2 strategy) {
-        return (NonoRequestOptions) super.a(strategy);
+    public NonoRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (NonoRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     /**
      * Returns this itself, not the superclass's result.
      */
     @Override
-    public com.bumptech.glide.request.a E() {
-        super.E();
+    public NonoRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public com.bumptech.glide.request.a a(com.bumptech.glide.load.d_2 option, Object value) {
-        return (NonoRequestOptions) super.a(option, value);
+    public <Y> NonoRequestOptions set(Option<Y> option, Y value) {
+        return (NonoRequestOptions) super.set(option, value);
     }
 
     @Override
-    public com.bumptech.glide.request.a F() {
-        return (NonoRequestOptions) super.F();
-    }
-
-    @Override
-    public com.bumptech.glide.request.a G() {
-        return (NonoRequestOptions) super.G();
-    }
-
-    /**
-     * NonoRequestManager needs a no-argument constructor to create an empty instance before
-     * copying options in.
-     */
-    public NonoRequestOptions() {
+    public NonoRequestOptions centerInside() {
+        return (NonoRequestOptions) super.centerInside();
     }
 }

@@ -16,7 +16,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
-import com.ixvivel.android.common.helper.image.ImageLoaderHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.common.utils.LayoutSizeUtils;
 import com.ixvivel.android.common.utils.TtsManager;
 import com.ixvivel.android.modules.gamelive.golive.GameLiveCache;
@@ -268,7 +268,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                             // the icon loads. Without one, it is added at once.
                             if (!TextUtils.isEmpty(onBroadCastCmd.icon)) {
                                 final OnBroadCastCmd onBroadCastCmdFinal = onBroadCastCmd;
-                                ImageLoaderHelper.getInstance()
+                                ImageLoader.getInstance()
                                         .loadImage(onBroadCastCmdFinal.icon, new CoverImageLoadListener(this, onBroadCastCmdFinal));
                             } else {
                                 if (publicChatController != null) {

@@ -23,7 +23,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
 import com.pribevel.subscribe.NetworkUtils;
 import com.ixvivel.android.common.base.BasePickPhotoActivity;
-import com.ixvivel.android.common.helper.image.ImageLoaderHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.common.utils.URLSpanNoUnderline;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
 import com.ixvivel.android.modules.login.helper.LatestLoginUsersHelper;
@@ -229,7 +229,7 @@ public class PhoneSetAccountActivity extends BasePickPhotoActivity implements Lo
         String signal = (String) event.getData();
         if (CommonUtils.isNotEmpty(signal)) {
           avatarUrl = DispatcherUrls.resolveFileUrl(signal);
-          ImageLoaderHelper.getImageLoader().loadImage(this, avatarUrl, ivAvatar,
+          ImageLoader.getImageLoader().loadImage(this, avatarUrl, ivAvatar,
               R.drawable.nn_icon_me_userhead_default);
         }
         break;

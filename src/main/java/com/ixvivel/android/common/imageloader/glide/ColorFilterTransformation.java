@@ -7,7 +7,12 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import java.security.MessageDigest;
+
+import jp.wasabeef.glide.transformations.BitmapTransformation;
 
 public class ColorFilterTransformation extends BitmapTransformation {
     private int color;
@@ -17,8 +22,8 @@ public class ColorFilterTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(Context context, com.bumptech.glide.load.engine.bitmap_recycle.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap result = pool.a(toTransform.getWidth(), toTransform.getHeight(), toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
+    protected Bitmap transform(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -43,7 +48,7 @@ public class ColorFilterTransformation extends BitmapTransformation {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
-        messageDigest.update(("jp.wasabeef.glide.transformations.ColorFilterTransformation.1" + this.color).getBytes(com.bumptech.glide.load.b.a_4));
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("jp.wasabeef.glide.transformations.ColorFilterTransformation.1" + this.color).getBytes(Key.CHARSET));
     }
 }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.pribevel.android.R;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
-import com.ixvivel.android.common.helper.image.ImageHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.common.multitype.ItemViewBinder;
 import com.ixvivel.android.common.view.PreciousIDTextView;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
@@ -86,7 +86,7 @@ public class BanChatViewProvider extends ItemViewBinder<BanChatEntity, BanChatVi
         if (CommonUtils.isNotEmpty((CharSequence) item.userImg)) {
             // Requests a 200x200 image, with the default head shown until it loads.
             String imgUrl = DispatcherUrls.appendImageSize(item.userImg, 200, 200);
-            ImageHelper.getInstance().loadImage(imgUrl, holder.headImg, R.drawable.nn_icon_me_userhead_default);
+            ImageLoader.getInstance().loadImage(imgUrl, holder.headImg, R.drawable.nn_icon_me_userhead_default);
         } else {
             holder.headImg.setImageResource(R.drawable.nn_icon_me_userhead_default);
         }

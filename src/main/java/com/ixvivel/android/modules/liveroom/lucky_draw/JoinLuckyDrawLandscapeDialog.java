@@ -30,7 +30,7 @@ import app.util.CommonUtils;
 import com.pribevel.subscribe.FansGroupStore;
 import com.ixvivel.android.common.helper.giftres.GiftResEntity;
 import com.ixvivel.android.common.helper.giftres.GiftResManager;
-import com.ixvivel.android.common.helper.image.ImageLoadHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.modules.livepusher.lucky_draw.LuckyDrawIntroDialog;
 import com.ixvivel.android.modules.liveroom.subscribe.login.LoginSubscribeHelper;
 import com.ixvivel.android.modules.login.LoginActivity;
@@ -589,7 +589,7 @@ public class JoinLuckyDrawLandscapeDialog extends androidx.core.app.r {
             if(giftId > 0) {
                 GiftResEntity data = GiftResManager.getInstance().getGiftById(giftId);
                 if (data != null) {
-                    ImageLoadHelper.getInstance().loadImage(data.picUrl, ivGiftSend, 0);
+                    ImageLoader.getInstance().loadImage(data.picUrl, ivGiftSend, 0);
                 }
             }
         }else if(startDrawType == 2){

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.pribevel.android.R;
 import com.ixvivel.android.common.base.BaseBottomDialog;
-import com.ixvivel.android.common.helper.image.ImageHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.common.view.FButton;
 import com.ixvivel.android.common.view.imageview.SquaredImageView;
 
@@ -75,7 +75,7 @@ public class ShareEditDialog extends BaseBottomDialog {
         try {
             show();
             if (this.hostCoverImage != null && isShowing()) {
-                ImageHelper.getImageLoader().loadImage(imgUrl, this.hostCoverImage, R.drawable.nn_transparent);
+                ImageLoader.getImageLoader().loadImage(imgUrl, this.hostCoverImage, R.drawable.nn_transparent);
             }
             if (this.contentEdit != null && isShowing()) {
                 this.contentEdit.setText(content);

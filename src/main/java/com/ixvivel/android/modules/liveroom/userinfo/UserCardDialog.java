@@ -30,7 +30,7 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.base.BaseBottomDialog;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
-import com.ixvivel.android.common.helper.image.ImageLoaderHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.common.view.PreciousIDTextView;
 import com.ixvivel.android.common.view.VipAvatarView;
 import com.ixvivel.android.modules.liveroom.giftrank.hostrank.LiveGiftRankActivity;
@@ -514,7 +514,7 @@ public class UserCardDialog extends BaseBottomDialog {
         if (giftRankBean != null) {
             if (CommonUtils.isNotEmpty(giftRankBean.avatar)) {
                 String url = DispatcherUrls.appendImageSize(giftRankBean.avatar, 200, 200);
-                ImageLoaderHelper.getInstance().load(url, imageView, R.drawable.nn_icon_me_userhead_default);
+                ImageLoader.getInstance().load(url, imageView, R.drawable.nn_icon_me_userhead_default);
             } else {
                 imageView.setImageResource(R.drawable.nn_icon_me_userhead_default);
             }

@@ -28,7 +28,7 @@ import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.TextSpanHelper;
 import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
-import com.ixvivel.android.common.helper.image.ImageLoaderHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.common.utils.CommonHelper;
 import com.ixvivel.android.common.utils.TtsManager;
 import com.ixvivel.android.common.view.GameLiveLoadingView;
@@ -439,7 +439,7 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
                                 }
                             } else {
                                 // Load the notice icon first; the listener adds the message afterwards
-                                ImageLoaderHelper.getInstance()
+                                ImageLoader.getInstance()
                                         .loadImage(broadCastCmd.icon, new ChatImageLoadListener(this, broadCastCmd));
                             }
                         }

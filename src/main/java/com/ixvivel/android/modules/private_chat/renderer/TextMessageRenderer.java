@@ -11,7 +11,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.views.SystemStyleTextView;
 import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
-import com.ixvivel.android.common.helper.image.ImageLoadHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.database.entity.CMessage;
 import com.ixvivel.android.database.entity.CUser;
 import com.ixvivel.android.modules.profile.UserProfileActivity;
@@ -58,11 +58,11 @@ public class TextMessageRenderer extends BaseMessageRenderer {
         if (this.user == null || !TextCheckUtils.isNotEmpty(this.user.getAvater())) {
             leftAvatar.setImageResource(R.drawable.nn_icon_me_userhead_default);
         } else {
-            ImageLoadHelper.getInstance().loadImage(this.user.getAvater(), leftAvatar, R.drawable.nn_icon_me_userhead_default);
+            ImageLoader.getInstance().loadImage(this.user.getAvater(), leftAvatar, R.drawable.nn_icon_me_userhead_default);
         }
         // The right avatar is always the signed-in user's. It is loaded even when the right panel
         // is hidden.
-        ImageLoadHelper.getInstance().loadImage(UserSession.getAvatar(), rightAvatar, R.drawable.nn_icon_me_userhead_default);
+        ImageLoader.getInstance().loadImage(UserSession.getAvatar(), rightAvatar, R.drawable.nn_icon_me_userhead_default);
         leftAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

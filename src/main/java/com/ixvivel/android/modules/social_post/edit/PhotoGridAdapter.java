@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pribevel.android.R;
 import com.pribevel.base.views.image.FixScaleImageView;
 import com.pribevel.common.utils.ScreenUtils;
-import com.ixvivel.android.common.helper.image.ImageLoaderHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.modules.social_post.entity.TextHolder;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
             holder.deleteButton.setVisibility(View.VISIBLE);
             final TextHolder textHolder = items.get(position);
             if (!TextUtils.isEmpty(textHolder.key)) {
-                ImageLoaderHelper.getInstance().displayImage(textHolder.key, holder.image, 0);
+                ImageLoader.getInstance().displayImage(textHolder.key, holder.image, 0);
             }
 
             // A count of -1 shows the error cover; any other value hides it. The hide matters

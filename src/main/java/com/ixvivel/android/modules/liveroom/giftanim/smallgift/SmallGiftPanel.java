@@ -26,7 +26,7 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
-import com.ixvivel.android.common.helper.image.ImageLoaderHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.common.utils.CommonHelper;
 import com.ixvivel.android.common.view.StrokedTextView;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
@@ -182,7 +182,7 @@ public class SmallGiftPanel extends SmallGiftAnimBase {
         resetViews();
         ReceiveGiftInfo info = currentGift;
         String sendUserImageUrl = DispatcherUrls.appendImageSize(info.sendUserImageUrl, 200, 200);
-        ImageLoaderHelper.getInstance().loadImage(sendUserImageUrl, sendUserImage,
+        ImageLoader.getInstance().loadImage(sendUserImageUrl, sendUserImage,
                 R.drawable.nn_icon_me_userhead_default);
         showBlock(info.status);
         sendUsername.setText(info.sendUserName);
@@ -196,7 +196,7 @@ public class SmallGiftPanel extends SmallGiftAnimBase {
         giftDescription.setText(sendText);
 
         if (!TextUtils.isEmpty(info.giftImageUrl)) {
-            ImageLoaderHelper.getInstance().loadImageWithContext(activity, info.giftImageUrl, giftImage,
+            ImageLoader.getInstance().loadImageWithContext(activity, info.giftImageUrl, giftImage,
                     R.drawable.nn_transparent);
         } else {
             // Clears any image left over from the previous gift.

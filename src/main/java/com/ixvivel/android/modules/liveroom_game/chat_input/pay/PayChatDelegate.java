@@ -30,7 +30,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.WeakHandler;
-import com.ixvivel.android.common.helper.image.ImageHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.common.utils.RxSchedulers;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.chatinput.emotion.EmotionHelper;
@@ -641,7 +641,7 @@ public class PayChatDelegate extends LiveRoomDelegate {
             // covers a failed load.
             String userImage = DispatcherUrls.appendImageSize(messageItem.user_img == null ? "" :
                     messageItem.user_img, 200, 200);
-            ImageHelper.getImageLoader().loadImage(getActivity(), userImage, userHead, R.drawable.nn_icon_me_userhead_default);
+            ImageLoader.getImageLoader().loadImage(getActivity(), userImage, userHead, R.drawable.nn_icon_me_userhead_default);
             username.setText(CommonUtils.truncate(messageItem.user_name, 8));
         }
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.network.protocol.ServerClock;
-import com.ixvivel.android.common.helper.image.ImageHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.protocols.base.ImageUrlUtils;
 import com.ixvivel.android.protocols.entity.PayMessageListEntity;
 
@@ -90,7 +90,7 @@ public class PayMessageAdapter extends BaseQuickAdapter<PayMessageListEntity.Pay
 
         String uri = ImageUrlUtils.appendImageSize(item.user_img, 200, 200);
 
-        ImageHelper.getImageLoader().loadImage(uri, imageView, R.drawable.nn_icon_me_userhead_default);
+        ImageLoader.getImageLoader().loadImage(uri, imageView, R.drawable.nn_icon_me_userhead_default);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.PlayBackEntity;
 import com.pribevel.common.utils.ScreenUtils;
 import app.util.CommonUtils;
-import com.ixvivel.android.common.helper.image.ImageHelper;
+import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.modules.main.recommendation.adapter.RecommendItem;
 import com.ixvivel.android.modules.playback.ExpiredDialogController;
 import com.ixvivel.android.modules.playback.player.PlaybackUtils;
@@ -56,9 +56,9 @@ public class GameRoomPlaybackAdapter extends BaseMultiItemQuickAdapter<Recommend
                 } else {
                     holder.setVisible(R.id.v_expired_status, false);
                 }
-                ImageHelper.getInstance().loadCover(DispatcherUrls.resolveImgUrl(entity.video_pic),
+                ImageLoader.getInstance().loadCover(DispatcherUrls.resolveImgUrl(entity.video_pic),
                         (ImageView) holder.getView(R.id.iv_home_liveroom_cover), R.drawable.nn_live_rounded_cover_default);
-                ImageHelper.getInstance().loadAvatar(DispatcherUrls.resolveImgUrl(entity.author_info.pic),
+                ImageLoader.getInstance().loadAvatar(DispatcherUrls.resolveImgUrl(entity.author_info.pic),
                         (ImageView) holder.getView(R.id.iv_user_head), R.drawable.nn_icon_me_userhead_default);
                 holder.setText(R.id.tv_home_liveroom_introduce, entity.title);
                 holder.setText(R.id.tv_user_name, entity.author_info.login_name);
