@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package app.util.common
 
 import android.animation.AnimatorSet
@@ -39,13 +41,13 @@ import com.umeng.commonsdk.debug.UMLogUtils
 
 import app.log.Logger
 import app.util.CommonUtils
-import app.util.span.SpannableBuilder
+import app.util.text.span.SpannableBuilder
 
 import app.picker.IntRangeAdapter
 
 import app.math.Vector2
 
-import app.res.ColorResolver
+import theme.support.content.res.ColorResolver
 
 import io.reactivex.ObservableEmitter
 

@@ -17,7 +17,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.views.dialog.common.alert.CommonDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.common.utils.KeyboardUtils;
+import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.utils.URLSpanNoUnderline;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
@@ -27,9 +27,9 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.util.common.AppUtils;
 import app.log.Logger;
 import app.helper.util.TextHelper;
-import app.helper.util.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
-import theme.base.resource.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Registration phone step. It sends a code to the phone from the intent, checks it, and on success
@@ -76,8 +76,8 @@ public class PhoneRegisterActivity extends BaseActivity implements LoginListener
         }
         if (TextHelper.isNotEmpty((CharSequence) activity.captcha) && activity.captcha.length() > 3) {
             Logger.info("verify code submitted");
-            KeyboardUtils.hideKeyboard(activity, activity.mEditText);
-            new UserProtocol().verifyPhoneCode(activity.phone, activity.region, activity.captcha, "reg",
+            ScreenUtils.hideSoftInput(activity, activity.mEditText);
+            new UserProtocol().verifyCaptcha(activity.phone, activity.region, activity.captcha, "reg",
                     activity.captchaRequestId);
             activity.showProgressDialog(activity.getString(R.string.cmm_loading));
         }
@@ -165,8 +165,8 @@ public class PhoneRegisterActivity extends BaseActivity implements LoginListener
     static void requestCode(PhoneRegisterActivity activity) {
         if (TextHelper.isNotEmpty((CharSequence) activity.region) && TextHelper.isNotEmpty((CharSequence) activity.phone)
                 && activity.phone.length() > 5) {
-            new UserProtocol().requestPhoneCode(activity.phone, activity.region, "reg", true,
-                    new PhoneRegisterCodeCallback(activity));
+            new UserProtocol().sendCaptchaWithCallback(activity.phone, activity.region, "reg", true,
+                    new PhoneRegisterCallback(activity));
         }
     }
 

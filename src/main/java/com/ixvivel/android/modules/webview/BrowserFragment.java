@@ -35,7 +35,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.DeviceInfo;
 import com.pribevel.common.utils.ScreenUtils;
@@ -78,8 +78,8 @@ import app.util.common.AppUtils;
 import app.analytics.EventReporter;
 import app.log.Logger;
 import app.prefs.PrefsProvider;
-import app.core.text.CommonUtils;
-import theme.common.res.color.ColorResolver;
+import app.util.CommonUtils;
+import theme.support.content.res.ColorResolver;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -661,7 +661,7 @@ public class BrowserFragment extends BaseModuleFragment {
                         startActivity(new Intent(getBaseActivity(), CoinsActivity.class));
                     }
                 } else if ("golive".equals(pageName)) {
-                    if (LivePusherActivity.isLiveRunning) {
+                    if (LivePusherActivity.liveRunning) {
                         ToastUtils.showToast(getBaseActivity(), R.string.h5_on_pushing, 1);
                     } else if (SubscribeManager.isLiveRoomOnTop()) {
                         ToastUtils.showToast(getBaseActivity(), R.string.h5_unable_enter_liveroom_while_streaming, 1);

@@ -38,7 +38,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.dialog.custom.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
 import com.pribevel.common.utils.MemoryUtils;
@@ -82,7 +82,7 @@ import lib.media.capture.config.CameraSettings;
 import app.camera.GlHelper;
 import app.video.egl.Dimension;
 import live.recorder.RecorderHandler;
-import lib.media.util.io.FileUtils;
+import com.pribevel.common.utils.FileUtils;
 
 import tv.danmaku.ijk.media.example.widget.media.NonoVideoView;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;

@@ -27,7 +27,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.session.UserSession;
 import app.util.CommonUtils;
 import app.base.util.ui.FragmentTabPagerAdapter;
-import app.base.util.ui.StatusBarUtil;
+import app.util.ui.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +205,7 @@ public class TotalRankActivity extends BaseActivity implements GiftRankCallback 
      * The value returned by dispatchLazyLoad becomes the title background. The theme color tints
      * the status bar on API 23 and up only.
      */
-    private void updateTitleColor(List<Fragment> fragmentList, int position) {
+    void updateTitleColor(List<Fragment> fragmentList, int position) {
         BaseTotalRankFragment rankFragment = (BaseTotalRankFragment) fragmentList.get(position);
         int backgroundColor = 0;
         int themeColor;

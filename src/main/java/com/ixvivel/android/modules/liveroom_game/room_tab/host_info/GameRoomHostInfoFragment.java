@@ -29,7 +29,7 @@ import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.base.protocol.entity.LocalText;
 import com.pribevel.base.protocol.entity.PlayBackEntity;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.dialog.alert.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.base.views.subscribe.BadgeBitmapUtils;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
@@ -37,7 +37,7 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.network.protocol.GuestInfoManager;
 import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.annotation.ViewPagerAware;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
 import com.ixvivel.android.common.helper.WeakHandler;
@@ -67,7 +67,7 @@ import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
 
 import app.session.UserSession;
 import app.analytics.AppLogger;
-import lib.base.text.StringUtils;
+import app.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
