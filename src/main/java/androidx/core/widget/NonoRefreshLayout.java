@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.common.AppUtils;
 
-import c.f.g.l;
-import c.f.g.r;
+import androidx.core.view.NestedScrollingParentHelper;
+import androidx.core.view.ViewCompat;
 
 import com.pribevel.common.utils.ScreenUtils;
 
@@ -31,7 +31,7 @@ import skin.support.widget.SkinCompatViewGroup;
  * refresh view rests above the top edge, moves down as the user pulls, and the content follows it
  * on every pre-draw.
  */
-public class NonoRefreshLayout extends SkinCompatViewGroup implements c.f.g.i_2 {
+public class NonoRefreshLayout extends SkinCompatViewGroup implements androidx.core.view.NestedScrollingParent2 {
     private final String TAG = NonoRefreshLayout.class.getSimpleName();
 
     //define sub views
@@ -75,7 +75,7 @@ public class NonoRefreshLayout extends SkinCompatViewGroup implements c.f.g.i_2 
     /**
      * The Nested Scroll Helper
      */
-    private final l nestedScrollHelper = new l();
+    private final NestedScrollingParentHelper nestedScrollHelper = new NestedScrollingParentHelper(this);
     private static final int INVALID_POINTER = -1;
 
     public void setRefreshListener(RefreshListener listener) {
@@ -219,7 +219,7 @@ public class NonoRefreshLayout extends SkinCompatViewGroup implements c.f.g.i_2 
 
     @Override
     public int getNestedScrollAxes() {
-        return nestedScrollHelper.a();
+        return nestedScrollHelper.getNestedScrollAxes();
     }
 
     @Override
@@ -506,7 +506,7 @@ public class NonoRefreshLayout extends SkinCompatViewGroup implements c.f.g.i_2 
     public void requestDisallowInterceptTouchEvent(boolean b) {
         int sdkInt = Build.VERSION.SDK_INT;
         // Otherwise the child's request is dropped, so this layout can still intercept a pull.
-        if (contentView == null || r.E(contentView)) {
+        if (contentView == null || ViewCompat.isNestedScrollingEnabled(contentView)) {
             super.requestDisallowInterceptTouchEvent(b);
         }
     }
@@ -575,7 +575,7 @@ public class NonoRefreshLayout extends SkinCompatViewGroup implements c.f.g.i_2 
 
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes, int type) {
-        nestedScrollHelper.a(axes, type);
+        nestedScrollHelper.onNestedScrollAccepted(child, target, axes, type);
         // Each nested gesture starts a fresh pull. nestedScrolling keeps the direct touch handlers
         // out of the way meanwhile.
         overscrollOffset = 0;
@@ -593,7 +593,7 @@ public class NonoRefreshLayout extends SkinCompatViewGroup implements c.f.g.i_2 
 
     @Override
     public void onStopNestedScroll(View target, int type) {
-        nestedScrollHelper.a(type);
+        nestedScrollHelper.onStopNestedScroll(target, type);
         nestedScrolling = false;
         nestedScrollTarget = null;
         // Settles a nested pull the same way a released finger does.

@@ -18,7 +18,7 @@ import com.pribevel.common.utils.ScreenUtils;
 
 import base.res.attr.Styleable;
 
-import h.a.f.a.d_2;
+import theme.support.content.res.ColorResolver;
 
 import skin.support.widget.SkinCompatRelativeLayout;
 import skin.support.widget.c_2;
@@ -218,7 +218,7 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
         // An id of 0 means no colour is applied. With useDefaultTitleColor the fixed title colour
         // is used instead of the configured one, but still only when an id was set.
         if (titleColorResId != 0) {
-            int color = useDefaultTitleColor ? d_2.c(getContext(), R.color.color_title_bar_text_color) : d_2.c(getContext(), titleColorResId);
+            int color = useDefaultTitleColor ? ColorResolver.getColor(getContext(), R.color.color_title_bar_text_color) : ColorResolver.getColor(getContext(), titleColorResId);
             titleView.setTextColor(color);
         }
     }
@@ -230,7 +230,7 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
         // Same rules as applyTitleColor, governed by useDefaultLeftTextColor.
         leftActionTextColorResId = c_2.a(leftActionTextColorResId);
         if (leftActionTextColorResId != 0) {
-            int color = useDefaultLeftTextColor ? d_2.c(getContext(), R.color.color_title_bar_left_text_color) : d_2.c(getContext(), leftActionTextColorResId);
+            int color = useDefaultLeftTextColor ? ColorResolver.getColor(getContext(), R.color.color_title_bar_left_text_color) : ColorResolver.getColor(getContext(), leftActionTextColorResId);
             leftActionTextView.setTextColor(color);
         }
     }
@@ -242,7 +242,7 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
         // Same rules as applyTitleColor, governed by useDefaultRightTextColor.
         rightActionTextColorResId = c_2.a(rightActionTextColorResId);
         if (rightActionTextColorResId != 0) {
-            int color = useDefaultRightTextColor ? d_2.c(getContext(), R.color.color_title_bar_right_text_color) : d_2.c(getContext(), rightActionTextColorResId);
+            int color = useDefaultRightTextColor ? ColorResolver.getColor(getContext(), R.color.color_title_bar_right_text_color) : ColorResolver.getColor(getContext(), rightActionTextColorResId);
             rightActionTextView.setTextColor(color);
         }
     }

@@ -35,7 +35,6 @@ import org.webrtc.VideoRenderer;
 import org.webrtc.VideoSink;
 import org.webrtc.ext.config.StreamConfigManager;
 import org.webrtc.ext.utils.RTCLog;
-import org.webrtc.u;
 import org.webrtc.voiceengine.WebRtcAudioManager;
 import org.webrtc.voiceengine.WebRtcAudioRecord;
 import org.webrtc.voiceengine.WebRtcAudioTrack;
@@ -349,7 +348,7 @@ public class KurentoPeerConnectionClient {
 
       }
     }
-    rootEglBase = u.a();
+    rootEglBase = EglBase.create();
   }
 
   /**

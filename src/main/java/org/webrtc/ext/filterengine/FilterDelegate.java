@@ -35,7 +35,6 @@ import org.webrtc.ext.config.StreamConfigManager;
 import org.webrtc.ext.filterengine.filters.CameraTexImage;
 import org.webrtc.ext.filterengine.filters.adapter.FilterFactory;
 import org.webrtc.ext.filterengine.filters.adapter.IFilterAdapter;
-import org.webrtc.u;
 
 public class FilterDelegate implements StreamConfigManager.GestureRecognitionSwitcher {
     private static final int MSG_WHAT_INIT = 1;
@@ -387,7 +386,7 @@ public class FilterDelegate implements StreamConfigManager.GestureRecognitionSwi
         }
 
         private void initOffScreenGL(EglBase.Context eglContext) {
-            offScreenGLWrapper.mEglBase = u.a(eglContext);
+            offScreenGLWrapper.mEglBase = EglBase.create(eglContext);
             // A dummy pbuffer lets the context be made current without a window. All drawing goes
             // into framebuffers.
             offScreenGLWrapper.mEglBase.createDummyPbufferSurface();

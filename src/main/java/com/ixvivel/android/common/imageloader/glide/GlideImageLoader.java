@@ -149,7 +149,7 @@ public class GlideImageLoader extends ImageLoader2 {
             }
         }
         if (placeHolder > 0) {
-            Drawable drawable = h.a.f.a.d_2.e(AppInitHelper.getContext(), placeHolder);
+            Drawable drawable = theme.support.content.res.ColorResolver.getDrawable(AppInitHelper.getContext(), placeHolder);
             if (drawable != null) {
                 options.b(drawable).a(drawable);
             } else {

@@ -24,7 +24,7 @@ public class PlaybackUtils {
     private static long lastClickTime;
 
     /**
-     * Unwraps only c.a.f.d_2 wrappers, recursively; any other non-AppCompatActivity context yields
+     * Unwraps only androidx.appcompat.view.ContextThemeWrapper wrappers, recursively; any other non-AppCompatActivity context yields
      * null.
      */
     private static AppCompatActivity getAppCompatActivity(Context context) {
@@ -32,8 +32,8 @@ public class PlaybackUtils {
             return null;
         } else if (context instanceof AppCompatActivity) {
             return (AppCompatActivity) context;
-        } else if (context instanceof c.a.f.d_2) {
-            return getAppCompatActivity(((c.a.f.d_2) context).getBaseContext());
+        } else if (context instanceof androidx.appcompat.view.ContextThemeWrapper) {
+            return getAppCompatActivity(((androidx.appcompat.view.ContextThemeWrapper) context).getBaseContext());
         }
         return null;
     }

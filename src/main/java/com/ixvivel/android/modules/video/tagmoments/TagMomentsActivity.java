@@ -77,7 +77,7 @@ public class TagMomentsActivity extends BasePermissionActivity {
     // to showJoinButton, and that method reverses back on its own cancel.
     ViewPropertyAnimator animator = imgJoin.animate()
         .translationY(imgJoin.getHeight())
-        .setInterpolator(new c.k.a.a.a())
+        .setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator())
         .setDuration(300L);
     animator.setListener(new Animator.AnimatorListener() {
       @Override
@@ -108,7 +108,7 @@ public class TagMomentsActivity extends BasePermissionActivity {
   private void showJoinButton() {
     ViewPropertyAnimator animator = imgJoin.animate()
         .translationY(0.0f)
-        .setInterpolator(new c.k.a.a.b())
+        .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
         .setDuration(300L);
     animator.setListener(new Animator.AnimatorListener() {
       @Override

@@ -16,9 +16,9 @@ import android.view.animation.LinearInterpolator;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.analytics.AppLogger;
-import c.k.a.a.a;
-import c.k.a.a.b;
-import c.k.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import java.util.List;
 
@@ -46,9 +46,9 @@ public class GameSnackBarManager {
     static {
         final boolean api14 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         final Interpolator linearInterpolator = new LinearInterpolator();
-        new b();
-        new a();
-        new c_2();
+        new FastOutSlowInInterpolator();
+        new FastOutLinearInInterpolator();
+        new LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
 
         handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {

@@ -17,9 +17,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.analytics.AppLogger;
 import app.util.common.AppUtils;
-import c.k.a.a.a;
-import c.k.a.a.b;
-import c.k.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import java.util.List;
 
@@ -45,9 +45,9 @@ public class LandscapeSnackBarManager {
     static {
         final boolean api14 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         final Interpolator linearInterpolator = new LinearInterpolator();
-        new b();
-        new a();
-        new c_2();
+        new FastOutSlowInInterpolator();
+        new FastOutLinearInInterpolator();
+        new LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
 
         // Bound to the main looper, so the delayed steps always touch views on the UI thread.

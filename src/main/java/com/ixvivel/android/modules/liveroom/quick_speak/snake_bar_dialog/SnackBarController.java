@@ -16,9 +16,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.analytics.AppLogger;
 
-import c.k.a.a.a;
-import c.k.a.a.b;
-import c.k.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import java.util.List;
 
@@ -35,9 +35,9 @@ public class SnackBarController {
 
     static {
         new LinearInterpolator();
-        new b();
-        new a();
-        new c_2();
+        new FastOutSlowInInterpolator();
+        new FastOutLinearInInterpolator();
+        new LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
         int sdkInt = Build.VERSION.SDK_INT;
         // Bound to the main looper so show and hide always run on the UI thread, whatever thread

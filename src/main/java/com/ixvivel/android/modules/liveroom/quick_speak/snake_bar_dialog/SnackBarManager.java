@@ -16,9 +16,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.analytics.AppLogger;
 import app.util.common.AppUtils;
-import c.k.a.a.a;
-import c.k.a.a.b;
-import c.k.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import java.util.List;
 
@@ -51,9 +51,9 @@ public class SnackBarManager {
      */
     static {
         new LinearInterpolator();
-        new b();
-        new a();
-        new c_2();
+        new FastOutSlowInInterpolator();
+        new FastOutLinearInInterpolator();
+        new LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
         int sdkInt = Build.VERSION.SDK_INT;
         // Runs on the main looper so show and hide happen on the UI thread. what 0 shows the panel

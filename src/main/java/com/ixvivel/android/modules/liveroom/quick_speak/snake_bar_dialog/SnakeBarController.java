@@ -14,9 +14,9 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.k.a.a.a;
-import c.k.a.a.b;
-import c.k.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import app.util.common.AppUtils;
 import app.analytics.AppLogger;
@@ -47,9 +47,9 @@ public class SnakeBarController {
     // Interpolators are created on class load; the instances are not kept.
     static {
         new LinearInterpolator();
-        new b();
-        new a();
-        new c_2();
+        new FastOutSlowInInterpolator();
+        new FastOutLinearInInterpolator();
+        new LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
         int sdkInt = Build.VERSION.SDK_INT;
     }
