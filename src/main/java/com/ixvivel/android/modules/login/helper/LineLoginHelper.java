@@ -12,7 +12,7 @@ import com.linecorp.linesdk.auth.LineLoginResult;
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
 
 import app.util.CommonUtils;
-import lib.line.auth.login.api.LineLoginIntents;
+import com.linecorp.linesdk.auth.LineLoginApi;
 
 import java.util.Arrays;
 
@@ -30,11 +30,11 @@ public class LineLoginHelper {
 
     public void login(LoginListener listener) {
         this.listener = listener;
-        Intent loginIntent = LineLoginIntents.getLoginIntent(
+        Intent loginIntent = LineLoginApi.getLoginIntent(
                 activity,
                 CommonUtils.decodeString("34zRgbi9rp/Ziu+4"),
                 new LineAuthenticationParams.Builder()
-                        .scopes(Arrays.asList(Scope.c))
+                        .scopes(Arrays.asList(Scope.PROFILE))
                         .build());
         // The host activity must pass results for request code 1000 to onActivityResult.
         activity.startActivityForResult(loginIntent, 1000);
