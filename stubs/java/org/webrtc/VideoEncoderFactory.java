@@ -1,0 +1,6 @@
+// Stand-in for the WebRTC Android library (org.webrtc), a native media engine no registry serves:
+// what makes video encoders.
+package org.webrtc;
+
+public interface VideoEncoderFactory {
+}
