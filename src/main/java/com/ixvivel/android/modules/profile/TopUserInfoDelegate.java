@@ -52,11 +52,11 @@ import com.ixvivel.android.protocols.entity.UserProfileEntity;
 
 import app.log.Logger;
 import app.session.UserSession;
-import app.base.util.StringUtils;
+import app.common.util.StringUtils;
 import app.analytics.AppLogger;
-import app.base.util.ui.OnViewClickListener;
-import app.base.util.ui.SpannableBuilder;
-import theme.compat.content.res.ColorResolver;
+import app.common.util.view.OnViewClickListener;
+import app.util.text.span.SpannableBuilder;
+import theme.support.content.res.ColorResolver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -6,7 +6,7 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.modules.gamelive.fw_ui.FloatWindowController;
 import com.ixvivel.android.modules.livepusher.BaseLivePusherDelegate;
@@ -16,7 +16,7 @@ import com.ixvivel.android.websocket.room_im.entity.GiftEntity;
 import com.ixvivel.android.websocket.room_im.entity.OnSubscriptionCmd;
 import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
 
-import app.util.base.widget.OnViewClickListener;
+import app.common.util.view.OnViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.utils.ToastUtils;
 
 import app.chat.protocol.ResponseCallback;
@@ -46,9 +46,9 @@ public class UserCardController {
         this.isGoLive = isGoLive;
         this.roomId = roomId;
         this.cardDialog = new UserCardDialog(context, isSelfAnchor, roomId, targetUserId, targetCluster);
-        this.cardDialog.setUserActionListener(new UserCardDialog.UserActionListener() {
+        this.cardDialog.setUserActionListener(new UserCardDialog.OnUserActionListener() {
             @Override
-            public void actionMention(UserEntity user) {
+            public void onUserAction(UserEntity user) {
                 // 二级弹窗禁言
                 showProfile(user);
             }

@@ -17,7 +17,7 @@ import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.FansGroupJoinEntity;
 import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
@@ -48,7 +48,7 @@ import app.analytics.AppLogger;
 import app.session.UserSession;
 import app.theme.ThemeResources;
 import app.util.CommonUtils;
-import app.util.text.SpanTextBuilder;
+import app.util.text.span.SpanTextBuilder;
 
 import org.json.JSONObject;
 

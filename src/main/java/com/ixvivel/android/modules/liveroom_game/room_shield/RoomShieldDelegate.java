@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.banchat.BanChatDialog_V2;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.pribevel.android.R;
 import com.pribevel.base.common.RefreshLoadMoreController;
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
-import com.pribevel.base.views.recycleviewcompat.decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
 import com.ixvivel.android.common.base.BaseActivity;
@@ -74,7 +74,7 @@ public class IncomeActivity extends BaseActivity {
         refreshHelper.setLoadMoreEnabled(true);
         setupLoadingManager();
         // Takes only the user id. Refresh, load more and retry all repeat this same request.
-        new UserProtocol().fetchUserIncomeDetails(UserSession.getUserId());
+        new UserProtocol().fetchIncome(UserSession.getUserId());
     }
 
     private void setupRecyclerView() {
@@ -100,7 +100,7 @@ public class IncomeActivity extends BaseActivity {
     }
 
     final void getKeyHelper() {
-        new UserProtocol().fetchUserIncomeDetails(UserSession.getUserId());
+        new UserProtocol().fetchIncome(UserSession.getUserId());
     }
 
     private void setupLoadingManager() {

@@ -11,10 +11,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import app.util.CommonUtils;
-import app.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.DeviceInfo;
@@ -28,7 +28,7 @@ import com.ixvivel.android.protocols.entity.VersionCheckEntity;
 
 import app.util.common.AppUtils;
 
-import ui.theme.res.compat.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import java.io.InputStream;
 import java.util.Properties;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.subscribe.SubscribeHelper;
@@ -25,7 +25,7 @@ import com.ixvivel.android.protocols.AccountProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.AccountSettingsEntity;
 import app.session.UserSession;
-import core.util.text.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * 账号管理界面.
@@ -492,7 +492,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginListene
         showLoading();
         AccountProtocol accountProtocol = new AccountProtocol();
         // Settings load asynchronously, and the callback receives this activity.
-        accountProtocol.loadAccountSettings(new AccountSettingsCallback(this));
+        accountProtocol.loadAccountSettings(new AccountSettingsLoadListener(this));
     }
 
     /**
@@ -562,7 +562,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginListene
         if(eventCode == 28717){
             showLoading();
             AccountProtocol accountProtocol = new AccountProtocol();
-            accountProtocol.loadAccountSettings(new AccountSettingsCallback(this));
+            accountProtocol.loadAccountSettings(new AccountSettingsLoadListener(this));
         }
     }
 

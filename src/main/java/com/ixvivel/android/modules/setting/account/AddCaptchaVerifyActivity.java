@@ -14,10 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.common.utils.KeyboardUtils;
+import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.utils.URLSpanNoUnderline;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
@@ -26,10 +26,10 @@ import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.log.Logger;
-import app.base.util.StringUtils;
-import app.base.util.span.SpannableBuilder;
+import app.common.util.StringUtils;
+import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
-import ui.theme.color.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Second step of binding a phone. It checks the captcha for the number passed in the intent, then
@@ -85,10 +85,10 @@ public class AddCaptchaVerifyActivity extends BaseActivity implements LoginListe
 		// Length is counted after trimming, so " 123 " counts as 3 and is not sent.
 		if (StringUtils.isNotEmpty((CharSequence) activity.captchaCode) && activity.captchaCode.length() > 3) {
 			Logger.log("verify code entered");
-			KeyboardUtils.hideKeyboard(activity, activity.mEditText);
+			ScreenUtils.hideSoftInput(activity, activity.mEditText);
 			activity.showProgressDialog(activity.getString(R.string.cmm_loading));
 			// Uses the same purpose string as requestCaptcha.
-			new UserProtocol().checkCaptcha(activity.phoneNumber, activity.regionCode, activity.captchaCode, "bind_mobile_captcha_text", activity.captchaReqId);
+			new UserProtocol().verifyCaptcha(activity.phoneNumber, activity.regionCode, activity.captchaCode, "bind_mobile_captcha_text", activity.captchaReqId);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class AddCaptchaVerifyActivity extends BaseActivity implements LoginListe
 		// Requests a captcha only when the region is set and the phone has at least six
 		// characters. Otherwise nothing is sent.
 		if (StringUtils.isNotEmpty((CharSequence) activity.regionCode) && StringUtils.isNotEmpty((CharSequence) activity.phoneNumber) && activity.phoneNumber.length() > 5) {
-			new UserProtocol().sendCaptcha(activity.phoneNumber, activity.regionCode, "bind_mobile_captcha_text", true, new CaptchaRequestCallback(activity));
+			new UserProtocol().sendCaptchaWithCallback(activity.phoneNumber, activity.regionCode, "bind_mobile_captcha_text", true, new SendCaptchaCallback(activity));
 		}
 	}
 

@@ -36,9 +36,9 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.GiftRankList;
 import app.session.UserSession;
 import app.util.CommonUtils;
-import app.common.util.span.CustomCharacterStyle;
-import app.common.util.span.SpannableBuilder;
-import theme.skin.content.res.ColorResolver;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
+import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,8 +22,8 @@ import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 
 import app.util.CommonUtils;
 import app.util.common.AppUtils;
-import app.core.util.text.SpannableBuilder;
-import ui.theme.res.util.ColorResolver;
+import app.util.text.span.SpannableBuilder;
+import theme.support.content.res.ColorResolver;
 
 import java.util.List;
 
