@@ -16,7 +16,7 @@ import com.ixvivel.android.protocols.entity.GlobalDispatcherEntity;
 
 import app.analytics.EventReporter;
 import app.http.callback.HttpCallback;
-import app.http.request.ContentRequestBuilder;
+import app.http.request.StringBodyRequest;
 import app.log.Logger;
 import app.session.UserSession;
 import app.util.CommonUtils;
@@ -175,7 +175,7 @@ public class GlobalDispatcher extends BaseProtocol {
         }
         String postContent = jobj.toString();
 
-        ContentRequestBuilder builder = new ContentRequestBuilder();
+        StringBodyRequest builder = new StringBodyRequest();
         builder.setUrl(url);
         builder.setContentString(postContent);
         builder.build().execute(new HttpCallback(){

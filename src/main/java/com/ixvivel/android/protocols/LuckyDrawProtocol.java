@@ -8,10 +8,6 @@ import com.pribevel.network.protocol.BaseProtocol;
 import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
 import com.pribevel.network.protocol.SortedMap;
-import com.ixvivel.android.modules.private_chat.AddressSubmitListener;
-import com.ixvivel.android.modules.setting.luckdraw.InitiateListCallback;
-import com.ixvivel.android.modules.setting.luckdraw.LuckyDrawRequestCallback;
-import com.ixvivel.android.modules.setting.luckdraw.ParticipateListCallback;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.LuckyDrawHistoryEntity;
 import com.ixvivel.android.protocols.entity.LuckyDrawHistoryList;
@@ -70,10 +66,6 @@ public class LuckyDrawProtocol extends BaseProtocol {
         });
     }
 
-    /**
-     * The callback interface declares no methods. The object passed in must also be a
-     * LuckyDrawRequestCallback, because both outcomes are delivered through that cast.
-     */
     public void fetchWinnerList(String drawId, final WinnerListCallback listCallback) {
         String baseUrl = DispatcherUrls.getCloudAcsvrUrl();
         if (TextUtils.isEmpty(baseUrl)) return;
@@ -90,22 +82,21 @@ public class LuckyDrawProtocol extends BaseProtocol {
                     // accept a null list when the body does not parse.
                     List<LuckyDrawWinnnerEntity> models = parseList(resultEntity.getBody(), new TypeToken<List<LuckyDrawWinnnerEntity>>() {
                     }.getType());
-                    ((LuckyDrawRequestCallback) listCallback).onWinnersLoaded(models);
+                    listCallback.onWinnersLoaded(models);
                 }
             }
 
             @Override
             public void onFail(FailEntity failEntity) {
                 if (listCallback != null) {
-                    ((LuckyDrawRequestCallback) listCallback).onWinnersFailed(failEntity);
+                    listCallback.onWinnersFailed(failEntity);
                 }
             }
         });
     }
 
     /**
-     * user_id is taken from the current session, not from the caller. The callback passed in must
-     * also be an AddressSubmitListener.
+     * user_id is taken from the current session, not from the caller.
      */
     public void fillInAddress(String drawId, String address, final AddressCallback callback) {
         String baseUrl = DispatcherUrls.getCloudAcsvrUrl();
@@ -125,22 +116,21 @@ public class LuckyDrawProtocol extends BaseProtocol {
                 // Only a result code of 0 counts as success. Any other code ends the request with
                 // neither success nor failure reported.
                 if (callback != null && resultEntity.getCode() == 0) {
-                    ((AddressSubmitListener) callback).onAddressSubmitted();
+                    callback.onSuccess();
                 }
             }
 
             @Override
             public void onFail(FailEntity failEntity) {
                 if (callback != null) {
-                    ((AddressSubmitListener) callback).onAddressFailed(failEntity);
+                    callback.onFailure(failEntity);
                 }
             }
         });
     }
 
     /**
-     * limit and page are sent exactly as given, with no range check. The callback must also be an
-     * InitiateListCallback.
+     * limit and page are sent exactly as given, with no range check.
      */
     public void fetchInitiateHistory(int userId, int limit, int page, final InitiateHistoryCallback callback) {
         String baseUrl = DispatcherUrls.getCloudAcsvrUrl();
@@ -161,12 +151,12 @@ public class LuckyDrawProtocol extends BaseProtocol {
                     // entries" apart from "bad reply".
                     if (models != null) {
                         if (models.models != null) {
-                            ((InitiateListCallback) callback).onListLoaded(models.models);
+                            callback.onListLoaded(models.models);
                         } else {
-                            ((InitiateListCallback) callback).onListLoaded(new ArrayList<LuckyDrawInitiateEntity>());
+                            callback.onListLoaded(new ArrayList<LuckyDrawInitiateEntity>());
                         }
                     } else {
-                        ((InitiateListCallback) callback).onListFailed(new FailEntity(-1, ""));
+                        callback.onListFailed(new FailEntity(-1, ""));
                     }
                 }
             }
@@ -174,15 +164,14 @@ public class LuckyDrawProtocol extends BaseProtocol {
             @Override
             public void onFail(FailEntity failEntity) {
                 if (callback != null) {
-                    ((InitiateListCallback) callback).onListFailed(failEntity);
+                    callback.onListFailed(failEntity);
                 }
             }
         });
     }
 
     /**
-     * Same paging contract as fetchInitiateHistory. The callback must also be a
-     * ParticipateListCallback.
+     * Same paging contract as fetchInitiateHistory.
      */
     public void fetchJoinHistory(int userId, int limit, int page, final JoinHistoryCallback callback) {
         String baseUrl = DispatcherUrls.getCloudAcsvrUrl();
@@ -200,12 +189,12 @@ public class LuckyDrawProtocol extends BaseProtocol {
                     LuckyDrawParticipateList models = parseEntity(resultEntity.getBody(), LuckyDrawParticipateList.class);
                     if (models != null) {
                         if (models.models != null) {
-                            ((ParticipateListCallback) callback).onSuccess(models.models);
+                            callback.onSuccess(models.models);
                         } else {
-                            ((ParticipateListCallback) callback).onSuccess(new ArrayList<LuckyDrawParticipateEntity>());
+                            callback.onSuccess(new ArrayList<LuckyDrawParticipateEntity>());
                         }
                     } else {
-                        ((ParticipateListCallback) callback).onFailure(new FailEntity(-1, ""));
+                        callback.onFailure(new FailEntity(-1, ""));
                     }
                 }
             }
@@ -213,7 +202,7 @@ public class LuckyDrawProtocol extends BaseProtocol {
             @Override
             public void onFail(FailEntity failEntity) {
                 if (callback != null) {
-                    ((ParticipateListCallback) callback).onFailure(failEntity);
+                    callback.onFailure(failEntity);
                 }
             }
         });
@@ -260,28 +249,30 @@ public class LuckyDrawProtocol extends BaseProtocol {
 
 
     /**
-     * Declares no methods and only marks the parameter type. Results are delivered through a cast
-     * to LuckyDrawRequestCallback.
+     * The winners, or why they could not be loaded.
      */
     public interface WinnerListCallback {
+        void onWinnersLoaded(List<LuckyDrawWinnnerEntity> list);
+
+        void onWinnersFailed(FailEntity entity);
     }
 
-    /**
-     * Marker only. Results reach the caller through a cast to AddressSubmitListener.
-     */
     public interface AddressCallback {
+        void onSuccess();
+
+        void onFailure(FailEntity errEntity);
     }
 
-    /**
-     * Marker only. Results are delivered through InitiateListCallback.
-     */
     public interface InitiateHistoryCallback {
+        void onListLoaded(List<LuckyDrawInitiateEntity> results);
+
+        void onListFailed(FailEntity entity);
     }
 
-    /**
-     * Marker only. Results are delivered through ParticipateListCallback.
-     */
     public interface JoinHistoryCallback {
+        void onSuccess(List<LuckyDrawParticipateEntity> results);
+
+        void onFailure(FailEntity entity);
     }
 
     /**

@@ -9,9 +9,9 @@ import com.pribevel.network.protocol.SortedMap;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.http.call.HttpCall;
+import app.http.call.RequestCall;
 import app.http.callback.HttpCallback;
-import app.http.request.RequestBuilder;
+import app.http.request.MultipartRequest;
 import app.session.UserSession;
 import app.util.common.AppUtils;
 
@@ -68,7 +68,7 @@ public class PictureProtocol_v2 extends BaseProtocol {
                 sb.append(BaseProtocol.buildDefaultQuery());
                 url = sb.toString();
 
-                uploadFile(url, "file", fileName, file, null, headerMap, new PictureUploadCallback(this, callback));
+                uploadFile(url, "file", fileName, file, null, headerMap, new com.ixvivel.android.protocols.UploadCallback(this, callback));
             }
         }
     }
@@ -80,12 +80,12 @@ public class PictureProtocol_v2 extends BaseProtocol {
     @Override
     public void uploadFile(String url, String name, String filename, File file,
                            Map<String, String> params, Map<String, String> headers, HttpCallback callback) {
-        RequestBuilder builder = new RequestBuilder();
+        MultipartRequest builder = new MultipartRequest();
         builder.addFile(name, filename, file);
         builder.setUrl(url);
         builder.setHeaders(headers);
         builder.setParams(params);
-        HttpCall httpCall = builder.build();
+        RequestCall httpCall = builder.build();
         httpCall.setConnectTimeout(10 * 1000);
         httpCall.setReadTimeout(120 * 1000);
         httpCall.setWriteTimeout(120 * 1000);

@@ -14,7 +14,6 @@ import com.pribevel.network.protocol.ResultEntity;
 import com.pribevel.network.protocol.SortedMap;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
-import com.ixvivel.android.modules.main.shortvideo.play.ShortVideoPlayer;
 import com.ixvivel.android.modules.main.short_video_v2.entity.GetRecommendVideoResult;
 import com.ixvivel.android.modules.video.momentv2.entity.VideoComment;
 import com.ixvivel.android.modules.video.momentv2.entity.VideoDetailInfo;
@@ -30,12 +29,11 @@ import com.ixvivel.android.protocols.entity.TagBannerEntity;
 import com.ixvivel.android.protocols.entity.WaterMarkEntity;
 
 import app.session.UserSession;
-import core.app.main.modules.video.detail.presenter.ShortVideoContract;
 import app.log.Logger;
-import core.sdk.net.http.call.HttpCall;
-import core.sdk.net.http.callback.HttpCallback;
-import core.sdk.net.http.request.HttpRequestBuilder;
-import core.sdk.util.StringUtils;
+import app.http.call.RequestCall;
+import app.http.callback.HttpCallback;
+import app.http.request.MultipartRequest;
+import app.util.CommonUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -168,12 +166,12 @@ public class ShortVideoProtocol extends BaseProtocol {
     @Override
     public void uploadFile(String url, String param, String filename, File file,
             Map<String, String> params, Map<String, String> headers, HttpCallback callback) {
-        HttpRequestBuilder builder = new HttpRequestBuilder();
+        MultipartRequest builder = new MultipartRequest();
         builder.addFile(param, filename, file);
         builder.setUrl(url);
         builder.setHeaders(headers);
         builder.setParams(params);
-        HttpCall call = builder.build();
+        RequestCall call = builder.build();
         // Connect gives up after 10 s, but read and write allow 120 s each, because whole media
         // files are streamed in one request body.
         call.setConnectTimeout(10000L);
@@ -293,19 +291,17 @@ public class ShortVideoProtocol extends BaseProtocol {
 
             @Override
             public void onFail(FailEntity failEntity) {
-                // A null failEntity is replaced with -1 so the handler never receives null. The
-                // callback must implement ShortVideoContract.DetailResultHandler, or the cast
-                // below throws.
+                // A null failEntity is replaced with -1 so the handler never receives null.
                 if (failEntity == null) {
                     failEntity = new FailEntity(-1, "");
                 }
-                ((ShortVideoContract.DetailResultHandler) callback).onFailure(failEntity);
+                callback.onFailure(failEntity);
             }
 
             @Override
             public void onResult(ResultEntity result) {
                 VideoDetailInfo entity = parseEntity(result.getBody(), VideoDetailInfo.class);
-                ((ShortVideoContract.DetailResultHandler) callback).onDetailLoaded(entity);
+                callback.onResult(entity);
             }
         });
     }
@@ -640,7 +636,7 @@ public class ShortVideoProtocol extends BaseProtocol {
                                     // failure reports are all dropped, so a cancelled upload never
                                     // reaches the UI.
                                     if (!resultCallback.cancelled) {
-                                        resultCallback.onUrlReady(entity.body.url);
+                                        resultCallback.onSuccess(entity.body.url);
                                     }
                                 }
                                 return;
@@ -673,13 +669,13 @@ public class ShortVideoProtocol extends BaseProtocol {
                     // before building the FailEntity.
                     private void killSelf(int code, String msg) {
                         if (callback != null) {
-                            if (!StringUtils.isNotEmpty((CharSequence) msg)) {
+                            if (!CommonUtils.isNotEmpty((CharSequence) msg)) {
                                 msg = "";
                             }
                             FailEntity failEntity = new FailEntity(code, msg);
                             ShareResultCallback resultCallback = (ShareResultCallback) callback;
                             if (!resultCallback.cancelled) {
-                                resultCallback.onFailure(failEntity);
+                                resultCallback.onFail(failEntity);
                             }
                         }
                     }
@@ -733,15 +729,15 @@ public class ShortVideoProtocol extends BaseProtocol {
                 // sticker
                 JSONObject extraFeature = new JSONObject();
                 extraFeature.put("sticker_id", stickerId);
-                if (StringUtils.isNotEmpty((CharSequence) null)) {
+                if (CommonUtils.isNotEmpty((CharSequence) null)) {
                     extraFeature.put("game_key", null);
                 }
-                if (StringUtils.isNotEmpty((CharSequence) null)) {
+                if (CommonUtils.isNotEmpty((CharSequence) null)) {
                     extraFeature.put("game_type", null);
                 }
                 // room_id is always sent as 0.
                 extraFeature.put("room_id", 0);
-                if (StringUtils.isNotEmpty((CharSequence) null)) {
+                if (CommonUtils.isNotEmpty((CharSequence) null)) {
                     extraFeature.put("record_type", null);
                 }
                 jsonObject.put("extra_feature", extraFeature);
@@ -756,7 +752,7 @@ public class ShortVideoProtocol extends BaseProtocol {
                 e.printStackTrace();
             }
             String postString = jsonObject.toString();
-            Logger.i("BaseProtocol", "postString: " + postString, null);
+            Logger.info("BaseProtocol", "postString: " + postString);
             // The response is handled by MomentPublishCallback, which is built on this protocol
             // instance.
             postJson(url, postString, new MomentPublishCallback(this));
@@ -898,21 +894,20 @@ public class ShortVideoProtocol extends BaseProtocol {
                 if (failEntity == null) {
                     failEntity = new FailEntity(-1, "");
                 }
-                ((ShortVideoContract.CommentPublishHandler) callback).onFailure(failEntity);
+                callback.onFailure(failEntity);
             }
 
             @Override
             public void onResult(ResultEntity result) {
                 // A null body still reports completion with a null comment, so the handler must
-                // accept null. The callback must implement
-                // ShortVideoContract.CommentPublishHandler.
+                // accept null.
                 if (result == null || result.getBody() == null) {
-                    ((ShortVideoContract.CommentPublishHandler) callback).onCommentPublished((VideoComment) null);
+                    callback.onResult((VideoComment) null);
                     return;
                 }
 
                 VideoComment comment = parseEntity(result.getBody(), VideoComment.class);
-                ((ShortVideoContract.CommentPublishHandler) callback).onCommentPublished(comment);
+                callback.onResult(comment);
             }
         });
     }
@@ -941,14 +936,14 @@ public class ShortVideoProtocol extends BaseProtocol {
                 if (failEntity == null) {
                     failEntity = new FailEntity(-1, "");
                 }
-                ((ShortVideoContract.RecommendResultHandler) callback).onFailure(failEntity);
+                callback.onFailure(failEntity);
             }
 
             @Override
             public void onResult(ResultEntity result) {
                 GetRecommendVideoResult entity =
                         parseEntity(result.getBody(), GetRecommendVideoResult.class);
-                ((ShortVideoContract.RecommendResultHandler) callback).onRecommendLoaded(entity);
+                callback.onResult(entity);
             }
         });
     }
@@ -973,11 +968,11 @@ public class ShortVideoProtocol extends BaseProtocol {
         getWithCommonParams(url, params, new RequestCallback() {
             @Override
             public void onFail(FailEntity failEntity) {
-                ((ShortVideoPlayer.PlaybackReporter) callback).onFailure(failEntity);
+                callback.onFail(failEntity);
             }
 
             @Override public void onResult(ResultEntity result) {
-                ((ShortVideoPlayer.PlaybackReporter) callback).onReported();
+                callback.onSuccess();
             }
         });
     }
@@ -1081,28 +1076,28 @@ public class ShortVideoProtocol extends BaseProtocol {
         void onCommentsLoaded(List<VideoComment> list);
     }
 
-    /**
-     * Declares nothing. publishComment casts it to ShortVideoContract.CommentPublishHandler.
-     */
     public interface PublishCommentCallback {
+        void onResult(VideoComment comment);
+
+        void onFailure(FailEntity entity);
     }
 
-    /**
-     * Declares nothing. findVideo casts it to ShortVideoContract.DetailResultHandler.
-     */
     public interface VideoDetailCallback {
+        void onResult(VideoDetailInfo videoDetail);
+
+        void onFailure(FailEntity entity);
     }
 
-    /**
-     * Declares nothing. loadRecommendVideos casts it to ShortVideoContract.RecommendResultHandler.
-     */
     public interface RecommendCallback {
+        void onResult(GetRecommendVideoResult recommendVideos);
+
+        void onFailure(FailEntity entity);
     }
 
-    /**
-     * Declares nothing. reportViewTime casts it to ShortVideoPlayer.PlaybackReporter.
-     */
     public interface ViewTimeCallback {
+        void onSuccess();
+
+        void onFail(FailEntity fail);
     }
 
     public interface WaterMarkCallback {

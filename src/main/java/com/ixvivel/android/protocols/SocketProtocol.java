@@ -3,11 +3,11 @@ package com.ixvivel.android.protocols;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.base.net.http.call.HttpCall;
-import app.base.net.http.callback.HttpCallback;
+import app.http.call.RequestCall;
+import app.http.callback.HttpCallback;
 import app.http.request.GetRequest;
 import app.analytics.AppLogger;
-import app.base.util.StringHelper;
+import app.util.CommonUtils;
 import app.session.UserSession;
 import app.ws.stats.ImWsStatistic;
 import app.ws.stats.McWsStatistic;
@@ -95,7 +95,7 @@ public class SocketProtocol extends BaseProtocol {
         params.put("type", "chat");
         params.put("room_id", String.valueOf(roomId));
         // cluster is optional and is sent only when non-empty.
-        if (StringHelper.isNotEmpty(cluster)) {
+        if (CommonUtils.isNotEmpty(cluster)) {
             params.put("cluster", cluster);
         }
         addCommonParams(params, null);
@@ -106,7 +106,7 @@ public class SocketProtocol extends BaseProtocol {
         GetRequest getRequest = new GetRequest();
         getRequest.setUrl(dispatcherUrl);
         getRequest.setParams(params);
-        HttpCall httpCall = getRequest.build();
+        RequestCall httpCall = getRequest.build();
         // Each phase gets its own 5000 ms limit, so a slow server can take longer than 5 s
         // overall.
         httpCall.setConnectTimeout(5000L);
@@ -171,7 +171,7 @@ public class SocketProtocol extends BaseProtocol {
         GetRequest getRequest = new GetRequest();
         getRequest.setUrl(dispatcherUrl);
         getRequest.setParams(params);
-        HttpCall httpCall = getRequest.build();
+        RequestCall httpCall = getRequest.build();
         httpCall.setConnectTimeout(5000L);
         httpCall.setReadTimeout(5000L);
         httpCall.setWriteTimeout(5000L);

@@ -1,10 +1,10 @@
 package com.ixvivel.android.protocols;
 
 import app.log.Logger;
-import app.base.net.http.callback.HttpCallback;
-import app.base.net.http.request.PostRequest;
+import app.http.callback.HttpCallback;
+import app.http.request.StringBodyRequest;
 import app.analytics.EventReporter;
-import app.base.util.StringHelper;
+import app.util.CommonUtils;
 
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.utils.BytesCodec;
@@ -40,12 +40,12 @@ public class SupportCountryFetcher extends BaseProtocol {
     public SupportCountryFetcher() {
         dispatcherUrls = new ArrayList<>();
         String glboalArr = DispatcherUrls.getDispatcherUrls();
-        if (StringHelper.isNotEmpty(glboalArr)) {
-            String[] urls = StringHelper.splitString(glboalArr, ",");
+        if (CommonUtils.isNotEmpty(glboalArr)) {
+            String[] urls = CommonUtils.splitString(glboalArr, ",");
             dispatcherUrls.clear();
             for (int i = 0, size = urls.length; i < size; i++) {
                 String one = urls[i].trim();
-                if (StringHelper.isNotEmpty(one)) {
+                if (CommonUtils.isNotEmpty(one)) {
                     dispatcherUrls.add(one);
                 }
             }
@@ -54,7 +54,7 @@ public class SupportCountryFetcher extends BaseProtocol {
 
     private void requestCountryList(String url) {
         // Reached by fetch when no dispatcher URL is configured.
-        if (StringHelper.isEmpty(url)) {
+        if (CommonUtils.isEmpty(url)) {
             if (null != listener) {
                 listener.onFailure(new FailEntity(-1, "url is empty"));
             }
@@ -73,7 +73,7 @@ public class SupportCountryFetcher extends BaseProtocol {
 
         JSONObject cv2 = new JSONObject();
         try {
-            if (StringHelper.isNotEmpty(nnid4)) {
+            if (CommonUtils.isNotEmpty(nnid4)) {
                 cv2.put("nnid4", nnid4);
             }
             cv2.put("ver", deviceInfo.getAppVersion());
@@ -98,14 +98,14 @@ public class SupportCountryFetcher extends BaseProtocol {
         JSONObject dispatcher = new JSONObject();
         try {
             dispatcher.put("protover", 1);
-            dispatcher.put("data", StringHelper.encodeString(postData));
+            dispatcher.put("data", CommonUtils.encodeString(postData));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         String body = dispatcher.toString();
 
-        PostRequest postRequest = new PostRequest();
+        StringBodyRequest postRequest = new StringBodyRequest();
         postRequest.setUrl(countryListV2Url);
         postRequest.setContentString(body);
         postRequest.build().enqueue(new HttpCallback() {
@@ -121,7 +121,7 @@ public class SupportCountryFetcher extends BaseProtocol {
                     // An unparsable reply is treated like a transport failure: the next URL is
                     // tried.
                     String url = nextDispatcherUrl();
-                    if (StringHelper.isEmpty(url)) {
+                    if (CommonUtils.isEmpty(url)) {
                         notifyFailure("parseGlobalDispatcherEntity fail");
                         // The index is reset once every URL has failed, so a later fetch starts
                         // from the first URL.
@@ -136,7 +136,7 @@ public class SupportCountryFetcher extends BaseProtocol {
             public void onFailure(Call call, Exception e) {
                 String message = e == null ? "" : e.getMessage();
                 String url = nextDispatcherUrl();
-                if (StringHelper.isEmpty(url)) {
+                if (CommonUtils.isEmpty(url)) {
                     notifyFailure(message);
                     urlIndex = 0;
                 } else {

@@ -7,7 +7,6 @@ import com.pribevel.network.protocol.BaseProtocol;
 import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
 import com.pribevel.network.protocol.SortedMap;
-import com.ixvivel.android.modules.me.theme_v2.ChangeThemeActivityV2;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.Theme;
 import com.ixvivel.android.protocols.entity.ThemeList;
@@ -15,16 +14,15 @@ import com.ixvivel.android.protocols.entity.ThemeList;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A callback given to loadThemeList, when not null, must also implement
- * ChangeThemeActivityV2.ThemeListListener, because every reply is delivered through that cast.
- */
 public class ThemeProtocol extends BaseProtocol{
 
     public interface ThemeListCallback {
+        void onSuccess(List<Theme> themeList);
+
+        void onFailure(FailEntity failEntity);
     }
 
-    public void loadThemeList(final String country, final ThemeListCallback callback){
+    public void getThemeList(final String country, final ThemeListCallback callback){
         String baseUrl = DispatcherUrls.getCloudAcsvrUrl();
         if (TextUtils.isEmpty(baseUrl)){
             return;
@@ -40,7 +38,7 @@ public class ThemeProtocol extends BaseProtocol{
             @Override
             public void onFail(FailEntity fail) {
                 if (callback != null){
-                    ((ChangeThemeActivityV2.ThemeListListener) callback).onThemeListFail(fail);
+                    callback.onFailure(fail);
                 }
             }
 
@@ -54,12 +52,12 @@ public class ThemeProtocol extends BaseProtocol{
                     if (themeList != null){
                         List<Theme> skin_list = themeList.skin_list;
                         if (skin_list != null){
-                            ((ChangeThemeActivityV2.ThemeListListener) callback).onThemeListLoaded(skin_list);
+                            callback.onSuccess(skin_list);
                         }else {
-                            ((ChangeThemeActivityV2.ThemeListListener) callback).onThemeListLoaded(new ArrayList<Theme>());
+                            callback.onSuccess(new ArrayList<Theme>());
                         }
                     }else {
-                        ((ChangeThemeActivityV2.ThemeListListener) callback).onThemeListFail(new FailEntity(-1, ""));
+                        callback.onFailure(new FailEntity(-1, ""));
                     }
                 }
             }

@@ -16,9 +16,9 @@ import okhttp3.Call;
 class UploadCallback extends HttpStringCallback {
 
     final PictureProtocol_v2 protocol;
-    final PictureProtocol_v2.UploadListener callback;
+    final PictureProtocol_v2.UploadCallback callback;
 
-    UploadCallback(PictureProtocol_v2 protocol, PictureProtocol_v2.UploadListener callback) {
+    UploadCallback(PictureProtocol_v2 protocol, PictureProtocol_v2.UploadCallback callback) {
         this.protocol = protocol;
         this.callback = callback;
     }

@@ -13,7 +13,6 @@ import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
 import com.pribevel.network.protocol.SortedMap;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
-import com.ixvivel.android.modules.main.me.presenter.FansListCallback;
 import com.ixvivel.android.modules.splash.VerificationCodeInfo;
 import com.ixvivel.android.modules.splash.feedback.LoginState;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
@@ -88,12 +87,10 @@ public class UserProtocol extends BaseProtocol {
         void onFail(FailEntity failEntity);
     }
 
-    /**
-     * Declares no methods. fetchFans casts any non-null instance to FansListCallback to deliver
-     * results, so callers must pass an object that also implements that interface.
-     */
     public interface FansCallback {
+        void onFansLoaded(FansList result);
 
+        void onFailure(FailEntity errorEntity);
     }
 
     public interface FollowRelationCallback {
@@ -386,11 +383,9 @@ public class UserProtocol extends BaseProtocol {
             @Override
             public void onResult(ResultEntity result) {
                 FansList ret = (FansList) parseEntity(result.getBody(), FansList.class);
-                // A non-null callback is cast to FansListCallback; an instance that does not
-                // implement it throws ClassCastException here. With a null callback, results go
-                // out as events 45115 and 45116 instead.
+                // With a null callback, results go out as events 45115 and 45116 instead.
                 if (callback != null) {
-                    ((FansListCallback)callback).onFansLoaded(ret);
+                    callback.onFansLoaded(ret);
                 } else {
                     postEvent(new EventWrapper<FansList>(45115, ret));
                 }
@@ -399,7 +394,7 @@ public class UserProtocol extends BaseProtocol {
             @Override
             public void onFail(FailEntity failEntity) {
                 if (callback != null) {
-                    ((FansListCallback)callback).onFailure(failEntity);
+                    callback.onFailure(failEntity);
                 } else {
                     postFailEvent(45116, failEntity);
                 }
@@ -1439,7 +1434,7 @@ public class UserProtocol extends BaseProtocol {
      * 获取粉丝列表
      */
     public void fetchFansFirstPage(int userId, FansCallback callback) {
-        // Always asks for page 1 with limit 0; the callback must also implement FansListCallback.
+        // Always asks for page 1 with limit 0.
         fetchFans(userId,1,0,callback);
     }
 

@@ -9,8 +9,6 @@ import com.pribevel.network.protocol.BaseProtocol;
 import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
 import com.pribevel.network.protocol.SortedMap;
-import com.ixvivel.android.modules.privilege_pakage.presenter.PrivilegePresenter;
-import com.ixvivel.android.modules.privilege_pakage.presenter.PrivilegeUseCallback;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.Privilege;
 import com.ixvivel.android.protocols.entity.VipRecommendCardResult;
@@ -107,8 +105,7 @@ public class VipProtocol extends BaseProtocol {
     }
 
     /**
-     * callback must be a non-null PrivilegeUseCallback. The casts below throw on any other type,
-     * and a null callback fails when a method is called on it.
+     * callback must be non-null: a null callback fails when a method is called on it.
      */
     public void changePrivilege(String type, String privilegeId, int action, final PrivilegeChangeCallback callback) {
         String baseUrl = DispatcherUrls.getCloudAcsvrUrl();
@@ -126,7 +123,7 @@ public class VipProtocol extends BaseProtocol {
                     // The raw code and body are passed on unparsed. A null reply produces no
                     // callback.
                     if (dataEntity != null) {
-                        ((PrivilegeUseCallback) callback).onPrivilegeChangeResult(dataEntity.getCode(), dataEntity.getBody());
+                        callback.onChange(dataEntity.getCode(), dataEntity.getBody());
                     }
                 }
 
@@ -138,7 +135,7 @@ public class VipProtocol extends BaseProtocol {
                     if (fail == null) {
                         fail = new FailEntity(-1, "");
                     }
-                    ((PrivilegeUseCallback) privilegeChangeCallback).onPrivilegeChangeFail(fail);
+                    privilegeChangeCallback.onFail(fail);
                 }
             });
         }
@@ -172,8 +169,7 @@ public class VipProtocol extends BaseProtocol {
     }
 
     /**
-     * callback must be a non-null PrivilegePresenter.PrivilegeListView, because both replies are
-     * delivered through that cast.
+     * callback must be non-null, because both replies are delivered to it.
      */
     public void getExpireList(final ExpireListCallback callback) {
         String baseUrl = DispatcherUrls.getCloudAcsvrUrl();
@@ -193,7 +189,7 @@ public class VipProtocol extends BaseProtocol {
                     if (list == null) {
                         list = new ArrayList<>();
                     }
-                    ((PrivilegePresenter.PrivilegeListView) expireListCallback).onExpireListLoaded(list);
+                    expireListCallback.onResult(list);
                 }
 
                 @Override // com.pribevel.network.protocol.RequestCallback
@@ -202,23 +198,21 @@ public class VipProtocol extends BaseProtocol {
                     if (fail == null) {
                         fail = new FailEntity(-1, "");
                     }
-                    ((PrivilegePresenter.PrivilegeListView) expireListCallback).onExpireListFail(fail);
+                    expireListCallback.onFail(fail);
                 }
             });
         }
     }
 
-    /**
-     * This interface carries no methods. changePrivilege relies on the object also implementing
-     * PrivilegeUseCallback.
-     */
     public interface PrivilegeChangeCallback {
+        void onChange(int code, String message);
+
+        void onFail(FailEntity failEntity);
     }
 
-    /**
-     * This interface carries no methods. getExpireList relies on the object also implementing
-     * PrivilegePresenter.PrivilegeListView.
-     */
     public interface ExpireListCallback {
+        void onResult(List<Privilege> privilegeList);
+
+        void onFail(FailEntity failEntity);
     }
 }

@@ -7,8 +7,6 @@ import com.pribevel.common.event.EventWrapper;
 import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
 import com.pribevel.network.protocol.SortedMap;
-import com.ixvivel.android.modules.withdraw.ChoosePaymentActivity.PasswordCheckHandler.PaymentPassCallback;
-import com.ixvivel.android.modules.withdraw.balancedetail.WithdrawDetailCallback;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.WithdrawAccountEntity;
 import com.ixvivel.android.protocols.entity.WithdrawAccountList;
@@ -313,30 +311,28 @@ public class WithdrawProtocol extends UserProtocol {
                 if (entity == null) {
                     entity = new FailEntity(-1, "Failed");
                 }
-                ((PaymentPassCallback) callback).onCheckFailed(entity);
+                callback.onCheckFailed(entity);
             }
 
             @Override
             public void onResult(ResultEntity entity) {
                 if (entity != null) {
-                    ((PaymentPassCallback) callback).onCheckResult(entity.getCode());
+                    callback.onCheckResult(entity.getCode());
                 } else {
-                    ((PaymentPassCallback) callback).onCheckFailed(new FailEntity(-1, "failed"));
+                    callback.onCheckFailed(new FailEntity(-1, "failed"));
                 }
             }
         });
     }
 
-    /**
-     * The callback passed to checkPass must also implement PaymentPassCallback, since it is cast
-     * to that type.
-     */
     public interface PasswordCheckCallback {
+        void onCheckResult(int code);
+
+        void onCheckFailed(FailEntity entity);
     }
 
     /**
-     * Loads one record by withdraw_order_id. The callback must also implement
-     * WithdrawDetailCallback, since it is cast to that type.
+     * Loads one record by withdraw_order_id.
      */
     public void getWithdrawRecord(String orderId, final RecordDetailCallback callback) {
         String baseUrl = DispatcherUrls.getCloudAcsvrUrl();
@@ -351,7 +347,7 @@ public class WithdrawProtocol extends UserProtocol {
                         if (entity == null) {
                             entity = new FailEntity(-1, "Failed");
                         }
-                        ((WithdrawDetailCallback) callback).onDetailFailed(entity);
+                        callback.onDetailFailed(entity);
                     }
 
                     @Override
@@ -361,16 +357,18 @@ public class WithdrawProtocol extends UserProtocol {
                         if (entity != null && entity.getBody() != null) {
                             WithdrawRecordList.WithdrawRecordEntity returnData =
                                     parseEntity(entity.getBody(), WithdrawRecordList.WithdrawRecordEntity.class);
-                            ((WithdrawDetailCallback) callback).onDetailLoaded(returnData);
+                            callback.onDetailLoaded(returnData);
                         } else {
-                            ((WithdrawDetailCallback) callback).onDetailFailed(new FailEntity(-1, "failed"));
+                            callback.onDetailFailed(new FailEntity(-1, "failed"));
                         }
                     }
                 });
     }
 
     public interface RecordDetailCallback {
+        void onDetailLoaded(WithdrawRecordList.WithdrawRecordEntity entity);
 
+        void onDetailFailed(FailEntity failEntity);
     }
 
     /**

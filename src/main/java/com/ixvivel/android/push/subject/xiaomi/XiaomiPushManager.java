@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import com.pribevel.subscribe.CommonUtils;
 import com.ixvivel.android.push.base.PushManager;
 import com.ixvivel.android.push.entity.NonoPushBean;
-import com.xiaomi.mipush.sdk.c_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class XiaomiPushManager extends PushManager {
             // The app id and key come from manifest meta-data with spaces removed.
             String appId = getMetaValue("XMPUSH_APPID");
             String appKey = getMetaValue("XMPUSH_APPKEY");
-            c_2.c(this.application, appId, appKey);
+            MiPushClient.registerPush(this.application, appId, appKey);
         }
     }
 
@@ -40,13 +40,13 @@ public class XiaomiPushManager extends PushManager {
         if (isMainProcess()) {
             // Tracking an activity repeats the same call registerPush makes, with the same
             // credentials.
-            c_2.c(this.application, getMetaValue("XMPUSH_APPID"), getMetaValue("XMPUSH_APPKEY"));
+            MiPushClient.registerPush(this.application, getMetaValue("XMPUSH_APPID"), getMetaValue("XMPUSH_APPKEY"));
         }
     }
 
     @Override
     public void unregisterPush(Context context) {
-        c_2.z(context);
+        MiPushClient.unregisterPush(context);
         // on_unregister is broadcast with a null bean. BasePushReceiver then calls onUnregister
         // without one.
         CommonUtils.broadcastPushBean(context, "com.pribevel.android.on_unregister", (NonoPushBean) null);

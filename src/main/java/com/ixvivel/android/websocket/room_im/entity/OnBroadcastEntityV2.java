@@ -1,6 +1,6 @@
 package com.ixvivel.android.websocket.room_im.entity;
 
-import com.pribevel.common.utils.TextUtil;
+import app.util.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -22,8 +22,8 @@ public class OnBroadcastEntityV2 extends AreaEntity {
             entity.roomId = jsonObject.optInt("roomId");
             entity.userId = jsonObject.optInt("userId");
             entity.broadcastType = jsonObject.optInt("broadcastType");
-            // Only msg goes through TextUtil.formatText; the other fields are stored as read.
-            entity.msg = TextUtil.formatText(jsonObject.optString("msg"));
+            // Only msg goes through CommonUtils.filterText; the other fields are stored as read.
+            entity.msg = CommonUtils.filterText(jsonObject.optString("msg"));
             entity.area = jsonObject.optInt("area");
             return entity;
         }
