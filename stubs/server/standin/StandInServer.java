@@ -90,6 +90,8 @@ public class StandInServer {
         // one line a part
         StartRoutes.install(server);
         DataRoutes.install(server);
+        HomeRoutes.install(server);
+        LiveRoomRoutes.install(server);
         server.http.start();
         return server;
     }

@@ -9,7 +9,7 @@ import com.pribevel.network.protocol.SortedMap;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.http.call.RequestCall;
+import app.http.call.HttpCall;
 import app.http.callback.HttpCallback;
 import app.http.request.MultipartRequest;
 import app.session.UserSession;
@@ -85,7 +85,7 @@ public class PictureProtocol_v2 extends BaseProtocol {
         builder.setUrl(url);
         builder.setHeaders(headers);
         builder.setParams(params);
-        RequestCall httpCall = builder.build();
+        HttpCall httpCall = builder.build();
         httpCall.setConnectTimeout(10 * 1000);
         httpCall.setReadTimeout(120 * 1000);
         httpCall.setWriteTimeout(120 * 1000);

@@ -30,10 +30,10 @@ import com.ixvivel.android.protocols.entity.WaterMarkEntity;
 
 import app.session.UserSession;
 import app.log.Logger;
-import app.http.call.RequestCall;
+import app.http.call.HttpCall;
 import app.http.callback.HttpCallback;
 import app.http.request.MultipartRequest;
-import app.util.CommonUtils;
+import app.common.util.StringUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -171,7 +171,7 @@ public class ShortVideoProtocol extends BaseProtocol {
         builder.setUrl(url);
         builder.setHeaders(headers);
         builder.setParams(params);
-        RequestCall call = builder.build();
+        HttpCall call = builder.build();
         // Connect gives up after 10 s, but read and write allow 120 s each, because whole media
         // files are streamed in one request body.
         call.setConnectTimeout(10000L);
@@ -669,7 +669,7 @@ public class ShortVideoProtocol extends BaseProtocol {
                     // before building the FailEntity.
                     private void killSelf(int code, String msg) {
                         if (callback != null) {
-                            if (!CommonUtils.isNotEmpty((CharSequence) msg)) {
+                            if (!StringUtils.isNotEmpty((CharSequence) msg)) {
                                 msg = "";
                             }
                             FailEntity failEntity = new FailEntity(code, msg);
@@ -729,15 +729,15 @@ public class ShortVideoProtocol extends BaseProtocol {
                 // sticker
                 JSONObject extraFeature = new JSONObject();
                 extraFeature.put("sticker_id", stickerId);
-                if (CommonUtils.isNotEmpty((CharSequence) null)) {
+                if (StringUtils.isNotEmpty((CharSequence) null)) {
                     extraFeature.put("game_key", null);
                 }
-                if (CommonUtils.isNotEmpty((CharSequence) null)) {
+                if (StringUtils.isNotEmpty((CharSequence) null)) {
                     extraFeature.put("game_type", null);
                 }
                 // room_id is always sent as 0.
                 extraFeature.put("room_id", 0);
-                if (CommonUtils.isNotEmpty((CharSequence) null)) {
+                if (StringUtils.isNotEmpty((CharSequence) null)) {
                     extraFeature.put("record_type", null);
                 }
                 jsonObject.put("extra_feature", extraFeature);

@@ -3,7 +3,7 @@ package com.ixvivel.android.protocols;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.http.call.RequestCall;
+import app.http.call.HttpCall;
 import app.http.callback.HttpCallback;
 import app.http.request.GetRequest;
 import app.analytics.AppLogger;
@@ -106,7 +106,7 @@ public class SocketProtocol extends BaseProtocol {
         GetRequest getRequest = new GetRequest();
         getRequest.setUrl(dispatcherUrl);
         getRequest.setParams(params);
-        RequestCall httpCall = getRequest.build();
+        HttpCall httpCall = getRequest.build();
         // Each phase gets its own 5000 ms limit, so a slow server can take longer than 5 s
         // overall.
         httpCall.setConnectTimeout(5000L);
@@ -171,7 +171,7 @@ public class SocketProtocol extends BaseProtocol {
         GetRequest getRequest = new GetRequest();
         getRequest.setUrl(dispatcherUrl);
         getRequest.setParams(params);
-        RequestCall httpCall = getRequest.build();
+        HttpCall httpCall = getRequest.build();
         httpCall.setConnectTimeout(5000L);
         httpCall.setReadTimeout(5000L);
         httpCall.setWriteTimeout(5000L);

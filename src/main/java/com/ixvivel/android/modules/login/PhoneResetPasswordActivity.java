@@ -25,8 +25,8 @@ import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightMode
 import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.base.util.CommonUtils;
-import app.base.util.text.SpannableBuilder;
+import app.util.CommonUtils;
+import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
 
 import theme.support.content.res.ColorResolver;
@@ -162,7 +162,7 @@ public class PhoneResetPasswordActivity extends BaseActivity implements LoginLis
         ScreenUtils.hideSoftKeyboard(activity, activity.mPasswordEditText);
         //对密码进行两次 md5
         String md5Password = CommonUtils.md5(CommonUtils.md5(password));
-        new UserProtocol().resetPhonePassword(activity.phoneNumber, activity.regionCode,
+        new UserProtocol().resetPasswordBySms(activity.phoneNumber, activity.regionCode,
             activity.captcha, md5Password, activity.captchaReqId);
         activity.showProgress(activity.getString(R.string.cmm_loading));
       }

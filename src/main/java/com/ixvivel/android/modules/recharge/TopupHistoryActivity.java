@@ -13,12 +13,12 @@ import butterknife.BindView;
 import com.pribevel.android.R;
 import com.pribevel.base.common.RefreshLoadMoreController;
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
-import com.pribevel.base.views.recycleviewcompat.decoration.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.pribevel.base.views.recycleviewcompat.holder.RecyclerItemAnimator;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.protocols.TopupProtocol;
 import com.ixvivel.android.protocols.entity.PayRecordEntity;
@@ -78,7 +78,7 @@ public class TopupHistoryActivity extends BaseActivity {
 
     private void initRecyclerView() {
         recyclerView.setItemAnimator(new RecyclerItemAnimator());
-        recyclerView.addItemDecoration(new ListDividerDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Every row uses one layout; the cast only asserts that the items are PayRecordEntity.
         adapter = new BaseAdapter2(context) {

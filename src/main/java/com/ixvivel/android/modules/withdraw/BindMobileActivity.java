@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.pribevel.android.R;
 import com.pribevel.base.views.TitleBar;
-import com.pribevel.base.views.custom.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
@@ -31,7 +31,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.session.UserSession;
 import app.util.common.AppUtils;
 import app.util.CommonUtils;
-import app.core.util.span.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 /**
  * Three-step bind flow. Only step1Layout is visible at start, and event 45357 switches straight to

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.WeakHandler;
@@ -106,9 +106,9 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
         // The previous subscription is disposed first, so only one LiveTimeRequester stream is
         // active.
         cancelTimer();
-        timerDisposable = io.reactivex.n.a((long) 0, 30, TimeUnit.SECONDS)
-                .a(RxSchedulers.getSchedulersTransformer())
-                .a(new LiveTimeRequester(this));
+        timerDisposable = io.reactivex.Observable.interval((long) 0, 30, TimeUnit.SECONDS)
+                .compose(RxSchedulers.getSchedulersTransformer())
+                .subscribe(new LiveTimeRequester(this));
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.widget.dialog.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseActivity;
@@ -33,7 +33,7 @@ import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
 import com.ixvivel.android.websocket.room_im.entity.RoomUserCountEntity;
 
 import app.analytics.AppLogger;
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 import app.chat.protocol.RoomStats;
 
 import org.json.JSONObject;
@@ -387,7 +387,7 @@ public class TopInfoDelegateLandscape extends LiveRoomDelegate {
         }
         coinsTotal = coins;
         if (tvCoinsNum != null) {
-            tvCoinsNum.setText(com.pribevel.subscribe.CommonUtils.formatNumberShort(coinsTotal, false));
+            tvCoinsNum.setText(app.util.CommonUtils.formatNumberShort(coinsTotal, false));
             tvCoinsNum.setVisibility(View.VISIBLE);
         }
     }

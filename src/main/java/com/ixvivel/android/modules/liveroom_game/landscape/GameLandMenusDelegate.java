@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.subscribe.NumberFormatter;
@@ -46,7 +46,7 @@ import com.ixvivel.android.websocket.room_im.entity.RoomUserCountEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import app.analytics.AppLogger;
-import core.helper.format.CommonUtils;
+import app.util.CommonUtils;
 import app.chat.protocol.RoomStats;
 import app.session.UserSession;
 
@@ -270,7 +270,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
             gameLiveLoadingWrapper.setVisibility(View.GONE);
         }
         if (null != svgaLoadingLive) {
-            svgaLoadingLive.g();
+            svgaLoadingLive.stopAnimation();
         }
     }
 

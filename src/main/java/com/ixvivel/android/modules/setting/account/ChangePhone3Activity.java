@@ -14,10 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.common.utils.KeyboardUtils;
+import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.utils.URLSpanNoUnderline;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
@@ -27,10 +27,10 @@ import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.common.AppUtils;
-import app.lib.text.StringUtils;
-import app.lib.text.span.SpannableBuilder;
+import app.common.util.StringUtils;
+import app.util.text.span.SpannableBuilder;
 
-import ui.theme.color.res.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Third step. The user requests a code for the new phone and enters it. Once the code is accepted,
@@ -137,7 +137,7 @@ public class ChangePhone3Activity extends BaseActivity implements LoginListener 
         // At least four characters are required after trimming. Shorter input sends nothing and
         // shows no progress.
         if (StringUtils.isNotEmpty((CharSequence) activity.verifyCode) && activity.verifyCode.length() > 3) {
-            KeyboardUtils.hideSoftInput(activity, activity.mEditText);
+            ScreenUtils.hideSoftInput(activity, activity.mEditText);
             activity.showProgress(activity.getString(R.string.cmm_loading));
             new UserProtocol().verifyCaptcha(activity.phoneNumber, activity.region, activity.verifyCode, "bind_mobile_captcha_text", activity.captchaSessionId);
         }
@@ -157,7 +157,7 @@ public class ChangePhone3Activity extends BaseActivity implements LoginListener 
         // A request is made only with a region and a phone longer than five characters. Otherwise
         // the call does nothing.
         if (StringUtils.isNotEmpty((CharSequence) activity.region) && StringUtils.isNotEmpty((CharSequence) activity.phoneNumber) && activity.phoneNumber.length() > 5) {
-            new UserProtocol().sendCaptcha(activity.phoneNumber, activity.region, "bind_mobile_captcha_text", true, new SendVerifyCodeCallback(activity));
+            new UserProtocol().sendCaptchaWithCallback(activity.phoneNumber, activity.region, "bind_mobile_captcha_text", true, new ChangePhone3RequestCallback(activity));
         }
     }
 
@@ -192,7 +192,7 @@ public class ChangePhone3Activity extends BaseActivity implements LoginListener 
                 // only while in the foreground.
                 if (isInForeground()) {
                     showProgress(getString(R.string.cmm_loading));
-                    new AccountProtocol().changePhone(this.region, this.phoneNumber, this.password, new ChangePhoneCallback(this));
+                    new AccountProtocol().changeMobile(this.region, this.phoneNumber, this.password, new ChangePhoneCallback(this));
                 }
             } else if (eventCode == 45092) {
                 dismissProgressDialog();

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.util.common.AppUtils;
-import shared.view.base.widget.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 import com.pribevel.android.R;
 import com.pribevel.base.views.TitleBar;
@@ -25,7 +25,7 @@ import com.ixvivel.android.modules.login.LoginListener;
 import com.ixvivel.android.protocols.AccountProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import support.app.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Step 2 of two, which submits the new password. The phone extra is still required to open the
@@ -120,12 +120,12 @@ public class ChangePwd2Activity extends BaseActivity implements LoginListener {
     }
 
     /**
-     * The new password is trimmed before changePassword.
+     * The new password is trimmed before updateMobilePassword.
      */
     static void submitNewPassword(ChangePwd2Activity activity) {
         activity.showProgress(activity.getString(R.string.cmm_loading));
         String password = AppUtils.trimmedEditText(activity.etPasswordInput);
-        new AccountProtocol().changePassword(password, new ChangePwd2ProtocolCallback(activity));
+        new AccountProtocol().updateMobilePassword(password, new ChangePwd2Callback(activity));
     }
 
     @OnClick({R.id.iv_eye_close, R.id.iv_password_clear})

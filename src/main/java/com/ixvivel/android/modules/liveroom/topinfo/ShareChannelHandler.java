@@ -16,11 +16,11 @@ import java.util.Map;
  * Handles channel taps in the share dialog. Each tap marks the channel on the delegate, starts
  * that share, then logs it and reports it to the server.
  */
-class ShareChannelListener implements ShareDialog.ShareEventListener {
+class ShareChannelHandler implements ShareDialog.ShareChannelListener {
 
     private final LiveRoomShareDelegate mDelegate;
 
-    ShareChannelListener(LiveRoomShareDelegate delegate) {
+    ShareChannelHandler(LiveRoomShareDelegate delegate) {
         mDelegate = delegate;
     }
 
@@ -29,7 +29,7 @@ class ShareChannelListener implements ShareDialog.ShareEventListener {
      * null.
      */
     private void reportShare(String chanel) {
-        UserEntity hostInfo = mDelegate.getHostInfo();
+        UserEntity hostInfo = mDelegate.getUserEntity();
         String type = null, subtype = null;
         if (hostInfo != null) {
             type = String.valueOf(hostInfo.live_type);
@@ -45,7 +45,7 @@ class ShareChannelListener implements ShareDialog.ShareEventListener {
         // the channel name.
         String shareId = RemoteConfig.getInstance().getShareId();
         new LiveRoomProtocol().shareLive(shareId,
-                mDelegate.getRoomId(),
+                mDelegate.getRoomMode(),
                 UserSession.getUserId(),
                 chanel);
     }
@@ -54,11 +54,11 @@ class ShareChannelListener implements ShareDialog.ShareEventListener {
     public void onCopyLink() {
         // Copy-link is marked as "copylink". The other channels are marked by their app package
         // name.
-        mDelegate.markChannel("copylink", false);
+        mDelegate.updateChannelState("copylink", false);
 
-        UserEntity hostInfo = mDelegate.getHostInfo();
+        UserEntity hostInfo = mDelegate.getUserEntity();
         if (hostInfo != null) {
-            ShareTextManager.ShareConfig config = ShareTextManager.getInstance().getShareConfig();
+            ShareTextManager.ShareContent config = ShareTextManager.getInstance().getRoomShareContent();
             String url = config.shareUrl;
             // replace host id
             StringBuilder builder = new StringBuilder();
@@ -71,7 +71,7 @@ class ShareChannelListener implements ShareDialog.ShareEventListener {
                    .append("&from=h5");
             url = builder.toString();
 
-            mDelegate.copyShareLink(url);
+            LiveRoomShareDelegate.access$4400(mDelegate, url);
         }
 
         // The share is reported even when host info is null and no link was copied.
@@ -79,25 +79,25 @@ class ShareChannelListener implements ShareDialog.ShareEventListener {
     }
 
     @Override
-    public void onShareTwitter() {
-        mDelegate.markChannel("com.twitter.android", false);
-        mDelegate.shareTwitter();
+    public void onTwitter() {
+        mDelegate.updateChannelState("com.twitter.android", false);
+        mDelegate.shareToTwitter();
 
         reportShare("twitter");
     }
 
     @Override
-    public void onShareLine() {
-        mDelegate.markChannel("jp.naver.line.android", false);
-        mDelegate.shareLine();
+    public void onLine() {
+        mDelegate.updateChannelState("jp.naver.line.android", false);
+        mDelegate.shareToLine();
 
         reportShare("line");
     }
 
     @Override
-    public void onShareFacebook() {
-        mDelegate.markChannel("com.facebook.katana", false);
-        mDelegate.shareFacebook();
+    public void onFacebook() {
+        mDelegate.updateChannelState("com.facebook.katana", false);
+        mDelegate.shareToFacebook();
 
         reportShare("facebook");
     }
