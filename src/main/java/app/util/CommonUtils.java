@@ -409,6 +409,15 @@ public class CommonUtils {
         }
     }
 
+    /** Hands a push event to the app's push receivers: the action, with the bean as "message_info". */
+    public static void broadcastPushBean(Context context, String action, Serializable bean) {
+        if (context == null) return;
+        Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("message_info", bean);
+        context.sendBroadcast(intent);
+    }
+
     private static byte[] readAll(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];

@@ -57,7 +57,7 @@ public class DeviceConfigManager {
             }
 
             @Override
-            public void onError(FailEntity failEntity) {
+            public void onFail(FailEntity failEntity) {
 
             }
         });

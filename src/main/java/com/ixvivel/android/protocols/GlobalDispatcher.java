@@ -183,7 +183,7 @@ public class GlobalDispatcher extends BaseProtocol {
             @Override
             public void onSuccess(Object obj) {
                 String response = (String) obj;
-                GlobalDispatcherEntity entity = parseResponse(response);
+                GlobalDispatcherEntity entity = GlobalDispatcher.this.parseResponse(response);
                 if (entity != null) {
                     // A success resets the index, so the next fetch starts again from the first
                     // URL.

@@ -77,7 +77,6 @@ public class PictureProtocol_v2 extends BaseProtocol {
      * Overrides the base upload to set its own timeouts: 10 s to connect and 120 s each to read
      * and write, allowing slow transfers of large images.
      */
-    @Override
     public void uploadFile(String url, String name, String filename, File file,
                            Map<String, String> params, Map<String, String> headers, HttpCallback callback) {
         MultipartRequest builder = new MultipartRequest();

@@ -163,7 +163,6 @@ public class ShortVideoProtocol extends BaseProtocol {
     }
     //endregion
 
-    @Override
     public void uploadFile(String url, String param, String filename, File file,
             Map<String, String> params, Map<String, String> headers, HttpCallback callback) {
         MultipartRequest builder = new MultipartRequest();

@@ -4,7 +4,7 @@ import com.pribevel.base.protocol.entity.MomentFileUploadEntity;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 
-import app.base.service.net.http.HttpStringCallback;
+import app.http.callback.HttpCallback;
 import app.util.CommonUtils;
 
 import okhttp3.Call;
@@ -13,7 +13,7 @@ import okhttp3.Call;
  * Upload result handler. With a listener it reports to the listener; without one it posts 45113 on
  * success and 45114 on failure.
  */
-class UploadCallback extends HttpStringCallback {
+class UploadCallback extends HttpCallback {
 
     final PictureProtocol_v2 protocol;
     final PictureProtocol_v2.UploadCallback callback;
@@ -24,7 +24,7 @@ class UploadCallback extends HttpStringCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onSuccess(Object response) {
 
         String respStr = (String) response;
 
@@ -59,7 +59,7 @@ class UploadCallback extends HttpStringCallback {
     }
 
     @Override
-    public void onError(Call call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         // A null exception gives an empty message.
         reportFailure(-1, e == null ? "" : e.getMessage());
     }

@@ -243,7 +243,7 @@ public class UserProtocol extends BaseProtocol {
         params.put("avatar", avatar);
         params.put("birth", birth);
         params.put("captcha",captcha);
-        params.put("nonopara", EventReporter.buildClientParams(AppInitHelper.getContext()));
+        params.put("nonopara", EventReporter.getQueryString(AppInitHelper.getContext()));
 
         StringBuilder sb = new StringBuilder();
         sb.append(base).append("/nonolive/gappserv/user/regV2");
@@ -507,7 +507,7 @@ public class UserProtocol extends BaseProtocol {
         SortedMap<String, String> params = AppUtils.sortedMapOf("mobile", mobile, "pass", pass);
         params.put("mobile_region", normalizePhoneCode(region));
         params.put("loginname", name);
-        params.put("nonopara", EventReporter.buildClientParams(AppInitHelper.getContext()));
+        params.put("nonopara", EventReporter.getQueryString(AppInitHelper.getContext()));
 
         StringBuilder sb = new StringBuilder();
         sb.append(base).append("/nonolive/gappserv/user/loginV2");
@@ -878,7 +878,7 @@ public class UserProtocol extends BaseProtocol {
             params.put("mobile",codeInfo.getPhone());
             params.put("mobile_region",normalizePhoneCode(codeInfo.getRegion()));
         }
-        params.put("nonopara", EventReporter.buildClientParams(AppInitHelper.getContext()));
+        params.put("nonopara", EventReporter.getQueryString(AppInitHelper.getContext()));
         StringBuilder sb = new StringBuilder();
         sb.append(base).append("/nonolive/gappserv/user/thirdLoginV3");
         // Records the third-party type as the platform before sending, so it is set whichever way

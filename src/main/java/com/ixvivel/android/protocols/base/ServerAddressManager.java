@@ -220,7 +220,7 @@ public class ServerAddressManager {
             }
 
             @Override
-            public void onFailure(FailEntity failEntity) {
+            public void onFail(FailEntity failEntity) {
                 fetchInProgress = false;
             }
         });

@@ -1,9 +1,8 @@
 package com.ixvivel.android.protocols.entity;
 
 import com.pribevel.common.entity.BaseEntity;
-import com.pribevel.subscribe.SubscribeUtils;
 
-import app.base.text.builder.StringBuilderUtils;
+import app.util.common.AppUtils;
 import app.util.CommonUtils;
 
 import java.util.List;
@@ -74,7 +73,7 @@ public class TopupCoinBuyItems implements BaseEntity {
          * give "cardvisa".
          */
         public String getPlatformKey() {
-            return StringBuilderUtils.newBuilderString("").append(platform).append(method).toString();
+            return AppUtils.newBuilderString("").append(platform).append(method).toString();
         }
 
         /**
@@ -92,7 +91,7 @@ public class TopupCoinBuyItems implements BaseEntity {
         public boolean isOnSale() {
             if (CommonUtils.isNotEmpty(title) && CommonUtils.isNotEmpty(end_date)) {
                 // Zero or less means the end date has passed.
-                long leftMillis = SubscribeUtils.getRemainingMillisUntil(end_date);
+                long leftMillis = CommonUtils.getRemainingMillisUntil(end_date);
                 return leftMillis > 0 && extra_coins > 0;
             } else if (CommonUtils.isNotEmpty(title)) {
                 return extra_coins > 0;
@@ -128,7 +127,7 @@ public class TopupCoinBuyItems implements BaseEntity {
         }
 
         public String getPlatformKey() {
-            return StringBuilderUtils.newBuilderString("").append(platform).append(method).toString();
+            return AppUtils.newBuilderString("").append(platform).append(method).toString();
         }
 
     }
