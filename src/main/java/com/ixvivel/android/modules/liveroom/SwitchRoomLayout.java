@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-import c.f.g.r;
+import androidx.core.view.ViewCompat;
 
 import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.view.ResizeLayout;
@@ -97,7 +97,7 @@ public class SwitchRoomLayout extends FrameLayout {
                 SwitchRoomLayout.this.tapCount = 0;
             }
         };
-        r.a(this, true);
+        ViewCompat.setNestedScrollingEnabled(this, true);
     }
 
     public SwitchRoomLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -125,7 +125,7 @@ public class SwitchRoomLayout extends FrameLayout {
                 SwitchRoomLayout.this.tapCount = 0;
             }
         };
-        r.a(this, true);
+        ViewCompat.setNestedScrollingEnabled(this, true);
     }
 
     private void onDoubleTap() {

@@ -351,7 +351,7 @@ public class SmallGiftView extends SmallGiftAnimBase {
         String url = DispatcherUrls.appendImageSize(gift.sendUserImageUrl, 200, 200);
         avatarView.setAvatar(url, 46);
         userNameText.setText(gift.sendUserName);
-        String gift1 = d.h.b.a.b(gift.giftName) && !isLandscape() ? String.format(activity.getStringById(R.string.liveroom_send_an), gift.giftName) : activity.getStringById(R.string.liveroom_send_an_landscape);
+        String gift1 = !TextUtils.isEmpty(gift.giftName) && !isLandscape() ? String.format(activity.getStringById(R.string.liveroom_send_an), gift.giftName) : activity.getStringById(R.string.liveroom_send_an_landscape);
         giftDesText.setText(gift1);
         if (!TextUtils.isEmpty(gift.giftImageUrl)) {
             AppInitHelper.getImageLoader().loadImage(activity, gift.giftImageUrl, giftImage, R.drawable.nn_transparent);
