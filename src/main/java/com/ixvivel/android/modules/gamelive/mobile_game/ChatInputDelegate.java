@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
@@ -37,7 +37,7 @@ import com.ixvivel.android.modules.liveroom.chatinput.emotion.EmotionView;
 
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
-import app.common.util.text.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 import app.chat.protocol.ResponseCallback;
 import websocket.RoomSocketManager;
 import app.session.UserSession;
