@@ -89,17 +89,9 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         // one line a part
         StartRoutes.install(server);
-<<<<<<< ours
-<<<<<<< ours
         DataRoutes.install(server);
-||||||| base
-=======
         HomeRoutes.install(server);
->>>>>>> theirs
-||||||| base
-=======
         LiveRoomRoutes.install(server);
->>>>>>> theirs
         server.http.start();
         return server;
     }

@@ -3,13 +3,7 @@ package com.pribevel.base.core;
 import android.os.Bundle;
 import android.view.View;
 
-<<<<<<< ours
 class ModuleLoadCallback implements io.reactivex.functions.Consumer<Object> {
-||||||| base
-class ModuleLoadCallback implements io.reactivex.A.g_2 {
-=======
-class ModuleLoadCallback implements io.reactivex.functions.Consumer {
->>>>>>> theirs
     final ModulePageLoader loader;
     final BaseModuleActivity activity;
     final Bundle bundle;
