@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.liveroom;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.pribevel.subscribe.ScreenCaptureUtils;
+import app.util.CommonUtils;
 
 /**
  * Shows the captured previous screen as the window background. A null or recycled bitmap is
@@ -19,7 +19,7 @@ class WindowBackgroundRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap capturePreviousScreen = ScreenCaptureUtils.capturePreviousScreen();
+            Bitmap capturePreviousScreen = CommonUtils.capturePreviousScreen();
             if (capturePreviousScreen != null) {
                 if (!capturePreviousScreen.isRecycled()) {
                     this.activity.getWindow().setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), capturePreviousScreen));

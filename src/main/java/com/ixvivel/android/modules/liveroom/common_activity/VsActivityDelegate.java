@@ -17,7 +17,6 @@ import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.websocket.room_im.entity.ChatActivityEntity;
 
-import app.util.TextHelper;
 
 import java.util.Timer;
 
@@ -275,7 +274,7 @@ public class VsActivityDelegate extends LiveRoomDelegate {
         }
 
         //for header
-        if(TextHelper.isNotEmpty(match.title)) {
+        if(CommonUtils.isNotEmpty(match.title)) {
             // Falls back to "#b2ffffff", and to opaque white if that cannot be parsed either.
             int color = CommonUtils.parseColorOr(match.titleColor, CommonUtils.parseColorOr("#b2ffffff", 0xFFFFFFFF)); 
             vsTitleText.setTextColor(color); 
@@ -307,14 +306,14 @@ public class VsActivityDelegate extends LiveRoomDelegate {
         vsProgressBar.setValues(positiveValue, negativeValue); 
 
         if(teamOne != null) {
-            if(TextHelper.isNotEmpty(teamOne.picUrl)) {
+            if(CommonUtils.isNotEmpty(teamOne.picUrl)) {
                 AppInitHelper.getInstance().loadAvatar(getActivity(), DispatcherUrls.resolveImgUrl(teamOne.picUrl), teamOneHeadImage, R.drawable.nn_icon_me_userhead_default); 
             }
             else {
                 teamOneHeadImage.setImageResource(R.drawable.nn_icon_me_userhead_default);
             }
 
-            if(TextHelper.isNotEmpty(teamOne.giftPicUrl)) {
+            if(CommonUtils.isNotEmpty(teamOne.giftPicUrl)) {
                 AppInitHelper.getInstance().loadImage(getActivity(), DispatcherUrls.resolveImgUrl(teamOne.giftPicUrl), teamOneGiftImage, 0); 
             }
             else {
@@ -322,13 +321,13 @@ public class VsActivityDelegate extends LiveRoomDelegate {
             }
 
             // An empty name leaves the previous text and colour in place.
-            if(TextHelper.isNotEmpty(teamOne.name)) {
+            if(CommonUtils.isNotEmpty(teamOne.name)) {
                 int color = CommonUtils.parseColorOr(teamOne.nameColor, 0xFFFFFFFF); 
                 teamOneNameText.setTextColor(color); 
                 teamOneNameText.setText(teamOne.name);
             }
 
-            String valueText = TextHelper.formatCompact(teamOne.progress); 
+            String valueText = CommonUtils.formatCompact(teamOne.progress); 
             int color = CommonUtils.parseColorOr(teamOne.progressTextColor, 0xFFFFFFFF); 
             teamOneProgressText.setTextColor(color); 
             teamOneProgressText.setText(valueText); 
@@ -344,27 +343,27 @@ public class VsActivityDelegate extends LiveRoomDelegate {
         }
 
         if(teamTwo != null) {
-            if(TextHelper.isNotEmpty(teamTwo.picUrl)) {
+            if(CommonUtils.isNotEmpty(teamTwo.picUrl)) {
                 AppInitHelper.getInstance().loadAvatar(getActivity(), DispatcherUrls.resolveImgUrl(teamTwo.picUrl), teamTwoHeadImage, R.drawable.nn_icon_me_userhead_default); 
             }
             else {
                 teamTwoHeadImage.setImageResource(R.drawable.nn_icon_me_userhead_default);
             }
 
-            if(TextHelper.isNotEmpty(teamTwo.giftPicUrl)) {
+            if(CommonUtils.isNotEmpty(teamTwo.giftPicUrl)) {
                 AppInitHelper.getInstance().loadImage(getActivity(), DispatcherUrls.resolveImgUrl(teamTwo.giftPicUrl), teamTwoGiftImage, 0); 
             }
             else {
                 teamTwoGiftImage.setImageResource(0);
             }
 
-            if(TextHelper.isNotEmpty(teamTwo.name)) {
+            if(CommonUtils.isNotEmpty(teamTwo.name)) {
                 int color = CommonUtils.parseColorOr(teamTwo.nameColor, 0xFFFFFFFF); 
                 teamTwoNameText.setTextColor(color); 
                 teamTwoNameText.setText(teamTwo.name);
             }
 
-            String valueText = TextHelper.formatCompact(teamTwo.progress); 
+            String valueText = CommonUtils.formatCompact(teamTwo.progress); 
             int color = CommonUtils.parseColorOr(teamTwo.progressTextColor, 0xFFFFFFFF); 
             teamTwoProgressText.setTextColor(color); 
             teamTwoProgressText.setText(valueText); 

@@ -36,7 +36,6 @@ import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
 import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.subscribe.FansGroupStore;
-import com.pribevel.subscribe.SubscribeColorHelper;
 import com.pribevel.subscribe.emotion.EmotionListManager;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
 import com.ixvivel.android.common.helper.TextSpanHelper;
@@ -753,8 +752,8 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             PublicChatAdapter.this.bindTtsState(ttsLayout, ttsPlayView, ttsPlayIcon, chatMessage);
 
-            // Card color comes from expireLevel through SubscribeColorHelper.
-            payCard.setCardBackgroundColor(SubscribeColorHelper.getThemeColor(PublicChatAdapter.this.context, chatMessage.fansInfo.expireLevel));
+            // Card color comes from expireLevel through CommonUtils.getThemeColor.
+            payCard.setCardBackgroundColor(CommonUtils.getThemeColor(PublicChatAdapter.this.context, chatMessage.fansInfo.expireLevel));
 
             coinsText.setText(String.valueOf(chatMessage.fansInfo.expireTime));
             SpannableBuilder builder = new SpannableBuilder();

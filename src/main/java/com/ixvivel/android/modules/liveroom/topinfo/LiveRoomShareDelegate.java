@@ -18,7 +18,6 @@ import com.pribevel.common.utils.ToastUtils;
 import com.pribevel.network.protocol.GuestInfoManager;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.share.ShareTextManager;
-import com.ixvivel.android.common.utils.ClipboardUtils;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.topinfo.x.CoverSource;
@@ -379,7 +378,7 @@ public class LiveRoomShareDelegate extends LiveRoomDelegate {
      * Copies the text to the clipboard, then confirms with a short toast.
      */
     static void access$4400(LiveRoomShareDelegate delegate, String text) {
-        ClipboardUtils.copyText(delegate.getActivity(), text);
+        ScreenUtils.copyText(delegate.getActivity(), text);
         ToastUtils.showResToast(delegate.getActivity(), R.string.cmm_copied, 0);
     }
 

@@ -22,7 +22,6 @@ import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
-import com.pribevel.subscribe.FormatUtils;
 import com.pribevel.subscribe.profile.list.FansGroupListActivity;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.VideoEnhanceHelper;
@@ -278,7 +277,7 @@ public class TopInfoDelegate extends LiveRoomDelegate {
     public void resetViews() {
         topRevenue = 0;
         if (topBtn != null) {
-            topBtn.setText(FormatUtils.formatNumberShort(topRevenue, false));
+            topBtn.setText(CommonUtils.formatNumberShort(topRevenue, false));
         }
         if (topBtn != null) {
             topBtn.setVisibility(View.INVISIBLE);
@@ -810,7 +809,7 @@ public class TopInfoDelegate extends LiveRoomDelegate {
 
         topRevenue = revenue;
         if (topBtn != null) {
-            topBtn.setText(FormatUtils.formatNumberShort(topRevenue, false));
+            topBtn.setText(CommonUtils.formatNumberShort(topRevenue, false));
         }
 
         // The button is made visible only in portrait. In landscape the text still updates.

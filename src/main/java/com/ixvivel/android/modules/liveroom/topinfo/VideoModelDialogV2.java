@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import app.base.text.helper.TextHelper;
+import app.util.CommonUtils;
 import ui.adapter.BaseAdapter2;
 import app.util.common.AppUtils;
 
@@ -298,7 +298,7 @@ public class VideoModelDialogV2 extends BaseDialogFragment {
     // Whether the given mode matches the currently selected one (case-insensitive)
     boolean isSelectedCMode(UserEntity.CMode mode) {
         // A selected mode with an empty cmode string matches nothing.
-        return selectedCMode != null && mode != null && TextHelper.isNotEmpty(selectedCMode.cmode)
+        return selectedCMode != null && mode != null && CommonUtils.isNotEmpty(selectedCMode.cmode)
                 && selectedCMode.cmode.equalsIgnoreCase(mode.cmode);
     }
 }

@@ -85,11 +85,11 @@ public class LinkStatusDialog extends BaseBottomDialog implements View.OnClickLi
                         // through setLinkState(false).
                         ConfirmDialog confirmDialog = ConfirmDialog.create(getContext());
                         confirmDialog.setContent(
-                                WindowSizeHelper.getResourceString(getContext(), R.string.size_window_confirm_stop_waiting));
+                                WindowSizeHelper.INSTANCE.getResourceString(getContext(), R.string.size_window_confirm_stop_waiting));
                         confirmDialog.setConfirmButton(
-                                WindowSizeHelper.getResourceString(getContext(), R.string.cmm_confirm), (ConfirmDialog.ConfirmListener) null);
+                                WindowSizeHelper.INSTANCE.getResourceString(getContext(), R.string.cmm_confirm), (ConfirmDialog.ConfirmListener) null);
                         confirmDialog.setCancelButton(
-                                WindowSizeHelper.getResourceString(getContext(), R.string.cmm_cancel), (DialogInterface.OnCancelListener) null);
+                                WindowSizeHelper.INSTANCE.getResourceString(getContext(), R.string.cmm_cancel), (DialogInterface.OnCancelListener) null);
                         confirmDialog.setConfirmAction(() -> ((SizeWindowLinkPresenter) linkController).setLinkState(false));
                         confirmDialog.show();
                     } else if (this.status == 2) {
@@ -97,11 +97,11 @@ public class LinkStatusDialog extends BaseBottomDialog implements View.OnClickLi
                         // which resets the link manager.
                         ConfirmDialog confirmDialog = ConfirmDialog.create(getContext());
                         confirmDialog.setContent(
-                                WindowSizeHelper.getResourceString(getContext(), R.string.size_window_guest_confirm_diconnect));
+                                WindowSizeHelper.INSTANCE.getResourceString(getContext(), R.string.size_window_guest_confirm_diconnect));
                         confirmDialog.setConfirmButton(
-                                WindowSizeHelper.getResourceString(getContext(), R.string.cmm_confirm), (ConfirmDialog.ConfirmListener) null);
+                                WindowSizeHelper.INSTANCE.getResourceString(getContext(), R.string.cmm_confirm), (ConfirmDialog.ConfirmListener) null);
                         confirmDialog.setCancelButton(
-                                WindowSizeHelper.getResourceString(getContext(), R.string.cmm_cancel), (DialogInterface.OnCancelListener) null);
+                                WindowSizeHelper.INSTANCE.getResourceString(getContext(), R.string.cmm_cancel), (DialogInterface.OnCancelListener) null);
                         confirmDialog.setConfirmAction(() -> ((SizeWindowLinkPresenter) linkController).disconnect());
                         confirmDialog.show();
                     }

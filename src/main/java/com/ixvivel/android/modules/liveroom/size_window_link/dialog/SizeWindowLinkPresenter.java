@@ -61,7 +61,7 @@ public class SizeWindowLinkPresenter implements LinkActions {
     }
 
     public void requestLink() {
-        if (!WindowSizeHelper.isWindowSizeAllowed(this.activity)) {
+        if (!WindowSizeHelper.INSTANCE.isWindowSizeAllowed(this.activity)) {
             ToastUtils.showToast(this.activity, getString(R.string.size_window_guest_device_nonsupport));
             return;
         }
@@ -73,11 +73,11 @@ public class SizeWindowLinkPresenter implements LinkActions {
         if (confirmRequired) {
             ConfirmDialog confirmDialog = ConfirmDialog.create(activity);
             confirmDialog.setContent(
-                    WindowSizeHelper.getResourceString(activity, R.string.size_window_guest_confirm_connect));
+                    WindowSizeHelper.INSTANCE.getResourceString(activity, R.string.size_window_guest_confirm_connect));
             confirmDialog.setConfirmButton(
-                    WindowSizeHelper.getResourceString(this.activity, R.string.cmm_confirm), null);
+                    WindowSizeHelper.INSTANCE.getResourceString(this.activity, R.string.cmm_confirm), null);
             confirmDialog.setCancelButton(
-                    WindowSizeHelper.getResourceString(this.activity, R.string.cmm_cancel), null);
+                    WindowSizeHelper.INSTANCE.getResourceString(this.activity, R.string.cmm_cancel), null);
             confirmDialog.setConfirmAction(() -> this.activity.requestCameraMicrophonePermission());
             confirmDialog.show();
         } else {

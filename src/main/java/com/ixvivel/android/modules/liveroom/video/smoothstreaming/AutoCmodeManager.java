@@ -11,7 +11,6 @@ import com.ixvivel.android.modules.liveroom.video.laggy.ModeTimeStatistics;
 
 import app.log.Logger;
 import app.prefs.PrefsProvider;
-import app.core.text.TextHelper;
 import app.settings.RemoteConfig;
 
 import java.util.ArrayList;
@@ -543,7 +542,7 @@ public final class AutoCmodeManager {
     CMode highestCMode = getHighestCmode();
     if (currentCmode != null
             && highestCMode != null
-            && TextHelper.isNotEmpty(currentCmode.cmode)
+            && CommonUtils.isNotEmpty(currentCmode.cmode)
             && !currentCmode.cmode.equals(highestCMode.cmode)) {
       return true;
     }
