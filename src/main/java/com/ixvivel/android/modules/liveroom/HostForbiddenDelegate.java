@@ -53,7 +53,7 @@ public class HostForbiddenDelegate extends LiveRoomDelegate {
                     // 房间ID判断
                     int roomId = data.optInt("room_id");
                     // Ignore notices for other rooms. A missing room_id reads as 0.
-                    if (roomId != getHostUserId()) {
+                    if (roomId != getRoomMode()) {
                         return;
                     }
 

@@ -643,7 +643,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
             RoomState holder = roomState;
             if (holder != null) {
                 holder.resetHolder();
-                switchRoomDelegate.reloadCurrentRoom();
+                switchRoomDelegate.onReset();
             }
         }
         if (videoShowDelegate != null) {
@@ -786,7 +786,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
             RoomState holder = roomState;
             if (holder != null) {
                 holder.resetHolder();
-                switchRoomDelegate.reloadCurrentRoom();
+                switchRoomDelegate.onReset();
             }
         }
 

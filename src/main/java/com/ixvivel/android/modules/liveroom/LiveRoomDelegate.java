@@ -6,7 +6,7 @@ import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.base.BasePresenter;
-import com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager;
+import com.ixvivel.android.modules.liveroom.float_window.RoomSocketManager;
 import com.ixvivel.android.modules.liveroom.video.SourceUrlHolder;
 import com.ixvivel.android.modules.liveroom.video.smoothstreaming.AutoCmodeManager;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
@@ -100,9 +100,9 @@ public abstract class LiveRoomDelegate extends BasePresenter {
 
     protected RoomStats getFloatWindowHolder() {
         RoomState roomData = getRoomState();
-        // The room state only gates the call. The value comes from the FloatWindowManager
+        // The room state only gates the call. The value comes from the RoomSocketManager
         // singleton.
-        return null != roomData ? FloatWindowManager.getInstance().getSocketInfo() : null;
+        return null != roomData ? RoomSocketManager.getInstance().getSocketInfo() : null;
     }
 
     protected String getVideoUrl() {
@@ -198,9 +198,9 @@ public abstract class LiveRoomDelegate extends BasePresenter {
 
     protected void setFloatWindowVisible(boolean isFloatWindowVisible) {
         RoomState roomData = getRoomState();
-        // The visibility goes to the FloatWindowManager singleton. Room state only decides whether
+        // The visibility goes to the RoomSocketManager singleton. Room state only decides whether
         // the call is made.
-        if (null != roomData) FloatWindowManager.getInstance().setSocketStatus(isFloatWindowVisible);
+        if (null != roomData) RoomSocketManager.getInstance().setSocketStatus(isFloatWindowVisible);
     }
 
     public void resetRoomState() {
@@ -211,6 +211,19 @@ public abstract class LiveRoomDelegate extends BasePresenter {
     public int getLinkCount() {
         RoomState roomData = getRoomState();
         return null != roomData ? roomData.getPrimaryCount() : 0;
+    }
+
+    /**
+     * The room socket reports the viewer's role: admin 2 for the room's host, 1 for an admin.
+     */
+    protected boolean isRoomHost() {
+        RoomStats stats = getFloatWindowHolder();
+        return stats != null && stats.admin == 2;
+    }
+
+    protected boolean isRoomAdmin() {
+        RoomStats stats = getFloatWindowHolder();
+        return stats != null && stats.admin == 1;
     }
 
     public UserEntity getUserEntity() {
@@ -265,7 +278,7 @@ public abstract class LiveRoomDelegate extends BasePresenter {
 
     protected void setSocketAddress(SocketAddrEntity socketAddressList) {
         RoomState roomData = getRoomState();
-        if (null != roomData) FloatWindowManager.getInstance().setSocketAddr(socketAddressList);
+        if (null != roomData) RoomSocketManager.getInstance().setSocketAddr(socketAddressList);
     }
 
     /**

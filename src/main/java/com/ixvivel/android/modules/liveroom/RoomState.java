@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.liveroom;
 
 import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager;
+import com.ixvivel.android.modules.liveroom.float_window.RoomSocketManager;
 import com.ixvivel.android.modules.liveroom.navigator.RoomNavigator;
 import com.ixvivel.android.modules.liveroom.video.SourceUrlHolder;
 import com.ixvivel.android.modules.liveroom.video.smoothstreaming.AutoCmodeManager;
@@ -146,7 +146,7 @@ public class RoomState {
     }
 
     public boolean isFloatWindowShown() {
-        return FloatWindowManager.getInstance().isSocketConnected();
+        return RoomSocketManager.getInstance().isSocketConnected();
     }
 
     public boolean isSeatModeActive() {
@@ -155,7 +155,7 @@ public class RoomState {
     }
 
     public boolean isFloatWindowActive() {
-        return FloatWindowManager.getInstance().isSocketInitialized();
+        return RoomSocketManager.getInstance().isSocketInitialized();
     }
 
     public boolean isTransferLive() {
@@ -192,7 +192,7 @@ public class RoomState {
      */
     public void clearVideoSource() {
         videoSource = null;
-        if (null != liveStateHolder) liveStateHolder.reset();
+        if (null != liveStateHolder) liveStateHolder.clear();
         this.enterStudioEntity = null;
     }
 
@@ -209,7 +209,7 @@ public class RoomState {
      */
     public void setRoomCount(int roomCount) {
         if (null != liveStateHolder) {
-            liveStateHolder.reset();
+            liveStateHolder.clear();
             liveStateHolder.setPinnedUserId(roomCount);
         }
     }
@@ -220,7 +220,7 @@ public class RoomState {
                              String transferStatus, String cluster) {
         if (null != liveStateHolder) {
             // Resetting first keeps earlier entries from mixing with the new list.
-            liveStateHolder.reset();
+            liveStateHolder.clear();
             liveStateHolder.updateRooms(users, currentPosition);
         }
     }
@@ -250,6 +250,10 @@ public class RoomState {
 
     public void setEventLocation(String eventLocation) {
         this.eventLocation = eventLocation;
+    }
+
+    public String getEventLocation() {
+        return eventLocation;
     }
 
     public void setFirstRoomId(int firstRoomId) {

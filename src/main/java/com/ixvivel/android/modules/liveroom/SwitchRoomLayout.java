@@ -128,6 +128,13 @@ public class SwitchRoomLayout extends FrameLayout {
         ViewCompat.setNestedScrollingEnabled(this, true);
     }
 
+    /**
+     * The room animator has run to its end; the next release builds a new one.
+     */
+    static void resetAnimationState(SwitchRoomLayout layout) {
+        layout.roomAnimator = null;
+    }
+
     private void onDoubleTap() {
         SwitchRoomTarget target = this.currentRoom;
     }

@@ -29,21 +29,21 @@ class VideoDragListener implements VideoDragLayout.DragListener {
     @Override
     public void onDragReleased(float f, int i) {
         if (this.activity.switchRoomDelegate != null) {
-            this.activity.switchRoomDelegate.onSlideReleased(f, i);
+            this.activity.switchRoomDelegate.onSwipeRelease(f, i);
         }
     }
 
     @Override
     public void onDragModeChanged(int i) {
         if (this.activity.switchRoomDelegate != null) {
-            this.activity.switchRoomDelegate.resetSlide();
+            this.activity.switchRoomDelegate.onReset();
         }
     }
 
     @Override
     public void onDragging(float f, int i) {
         if (this.activity.switchRoomDelegate != null) {
-            this.activity.switchRoomDelegate.onSliding(f, i);
+            this.activity.switchRoomDelegate.onSwipeOffset(f, i);
         }
     }
 }

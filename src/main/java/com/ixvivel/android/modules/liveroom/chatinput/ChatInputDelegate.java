@@ -122,6 +122,8 @@ public class ChatInputDelegate extends LiveRoomDelegate {
     boolean flagW = false;
 
     boolean quickChatPending = false;
+    /** Set by a paste; the text watcher renders the pasted emotions once and clears it. */
+    boolean pastePending = false;
     int baseBottomMargin;
     boolean isKeyboardVisible;
 
@@ -383,7 +385,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
         }
         // The privilege flag is true for room managers, for admins, or for a user whose id equals
         // getRoomMode().
-        final boolean isLog = isRoomManager() || isRoomAdmin() || UserSession.getUserId() == getRoomMode();
+        final boolean isLog = isRoomHost() || isRoomAdmin() || UserSession.getUserId() == getRoomMode();
         if (!chatController.canSendChat(isLog)) return;
 
         final String newMessage = CommonUtils.filterText(message);
@@ -984,7 +986,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
             inputEdit.setText(spannableBuilder);
             // Replacing the text moves the caret, so it is put back at the end.
             inputEdit.setSelection(inputEdit.getText().length());
-            showToastMessage(getString4(R.string.liveroom_chat_msg_too_long));
+            showToast(getString4(R.string.liveroom_chat_msg_too_long));
         }
     }
 }

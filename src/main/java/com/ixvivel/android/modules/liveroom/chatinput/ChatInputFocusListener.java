@@ -19,7 +19,7 @@ class ChatInputFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Losing focus changes nothing, so the emotion panel keeps whatever state it had.
         if (hasFocus) {
-            this.delegate.setSoftInputMode(16);
+            this.delegate.setSoftInputMode4(16);
             this.delegate.setPanelBottomMargin(this.delegate.baseBottomMargin);
             if (this.delegate.mEmotionContainer != null) {
                 this.delegate.mEmotionContainer.setVisibility(View.GONE);

@@ -110,14 +110,14 @@ public class FollowGuideDelegate extends LiveRoomPresenter {
         }
 
         // hide() before show() restarts the guide if it is already running.
-        this.landscapeGuideView.hide();
+        this.landscapeGuideView.dismiss();
         this.landscapeGuideView.show(getRoomMode(), true,
                 isGameRoomMode(),
                 getUserEntity().avatar,
-                new GuideView.Listener() {
+                new GuideView.GuideCallback() {
 
                     @Override
-                    public void onFollowClick() {
+                    public void onDismiss() {
                         followUser();
                     }
 
@@ -151,13 +151,13 @@ public class FollowGuideDelegate extends LiveRoomPresenter {
             this.followGuideView = new GuideView(getActivity(), this.mFollowContainer);
         }
 
-        this.followGuideView.hide();
+        this.followGuideView.dismiss();
         this.followGuideView.show(getRoomMode(), false, false,
                 getUserEntity().avatar,
-                new GuideView.Listener() {
+                new GuideView.GuideCallback() {
 
                     @Override
-                    public void onFollowClick() {
+                    public void onDismiss() {
                         followUser();
                     }
 
@@ -175,10 +175,10 @@ public class FollowGuideDelegate extends LiveRoomPresenter {
 
     private void hideAllGuides() {
         if (this.followGuideView != null) {
-            this.followGuideView.hide();
+            this.followGuideView.dismiss();
         }
         if (this.landscapeGuideView != null) {
-            this.landscapeGuideView.hide();
+            this.landscapeGuideView.dismiss();
         }
     }
 

@@ -242,7 +242,7 @@ public class TopInfoDelegateLandscape extends LiveRoomDelegate {
         } else {
             UserEntity hostEntity = getUserEntity();
             if (hostEntity != null) {
-                String roomSource = (getRoomState() != null) ? getRoomState().getSource() : null;
+                String roomSource = (getRoomState() != null) ? getRoomState().getEventLocation() : null;
                 FollowManager.getInstance().followUser(getActivity(), hostEntity, "liveroom", roomSource);
                 AppLogger.logEvent(getActivity(), userIdString(), "liveroom", "follow", "redheart", null, userIdString());
 

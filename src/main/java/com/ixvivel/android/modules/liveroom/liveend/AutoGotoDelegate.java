@@ -139,7 +139,7 @@ public abstract class AutoGotoDelegate extends LiveRoomDelegate {
                     int roomId = data.optInt("roomId");
                     // Only a live start in this room stops the countdown, and the views are left
                     // as they are.
-                    if (roomId == getRoomId()) {
+                    if (roomId == getRoomMode()) {
                         cancelCountdown();
                     }
                 }
@@ -186,7 +186,7 @@ public abstract class AutoGotoDelegate extends LiveRoomDelegate {
                 roomId = -1;
             }
         }
-        if (roomId != getRoomId()) {
+        if (roomId != getRoomMode()) {
             autoGotoArmed = false;
         }
     }
@@ -196,7 +196,7 @@ public abstract class AutoGotoDelegate extends LiveRoomDelegate {
             autoGotoArmed = false;
             return;
         }
-        LiveEnterStudioEntity liveRoomInfo = getLiveRoomInfo().getEnterStudioEntity();
+        LiveEnterStudioEntity liveRoomInfo = getRoomState().getEnterStudioEntity();
         // An active trailer suppresses auto-goto and leaves the armed flag set.
         boolean enable = liveRoomInfo != null && TrailerManager.isActive(liveRoomInfo.trailer);
         if (enable) {

@@ -278,7 +278,7 @@ public class LiveEndDelegate extends LiveRoomDelegate {
                 if ("onLiveStart".equalsIgnoreCase(data.optString("cmd"))) {
                     roomId = data.optInt("roomId");
                     if (isLiveEndOrErrorShowing()) {
-                        if (roomId == getRoomId()) {
+                        if (roomId == getRoomMode()) {
                             if (!PlaybackController.getInstance().isActive()) {
                                 refreshLiveRoom(true);
                             }
@@ -293,7 +293,7 @@ public class LiveEndDelegate extends LiveRoomDelegate {
                 }
                 // Only this room's entity updates the channel key. The deferred request is sent
                 // only while the live-end layout is still visible.
-                if (enterEntity.user_id == getRoomId() && isActivityActive()) {
+                if (enterEntity.user_id == getRoomMode() && isActivityActive()) {
                     channelKey = enterEntity.channel_key;
                     if (autoGotoPending && liveEndLayoutV2.getVisibility() == View.VISIBLE) {
                         new LiveRoomProtocol().loadEndRecommend(enterEntity.user_id, channelKey,
@@ -341,7 +341,7 @@ public class LiveEndDelegate extends LiveRoomDelegate {
         postEventId(8207);
 
         // data event
-        AppLogger.logEvent(getActivity(), String.valueOf(getRoomId()), "liveroom", "livestreaming", "error", null, String.valueOf(errorType));
+        AppLogger.logEvent(getActivity(), String.valueOf(getRoomMode()), "liveroom", "livestreaming", "error", null, String.valueOf(errorType));
     }
 
     private void bindErrorContent(int errorType, int errorCode) {

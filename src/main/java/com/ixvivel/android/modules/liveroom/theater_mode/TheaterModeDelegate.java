@@ -119,7 +119,7 @@ public class TheaterModeDelegate extends LiveRoomDelegate {
     private void setTheaterMode(boolean theaterMode) {
         // room mode: 0 normal, 1 full screen, 2 theater
         int mode = theaterMode ? 2 : 0;
-        getRoomState().setMode(mode);
+        getRoomState().setModeType(mode);
         refreshButtons();
         postEventId(8283);
         if (theaterMode) {
@@ -135,15 +135,15 @@ public class TheaterModeDelegate extends LiveRoomDelegate {
     private void setFullScreenMode(boolean mode, boolean showText) {
         if (mode) {
             if (showText) {
-                showLoading(getString(R.string.liveroom_fullscreen_mode_close));
+                showLoading(getString4(R.string.liveroom_fullscreen_mode_close));
             }
         } else {
             if (showText) {
-                showLoading(getString(R.string.liveroom_fullscreen_mode_open));
+                showLoading(getString4(R.string.liveroom_fullscreen_mode_open));
             }
         }
         int state = mode ? 1 : 0;
-        getRoomState().setMode(state);
+        getRoomState().setModeType(state);
         refreshButtons();
         postEventId(8318);
     }

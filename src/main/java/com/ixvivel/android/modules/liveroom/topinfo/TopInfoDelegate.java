@@ -201,7 +201,7 @@ public class TopInfoDelegate extends LiveRoomDelegate {
      * below run whenever no dialog was showing, even if nothing opened.
      */
     private void showVideoModelDialog() {
-        if (isVideoModelBlocked()) {
+        if (multiGuestLive) {
             return;
         }
         if (videoModelDialog == null || !videoModelDialog.isShowing()) {
@@ -251,7 +251,7 @@ public class TopInfoDelegate extends LiveRoomDelegate {
             String sessionId = getRoomState() != null ? getRoomState().getSessionId() : null;
             userInfoDialog = new UserCardController(
                     getActivity(),
-                    isHostMode() || isGuestMode(),
+                    isRoomHost(),
                     false,
                     getRoomMode(),
                     hostEntity.user_id,
@@ -485,7 +485,7 @@ public class TopInfoDelegate extends LiveRoomDelegate {
             // The new room id and entity are stored before refreshHostInfo(true). Passing true
             // keeps a viewer count that messages already set.
             getRoomState().setRoomId(liveEntity.channel_key);
-            setEnterStudioEntity(liveEntity);
+            getRoomState().setEnterStudioEntity(liveEntity);
 
             this.multiGuestLive = liveEntity.is6SeatMultiGuestLive();
             if (multiGuestLive && videoModelBtn != null) {
@@ -734,7 +734,7 @@ public class TopInfoDelegate extends LiveRoomDelegate {
     /**
      * With no displayed mode, nothing is set and the button is not refreshed.
      */
-    private void switchVideoMode(UserEntity.CMode mode) {
+    void switchVideoMode(UserEntity.CMode mode) {
         AutoCmodeManager manager = getSmoothStreamingConfig();
         if (manager != null && mode != null) {
             UserEntity.CMode oldMode = manager.getDisplayedCmode();
@@ -832,28 +832,6 @@ public class TopInfoDelegate extends LiveRoomDelegate {
             }
         }
     };
-
-    /**
-     * Static, holding the delegate only weakly, so an open dialog does not keep the delegate
-     * alive. The manager argument is not stored.
-     */
-    private static class VideoModelCallback implements VideoModelDialogV2.Listener {
-        private WeakReference<TopInfoDelegate> ref;
-
-        VideoModelCallback(TopInfoDelegate delegate, AutoCmodeManager manager) {
-            ref = new WeakReference<>(delegate);
-        }
-
-        @Override
-        public void onCModeSelected(UserEntity.CMode mode) {
-            TopInfoDelegate delegate = ref.get();
-            if (delegate == null) {
-                return;
-            }
-
-            delegate.switchVideoMode(mode);
-        }
-    }
 
     private void showUnfollowConfirm(final String source) {
         final UserEntity hostEntity = getUserEntity();

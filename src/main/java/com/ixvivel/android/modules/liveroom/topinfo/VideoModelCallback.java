@@ -26,13 +26,13 @@ class VideoModelCallback implements VideoModelDialogV2.VideoModelListener {
 
     @Override
     public void onModelSelected(UserEntity.CMode cMode) {
-        delegate.changeCMode(cMode);
+        delegate.switchVideoMode(cMode);
     }
 
     @Override
     public void onLineSelected(int linePos) {
         // An empty current cmode is requested as "raw". The pixel value is passed unchanged.
-        LiveUrlFetcher.selectLine(linePos, delegate.getRoomId(),
+        LiveUrlFetcher.selectLine(linePos, delegate.getRoomMode(),
                 TextUtils.isEmpty(streamSource.getCurrentCmode().cmode) ? "raw" :
                         streamSource.getCurrentCmode().cmode, streamSource.getCurrentCmode().pixel, new LiveUrlFetcher.LiveUrlCallback() {
                     @Override
@@ -41,7 +41,7 @@ class VideoModelCallback implements VideoModelDialogV2.VideoModelListener {
                         // event code 8309 after it.
                         if (!TextUtils.isEmpty(srcUrl)) {
                             delegate.postEvent(new SourceUrlHolder(srcUrl));
-                            delegate.postEventCode(8309);
+                            delegate.postEventId(8309);
                         }
                     }
 

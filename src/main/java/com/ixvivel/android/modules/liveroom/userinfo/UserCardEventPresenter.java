@@ -8,6 +8,7 @@ import app.analytics.AppLogger;
 import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
+import com.ixvivel.android.modules.playback.PlaybackVideoActivity;
 
 /**
  * 卡片事件处理层
@@ -121,5 +122,10 @@ public class UserCardEventPresenter extends LiveRoomDelegate {
     public void onNewIntent(Intent intent) {
         // A new intent closes any open card.
         dismissCard();
+    }
+
+    /** The card is opened over a playback rather than a live room. */
+    private boolean isPlaybackRoom() {
+        return getActivity() instanceof PlaybackVideoActivity;
     }
 }

@@ -232,11 +232,11 @@ public class SmallGiftPanel extends SmallGiftAnimBase {
                 // info or another activity type gives false.
                 if (activity instanceof LiveRoomActivity &&
                         ((LiveRoomActivity) activity).getRoomInfo() != null) {
-                    isSmallRoom = ((LiveRoomActivity) activity).getRoomInfo().getDisplayMode() == 2;
+                    isSmallRoom = ((LiveRoomActivity) activity).getRoomInfo().getModeType() == 2;
                 } else {
                     isSmallRoom = activity instanceof GameLiveRoomActivity &&
                             ((GameLiveRoomActivity) activity).getRoomData() != null &&
-                            ((GameLiveRoomActivity) activity).getRoomData().getDisplayMode() == 2;
+                            ((GameLiveRoomActivity) activity).getRoomData().getModeType() == 2;
                 }
 
                 if (isSmallRoom) {

@@ -372,9 +372,9 @@ public class SmallGiftView extends SmallGiftAnimBase {
                 // Small mode means orientation mode 2 in the room info of either room activity. It
                 // is false when the room info is null or the activity is neither type.
                 boolean smallMode = (activity instanceof LiveRoomActivity && ((LiveRoomActivity) activity).getRoomInfo() != null)
-                        ? ((LiveRoomActivity) activity).getRoomInfo().getOrientationMode() == 2
+                        ? ((LiveRoomActivity) activity).getRoomInfo().getModeType() == 2
                         : (activity instanceof GameLiveRoomActivity && ((GameLiveRoomActivity) activity).getRoomData() != null
-                                && ((GameLiveRoomActivity) activity).getRoomData().getOrientationMode() == 2);
+                                && ((GameLiveRoomActivity) activity).getRoomData().getModeType() == 2);
                 int margin;
                 if (smallMode) {
                     int screenDp = ScreenUtils.px2dp(activity, screenW);

@@ -60,20 +60,20 @@ public class FansgroupGuideView {
             // Portrait is 246x55dp with a 16dp icon, theater 177x48dp with 12dp, and landscape
             // 210x50dp with 14dp. The delegate's landscape margins assume these widths.
             if (!alignEnd) {
-                guideView = FansGroupGuideViews.getInstance().getPortraitGuide();
+                guideView = FansGroupGuideViews.InstanceHolder.instance.getPortraitGuide();
                 guideHeight = ScreenUtils.dp2px(context, 55);
                 guideWidth = ScreenUtils.dp2px(context, 246);
                 iconSize = ScreenUtils.dp2px(context, 16);
             } else {
                 if (isLandsacpe) {
-                    guideView = FansGroupGuideViews.getInstance().getTheaterGuide();
+                    guideView = FansGroupGuideViews.InstanceHolder.instance.getTheaterGuide();
                     guideHeight = ScreenUtils.dp2px(context, 48);
                     guideWidth = ScreenUtils.dp2px(context, 177);
                     iconSize = ScreenUtils.dp2px(context, 12);
                 } else {
                     guideHeight = ScreenUtils.dp2px(context, 50);
                     guideWidth = ScreenUtils.dp2px(context, 210);
-                    guideView = FansGroupGuideViews.getInstance().getLandscapeGuide();
+                    guideView = FansGroupGuideViews.InstanceHolder.instance.getLandscapeGuide();
                     iconSize = ScreenUtils.dp2px(context, 14);
                 }
             }
