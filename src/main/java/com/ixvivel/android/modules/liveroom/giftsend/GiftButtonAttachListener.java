@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * When the button attaches to a window, calls access$3200 on the owner only if checkOnAttach is
+ * When the button attaches to a window, starts the owner's selected animation only if checkOnAttach is
  * set and owner.visible is true. Detaching does nothing.
  */
 class GiftButtonAttachListener implements View.OnAttachStateChangeListener {
@@ -21,7 +21,7 @@ class GiftButtonAttachListener implements View.OnAttachStateChangeListener {
     @Override
     public void onViewAttachedToWindow(View v) {
         if (checkOnAttach && owner.visible) {
-            GiftSendAdapter.access$3200(owner, giftButton);
+            GiftSendAdapter.startSelectedAnimation(owner, giftButton);
         }
     }
     @Override

@@ -33,7 +33,7 @@ import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
 import com.ixvivel.android.websocket.room_im.entity.RoomNoticeEntity;
 import com.ixvivel.android.websocket.room_im.entity.RoomUserEntity;
 import com.ixvivel.android.websocket.room_im.entity.RoomUserInfoEntity;
-import com.ixvivel.android.websocket.room_im.entity.SystemNoticeEntity;
+import com.ixvivel.android.websocket.room_im.entity.OnBroadcastEntityV2;
 import com.ixvivel.android.websocket.room_im.entity.TtsChatEntity;
 
 import app.util.common.AppUtils;
@@ -252,13 +252,13 @@ public class ChatListViewManager {
         }
     }
 
-    public boolean addSystemNotice(SystemNoticeEntity notice) {
+    public boolean addNoticeMessage(OnBroadcastEntityV2 notice) {
         // Only notices with area 2 are shown.
         if (notice == null || notice.area != 2) {
             return false;
         }
-        int noticeType = notice.noticeType;
-        String content = notice.content;
+        int noticeType = notice.broadcastType;
+        String content = notice.msg;
 
         ChatMessage item = new ChatMessage();
         item.type = 8;

@@ -836,6 +836,18 @@ public class UserCardDialog extends BaseBottomDialog {
     }
 
     /**
+     * Shows remove-admin for an admin and add-admin otherwise; neither for the logged-in user.
+     */
+    void refreshAdminButton() {
+        deleteAdminTv.setVisibility(isAdmin ? View.VISIBLE : View.GONE);
+        addAdminTv.setVisibility(isAdmin ? View.GONE : View.VISIBLE);
+        if (targetUserId == UserSession.getUserId()) {
+            deleteAdminTv.setVisibility(View.GONE);
+            addAdminTv.setVisibility(View.GONE);
+        }
+    }
+
+    /**
      * Sends the add-admin request. The outcome arrives in the callback keyed on rst.
      */
     public void addAdmin() {

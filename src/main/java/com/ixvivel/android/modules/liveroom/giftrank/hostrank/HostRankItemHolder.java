@@ -101,7 +101,7 @@ public class HostRankItemHolder extends RecyclerView.ViewHolder {
                 // The listener is read at click time, so one assigned after binding still works.
                 // While it is null, clicks do nothing.
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(entity, position);
+                    itemClickListener.onRankItemClick(entity, position);
                 }
             }
         });

@@ -99,6 +99,24 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
         requestRankData();
     }
 
+    /** The page that scrolling to the end last asked for; each page is asked for once. */
+    private int loadMorePage = 0;
+
+    /** Asks for the next page once the last row of the list is on screen. */
+    void checkLoadMore() {
+        if (layoutManager == null || rankAdapter == null || page == loadMorePage) {
+            return;
+        }
+        if (layoutManager.findLastVisibleItemPosition() >= rankAdapter.getItemCount() - 1) {
+            loadMorePage = page;
+            requestRankData();
+        }
+    }
+
+    static void access$3600(LandscapeLiveGiftRankFragment fragment) {
+        fragment.checkLoadMore();
+    }
+
     /**
      * Requests pages of 100 rows. Any rankType other than 1, 2 or 3 sends nothing.
      */

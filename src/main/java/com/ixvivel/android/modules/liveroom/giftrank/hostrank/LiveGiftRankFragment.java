@@ -86,6 +86,20 @@ public class LiveGiftRankFragment extends LazyFragment {
         }
     };
 
+    /** The page that scrolling to the end last asked for; each page is asked for once. */
+    private int loadMorePage = 0;
+
+    /** Asks for the next page once the last row of the list is on screen. */
+    void checkLoadMore() {
+        if (layoutManager == null || rankAdapter == null || page == loadMorePage) {
+            return;
+        }
+        if (layoutManager.findLastVisibleItemPosition() >= rankAdapter.getItemCount() - 1) {
+            loadMorePage = page;
+            requestRankData();
+        }
+    }
+
     /**
      * Page size is fixed at 100. Responses are handled in onStickyEvent, which dispatches on the
      * same pageType values.

@@ -113,6 +113,35 @@ public abstract class BaseTotalRankFragment extends LazyFragment {
         }
     }
 
+    /** The page that scrolling to the end last asked for; each page is asked for once. */
+    private int loadMorePage = 0;
+
+    /**
+     * Asks for the next page of the daily or weekly list once its last row is on screen. The hour
+     * list has one page.
+     */
+    void checkLoadMore() {
+        if (layoutManager == null || adapter == null || tabType == 3 || page == loadMorePage) {
+            return;
+        }
+        if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
+            loadMorePage = page;
+            requestPage();
+        }
+    }
+
+    private void clearRankData() {
+        firstRank = null;
+        secondRank = null;
+        thirdRank = null;
+        adapter.setNewData(new ArrayList<>());
+    }
+
+    /** A failed load-more with nothing more to load ends the load-more state. */
+    private void showNoMoreData() {
+        loadMoreHelper.resetLoadMore();
+    }
+
     /**
      * Requests the current page. Daily and weekly ask for 100 entries per page; the hour rank
      * takes no paging arguments.
