@@ -937,14 +937,14 @@ public class ChatListViewManager {
         if (msg == null || !msg.isSupportArea(2000)) {
             return false;
         }
-        int groupLevel = msg.groupLevel;
+        int groupLevel = msg.fansGroupType;
         String groupName = "";
         if (groupLevel >= 2) {
             groupName = FansGroupStore.getInstance().getGroupName();
         }
         ChatMessage item = ChatMessage.newRichMessage(
-                2, msg.userId, msg.userName, msg.userLevel, msg.hostId, msg.hostName, msg.userFlag, msg.hostFlag,
-                msg.countryCode, 0, msg.roomId, groupName, groupLevel, 0L
+                2, msg.userId, msg.level, msg.userName, msg.toId, msg.toName, msg.msg, msg.msgId,
+                msg.medals, 0, msg.fansBadge, groupName, groupLevel, 0L
                 );
 
         addMessage(item);
@@ -956,7 +956,7 @@ public class ChatListViewManager {
             || (hideUnknownSubscribe && (info.userId == 0))) {
             return null;
         }
-        int groupLevel = info.groupLevel;
+        int groupLevel = info.fansGroupType;
         String groupName = "";
         // Only fan-group levels of 2 or higher carry the group name. Lower levels pass an empty
         // name.
@@ -964,14 +964,14 @@ public class ChatListViewManager {
             groupName = FansGroupStore.getInstance().getGroupName();
         }
         ChatMessage item = ChatMessage.newRichMessage(
-                2, info.userId, info.userName, info.userLevel, info.hostId, info.hostName, info.userFlag, info.hostFlag,
-                info.countryCode, info.roomId, info.userTag, groupName, groupLevel, info.expire
+                2, info.userId, info.level, info.userName, info.toId, info.toName, info.msg, info.msgId,
+                info.medals, info.roomAdmin, info.fansBadge, groupName, groupLevel, info.time
         );
         if (item != null) {
-            item.count = info.count;
+            item.count = info.isFirstTopup;
         }
         if (item != null) {
-            item.richText.url = info.url;
+            item.richText.url = info.ttsUniqueId;
         }
 
         ChatItemHelper helper = new ChatItemHelper(item);

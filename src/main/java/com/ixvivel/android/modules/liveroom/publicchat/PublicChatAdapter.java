@@ -913,7 +913,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int lineHeight = messageText.getLineHeight();
 
         // An empty name falls back to richType as text.
-        String nm = CommonUtils.truncateDefault(message.nickname);
+        String nm = CommonUtils.truncateDefault(message.text);
         if (CommonUtils.isEmpty(nm)) {
             nm = String.valueOf(message.richType);
         }
@@ -935,7 +935,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // The admin icon is added only while MedalResManager holds a live bitmap.
-        if (message.badge == 1) { // badge显示为1显示admin
+        if (message.flags == 1) { // badge显示为1显示admin
             Bitmap adminBitmap = MedalResManager.getInstance().getAdminBitmap();
             if (adminBitmap != null && !adminBitmap.isRecycled()) {
                 builder.appendSpan("ROOM_ADMIN_SPAN",
@@ -944,15 +944,15 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         final int nameColor = getNameColor();
-        final int bgColor = getLevelColor(message.level);
+        final int bgColor = getLevelColor(message.richId);
 
         final float badgeScale = getBadgeScale();
 
         boolean isShowBubble = isShowBubble();
-        BadgeBitmapUtils.appendBadgeTo(context, badgeScale, builder, message.fansBadge);
+        BadgeBitmapUtils.appendBadgeTo(context, badgeScale, builder, message.badge);
 
-        int level = message.level;
-        if (message.level > 0) {
+        int level = message.richId;
+        if (message.richId > 0) {
             builder.appendSpan("LV_SPAN", PublicChatAdapter.createIconSpan(LevelBadgeHelper.getCachedLevelBadge(context, level), lineHeight));
 
             builder.append(" ");
@@ -978,7 +978,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (txt.contains("[/") && txt.contains("]")) {
                 // The white-user flag passed to the parser is also set for host admins.
                 SpannableBuilder chattxt = EmotionHelper.toSpannable(context, txt, (int) (lineHeight * 1.4),
-                        message.rank,
+                        message.level,
                         FansGroupStore.getInstance().isWhiteUser() || isHostAdmin,
                         EmotionListManager.getAllEmotions());
                 builder.append(new SpannableBuilder(chattxt, new ForegroundColorSpan(nameColor)));
@@ -1858,7 +1858,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Same rule for type 2 chat rows, passing richId, the body text and the time.
+     * Same rule for type 2 chat rows, passing the message id, the body text and the time.
      */
     private void postRichMessageClick(ChatMessage chatMessage, int[] location, int width, int height) {
         if (chatMessage != null) {
@@ -1866,7 +1866,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (chatMessage.type == 2
                         && chatMessage.getSubType() > 0
                         && chatMessage.getSubType() == UserSession.getUserId()) {
-                    RecallMessageData data = new RecallMessageData(0, chatMessage.richText.richId, chatMessage.richText.avatarUrl, chatMessage.richText.time, location, width, height);
+                    RecallMessageData data = new RecallMessageData(0, chatMessage.richText.nickname, chatMessage.richText.avatarUrl, chatMessage.richText.time, location, width, height);
                     EventWrapper<RecallMessageData> event = new EventWrapper<>(8357, data);
                     EventBus.getDefault().post(event);
                 }
@@ -1990,7 +1990,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (chatMessage != null
                     && chatMessage.type == 2
                     && chatMessage.richText != null
-                    && id.equals(chatMessage.richText.richId)
+                    && id.equals(chatMessage.richText.nickname)
             ) {
                 index = i;
                 break;
@@ -2020,7 +2020,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (chatMessage != null
                     && chatMessage.type == 2
                     && chatMessage.richText != null
-                    && id.equals(chatMessage.richText.richId)
+                    && id.equals(chatMessage.richText.nickname)
             ) {
                 index = i;
                 break;
