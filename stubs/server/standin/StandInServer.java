@@ -89,6 +89,7 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         // one line a part
         StartRoutes.install(server);
+        AccountRoutes.install(server);
         server.http.start();
         return server;
     }

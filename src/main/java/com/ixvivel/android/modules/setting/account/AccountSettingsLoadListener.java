@@ -19,7 +19,7 @@ class AccountSettingsLoadListener implements AccountProtocol.AccountSettingsCall
     }
 
     @Override
-    public void onLoaded(AccountSettingsEntity entity) {
+    public void onSuccess(AccountSettingsEntity entity) {
         // Results that arrive after the activity is destroyed are dropped.
         if (!activity.isCreated()) return;
         activity.content_layout.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ class ChangePhone1ProtocolCallback implements AccountProtocol.AccountActionCallb
     }
 
     @Override
-    public void onFailure(FailEntity fail) {
+    public void onFail(FailEntity fail) {
         activity.dismissProgressDialog();
         activity.showFailToast(fail, activity.getString(R.string.cmm_fail));
     }
