@@ -1,6 +1,7 @@
-// Stand-in server (see StandInServer): the account part's calls: SMS codes, phone sign-up and login,
-// password reset and change, account settings, profile, fans and following, income and coins,
-// privileges. Users live in memory; the SMS "sent" to a phone carries its last four digits as code.
+// Stand-in server (see StandInServer): the account part's calls: SMS code checks, phone sign-up and login,
+// password reset and change, account settings, profile edits, fans and following lists, income and
+// coins, privileges. Users live in memory. The SMS code is StartRoutes' (sendCaptchaV2); the user card,
+// follows and coin balances are LiveRoomRoutes', which these lists and pages read.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -15,17 +16,10 @@ public final class AccountRoutes {
 
     /** user JsonObject by "+region mobile" */
     static final String USERS = "account.users";
-    /** the code each SMS request id carries, with its phone */
-    static final String CODES = "account.codes";
     /** user id by access token */
     static final String TOKENS = "account.tokens";
 
     private AccountRoutes() {
-    }
-
-    /** The code an SMS to this phone carries: its last four digits (fewer if it is shorter). */
-    public static String codeFor(String mobile) {
-        return mobile.length() <= 4 ? mobile : mobile.substring(mobile.length() - 4);
     }
 
     static String region(Request request) {
@@ -39,37 +33,14 @@ public final class AccountRoutes {
 
     public static void install(StandInServer server) {
         Map<String, JsonObject> users = new ConcurrentHashMap<>();
-        Map<String, JsonObject> codes = new ConcurrentHashMap<>();
         Map<String, Integer> tokens = new ConcurrentHashMap<>();
         server.memory.put(USERS, users);
-        server.memory.put(CODES, codes);
         server.memory.put(TOKENS, tokens);
         AtomicInteger ids = new AtomicInteger(10000);
-        AtomicInteger requests = new AtomicInteger();
 
-        // UserProtocol.sendCaptchaWithCallback: {req_id}; the code is kept for that request.
-        server.on("/nonolive/gappserv/sms/sendCaptchaV2", request -> {
-            String mobile = request.param("mobile");
-            if (mobile.length() < 4 || !mobile.chars().allMatch(Character::isDigit)) {
-                throw new StandInServer.Failure(40004, "Invalid phone number");
-            }
-            JsonObject sent = new JsonObject();
-            sent.addProperty("phone", phoneKey(request));
-            sent.addProperty("code", codeFor(mobile));
-            sent.addProperty("category", request.param("category"));
-            String reqId = "sms" + requests.incrementAndGet();
-            codes.put(reqId, sent);
-            if (server.verbose) {
-                System.out.println("[stand-in] SMS to " + phoneKey(request) + ": code " + codeFor(mobile));
-            }
-            JsonObject body = new JsonObject();
-            body.addProperty("req_id", reqId);
-            return body;
-        });
-
-        // UserProtocol.verifyCaptcha: the code must be the one sent under req_id to this phone.
+        // UserProtocol.verifyCaptcha: the code must be the one last sent to this phone.
         server.on("/nonolive/gappserv/sms/verifyCaptchaV2", request -> {
-            checkCode(codes, request);
+            checkCode(server, request);
             return new JsonObject();
         });
 
@@ -80,7 +51,7 @@ public final class AccountRoutes {
             if (user == null) {
                 throw new StandInServer.Failure(1, "User not found");
             }
-            return publicView(user);
+            return publicView(server, user);
         });
 
         // UserProtocol.registerMobile: a new user for a phone whose code checks out.
@@ -89,11 +60,7 @@ public final class AccountRoutes {
             if (users.containsKey(key)) {
                 throw new StandInServer.Failure(40002, "This phone number is already registered");
             }
-            boolean verified = codes.values().stream().anyMatch(c -> key.equals(c.get("phone").getAsString())
-                    && c.get("code").getAsString().equals(request.param("captcha")));
-            if (!verified) {
-                throw new StandInServer.Failure(40004, "Wrong verification code");
-            }
+            checkCode(server, request);
             if (request.param("pass").isEmpty() || request.param("loginname").isEmpty()) {
                 throw new StandInServer.Failure(40001, "Name and password are needed");
             }
@@ -107,10 +74,8 @@ public final class AccountRoutes {
             user.addProperty("mobile", request.param("mobile"));
             user.addProperty("mobile_region", region(request));
             user.addProperty("pass", request.param("pass"));
-            user.add("fans_ids", new JsonArray());
-            user.add("following_ids", new JsonArray());
             users.put(key, user);
-            return login(tokens, user);
+            return login(server, tokens, user);
         });
 
         // UserProtocol.loginWithMobile: phone and (hashed) password.
@@ -122,12 +87,12 @@ public final class AccountRoutes {
             if (!user.get("pass").getAsString().equals(request.param("pass"))) {
                 throw new StandInServer.Failure(40003, "Wrong password");
             }
-            return login(tokens, user);
+            return login(server, tokens, user);
         });
 
         // UserProtocol.resetPasswordBySms: a new password for a phone whose code checks out.
         server.on("/nonolive/gappserv/user/updatePassBySMSV2", request -> {
-            checkCode(codes, request);
+            checkCode(server, request);
             JsonObject user = users.get(phoneKey(request));
             if (user == null) {
                 throw new StandInServer.Failure(1, "User not found");
@@ -190,27 +155,12 @@ public final class AccountRoutes {
                 user.addProperty("sex", Integer.parseInt(request.param("sex")));
             }
             user.addProperty("birth", request.param("birth_ts"));
-            return publicView(user);
+            return publicView(server, user);
         });
-
-        // UserProtocol.fetchUserProfile: {user: ...} of any known user.
-        server.on("/nonolive/gappserv/user/profileV2", request -> {
-            JsonObject user = byId(users, request.param("user_id"));
-            if (user == null) {
-                throw new StandInServer.Failure(1, "User not found");
-            }
-            JsonObject body = new JsonObject();
-            body.add("user", publicView(user));
-            return body;
-        });
-
-        // UserProtocol.followUser / unfollowUser: the signed-in user follows follow_user_id.
-        server.on("/nonolive/gappserv/friends/followV2", request -> follow(users, tokens, request, true));
-        server.on("/nonolive/gappserv/friends/unfollowV2", request -> follow(users, tokens, request, false));
 
         // UserProtocol.fetchFansList / fetchFollowList: pages of a user's fans or followed users.
-        server.on("/nonolive/gappserv/user/fansList", request -> userList(users, request, "fans_ids"));
-        server.on("/nonolive/gappserv/user/followList", request -> userList(users, request, "following_ids"));
+        server.on("/nonolive/gappserv/user/fansList", request -> userList(server, users, request, true));
+        server.on("/nonolive/gappserv/user/followList", request -> userList(server, users, request, false));
 
         // UserProtocol.fetchIncome and fetchAccountFinance: a new user has no income and no coin moves.
         server.on("/nonolive/appserv/finance/revenue", request -> {
@@ -222,7 +172,7 @@ public final class AccountRoutes {
         server.on("/nonolive/appserv/finance/account", request -> {
             JsonObject user = current(users, tokens, request);
             JsonObject body = new JsonObject();
-            body.addProperty("account", user.has("coins") ? user.get("coins").getAsLong() : 0);
+            body.addProperty("account", LiveRoomRoutes.balance(server, user.get("user_id").getAsInt()));
             body.add("models", new JsonArray());
             return body;
         });
@@ -257,30 +207,31 @@ public final class AccountRoutes {
         });
     }
 
-    static void checkCode(Map<String, JsonObject> codes, Request request) throws StandInServer.Failure {
-        JsonObject sent = codes.get(request.param("req_id"));
-        if (sent == null || !sent.get("phone").getAsString().equals(phoneKey(request))
-                || !sent.get("code").getAsString().equals(request.param("captcha"))) {
+    @SuppressWarnings("unchecked")
+    static void checkCode(StandInServer server, Request request) throws StandInServer.Failure {
+        Map<String, String> captchas = (Map<String, String>) server.memory.get(StartRoutes.CAPTCHAS);
+        String sent = captchas == null ? null : captchas.get(region(request).substring(1) + " " + request.param("mobile"));
+        if (sent == null || !sent.equals(request.param("captcha"))) {
             throw new StandInServer.Failure(40004, "Wrong verification code");
         }
     }
 
-    static JsonObject login(Map<String, Integer> tokens, JsonObject user) {
+    static JsonObject login(StandInServer server, Map<String, Integer> tokens, JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.get("user_id").getAsInt());
-        JsonObject body = publicView(user);
+        JsonObject body = publicView(server, user);
         body.addProperty("accessToken", token);
         return body;
     }
 
-    /** The user as others see it: without password, phone and the id lists. */
-    static JsonObject publicView(JsonObject user) {
-        JsonObject view = user.deepCopy();
-        for (String hidden : new String[]{"pass", "mobile", "mobile_region", "fans_ids", "following_ids", "privileges", "pack"}) {
-            view.remove(hidden);
+    /** The user as others see it (LiveRoomRoutes' user card), with the name and intro they chose. */
+    static JsonObject publicView(StandInServer server, JsonObject user) {
+        JsonObject view = LiveRoomRoutes.user(server, user.get("user_id").getAsInt(), 0);
+        for (String own : new String[]{"loginname", "avatar", "intro", "sex", "birth"}) {
+            if (user.has(own)) {
+                view.add(own, user.get(own));
+            }
         }
-        view.addProperty("fans", user.getAsJsonArray("fans_ids").size());
-        view.addProperty("following", user.getAsJsonArray("following_ids").size());
         return view;
     }
 
@@ -293,51 +244,40 @@ public final class AccountRoutes {
         return null;
     }
 
-    /** The user whose access token the request carries; no token, no user: code 401. */
+    /** The user whose access token (else __user_id) the request carries; none: code 401. */
     static JsonObject current(Map<String, JsonObject> users, Map<String, Integer> tokens, Request request)
             throws StandInServer.Failure {
         Integer id = tokens.get(request.param("accessToken", request.param("access_token")));
-        JsonObject user = id == null ? null : byId(users, String.valueOf(id));
+        JsonObject user = byId(users, id == null ? request.param("__user_id") : String.valueOf(id));
         if (user == null) {
             throw new StandInServer.Failure(401, "Please log in");
         }
         return user;
     }
 
-    static Object follow(Map<String, JsonObject> users, Map<String, Integer> tokens, Request request, boolean on)
-            throws StandInServer.Failure {
-        JsonObject user = current(users, tokens, request);
-        JsonObject target = byId(users, request.param("follow_user_id"));
-        if (target == null || target == user) {
-            throw new StandInServer.Failure(1, "User not found");
+    /** A page of the fans (or the followed users) of user_id, from LiveRoomRoutes' follows. */
+    static Object userList(StandInServer server, Map<String, JsonObject> users, Request request, boolean fans) {
+        int owner = LiveRoomRoutes.me(request);
+        try {
+            owner = Integer.parseInt(request.param("user_id"));
+        } catch (NumberFormatException e) {
+            // the signed-in user's own list
         }
-        JsonArray following = user.getAsJsonArray("following_ids");
-        JsonArray fans = target.getAsJsonArray("fans_ids");
-        following.remove(target.get("user_id"));
-        fans.remove(user.get("user_id"));
-        if (on) {
-            following.add(target.get("user_id"));
-            fans.add(user.get("user_id"));
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (Map.Entry<Integer, java.util.Set<Integer>> entry : LiveRoomRoutes.follows(server).entrySet()) {
+            if (fans && entry.getValue().contains(owner)) {
+                ids.add(entry.getKey());
+            } else if (!fans && entry.getKey() == owner) {
+                ids.addAll(entry.getValue());
+            }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("follow_status", on ? 1 : 0);
-        return body;
-    }
-
-    static Object userList(Map<String, JsonObject> users, Request request, String field) throws StandInServer.Failure {
-        JsonObject owner = byId(users, request.param("user_id"));
-        if (owner == null) {
-            throw new StandInServer.Failure(1, "User not found");
-        }
+        java.util.Collections.sort(ids);
         int page = Math.max(1, Integer.parseInt(request.param("page", "1")));
         int limit = Math.max(1, Integer.parseInt(request.param("limit", "20")));
-        JsonArray ids = owner.getAsJsonArray(field);
         JsonArray models = new JsonArray();
         for (int i = (page - 1) * limit; i < ids.size() && i < page * limit; i++) {
-            JsonObject user = byId(users, ids.get(i).getAsString());
-            if (user != null) {
-                models.add(publicView(user));
-            }
+            JsonObject known = byId(users, String.valueOf(ids.get(i)));
+            models.add(known != null ? publicView(server, known) : LiveRoomRoutes.user(server, ids.get(i), owner));
         }
         JsonObject body = new JsonObject();
         body.addProperty("total", ids.size());

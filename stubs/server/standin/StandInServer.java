@@ -89,6 +89,9 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         // one line a part
         StartRoutes.install(server);
+        DataRoutes.install(server);
+        HomeRoutes.install(server);
+        LiveRoomRoutes.install(server);
         AccountRoutes.install(server);
         server.http.start();
         return server;

@@ -27,9 +27,9 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.util.common.AppUtils;
 import app.log.Logger;
 import app.helper.util.TextHelper;
-import app.helper.util.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
-import theme.base.resource.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 /**
  * Registration phone step. It sends a code to the phone from the intent, checks it, and on success

@@ -29,11 +29,11 @@ import com.ixvivel.android.modules.login.helper.LatestLoginUsersHelper;
 import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.util.common.CommonUtils;
-import app.util.common.view.OnViewClickListener;
-import app.util.common.view.SpannableBuilder;
+import app.util.CommonUtils;
+import app.common.util.view.OnViewClickListener;
+import app.util.text.span.SpannableBuilder;
 
-import theme.core.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import app.util.common.AppUtils;
 

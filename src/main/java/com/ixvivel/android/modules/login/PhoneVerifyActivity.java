@@ -22,9 +22,9 @@ import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightMode
 import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.util.common.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
-import theme.core.res.color.ColorResolver;
+import theme.support.content.res.ColorResolver;
 
 import app.util.common.AppUtils;
 

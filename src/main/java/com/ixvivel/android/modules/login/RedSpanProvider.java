@@ -4,7 +4,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.pribevel.android.R;
 
-import app.helper.util.view.SpannableBuilder;
+import app.util.text.span.SpannableBuilder;
 
 class RedSpanProvider implements SpannableBuilder.SpanSupplier {
 
@@ -15,7 +15,7 @@ class RedSpanProvider implements SpannableBuilder.SpanSupplier {
     }
 
     @Override
-    public Object createSpan() {
+    public Object get() {
         int color = activity.getCurrentActivity().getResources().getColor(R.color.default_theme_red_002);
         return new ForegroundColorSpan(color);
     }

@@ -64,9 +64,9 @@ import app.session.UserSession;
 import app.util.common.AppUtils;
 import app.analytics.AppLogger;
 import app.log.Logger;
-import app.core.util.CommonUtils;
-import app.core.util.span.CustomCharacterStyle;
-import app.core.util.span.SpannableBuilder;
+import app.util.CommonUtils;
+import app.util.text.span.CustomCharacterStyle;
+import app.util.text.span.SpannableBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1458,9 +1458,9 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         applyText(messageText, null, isGameRoom && (!(landscape && !fullScreen)) ? false : true);
 
         ChatTextRenderer renderer = new ChatTextRenderer();
-        renderer.render(messageText, buttonMessage, new ChatTextRenderer.OnActionClickListener() {
+        renderer.render(messageText, buttonMessage, new ChatTextRenderer.OnTextClickListener() {
             @Override
-            public void onClick(String jumpUrl) {
+            public void onTextClick(String jumpUrl) {
                 // Action links are ignored in non-interactive lists.
                 if (interactive) {
                     handleLinkUri(jumpUrl);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.widget.dialog.confirm.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.subscribe.SubscribeHelper;
@@ -25,7 +25,7 @@ import com.ixvivel.android.protocols.AccountProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.AccountSettingsEntity;
 import app.session.UserSession;
-import core.util.text.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * 账号管理界面.

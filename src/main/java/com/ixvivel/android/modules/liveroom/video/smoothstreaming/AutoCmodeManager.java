@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.liveroom.video.smoothstreaming;
 
 import com.pribevel.base.protocol.entity.UserEntity.CMode;
 import com.pribevel.common.utils.MemoryUtils;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.utils.CollectionUtils;
@@ -209,6 +209,16 @@ public final class AutoCmodeManager {
     this.hlsPlayer = hlsPlayer;
     updateHlsLevels();
     updateCurrentLevelIndex();
+  }
+
+  /**
+   * Switches to the closest lower cmode; with none lower the current one stays.
+   */
+  public void downgradeCmode() {
+    CMode lower = findDowngradeCmode();
+    if (lower != null) {
+      switchCmode(lower);
+    }
   }
 
   // 找比当前分辨率低的最接近的cmode，不低于配置的最小分辨率

@@ -29,7 +29,7 @@ import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.base.protocol.entity.LocalText;
 import com.pribevel.base.protocol.entity.PlayBackEntity;
 import com.pribevel.base.protocol.entity.UserEntity;
-import com.pribevel.base.views.dialog.alert.common.ConfirmDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.base.views.subscribe.BadgeBitmapUtils;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
@@ -37,7 +37,7 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.network.protocol.GuestInfoManager;
 import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
-import com.pribevel.subscribe.CommonUtils;
+import app.util.CommonUtils;
 import com.ixvivel.android.common.base.annotation.ViewPagerAware;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
 import com.ixvivel.android.common.helper.WeakHandler;
@@ -67,7 +67,7 @@ import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
 
 import app.session.UserSession;
 import app.analytics.AppLogger;
-import lib.base.text.StringUtils;
+import app.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -535,10 +535,10 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
                 // Requests the first page of 10 social posts and the first page of 20 playbacks
                 // together. HostInfoZipper merges both results; HostInfoConsumer receives them and
                 // HostInfoErrorConsumer any failure.
-                io.reactivex.n.a(socialPostProtocol.getPostList(getLiveRoomStatus(), 1, 10),
+                io.reactivex.Observable.zip(socialPostProtocol.getPostList(getLiveRoomStatus(), 1, 10),
                         playbackProtocol.getPlaybackListObservable(getLiveRoomStatus(), 1, 20),
-                        new HostInfoZipper(this)).b(io.reactivex.E.b.b())
-                        .a(io.reactivex.y.b.a.a()).a(new HostInfoConsumer(this), new HostInfoErrorConsumer(this));
+                        new HostInfoZipper(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new HostInfoConsumer(this), new HostInfoErrorConsumer(this));
 
                 // Must run before the channel text below, which overrides the game_key text that
                 // bindUserInfo puts on mTypeTv.

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pribevel.android.R
 import com.pribevel.base.views.recycleviewcompat.WrapContentGridLayoutManager
 import com.pribevel.base.views.recycleviewcompat.WrapContentLinearLayoutManager
-import com.pribevel.base.views.recycleviewcompat.decoration.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.pribevel.base.views.recycleviewcompat.decoration.GridSpacingItemDecoration
 import com.ixvivel.android.common.base.annotation.ViewPagerAware
 import com.ixvivel.android.common.view.VerticalLoadMoreView
@@ -96,7 +96,7 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
                         baseActivity,
                         1
                     )
-                    decoration.setDivider(
+                    decoration.setDrawable(
                         ContextCompat.getDrawable(
                             baseActivity,
                             R.drawable.nn_1dp_f4f4f4_divider
@@ -220,7 +220,7 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
                     baseActivity,
                     1
                 )
-                decoration.setDivider(
+                decoration.setDrawable(
                     ContextCompat.getDrawable(
                         baseActivity,
                         R.drawable.nn_1dp_f4f4f4_divider
@@ -283,9 +283,9 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
         val item = mAdapter.getItem(position) ?: return
         val sivFollow: View? =
             view.findViewById(R.id.svga_follow_video_like)
-        // Returns without sending a like unless the row holds an SVGAImageView whose d() check is
+        // Returns without sending a like unless the row holds an SVGAImageView whose isAnimating() check is
         // false.
-        if (sivFollow !is SVGAImageView || sivFollow.d()) {
+        if (sivFollow !is SVGAImageView || sivFollow.isAnimating()) {
             return
         }
 
@@ -298,10 +298,10 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
             val recyclerView: RecyclerView = rv_follow_video
             refreshItem(recyclerView, position)
             val parser = SVGAParser(baseActivity)
-            sivFollow.a(1)
-            sivFollow.a(EmptySvgaCallback())
+            sivFollow.setLoops(1)
+            sivFollow.setCallback(EmptySvgaCallback())
             // The like animation plays only when liking, never when unliking.
-            parser.a(
+            parser.parse(
                 "nn_video_home_game_and_comment_like.svga",
                 SvgaLikeAnimationListener(sivFollow, this, view, item, position)
             )
