@@ -44,7 +44,7 @@ public class CommonServiceImpl implements CommonService {
     }
 
     @Override
-    public boolean getMode() {
+    public boolean isCompatMode() {
         return NightModeManager.getInstance().isNightMode();
     }
 

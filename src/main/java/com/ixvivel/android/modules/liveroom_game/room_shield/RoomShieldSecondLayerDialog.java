@@ -51,14 +51,14 @@ public class RoomShieldSecondLayerDialog extends androidx.core.app.r {
      * Set in onStart from the stored record. It stays null when nothing is stored, and the first
      * toggle change then fills it from defaultShieldParam.
      */
-    ShieldRecordManager$ShieldRecordParam recordParam = null;
+    ShieldRecordManager.ShieldRecordParam recordParam = null;
 
     /**
      * Record used when none is stored: enter-room, follow and auto-read are shielded (1) and the
      * rest are shown (0). No toggle here writes isShieldUserAutoRead, so it keeps its value.
      */
-    final ShieldRecordManager$ShieldRecordParam defaultShieldParam() {
-        ShieldRecordManager$ShieldRecordParam shieldRecordParam = new ShieldRecordManager$ShieldRecordParam();
+    final ShieldRecordManager.ShieldRecordParam defaultShieldParam() {
+        ShieldRecordManager.ShieldRecordParam shieldRecordParam = new ShieldRecordManager.ShieldRecordParam();
         shieldRecordParam.isShieldEnterRoomMessage = 1;
         shieldRecordParam.isShieldUserFollowedMessage = 1;
         shieldRecordParam.isShieldUserAutoRead = 1;
@@ -97,7 +97,7 @@ public class RoomShieldSecondLayerDialog extends androidx.core.app.r {
      * Saves the record, then posts it under event code 8306 so subscribers can apply the new
      * filter.
      */
-    void saveShieldParam(ShieldRecordManager$ShieldRecordParam shieldRecordParam) {
+    void saveShieldParam(ShieldRecordManager.ShieldRecordParam shieldRecordParam) {
         CommonUtils.saveShieldRecord(shieldRecordParam);
         EventBus.getDefault().post(new EventWrapper<>(8306, shieldRecordParam));
     }
