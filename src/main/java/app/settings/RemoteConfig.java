@@ -376,7 +376,7 @@ public class RemoteConfig {
     return time <= 0 ? 3_000L : time;
   }
 
-  public int getCommentLimitLength() {
+  public int getCommentMaxLength() {
     int value = readCommentLimitLength(getRemoteConfig());
     if (value <= 0) {
       value = readCommentLimitLength(getDefaultConfig());
@@ -586,11 +586,11 @@ public class RemoteConfig {
 
   //region DeviceConfig
 
-  public int getDeviceMinMemory() {
+  public int getLowEndMinMemoryMb() {
     return getDeviceConfigInt("min_memory");
   }
 
-  public int getDeviceMinCpuFreq() {
+  public int getLowEndMinCpuMhz() {
     return getDeviceConfigInt("min_cpu_freq");
   }
 
@@ -622,11 +622,11 @@ public class RemoteConfig {
 
   //region LiveModeConfig
 
-  public int getLiveModeMinMemory() {
+  public int getLiveModeLimit() {
     return getLiveModeInt(LiveModeKey.MIN_MEMORY);
   }
 
-  public int getLiveModeMinCpuFreq() {
+  public int getLiveModeLevel() {
     return getLiveModeInt(LiveModeKey.MIN_CPU_FREQ);
   }
 
@@ -1234,7 +1234,7 @@ public class RemoteConfig {
 
   //region Restart and reset time
 
-  public int getBackgroundRestartTime() {
+  public int getBackgroundTimeoutSeconds() {
     final JSONObject config = getRemoteConfig();
     int value = 0;
     if (config != null) {
@@ -1252,7 +1252,7 @@ public class RemoteConfig {
     return value;
   }
 
-  public int getGlobalDispatcherResetTime() {
+  public int getRefreshIntervalSeconds() {
     final JSONObject config = getRemoteConfig();
     int value = 0;
     if (config != null) {

@@ -69,7 +69,7 @@ public class CoinsActivity extends BaseActivity {
 
         if(UserSession.isLoggedIn()){
             // Starts from the cached login user; event 45131 updates the value later.
-            totalText.setText(String.valueOf(UserSession.loginUser.available_account));
+            totalText.setText(String.valueOf(UserSession.currentUser.available_account));
         }
 
         setupRecyclerView();

@@ -62,7 +62,7 @@ public class IncomeActivity extends BaseActivity {
 
         if(UserSession.isLoggedIn()){
             // Starts from the cached login user; event 45131 updates the value later.
-            totalText.setText(String.valueOf(UserSession.loginUser.gift_revenue_history));
+            totalText.setText(String.valueOf(UserSession.currentUser.gift_revenue_history));
         }
 
         setupRecyclerView();
