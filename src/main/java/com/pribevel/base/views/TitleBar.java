@@ -18,10 +18,10 @@ import com.pribevel.common.utils.ScreenUtils;
 
 import base.res.attr.Styleable;
 
-import h.a.f.a.d_2;
+import theme.support.content.res.ColorResolver;
 
 import skin.support.widget.SkinCompatRelativeLayout;
-import skin.support.widget.c_2;
+import skin.support.widget.SkinCompatHelper;
 
 /**
  * Title bar with optional left and right actions (image and/or text), a title that is either text
@@ -212,13 +212,13 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
      * 应用标题文字颜色
      */
     private void applyTitleColor() {
-        // The result of c_2.a replaces the stored id, and each later call from c() passes that
+        // The result of checkResourceId replaces the stored id, and each later call from applySkin() passes that
         // result in again.
-        titleColorResId = c_2.a(titleColorResId);
+        titleColorResId = SkinCompatHelper.checkResourceId(titleColorResId);
         // An id of 0 means no colour is applied. With useDefaultTitleColor the fixed title colour
         // is used instead of the configured one, but still only when an id was set.
         if (titleColorResId != 0) {
-            int color = useDefaultTitleColor ? d_2.c(getContext(), R.color.color_title_bar_text_color) : d_2.c(getContext(), titleColorResId);
+            int color = useDefaultTitleColor ? ColorResolver.getColor(getContext(), R.color.color_title_bar_text_color) : ColorResolver.getColor(getContext(), titleColorResId);
             titleView.setTextColor(color);
         }
     }
@@ -228,9 +228,9 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
      */
     private void applyLeftTextColor() {
         // Same rules as applyTitleColor, governed by useDefaultLeftTextColor.
-        leftActionTextColorResId = c_2.a(leftActionTextColorResId);
+        leftActionTextColorResId = SkinCompatHelper.checkResourceId(leftActionTextColorResId);
         if (leftActionTextColorResId != 0) {
-            int color = useDefaultLeftTextColor ? d_2.c(getContext(), R.color.color_title_bar_left_text_color) : d_2.c(getContext(), leftActionTextColorResId);
+            int color = useDefaultLeftTextColor ? ColorResolver.getColor(getContext(), R.color.color_title_bar_left_text_color) : ColorResolver.getColor(getContext(), leftActionTextColorResId);
             leftActionTextView.setTextColor(color);
         }
     }
@@ -240,9 +240,9 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
      */
     private void applyRightTextColor() {
         // Same rules as applyTitleColor, governed by useDefaultRightTextColor.
-        rightActionTextColorResId = c_2.a(rightActionTextColorResId);
+        rightActionTextColorResId = SkinCompatHelper.checkResourceId(rightActionTextColorResId);
         if (rightActionTextColorResId != 0) {
-            int color = useDefaultRightTextColor ? d_2.c(getContext(), R.color.color_title_bar_right_text_color) : d_2.c(getContext(), rightActionTextColorResId);
+            int color = useDefaultRightTextColor ? ColorResolver.getColor(getContext(), R.color.color_title_bar_right_text_color) : ColorResolver.getColor(getContext(), rightActionTextColorResId);
             rightActionTextView.setTextColor(color);
         }
     }
@@ -418,9 +418,9 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
     }
 
     @Override
-    public void c() {
-        // The three text colours are set after super.c(), so they are applied last.
-        super.c();
+    public void applySkin() {
+        // The three text colours are set after super.applySkin(), so they are applied last.
+        super.applySkin();
         applyTitleColor();
         applyLeftTextColor();
         applyRightTextColor();

@@ -190,14 +190,14 @@ public class FansGroupListActivity extends BaseCommonActivity {
     final void updateTabState(int position) {
         if (this.myTab != null && this.joinTab != null && this.myTabLine != null && this.joinTabLine != null) {
             if (position == 0) {
-                this.myTab.setTextColor(h.a.f.a.d_2.c(this, R.color.theme_color_white_38cce3));
-                this.joinTab.setTextColor(h.a.f.a.d_2.c(this, R.color.theme_color_c3f0f7_65white));
+                this.myTab.setTextColor(theme.support.content.res.ColorResolver.getColor(this, R.color.theme_color_white_38cce3));
+                this.joinTab.setTextColor(theme.support.content.res.ColorResolver.getColor(this, R.color.theme_color_c3f0f7_65white));
                 this.myTabLine.setVisibility(View.VISIBLE);
                 this.joinTabLine.setVisibility(View.INVISIBLE);
                 return;
             }
-            this.joinTab.setTextColor(h.a.f.a.d_2.c(this, R.color.theme_color_white_38cce3));
-            this.myTab.setTextColor(h.a.f.a.d_2.c(this, R.color.theme_color_c3f0f7_65white));
+            this.joinTab.setTextColor(theme.support.content.res.ColorResolver.getColor(this, R.color.theme_color_white_38cce3));
+            this.myTab.setTextColor(theme.support.content.res.ColorResolver.getColor(this, R.color.theme_color_c3f0f7_65white));
             this.joinTabLine.setVisibility(View.VISIBLE);
             this.myTabLine.setVisibility(View.INVISIBLE);
         }

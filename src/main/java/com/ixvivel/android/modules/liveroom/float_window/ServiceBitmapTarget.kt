@@ -27,7 +27,7 @@ class ServiceBitmapTarget(
      * On load failure, the nn_notification_empty bitmap is delivered instead.
      */
     override fun a(errorDrawable: Drawable?) {
-        val drawable = h.a.f.a.d_2.e(service.getServiceContext(), R.drawable.nn_notification_empty) as BitmapDrawable
+        val drawable = theme.support.content.res.ColorResolver.getDrawable(service.getServiceContext(), R.drawable.nn_notification_empty) as BitmapDrawable
         callback!!.onBitmapReady(drawable.bitmap)
     }
 }

@@ -37,7 +37,7 @@ class NotificationImageTarget extends g_2 {
     public void a(Drawable placeholder) {
         // Passes the bitmap of nn_notification_empty instead, so the callback still gets an image.
         // The cast needs that resource to be a BitmapDrawable.
-        BitmapDrawable drawable = (BitmapDrawable) h.a.f.a.d_2.e(service.context, R.drawable.nn_notification_empty);
+        BitmapDrawable drawable = (BitmapDrawable) theme.support.content.res.ColorResolver.getDrawable(service.context, R.drawable.nn_notification_empty);
         callback.onBitmapReady(drawable.getBitmap());
     }
 }

@@ -23,7 +23,7 @@ import com.ixvivel.android.websocket.room_im.entity.ItemTypeProvider;
 import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
 import com.ixvivel.android.websocket.room_im.entity.TtsChatEntity;
 
-import h.a.f.a.d_2;
+import theme.support.content.res.ColorResolver;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class PlaybackChatController {
             headerView = LayoutInflater.from(context).inflate(R.layout.nn_include_playback_chat_header, null);
             CardView cardview = headerView.findViewById(R.id.cardview);
             if (null != cardview) {
-                cardview.setBackground(d_2.e(context, R.drawable.nn_category_card_round_bg));
+                cardview.setBackground(ColorResolver.getDrawable(context, R.drawable.nn_category_card_round_bg));
             }
         }
         if (null != headerView) {

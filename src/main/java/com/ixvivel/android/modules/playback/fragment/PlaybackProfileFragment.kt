@@ -88,7 +88,7 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
             followView.text = "+ " + getResString(R.string.cmm_follow)
         } else {
             followView.text = getResString(R.string.cmm_following)
-            followView.background = h.a.f.a.d_2.e(baseActivity, R.drawable.nn_playback_follow_bg)
+            followView.background = theme.support.content.res.ColorResolver.getDrawable(baseActivity, R.drawable.nn_playback_follow_bg)
         }
     }
 
@@ -484,13 +484,13 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
             // The tag holds the expanded state: true means expanded, with the up arrow.
             liveNoticePickView!!.tag = false
             liveNoticePickView!!.setImageDrawable(
-                h.a.f.a.d_2.e(mContext, R.drawable.nn_live_notice_down)
+                theme.support.content.res.ColorResolver.getDrawable(mContext, R.drawable.nn_live_notice_down)
             )
         } else {
             toggleNoticeExpand(true)
             liveNoticePickView!!.tag = true
             liveNoticePickView!!.setImageDrawable(
-                h.a.f.a.d_2.e(mContext, R.drawable.nn_live_notice_up)
+                theme.support.content.res.ColorResolver.getDrawable(mContext, R.drawable.nn_live_notice_up)
             )
         }
     }

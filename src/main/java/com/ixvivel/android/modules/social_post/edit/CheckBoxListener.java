@@ -15,7 +15,7 @@ class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             activity.mCheckBox.setTextColor(activity.getColorById(R.color.color_theme_background_color));
         } else {
-            activity.mCheckBox.setTextColor(h.a.f.a.d_2.c(activity.getCurrentActivity(), R.color.theme_color_666666_70white));
+            activity.mCheckBox.setTextColor(theme.support.content.res.ColorResolver.getColor(activity.getCurrentActivity(), R.color.theme_color_666666_70white));
         }
     }
 }

@@ -481,7 +481,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
             mFollowBtn.setTextColor(getColor2(R.color.color_cccccc));
 
         } else {
-            followContainer.setBackground(h.a.f.a.d_2.e(getBaseActivity(), R.drawable.nn_host_info_follow_btn_bg));
+            followContainer.setBackground(theme.support.content.res.ColorResolver.getDrawable(getBaseActivity(), R.drawable.nn_host_info_follow_btn_bg));
             mAddImageView.setVisibility(View.VISIBLE);
             mFollowBtn.setText(getString3(R.string.cmm_follow));
             mFollowBtn.setTextColor(getColor2(R.color.color_theme_background_color));
@@ -790,11 +790,11 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
         if (expanded) {
             toggleLiveNotice(false);
             mIvLiveNoticePick.setTag(Boolean.valueOf(false));
-            mIvLiveNoticePick.setImageDrawable(h.a.f.a.d_2.e(mContext, R.drawable.nn_live_notice_down));
+            mIvLiveNoticePick.setImageDrawable(theme.support.content.res.ColorResolver.getDrawable(mContext, R.drawable.nn_live_notice_down));
         } else {
             toggleLiveNotice(true);
             mIvLiveNoticePick.setTag(Boolean.valueOf(true));
-            mIvLiveNoticePick.setImageDrawable(h.a.f.a.d_2.e(mContext, R.drawable.nn_live_notice_up));
+            mIvLiveNoticePick.setImageDrawable(theme.support.content.res.ColorResolver.getDrawable(mContext, R.drawable.nn_live_notice_up));
         }
     }
 
@@ -1011,13 +1011,13 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
     final void switchTabHighlight(boolean socialSelected) {
         if (mSocialBtn == null || mPlaybackBtn == null) return;
         if (socialSelected) {
-            mSocialBtn.setBackground(h.a.f.a.d_2.e(getContext(), R.drawable.nn_circle_rect_theme_bg_23dp));
+            mSocialBtn.setBackground(theme.support.content.res.ColorResolver.getDrawable(getContext(), R.drawable.nn_circle_rect_theme_bg_23dp));
             mSocialBtn.setTextColor(Color.WHITE);
 
             mPlaybackBtn.setBackgroundResource(R.color.transparent);
             mPlaybackBtn.setTextColor(getColor2(R.color.theme_color_cccccc_30white));
         } else {
-            mPlaybackBtn.setBackground(h.a.f.a.d_2.e(getContext(), R.drawable.nn_circle_rect_theme_bg_23dp));
+            mPlaybackBtn.setBackground(theme.support.content.res.ColorResolver.getDrawable(getContext(), R.drawable.nn_circle_rect_theme_bg_23dp));
             mPlaybackBtn.setTextColor(Color.WHITE);
 
             mSocialBtn.setBackgroundResource(R.color.transparent);

@@ -29,7 +29,7 @@ class LiveNoticeLayoutChecker implements Runnable {
                 this.fragment.mTvLiveTitle.setTag(Integer.valueOf(this.fragment.mTvLiveTitle.getHeight()));
                 this.fragment.mIvLiveNoticePick.setVisibility(View.VISIBLE);
                 this.fragment.mIvLiveNoticePick.setTag(Boolean.valueOf(true));
-                this.fragment.mIvLiveNoticePick.setImageDrawable(h.a.f.a.d_2.e(this.fragment.activity, R.drawable.nn_live_notice_up));
+                this.fragment.mIvLiveNoticePick.setImageDrawable(theme.support.content.res.ColorResolver.getDrawable(this.fragment.activity, R.drawable.nn_live_notice_up));
                 return;
             }
             this.fragment.mIvLiveNoticePick.setVisibility(View.GONE);

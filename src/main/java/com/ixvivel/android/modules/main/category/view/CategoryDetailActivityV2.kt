@@ -175,7 +175,7 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
         ll_tab_container?.setBackgroundColor(colorById(R.color.transparent))
         tabLayout?.setSelectedTabIndicatorColor(colorById(R.color.color_theme_background_color))
         tabLayout?.setTabTextColors(
-                h.a.f.a.d.c(baseActivity, R.color.theme_color_cccccc_30white),
+                theme.support.content.res.ColorResolver.getColor(baseActivity, R.color.theme_color_cccccc_30white),
                 colorById(R.color.color_theme_background_color)
         )
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.pribevel.android.R
-import h.a.f.a.d_2
+import theme.support.content.res.ColorResolver
 
 /**
  * 功能列表adapter
@@ -33,11 +33,11 @@ class MeItemAdapter constructor(private val context: Context, datas: List<MeFunc
     fun bindItem(helper: BaseViewHolder, item: MeFuncListItem) {
         // A list of one item takes the full shape.
         if (data.size == 1) {
-            helper.itemView.background = d_2.e(context, R.drawable.nn_circle_rect_white_bg_selector)
+            helper.itemView.background = ColorResolver.getDrawable(context, R.drawable.nn_circle_rect_white_bg_selector)
         } else if (helper.adapterPosition == 0) {
-            helper.itemView.background = d_2.e(context, R.drawable.nn_circle_rect_white_bg_top_selector)
+            helper.itemView.background = ColorResolver.getDrawable(context, R.drawable.nn_circle_rect_white_bg_top_selector)
         } else if (helper.adapterPosition == data.size - 1) {
-            helper.itemView.background = d_2.e(context, R.drawable.nn_circle_rect_white_bg_bottom_selector)
+            helper.itemView.background = ColorResolver.getDrawable(context, R.drawable.nn_circle_rect_white_bg_bottom_selector)
         } else {
             val preItemPosition = helper.adapterPosition - 1
             val nextItemPosition = helper.adapterPosition + 1
@@ -53,16 +53,16 @@ class MeItemAdapter constructor(private val context: Context, datas: List<MeFunc
                 // recycled view keeps its earlier background.
                 when {
                     preItemType == 2 && nextItemType == 2 -> {
-                        helper.itemView.background = d_2.e(context, R.drawable.nn_circle_rect_white_bg_selector)
+                        helper.itemView.background = ColorResolver.getDrawable(context, R.drawable.nn_circle_rect_white_bg_selector)
                     }
                     preItemType == 1 && nextItemType == 2 -> {
-                        helper.itemView.background = d_2.e(context, R.drawable.nn_circle_rect_white_bg_bottom_selector)
+                        helper.itemView.background = ColorResolver.getDrawable(context, R.drawable.nn_circle_rect_white_bg_bottom_selector)
                     }
                     preItemType == 2 && nextItemType == 1 -> {
-                        helper.itemView.background = d_2.e(context, R.drawable.nn_circle_rect_white_bg_top_selector)
+                        helper.itemView.background = ColorResolver.getDrawable(context, R.drawable.nn_circle_rect_white_bg_top_selector)
                     }
                     preItemType == 1 && nextItemType == 1 -> {
-                        helper.itemView.background = d_2.e(context, R.drawable.nn_circle_rect_white_bg_selector)
+                        helper.itemView.background = ColorResolver.getDrawable(context, R.drawable.nn_circle_rect_white_bg_selector)
                     }
                 }
             }
@@ -105,25 +105,25 @@ class MeItemAdapter constructor(private val context: Context, datas: List<MeFunc
             "Pusher tutorial" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_pusher_tutorial)
             "Host center" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_host_center)
             "Theme" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_theme)
-            "Level" -> helper.setImageDrawable(R.id.iv_me_item_img, d_2.e(mContext, R.drawable.nn_me_item_level))
+            "Level" -> helper.setImageDrawable(R.id.iv_me_item_img, ColorResolver.getDrawable(mContext, R.drawable.nn_me_item_level))
             "Setting" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_seeting)
             "Feedback " -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_feedback)
             "Privilege" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_privilege)
             "FAQ" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_faq)
-            "Message" -> helper.setImageDrawable(R.id.iv_me_item_img, d_2.e(mContext, R.drawable.nn_me_item_message))
+            "Message" -> helper.setImageDrawable(R.id.iv_me_item_img, ColorResolver.getDrawable(mContext, R.drawable.nn_me_item_message))
             "Data" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_data)
             "Noble" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_noble)
             "Lucky draw" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_my_luckydraw)
             "Family" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_family)
             "Wallet" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_wallet)
             "Contact Us" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_contact_us)
-            "Guess history" -> helper.setImageDrawable(R.id.iv_me_item_img, d_2.e(mContext, R.drawable.nn_me_item_guess_history))
-            "Host Tasks" -> helper.setImageDrawable(R.id.iv_me_item_img, d_2.e(mContext, R.drawable.nn_me_item_task))
+            "Guess history" -> helper.setImageDrawable(R.id.iv_me_item_img, ColorResolver.getDrawable(mContext, R.drawable.nn_me_item_guess_history))
+            "Host Tasks" -> helper.setImageDrawable(R.id.iv_me_item_img, ColorResolver.getDrawable(mContext, R.drawable.nn_me_item_task))
             "Activity post" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_activity_post)
-            "Fans Group" -> helper.setImageDrawable(R.id.iv_me_item_img, d_2.e(mContext, R.drawable.nn_me_fans_group))
+            "Fans Group" -> helper.setImageDrawable(R.id.iv_me_item_img, ColorResolver.getDrawable(mContext, R.drawable.nn_me_fans_group))
             "Balance" ->  helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_wallet)
             "Diamonds" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_icon_diamonds)
-            "My Playbacks" -> helper.setImageDrawable(R.id.iv_me_item_img, d_2.e(mContext, R.drawable.nn_me_item_my_playbacks))
+            "My Playbacks" -> helper.setImageDrawable(R.id.iv_me_item_img, ColorResolver.getDrawable(mContext, R.drawable.nn_me_item_my_playbacks))
             "My Videos" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_my_video)
             "Scan QR Code" -> helper.setImageResource(R.id.iv_me_item_img, R.drawable.nn_me_item_scan)
         }
