@@ -11,7 +11,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.http.call.HttpCall;
 import app.http.callback.HttpCallback;
-import app.http.request.RequestBuilder;
+import app.http.request.MultipartRequest;
 import app.session.UserSession;
 import app.util.common.AppUtils;
 
@@ -68,7 +68,7 @@ public class PictureProtocol_v2 extends BaseProtocol {
                 sb.append(BaseProtocol.buildDefaultQuery());
                 url = sb.toString();
 
-                uploadFile(url, "file", fileName, file, null, headerMap, new PictureUploadCallback(this, callback));
+                uploadFile(url, "file", fileName, file, null, headerMap, new com.ixvivel.android.protocols.UploadCallback(this, callback));
             }
         }
     }
@@ -77,10 +77,9 @@ public class PictureProtocol_v2 extends BaseProtocol {
      * Overrides the base upload to set its own timeouts: 10 s to connect and 120 s each to read
      * and write, allowing slow transfers of large images.
      */
-    @Override
     public void uploadFile(String url, String name, String filename, File file,
                            Map<String, String> params, Map<String, String> headers, HttpCallback callback) {
-        RequestBuilder builder = new RequestBuilder();
+        MultipartRequest builder = new MultipartRequest();
         builder.addFile(name, filename, file);
         builder.setUrl(url);
         builder.setHeaders(headers);

@@ -1,9 +1,10 @@
 package com.pribevel.base.core;
 
 /**
- * What a listener of LifecycleDispatcher2 is told of the activity's lifecycle.
+ * A page module told of its activity's lifecycle by LifecycleDispatcher2.
  */
 public interface ModuleListener {
+
     void onStart();
 
     void onResume();

@@ -1,0 +1,287 @@
+// Stand-in server (see StandInServer): the account part's calls: SMS code checks, phone sign-up and login,
+// password reset and change, account settings, profile edits, fans and following lists, income and
+// coins, privileges. Users live in memory. The SMS code is StartRoutes' (sendCaptchaV2); the user card,
+// follows and coin balances are LiveRoomRoutes', which these lists and pages read.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class AccountRoutes {
+
+    /** user JsonObject by "+region mobile" */
+    static final String USERS = "account.users";
+    /** user id by access token */
+    static final String TOKENS = "account.tokens";
+
+    private AccountRoutes() {
+    }
+
+    static String region(Request request) {
+        String region = request.param("mobile_region");
+        return region.startsWith("+") ? region : "+" + region;
+    }
+
+    static String phoneKey(Request request) {
+        return region(request) + " " + request.param("mobile");
+    }
+
+    public static void install(StandInServer server) {
+        Map<String, JsonObject> users = new ConcurrentHashMap<>();
+        Map<String, Integer> tokens = new ConcurrentHashMap<>();
+        server.memory.put(USERS, users);
+        server.memory.put(TOKENS, tokens);
+        AtomicInteger ids = new AtomicInteger(10000);
+
+        // UserProtocol.verifyCaptcha: the code must be the one last sent to this phone.
+        server.on("/nonolive/gappserv/sms/verifyCaptchaV2", request -> {
+            checkCode(server, request);
+            return new JsonObject();
+        });
+
+        // UserProtocol.findUserByMobile / fetchUserInfo: code 1 means no such user.
+        server.on("/nonolive/gappserv/user/findOneV2", request -> {
+            JsonObject user = request.param("mobile").isEmpty()
+                    ? byId(users, request.param("user_id")) : users.get(phoneKey(request));
+            if (user == null) {
+                throw new StandInServer.Failure(1, "User not found");
+            }
+            return publicView(server, user);
+        });
+
+        // UserProtocol.registerMobile: a new user for a phone whose code checks out.
+        server.on("/nonolive/gappserv/user/regV2", request -> {
+            String key = phoneKey(request);
+            if (users.containsKey(key)) {
+                throw new StandInServer.Failure(40002, "This phone number is already registered");
+            }
+            checkCode(server, request);
+            if (request.param("pass").isEmpty() || request.param("loginname").isEmpty()) {
+                throw new StandInServer.Failure(40001, "Name and password are needed");
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("user_id", ids.incrementAndGet());
+            user.addProperty("loginname", request.param("loginname"));
+            user.addProperty("avatar", request.param("avatar"));
+            user.addProperty("intro", "");
+            user.addProperty("birth", request.param("birth"));
+            user.addProperty("level", 1);
+            user.addProperty("mobile", request.param("mobile"));
+            user.addProperty("mobile_region", region(request));
+            user.addProperty("pass", request.param("pass"));
+            users.put(key, user);
+            return login(server, tokens, user);
+        });
+
+        // UserProtocol.loginWithMobile: phone and (hashed) password.
+        server.on("/nonolive/gappserv/user/loginV2", request -> {
+            JsonObject user = users.get(phoneKey(request));
+            if (user == null) {
+                throw new StandInServer.Failure(1, "User not found");
+            }
+            if (!user.get("pass").getAsString().equals(request.param("pass"))) {
+                throw new StandInServer.Failure(40003, "Wrong password");
+            }
+            return login(server, tokens, user);
+        });
+
+        // UserProtocol.resetPasswordBySms: a new password for a phone whose code checks out.
+        server.on("/nonolive/gappserv/user/updatePassBySMSV2", request -> {
+            checkCode(server, request);
+            JsonObject user = users.get(phoneKey(request));
+            if (user == null) {
+                throw new StandInServer.Failure(1, "User not found");
+            }
+            user.addProperty("pass", request.param("pass"));
+            return new JsonObject();
+        });
+
+        // AccountProtocol.loadAccountSettings: the signed-in user's bound accounts.
+        server.on("/nonolive/gappserv/user/accountSettings", request -> {
+            JsonObject user = current(users, tokens, request);
+            JsonObject body = new JsonObject();
+            body.addProperty("mobile", user.get("mobile").getAsString());
+            body.addProperty("mobile_region", user.get("mobile_region").getAsString());
+            return body;
+        });
+
+        // AccountProtocol.checkMobilePassword: the signed-in user's password.
+        server.on("/nonolive/gappserv/user/accountMobilePasswordCheck", request -> {
+            JsonObject user = current(users, tokens, request);
+            if (!user.get("pass").getAsString().equals(request.param("pass"))) {
+                throw new StandInServer.Failure(40003, "Wrong password");
+            }
+            return new JsonObject();
+        });
+
+        // AccountProtocol.updateMobilePassword
+        server.on("/nonolive/gappserv/user/accountUpdateMobilePassword", request -> {
+            JsonObject user = current(users, tokens, request);
+            if (request.param("pass").isEmpty()) {
+                throw new StandInServer.Failure(40001, "Password is needed");
+            }
+            user.addProperty("pass", request.param("pass"));
+            return new JsonObject();
+        });
+
+        // AccountProtocol.changeMobile: moves the signed-in user to a phone nobody has.
+        server.on("/nonolive/gappserv/user/accountChangeMobile", request -> {
+            JsonObject user = current(users, tokens, request);
+            String key = phoneKey(request);
+            if (users.containsKey(key)) {
+                throw new StandInServer.Failure(40002, "This phone number is already registered");
+            }
+            users.remove(user.get("mobile_region").getAsString() + " " + user.get("mobile").getAsString());
+            user.addProperty("mobile", request.param("mobile"));
+            user.addProperty("mobile_region", region(request));
+            users.put(key, user);
+            return new JsonObject();
+        });
+
+        // UserProtocol.updateProfile: name, intro, sex and birthday of the signed-in user.
+        server.on("/nonolive/gappserv/user/updateProfile", request -> {
+            JsonObject user = current(users, tokens, request);
+            if (request.param("loginname").trim().length() < 3) {
+                throw new StandInServer.Failure(40001, "The name is too short");
+            }
+            user.addProperty("loginname", request.param("loginname"));
+            user.addProperty("intro", request.param("intro"));
+            if (!request.param("sex").isEmpty()) {
+                user.addProperty("sex", Integer.parseInt(request.param("sex")));
+            }
+            user.addProperty("birth", request.param("birth_ts"));
+            return publicView(server, user);
+        });
+
+        // UserProtocol.fetchFansList / fetchFollowList: pages of a user's fans or followed users.
+        server.on("/nonolive/gappserv/user/fansList", request -> userList(server, users, request, true));
+        server.on("/nonolive/gappserv/user/followList", request -> userList(server, users, request, false));
+
+        // UserProtocol.fetchIncome and fetchAccountFinance: a new user has no income and no coin moves.
+        server.on("/nonolive/appserv/finance/revenue", request -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("revenue", 0);
+            body.add("models", new JsonArray());
+            return body;
+        });
+        server.on("/nonolive/appserv/finance/account", request -> {
+            JsonObject user = current(users, tokens, request);
+            JsonObject body = new JsonObject();
+            body.addProperty("account", LiveRoomRoutes.balance(server, user.get("user_id").getAsInt()));
+            body.add("models", new JsonArray());
+            return body;
+        });
+
+        // PrivilegeProtocol.getPrivilege: what the signed-in user holds (nothing until given).
+        server.on("/nonolive/gappserv/privilege/get", request -> {
+            JsonObject user = current(users, tokens, request);
+            JsonObject body = new JsonObject();
+            body.addProperty("user_id", user.get("user_id").getAsInt());
+            body.add("privilege", new JsonObject());
+            body.add("pack", user.has("pack") ? user.get("pack") : new JsonArray());
+            return body;
+        });
+
+        // VipProtocol.changePrivilege: only a privilege the user holds can be put on or off.
+        server.on("/nonolive/gappserv/privilege/change", request -> {
+            JsonObject user = current(users, tokens, request);
+            JsonObject held = user.has("privileges") ? user.getAsJsonObject("privileges") : new JsonObject();
+            if (!held.has(request.param("privilege_id"))) {
+                throw new StandInServer.Failure(40010, "You do not have this privilege");
+            }
+            held.addProperty(request.param("privilege_id"), Integer.parseInt(request.param("operate", "0")));
+            return new JsonObject();
+        });
+
+        // VipProtocol.getExpireList
+        server.on("/nonolive/gappserv/privilege/expireList", request -> {
+            current(users, tokens, request);
+            JsonObject body = new JsonObject();
+            body.add("models", new JsonArray());
+            return body;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static void checkCode(StandInServer server, Request request) throws StandInServer.Failure {
+        Map<String, String> captchas = (Map<String, String>) server.memory.get(StartRoutes.CAPTCHAS);
+        String sent = captchas == null ? null : captchas.get(region(request).substring(1) + " " + request.param("mobile"));
+        if (sent == null || !sent.equals(request.param("captcha"))) {
+            throw new StandInServer.Failure(40004, "Wrong verification code");
+        }
+    }
+
+    static JsonObject login(StandInServer server, Map<String, Integer> tokens, JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.get("user_id").getAsInt());
+        JsonObject body = publicView(server, user);
+        body.addProperty("accessToken", token);
+        return body;
+    }
+
+    /** The user as others see it (LiveRoomRoutes' user card), with the name and intro they chose. */
+    static JsonObject publicView(StandInServer server, JsonObject user) {
+        JsonObject view = LiveRoomRoutes.user(server, user.get("user_id").getAsInt(), 0);
+        for (String own : new String[]{"loginname", "avatar", "intro", "sex", "birth"}) {
+            if (user.has(own)) {
+                view.add(own, user.get(own));
+            }
+        }
+        return view;
+    }
+
+    static JsonObject byId(Map<String, JsonObject> users, String id) {
+        for (JsonObject user : users.values()) {
+            if (user.get("user_id").getAsString().equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user whose access token (else __user_id) the request carries; none: code 401. */
+    static JsonObject current(Map<String, JsonObject> users, Map<String, Integer> tokens, Request request)
+            throws StandInServer.Failure {
+        Integer id = tokens.get(request.param("accessToken", request.param("access_token")));
+        JsonObject user = byId(users, id == null ? request.param("__user_id") : String.valueOf(id));
+        if (user == null) {
+            throw new StandInServer.Failure(401, "Please log in");
+        }
+        return user;
+    }
+
+    /** A page of the fans (or the followed users) of user_id, from LiveRoomRoutes' follows. */
+    static Object userList(StandInServer server, Map<String, JsonObject> users, Request request, boolean fans) {
+        int owner = LiveRoomRoutes.me(request);
+        try {
+            owner = Integer.parseInt(request.param("user_id"));
+        } catch (NumberFormatException e) {
+            // the signed-in user's own list
+        }
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (Map.Entry<Integer, java.util.Set<Integer>> entry : LiveRoomRoutes.follows(server).entrySet()) {
+            if (fans && entry.getValue().contains(owner)) {
+                ids.add(entry.getKey());
+            } else if (!fans && entry.getKey() == owner) {
+                ids.addAll(entry.getValue());
+            }
+        }
+        java.util.Collections.sort(ids);
+        int page = Math.max(1, Integer.parseInt(request.param("page", "1")));
+        int limit = Math.max(1, Integer.parseInt(request.param("limit", "20")));
+        JsonArray models = new JsonArray();
+        for (int i = (page - 1) * limit; i < ids.size() && i < page * limit; i++) {
+            JsonObject known = byId(users, String.valueOf(ids.get(i)));
+            models.add(known != null ? publicView(server, known) : LiveRoomRoutes.user(server, ids.get(i), owner));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("total", ids.size());
+        body.add("models", models);
+        return body;
+    }
+}
