@@ -107,7 +107,7 @@ public class RefreshLoadMoreController {
         }
     }
 
-    public void setupRecyclerView(RecyclerView recyclerView, RecyclerView.r scrollListener) {
+    public void setupRecyclerView(RecyclerView recyclerView, RecyclerView.OnScrollListener scrollListener) {
         LoadMoreCallback callback = new LoadMoreCallback();
         RecyclerLoadMoreHelper.Builder b = new RecyclerLoadMoreHelper.Builder(recyclerView, callback);
         b.setThreshold(4);

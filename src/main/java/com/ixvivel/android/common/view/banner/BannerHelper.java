@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.PagerSnapHelper;
+
+import com.ixvivel.android.common.helper.WeakHandler;
 
 import com.pribevel.common.utils.ScreenUtils;
 
@@ -26,7 +28,7 @@ public class BannerHelper {
     private int currentPosition;
     private boolean autoPlaying;
     private long intervalMillis = 5000L;
-    private com.youth.banner.c_2 autoScrollHandler = new com.youth.banner.c_2();
+    private WeakHandler autoScrollHandler = new WeakHandler();
     private BannerSnapHelper snapHelper = new BannerSnapHelper();
     private final Runnable autoScrollTask = new Runnable() {
         public  void run() {
@@ -34,7 +36,7 @@ public class BannerHelper {
             // run targets the item after currentPosition.
             if (recyclerView != null && currentPosition >= 0 && autoPlaying) {
                 recyclerView.smoothScrollToPosition(currentPosition + 1);
-                autoScrollHandler.a(autoScrollTask, intervalMillis);
+                autoScrollHandler.postDelayed(autoScrollTask, intervalMillis);
             }
         }
     };
@@ -43,7 +45,7 @@ public class BannerHelper {
      * While suppressed, it reports a zero distance. distances keeps the last result, which the
      * scroll listener reads to decide whether the list has settled.
      */
-    private static class BannerSnapHelper extends q {
+    private static class BannerSnapHelper extends PagerSnapHelper {
         public boolean suppressed = false;
         public int[] distances = new int[]{0, 0};
 
@@ -51,12 +53,12 @@ public class BannerHelper {
         }
 
         @Override
-        public int[] a(RecyclerView.LayoutManager layoutManager, View targetView) {
+        public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
             if (this.suppressed) {
                 this.distances[0] = 0;
                 this.distances[1] = 0;
             } else {
-                this.distances = super.a(layoutManager, targetView);
+                this.distances = super.calculateDistanceToFinalSnap(layoutManager, targetView);
             }
 
             return this.distances;
@@ -66,14 +68,14 @@ public class BannerHelper {
     public void startAutoPlay() {
         // The flag must be set before the task runs, because the task exits when it is false.
         this.autoPlaying = true;
-        this.autoScrollHandler.b(this.autoScrollTask);
-        this.autoScrollHandler.a(this.autoScrollTask, this.intervalMillis);
+        this.autoScrollHandler.removeCallbacks(this.autoScrollTask);
+        this.autoScrollHandler.postDelayed(this.autoScrollTask, this.intervalMillis);
     }
 
     public void stopAutoPlay() {
         // Clearing the flag also stops a task that has already been posted from scrolling.
         this.autoPlaying = false;
-        this.autoScrollHandler.b(this.autoScrollTask);
+        this.autoScrollHandler.removeCallbacks(this.autoScrollTask);
     }
 
     public void attachToRecyclerView(RecyclerView recyclerView) {
@@ -126,13 +128,13 @@ public class BannerHelper {
                     if (BannerHelper.this.autoPlaying) {
                         switch (event.getAction()) {
                             case 0:
-                                BannerHelper.this.autoScrollHandler.b(BannerHelper.this.autoScrollTask);
+                                BannerHelper.this.autoScrollHandler.removeCallbacks(BannerHelper.this.autoScrollTask);
                                 break;
                             case 1:
                             case 3:
                             case 4:
-                                BannerHelper.this.autoScrollHandler.b(BannerHelper.this.autoScrollTask);
-                                BannerHelper.this.autoScrollHandler.a(BannerHelper.this.autoScrollTask, BannerHelper.this.intervalMillis);
+                                BannerHelper.this.autoScrollHandler.removeCallbacks(BannerHelper.this.autoScrollTask);
+                                BannerHelper.this.autoScrollHandler.postDelayed(BannerHelper.this.autoScrollTask, BannerHelper.this.intervalMillis);
                         }
                     }
 
@@ -145,7 +147,7 @@ public class BannerHelper {
         }
 
         this.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new BannerLayoutListener(this));
-        this.snapHelper.a(recyclerView);
+        this.snapHelper.attachToRecyclerView(recyclerView);
     }
 
     public void setItemPaddingDp(int itemPaddingDp) {
@@ -192,15 +194,15 @@ public class BannerHelper {
                         }
 
                         if (prevView != null) {
-                            d.h.b.d.g_2.a(prevView, this.minScale + ratio * (1.0F - this.minScale));
+                            setScale(prevView, this.minScale + ratio * (1.0F - this.minScale));
                         }
 
                         if (centerView != null) {
-                            d.h.b.d.g_2.a(centerView, 1.0F + ratio * (this.minScale - 1.0F));
+                            setScale(centerView, 1.0F + ratio * (this.minScale - 1.0F));
                         }
 
                         if (nextView != null) {
-                            d.h.b.d.g_2.a(nextView, this.minScale + ratio * (1.0F - this.minScale));
+                            setScale(nextView, this.minScale + ratio * (1.0F - this.minScale));
                         }
 
                     }
@@ -229,7 +231,7 @@ public class BannerHelper {
             if (this.recyclerView.getLayoutManager() == null) {
                 return -1;
             } else {
-                View centerView = this.snapHelper.b(this.recyclerView.getLayoutManager());
+                View centerView = this.snapHelper.findSnapView(this.recyclerView.getLayoutManager());
                 return centerView == null ? -1 : this.recyclerView.getLayoutManager().getPosition(centerView);
             }
         } else {
@@ -274,5 +276,10 @@ public class BannerHelper {
 
     public void setItemPadding(int itemPadding) {
         this.itemPadding = itemPadding;
+    }
+
+    private static void setScale(View view, float scale) {
+        view.setScaleX(scale);
+        view.setScaleY(scale);
     }
 }

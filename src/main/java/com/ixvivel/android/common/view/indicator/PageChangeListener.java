@@ -5,6 +5,6 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Adds no members of its own and only gives ViewPager.i_2 a name in this package.
  */
-public interface PageChangeListener extends ViewPager.i_2 {
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {
 
 }
