@@ -13,7 +13,7 @@ import app.session.UserSession
 import com.pribevel.android.R
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog
 import com.ixvivel.android.common.base.annotation.ViewPagerAware
-import com.ixvivel.android.common.base.mvp.binding.PresenterBinding
+import com.ixvivel.android.common.base.mvp.annotation.PresenterBinding
 import com.ixvivel.android.modules.privilege_pakage.adapter.PrivilegeToolItem
 import com.ixvivel.android.modules.privilege_pakage.adapter.PrivilegeToolsAdapter
 import com.ixvivel.android.modules.privilege_pakage.presenter.PrivilegeSettingPresenter

@@ -18,7 +18,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     /**
      * Returns the presenter, creating it on first call if onViewCreated has not run yet.
      */
-    public P dispatchLazyLoad() {
+    public P getPresenter() {
         return this.presenterHolder.exists() ? this.presenterHolder.get() : this.presenterHolder.create((V) this);
     }
 
@@ -31,9 +31,8 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            // Unlike the activity, this passes the whole saved bundle rather than the
-            // "presenter_save_key" entry.
-            this.presenterHolder.restore(savedInstanceState);
+            // Reads back the entry onSaveInstanceState stores under "presenter_save_key".
+            this.presenterHolder.restore(savedInstanceState.getBundle("presenter_save_key"));
         }
     }
 

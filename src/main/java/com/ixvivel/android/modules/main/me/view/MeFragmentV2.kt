@@ -21,7 +21,7 @@ import com.pribevel.common.utils.ScreenUtils
 import com.pribevel.subscribe.profile.list.FansGroupListActivity
 import com.ixvivel.android.common.base.mvpframeworkv2.view.BaseMvpFragment
 import com.ixvivel.android.common.base.annotation.ViewPagerAware
-import com.ixvivel.android.common.base.presenter.binding.PresenterBinding
+import com.ixvivel.android.common.base.mvp.annotation.PresenterBinding
 import com.ixvivel.android.common.helper.LevelBadgeHelper
 import com.ixvivel.android.common.helper.AppHelper
 import com.ixvivel.android.common.helper.redpoint.RedPointManager

@@ -20,7 +20,7 @@ import com.pribevel.base.views.recycleviewcompat.WrapContentLinearLayoutManager
 import com.pribevel.common.event.EventWrapper
 import com.ixvivel.android.common.base.annotation.ViewPagerAware
 import com.ixvivel.android.common.base.mvpframeworkv2.view.BaseMvpFragment
-import com.ixvivel.android.common.base.presenter.annotation.PresenterBinding
+import com.ixvivel.android.common.base.mvp.annotation.PresenterBinding
 import com.ixvivel.android.common.helper.WeakHandler
 import com.ixvivel.android.common.utils.CommonHelper
 import com.ixvivel.android.common.view.VerticalLoadMoreView

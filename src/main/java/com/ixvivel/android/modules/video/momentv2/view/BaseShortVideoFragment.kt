@@ -21,7 +21,7 @@ import com.pribevel.common.entity.FailEntity
 import com.pribevel.common.event.EventWrapper
 import com.pribevel.common.utils.ToastUtils
 import com.ixvivel.android.common.base.mvpframeworkv2.view.BaseMvpFragment
-import com.ixvivel.android.common.base.presenter.annotation.PresenterBinding
+import com.ixvivel.android.common.base.mvp.annotation.PresenterBinding
 import com.ixvivel.android.modules.login.LoginActivity
 import com.ixvivel.android.modules.main.MainActivity
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem

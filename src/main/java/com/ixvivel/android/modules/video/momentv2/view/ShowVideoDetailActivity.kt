@@ -20,7 +20,7 @@ import com.pribevel.common.utils.CommonUtil
 import com.pribevel.common.utils.ScreenUtils
 import app.util.CommonUtils
 import com.ixvivel.android.common.base.mvpframeworkv2.view.BaseMvpAcitivty
-import com.ixvivel.android.common.base.presenter.annotation.PresenterBinding
+import com.ixvivel.android.common.base.mvp.annotation.PresenterBinding
 import com.ixvivel.android.common.helper.WeakHandler
 import com.ixvivel.android.common.helper.image.AppInitHelper
 import com.ixvivel.android.modules.login.LoginActivity

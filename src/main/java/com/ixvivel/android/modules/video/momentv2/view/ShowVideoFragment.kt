@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.pribevel.android.R
 import com.pribevel.base.views.recycleviewcompat.decoration.GridSpacingItemDecoration
 import com.ixvivel.android.common.base.annotation.ViewPagerAware
-import com.ixvivel.android.common.base.presenter.annotation.PresenterBinding
+import com.ixvivel.android.common.base.mvp.annotation.PresenterBinding
 import com.ixvivel.android.common.view.VerticalLoadMoreView
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem
 import com.ixvivel.android.modules.video.momentv2.adapter.ShowVideoAdapter
