@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
 
-import base.res.attr.Styleable;
 
 import theme.support.content.res.ColorResolver;
 
@@ -88,8 +87,8 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
         TypedArray sta;
         // Only attributes with a value in the XML or in TitleBarDefaultStyle are visited. The
         // others keep their field defaults, so leftActionClickable stays false and showBottomLine
-        // stays true when unset. The numbers compared below are indexes into Styleable.TitleBar.
-        sta = getContext().getTheme().obtainStyledAttributes(attrs, Styleable.TitleBar, 0, R.style.TitleBarDefaultStyle);
+        // stays true when unset. The numbers compared below are indexes into R.styleable.TitleBar.
+        sta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.TitleBar, 0, R.style.TitleBarDefaultStyle);
         int N = sta.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = sta.getIndex(i);
@@ -139,7 +138,7 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
                 rightActionPaddingStart = sta.getDimensionPixelOffset(attr, ScreenUtils.dpToPx(getContext(), 8.0F));
             } else if (attr == 15) {
                 rightActionPaddingEnd = sta.getDimensionPixelOffset(attr, ScreenUtils.dpToPx(getContext(), 8.0F));
-            } else if (attr == Styleable.TitleBar_leftActionClickable) {
+            } else if (attr == R.styleable.TitleBar_leftActionClickable) {
                 leftActionClickable = sta.getBoolean(attr, true);
             } else if (attr == 2) {
                 showBottomLine = sta.getBoolean(attr, true);

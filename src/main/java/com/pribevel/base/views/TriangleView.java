@@ -1,5 +1,6 @@
 package com.pribevel.base.views;
 
+import com.pribevel.android.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -14,7 +15,6 @@ import android.view.View;
 import com.pribevel.common.provider.CommonService;
 import com.pribevel.common.utils.ScreenUtils;
 
-import base.res.attr.Styleable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -63,8 +63,8 @@ public class TriangleView extends View {
         int colorCompact = 0xFFFFFFFF;
 
         if (attrs != null) {
-            TypedArray sta = context.obtainStyledAttributes(attrs, Styleable.TriangleView);
-            color = sta.getInteger(Styleable.TriangleView_color, color);
+            TypedArray sta = context.obtainStyledAttributes(attrs, R.styleable.TriangleView);
+            color = sta.getInteger(R.styleable.TriangleView_trv_color, color);
             // Index 2 holds the colour used in compat mode, and index 1 holds the direction.
             colorCompact = sta.getInteger(2, colorCompact);
             direction = sta.getString(1);

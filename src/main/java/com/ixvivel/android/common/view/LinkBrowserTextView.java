@@ -1,5 +1,6 @@
 package com.ixvivel.android.common.view;
 
+import com.pribevel.android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -15,7 +16,6 @@ import java.util.regex.Pattern;
 import app.util.text.span.SpannableBuilder;
 import com.pribevel.common.utils.CommonUtil;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
-import lib.base.res.Styleable;
 import skin.support.widget.SkinCompatTextView;
 
 /**
@@ -71,7 +71,7 @@ public class LinkBrowserTextView extends SkinCompatTextView {
         // is the drawable padding (default 16dp), 3 is the text colour, and 4 is the night colour,
         // which falls back to the text colour.
         TypedArray a = context.obtainStyledAttributes(attrs,
-                Styleable.LinkBrowserTextView,
+                R.styleable.LinkBrowserTextView,
                 0,
                 0);
         linkColor = a.getColor(0,

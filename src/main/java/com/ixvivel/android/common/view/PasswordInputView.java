@@ -1,5 +1,6 @@
 package com.ixvivel.android.common.view;
 
+import com.pribevel.android.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -11,7 +12,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import lib.base.res.Styleable;
 
 /**
  * Draws a bordered box split into digitCount cells, with one dot per entered character.
@@ -62,7 +62,7 @@ public class PasswordInputView extends AppCompatEditText {
         // Attribute indices: 4 is the digit count, 2 the border width, 1 the corner radius, 0 the
         // border colour, 5 the dot radius and 3 the dot colour. A failed read keeps the defaults
         // that were already read.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.PasswordInputView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PasswordInputView);
         try {
             digitCount = a.getInt(4, digitCount);
             borderWidth = a.getDimensionPixelSize(2, borderWidth);

@@ -13,7 +13,6 @@ import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.view.imageview.RedPointImageView;
 
-import app.common.res.Styleable;
 import app.util.text.span.SpannableBuilder;
 
 /**
@@ -65,7 +64,7 @@ public class MenuItemLayout extends LinearLayout {
         this.pointImage = (ImageView) findViewById(R.id.menu_point);
         this.countDownView = (TextView) findViewById(R.id.tv_count_down);
         // attribute indices: 0 icon text, 1 image, 2 layout mode, 3 show point, 4 text
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.MenuItemLayout, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuItemLayout, defStyleAttr, 0);
         // When the attribute is unset, the current layoutMode, 0, is kept.
         this.layoutMode = typedArray.getInteger(2, this.layoutMode);
         this.iconResId = typedArray.getResourceId(1, 0);
