@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.q.g_2;
+import com.bumptech.glide.util.LruCache;
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.FansGroupEntity;
 import com.pribevel.common.utils.CommonUtil;
@@ -28,9 +28,9 @@ public class BadgeBitmapUtils {
      * Entries are weighed by bitmap byte count: getAllocationByteCount from KitKat on, otherwise
      * getByteCount.
      */
-    private static g_2<String, Bitmap> bitmapCache = new g_2<String, Bitmap>(1024 * 1024 * 4) {
+    private static LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(1024 * 1024 * 4) {
         @Override
-        protected int c(@Nullable Bitmap bitmap) {
+        protected int getSize(@Nullable Bitmap bitmap) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 return bitmap.getAllocationByteCount();
             }
@@ -40,7 +40,7 @@ public class BadgeBitmapUtils {
 
     public static Bitmap getCachedBitmap(String picUrl) {
         if (TextUtils.isEmpty(picUrl)) return null;
-        Bitmap cached = bitmapCache.b(picUrl);
+        Bitmap cached = bitmapCache.get(picUrl);
         // A recycled entry counts as a miss.
         if (cached != null && !cached.isRecycled()) {
             return cached;
@@ -52,7 +52,7 @@ public class BadgeBitmapUtils {
         // Empty keys and null or recycled bitmaps are not stored.
         if (TextUtils.isEmpty(picUrl) || bitmap == null || bitmap.isRecycled())
             return;
-        bitmapCache.b(picUrl, bitmap);
+        bitmapCache.put(picUrl, bitmap);
     }
 
     public static Bitmap createBadgeBitmap(

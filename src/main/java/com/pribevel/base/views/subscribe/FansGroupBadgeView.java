@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.j.g_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.FansGroupEntity;
@@ -68,16 +68,16 @@ public class FansGroupBadgeView extends FrameLayout {
             // The tag marks the latest URL, so a callback for an earlier URL on a reused view
             // changes nothing.
             setTag(bgPicUrl);
-            g_2<Bitmap> target = new g_2<Bitmap>() {
+            CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                 @Override
-                public void a(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     if (badgeBgView != null && FansGroupBadgeView.this.getTag().equals(bgPicUrl)) {
                         badgeBgView.setImageBitmap(resource);
                     }
                 }
 
                 @Override
-                public void a(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                     // A Drawable callback for the current URL shows the default badge instead.
                     if (FansGroupBadgeView.this.getTag().equals(bgPicUrl)) {
                         badgeBgView.setImageResource(R.drawable.nn_fansbadge_default);
@@ -88,9 +88,9 @@ public class FansGroupBadgeView extends FrameLayout {
                 // Started with the application context, so the request is not bound to this view's
                 // screen lifecycle.
                 Glide.with(AppContext.getContext())
-                        .b()
-                        .a(bgPicUrl)
-                        .a(target);
+                        .asBitmap()
+                        .load(bgPicUrl)
+                        .into(target);
             } catch (Exception e) {
                 // loading failures are ignored.
             }

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.livepusher.face_gift;
 
 import android.os.AsyncTask;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.ixvivel.android.common.helper.AppHelper;
 
 import app.log.Logger;
@@ -68,7 +68,7 @@ public class FaceGiftResLoader {
             try {
                 // Any exception leaves the result null, and onPostExecute then uses a default
                 // image.
-                result = (File) c_2.c(AppHelper.getContext()).a(path).b(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                result = (File) Glide.with(AppHelper.getContext()).download(path).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -3,8 +3,8 @@ package com.ixvivel.android.modules.liveroom.float_window
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import com.bumptech.glide.request.j.g_2
-import com.bumptech.glide.request.k.d_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.pribevel.android.R
 
 /**
@@ -14,9 +14,9 @@ import com.pribevel.android.R
 class ServiceBitmapTarget(
         private val service: LiveAndSocketService,
         val callback: LiveAndSocketService.BitmapCallback?
-) : g_2<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
-    override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // A recycled bitmap is dropped without calling back.
         if (!resource.isRecycled) {
             callback!!.onBitmapReady(resource)
@@ -24,9 +24,9 @@ class ServiceBitmapTarget(
     }
 
     /**
-     * On load failure, the nn_notification_empty bitmap is delivered instead.
+     * When the load is cleared, the nn_notification_empty bitmap is delivered instead.
      */
-    override fun a(errorDrawable: Drawable?) {
+    override fun onLoadCleared(errorDrawable: Drawable?) {
         val drawable = theme.support.content.res.ColorResolver.getDrawable(service.getServiceContext(), R.drawable.nn_notification_empty) as BitmapDrawable
         callback!!.onBitmapReady(drawable.bitmap)
     }

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.j.g_2;
-import com.bumptech.glide.request.k.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.pribevel.android.R;
 
 /**
  * 通知栏大图加载target
  */
 
-class NotificationImageTarget extends g_2 {
+class NotificationImageTarget extends CustomTarget {
 
     final PlaybackLiveService service;
     final PlaybackLiveService.BitmapCallback callback;
@@ -26,7 +26,7 @@ class NotificationImageTarget extends g_2 {
      * Only a non-null bitmap that is not recycled reaches the callback.
      */
     @Override
-    public void a(Object resource, d_2 animation) {
+    public void onResourceReady(Object resource, Transition animation) {
         Bitmap bitmap = (Bitmap) resource;
         if (bitmap != null && !bitmap.isRecycled()) {
             callback.onBitmapReady(bitmap);
@@ -34,7 +34,7 @@ class NotificationImageTarget extends g_2 {
     }
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // Passes the bitmap of nn_notification_empty instead, so the callback still gets an image.
         // The cast needs that resource to be a BitmapDrawable.
         BitmapDrawable drawable = (BitmapDrawable) theme.support.content.res.ColorResolver.getDrawable(service.context, R.drawable.nn_notification_empty);

@@ -5,10 +5,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.i_2;
-import com.bumptech.glide.request.d_2;
-import com.bumptech.glide.request.g_2;
-import com.bumptech.glide.request.j.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.pribevel.android.R;
 
 import java.util.HashSet;
@@ -56,15 +56,15 @@ public class ImageDrawableCallback implements Drawable.Callback {
     public Drawable loadImage(String url) {
         DrawableWrapper drawableWrapper = new DrawableWrapper();
         System.out.println("Downloading from: " + url);
-        com.bumptech.glide.c_2.c(context).a(url)
-                .a_5(new g_2().a(i_2.a))
-                .a(new GlideImageTarget(textView, drawableWrapper));
+        com.bumptech.glide.Glide.with(context).load(url)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .into(new GlideImageTarget(textView, drawableWrapper));
         return drawableWrapper;
     }
 
-    private class GlideImageTarget extends j {
+    private class GlideImageTarget extends ViewTarget {
         private final DrawableWrapper wrapper;
-        private d_2 request;
+        private Request request;
 
         GlideImageTarget(TextView textView, DrawableWrapper wrapper) {
             super(textView);
@@ -77,10 +77,10 @@ public class ImageDrawableCallback implements Drawable.Callback {
          * and refreshes the text.
          */
         @Override
-        public void a(Object resource, com.bumptech.glide.request.k.d_2 transition) {
+        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
             Drawable result = (Drawable) resource;
             final float scale;
-            int lineHeight = ((TextView) b()).getLineHeight();
+            int lineHeight = ((TextView) getView()).getLineHeight();
             int imgWidth = result.getIntrinsicWidth();
             int imgHeight = result.getIntrinsicHeight();
 
@@ -88,9 +88,9 @@ public class ImageDrawableCallback implements Drawable.Callback {
             // and it becomes 50x60. A 30x20 image scales by 40/20 = 2 to 60x40, so small images
             // are enlarged to the line height.
             if (imgHeight > lineHeight * 1.5) {
-                scale = (((TextView) b()).getLineHeight() * 1.5f) / result.getIntrinsicHeight();
+                scale = (((TextView) getView()).getLineHeight() * 1.5f) / result.getIntrinsicHeight();
             } else {
-                scale = ((float) ((TextView) b()).getLineHeight()) / result.getIntrinsicHeight();
+                scale = ((float) ((TextView) getView()).getLineHeight()) / result.getIntrinsicHeight();
             }
             imgWidth = Math.round(imgWidth * scale);
             imgHeight = Math.round(imgHeight * scale);
@@ -100,18 +100,18 @@ public class ImageDrawableCallback implements Drawable.Callback {
             // The same text is then set again so the layout measures the spans with the new
             // bounds. invalidate alone would keep the old line sizes.
             wrapper.setDrawable(result);
-            ((TextView) b()).setText(((TextView) b()).getText());
-            ((TextView) b()).invalidate();
+            ((TextView) getView()).setText(((TextView) getView()).getText());
+            ((TextView) getView()).invalidate();
         }
 
 
         @Override
-        public d_2 a() {
+        public Request getRequest() {
             return request;
         }
 
         @Override
-        public void a(d_2 request) {
+        public void setRequest(Request request) {
             this.request = request;
         }
     }
