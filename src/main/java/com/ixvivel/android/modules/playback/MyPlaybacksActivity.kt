@@ -111,7 +111,7 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
         }
         swipeRefreshLayout.b(R.color.colorAccent)
         swipeRefreshLayout.a(true, ScreenUtils.dp2px(this, 82f))
-        swipeRefreshLayout.a(com.zhihu.matisse.b.a(mContext, 120))
+        swipeRefreshLayout.a(ScreenUtils.dp2px(mContext, 120f))
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = myPlaybackAdapter
         recyclerView.tag = "playback_video_tab"

@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.gamelive.golive
 
+import com.pribevel.common.utils.ScreenUtils
+
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -31,7 +33,7 @@ class ChooseTagDialog(private val context: Context, private val confirmListener:
 
         (findViewById<RecyclerView>(R.id.rv_choose_tag)!!.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         findViewById<RecyclerView>(R.id.rv_choose_tag)?.layoutManager = FlowLayoutManager()
-        findViewById<RecyclerView>(R.id.rv_choose_tag)?.addItemDecoration(SpaceItemDecoration(com.zhihu.matisse.b.a(context, 7)))
+        findViewById<RecyclerView>(R.id.rv_choose_tag)?.addItemDecoration(SpaceItemDecoration(ScreenUtils.dp2px(context, 7f)))
         tagAdapter = ChooseTagAdapter()
         findViewById<RecyclerView>(R.id.rv_choose_tag)?.adapter = tagAdapter
         tagAdapter?.setOnItemClickListener { _, _, position ->

@@ -340,7 +340,7 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
         swipeRefreshLayout.b(R.color.colorAccent)
         swipeRefreshLayout.a(true, ScreenUtils.dpToPx(baseActivity, 82f))
 
-        swipeRefreshLayout.a(com.zhihu.matisse.b.a(mContext, 120))
+        swipeRefreshLayout.a(ScreenUtils.dp2px(mContext, 120f))
 
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = recommendAdapter

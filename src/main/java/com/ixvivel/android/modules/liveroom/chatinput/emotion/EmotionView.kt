@@ -11,7 +11,6 @@ import com.pribevel.android.R
 import com.pribevel.base.protocol.entity.EmotionItem
 import com.pribevel.common.utils.ScreenUtils
 import com.pribevel.subscribe.emotion.EmotionListManager
-import com.zhihu.matisse.b
 import kotlinx.android.synthetic.main.nn_chatinput_emotion_layout.view.*
 
 class EmotionView : RelativeLayout {
@@ -108,18 +107,18 @@ class EmotionView : RelativeLayout {
         spanCount = 6
         if (isFullscreen) {
             // Integer division floors, and one column is added on top.
-            spanCount = (screenWidth - b.a(context, 150)) / itemWidth + 1
+            spanCount = (screenWidth - ScreenUtils.dp2px(context, 150f)) / itemWidth + 1
         }
 
         if (isFullscreen) {
-            emotion_item_root.setPaddingRelative(b.a(context, 70), 0, b.a(context, 70), b.a(context, 5))
-            val space = (screenWidth - b.a(context, 70 * 2)) / spanCount - b.a(context, 42)
+            emotion_item_root.setPaddingRelative(ScreenUtils.dp2px(context, 70f), 0, ScreenUtils.dp2px(context, 70f), ScreenUtils.dp2px(context, 5f))
+            val space = (screenWidth - ScreenUtils.dp2px(context, (70 * 2).toFloat())) / spanCount - ScreenUtils.dp2px(context, 42f)
             // Half of each cell's leftover width becomes the margin on either side. A negative
             // leftover gives a negative margin.
             itemMargin = space / 2
         } else {
-            emotion_item_root.setPaddingRelative(b.a(context, 11), 0, b.a(context, 11), b.a(context, 5))
-            val space = (ScreenUtils.getDisplayWidth(context) - b.a(context, 11 * 2)) / spanCount - b.a(context, 42)
+            emotion_item_root.setPaddingRelative(ScreenUtils.dp2px(context, 11f), 0, ScreenUtils.dp2px(context, 11f), ScreenUtils.dp2px(context, 5f))
+            val space = (ScreenUtils.getDisplayWidth(context) - ScreenUtils.dp2px(context, (11 * 2).toFloat())) / spanCount - ScreenUtils.dp2px(context, 42f)
             itemMargin = space / 2
         }
 

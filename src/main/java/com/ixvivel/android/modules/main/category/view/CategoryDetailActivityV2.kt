@@ -151,7 +151,7 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
         ly_swipe_category.run {
             b(R.color.colorAccent)
             a(true, ScreenUtils.dpToPx(this@CategoryDetailActivityV2, 82f))
-            a(com.zhihu.matisse.b.a(this@CategoryDetailActivityV2.mContext, 120))
+            a(ScreenUtils.dp2px(this@CategoryDetailActivityV2.mContext, 120f))
             a(MySwipeRefreshLayout.h { requestRefresh() })
             a(NoChildScrollChecker)
         }
@@ -231,7 +231,7 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
     }
 
     private fun updateBannerLayout(bannerView: Banner?, banners: List<BannerEntity>) {
-        val devicewith = ScreenUtils.getScreenWidth(mContext) - com.zhihu.matisse.b.a(this, 16)
+        val devicewith = ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dp2px(this, 16f)
         // banner keeps a 352:110 aspect ratio
         val bannerViewHeight = if (banners.isNotEmpty()) {
             layout_banner_parent.isVisible = true

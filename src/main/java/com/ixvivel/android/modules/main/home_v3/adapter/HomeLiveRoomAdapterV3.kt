@@ -86,7 +86,7 @@ class HomeLiveRoomAdapterV3(datas: List<HomeChannelItemV3>, private val onBanner
                 var bannerHeight = 0
                 if (!mListBanner.isEmpty()) {
                     val iIconPadding: Int = bannerScroller.getItemPadding()
-                    val mEdgeMargin = com.zhihu.matisse.b.a(mContext, bannerScroller.getEdgeMargin() + iIconPadding)
+                    val mEdgeMargin = ScreenUtils.dp2px(mContext, (bannerScroller.getEdgeMargin() + iIconPadding).toFloat())
                     // Banner height keeps a 312:150 ratio of the width inside both edge margins.
                     // Example: width 1080 and mEdgeMargin 78 give (1080 - 156) * 150 / 312 = 444.
                     bannerHeight = (bannerWidth - 2 * mEdgeMargin) * 150 / 312
@@ -219,9 +219,9 @@ class HomeLiveRoomAdapterV3(datas: List<HomeChannelItemV3>, private val onBanner
         // In LTR an odd span puts the larger STROKE_6 value on the left; RTL flips the choice so
         // the larger value stays on the same visual side.
         if (!isRtl && isOddSpan || isRtl && !isOddSpan) {
-            helper.itemView.setPadding(com.zhihu.matisse.b.a(mContext, STROKE_6), 0, com.zhihu.matisse.b.a(mContext, STROKE_3), 0)
+            helper.itemView.setPadding(ScreenUtils.dp2px(mContext, (STROKE_6).toFloat()), 0, ScreenUtils.dp2px(mContext, (STROKE_3).toFloat()), 0)
         } else {
-            helper.itemView.setPadding(com.zhihu.matisse.b.a(mContext, STROKE_3), 0, com.zhihu.matisse.b.a(mContext, STROKE_6), 0)
+            helper.itemView.setPadding(ScreenUtils.dp2px(mContext, (STROKE_3).toFloat()), 0, ScreenUtils.dp2px(mContext, (STROKE_6).toFloat()), 0)
         }
 
         // 推荐流打点

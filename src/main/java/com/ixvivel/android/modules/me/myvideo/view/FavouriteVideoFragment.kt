@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.me.myvideo.view
 
+import com.pribevel.common.utils.ScreenUtils
+
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NonoRefreshLayout
@@ -78,7 +80,7 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
                     rv_follow_video.addItemDecoration(
                         GridSpacingItemDecoration(
                             3,
-                            com.zhihu.matisse.b.a(baseActivity, 6),
+                            ScreenUtils.dp2px(baseActivity, 6f),
                             true
                         )
                     )
@@ -187,7 +189,7 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
                 rv_follow_video.addItemDecoration(
                     GridSpacingItemDecoration(
                         3,
-                        com.zhihu.matisse.b.a(baseActivity, 6),
+                        ScreenUtils.dp2px(baseActivity, 6f),
                         true
                     )
                 )

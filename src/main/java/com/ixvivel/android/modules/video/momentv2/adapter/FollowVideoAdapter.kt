@@ -13,7 +13,7 @@ import com.ixvivel.android.common.helper.medalres.MedalResManager
 import com.ixvivel.android.common.view.MedalsView
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem
 import com.ixvivel.android.protocols.base.DispatcherUrls
-import com.zhihu.matisse.b
+import com.pribevel.common.utils.ScreenUtils
 
 /**
  * Types 1 and 2 use the follow-list layouts and share their view ids; type 3 is the grid used on
@@ -44,8 +44,8 @@ class FollowVideoAdapter(
                 if (item.width > 150) {
                     (helper.getView<View>(R.id.iv_follow_video_cover)).let {
                         val layoutPara = it.layoutParams
-                        layoutPara.width = b.a(mContext, 150)
-                        layoutPara.height = b.a(mContext, 150f / ratio)
+                        layoutPara.width = ScreenUtils.dp2px(mContext, 150f)
+                        layoutPara.height = ScreenUtils.dp2px(mContext, (150f / ratio).toFloat())
                         it.layoutParams = layoutPara
                     }
                 }
@@ -53,8 +53,8 @@ class FollowVideoAdapter(
                 if (item.height > 150) {
                     (helper.getView<View>(R.id.iv_follow_video_cover)).let {
                         val layoutPara = it.layoutParams
-                        layoutPara.height = b.a(mContext, 150)
-                        layoutPara.width = b.a(mContext, 150f * ratio)
+                        layoutPara.height = ScreenUtils.dp2px(mContext, 150f)
+                        layoutPara.width = ScreenUtils.dp2px(mContext, (150f * ratio).toFloat())
                         it.layoutParams = layoutPara
                     }
                 }

@@ -22,7 +22,7 @@ class FirstLayerClickListener(
                     v.getLocationOnScreen(position)
                     // The popup's right edge sits 40px from the screen edge. Example: 1080 wide
                     // screen, 300 wide popup gives x = 740.
-                    target.sortPopup.showAtLocation(v, Gravity.START or Gravity.TOP, ScreenUtils.getScreenWidth(target.context) - target.sortPopup.contentView.measuredWidth - 40, position[1] + v.height - com.zhihu.matisse.b.a(target.context, 10))
+                    target.sortPopup.showAtLocation(v, Gravity.START or Gravity.TOP, ScreenUtils.getScreenWidth(target.context) - target.sortPopup.contentView.measuredWidth - 40, position[1] + v.height - ScreenUtils.dp2px(target.context, 10f))
                 }
             }
             ACTION_INPUT -> {

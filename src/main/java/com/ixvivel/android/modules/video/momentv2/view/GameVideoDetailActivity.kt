@@ -175,7 +175,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         val hasNavigationBar = ScreenUtils.hasNavigationBar(this)
         // Panel height is the screen height minus the portrait player height, minus the navigation
         // bar when there is one.
-        val screenHeight = ScreenUtils.getScreenHeight(this) - com.zhihu.matisse.b.a(this, 210)
+        val screenHeight = ScreenUtils.getScreenHeight(this) - ScreenUtils.dp2px(this, 210f)
         val finalHeight = if (hasNavigationBar) screenHeight - ScreenUtils.getNavigationBarHeight(this) else screenHeight
         val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, finalHeight)
         layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID
@@ -710,7 +710,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         // the player.
         val layoutParams = ConstraintLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            com.zhihu.matisse.b.a(this, 210)
+            ScreenUtils.dp2px(this, 210f)
         )
         NonoPlayerUtil.scanForActivity(this).requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -769,7 +769,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
             val y = location[1]
             mChooseCommentSortWindow.showAtLocation(
                 anchor, Gravity.TOP or Gravity.START,
-                x, anchor.height + y - com.zhihu.matisse.b.a(this, 10)
+                x, anchor.height + y - ScreenUtils.dp2px(this, 10f)
             )
         }
     }

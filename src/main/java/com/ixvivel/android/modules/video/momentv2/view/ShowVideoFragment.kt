@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.momentv2.view
 
+import com.pribevel.common.utils.ScreenUtils
+
 import androidx.core.widget.NonoRefreshLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -38,7 +40,7 @@ class ShowVideoFragment : BaseShortVideoFragment() {
     override fun initAdapter() {
         // Two columns; the span count given to the decoration below must stay 2 to match.
         recyclerView.layoutManager = GridLayoutManager(mContext, 2)
-        val dpSize = com.zhihu.matisse.b.a(mContext, 10)
+        val dpSize = ScreenUtils.dp2px(mContext, 10f)
         recyclerView.addItemDecoration(GridSpacingItemDecoration(2, dpSize, true))
         recyclerView.adapter = setupLoadingManager()
         setupLoadingManager().setOnItemClickListener { _, _, position ->
