@@ -559,17 +559,17 @@ public class EditPostActivity extends BaseActivity implements PhotoGridAdapter.O
         if (count < maxPhotoCount) {
              Matisse.from(this)
                     .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG), false)
-                    .c(true)
-                    .a(true)
-                    .addFilter(new com.zhihu.matisse.filter.b(RemoteConfig.getInstance().getImgSingleMaxSize()))
+                    .countable(true)
+                    .capture(true)
+                    .addFilter(new com.zhihu.matisse.filter.FileSizeFilter(RemoteConfig.getInstance().getImgSingleMaxSize()))
                     .captureStrategy(new CaptureStrategy(true, "com.pribevel.android.fileprovider"))
-                    .b(true)
-                    .b(maxPhotoCount - count)
-                    .c(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                    .showSingleMediaType(true)
+                    .maxSelectable(maxPhotoCount - count)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
-                    .a(new com.zhihu.matisse.d.a.a())
-                    .d(NightModeManager.getInstance().isNightMode() ? R.style.Matisse_Dracula : R.style.Matisse_Zhihu)
-                    .a(1000);
+                    .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                    .theme(NightModeManager.getInstance().isNightMode() ? R.style.Matisse_Dracula : R.style.Matisse_Zhihu)
+                    .forResult(1000);
         }
     }
 
