@@ -7,7 +7,7 @@ import app.http.call.HttpCall;
 import app.http.callback.HttpCallback;
 import app.http.request.GetRequest;
 import app.analytics.AppLogger;
-import app.base.util.StringHelper;
+import app.util.CommonUtils;
 import app.session.UserSession;
 import app.ws.stats.ImWsStatistic;
 import app.ws.stats.McWsStatistic;
@@ -95,7 +95,7 @@ public class SocketProtocol extends BaseProtocol {
         params.put("type", "chat");
         params.put("room_id", String.valueOf(roomId));
         // cluster is optional and is sent only when non-empty.
-        if (StringHelper.isNotEmpty(cluster)) {
+        if (CommonUtils.isNotEmpty(cluster)) {
             params.put("cluster", cluster);
         }
         addCommonParams(params, null);

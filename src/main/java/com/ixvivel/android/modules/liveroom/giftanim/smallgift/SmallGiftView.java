@@ -351,7 +351,7 @@ public class SmallGiftView extends SmallGiftAnimBase {
         String url = DispatcherUrls.appendImageSize(gift.sendUserImageUrl, 200, 200);
         avatarView.setAvatar(url, 46);
         userNameText.setText(gift.sendUserName);
-        String gift1 = d.h.b.a.b(gift.giftName) && !isLandscape() ? String.format(activity.getStringById(R.string.liveroom_send_an), gift.giftName) : activity.getStringById(R.string.liveroom_send_an_landscape);
+        String gift1 = !TextUtils.isEmpty(gift.giftName) && !isLandscape() ? String.format(activity.getStringById(R.string.liveroom_send_an), gift.giftName) : activity.getStringById(R.string.liveroom_send_an_landscape);
         giftDesText.setText(gift1);
         if (!TextUtils.isEmpty(gift.giftImageUrl)) {
             AppInitHelper.getImageLoader().loadImage(activity, gift.giftImageUrl, giftImage, R.drawable.nn_transparent);
@@ -372,9 +372,9 @@ public class SmallGiftView extends SmallGiftAnimBase {
                 // Small mode means orientation mode 2 in the room info of either room activity. It
                 // is false when the room info is null or the activity is neither type.
                 boolean smallMode = (activity instanceof LiveRoomActivity && ((LiveRoomActivity) activity).getRoomInfo() != null)
-                        ? ((LiveRoomActivity) activity).getRoomInfo().getOrientationMode() == 2
+                        ? ((LiveRoomActivity) activity).getRoomInfo().getModeType() == 2
                         : (activity instanceof GameLiveRoomActivity && ((GameLiveRoomActivity) activity).getRoomData() != null
-                                && ((GameLiveRoomActivity) activity).getRoomData().getOrientationMode() == 2);
+                                && ((GameLiveRoomActivity) activity).getRoomData().getModeType() == 2);
                 int margin;
                 if (smallMode) {
                     int screenDp = ScreenUtils.px2dp(activity, screenW);
