@@ -43,7 +43,7 @@ import app.log.Logger
 import app.util.CommonUtils
 import app.util.text.span.SpannableBuilder
 
-import app.picker.IntRangeAdapter
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter
 
 import app.math.Vector2
 
@@ -262,7 +262,7 @@ fun nativeFloatBuffer(vbb: ByteBuffer): FloatBuffer {
 }
 
 fun setWheelItem(minPrice: Int, maxPrice: Int, wvBestCall: WheelView) {
-    wvBestCall.setAdapter(IntRangeAdapter(minPrice, maxPrice))
+    wvBestCall.setAdapter(NumericWheelAdapter(minPrice, maxPrice))
 }
 
 fun setWindowBackgroundColor(bgColor: Int, it: Window) {

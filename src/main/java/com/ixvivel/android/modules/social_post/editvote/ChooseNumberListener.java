@@ -2,9 +2,9 @@ package com.ixvivel.android.modules.social_post.editvote;
 
 import android.view.View;
 
-import app.picker.view.listener.OptionSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-class ChooseNumberListener implements OptionSelectListener {
+class ChooseNumberListener implements OnOptionsSelectListener {
     final EditPostVoteActivity activity;
 
     ChooseNumberListener(EditPostVoteActivity activity) {
@@ -12,7 +12,7 @@ class ChooseNumberListener implements OptionSelectListener {
     }
 
     @Override
-    public void onOptionSelect(int options1, int options2, int options3, View v) {
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
         if (activity.mTvChoose != null) {
             // The picker index is zero-based: row 0 means at most one choice, row 2 means three.
             // Nothing changes if the label view is gone.

@@ -2,9 +2,9 @@ package com.ixvivel.android.modules.social_post.editvote;
 
 import android.view.View;
 
-import app.picker.view.listener.OptionSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-class DateTimeSelectListener implements OptionSelectListener {
+class DateTimeSelectListener implements OnOptionsSelectListener {
     final EditPostVoteActivity activity;
 
     DateTimeSelectListener(EditPostVoteActivity activity) {
@@ -16,7 +16,7 @@ class DateTimeSelectListener implements OptionSelectListener {
      * lists.
      */
     @Override
-    public void onOptionSelect(int options1, int options2, int options3, View v) {
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
         activity.viewModel.selectDateTime(options1, options2, options3);
     }
 }

@@ -29,7 +29,7 @@ import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
 import com.ixvivel.android.modules.social_post.entity.VoteParam;
 
-import d.c.a.g.d_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +60,8 @@ public class EditPostVoteActivity extends BaseActivity {
 
     List<String> options = new ArrayList<>();
     int maxChoice = 1;
-    private d_2<String> singleChoiceDialog;
-    private d_2 timePicker;
+    private OptionsPickerView<String> singleChoiceDialog;
+    private OptionsPickerView timePicker;
 
     EditVoteViewModel viewModel;
 
@@ -227,10 +227,10 @@ public class EditPostVoteActivity extends BaseActivity {
                     singleChoiceDialog = EditVotePickers.factory.createOptionPicker(this, new ChooseNumberListener(this));
                 }
                 // Index is maxChoice - 1 because item 0 is the label for 1.
-                singleChoiceDialog.b(maxChoice - 1);
-                singleChoiceDialog.a(getStringById(R.string.edit_post_vote_single_or_multi));
-                singleChoiceDialog.a(items, null, null);
-                singleChoiceDialog.i();
+                singleChoiceDialog.setSelectOptions(maxChoice - 1);
+                singleChoiceDialog.setTitleText(getStringById(R.string.edit_post_vote_single_or_multi));
+                singleChoiceDialog.setNPicker(items, null, null);
+                singleChoiceDialog.show();
                 break;
             case R.id.rl_select_time:
                 if (timePicker == null) {
@@ -239,10 +239,10 @@ public class EditPostVoteActivity extends BaseActivity {
                 // Time options and the saved indexes are recomputed on every open.
                 viewModel.buildTimeOptions();
                 viewModel.restoreSelectedIndexes();
-                timePicker.a(viewModel.getDateIndex(), viewModel.getHourIndex(), viewModel.getMinuteIndex());
-                timePicker.a(viewModel.getDateList(), viewModel.getHourList(), viewModel.getMinuteList());
-                timePicker.a(getStringById(R.string.edit_post_vote_end_time));
-                timePicker.i();
+                timePicker.setSelectOptions(viewModel.getDateIndex(), viewModel.getHourIndex(), viewModel.getMinuteIndex());
+                timePicker.setNPicker(viewModel.getDateList(), viewModel.getHourList(), viewModel.getMinuteList());
+                timePicker.setTitleText(getStringById(R.string.edit_post_vote_end_time));
+                timePicker.show();
                 break;
             default:
                 break;

@@ -16,40 +16,40 @@ import java.util.Calendar
 class EditVotePickers {
     companion object PickerFactory{
         fun <T> createOptionPicker(context: Context,
-                                         onOptionsSelectListener : d.c.a.e.e_2)
-        : d.c.a.g.d_2<T> {
-            // This stays null until builder.a() returns below. The finish listener reads it when
+                                         onOptionsSelectListener : com.bigkoo.pickerview.listener.OnOptionsSelectListener)
+        : com.bigkoo.pickerview.view.OptionsPickerView<T> {
+            // This stays null until builder.build() returns below. The finish listener reads it when
             // clicked, after it has been assigned.
-            var picker: d.c.a.g.d_2<T>? = null
-            val builder = d.c.a.c.a(context, onOptionsSelectListener)
-            builder.a(R.layout.nn_layout_vote_option_picker) {
+            var picker: com.bigkoo.pickerview.view.OptionsPickerView<T>? = null
+            val builder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, onOptionsSelectListener)
+            builder.setLayoutRes(R.layout.nn_layout_vote_option_picker) {
                 var wvOptions1 = it.findViewById<WheelView>(R.id.options1)
                 var tvFinish = it.findViewById<View>(R.id.tv_finish)
 
-                wvOptions1.e(9)
+                wvOptions1.setItemsVisibleCount(9)
                 tvFinish.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        picker?.a()
-                        picker?.j()
+                        picker?.dismiss()
+                        picker?.returnData()
                     }
                 })
             }
-            builder.b(true)
-            builder.b(14)
-            builder.b(true)
-            builder.a(true)
-            builder.d(0)
-            builder.f(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_a8a8a8_b9b9b9))
-            builder.e(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_666666_70white))
-            builder.a(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_ffffff_202123))
-            builder.c(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_edeff0_3c3f43))
-            builder.a(Typeface.SANS_SERIF)
-            builder.a(2.5f)
+            builder.isDialog(true)
+            builder.setContentTextSize(14)
+            builder.isDialog(true)
+            builder.setOutSideCancelable(true)
+            builder.setSelectOptions(0)
+            builder.setTextColorOut(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_a8a8a8_b9b9b9))
+            builder.setTextColorCenter(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_666666_70white))
+            builder.setBgColor(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_ffffff_202123))
+            builder.setDividerColor(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_edeff0_3c3f43))
+            builder.setTypeFace(Typeface.SANS_SERIF)
+            builder.setLineSpacingMultiplier(2.5f)
 
-            picker = builder.a()
+            picker = builder.build()
 
             // If b() returns null, the layout params and window animation are left untouched.
-            val window = picker.b()
+            val window = picker.getDialog()
             if (window != null) {
                 // The picker uses the full screen width with zero side margins and sits at the
                 // bottom, so it spans edge to edge.
@@ -59,7 +59,7 @@ class EditVotePickers {
                                 Gravity.BOTTOM)
                 lp.leftMargin = 0
                 lp.rightMargin = 0
-                picker.c().layoutParams = lp
+                picker.getDialogContainerLayout().layoutParams = lp
                 val dialogWindow = window.window
                 if (dialogWindow != null) {
                     dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim) /**设置dialog的显示动画*/
@@ -74,35 +74,35 @@ class EditVotePickers {
          * e(9) call and the builder gets no d(0) call.
          */
         fun <T> createSimpleOptionPicker(context: Context,
-                                         onOptionsSelectListener : d.c.a.e.e_2)
-                : d.c.a.g.d_2<T> {
-            var picker: d.c.a.g.d_2<T>? = null
-            val builder = d.c.a.c.a(context, onOptionsSelectListener)
-            builder.a(R.layout.nn_layout_vote_option_picker) {
+                                         onOptionsSelectListener : com.bigkoo.pickerview.listener.OnOptionsSelectListener)
+                : com.bigkoo.pickerview.view.OptionsPickerView<T> {
+            var picker: com.bigkoo.pickerview.view.OptionsPickerView<T>? = null
+            val builder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, onOptionsSelectListener)
+            builder.setLayoutRes(R.layout.nn_layout_vote_option_picker) {
                 var tvFinish = it.findViewById<View>(R.id.tv_finish)
 
                 tvFinish.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        picker?.a()
-                        picker?.j()
+                        picker?.dismiss()
+                        picker?.returnData()
                     }
                 })
             }
-            builder.b(true)
-            builder.b(14)
-            builder.b(true)
-            builder.f(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_a8a8a8_b9b9b9))
-            builder.e(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_666666_70white))
-            builder.a(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_ffffff_202123))
-            builder.c(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_edeff0_3c3f43))
-            builder.a(true)
-            builder.a(Typeface.SANS_SERIF)
-            builder.a(2.5f)
+            builder.isDialog(true)
+            builder.setContentTextSize(14)
+            builder.isDialog(true)
+            builder.setTextColorOut(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_a8a8a8_b9b9b9))
+            builder.setTextColorCenter(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_666666_70white))
+            builder.setBgColor(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_ffffff_202123))
+            builder.setDividerColor(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_edeff0_3c3f43))
+            builder.setOutSideCancelable(true)
+            builder.setTypeFace(Typeface.SANS_SERIF)
+            builder.setLineSpacingMultiplier(2.5f)
 
 
-            picker = builder.a()
+            picker = builder.build()
 
-            val window = picker.b()
+            val window = picker.getDialog()
             if (window != null) {
                 val lp =
                         FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(context),
@@ -110,7 +110,7 @@ class EditVotePickers {
                                 Gravity.BOTTOM)
                 lp.leftMargin = 0
                 lp.rightMargin = 0
-                picker.c().layoutParams = lp
+                picker.getDialogContainerLayout().layoutParams = lp
                 val dialogWindow = window.window
                 if (dialogWindow != null) {
                     dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim) /**设置dialog的显示动画*/
@@ -124,38 +124,38 @@ class EditVotePickers {
         fun createTimePicker(context: Context,
                                  start: Calendar,
                                  end: Calendar,
-                                 onTimeSelectListener : d.c.a.e.g_2)
-                : d.c.a.g.f_2 {
-            // This is assigned after builder.a() below. The finish listener captures it and reads
+                                 onTimeSelectListener : com.bigkoo.pickerview.listener.OnTimeSelectListener)
+                : com.bigkoo.pickerview.view.TimePickerView {
+            // This is assigned after builder.build() below. The finish listener captures it and reads
             // it only when clicked.
-            var picker: d.c.a.g.f_2? = null
-            val builder = d.c.a.c.b(context, onTimeSelectListener)
-            builder.a(R.layout.nn_layout_vote_option_time_picker) { v ->
+            var picker: com.bigkoo.pickerview.view.TimePickerView? = null
+            val builder = com.bigkoo.pickerview.builder.TimePickerBuilder(context, onTimeSelectListener)
+            builder.setLayoutRes(R.layout.nn_layout_vote_option_time_picker) { v ->
                 v?.findViewById<TextView>(R.id.tv_finish)?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        picker?.a()
-                        picker?.j()
+                        picker?.dismiss()
+                        picker?.returnData()
                     }
                 })
             }
-            builder.c(true)
-            builder.a("年", "月", "日", "", "", "")
-            builder.a(start, end)
-            builder.b(false)
+            builder.isCenterLabel(true)
+            builder.setLabel("年", "月", "日", "", "", "")
+            builder.setRangDate(start, end)
+            builder.isDialog(false)
             // The three true flags line up with the three non-empty labels above. The last three
             // are false and have empty labels.
-            builder.a(booleanArrayOf(true, true, true, false, false, false))
-            builder.a(false)
-            builder.e(9)
-            builder.b(theme.support.content.res.ColorResolver.getColor(context,R.color.theme_color_ffffff_202123))
-            builder.c(17)
-            builder.g(theme.support.content.res.ColorResolver.getColor(context,R.color.theme_color_a8a8a8_b9b9b9))
-            builder.f(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_666666_70white))
-            builder.d(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_edeff0_3c3f43))
+            builder.setType(booleanArrayOf(true, true, true, false, false, false))
+            builder.setOutSideCancelable(false)
+            builder.setItemVisibleCount(9)
+            builder.setBgColor(theme.support.content.res.ColorResolver.getColor(context,R.color.theme_color_ffffff_202123))
+            builder.setContentTextSize(17)
+            builder.setTextColorOut(theme.support.content.res.ColorResolver.getColor(context,R.color.theme_color_a8a8a8_b9b9b9))
+            builder.setTextColorCenter(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_666666_70white))
+            builder.setDividerColor(theme.support.content.res.ColorResolver.getColor(context, R.color.theme_color_edeff0_3c3f43))
 
-            picker = builder.a()
+            picker = builder.build()
 
-            val window = picker.b()
+            val window = picker.getDialog()
 
             if (window != null) {
                 // This matches the option pickers: full screen width, zero side margins, anchored
@@ -163,7 +163,7 @@ class EditVotePickers {
                 val lp = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(context), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
                 lp.leftMargin = 0
                 lp.rightMargin = 0
-                picker.c().setLayoutParams(lp)
+                picker.getDialogContainerLayout().setLayoutParams(lp)
                 val dialogWindow = window.getWindow()
                 if (dialogWindow != null) {
                     dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim) /**设置dialog的显示动画*/

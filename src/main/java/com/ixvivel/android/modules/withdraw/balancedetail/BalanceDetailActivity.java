@@ -32,8 +32,8 @@ import app.analytics.AppLogger;
 import app.session.UserSession;
 import app.util.CommonUtils;
 
-import d.c.a.g.d_2;
-import d.c.a.g.f_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,9 +75,9 @@ public class BalanceDetailActivity extends BaseActivity {
      */
     private int pageNumber = 1;
 
-    private f_2 monthPicker;
+    private TimePickerView monthPicker;
     private String selectedMonth = null;
-    private d_2<String> categoryPicker;
+    private OptionsPickerView<String> categoryPicker;
     List<String> categoryList = new ArrayList<>();
     HashMap<String, String> categoryCodeMap = new HashMap<>();
     private String selectedCategoryCode;
@@ -138,7 +138,7 @@ public class BalanceDetailActivity extends BaseActivity {
             final Calendar maxDate = Calendar.getInstance();
             maxDate.setTimeInMillis(GuestInfoManager.getCloudTime());
             monthPicker = PickerDialogs.Companion.createTimePicker(getCurrentActivity(), minDate, maxDate, (date, v) -> {
-                monthPicker.a();
+                monthPicker.dismiss();
                 selectedMonth = CommonUtil.formatDate(date, "yyyy-MM");
                 pageNumber = 1;
                 getKeyHelper();
@@ -152,8 +152,8 @@ public class BalanceDetailActivity extends BaseActivity {
         if (t > 0){
             selectedDate.setTimeInMillis(t);
         }
-        monthPicker.a(selectedDate);
-        monthPicker.i();
+        monthPicker.setDate(selectedDate);
+        monthPicker.show();
     }
 
     public void getKeyHelper() {
@@ -187,10 +187,10 @@ public class BalanceDetailActivity extends BaseActivity {
                         getKeyHelper();
                     }
                 });
-                categoryPicker.a(categoryList, null, null);
+                categoryPicker.setNPicker(categoryList, null, null);
             }
             if (categoryList.size() > 0){
-                categoryPicker.i();
+                categoryPicker.show();
             }
         });
         adapter = new BalanceDetailAdapter(getCurrentActivity());
@@ -254,8 +254,8 @@ public class BalanceDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (monthPicker != null && monthPicker.g()) {
-            monthPicker.a();
+        if (monthPicker != null && monthPicker.isShowing()) {
+            monthPicker.dismiss();
         }
 
         super.onDestroy();

@@ -10,12 +10,12 @@ import android.widget.TextView
 import com.contrarywind.view.WheelView
 import com.pribevel.android.R
 import com.pribevel.common.utils.ScreenUtils
-import d.c.a.c.b
-import d.c.a.e.a
-import d.c.a.e.e_2
-import d.c.a.e.g_2
-import d.c.a.g.d_2
-import d.c.a.g.f_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.view.TimePickerView
 import kotlin.jvm.internal.Ref
 import java.util.Calendar
 
@@ -26,24 +26,24 @@ class PickerDialogs {
 
     companion object {
 
-        fun createTimePicker(context: Context, startTime: Calendar, endTime: Calendar, onTimeSelectListener: g_2): f_2 {
+        fun createTimePicker(context: Context, startTime: Calendar, endTime: Calendar, onTimeSelectListener: OnTimeSelectListener): TimePickerView {
             // The finish-button listener is created before the picker is built, so it holds this
             // ref and reads the picker at click time. Until the assignment below, element is null,
             // which the listener's ?. calls tolerate.
-            val picker = Ref.ObjectRef<f_2>()
-            val builder = b(context, onTimeSelectListener)
-                    .a(R.layout.nn_withdraw_time_picker, TimePickerViewListener(picker))
-                    .c(true)
-                    .a("", "", "", "", "", "")
-                    .a(startTime, endTime)
-                    .b(false)
-                    .a(R.drawable.nn_withdraw_time_picker_bg)
-                    .a(booleanArrayOf(true, true, false, false, false, false))
-                    .c(21)
-                    .a(false)
-                    .e(7)
-            picker.element = builder.a()
-            val dialogContainer = picker.element.b()
+            val picker = Ref.ObjectRef<TimePickerView>()
+            val builder = TimePickerBuilder(context, onTimeSelectListener)
+                    .setLayoutRes(R.layout.nn_withdraw_time_picker, TimePickerViewListener(picker))
+                    .isCenterLabel(true)
+                    .setLabel("", "", "", "", "", "")
+                    .setRangDate(startTime, endTime)
+                    .isDialog(false)
+                    .setBackgroundId(R.drawable.nn_withdraw_time_picker_bg)
+                    .setType(booleanArrayOf(true, true, false, false, false, false))
+                    .setContentTextSize(21)
+                    .setOutSideCancelable(false)
+                    .setItemVisibleCount(7)
+            picker.element = builder.build()
+            val dialogContainer = picker.element.getDialog()
             // Width, gravity and slide animation are applied only when a dialog container exists;
             // otherwise the picker keeps its built layout.
             if (dialogContainer != null) {
@@ -52,7 +52,7 @@ class PickerDialogs {
                 val layoutParams = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
                 layoutParams.leftMargin = 0
                 layoutParams.rightMargin = 0
-                picker.element.c().layoutParams = layoutParams
+                picker.element.getDialogContainerLayout().layoutParams = layoutParams
                 val window = dialogContainer.window
                 if (window != null) {
                     window.setWindowAnimations(R.style.picker_view_slide_anim)
@@ -62,26 +62,26 @@ class PickerDialogs {
             return picker.element!!
         }
 
-        fun <T> createOptionPicker(context: Context, onOptionsSelectListener: e_2): d_2<T> {
+        fun <T> createOptionPicker(context: Context, onOptionsSelectListener: OnOptionsSelectListener): OptionsPickerView<T> {
             // Same ref pattern as createTimePicker: the finish listener reaches the picker only
             // after it is assigned.
-            val picker = Ref.ObjectRef<d_2<T>>()
-            val builder = d.c.a.c.a(context, onOptionsSelectListener)
-                    .a(R.layout.nn_layout_option_picker, OptionPickerViewListener(picker))
-                    .b(true)
-                    .b(14)
-                    .b(true)
-                    .a(true)
-                    .d(0)
-                    .a(Typeface.SANS_SERIF)
-                    .a(2.5f)
-            picker.element = builder.a()
-            val dialogContainer = picker.element.b()
+            val picker = Ref.ObjectRef<OptionsPickerView<T>>()
+            val builder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, onOptionsSelectListener)
+                    .setLayoutRes(R.layout.nn_layout_option_picker, OptionPickerViewListener(picker))
+                    .isDialog(true)
+                    .setContentTextSize(14)
+                    .isDialog(true)
+                    .setOutSideCancelable(true)
+                    .setSelectOptions(0)
+                    .setTypeFace(Typeface.SANS_SERIF)
+                    .setLineSpacingMultiplier(2.5f)
+            picker.element = builder.build()
+            val dialogContainer = picker.element.getDialog()
             if (dialogContainer != null) {
                 val layoutParams = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
                 layoutParams.leftMargin = 0
                 layoutParams.rightMargin = 0
-                picker.element.c().layoutParams = layoutParams
+                picker.element.getDialogContainerLayout().layoutParams = layoutParams
                 val window = dialogContainer.window
                 if (window != null) {
                     window.setWindowAnimations(R.style.picker_view_slide_anim)
@@ -91,28 +91,28 @@ class PickerDialogs {
             return picker.element!!
         }
 
-        internal class OptionPickerViewListener<T>(private val picker: Ref.ObjectRef<d_2<T>>) : a {
-            override fun a(view: View) {
+        internal class OptionPickerViewListener<T>(private val picker: Ref.ObjectRef<OptionsPickerView<T>>) : CustomListener {
+            override fun customLayout(view: View) {
                 val wheelView = view.findViewById<WheelView>(R.id.options1)
-                wheelView.e(9)
+                wheelView.setItemsVisibleCount(9)
                 view.findViewById<View>(R.id.tv_finish).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        // Finish calls a() before j() here, while the time picker's finish calls
-                        // only j().
-                        picker.element?.a()
-                        picker.element?.j()
+                        // Finish calls dismiss() before returnData() here, while the time picker's finish calls
+                        // only returnData().
+                        picker.element?.dismiss()
+                        picker.element?.returnData()
                     }
                 })
             }
 
         }
 
-        internal class TimePickerViewListener(private val picker: Ref.ObjectRef<f_2>) : a {
-            override fun a(view: View?) {
+        internal class TimePickerViewListener(private val picker: Ref.ObjectRef<TimePickerView>) : CustomListener {
+            override fun customLayout(view: View?) {
                 if (view != null) {
                     view.findViewById<TextView>(R.id.tv_finish)?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            picker.element?.j()
+                            picker.element?.returnData()
                         }
                     })
                 }
