@@ -21,11 +21,11 @@ import base.res.attr.Styleable;
 import theme.support.content.res.ColorResolver;
 
 import skin.support.widget.SkinCompatRelativeLayout;
-import skin.support.widget.c_2;
+import skin.support.widget.SkinCompatHelper;
 
 /**
  * Title bar with optional left and right actions (image and/or text), a title that is either text
- * or an icon, and a separator line. Text colours are applied again in c().
+ * or an icon, and a separator line. Text colours are applied again in applySkin().
  */
 public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickListener {
     private TextView titleView;
@@ -212,9 +212,9 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
      * 应用标题文字颜色
      */
     private void applyTitleColor() {
-        // The result of c_2.a replaces the stored id, and each later call from c() passes that
+        // The result of checkResourceId replaces the stored id, and each later call from applySkin() passes that
         // result in again.
-        titleColorResId = c_2.a(titleColorResId);
+        titleColorResId = SkinCompatHelper.checkResourceId(titleColorResId);
         // An id of 0 means no colour is applied. With useDefaultTitleColor the fixed title colour
         // is used instead of the configured one, but still only when an id was set.
         if (titleColorResId != 0) {
@@ -228,7 +228,7 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
      */
     private void applyLeftTextColor() {
         // Same rules as applyTitleColor, governed by useDefaultLeftTextColor.
-        leftActionTextColorResId = c_2.a(leftActionTextColorResId);
+        leftActionTextColorResId = SkinCompatHelper.checkResourceId(leftActionTextColorResId);
         if (leftActionTextColorResId != 0) {
             int color = useDefaultLeftTextColor ? ColorResolver.getColor(getContext(), R.color.color_title_bar_left_text_color) : ColorResolver.getColor(getContext(), leftActionTextColorResId);
             leftActionTextView.setTextColor(color);
@@ -240,7 +240,7 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
      */
     private void applyRightTextColor() {
         // Same rules as applyTitleColor, governed by useDefaultRightTextColor.
-        rightActionTextColorResId = c_2.a(rightActionTextColorResId);
+        rightActionTextColorResId = SkinCompatHelper.checkResourceId(rightActionTextColorResId);
         if (rightActionTextColorResId != 0) {
             int color = useDefaultRightTextColor ? ColorResolver.getColor(getContext(), R.color.color_title_bar_right_text_color) : ColorResolver.getColor(getContext(), rightActionTextColorResId);
             rightActionTextView.setTextColor(color);
@@ -418,9 +418,9 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
     }
 
     @Override
-    public void c() {
-        // The three text colours are set after super.c(), so they are applied last.
-        super.c();
+    public void applySkin() {
+        // The three text colours are set after super.applySkin(), so they are applied last.
+        super.applySkin();
         applyTitleColor();
         applyLeftTextColor();
         applyRightTextColor();

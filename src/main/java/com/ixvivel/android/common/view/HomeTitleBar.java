@@ -141,8 +141,8 @@ public class HomeTitleBar extends SkinCompatRelativeLayout implements View.OnCli
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void applySkin() {
+        super.applySkin();
     }
 
     public void setRedPointVisible(boolean visible) {

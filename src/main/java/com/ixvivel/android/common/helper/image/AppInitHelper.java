@@ -248,38 +248,38 @@ public class AppInitHelper {
       // proceed.
       InitTaskQueue.getInstance().runAll();
 
-      h.a.b skinLoader = h.a.b.a(host.getApplication());
-      skinLoader.a(new skin.support.constraint.a.a());
-      skinLoader.a(new h.a.g.b.a());
-      skinLoader.a(new skin.support.app.b());
-      skinLoader.a(new skin.support.app.c_2());
+      skin.support.SkinCompatManager skinLoader = skin.support.SkinCompatManager.init(host.getApplication());
+      skinLoader.addInflater(new skin.support.constraint.a.a());
+      skinLoader.addInflater(new skin.support.design.app.SkinMaterialViewInflater());
+      skinLoader.addInflater(new skin.support.app.SkinAppCompatViewInflater());
+      skinLoader.addInflater(new skin.support.app.SkinCardViewInflater());
 
-      h.a.b.b_2 _callback = new h.a.b.b_2() {
+      skin.support.SkinCompatManager.SkinLoaderListener _callback = new skin.support.SkinCompatManager.SkinLoaderListener() {
         @Override
         public void onStart() {
-          Logger.debug("new load skin start: " + h.a.j.c_2.e().b(), new Object[0]);
+          Logger.debug("new load skin start: " + skin.support.utils.SkinPreference.getInstance().getSkinName(), new Object[0]);
         }
 
         @Override
         public void onSuccess() {
-          Logger.debug("load skin success: " + h.a.j.c_2.e().b(), new Object[0]);
+          Logger.debug("load skin success: " + skin.support.utils.SkinPreference.getInstance().getSkinName(), new Object[0]);
         }
 
         @Override
-        public void a(String s) {
-          Logger.debug("load skin failed: " + h.a.j.c_2.e().b(), new Object[0]);
+        public void onFailed(String s) {
+          Logger.debug("load skin failed: " + skin.support.utils.SkinPreference.getInstance().getSkinName(), new Object[0]);
           ThemeStore themeStore = new ThemeStore(AppInitHelper.host.getContext());
           themeStore.clearLastTheme();
         }
       };
 
-      String skinName = h.a.j.c_2.e().b();
-      int skinStrategy = h.a.j.c_2.e().c();
+      String skinName = skin.support.utils.SkinPreference.getInstance().getSkinName();
+      int skinStrategy = skin.support.utils.SkinPreference.getInstance().getSkinStrategy();
 
       // A stored selection is reapplied only when both a name and a strategy other than -1 are
       // stored. If loading fails, the callback clears the saved theme.
       if (!TextUtils.isEmpty(skinName) && skinStrategy != -1) {
-        skinLoader.a(skinName, _callback, skinStrategy);
+        skinLoader.loadSkin(skinName, _callback, skinStrategy);
       }
 
       PushManager.init(host.getApplication());

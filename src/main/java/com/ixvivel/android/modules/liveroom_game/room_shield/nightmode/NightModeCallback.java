@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * Only onSuccess acts; onStart and the message callback do nothing, and the manager argument is
  * not kept.
  */
-class NightModeCallback implements h.a.b.b_2 {
+class NightModeCallback implements skin.support.SkinCompatManager.SkinLoaderListener {
     NightModeCallback(NightModeManager manager) {
     }
 
@@ -23,6 +23,6 @@ class NightModeCallback implements h.a.b.b_2 {
     }
 
     @Override
-    public void a(String msg) {
+    public void onFailed(String msg) {
     }
 }

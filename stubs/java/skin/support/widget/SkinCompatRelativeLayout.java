@@ -1,0 +1,25 @@
+// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
+// a relative layout that takes part in skin changes. The app ships one skin, so applying it keeps the colours
+// the view already has.
+package skin.support.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SkinCompatRelativeLayout extends android.widget.RelativeLayout implements SkinCompatSupportable {
+    public SkinCompatRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public SkinCompatRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SkinCompatRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void applySkin() {
+    }
+}
