@@ -19,7 +19,7 @@ import com.ixvivel.android.protocols.entity.Theme
 import java.util.Collections
 import kotlinx.android.synthetic.main.nn_activity_change_theme_layout_v2.*
 import skin.support.widget.SkinCompatSupportable
-import skinloader.core.SkinManager
+import skin.support.SkinCompatManager as SkinManager
 import theme.support.content.res.ColorResolver
 
 class ChangeThemeActivityV2 : BaseActivity(), SkinCompatSupportable {

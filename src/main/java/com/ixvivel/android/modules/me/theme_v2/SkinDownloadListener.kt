@@ -6,7 +6,7 @@ import com.pribevel.common.manager.downloader.DownloadListener
 import com.pribevel.common.manager.downloader.Downloadable
 import com.ixvivel.android.protocols.entity.Theme
 import kotlinx.android.synthetic.main.nn_activity_change_theme_layout_v2.*
-import skinloader.core.SkinManager
+import skin.support.SkinCompatManager as SkinManager
 
 internal class SkinDownloadListener(private val skinLoader: ThemeSkinLoader, private val theme: Theme, private val skinPath: String, private val tempPath: String, private val skinName: String) : DownloadListener() {
 

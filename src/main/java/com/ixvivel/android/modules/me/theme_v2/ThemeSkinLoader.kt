@@ -8,8 +8,8 @@ import com.pribevel.common.utils.StorageUtils
 import com.ixvivel.android.protocols.base.DispatcherUrls
 import com.ixvivel.android.protocols.entity.Theme
 import java.io.File
-import skinloader.core.SkinManager
-import skinloader.core.utils.SkinFileUtils
+import skin.support.SkinCompatManager as SkinManager
+import skin.support.utils.SkinFileUtils
 
 class ThemeSkinLoader(private val context: Context) {
 
