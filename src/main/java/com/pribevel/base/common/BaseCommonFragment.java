@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 
 import com.pribevel.base.core.BaseModuleActivity;
 import com.pribevel.common.event.EventWrapper;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * The fragment is registered on EventBus only while its view exists. It also tracks view readiness
  * and resume state for event handling.
  */
-public abstract class BaseCommonFragment extends r {
+public abstract class BaseCommonFragment extends DialogFragment {
     protected boolean viewReady = false;
     protected boolean resumed = false;
     protected Activity activity;

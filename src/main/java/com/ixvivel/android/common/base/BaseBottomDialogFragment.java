@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 
 import com.pribevel.android.R;
 
@@ -19,7 +19,7 @@ import com.pribevel.android.R;
  */
 public abstract class BaseBottomDialogFragment extends BaseDialogFragment {
 
-    public void showDialog(m manager) {
+    public void showDialog(FragmentManager manager) {
         show(manager, getDialogTag());
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 
 import app.util.CommonUtils;
 
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base for fragment dialogs. It registers with EventBus and ButterKnife in onViewCreated and
  * undoes both in onDestroyView.
  */
-public abstract class BaseDialogFragment extends r implements KeyDownListener {
+public abstract class BaseDialogFragment extends DialogFragment implements KeyDownListener {
     public Activity activity;
     protected boolean viewCreated = false;
     public boolean resumed = false;

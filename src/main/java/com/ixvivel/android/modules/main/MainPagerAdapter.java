@@ -2,13 +2,13 @@ package com.ixvivel.android.modules.main;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pages come straight from the activity's fragments list, so position and count follow that list
  * at call time.
  */
-class MainPagerAdapter extends q {
+class MainPagerAdapter extends FragmentPagerAdapter {
     final MainActivity activity;
 
     MainPagerAdapter(MainActivity activity, FragmentManager fm) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
@@ -60,7 +60,7 @@ public class WalletActivity extends BaseActivity {
      * Defaults to 1, the type built as a top-up tab.
      */
     int functionType = 1;
-    q pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
     GooglePayTopupPresenter rechargeHelper;
     private final WalletProtocol walletProtocol = new WalletProtocol();
 

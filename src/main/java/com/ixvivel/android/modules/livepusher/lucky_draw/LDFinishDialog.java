@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ import app.util.common.AppUtils;
  * Dialog shown while a lucky draw runs. It shows the prize, the participant count and a countdown.
  * Its end button asks the delegate to finish the draw now.
  */
-public class LDFinishDialog extends r implements HostLuckyDrawDelegate.DrawEventListener {
+public class LDFinishDialog extends DialogFragment implements HostLuckyDrawDelegate.DrawEventListener {
 
   @BindView(R.id.root)
   View rootView;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -42,7 +42,7 @@ import java.util.List;
  * Lets the user pick a gift from the effect gifts priced below the value passed in. Submitting
  * hands the choice to the start dialog.
  */
-public class LDGiftDialog extends r {
+public class LDGiftDialog extends DialogFragment {
 
   @BindView(R.id.tv_submit)
   TextView btnSubmit;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows a draw's result: either the winner list or a no-winner message, plus the join count and
  * the winner count.
  */
-public class LDNameListDialog extends r {
+public class LDNameListDialog extends DialogFragment {
 
   @BindView(R.id.root)
   View rootView;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,7 +44,7 @@ import theme.support.content.res.ColorResolver;
 
 import java.util.ArrayList;
 
-public class LDStartDialogV2 extends r implements LDPayDialog.PayConfirmListener {
+public class LDStartDialogV2 extends DialogFragment implements LDPayDialog.PayConfirmListener {
 
     @BindView(R.id.tv_current_gold)
     TextView tvCurrentGold;

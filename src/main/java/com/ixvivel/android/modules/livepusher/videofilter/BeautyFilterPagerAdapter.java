@@ -2,14 +2,14 @@ package com.ixvivel.android.modules.livepusher.videofilter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Serves a fixed list of fragments. The position given to a() must lie within the list.
  */
-public class BeautyFilterPagerAdapter extends q {
+public class BeautyFilterPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public BeautyFilterPagerAdapter(FragmentManager fragmentManager, List<Fragment> list) {

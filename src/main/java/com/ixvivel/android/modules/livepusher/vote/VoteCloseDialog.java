@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,7 +34,7 @@ import app.util.common.AppUtils;
  * Host-side dialog that shows the running vote's tallies and a finish button whose label counts
  * down through onTick.
  */
-public class VoteCloseDialog extends r implements VoteTickListener {
+public class VoteCloseDialog extends DialogFragment implements VoteTickListener {
     private VoteHostContract presenter;
 
     public void setPresenter(VoteHostContract presenter) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,7 +32,7 @@ import app.util.common.AppUtils;
  * Dialog showing the final tallies and total vote count. Unlike VoteCloseDialog it takes no ticks
  * and renders its data only once.
  */
-public class VoteFinishedDialog extends r {
+public class VoteFinishedDialog extends DialogFragment {
     private VoteHostContract presenter;
 
     public void setPresenter(VoteHostContract presenter) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Dialog with a black list tab, plus an admin tab in front of it for the host.
  */
-public class BanChatDialog_V2 extends r {
+public class BanChatDialog_V2 extends DialogFragment {
   @BindView(R.id.tab_layout) TabLayout         tabLayout;
   @BindView(R.id.viewpager) CustomViewPager    viewpager;
   @BindView(R.id.block_list_title_text) View blockListTitleText;

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Dialog for joining a lucky draw; which layout it shows depends on join_status, conditionStatus
  * and start_draw_type from the arguments.
  */
-public class JoinLuckyDrawDialog extends r {
+public class JoinLuckyDrawDialog extends DialogFragment {
     @BindView(R.id.img_close)
     ImageView imgClose;
     @BindView(R.id.img_joined)

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.common.AppUtils;
 import app.util.CommonUtils;
@@ -56,9 +56,9 @@ public class MonthTaskProgressDialog {
     private void removeBrowserFragment() {
         try {
             if (this.fragmentManager != null && this.browserFragment != null) {
-                u transaction = this.fragmentManager.b();
-                transaction.d(this.browserFragment);
-                transaction.a();
+                FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+                transaction.remove(this.browserFragment);
+                transaction.commit();
                 this.browserFragment = null;
             }
         } catch (Exception e) {
@@ -139,9 +139,9 @@ public class MonthTaskProgressDialog {
                         }
                     }
                 });
-                u transaction = this.fragmentManager.b();
-                transaction.b(R.id.rl_browser, this.browserFragment);
-                transaction.a();
+                FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+                transaction.replace(R.id.rl_browser, this.browserFragment);
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.MySwipeRefreshLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -103,15 +103,15 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
      * into a field, not the arguments, so an instance recreated from saved state reads 0 and falls
      * back to the default portrait height.
      */
-    public static void show(m fm, UserEntity host, OnGoldboxProcessEntity entity, boolean isLandscape, boolean isPushRoom, int dialogHeight2) {
+    public static void show(FragmentManager fm, UserEntity host, OnGoldboxProcessEntity entity, boolean isLandscape, boolean isPushRoom, int dialogHeight2) {
         if (host != null && entity != null && !isShowing) {
-            Fragment prev = fm.b(TAG);
+            Fragment prev = fm.findFragmentByTag(TAG);
             // A prior fragment under TAG is handled here only when it is not already on its way
             // out.
             if (prev != null && !prev.isRemoving()) {
-                u ft = fm.b();
-                ft.d(prev);
-                ft.b();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(prev);
+                ft.commitAllowingStateLoss();
             }
             TreasureBoxDonateRankDialog dialogshowLoading = new TreasureBoxDonateRankDialog();
             Bundle b = new Bundle();
@@ -121,9 +121,9 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
             b.putBoolean("args_is_push_room", isPushRoom);
             dialogshowLoading.setArguments(b);
             dialogshowLoading.dialogHeight = dialogHeight2;
-            u ft2 = fm.b();
-            ft2.a((Fragment) dialogshowLoading, TAG);
-            ft2.b();
+            FragmentTransaction ft2 = fm.beginTransaction();
+            ft2.add((Fragment) dialogshowLoading, TAG);
+            ft2.commitAllowingStateLoss();
         }
     }
 

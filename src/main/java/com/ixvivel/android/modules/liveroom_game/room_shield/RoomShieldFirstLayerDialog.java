@@ -15,7 +15,7 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  * First layer of the shield menu, shown at the bottom: an auto-read toggle, a skip to the second
  * layer, and either a black-list or a room-manager entry depending on mode.
  */
-public class RoomShieldFirstLayerDialog extends r {
+public class RoomShieldFirstLayerDialog extends DialogFragment {
     public interface OnConfirmListener {
         void onConfirm();
     }

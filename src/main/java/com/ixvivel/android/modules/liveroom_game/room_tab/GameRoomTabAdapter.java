@@ -6,13 +6,13 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pribevel.android.R;
 
 import java.util.List;
 
-public class GameRoomTabAdapter extends q {
+public class GameRoomTabAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private SparseArray<Fragment> registeredFragments = new SparseArray<>();
     private String[] titles;

@@ -1,9 +1,9 @@
 package com.ixvivel.android.modules.video.momentdetail;
 
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Declares no members; all behavior comes from the superclass.
  */
-public class CommentItemMenuDialog extends r {
+public class CommentItemMenuDialog extends DialogFragment {
 }

@@ -12,8 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.core.app.r;
-import androidx.fragment.app.m;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import app.util.common.AppUtils;
  * Bottom menu for a moment with share, delete, report and cancel. The tag passed to show decides
  * whether delete is offered.
  */
-public class MomentMenuDialog extends r {
+public class MomentMenuDialog extends DialogFragment {
 
     @BindView(R.id.tv_my_moment_menu_share)
     TextView tvShare;
@@ -157,7 +157,7 @@ public class MomentMenuDialog extends r {
     /**
      * Any exception from show is printed and swallowed, and in that case the menu does not appear.
      */
-    public void showMenu(m manager, boolean isUser) {
+    public void showMenu(FragmentManager manager, boolean isUser) {
         try {
             super.show(manager, isUser ? "TAG_MY_MOMENT" : "TAG_OTHERS_MOMENT");
         } catch (Exception e) {

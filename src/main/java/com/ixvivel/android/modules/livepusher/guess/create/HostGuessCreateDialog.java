@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.app.r;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Dialog pinned to the bottom of the screen where the host builds up to three guess items, picks a
  * duration and hands the result to the HostGuessDelegate. Each item is a title plus two options.
  */
-public class HostGuessCreateDialog extends r {
+public class HostGuessCreateDialog extends DialogFragment {
     @BindView(R.id.rcv_guess_item)
     RecyclerView mRecyclerView;
     @BindView(R.id.tv_submit)

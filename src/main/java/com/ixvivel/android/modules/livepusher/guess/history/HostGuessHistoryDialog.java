@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.app.r;
-import androidx.fragment.app.u;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -23,7 +23,7 @@ import app.util.common.AppUtils;
  * Shows the host's guess history in a child fragment, in a window pinned to the bottom of the
  * screen.
  */
-public class HostGuessHistoryDialog extends r {
+public class HostGuessHistoryDialog extends DialogFragment {
     /**
      * onClick acts only on iv_back, and the binding class attaches it to that view alone.
      */
@@ -43,9 +43,9 @@ public class HostGuessHistoryDialog extends r {
         getDialog().getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
         // A new history fragment is added to fl_history_container every time the view is created.
         GuessHistoryCreateFragment fragment = new GuessHistoryCreateFragment();
-        u transaction = getChildFragmentManager().b();
-        transaction.a((int) R.id.fl_history_container, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add((int) R.id.fl_history_container, fragment);
+        transaction.commit();
         return inflate;
     }
 
