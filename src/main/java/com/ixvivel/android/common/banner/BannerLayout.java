@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.res.attrs.StyleableAttrs;
 
@@ -222,9 +222,9 @@ public class BannerLayout extends LinearLayout {
         rv.setLayoutManager(layoutManager);
 
         snapHelper = new BannerSnapHelper();
-        snapHelper.a(rv);
+        snapHelper.attachToRecyclerView(rv);
 
-        ((x) Objects.requireNonNull(rv.getItemAnimator())).a(false);
+        ((SimpleItemAnimator) Objects.requireNonNull(rv.getItemAnimator())).setSupportsChangeAnimations(false);
         indicatorView = new RecyclerView(context);
         LinearLayoutManager indicatorLayoutManager = new LinearLayoutManager(
                 context,

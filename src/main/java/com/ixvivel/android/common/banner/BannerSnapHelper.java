@@ -5,16 +5,16 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t;
-import androidx.recyclerview.widget.u;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * Snap helper whose target point is set by snapFactor, 0.5 by default, instead of a fixed point.
  * BannerLayout can change it through setSnapFactor.
  */
-public class BannerSnapHelper extends u {
-    private t verticalHelper;
-    private t horizontalHelper;
+public class BannerSnapHelper extends PagerSnapHelper {
+    private OrientationHelper verticalHelper;
+    private OrientationHelper horizontalHelper;
     private float snapFactor = 0.5f;
 
     public void setSnapFactor(float snapFactor) {
@@ -23,32 +23,32 @@ public class BannerSnapHelper extends u {
 
     @Nullable
     @Override
-    public View b(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         // Vertical scrolling takes precedence. If neither direction scrolls, there is no snap
         // view.
-        t helper = layoutManager.canScrollVertically() ? getVerticalHelper(layoutManager) : layoutManager.canScrollHorizontally() ? getHorizontalHelper(layoutManager) : null;
+        OrientationHelper helper = layoutManager.canScrollVertically() ? getVerticalHelper(layoutManager) : layoutManager.canScrollHorizontally() ? getHorizontalHelper(layoutManager) : null;
         return helper == null ? null : findSnapView(layoutManager, helper);
     }
 
     @NonNull
-    private t getVerticalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
+    private OrientationHelper getVerticalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         // The cached helper is rebuilt whenever a different layout manager is passed.
-        if (verticalHelper == null || verticalHelper.d() != layoutManager) {
-            verticalHelper = t.b(layoutManager);
+        if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
     @NonNull
-    private t getHorizontalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
-        if (horizontalHelper == null || horizontalHelper.d() != layoutManager) {
-            horizontalHelper = t.a(layoutManager);
+    private OrientationHelper getHorizontalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
+        if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
 
     // Picks the child whose center is closest to the point snapFactor of the way across the list
-    private View findSnapView(RecyclerView.LayoutManager layoutManager, t helper) {
+    private View findSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         float targetPosition = snapFactor;
         View snapView = null;
         // With no children there is nothing to snap to.
@@ -57,9 +57,9 @@ public class BannerSnapHelper extends u {
         } else {
             int target = 0;
             if (layoutManager.getClipToPadding()) {
-                target = (int) (helper.g() + (helper.h() * targetPosition));
+                target = (int) (helper.getStartAfterPadding() + (helper.getTotalSpace() * targetPosition));
             } else {
-                target = (int) (helper.a() * targetPosition);
+                target = (int) (helper.getEnd() * targetPosition);
             }
 
             int minDistance = Integer.MAX_VALUE;
@@ -67,7 +67,7 @@ public class BannerSnapHelper extends u {
             for(int i = 0; i < layoutManager.getChildCount(); ++i) {
                 View child = layoutManager.getChildAt(i);
                 // A null child counts as centered at 0.
-                int childCenter = child == null ? 0 : helper.d(child) + helper.b(child) / 2;
+                int childCenter = child == null ? 0 : helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2;
                 int distance = Math.abs(childCenter - target);
                 // Strict less-than: on a tie the earlier child wins.
                 if (distance < minDistance) {

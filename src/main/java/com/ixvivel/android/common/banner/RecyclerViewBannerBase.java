@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.res.attrs.StyleableAttrs;
 
@@ -127,8 +127,8 @@ public abstract class RecyclerViewBannerBase<L extends RecyclerView.LayoutManage
         typedArray.recycle();
 
         recyclerView = new RecyclerView(context);
-        u snapHelper = new u();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         layoutManager = createLayoutManager(context, canScroll ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

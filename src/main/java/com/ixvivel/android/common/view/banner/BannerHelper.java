@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.pribevel.common.utils.ScreenUtils;
 
@@ -26,7 +26,7 @@ public class BannerHelper {
     private int currentPosition;
     private boolean autoPlaying;
     private long intervalMillis = 5000L;
-    private com.youth.banner.c_2 autoScrollHandler = new com.youth.banner.c_2();
+    private com.youth.banner.WeakHandler autoScrollHandler = new com.youth.banner.WeakHandler();
     private BannerSnapHelper snapHelper = new BannerSnapHelper();
     private final Runnable autoScrollTask = new Runnable() {
         public  void run() {
@@ -43,7 +43,7 @@ public class BannerHelper {
      * While suppressed, it reports a zero distance. distances keeps the last result, which the
      * scroll listener reads to decide whether the list has settled.
      */
-    private static class BannerSnapHelper extends q {
+    private static class BannerSnapHelper extends LinearSnapHelper {
         public boolean suppressed = false;
         public int[] distances = new int[]{0, 0};
 
@@ -51,12 +51,12 @@ public class BannerHelper {
         }
 
         @Override
-        public int[] a(RecyclerView.LayoutManager layoutManager, View targetView) {
+        public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
             if (this.suppressed) {
                 this.distances[0] = 0;
                 this.distances[1] = 0;
             } else {
-                this.distances = super.a(layoutManager, targetView);
+                this.distances = super.calculateDistanceToFinalSnap(layoutManager, targetView);
             }
 
             return this.distances;
@@ -66,14 +66,14 @@ public class BannerHelper {
     public void startAutoPlay() {
         // The flag must be set before the task runs, because the task exits when it is false.
         this.autoPlaying = true;
-        this.autoScrollHandler.b(this.autoScrollTask);
-        this.autoScrollHandler.a(this.autoScrollTask, this.intervalMillis);
+        this.autoScrollHandler.removeCallbacks(this.autoScrollTask);
+        this.autoScrollHandler.postDelayed(this.autoScrollTask, this.intervalMillis);
     }
 
     public void stopAutoPlay() {
         // Clearing the flag also stops a task that has already been posted from scrolling.
         this.autoPlaying = false;
-        this.autoScrollHandler.b(this.autoScrollTask);
+        this.autoScrollHandler.removeCallbacks(this.autoScrollTask);
     }
 
     public void attachToRecyclerView(RecyclerView recyclerView) {
@@ -145,7 +145,7 @@ public class BannerHelper {
         }
 
         this.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new BannerLayoutListener(this));
-        this.snapHelper.a(recyclerView);
+        this.snapHelper.attachToRecyclerView(recyclerView);
     }
 
     public void setItemPaddingDp(int itemPaddingDp) {
@@ -229,7 +229,7 @@ public class BannerHelper {
             if (this.recyclerView.getLayoutManager() == null) {
                 return -1;
             } else {
-                View centerView = this.snapHelper.b(this.recyclerView.getLayoutManager());
+                View centerView = this.snapHelper.findSnapView(this.recyclerView.getLayoutManager());
                 return centerView == null ? -1 : this.recyclerView.getLayoutManager().getPosition(centerView);
             }
         } else {
