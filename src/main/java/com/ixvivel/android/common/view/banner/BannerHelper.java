@@ -34,7 +34,7 @@ public class BannerHelper {
             // run targets the item after currentPosition.
             if (recyclerView != null && currentPosition >= 0 && autoPlaying) {
                 recyclerView.smoothScrollToPosition(currentPosition + 1);
-                autoScrollHandler.a(autoScrollTask, intervalMillis);
+                autoScrollHandler.postDelayed(autoScrollTask, intervalMillis);
             }
         }
     };
@@ -126,13 +126,13 @@ public class BannerHelper {
                     if (BannerHelper.this.autoPlaying) {
                         switch (event.getAction()) {
                             case 0:
-                                BannerHelper.this.autoScrollHandler.b(BannerHelper.this.autoScrollTask);
+                                BannerHelper.this.autoScrollHandler.removeCallbacks(BannerHelper.this.autoScrollTask);
                                 break;
                             case 1:
                             case 3:
                             case 4:
-                                BannerHelper.this.autoScrollHandler.b(BannerHelper.this.autoScrollTask);
-                                BannerHelper.this.autoScrollHandler.a(BannerHelper.this.autoScrollTask, BannerHelper.this.intervalMillis);
+                                BannerHelper.this.autoScrollHandler.removeCallbacks(BannerHelper.this.autoScrollTask);
+                                BannerHelper.this.autoScrollHandler.postDelayed(BannerHelper.this.autoScrollTask, BannerHelper.this.intervalMillis);
                         }
                     }
 
