@@ -103,7 +103,7 @@ public class NonoRefreshLayout extends SkinCompatViewGroup implements androidx.c
     // Checks the content view, or its first list-like child, for room to scroll up.
     private boolean canChildScrollUp() {
         if (contentView instanceof ListView) {
-            return androidx.core.app.d_2.a((ListView) contentView, -1);
+            return androidx.core.widget.ListViewCompat.canScrollList((ListView) contentView, -1);
         }
         // A plain ViewGroup is checked only for its first direct ListView, RecyclerView or
         // NestedScrollView child. If none is found, this returns false, so a pull is always
@@ -114,7 +114,7 @@ public class NonoRefreshLayout extends SkinCompatViewGroup implements androidx.c
                 for (int i = 0; i < childCount; i++) {
                     View child = ((ViewGroup) contentView).getChildAt(i);
                     if (child instanceof ListView) {
-                        return androidx.core.app.d_2.a((ListView) child, -1);
+                        return androidx.core.widget.ListViewCompat.canScrollList((ListView) child, -1);
                     }
                     if (child instanceof RecyclerView || child instanceof NestedScrollView) {
                         return child.canScrollVertically(-1);
