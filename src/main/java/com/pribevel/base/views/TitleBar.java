@@ -24,7 +24,7 @@ import skin.support.widget.SkinCompatHelper;
 
 /**
  * Title bar with optional left and right actions (image and/or text), a title that is either text
- * or an icon, and a separator line. Text colours are applied again in c().
+ * or an icon, and a separator line. Text colours are applied again in applySkin().
  */
 public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickListener {
     private TextView titleView;
