@@ -92,6 +92,7 @@ public class StandInServer {
         DataRoutes.install(server);
         HomeRoutes.install(server);
         LiveRoomRoutes.install(server);
+        AccountRoutes.install(server);
         server.http.start();
         return server;
     }
