@@ -186,10 +186,10 @@ object RecommendStatisticFactory {
                 channelData.game_type ?: "",
                 channelData.report_data ?: "")
         }
-        // userEntity is force-unwrapped, so a HomeChannelItemV3 without a user throws here.
+        // user is force-unwrapped, so a HomeChannelItemV3 without a user throws here.
         if (channelData is HomeChannelItemV3) {
             return HomeChannelItem(
-                StringBuilder("2").append(channelData.moduleType).append(channelData.userEntity!!.user_id.toString()).toString(),
+                StringBuilder("2").append(channelData.moduleType).append(channelData.user!!.user_id.toString()).toString(),
                 "rec_stat",
                 "expose",
                 "client",
@@ -198,17 +198,17 @@ object RecommendStatisticFactory {
                 channelData.moduleType,
                 channelData.modulePosition.toString(),
                 channelData.itemPosition.toString(),
-                channelData.userEntity!!.user_id.toString(),
-                channelData.userEntity!!.level.toString(),
-                channelData.userEntity.log_id ?: "",
-                if (channelData.userEntity.isLiving()) "1" else "0",
-                channelData.userEntity.viewers.toString(),
-                channelData.userEntity.live_type.toString(),
-                channelData.userEntity.live_subtype.toString(),
-                channelData.userEntity.hostOfficialType,
-                channelData.userEntity.game_key ?: "",
-                channelData.userEntity.game_type ?: "",
-                channelData.userEntity.report_data ?: "")
+                channelData.user!!.user_id.toString(),
+                channelData.user!!.level.toString(),
+                channelData.user.log_id ?: "",
+                if (channelData.user.isLiving()) "1" else "0",
+                channelData.user.viewers.toString(),
+                channelData.user.live_type.toString(),
+                channelData.user.live_subtype.toString(),
+                channelData.user.hostOfficialType,
+                channelData.user.game_key ?: "",
+                channelData.user.game_type ?: "",
+                channelData.user.report_data ?: "")
         }
         // Unrecognised data yields an empty-keyed placeholder tagged "2".
         return BaseRecommendStatisticItem("", "2")

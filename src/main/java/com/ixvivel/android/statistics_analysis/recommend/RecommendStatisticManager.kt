@@ -47,8 +47,8 @@ class RecommendStatisticManager {
         val manager = RecommendStatisticManager()
     }
 
-    companion object {
-        val instance: RecommendStatisticManager
-            get() = InstanceHolder.manager
+    companion object RecommendTracker {
+        @JvmStatic
+        fun getInstance(): RecommendStatisticManager = InstanceHolder.manager
     }
 }
