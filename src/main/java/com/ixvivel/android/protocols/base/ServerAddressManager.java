@@ -46,6 +46,8 @@ public class ServerAddressManager {
         static final ServerAddressManager INSTANCE = new ServerAddressManager();
     }
 
+    public static final ServerAddressManager INSTANCE = InstanceHolder.INSTANCE;
+
     public static ServerAddressManager getInstance() {
         return InstanceHolder.INSTANCE;
     }

@@ -17,6 +17,18 @@ public class DeviceCustomConfigEntity implements BaseEntity {
         public int dns_report_toggle;
         public long http_conn_timeout;
         public int websocket_conn_timeout;
+        public int chunk_size;
+        public int conn_idle_timeout;
+        public int crypto_idle_time;
+        public int crypto_max_time;
+        public double overflow_buffer_time;
+        public int ping_timeout;
+        public int ping_reduce_timeout;
+        public int smoothing_count;
+        public double trashing_buffer_time;
+        public int android_stream_quic_version;
+        public int android_player_quic_version;
+        public int android_game_quic_version;
 
         public static NetConfig applyDefault() {
             NetConfig netConfig = new NetConfig();
