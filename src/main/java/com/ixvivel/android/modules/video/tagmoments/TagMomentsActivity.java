@@ -32,7 +32,7 @@ import com.ixvivel.android.modules.video.record.MomentRecordActivity;
 import com.ixvivel.android.protocols.entity.StartMomentEntity;
 
 import app.log.Logger;
-import app.core.util.pager.FragmentTabPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class TagMomentsActivity extends BasePermissionActivity {
     // to showJoinButton, and that method reverses back on its own cancel.
     ViewPropertyAnimator animator = imgJoin.animate()
         .translationY(imgJoin.getHeight())
-        .setInterpolator(new c.k.a.a.a())
+        .setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator())
         .setDuration(300L);
     animator.setListener(new Animator.AnimatorListener() {
       @Override
@@ -108,7 +108,7 @@ public class TagMomentsActivity extends BasePermissionActivity {
   private void showJoinButton() {
     ViewPropertyAnimator animator = imgJoin.animate()
         .translationY(0.0f)
-        .setInterpolator(new c.k.a.a.b())
+        .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
         .setDuration(300L);
     animator.setListener(new Animator.AnimatorListener() {
       @Override
@@ -177,7 +177,7 @@ public class TagMomentsActivity extends BasePermissionActivity {
 
     // A limit of 2 keeps both fragments alive, so each keeps its list and listeners.
     viewpager.setOffscreenPageLimit(2);
-    viewpager.setAdapter(new FragmentTabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments));
+    viewpager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), tabTitles, fragments));
     tabLayout.setupWithViewPager(viewpager);
     tabLayout.setTabMode(TabLayout.MODE_FIXED);
     // Pages change only through the tabs, because the pager ignores swipes.
