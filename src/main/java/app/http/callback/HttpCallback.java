@@ -31,4 +31,8 @@ public abstract class HttpCallback {
 
     public void onAfter() {
     }
+
+    /** Upload progress, 0 to 1; callers that show it override this. */
+    public void onProgress(float progress) {
+    }
 }
