@@ -68,6 +68,8 @@ public class ChatSocketServer extends WebSocketServer {
     private final Map<WebSocket, Client> clients = new ConcurrentHashMap<>();
     /** Admins of each room, by user id. */
     private final Map<Integer, List<Integer>> admins = new ConcurrentHashMap<>();
+    /** Users forbidden to chat in each room: user id to what the forbidding request said of them. */
+    private final Map<Integer, Map<Integer, JsonObject>> forbidden = new ConcurrentHashMap<>();
     /** Private messages in the order they were sent. */
     final List<JsonObject> chatMessages = new CopyOnWriteArrayList<>();
     /** Every command received, "cmd" or "cmd roomId", in order; tests read it. */
@@ -187,21 +189,41 @@ public class ChatSocketServer extends WebSocketServer {
                 list.remove(adminId);
             }
         }
+        Map<Integer, JsonObject> banned = forbidden.computeIfAbsent(client.roomId, r -> new ConcurrentHashMap<>());
+        if ("forbiddenV2".equals(cmd)) {
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", toInt(string(request, "toUserId")));
+            user.addProperty("userName", string(request, "toUserName"));
+            user.addProperty("userImg", string(request, "toUserImg"));
+            user.addProperty("level", toInt(string(request, "toLevel")));
+            user.addProperty("forbidden", 1);
+            banned.put(user.get("userId").getAsInt(), user);
+        } else if ("cancelForbiddenV2".equals(cmd)) {
+            banned.remove(toInt(string(request, "toUserId")));
+        }
         if ("getChatUser".equals(cmd)) {
+            // The room's users, each marked forbidden or not, and the forbidden ones who left.
             JsonArray users = new JsonArray();
             for (Client other : roomClients(client.roomId)) {
-                if (other.userId != 0) {
-                    users.add(other.user);
+                if (other.userId != 0 && !banned.containsKey(other.userId)) {
+                    JsonObject user = other.user.deepCopy();
+                    user.addProperty("forbidden", 0);
+                    users.add(user);
                 }
             }
-            reply.add("users", users);
+            for (JsonObject user : banned.values()) {
+                users.add(user);
+            }
+            reply.add("userList", users);
             reply.addProperty("userCount", users.size());
         } else if ("getAdminUser".equals(cmd)) {
             JsonArray list = new JsonArray();
             for (Integer id : admins.getOrDefault(client.roomId, new ArrayList<>())) {
-                list.add(id);
+                JsonObject admin = new JsonObject();
+                admin.addProperty("userId", id);
+                list.add(admin);
             }
-            reply.add("admins", list);
+            reply.add("userList", list);
         }
         String heard = RELAYED.get(cmd);
         if (heard != null) {

@@ -289,7 +289,7 @@ public class ChatInputDelegate extends BasePresenter {
 
             ResponseCallback callback = new SendCallback(uid, userName, uid, title, msg);
 
-            RoomSocketManager.getInstance().sendChatMessage(uid, userName, accessToken,
+            RoomSocketManager.getInstance().sendMsg(uid, userName, accessToken,
                     uid, title, msg, adminLevelId, callback);
         }
     }

@@ -345,7 +345,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
         // 读取 隐身进场 设置状态
         boolean isInvisible = (Boolean) PrefsProvider.getSettingPrefs().get(getActivity(), "LIVE_SELF_ENTER_INVISIBLE_KEY", false);
 
-        RoomSocketManager.getInstance().enterRoom(roomId, nickname, iconUrl, isReconnect, 0, chatBubbleId, enterRoomEffectId, false, false, isInvisible, new ResponseCallback() {
+        RoomSocketManager.getInstance().sendEnterRoom(roomId, nickname, iconUrl, isReconnect, 0, chatBubbleId, enterRoomEffectId, false, false, isInvisible, new ResponseCallback() {
             @Override
             public void onResponse(final JSONObject obj) {
                 int rst = obj.optInt("rst");

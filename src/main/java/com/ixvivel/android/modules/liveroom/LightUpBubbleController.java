@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
-import app.live.base.protocol.websocket.RoomSocketManager;
+import websocket.RoomSocketManager;
 import app.session.UserSession;
 import com.pribevel.base.protocol.entity.FansGroupEntity;
 import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
@@ -141,7 +141,7 @@ public class LightUpBubbleController {
             pendingCount = pendingCount > 6 ? 6 : pendingCount;
             UserEntity anchor = roomDelegate.getUserEntity();
             if (anchor != null) {
-                RoomSocketManager.getInstance().sendLightUp(
+                RoomSocketManager.getInstance().sendLove(
                         roomDelegate.getRoomMode(),
                         UserSession.getLoginName(),
                         UserSession.getAvatar(),

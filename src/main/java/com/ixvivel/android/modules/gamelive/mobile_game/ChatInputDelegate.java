@@ -253,7 +253,7 @@ public class ChatInputDelegate extends BasePresenter {
                     String avatar = UserSession.getAvatar();
                     // The input is cleared only in SendChatCallback on success, so a failed send
                     // keeps the typed text.
-                    RoomSocketManager.getInstance().sendChatMessage(id, loginName, avatar, id, "*",
+                    RoomSocketManager.getInstance().sendMsg(id, loginName, avatar, id, "*",
                             msg, 0, this.new SendChatCallback(id, loginName, id, "*", msg));
                 }
 

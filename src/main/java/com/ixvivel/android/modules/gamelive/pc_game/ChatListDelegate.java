@@ -343,7 +343,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
     final int enterRoomEffectId = UserSession.getEnterRoomEffectId();
     ImWsStatistic.onEnterRoomStart(roomId);
     boolean invisible = (Boolean) PrefsProvider.getSettingPrefs().getValue(getActivity(), "LIVE_SELF_ENTER_INVISIBLE_KEY", false);
-    RoomSocketManager.getInstance().enterRoom(roomId, loginName, avatar, isReconnect, 0, avatarDecorationId, enterRoomEffectId, false, false, invisible, new ResponseCallback() {
+    RoomSocketManager.getInstance().sendEnterRoom(roomId, loginName, avatar, isReconnect, 0, avatarDecorationId, enterRoomEffectId, false, false, invisible, new ResponseCallback() {
       @Override
       public void onResponse(JSONObject data) {
         final int rst = data.optInt("rst");

@@ -211,9 +211,9 @@ public class BanChatListFragment extends BaseFragment {
         // The admin list and the ban list come from different socket requests with different
         // callbacks.
         if (pageType == 3)
-            RoomSocketManager.getInstance().getAdminList(hostUserId, new BanListLoadCallback(this));
+            RoomSocketManager.getInstance().sendAdminList(hostUserId, new BanListLoadCallback(this));
         else
-            RoomSocketManager.getInstance().getForbiddenList(hostUserId, new BanListRetryCallback(this));
+            RoomSocketManager.getInstance().sendWithDefaults(hostUserId, new BanListRetryCallback(this));
     }
 
     /**
@@ -417,7 +417,7 @@ public class BanChatListFragment extends BaseFragment {
     public void addAdmin(int adminId) {
 
 
-        RoomSocketManager.getInstance().addAdmin(hostUserId, adminId, new ResponseCallback() {
+        RoomSocketManager.getInstance().sendAddAdmin(hostUserId, adminId, new ResponseCallback() {
 
             @Override
             public void onResponse(JSONObject jsonObj) {
@@ -477,13 +477,13 @@ public class BanChatListFragment extends BaseFragment {
         int userid = recordEntity.userId;
         String username = recordEntity.userName;
 
-        RoomSocketManager.getInstance().cancelForbidden(hostUserid, opUid, userid, username, new UnblockUserCallback(this, recordEntity));
+        RoomSocketManager.getInstance().sendCancelForbidden(hostUserid, opUid, userid, username, new UnblockUserCallback(this, recordEntity));
 
     }
 
     public void removeAdmin(BanChatEntity recordEntity) {
         int adminId = recordEntity.userId;
-        RoomSocketManager.getInstance().removeAdmin(hostUserId, adminId, new RemoveAdminCallback(this, recordEntity));
+        RoomSocketManager.getInstance().sendDelAdmin(hostUserId, adminId, new RemoveAdminCallback(this, recordEntity));
 
     }
 

@@ -409,13 +409,13 @@ public class ChatInputDelegate extends LiveRoomDelegate {
 
         // "*" addresses the message to everyone in the room
         if (UserSession.isLoggedIn()) {
-            RoomSocketManager.getInstance().sendChat(
+            RoomSocketManager.getInstance().sendMsg(
                     roomId, loginName, nickName, roomId, "*", newMessage, linkType, new SendMessageCallback(type, message, roomId, loginName, roomId, "*", newMessage)
             );
         } else {
             // Only quick chat reaches this branch, and it is sent under the guest name.
             final String guestName = GuestInfoManager.getInstance().getGuestName();
-            RoomSocketManager.getInstance().sendGuestChat(
+            RoomSocketManager.getInstance().sendGuestMsg(
                     roomId, guestName, nickName, roomId, "*", newMessage, linkType, new SendMessageCallback(type, message, roomId, loginName, roomId, "*", newMessage)
             );
         }

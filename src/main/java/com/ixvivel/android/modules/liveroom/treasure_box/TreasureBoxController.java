@@ -85,7 +85,7 @@ public class TreasureBoxController extends LiveRoomDelegate {
         GoldBoxEntity entity = drawQueue.poll();
         if(entity != null) {
             RoomSocketManager.getInstance().
-                    sendOpenGoldbox(getRoomMode(), entity.goldboxId, new DrawResponseHandler());
+                    sendGoldboxDraw(getRoomMode(), entity.goldboxId, new DrawResponseHandler());
         }
     }
 

@@ -114,7 +114,7 @@ public class UserCardController {
         int senderId = UserSession.getUserId();
         int receiverId = user.user_id;
 
-        RoomSocketManager.getInstance().sendBlockRequest(roomId, senderId, receiverId,
+        RoomSocketManager.getInstance().sendForbidden(roomId, senderId, receiverId,
             user.loginname,
             user.avatar,
             user.level,

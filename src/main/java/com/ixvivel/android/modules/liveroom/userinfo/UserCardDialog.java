@@ -451,7 +451,7 @@ public class UserCardDialog extends BaseBottomDialog {
                         if (profileEntity.user_info == null)
                             return;
                         int myUserId = UserSession.getUserId();
-                        RoomSocketManager.getInstance().unblockUser(roomUserId, myUserId, profileEntity.user_info.user_id, profileEntity.user_info.loginname, new UnblockUserCallback(this));
+                        RoomSocketManager.getInstance().sendCancelForbidden(roomUserId, myUserId, profileEntity.user_info.user_id, profileEntity.user_info.loginname, new UnblockUserCallback(this));
                     } else {
                         if (userActionListener != null && profileEntity.user_info != null) {
                             userActionListener.onUserAction(profileEntity.user_info);
@@ -635,7 +635,7 @@ public class UserCardDialog extends BaseBottomDialog {
                 if (isBlockMode)
                     RoomSocketManager.getInstance().sendWithDefaults(roomUserId, new BlackListLoadCallback(this));
                 if (isSelf) {
-                    RoomSocketManager.getInstance().fetchFollowStatus(UserSession.getUserId(), new FollowStatusCallback(this));
+                    RoomSocketManager.getInstance().sendAdminList(UserSession.getUserId(), new FollowStatusCallback(this));
                 }
                 if (!isBlockMode && !isSelf) {
                     refreshBanButton();
@@ -804,7 +804,7 @@ public class UserCardDialog extends BaseBottomDialog {
     private void deleteAdmin() {
         if (profileEntity == null || profileEntity.user_info == null) return;
 
-        RoomSocketManager.getInstance().dispatchRequest(UserSession.getUserId(), targetUserId, new ResponseCallback() {
+        RoomSocketManager.getInstance().sendDelAdmin(UserSession.getUserId(), targetUserId, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Context context = getContext();
@@ -852,7 +852,7 @@ public class UserCardDialog extends BaseBottomDialog {
      */
     public void addAdmin() {
 
-        RoomSocketManager.getInstance().sendRequest(UserSession.getUserId(), targetUserId, new ResponseCallback() {
+        RoomSocketManager.getInstance().sendAddAdmin(UserSession.getUserId(), targetUserId, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Context context = getContext();

@@ -883,7 +883,7 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
 
                         int fansGroupId = FansGroupStore.getInstance().getFansGroupType();
 
-                        RoomSocketManager.getInstance().sendPayChatMessage(
+                        RoomSocketManager.getInstance().sendPayMsg(
                                 roomId,
                                 name,
                                 portrait,
@@ -1007,7 +1007,7 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
         // Logged-in users send under their login name. Guests are dispatched under the guest name,
         // but the callback still receives the login name.
         if (UserSession.isLoggedIn()) {
-            RoomSocketManager.getInstance().sendChatMessage(
+            RoomSocketManager.getInstance().sendMsg(
                     roomId,
                     name,
                     portrait,
@@ -1018,7 +1018,7 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
                     new ChatSendCallback(source, text, roomId, name, roomId, "*", newText));
         } else {
             String guestName = GuestInfoManager.getInstance().getGuestName();
-            RoomSocketManager.getInstance().dispatchChatMessage(
+            RoomSocketManager.getInstance().sendMsg(
                     roomId,
                     guestName,
                     portrait,

@@ -72,7 +72,7 @@ public class TreasureBoxPresenter extends LiveRoomDelegate {
 
             GoldBoxEntity entity = pendingQueue.poll();
             if (entity != null) {
-                RoomSocketManager.getInstance().sendOpenGoldbox(getRoomMode(), entity.goldboxId, new DrawResponseCallback());
+                RoomSocketManager.getInstance().sendGoldboxDraw(getRoomMode(), entity.goldboxId, new DrawResponseCallback());
             }
         }
     }

@@ -11,7 +11,7 @@ import app.base.prefs.PreferenceUtils
 import app.analytics.AppLogger
 import app.chat.protocol.ResponseCallback
 import obnotro.ObnoTroClient
-import app.nono.core.net.obnotro.ObnoTroController
+import obnotro.ObnoTroManager as ObnoTroController
 import app.ws.stats.PriWsStatistic
 import app.session.UserSession
 import app.nono.core.session.config.ConfigManager
