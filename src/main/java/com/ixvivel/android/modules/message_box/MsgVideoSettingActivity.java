@@ -70,33 +70,33 @@ public class MsgVideoSettingActivity extends BaseActivity {
                 // event.
                 activity.showProgress(activity.getStringById(R.string.cmm_loading));
                 if (activity.isCommentPage()) {
-                    activity.protocol.openReadPointAndClosePush(1);
+                    activity.protocol.disableVideoMessages(1);
                 } else if (activity.isLikePage()) {
-                    activity.protocol.openReadPointAndClosePush(2);
+                    activity.protocol.disableVideoMessages(2);
                 }
             } else {
                 AppUtilsLog.debug("openShortVideoReadPointAndOpenPush");
                 activity.showProgress(activity.getStringById(R.string.cmm_loading));
                 if (activity.isCommentPage()) {
-                    activity.protocol.openReadPointAndOpenPush(1);
+                    activity.protocol.enableVideoMessages(1);
                 } else if (activity.isLikePage()) {
-                    activity.protocol.openReadPointAndOpenPush(2);
+                    activity.protocol.enableVideoMessages(2);
                 }
             }
         }
     }
 
     /**
-     * Shows the loading dialog, then calls enableVideoPush with 1 on the comment page or 2 on the
+     * Shows the loading dialog, then calls muteVideoPush with 1 on the comment page or 2 on the
      * like page.
      */
     final void getKeyHelper() {
         AppUtilsLog.debug("closeShortVideoPushOnly");
         showProgress(getStringById(R.string.cmm_loading));
         if (isCommentPage()) {
-            protocol.enableVideoPush(1);
+            protocol.muteVideoPush(1);
         } else if (isLikePage()) {
-            protocol.enableVideoPush(2);
+            protocol.muteVideoPush(2);
         }
     }
 

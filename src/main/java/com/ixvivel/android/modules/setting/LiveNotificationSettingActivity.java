@@ -378,7 +378,7 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
      */
     static void requestDoNotDisturb(LiveNotificationSettingActivity activity, int i) {
         activity.showProgress(activity.getStringById(R.string.cmm_loading));
-        activity.msgBoxProtocol.updateDoNotDisturb(i);
+        activity.msgBoxProtocol.setDoNotDisturb(i);
     }
 
     @Override
