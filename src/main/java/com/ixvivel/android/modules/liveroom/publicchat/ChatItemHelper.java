@@ -17,7 +17,7 @@ public class ChatItemHelper {
     }
 
     /**
-     * Preview sources by type: 3 uses giftInfo.senderName, 2 uses richText.sourceText, 7 uses
+     * Preview sources by type: 3 uses giftInfo.giftUrl, 2 uses richText.sourceText, 7 uses
      * reward.iconUrl, and 14 uses emoticon.url. All other types, including 10, have no preview.
      */
     public boolean hasPreview() {
@@ -26,7 +26,7 @@ public class ChatItemHelper {
         }
         switch (item.type) {
             case 3:
-                return item.giftInfo != null && CommonUtils.isNotEmpty(item.giftInfo.senderName);
+                return item.giftInfo != null && CommonUtils.isNotEmpty(item.giftInfo.giftUrl);
             case 2:
                 return item.richText != null && CommonUtils.isNotEmpty(item.richText.sourceText);
             case 7:
@@ -50,7 +50,7 @@ public class ChatItemHelper {
         String url;
         switch (item.type) {
             case 3:
-                url = DispatcherUrls.resolveImgUrl(item.giftInfo.senderName);
+                url = DispatcherUrls.resolveImgUrl(item.giftInfo.giftUrl);
                 AppInitHelper.getImageLoader().loadImage(url, new GiftImageCallback(this, callback));
                 break;
             case 2:

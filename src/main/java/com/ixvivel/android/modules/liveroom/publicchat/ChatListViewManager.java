@@ -263,7 +263,7 @@ public class ChatListViewManager {
         ChatMessage item = new ChatMessage();
         item.type = 8;
         ChatMessage.Notice text = new ChatMessage.Notice();
-        text.text = content;
+        text.content = content;
         item.notice = text;
 
         addMessage(item);
@@ -283,7 +283,7 @@ public class ChatListViewManager {
         if (isDuplicate(msg)) {
             return false;
         }
-        ChatMessage item = ChatMessage.newRoomMessage(
+        ChatMessage item = ChatMessage.newPicMessage(
                 1,
                 msg.userId,
                 msg.level,
@@ -304,7 +304,7 @@ public class ChatListViewManager {
         if (isDuplicate(msg)) {
             return false;
         }
-        ChatMessage item = ChatMessage.newRoomMessage(
+        ChatMessage item = ChatMessage.newPicMessage(
                 1,
                 msg.userId,
                 msg.level,
@@ -834,23 +834,21 @@ public class ChatListViewManager {
             return false;
         }
 
+        // The row reads the sender's id, level and name, the gift's name and icon and the count.
         ChatMessage item = ChatMessage.newGiftMessage(
                 3,
-                msg.userId,
-                msg.userName,
-                msg.userLevel,
-                msg.hostId, msg.hostName, msg.giftId, giftResEntity.giftName, giftResEntity.picUrl,
-                msg.roomId, msg.giftTheme, msg.giftType, msg.multiClick, msg.countryCode, msg.interval
+                msg.userId, msg.level, giftResEntity.giftName, 0, giftResEntity.picUrl, 0,
+                giftResEntity.giftName, msg.userName, msg.toId, msg.count, 0, msg.medals,
+                0, msg.fansBadge
         );
         if (item != null) {
-            item.count = msg.ratePrice;
+            item.count = msg.isFirstTopup;
         }
 
         GiftEntity gift = new GiftEntity();
         int category = giftResEntity.category;
         gift.userId = msg.userId;
         gift.giftId = msg.giftId;
-        gift.giftType = msg.giftTheme;
 
         ChatItemHelper helper = new ChatItemHelper(item);
         if (helper.hasPreview()) {
@@ -883,14 +881,12 @@ public class ChatListViewManager {
 
         ChatMessage item = ChatMessage.newGiftMessage(
                 3,
-                msg.userId,
-                msg.userName,
-                msg.userLevel,
-                msg.hostId, msg.hostName, msg.giftId, giftResEntity.giftName, giftResEntity.picUrl,
-                msg.giftTheme, msg.giftType, msg.multiClick, msg.countryCode, 0, msg.ratePrice
+                msg.userId, msg.level, giftResEntity.giftName, 0, giftResEntity.picUrl, 0,
+                giftResEntity.giftName, msg.userName, msg.toId, msg.count, 0, msg.medals,
+                (int) msg.giftCoin, msg.fansBadge
         );
         if (item != null) {
-            item.count = msg.count;
+            item.count = msg.isFirstTopup;
         }
 
         ChatItemHelper helper = new ChatItemHelper(item);
