@@ -14,7 +14,6 @@ import com.pribevel.network.protocol.ResultEntity;
 import com.pribevel.network.protocol.SortedMap;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
-import com.ixvivel.android.modules.main.shortvideo.play.ShortVideoPlayer;
 import com.ixvivel.android.modules.main.short_video_v2.entity.GetRecommendVideoResult;
 import com.ixvivel.android.modules.video.momentv2.entity.VideoComment;
 import com.ixvivel.android.modules.video.momentv2.entity.VideoDetailInfo;
@@ -30,11 +29,10 @@ import com.ixvivel.android.protocols.entity.TagBannerEntity;
 import com.ixvivel.android.protocols.entity.WaterMarkEntity;
 
 import app.session.UserSession;
-import core.app.main.modules.video.detail.presenter.ShortVideoContract;
 import app.log.Logger;
 import app.http.call.HttpCall;
 import app.http.callback.HttpCallback;
-import core.sdk.net.http.request.HttpRequestBuilder;
+import app.http.request.MultipartRequest;
 import app.common.util.StringUtils;
 
 import java.io.File;
@@ -165,10 +163,9 @@ public class ShortVideoProtocol extends BaseProtocol {
     }
     //endregion
 
-    @Override
     public void uploadFile(String url, String param, String filename, File file,
             Map<String, String> params, Map<String, String> headers, HttpCallback callback) {
-        HttpRequestBuilder builder = new HttpRequestBuilder();
+        MultipartRequest builder = new MultipartRequest();
         builder.addFile(param, filename, file);
         builder.setUrl(url);
         builder.setHeaders(headers);
@@ -293,19 +290,17 @@ public class ShortVideoProtocol extends BaseProtocol {
 
             @Override
             public void onFail(FailEntity failEntity) {
-                // A null failEntity is replaced with -1 so the handler never receives null. The
-                // callback must implement ShortVideoContract.DetailResultHandler, or the cast
-                // below throws.
+                // A null failEntity is replaced with -1 so the handler never receives null.
                 if (failEntity == null) {
                     failEntity = new FailEntity(-1, "");
                 }
-                ((ShortVideoContract.DetailResultHandler) callback).onFailure(failEntity);
+                callback.onFailure(failEntity);
             }
 
             @Override
             public void onResult(ResultEntity result) {
                 VideoDetailInfo entity = parseEntity(result.getBody(), VideoDetailInfo.class);
-                ((ShortVideoContract.DetailResultHandler) callback).onDetailLoaded(entity);
+                callback.onResult(entity);
             }
         });
     }
@@ -640,7 +635,7 @@ public class ShortVideoProtocol extends BaseProtocol {
                                     // failure reports are all dropped, so a cancelled upload never
                                     // reaches the UI.
                                     if (!resultCallback.cancelled) {
-                                        resultCallback.onUrlReady(entity.body.url);
+                                        resultCallback.onSuccess(entity.body.url);
                                     }
                                 }
                                 return;
@@ -679,7 +674,7 @@ public class ShortVideoProtocol extends BaseProtocol {
                             FailEntity failEntity = new FailEntity(code, msg);
                             ShareResultCallback resultCallback = (ShareResultCallback) callback;
                             if (!resultCallback.cancelled) {
-                                resultCallback.onFailure(failEntity);
+                                resultCallback.onFail(failEntity);
                             }
                         }
                     }
@@ -756,7 +751,7 @@ public class ShortVideoProtocol extends BaseProtocol {
                 e.printStackTrace();
             }
             String postString = jsonObject.toString();
-            Logger.i("BaseProtocol", "postString: " + postString, null);
+            Logger.info("BaseProtocol", "postString: " + postString);
             // The response is handled by MomentPublishCallback, which is built on this protocol
             // instance.
             postJson(url, postString, new MomentPublishCallback(this));
@@ -898,21 +893,20 @@ public class ShortVideoProtocol extends BaseProtocol {
                 if (failEntity == null) {
                     failEntity = new FailEntity(-1, "");
                 }
-                ((ShortVideoContract.CommentPublishHandler) callback).onFailure(failEntity);
+                callback.onFailure(failEntity);
             }
 
             @Override
             public void onResult(ResultEntity result) {
                 // A null body still reports completion with a null comment, so the handler must
-                // accept null. The callback must implement
-                // ShortVideoContract.CommentPublishHandler.
+                // accept null.
                 if (result == null || result.getBody() == null) {
-                    ((ShortVideoContract.CommentPublishHandler) callback).onCommentPublished((VideoComment) null);
+                    callback.onResult((VideoComment) null);
                     return;
                 }
 
                 VideoComment comment = parseEntity(result.getBody(), VideoComment.class);
-                ((ShortVideoContract.CommentPublishHandler) callback).onCommentPublished(comment);
+                callback.onResult(comment);
             }
         });
     }
@@ -941,14 +935,14 @@ public class ShortVideoProtocol extends BaseProtocol {
                 if (failEntity == null) {
                     failEntity = new FailEntity(-1, "");
                 }
-                ((ShortVideoContract.RecommendResultHandler) callback).onFailure(failEntity);
+                callback.onFailure(failEntity);
             }
 
             @Override
             public void onResult(ResultEntity result) {
                 GetRecommendVideoResult entity =
                         parseEntity(result.getBody(), GetRecommendVideoResult.class);
-                ((ShortVideoContract.RecommendResultHandler) callback).onRecommendLoaded(entity);
+                callback.onResult(entity);
             }
         });
     }
@@ -973,11 +967,11 @@ public class ShortVideoProtocol extends BaseProtocol {
         getWithCommonParams(url, params, new RequestCallback() {
             @Override
             public void onFail(FailEntity failEntity) {
-                ((ShortVideoPlayer.PlaybackReporter) callback).onFailure(failEntity);
+                callback.onFail(failEntity);
             }
 
             @Override public void onResult(ResultEntity result) {
-                ((ShortVideoPlayer.PlaybackReporter) callback).onReported();
+                callback.onSuccess();
             }
         });
     }
@@ -1081,28 +1075,28 @@ public class ShortVideoProtocol extends BaseProtocol {
         void onCommentsLoaded(List<VideoComment> list);
     }
 
-    /**
-     * Declares nothing. publishComment casts it to ShortVideoContract.CommentPublishHandler.
-     */
     public interface PublishCommentCallback {
+        void onResult(VideoComment comment);
+
+        void onFailure(FailEntity entity);
     }
 
-    /**
-     * Declares nothing. findVideo casts it to ShortVideoContract.DetailResultHandler.
-     */
     public interface VideoDetailCallback {
+        void onResult(VideoDetailInfo videoDetail);
+
+        void onFailure(FailEntity entity);
     }
 
-    /**
-     * Declares nothing. loadRecommendVideos casts it to ShortVideoContract.RecommendResultHandler.
-     */
     public interface RecommendCallback {
+        void onResult(GetRecommendVideoResult recommendVideos);
+
+        void onFailure(FailEntity entity);
     }
 
-    /**
-     * Declares nothing. reportViewTime casts it to ShortVideoPlayer.PlaybackReporter.
-     */
     public interface ViewTimeCallback {
+        void onSuccess();
+
+        void onFail(FailEntity fail);
     }
 
     public interface WaterMarkCallback {
