@@ -1259,7 +1259,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
             topInfoDelegate.refreshHostInfo(false);
         }
         if (landscapeTopInfo != null) {
-            landscapeTopInfo.onEnterRoom();
+            landscapeTopInfo.refreshHostInfo();
         }
 
         roomEnterTracker.reportEnterRoom(totalCount, roomState.getSessionId());

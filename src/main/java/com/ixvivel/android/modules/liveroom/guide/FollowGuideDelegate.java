@@ -13,7 +13,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.WeakHandler;
-import com.ixvivel.android.modules.liveroom.LiveRoomPresenter;
+import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.giftsend.GiftSendDelegate;
 import com.ixvivel.android.modules.liveroom.guide.quickfollow.GuideView;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
@@ -27,7 +27,7 @@ import app.session.UserSession;
  * 关注引导代理类
  *
  */
-public class FollowGuideDelegate extends LiveRoomPresenter {
+public class FollowGuideDelegate extends LiveRoomDelegate {
 
     /**
      * 关注引导代理类：控制关注引导在直播间的显示时机。
@@ -62,8 +62,8 @@ public class FollowGuideDelegate extends LiveRoomPresenter {
         UserEntity user = getUserEntity();
         if (user != null) {
             String fromTSId = null;
-            if (getEnterParams() != null) {
-                fromTSId = getEnterParams().getFromId();
+            if (getRoomState() != null) {
+                fromTSId = getRoomState().getEventLocation();
             }
             FollowManager.getInstance().follow(getActivity(), user, "liveroom", fromTSId);
         }

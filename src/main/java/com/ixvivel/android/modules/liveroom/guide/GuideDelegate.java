@@ -1,15 +1,15 @@
 package com.ixvivel.android.modules.liveroom.guide;
 
-import com.ixvivel.android.modules.liveroom.LiveRoomPresenter;
+import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 
 /**
  * 引导代理类
  *
  */
-public class GuideDelegate extends LiveRoomPresenter {
+public class GuideDelegate extends LiveRoomDelegate {
 
     /**
-     * Passes null to LiveRoomPresenter, so no activity is attached.
+     * Passes null to LiveRoomDelegate, so no activity is attached.
      */
     protected GuideDelegate() {
         super(null);

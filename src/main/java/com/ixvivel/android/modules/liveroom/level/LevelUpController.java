@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.base.BaseActivity;
-import com.ixvivel.android.modules.liveroom.LiveRoomPresenter;
+import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.topinfo.LiveRoomShareDelegate;
 import com.ixvivel.android.modules.liveroom.topinfo.TopInfoDelegate;
 import com.ixvivel.android.protocols.entity.AddWatchTimesEntity;
@@ -17,7 +17,7 @@ import java.util.Timer;
  * Holds at most one pending level-up and shows it once nothing else blocks. After bindView,
  * LevelTimerTask polls this every 5 s.
  */
-public class LevelUpController extends LiveRoomPresenter {
+public class LevelUpController extends LiveRoomDelegate {
     /**
      * Guards pendingLevelUp only. The flags are written from main-thread events and read from the
      * UI-thread timer callback.
@@ -65,7 +65,7 @@ public class LevelUpController extends LiveRoomPresenter {
             return;
         } else if (levelUpDialog != null && levelUpDialog.isShowing()) {
             return;
-        } else if (isLandscapeFullScreen() == true) {
+        } else if (isLandscape()) {
             // Will return when  landscape full screen Mode is displayed
             return;
         }
@@ -77,7 +77,7 @@ public class LevelUpController extends LiveRoomPresenter {
             if (levelUpDialog == null) {
                 levelUpDialog = new UserLevelUpDialog(getActivity());
             }
-            prepareDialogShow();
+            notifyActivity();
             levelUpDialog.showLevelUp(info);
             // Cleared after showLevelUp returns. Because that method swallows exceptions, a failed
             // show also clears the pending info.
@@ -86,14 +86,14 @@ public class LevelUpController extends LiveRoomPresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void onRelease() {
         dismissLevelUpDialog();
         // Cancelling stops further ticks. Nulling lets a later bindView create a new timer.
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
-        super.onDestroy();
+        super.onRelease();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class LevelUpController extends LiveRoomPresenter {
         }
         int code = event.getEventCode();
         if (code == 8195) {
-            if (isLandscapeFullScreen() == true) {
+            if (isLandscape()) {
                 // Will dismiss when  landscape full screen Mode is displayed
                 dismissLevelUpDialog();
             }

@@ -237,6 +237,14 @@ public class LiveRoomShareDelegate extends LiveRoomDelegate {
         }
     }
 
+    /**
+     * Storage was granted: the Twitter share, the one share that saves the room cover there, is
+     * tried again.
+     */
+    public void onStoragePermissionGranted() {
+        shareToTwitter();
+    }
+
     final void shareToFacebook() {
         UserEntity ui = getUserEntity();
         if (facebookShareHelper == null || ui == null) {
