@@ -602,10 +602,10 @@ public class LiveRoomActivity extends BasePermissionActivity {
         }
 
         if (treasureBoxDelegate != null) {
-            treasureBoxDelegate.onExitRoom();
+            treasureBoxDelegate.reset();
         }
         if (banChatDelegate != null) {
-            banChatDelegate.onExitRoom();
+            banChatDelegate.resetBanChatView();
         }
         if (giftSendDelegate != null) {
             giftSendDelegate.resetGiftButtons();
@@ -624,10 +624,10 @@ public class LiveRoomActivity extends BasePermissionActivity {
         }
 
         if (voteDelegate != null) {
-            voteDelegate.onLeaveRoom();
+            voteDelegate.resetCountDown();
         }
         if (monthTaskDelegate != null) {
-            monthTaskDelegate.onRoomSwitch();
+            monthTaskDelegate.resetState();
         }
     }
 
