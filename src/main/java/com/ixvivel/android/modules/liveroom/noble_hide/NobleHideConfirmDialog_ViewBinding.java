@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.liveroom.noble_hide;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.pribevel.android.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

@@ -249,7 +249,7 @@ public class TotalRankActivity extends BaseActivity implements GiftRankCallback 
      */
     public View createTabView(int i) {
         View tabView = LayoutInflater.from(getBaseContext()).inflate(R.layout.nn_layout_rank_tab_item, null);
-        TextView textView = (TextView) tabView.findViewById(butterknife.R.id.text);
+        TextView textView = (TextView) tabView.findViewById(R.id.text);
         View lineView = tabView.findViewById(R.id.tab_line);
         textView.setText(tabTitles.get(i));
 
@@ -270,7 +270,7 @@ public class TotalRankActivity extends BaseActivity implements GiftRankCallback 
         if (tab != null) {
             View tabView = tab.getCustomView();
             if (tabView != null) {
-                TextView textView = (TextView) tabView.findViewById(butterknife.R.id.text);
+                TextView textView = (TextView) tabView.findViewById(R.id.text);
                 View lineView = tabView.findViewById(R.id.tab_line);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 textView.setTextColor(getColorById(R.color.white));
@@ -283,7 +283,7 @@ public class TotalRankActivity extends BaseActivity implements GiftRankCallback 
         if (tab != null) {
             View tabView = tab.getCustomView();
             if (tabView != null) {
-                TextView textView = (TextView) tabView.findViewById(butterknife.R.id.text);
+                TextView textView = (TextView) tabView.findViewById(R.id.text);
                 View lineView = tabView.findViewById(R.id.tab_line);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 textView.setTextColor(getColorById(R.color.alpha_80_white));

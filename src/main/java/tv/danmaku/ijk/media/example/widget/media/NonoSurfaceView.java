@@ -12,10 +12,10 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 /**
- * SurfaceView whose size is measured by LiveRoomPresenter once video dimensions are known.
+ * SurfaceView whose size is measured by MeasureHelper once video dimensions are known.
  */
 public class NonoSurfaceView extends SurfaceView {
-	private LiveRoomPresenter layoutHelper;
+	private MeasureHelper layoutHelper;
 	private boolean scaleEnabled = true;
 	/**
 	 * 1 is portrait and 0 is landscape, as in setVideoOrientation.
@@ -40,7 +40,7 @@ public class NonoSurfaceView extends SurfaceView {
 	}
 
 	private void initHelper() {
-		layoutHelper = new LiveRoomPresenter(this);
+		layoutHelper = new MeasureHelper(this);
 		getHolder().setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 		this.setVideoOrientation(this.orientation);
 	}

@@ -10,7 +10,7 @@ import android.view.TextureView;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class NonoTextureView extends TextureView {
-    private LiveRoomPresenter layoutHelper;
+    private MeasureHelper layoutHelper;
 
     public NonoTextureView(Context context) {
         super(context);
@@ -33,7 +33,7 @@ public class NonoTextureView extends TextureView {
     }
 
     private void initHelper() {
-        layoutHelper = new LiveRoomPresenter(this);
+        layoutHelper = new MeasureHelper(this);
         this.setVideoOrientation(1);
     }
 
