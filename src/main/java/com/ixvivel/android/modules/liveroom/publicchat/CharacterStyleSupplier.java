@@ -12,13 +12,10 @@ public final class CharacterStyleSupplier implements SpannableBuilder.SpanSuppli
     }
 
     /**
-     * Returns the same style instance on every call, passed through PublicChatAdapter.prepareStyle
-     * first.
+     * Returns the same style instance on every call.
      */
     @Override
     public final Object get() {
-        CharacterStyle characterStyle = this.style;
-        PublicChatAdapter.prepareStyle(characterStyle);
-        return characterStyle;
+        return this.style;
     }
 }

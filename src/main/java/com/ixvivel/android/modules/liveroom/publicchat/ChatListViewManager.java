@@ -121,8 +121,8 @@ public class ChatListViewManager {
         if (messages != null && messages.size() > 0) {
             adapter.appendMessages(messages);
         }
-        adapter.setPendingMode(pendingMode);
-        adapter.setInsertDelayed(insertDelayed);
+        setPendingMode(pendingMode);
+        setInsertDelayed(insertDelayed);
 
         layoutManager = new ChatLinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -208,8 +208,7 @@ public class ChatListViewManager {
     }
 
     /**
-     * Sets holdMessages, not the adapter's pending mode. The adapter's pending mode is fixed in
-     * the constructor.
+     * Sets holdMessages; the constructor sets it from its pendingMode argument.
      */
     public void setPendingMode(boolean pendingMode) {
         this.holdMessages = pendingMode;
@@ -689,9 +688,6 @@ public class ChatListViewManager {
      */
     public void setInsertDelayed(boolean isEnable) {
         delayMessages = isEnable;
-        if (adapter != null) {
-            adapter.setDelayMessages(isEnable);
-        }
     }
 
     public boolean addBanMessage(RoomUserInfoEntity userInfoEntity) {
