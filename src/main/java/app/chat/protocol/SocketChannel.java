@@ -17,6 +17,13 @@ public abstract class SocketChannel {
         void onResult(JSONObject callbackResult);
     }
 
+    /** Callback2 under the names some callers use. */
+    public interface Callback extends Callback2 {
+    }
+
+    public interface ResultCallback extends Callback2 {
+    }
+
     public SocketChannel(String topic) {
         this.topic = topic;
         // Registration happens before the subclass constructor body runs.
