@@ -42,6 +42,11 @@ public class HttpManager {
         return instance;
     }
 
+    /** Sets up the instance with the app's client, as getInstance(client) does on its first call. */
+    public static void init(OkHttpClient client) {
+        getInstance(client);
+    }
+
     /**
      * If this is the first call, the instance is built with the default client.
      */

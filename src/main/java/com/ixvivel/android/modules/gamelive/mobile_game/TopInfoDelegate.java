@@ -207,8 +207,8 @@ public class TopInfoDelegate extends BaseLivePusherDelegate implements View.OnCl
             // refresh the counters from the current room state
             RoomStats state = getLiveState();
             // Both pass true, so zero values in the state leave the current counters as they are.
-            setViewerCount(state.viewerCount, true);
-            updateGiftRevenue(state.getGiftRevenue(), true);
+            setViewerCount(state.userCount, true);
+            updateGiftRevenue(state.getGiftCoinValue(), true);
         }
     }
 

@@ -608,8 +608,8 @@ public class TopInfoDelegate extends LiveRoomDelegate {
             }
         } else if (code == 49154) {
             RoomStats stats = getFloatWindowHolder();
-            updateViewerCount(stats.viewers, true);
-            updateTopRevenue(stats.getRevenue(), true);
+            updateViewerCount(stats.userCount, true);
+            updateTopRevenue(stats.getGiftCoinValue(), true);
         } else if (code == 45097) {
             if (isActivityActive()) {
                 new UserProtocol().fetchUserRelation(UserSession.getUserId(), getRoomMode(), null);

@@ -612,8 +612,8 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
             this.hideTopInfoLayout();
         } else if (eid == 49154) {
             RoomStats roomStats = this.getFloatWindowHolder();
-            updateViewerCount(roomStats.viewers, true);
-            updateCoinNum(roomStats.getGiftCoins(), true);
+            updateViewerCount(roomStats.userCount, true);
+            updateCoinNum(roomStats.getGiftCoinValue(), true);
         } else if (eid == 8304) {
             updateVideoModelBtn();
         } else if (eid == 45133) {

@@ -448,7 +448,7 @@ public class GameTopInfoDelegate extends LiveRoomDelegate {
                 break;
             case 49154:
                 // An online count of 0 or less is ignored.
-                updateViewerCount(this.getFloatWindowHolder().onlineCount, true);
+                updateViewerCount(this.getFloatWindowHolder().userCount, true);
                 break;
             case 8195:
                 boolean isLandscape = isLandscape();
