@@ -22,7 +22,6 @@ import android.util.Base64;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.ixvivel.android.push.entity.NonoPushBean;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.utils.NonoDecimalFormat;
 
@@ -542,15 +541,6 @@ public class CommonUtils {
         if (fail == null) return fallback;
         String text = isNotEmpty(fail.message) ? fail.message : fallback;
         return text + "[" + fail.code + "]";
-    }
-
-    /** Hands a push to the app's push receivers: action with the bean as the "message_info" extra. */
-    public static void broadcastPushBean(Context context, String action, NonoPushBean bean) {
-        if (context == null) return;
-        Intent intent = new Intent(action);
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("message_info", bean);
-        context.sendBroadcast(intent);
     }
 
     // ---- device and network ----
