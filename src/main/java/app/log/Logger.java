@@ -51,6 +51,11 @@ public class Logger {
         if (priority >= Log.VERBOSE && enabled && null != printer) printer.print(priority, tag, msg, t);
     }
 
+    /** For callers that pass the throwable as an Object; anything else than a Throwable is dropped. */
+    public static void println(int priority, String tag, String msg, Object t) {
+        println(priority, tag, msg, t instanceof Throwable ? (Throwable) t : null);
+    }
+
     public static void verbose(String tag, String msg) {
         println(Log.VERBOSE, tag, msg, null);
     }

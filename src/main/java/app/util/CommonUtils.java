@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.hardware.Camera;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
@@ -650,14 +651,14 @@ public class CommonUtils {
         return drawable;
     }
 
-    /** An unfilled rectangle with a border of strokeDp in color and corners of radiusDp. */
-    public static GradientDrawable createBorderDrawable(int color, int radiusDp, float strokeDp) {
+    /** An unfilled rectangle with a border of strokeDp in color and corners of radiusDp, as one layer. */
+    public static LayerDrawable createBorderDrawable(int color, int radiusDp, float strokeDp) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(Color.TRANSPARENT);
         drawable.setCornerRadius(dp(radiusDp));
         drawable.setStroke(Math.max(1, Math.round(dp(strokeDp))), color);
-        return drawable;
+        return new LayerDrawable(new android.graphics.drawable.Drawable[]{drawable});
     }
 
     private static float dp(float value) {

@@ -88,8 +88,8 @@ public class ScreenUtils {
         return dp2px(context, dp);
     }
 
-    public static float dp(float dp) {
-        return dp * metrics(null).density;
+    public static int dp(float dp) {
+        return dp2px(null, dp);
     }
 
     public static int pxToDp(Context context, float px) {

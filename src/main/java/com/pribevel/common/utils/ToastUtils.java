@@ -63,6 +63,10 @@ public class ToastUtils {
         showToast(context, text, duration);
     }
 
+    public static void show(Context context, int resId, int duration) {
+        showToast(context, resId, duration);
+    }
+
     public static void show(CharSequence text) {
         showToast(null, text, Toast.LENGTH_SHORT);
     }
@@ -101,6 +105,10 @@ public class ToastUtils {
 
     public static void showText(Context context, CharSequence text) {
         showToast(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showText(CharSequence text, int duration) {
+        showToast(null, text, duration);
     }
 
     public static void showToastText(Context context, CharSequence text) {
