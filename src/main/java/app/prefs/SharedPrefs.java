@@ -70,6 +70,22 @@ public abstract class SharedPrefs {
         putValue(context, key, value);
     }
 
+    public Object getPreference(Context context, String key, Object defaultValue) {
+        return getValue(context, key, defaultValue);
+    }
+
+    public void putPreference(Context context, String key, Object value) {
+        putValue(context, key, value);
+    }
+
+    public void putString(Context context, String key, String value) {
+        putValue(context, key, value);
+    }
+
+    public void removePreference(Context context, String key) {
+        removeKey(context, key);
+    }
+
     public boolean hasKey(Context context, String key) {
         return context != null && !TextUtils.isEmpty(key) && context.getSharedPreferences(getFileName(), Context.MODE_PRIVATE).contains(key);
     }
