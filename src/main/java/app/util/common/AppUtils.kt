@@ -110,7 +110,7 @@ fun combineVectors(tempResult: Vector2, delta: Vector2, count: Vector2): Vector2
     return tempResult.copy().add(delta).add(count)
 }
 
-fun putIntAndConcat(id: Int, requestParams: SortedMap, heroId: String, sign: String?, urls: String?): String {
+fun putIntAndConcat(id: Int, requestParams: SortedMap<String, String>, heroId: String, sign: String?, urls: String?): String {
     // id is stored under the key heroId as a decimal string. The returned text does not depend on
     // the map.
     requestParams.put(heroId, id.toString())
@@ -155,7 +155,7 @@ fun trimmedTextViewText(etPassWord: TextView): String {
     return etPassWord.text.toString().trim { it <= ' ' }
 }
 
-fun putAndConcat(requestParams: SortedMap, s: String, push: String, sign: String?, urls: String?): String {
+fun putAndConcat(requestParams: SortedMap<String, String>, s: String, push: String, sign: String?, urls: String?): String {
     requestParams.put(s, push)
     return sign + urls
 }
@@ -425,8 +425,8 @@ fun appendGlErrorString(warn2: StringBuilder) {
     ZLog.e(warn2.toString())
 }
 
-fun sortedMapOf(zone: String, s: String, s1: String, params: String): SortedMap {
-    return SortedMap().apply {
+fun sortedMapOf(zone: String, s: String, s1: String, params: String): SortedMap<String, String> {
+    return SortedMap<String, String>().apply {
         put(zone, s)
         put(s1, params)
     }
@@ -451,8 +451,8 @@ fun newBuilderPair(a: String?, s: String?): StringBuilder {
     return StringBuilder().append(a).append(s)
 }
 
-fun singleSortedMap(mAppCode: String, mMsgId: String): SortedMap {
-    return SortedMap().apply {
+fun singleSortedMap(mAppCode: String, mMsgId: String): SortedMap<String, String> {
+    return SortedMap<String, String>().apply {
         put(mAppCode, mMsgId)
     }
 }
