@@ -9,7 +9,7 @@ import app.util.CommonUtils;
 import com.ixvivel.android.gesturerecognition.entity.AnimationMap;
 
 import app.camera.model.Dimension;
-import app.stream.device.DeviceInfo;
+import com.pribevel.common.utils.DeviceInfo;
 
 /**
  * Mutable set of camera, preview, audio and encoder parameters. Other classes write the public
