@@ -25,6 +25,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pribevel.android.R;
 import com.pribevel.common.provider.CommonService;
 
+import app.util.CommonUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -208,7 +210,7 @@ public class CommonUtil {
     }
 
     public static String formatDateTimeSeconds(String timestamp) {
-        if (d.h.b.a.a((CharSequence) timestamp)) {
+        if (CommonUtils.isEmpty(timestamp)) {
             return "00:00";
         } else {
             // Unparseable timestamps become 0 and format as the epoch in the device time zone.
@@ -219,7 +221,7 @@ public class CommonUtil {
     }
 
     public static String formatDateMinutes(String timestamp) {
-        if (d.h.b.a.a((CharSequence) timestamp)) {
+        if (CommonUtils.isEmpty(timestamp)) {
             return "00:00";
         } else {
             long currentTime = parseTimeMillis(timestamp);
@@ -229,7 +231,7 @@ public class CommonUtil {
     }
 
     public static String formatDayString(String timestamp) {
-        if (d.h.b.a.a((CharSequence) timestamp)) {
+        if (CommonUtils.isEmpty(timestamp)) {
             return "00:00";
         } else {
             long currentTime = parseTimeMillis(timestamp);
