@@ -12,8 +12,8 @@ import java.util.Map;
  * The app's statistics events. Each call names its kind ("lt", the method name) and passes its
  * values in order; they are stored under the keys of KEYS by position, and a Map among the values
  * adds its entries as they are. Null and empty values are left out. Each event is encoded as
- * backtick-separated key=value pairs with lt first (the format of EventReporter.encodeEventMap)
- * and put in AppLogQueue until it is uploaded.
+ * backtick-separated key=value pairs with lt first (EventReporter.encodeEventMap) and put in
+ * AppLogQueue until it is uploaded.
  */
 public class AppLogger {
 
@@ -286,18 +286,7 @@ public class AppLogger {
 
     /** lt first, then key=value for each non-empty value, separated by backticks; "" without lt. */
     static String encode(Map<String, String> event) {
-        String lt = event.get("lt");
-        if (TextUtils.isEmpty(lt)) return "";
-        StringBuilder sb = new StringBuilder("lt=").append(clean(lt));
-        for (Map.Entry<String, String> e : event.entrySet()) {
-            if ("lt".equals(e.getKey()) || TextUtils.isEmpty(e.getValue())) continue;
-            sb.append('`').append(e.getKey()).append('=').append(clean(e.getValue()));
-        }
-        return sb.toString();
-    }
-
-    private static String clean(String value) {
-        return value.replace("`", "").replace("\n", "");
+        return EventReporter.encodeEventMap(event);
     }
 
     private static void enqueue(Context context, String line) {
