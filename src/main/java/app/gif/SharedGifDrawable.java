@@ -83,7 +83,7 @@ public class SharedGifDrawable extends GifDrawable implements SharedDrawableMark
     }
 
     public int getFrameDuration() {
-        return getDuration() / a();
+        return getDuration() / getNumberOfFrames();
     }
 
     @Override
