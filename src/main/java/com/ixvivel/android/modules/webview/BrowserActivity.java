@@ -25,9 +25,9 @@ public class BrowserActivity extends BaseActivity {
   private void showFragment(String url) {
     try {
       BrowserFragment fragment = BrowserFragment.create(url, source, null);
-      FragmentTransaction ft = getSupportFragmentManager().b();
-      ft.a(R.id.browser_fragment_anchor, fragment);
-      ft.a();
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+      ft.add(R.id.browser_fragment_anchor, fragment);
+      ft.commit();
     }catch (Exception e) {
       e.printStackTrace();
     }

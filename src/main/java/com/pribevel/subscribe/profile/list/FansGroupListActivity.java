@@ -136,19 +136,19 @@ public class FansGroupListActivity extends BaseCommonActivity {
             if (this.myFragment == null) {
                 this.myFragment = new FansGroupMyFragment();
             }
-            ft = getSupportFragmentManager().b();
+            ft = getSupportFragmentManager().beginTransaction();
             FansGroupJoinFragment fansGroupJoinFragment = this.joinFragment;
             // The join fragment takes part in this transaction only if it exists and is already
             // added.
             if (fansGroupJoinFragment != null && fansGroupJoinFragment.isAdded() && this.joinFragment.z()) {
-                ft.c(this.joinFragment);
+                ft.hide(this.joinFragment);
             }
             if (!this.myFragment.isAdded()) {
-                ft.a(R.id.fl_container, this.myFragment, "fansMy");
+                ft.add(R.id.fl_container, this.myFragment, "fansMy");
             } else {
-                ft.e(this.myFragment);
+                ft.show(this.myFragment);
             }
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -169,17 +169,17 @@ public class FansGroupListActivity extends BaseCommonActivity {
             if (this.joinFragment == null) {
                 this.joinFragment = new FansGroupJoinFragment();
             }
-            ft = getSupportFragmentManager().b();
+            ft = getSupportFragmentManager().beginTransaction();
             FansGroupMyFragment fansGroupMyFragment = this.myFragment;
             if (fansGroupMyFragment != null && fansGroupMyFragment.isAdded() && this.myFragment.z()) {
-                ft.c(this.myFragment);
+                ft.hide(this.myFragment);
             }
             if (!this.joinFragment.isAdded()) {
-                ft.a(R.id.fl_container, this.joinFragment, "fansJoin");
+                ft.add(R.id.fl_container, this.joinFragment, "fansJoin");
             } else {
-                ft.e(this.joinFragment);
+                ft.show(this.joinFragment);
             }
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 

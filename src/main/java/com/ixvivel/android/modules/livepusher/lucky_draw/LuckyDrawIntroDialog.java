@@ -51,9 +51,9 @@ public class LuckyDrawIntroDialog extends androidx.core.app.r {
             }
             final BrowserFragment browserFragment = BrowserFragment.createWithUrl(guideUrl);
             browserFragment.setBackListener(new IntroBrowserCallback(this));
-            androidx.fragment.app.u fragmentTransaction = getChildFragmentManager().b();
-            fragmentTransaction.a(R.id.rl_browser, browserFragment);
-            fragmentTransaction.a();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.rl_browser, browserFragment);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

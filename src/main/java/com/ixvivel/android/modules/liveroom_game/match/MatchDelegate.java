@@ -52,11 +52,11 @@ public class MatchDelegate extends LiveRoomDelegate {
         // Fragment errors are only printed, so closing never throws to the caller.
         try {
             if (browserFragment != null) {
-                FragmentTransaction transaction = getActivity().getSupportFragmentManager().b();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 if(browserFragment.isAdded()) {
-                    transaction.d(browserFragment);
+                    transaction.remove(browserFragment);
                 }
-                transaction.b();
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -117,9 +117,9 @@ public class MatchDelegate extends LiveRoomDelegate {
                     if (browserFragment == null) {
                         browserFragment = BrowserFragment.createWithUrl(url);
 
-                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().b();
-                        transaction.a(R.id.match_h5_container, browserFragment);
-                        transaction.b();
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.match_h5_container, browserFragment);
+                        transaction.commitAllowingStateLoss();
 
                     } else {
                         String lastUrl = browserFragment.getUrl();
@@ -127,17 +127,17 @@ public class MatchDelegate extends LiveRoomDelegate {
                         if (lastUrl == null || !lastUrl.equals(url)) {
                             // The old fragment is handled in one transaction and the new one in a
                             // second, after browserFragment is reassigned.
-                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().b();
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                             if (browserFragment.isAdded()) {
-                                transaction.d(browserFragment);
+                                transaction.remove(browserFragment);
                             }
-                            transaction.b();
+                            transaction.commitAllowingStateLoss();
 
                             browserFragment = BrowserFragment.createWithUrl(url);
 
-                            FragmentTransaction transaction2 = getActivity().getSupportFragmentManager().b();
-                            transaction2.a(R.id.match_h5_container, browserFragment);
-                            transaction2.b();
+                            FragmentTransaction transaction2 = getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction2.add(R.id.match_h5_container, browserFragment);
+                            transaction2.commitAllowingStateLoss();
                         }
                     }
                 } catch (Exception ex) {

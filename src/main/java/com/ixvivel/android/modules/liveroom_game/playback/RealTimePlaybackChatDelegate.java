@@ -282,9 +282,9 @@ public class RealTimePlaybackChatDelegate extends LiveRoomDelegate {
                 if(mPlaybackViewStub != null && mPlaybackViewStub.getParent() != null) {
                     landscapePlaybackView = mPlaybackViewStub.inflate();
                     GameRoomPlaybackLandscapeChatFragment fragment = new GameRoomPlaybackLandscapeChatFragment();
-                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().b();
-                    transaction.a(R.id.fl_playback_chat_landscape_container, fragment);
-                    transaction.a();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.fl_playback_chat_landscape_container, fragment);
+                    transaction.commit();
                 }
             }
 

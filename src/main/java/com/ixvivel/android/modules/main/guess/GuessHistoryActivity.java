@@ -14,7 +14,7 @@ public class GuessHistoryActivity extends BaseActivity {
 		// The layout returned by getLayoutId must contain fl_container, because this fragment is
 		// placed into that view.
 		GuessHistoryFragment fragment = new GuessHistoryFragment();
-		getSupportFragmentManager().b().a(R.id.fl_container, fragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
 	}
 
 	@Override

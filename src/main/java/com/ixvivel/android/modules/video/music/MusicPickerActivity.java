@@ -183,9 +183,9 @@ public class MusicPickerActivity extends BaseActivity {
     }
 
     public void addFragment(BaseModuleFragment fragment, int containerViewId, String tag) {
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(containerViewId, fragment, tag);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(containerViewId, fragment, tag);
+        transaction.commit();
     }
 
     /**

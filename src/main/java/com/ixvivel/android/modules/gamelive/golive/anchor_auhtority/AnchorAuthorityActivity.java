@@ -105,9 +105,9 @@ public class AnchorAuthorityActivity extends BaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (unAvailableFragment != null && !unAvailableFragment.isHidden()) {
-                FragmentTransaction transaction = getSupportFragmentManager().b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (null != unAvailableFragment) {
-                    transaction.c(unAvailableFragment).b();
+                    transaction.hide(unAvailableFragment).commitAllowingStateLoss();
                 }
                 return true;
             } else if (finishedDialog != null && finishedDialog.isShowing()) {
@@ -118,10 +118,10 @@ public class AnchorAuthorityActivity extends BaseActivity implements
     }
 
     void hideUnAvailableFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (unAvailableFragment != null) {
-            transaction.c(unAvailableFragment);
-            transaction.b();
+            transaction.hide(unAvailableFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -158,17 +158,17 @@ public class AnchorAuthorityActivity extends BaseActivity implements
         // which is added to the container only once. All other features open the finished dialog.
         if ("condition".equals(item.getFeatureType())
                 && 2 != item.getStatus()) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (null == unAvailableFragment) {
                 unAvailableFragment = new UnAvailableFeatureFragment();
             }
             unAvailableFragment.setAuthorityInfo(item);
             if (!unAvailableFragment.isAdded()) {
-                transaction.a(R.id.anchor_authority_container, unAvailableFragment);
+                transaction.add(R.id.anchor_authority_container, unAvailableFragment);
             }
-            transaction.e(unAvailableFragment).b();
+            transaction.show(unAvailableFragment).commitAllowingStateLoss();
         } else {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (null == finishedDialog) {
                 finishedDialog = new FinishedDialogFragment();
             }

@@ -116,9 +116,9 @@ public class RoomGuessHistoryDialog extends BaseDialogFragment {
 
         // A new list fragment is made on each view creation, and it loads its own first page.
         GuessHistoryJoinFragment historyFragment = new GuessHistoryJoinFragment();
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        transaction.a(R.id.fl_container, historyFragment);
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_container, historyFragment);
+        transaction.commit();
     }
 
 }

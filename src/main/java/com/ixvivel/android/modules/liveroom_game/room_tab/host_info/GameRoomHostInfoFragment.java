@@ -809,17 +809,17 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
         if (isViewCreated() && isFragmentVisible() && socialPostFragment != null) {
             if (mListContainerLayout != null) {
                 mListContainerLayout.setPaddingRelative(0, ScreenUtils.dpToPx(mContext, 14.0f), 0, 0);
-                FragmentTransaction transaction = getChildFragmentManager().b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 if (playBackListFragment != null && playBackListFragment.isAdded() && playBackListFragment.isFragmentVisible()) {
-                    transaction.c(playBackListFragment);
+                    transaction.hide(playBackListFragment);
                 }
-                if (!socialPostFragment.isAdded() && getChildFragmentManager().b("social") == null) {
-                    transaction.a(R.id.rl_list_content, socialPostFragment, "social");
+                if (!socialPostFragment.isAdded() && getChildFragmentManager().findFragmentByTag("social") == null) {
+                    transaction.add(R.id.rl_list_content, socialPostFragment, "social");
                 } else {
-                    transaction.e(socialPostFragment);
+                    transaction.show(socialPostFragment);
                 }
-                transaction.b();
-                getChildFragmentManager().m();
+                transaction.commitAllowingStateLoss();
+                getChildFragmentManager().executePendingTransactions();
             }
         }
     }
@@ -832,17 +832,17 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
         if (isViewCreated() && isFragmentVisible() && playBackListFragment != null) {
             if (mListContainerLayout != null) {
                 mListContainerLayout.setPaddingRelative(0, 0, 0, 0);
-                FragmentTransaction transaction = getChildFragmentManager().b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 if (socialPostFragment != null && socialPostFragment.isAdded() && socialPostFragment.isFragmentVisible()) {
-                    transaction.c(socialPostFragment);
+                    transaction.hide(socialPostFragment);
                 }
-                if (!playBackListFragment.isAdded() && getChildFragmentManager().b("playback") == null) {
-                    transaction.a(R.id.rl_list_content, playBackListFragment, "playback");
+                if (!playBackListFragment.isAdded() && getChildFragmentManager().findFragmentByTag("playback") == null) {
+                    transaction.add(R.id.rl_list_content, playBackListFragment, "playback");
                 } else {
-                    transaction.e(playBackListFragment);
+                    transaction.show(playBackListFragment);
                 }
-                transaction.b();
-                getChildFragmentManager().m();
+                transaction.commitAllowingStateLoss();
+                getChildFragmentManager().executePendingTransactions();
             }
         }
     }
@@ -856,15 +856,15 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
         // checked, so a fragment registered only under its tag is removed too. The try keeps a
         // failing transaction from stopping the rebuild.
         try {
-            if (socialPostFragment != null && (socialPostFragment.isAdded() || getChildFragmentManager().b("social") != null)) {
-                FragmentTransaction transaction = getChildFragmentManager().b();
-                transaction.d(socialPostFragment);
-                transaction.c();
+            if (socialPostFragment != null && (socialPostFragment.isAdded() || getChildFragmentManager().findFragmentByTag("social") != null)) {
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.remove(socialPostFragment);
+                transaction.commitNow();
             }
-            if (playBackListFragment != null && (playBackListFragment.isAdded() || getChildFragmentManager().b("playback") != null)) {
-                FragmentTransaction transaction = getChildFragmentManager().b();
-                transaction.d(playBackListFragment);
-                transaction.c();
+            if (playBackListFragment != null && (playBackListFragment.isAdded() || getChildFragmentManager().findFragmentByTag("playback") != null)) {
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.remove(playBackListFragment);
+                transaction.commitNow();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -891,9 +891,9 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
         if (hostInfoEntity.socialPostList != null && hostInfoEntity.socialPostList.posts != null
                 && hostInfoEntity.socialPostList.posts.size() > 0) {
             initSocialPostFragment(hostInfoEntity.socialPostList);
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            transaction.a(R.id.rl_list_content, socialPostFragment, "social");
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.rl_list_content, socialPostFragment, "social");
+            transaction.commitAllowingStateLoss();
             return;
         }
         mListContainerLayout.addView(createEmptyView(), -1, -1);
