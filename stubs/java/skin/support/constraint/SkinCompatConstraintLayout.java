@@ -1,16 +1,16 @@
-// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
-// a constraint layout that takes part in skin changes. The app ships one skin, so applying it
-// keeps the colours the view already has.
 package skin.support.constraint;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
 import androidx.constraintlayout.widget.ConstraintLayout;
-
 import skin.support.widget.SkinCompatSupportable;
 
+/**
+ * Stand-in for skin-support's SkinCompatConstraintLayout (not served): a plain ConstraintLayout whose applySkin has nothing to
+ * re-read, as the app ships one skin.
+ */
 public class SkinCompatConstraintLayout extends ConstraintLayout implements SkinCompatSupportable {
+
     public SkinCompatConstraintLayout(Context context) {
         super(context);
     }

@@ -1,12 +1,15 @@
-// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
-// an edit text that takes part in skin changes. The app ships one skin, so applying it keeps the colours
-// the view already has.
 package skin.support.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class SkinCompatEditText extends androidx.appcompat.widget.AppCompatEditText implements SkinCompatSupportable {
+/**
+ * Stand-in for skin-support's SkinCompatEditText (not served): a plain AppCompatEditText whose applySkin has nothing to
+ * re-read, as the app ships one skin.
+ */
+public class SkinCompatEditText extends AppCompatEditText implements SkinCompatSupportable {
+
     public SkinCompatEditText(Context context) {
         super(context);
     }

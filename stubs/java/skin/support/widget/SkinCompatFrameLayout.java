@@ -1,12 +1,15 @@
-// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
-// a frame layout that takes part in skin changes. The app ships one skin, so applying it keeps the colours
-// the view already has.
 package skin.support.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-public class SkinCompatFrameLayout extends android.widget.FrameLayout implements SkinCompatSupportable {
+/**
+ * Stand-in for skin-support's SkinCompatFrameLayout (not served): a plain FrameLayout whose applySkin has nothing to
+ * re-read, as the app ships one skin.
+ */
+public class SkinCompatFrameLayout extends FrameLayout implements SkinCompatSupportable {
+
     public SkinCompatFrameLayout(Context context) {
         super(context);
     }

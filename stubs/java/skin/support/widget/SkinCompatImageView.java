@@ -1,12 +1,15 @@
-// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
-// an image view that takes part in skin changes. The app ships one skin, so applying it keeps the colours
-// the view already has.
 package skin.support.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class SkinCompatImageView extends androidx.appcompat.widget.AppCompatImageView implements SkinCompatSupportable {
+/**
+ * Stand-in for skin-support's SkinCompatImageView (not served): a plain AppCompatImageView whose applySkin has nothing to
+ * re-read, as the app ships one skin.
+ */
+public class SkinCompatImageView extends AppCompatImageView implements SkinCompatSupportable {
+
     public SkinCompatImageView(Context context) {
         super(context);
     }

@@ -1,12 +1,15 @@
-// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
-// a linear layout that takes part in skin changes. The app ships one skin, so applying it keeps the colours
-// the view already has.
 package skin.support.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
-public class SkinCompatLinearLayout extends android.widget.LinearLayout implements SkinCompatSupportable {
+/**
+ * Stand-in for skin-support's SkinCompatLinearLayout (not served): a plain LinearLayout whose applySkin has nothing to
+ * re-read, as the app ships one skin.
+ */
+public class SkinCompatLinearLayout extends LinearLayout implements SkinCompatSupportable {
+
     public SkinCompatLinearLayout(Context context) {
         super(context);
     }

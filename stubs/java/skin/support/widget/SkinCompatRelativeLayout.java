@@ -1,12 +1,15 @@
-// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
-// a relative layout that takes part in skin changes. The app ships one skin, so applying it keeps the colours
-// the view already has.
 package skin.support.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.RelativeLayout;
 
-public class SkinCompatRelativeLayout extends android.widget.RelativeLayout implements SkinCompatSupportable {
+/**
+ * Stand-in for skin-support's SkinCompatRelativeLayout (not served): a plain RelativeLayout whose applySkin has nothing to
+ * re-read, as the app ships one skin.
+ */
+public class SkinCompatRelativeLayout extends RelativeLayout implements SkinCompatSupportable {
+
     public SkinCompatRelativeLayout(Context context) {
         super(context);
     }

@@ -1,7 +1,9 @@
-// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
-// a view or screen that re-reads its colours and drawables when the skin changes.
 package skin.support.widget;
 
+/**
+ * Stand-in for skin-support (not served): a view or screen that re-reads its theme colours when
+ * the skin changes.
+ */
 public interface SkinCompatSupportable {
     void applySkin();
 }

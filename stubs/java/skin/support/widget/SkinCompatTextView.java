@@ -1,12 +1,15 @@
-// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
-// a text view that takes part in skin changes. The app ships one skin, so applying it keeps the colours
-// the view already has.
 package skin.support.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class SkinCompatTextView extends androidx.appcompat.widget.AppCompatTextView implements SkinCompatSupportable {
+/**
+ * Stand-in for skin-support's SkinCompatTextView (not served): a plain AppCompatTextView whose applySkin has nothing to
+ * re-read, as the app ships one skin.
+ */
+public class SkinCompatTextView extends AppCompatTextView implements SkinCompatSupportable {
+
     public SkinCompatTextView(Context context) {
         super(context);
     }

@@ -1,13 +1,15 @@
-// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
-// a custom view group that takes part in skin changes. The app ships one skin, so applying it
-// keeps the colours the view already has.
 package skin.support.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+/**
+ * Stand-in for a skin-support view group (not served): a plain ViewGroup whose applySkin has
+ * nothing to re-read, as the app ships one skin. Subclasses lay out their children.
+ */
 public abstract class SkinCompatViewGroup extends ViewGroup implements SkinCompatSupportable {
+
     public SkinCompatViewGroup(Context context) {
         super(context);
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.OrientationHelper;
-import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * Snap helper whose target point is set by snapFactor, 0.5 by default, instead of a fixed point.
  * BannerLayout can change it through setSnapFactor.
  */
-public class BannerSnapHelper extends PagerSnapHelper {
+public class BannerSnapHelper extends LinearSnapHelper {
     private OrientationHelper verticalHelper;
     private OrientationHelper horizontalHelper;
     private float snapFactor = 0.5f;

@@ -78,6 +78,10 @@ public class FansGroupBadgeView extends FrameLayout {
 
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable placeholder) {
                     // A Drawable callback for the current URL shows the default badge instead.
                     if (FansGroupBadgeView.this.getTag().equals(bgPicUrl)) {
                         badgeBgView.setImageResource(R.drawable.nn_fansbadge_default);

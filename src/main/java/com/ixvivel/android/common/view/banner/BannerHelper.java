@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
+
+import com.ixvivel.android.common.helper.WeakHandler;
 
 import com.pribevel.common.utils.ScreenUtils;
 
@@ -26,7 +28,7 @@ public class BannerHelper {
     private int currentPosition;
     private boolean autoPlaying;
     private long intervalMillis = 5000L;
-    private com.youth.banner.WeakHandler autoScrollHandler = new com.youth.banner.WeakHandler();
+    private WeakHandler autoScrollHandler = new WeakHandler();
     private BannerSnapHelper snapHelper = new BannerSnapHelper();
     private final Runnable autoScrollTask = new Runnable() {
         public  void run() {
@@ -43,7 +45,7 @@ public class BannerHelper {
      * While suppressed, it reports a zero distance. distances keeps the last result, which the
      * scroll listener reads to decide whether the list has settled.
      */
-    private static class BannerSnapHelper extends LinearSnapHelper {
+    private static class BannerSnapHelper extends PagerSnapHelper {
         public boolean suppressed = false;
         public int[] distances = new int[]{0, 0};
 
@@ -192,15 +194,15 @@ public class BannerHelper {
                         }
 
                         if (prevView != null) {
-                            d.h.b.d.g_2.a(prevView, this.minScale + ratio * (1.0F - this.minScale));
+                            setScale(prevView, this.minScale + ratio * (1.0F - this.minScale));
                         }
 
                         if (centerView != null) {
-                            d.h.b.d.g_2.a(centerView, 1.0F + ratio * (this.minScale - 1.0F));
+                            setScale(centerView, 1.0F + ratio * (this.minScale - 1.0F));
                         }
 
                         if (nextView != null) {
-                            d.h.b.d.g_2.a(nextView, this.minScale + ratio * (1.0F - this.minScale));
+                            setScale(nextView, this.minScale + ratio * (1.0F - this.minScale));
                         }
 
                     }
@@ -274,5 +276,10 @@ public class BannerHelper {
 
     public void setItemPadding(int itemPadding) {
         this.itemPadding = itemPadding;
+    }
+
+    private static void setScale(View view, float scale) {
+        view.setScaleX(scale);
+        view.setScaleY(scale);
     }
 }
