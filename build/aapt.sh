@@ -12,6 +12,7 @@ for file in "$target"/aar-files/*.aar; do
   out="$target/classes"; [ "$name" = monitor ] && out="$target/test-classes"
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
     [ -f "$jar" ] && { unzip -qo "$jar" -x 'META-INF/*' -d "$out" || [ $? -eq 1 ]; }  # 1: only warnings, e.g. an empty classes.jar
+    [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$out" || true; }  # Kotlin finds top-level functions of a library through these
   done
   [ "$name" = monitor ] && continue
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
