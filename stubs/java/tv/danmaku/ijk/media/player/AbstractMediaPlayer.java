@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 
@@ -67,17 +68,17 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         dataSource = path;
     }
 
     @Override
-    public void setDataSource(Context context, Uri uri) {
+    public void setDataSource(Context context, Uri uri) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         dataSource = uri == null ? null : uri.toString();
     }
 
     @Override
-    public void setDataSource(Context context, Uri uri, Map<String, String> headers) {
+    public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         setDataSource(context, uri);
     }
 
