@@ -51,7 +51,7 @@ public abstract class BaseLoadingFragment extends BaseModuleFragment {
 
     protected void bindLoadingManager(Object target, LoadingAndRetryConfig config) {
         // A freshly bound manager always starts out showing content.
-        loadingManager = LoadingAndRetryManager.generate(target, config);
+        loadingManager = LoadingAndRetryManager.create(target, config);
         loadingManager.showContent();
     }
 

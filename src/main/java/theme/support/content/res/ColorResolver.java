@@ -7,10 +7,13 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 import app.util.ui.StatusBarUtil;
+import skin.support.SkinCompatManager;
+import skin.support.utils.SkinPreference;
 
 /**
- * Looks up the colours and drawables of the current theme. The app ships one theme, so a
- * resource id resolves to the app's own resource.
+ * Looks up the colours and drawables of the current skin. The app ships its skins as resources
+ * named "<skin>_<name>" (e.g. night_theme_color_...): with such a skin chosen, a resource that
+ * has a skinned twin resolves to the twin, any other to itself.
  */
 public class ColorResolver {
     private static final ColorResolver INSTANCE = new ColorResolver();
@@ -26,15 +29,33 @@ public class ColorResolver {
         }
     }
 
+    /** The "<skin>_<name>" twin of resId while a prefix skin is chosen and the twin exists. */
+    static int skinned(Context context, int resId) {
+        SkinPreference preference = SkinPreference.getInstance();
+        if (resId == 0 || preference == null
+                || preference.getSkinStrategy() != SkinCompatManager.SKIN_LOADER_STRATEGY_PREFIX_BUILD_IN
+                || preference.getSkinName().isEmpty()) {
+            return resId;
+        }
+        try {
+            android.content.res.Resources res = context.getResources();
+            int twin = res.getIdentifier(preference.getSkinName() + "_" + res.getResourceEntryName(resId),
+                    res.getResourceTypeName(resId), res.getResourcePackageName(resId));
+            return twin != 0 ? twin : resId;
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return resId;
+        }
+    }
+
     /** Colour of resId; the context's application is kept for getInstance().getColor. */
     public static int getColor(Context context, int resId) {
         remember(context);
-        return ContextCompat.getColor(context, resId);
+        return ContextCompat.getColor(context, skinned(context, resId));
     }
 
     public static Drawable getDrawable(Context context, int resId) {
         remember(context);
-        return ContextCompat.getDrawable(context, resId);
+        return ContextCompat.getDrawable(context, skinned(context, resId));
     }
 
     public static int resolve(Context context, int resId) {
@@ -56,6 +77,6 @@ public class ColorResolver {
 
     /** Colour of resId, read with the application met by the first static call. */
     public int getColor(int resId) {
-        return ContextCompat.getColor(appContext, resId);
+        return ContextCompat.getColor(appContext, skinned(appContext, resId));
     }
 }

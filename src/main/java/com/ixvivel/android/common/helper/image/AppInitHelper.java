@@ -51,6 +51,8 @@ import app.settings.RemoteConfig;
 import app.util.CommonUtils;
 
 import io.reactivex.functions.Consumer;
+import skin.support.SkinCompatManager;
+import skin.support.utils.SkinPreference;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.HashMap;
@@ -248,38 +250,38 @@ public class AppInitHelper {
       // proceed.
       InitTaskQueue.getInstance().runAll();
 
-      h.a.b skinLoader = h.a.b.a(host.getApplication());
-      skinLoader.a(new skin.support.constraint.a.a());
-      skinLoader.a(new h.a.g.b.a());
-      skinLoader.a(new skin.support.app.b());
-      skinLoader.a(new skin.support.app.c_2());
+      SkinCompatManager skinLoader = SkinCompatManager.withoutActivity(host.getApplication());
+      skinLoader.addInflater(new skin.support.constraint.a.a());
+      skinLoader.addInflater(new skin.support.design.app.SkinMaterialViewInflater());
+      skinLoader.addInflater(new skin.support.app.SkinAppCompatViewInflater());
+      skinLoader.addInflater(new skin.support.app.SkinCardViewInflater());
 
-      h.a.b.b_2 _callback = new h.a.b.b_2() {
+      SkinCompatManager.SkinLoaderListener _callback = new SkinCompatManager.SkinLoaderListener() {
         @Override
         public void onStart() {
-          Logger.debug("new load skin start: " + h.a.j.c_2.e().b(), new Object[0]);
+          Logger.debug("new load skin start: " + SkinPreference.getInstance().getSkinName(), new Object[0]);
         }
 
         @Override
         public void onSuccess() {
-          Logger.debug("load skin success: " + h.a.j.c_2.e().b(), new Object[0]);
+          Logger.debug("load skin success: " + SkinPreference.getInstance().getSkinName(), new Object[0]);
         }
 
         @Override
-        public void a(String s) {
-          Logger.debug("load skin failed: " + h.a.j.c_2.e().b(), new Object[0]);
+        public void onFailed(String s) {
+          Logger.debug("load skin failed: " + SkinPreference.getInstance().getSkinName(), new Object[0]);
           ThemeStore themeStore = new ThemeStore(AppInitHelper.host.getContext());
           themeStore.clearLastTheme();
         }
       };
 
-      String skinName = h.a.j.c_2.e().b();
-      int skinStrategy = h.a.j.c_2.e().c();
+      String skinName = SkinPreference.getInstance().getSkinName();
+      int skinStrategy = SkinPreference.getInstance().getSkinStrategy();
 
       // A stored selection is reapplied only when both a name and a strategy other than -1 are
       // stored. If loading fails, the callback clears the saved theme.
       if (!TextUtils.isEmpty(skinName) && skinStrategy != -1) {
-        skinLoader.a(skinName, _callback, skinStrategy);
+        skinLoader.loadSkin(skinName, _callback, skinStrategy);
       }
 
       PushManager.init(host.getApplication());

@@ -4,11 +4,13 @@ import app.util.common.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import skin.support.SkinCompatManager;
+
 /**
  * Only onSuccess acts; onStart and the message callback do nothing, and the manager argument is
  * not kept.
  */
-class NightModeCallback implements h.a.b.b_2 {
+class NightModeCallback implements SkinCompatManager.SkinLoaderListener {
     NightModeCallback(NightModeManager manager) {
     }
 
@@ -23,6 +25,6 @@ class NightModeCallback implements h.a.b.b_2 {
     }
 
     @Override
-    public void a(String msg) {
+    public void onFailed(String msg) {
     }
 }

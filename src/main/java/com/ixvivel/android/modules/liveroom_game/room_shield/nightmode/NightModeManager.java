@@ -2,8 +2,10 @@ package com.ixvivel.android.modules.liveroom_game.room_shield.nightmode;
 
 import android.text.TextUtils;
 
+import skin.support.SkinCompatManager;
+
 public class NightModeManager {
-    private h.a.b.b_2 nightModeCallback;
+    private SkinCompatManager.SkinLoaderListener nightModeCallback;
 
     private static class InstanceHolder {
         private static final NightModeManager INSTANCE = new NightModeManager();
@@ -18,7 +20,7 @@ public class NightModeManager {
     }
 
     public int getNightModeState() {
-        String theme = h.a.b.i().b();
+        String theme = SkinCompatManager.getInstance().getCurSkinName();
         // Only the exact theme name "night" gives 1; a null, empty or any other name gives 0.
         return (TextUtils.isEmpty(theme) || !theme.equals("night")) ? 0 : 1;
     }
@@ -29,10 +31,10 @@ public class NightModeManager {
 
     public void setNightMode(int state) {
         if (state == 1) {
-            h.a.b.i().a("night", this.nightModeCallback, 2);
+            SkinCompatManager.getInstance().loadSkin("night", this.nightModeCallback, 2);
         } else {
             // Every state other than 1 clears the theme to an empty name.
-            h.a.b.i().a("", this.nightModeCallback, -1);
+            SkinCompatManager.getInstance().loadSkin("", this.nightModeCallback, -1);
         }
     }
 }
