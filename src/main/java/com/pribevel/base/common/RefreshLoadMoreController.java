@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pribevel.android.R;
 import com.pribevel.base.views.paging.LoadMoreHelper;
 import com.pribevel.base.views.paging.recycler.RecyclerLoadMoreHelper;
-import com.pribevel.base.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.pribevel.common.utils.ScreenUtils;
 
 /**

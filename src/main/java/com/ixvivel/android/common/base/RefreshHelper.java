@@ -1,6 +1,6 @@
 package com.ixvivel.android.common.base;
 
-import com.pribevel.base.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.pribevel.base.views.pull.PullView;
 import com.ixvivel.android.modules.profile.refresh.CircleRefreshLayout;
 import com.ixvivel.android.modules.profile.refresh.ProfileRefreshLayout;
@@ -42,7 +42,7 @@ public class RefreshHelper {
             refreshing = false;
             PtrFrameLayout ptrFrameLayout = ptrLayout;
             if (ptrFrameLayout != null) {
-                ptrFrameLayout.completeRefresh();
+                ptrFrameLayout.refreshComplete();
             }
             CircleRefreshLayout circleRefreshLayout = profileLayout;
             if (circleRefreshLayout != null) {
