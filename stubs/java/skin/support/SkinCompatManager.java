@@ -1,7 +1,12 @@
+// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
+// the skin manager. Skins are resource packs the app does not ship here: loading one records it
+// as the current skin and reports success, the app's own resources staying in use (an empty name
+// restores the default skin). The inflaters given to it are kept in order.
 package skin.support;
 
-import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,12 +14,6 @@ import java.util.List;
 import skin.support.app.SkinLayoutInflater;
 import skin.support.utils.SkinPreference;
 
-/**
- * Stand-in for skin-support's SkinCompatManager (not served): keeps the chosen skin's name and
- * loading strategy in SkinPreference and tells the listener the load started and succeeded. With
- * the prefix strategy, the app's colour lookup (ColorResolver) reads the resources named
- * "<skin>_<name>" that the app ships; no skin package is loaded.
- */
 public class SkinCompatManager {
     public static final int SKIN_LOADER_STRATEGY_NONE = -1;
     public static final int SKIN_LOADER_STRATEGY_ASSETS = 0;
@@ -30,12 +29,11 @@ public class SkinCompatManager {
     }
 
     private static volatile SkinCompatManager instance;
-    private final Context appContext;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<SkinLayoutInflater> inflaters = new ArrayList<>();
 
     private SkinCompatManager(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        SkinPreference.init(appContext);
+        SkinPreference.init(context);
     }
 
     public static SkinCompatManager init(Context context) {
@@ -49,16 +47,8 @@ public class SkinCompatManager {
         return instance;
     }
 
-    public static SkinCompatManager withoutActivity(Application application) {
-        return init(application);
-    }
-
     public static SkinCompatManager getInstance() {
         return instance;
-    }
-
-    public Context getContext() {
-        return appContext;
     }
 
     public SkinCompatManager addInflater(SkinLayoutInflater inflater) {
@@ -74,20 +64,24 @@ public class SkinCompatManager {
         return SkinPreference.getInstance().getSkinName();
     }
 
-    /** Remembers name and strategy; an empty name or strategy NONE is the default skin. */
-    public void loadSkin(String skinName, SkinLoaderListener listener, int strategy) {
+    public void restoreDefaultTheme() {
+        loadSkin("", null, SKIN_LOADER_STRATEGY_NONE);
+    }
+
+    public void loadSkin(final String skinName, final SkinLoaderListener listener, final int strategy) {
         if (listener != null) {
             listener.onStart();
         }
-        boolean none = skinName == null || skinName.isEmpty() || strategy == SKIN_LOADER_STRATEGY_NONE;
-        SkinPreference.getInstance().setSkinName(none ? "" : skinName)
-                .setSkinStrategy(none ? SKIN_LOADER_STRATEGY_NONE : strategy).commitEditor();
-        if (listener != null) {
-            listener.onSuccess();
-        }
-    }
-
-    public void restoreDefaultTheme() {
-        loadSkin("", null, SKIN_LOADER_STRATEGY_NONE);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                boolean restore = skinName == null || skinName.isEmpty() || strategy == SKIN_LOADER_STRATEGY_NONE;
+                SkinPreference.getInstance().setSkinName(restore ? "" : skinName)
+                        .setSkinStrategy(restore ? SKIN_LOADER_STRATEGY_NONE : strategy).commitEditor();
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+            }
+        });
     }
 }

@@ -1,27 +1,26 @@
+// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
+// the skin chosen last and how it is loaded, kept in the app's shared preferences.
 package skin.support.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stand-in for skin-support's SkinPreference (not served): the chosen skin's name and strategy,
- * kept in the app's shared preferences.
- */
 public class SkinPreference {
     private static final String FILE_NAME = "meta-data";
     private static final String KEY_SKIN_NAME = "skin-name";
     private static final String KEY_SKIN_STRATEGY = "skin-strategy";
     private static SkinPreference instance;
-    private final SharedPreferences preferences;
+
+    private final SharedPreferences pref;
     private SharedPreferences.Editor editor;
 
     private SkinPreference(Context context) {
-        preferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        pref = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void init(Context context) {
+    public static synchronized void init(Context context) {
         if (instance == null) {
-            instance = new SkinPreference(context);
+            instance = new SkinPreference(context.getApplicationContext() != null ? context.getApplicationContext() : context);
         }
     }
 
@@ -29,29 +28,29 @@ public class SkinPreference {
         return instance;
     }
 
-    private SharedPreferences.Editor edit() {
-        if (editor == null) {
-            editor = preferences.edit();
-        }
-        return editor;
-    }
-
-    public SkinPreference setSkinName(String skinName) {
-        edit().putString(KEY_SKIN_NAME, skinName);
-        return this;
-    }
-
     public String getSkinName() {
-        return preferences.getString(KEY_SKIN_NAME, "");
-    }
-
-    public SkinPreference setSkinStrategy(int strategy) {
-        edit().putInt(KEY_SKIN_STRATEGY, strategy);
-        return this;
+        return pref.getString(KEY_SKIN_NAME, "");
     }
 
     public int getSkinStrategy() {
-        return preferences.getInt(KEY_SKIN_STRATEGY, -1);
+        return pref.getInt(KEY_SKIN_STRATEGY, -1);
+    }
+
+    public SkinPreference setSkinName(String skinName) {
+        editor().putString(KEY_SKIN_NAME, skinName);
+        return this;
+    }
+
+    public SkinPreference setSkinStrategy(int strategy) {
+        editor().putInt(KEY_SKIN_STRATEGY, strategy);
+        return this;
+    }
+
+    private SharedPreferences.Editor editor() {
+        if (editor == null) {
+            editor = pref.edit();
+        }
+        return editor;
     }
 
     public void commitEditor() {

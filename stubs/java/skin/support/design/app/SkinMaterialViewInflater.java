@@ -1,3 +1,6 @@
+// Stand-in for Android-skin-support (skin.support), a runtime theming library no registry serves:
+// the inflater of skin-aware Material views. The stand-in has none of its own, so it leaves
+// Material views to the platform inflater.
 package skin.support.design.app;
 
 import android.content.Context;
@@ -6,10 +9,6 @@ import android.view.View;
 
 import skin.support.app.SkinLayoutInflater;
 
-/**
- * Stand-in for skin-support's SkinMaterialViewInflater (not served): the app ships one skin, so it makes no
- * skin-aware views and leaves every tag to the default inflation.
- */
 public class SkinMaterialViewInflater implements SkinLayoutInflater {
     @Override
     public View createView(Context context, String name, AttributeSet attrs) {

@@ -51,8 +51,6 @@ import app.settings.RemoteConfig;
 import app.util.CommonUtils;
 
 import io.reactivex.functions.Consumer;
-import skin.support.SkinCompatManager;
-import skin.support.utils.SkinPreference;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.HashMap;
@@ -250,33 +248,33 @@ public class AppInitHelper {
       // proceed.
       InitTaskQueue.getInstance().runAll();
 
-      SkinCompatManager skinLoader = SkinCompatManager.withoutActivity(host.getApplication());
+      skin.support.SkinCompatManager skinLoader = skin.support.SkinCompatManager.init(host.getApplication());
       skinLoader.addInflater(new skin.support.constraint.a.a());
       skinLoader.addInflater(new skin.support.design.app.SkinMaterialViewInflater());
       skinLoader.addInflater(new skin.support.app.SkinAppCompatViewInflater());
       skinLoader.addInflater(new skin.support.app.SkinCardViewInflater());
 
-      SkinCompatManager.SkinLoaderListener _callback = new SkinCompatManager.SkinLoaderListener() {
+      skin.support.SkinCompatManager.SkinLoaderListener _callback = new skin.support.SkinCompatManager.SkinLoaderListener() {
         @Override
         public void onStart() {
-          Logger.debug("new load skin start: " + SkinPreference.getInstance().getSkinName(), new Object[0]);
+          Logger.debug("new load skin start: " + skin.support.utils.SkinPreference.getInstance().getSkinName(), new Object[0]);
         }
 
         @Override
         public void onSuccess() {
-          Logger.debug("load skin success: " + SkinPreference.getInstance().getSkinName(), new Object[0]);
+          Logger.debug("load skin success: " + skin.support.utils.SkinPreference.getInstance().getSkinName(), new Object[0]);
         }
 
         @Override
         public void onFailed(String s) {
-          Logger.debug("load skin failed: " + SkinPreference.getInstance().getSkinName(), new Object[0]);
+          Logger.debug("load skin failed: " + skin.support.utils.SkinPreference.getInstance().getSkinName(), new Object[0]);
           ThemeStore themeStore = new ThemeStore(AppInitHelper.host.getContext());
           themeStore.clearLastTheme();
         }
       };
 
-      String skinName = SkinPreference.getInstance().getSkinName();
-      int skinStrategy = SkinPreference.getInstance().getSkinStrategy();
+      String skinName = skin.support.utils.SkinPreference.getInstance().getSkinName();
+      int skinStrategy = skin.support.utils.SkinPreference.getInstance().getSkinStrategy();
 
       // A stored selection is reapplied only when both a name and a strategy other than -1 are
       // stored. If loading fails, the callback clears the saved theme.

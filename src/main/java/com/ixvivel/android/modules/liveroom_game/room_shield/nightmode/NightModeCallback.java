@@ -4,13 +4,11 @@ import app.util.common.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import skin.support.SkinCompatManager;
-
 /**
  * Only onSuccess acts; onStart and the message callback do nothing, and the manager argument is
  * not kept.
  */
-class NightModeCallback implements SkinCompatManager.SkinLoaderListener {
+class NightModeCallback implements skin.support.SkinCompatManager.SkinLoaderListener {
     NightModeCallback(NightModeManager manager) {
     }
 
