@@ -51,10 +51,10 @@ class VideoDragCallback extends ViewDragHelper.Callback {
             this.layout.savedOffset = 0;
         } else if (state == ViewDragHelper.STATE_SETTLING) {
             this.layout.opened = true;
-            // onDragOpen fires only when settling starts after more than edgeWidth of total
+            // onDragEnd fires only when settling starts after more than edgeWidth of total
             // movement, and only if a listener is set.
             if (this.layout.savedOffset > this.layout.edgeWidth && this.layout.listener != null) {
-                this.layout.listener.onDragOpen();
+                this.layout.listener.onDragEnd();
             }
         } else if (state == ViewDragHelper.STATE_DRAGGING) {
             this.layout.opened = true;
@@ -66,7 +66,7 @@ class VideoDragCallback extends ViewDragHelper.Callback {
         super.onViewReleased(releasedChild, xvel, yvel);
 
         if (null != this.layout.dragHelper) {
-            this.layout.dragHelper.b(0, 0);
+            this.layout.dragHelper.settleCapturedViewAt(0, 0);
             // Release leaves opened false and asks for a new layout, but only if dragHelper is
             // set.
             this.layout.opened = false;

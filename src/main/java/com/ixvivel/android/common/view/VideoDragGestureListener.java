@@ -22,7 +22,7 @@ class VideoDragGestureListener implements GestureDetector.OnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent motionEvent) {
         if (this.layout.listener != null) {
-            this.layout.listener.onTap();
+            this.layout.listener.onDragStart();
         }
         return false;
     }
