@@ -20,15 +20,15 @@ public class FlowLayoutWrapper extends FlowLayout {
     public FlowLayoutWrapper(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (ScreenUtils.isRtl()) {
-            a(5);
-            b(0);
+            setGravity(5);
+            setOrientation(0);
 
             // Layout direction 1 is View.LAYOUT_DIRECTION_RTL and 0 is LAYOUT_DIRECTION_LTR,
             // chosen from the app's RTL setting.
             setLayoutDirection(1);
         } else {
-            a(3);
-            b(0);
+            setGravity(3);
+            setOrientation(0);
 
             setLayoutDirection(0);
         }
