@@ -195,6 +195,11 @@ public abstract class BaseActivity extends BaseCommonActivity {
         return false;
     }
 
+    /** The live room screens answer true. */
+    public boolean isInLiveRoom() {
+        return false;
+    }
+
     public boolean isStatusBarColorEnabled() {
         return true;
     }
@@ -292,5 +297,11 @@ public abstract class BaseActivity extends BaseCommonActivity {
 
     public int getDimensionSize(int resId) {
         return getResources().getDimensionPixelSize(resId);
+    }
+
+    /** findViewById typed as the caller's variable. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getViewById(int id) {
+        return (T) findViewById(id);
     }
 }

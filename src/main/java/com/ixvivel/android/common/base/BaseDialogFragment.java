@@ -242,4 +242,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements KeyDo
         ToastUtils.show(activity,msg);
     }
 
+    public String getResString(int resId) {
+        return getString2(resId);
+    }
+
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
 }

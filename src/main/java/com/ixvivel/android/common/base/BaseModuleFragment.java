@@ -260,4 +260,13 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
             }
         }
     }
+
+    public String getResString(int resId) {
+        return getString3(resId);
+    }
+
+    /** Resumed, not hidden and, inside a pager, the page shown. */
+    public boolean isFragmentVisible() {
+        return isResumed() && !isHidden() && getUserVisibleHint();
+    }
 }

@@ -135,6 +135,19 @@ public abstract class ImageLoader2 {
         displayImage(ctx, uri, imageView, defaultImageResId);
     }
 
+    public void loadImageForActivity(Activity act, String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(act, uri, imageView, defaultImageResId);
+    }
+
+    public void loadWithContext(Context ctx, String uri, ImageView imageView, int defaultImageResId) {
+        displayImage(ctx, uri, imageView, defaultImageResId);
+    }
+
+    /** Blurred with the given radius. */
+    public void loadBlurImage(Activity act, String uri, ImageView imageView, int defaultImageResId, int blurRadius) {
+        displayImage(act, uri, imageView, defaultImageResId, blurRadius);
+    }
+
     public void loadBitmap(String uri, ImageLoadingListener listener) {
         loadImage(uri, listener);
     }

@@ -759,6 +759,11 @@ public class LiveRoomActivity extends BasePermissionActivity {
     }
 
     @Override
+    public boolean isInLiveRoom() {
+        return true;
+    }
+
+    @Override
     public boolean isLandscapeLayout() {
         return isLandscapeMode();
     }

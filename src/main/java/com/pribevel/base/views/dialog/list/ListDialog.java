@@ -138,4 +138,8 @@ public class ListDialog extends Dialog {
     public void setItemClickListener(AdapterView.OnItemClickListener listener) {
         setOnItemClickListener(listener);
     }
+
+    public void setCancelableFlag(boolean cancelable) {
+        setCancelable(cancelable);
+    }
 }

@@ -356,4 +356,8 @@ public class ConfirmDialog extends Dialog {
     public void showSafely() {
         showDialog();
     }
+
+    public void setButton(CharSequence text, ConfirmListener listener) {
+        setPositiveButton(text, listener);
+    }
 }
