@@ -147,7 +147,7 @@ class VerifyPhoneNumberActivity : BaseActivity() {
         } else false
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The toolbar home button behaves like the back key.
         return if (item?.itemId == android.R.id.home) {
             if (currentStep == 1) {

@@ -10,8 +10,7 @@ import com.ixvivel.android.modules.setting.ReportActivity
 import kotlinx.android.synthetic.main.nn_login_feedback_dialog_layout.*
 
 class LoginFeedbackDialog(context: Context) : BaseTopDialog(context, R.style.NonoTopDialog) {
-    override val layoutId: Int
-        get() = R.layout.nn_login_feedback_dialog_layout
+    override fun getLayoutId(): Int = R.layout.nn_login_feedback_dialog_layout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
