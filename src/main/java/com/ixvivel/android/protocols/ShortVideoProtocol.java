@@ -681,7 +681,7 @@ public class ShortVideoProtocol extends BaseProtocol {
                 });
     }
 
-    public void publishVideo(String filepath, String picUrl, String description, List<String> tags,
+    public void publishMoment(String filepath, String picUrl, String description, List<String> tags,
             int width, int height, int videoLen, int hasPrivate, int stickerId, int cover,
             int softEncode, final PublishVideoCallback callback) {
         String svr = DispatcherUrls.getShortVideoSvrUrl();

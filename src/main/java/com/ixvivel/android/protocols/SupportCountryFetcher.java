@@ -213,7 +213,7 @@ public class SupportCountryFetcher extends BaseProtocol {
     /**
      * Replaces any earlier listener and restarts from the first URL.
      */
-    public void fetch(CountryListener listener) {
+    public void fetchCountries(CountryListener listener) {
         this.listener = listener;
         urlIndex = 0;
         String url = nextDispatcherUrl();

@@ -487,7 +487,7 @@ public class UserProtocol extends BaseProtocol {
     /**
      * 获取节目单详情，body 为请求的 JSON 内容
      */
-    public void fetchTrailerDetail(String body, final RequestCallback callback) {
+    public void fetchDetailTrailers(String body, final RequestCallback callback) {
         String base = DispatcherUrls.getCloudAcsvrUrl();
         if (TextUtils.isEmpty(base)) {
             return;
@@ -584,7 +584,7 @@ public class UserProtocol extends BaseProtocol {
                 @Override
                 public void onResult(ResultEntity result) {
                     // A null result is turned into failure event 45106 with code -1. Ids 45105 and
-                    // 45106 are also posted by fetchFollowListV2, so listeners cannot tell the two
+                    // 45106 are also posted by fetchFollowListPage, so listeners cannot tell the two
                     // calls apart.
                     if (result != null) {
                         UserList ret = (UserList) parseEntity(result.getBody(), UserList.class);
@@ -611,7 +611,7 @@ public class UserProtocol extends BaseProtocol {
     /**
      * 获取关注列表，未传回调时结果通过事件发送
      */
-    public void fetchFollowListV2(int userId, int page, int limit, RequestCallback callback) {
+    public void fetchFollowListPage(int userId, int page, int limit, RequestCallback callback) {
         String base = DispatcherUrls.getCloudAcsvrUrl();
         // With a callback and an empty base, failure -1 is reported at once. A null callback is
         // replaced by one that posts 45105 or 45106, the same ids fetchFollowingHosts uses.
@@ -1396,7 +1396,7 @@ public class UserProtocol extends BaseProtocol {
         });
     }
 
-    public void fetchUserById(int userId, final UserByIdCallback callback) {
+    public void getUserById(int userId, final UserByIdCallback callback) {
         String base = DispatcherUrls.getCloudAcsvrUrl();
         if (TextUtils.isEmpty(base)) {
             return;

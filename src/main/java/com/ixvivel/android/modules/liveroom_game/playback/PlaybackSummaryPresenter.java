@@ -171,7 +171,7 @@ public class PlaybackSummaryPresenter extends LiveRoomDelegate {
                             // Continues history from the first detail message stored by the last
                             // summary or history response. SummaryHistoryCallback posts the
                             // result.
-                            protocol.getReplayChatHistory(videoId, detailData.time_offset_ms,
+                            protocol.getChatHistory(videoId, detailData.time_offset_ms,
                                     detailData.message_id, new SummaryHistoryCallback(this));
                         }
                     }
