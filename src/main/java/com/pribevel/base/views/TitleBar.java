@@ -16,16 +16,15 @@ import androidx.core.content.ContextCompat;
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
 
-import base.res.attr.Styleable;
 
 import theme.support.content.res.ColorResolver;
 
 import skin.support.widget.SkinCompatRelativeLayout;
-import skin.support.widget.c_2;
+import skin.support.widget.SkinCompatHelper;
 
 /**
  * Title bar with optional left and right actions (image and/or text), a title that is either text
- * or an icon, and a separator line. Text colours are applied again in c().
+ * or an icon, and a separator line. Text colours are applied again in applySkin().
  */
 public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickListener {
     private TextView titleView;
@@ -88,8 +87,8 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
         TypedArray sta;
         // Only attributes with a value in the XML or in TitleBarDefaultStyle are visited. The
         // others keep their field defaults, so leftActionClickable stays false and showBottomLine
-        // stays true when unset. The numbers compared below are indexes into Styleable.TitleBar.
-        sta = getContext().getTheme().obtainStyledAttributes(attrs, Styleable.TitleBar, 0, R.style.TitleBarDefaultStyle);
+        // stays true when unset. The numbers compared below are indexes into R.styleable.TitleBar.
+        sta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.TitleBar, 0, R.style.TitleBarDefaultStyle);
         int N = sta.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = sta.getIndex(i);
@@ -139,7 +138,7 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
                 rightActionPaddingStart = sta.getDimensionPixelOffset(attr, ScreenUtils.dpToPx(getContext(), 8.0F));
             } else if (attr == 15) {
                 rightActionPaddingEnd = sta.getDimensionPixelOffset(attr, ScreenUtils.dpToPx(getContext(), 8.0F));
-            } else if (attr == Styleable.TitleBar_leftActionClickable) {
+            } else if (attr == R.styleable.TitleBar_leftActionClickable) {
                 leftActionClickable = sta.getBoolean(attr, true);
             } else if (attr == 2) {
                 showBottomLine = sta.getBoolean(attr, true);
@@ -212,9 +211,9 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
      * 应用标题文字颜色
      */
     private void applyTitleColor() {
-        // The result of c_2.a replaces the stored id, and each later call from c() passes that
+        // The result of checkResourceId replaces the stored id, and each later call from applySkin() passes that
         // result in again.
-        titleColorResId = c_2.a(titleColorResId);
+        titleColorResId = SkinCompatHelper.checkResourceId(titleColorResId);
         // An id of 0 means no colour is applied. With useDefaultTitleColor the fixed title colour
         // is used instead of the configured one, but still only when an id was set.
         if (titleColorResId != 0) {
@@ -228,7 +227,7 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
      */
     private void applyLeftTextColor() {
         // Same rules as applyTitleColor, governed by useDefaultLeftTextColor.
-        leftActionTextColorResId = c_2.a(leftActionTextColorResId);
+        leftActionTextColorResId = SkinCompatHelper.checkResourceId(leftActionTextColorResId);
         if (leftActionTextColorResId != 0) {
             int color = useDefaultLeftTextColor ? ColorResolver.getColor(getContext(), R.color.color_title_bar_left_text_color) : ColorResolver.getColor(getContext(), leftActionTextColorResId);
             leftActionTextView.setTextColor(color);
@@ -240,7 +239,7 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
      */
     private void applyRightTextColor() {
         // Same rules as applyTitleColor, governed by useDefaultRightTextColor.
-        rightActionTextColorResId = c_2.a(rightActionTextColorResId);
+        rightActionTextColorResId = SkinCompatHelper.checkResourceId(rightActionTextColorResId);
         if (rightActionTextColorResId != 0) {
             int color = useDefaultRightTextColor ? ColorResolver.getColor(getContext(), R.color.color_title_bar_right_text_color) : ColorResolver.getColor(getContext(), rightActionTextColorResId);
             rightActionTextView.setTextColor(color);
@@ -418,9 +417,9 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
     }
 
     @Override
-    public void c() {
-        // The three text colours are set after super.c(), so they are applied last.
-        super.c();
+    public void applySkin() {
+        // The three text colours are set after super.applySkin(), so they are applied last.
+        super.applySkin();
         applyTitleColor();
         applyLeftTextColor();
         applyRightTextColor();
