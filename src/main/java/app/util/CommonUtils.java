@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.hardware.Camera;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
@@ -22,6 +23,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.utils.NonoDecimalFormat;
 
 import java.io.ByteArrayInputStream;
@@ -535,6 +537,13 @@ public class CommonUtils {
         return getSerializable(context, key);
     }
 
+    /** The server's message, or fallback when it has none, followed by the code: "text[code]". */
+    public static String buildErrorMessage(FailEntity fail, String fallback) {
+        if (fail == null) return fallback;
+        String text = isNotEmpty(fail.message) ? fail.message : fallback;
+        return text + "[" + fail.code + "]";
+    }
+
     // ---- device and network ----
 
     private static NetworkInfo activeNetwork(Context context) {
@@ -642,14 +651,14 @@ public class CommonUtils {
         return drawable;
     }
 
-    /** An unfilled rectangle with a border of strokeDp in color and corners of radiusDp. */
-    public static GradientDrawable createBorderDrawable(int color, int radiusDp, float strokeDp) {
+    /** An unfilled rectangle with a border of strokeDp in color and corners of radiusDp, as one layer. */
+    public static LayerDrawable createBorderDrawable(int color, int radiusDp, float strokeDp) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(Color.TRANSPARENT);
         drawable.setCornerRadius(dp(radiusDp));
         drawable.setStroke(Math.max(1, Math.round(dp(strokeDp))), color);
-        return drawable;
+        return new LayerDrawable(new android.graphics.drawable.Drawable[]{drawable});
     }
 
     private static float dp(float value) {
