@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.momentv2.view
 
+import com.pribevel.common.utils.ScreenUtils
+
 import androidx.core.widget.NonoRefreshLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.pribevel.android.R
 import com.pribevel.base.views.recycleviewcompat.decoration.GridSpacingItemDecoration
 import com.ixvivel.android.common.base.annotation.ViewPagerAware
-import com.ixvivel.android.common.base.presenter.annotation.PresenterBinding
+import com.ixvivel.android.common.base.mvp.annotation.PresenterBinding
 import com.ixvivel.android.common.view.VerticalLoadMoreView
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem
 import com.ixvivel.android.modules.video.momentv2.adapter.ShowVideoAdapter
@@ -38,7 +40,7 @@ class ShowVideoFragment : BaseShortVideoFragment() {
     override fun initAdapter() {
         // Two columns; the span count given to the decoration below must stay 2 to match.
         recyclerView.layoutManager = GridLayoutManager(mContext, 2)
-        val dpSize = com.zhihu.matisse.b.a(mContext, 10)
+        val dpSize = ScreenUtils.dp2px(mContext, 10f)
         recyclerView.addItemDecoration(GridSpacingItemDecoration(2, dpSize, true))
         recyclerView.adapter = setupLoadingManager()
         setupLoadingManager().setOnItemClickListener { _, _, position ->
