@@ -29,9 +29,9 @@ class AddPhoneTextWatcher implements TextWatcher {
         boolean isPwdOk = !TextUtils.isEmpty(pwd) && !(pwd.length() < 6 || pwd.length
                 () > 20);
         if (isPwdOk) {
-            activity.setNextEnabled(true);
+            AddPhoneActivity.updateNextEnabled(activity, true);
         } else {
-            activity.setNextEnabled(false);
+            AddPhoneActivity.updateNextEnabled(activity, false);
         }
     }
 }

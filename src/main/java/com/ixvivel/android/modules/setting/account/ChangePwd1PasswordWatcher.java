@@ -30,9 +30,9 @@ class ChangePwd1PasswordWatcher implements TextWatcher {
         // The bounds are inclusive: 6 or 20 characters enable, while 5 or 21 disable. An empty
         // field disables.
         if (flag) {
-            ChangePwd1Activity.setNextEnabled(activity, true);
+            ChangePwd1Activity.updateNextButton(activity, true);
         } else {
-            ChangePwd1Activity.setNextEnabled(activity, false);
+            ChangePwd1Activity.updateNextButton(activity, false);
         }
     }
 }

@@ -25,16 +25,16 @@ class PhoneInputWatcher implements TextWatcher {
         // check below is skipped.
         if (TextUtils.isEmpty(editable.toString())) {
             this.activity.btnClear.setVisibility(8);
-            AddPhoneVerifyActivity.setNextEnabled(this.activity, false);
+            AddPhoneVerifyActivity.updateNextEnabled(this.activity, false);
             return;
         }
         this.activity.btnClear.setVisibility(0);
         // Next is enabled only at exactly ten characters. Nine or eleven characters keep it
         // disabled.
         if (editable.toString().length() == 10) {
-            AddPhoneVerifyActivity.setNextEnabled(this.activity, true);
+            AddPhoneVerifyActivity.updateNextEnabled(this.activity, true);
         } else {
-            AddPhoneVerifyActivity.setNextEnabled(this.activity, false);
+            AddPhoneVerifyActivity.updateNextEnabled(this.activity, false);
         }
     }
 }

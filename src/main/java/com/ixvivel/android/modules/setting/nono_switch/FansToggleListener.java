@@ -30,10 +30,10 @@ class FansToggleListener implements View.OnClickListener {
         AppLogger.logEvent(fragment.getBaseActivity(), null, "me", "setting", "fan_follow", switchEventStatus, null);
         if (fragment.fansEnabled) {
             fragment.getActivity();
-            ToastUtils.showText(fragment.getResources().getString(R.string.setting_fan_list_on), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(fragment.getResources().getString(R.string.setting_fan_list_on), Toast.LENGTH_SHORT);
         } else {
             fragment.getActivity();
-            ToastUtils.showText(fragment.getResources().getString(R.string.setting_fan_list_off), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(fragment.getResources().getString(R.string.setting_fan_list_off), Toast.LENGTH_SHORT);
         }
         // The request carries both flags, so followEnabled must hold the current follow state. 1
         // means visible, 0 hidden.

@@ -29,10 +29,10 @@ class FollowToggleListener implements View.OnClickListener {
         AppLogger.logEvent(fragment.getBaseActivity(), null, "me", "setting", "fan_follow", switchEventStatus, null);
         if (fragment.followEnabled) {
             fragment.getActivity();
-            ToastUtils.showText(fragment.getResources().getString(R.string.setting_follow_list_on), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(fragment.getResources().getString(R.string.setting_follow_list_on), Toast.LENGTH_SHORT);
         } else {
             fragment.getActivity();
-            ToastUtils.showText(fragment.getResources().getString(R.string.setting_follow_list_off), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(fragment.getResources().getString(R.string.setting_follow_list_off), Toast.LENGTH_SHORT);
         }
         // The request carries both flags, so fansEnabled must hold the current fans state. 1 means
         // visible, 0 hidden.
