@@ -101,9 +101,9 @@ public class AppInitHelper {
   }
 
   private static void setLoadingLayouts() {
-    LoadingAndRetryManager.defaultEmptyRes = R.layout.nn_common_error;
+    LoadingAndRetryManager.defaultEmptyRes = R.layout.nn_common_empty;
     LoadingAndRetryManager.defaultLoadingRes = R.layout.nn_common_loading;
-    LoadingAndRetryManager.defaultErrorRes = R.layout.nn_common_empty;
+    LoadingAndRetryManager.defaultErrorRes = R.layout.nn_common_error;
   }
 
   /**
@@ -307,7 +307,7 @@ public class AppInitHelper {
    */
   public static void clearImageCache() {
     if(imageLoader != null) {
-      Glide.a(getContext()).a();
+      Glide.get(getContext()).clearMemory();
     }
   }
 
