@@ -197,7 +197,7 @@ public class AppInitHelper {
         if(!isInitialized) {
           try {
             AnalyticsTrackers.initialize2(context);
-            Tracker tracker = AnalyticsTrackers.getInstance2().get(AnalyticsTrackers.Target.APP);
+            Tracker tracker = AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
             tracker.enableAdvertisingIdCollection(true);
             tracker.enableAutoActivityTracking(false);
             // Hits are dispatched every 30 seconds.
