@@ -208,7 +208,7 @@ public class CommonUtil {
     }
 
     public static String formatDateTimeSeconds(String timestamp) {
-        if (d.h.b.a.a((CharSequence) timestamp)) {
+        if (TextUtils.isEmpty(timestamp)) {
             return "00:00";
         } else {
             // Unparseable timestamps become 0 and format as the epoch in the device time zone.
@@ -219,7 +219,7 @@ public class CommonUtil {
     }
 
     public static String formatDateMinutes(String timestamp) {
-        if (d.h.b.a.a((CharSequence) timestamp)) {
+        if (TextUtils.isEmpty(timestamp)) {
             return "00:00";
         } else {
             long currentTime = parseTimeMillis(timestamp);
@@ -229,7 +229,7 @@ public class CommonUtil {
     }
 
     public static String formatDayString(String timestamp) {
-        if (d.h.b.a.a((CharSequence) timestamp)) {
+        if (TextUtils.isEmpty(timestamp)) {
             return "00:00";
         } else {
             long currentTime = parseTimeMillis(timestamp);
