@@ -58,7 +58,7 @@ public class BadgeBitmapLoader extends AsyncTask<String, String, File> {
                     context instanceof Activity) && ((Activity) context).isDestroyed());
             if (glideValid) {
                 // download the original size
-                cacheFile = Glide.with(context).a(picUrl).b(
+                cacheFile = Glide.with(context).download(picUrl).submit(
                         Integer.MIN_VALUE,
                         Integer.MIN_VALUE
                 ).get();
