@@ -8,27 +8,27 @@ import android.content.Intent;
  * Notifies a listener whenever a broadcast is received.
  */
 public class IabBroadcastReceiver extends BroadcastReceiver {
-    public interface Listener {
+    public interface IabBroadcastListener {
         /**
          * Called when a broadcast is received.
          */
-        void onBroadcast();
+        void receivedBroadcast();
     }
 
-    private final Listener listener;
+    private final IabBroadcastListener listener;
 
     /**
      * Creates a new IAB broadcast receiver.
      *
      * @param listener Listener to notify when a broadcast is received.
      */
-    public IabBroadcastReceiver(Listener listener) {
+    public IabBroadcastReceiver(IabBroadcastListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // With a null listener, receiving a broadcast does nothing.
-        if (null != listener) listener.onBroadcast();
+        if (null != listener) listener.receivedBroadcast();
     }
 }
