@@ -71,12 +71,31 @@ public class Start {
             System.setProperty("robolectric.logging", "stdout");
         }
         System.setProperty("start.args", String.join("\n", list));
-        Result result = new JUnitCore().run(org.junit.runner.Request.method(Start.class, "run"));
+        String method = "run";
+        String application = applicationName();
+        try {
+            Class.forName(application);
+        } catch (ClassNotFoundException e) {
+            System.out.println("-- " + application + " is not in the build: android.app.Application stands in");
+            method = "runWithPlainApplication";
+        }
+        Result result = new JUnitCore().run(org.junit.runner.Request.method(Start.class, method));
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
         // the app's own thread pools would keep the JVM up
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private static String applicationName() {
+        try {
+            String manifest = new String(java.nio.file.Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()));
+            java.util.regex.Matcher name = java.util.regex.Pattern
+                    .compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(manifest);
+            return name.find() ? name.group(1) : "android.app.Application";
+        } catch (java.io.IOException e) {
+            return "android.app.Application";
+        }
     }
 
     /** The app's test-address preferences (DispatcherUrls, NonoDebugSp): every server is the stand-in. */
@@ -99,6 +118,12 @@ public class Start {
     private int toastCount;
     private String lastScreen = "";
     private StandInServer server;
+
+    @Test
+    @Config(application = android.app.Application.class)
+    public void runWithPlainApplication() throws Exception {
+        run();
+    }
 
     @Test
     public void run() throws Exception {
