@@ -324,7 +324,7 @@ public class CompetitionDelegate extends BasePresenter {
      * Negative input shows as zero, and hours are not wrapped at 24. For example, 3,723,000 ms
      * gives "01h:02m:03s"; Locale.US keeps the digits ASCII.
      */
-    private String formatCountdown(final long millis) {
+    String formatCountdown(final long millis) {
         long remainingMillis = millis;
         if (remainingMillis < 0) {
             remainingMillis = 0;

@@ -299,7 +299,7 @@ public class LiveUrlFetcher {
                     }
 
                     @Override
-                    public void onFailure(FailEntity failEntity) {
+                    public void onFail(FailEntity failEntity) {
                         if (callback != null) {
                             callback.onFail(failEntity);
                         }

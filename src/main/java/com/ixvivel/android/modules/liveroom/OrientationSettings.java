@@ -24,7 +24,7 @@ public class OrientationSettings {
         if (autoRotateCache == null) {
             Context context = AppInitHelper.getContext();
             // Defaults to true when nothing is stored. Screen lock defaults to false.
-            autoRotateCache = (Boolean) PrefsProvider.getLiveRoomPrefs().getPreference(context, "KEY_ENABLE_AUTO_CHANGE_ORIENTATION", true);
+            autoRotateCache = (Boolean) PrefsProvider.getLiveRoomPrefs().get(context, "KEY_ENABLE_AUTO_CHANGE_ORIENTATION", true);
         }
         return autoRotateCache;
     }
@@ -32,7 +32,7 @@ public class OrientationSettings {
     public boolean isScreenLocked() {
         if (screenLockCache == null) {
             Context context = AppInitHelper.getContext();
-            screenLockCache = (Boolean) PrefsProvider.getLiveRoomPrefs().getPreference(context, "sp_is_screen_locked", false);
+            screenLockCache = (Boolean) PrefsProvider.getLiveRoomPrefs().get(context, "sp_is_screen_locked", false);
         }
         return screenLockCache;
     }
@@ -42,7 +42,7 @@ public class OrientationSettings {
         if (isAutoRotateEnabled() != enableAutoRotate) {
             autoRotateCache = enableAutoRotate;
             Context context = AppInitHelper.getContext();
-            PrefsProvider.getLiveRoomPrefs().putPreference(context, "KEY_ENABLE_AUTO_CHANGE_ORIENTATION", autoRotateCache);
+            PrefsProvider.getLiveRoomPrefs().put(context, "KEY_ENABLE_AUTO_CHANGE_ORIENTATION", autoRotateCache);
         }
     }
 
@@ -50,7 +50,7 @@ public class OrientationSettings {
         if (isScreenLocked() != lock) {
             screenLockCache = lock;
             Context context = AppInitHelper.getContext();
-            PrefsProvider.getLiveRoomPrefs().putPreference(context, "sp_is_screen_locked", screenLockCache);
+            PrefsProvider.getLiveRoomPrefs().put(context, "sp_is_screen_locked", screenLockCache);
         }
     }
 

@@ -307,14 +307,14 @@ public class VsActivityDelegate extends LiveRoomDelegate {
 
         if(teamOne != null) {
             if(CommonUtils.isNotEmpty(teamOne.picUrl)) {
-                AppInitHelper.getInstance().loadAvatar(getActivity(), DispatcherUrls.resolveImgUrl(teamOne.picUrl), teamOneHeadImage, R.drawable.nn_icon_me_userhead_default); 
+                AppInitHelper.getImageLoader().loadAvatar(getActivity(), DispatcherUrls.resolveImgUrl(teamOne.picUrl), teamOneHeadImage, R.drawable.nn_icon_me_userhead_default); 
             }
             else {
                 teamOneHeadImage.setImageResource(R.drawable.nn_icon_me_userhead_default);
             }
 
             if(CommonUtils.isNotEmpty(teamOne.giftPicUrl)) {
-                AppInitHelper.getInstance().loadImage(getActivity(), DispatcherUrls.resolveImgUrl(teamOne.giftPicUrl), teamOneGiftImage, 0); 
+                AppInitHelper.getImageLoader().loadImage(getActivity(), DispatcherUrls.resolveImgUrl(teamOne.giftPicUrl), teamOneGiftImage, 0); 
             }
             else {
                 teamOneGiftImage.setImageResource(0);
@@ -344,14 +344,14 @@ public class VsActivityDelegate extends LiveRoomDelegate {
 
         if(teamTwo != null) {
             if(CommonUtils.isNotEmpty(teamTwo.picUrl)) {
-                AppInitHelper.getInstance().loadAvatar(getActivity(), DispatcherUrls.resolveImgUrl(teamTwo.picUrl), teamTwoHeadImage, R.drawable.nn_icon_me_userhead_default); 
+                AppInitHelper.getImageLoader().loadAvatar(getActivity(), DispatcherUrls.resolveImgUrl(teamTwo.picUrl), teamTwoHeadImage, R.drawable.nn_icon_me_userhead_default); 
             }
             else {
                 teamTwoHeadImage.setImageResource(R.drawable.nn_icon_me_userhead_default);
             }
 
             if(CommonUtils.isNotEmpty(teamTwo.giftPicUrl)) {
-                AppInitHelper.getInstance().loadImage(getActivity(), DispatcherUrls.resolveImgUrl(teamTwo.giftPicUrl), teamTwoGiftImage, 0); 
+                AppInitHelper.getImageLoader().loadImage(getActivity(), DispatcherUrls.resolveImgUrl(teamTwo.giftPicUrl), teamTwoGiftImage, 0); 
             }
             else {
                 teamTwoGiftImage.setImageResource(0);

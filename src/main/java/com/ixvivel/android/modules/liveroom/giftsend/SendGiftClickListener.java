@@ -64,7 +64,7 @@ class SendGiftClickListener implements View.OnClickListener {
             if (panel.selectedGift.packCount < 1) {// nobel gift is not enough
                 ToastUtils.showToast(panel.context.getString(R.string.liveroom_not_enough_packs), Toast.LENGTH_SHORT);
             } else {
-                panel.useProp();
+                panel.useVipProp();
             }
         }
     }

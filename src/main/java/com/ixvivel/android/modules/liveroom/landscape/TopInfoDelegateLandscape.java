@@ -288,28 +288,28 @@ public class TopInfoDelegateLandscape extends LiveRoomDelegate {
                     if (enter != null) {
                         // Live updates pass update=true, so zero or negative values never
                         // overwrite a shown number.
-                        setViewerCount(enter.viewers, true);
-                        setCoinsNum(enter.getGiftRevenue(), true);
+                        setViewerCount(enter.userCount, true);
+                        setCoinsNum(enter.getGiftCoinValue(), true);
                     }
                 } else if ("onUserCount".equalsIgnoreCase(cmd)) {
                     RoomUserCountEntity userCount = RoomUserCountEntity.fromJson(msgEntity);
                     if (userCount != null) {
-                        setViewerCount(userCount.count, true);
+                        setViewerCount(userCount.userCount, true);
                     }
                 } else if ("onGift".equalsIgnoreCase(cmd)) {
                     GiftEntity gift = GiftEntity.fromJson(msgEntity);
                     if (gift != null) {
-                        setCoinsNum(gift.getGiftRevenue(), true);
+                        setCoinsNum(gift.getGiftCoinValue(), true);
                     }
                 } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                     PayChatEntity chat = PayChatEntity.fromJson(msgEntity);
                     if (chat != null) {
-                        setCoinsNum(chat.giftRevenue, true);
+                        setCoinsNum(chat.giftCoinV2, true);
                     }
                 } else if ("onGiftCoin".equalsIgnoreCase(cmd)) {
                     GiftCoinEntity giftCoin = GiftCoinEntity.fromJson(msgEntity);
                     if (giftCoin != null) {
-                        setCoinsNum(giftCoin.getGiftRevenue(), true);
+                        setCoinsNum(giftCoin.getGiftCoinValue(), true);
                     }
                 }
                 break;
@@ -342,8 +342,8 @@ public class TopInfoDelegateLandscape extends LiveRoomDelegate {
                 break;
             case 49154:
                 RoomStats state = getFloatWindowHolder();
-                setViewerCount(state.viewers, true);
-                setCoinsNum(state.getGiftRevenue(), true);
+                setViewerCount(state.userCount, true);
+                setCoinsNum(state.getGiftCoinValue(), true);
                 break;
             default:
                 break;
@@ -354,6 +354,10 @@ public class TopInfoDelegateLandscape extends LiveRoomDelegate {
      * With update=true, counts of zero or below are ignored. With update=false, zero is accepted
      * as a reset value. A negative count is never shown.
      */
+    private boolean isViewBound() {
+        return rootView != null;
+    }
+
     private void setViewerCount(int count, boolean update) {
         if (update && count <= 0) {
             return;

@@ -84,7 +84,7 @@ public abstract class AutoGotoDelegate extends LiveRoomDelegate {
                 titleText.setVisibility(View.GONE);
             }
         } else {
-            ToastUtils.show(getActivity(), R.string.cmm_no_network, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), R.string.cmm_no_network, Toast.LENGTH_SHORT);
         }
         if (countdownText != null) {
             countdownText.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ class RecommendCallback implements LiveRoomProtocol.EndRecommendCallback {
     }
 
     @Override
-    public void onRecommendLoaded(LiveEndRecommendListV4 recommendListV4) {
+    public void onSuccess(LiveEndRecommendListV4 recommendListV4) {
         // Responses that arrive after the activity stops are dropped. A null list leaves the grid
         // unchanged.
         if (!owner.isActivityActive()) {
@@ -67,7 +67,7 @@ class RecommendCallback implements LiveRoomProtocol.EndRecommendCallback {
     }
 
     @Override
-    public void onRecommendFailed(FailEntity failEntity) {
+    public void onFail(FailEntity failEntity) {
         // A failure leaves the grid as it is.
         if (!owner.isActivityActive()) {
             return;

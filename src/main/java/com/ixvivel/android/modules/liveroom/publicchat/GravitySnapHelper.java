@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.core.text.LayoutDirectionCompat;
+import androidx.core.text.TextUtilsCompat;
 
 import java.util.Locale;
 
@@ -68,7 +68,7 @@ public class GravitySnapHelper {
                     gravity == Gravity.END) {
                 // The locale is read only here, so a locale change after attaching is not seen
                 // until attach is called again.
-                rtl = LayoutDirectionCompat.getLayoutDirectionFromLocale(Locale.getDefault()) ==
+                rtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) ==
                         View.LAYOUT_DIRECTION_RTL;
             }
             this.recyclerView = recyclerView;

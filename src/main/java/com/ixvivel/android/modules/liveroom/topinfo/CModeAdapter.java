@@ -28,7 +28,7 @@ class CModeAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public int getLayoutId(Object item) {
+    public int measure(Object item) {
         UserEntity.CMode cMode = (UserEntity.CMode) item;
         // Landscape wins over portrait full screen; only in portrait does full screen choose
         // between the two portrait layouts.
@@ -39,7 +39,7 @@ class CModeAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void convert(ViewHelper viewHelper, Object item, int position) {
+    public void write(ViewHelper viewHelper, Object item, int position) {
         UserEntity.CMode cMode = (UserEntity.CMode) item;
         TextView textView = (TextView) viewHelper.getItemView();
         if (textView != null) {
@@ -54,7 +54,7 @@ class CModeAdapter extends BaseAdapter2 {
                     textView.setTextColor(this.dialog.getResources().getColorStateList(R.color.nn_room_cmode_text_color_portrait));
                 }
             }
-            textView.setSelected(VideoModelDialogV2.isCModeSelected(this.dialog, cMode));
+            textView.setSelected(this.dialog.isSelectedCMode(cMode));
             // AUTO gets 13sp instead of 14sp, since it may carry an appended mode name; a null
             // mode gets 14sp.
             if (cMode == null || !"AUTO".equalsIgnoreCase(cMode.name)) {

@@ -67,7 +67,7 @@ class ShareChannelHandler implements ShareDialog.ShareChannelListener {
             url = url.replace("${user.id}", String.valueOf(hostId));
             builder.append(url)
                    .append("?t=")
-                   .append(GuestInfoManager.getGuestId())
+                   .append(GuestInfoManager.getInstance().getGuestId())
                    .append("&from=h5");
             url = builder.toString();
 

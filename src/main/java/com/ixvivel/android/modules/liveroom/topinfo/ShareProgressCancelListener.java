@@ -17,7 +17,7 @@ class ShareProgressCancelListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         if (dialog.callback != null) {
-            dialog.callback.onCancelled(this.dialog.filePath);
+            dialog.callback.onFileReady(this.dialog.filePath);
         }
         this.dialog.hide();
     }

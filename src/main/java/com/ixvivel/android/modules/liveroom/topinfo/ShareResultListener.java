@@ -20,7 +20,7 @@ class ShareResultListener implements FacebookHelper.ShareCallback {
 
     @Override
     public void onSuccess() {
-        ToastUtils.show(mDelegate.getActivity(), R.string.cmm_shared, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(mDelegate.getActivity(), R.string.cmm_shared, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -29,6 +29,6 @@ class ShareResultListener implements FacebookHelper.ShareCallback {
 
     @Override
     public void onError(String reason) {
-        ToastUtils.show(mDelegate.getActivity(), R.string.share_failed, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(mDelegate.getActivity(), R.string.share_failed, Toast.LENGTH_SHORT);
     }
 }

@@ -48,7 +48,7 @@ class ShareTaskCallback implements CoverSource.CoverCallback {
         shareCallback.delegate.shareProgressDialog.hide();
         // The failure toast is shown only when the twitter entry is false.
         if (!(Boolean) shareCallback.delegate.channelMap.getOrDefault("com.twitter.android", null))
-            ToastUtils.show(shareCallback.delegate.getActivity(),
+            ToastUtils.showToast(shareCallback.delegate.getActivity(),
                     R.string.share_failed,
                     Toast.LENGTH_SHORT);
     }

@@ -538,8 +538,8 @@ public class TopInfoDelegate extends LiveRoomDelegate {
             if ("onAdd".equalsIgnoreCase(cmd)) {
                 EnterRoomMessage message = EnterRoomMessage.fromJson(data);
                 if (message != null) {
-                    updateViewerCount(message.viewers, true);
-                    updateTopRevenue(message.getRevenue(), true);
+                    updateViewerCount(message.userCount, true);
+                    updateTopRevenue(message.getGiftCoinValue(), true);
                 }
             } else if ("onUserCount".equalsIgnoreCase(cmd)) {
                 RoomUserCountEntity message = RoomUserCountEntity.fromJson(data);
@@ -549,17 +549,17 @@ public class TopInfoDelegate extends LiveRoomDelegate {
             } else if ("onGift".equalsIgnoreCase(cmd)) {
                 GiftEntity message = GiftEntity.fromJson(data);
                 if (message != null) {
-                    updateTopRevenue(message.getRevenue(), true);
+                    updateTopRevenue(message.getGiftCoinValue(), true);
                 }
             } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                 PayChatEntity message = PayChatEntity.fromJson(data);
                 if (message != null) {
-                    updateTopRevenue(message.revenue, true);
+                    updateTopRevenue(message.giftCoinV2, true);
                 }
             } else if ("onGiftCoin".equalsIgnoreCase(cmd)) {
                 GiftCoinEntity message = GiftCoinEntity.fromJson(data);
                 if (message != null) {
-                    updateTopRevenue(message.getRevenue(), true);
+                    updateTopRevenue(message.getGiftCoinValue(), true);
                 }
             } else if ("runCmdNotify".equalsIgnoreCase(cmd)) {
                 String runCmd = data.optString("runCmd");
@@ -608,8 +608,8 @@ public class TopInfoDelegate extends LiveRoomDelegate {
             }
         } else if (code == 49154) {
             RoomStats stats = getFloatWindowHolder();
-            updateViewerCount(stats.viewers, true);
-            updateTopRevenue(stats.getRevenue(), true);
+            updateViewerCount(stats.userCount, true);
+            updateTopRevenue(stats.getGiftCoinValue(), true);
         } else if (code == 45097) {
             if (isActivityActive()) {
                 new UserProtocol().fetchUserRelation(UserSession.getUserId(), getRoomMode(), null);

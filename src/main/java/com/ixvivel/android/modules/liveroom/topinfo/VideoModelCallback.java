@@ -37,10 +37,10 @@ class VideoModelCallback implements VideoModelDialogV2.VideoModelListener {
                         streamSource.getCurrentCmode().cmode, streamSource.getCurrentCmode().pixel, new LiveUrlFetcher.LiveUrlCallback() {
                     @Override
                     public void onUrl(String srcUrl) {
-                        // An empty URL is ignored. Otherwise the URL holder is posted first and
+                        // An empty URL is ignored. Otherwise the URL holder is set first and
                         // event code 8309 after it.
                         if (!TextUtils.isEmpty(srcUrl)) {
-                            delegate.postEvent(new SourceUrlHolder(srcUrl));
+                            delegate.setVideoSource(new SourceUrlHolder(srcUrl));
                             delegate.postEventId(8309);
                         }
                     }
@@ -48,7 +48,7 @@ class VideoModelCallback implements VideoModelDialogV2.VideoModelListener {
                     @Override
                     public void onFail(FailEntity failEntity) {
                         // On failure this only shows a toast and posts no events.
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                                 delegate.getActivity(),
                                 R.string.cmm_failed,
                                 Toast.LENGTH_SHORT

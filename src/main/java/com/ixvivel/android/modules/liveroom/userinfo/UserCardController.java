@@ -97,7 +97,7 @@ public class UserCardController {
         if (cardDialog != null && cardDialog.isShowing()) cardDialog.dismiss();
         profileDialog = new BanChatConfirmDialog(context);
         profileDialog.showBlockConfirm(user);
-        profileDialog.setListener(new BanChatConfirmDialog.OnBlockListener() {
+        profileDialog.setListener(new BanChatConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(int type) {
                 blockUser(type);

@@ -790,7 +790,7 @@ public class UserCardDialog extends BaseBottomDialog {
         this.userActionListener = userActionListener;
     }
 
-    private void showErrorDialog(Context context, String message) {
+    void showErrorDialog(Context context, String message) {
         ConfirmDialog dialog = ConfirmDialog.create(context);
         dialog.setMessage(message);
         dialog.setPositiveButton(context.getString(R.string.cmm_ok), null);

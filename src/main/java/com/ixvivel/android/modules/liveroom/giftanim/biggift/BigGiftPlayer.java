@@ -297,7 +297,7 @@ public class BigGiftPlayer {
             Glide.with(giftXferImage.getContext()
                     .getApplicationContext())
                     .load(gift.giftImageUrl)
-                    .apply(new RequestOptions().a(new ColorFilterTransformation(Color.WHITE)).c())
+                    .apply(new RequestOptions().transform(new ColorFilterTransformation(Color.WHITE)).dontAnimate())
                     .into(giftXferImage);
         } else {
             // Without a URL, only the main gift image is cleared.

@@ -20,7 +20,7 @@ class GiftAnimEndListener extends AnimatorListenerAdapter {
         this.panel.isPlaying = false;
         this.panel.isEnding = false;
         if (this.panel.listener != null) {
-            ((SmallGiftQueue.GiftQueueListener) this.panel.listener).onGiftAnimEnd();
+            ((SmallGiftQueue.GiftQueueListener) this.panel.listener).onGiftFinished();
         }
     }
 }

@@ -16,6 +16,7 @@ public abstract class SmallGiftAnimBase {
     protected long queueTime;
 
     public interface Callback2 {
+        void onGiftFinished();
     }
 
     public abstract void cancelAnimation();

@@ -122,11 +122,11 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
      */
     final void requestRankData() {
         if (rankType == 1) {
-            new LiveRoomProtocol().getDayGiftRank(hostUserId, page, 100);
+            new LiveRoomProtocol().loadUserGiftRank(hostUserId, page, 100);
         } else if (rankType == 2) {
-            new LiveRoomProtocol().getWeekGiftRank(hostUserId, page, 100);
+            new LiveRoomProtocol().loadGiftRank(hostUserId, page, 100);
         } else if (rankType == 3) {
-            new LiveRoomProtocol().getTotalGiftRank(hostUserId, page, 100);
+            new LiveRoomProtocol().loadHostTotalRankDefault(hostUserId, page, 100);
         }
     }
 

@@ -66,18 +66,18 @@ public class ReceiveRankFragment extends BaseTotalRankFragment {
     protected void loadDailyRank(int offset, int limit) {
         // This uses the same argument-or-session rule as loadHourRank.
         if(userId > 0 && CommonUtils.isNotEmpty(sessionToken)) {
-            new LiveRoomProtocol().requestReceiveDayRank(userId, sessionToken, offset, 100);
+            new LiveRoomProtocol().loadDayReceiveRank(userId, sessionToken, offset, 100);
         } else {
-            new LiveRoomProtocol().requestReceiveDayRank(UserSession.getUserId(), UserSession.getCountry(), offset, 100);
+            new LiveRoomProtocol().loadDayReceiveRank(UserSession.getUserId(), UserSession.getCountry(), offset, 100);
         }
     }
 
     @Override
     protected void loadWeeklyRank(int offset, int limit) {
         if(userId > 0 && CommonUtils.isNotEmpty(sessionToken)) {
-            new LiveRoomProtocol().requestReceiveWeekRank(userId, sessionToken, offset, 100);
+            new LiveRoomProtocol().loadWeekReceiveRank(userId, sessionToken, offset, 100);
         } else {
-            new LiveRoomProtocol().requestReceiveWeekRank(UserSession.getUserId(), UserSession.getCountry(), offset, 100);
+            new LiveRoomProtocol().loadWeekReceiveRank(UserSession.getUserId(), UserSession.getCountry(), offset, 100);
         }
     }
 

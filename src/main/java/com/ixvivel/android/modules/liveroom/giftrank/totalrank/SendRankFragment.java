@@ -52,12 +52,12 @@ public class SendRankFragment extends BaseTotalRankFragment {
 
     @Override
     protected void loadDailyRank(int offset, int limit) {
-        new LiveRoomProtocol().requestSendDayRank(offset, 100);
+        new LiveRoomProtocol().loadDaySendRank(offset, 100);
     }
 
     @Override
     protected void loadWeeklyRank(int offset, int limit) {
-        new LiveRoomProtocol().requestSendWeekRank(offset, 100);
+        new LiveRoomProtocol().loadSendRankPage(offset, 100);
     }
 
     @Override

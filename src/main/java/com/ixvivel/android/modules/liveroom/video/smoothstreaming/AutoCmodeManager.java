@@ -154,7 +154,7 @@ public final class AutoCmodeManager {
     if (cmode != null) {
       // AUTO stores pixel 0, which getUserResolution reads as no choice, so picking AUTO makes
       // hasUserResolution false.
-      PrefsProvider.getLiveRoomPrefs().putPreference(AppInitHelper.getContext(), "STREAM_USER_CUSTOM_RESOLUTION", Integer.valueOf(cmode.pixel));
+      PrefsProvider.getLiveRoomPrefs().put(AppInitHelper.getContext(), "STREAM_USER_CUSTOM_RESOLUTION", Integer.valueOf(cmode.pixel));
       if (!"AUTO".equalsIgnoreCase(cmode.name)) {
         //自动模式不切换cmode
         switchCmode(cmode);
@@ -164,7 +164,7 @@ public final class AutoCmodeManager {
 
   public void resetUserCmode() {
     synchronized (lock) {
-      PrefsProvider.getLiveRoomPrefs().removePreference(AppInitHelper.getContext(), "STREAM_USER_CUSTOM_RESOLUTION");
+      PrefsProvider.getLiveRoomPrefs().removeKey(AppInitHelper.getContext(), "STREAM_USER_CUSTOM_RESOLUTION");
       currentCmode = getHighestCmode();
       updateCurrentLevelIndex();
     }
@@ -491,7 +491,7 @@ public final class AutoCmodeManager {
   }
 
   public int getUserResolution() {
-    return (Integer) PrefsProvider.getLiveRoomPrefs().getPreference(AppInitHelper.getContext(), "STREAM_USER_CUSTOM_RESOLUTION", Integer.valueOf(0));
+    return (Integer) PrefsProvider.getLiveRoomPrefs().get(AppInitHelper.getContext(), "STREAM_USER_CUSTOM_RESOLUTION", Integer.valueOf(0));
   }
 
   public Boolean hasUserResolution() {

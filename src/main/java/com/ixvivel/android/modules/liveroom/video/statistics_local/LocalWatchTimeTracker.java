@@ -70,7 +70,7 @@ public class LocalWatchTimeTracker {
                 }
 
                 if (context != null) {
-                    totalWatchTime = (long)PrefsProvider.getLiveRoomPrefs().getPreference(context, "SP_KEY_TOTAL_WATCH_TIME", 0L);
+                    totalWatchTime = (long)PrefsProvider.getLiveRoomPrefs().get(context, "SP_KEY_TOTAL_WATCH_TIME", 0L);
                 }
 
                 milestones = new WatchTimeMilestones();
@@ -178,7 +178,7 @@ public class LocalWatchTimeTracker {
                 }
             }
             if (context != null) {
-                PrefsProvider.getLiveRoomPrefs().putPreference(context, "SP_KEY_TOTAL_WATCH_TIME", totalWatchTime);
+                PrefsProvider.getLiveRoomPrefs().put(context, "SP_KEY_TOTAL_WATCH_TIME", totalWatchTime);
                 log("save totalWatchTime: " + totalWatchTime + "s");
             }
             saving = false;

@@ -24,7 +24,7 @@ public class WatchTimeMilestones {
             this.thresholdSeconds = thresholdSeconds;
             this.eventName = eventName;
             this.spKey = spKey;
-            this.sent = (boolean) PrefsProvider.getLiveRoomPrefs().getPreference(AppInitHelper.getContext(), this.spKey, false);
+            this.sent = (boolean) PrefsProvider.getLiveRoomPrefs().get(AppInitHelper.getContext(), this.spKey, false);
         }
     }
 
@@ -56,7 +56,7 @@ public class WatchTimeMilestones {
             if (totalWatchTime > milestone.thresholdSeconds && !milestone.sent) {
                 milestone.sent = true;
                 AppInitHelper.logAppsFlyerEvent(milestone.eventName, null);
-                PrefsProvider.getLiveRoomPrefs().putPreference(AppInitHelper.getContext(), milestone.spKey, true);
+                PrefsProvider.getLiveRoomPrefs().put(AppInitHelper.getContext(), milestone.spKey, true);
             }
         }
     }

@@ -16,7 +16,7 @@ class LastHourRankCallback implements LiveRoomProtocol.CountryRankCallback {
     }
 
     @Override
-    public void onRankLoaded(GiftRankList rankList) {
+    public void onSuccess(GiftRankList rankList) {
         loader.extraRequested = false;
         synchronized (loader.lock) {
             loader.rankData.lastHourGiftRankList = rankList;
@@ -25,7 +25,7 @@ class LastHourRankCallback implements LiveRoomProtocol.CountryRankCallback {
     }
 
     @Override
-    public void onRankFailed(FailEntity entity) {
+    public void onFail(FailEntity entity) {
         // On failure no FailEntity is stored and lastHourGiftRankList keeps its earlier value.
         // postResult still runs.
         loader.extraRequested = false;

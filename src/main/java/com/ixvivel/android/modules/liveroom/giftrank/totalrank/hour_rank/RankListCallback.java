@@ -16,7 +16,7 @@ class RankListCallback implements LiveRoomProtocol.CountryRankCallback {
     }
 
     @Override
-    public void onRankLoaded(GiftRankList rankList) {
+    public void onSuccess(GiftRankList rankList) {
         loader.rankRequested = false;
         // Only the data write is done under the lock; the flag is cleared outside it.
         synchronized(loader.lock) {
@@ -26,7 +26,7 @@ class RankListCallback implements LiveRoomProtocol.CountryRankCallback {
     }
 
     @Override
-    public void onRankFailed(FailEntity entity) {
+    public void onFail(FailEntity entity) {
         loader.rankRequested = false;
         // On failure the earlier giftRankList is left in place and only the failure is recorded.
         loader.failEntity = entity;
