@@ -190,10 +190,10 @@ public class DanmuItemView {
                 getScreenOverflow();
                 // Settings store percentages. For example, alpha 80 becomes 0.8, and speed 200
                 // makes durationMs 4000.
-                float alpha = DanmuSettingStore.getInstance().getSetting().alpha / 100f;
+                float alpha = DanmuSettingStore.getInstance().getParam().alpha / 100f;
                 view.setAlpha(alpha);
-                durationMs = (long) (8000 / (DanmuSettingStore.getInstance().getSetting().speed / 100f));
-                msgTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DanmuSettingStore.getInstance().getSetting().fontSize);
+                durationMs = (long) (8000 / (DanmuSettingStore.getInstance().getParam().speed / 100f));
+                msgTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DanmuSettingStore.getInstance().getParam().fontSize);
                 if (userId == UserSession.getUserId()) {
                     // 自己发的弹幕加描边
                     GradientDrawable gradientDrawable = new GradientDrawable();

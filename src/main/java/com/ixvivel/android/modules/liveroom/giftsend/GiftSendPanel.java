@@ -621,7 +621,7 @@ public class GiftSendPanel {
                     if (i2 <= 0) {
                         it.remove();
                     } else {
-                        giftItem.count = (long) i2;
+                        giftItem.count = i2;
                     }
                     break;
                 }
@@ -630,7 +630,7 @@ public class GiftSendPanel {
         // The selected gift gets the new count without an id check. When it drops to zero the
         // selection is cleared, which disables the send button.
         if (this.selectedGift != null) {
-            this.selectedGift.count = (long) i2;
+            this.selectedGift.count = i2;
             if (i2 <= 0) {
                 applySelection((GiftItem) null, (GiftList.ComboEffectInfo) null);
             }
@@ -1007,7 +1007,7 @@ public class GiftSendPanel {
         }
 
         @Override
-        public void onItemClick(RecyclerView.A holder, View view, int i) {
+        public void onItemClick(RecyclerView.ViewHolder holder, View view, int i) {
             // A position outside the list, or a null list, throws here and is only printed, so the
             // click has no effect.
             try {

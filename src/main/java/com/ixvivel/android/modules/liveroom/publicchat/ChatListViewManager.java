@@ -698,7 +698,7 @@ public class ChatListViewManager {
         int hostId = userInfoEntity.hostId;
         int userId = userInfoEntity.userId;
         String userName = userInfoEntity.userName;
-        int level = userInfoEntity.level;
+        int level = userInfoEntity.userLevel;
 
         ChatMessage item = new ChatMessage();
         item.type = 9;
@@ -738,23 +738,23 @@ public class ChatListViewManager {
 
     public boolean addLightUpMessage(LoveEntity msg) {
         if (msg == null || !msg.isSupportArea(2000)
-                || TextUtils.isEmpty(msg.description) || !LightUpSelector.getInstance().hasItemWithId(msg.loveId)) {
+                || TextUtils.isEmpty(msg.msg) || !LightUpSelector.getInstance().hasItemWithId(msg.loveId)) {
             return false;
         }
         String iconUrl = LightUpSelector.getInstance().getUrlById(msg.loveId);
         if (CommonUtils.isNotEmpty(iconUrl)) {
-            int rewardType = msg.rewardType;
-            int amount = msg.amount;
-            String rewardName = msg.rewardName;
+            int rewardType = msg.userId;
+            int amount = msg.level;
+            String rewardName = msg.userName;
             String rewardIcon = iconUrl;
             int toId = msg.toId;
             String toName = msg.toName;
             int loveId = msg.loveId;
             int count = msg.count;
-            List<Integer> tags = msg.tags;
-            String description = msg.description;
-            FansGroupEntity.FansBadge badge = msg.badge;
-            int groupLevel = msg.groupLevel;
+            List<Integer> tags = msg.medals;
+            String description = msg.msg;
+            FansGroupEntity.FansBadge badge = msg.fansBadge;
+            int groupLevel = msg.fansGroupType;
 
             final ChatMessage item = new ChatMessage();
             item.type = 7;
@@ -790,11 +790,11 @@ public class ChatListViewManager {
         int userId = msg.userId;
         String userName = msg.userName;
         int userLevel = msg.userLevel;
-        long boxId = msg.boxId;
-        int boxLevel = msg.boxLevel;
-        int price = msg.price;
-        String imageUrl = msg.imageUrl;
-        String description = msg.description;
+        long boxId = msg.giftId;
+        int boxLevel = msg.type;
+        int price = msg.worth;
+        String imageUrl = msg.giftUrl;
+        String description = msg.giftName;
 
         ChatMessage item = new ChatMessage();
         item.type = 14;
@@ -901,24 +901,24 @@ public class ChatListViewManager {
             return false;
         }
 
-        int userId = msg.userId;
-        String userName = msg.userName;
-        int userLevel = msg.userLevel;
+        int userId = msg.winnerUserId;
+        String userName = msg.winnerUserName;
+        int userLevel = msg.winnerLevel;
         List<GoldBoxWinEntity.Award> awards = msg.awards;
-        int hostId = msg.hostId;
-        String hostName = msg.hostName;
-        int hostLevel = msg.hostLevel;
+        int hostId = msg.sponsorUserId;
+        String hostName = msg.sponsorUserName;
+        int hostLevel = msg.sponsorLevel;
 
         ChatMessage item = new ChatMessage();
         item.type = 11;
         ChatMessage.Badges badges = new ChatMessage.Badges();
-        badges.userId = userId;
-        badges.userName = userName;
-        badges.userLevel = userLevel;
-        badges.awards = awards;
-        badges.hostId = hostId;
-        badges.hostName = hostName;
-        badges.hostLevel = hostLevel;
+        badges.badgeType = userId;
+        badges.badgeUrl = userName;
+        badges.level = userLevel;
+        badges.badgeList = awards;
+        badges.badgeCount = hostId;
+        badges.title = hostName;
+        badges.colorIndex = hostLevel;
         item.badges = badges;
 
         addMessage(item);
@@ -1052,22 +1052,22 @@ public class ChatListViewManager {
     }
 
     public ChatMessage addRichMessage(PayChatEntity richChat) {
-        // With onlySelfRich set, the entry is kept only if its hostId equals the current user id.
-        if (richChat == null || (onlySelfRich && (richChat.hostId != UserSession.getUserId()))) {
+        // With onlySelfRich set, the entry is kept only if its toId equals the current user id.
+        if (richChat == null || (onlySelfRich && (richChat.toId != UserSession.getUserId()))) {
             return null;
         }
         ChatMessage item = ChatMessage.newFansMessage(
                 15,
-                richChat.hostId, richChat.hostName, richChat.hostFlag, richChat.userFlag,
-                richChat.userId, richChat.userName, richChat.userLevel, richChat.countryCode,
-                richChat.roomId, richChat.freeText, richChat.freeTextColor, richChat.premiumGiftIcon,
-                richChat.premiumGiftName, richChat.premiumGiftId, richChat.premiumGiftUrl
+                richChat.userId, richChat.level, richChat.userName, richChat.userImg,
+                richChat.toId, richChat.ttsUniqueId, richChat.msgId, richChat.msg,
+                richChat.fansBadge, richChat.time, richChat.payEmoticon, richChat.payMsgLevel,
+                richChat.payMsgCoin, richChat.payMsgTime, richChat.fansGroupType
         );
         if (item != null) {
-            item.count = richChat.count;
+            item.count = richChat.isFirstTopup;
         }
         if (item != null) {
-            item.fansInfo.fansIcon = richChat.fansIcon;
+            item.fansInfo.fansIcon = richChat.ttsUniqueId;
         }
         addMessage(item);
         return item;

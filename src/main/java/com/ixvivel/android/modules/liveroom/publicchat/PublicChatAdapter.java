@@ -506,12 +506,12 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (message != null && message.link != null) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, PublicChatAdapter.this.chatTextSize);
                 textView.setUseLevelImage(true);
-                textView.setRichText(message.link.text);
+                textView.setRichText(message.link.url);
 
                 // Clicks on user tags open the user card, and link clicks go through
                 // handleLinkUri. Returning true marks the click as handled.
                 if (PublicChatAdapter.this.interactive) {
-                    textView.applyRootStyle(new NonoRichTextView.RichTextClickListener() {
+                    textView.setRichClickListener(new NonoRichTextView.RichTextClickListener() {
                         @Override
                         public boolean onSpanClick(View view, UserTagParser.UserInfo info) {
                             if (info != null) {
@@ -537,7 +537,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Non-interactive lists force 10dp text, replacing the chatTextSize set above,
                     // and drop all click handling.
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-                    textView.applyRootStyle(null);
+                    textView.setRichClickListener(null);
                 }
 
                 // Forces full width, whatever the layout declares.
@@ -1088,7 +1088,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String userId = "";
             if (chatMessage.type == 15) {
                 if (chatMessage.fansInfo != null) {
-                    userId = chatMessage.fansInfo.ttsUserId;
+                    userId = chatMessage.fansInfo.fansIcon;
                 }
             } else if (chatMessage.type == 2) {
                 if (chatMessage.richText != null) {

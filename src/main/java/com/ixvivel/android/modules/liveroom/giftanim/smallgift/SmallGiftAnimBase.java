@@ -17,6 +17,8 @@ public abstract class SmallGiftAnimBase {
 
     public interface Callback2 {
         void onGiftFinished();
+
+        boolean tryPlayNext();
     }
 
     public abstract void cancelAnimation();

@@ -68,7 +68,7 @@ public class SmallGiftAnimator {
      *
      * @param giftInfo 收到的礼物
      */
-    public void showGift(ReceiveGiftInfo giftInfo) {
+    public void playGift(ReceiveGiftInfo giftInfo) {
         if (giftInfo == null || activity == null || !activity.isCreated())
             return;
 

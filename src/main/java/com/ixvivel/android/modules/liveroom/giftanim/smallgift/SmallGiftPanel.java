@@ -105,7 +105,7 @@ public class SmallGiftPanel extends SmallGiftAnimBase {
     private long hideDeadline;
     private boolean glisteningPlaying = false;
 
-    public SmallGiftPanel(BaseActivity activity, View parentView, Callback listener) {
+    public SmallGiftPanel(BaseActivity activity, View parentView, Callback2 listener) {
         super(activity, parentView, listener);
         screenWidth = ScreenUtils.getScreenWidth((Context) activity);
         ScreenUtils.getRealScreenWidthDp((Context) activity);
@@ -675,7 +675,7 @@ public class SmallGiftPanel extends SmallGiftAnimBase {
                     isQueued = false;
                     // The controller can veto the exit. touchEnabled and isQueued are still
                     // cleared in that case.
-                    if (listener == null || !((SmallGiftController.GiftQueueListener) listener).shouldKeepPanel()) {
+                    if (listener == null || !listener.tryPlayNext()) {
                         if (giftLayout != null) {
                             isEnding = true;
                             giftLayout.setVisibility(View.VISIBLE);
@@ -740,7 +740,7 @@ public class SmallGiftPanel extends SmallGiftAnimBase {
                     // Tells the owner this show finished while the banner is still visible for the
                     // 1500ms replay window.
                     if (listener != null) {
-                        ((SmallGiftController.GiftQueueListener) listener).owner.onGiftShowEnd();
+                        listener.onGiftFinished();
                     }
                     break;
             }

@@ -106,7 +106,7 @@ public class SmallGiftView extends SmallGiftAnimBase {
                     giftCountText.setVisibility(View.VISIBLE);
                     // Locale.US keeps the count in ASCII digits whatever the device locale.
                     giftCountText.setText(String.format(Locale.US, "× %d", currentGift.giftCount));
-                    long delay = currentGift.receiveTime - lastGiftTime;
+                    long delay = currentGift.receiveTime - queueTime;
                     long dura = 300L;
                     if (delay > 300L || delay < 300L) {
                         dura = 300L;

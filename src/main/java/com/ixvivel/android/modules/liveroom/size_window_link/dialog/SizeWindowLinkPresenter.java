@@ -30,6 +30,14 @@ public class SizeWindowLinkPresenter implements LinkActions {
         protected GuestCountdown() {
             super(0, 0);
         }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
+
+        @Override
+        public void onFinish() {
+        }
     }
 
     /**

@@ -32,7 +32,7 @@ import com.ixvivel.android.modules.profile.UserProfileActivity;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.GiftRankList;
 
-import lib.ui.res.compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import app.util.common.AppUtils;
 import app.util.CommonUtils;
@@ -188,7 +188,7 @@ public class HourRankActivity extends BaseActivity {
             // header.
             adapter.removeAllHeaderView();
             View topItemHeaderRoot = LayoutInflater.from(context).inflate(R.layout.nn_fragment_total_rank_top_item, null);
-            topItemHeaderRoot.setBackground(ResourceHelper.getDrawable(context, R.drawable.nn_total_recv_rank_top_item_bg));
+            topItemHeaderRoot.setBackground(ContextCompat.getDrawable(context, R.drawable.nn_total_recv_rank_top_item_bg));
             ImageView ivOneImage = topItemHeaderRoot.findViewById(R.id.iv_first_noble_image);
             ImageView ivTwoImage = topItemHeaderRoot.findViewById(R.id.iv_second_noble_image);
             ImageView ivThreeImage = topItemHeaderRoot.findViewById(R.id.iv_three_noble_image);
@@ -216,11 +216,11 @@ public class HourRankActivity extends BaseActivity {
             threeContainer.setOnClickListener(v -> openUserProfile(topThreeRank));
 
             if (topOneRank != null) {
-                AppInitHelper.getInstance().loadImage(DispatcherUrls.getImageUrl(topOneRank.avatar), ivOneImage, R.drawable.nn_icon_me_userhead_default);
+                AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(topOneRank.avatar), ivOneImage, R.drawable.nn_icon_me_userhead_default);
                 // Names are shortened through ellipsize with 4, so long names do not overflow the
                 // header columns.
                 tvOneName.setText(CommonUtils.ellipsize(topOneRank.loginname, 4));
-                ivOneLevel.setImageBitmap(LevelBadgeHelper.getLevelBitmap(context, topOneRank.level));
+                ivOneLevel.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(context, topOneRank.level));
                 tvOneCoin.setText(CommonUtils.formatCount(topOneRank.price_sum));
                 ivOneLevel.setVisibility(View.VISIBLE);
                 tvOneCoin.setVisibility(View.VISIBLE);
@@ -232,9 +232,9 @@ public class HourRankActivity extends BaseActivity {
             }
 
             if (topTwoRank != null) {
-                AppInitHelper.getInstance().loadImage(DispatcherUrls.getImageUrl(topTwoRank.avatar), ivTwoImage, R.drawable.nn_icon_me_userhead_default);
+                AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(topTwoRank.avatar), ivTwoImage, R.drawable.nn_icon_me_userhead_default);
                 tvTwoName.setText(CommonUtils.ellipsize(topTwoRank.loginname, 4));
-                ivTwoLevel.setImageBitmap(LevelBadgeHelper.getLevelBitmap(context, topTwoRank.level));
+                ivTwoLevel.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(context, topTwoRank.level));
                 tvTwoCoin.setText(CommonUtils.formatCount(topTwoRank.price_sum));
                 ivTwoLevel.setVisibility(View.VISIBLE);
                 tvTwoCoin.setVisibility(View.VISIBLE);
@@ -246,9 +246,9 @@ public class HourRankActivity extends BaseActivity {
             }
 
             if (topThreeRank != null) {
-                AppInitHelper.getInstance().loadImage(DispatcherUrls.getImageUrl(topThreeRank.avatar), ivThreeImage, R.drawable.nn_icon_me_userhead_default);
+                AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(topThreeRank.avatar), ivThreeImage, R.drawable.nn_icon_me_userhead_default);
                 tvThreeName.setText(CommonUtils.ellipsize(topThreeRank.loginname, 4));
-                ivThreeLevel.setImageBitmap(LevelBadgeHelper.getLevelBitmap(context, topThreeRank.level));
+                ivThreeLevel.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(context, topThreeRank.level));
                 tvThreeCoin.setText(CommonUtils.formatCount(topThreeRank.price_sum));
                 ivThreeLevel.setVisibility(View.VISIBLE);
                 tvThreeCoin.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class HourRankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The status bar colour is applied only on API 23 and above.
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtil.setColor(getCurrentActivity(), ResourceHelper.getColor(getCurrentActivity(), R.color.theme_color_b16ee8_b3b16ee8), 0);
+            StatusBarUtil.setColor(getCurrentActivity(), ContextCompat.getColor(getCurrentActivity(), R.color.theme_color_b16ee8_b3b16ee8), 0);
         }
         this.giftRankList = getIntent().getParcelableExtra("GIFT_RANK_LIST_DATA");
         currentUserId = getIntent().getIntExtra("CURRENT_USER_ID", 0);
@@ -353,7 +353,7 @@ public class HourRankActivity extends BaseActivity {
             return;
         }
         if (item.isAccountCanceled()) {
-            ToastUtils.show(this.context, R.string.account_user_already_canceled, 0);
+            ToastUtils.showToast(this.context, R.string.account_user_already_canceled, 0);
         } else {
             UserProfileActivity.start(this.context, item.user_id);
         }
