@@ -969,7 +969,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (liveRecordDelegate != null) {
-            liveRecordDelegate.onRequestPermissionsResult(requestCode, grantResults);
+            liveRecordDelegate.onPermissionsResult(requestCode, grantResults);
         }
     }
 
@@ -1388,7 +1388,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
                     // The pk room is joined with mode 2 for a six-seat live and 0 otherwise.
                     pkSocketManager.enterRoom(MultiGuestLiveDelegate.is6SeatLive ? 2 : 0);
                 }
-                WatchHistoryManager.getInstance().loadHistory(enterStudioEntity);
+                WatchHistoryManager.getInstance().addWatchHistory(enterStudioEntity);
                 break;
 
             case 45097:

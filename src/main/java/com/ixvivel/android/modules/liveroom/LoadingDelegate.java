@@ -40,6 +40,12 @@ public class LoadingDelegate extends LiveRoomDelegate {
         super(activity);
     }
 
+    /** The counterpart of hideLoading: the blur image and the loading animation again. */
+    public void showLoading() {
+        showBlurImage();
+        startLoadingAnimation();
+    }
+
     public void hideLoading() {
         if (loadingImageView != null) {
             // Clearing the drawable drops the image reference before the view is hidden.

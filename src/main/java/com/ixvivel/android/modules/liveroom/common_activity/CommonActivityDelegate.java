@@ -26,7 +26,7 @@ import com.ixvivel.android.modules.webview.BrowserActivity;
 import com.ixvivel.android.websocket.room_im.entity.ChatActivityEntity;
 
 import app.session.UserSession;
-import app.base.text.builder.StringBuilderHelper;
+import app.util.common.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -387,7 +387,7 @@ public class CommonActivityDelegate extends LiveRoomDelegate implements HitTeste
         }
         // Open activity link
         if (hostEntity == null || TextUtils.isEmpty(visitLink)) return;
-        StringBuilder string = StringBuilderHelper.newBuilderString(visitLink);
+        StringBuilder string = AppUtils.newBuilderString(visitLink);
         // Joins the parameters with "&" when the link already has a query, e.g. "a?x=1" becomes
         // "a?x=1&host_id=…" and "a" becomes "a?host_id=…".
         if (visitLink.contains("?")) {
@@ -399,8 +399,8 @@ public class CommonActivityDelegate extends LiveRoomDelegate implements HitTeste
         string.append("host_id=");
         string.append(hostEntity.user_id);
         string.append("&host_name=");
-        StringBuilderHelper.appendEncodedString(hostEntity.loginname, string, "&host_avatar=");
-        StringBuilderHelper.appendEncodedProtocol(hostEntity.avatar, string, "&host_level=");
+        AppUtils.appendEncodedString(hostEntity.loginname, string, "&host_avatar=");
+        AppUtils.appendEncodedProtocol(hostEntity.avatar, string, "&host_level=");
         string.append(hostEntity.level);
         getActivity().startActivity(BrowserActivity.createIntent(getActivity(), string.toString()));
     }

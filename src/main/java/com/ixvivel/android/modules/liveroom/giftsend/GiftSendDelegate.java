@@ -530,7 +530,7 @@ public class GiftSendDelegate extends LiveRoomDelegate {
     }
 
     @Override
-    protected UserEntity getUserEntity() {
+    public UserEntity getUserEntity() {
         return GuestUtilsKt.getUserEntity(getActivity(), userType);
     }
 

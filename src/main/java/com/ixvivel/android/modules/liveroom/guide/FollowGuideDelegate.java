@@ -65,7 +65,7 @@ public class FollowGuideDelegate extends LiveRoomDelegate {
             if (getRoomState() != null) {
                 fromTSId = getRoomState().getEventLocation();
             }
-            FollowManager.getInstance().follow(getActivity(), user, "liveroom", fromTSId);
+            FollowManager.getInstance().followUser(getActivity(), user, "liveroom", fromTSId);
         }
     }
 

@@ -84,9 +84,9 @@ public class LiveRoomShareDelegate extends LiveRoomDelegate {
      * Only a non-negative lookup result leads to an update.
      */
     final void updateChannelState(String packageName, boolean state) {
-        int i = channelMap.a((Object) packageName);
+        int i = channelMap.indexOfKey(packageName);
         if (i >= 0) {
-            channelMap.a(i, state);
+            channelMap.setValueAt(i, state);
         }
     }
 
@@ -271,7 +271,7 @@ public class LiveRoomShareDelegate extends LiveRoomDelegate {
         };
 
         // A missing app only produces a toast naming the app. Nothing is shared.
-        ScreenUtils.checkAppInstalled(getActivity(), "com.facebook.katana", installed -> {
+        ScreenUtils.checkAppInstalled(getActivity(), "com.facebook.katana", (ScreenUtils.IsInstalledCallback) installed -> {
             if (!installed) {
                 ToastUtils.showToast(getActivity(), getActivity().getString(R.string.share_app_not_installed, "Facebook"));
                 return;
@@ -292,7 +292,7 @@ public class LiveRoomShareDelegate extends LiveRoomDelegate {
             shareLineContent();
         };
 
-        ScreenUtils.checkAppInstalled(getActivity(), "jp.naver.line.android", installed -> {
+        ScreenUtils.checkAppInstalled(getActivity(), "jp.naver.line.android", (ScreenUtils.IsInstalledCallback) installed -> {
             if (!installed) {
                 ToastUtils.showToast(getActivity(), getActivity().getString(R.string.share_app_not_installed, "Line"));
                 return;
@@ -325,7 +325,7 @@ public class LiveRoomShareDelegate extends LiveRoomDelegate {
             }
         };
 
-        ScreenUtils.checkAppInstalled(getActivity(), "com.twitter.android", installed -> {
+        ScreenUtils.checkAppInstalled(getActivity(), "com.twitter.android", (ScreenUtils.IsInstalledCallback) installed -> {
             if (!installed) {
                 ToastUtils.showToast(getActivity(), getActivity().getString(R.string.share_app_not_installed, "Twitter"));
                 return;

@@ -14,7 +14,7 @@ import com.ixvivel.android.protocols.entity.LiveServerEntity;
 
 import app.log.Logger;
 import app.analytics.AppLogger;
-import lib.core.util.StringHelper;
+import app.util.CommonUtils;
 import app.util.common.AppUtils;
 
 import java.util.ArrayList;
@@ -312,7 +312,7 @@ public class LiveLaggyStatistics {
    }
 
    private void logPlayEvent(String msg) {
-      if (StringHelper.isNotEmpty((CharSequence) msg)) {
+      if (CommonUtils.isNotEmpty((CharSequence) msg)) {
          Logger.verbose("StatisticsLiveLaggy", msg);
       }
 
