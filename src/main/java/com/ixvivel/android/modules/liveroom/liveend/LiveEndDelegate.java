@@ -347,7 +347,7 @@ public class LiveEndDelegate extends LiveRoomDelegate {
     private void bindErrorContent(int errorType, int errorCode) {
         UserEntity userEntity = getUserEntity();
         if (userEntity != null) {
-            AppInitHelper.getImageLoader().loadImageWithContext(this.getActivity(),
+            AppInitHelper.getImageLoader().loadWithContext(this.getActivity(),
                     DispatcherUrls.resolveImgUrl(userEntity.pic), this.errorBlurImg, R.drawable.nn_liveroom_bg_shape);
         } else {
             this.errorBlurImg.setImageResource(R.drawable.nn_liveroom_bg_shape);

@@ -295,10 +295,6 @@ public class VideoModelDialogV2 extends BaseDialogFragment {
         }
     }
 
-    public boolean isShowing() {
-        return getDialog() != null && getDialog().isShowing();
-    }
-
     // Whether the given mode matches the currently selected one (case-insensitive)
     boolean isSelectedCMode(UserEntity.CMode mode) {
         // A selected mode with an empty cmode string matches nothing.

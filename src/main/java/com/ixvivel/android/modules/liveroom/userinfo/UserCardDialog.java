@@ -770,7 +770,7 @@ public class UserCardDialog extends BaseBottomDialog {
 
         menuDialog = new ListDialog(getContext(), items, null);
         // The menu can only be left through an item or its cancel row.
-        menuDialog.setCancelable(false);
+        menuDialog.setCancelableFlag(false);
         menuDialog.setCancelText(getStringRes(R.string.cmm_cancel));
         menuDialog.show();
         menuDialog.setOnItemClickListener(new OnItemClickListener() {
