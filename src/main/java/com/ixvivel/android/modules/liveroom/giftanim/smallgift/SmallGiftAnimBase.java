@@ -16,6 +16,9 @@ public abstract class SmallGiftAnimBase {
     protected long queueTime;
 
     public interface Callback2 {
+        void onGiftFinished();
+
+        boolean tryPlayNext();
     }
 
     public abstract void cancelAnimation();
