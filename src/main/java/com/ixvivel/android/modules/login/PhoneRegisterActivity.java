@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
-import com.pribevel.base.views.dialog.common.alert.CommonDialog;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
@@ -193,8 +193,8 @@ public class PhoneRegisterActivity extends BaseActivity implements LoginListener
      */
     static void showErrorDialog(PhoneRegisterActivity activity, String message) {
         if (activity.isCreated() && activity.isResumed() && !TextUtils.isEmpty(message)) {
-            CommonDialog dialog = CommonDialog.create(activity);
-            dialog.setPositiveButton(activity.getStringById(R.string.cmm_ok), (CommonDialog.OnButtonClickListener) null);
+            ConfirmDialog dialog = ConfirmDialog.create(activity);
+            dialog.setPositiveButton(activity.getStringById(R.string.cmm_ok), (ConfirmDialog.OnButtonClickListener) null);
             dialog.setMessage(message);
             dialog.show();
         }
