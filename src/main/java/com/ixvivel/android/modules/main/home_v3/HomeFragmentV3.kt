@@ -957,4 +957,42 @@ class HomeFragmentV3 : LazyFragment() {
             const val REFRESH_TIMEOUT = 2
         }
     }
+
+    // Static forms the Java listeners and observers of this package call.
+    companion object {
+        @JvmStatic
+        fun handleItemClick(fragment: HomeFragmentV3, position: Int) = fragment.openRoomAt(position)
+
+        @JvmStatic
+        fun getPage(fragment: HomeFragmentV3): Int = fragment.page
+
+        @JvmStatic
+        fun setPage(fragment: HomeFragmentV3, page: Int) {
+            fragment.page = page
+        }
+
+        @JvmStatic
+        fun getTopLiveRooms(fragment: HomeFragmentV3): List<HomeChannelItemV3> = fragment.headerItems()
+
+        @JvmStatic
+        fun setTopLiveRooms(fragment: HomeFragmentV3, items: MutableList<HomeChannelItemV3>) = fragment.handleEventReport(items)
+
+        @JvmStatic
+        fun setListItems(fragment: HomeFragmentV3, items: MutableList<HomeChannelItemV3>?) = fragment.setData(items)
+
+        @JvmStatic
+        fun appendItems(fragment: HomeFragmentV3, items: MutableList<HomeChannelItemV3>?) = fragment.appendData(items)
+
+        @JvmStatic
+        fun loadNextPage(fragment: HomeFragmentV3) = fragment.loadNextPage()
+
+        @JvmStatic
+        fun resetListStatic(fragment: HomeFragmentV3) = fragment.resetList()
+
+        @JvmStatic
+        fun showLoadingStatic(fragment: HomeFragmentV3) = fragment.showLoading()
+
+        @JvmStatic
+        fun getAdapterStatic(fragment: HomeFragmentV3): HomeLiveRoomAdapterV3 = fragment.homeAdapter
+    }
 }

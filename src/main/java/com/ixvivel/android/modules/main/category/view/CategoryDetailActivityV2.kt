@@ -31,6 +31,17 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
         fun start(context: Context, channelKey: String, channelName: String) {
             context.startActivity<CategoryDetailActivityV2>("channelKey" to channelKey, "channelName" to channelName)
         }
+
+        // Static forms the Java observers of this package call.
+        @JvmStatic
+        fun getInviteWatchDelegate(activity: CategoryDetailActivityV2): InviteWatchDelegate? = activity.inviteWatchDelegate
+
+        @JvmStatic
+        fun setTagList(activity: CategoryDetailActivityV2, tags: List<CategoryTagEntity>) = activity.handleTagList(tags)
+
+        @JvmStatic
+        fun updateBanner(activity: CategoryDetailActivityV2, bannerView: Banner?, banners: List<BannerEntity>) =
+                activity.updateBannerLayout(bannerView, banners)
     }
 
     private lateinit var categoryPlaybackFragment: CategoryPlaybackFragment
@@ -110,7 +121,7 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
         }
 
         inviteWatchDelegate = InviteWatchDelegate(this)
-        inviteWatchDelegate?.setTagList(contentView)
+        inviteWatchDelegate?.bindView(contentView)
     }
 
     private fun setupViews() {

@@ -322,6 +322,33 @@ class CategoryLiveFragment : LazyFragment(){
         /**
          * Both values travel in the fragment arguments; onViewCreated reads them back.
          */
+        // Static forms the Java observer and listeners of this package call.
+        @JvmStatic
+        fun adapterOf(fragment: CategoryLiveFragment): CategoryLiveResultAdapter = fragment.getAdapter()
+
+        @JvmStatic
+        fun emptyViewOf(fragment: CategoryLiveFragment): View? = fragment.emptyView
+
+        @JvmStatic
+        fun handleLoadFailure(fragment: CategoryLiveFragment) = fragment.onLoadFailed()
+
+        @JvmStatic
+        fun applyList(fragment: CategoryLiveFragment, list: List<CategoryLiveItem>?) = fragment.appendData(list)
+
+        @JvmStatic
+        fun getPageIndex(fragment: CategoryLiveFragment): Int = fragment.pageIndex
+
+        @JvmStatic
+        fun setPageIndex(fragment: CategoryLiveFragment, pageIndex: Int) {
+            fragment.pageIndex = pageIndex
+        }
+
+        @JvmStatic
+        fun requestLiveRooms(fragment: CategoryLiveFragment) = fragment.loadMoreData()
+
+        @JvmStatic
+        fun onLiveItemClickAt(fragment: CategoryLiveFragment, position: Int) = fragment.onLiveItemClick(position)
+
         fun newInstance(chanelKey: String, channelName: String): CategoryLiveFragment {
             val fragment = CategoryLiveFragment()
             val args = Bundle()

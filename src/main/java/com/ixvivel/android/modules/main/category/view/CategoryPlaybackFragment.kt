@@ -40,6 +40,33 @@ class CategoryPlaybackFragment : LazyFragment() {
         /**
          * The bundle keys must match the ones read back in onViewCreated.
          */
+        // Static forms the Java observer and listener of this package call.
+        @JvmStatic
+        fun adapterOf(fragment: CategoryPlaybackFragment): CategoryVideoResultAdapter = fragment.getAdapter()
+
+        @JvmStatic
+        fun getEmptyView(fragment: CategoryPlaybackFragment): View? = fragment.emptyView
+
+        @JvmStatic
+        fun onLoadFailed(fragment: CategoryPlaybackFragment) = fragment.showLoadMoreFail()
+
+        @JvmStatic
+        fun appendItems(fragment: CategoryPlaybackFragment, list: List<PlayBackEntity>?) = fragment.appendUniqueItems(list)
+
+        @JvmStatic
+        fun getPage(fragment: CategoryPlaybackFragment): Int = fragment.page
+
+        @JvmStatic
+        fun setPage(fragment: CategoryPlaybackFragment, page: Int) {
+            fragment.page = page
+        }
+
+        @JvmStatic
+        fun requestVideoList(fragment: CategoryPlaybackFragment) = fragment.categoryViewModel.loadPlayBackList(
+                fragment.channelKey,
+                if (fragment.baseActivity is CategoryDetailActivityV2) (fragment.baseActivity as CategoryDetailActivityV2).getCurrentTagId() else "",
+                fragment.page)
+
         fun newInstance(chanelKey: String, channelName: String): CategoryPlaybackFragment {
             val fragment = CategoryPlaybackFragment()
             val arg = Bundle()

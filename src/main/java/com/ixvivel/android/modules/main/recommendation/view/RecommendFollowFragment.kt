@@ -197,6 +197,12 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
             logFollowClick(entity, userList, position)
         }
 
+        @JvmStatic
+        fun RecommendFollowFragment.reloadFollowDataOf() {
+            reloadFollowData()
+        }
+
+        @JvmStatic
         fun RecommendFollowFragment.onRenewFinished() {
             // The prompt stays visible while the rotation is still running. The timer restarts
             // either way.
@@ -206,6 +212,8 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
             restartRefreshTimer()
         }
 
+        @JvmStatic
+        @JvmName("getContextOf")
         fun RecommendFollowFragment.hostContext(): Activity = mContext
     }
 
