@@ -401,4 +401,19 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
         return false
     }
 
+    // Static forms the Java listeners of this package call.
+    companion object {
+        @JvmStatic
+        fun notifyAdFinished(delegate: AdvertiseDelegate, isFromAd: Boolean) = delegate.notifyAdFinished(isFromAd)
+
+        /** Counts the ad's own length down, then hides it. */
+        @JvmStatic
+        fun setCountdownDuration(delegate: AdvertiseDelegate, durationMs: Long) =
+                delegate.startCountdown(durationMs, HideAdRunnable(delegate))
+
+        /** Sizes the surface to the video once its dimensions are known. */
+        @JvmStatic
+        fun onVideoReady(delegate: AdvertiseDelegate) =
+                delegate.surfaceCallback.surfaceChanged(delegate.adSurfaceView.holder, 0, 0, 0)
+    }
 }
