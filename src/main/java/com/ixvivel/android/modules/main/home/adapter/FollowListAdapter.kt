@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.main.home.adapter
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -187,5 +188,11 @@ class FollowListAdapter @JvmOverloads constructor(
      */
     fun setItemClickListener(listener: OnUserClickListener?) {
         listener?.let { itemClickListener = it }
+    }
+
+    // Static form the Java click listeners call.
+    companion object {
+        @JvmStatic
+        fun getAdapterContext(adapter: FollowListAdapter): Context = adapter.mContext
     }
 }

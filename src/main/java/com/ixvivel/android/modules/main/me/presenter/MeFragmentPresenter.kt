@@ -147,4 +147,21 @@ class MeFragmentPresenter : BasePresenter<MeView>() {
     fun reportEvent(context: Context, dt: String, et: String, extra: String? = null) {
         AppLogger.logEvent(context, null, dt, et, extra, null, null)
     }
+
+    // Static forms the Java profile callback calls.
+    companion object {
+        @JvmStatic
+        fun setUserInfoRequested(presenter: MeFragmentPresenter, requested: Boolean) {
+            presenter.userInfoRequested = requested
+        }
+
+        @JvmStatic
+        fun setUserProfile(presenter: MeFragmentPresenter, profile: UserProfileEntity?) {
+            presenter.userProfile = profile
+        }
+
+        @JvmStatic
+        fun applyGiftRank(presenter: MeFragmentPresenter, list: List<UserProfileEntity.GiftRankBean>?, rankIndex: Int) =
+                presenter.updateGiftRank(list, rankIndex)
+    }
 }

@@ -591,4 +591,10 @@ class MeFragmentV2 : BaseMvpFragment<MeView, MeFragmentPresenter>(), MeView {
     override fun updateUserInfo() {
         updateUserInfo2()
     }
+
+    // Static form the Java click listener calls.
+    companion object {
+        @JvmStatic
+        fun ensureLogin(fragment: MeFragmentV2) = fragment.jumpLoginIfNeeded()
+    }
 }
