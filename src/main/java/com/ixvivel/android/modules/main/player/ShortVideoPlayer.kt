@@ -113,6 +113,25 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 		fun getInstance(): ShortVideoPlayer {
 			return InstanceHolder.sharedPlayer
 		}
+
+		// Static forms the Java player listeners of this package call.
+		@JvmStatic
+		fun getListener(player: ShortVideoPlayer): StateListener? = player.listener
+
+		@JvmStatic
+		fun getTextureControllers(player: ShortVideoPlayer): ArrayList<VideoSurfaceControl> = player.textureControllers
+
+		/** The state with the default reason; the last two arguments are the default-argument call's mask. */
+		@JvmStatic
+		fun notifyState(player: ShortVideoPlayer, state: Int, reason: Int, mask: Int) = player.applyState(state)
+
+		@JvmStatic
+		fun setStateAndNotify(player: ShortVideoPlayer, state: Int, reason: Int) = player.applyState(state, reason)
+
+		@JvmStatic
+		fun setTargetState(player: ShortVideoPlayer, targetState: Int) {
+			player.targetState = targetState
+		}
 	}
 
 	init {

@@ -37,6 +37,7 @@ open class ShortVideoTextureController @JvmOverloads constructor(context: Contex
 		 * Only a non-fullscreen controller hosted by either detail activity, with no player error,
 		 * keeps the player and refreshes its surface.
 		 */
+		@JvmStatic
 		fun togglePlayback(controller: ShortVideoTextureController) {
 			// 全屏模式强制重置Player
             if (!controller.fullScreen && (controller.hostContext is FullScreenVideoActivity ||
@@ -50,12 +51,27 @@ open class ShortVideoTextureController @JvmOverloads constructor(context: Contex
 		/**
 		 * Reattaches the saved texture before resuming, and resumes only when a reload is pending.
 		 */
+		@JvmStatic
 		fun restoreSurface(controller: ShortVideoTextureController) {
 			controller.getPlayerView().surfaceTexture = controller.surfaceTexture
             if (ShortVideoPlayer.getInstance().isReloadPending) {
                 ShortVideoPlayer.getInstance().resumePlayback()
             }
 		}
+
+		// Static forms the Java surface listener calls.
+		@JvmStatic
+		fun getSurfaceOf(controller: ShortVideoTextureController): Surface? = controller.surface
+
+		@JvmStatic
+		fun getSurfaceTextureOf(controller: ShortVideoTextureController): SurfaceTexture? = controller.surfaceTexture
+
+		@JvmStatic
+		fun setSurface(controller: ShortVideoTextureController, surface: Surface?) = controller.setSurface(surface)
+
+		@JvmStatic
+		fun setSurfaceTexture2(controller: ShortVideoTextureController, surfaceTexture: SurfaceTexture?) =
+				controller.setSurfaceTexture2(surfaceTexture)
 	}
 
 	init {
