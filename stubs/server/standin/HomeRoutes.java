@@ -185,6 +185,10 @@ public final class HomeRoutes {
             return array(hosts);
         });
 
+        // ApkDownloadService (through the system's download manager): the update package named in the path.
+        server.onPrefix("/download/", request -> new StandInServer.Reply(200, "application/vnd.android.package-archive",
+                ("stand-in package " + request.path.substring("/download/".length())).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+
         // RecentHistoryProtocol: the viewer's watched hosts (at most limit), and deleting one.
         server.on("/nonolive/gappserv/live/watchHistory/get", request -> {
             int limit = Math.max(1, intParam(request, "limit", 20));

@@ -40,8 +40,8 @@ public class ApkDownloadService extends Service {
                 downloadReceiver = new BroadcastReceiver() {
 
                     @Override public void onReceive(Context context, Intent intent) {
-                        String path = Environment.getExternalStorageDirectory()
-                                + "/download/nono_android.apk";
+                        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                                + "/nono_android.apk";
                         File apkFile = new File(path);
                         if (apkFile.exists()) {
                             Intent install = new Intent(Intent.ACTION_VIEW);
@@ -54,8 +54,8 @@ public class ApkDownloadService extends Service {
                 };
                 registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
-                String path = Environment.getExternalStorageDirectory()
-                        + "/download/nono_android.apk";
+                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                        + "/nono_android.apk";
                 File apkFile = new File(path);
                 if (apkFile.exists()) {
                     apkFile.delete();
