@@ -207,7 +207,8 @@ public class CommonUtils {
     }
 
     /** 999 stays "999", 1500 gives "1.5K", 2500000 "2.5M", 3000000000 "3B"; decimals are cut, not rounded. */
-    public static String formatCompact(long count) {
+    public static String formatCompact(Number value) {
+        long count = value != null ? value.longValue() : 0L;
         long abs = Math.abs(count);
         if (abs < 1000L) return String.valueOf(count);
         NonoDecimalFormat format = NonoDecimalFormat.getInstance("0.#");
@@ -217,14 +218,15 @@ public class CommonUtils {
         return format.format(count / 1000000000d) + "B";
     }
 
-    /** Counts under 10000 in full, larger ones as formatCompact. */
-    public static String formatCount(long count) {
+    /** Counts under 10000 in full, larger ones as formatCompact; null counts as 0. */
+    public static String formatCount(Number value) {
+        long count = value != null ? value.longValue() : 0L;
         return Math.abs(count) < 10000L ? String.valueOf(count) : formatCompact(count);
     }
 
     /** The count in full with grouping, e.g. 1234567 gives "1,234,567". */
-    public static String formatCountLong(long count) {
-        return NonoDecimalFormat.getInstance("#,##0").format(count);
+    public static String formatCountLong(Number count) {
+        return NonoDecimalFormat.getInstance("#,##0").format(count != null ? count.longValue() : 0L);
     }
 
     /** Grouped, with up to two decimals: 1234.5 gives "1,234.5". */
@@ -285,8 +287,8 @@ public class CommonUtils {
     }
 
     /** A duration in seconds as "m:ss" (or "h:mm:ss"). */
-    public static String formatDurationShort(long seconds) {
-        long s = Math.max(0L, seconds);
+    public static String formatDurationShort(Number seconds) {
+        long s = Math.max(0L, seconds != null ? seconds.longValue() : 0L);
         if (s >= 3600) return String.format(Locale.US, "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
         return String.format(Locale.US, "%d:%02d", s / 60, s % 60);
     }
