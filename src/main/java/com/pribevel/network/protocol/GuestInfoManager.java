@@ -49,6 +49,15 @@ public class GuestInfoManager {
         return System.currentTimeMillis() + getInstance().cloudTimeDiff;
     }
 
+    /** getCloudTime under the names some callers use (the share links' "t" token, list timings). */
+    public static long currentTimeMillis() {
+        return getCloudTime();
+    }
+
+    public static long getUrlToken() {
+        return getCloudTime();
+    }
+
     public String getGuestId() {
         if (TextUtils.isEmpty(guestId)) {
             loadGuestInfo();
