@@ -17,6 +17,10 @@ public class CharStripFilter implements InputFilter {
         return new CharStripFilter(new char[]{});
     }
 
+    public static CharStripFilter create() {
+        return newFilter();
+    }
+
     public static CharStripFilter newEmptyFilter() {
         return new CharStripFilter(new char[]{});
     }
