@@ -14,7 +14,7 @@ public class BridgeWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        d.h.c.b.b.c("shouldOverrideUrlLoading:" + url);
+        app.log.Logger.debug("shouldOverrideUrlLoading:" + url);
         if (!url.startsWith("examplescheme")) {
             return super.shouldOverrideUrlLoading(view, url);
         }
@@ -23,7 +23,7 @@ public class BridgeWebViewClient extends WebViewClient {
         } else if (url.indexOf("__WVJB_QUEUE_MESSAGE__") > 0) {
             this.webView.flushMessageQueue();
         } else {
-            d.h.c.b.b.a("UnkownMessage:" + url, new Object[0]);
+            app.log.Logger.warn("UnkownMessage:" + url, new Object[0]);
         }
         return true;
     }
@@ -40,7 +40,7 @@ public class BridgeWebViewClient extends WebViewClient {
         StringBuilder sb = new StringBuilder();
         sb.append("shouldOverrideUrlLoading:");
         sb.append(url.toString());
-        d.h.c.b.b.c(sb.toString());
+        app.log.Logger.debug(sb.toString());
         if (!"examplescheme".equalsIgnoreCase(url.getScheme())) {
             return super.shouldOverrideUrlLoading(view, request);
         }
@@ -53,7 +53,7 @@ public class BridgeWebViewClient extends WebViewClient {
             StringBuilder sb2 = new StringBuilder();
             sb2.append("UnkownMessage:");
             sb2.append(url.toString());
-            d.h.c.b.b.a(sb2.toString(), new Object[0]);
+            app.log.Logger.warn(sb2.toString(), new Object[0]);
         }
         return true;
     }

@@ -121,7 +121,7 @@ public class WVJBWebView extends WebView {
 
     private void processMessageQueue(String messageQueueString) {
         if (!TextUtils.isEmpty(messageQueueString)) {
-            d.h.c.b.b.a("processMessageQueue:" + messageQueueString, new Object[0]);
+            app.log.Logger.warn("processMessageQueue:" + messageQueueString, new Object[0]);
             try {
                 JSONArray messages = new JSONArray(messageQueueString);
                 for (int i = 0; i < messages.length(); i++) {
