@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import lib.base.ui.util.ViewPropertyProxy;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.pribevel.common.utils.ScreenUtils;
 
 /**
@@ -73,8 +73,8 @@ public class HorizontalSlidingMenu extends HorizontalScrollView {
         // Keep the menu pinned while the content scrolls
         float translationX = l;
         View menu = this.menuView;
-        if (ViewPropertyProxy.USE_PROXY) {
-            ViewPropertyProxy.wrap(menu).setTranslationX(translationX);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(menu).setTranslationX(translationX);
         } else {
             menu.setTranslationX(translationX);
         }

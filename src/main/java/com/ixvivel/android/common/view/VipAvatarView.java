@@ -83,9 +83,9 @@ public class VipAvatarView extends FrameLayout {
             return;
         }
         if (vip) {
-            url = VipAvatarConfigManager.getInstance().getVipFrameUrl(vipId);
+            url = VipAvatarConfigManager.getInstance().getBigPicPath(vipId);
         } else {
-            url = VipAvatarConfigManager.getInstance().getFrameUrl(vipId);
+            url = VipAvatarConfigManager.getInstance().getSmallPicPath(vipId);
         }
 
         // If no frame URL exists for this id, falls back to the avatar alone.
