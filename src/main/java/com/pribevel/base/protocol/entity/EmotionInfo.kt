@@ -58,14 +58,13 @@ open class EmotionInfo() : BaseEntity, Emotion {
         this.level = level
     }
 
-    override val cacheKey: Any?
-        get() {
-            // A non-empty URL is the key; otherwise the resource id, which is 0 when none is set.
-            if (!TextUtils.isEmpty(emotionUrl)) {
-                return emotionUrl
-            }
-            return emotionResId
+    override fun getCacheKey(): Any? {
+        // A non-empty URL is the key; otherwise the resource id, which is 0 when none is set.
+        if (!TextUtils.isEmpty(emotionUrl)) {
+            return emotionUrl
         }
+        return emotionResId
+    }
 
     override fun getDrawable(context: Context): Drawable? {
         var fis: FileInputStream? = null
