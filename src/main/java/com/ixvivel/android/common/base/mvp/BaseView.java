@@ -1,8 +1,7 @@
 package com.ixvivel.android.common.base.mvp;
 
 /**
- * A screen driven by a presenter; the presenter hands itself over through setPresenter.
+ * A screen of the older MVP screens, bound to a presenter of type P.
  */
 public interface BaseView<P> {
-    void setPresenter(P presenter);
 }
