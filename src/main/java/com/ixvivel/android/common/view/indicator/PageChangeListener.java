@@ -3,7 +3,7 @@ package com.ixvivel.android.common.view.indicator;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Adds no members of its own and only gives ViewPager.i_2 a name in this package.
+ * Adds no members of its own and only gives ViewPager.OnPageChangeListener a name in this package.
  */
 public interface PageChangeListener extends ViewPager.OnPageChangeListener {
 
