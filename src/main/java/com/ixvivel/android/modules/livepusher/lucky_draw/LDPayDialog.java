@@ -26,7 +26,7 @@ import app.util.common.AppUtils;
  * Shows the pay confirmation for a lucky draw. Its values come from the arguments bundle; confirm
  * and cancel handlers are attached when the view is created.
  */
-public class LDPayDialog extends androidx.core.app.r {
+public class LDPayDialog extends androidx.fragment.app.DialogFragment {
 
     @BindView(R.id.tv_confrim)
     TextView tvConfirm;

@@ -23,7 +23,7 @@ import app.util.common.AppUtils;
  * Shows the lucky-draw rules page in an embedded browser inside a dialog at the bottom of the
  * screen.
  */
-public class LuckyDrawIntroDialog extends androidx.core.app.r {
+public class LuckyDrawIntroDialog extends androidx.fragment.app.DialogFragment {
 
 
     private boolean fullScreen = false;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Collects a vote title, up to four option rows and a duration in minutes, then hands them to the
  * VoteHostContract set through setCallback.
  */
-public class VoteStartDialog extends androidx.core.app.r {
+public class VoteStartDialog extends androidx.fragment.app.DialogFragment {
     @BindView(R.id.tv_next) TextView tvNext;
     @BindView(R.id.ll_input_choose) View llInputChoose;
     @BindView(R.id.ll_input_setting) View llInputSetting;

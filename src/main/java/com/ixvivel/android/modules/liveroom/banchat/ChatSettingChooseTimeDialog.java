@@ -30,7 +30,7 @@ import java.util.List;
  * Bottom sheet listing chat interval choices in seconds. Picking one writes it into the shared
  * room setting and reports it through the listener.
  */
-public class ChatSettingChooseTimeDialog extends androidx.core.app.r {
+public class ChatSettingChooseTimeDialog extends androidx.fragment.app.DialogFragment {
 
     public interface TimeChangeListener {
         void onTimeChanged(Long time);

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * Chat settings sheet. Toggles only edit the shared room setting in memory. The three room values
  * are sent together when the dialog is dismissed.
  */
-public class ChatSettingDialog extends androidx.core.app.r {
+public class ChatSettingDialog extends androidx.fragment.app.DialogFragment {
 
     /**
      * TIME_CHOOSE and FORBIDDEN_CHAT are the option codes passed to onOptionSelected.

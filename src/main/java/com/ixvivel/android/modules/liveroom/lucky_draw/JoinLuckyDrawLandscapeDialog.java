@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * onCreateView. The layout switches between a condition view, a join view, a joined view and a
  * waiting-for-result view.
  */
-public class JoinLuckyDrawLandscapeDialog extends androidx.core.app.r {
+public class JoinLuckyDrawLandscapeDialog extends androidx.fragment.app.DialogFragment {
     @BindView(R.id.root)
     View rootView;
     @BindView(R.id.tv_copy_password)

@@ -35,7 +35,7 @@ import java.util.List;
  * Shows one of two panels. A non-empty invalid message in the arguments shows that message;
  * otherwise the winner list is shown.
  */
-public class LoseLuckyDrawDialog extends androidx.core.app.r {
+public class LoseLuckyDrawDialog extends androidx.fragment.app.DialogFragment {
 
     @BindView(R.id.root)
     View rootView;

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * Landscape variant of the lose dialog. It lays winners out in a two-column grid and posts event
  * 8342 on each start and 8341 on dismissAllowingStateLoss.
  */
-public class LoseLuckyDrawLandcapeDialog extends androidx.core.app.r {
+public class LoseLuckyDrawLandcapeDialog extends androidx.fragment.app.DialogFragment {
 
     @BindView(R.id.root)
     View rootView;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 中奖弹窗
-public class WonLuckyDrawDialog extends androidx.core.app.r {
+public class WonLuckyDrawDialog extends androidx.fragment.app.DialogFragment {
     /**
      * Assigned by WonLuckyDrawDialog_ViewBinding when ButterKnife.bind runs in onCreateView. These
      * fields are null before that and again after unbind.

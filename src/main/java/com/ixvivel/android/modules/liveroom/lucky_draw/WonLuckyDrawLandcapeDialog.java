@@ -33,7 +33,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 // 中奖弹窗
-public class WonLuckyDrawLandcapeDialog extends androidx.core.app.r {
+public class WonLuckyDrawLandcapeDialog extends androidx.fragment.app.DialogFragment {
     /**
      * Assigned by WonLuckyDrawLandcapeDialog_ViewBinding during ButterKnife.bind. These fields are
      * null before that and again after unbind.

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * Bottom sheet of toggles for which live-room messages are hidden. Each toggle change is saved and
  * posted at once; there is no confirm step.
  */
-public class RoomShieldSecondLayerDialog extends androidx.core.app.r {
+public class RoomShieldSecondLayerDialog extends androidx.fragment.app.DialogFragment {
 
     @BindView(R.id.shieldEnterRoomBtn)
     ToggleButton shieldEnterRoomBtn;
