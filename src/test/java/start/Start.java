@@ -132,6 +132,10 @@ public class Start {
         server = StandInServer.start();
         System.out.println("stand-in server on " + server.baseUrl());
         screens.mkdirs();
+        File[] old = screens.listFiles((dir, name) -> name.endsWith(".png"));
+        for (File png : old == null ? new File[0] : old) {
+            png.delete();
+        }
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         pointAppAt(app, server.baseUrl());
@@ -153,6 +157,9 @@ public class Start {
                     default: continue;
                 }
                 settle(wait);
+            }
+            if (stack.isEmpty()) {
+                System.out.println("-- no activity left");
             }
         } finally {
             server.stop();
