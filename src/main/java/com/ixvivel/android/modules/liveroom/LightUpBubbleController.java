@@ -350,7 +350,7 @@ public class LightUpBubbleController {
         LightUpSelector.getInstance().updateItems(items, groupId);
         showBubbleView();
         if (bubbleView != null) {
-            bubbleView.release();
+            bubbleView.resume();
         }
     }
 
