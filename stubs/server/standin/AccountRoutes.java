@@ -198,6 +198,44 @@ public final class AccountRoutes {
             return new JsonObject();
         });
 
+        // PrivilegeProtocol.syncFollowList: the follows made while logged out become the user's.
+        server.on("/nonolive/gappserv/user/syncFollowList", request -> {
+            JsonObject user = current(users, tokens, request);
+            int me = user.get("user_id").getAsInt();
+            java.util.Set<Integer> mine = LiveRoomRoutes.follows(server)
+                    .computeIfAbsent(me, id -> ConcurrentHashMap.newKeySet());
+            if (request.json instanceof JsonObject && ((JsonObject) request.json).has("follow_user_ids")) {
+                for (com.google.gson.JsonElement id : ((JsonObject) request.json).getAsJsonArray("follow_user_ids")) {
+                    if (id.getAsInt() != me) {
+                        mine.add(id.getAsInt());
+                    }
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("following", mine.size());
+            return body;
+        });
+
+        // PrivilegeProtocol.syncWatchHistory: the rooms watched while logged out, newest kept per host.
+        server.on("/nonolive/gappserv/user/syncWatchHistory", request -> {
+            JsonObject user = current(users, tokens, request);
+            JsonObject history = user.has("watched") ? user.getAsJsonObject("watched") : new JsonObject();
+            if (request.json instanceof JsonArray) {
+                for (com.google.gson.JsonElement item : (JsonArray) request.json) {
+                    JsonObject watched = item.getAsJsonObject();
+                    String host = watched.get("host_id").getAsString();
+                    long at = watched.get("update_at").getAsLong();
+                    if (!history.has(host) || history.get(host).getAsLong() < at) {
+                        history.addProperty(host, at);
+                    }
+                }
+            }
+            user.add("watched", history);
+            JsonObject body = new JsonObject();
+            body.addProperty("count", history.size());
+            return body;
+        });
+
         // VipProtocol.getExpireList
         server.on("/nonolive/gappserv/privilege/expireList", request -> {
             current(users, tokens, request);
