@@ -5,7 +5,7 @@ import android.view.View;
 import app.common.util.view.OnViewClickListener;
 
 /**
- * Closes the page through the activity's dismiss().
+ * Next: submits the typed code through the activity's submitCode.
  */
 class PhoneForgetBackListener extends OnViewClickListener {
     final PhoneForgetActivity activity;
@@ -16,6 +16,6 @@ class PhoneForgetBackListener extends OnViewClickListener {
 
     @Override
     public void onViewClick(View v) {
-        activity.dismiss();
+        PhoneForgetActivity.submitCode(activity);
     }
 }

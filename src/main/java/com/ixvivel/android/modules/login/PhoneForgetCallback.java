@@ -25,7 +25,7 @@ class PhoneForgetCallback implements UserProtocol.CaptchaSendCallback {
         LoginState.setLoginType(106);
         // Code 40004 puts the server's message in the password hint instead of a toast.
         if (entity.code == 40004) {
-            activity.updatePasswordHint(entity.message);
+            PhoneForgetActivity.showErrorDialog(activity, entity.message);
         } else {
             activity.showFailToast(entity, activity.getStringById(R.string.cmm_failed));
         }
@@ -37,9 +37,9 @@ class PhoneForgetCallback implements UserProtocol.CaptchaSendCallback {
             return;
         }
         LoginState.setLoginType(105);
-        // The request id is stored before updateNextBtn runs.
+        // The request id is stored before the previous countdown is cancelled.
         activity.captchaRequestId = entity.req_id;
-        activity.updateNextBtn();
+        PhoneForgetActivity.cancelCountDown(activity);
         // 60 * 1000 ms is 60 seconds, ticking every 1000 ms. While it runs,
         // PhoneForgetSendCodeListener ignores clicks.
         activity.countDownTimer = activity.new ForgetCountDown(60 * 1000, 1000);

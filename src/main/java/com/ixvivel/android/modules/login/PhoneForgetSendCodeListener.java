@@ -19,9 +19,9 @@ class PhoneForgetSendCodeListener extends ClickThrottleListener {
     @Override
     public void onThrottledClick(View v) {
         // Ignore clicks while the resend countdown is running
-        if (activity.countDownTimer != null && activity.countDownTimer.running) {
+        if (activity.countDownTimer != null && activity.countDownTimer.counting) {
             return;
         }
-        activity.sendCaptcha();
+        PhoneForgetActivity.requestCode(activity);
     }
 }

@@ -36,9 +36,9 @@ class PhoneForgetTextWatcher implements TextWatcher {
 
         // Sending needs at least four characters: "1234" enables the button, "123" disables it.
         if (s.toString().length() > 3) {
-            activity.updateSendCodeBtn(true);
+            PhoneForgetActivity.updateNextEnabled(activity, true);
         } else {
-            activity.updateSendCodeBtn(false);
+            PhoneForgetActivity.updateNextEnabled(activity, false);
         }
     }
 }

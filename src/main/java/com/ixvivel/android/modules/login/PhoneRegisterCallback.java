@@ -26,7 +26,7 @@ class PhoneRegisterCallback implements UserProtocol.CaptchaSendCallback {
         // Code 40004 shows the server's message as the password hint, and any other failure gets a
         // toast.
         if (entity.code == 40004) {
-            activity.updatePasswordHint(entity.message);
+            PhoneRegisterActivity.showErrorDialog(activity, entity.message);
         } else {
             activity.showFailToast(entity, activity.getStringById(R.string.cmm_failed));
         }
@@ -38,9 +38,9 @@ class PhoneRegisterCallback implements UserProtocol.CaptchaSendCallback {
             return;
         }
         LoginState.setLoginType(105);
-        // The request id is stored before updateNextBtn runs.
+        // The request id is stored before the previous countdown is cancelled.
         activity.captchaRequestId = entity.req_id;
-        activity.updateNextBtn();
+        PhoneRegisterActivity.cancelCountDown(activity);
         // The 60-second countdown ticks every 1000 ms. While it runs,
         // PhoneRegisterSendCodeListener ignores clicks.
         activity.countDownTimer = activity.new RegisterCountDown(60 * 1000, 1000);

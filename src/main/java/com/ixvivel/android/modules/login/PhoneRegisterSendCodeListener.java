@@ -20,10 +20,10 @@ class PhoneRegisterSendCodeListener extends ClickThrottleListener {
     public void onThrottledClick(View v) {
 
         // A running countdown means a code was just sent, so the click is ignored.
-        if (activity.countDownTimer != null && activity.countDownTimer.running) {
+        if (activity.countDownTimer != null && activity.countDownTimer.counting) {
             return;
         }
 
-        activity.sendCaptcha();
+        PhoneRegisterActivity.requestCode(activity);
     }
 }

@@ -36,9 +36,9 @@ class PhoneRegisterTextWatcher implements TextWatcher {
 
         // Sending needs at least four characters: "1234" enables the button, "123" disables it.
         if (s.toString().length() > 3) {
-            activity.updateSendCodeBtn(true);
+            PhoneRegisterActivity.updateNextEnabled(activity, true);
         } else {
-            activity.updateSendCodeBtn(false);
+            PhoneRegisterActivity.updateNextEnabled(activity, false);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.common.util.view.OnViewClickListener;
 
 /**
- * On a view click, closes the page through the activity's dismiss().
+ * Next: submits the new password through the activity's submitNewPassword.
  */
 class PhoneResetPasswordBackListener extends OnViewClickListener {
     final PhoneResetPasswordActivity activity;
@@ -16,6 +16,6 @@ class PhoneResetPasswordBackListener extends OnViewClickListener {
 
     @Override
     public void onViewClick(View v) {
-        activity.dismiss();
+        PhoneResetPasswordActivity.submitNewPassword(activity);
     }
 }

@@ -115,7 +115,7 @@ public class PhoneVerifyActivity extends BaseActivity implements LoginListener {
         }
     }
 
-    private void setNextEnabled(boolean enable) {
+    void setNextEnabled(boolean enable) {
         if (null != tvNext) {
             tvNext.setEnabled(enable);
         }

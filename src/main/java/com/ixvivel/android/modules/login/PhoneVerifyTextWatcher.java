@@ -17,13 +17,13 @@ class PhoneVerifyTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (TextUtils.isEmpty(s.toString())) {
             activity.btnClear.setVisibility(View.GONE);
-            activity.setBtnGetCodeEnable(false);
+            activity.setNextEnabled(false);
         } else {
             activity.btnClear.setVisibility(View.VISIBLE);
             if (s.toString().length() == 10) {
-                activity.setBtnGetCodeEnable(true);
+                activity.setNextEnabled(true);
             } else {
-                activity.setBtnGetCodeEnable(false);
+                activity.setNextEnabled(false);
             }
         }
     }

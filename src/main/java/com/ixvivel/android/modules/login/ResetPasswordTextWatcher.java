@@ -14,9 +14,9 @@ class ResetPasswordTextWatcher implements TextWatcher {
   public void afterTextChanged(Editable s) {
     String password = activity.mPasswordEditText.getText().toString();
     if (TextUtils.isEmpty(password) || password.length() < 6 || password.length() > 20) {
-      this.activity.setDoneEnable(false);
+      PhoneResetPasswordActivity.enableNext(this.activity, false);
     } else {
-      this.activity.setDoneEnable(true);
+      PhoneResetPasswordActivity.enableNext(this.activity, true);
     }
   }
 

@@ -20,7 +20,7 @@ class SendCodeClickListener extends OnViewClickListener {
         activity.region = String.valueOf(81);
         PhoneVerifyActivity verifyActivity = activity;
         verifyActivity.phone = AppUtils.trimmedEditText(activity.mPhoneInput);
-        activity.userProtocol.sendPhoneCode(activity.phone, activity.region);
+        activity.userProtocol.findUserByMobile(activity.phone, activity.region);
     }
 
 }
