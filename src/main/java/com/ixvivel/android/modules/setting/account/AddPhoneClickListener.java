@@ -5,7 +5,7 @@ import android.view.View;
 import app.common.util.view.OnViewClickListener;
 
 /**
- * Routes every click on its view to AddPhoneActivity.submitPhone.
+ * Routes every click on its view to AddPhoneActivity.bindPhone.
  */
 class AddPhoneClickListener extends OnViewClickListener {
     final AddPhoneActivity activity;
@@ -16,6 +16,6 @@ class AddPhoneClickListener extends OnViewClickListener {
 
     @Override
     public void onViewClick(View v) {
-        AddPhoneActivity.submitPhone(activity);
+        AddPhoneActivity.bindPhone(activity);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.common.util.view.OnViewClickListener;
 
 /**
- * Routes every click on its view to AddCaptchaVerifyActivity.onCloseClick.
+ * Next: every click verifies the typed code through AddCaptchaVerifyActivity.verifyCaptcha.
  */
 class CaptchaCloseClickListener extends OnViewClickListener {
     final AddCaptchaVerifyActivity activity;
@@ -16,6 +16,6 @@ class CaptchaCloseClickListener extends OnViewClickListener {
 
     @Override
     public void onViewClick(View v) {
-        AddCaptchaVerifyActivity.onCloseClick(activity);
+        AddCaptchaVerifyActivity.verifyCaptcha(activity);
     }
 }

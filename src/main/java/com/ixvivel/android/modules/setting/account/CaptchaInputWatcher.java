@@ -36,9 +36,9 @@ class CaptchaInputWatcher implements TextWatcher {
                 }
                 // For example, "123" keeps confirm disabled and "1234" enables it.
                 if (s.toString().length() > 3) {
-                    AddCaptchaVerifyActivity.setConfirmEnabled(activity, true);
+                    AddCaptchaVerifyActivity.updateNextEnabled(activity, true);
                 } else {
-                    AddCaptchaVerifyActivity.setConfirmEnabled(activity, false);
+                    AddCaptchaVerifyActivity.updateNextEnabled(activity, false);
                 }
             }
         }

@@ -20,7 +20,7 @@ class CaptchaSendClickListener extends ClickThrottleListener {
         // Ignore clicks while the resend countdown is still running
         if (!(activity.sendTimer != null && activity.sendTimer.running)) {
             // A null sendTimer means no countdown has started yet, so sending is allowed.
-            AddCaptchaVerifyActivity.sendCaptcha(activity);
+            AddCaptchaVerifyActivity.requestCaptcha(activity);
         }
     }
 }

@@ -17,6 +17,6 @@ class ChangePhone1ClickListener extends OnViewClickListener {
     @Override
     public void onViewClick(View v) {
         // The checks and the request live in the activity's static helper.
-        ChangePhone1Activity.submitPassword(activity);
+        ChangePhone1Activity.verifyPassword(activity);
     }
 }

@@ -29,9 +29,9 @@ class ChangePhone1TextWatcher implements TextWatcher {
         // so spaces count toward it.
         boolean passEnable = !TextUtils.isEmpty(inputText) && inputText.length() >= 6 && inputText.length() <= 20;
         if (passEnable) {
-            ChangePhone1Activity.updateNextButton(activity, true);
+            ChangePhone1Activity.updateNextEnabled(activity, true);
         } else {
-            ChangePhone1Activity.updateNextButton(activity, false);
+            ChangePhone1Activity.updateNextEnabled(activity, false);
         }
     }
 }

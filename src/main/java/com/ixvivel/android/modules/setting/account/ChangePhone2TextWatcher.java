@@ -26,14 +26,14 @@ class ChangePhone2TextWatcher implements TextWatcher {
         // When the field is empty the clear button is hidden and Next is disabled.
         if (TextUtils.isEmpty(s.toString())) {
             activity.btnEditClear.setVisibility(View.GONE);
-            ChangePhone2Activity.updateNextButton(activity, false);
+            ChangePhone2Activity.updateNextEnabled(activity, false);
         } else {
             activity.btnEditClear.setVisibility(View.VISIBLE);
             // Exactly 10 characters enable Next. Both shorter and longer input disable it.
             if (s.toString().length() == 10) {
-                ChangePhone2Activity.updateNextButton(activity, true);
+                ChangePhone2Activity.updateNextEnabled(activity, true);
             } else {
-                ChangePhone2Activity.updateNextButton(activity, false);
+                ChangePhone2Activity.updateNextEnabled(activity, false);
             }
         }
     }

@@ -19,7 +19,7 @@ class ChangePhone3ClickListener extends ClickThrottleListener {
     public void onThrottledClick(View v) {
         // Ignore clicks while the resend countdown is running
         if (activity.countDownTimer == null || !activity.countDownTimer.isRunning) {
-            ChangePhone3Activity.sendCaptcha(activity);
+            ChangePhone3Activity.sendVerifyCode(activity);
             return;
         }
     }

@@ -26,7 +26,7 @@ class ChangePhone3RequestCallback implements UserProtocol.CaptchaSendCallback {
         // The returned req_id is kept as captchaToken.
         activity.captchaToken = entity.req_id;
         // The resend view is reset before the new countdown starts.
-        ChangePhone3Activity.resetResendView(activity);
+        ChangePhone3Activity.cancelCountDown(activity);
         // The countdown runs 60000 ms in 1000 ms ticks, so 60 ticks. Each send replaces the stored
         // timer reference.
         activity.countDownTimer = activity.new ResendCountDownTimer(60000, 1000);
@@ -39,10 +39,10 @@ class ChangePhone3RequestCallback implements UserProtocol.CaptchaSendCallback {
             return;
         }
         LoginState.setLoginType(106);
-        // Fail code 40004 is shown through showCaptchaError with the server message. Every other
+        // Fail code 40004 is shown through showTipDialog with the server message. Every other
         // code becomes a toast.
         if (fail.code == 40004) {
-            ChangePhone3Activity.showCaptchaError(activity, fail.message);
+            ChangePhone3Activity.showTipDialog(activity, fail.message);
         } else {
             activity.showFailToast(fail, activity.getStringById(R.string.cmm_failed));
         }

@@ -17,6 +17,6 @@ class ChangePhone3SubmitListener extends OnViewClickListener {
     @Override
     public void onViewClick(View v) {
         // The checks and the request live in the activity's static helper.
-        ChangePhone3Activity.submitVerify(activity);
+        ChangePhone3Activity.submitVerifyCode(activity);
     }
 }

@@ -35,9 +35,9 @@ class ChangePhone3TextWatcher implements TextWatcher {
         // At least 4 characters are needed for Next. For example, "123" keeps it disabled and
         // "1234" enables it.
         if (s.toString().length() > 3) {
-            ChangePhone3Activity.updateNextButton(activity, true);
+            ChangePhone3Activity.updateNextEnabled(activity, true);
         } else {
-            ChangePhone3Activity.updateNextButton(activity, false);
+            ChangePhone3Activity.updateNextEnabled(activity, false);
         }
     }
 }

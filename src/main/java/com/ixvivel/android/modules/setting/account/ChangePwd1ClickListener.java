@@ -5,7 +5,7 @@ import android.view.View;
 import app.common.util.view.OnViewClickListener;
 
 /**
- * Routes every click on its view to ChangePwd1Activity.onNextClick.
+ * Routes every click on its view to ChangePwd1Activity.submitPassword.
  */
 class ChangePwd1ClickListener extends OnViewClickListener {
     final ChangePwd1Activity activity;
@@ -16,6 +16,6 @@ class ChangePwd1ClickListener extends OnViewClickListener {
 
     @Override
     public void onViewClick(View v) {
-        ChangePwd1Activity.onNextClick(activity);
+        ChangePwd1Activity.submitPassword(activity);
     }
 }

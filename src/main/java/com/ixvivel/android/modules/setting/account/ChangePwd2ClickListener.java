@@ -5,7 +5,7 @@ import android.view.View;
 import app.common.util.view.OnViewClickListener;
 
 /**
- * Routes every click on its view to ChangePwd2Activity.onSubmitClick.
+ * Routes every click on its view to ChangePwd2Activity.submitNewPassword.
  */
 class ChangePwd2ClickListener extends OnViewClickListener {
     final ChangePwd2Activity activity;
@@ -16,6 +16,6 @@ class ChangePwd2ClickListener extends OnViewClickListener {
 
     @Override
     public void onViewClick(View v) {
-        ChangePwd2Activity.onSubmitClick(activity);
+        ChangePwd2Activity.submitNewPassword(activity);
     }
 }

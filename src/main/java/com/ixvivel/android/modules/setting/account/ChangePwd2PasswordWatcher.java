@@ -30,9 +30,9 @@ class ChangePwd2PasswordWatcher implements TextWatcher {
         // The bounds are inclusive: 6 or 20 characters enable, while 5 or 21 disable. An empty
         // field disables.
         if (flag) {
-            ChangePwd2Activity.setSubmitEnabled(activity, true);
+            ChangePwd2Activity.updateNextButton(activity, true);
         } else {
-            ChangePwd2Activity.setSubmitEnabled(activity, false);
+            ChangePwd2Activity.updateNextButton(activity, false);
         }
     }
 }

@@ -21,10 +21,10 @@ class SendCaptchaCallback implements UserProtocol.CaptchaSendCallback {
     public void onFail(FailEntity failEntity) {
         if (activity.isCreated()) {
             LoginState.setLoginType(106);
-            // Code 40004 shows the server message through showCaptchaError. Any other code gets a
+            // Code 40004 shows the server message through showErrorDialog. Any other code gets a
             // generic failure toast.
             if (failEntity.code == 40004) {
-                AddCaptchaVerifyActivity.showCaptchaError(activity, failEntity.message);
+                AddCaptchaVerifyActivity.showErrorDialog(activity, failEntity.message);
             } else {
                 activity.showFailToast(failEntity, activity.getStringById(R.string.cmm_failed));
             }
