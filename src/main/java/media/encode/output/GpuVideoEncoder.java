@@ -17,7 +17,7 @@ import android.os.SystemClock;
 import android.view.Surface;
 
 import com.ixvivel.android.gesturerecognition.animfilter.AnimationFilter;
-import com.ixvivel.android.gesturerecognition.animfilter.BitmapAnimationFilter;
+import com.ixvivel.android.gesturerecognition.animfilter.MaskFilter;
 import com.ixvivel.android.livestream.recorder.Recorder;
 import com.ixvivel.android.livestream.rtmp.RtmpStreamer;
 import com.ixvivel.android.medialib.encoder.CacheX264Encoder;
@@ -912,17 +912,17 @@ public class GpuVideoEncoder implements EditableFilter {
 					if(animationFilter == null) {
 						ZLog.i("Init aimation filter");
 						glLock.lock();
-						animationFilter = BitmapAnimationFilter.create(config.resources, config.animationMap);
+						animationFilter = MaskFilter.create(config.resources, config.animationMap);
 						this.filterGroup.addFilter(animationFilter);
 						glLock.unlock();
 					} else{
 						ZLog.i("Update animation filter");
-						((BitmapAnimationFilter)animationFilter).startDetect(config.animationMap);
+						((MaskFilter)animationFilter).updateDetect(config.animationMap);
 					}
 				}else{
 					if(animationFilter != null) {
 						ZLog.i("Stop animation filter");
-						((BitmapAnimationFilter)animationFilter).stopDetect();
+						((MaskFilter)animationFilter).stopDetect();
 					}
 				}
 

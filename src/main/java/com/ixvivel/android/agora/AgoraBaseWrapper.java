@@ -11,7 +11,7 @@ import android.view.SurfaceView;
 
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.gesturerecognition.animfilter.AnimationFilter;
-import com.ixvivel.android.gesturerecognition.animfilter.BitmapAnimationFilter;
+import com.ixvivel.android.gesturerecognition.animfilter.MaskFilter;
 import com.ixvivel.android.medialib.gles.utils.GlUtil;
 import com.ixvivel.android.medialib.util.ZLog;
 import com.ixvivel.android.medialib.videocapture.CameraCapture;
@@ -606,7 +606,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
             if (animationFilter != null) {
                 cameraCapture.removeFilter(animationFilter);
             }
-            animationFilter = BitmapAnimationFilter.create(appContext.getResources(), config.animationMap);
+            animationFilter = MaskFilter.create(appContext.getResources(), config.animationMap);
             cameraCapture.addFilter(animationFilter);
         } else if (animationFilter != null) {
             cameraCapture.removeFilter(animationFilter);

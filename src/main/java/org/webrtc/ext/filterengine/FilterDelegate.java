@@ -11,13 +11,14 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.ixvivel.android.gesturerecognition.animfilter.AnimationFilter;
-import com.ixvivel.android.gesturerecognition.animfilter.BitmapAnimationFilter;
+import com.ixvivel.android.gesturerecognition.animfilter.MaskFilter;
 import com.ixvivel.android.gesturerecognition.entity.AnimationMap;
 import com.ixvivel.android.gesturerecognition.proxy.GestureRecognitionProxy;
 import com.ixvivel.android.medialib.gles.impl.SinglePixelsReader;
 import com.ixvivel.android.medialib.util.ZLog;
 import com.ixvivel.android.medialib.videofilter.BaseHardVideoFilter;
 import com.ixvivel.android.medialib.videofilter.HardVideoGroupFilter;
+import com.ixvivel.android.medialib.videocapture.gl.GLHelper;
 
 import app.camera.params.CameraUtils;
 
@@ -359,7 +360,7 @@ public class FilterDelegate implements StreamConfigManager.GestureRecognitionSwi
                 mAnimationFilter.onDestroy();
             }
             if (enable) {
-                mAnimationFilter = BitmapAnimationFilter.create(
+                mAnimationFilter = MaskFilter.create(
                         ContextUtils.getApplicationContext().getResources(),
                         animationMap);
                 lockVideoFilter.lock();
