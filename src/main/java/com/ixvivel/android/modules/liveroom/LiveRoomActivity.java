@@ -870,6 +870,12 @@ public class LiveRoomActivity extends BasePermissionActivity {
         Logger.debug("EnterRoom", "enterRoom end, time: " + (System.currentTimeMillis() - lastEnterRoomTime), null);
     }
 
+    /** Closes the room with no exit animation (used when the video is dragged away). */
+    public void finishWithoutTransition() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
     @Override
     protected void onDestroy() {
         reportReturn();
@@ -968,7 +974,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (liveRecordDelegate != null) {
-            liveRecordDelegate.onRequestPermissionsResult(requestCode, grantResults);
+            liveRecordDelegate.onPermissionsResult(requestCode, grantResults);
         }
     }
 
@@ -1387,7 +1393,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
                     // The pk room is joined with mode 2 for a six-seat live and 0 otherwise.
                     pkSocketManager.enterRoom(MultiGuestLiveDelegate.is6SeatLive ? 2 : 0);
                 }
-                WatchHistoryManager.getInstance().loadHistory(enterStudioEntity);
+                WatchHistoryManager.getInstance().addWatchHistory(enterStudioEntity);
                 break;
 
             case 45097:
