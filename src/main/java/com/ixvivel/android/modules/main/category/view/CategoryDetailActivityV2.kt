@@ -1,5 +1,8 @@
 package com.ixvivel.android.modules.main.category.view
 
+import ui.adapter.FragmentTabAdapter
+import theme.support.content.res.ColorResolver
+import app.analytics.AppLogger
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -95,9 +98,9 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
         // The limit equals the page count (two), so neither tab fragment is dropped while
         // switching.
         customViewPager.offscreenPageLimit = fragments.size
-        customViewPager.adapter = d.h.b.d.b(supportFragmentManager, fragments)
+        customViewPager.adapter = FragmentTabAdapter(supportFragmentManager, fragments)
 
-        inviteWatchDelegate?.channelKey = channelKey
+        inviteWatchDelegate?.setChannelKey(channelKey)
 
         viewModel = ViewModelProviders.of(this).get(CategoryPageViewModel::class.java).also {
             it.getTags().observe(this, CategoryListObserver(this))
@@ -111,8 +114,8 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
         tabLayout.setupWithViewPager(customViewPager)
         tabLayout.addOnTabSelectedListener(CategoryDetailTabListener(this))
         val tabTitles = arrayListOf(
-                stringById(R.string.cmm_live),
-                stringById(R.string.cmm_video)
+                getStringById(R.string.cmm_live),
+                getStringById(R.string.cmm_video)
         )
         // tabTitles has exactly two entries, matching the two fragments; a third page would index
         // past its end.
@@ -138,11 +141,11 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
                 // abs() because collapsing offsets are negative.
                 Math.abs(offset) >= appBarLayout.totalScrollRange -> {
                     if (scrollState != State.COLLAPSED) {
-                        ll_tab_container?.setBackgroundColor(colorById(R.color.color_theme_background_color))
-                        tabLayout?.setSelectedTabIndicatorColor(colorById(R.color.white))
+                        ll_tab_container?.setBackgroundColor(getColorById(R.color.color_theme_background_color))
+                        tabLayout?.setSelectedTabIndicatorColor(getColorById(R.color.white))
                         tabLayout?.setTabTextColors(
-                                colorById(R.color.alpha_50_white),
-                                colorById(R.color.white)
+                                getColorById(R.color.alpha_50_white),
+                                getColorById(R.color.white)
                         )
                     }
                     scrollState = State.COLLAPSED
@@ -183,11 +186,11 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
     }
 
     private fun applyExpandedTabStyle() {
-        ll_tab_container?.setBackgroundColor(colorById(R.color.transparent))
-        tabLayout?.setSelectedTabIndicatorColor(colorById(R.color.color_theme_background_color))
+        ll_tab_container?.setBackgroundColor(getColorById(R.color.transparent))
+        tabLayout?.setSelectedTabIndicatorColor(getColorById(R.color.color_theme_background_color))
         tabLayout?.setTabTextColors(
-                theme.support.content.res.ColorResolver.getColor(baseActivity, R.color.theme_color_cccccc_30white),
-                colorById(R.color.color_theme_background_color)
+                ColorResolver.getColor(this, R.color.theme_color_cccccc_30white),
+                getColorById(R.color.color_theme_background_color)
         )
     }
 
@@ -200,8 +203,8 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
             categoryLiveFragment.filterByTag(code, tagName)
             tagChannelSelectView.setTags(tagList)
             tagChannelSelectView.setOnTagSelectListener(object : TagChannelSelectView.TagSelectListener {
-                override fun onTagSelected(tagId: String?, tagName: String?) {
-                    this@CategoryDetailActivityV2.onTagSelected(tagId, tagName)
+                override fun onTagSelected(tag: CategoryTagEntity) {
+                    this@CategoryDetailActivityV2.onTagSelected(tag._id, tag.name)
                 }
             })
             updateTagChannelVisibility()
@@ -222,12 +225,12 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
      * Returns "" when nothing is selected or the selected id is empty.
      */
     fun getCurrentTagId(): String {
-        return if (tagChannelSelectView != null && tagChannelSelectView.currentSelectEntity != null && !TextUtils.isEmpty(tagChannelSelectView.currentSelectEntity._id)) tagChannelSelectView.currentSelectEntity._id
+        return if (tagChannelSelectView != null && tagChannelSelectView.selectedTag != null && !TextUtils.isEmpty(tagChannelSelectView.selectedTag._id)) tagChannelSelectView.selectedTag._id
         else ""
     }
 
     private fun onTagSelected(tagId: String?, tagName: String?) {
-        d.h.d.c.k.a(mContext, null, "channelpage", "tag", "tagCode", channelKey, null)
+        AppLogger.logEvent(mContext, null, "channelpage", "tag", "tagCode", channelKey, null)
         // Null id or name become "" for the fragment, but loadRecommend receives tagId unchanged,
         // possibly null.
         categoryLiveFragment.filterByTag(tagId ?: "", tagName ?: "")
@@ -238,7 +241,7 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
         // position indexes bannerList directly, so it must stay the same list passed to
         // setBannerData.
         val bean = bannerList[position]
-        DeepLinkHelper.openLink(baseActivity, bean.link, position, 2, channelKey)
+        DeepLinkHelper.openLink(this, bean.link, position, 2, channelKey)
     }
 
     private fun updateBannerLayout(bannerView: Banner?, banners: List<BannerEntity>) {
