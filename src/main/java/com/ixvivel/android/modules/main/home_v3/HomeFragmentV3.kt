@@ -121,7 +121,7 @@ class HomeFragmentV3 : LazyFragment() {
 
     private fun onPlayerCompleted() {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
-        val playPosition = livePlayerManager.playingUserId
+        val playPosition = livePlayerManager.playPosition
         // A playingUserId of 0 or less is never recorded.
         if (playPosition > 0 && !playedPositions.contains(playPosition)) {
             playedPositions.add(playPosition)
@@ -138,7 +138,7 @@ class HomeFragmentV3 : LazyFragment() {
 
     private val refreshTimeoutRunnable = RefreshActionRunnable(RefreshActionRunnable.REFRESH_TIMEOUT, this)
     private val startRotationRunnable = RefreshActionRunnable(RefreshActionRunnable.REFRESH_START_ROTATION, this)
-    private val playerCallback: HomeLivePlayerManager.LivePlayerCallback = object : HomeLivePlayerManager.LivePlayerCallback {
+    private val playerCallback: HomeLivePlayerManager.PlayerCallback = object : HomeLivePlayerManager.PlayerCallback {
         override fun onError(i: Int, i1: Int) {
             Logger.debug(tag, "livePlayerCallback  onError", null)
             onPlayerCompleted()
@@ -162,7 +162,7 @@ class HomeFragmentV3 : LazyFragment() {
                 // A successful render empties the exclusion set, so rooms that failed earlier
                 // become candidates again.
                 playedPositions.clear()
-                HomeLivePlayerManager.getInstance().onRenderStart()
+                HomeLivePlayerManager.getInstance().hideCoverView()
                 Logger.debug(tag, " video render start", null)
             }
         }
@@ -211,10 +211,10 @@ class HomeFragmentV3 : LazyFragment() {
 
     private fun stopPlayback() {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
-        val curPlayPosition = livePlayerManager.curPlayPosition
+        val curPlayPosition = livePlayerManager.playPosition
         if (curPlayPosition >= 0) {
             cachedPosition = -1
-            homeAdapter.stopPlay(curPlayPosition)
+            homeAdapter.notifyStopLive(curPlayPosition)
             //停止播放
             livePlayerManager.stop()
         }
@@ -227,11 +227,11 @@ class HomeFragmentV3 : LazyFragment() {
      */
     private fun stopHomeLivePlayer2() {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
-        val curPlayPosition = livePlayerManager.curPlayPosition
+        val curPlayPosition = livePlayerManager.playPosition
         Logger.debug(tag, "stopHomeLivePlayer() curPlayPosition:$curPlayPosition", null)
         if (curPlayPosition >= 0) {
             cachedPosition = curPlayPosition
-            homeAdapter.stopPlay(curPlayPosition)
+            homeAdapter.notifyStopLive(curPlayPosition)
             //停止播放
             livePlayerManager.stop()
         }
@@ -309,17 +309,17 @@ class HomeFragmentV3 : LazyFragment() {
         loggedIn = UserSession.isLoggedIn()
         initialized = true
 
-        HomeLivePlayerManager.getInstance().setPlayerCallback(playerCallback)
+        HomeLivePlayerManager.getInstance().setCallback(playerCallback)
     }
 
     override fun onInvisible() {
         stopHomeLivePlayer2()
-        homeAdapter.onPause()
+        homeAdapter.stopBanner()
     }
 
     override fun onVisible() {
         setStatusBarMode(baseActivity)
-        homeAdapter.onResume()
+        homeAdapter.startBanner()
         if (cachedPosition >= 0) {
             schedulePlay()
             Logger.debug(tag, "prePlayPosition > 0 postDelayedToPlay()", null)
@@ -425,7 +425,7 @@ class HomeFragmentV3 : LazyFragment() {
         // The pending runnables touch views, so all are dropped with the view. The player callback
         // is detached for the same reason.
         weakHandler.removeCallbacksAndMessages(null)
-        HomeLivePlayerManager.getInstance().setPlayerCallback(null)
+        HomeLivePlayerManager.getInstance().setCallback(null)
         if (rotationAnimator != null) {
             rotationAnimator.removeAllListeners()
         }
@@ -433,7 +433,7 @@ class HomeFragmentV3 : LazyFragment() {
 
     override fun onResume() {
         super.onResume()
-        homeAdapter.onResume()
+        homeAdapter.startBanner()
 
         // lastPauseTime is set only by event 57352 and zeroed below, so a resume without that
         // event never starts the rotation.
@@ -448,7 +448,7 @@ class HomeFragmentV3 : LazyFragment() {
 
     override fun onStop() {
         super.onStop()
-        homeAdapter.onPause()
+        homeAdapter.stopBanner()
         stopHomeLivePlayer2()
     }
 
@@ -542,7 +542,7 @@ class HomeFragmentV3 : LazyFragment() {
 
     private fun stopPlayAt(position: Int) {
         Logger.debug(tag, "stopPlay() curPlayPosition:$position", null)
-        homeAdapter.stopPlay(position)
+        homeAdapter.notifyStopLive(position)
         //停止播放
         HomeLivePlayerManager.getInstance().stop()
         //在播放下一个item
@@ -557,7 +557,7 @@ class HomeFragmentV3 : LazyFragment() {
      */
     private fun choosePlayPosition(recyclerView: RecyclerView) {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
-        val oldPlayPosition = livePlayerManager.curPlayPosition
+        val oldPlayPosition = livePlayerManager.playPosition
         //优先缓存
         if (oldPlayPosition < 0) {
             var newPlayPosition: Int
@@ -835,7 +835,7 @@ class HomeFragmentV3 : LazyFragment() {
      */
     private fun restorePlayback(manager: WrapContentGridLayoutManager) {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
-        val curPlayPosition = livePlayerManager.curPlayPosition
+        val curPlayPosition = livePlayerManager.playPosition
         if (curPlayPosition < 0) return
         if (manager.findViewByPosition(curPlayPosition) != null) {
             val itemView = manager.findViewByPosition(curPlayPosition)

@@ -93,6 +93,15 @@ public class HomeLivePlayerManager {
     };
 
     public interface PlayerCallback {
+        void onPrepared(IMediaPlayer mp);
+
+        void onCompletion();
+
+        void onError(int what, int extra);
+
+        void onInfo(IMediaPlayer mp, int what, int extra, Object object);
+
+        void onVideoSizeChanged(int width, int height);
     }
 
     /**
@@ -124,7 +133,7 @@ public class HomeLivePlayerManager {
                     homeLivePlayerManager.getSurface();
                 }
                 if (homeLivePlayerManager.callback != null) {
-                    ((HomeFragmentV3.PreviewPlayerCallback) homeLivePlayerManager.callback).onPrepared(mp);
+                    homeLivePlayerManager.callback.onPrepared(mp);
                 }
             }
         }
@@ -139,7 +148,7 @@ public class HomeLivePlayerManager {
                     homeLivePlayerManager.targetRoomId = homeLivePlayerManager.roomId;
                     homeLivePlayerManager.requestLiveUrl();
                 } else if (homeLivePlayerManager.callback != null) {
-                    ((HomeFragmentV3.PreviewPlayerCallback) homeLivePlayerManager.callback).onPlayStop();
+                    homeLivePlayerManager.callback.onCompletion();
                 }
             }
         }
@@ -155,7 +164,7 @@ public class HomeLivePlayerManager {
                 homeLivePlayerManager.targetRoomId = homeLivePlayerManager.roomId;
                 homeLivePlayerManager.requestLiveUrl();
             } else if (homeLivePlayerManager.callback != null) {
-                ((HomeFragmentV3.PreviewPlayerCallback) homeLivePlayerManager.callback).onPlayError(i, i1);
+                homeLivePlayerManager.callback.onError(i, i1);
             }
         }
 
@@ -177,7 +186,7 @@ public class HomeLivePlayerManager {
                         break;
                 }
                 if (homeLivePlayerManager.callback != null) {
-                    ((HomeFragmentV3.PreviewPlayerCallback) homeLivePlayerManager.callback).onPlayInfo(iMediaPlayer, what, extra, object);
+                    homeLivePlayerManager.callback.onInfo(iMediaPlayer, what, extra, object);
                 }
             }
         }
@@ -188,7 +197,7 @@ public class HomeLivePlayerManager {
             if (homeLivePlayerManager != null) {
                 Logger.debug(homeLivePlayerManager.tag, " onPlayerVideoSizeChanged", null);
                 if (homeLivePlayerManager.callback != null) {
-                    ((HomeFragmentV3.PreviewPlayerCallback) homeLivePlayerManager.callback).onVideoSizeChanged(width, height);
+                    homeLivePlayerManager.callback.onVideoSizeChanged(width, height);
                 }
             }
         }
@@ -231,7 +240,7 @@ public class HomeLivePlayerManager {
                     HomeLivePlayerManager.this.targetRoomId = HomeLivePlayerManager.this.roomId;
                     HomeLivePlayerManager.this.requestLiveUrl();
                 } else if (HomeLivePlayerManager.this.callback != null) {
-                    ((HomeFragmentV3.PreviewPlayerCallback) HomeLivePlayerManager.this.callback).onPlayError(-1, -1);
+                    HomeLivePlayerManager.this.callback.onError(-1, -1);
                 }
             }
         });
@@ -359,7 +368,7 @@ public class HomeLivePlayerManager {
         // instead of playing.
         if (this.context == null || this.container == null || this.targetRoomId <= 0 || this.playPosition < 0) {
             if (this.callback != null) {
-                ((HomeFragmentV3.PreviewPlayerCallback) this.callback).onPlayStop();
+                this.callback.onCompletion();
             }
             return;
         }
@@ -394,7 +403,7 @@ public class HomeLivePlayerManager {
                 this.player.setVolume(0.0f, 0.0f);
             }
         } else if (this.callback != null) {
-            ((HomeFragmentV3.PreviewPlayerCallback) this.callback).onPlayStop();
+            this.callback.onCompletion();
         }
         // Always fetches a fresh URL for targetRoomId, even after restarting the previous one.
         requestLiveUrl();
