@@ -66,10 +66,10 @@ public class LikeChooseTagDelegate extends ModuleComponent {
         viewPager = view.findViewById(R.id.viewPager2);
         String format = getController().getActivity().getResources().getString(R.string.home_like_tag_enter);
         // The second format argument is always 5. The button is enabled only when
-        // LikeTagFragment.dispatchLazyLoad() returns more than zero, and that check runs only
+        // LikeTagFragment.getSelectedCount() returns more than zero, and that check runs only
         // here, when the views are set up.
-        enterButton.setText(String.format(format, LikeTagFragment.dispatchLazyLoad(), 5));
-        if (LikeTagFragment.dispatchLazyLoad() > 0) {
+        enterButton.setText(String.format(format, LikeTagFragment.getSelectedCount(), 5));
+        if (LikeTagFragment.getSelectedCount() > 0) {
             enterButton.setEnabled(true);
         } else {
             enterButton.setEnabled(false);

@@ -39,7 +39,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.session.UserSession;
 import app.log.Logger;
 import app.analytics.AppLogger;
-import app.base.util.StringChecks;
+import app.util.CommonUtils;
 import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
 import com.ixvivel.android.modules.like_tag.LikeTagPrefs;
@@ -95,21 +95,21 @@ public class LikeStartLoginDelegate extends ModuleComponent implements LoginView
         // the open id.
         String cloudAcsvrUrl = DispatcherUrls.getCloudAcsvrUrl();
         String guestId = GuestInfoManager.getInstance().getGuestId();
-        if (!StringChecks.isNotEmpty(cloudAcsvrUrl) || TextUtils.isEmpty(guestId)) {
+        if (!CommonUtils.isNotEmpty(cloudAcsvrUrl) || TextUtils.isEmpty(guestId)) {
             return false;
         }
-        if (!StringChecks.isNotEmpty(loginType)) {
+        if (!CommonUtils.isNotEmpty(loginType)) {
             return false;
         }
         if ("TYPE_MOBILE".equals(loginType)) {
-            if (!StringChecks.isNotEmpty(mobileCode)
-                    || !StringChecks.isNotEmpty(mobileAccount)
-                    || !StringChecks.isNotEmpty(mobilePassword)) {
+            if (!CommonUtils.isNotEmpty(mobileCode)
+                    || !CommonUtils.isNotEmpty(mobileAccount)
+                    || !CommonUtils.isNotEmpty(mobilePassword)) {
                 return false;
             }
         } else {
-            if (!StringChecks.isNotEmpty(thirdPartyToken)
-                    || !StringChecks.isNotEmpty(thirdPartyOpenId)) {
+            if (!CommonUtils.isNotEmpty(thirdPartyToken)
+                    || !CommonUtils.isNotEmpty(thirdPartyOpenId)) {
                 return false;
             }
         }
@@ -211,7 +211,7 @@ public class LikeStartLoginDelegate extends ModuleComponent implements LoginView
         // Only the fields for the stored login type are filled. The other group keeps whatever it
         // held before.
         loginType = UserSession.getThirdType();
-        if (StringChecks.isNotEmpty(loginType)) {
+        if (CommonUtils.isNotEmpty(loginType)) {
             if ("TYPE_MOBILE".equals(loginType)) {
                 mobileCode = UserSession.getMobile();
                 mobileAccount = UserSession.getPassword();
@@ -372,7 +372,7 @@ public class LikeStartLoginDelegate extends ModuleComponent implements LoginView
                 String failed = getResString(R.string.login_failed);
                 // The server message is shown only with a positive code and a non-empty text,
                 // otherwise the generic failure string.
-                String toShow = entity.code > 0 && StringChecks.isNotEmpty(entity.message) ? entity.message : failed;
+                String toShow = entity.code > 0 && CommonUtils.isNotEmpty(entity.message) ? entity.message : failed;
                 showToast(toShow);
             }
         }

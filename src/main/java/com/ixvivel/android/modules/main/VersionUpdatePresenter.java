@@ -92,13 +92,13 @@ class VersionUpdatePresenter extends BasePresenter {
                     }
 
                     dialog = ConfirmDialog.create(getActivity());
-                    dialog.setTitleText(getString(R.string.cmm_new_version));
+                    dialog.setTitleText(getString4(R.string.cmm_new_version));
                     dialog.setMessage(message);
-                    dialog.setPositiveButton(getString(R.string.cmm_confirm), () -> {
+                    dialog.setPositiveButton(getString4(R.string.cmm_confirm), () -> {
                         handleDownloadUrl(entity.download);
                         ((MainActivity)getActivity()).exitApp();
                     });
-                    dialog.setNegativeButton(getString(R.string.cmm_cancel), (dialog1) -> ((MainActivity)getActivity()).exitApp());
+                    dialog.setNegativeButton(getString4(R.string.cmm_cancel), (dialog1) -> ((MainActivity)getActivity()).exitApp());
                     dialog.showDialog();
                     dialog.setCancelable(false);
                     postEventId(4100);
@@ -119,13 +119,13 @@ class VersionUpdatePresenter extends BasePresenter {
                     }
 
                     dialog = ConfirmDialog.create(getActivity());
-                    dialog.setTitleText(getString(R.string.cmm_new_version));
+                    dialog.setTitleText(getString4(R.string.cmm_new_version));
                     dialog.setMessage(message);
-                    dialog.setPositiveButton(getString(R.string.cmm_update), () -> {
+                    dialog.setPositiveButton(getString4(R.string.cmm_update), () -> {
                         downloadUrl = entity.download;
                         ((MainActivity)getActivity()).requestDownloadPermission();
                     });
-                    dialog.setNegativeButton(getString(R.string.cmm_cancel), (DialogInterface.OnCancelListener)null);
+                    dialog.setNegativeButton(getString4(R.string.cmm_cancel), (DialogInterface.OnCancelListener)null);
                     dialog.showDialog();
                     postEventId(4100);
 
@@ -137,7 +137,7 @@ class VersionUpdatePresenter extends BasePresenter {
 
     public void showDownloadFailed() {
         if (CommonUtils.isNotEmpty(downloadUrl)) {
-            showToast(getActivity().getString(R.string.home_update_failed));
+            showToast(getActivity().getString4(R.string.home_update_failed));
         }
     }
 
