@@ -1159,4 +1159,20 @@ public class BrowserFragment extends BaseModuleFragment {
         void onClose();
     }
 
+    // Static forms the web view clients of this package call.
+    static void showPageTitle(BrowserFragment fragment, String title) {
+        fragment.setToolbarTitle(title);
+    }
+
+    static void showCustomView(BrowserFragment fragment, View view, WebChromeClient.CustomViewCallback callback) {
+        fragment.enterFullScreen(view, callback);
+    }
+
+    static void openIntentUri(BrowserFragment fragment, Uri uri) {
+        fragment.openExternalIntent(uri);
+    }
+
+    static boolean isRefreshVisible(BrowserFragment fragment) {
+        return fragment.shouldShowRefresh();
+    }
 }

@@ -362,4 +362,13 @@ public class SearchActivityV3 extends BaseActivity {
             }
         }
     }
+
+    // Static forms the listeners of this package call.
+    static void doSearchStatic(SearchActivityV3 activity, String keyword, String searchSource) {
+        activity.doSearch(keyword, searchSource);
+    }
+
+    static void onHotWordClickStatic(SearchActivityV3 activity, HotWordEntity hotWordEntity, int position) {
+        activity.onHotWordClick(hotWordEntity, position);
+    }
 }

@@ -28,7 +28,7 @@ class SearchTextWatcher implements TextWatcher {
         // text, or a null editable, only shows the clear button.
         if (s != null && s.toString().isEmpty()) {
             activity.ivSearchClose.setVisibility(View.GONE);
-            activity.loadSearchHistory();
+            activity.getKeyHelper();
             activity.loadHotWords();
             activity.searchNestedScrollView.setVisibility(View.VISIBLE);
         } else {

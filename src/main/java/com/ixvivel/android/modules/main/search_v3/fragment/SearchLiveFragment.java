@@ -234,4 +234,13 @@ public class SearchLiveFragment extends SearchBaseFragment implements BaseQuickA
 
         setLoadMoreEnabled(!noMoreLoad);
     }
+
+    // Static forms the result observer calls: a first page replaces the list, a later one is added.
+    static void deliverFirstPage(SearchLiveFragment fragment, List<UserEntity> results) {
+        fragment.setResults(results);
+    }
+
+    static void deliverNextPage(SearchLiveFragment fragment, List<UserEntity> results) {
+        fragment.appendResults(results);
+    }
 }

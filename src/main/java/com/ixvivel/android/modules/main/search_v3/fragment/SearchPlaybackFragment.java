@@ -230,4 +230,13 @@ public class SearchPlaybackFragment extends SearchBaseFragment implements BaseQu
 
         setLoadMoreEnabled(!noMoreLoad);
     }
+
+    // Static forms the result observer calls: a first page replaces the list, a later one is added.
+    static void deliverFirstPage(SearchPlaybackFragment fragment, List<PlayBackEntity> results) {
+        fragment.setResults(results);
+    }
+
+    static void deliverNextPage(SearchPlaybackFragment fragment, List<PlayBackEntity> results) {
+        fragment.appendResults(results);
+    }
 }
