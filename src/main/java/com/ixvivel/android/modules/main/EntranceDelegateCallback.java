@@ -3,8 +3,7 @@ package com.ixvivel.android.modules.main;
 import com.ixvivel.android.modules.main.entrance.ChooseEntranceDelegate;
 
 /**
- * Hides the bottom tab while the entrance chooser shows and restores it on close; go-live starts
- * live quality.
+ * Starts the go-live flow of the tapped entrance option: live from the camera, a game, or a post.
  */
 class EntranceDelegateCallback implements ChooseEntranceDelegate.EntranceListener {
     final MainActivity activity;
@@ -14,17 +13,17 @@ class EntranceDelegateCallback implements ChooseEntranceDelegate.EntranceListene
     }
 
     @Override
-    public void onShow() {
-        this.activity.dismissBottomTab();
+    public void onFirstOptionClick() {
+        this.activity.goLivePush();
     }
 
     @Override
-    public void onClose() {
-        this.activity.showBottomTab();
+    public void onSecondOptionClick() {
+        this.activity.goLiveGame();
     }
 
     @Override
-    public void onGoLive() {
-        this.activity.startLiveQuality();
+    public void onThirdOptionClick() {
+        this.activity.goLivePost();
     }
 }

@@ -487,8 +487,8 @@ public class ChooseEntranceDelegate extends BasePresenter {
     }
 
     public interface EntranceListener {
-        void onShow();
-        void onClose();
-        void onGoLive();
+        void onFirstOptionClick();
+        void onSecondOptionClick();
+        void onThirdOptionClick();
     }
 }
