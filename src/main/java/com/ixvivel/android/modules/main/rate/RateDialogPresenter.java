@@ -206,7 +206,7 @@ public class RateDialogPresenter extends BasePresenter implements View.OnClickLi
                 closeButton.setOnClickListener(this);
 
                 SpannableBuilder spannableBuilder = new SpannableBuilder();
-                spannableBuilder.append(getString(R.string.app_store_score_title),
+                spannableBuilder.append(getString4(R.string.app_store_score_title),
                         new CustomCharacterStyle());
 
                 title.setText(spannableBuilder);

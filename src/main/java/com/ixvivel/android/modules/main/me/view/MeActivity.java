@@ -24,9 +24,9 @@ public class MeActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         // Without a fragment manager the screen shows only the bare layout.
         if (fm != null) {
-            FragmentTransaction ft = fm.b();
-            ft.a(R.id.fl_container, meFragment);
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.fl_container, meFragment);
+            ft.commit();
         }
     }
 
