@@ -183,7 +183,7 @@ public class LiveEndDelegate extends LiveRoomDelegate {
             getPortraitController().onRefresh();
         }
         if (getLiveRoomActivity() != null) {
-            getLiveRoomActivity().reenterRoom(fromLiveStart);
+            getLiveRoomActivity().reEnterRoom(fromLiveStart);
         }
     }
 
