@@ -424,4 +424,16 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
         applyLeftTextColor();
         applyRightTextColor();
     }
+
+    /** Tapping the left action, image or text. */
+    public void setLeftClickListener(OnClickListener listener) {
+        setLeftActionImageClickListener(listener);
+        setLeftActionTextClickListener(listener);
+    }
+
+    /** Tapping the right action, image or text. */
+    public void setRightClickListener(OnClickListener listener) {
+        setRightActionImageClickListener(listener);
+        setRightActionTextClickListener(listener);
+    }
 }

@@ -249,4 +249,35 @@ public abstract class BaseDialogFragment extends DialogFragment implements KeyDo
     public boolean isShowing() {
         return getDialog() != null && getDialog().isShowing();
     }
+
+    public void showError() {
+        showRetry();
+    }
+
+    public void showEmpty() {
+        if (loadingManager != null) {
+            loadingManager.showEmpty();
+        }
+    }
+
+    public void postEventCode(int eventCode) {
+        postEventId(eventCode);
+    }
+
+    protected void initLoadingAndRetry(Object contentRootView, LoadingAndRetryConfig config) {
+        initLoadingManager(contentRootView, config);
+    }
+
+    protected void setImmersiveMode() {
+        setImmersive();
+    }
+
+    /** Added to a screen that is not finishing. */
+    public boolean isFragmentAlive() {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing();
+    }
+
+    public boolean isFragmentResumed() {
+        return isResumed();
+    }
 }

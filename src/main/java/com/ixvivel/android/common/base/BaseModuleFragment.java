@@ -269,4 +269,16 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
     public boolean isFragmentVisible() {
         return isResumed() && !isHidden() && getUserVisibleHint();
     }
+
+    public boolean isViewReady() {
+        return isViewCreated();
+    }
+
+    public boolean isViewPrepared() {
+        return isViewCreated();
+    }
+
+    public String getStringRes(int resId) {
+        return getString3(resId);
+    }
 }
