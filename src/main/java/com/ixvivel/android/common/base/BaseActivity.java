@@ -13,6 +13,7 @@ import com.ixvivel.android.common.base.event.ActivityEventDispatcher;
 import com.ixvivel.android.common.base.event.KeyEventDispatcher;
 import com.pribevel.base.common.BaseCommonActivity;
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
+import com.pribevel.base.views.TitleBar;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 
@@ -44,6 +45,35 @@ public abstract class BaseActivity extends BaseCommonActivity {
 
     public BaseActivity getCurrentActivity() {
         return this;
+    }
+
+    public BaseActivity getBaseActivity() {
+        return this;
+    }
+
+    /** Shows text as the screen's title, in the layout's TitleBar when it has one. */
+    public void setTitleText(String text) {
+        setTitle(text);
+        TitleBar titleBar = findTitleBar(contentView);
+        if (titleBar != null) {
+            titleBar.setTitle(text);
+        }
+    }
+
+    private static TitleBar findTitleBar(View view) {
+        if (view instanceof TitleBar) {
+            return (TitleBar) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TitleBar found = findTitleBar(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     // ---- presenters and key listeners
