@@ -25,9 +25,9 @@ class SplashLikeTagObserver implements Observer {
         // on that.
         LikeTagEntity entity = (LikeTagEntity) result;
         if (entity.isSkipToHome) {
-            activity.launchIntent(new Intent(activity.context, MainActivity.class));
+            activity.launchIntent(new Intent(activity, MainActivity.class));
         } else {
-            Intent intent = new Intent(activity.context, LikeTagActivity.class);
+            Intent intent = new Intent(activity, LikeTagActivity.class);
             intent.putExtra("LikeTagEntity", entity);
             activity.launchIntent(intent);
         }

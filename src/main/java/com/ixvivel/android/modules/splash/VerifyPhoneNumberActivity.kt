@@ -19,7 +19,7 @@ import com.pribevel.common.entity.FailEntity
 import com.pribevel.common.event.EventWrapper
 import com.ixvivel.android.common.base.BaseActivity
 import com.ixvivel.android.common.view.FButton
-import com.ixvivel.android.modules.login.countrycode.CountryCodeEntity
+import com.ixvivel.android.modules.login.countrycode.CountryCode
 import com.ixvivel.android.protocols.UserProtocol
 
 /**
@@ -164,7 +164,7 @@ class VerifyPhoneNumberActivity : BaseActivity() {
             // a country was selected
             12290 -> {
                 // Shows the chosen country and stores its name and code as preferences.
-                val country = wrapper!!.data as CountryCodeEntity
+                val country = wrapper!!.data as CountryCode
                 findViewById<TextView>(R.id.country_text).text = country.name
                 CommonUtils.putPreference(this, "LAST_SIGN_IN_COUNTRY", country.name)
                 findViewById<TextView>(R.id.region_edittext).text = country.code

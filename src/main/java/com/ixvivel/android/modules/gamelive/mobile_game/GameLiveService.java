@@ -302,7 +302,7 @@ public class GameLiveService extends Service {
     /**
      * False when no instance is alive or its pusher is missing or disconnected.
      */
-    public static boolean isLiveConnected() {
+    public static boolean streamer() {
         boolean isConnected = false;
         if (serviceRef != null) {
             GameLiveService service = serviceRef.get();
