@@ -13,7 +13,7 @@ class GenderSelectListener implements ChooseSexDialog.SexSelectListener {
     @Override
     public void onSexSelected(int sex) {
         activity.gender = sex;
-        activity.genderText.setText(SignupActivity_V2.getSexLabel(sex));
+        activity.genderText.setText(SignupActivity_V2.getGenderText(sex));
     }
 
 }

@@ -19,7 +19,7 @@ class PhoneNextClickListener implements View.OnClickListener {
         ToastUtils.showMessage(this.activity.context, this.activity.getString(R.string.register_invalid_phone_number));
         return;
       } 
-      SignupActivity_V2.submitPhone(this.activity);
+      SignupActivity_V2.showRegisterConfirmDialog(this.activity);
     } 
   }
 }

@@ -3,8 +3,8 @@ package com.ixvivel.android.modules.login;
 import android.view.View;
 
 /**
- * Resends the captcha only while the signup flow is at step 2. Clicks at any other step do
- * nothing.
+ * Next of step 2: verifies the typed code only while the signup flow is at step 2. Clicks at
+ * any other step do nothing.
  */
 class SignupResendListener implements View.OnClickListener {
     final SignupActivity_V2 activity;
@@ -16,7 +16,7 @@ class SignupResendListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.step == 2) {
-            activity.resendCaptcha();
+            SignupActivity_V2.verifyCode(activity);
         }
     }
 }

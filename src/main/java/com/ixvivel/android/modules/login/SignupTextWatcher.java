@@ -15,7 +15,7 @@ class SignupTextWatcher extends SignupActivity_V2.SimpleTextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        SignupActivity_V2.onSignupInputChanged(activity);
+        SignupActivity_V2.updateNextButtonState(activity);
     }
 
 }

@@ -15,7 +15,7 @@ class SignupTextWatcherSecond extends SignupActivity_V2.SimpleTextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        SignupActivity_V2.onSignupInputChanged(activity);
+        SignupActivity_V2.updateNextButtonState(activity);
     }
 
 }

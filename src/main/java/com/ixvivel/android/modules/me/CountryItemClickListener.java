@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
- * Forwards a country row tap, with its position, to EditUserCountryActivity.onCountryItemClick.
+ * Forwards a country row tap, with its position, to EditUserCountryActivity.access$3600.
  */
 class CountryItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     final EditUserCountryActivity activity;
@@ -16,6 +16,6 @@ class CountryItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        EditUserCountryActivity.onCountryItemClick(this.activity, position);
+        EditUserCountryActivity.access$3600(this.activity, position);
     }
 }

@@ -18,8 +18,8 @@ class FollowingRequestCallback implements FollowingCallback {
 
   @Override
   public void onSuccess(boolean isRefresh, String keyword, List<UserEntity> list) {
-    // onFollowingListLoaded takes keyword before isRefresh, the reverse of this callback's order.
-    this.activity.onFollowingListLoaded(keyword, isRefresh, list);
+    // onSearchResult takes the keyword before the load-more flag, the reverse of this callback's order.
+    FollowingActivity.onSearchResult(this.activity, keyword, isRefresh, list);
   }
 
   @Override

@@ -23,7 +23,7 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
             activity.tabDelegate.setReady(activity.finishOnResume);
         }
         if (activity.userInfoDelegate != null) {
-            activity.userInfoDelegate.onAppBarOffsetChanged(offset, total);
+            activity.userInfoDelegate.onOffsetChanged(offset, total);
         }
     }
 }

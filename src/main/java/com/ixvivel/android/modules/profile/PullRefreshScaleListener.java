@@ -12,11 +12,11 @@ class PullRefreshScaleListener implements CircleRefreshLayout.PullDegreeListener
     }
 
     @Override
-    public void onPullProgress(float degree) {
+    public void onPullDegreeChanged(float degree) {
         if (activity.ivProfileBg != null) {
             // scaleY holds a distance, not a scale. At degree 0.5 the background scales to 1.7 and
             // the layout moves down half the maximum pull distance.
-            int scaleY = activity.getMaxPullDistance();
+            int scaleY = activity.getTitleBarOffset();
             activity.ivProfileBg.setScaleX(1.0f + 1.4f * degree);
             activity.ivProfileBg.setScaleY(1.0f + 1.4f * degree);
             activity.coordinatorLayout.setTranslationY(scaleY * degree);

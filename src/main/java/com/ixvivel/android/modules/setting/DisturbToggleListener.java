@@ -15,6 +15,6 @@ class DisturbToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.sendDisturbStatus(activity.disturbToggle.isChecked() ? 1 : 0);
+        LiveNotificationSettingActivity.requestDoNotDisturb(activity, activity.disturbToggle.isChecked() ? 1 : 0);
     }
 }

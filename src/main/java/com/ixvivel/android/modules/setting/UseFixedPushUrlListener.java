@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import app.prefs.PrefsProvider;
 
 /**
- * The preference is written first because applyFixedPushUrl runs right after and must see the new
+ * The preference is written first because saveFixedPushUrl runs right after and must see the new
  * value.
  */
 class UseFixedPushUrlListener implements CompoundButton.OnCheckedChangeListener {
@@ -18,6 +18,6 @@ class UseFixedPushUrlListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         PrefsProvider.getNonoDebugPrefs().put(this.activity.getCurrentActivity(), "USE_FIXED_PUSH_URL", Boolean.valueOf(z));
-        NonoDebugActivity.applyFixedPushUrl(this.activity);
+        NonoDebugActivity.saveFixedPushUrl(this.activity);
     }
 }

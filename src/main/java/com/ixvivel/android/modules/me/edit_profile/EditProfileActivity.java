@@ -157,7 +157,7 @@ public class EditProfileActivity extends BasePickPhotoActivity implements Permis
                 if (userEntity.loginname != null) {
                     tvUserName.setText(userEntity.loginname);
                 }
-                tvGender.setText(SignupActivity_V2.getSexLabel(userEntity.sex));
+                tvGender.setText(SignupActivity_V2.getGenderText(userEntity.sex));
                 // 0 shows the female icon and 1 the male icon. Any other value hides the icon.
                 switch (userEntity.sex) {
                     case 0:
