@@ -15,7 +15,7 @@ class PlaybackLoadCallback implements PlaybackProtocol.Callback2{
 
     @Override
     public void onFail(FailEntity entity) {
-        fragment.onLoadFailed();
+        PlayBackListFragment.failLoadMore(fragment);
     }
 
     /**
@@ -26,16 +26,16 @@ class PlaybackLoadCallback implements PlaybackProtocol.Callback2{
     public void onSuccess(Object result) {
         PlayBackList data = (PlayBackList) result;
         List entityList = data.models;
-        List list = fragment.convert(
+        List list = PlayBackListFragment.convertPlayBacks(fragment,
                 entityList);
-        int oldSize = fragment.getCount(list);
+        int oldSize = PlayBackListFragment.appendLoadedItems(fragment, list);
         fragment.hasMore = oldSize > 0;
         if (fragment.hasMore) {
             // The page index advances only after a non-empty page, so an empty page ends paging.
             fragment.nextPage++;
-            fragment.onLoadDataSuccess();
+            PlayBackListFragment.completeLoadMore(fragment);
         } else {
-            fragment.onLoadNoData();
+            PlayBackListFragment.finishLoadMore(fragment);
         }
     }
 }

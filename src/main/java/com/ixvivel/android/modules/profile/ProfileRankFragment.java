@@ -102,7 +102,7 @@ public class ProfileRankFragment extends BaseModuleFragment implements RadioGrou
      * nothing happens when the last visible position is unchanged or no row is visible. With false
      * (new data), it always re-evaluates.
      */
-    private void updateOtherRank(boolean validCheck) {
+    void updateOtherRank(boolean validCheck) {
         if (!UserSession.isLoggedIn()) {
             hideOtherRankItem();
             return;

@@ -19,12 +19,12 @@ class ProfileRankScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Runs for every scroll step, so showGuide(true) must tolerate being called many times in a
+     * Runs for every scroll step, so updateOtherRank(true) must tolerate being called many times in a
      * row.
      */
     @Override
     public void onScrolled(RecyclerView rv, int i, int i1) {
         super.onScrolled(rv, i, i1);
-        fragment.showGuide(true);
+        fragment.updateOtherRank(true);
     }
 }
