@@ -139,7 +139,7 @@ public class FaceGiftController {
                 faceController.setCallback(new FaceErrorCallback(this));
             }
             if (faceController != null) {
-                faceController.setExpressionDetectListener(new ExpressionDetectCallback(this));
+                faceController.setExpressionDetectListener(new ExpressionDetectListener(this));
             }
             // Gifts queued before the controller existed are moved to a fresh queue with the
             // current editable, so they render into the filter set by the latest initConfigure.

@@ -202,8 +202,8 @@ public class HostFaceGiftDelegate extends BasePresenter {
                                     break;
                                 }
                                 // The loader is not kept; its result is delivered to
-                                // FaceGiftResultCallback.
-                                new FaceGiftResLoader(userImg, gifUrl, new FaceGiftResultCallback(this, giftEntity, gift));
+                                // CoverLoadTarget.
+                                new FaceGiftResLoader(userImg, gifUrl, new CoverLoadTarget(this, giftEntity, gift));
                             }
                         }
                     }

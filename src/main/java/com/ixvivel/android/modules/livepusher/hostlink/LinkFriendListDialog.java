@@ -54,7 +54,7 @@ public class LinkFriendListDialog extends BaseBottomDialogFragment {
 	/**
 	 * Next page to request. It starts at 1 and is incremented on every list result.
 	 */
-	private int page = 1;
+	int page = 1;
 	private MultiTypeAdapter friendAdapter;
 	private Items items;
 	private RefreshLoadMoreController refreshHelper;

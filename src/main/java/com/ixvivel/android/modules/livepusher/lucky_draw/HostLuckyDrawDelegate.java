@@ -434,14 +434,14 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
      */
     static void requestDrawConfig(HostLuckyDrawDelegate delegate) {
         if (delegate.socketClient != null && UserSession.getUserId() != 0) {
-            delegate.socketClient.getDrawConfig(UserSession.getUserId(), new DrawConfigCallback(delegate));
+            delegate.socketClient.getDrawConfig(UserSession.getUserId(), new GetConfigCallback(delegate));
         }
     }
 
     static void checkSocketConnection(HostLuckyDrawDelegate delegate) {
         if (delegate.socketClient != null) {
             int sessionId = UserSession.getSessionId();
-            delegate.socketClient.checkConnection(0, sessionId, new ConnectionCheckCallback(delegate));
+            delegate.socketClient.checkConnection(0, sessionId, new EnterRoomCallback(delegate));
         }
     }
 
@@ -460,7 +460,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
         if (delegate.checkTimer == null) {
             long interval = RemoteConfig.getInstance().getSocketCheckInterval();
             delegate.checkTimer = new Timer("Timer-CheckLdSocketConnection");
-            delegate.checkTimer.schedule(new CheckSocketConnectionTask(delegate), interval, interval);
+            delegate.checkTimer.schedule(new LuckyDrawRefreshTask(delegate), interval, interval);
         }
     }
 

@@ -177,7 +177,7 @@ public class BeautyFilterListFragment extends BaseModuleFragment {
                         if (this.helperListener != null) {
                             // Store the selected filter image in the helper and persist it
                             VideoFilterHelper.FilterImageParam filterImageParam = new VideoFilterHelper.FilterImageParam(filterId, filterFilePath);
-                            VideoFilterHelper helper = ((VideoFilterHelper.FilterParamListener) this.helperListener).helper;
+                            VideoFilterHelper helper = ((VideoFilterHelper.VideoFilterHelperCallback) this.helperListener).helper;
                             if (helper.filterParam == null) {
                                 helper.initFilterParam();
                             }
@@ -196,7 +196,7 @@ public class BeautyFilterListFragment extends BaseModuleFragment {
                 }
             }
             if (this.selectListener != null) {
-                ((FilterSelectListener) this.selectListener).onItemSelected(beautyListItem);
+                ((BeautyItemSelectListener) this.selectListener).onBeautyItemSelected(beautyListItem);
             }
         }
     }

@@ -57,7 +57,7 @@ public class BeautyGrindFragment extends BaseModuleFragment {
                 BeautyGrindFragment.this.valueText.setText(String.valueOf(progress / 10));
                 if (BeautyGrindFragment.this.helperListener != null) {
                     // Store the grind level in the helper's filter params and persist them
-                    VideoFilterHelper helper = ((VideoFilterHelper.FilterParamListener) BeautyGrindFragment.this.helperListener).helper;
+                    VideoFilterHelper helper = ((VideoFilterHelper.VideoFilterHelperCallback) BeautyGrindFragment.this.helperListener).helper;
                     if (helper.filterParam == null) {
                         helper.initFilterParam();
                     }

@@ -38,7 +38,7 @@ class RosySeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.dialog.rosyNum.setText(String.valueOf(progress / 10));
         if (this.dialog.filterChangeListener != null) {
             // Store the rosy level in the helper's filter params and persist them
-            VideoFilterHelper helper = ((VideoFilterHelper.FilterParamListener) this.dialog.filterChangeListener).helper;
+            VideoFilterHelper helper = ((VideoFilterHelper.VideoFilterHelperCallback) this.dialog.filterChangeListener).helper;
             if (helper.filterParam == null) {
                 helper.initFilterParam();
             }

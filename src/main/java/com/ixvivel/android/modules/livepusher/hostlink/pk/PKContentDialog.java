@@ -202,6 +202,10 @@ public class PKContentDialog extends BaseBottomDialogFragment {
 
     }
 
+    void refreshTitles() {
+        titleAdapter.notifyDataSetChanged();
+    }
+
     @Override
     public int getLayoutResId() {
         return R.layout.nn_livepusher_pk_content_dialog;

@@ -1,0 +1,18 @@
+package com.pribevel.common.utils;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Text that travels inside a stream's side data: UTF-8, then Base64 on one line.
+ */
+public class EncodeUtils {
+
+    public static String encode(String text) {
+        if (text == null) {
+            return null;
+        }
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+}
