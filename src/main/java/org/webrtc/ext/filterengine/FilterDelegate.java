@@ -20,7 +20,6 @@ import com.ixvivel.android.medialib.videofilter.BaseHardVideoFilter;
 import com.ixvivel.android.medialib.videofilter.HardVideoGroupFilter;
 import com.ixvivel.android.medialib.videocapture.gl.GLHelper;
 
-import app.camera.params.CameraUtils;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -493,7 +492,7 @@ public class FilterDelegate implements StreamConfigManager.GestureRecognitionSwi
                     if (arg != null && arg instanceof EglBase.Context) {
                         initOffScreenGL((EglBase.Context) arg);
                     }
-                    SinglePixelsReader.instance().config(CameraUtils.getSensorRotation(ContextUtils.getApplicationContext()), videoWidth, videoHeight);
+                    SinglePixelsReader.instance().config(GLHelper.glVersion(ContextUtils.getApplicationContext()), videoWidth, videoHeight);
                     SinglePixelsReader.instance().start();
                     break;
                 case MSG_WHAT_RELEASE:

@@ -209,7 +209,7 @@ public class ChatInputDelegate extends BasePresenter {
      * Every mode set here also carries SOFT_INPUT_STATE_ALWAYS_HIDDEN alongside the given adjust
      * flag.
      */
-    private void setSoftInputMode3(int state) {
+    void setSoftInputMode3(int state) {
         getActivity().getWindow().setSoftInputMode(
                 state | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }

@@ -20,7 +20,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes above the keyboard.
-            this.chatInputDelegate.setSoftInputMode(16);
+            this.chatInputDelegate.setSoftInputMode3(16);
             this.chatInputDelegate.setBottomMargin(this.chatInputDelegate.inputBarHeight);
             RelativeLayout relativeLayout = this.chatInputDelegate.mEmotionContainer;
             if (relativeLayout != null) {

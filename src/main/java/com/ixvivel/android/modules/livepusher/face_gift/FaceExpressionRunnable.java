@@ -18,7 +18,7 @@ class FaceExpressionRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!owner.delegate.isActive()) {
+        if (!owner.delegate.isActivityActive()) {
             return;
         }
 
@@ -42,8 +42,8 @@ class FaceExpressionRunnable implements Runnable {
         }
         if (expressionKey != null
                 && expressionKey.equals(owner.delegate.currentExpression)) {
-            owner.delegate.handler.removeMessages(100);
-            owner.delegate.handler.sendEmptyMessage(100);
+            owner.delegate.hintHandler.removeMessages(100);
+            owner.delegate.hintHandler.sendEmptyMessage(100);
         }
     }
 }

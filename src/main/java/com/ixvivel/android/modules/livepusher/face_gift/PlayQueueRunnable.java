@@ -15,6 +15,6 @@ class PlayQueueRunnable implements Runnable {
     @Override
     public void run() {
         Logger.debug(controller.logTag, "playFaceGiftInQueue queue size:" + controller.giftQueue.size(), null);
-        FaceGiftController.playNextInQueue(controller);
+        controller.playFaceGiftInQueue();
     }
 }

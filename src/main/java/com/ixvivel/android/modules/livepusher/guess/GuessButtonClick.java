@@ -19,6 +19,6 @@ class GuessButtonClick extends OnViewClickListener {
         } else {
             delegate.showCreateDialog();
         }
-        delegate.postEventCode(16459);
+        delegate.postEventId(16459);
     }
 }

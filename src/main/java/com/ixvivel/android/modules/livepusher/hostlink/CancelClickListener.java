@@ -15,7 +15,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.postEventCode(16409);
+        dialog.postEventId(16409);
         dialog.dismissAllowingStateLoss();
     }
 }

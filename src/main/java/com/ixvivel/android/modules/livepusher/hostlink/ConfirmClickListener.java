@@ -15,7 +15,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.postEventCode(16403);
+        dialog.postEventId(16403);
         dialog.dismissAllowingStateLoss();
     }
 }

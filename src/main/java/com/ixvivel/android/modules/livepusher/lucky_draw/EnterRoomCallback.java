@@ -15,7 +15,7 @@ class EnterRoomCallback implements SocketChannel.Callback {
     @Override
     public void onResult(JSONObject result) {
         // Replies that arrive after deactivation or after the socket closed are dropped.
-        if (!host.isDelegateActive()) {
+        if (!host.isActivityActive()) {
             return;
         }
         if (host.socketClosed) {

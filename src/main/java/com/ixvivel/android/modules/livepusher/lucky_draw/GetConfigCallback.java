@@ -18,7 +18,7 @@ class GetConfigCallback implements SocketChannel.Callback {
     @Override
     public void onResult(JSONObject jsonObject) {
         // Late replies after deactivation or socket close are ignored.
-        if (!host.isDelegateActive()) {
+        if (!host.isActivityActive()) {
             return;
         }
         if (host.socketClosed) {

@@ -13,7 +13,7 @@ class LuckyDrawRefreshTask extends TimerTask {
     @Override
     public void run() {
         // Does nothing once the delegate is inactive.
-        if (!host.isDelegateActive()) {
+        if (!host.isActivityActive()) {
             return;
         }
         // A new socket address is requested only when socketClient exists and both onStart and
@@ -25,7 +25,7 @@ class LuckyDrawRefreshTask extends TimerTask {
             if (host.socketClient.onStop()) {
                 return;
             }
-            HostLuckyDrawDelegate.requestSocketAddress(host, null);
+            HostLuckyDrawDelegate.reloadSocketAddress(host, null);
         }
     }
 }

@@ -32,12 +32,12 @@ class LuckyDrawSocketListener implements SocketListener {
     public void onOpen() {
         // Open events are ignored when the delegate is inactive. Otherwise the room is entered
         // before the config is requested.
-        if (!host.isDelegateActive()) {
+        if (!host.isActivityActive()) {
             return;
         }
         Logger.debug("HostLuckyDrawDelegate", "onWsOpen", null);
-        HostLuckyDrawDelegate.enterRoom(host);
-        HostLuckyDrawDelegate.requestConfig(host);
+        HostLuckyDrawDelegate.checkSocketConnection(host);
+        HostLuckyDrawDelegate.requestDrawConfig(host);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.livepusher.lucky_draw;
 import android.view.View;
 
 /**
- * Forwards clicks to the dialog's static runPrimaryAction and keeps no other state.
+ * Opens the lucky draw introduction of the bound dialog; keeps no other state.
  */
 class PrimaryActionClickListener implements View.OnClickListener {
     final LDStartDialogV2 dialog;
@@ -14,6 +14,6 @@ class PrimaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LDStartDialogV2.runPrimaryAction(this.dialog);
+        this.dialog.showIntroDialog();
     }
 }

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.livepusher.lucky_draw;
 import android.view.View;
 
 /**
- * Click handler that asks the bound dialog to refresh itself.
+ * Click handler that selects the coin draw type of the bound dialog.
  */
 class RefreshClickListener implements View.OnClickListener {
     final LDStartDialogV2 dialog;
@@ -14,6 +14,6 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.dialog.refresh();
+        this.dialog.selectCoinType();
     }
 }

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.livepusher.lucky_draw;
 import android.view.View;
 
 /**
- * Forwards clicks to the static reloadNameList for the bound dialog.
+ * Selects the gift draw type of the bound dialog.
  */
 class ReloadClickListener implements View.OnClickListener {
     final LDStartDialogV2 dialog;
@@ -14,6 +14,6 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LDStartDialogV2.reloadNameList(this.dialog);
+        this.dialog.selectGiftType();
     }
 }

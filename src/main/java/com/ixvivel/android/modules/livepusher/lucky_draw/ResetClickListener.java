@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.livepusher.lucky_draw;
 import android.view.View;
 
 /**
- * Forwards clicks to the static resetSelection for the bound dialog.
+ * Selects the any-chat draw type of the bound dialog.
  */
 class ResetClickListener implements View.OnClickListener {
     final LDStartDialogV2 dialog;
@@ -14,6 +14,6 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LDStartDialogV2.resetSelection(this.dialog);
+        this.dialog.selectAnyChatType();
     }
 }

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.livepusher.lucky_draw;
 import android.view.View;
 
 /**
- * Forwards any click to LDStartDialogV2.onConfirm for the held dialog.
+ * Shows the followed-users condition of the held dialog.
  */
 class StartDialogClickListener implements View.OnClickListener {
     final LDStartDialogV2 dialog;
@@ -12,6 +12,6 @@ class StartDialogClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        LDStartDialogV2.onConfirm(dialog);
+        dialog.selectFollowedUserCondition();
     }
 }

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.livepusher.lucky_draw;
 import android.view.View;
 
 /**
- * Click handler that, like the submit listener, calls start() on its dialog.
+ * Click handler that, like the submit listener, opens its dialog's gift choice.
  */
 class StartDialogConfirmListener implements View.OnClickListener {
     final LDStartDialogV2 dialog;
@@ -14,6 +14,6 @@ class StartDialogConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v1) {
-        dialog.start();
+        dialog.showGiftDialog();
     }
 }

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.livepusher.lucky_draw;
 import android.view.View;
 
 /**
- * Click handler that forwards to start() on the dialog it was built with.
+ * Click handler that opens the gift choice of the dialog it was built with.
  */
 class StartDialogSubmitListener implements View.OnClickListener {
     final LDStartDialogV2 dialog;
@@ -14,6 +14,6 @@ class StartDialogSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.start();
+        dialog.showGiftDialog();
     }
 }

@@ -179,7 +179,7 @@ public class BeautyFilterListFragment extends BaseModuleFragment {
                             VideoFilterHelper.FilterImageParam filterImageParam = new VideoFilterHelper.FilterImageParam(filterId, filterFilePath);
                             VideoFilterHelper helper = ((VideoFilterHelper.VideoFilterHelperCallback) this.helperListener).helper;
                             if (helper.filterParam == null) {
-                                helper.initFilterParam();
+                                helper.resetFilterParam();
                             }
                             helper.imageParam = filterImageParam;
                             if (helper.imageParam != null) {

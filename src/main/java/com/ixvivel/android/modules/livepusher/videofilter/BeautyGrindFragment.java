@@ -59,7 +59,7 @@ public class BeautyGrindFragment extends BaseModuleFragment {
                     // Store the grind level in the helper's filter params and persist them
                     VideoFilterHelper helper = ((VideoFilterHelper.VideoFilterHelperCallback) BeautyGrindFragment.this.helperListener).helper;
                     if (helper.filterParam == null) {
-                        helper.initFilterParam();
+                        helper.resetFilterParam();
                     }
                     // applyItem reads r back as the grind level for both custom and original
                     // modes.

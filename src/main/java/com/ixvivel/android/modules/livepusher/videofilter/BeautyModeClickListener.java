@@ -15,6 +15,6 @@ class BeautyModeClickListener implements View.OnClickListener {
         // one is removed.
         this.dialog.llFilterBeauty.setVisibility(0);
         this.dialog.llCustomBeauty.setVisibility(8);
-        BeautyFilterDialog.refreshBeautyView(this.dialog);
+        this.dialog.syncSeekBarsFromManager();
     }
 }

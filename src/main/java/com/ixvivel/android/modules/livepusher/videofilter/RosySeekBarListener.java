@@ -40,7 +40,7 @@ class RosySeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // Store the rosy level in the helper's filter params and persist them
             VideoFilterHelper helper = ((VideoFilterHelper.VideoFilterHelperCallback) this.dialog.filterChangeListener).helper;
             if (helper.filterParam == null) {
-                helper.initFilterParam();
+                helper.resetFilterParam();
             }
             // The level is saved even when it was not applied because custom mode is inactive.
             helper.filterParam.b = rosy;

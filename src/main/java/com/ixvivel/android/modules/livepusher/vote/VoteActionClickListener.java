@@ -12,7 +12,7 @@ class VoteActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The event is posted before the start dialog opens.
-        this.delegate.postEvent(16455);
-        this.delegate.showVoteStartDialog();
+        this.delegate.postEventId(16455);
+        this.delegate.showStartDialog();
     }
 }

@@ -12,12 +12,12 @@ class VoteSettingClickListener extends OnViewClickListener {
     }
 
     /**
-     * Switches from the choice panel to the settings panel only when validateInput(true) passes.
+     * Switches from the choice panel to the settings panel only when isInputValid(true) passes.
      * Otherwise both panels stay as they are.
      */
     @Override
     public void onViewClick(View v) {
-        if (dialog.validateInput(true)) {
+        if (dialog.isInputValid(true)) {
             dialog.llInputChoose.setVisibility(View.GONE);
             dialog.llInputSetting.setVisibility(View.VISIBLE);
         }

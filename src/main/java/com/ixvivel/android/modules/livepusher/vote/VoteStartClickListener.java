@@ -10,10 +10,10 @@ class VoteStartClickListener implements View.OnClickListener {
     }
 
     /**
-     * Hands the click to startVoteFromDialog, with no checks of its own.
+     * Hands the click to submitVote, with no checks of its own.
      */
     @Override
     public void onClick(View v) {
-        dialog.startVoteFromDialog();
+        VoteStartDialog.submitVote(dialog);
     }
 }

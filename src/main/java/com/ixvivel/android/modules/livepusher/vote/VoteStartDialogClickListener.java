@@ -14,6 +14,6 @@ class VoteStartDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.confirmSettings();
+        VoteStartDialog.addOptionRow(dialog);
     }
 }

@@ -34,7 +34,7 @@ class FirstOptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (optionView.isSelected()) {
             optionView.setSelected(false);
-            optionView.setTextColor(ColorResolver.getColor(adapter.mContext, R.color.theme_color_333333_90white));
+            optionView.setTextColor(ColorResolver.getColor(v.getContext(), R.color.theme_color_333333_90white));
             // Deselecting removes this title's answer, leaving the item unanswered.
             adapter.chosenOptions.remove(item.guessItem.title_id);
         } else {
@@ -45,14 +45,14 @@ class FirstOptionClickListener implements View.OnClickListener {
             optionView.setSelected(true);
             otherView1.setSelected(false);
             otherView2.setSelected(false);
-            optionView.setTextColor(ColorResolver.getColor(adapter.mContext, R.color.theme_color_38cce3_e638cce3));
-            otherView1.setTextColor(ColorResolver.getColor(adapter.mContext, R.color.theme_color_333333_90white));
-            otherView2.setTextColor(ColorResolver.getColor(adapter.mContext, R.color.theme_color_333333_90white));
+            optionView.setTextColor(ColorResolver.getColor(v.getContext(), R.color.theme_color_38cce3_e638cce3));
+            otherView1.setTextColor(ColorResolver.getColor(v.getContext(), R.color.theme_color_333333_90white));
+            otherView2.setTextColor(ColorResolver.getColor(v.getContext(), R.color.theme_color_333333_90white));
         }
 
         // Fired on both select and deselect, so the listener sees every change.
         if (adapter.listener != null) {
-            adapter.listener.onSelectionChanged();
+            adapter.listener.onRefresh();
         }
     }
 }

@@ -293,7 +293,7 @@ public class HostGuessingDialog extends BaseDialogFragment implements VoteTickLi
      * Only running rows (type 1) with a question can be stopped. finishGuessItem is called only
      * after the host confirms.
      */
-    private void showStopDialog(GuessItemEntity entity) {
+    void showStopDialog(GuessItemEntity entity) {
         if (entity != null && entity.itemType == 1 && entity.guessItem != null) {
             ConfirmDialog confirmDialog = ConfirmDialog.create(getBaseActivity());
             confirmDialog.setMessage(getResString(R.string.quiz_stop_option_msg));

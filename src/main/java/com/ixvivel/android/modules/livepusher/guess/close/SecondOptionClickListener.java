@@ -35,7 +35,7 @@ class SecondOptionClickListener implements View.OnClickListener {
             // Removing the entry marks the title as unanswered again.
             adapter.chosenOptions.remove(item.guessItem.title_id);
             optionView.setSelected(false);
-            optionView.setTextColor(ColorResolver.getColor(adapter.mContext, R.color.theme_color_333333_90white));
+            optionView.setTextColor(ColorResolver.getColor(v.getContext(), R.color.theme_color_333333_90white));
         } else {
             // get(1) throws unless the item has at least two options. Putting by title_id replaces
             // the choice made through the sibling views.
@@ -44,15 +44,15 @@ class SecondOptionClickListener implements View.OnClickListener {
             optionView.setSelected(true);
             otherView1.setSelected(false);
             otherView2.setSelected(false);
-            otherView1.setTextColor(ColorResolver.getColor(adapter.mContext, R.color.theme_color_333333_90white));
-            optionView.setTextColor(ColorResolver.getColor(adapter.mContext, R.color.theme_color_38cce3_e638cce3));
-            otherView2.setTextColor(ColorResolver.getColor(adapter.mContext, R.color.theme_color_333333_90white));
+            otherView1.setTextColor(ColorResolver.getColor(v.getContext(), R.color.theme_color_333333_90white));
+            optionView.setTextColor(ColorResolver.getColor(v.getContext(), R.color.theme_color_38cce3_e638cce3));
+            otherView2.setTextColor(ColorResolver.getColor(v.getContext(), R.color.theme_color_333333_90white));
         }
 
         // Notified on both select and deselect, so totals or submit state can be recomputed each
         // time.
         if (adapter.listener != null) {
-            adapter.listener.onSelectionChanged();
+            adapter.listener.onRefresh();
         }
     }
 }

@@ -34,7 +34,7 @@ class SkipOptionClickListener implements View.OnClickListener {
         if (optionView.isSelected()) {
             adapter.chosenOptions.remove(item.guessItem.title_id);
             optionView.setSelected(false);
-            optionView.setTextColor(ColorResolver.getColor(adapter.mContext, R.color.theme_color_333333_90white));
+            optionView.setTextColor(ColorResolver.getColor(v.getContext(), R.color.theme_color_333333_90white));
         } else {
             // -1 is stored as the skip marker instead of an option id, so readers of chosenOptions
             // must treat it separately.
@@ -42,14 +42,14 @@ class SkipOptionClickListener implements View.OnClickListener {
             otherView1.setSelected(false);
             otherView2.setSelected(false);
             optionView.setSelected(true);
-            otherView2.setTextColor(ColorResolver.getColor(adapter.mContext, R.color.theme_color_333333_90white));
-            otherView1.setTextColor(ColorResolver.getColor(adapter.mContext, R.color.theme_color_333333_90white));
-            optionView.setTextColor(ColorResolver.getColor(adapter.mContext, R.color.theme_color_38cce3_e638cce3));
+            otherView2.setTextColor(ColorResolver.getColor(v.getContext(), R.color.theme_color_333333_90white));
+            otherView1.setTextColor(ColorResolver.getColor(v.getContext(), R.color.theme_color_333333_90white));
+            optionView.setTextColor(ColorResolver.getColor(v.getContext(), R.color.theme_color_38cce3_e638cce3));
         }
 
         // Notified on both select and deselect.
         if (adapter.listener != null) {
-            adapter.listener.onSelectionChanged();
+            adapter.listener.onRefresh();
         }
     }
 }

@@ -12,9 +12,9 @@ class GuessHistoryLoadMoreListener implements RefreshLoadMoreController.LoadMore
     @Override // com.pribevel.base.common.RefreshLoadMoreController.LoadMoreListener
     public void onLoadMore() {
         GuessHistoryCreateFragment guessHistoryCreateFragment = this.fragment;
-        // The page number is advanced before loadHistoryPage runs, so that call requests the next
+        // The page number is advanced before loadCurrentPage runs, so that call requests the next
         // page, not the current one.
         guessHistoryCreateFragment.page++;
-        guessHistoryCreateFragment.loadHistoryPage();
+        guessHistoryCreateFragment.loadCurrentPage();
     }
 }

@@ -66,7 +66,7 @@ public class PKContentDialog extends BaseBottomDialogFragment {
                             public void onClick(View view) {
                                 PKContentDialog.this.showLoading();
                                 // request the PK content templates again
-                                PKContentDialog.this.postEventCode(16416);
+                                PKContentDialog.this.postEventId(16416);
                             }
                         });
                     }
