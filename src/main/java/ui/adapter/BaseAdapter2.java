@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The view type comes from measure() and binding from write(), both supplied through the
+ * The view type comes from getItemLayoutId() and binding from convert(), both supplied through the
  * implemented interfaces. The adapter keeps its own list and copies caller lists into it.
  */
 public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements Encoder<T>, Tag<T> {
@@ -62,7 +62,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements En
 
     @Override
     public int getItemViewType(int position) {
-        return this.measure(this.getItem(position));
+        return this.getItemLayoutId(this.getItem(position));
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements En
         // Every holder comes from onCreateViewHolder, so this cast holds.
         ViewHelper helper = ((BaseViewHolder2) holder).helper;
         helper.bindItem(this.getItem(position));
-        this.write(helper, this.getItem(position), position);
+        this.convert(helper, this.getItem(position), position);
     }
 
     @Override

@@ -6,6 +6,6 @@ import ui.adapter.ViewHelper;
  * Sizes a value with measure, then writes it through the helper at pos.
  */
 public interface Encoder<T> {
-    int measure(T value);
-    void write(ViewHelper helper, T value, int pos);
+    int getItemLayoutId(T value);
+    void convert(ViewHelper helper, T value, int pos);
 }

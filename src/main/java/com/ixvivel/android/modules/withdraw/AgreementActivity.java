@@ -82,8 +82,8 @@ public class AgreementActivity extends BaseActivity {
             BrowserFragment fragment = BrowserFragment.createWithUrl(url);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.a(R.id.browser_fragment_anchor, fragment);
-            transaction.a();
+            transaction.add(R.id.browser_fragment_anchor, fragment);
+            transaction.commit();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -185,7 +185,7 @@ public class BalanceActivity extends BaseActivity {
                 double minVal = WithdrawAccountHolder.Holder.INSTANCE.getCommonMinWithdraw();
                 if (WithdrawAccountHolder.Holder.INSTANCE.getAvailableBalance() < minVal) {
                     // if available balance is less than min withdrawal, not open
-                    showToast(getString(R.string.withdraw_less_than_min_withdraw, AmountFormatter.format(minVal)));
+                    showToast(getString(R.string.withdraw_less_than_min_withdraw, AmountFormatter.formatAmount(minVal)));
                     return;
                 }
                 if (WithdrawAccountHolder.Holder.INSTANCE.isFrozen()) {

@@ -151,7 +151,7 @@ public class BindMobileActivity extends BaseActivity {
                 String phoneNumber = AppUtils.trimmedTextViewText(phonenumberEdittext);
                 // This resend passes true and no callback. The first send, from the confirm
                 // dialog, passes false and a BindMobileCaptchaCallback.
-                new WithdrawProtocol().sendBindMobileCaptcha(phoneNumber, regionCode, "bind_mobile", true);
+                new WithdrawProtocol().sendCaptchaWithCallback(phoneNumber, regionCode, "bind_mobile", true);
                 startResendTimer();
                 break;
             case R.id.bind_done_btn:
@@ -201,7 +201,7 @@ public class BindMobileActivity extends BaseActivity {
                 // values that were sent.
                 String regionCode = AppUtils.trimmedTextViewText(regionEdittext);
                 String phone = AppUtils.trimmedTextViewText(phonenumberEdittext);
-                WithdrawAccountHolder.SingletonHolder.INSTANCE.setUserMobile(regionCode, phone);
+                WithdrawAccountHolder.Holder.INSTANCE.setUserMobile(regionCode, phone);
                 step1Layout.setVisibility(View.GONE);
                 step2Layout.setVisibility(View.GONE);
                 step3Layout.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class BindMobileActivity extends BaseActivity {
                 // open are what gets sent.
                 String regionCode = AppUtils.trimmedTextViewText(regionEdittext);
                 String phoneNumber = AppUtils.trimmedTextViewText(phonenumberEdittext);
-                new WithdrawProtocol().sendBindMobileCaptcha(phoneNumber, regionCode, "bind_mobile", false, new BindMobileCaptchaCallback(BindMobileActivity.this));
+                new WithdrawProtocol().sendCaptchaWithCallback(phoneNumber, regionCode, "bind_mobile", false, new BindMobileProtocolCallback(BindMobileActivity.this));
             }
         });
         dialog.showDialog();

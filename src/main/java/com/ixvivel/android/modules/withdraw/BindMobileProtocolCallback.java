@@ -39,6 +39,6 @@ class BindMobileProtocolCallback implements UserProtocol.CaptchaSendCallback {
         activity.mobileText.setText(SignupActivity_V2.buildPhoneNumber(region, mobile));
         activity.codeEdittext.requestFocus();
         ScreenUtils.showSoftInput(activity.getCurrentActivity(), activity.codeEdittext);
-        activity.startResendCountdown();
+        activity.startResendTimer();
     }
 }

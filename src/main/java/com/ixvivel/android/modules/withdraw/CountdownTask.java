@@ -30,7 +30,7 @@ class CountdownTask extends TimerTask {
                 // reloads, so the countdown ends only once.
                 if (WithdrawAccountHolder.getInstance().getRemainingLockTime() <= 0) {
                     activity.cancelTimer();
-                    activity.loadWithdrawAccount();
+                    BalanceActivity.queryAccount(activity);
                 }
             });
         }

@@ -33,6 +33,6 @@ class PhoneTextWatcher implements TextWatcher {
         final String regionCode = AppUtils.trimmedEditText(activity.regionEdittext);
         final String pn = AppUtils.trimmedEditText(activity.phonenumberEdittext);
         activity.clearPhonenumberBtn.setVisibility(CommonUtils.isNotEmpty(pn) ? View.VISIBLE : View.GONE);
-        AmountFormatter.setViewEnabled(activity.bindNextBtn, (CommonUtils.isNotEmpty(regionCode) && CommonUtils.isNotEmpty(pn)));
+        AmountFormatter.setButtonEnabled(activity.bindNextBtn, (CommonUtils.isNotEmpty(regionCode) && CommonUtils.isNotEmpty(pn)));
     }
 }

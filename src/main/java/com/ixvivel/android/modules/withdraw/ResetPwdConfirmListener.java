@@ -13,7 +13,7 @@ class ResetPwdConfirmListener implements ConfirmDialog.ConfirmListener {
     public void onConfirm() {
         // The step must be set before the timer restarts and the view redraws for step 2.
         activity.step = 2;
-        activity.restartTimer();
+        activity.startResendCountdown();
         activity.showCurrentStep();
     }
 }

@@ -13,7 +13,7 @@ class SetPwdConfirmListener implements ConfirmDialog.ConfirmListener {
     public void onConfirm() {
         // The step is set first so updateStepView draws step 2 with the restarted timer.
         activity.step = 2;
-        activity.restartTimer();
+        activity.startResendTimer();
         activity.updateStepView();
     }
 }

@@ -43,7 +43,7 @@ public class ValidateWithdrawPassDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         passwordInputView.setOnTextChangedListener(new PasswordInputView.OnTextChangedListener() {
             @Override
-            public void onTextChanged() {
+            public void onChanged() {
                 String passwordText = passwordInputView.getPasswordText();
                 // The callback fires only when the length equals getDigitCount; a partial entry
                 // does nothing.

@@ -27,12 +27,12 @@ public class WithdrawAccountHolder {
      * The JVM creates INSTANCE only when this class is first used, so construction is lazy and
      * happens exactly once.
      */
-    static class InstanceHolder {
+    static class Holder {
         static final WithdrawAccountHolder INSTANCE = new WithdrawAccountHolder();
     }
 
     public static WithdrawAccountHolder getInstance() {
-        return InstanceHolder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
     public void setAccountEntity(WithdrawAccountEntity accountEntity) {

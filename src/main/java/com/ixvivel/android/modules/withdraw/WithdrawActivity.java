@@ -31,7 +31,7 @@ import com.ixvivel.android.protocols.entity.WithdrawAccountEntity;
 import com.ixvivel.android.protocols.entity.WithdrawResultEntity;
 
 import app.session.UserSession;
-import app.support.view.text.EditTextUtils;
+import app.util.common.AppUtils;
 import app.util.CommonUtils;
 import app.analytics.AppLogger;
 
@@ -100,10 +100,10 @@ public class WithdrawActivity extends BaseActivity {
         requesting = true;
 
         WithdrawProtocol protocol = new WithdrawProtocol();
-        protocol.queryWithdrawBalance(UserSession.getUserId());
+        protocol.getAccount(UserSession.getUserId());
     }
 
-    private void showToast(String message) {
+    public void showToast(String message) {
         ToastUtils.show(getCurrentActivity(), message);
     }
 
@@ -120,11 +120,11 @@ public class WithdrawActivity extends BaseActivity {
         passInputDialog.show();
         TextView amountText = passInputDialog.amountText;
         if (amountText != null) {
-            amountText.setText(WithdrawUtils.formatAmount(withdrawAmount));
+            amountText.setText(AmountFormatter.formatAmount(withdrawAmount));
         }
-        passInputDialog.setListener(new WithdrawPassInputDialog.WithdrawPassInputListener() {
+        passInputDialog.setListener(new WithdrawPassInputDialog.PasswordSubmitListener() {
             @Override
-            public void onPasswordInput(String password) {
+            public void onPasswordSubmit(String password) {
                 if (CommonUtils.isNotEmpty(password)) {
                     String encrypt = CommonUtils.md5(CommonUtils.md5(password));
                     WithdrawProtocol protocol = new WithdrawProtocol();
@@ -142,7 +142,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void updateAccountView(){
-        this.serviceFeeText.setText(WithdrawUtils.formatAmount(null != selectedChannel ? selectedChannel.poundage : 0));
+        this.serviceFeeText.setText(AmountFormatter.formatAmount(null != selectedChannel ? selectedChannel.poundage : 0));
         if (hasBankAccount()) {
             mPlaceHolder.setVisibility(View.GONE);
             mPayMentPicIV.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void checkAmountHint() {
-        String amountString = EditTextUtils.trimmedEditText(withdrawAmountEdit);
+        String amountString = AppUtils.trimmedEditText(withdrawAmountEdit);
         withdrawAmountHintText.setText("");
         if (CommonUtils.isEmpty(amountString))
             return;
@@ -174,17 +174,17 @@ public class WithdrawActivity extends BaseActivity {
         if (amount > WithdrawAccountHolder.Holder.INSTANCE.getAvailableBalance()) {
             withdrawAmountHintText.setText(getString(R.string.withdraw_more_than_max_balance));
         } else if (amount < (null != selectedChannel ? selectedChannel.min_withdraw : 0d)) {
-            withdrawAmountHintText.setText(getString(R.string.withdraw_less_than_min_withdraw, WithdrawUtils.formatAmount(null != selectedChannel ? selectedChannel.min_withdraw : 0d)));
+            withdrawAmountHintText.setText(getString(R.string.withdraw_less_than_min_withdraw, AmountFormatter.formatAmount(null != selectedChannel ? selectedChannel.min_withdraw : 0d)));
         } else if (amount > (null != selectedChannel ? selectedChannel.max_withdraw : 0d)) {
-            withdrawAmountHintText.setText(getString(R.string.withdraw_quotas_not_enough, WithdrawUtils.formatAmount(null != selectedChannel ? selectedChannel.max_withdraw : 0d)));
+            withdrawAmountHintText.setText(getString(R.string.withdraw_quotas_not_enough, AmountFormatter.formatAmount(null != selectedChannel ? selectedChannel.max_withdraw : 0d)));
         }
     }
 
     final void updateWithdrawButton() {
-        String amountString = EditTextUtils.trimmedEditText(withdrawAmountEdit);
+        String amountString = AppUtils.trimmedEditText(withdrawAmountEdit);
         boolean enabled = CommonUtils.isNotEmpty(amountString) && hasBankAccount() && isChannelActive();
         if (!enabled) {
-            WithdrawUtils.setButtonEnabled(withdrawBtn, false);
+            AmountFormatter.setButtonEnabled(withdrawBtn, false);
         }
 
         double amount = 0;
@@ -198,7 +198,7 @@ public class WithdrawActivity extends BaseActivity {
                 && !(amount < (null != selectedChannel ? selectedChannel.min_withdraw : 0))
                 && !(amount > (null != selectedChannel ? selectedChannel.max_withdraw : 0));
 
-        WithdrawUtils.setButtonEnabled(withdrawBtn, enabled);
+        AmountFormatter.setButtonEnabled(withdrawBtn, enabled);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -239,16 +239,16 @@ public class WithdrawActivity extends BaseActivity {
         withdrawSucessLayout.setVisibility(View.GONE);
         updateAccountView();
         //end show
-        WithdrawUtils.setButtonEnabled(withdrawBtn, false);
+        AmountFormatter.setButtonEnabled(withdrawBtn, false);
         withdrawAmountEdit.setFilters(new InputFilter[]{
-                new AmountInputFilter(), new InputFilter.LengthFilter(20)
+                new DecimalDigitsKeyListener(), new InputFilter.LengthFilter(20)
         });
         withdrawAmountEdit.addTextChangedListener(new AmountTextWatcher(this));
         updateBalance();
-        this.serviceFeeText.setText(WithdrawUtils.formatAmount(null != selectedChannel ? selectedChannel.poundage : 0));
+        this.serviceFeeText.setText(AmountFormatter.formatAmount(null != selectedChannel ? selectedChannel.poundage : 0));
         //title bar handler
         mTitleBar.setLeftActionImageClickListener(v -> {
-            (new WithdrawProtocol()).queryWithdrawBalance(UserSession.getUserId());
+            (new WithdrawProtocol()).getAccount(UserSession.getUserId());
             finish();
         });
     }
@@ -278,11 +278,11 @@ public class WithdrawActivity extends BaseActivity {
         ScreenUtils.hideSoftInput(getCurrentActivity());
         switch (view.getId()) {
             case R.id.withdraw_success_confirm_btn:
-                (new WithdrawProtocol()).queryWithdrawBalance(UserSession.getUserId());
+                (new WithdrawProtocol()).getAccount(UserSession.getUserId());
                 finish();
                 break;
             case R.id.withdraw_btn:
-                String amountString = EditTextUtils.trimmedEditText(withdrawAmountEdit);
+                String amountString = AppUtils.trimmedEditText(withdrawAmountEdit);
                 if (!CommonUtils.isEmpty(amountString)) {
                     if (!isChannelActive()){
                         ConfirmDialog alertDialog = ConfirmDialog.create(getCurrentActivity());
@@ -304,9 +304,9 @@ public class WithdrawActivity extends BaseActivity {
                         if (withdrawAmount > WithdrawAccountHolder.Holder.INSTANCE.getAvailableBalance()) {
                             showToast(getString(R.string.withdraw_more_than_max_balance));
                         } else if (withdrawAmount < minWithdrawAmount) {
-                            showToast(getString(R.string.withdraw_less_than_min_withdraw, WithdrawUtils.formatAmount(minWithdrawAmount)));
+                            showToast(getString(R.string.withdraw_less_than_min_withdraw, AmountFormatter.formatAmount(minWithdrawAmount)));
                         } else if (withdrawAmount > maxWithdrawAmount) {
-                            showToast(getString(R.string.withdraw_quotas_not_enough, WithdrawUtils.formatAmount(maxWithdrawAmount)));
+                            showToast(getString(R.string.withdraw_quotas_not_enough, AmountFormatter.formatAmount(maxWithdrawAmount)));
                         } else if (withdrawAmount > 0 && withdrawAmount >= minWithdrawAmount && withdrawAmount <= maxWithdrawAmount) {
                             showPassInputDialog();
                         }
@@ -351,8 +351,8 @@ public class WithdrawActivity extends BaseActivity {
             if (result != null){
                 resultReceivingAccountText.setText(result.bank_code);
                 resultPaymentMethodText.setText(result.provider);
-                resultCashOutAmountText.setText(WithdrawUtils.formatAmount(result.amount));
-                resultServiceFeeText.setText(WithdrawUtils.formatAmount(result.poundage));
+                resultCashOutAmountText.setText(AmountFormatter.formatAmount(result.amount));
+                resultServiceFeeText.setText(AmountFormatter.formatAmount(result.poundage));
                 withdrawLayout.setVisibility(View.GONE);
                 withdrawSucessLayout.setVisibility(View.VISIBLE);
             }
@@ -419,7 +419,7 @@ public class WithdrawActivity extends BaseActivity {
                     }
                 });
                 requesting = true;
-                (new WithdrawProtocol()).queryWithdrawBalance(UserSession.getUserId());
+                (new WithdrawProtocol()).getAccount(UserSession.getUserId());
 
             } else {
                 String message = getStringById(R.string.cmm_fail);

@@ -103,7 +103,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
             public void convert(ViewHelper helper, Object item, int position) {
                 WithdrawRecordEntity entity = (WithdrawRecordEntity) item;
 
-                helper.setText2(R.id.withdraw_amount_text, AmountFormatter.format(entity.amount));
+                helper.setText2(R.id.withdraw_amount_text, AmountFormatter.formatAmount(entity.amount));
 
                 TextView stateText = (TextView) helper.getView(R.id.withdraw_state_text);
                 //提现状态 10：提现成功 20、21：提现失败 其他：审核中
@@ -126,7 +126,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
                 helper.setText2(R.id.order_number_text, formattedOrderId);
                 helper.setText2(R.id.receiving_account_text, entity.email);
                 helper.setText2(R.id.payment_method_text, entity.provider);
-                helper.setText2(R.id.service_fee_text, AmountFormatter.format(entity.poundage));
+                helper.setText2(R.id.service_fee_text, AmountFormatter.formatAmount(entity.poundage));
                 helper.setText2(R.id.create_time_text, CommonUtil.formatDate(new Date(entity.create_time), "yyyy-MM-dd HH:mm"));
             }
         });
@@ -146,8 +146,8 @@ public class WithdrawHistoryActivity extends BaseActivity {
         loadingManager7 = new RefreshLoadMoreController();
         loadingManager7.setupSwipeLayout(context, swipeRefreshLayout);
         loadingManager7.setupRecyclerView(recyclerView, null);
-        loadingManager7.setRefreshListener(new WithdrawHistoryRefreshListener(this));
-        loadingManager7.setLoadMoreListener(new WithdrawHistoryLoadMoreListener(this));
+        loadingManager7.setRefreshListener(new HistoryRefreshListener(this));
+        loadingManager7.setLoadMoreListener(new HistoryLoadMoreListener(this));
         loadingManager7.setLoadMoreEnabled(true);
         setupLoadingManager();
 

@@ -57,8 +57,8 @@ public class WithdrawResetPwdActivity extends BaseActivity {
     }
 
     private void sendVerificationCode(boolean toVoice) {
-        String region = WithdrawAccountHolder.getMobileRegion();
-        String mobileNumber = WithdrawAccountHolder.getMobile();
+        String region = WithdrawAccountHolder.Holder.INSTANCE.getMobileRegion();
+        String mobileNumber = WithdrawAccountHolder.Holder.INSTANCE.getMobile();
 
         WithdrawProtocol protocol = new WithdrawProtocol();
         protocol.sendAuthCode(mobileNumber, region, "reset_withdraw_pass", toVoice);
@@ -108,7 +108,7 @@ public class WithdrawResetPwdActivity extends BaseActivity {
         }
     }
 
-    private void startResendCountdown() {
+    void startResendCountdown() {
         if (resendTimer != null && resendTimer.isCounting) {
             if (resendTimer != null) {
                 resendTimer.cancel();
@@ -126,7 +126,7 @@ public class WithdrawResetPwdActivity extends BaseActivity {
         step = 1;
         showCurrentStep();
 
-        mobileText.setText(WithdrawAccountHolder.getFormattedMobile());
+        mobileText.setText(WithdrawAccountHolder.Holder.INSTANCE.getFormattedMobile());
 
         AmountFormatter.setButtonEnabled(verifyNextBtn, false);
         AmountFormatter.setButtonEnabled(doneBtn, false);
@@ -230,7 +230,7 @@ public class WithdrawResetPwdActivity extends BaseActivity {
                     protocol.resetPass(UserSession.getUserId(), newPass, verifyCode);
                 } else {
                     ConfirmDialog dialog = ConfirmDialog.create(WithdrawResetPwdActivity.this);
-                    dialog.setListener(new PasswordMismatchConfirmListener(this));
+                    dialog.setListener(new ResetPwdConfirmListener(this));
                     dialog.setButton(getStringById(R.string.cmm_ok), (ConfirmDialog.ConfirmListener) null);
                     dialog.setMessage(getStringById(R.string.withdraw_different_password));
                     dialog.show();

@@ -57,6 +57,32 @@ public class WithdrawSetPwdActivity extends BaseActivity {
     LinearLayout successLayout;
     // 1: verify code, 2: enter password, 3: confirm password, 4: success
     int step = 1;
+    private boolean isStarted;
+    private boolean isVisible;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        isStarted = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isVisible = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isVisible = false;
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        isStarted = false;
+        super.onStop();
+    }
     @BindView(R.id.verify_captcha_layout)
     RelativeLayout verifyCaptchaLayout;
     @BindView(R.id.verify_next_btn)
@@ -230,7 +256,7 @@ public class WithdrawSetPwdActivity extends BaseActivity {
         new WithdrawProtocol().requestVerifyCode(WithdrawAccountHolder.Holder.INSTANCE.getMobile(), mobileRegion, "set_withdraw_pass", isResend);
     }
 
-    private void startResendTimer() {
+    void startResendTimer() {
         ResendCountDownTimer resendCountDownTimer = this.countDownTimer;
         if (resendCountDownTimer != null && resendCountDownTimer.isTicking && resendCountDownTimer != null) {
             resendCountDownTimer.cancel();
@@ -272,7 +298,7 @@ public class WithdrawSetPwdActivity extends BaseActivity {
             }
             if (!passwordText2.equals(passwordText)) {
                 ConfirmDialog confirmDialog = ConfirmDialog.create(this);
-                confirmDialog.setOnCloseListener(new PasswordMismatchListener(this));
+                confirmDialog.setOnCloseListener(new SetPwdConfirmListener(this));
                 confirmDialog.setPositiveButton(getStringById(R.string.cmm_ok), (ConfirmDialog.ActionListener) null);
                 confirmDialog.setMessage(getStringById(R.string.withdraw_different_password));
                 confirmDialog.show();

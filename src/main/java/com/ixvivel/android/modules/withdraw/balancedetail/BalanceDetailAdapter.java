@@ -237,11 +237,11 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Type 0 is shown as outgoing, with "-" and dark text. Every other type is shown as
             // incoming, with "+" in the accent colour.
             if (item.account.type == 0) {
-                String amount = AmountFormatter.format(item.account.amount, "-");
+                String amount = AmountFormatter.formatAmount(item.account.amount, "-");
                 amountText.setTextColor(Color.parseColor("#3a3a3a"));
                 amountText.setText(amount);
             } else {
-                String amount = AmountFormatter.format(item.account.amount, "+");
+                String amount = AmountFormatter.formatAmount(item.account.amount, "+");
                 amountText.setTextColor(Color.parseColor("#f2a525"));
                 amountText.setText(amount);
             }
@@ -267,7 +267,7 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (item == null || item.account == null) return;
 
             amountText.setTextColor(Color.parseColor("#252525"));
-            amountText.setText(AmountFormatter.format(item.account.amount, "-"));
+            amountText.setText(AmountFormatter.formatAmount(item.account.amount, "-"));
 
             timeText.setText(CommonUtil.formatDate(new Date(item.account.create_time), "HH:mm:ss"));
             categoryText.setText(item.account.category);

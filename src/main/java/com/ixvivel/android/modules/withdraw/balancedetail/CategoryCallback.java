@@ -31,6 +31,6 @@ class CategoryCallback implements WithdrawProtocol.CategoryCallback {
     @Override
     public void onFailure(FailEntity entity) {
         // Shows the server message, or a generic failure text when it is null.
-        ToastUtils.showToast(activity.context, entity.message != null ? entity.message : activity.getString(R.string.cmm_failed));
+        ToastUtils.showToast(activity, entity.message != null ? entity.message : activity.getString(R.string.cmm_failed));
     }
 }
