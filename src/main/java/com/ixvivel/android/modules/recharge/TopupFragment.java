@@ -112,7 +112,7 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
      * Only one load can be outstanding at a time. The flag is cleared only by the 45293 and 45294
      * events, so a call made before either arrives is dropped.
      */
-    private void loadTopupData(boolean useCache) {
+    void loadTopupData(boolean useCache) {
         if (requesting) {
             return;
         }
@@ -357,7 +357,7 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
                     // Sorting puts items with equal coins next to each other, and the grouping
                     // loop below depends on that. For example, coins 100, 500, 100 sort into the
                     // groups [100,100] and [500].
-                    Collections.sort(data.topupItems, TopupItemUtils::compareTopupItems);
+                    Collections.sort(data.topupItems, TopupItemUtils::compareCoins);
                     List<List<TopupCoinBuyItems.TopupItemBean>> list = new ArrayList<>();
                     List<TopupCoinBuyItems.TopupItemBean> temp = null;
                     TopupCoinBuyItems.TopupItemBean last = null;
@@ -432,10 +432,10 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
         } else if (eventCode == 45294) {
             requesting = false;
             dismissProgress();
-            showFailure(wrapper.getData());
+            showFailure((FailEntity) wrapper.getData());
         } else if (eventCode == 45295) {
             dismissProgress();
-            PayItem item = wrapper.getData();
+            PayItem item = (PayItem) wrapper.getData();
             if (selectedItem == null || item == null) {
                 return;
             }
@@ -468,7 +468,7 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
             }
         } else if (eventCode == 45296) {
             dismissProgress();
-            FailEntity failEntity = wrapper.getData();
+            FailEntity failEntity = (FailEntity) wrapper.getData();
             showFailMessage(failEntity, getString(R.string.topup_failed_to_create_order));
             if (selectedItem != null) {
                 String message = failEntity == null ? "" : failEntity.message;
@@ -480,7 +480,7 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
             }
         } else if (eventCode == 8277) {
             if (isFragmentVisible()) {
-                MsgOnOfflineSummary.MsgData msgData = wrapper.getData();
+                MsgOnOfflineSummary.MsgData msgData = (MsgOnOfflineSummary.MsgData) wrapper.getData();
                 GuestDialogs.showLiveEndDialog(getBaseActivity(), msgData);
             }
         } else if (eventCode == 53266) {
@@ -499,7 +499,7 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
      * With more than one platform, the user picks a platform in a dialog. That dialog receives the
      * item saved on the last order created for this coin amount.
      */
-    private void showGroup(TopupProduct product, int size) {
+    void showGroup(TopupProduct product, int size) {
         if (size > 1) {
             // 多平台
             if (platformDialog == null) {

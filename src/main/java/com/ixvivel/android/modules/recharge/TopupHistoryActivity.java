@@ -89,7 +89,7 @@ public class TopupHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void bindItem(ViewHelper helper, Object o, int position) {
+            public void convert(ViewHelper helper, Object o, int position) {
                 PayRecordEntity entity = (PayRecordEntity) o;
                 helper.setText2(R.id.time_text, CommonUtil.formatDateTimeSeconds(entity.create_at));
                 helper.setText2(R.id.coins_num_text, TopupHistoryActivity.this.formatCoins(entity.gold));
@@ -163,6 +163,11 @@ public class TopupHistoryActivity extends BaseActivity {
         topupProtocol = new TopupProtocol();
         // The first page holds up to 60 records, and the result comes back through
         // onLifecycleEvent.
+        topupProtocol.getPayRecords(UserSession.getUserId(), page, 60);
+    }
+
+    /** Fetches the current page of records; the result arrives as event 45123. */
+    void loadData() {
         topupProtocol.getPayRecords(UserSession.getUserId(), page, 60);
     }
 

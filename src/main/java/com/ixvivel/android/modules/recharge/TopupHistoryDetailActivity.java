@@ -18,7 +18,6 @@ import com.ixvivel.android.modules.setting.feedback.FeedbackActivityV2;
 import com.ixvivel.android.protocols.entity.PayRecordEntity;
 
 import app.analytics.AppLogger;
-import core.base.util.TextCheck;
 
 import java.util.Map;
 
@@ -78,7 +77,7 @@ public class TopupHistoryDetailActivity extends BaseActivity {
         String paymentMethod = "";
         // The first letter of the platform is upper-cased, e.g. "abc" becomes "Abc", and "paybro"
         // becomes "Paybros". A null or empty platform leaves the field blank.
-        if (!TextCheck.isEmpty(payRecord.platform)) {
+        if (!CommonUtils.isEmpty(payRecord.platform)) {
             if (payRecord.platform.equals("paybro")) {
                 paymentMethod = "Paybros";
             } else {
@@ -121,10 +120,10 @@ public class TopupHistoryDetailActivity extends BaseActivity {
     public void onFeedbackClick(View view) {
         AppLogger.logEvent((Context) this, "recharge", "history", "recharge_feedback", (Map) null);
         Intent intent = new Intent(this, FeedbackActivityV2.class);
-        FeedbackActivityV2.companion.getSourceKey();
-        FeedbackActivityV2.companion.getTopupSource();
+        FeedbackActivityV2.Companion.getARGS_SROUCE();
+        FeedbackActivityV2.Companion.getTOPUP();
         intent.putExtra("ARGS_SROUCE", "TOPUP");
-        FeedbackActivityV2.companion.getOrderIdKey();
+        FeedbackActivityV2.Companion.getORDER_ID();
         intent.putExtra("ORDER_ID", payRecord.order_id);
         startActivity(intent);
     }

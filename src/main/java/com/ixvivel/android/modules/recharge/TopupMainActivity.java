@@ -296,7 +296,7 @@ public class TopupMainActivity extends BaseActivity {
             List<TopupCoinBuyItems.TopupItemBean> orgList = bean.topupItems;
             // Sorts bean.topupItems in place. Grouping below relies on items with equal coins
             // ending up adjacent.
-            Collections.sort(orgList, TopupItemUtils::compare);
+            Collections.sort(orgList, TopupItemUtils::compareCoins);
             List<TopupCoinBuyItems.TopupItemBean> lastGroupList = null;
             TopupCoinBuyItems.TopupItemBean preItemBean = null;
             List<List<TopupCoinBuyItems.TopupItemBean>> groupList = new ArrayList<>();
@@ -451,7 +451,7 @@ public class TopupMainActivity extends BaseActivity {
 
   // endregion
 
-  private void onGroupClick(TopupProduct topupProduct, int platformNum) {
+  void onGroupClick(TopupProduct topupProduct, int platformNum) {
     // With several platforms the user picks one, with the last saved item for these coins
     // preselected. With one, the first item is bought directly.
     if (platformNum > 1) {

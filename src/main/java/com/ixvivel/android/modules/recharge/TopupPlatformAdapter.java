@@ -8,19 +8,18 @@ import com.ixvivel.android.common.helper.AppHelper;
 import com.ixvivel.android.modules.recharge.topupitems.PlatformTopupItem;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.TopupCoinBuyItems;
-import com.pribevel.subscribe.NumberUtils;
 
 import app.util.common.AppUtils;
 import app.util.CommonUtils;
 
-import app.ui.adapter.recycler.base.BaseRecyclerAdapter;
+import ui.adapter.BaseAdapter2;
 import ui.adapter.ViewHelper;
 
 /**
  * Lists payment platforms in the platform dialog and marks the row whose item equals the dialog's
  * selected item.
  */
-class TopupPlatformAdapter extends BaseRecyclerAdapter {
+class TopupPlatformAdapter extends BaseAdapter2 {
     TopupPlatformAdapter(TopupPlatformDialog dialog, Context ctx) {
         super(ctx);
         this.dialog = dialog;
@@ -43,8 +42,8 @@ class TopupPlatformAdapter extends BaseRecyclerAdapter {
         int extra = pitem.getExtraCoins();
         // Extra coins above zero show "+ " followed by NumberUtils' formatting of the amount. Zero
         // or less shows empty text and hides the free badge.
-        String extraDesc = extra > 0 ? AppUtils.newBuilderString("+ ").append(NumberUtils.formatNumber((double) extra)).toString() : "";
-        helper.setText(R.id.extra_coin_text, extraDesc);
+        String extraDesc = extra > 0 ? AppUtils.newBuilderString("+ ").append(CommonUtils.formatNumber((double) extra)).toString() : "";
+        helper.setText2(R.id.extra_coin_text, extraDesc);
         helper.setVisible(R.id.free_image, extra > 0);
 
         // Compared with equals against selectedItem. A row with a null item is never checked.
@@ -53,7 +52,7 @@ class TopupPlatformAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId(Object object) {
+    public int getItemLayoutId(Object object) {
         PlatformTopupItem pitem = (PlatformTopupItem) object;
         return R.layout.nn_topup_main_platform_item;
     }

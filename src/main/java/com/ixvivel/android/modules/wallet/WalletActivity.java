@@ -154,7 +154,7 @@ public class WalletActivity extends BaseActivity {
         // The top-up presenter must exist before the tab list is requested, because top-up tabs
         // receive it as their wallet listener.
         rechargeHelper = new GooglePayTopupPresenter(this);
-        rechargeHelper.attach(contentView);
+        rechargeHelper.bindView(contentView);
 
         // The loading manager must be installed before hideLoadingView and the request, since the
         // callback shows loading or retry views through it.

@@ -232,7 +232,7 @@ public class BalanceActivity extends BaseActivity {
 
             case R.id.ll_feedback:
                 Intent intent = new Intent(this, FeedbackDetailActivity.class);
-                FeedbackActivityV2.Companion.getCategoryKey();
+                FeedbackActivityV2.Companion.getCATEGORY();
                 intent.putExtra("CATEGORY", "About_withdraw");
                 startActivity(intent);
                 break;

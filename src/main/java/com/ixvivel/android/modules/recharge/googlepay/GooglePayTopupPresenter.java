@@ -177,14 +177,14 @@ public class GooglePayTopupPresenter extends BasePresenter implements IabHelper.
       // IAB is fully set up. Now, let's get an inventory of stuff we own.
       Logger.debug("GooglePay", "TOPUP: Setup successful. Querying inventory.", null);
       resetAndQuery();
-    } else if (result.getResponse() == 3) {
+    } else if (result.getResponseCode() == 3) {
       Logger.error("GooglePay", "TOPUP: Problem setting up in-app billing: " + result, null);
     } else {
       Logger.error("GooglePay", "TOPUP: Problem setting up in-app billing: " + result, null);
 
       String errorMsg = result.getMessage();
       if (StringUtils.isEmpty(errorMsg)) {
-        errorMsg = getString(R.string.topup_google_nonsupport);
+        errorMsg = getActivity().getString(R.string.topup_google_nonsupport);
       }
       ToastUtils.showText(getActivity(), errorMsg);
     }
@@ -210,7 +210,7 @@ public class GooglePayTopupPresenter extends BasePresenter implements IabHelper.
       Logger.debug("GooglePay", "TOPUP: Purchase successful.", null);
       submitPurchase(result, purchase);
     } else {
-      int response = result.getResponse();
+      int response = result.getResponseCode();
       if (response == 7) {
         if (purchase != null) {
           // Item already owned: submit the owned purchase again
@@ -244,17 +244,17 @@ public class GooglePayTopupPresenter extends BasePresenter implements IabHelper.
     int resultCode = 0;
     String resultMsg = "success";
     if (result != null) {
-      resultCode = result.getResponse();
+      resultCode = result.getResponseCode();
       resultMsg = result.getMessage();
     }
     String payload = purchase.getDeveloperPayload();
     String originalJson = purchase.getOriginalJson();
     String signature = purchase.getSignature();
 
-    new TopupProtocol().submitGooglePayPurchase(purchase, payload, originalJson, signature,
+    new TopupProtocol().sendGooglePayResult(purchase, payload, originalJson, signature,
         resultCode, resultMsg, new TopupProtocol.GooglePayCallback() {
           @Override
-          public void onSuccess(Purchase purchase, GooglePayEntity response) {
+          public void onGooglePayResult(Purchase purchase, GooglePayEntity response) {
             accountUpdated = false;
             if (response != null) {
               UserEntity userEntity = response.user_model;
@@ -270,7 +270,7 @@ public class GooglePayTopupPresenter extends BasePresenter implements IabHelper.
           }
 
           @Override
-          public void onFailure(Purchase purchase, FailEntity response) {
+          public void onGooglePayFail(Purchase purchase, FailEntity response) {
             // Server codes 1 to 9 still lead to consuming the purchase rather than retrying it.
             if (response != null && (1 <= response.code && response.code <= 9)) {
               consumePurchase(purchase);
@@ -418,10 +418,10 @@ public class GooglePayTopupPresenter extends BasePresenter implements IabHelper.
     String originalJson = purchase.getOriginalJson();
     String signature = purchase.getSignature();
 
-    new TopupProtocol().submitGooglePayPurchase(purchase, payload, originalJson, signature,
+    new TopupProtocol().sendGooglePayResult(purchase, payload, originalJson, signature,
         0, "success", new TopupProtocol.GooglePayCallback() {
           @Override
-          public void onSuccess(Purchase purchase, GooglePayEntity response) {
+          public void onGooglePayResult(Purchase purchase, GooglePayEntity response) {
             accountUpdated = false;
             if (response != null) {
               UserEntity userEntity = response.user_model;
@@ -438,7 +438,7 @@ public class GooglePayTopupPresenter extends BasePresenter implements IabHelper.
           }
 
           @Override
-          public void onFailure(Purchase purchase, FailEntity response) {
+          public void onGooglePayFail(Purchase purchase, FailEntity response) {
             if (response != null && (1 <= response.code && response.code <= 9)) {
               consumePurchase(purchase);
             } else {
