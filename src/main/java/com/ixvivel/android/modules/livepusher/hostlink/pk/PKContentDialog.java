@@ -66,7 +66,7 @@ public class PKContentDialog extends BaseBottomDialogFragment {
                             public void onClick(View view) {
                                 PKContentDialog.this.showLoading();
                                 // request the PK content templates again
-                                PKContentDialog.this.postEventCode(16416);
+                                PKContentDialog.this.postEventId(16416);
                             }
                         });
                     }
@@ -200,6 +200,10 @@ public class PKContentDialog extends BaseBottomDialogFragment {
         titleWatcher = new PKTitleTextWatcher(this);
         etPKTitle.addTextChangedListener(titleWatcher);
 
+    }
+
+    void refreshTitles() {
+        titleAdapter.notifyDataSetChanged();
     }
 
     @Override
