@@ -22,7 +22,7 @@ class ChooseTagCountObserver implements Observer {
     public void onChanged(Object o) {
         Integer count = (Integer) o;
         if (delegate.enterButton != null) {
-            Resources res = delegate.getModule().getActivity().getResources();
+            Resources res = delegate.getController().getActivity().getResources();
             String template = res.getString(R.string.home_like_tag_enter);
             String text = String.format(template, count, 5);
             delegate.enterButton.setText(text);

@@ -85,7 +85,7 @@ public class LikeChooseTagDelegate extends ModuleComponent {
                 AppLogger.logEvent(activity, null, "whatsmyfavorite", "gamekey", join, null, null);
                 // The interests are saved and the preference is marked before MainActivity starts.
                 viewModel.saveInterests();
-                LikeTagPrefs.markInterestSaved();
+                LikeTagPrefs.getInstance().markInterestSaved();
                 Intent intent = new Intent();
                 intent.setClass(activity, MainActivity.class);
                 activity.startActivity(intent);

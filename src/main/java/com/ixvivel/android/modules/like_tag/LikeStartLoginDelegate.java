@@ -124,7 +124,7 @@ public class LikeStartLoginDelegate extends ModuleComponent implements LoginView
         return loginHelper;
     }
 
-    private void dismissLoadingDialog() {
+    void dismissLoadingDialog() {
         // Nothing is dismissed once the activity is finishing or destroyed. dismiss() is wrapped
         // in a try block so an exception from it is caught and only logged.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -352,7 +352,7 @@ public class LikeStartLoginDelegate extends ModuleComponent implements LoginView
             hideContent();
             NonoLoginManager.getInstance().finishLogin();
             if (activity instanceof LikeTagActivity) {
-                LikeTagPrefs.markLoginSaved();
+                LikeTagPrefs.getInstance().markLoginSaved();
                 AppLogger.logEvent(activity, null, "signin", "success", null, null, null);
             }
         } else if (eventCode == 45098) {

@@ -51,10 +51,10 @@ public class LikeTagModule extends ActivityModule {
         }
 
         loginDelegate = new LikeStartLoginDelegate(this);
-        loginDelegate.bindView(loginBody);
+        loginDelegate.setView(loginBody);
 
         chooseDelegate = new LikeChooseTagDelegate(this, entity);
-        chooseDelegate.bindView(chooseBody);
+        chooseDelegate.setView(chooseBody);
 
         // The handler is created last, so its observers attach after both delegates have bound
         // their views.

@@ -48,8 +48,8 @@ public class ForceExitPresenter extends BasePresenter {
             if (CommonUtils.isNotEmpty(message)) {
                 ConfirmDialog dialog = ConfirmDialog.create(this.getActivity());
                 dialog.setMessage(message);
-                dialog.addButton(this.getString(R.string.cmm_confirm), (ConfirmDialog.ConfirmListener) null);
-                dialog.addButton(this.getString(R.string.cmm_report),
+                dialog.addButton(this.getString4(R.string.cmm_confirm), (ConfirmDialog.ConfirmListener) null);
+                dialog.addButton(this.getString4(R.string.cmm_report),
                         v -> ReportActivity.startBanReport(this.getActivity()));
                 dialog.showDialog();
                 this.forceExitDialog = dialog;

@@ -137,7 +137,7 @@ class VersionUpdatePresenter extends BasePresenter {
 
     public void showDownloadFailed() {
         if (CommonUtils.isNotEmpty(downloadUrl)) {
-            showToast(getActivity().getString4(R.string.home_update_failed));
+            showToast(getActivity().getString(R.string.home_update_failed));
         }
     }
 
