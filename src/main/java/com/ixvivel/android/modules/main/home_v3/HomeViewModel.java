@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.main.home_v3;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.ixvivel.android.common.utils.RxFailObserver;
+import com.ixvivel.android.common.utils.RxSchedulers.RxFailObserver;
 import com.ixvivel.android.modules.main.home_v3.entity.HomeChannelHotLiveEntityV3;
 import com.ixvivel.android.modules.main.home_v3.entity.HomeChannelHotLiveListV3;
 import com.ixvivel.android.modules.main.home_v3.entity.HomeChannelItemV3;
