@@ -123,7 +123,7 @@ class VersionUpdatePresenter extends BasePresenter {
                     dialog.setMessage(message);
                     dialog.setPositiveButton(getString4(R.string.cmm_update), () -> {
                         downloadUrl = entity.download;
-                        ((MainActivity)getActivity()).requestDownloadPermission();
+                        ((MainActivity)getActivity()).requestSdCardPermission();
                     });
                     dialog.setNegativeButton(getString4(R.string.cmm_cancel), (DialogInterface.OnCancelListener)null);
                     dialog.showDialog();
