@@ -186,7 +186,7 @@ class HomeFragmentV3 : LazyFragment() {
         ly_home_empty?.visibility = View.INVISIBLE
         setLoadMoreEnabled(false)
         page = 1
-        homeViewModel.refresh()
+        homeViewModel.loadHome()
         // Exclusions and positions refer to the old list, so they are dropped before the new data
         // arrives.
         playedPositions.clear()
@@ -254,7 +254,7 @@ class HomeFragmentV3 : LazyFragment() {
     }
 
     private fun loadNextPage() {
-        homeViewModel.loadPage(page)
+        homeViewModel.loadHotLiveChannel(page)
     }
 
     override fun onLazyLoad() {
@@ -413,9 +413,9 @@ class HomeFragmentV3 : LazyFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
-        homeViewModel.homeData.observe(this, HomeTabDataObserver(0, this))
-        homeViewModel.moreData.observe(this, HomeTabDataObserver(1, this))
-        homeViewModel.loadState.observe(this, HomeListObserver(this))
+        homeViewModel.bannerLiveData.observe(this, HomeTabDataObserver(0, this))
+        homeViewModel.categoryLiveData.observe(this, HomeTabDataObserver(1, this))
+        homeViewModel.hotLiveData.observe(this, HomeListObserver(this))
         //直接请求一次
         QuickSpeakManager.getInstance().fetch()
     }
@@ -523,14 +523,14 @@ class HomeFragmentV3 : LazyFragment() {
                         id = contentV2.hotLive!!.channel_key
                         result = HomeLiveRoomAdapterV3.resolveLanguageText(contentV2.hotLive?.lang)
                     }
-                    if (contentV2.moduleKey == "guess_what_you_like") {
+                    if (contentV2.channelKey == "guess_what_you_like") {
                         reportEvent(null, "home", "guessyoulike", "more", null, null)
                         CategoryDetailActivityV2.start(mContext, id, result)
-                    } else if (contentV2.moduleKey == "recommend_anchors") {
+                    } else if (contentV2.channelKey == "recommend_anchors") {
                         reportEvent(null, "home", "hostrecommend", "more", null, null)
                         CategoryRecommendHostActivity.start(mContext, id, result)
                     } else {
-                        reportEvent(null, "home", "channel-recommend", "More", contentV2.moduleKey, null)
+                        reportEvent(null, "home", "channel-recommend", "More", contentV2.channelKey, null)
                         CategoryDetailActivityV2.start(mContext, id, result)
                     }
                 }
@@ -704,9 +704,9 @@ class HomeFragmentV3 : LazyFragment() {
         // positionInGroup - 1 is the tapped user when every earlier slot added one. Example:
         // position 10 at slot 3 collects 8..15 and reads users[2].
         val user = users.get(positionInGroup - 1)
-        LiveRoomLauncher.openLiveRoom(mContext, user, homeItem.moduleKey)
+        LiveRoomLauncher.openLiveRoom(mContext, user, homeItem.channelKey)
         //日志埋点
-        if (homeItem.moduleKey == "guess_what_you_like") {
+        if (homeItem.channelKey == "guess_what_you_like") {
             reportEvent(null, "home", "guessyoulike", "open", null, null)
         } else {
             reportEvent(null, "home", "room", null, null, null)

@@ -342,7 +342,7 @@ class HomeLiveRoomAdapterV3(datas: List<HomeChannelItemV3>, private val onBanner
         val videoContainer = helper.getView<FrameLayout>(R.id.video_container)
         val playLayout = helper.getView<RelativeLayout>(R.id.rl_progress)
         val progress = helper.getView<DonutProgress>(R.id.play_progress)
-        if (item.isExpanded) {
+        if (item.expanded) {
             videoContainer?.run {
                 visibility = View.VISIBLE
                 Logger.debug(BaseQuickAdapter.TAG, "startPlay() position:$layoutPosition", null)
@@ -423,7 +423,7 @@ class HomeLiveRoomAdapterV3(datas: List<HomeChannelItemV3>, private val onBanner
         // Only grid live rooms can expand to play; ITEM_TYPE_LIVEROOM items are ignored here.
         if (getItemViewType(position) == ITEM_TYPE_LIVEROOM_GRID) {
             Logger.debug(BaseQuickAdapter.TAG, "notifyItemStartLive->2 position:$position", null)
-            getItem(position)!!.isExpanded = true
+            getItem(position)!!.expanded = true
             notifyItemChanged(position)
         }
     }
@@ -467,7 +467,7 @@ class HomeLiveRoomAdapterV3(datas: List<HomeChannelItemV3>, private val onBanner
         // branch.
         if (getItemViewType(position) == ITEM_TYPE_LIVEROOM_GRID) {
             Logger.debug(BaseQuickAdapter.TAG, "notifyItemStopLive->2 position:$position", null)
-            getItem(position)!!.isExpanded = false
+            getItem(position)!!.expanded = false
             notifyItemChanged(position)
         }
     }
