@@ -52,9 +52,9 @@ import java.util.TreeSet
 class HomeFragmentV3 : LazyFragment() {
 
     private val tag: String = HomeFragmentV3::class.java.simpleName
-    private val weakHandler by lazy { WeakHandler() }
+    internal val weakHandler by lazy { WeakHandler() }
 
-    private val homeAdapter by lazy {
+    internal val homeAdapter by lazy {
         // Two placeholder items form the list head. Elsewhere a list of exactly two items is
         // treated as empty (setData, onDataRefreshed).
         val data = ArrayList<HomeChannelItemV3>()
@@ -72,12 +72,12 @@ class HomeFragmentV3 : LazyFragment() {
      */
     private val refreshInterval = 180000
     private var page = 1
-    private lateinit var homeViewModel: HomeViewModel
+    internal lateinit var homeViewModel: HomeViewModel
 
-    private val rotationAnimator by lazy {
+    internal val rotationAnimator by lazy {
         ObjectAnimator.ofFloat(iv_refresh, "rotation", 0f, 360f)
     }
-    private var refreshing = false
+    internal var refreshing = false
     private var lastPauseTime = 0L
 
     /**
@@ -94,13 +94,13 @@ class HomeFragmentV3 : LazyFragment() {
      * Position to resume after a pause, or -1 for none. stopHomeLivePlayer2 fills it with the
      * playing position, while stopPlayback and resetList clear it.
      */
-    private var cachedPosition = -1
+    internal var cachedPosition = -1
 
-    private var pendingLoad = false
+    internal var pendingLoad = false
     private var loggedIn = false
     private var initialized = false
 
-    private val gravityHelper = GravitySnapHelper(Gravity.START)
+    internal val gravityHelper = GravitySnapHelper(Gravity.START)
 
     /**
      * Autoplay needs the list view, no float window from the activity or the playback manager,
@@ -175,7 +175,7 @@ class HomeFragmentV3 : LazyFragment() {
     /**
      * 设置能够自动播放的，cover item
      */
-    private var playRunnable = RefreshActionRunnable(RefreshActionRunnable.REFRESH_AUTO_PLAY, this)
+    internal var playRunnable = RefreshActionRunnable(RefreshActionRunnable.REFRESH_AUTO_PLAY, this)
 
     private fun scheduleRefreshTimeout() {
         // 10 * 60 * 1000 = 600000 ms, i.e. ten minutes.
@@ -209,7 +209,7 @@ class HomeFragmentV3 : LazyFragment() {
         ly_home_loading?.visibility = View.VISIBLE
     }
 
-    private fun stopPlayback() {
+    internal fun stopPlayback() {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
         val curPlayPosition = livePlayerManager.playPosition
         if (curPlayPosition >= 0) {
@@ -506,7 +506,7 @@ class HomeFragmentV3 : LazyFragment() {
         }
     }
 
-    private fun onChildClick(view: View, position: Int) {
+    internal fun onChildClick(view: View, position: Int) {
         val contentV2: HomeChannelItemV3? = homeAdapter.data[position]
         if (null == contentV2) return
 
@@ -833,7 +833,7 @@ class HomeFragmentV3 : LazyFragment() {
     /**
      * 当前播放的封面被遮挡一半以上或已不可见时停止播放
      */
-    private fun restorePlayback(manager: WrapContentGridLayoutManager) {
+    internal fun restorePlayback(manager: WrapContentGridLayoutManager) {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
         val curPlayPosition = livePlayerManager.playPosition
         if (curPlayPosition < 0) return

@@ -10,6 +10,6 @@ import com.chad.library.adapter.base.BaseViewHolder
  */
 internal class HomeItemClickListener2(private val homeFragment: HomeFragmentV3): BaseQuickAdapter.OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
-        homeFragment.handleChildClick(view, position)
+        homeFragment.onChildClick(view, position)
     }
 }

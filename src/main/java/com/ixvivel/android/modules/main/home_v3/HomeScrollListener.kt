@@ -17,9 +17,9 @@ class HomeScrollListener(val homeFragment: HomeFragmentV3, val layoutManagerRef 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         // A pending refresh finishes only once scrolling settles to idle.
-        if (homeFragment.isRefreshing) {
+        if (homeFragment.refreshing) {
             if (newState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                homeFragment.setRefreshing(false)
+                homeFragment.refreshing = false
                 homeFragment.view?.findViewById<NonoRefreshLayout>(R.id.ly_swipe_home)?.apply {
                     b()
                 }

@@ -11,7 +11,7 @@ import com.ixvivel.android.modules.main.liveplayer.HomeLivePlayerManager
 internal class HomeTouchListener(val homeFragment: HomeFragmentV3, val consumeTouch: Boolean): View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         if (event.action != MotionEvent.ACTION_DOWN) {
-            if (event.action == MotionEvent.ACTION_MOVE && !homeFragment.isPendingLoad) {
+            if (event.action == MotionEvent.ACTION_MOVE && !homeFragment.pendingLoad) {
                 homeFragment.updateVisibleTarget(event.rawX.toInt(), event.rawY.toInt())
             } else if (event.action == MotionEvent.ACTION_UP) {
                 homeFragment.setDragging(false)
@@ -19,7 +19,7 @@ internal class HomeTouchListener(val homeFragment: HomeFragmentV3, val consumeTo
                 // the cached position differs from the one now playing.
                 if (homeFragment.cachedPosition > 0) {
                     if (homeFragment.cachedPosition != HomeLivePlayerManager.getInstance().playPosition) {
-                        homeFragment.stopPlaybackStatic()
+                        homeFragment.stopPlayback()
                     }
                 }
             }

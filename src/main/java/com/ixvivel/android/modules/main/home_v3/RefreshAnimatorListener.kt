@@ -15,7 +15,7 @@ class RefreshAnimatorListener(private val homeFragment: HomeFragmentV3) : Animat
     override fun onAnimationRepeat(animator: Animator?) {
         homeFragment.view?.findViewById<NonoRefreshLayout>(R.id.ly_swipe_home)?.apply {
             // stop the refresh animation once neither the layout nor the view model is loading
-            if (!a() && !homeFragment.homeViewModel.isLoadingState()) {
+            if (!isRefreshing && !homeFragment.homeViewModel.isLoading()) {
                 animator?.end()
                 // Hides the refresh bar together with the stopped spinner.
                 homeFragment.view?.findViewById<LinearLayout>(R.id.ly_refresh)?.apply {

@@ -6,12 +6,12 @@ import android.view.View
 internal class RenewClickListener(private val homeFragment: HomeFragmentV3) : View.OnClickListener {
     override fun onClick(view: View?) {
         // One turn every 500 ms, repeating until RefreshAnimatorListener ends it.
-        homeFragment.renewRotation.duration = 500
-        homeFragment.renewRotation.repeatCount = ObjectAnimator.INFINITE
-        homeFragment.renewRotation.start()
-        homeFragment.setRefreshing(true)
+        homeFragment.rotationAnimator.duration = 500
+        homeFragment.rotationAnimator.repeatCount = ObjectAnimator.INFINITE
+        homeFragment.rotationAnimator.start()
+        homeFragment.refreshing = true
         // Scrolls to the top only when the list has items.
-        if (homeFragment.adapter.getData().size > 0) {
+        if (homeFragment.homeAdapter.data.size > 0) {
             homeFragment.gravityHelper.scrollToPosition(0)
         }
     }
