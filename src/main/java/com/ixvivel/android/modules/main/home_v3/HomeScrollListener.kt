@@ -21,7 +21,7 @@ class HomeScrollListener(val homeFragment: HomeFragmentV3, val layoutManagerRef 
             if (newState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 homeFragment.refreshing = false
                 homeFragment.view?.findViewById<NonoRefreshLayout>(R.id.ly_swipe_home)?.apply {
-                    b()
+                    isRefreshing = false
                 }
             }
         }
