@@ -44,10 +44,10 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
         RecommendFollowView {
 
     private val followAdapter: FollowListAdapter by lazy { FollowListAdapter() }
-    private val playbackAdapter: PlaybackAdapter by lazy { PlaybackAdapter() }
-    private val expireVideoHelper: ExpiredDialogController by lazy { ExpiredDialogController() }
+    internal val playbackAdapter: PlaybackAdapter by lazy { PlaybackAdapter() }
+    internal val expireVideoHelper: ExpiredDialogController by lazy { ExpiredDialogController() }
     // Created lazily on first use, after iv_refresh exists. It is one full turn, 0 to 360 degrees.
-    private val renewRotationAnimator by lazy {
+    internal val renewRotationAnimator by lazy {
         ObjectAnimator.ofFloat(iv_refresh, "rotation",
                 0f, 360f)
     }
@@ -96,7 +96,7 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
         handler.postDelayed(refreshRunnable, 10 * 60 * 1000L)
     }
 
-    private fun reloadFollowData() {
+    internal fun reloadFollowData() {
         // Load-more is re-enabled before the header reload, since a failed or ended page may have
         // disabled it.
         playbackAdapter.setEnableLoadMore(true)

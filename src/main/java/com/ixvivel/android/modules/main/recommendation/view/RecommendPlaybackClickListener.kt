@@ -12,10 +12,10 @@ internal class RecommendPlaybackClickListener(private val f: RecommendFollowFrag
         // kinds are ignored.
         if (null != recommendItem && recommendItem.getItemKind() == 1001 && recommendItem.getPlaybackEntity() != null) {
             // When the expired dialog is shown, playback is not started.
-            if (f.expireVideoHelper.showExpiredDialog(f.requireBaseActivity(), recommendItem.getPlaybackEntity()!!.status)) {
+            if (f.expireVideoHelper.showExpiredDialog(f.baseActivity, recommendItem.getPlaybackEntity()!!.status)) {
                 return
             }
-            PlaybackVideoActivity.startWithIndex(f.requireBaseActivity(), recommendItem.getPlaybackEntity()!!, 4)
+            PlaybackVideoActivity.startWithIndex(f.baseActivity, recommendItem.getPlaybackEntity()!!, 4)
         }
     }
 

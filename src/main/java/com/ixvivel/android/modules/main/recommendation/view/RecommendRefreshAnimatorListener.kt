@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.main.recommendation.view
 
+import com.pribevel.subscribe.SubscribeManager
 import android.animation.Animator
 import android.view.View
 import android.widget.LinearLayout
@@ -15,7 +16,7 @@ class RecommendRefreshAnimatorListener internal constructor(private val f: Recom
             val swipe = f.requireView().findViewById<NonoRefreshLayout>(R.id.ly_swipe_recommend)
             // The rotation ends at a repeat boundary once neither condition holds, and the refresh
             // indicator is then hidden.
-            if (!swipe.a() && !f.getLiveStateChecker().isLiveRoomOnTop()) {
+            if (!swipe.isRefreshing && !SubscribeManager.isLiveRoomOnTop()) {
                 animation?.end()
                 val imgRenew = f.requireView().findViewById<LinearLayout>(R.id.ly_refresh)
                 imgRenew.visibility = View.GONE

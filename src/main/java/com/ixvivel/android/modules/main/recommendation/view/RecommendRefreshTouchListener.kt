@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.main.recommendation.view
 
+import com.pribevel.subscribe.SubscribeManager
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.widget.NonoRefreshLayout
@@ -9,11 +10,11 @@ internal class RecommendRefreshTouchListener(private val f: RecommendFollowFragm
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         val eventConsume: Boolean
-        val roomIsIn = f.getLiveStateChecker().isLiveRoomOrGameOnTop() || f.getLiveStateChecker().isLiveRoomOnTop()
+        val roomIsIn = SubscribeManager.isLiveRoomOnTop()
         val swipeRefreshLayout = f.requireView().findViewById<NonoRefreshLayout>(R.id.ly_swipe_recommend)
         // Returning true consumes the touch, so it goes no further while any of these three
         // conditions holds, including a running renew rotation.
-        if (swipeRefreshLayout.a() || roomIsIn || (f.renewRotation?.isRunning == true)) {
+        if (swipeRefreshLayout.isRefreshing || roomIsIn || (f.renewRotationAnimator.isRunning == true)) {
             eventConsume = true
         } else {
             eventConsume = false

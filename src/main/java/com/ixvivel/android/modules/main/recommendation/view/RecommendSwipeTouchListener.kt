@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.main.recommendation.view
 
+import com.pribevel.subscribe.SubscribeManager
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.widget.NonoRefreshLayout
@@ -12,7 +13,7 @@ internal class RecommendSwipeTouchListener(private val f: RecommendFollowFragmen
         val swipe = f.requireView().findViewById<NonoRefreshLayout>(R.id.ly_swipe_recommend)
         // This is the same check as RecommendRefreshTouchListener but without
         // isLiveRoomOrGameOnTop. Returning true consumes the touch.
-        if (swipe.a() || f.getLiveStateChecker().isLiveRoomOnTop() || (f.renewRotation?.isRunning == true)) {
+        if (swipe.isRefreshing || SubscribeManager.isLiveRoomOnTop() || (f.renewRotationAnimator.isRunning == true)) {
             eventConsume = true
         } else {
             eventConsume = false
