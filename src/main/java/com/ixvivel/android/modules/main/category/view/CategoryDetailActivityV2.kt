@@ -47,8 +47,8 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
                 activity.updateBannerLayout(bannerView, banners)
     }
 
-    private lateinit var categoryPlaybackFragment: CategoryPlaybackFragment
-    private lateinit var categoryLiveFragment: CategoryLiveFragment
+    internal lateinit var categoryPlaybackFragment: CategoryPlaybackFragment
+    internal lateinit var categoryLiveFragment: CategoryLiveFragment
     private var tabIndex: Int = 0
     private var viewModel: CategoryPageViewModel? = null
     private var inviteWatchDelegate: InviteWatchDelegate? = null

@@ -12,6 +12,6 @@ class LiveListObserver<T>(private val detailActivity: CategoryDetailActivityV2) 
         RecommendStatisticManager.RecommendTracker.get().trackGroup("3");
         // Feeds the value to the playback fragment. Null there means a failed load; the cast is
         // unchecked, so element types are not verified.
-        detailActivity.getCategoryPlaybackFragment().setPlaybackList(t as List<PlayBackEntity>?)
+        detailActivity.categoryPlaybackFragment.setPlaybackList(t as List<PlayBackEntity>?)
     }
 }

@@ -10,6 +10,6 @@ class PlaybackListObserver<T>(private val detailActivity: CategoryDetailActivity
         // Feeds the value to the live fragment's showList. It must be a MutableList or null.
         detailActivity.findViewById<MySwipeRefreshLayout>(R.id.ly_swipe_category).a(false)
         RecommendStatisticManager.RecommendTracker.get().trackGroup("3");
-        detailActivity.getCategoryLiveFragment().showList(t as MutableList<Any>?)
+        detailActivity.categoryLiveFragment.showList(t as MutableList<Any>?)
     }
 }

@@ -36,7 +36,7 @@ class TabVisibilityObserver<T>(val detailActivity: CategoryDetailActivityV2) : O
             detailActivity.findViewById<CustomViewPager>(R.id.customViewPager).setSwipeEnabled(false)
         }
         // Visibility is read after the branches, so both fragments get the value just applied.
-        detailActivity.getCategoryPlaybackFragment().applyVisibility(detailActivity.findViewById<AopTabLayout>(R.id.tabLayout).visibility)
-        detailActivity.getCategoryLiveFragment().updateTabState(detailActivity.findViewById<AopTabLayout>(R.id.tabLayout).visibility)
+        detailActivity.categoryPlaybackFragment.applyVisibility(detailActivity.findViewById<AopTabLayout>(R.id.tabLayout).visibility)
+        detailActivity.categoryLiveFragment.updateTabState(detailActivity.findViewById<AopTabLayout>(R.id.tabLayout).visibility)
     }
 }
