@@ -88,8 +88,8 @@ class LiveRoomPackageFragment : LazyLoadFragment<PrivilegeStateView, PrivilegePr
             if (type != 1) {
                 fragment.adapterOf().setSelectedPosition(position);
 
-                if (item.getPack() != null) {
-                    val pack = item.getPack()
+                if (item.pack != null) {
+                    val pack = item.pack
                     var text: CharSequence? = null
                     // With a price the text reads like "10 coins each, intro", or "10 coins each"
                     // when the intro is empty.
