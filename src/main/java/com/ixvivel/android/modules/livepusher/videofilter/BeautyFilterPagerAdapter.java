@@ -17,8 +17,8 @@ public class BeautyFilterPagerAdapter extends FragmentPagerAdapter {
         this.fragments = list;
     }
 
-    @Override // androidx.fragment.app.q
-    public Fragment a(int position) {
+    @Override // androidx.fragment.app.FragmentPagerAdapter
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 

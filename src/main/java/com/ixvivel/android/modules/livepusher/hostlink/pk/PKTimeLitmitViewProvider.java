@@ -37,7 +37,7 @@ public class PKTimeLitmitViewProvider extends ItemViewBinder {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         ((ViewHolder) holder).bind((PKTimeLitmitEntity) item);
     }
 

@@ -42,7 +42,7 @@ public class PKTitleViewProvider extends ItemViewBinder {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         ((ViewHolder) holder).bind((PKTitleEntity) item);
     }
 

@@ -113,7 +113,7 @@ public class GuestListDialog extends BaseBottomDialog {
     public void setupWindow() {
         // This can run 2 s after a refresh, when the views may already be unbound.
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.a(false);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
     
@@ -127,7 +127,7 @@ public class GuestListDialog extends BaseBottomDialog {
         SpannableBuilder builder = new SpannableBuilder(waitingListTitle, new CustomCharacterStyle());
         tvWaitingListTitle.setText(builder);
         
-        swipeRefreshLayout.b(R.color.colorAccent);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         // The refresh spinner comes to rest 82 dp down.
         swipeRefreshLayout.setProgressViewEndTarget(true, ScreenUtils.dpToPx(context, 82.0F));
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
