@@ -93,6 +93,7 @@ public class StandInServer {
         HomeRoutes.install(server);
         LiveRoomRoutes.install(server);
         AccountRoutes.install(server);
+        PusherRoutes.install(server);
         server.http.start();
         return server;
     }
