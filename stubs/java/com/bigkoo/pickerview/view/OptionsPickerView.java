@@ -38,6 +38,11 @@ public class OptionsPickerView<T> extends BasePickerView {
         setSelectOptions(mPickerOptions.option1, mPickerOptions.option2, mPickerOptions.option3);
     }
 
+    /** The wheels without links between them, as setNPicker sets them. */
+    public void setPicker(List<T> options1Items, List<T> options2Items, List<T> options3Items) {
+        setNPicker(options1Items, options2Items, options3Items);
+    }
+
     public void setSelectOptions(int option1) {
         setSelectOptions(option1, 0, 0);
     }

@@ -142,13 +142,13 @@ public abstract class BaseCommonActivity extends BaseModuleActivity  {
         }
     }
 
-    protected void showLoadingView() {
+    public void showLoadingView() {
         if(loadingManager !=null){
             loadingManager.showLoading();
         }
     }
 
-    protected void showEmptyView() {
+    public void showEmptyView() {
         if(loadingManager !=null){
             loadingManager.showEmpty();
         }

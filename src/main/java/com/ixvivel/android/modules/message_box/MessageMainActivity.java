@@ -32,6 +32,7 @@ import com.ixvivel.android.database.entity.CUser;
 import com.ixvivel.android.database.entity.Conversation;
 import com.ixvivel.android.modules.message_box.adapter.MessageMainAdapter;
 import com.ixvivel.android.modules.private_chat.ChatUserStatusFetcher;
+import com.ixvivel.android.modules.private_chat.SyncMessageTimeHelper;
 import com.ixvivel.android.modules.private_chat.view.CustomRecyclerView;
 
 import app.session.UserSession;
@@ -341,7 +342,7 @@ public class MessageMainActivity extends BaseActivity {
         // Nothing is saved when the user has no stored message.
         CMessage cm = CMessageDbHelper.getInstance().getLatestMsg(UserSession.getUserId());
         if(cm!=null){
-            CommonUtils.saveSyncTime(cm.getTime());
+            SyncMessageTimeHelper.saveSyncTime(cm.getTime());
         }
     }
 

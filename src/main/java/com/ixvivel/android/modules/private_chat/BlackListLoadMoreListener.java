@@ -14,6 +14,6 @@ class BlackListLoadMoreListener implements RefreshLoadMoreController.LoadMoreLis
 
     @Override
     public void onLoadMore() {
-        this.activity.loadHistory();
+        this.activity.getKeyHelper();
     }
 }

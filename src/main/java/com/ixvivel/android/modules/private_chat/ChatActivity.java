@@ -108,7 +108,7 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
         }
     }
 
-    private void copyMessage(int position) {
+    void copyMessage(int position) {
         if (position >= 0 && messages.size() >= 0) {
             CMessage message = messages.get(position);
             String uuid = message.getUuid();
@@ -508,7 +508,7 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
                 }
             } else if (eventCode == 45076) {
                 // Failure text is shown only while the screen is in the foreground.
-                if (isCreated() && isForeground()) {
+                if (isCreated() && isInForeground()) {
                     FailEntity entity2 = (FailEntity) result.getData();
                     if (!(entity2 == null || TextUtils.isEmpty(entity2.message))) {
                         showLongToast(entity2.message);

@@ -154,7 +154,7 @@ public class ChatBlackListActivity extends BaseActivity {
         this.recyclerview.setAdapter(this.adapter);
         this.layoutManager = new WrapContentLinearLayoutManager(getCurrentActivity());
         this.recyclerview.setLayoutManager(this.layoutManager);
-        this.adapter.setUnblockClickListener(new UnBlackListClickListener(this));
+        this.adapter.setUnblockClickListener(new UnblockClickListener(this));
         this.refreshHelper = new RefreshLoadMoreController();
         this.refreshHelper.setupSwipeLayout(this.context, this.swipeRefreshLayout);
         this.refreshHelper.setupRecyclerView(this.recyclerview, null);
@@ -167,6 +167,11 @@ public class ChatBlackListActivity extends BaseActivity {
         new ChatProtocol().getBlockList(60, this.pageIndex, new BlackListLoadCallback(this));
     }
 
+    static void reloadBlacklist(ChatBlackListActivity activity) {
+        activity.pageIndex = 1;
+        activity.getKeyHelper();
+    }
+
     static void access$3700(ChatBlackListActivity activity, int i, int i1) {
         activity.updateBlockState2(i, i1);
     }
@@ -175,7 +180,7 @@ public class ChatBlackListActivity extends BaseActivity {
         activity.showProgress(activity.getString(R.string.cmm_loading));
         // Progress is shown first, then state -1 is sent for the user; the row position i and the
         // entity travel with the callback.
-        new ChatProtocol().setBlockState(entity.user_id, -1, new UnblockUserCallback(activity, i, entity));
+        new ChatProtocol().setBlockState(entity.user_id, -1, new UnblockCallback(activity, i, entity));
     }
 
     private void updateBlockState2(final int blackUserId, final int state) {

@@ -90,7 +90,7 @@ public class ChatProfileActivity extends BaseActivity {
                         } else {
                             headImage.setImageResource(R.drawable.nn_icon_me_userhead_default);
                         }
-                        headImage.setOnClickListener(new UserProfileClickListener(ChatProfileActivity.this));
+                        headImage.setOnClickListener(new ProfileAvatarClickListener(ChatProfileActivity.this));
                         nameText.setText(user.getName());
                         titleBar.setTitle(user.getName());
                         levelImage.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(ChatProfileActivity.this, user.getLevel()));
@@ -106,8 +106,8 @@ public class ChatProfileActivity extends BaseActivity {
                     } else {
                         finish();
                     }
-                    closeNofity.setCheckListener(new ChatSwitchListener(ChatProfileActivity.this));
-                    closeUser.setCheckListener(new BlockConfirmListener(ChatProfileActivity.this));
+                    closeNofity.setCheckListener(new NoDisturbSwitchListener(ChatProfileActivity.this));
+                    closeUser.setCheckListener(new BlockSwitchListener(ChatProfileActivity.this));
                     reportUser.setOnClickListener(v -> {
                         getKeyHelper();
                     });
@@ -220,7 +220,7 @@ public class ChatProfileActivity extends BaseActivity {
             finish();
         }
         showProgress(getString(R.string.cmm_loading));
-        new ChatProtocol().getUserStatus(conversationId, new ChatProfileStatusCallback(ChatProfileActivity.this, conversationId));
+        new ChatProtocol().getUserStatus(conversationId, new ProfileStatusCallback(ChatProfileActivity.this, conversationId));
     }
 
     /**

@@ -20,10 +20,10 @@ import com.ixvivel.android.modules.private_chat.view.LineControllerView;
 import com.ixvivel.android.protocols.ChatProtocol;
 import com.ixvivel.android.protocols.entity.chat.ChatConfigEntity;
 
-import app.widget.picker.builder.OptionPickerBuilder;
-import app.widget.picker.listener.CommentInputCallback;
-import app.widget.picker.listener.CustomViewListener;
-import app.widget.picker.view.OptionPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import app.util.common.AppUtils;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * switch, all filled from the server config.
  */
 public class ChatSettingActivity extends BaseActivity {
-    private OptionPicker levelPicker;
+    private OptionsPickerView<String> levelPicker;
     /**
      * levelValues and levelLabels are parallel lists: picker row i shows levelLabels[i] and
      * selects levelValues[i].
@@ -59,30 +59,30 @@ public class ChatSettingActivity extends BaseActivity {
 
 
     final void getKeyHelper() {
-        OptionPickerBuilder pickerBuilder = new OptionPickerBuilder(this, new CommentInputCallback() {
-            public void onOptionSelect(int option1, int option2, int option3, View v) {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 // option1 is the picker row index, turned into a level value; for example, row 2
                 // sends level 36.
                 final int level = levelValues.get(option1);
                 showProgress(getString(R.string.cmm_loading));
                 // The picker is dismissed straight away, and GreetLevelCallback receives the
                 // chosen level along with the server result.
-                new ChatProtocol().updateGreetLevelLimit(level, new GreetLevelCallback(ChatSettingActivity.this, level));
+                new ChatProtocol().updateGreetLevelLimit(level, new GreetLevelUpdateCallback(ChatSettingActivity.this, level));
                 if (levelPicker != null) {
                     levelPicker.dismiss();
                 }
             }
         });
 
-        pickerBuilder.setLayoutRes(R.layout.nn_chat_setting_level_limit_wheel, new CustomViewListener() {
+        pickerBuilder.setLayoutRes(R.layout.nn_chat_setting_level_limit_wheel, new CustomListener() {
 
-            public void onCustomView(View v) {
+            public void customLayout(View v) {
                 TextView mTvFinish = (TextView) v.findViewById(R.id.tv_finish);
                 mTvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (levelPicker != null) {
-                            levelPicker.confirmSelection();
+                            levelPicker.returnData();
                         }
                     }
                 });
@@ -95,7 +95,7 @@ public class ChatSettingActivity extends BaseActivity {
         pickerBuilder.setBgColor(ColorResolver.getColor(getCurrentActivity(), R.color.theme_color_ffffff_202123));
         pickerBuilder.setDividerColor(ColorResolver.getColor(getCurrentActivity(), R.color.theme_color_edeff0_3c3f43));
 
-        pickerBuilder.setDialogMode(true);
+        pickerBuilder.isDialog(true);
 
         // Defaults to row 2 (level 36) when there is no config or its greet_level_limit matches
         // none of the listed levels.
@@ -110,7 +110,7 @@ public class ChatSettingActivity extends BaseActivity {
             }
         }
 
-        pickerBuilder.setSelectOption(selected);
+        pickerBuilder.setSelectOptions(selected);
         levelPicker = pickerBuilder.build();
 
         Dialog mDialog = levelPicker.getDialog();
@@ -120,7 +120,7 @@ public class ChatSettingActivity extends BaseActivity {
             params = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(getCurrentActivity()), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             ((FrameLayout.LayoutParams) params).leftMargin = 0;
             ((FrameLayout.LayoutParams) params).rightMargin = 0;
-            levelPicker.getContentContainer().setLayoutParams(params);
+            levelPicker.getDialogContainerLayout().setLayoutParams(params);
             Window mWindow = mDialog.getWindow();
             if (mWindow != null) {
                 mWindow.setWindowAnimations(R.style.picker_view_slide_anim);
@@ -164,9 +164,9 @@ public class ChatSettingActivity extends BaseActivity {
         // Hidden while the config request is in flight.
         notifyLevel.setVisibility(View.GONE);
         showProgress(getString(R.string.cmm_loading));
-        new ChatProtocol().getConfig(new ChatConfigCallback(this));
+        new ChatProtocol().getConfig(new SettingConfigCallback(this));
 
-        blackLsit.setOnClickListener(new OpenBlackListClickListener(this));
+        blackLsit.setOnClickListener(new BlackListEntryClickListener(this));
         notifyLevel.setOnClickListener(new ChatSettingClickListener(this));
 
         limitStranger.setCheckListener(new ChatSettingCheckedListener(this));
@@ -232,7 +232,7 @@ public class ChatSettingActivity extends BaseActivity {
      */
     static void updateGreetLimit(ChatSettingActivity activity, int limit) {
         activity.showProgress(activity.getString(R.string.cmm_loading));
-        new ChatProtocol().setGreetLimit(limit, new GreetLimitCallback(activity, limit));
+        new ChatProtocol().setGreetLimit(limit, new LimitStrangerUpdateCallback(activity, limit));
     }
 
     @Override

@@ -15,9 +15,9 @@ class ChatSettingCheckedListener implements CompoundButton.OnCheckedChangeListen
         // unpressed, so restoring state sends nothing. Checked sends 1, unchecked sends -1.
         if (buttonView.isPressed()) {
             if (isChecked) {
-                ChatSettingActivity.access$3900(this.activity, 1);
+                ChatSettingActivity.updateGreetLimit(this.activity, 1);
             } else {
-                ChatSettingActivity.access$3900(this.activity, -1);
+                ChatSettingActivity.updateGreetLimit(this.activity, -1);
             }
         }
     }

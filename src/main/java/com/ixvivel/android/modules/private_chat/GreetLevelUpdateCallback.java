@@ -18,11 +18,11 @@ class GreetLevelUpdateCallback implements ChatProtocol.UpdateConfigCallback {
 
     @Override
     public void onSuccess() {
-        ChatSettingActivity.refreshSettings(this.activity);
+        ChatSettingActivity.showSuccessLayout(this.activity);
         this.activity.dismissProgressDialog();
         // If the row view is absent, config also keeps its old greet_level_limit.
         if (this.activity.notifyLevel != null) {
-            this.activity.notifyLevel.setContent(ChatSettingActivity.getLevelLabel(this.activity, this.level));
+            this.activity.notifyLevel.setContentText(ChatSettingActivity.getLevelLabel(this.activity, this.level));
             this.activity.config.greet_level_limit = this.level;
         }
     }

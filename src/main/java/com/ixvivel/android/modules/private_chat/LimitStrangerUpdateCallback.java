@@ -19,7 +19,7 @@ class LimitStrangerUpdateCallback implements ChatProtocol.UpdateConfigCallback {
 
     @Override
     public void onSuccess() {
-        ChatSettingActivity.refreshSettings(this.activity);
+        ChatSettingActivity.showSuccessLayout(this.activity);
         this.activity.dismissProgressDialog();
         if (this.option == -1) {
             this.activity.limitStranger.setChecked(false);

@@ -6,7 +6,7 @@ import com.ixvivel.android.protocols.ChatProtocol;
 import com.ixvivel.android.protocols.entity.chat.ChatUserStatus;
 
 /**
- * flag is passed unchanged to applyStatus once the status arrives.
+ * flag is passed unchanged to startLoadUser once the status arrives.
  */
 class ProfileStatusCallback implements ChatProtocol.StatusCallback {
     final ChatProfileActivity activity;
@@ -23,7 +23,7 @@ class ProfileStatusCallback implements ChatProtocol.StatusCallback {
         if (this.activity.isCreated() && status != null) {
             this.activity.dismissProgressDialog();
             this.activity.userStatus = status;
-            ChatProfileActivity.applyStatus(this.activity, this.flag);
+            ChatProfileActivity.startLoadUser(this.activity, this.flag);
         }
     }
 

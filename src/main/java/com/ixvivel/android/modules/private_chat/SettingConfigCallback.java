@@ -18,7 +18,7 @@ class SettingConfigCallback implements ChatProtocol.ConfigCallback {
         if (this.activity.isCreated()) {
             this.activity.dismissProgressDialog();
             this.activity.config = config;
-            ChatSettingActivity.applyConfig(this.activity);
+            ChatSettingActivity.refreshConfigViews(this.activity);
         }
     }
 

@@ -40,7 +40,7 @@ class UnblockCallback implements ChatProtocol.BlockCallback {
         // The row is removed at the captured position, and the user's stored block state is set to
         // 0.
         activity.adapter.removeItem(position);
-        activity.updateBlockState(this.entity.user_id, 0);
+        ChatBlackListActivity.access$3700(activity, this.entity.user_id, 0);
         // When this was the last row, the empty view is shown.
         if (activity.adapter.getItemCount() == 0) {
             activity.showEmptyView();

@@ -26,7 +26,7 @@ class UnblockClickListener implements BlacklistAdapter.OnUnblockClickListener {
         // The unblock request is made only on confirm, using the user and position captured at the
         // time of the tap.
         dialog.setConfirmButton(activity.getString(R.string.cmm_confirm), () -> {
-            activity.unblockUser(user, position);
+            ChatBlackListActivity.access$3900(activity, user, position);
         });
         // Cancel closes the dialog without any further action.
         dialog.setCancelButton(activity.getString(R.string.cmm_cancel), NoOpCancelListener.instance);

@@ -2,12 +2,12 @@ package com.ixvivel.android.modules.private_chat;
 
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.ixvivel.android.modules.privilege.FollowManager;
-import com.ixvivel.android.modules.private_chat.adapter.ChatAdapter;
+import com.ixvivel.android.modules.private_chat.adapter.ChatMessageAdapter;
 
 /**
  * Tapping a user in a chat follows that user, with "profile" as the source.
  */
-class UserProfileListener implements ChatAdapter.OnUserClickListener {
+class UserProfileListener implements ChatMessageAdapter.OnUserClickListener {
     final ChatActivity activity;
 
     UserProfileListener(ChatActivity activity) {

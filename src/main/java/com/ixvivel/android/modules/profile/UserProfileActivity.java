@@ -122,7 +122,7 @@ public class UserProfileActivity extends BasePermissionActivity {
     }
 
     @Override
-    protected void showLoadingView() {
+    public void showLoadingView() {
         super.showLoadingView();
     }
 

@@ -19,6 +19,7 @@ import com.ixvivel.android.database.entity.CMessage;
 import com.ixvivel.android.database.entity.CUser;
 import com.ixvivel.android.database.entity.Conversation;
 import com.ixvivel.android.modules.private_chat.view.PrivateChatView;
+import com.ixvivel.android.modules.private_chat.SyncMessageTimeHelper;
 import com.ixvivel.android.protocols.ChatProtocol;
 import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.entity.FollowRelationEntity;
@@ -83,17 +84,17 @@ public class PrivateChatPresenter implements PresenterContract {
             // without a spinner, which ends in updateUser.
             case 1003: {
                 currentUser = (CUser) msg.obj;
-                view.setUser(currentUser);
+                view.showUser(currentUser);
                 loadMessageHistory();
                 fetchChatUsers(false);
                 break;
             }
             case 1002:
-                view.hideLoading();
+                view.loadMessages();
 
                 List<CMessage> list = (List<CMessage>) msg.obj;
-                view.setMessages(list);
-                view.setFollowState(isFollowing);
+                view.prependHistory(list);
+                view.setFollowTip(isFollowing);
                 break;
             // Partner not stored: fetch with a spinner. Failure closes the screen; success stores
             // the user and loads history.
@@ -112,7 +113,7 @@ public class PrivateChatPresenter implements PresenterContract {
                 Object obj = msg.obj;
                 if (obj != null) {
                     int state = (Integer) obj;
-                    view.setDisturbState(state);
+                    view.setRightIconVisible(state);
                 }
                 break;
             }
@@ -250,7 +251,7 @@ public class PrivateChatPresenter implements PresenterContract {
                 // A null or short page ends paging. Later calls then return at the guard above.
                 if (list == null || list.size() < MESSAGE_COUNT) {
                     noMoreMessages = true;
-                    view.setNoMoreMessages(noMoreMessages);
+                    view.setLoadingHistory(noMoreMessages);
                 }
                 Message msg = new Message();
                 msg.what = 1002;
@@ -273,7 +274,7 @@ public class PrivateChatPresenter implements PresenterContract {
         }
 
         if (showProgress) {
-            view.showLoading();
+            view.showLoadingView();
         }
 
         ChatProtocol protocol = new ChatProtocol();
@@ -281,7 +282,7 @@ public class PrivateChatPresenter implements PresenterContract {
             @Override
             public void onSuccess(List<ChatUserEntity> list) {
                 if (showProgress) {
-                    view.hideLoading();
+                    view.loadMessages();
                 }
                 // An empty result leaves currentUser unchanged.
                 if (list == null || list.isEmpty()) {
@@ -336,7 +337,7 @@ public class PrivateChatPresenter implements PresenterContract {
             });
             this.currentUser = cUser;
             if (fetchHistoryMessages) {
-                this.view.setUser(this.currentUser);
+                this.view.showUser(this.currentUser);
             } else {
                 this.view.updateUser(this.currentUser);
             }
@@ -356,7 +357,7 @@ public class PrivateChatPresenter implements PresenterContract {
 
             // Only status 1 counts as following. A null entity reads as not following.
             PrivateChatPresenter.this.isFollowing = entity != null && entity.status == 1;
-            PrivateChatPresenter.this.view.setFollowState(isFollowing);
+            PrivateChatPresenter.this.view.setFollowTip(isFollowing);
         }
 
         @Override
@@ -535,7 +536,7 @@ public class PrivateChatPresenter implements PresenterContract {
         ThreadPools.getIoPool().execute(() -> {
             CMessage latestMsg = CMessageDbHelper.getInstance().getLatestMsg(UserSession.getUserId());
             if (latestMsg != null) {
-                CommonUtils.saveSyncTime(latestMsg.getTime());
+                SyncMessageTimeHelper.saveSyncTime(latestMsg.getTime());
             }
             CMessageDbHelper.getInstance().removeMessage(uuid);
             ObnoTroManager.getInstance().sendList(Collections.singletonList(uuid), new DeleteMessagesCallback(this, uuid));
@@ -601,6 +602,6 @@ public class PrivateChatPresenter implements PresenterContract {
         // markedList and hitList always hold the same entries.
         CMessageDbHelper.getInstance().updateHasRead(UserSession.getUserId(), markedList);
 
-        view.onMessagesRead(hitList);
+        view.appendNewMessages(hitList);
     }
 }

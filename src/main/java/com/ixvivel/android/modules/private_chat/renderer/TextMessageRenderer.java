@@ -17,7 +17,7 @@ import com.ixvivel.android.database.entity.CUser;
 import com.ixvivel.android.modules.profile.UserProfileActivity;
 
 import app.session.UserSession;
-import common.utils.text.TextCheckUtils;
+import app.util.CommonUtils;
 import theme.support.content.res.ColorResolver;
 
 /**
@@ -55,7 +55,7 @@ public class TextMessageRenderer extends BaseMessageRenderer {
         ImageView leftAvatar = (ImageView) convertView.findViewById(R.id.leftAvatar);
         ImageView rightAvatar = (ImageView) convertView.findViewById(R.id.rightAvatar);
         // A missing user or an empty avatar URL falls back to the default head image.
-        if (this.user == null || !TextCheckUtils.isNotEmpty(this.user.getAvater())) {
+        if (this.user == null || !CommonUtils.isNotEmpty(this.user.getAvater())) {
             leftAvatar.setImageResource(R.drawable.nn_icon_me_userhead_default);
         } else {
             ImageLoader.getInstance().loadImage(this.user.getAvater(), leftAvatar, R.drawable.nn_icon_me_userhead_default);
