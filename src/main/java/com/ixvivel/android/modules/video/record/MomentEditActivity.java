@@ -127,8 +127,8 @@ public class MomentEditActivity extends BaseActivity {
             if (startMomentEntity != null && mediaModel != null) {
                 mediaModel.clearEditState();
                 MomentStatsHelper.getInstance().reset();
-                MomentStatsHelper.getInstance().setPrimaryValue(0);
-                MomentStatsHelper.getInstance().setSecondaryValue(0);
+                MomentStatsHelper.getInstance().setSoundVolume(0);
+                MomentStatsHelper.getInstance().setMusicVolume(0);
                 startActivity(MomentRecordActivity.createIntent(MomentEditActivity.this,
                         startMomentEntity, mediaModel, defaultTag));
             }

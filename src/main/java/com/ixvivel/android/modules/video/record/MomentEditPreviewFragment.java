@@ -1015,11 +1015,11 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
             musicSelecting = true;
 
             mediaModel.editBackgroundMusicName = musicItem.name;
-            mediaModel.editBackgroundMusicId = musicItem.id;
+            mediaModel.editBackgroundMusicId = musicItem.musicId;
             mediaModel.editBackgroundMusicCutPath = mediaModel.buildEditCutMusicPath();
-            mediaModel.editBackgroundMusicPath = musicItem.path;
+            mediaModel.editBackgroundMusicPath = musicItem.url;
 
-            MomentStatsHelper.getInstance().setMusicInfo(2, musicItem.id, musicItem.categoryId, musicItem.name);
+            MomentStatsHelper.getInstance().setMusicInfo(2, musicItem.musicId, musicItem.categoryId, musicItem.name);
 
             if (musicCutTask != null) {
                 musicCutTask.cancel(true);
@@ -1043,7 +1043,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
                     long start = System.currentTimeMillis();
                     if (musicCutter != null) {
                         // The track is cut from 0 to the video's total duration.
-                        ok = musicCutter.selectBgMusic(musicItem.path, mediaModel.editBackgroundMusicCutPath, 0, mediaModel.getTotalDuration());
+                        ok = musicCutter.selectBgMusic(musicItem.url, mediaModel.editBackgroundMusicCutPath, 0, mediaModel.getTotalDuration());
                     }
                     Logger.info("music select time = " + (System.currentTimeMillis() - start));
 

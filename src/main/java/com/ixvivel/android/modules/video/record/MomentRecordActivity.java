@@ -341,7 +341,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
                 if (mediaModel != null) {
                     isEditingExisting = true;
                 } else {
-                    MomentStatsHelper.getInstance().onMediaInvalid();
+                    MomentStatsHelper.getInstance().reset();
                 }
             }
             if (intent.hasExtra("DEFAULT_TAG_KEY")) {
