@@ -123,7 +123,7 @@ class VersionUpdatePresenter extends BasePresenter {
                     dialog.setMessage(message);
                     dialog.setPositiveButton(getString4(R.string.cmm_update), () -> {
                         downloadUrl = entity.download;
-                        ((MainActivity)getActivity()).requestDownloadPermission();
+                        ((MainActivity)getActivity()).requestSdCardPermission();
                     });
                     dialog.setNegativeButton(getString4(R.string.cmm_cancel), (DialogInterface.OnCancelListener)null);
                     dialog.showDialog();
@@ -137,7 +137,7 @@ class VersionUpdatePresenter extends BasePresenter {
 
     public void showDownloadFailed() {
         if (CommonUtils.isNotEmpty(downloadUrl)) {
-            showToast(getActivity().getString4(R.string.home_update_failed));
+            showToast(getActivity().getString(R.string.home_update_failed));
         }
     }
 

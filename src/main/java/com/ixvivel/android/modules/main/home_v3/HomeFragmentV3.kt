@@ -52,9 +52,9 @@ import java.util.TreeSet
 class HomeFragmentV3 : LazyFragment() {
 
     private val tag: String = HomeFragmentV3::class.java.simpleName
-    private val weakHandler by lazy { WeakHandler() }
+    internal val weakHandler by lazy { WeakHandler() }
 
-    private val homeAdapter by lazy {
+    internal val homeAdapter by lazy {
         // Two placeholder items form the list head. Elsewhere a list of exactly two items is
         // treated as empty (setData, onDataRefreshed).
         val data = ArrayList<HomeChannelItemV3>()
@@ -72,12 +72,12 @@ class HomeFragmentV3 : LazyFragment() {
      */
     private val refreshInterval = 180000
     private var page = 1
-    private lateinit var homeViewModel: HomeViewModel
+    internal lateinit var homeViewModel: HomeViewModel
 
-    private val rotationAnimator by lazy {
+    internal val rotationAnimator by lazy {
         ObjectAnimator.ofFloat(iv_refresh, "rotation", 0f, 360f)
     }
-    private var refreshing = false
+    internal var refreshing = false
     private var lastPauseTime = 0L
 
     /**
@@ -94,13 +94,13 @@ class HomeFragmentV3 : LazyFragment() {
      * Position to resume after a pause, or -1 for none. stopHomeLivePlayer2 fills it with the
      * playing position, while stopPlayback and resetList clear it.
      */
-    private var cachedPosition = -1
+    internal var cachedPosition = -1
 
-    private var pendingLoad = false
+    internal var pendingLoad = false
     private var loggedIn = false
     private var initialized = false
 
-    private val gravityHelper = GravitySnapHelper(Gravity.START)
+    internal val gravityHelper = GravitySnapHelper(Gravity.START)
 
     /**
      * Autoplay needs the list view, no float window from the activity or the playback manager,
@@ -175,7 +175,7 @@ class HomeFragmentV3 : LazyFragment() {
     /**
      * 设置能够自动播放的，cover item
      */
-    private var playRunnable = RefreshActionRunnable(RefreshActionRunnable.REFRESH_AUTO_PLAY, this)
+    internal var playRunnable = RefreshActionRunnable(RefreshActionRunnable.REFRESH_AUTO_PLAY, this)
 
     private fun scheduleRefreshTimeout() {
         // 10 * 60 * 1000 = 600000 ms, i.e. ten minutes.
@@ -186,7 +186,7 @@ class HomeFragmentV3 : LazyFragment() {
         ly_home_empty?.visibility = View.INVISIBLE
         setLoadMoreEnabled(false)
         page = 1
-        homeViewModel.refresh()
+        homeViewModel.loadHome()
         // Exclusions and positions refer to the old list, so they are dropped before the new data
         // arrives.
         playedPositions.clear()
@@ -209,7 +209,7 @@ class HomeFragmentV3 : LazyFragment() {
         ly_home_loading?.visibility = View.VISIBLE
     }
 
-    private fun stopPlayback() {
+    internal fun stopPlayback() {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
         val curPlayPosition = livePlayerManager.playPosition
         if (curPlayPosition >= 0) {
@@ -254,7 +254,7 @@ class HomeFragmentV3 : LazyFragment() {
     }
 
     private fun loadNextPage() {
-        homeViewModel.loadPage(page)
+        homeViewModel.loadHotLiveChannel(page)
     }
 
     override fun onLazyLoad() {
@@ -413,9 +413,9 @@ class HomeFragmentV3 : LazyFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
-        homeViewModel.homeData.observe(this, HomeTabDataObserver(0, this))
-        homeViewModel.moreData.observe(this, HomeTabDataObserver(1, this))
-        homeViewModel.loadState.observe(this, HomeListObserver(this))
+        homeViewModel.bannerLiveData.observe(this, HomeTabDataObserver(0, this))
+        homeViewModel.categoryLiveData.observe(this, HomeTabDataObserver(1, this))
+        homeViewModel.hotLiveData.observe(this, HomeListObserver(this))
         //直接请求一次
         QuickSpeakManager.getInstance().fetch()
     }
@@ -506,7 +506,7 @@ class HomeFragmentV3 : LazyFragment() {
         }
     }
 
-    private fun onChildClick(view: View, position: Int) {
+    internal fun onChildClick(view: View, position: Int) {
         val contentV2: HomeChannelItemV3? = homeAdapter.data[position]
         if (null == contentV2) return
 
@@ -523,14 +523,14 @@ class HomeFragmentV3 : LazyFragment() {
                         id = contentV2.hotLive!!.channel_key
                         result = HomeLiveRoomAdapterV3.resolveLanguageText(contentV2.hotLive?.lang)
                     }
-                    if (contentV2.moduleKey == "guess_what_you_like") {
+                    if (contentV2.channelKey == "guess_what_you_like") {
                         reportEvent(null, "home", "guessyoulike", "more", null, null)
                         CategoryDetailActivityV2.start(mContext, id, result)
-                    } else if (contentV2.moduleKey == "recommend_anchors") {
+                    } else if (contentV2.channelKey == "recommend_anchors") {
                         reportEvent(null, "home", "hostrecommend", "more", null, null)
                         CategoryRecommendHostActivity.start(mContext, id, result)
                     } else {
-                        reportEvent(null, "home", "channel-recommend", "More", contentV2.moduleKey, null)
+                        reportEvent(null, "home", "channel-recommend", "More", contentV2.channelKey, null)
                         CategoryDetailActivityV2.start(mContext, id, result)
                     }
                 }
@@ -704,9 +704,9 @@ class HomeFragmentV3 : LazyFragment() {
         // positionInGroup - 1 is the tapped user when every earlier slot added one. Example:
         // position 10 at slot 3 collects 8..15 and reads users[2].
         val user = users.get(positionInGroup - 1)
-        LiveRoomLauncher.openLiveRoom(mContext, user, homeItem.moduleKey)
+        LiveRoomLauncher.openLiveRoom(mContext, user, homeItem.channelKey)
         //日志埋点
-        if (homeItem.moduleKey == "guess_what_you_like") {
+        if (homeItem.channelKey == "guess_what_you_like") {
             reportEvent(null, "home", "guessyoulike", "open", null, null)
         } else {
             reportEvent(null, "home", "room", null, null, null)
@@ -833,7 +833,7 @@ class HomeFragmentV3 : LazyFragment() {
     /**
      * 当前播放的封面被遮挡一半以上或已不可见时停止播放
      */
-    private fun restorePlayback(manager: WrapContentGridLayoutManager) {
+    internal fun restorePlayback(manager: WrapContentGridLayoutManager) {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
         val curPlayPosition = livePlayerManager.playPosition
         if (curPlayPosition < 0) return
