@@ -171,6 +171,14 @@ public class BasePresenter {
         return getActivity().getStringById(resId);
     }
 
+    public int getColor(int resId) {
+        return getColor4(resId);
+    }
+
+    public String getString(int resId) {
+        return getString4(resId);
+    }
+
     public int getDimen(int resId) {
         return getActivity().getDimensionSize(resId);
     }

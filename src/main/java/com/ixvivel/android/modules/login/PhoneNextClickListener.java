@@ -16,7 +16,7 @@ class PhoneNextClickListener implements View.OnClickListener {
   public void onClick(View paramView) {
     if (this.activity.step == 1) {
       if (this.activity.getPhone().length() < 5) {
-        ToastUtils.showMessage(this.activity.context, this.activity.getString(R.string.register_invalid_phone_number));
+        ToastUtils.showMessage(this.activity, this.activity.getString(R.string.register_invalid_phone_number));
         return;
       } 
       SignupActivity_V2.showRegisterConfirmDialog(this.activity);

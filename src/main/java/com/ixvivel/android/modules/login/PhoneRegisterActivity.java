@@ -26,7 +26,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.common.AppUtils;
 import app.log.Logger;
-import app.helper.util.TextHelper;
+import app.util.CommonUtils;
 import app.util.text.span.SpannableBuilder;
 
 import theme.support.content.res.ColorResolver;
@@ -71,10 +71,10 @@ public class PhoneRegisterActivity extends BaseActivity implements LoginListener
      */
     static void submitCode(PhoneRegisterActivity activity) {
         activity.captcha = activity.mEditText.getText().toString();
-        if (TextHelper.isNotEmpty((CharSequence) activity.captcha)) {
+        if (CommonUtils.isNotEmpty((CharSequence) activity.captcha)) {
             activity.captcha = activity.captcha.trim();
         }
-        if (TextHelper.isNotEmpty((CharSequence) activity.captcha) && activity.captcha.length() > 3) {
+        if (CommonUtils.isNotEmpty((CharSequence) activity.captcha) && activity.captcha.length() > 3) {
             Logger.info("verify code submitted");
             ScreenUtils.hideSoftInput(activity, activity.mEditText);
             new UserProtocol().verifyCaptcha(activity.phone, activity.region, activity.captcha, "reg",
@@ -163,7 +163,7 @@ public class PhoneRegisterActivity extends BaseActivity implements LoginListener
      * Otherwise nothing is sent and nothing is shown.
      */
     static void requestCode(PhoneRegisterActivity activity) {
-        if (TextHelper.isNotEmpty((CharSequence) activity.region) && TextHelper.isNotEmpty((CharSequence) activity.phone)
+        if (CommonUtils.isNotEmpty((CharSequence) activity.region) && CommonUtils.isNotEmpty((CharSequence) activity.phone)
                 && activity.phone.length() > 5) {
             new UserProtocol().sendCaptchaWithCallback(activity.phone, activity.region, "reg", true,
                     new PhoneRegisterCallback(activity));

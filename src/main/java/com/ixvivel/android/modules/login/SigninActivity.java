@@ -39,7 +39,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.CommonUtils;
 import app.util.text.span.SpannableBuilder;
-import base.widget.text.util.TextViewUtils;
+import app.util.common.AppUtils;
 import ui.adapter.BaseAdapter2;
 import ui.adapter.ViewHelper;
 
@@ -106,10 +106,10 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
         // Terms of use and Privacy Policy
         SpannableBuilder spannableBuilder = new SpannableBuilder();
         spannableBuilder.append("Login means you agree ", new ForegroundColorSpan(getResources().getColor(R.color.default_theme_text_004)));
-        URLSpanNoUnderline termsOfUseSpan = new URLSpanNoUnderline(DispatcherUrls.getTermsOfUseUrl());
+        URLSpanNoUnderline termsOfUseSpan = new URLSpanNoUnderline(DispatcherUrls.getUseRuleUrl());
         spannableBuilder.append("Terms of use", termsOfUseSpan, new ForegroundColorSpan(getResources().getColor(R.color.default_theme_blue_007)));
         spannableBuilder.append(" and ", new ForegroundColorSpan(getResources().getColor(R.color.default_theme_text_004)));
-        URLSpanNoUnderline privacyPolicySpan = new URLSpanNoUnderline(DispatcherUrls.getPrivacyPolicyUrl());
+        URLSpanNoUnderline privacyPolicySpan = new URLSpanNoUnderline(DispatcherUrls.getPrivacyRuleUrl());
         spannableBuilder.append("Privacy Policy", privacyPolicySpan, new ForegroundColorSpan(getResources().getColor(R.color.default_theme_blue_007)));
         // Without LinkMovementMethod the URL spans render as colored text but do not respond to
         // taps.
@@ -122,10 +122,10 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
         // An empty stored value falls back to the dispatcher defaults, and each field falls back
         // on its own.
         if (TextUtils.isEmpty(currentUserLastCountryStr)) {
-            currentUserLastCountryStr = DispatcherUrls.getDefaultCountry();
+            currentUserLastCountryStr = DispatcherUrls.getRegionCountry();
         }
         if (TextUtils.isEmpty(currentUserLastCountryCodeStr)) {
-            currentUserLastCountryCodeStr = DispatcherUrls.getDefaultCountryCode();
+            currentUserLastCountryCodeStr = DispatcherUrls.getCountryCode();
         }
 
         // A country that resolves to "default", in any letter case, forces both name and code to
@@ -210,9 +210,9 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
             case 45097: {
                 // The values are read from the fields when the success event arrives, not when the
                 // request was sent.
-                String region = TextViewUtils.getText(regionEdittext);
-                String countryName = TextViewUtils.getText(countryText);
-                String phoneNumber = TextViewUtils.getText(phonenumberEdittext);
+                String region = AppUtils.trimmedTextViewText(regionEdittext);
+                String countryName = AppUtils.trimmedTextViewText(countryText);
+                String phoneNumber = AppUtils.trimmedTextViewText(phonenumberEdittext);
                 LatestLoginUsersHelper.saveLastLoginInfo(getCurrentActivity(), region, countryName, phoneNumber);
 
                 // This closes the progress shown in onClick; both the success and failure branches
@@ -298,8 +298,8 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     private void updateLoginBtnState() {
         // Runs on every change in either field. A 4-character number such as "0812" passes, while
         // "081" does not. A password needs 6 or more characters.
-        String phoneNumber = TextViewUtils.getText(phonenumberEdittext);
-        String password = TextViewUtils.getText(passwordEdittext);
+        String phoneNumber = AppUtils.trimmedTextViewText(phonenumberEdittext);
+        String password = AppUtils.trimmedTextViewText(passwordEdittext);
         if (CommonUtils.isNotEmpty(phoneNumber) && phoneNumber.length() > 3 && CommonUtils.isNotEmpty(password) && password.length() > 5) {
             loginBtn.setEnabled(true);
         } else {
@@ -341,8 +341,8 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
 
-                String phoneRegionNumber = TextViewUtils.getText(regionEdittext);
-                String phoneNumber = TextViewUtils.getText(phonenumberEdittext);
+                String phoneRegionNumber = AppUtils.trimmedTextViewText(regionEdittext);
+                String phoneNumber = AppUtils.trimmedTextViewText(phonenumberEdittext);
                 // Surrounding spaces are trimmed before hashing, so " abc123 " and "abc123" send
                 // the same value. Only the twice-hashed result leaves this method.
                 String password = CommonUtils.hash(CommonUtils.hash(passwordEdittext.getText().toString().trim()));
@@ -408,7 +408,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void convert(ViewHelper helper, Object object, int position) {
                     LatestLoginUsersHelper.LastLoginInfo lastLoginInfo = (LatestLoginUsersHelper.LastLoginInfo) object;
-                    helper.setText(R.id.phone_number_text, lastLoginInfo.phoneNumber);
+                    helper.setText2(R.id.phone_number_text, lastLoginInfo.phoneNumber);
                 }
             };
 

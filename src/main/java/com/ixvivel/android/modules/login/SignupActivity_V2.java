@@ -51,7 +51,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.util.CommonUtils;
 import app.util.text.span.SpannableBuilder;
-import lib.util.log.core.LogUtils;
+import app.log.Logger;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -272,7 +272,7 @@ public class SignupActivity_V2 extends BasePickPhotoActivity {
         String input = activity.codeEdittext.getText().toString();
         String code = CommonUtils.isNotEmpty(input) ? input.trim() : input;
         if (CommonUtils.isNotEmpty(code) && code.length() > 3) {
-            LogUtils.debug("verify code length=" + code.length());
+            Logger.debug("verify code length=" + code.length());
             ScreenUtils.hideKeyboard(activity, activity.codeEdittext);
             String region = activity.getRegion();
             String phone = activity.getPhone();

@@ -31,7 +31,7 @@ class MeQrLoginCallback implements UserProtocol.QrLoginCallback {
     this.activity.dismissProgressDialog();
     this.activity.scanned = false;
     String successMessage = this.activity.getStringById(R.string.login_success);
-    ToastUtils.show(this.activity.context, successMessage);
+    ToastUtils.show(this.activity, successMessage);
     this.activity.finish();
   }
 }

@@ -33,7 +33,7 @@ class QrScanCallback implements QRCodeScannerView.OnScanListener {
     if (((error instanceof ChecksumException)) || ((error instanceof FormatException))) {
       Logger.debug("dq", "扫描错误 error -> " + error, null);
       String errorMessage = this.activity.getStringById(R.string.game_live_pc_scan_error_msg);
-      ToastUtils.show(this.activity.context, errorMessage);
+      ToastUtils.show(this.activity, errorMessage);
     }
   }
 }

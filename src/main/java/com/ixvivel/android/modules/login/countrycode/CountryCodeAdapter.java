@@ -29,7 +29,7 @@ class CountryCodeAdapter extends BaseAdapter2<CountryCode> {
      * letter.
      */
     @Override
-    public void bindItem(ViewHelper helper, CountryCode item, int adapterPosition) {
+    public void convert(ViewHelper helper, CountryCode item, int adapterPosition) {
         helper.setText2(R.id.key_text, item.key);
         helper.setText2(R.id.name_text, item.name);
         helper.setText2(R.id.code_text, "+" + item.code);

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribevel.common.event.EventWrapper;
 
+import org.greenrobot.eventbus.EventBus;
+
 import ui.adapter.BaseAdapter2;
 
 /**
@@ -22,7 +24,7 @@ class CountryItemClickListener implements BaseAdapter2.OnItemClickListener {
     @Override
     public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position) {
         CountryCode countryCode = activity.countryAdapter.getItem(position);
-        activity.postEvent(new EventWrapper<>(12290, countryCode));
+        EventBus.getDefault().post(new EventWrapper<>(12290, countryCode));
 
         activity.finish();
     }
