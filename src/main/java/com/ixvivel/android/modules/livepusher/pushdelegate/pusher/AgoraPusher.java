@@ -49,10 +49,10 @@ import java.util.List;
 
 public class AgoraPusher extends BasePresenter implements GuestPusher {
 
-    private com.ixvivel.android.agora.AgoraBaseWrapper wrapper;
+    com.ixvivel.android.agora.AgoraBaseWrapper wrapper;
     private com.ixvivel.android.agora.AgoraBaseWrapper.EventListener wrapperListener;
     private boolean isFrontCamera = false;
-    private AgoraConfig config;
+    AgoraConfig config;
     private VideoFilterManager filterProvider = null;
     private MagicHeartHelper magicHeartHelper;
     private PusherStateListener stateListener2;

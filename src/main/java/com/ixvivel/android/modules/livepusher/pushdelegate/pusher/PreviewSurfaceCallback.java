@@ -19,7 +19,7 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         // In SIZE_WINDOW mode, window 1 is moved into the small window instead of resizing the
         // preview.
         if (pusher.agoraType == AgoraPusher.AGORA_TYPE.SIZE_WINDOW && pusher.windowIndex == 1) {
-            pusher.handleViewToSizeWindow();
+            pusher.updatePreviewSize();
         } else {
             if (pusher.wrapper != null) {
                 pusher.wrapper.updatePreviewSize(width, height);
