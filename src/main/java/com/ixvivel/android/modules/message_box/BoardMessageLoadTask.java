@@ -29,7 +29,7 @@ class BoardMessageLoadTask extends AsyncTask<Integer, Integer, Integer> {
             }
         }
         // Marks the full list as received, read and unread alike.
-        this.activity.markMessagesReceived(this.activity.pendingMessages);
+        MsgBoardActivity.notifyMessagesReceived(this.activity, this.activity.pendingMessages);
         BoardMsgDbHelper.getInstance().updateHasRead(this.activity.boardMessages);
         // The red point is cleared only after the database update.
         RedPointManager.getInstance().clearBoardMessage();

@@ -22,6 +22,6 @@ class BoardUnreadListener implements NewMessageDelegate.NewMessageListener {
 
     @Override
     public void onBannerClick() {
-        this.activity.loadNewMessages();
+        MsgBoardActivity.loadHistoryMessages(this.activity);
     }
 }

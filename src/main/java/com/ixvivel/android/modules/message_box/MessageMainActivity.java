@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.pribevel.base.common.RefreshLoadMoreController;
-import com.pribevel.base.common.loadingandretrymanager.DefaultLoadingAndRetryConfig;
+import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
 import com.pribevel.base.views.TitleBar;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
@@ -119,12 +119,12 @@ public class MessageMainActivity extends BaseActivity {
         registerForContextMenu(recyclerView);
 
         messageAdapter = new MessageMainAdapter(this, conversationItems);
-        messageAdapter.setClickListener(new PrivateChatCallback(this));
+        messageAdapter.setClickListener(new MessageItemClickListener(this));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(messageAdapter);
-        messageAdapter.setPopupListener(new MessageItemClickListener(this));
+        messageAdapter.setPopupListener(new PrivateChatCallback(this));
 
         // Pull-to-refresh goes to MessageMainLifecycleListener and load-more goes to
         // MessageMainEventListener. Load-more starts disabled because hasMoreData is false.
@@ -136,7 +136,7 @@ public class MessageMainActivity extends BaseActivity {
         commonPageController.setLoadMoreEnabled(hasMoreData);
         setupLoadingManager();
         privateChatPresenter = new ChatUserStatusFetcher(this, 1);
-        privateChatPresenter.attach(contentView);
+        privateChatPresenter.bindView(contentView);
 
         mTitleBar.setRightActionImageClickListener(new ChatSettingClickListener(this));
         // The first full load starts as soon as the screen is set up.
@@ -178,6 +178,13 @@ public class MessageMainActivity extends BaseActivity {
         }
     }
     
+    /** With the last row gone, the empty view shows. */
+    private void refreshView() {
+        if (conversationItems.isEmpty()) {
+            showEmptyView();
+        }
+    }
+
     /**
      * Returns the first item with this identity, or null.
      */
@@ -200,7 +207,7 @@ public class MessageMainActivity extends BaseActivity {
         if (conversation != null) {
             List<MessageItemBuilder.MessageItem> conversationItems = this.conversationItems;
             if (conversationItems != null && messageAdapter != null) {
-                MessageItemBuilder.MessageItem item = MessageItemBuilder.findItem(conversationItems, conversation.getIdentity());
+                MessageItemBuilder.MessageItem item = MessageItemBuilder.findItemByIdentity(conversationItems, conversation.getIdentity());
                 if (item != null) {
                     int index = this.conversationItems.indexOf(item);
                     if (index >= 0) {
@@ -378,7 +385,7 @@ public class MessageMainActivity extends BaseActivity {
 
     private void setupLoadingManager() {
         // The empty view shows message_empty. Retry hides the loading view and does a full reload.
-        setLoadingManager(swipeRefreshLayout, new DefaultLoadingAndRetryConfig() {
+        setLoadingManager(swipeRefreshLayout, new LoadingAndRetryConfig() {
 
             @Override
             public void onViewAttached(View targetView) {
@@ -499,7 +506,7 @@ public class MessageMainActivity extends BaseActivity {
                 List<MessageItemBuilder.MessageItem> currentItems = conversationItems;
                 int lastIdentity = lastConversation.getIdentity();
                 if (currentItems != null && !currentItems.isEmpty()) {
-                    MessageItemBuilder.MessageItem oldItem = MessageItemBuilder.findItem(currentItems, lastIdentity);
+                    MessageItemBuilder.MessageItem oldItem = MessageItemBuilder.findItemByIdentity(currentItems, lastIdentity);
                     if (oldItem != null) {
                         currentItems.remove(oldItem);
                     }
@@ -542,7 +549,7 @@ public class MessageMainActivity extends BaseActivity {
         }
     }
 
-    private void refreshUserStatus(List<Integer> identityList, boolean reset) {
+    void refreshUserStatus(List<Integer> identityList, boolean reset) {
         // An empty list or a missing presenter does nothing.
         if (!identityList.isEmpty()) {
             if (privateChatPresenter != null) {

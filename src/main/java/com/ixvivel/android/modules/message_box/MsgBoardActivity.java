@@ -134,7 +134,7 @@ public class MsgBoardActivity extends BaseActivity {
     static void loadHistoryMessages(MsgBoardActivity activity) {
         if (!activity.historyLoadStarted) {
             activity.historyLoadStarted = true;
-            new BoardHistoryLoadTask(activity).execute();
+            new UnreadBoardMessageTask(activity).execute();
         }
     }
 

@@ -49,7 +49,7 @@ public class MsgSocialCommentActivity extends BaseActivity {
         adapter = new MsgSocialCommentAdapter(this);
         // Types 1 and 3 open the post by post_id, and types 2 and 4 open the comment by
         // comment_id. Any other type, or an empty ID, does nothing.
-        adapter.setActionListener(new MsgSocialCommentAdapter.CommentActionListener() {
+        adapter.setCommentListener(new MsgSocialCommentAdapter.CommentActionListener() {
             @Override
             public void onItemClick(SocialMessage itemBean) {
                 if (itemBean == null) {
@@ -120,7 +120,7 @@ public class MsgSocialCommentActivity extends BaseActivity {
     static void loadHistoryMessages(MsgSocialCommentActivity activity) {
         if (!activity.historyLoadStarted) {
             activity.historyLoadStarted = true;
-            new SocialHistoryLoadTask(activity).execute();
+            new UnreadSocialMessageTask(activity).execute();
         }
     }
 }

@@ -19,7 +19,6 @@ import com.pribevel.network.protocol.GuestInfoManager;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
 import com.ixvivel.android.common.helper.AppHelper;
 import com.ixvivel.android.database.entity.SocialMessage;
-import com.ixvivel.android.modules.message_box.MsgSocialCommentActivity.MsgSocialCommentActivityListener;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.ui.text.res.TextHelper;
@@ -239,14 +238,12 @@ public class MsgSocialCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
             ButterKnife.bind(this, itemView);
 
 
-            // Listeners are attached once per holder, not per bind. A listener passed to
-            // setCommentListener must also implement MsgSocialCommentActivityListener, or this
-            // cast throws.
+            // Listeners are attached once per holder, not per bind.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (null != commentListener) {
-                        ((MsgSocialCommentActivityListener) commentListener).onMessageClick(message);
+                        commentListener.onItemClick(message);
                     }
                 }
             });
@@ -256,7 +253,7 @@ public class MsgSocialCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     // Passes the sender's user id, but only once a message has been bound.
                     if (null != commentListener && message != null) {
-                        ((MsgSocialCommentActivityListener) commentListener).onUserClick(message.getSender_user_id());
+                        commentListener.onUserClick(message.getSender_user_id());
                     }
                 }
             });
@@ -321,6 +318,9 @@ public class MsgSocialCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public interface CommentActionListener {
+        void onItemClick(SocialMessage message);
+
+        void onUserClick(int uid);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.ixvivel.android.common.utils.CommonHelper;
 import com.ixvivel.android.firebase.PushConfigManager;
 import com.ixvivel.android.protocols.MsgBoxProtocol;
 
-import app.util.log.core.AppUtilsLog;
+import app.log.Logger;
 
 /**
  * Settings screen for one kind of video message, picked by the PAGE_TYPE extra: 1 for comments, 2
@@ -65,7 +65,7 @@ public class MsgVideoSettingActivity extends BaseActivity {
                 : activity.isLikePage() ? PushConfigManager.getInstance().getVideoLikePushState(activity.context) : false;
         if (activity.isCommentPage() || activity.isLikePage()) {
             if (pushClosed) {
-                AppUtilsLog.debug("openShortVideoReadPointAndClosePush");
+                Logger.debug("openShortVideoReadPointAndClosePush");
                 // Each request shows the loading dialog. onLifecycleEvent dismisses it on any
                 // event.
                 activity.showProgress(activity.getStringById(R.string.cmm_loading));
@@ -75,7 +75,7 @@ public class MsgVideoSettingActivity extends BaseActivity {
                     activity.protocol.disableVideoMessages(2);
                 }
             } else {
-                AppUtilsLog.debug("openShortVideoReadPointAndOpenPush");
+                Logger.debug("openShortVideoReadPointAndOpenPush");
                 activity.showProgress(activity.getStringById(R.string.cmm_loading));
                 if (activity.isCommentPage()) {
                     activity.protocol.enableVideoMessages(1);
@@ -91,7 +91,7 @@ public class MsgVideoSettingActivity extends BaseActivity {
      * like page.
      */
     final void getKeyHelper() {
-        AppUtilsLog.debug("closeShortVideoPushOnly");
+        Logger.debug("closeShortVideoPushOnly");
         showProgress(getStringById(R.string.cmm_loading));
         if (isCommentPage()) {
             protocol.muteVideoPush(1);
@@ -101,7 +101,7 @@ public class MsgVideoSettingActivity extends BaseActivity {
     }
 
     final void closeReadPointAndPush() {
-        AppUtilsLog.debug("closeShortVideoReadPointAndClosePush");
+        Logger.debug("closeShortVideoReadPointAndClosePush");
         // The push row fades out before any reply. The event handlers decide its final visibility.
         CommonHelper.fadeView(pushSetLayout, false, 200L);
         showProgress(getStringById(R.string.cmm_loading));
@@ -121,7 +121,7 @@ public class MsgVideoSettingActivity extends BaseActivity {
     }
 
     final void openPushOnly() {
-        AppUtilsLog.debug("openShortVideoPushOnly");
+        Logger.debug("openShortVideoPushOnly");
         showProgress(getStringById(R.string.cmm_loading));
         if (isCommentPage()) {
             protocol.muteVideoPush(1);

@@ -15,9 +15,9 @@ class ReadPointToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The logged value is the same isChecked result that picks the branch below.
         Logger.info(new StringBuilder("read point click:").append(this.activity.readPointToggle.isChecked()).toString());
-        // Checked calls updateSettings. Unchecked closes both the read point and push.
+        // Checked calls openReadPoint. Unchecked closes both the read point and push.
         if (this.activity.readPointToggle.isChecked()) {
-            this.activity.updateSettings();
+            MsgVideoSettingActivity.openReadPoint(this.activity);
         } else {
             this.activity.closeReadPointAndPush();
         }

@@ -22,6 +22,6 @@ class SocialUnreadListener implements NewMessageDelegate.NewMessageListener {
 
     @Override
     public void onBannerClick() {
-        this.activity.loadNewMessages();
+        MsgSocialCommentActivity.loadHistoryMessages(this.activity);
     }
 }

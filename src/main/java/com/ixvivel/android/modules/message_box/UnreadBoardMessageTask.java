@@ -20,7 +20,7 @@ class UnreadBoardMessageTask extends AsyncTask<Integer, Integer, List<BoardMessa
     @Override
     protected List<BoardMessage> doInBackground(Integer... params) {
         List<BoardMessage> boardMessages = BoardMsgDbHelper.getInstance().getUnreadMsgList(UserSession.getUserId());
-        this.activity.markMessagesReceived(boardMessages);
+        MsgBoardActivity.notifyMessagesReceived(this.activity, boardMessages);
         BoardMsgDbHelper.getInstance().updateHasRead(boardMessages);
         RedPointManager.getInstance().clearBoardMessage();
         return boardMessages;
@@ -32,7 +32,7 @@ class UnreadBoardMessageTask extends AsyncTask<Integer, Integer, List<BoardMessa
         // then the list scrolls to the top.
         this.activity.historyLoadStarted = false;
         if (this.activity.isCreated() && this.activity.adapter != null) {
-            this.activity.adapter.addNewMessages(result);
+            this.activity.adapter.prependMessages(result);
             this.activity.recyclerView.smoothScrollToPosition(0);
         }
     }

@@ -31,7 +31,7 @@ class UnreadSocialMessageTask extends AsyncTask<Integer, Integer, List<SocialMes
         // list scrolls to the top.
         this.activity.historyLoadStarted = false;
         if (this.activity.isCreated() && this.activity.adapter != null) {
-            this.activity.adapter.addNewMessages(result);
+            this.activity.adapter.prependMessages(result);
             this.activity.recyclerView.smoothScrollToPosition(0);
         }
     }
