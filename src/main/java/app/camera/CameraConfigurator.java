@@ -207,7 +207,7 @@ public class CameraConfigurator {
                     StringBuilder sb = AppUtils.newBuilderString("camera step1 select preview size width=");
                     sb.append(size.width);
                     sb.append(",height=");
-                    AppUtils.appendTwoInts(sb, size.height, ",targetWidth=", targetWidth, ",targetHeight=");
+                    AppUtils.appendFiveParts(sb, size.height, ",targetWidth=", targetWidth, ",targetHeight=");
                     Logger.logInfo(sb.append(targetHeight).toString());
                     break;
                 }
@@ -246,7 +246,7 @@ public class CameraConfigurator {
             StringBuilder sb = AppUtils.newBuilderString("camera select step2 preview size width=");
             sb.append(settings.previewWidth);
             sb.append(",height=");
-            AppUtils.appendTwoInts(sb, settings.previewHeight, ",targetWidth=", targetWidth, ",targetHeight=");
+            AppUtils.appendFiveParts(sb, settings.previewHeight, ",targetWidth=", targetWidth, ",targetHeight=");
             Logger.logInfo(sb.append(targetHeight).toString());
             return;
         }
@@ -280,7 +280,7 @@ public class CameraConfigurator {
             StringBuilder sb = AppUtils.newBuilderString("camera step3 select preview size width=");
             sb.append(settings.previewWidth);
             sb.append(",height=");
-            AppUtils.appendTwoInts(sb, settings.previewHeight, ",targetWidth=", targetWidth, ",targetHeight=");
+            AppUtils.appendFiveParts(sb, settings.previewHeight, ",targetWidth=", targetWidth, ",targetHeight=");
             Logger.logInfo(sb.append(targetHeight).toString());
             return;
         }
@@ -295,7 +295,7 @@ public class CameraConfigurator {
                 StringBuilder sb = AppUtils.newBuilderString("camera step4 select preview size width=");
                 sb.append(settings.previewWidth);
                 sb.append(",height=");
-                AppUtils.appendTwoInts(sb, settings.previewHeight, ",targetWidth=", targetWidth, ",targetHeight=");
+                AppUtils.appendFiveParts(sb, settings.previewHeight, ",targetWidth=", targetWidth, ",targetHeight=");
                 Logger.logInfo(sb.append(targetHeight).toString());
                 break;
             }
@@ -311,7 +311,7 @@ public class CameraConfigurator {
         StringBuilder sb = AppUtils.newBuilderString("camera step5 select preview size width=");
         sb.append(settings.previewWidth);
         sb.append(",height=");
-        AppUtils.appendTwoInts(sb, settings.previewHeight, ",targetWidth=", targetWidth, ",targetHeight=");
+        AppUtils.appendFiveParts(sb, settings.previewHeight, ",targetWidth=", targetWidth, ",targetHeight=");
         Logger.logInfo(sb.append(targetHeight).toString());
     }
 

@@ -335,7 +335,7 @@ public class SubscribeProtocol extends BaseProtocol{
             return;
         }
 
-        SortedMap map = AppUtils.sortedMapOfPair("pic_id", pic_id);
+        SortedMap map = AppUtils.singleSortedMap("pic_id", pic_id);
         final String url = dynamicUrl + "/nonolive/gappserv/fansGroup/deleteEmotion";
 
         getWithCommonParams(
@@ -439,7 +439,7 @@ public class SubscribeProtocol extends BaseProtocol{
         }
 
         final String url = dynamicUrl + "/nonolive/gappserv/fansGroup/getPageInfo";
-        SortedMap map = AppUtils.sortedMapOfPair("host_id", host_id);
+        SortedMap map = AppUtils.singleSortedMap("host_id", host_id);
 
         getWithCommonParams(
                 url,

@@ -61,7 +61,7 @@ public class FcmPushProtocol extends BaseProtocol {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        SortedMap params = AppUtils.pairToSortedMap("user_id",uid);
+        SortedMap params = AppUtils.singleSortedMap("user_id",uid);
         getWithCommonParams(AppUtils.concatTwo(url,"/nonolive/appserv/user/clearFCM"), params, new RequestCallback() {
 
             @Override

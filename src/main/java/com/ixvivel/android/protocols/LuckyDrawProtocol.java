@@ -70,7 +70,7 @@ public class LuckyDrawProtocol extends BaseProtocol {
         String baseUrl = DispatcherUrls.getCloudAcsvrUrl();
         if (TextUtils.isEmpty(baseUrl)) return;
 
-        SortedMap params = AppUtils.singletonMap("draw_id", drawId);
+        SortedMap params = AppUtils.singleSortedMap("draw_id", drawId);
 
         String url = AppUtils.concatTwo(baseUrl, "/nonolive/gappserv/luckyDraw/winnerList");
         getWithCommonParams(url, params, new RequestCallback() {
@@ -109,7 +109,7 @@ public class LuckyDrawProtocol extends BaseProtocol {
         params.put("address", address);
         params.put("user_id", String.valueOf(UserSession.getUserId()));
 
-        String url = AppUtils.appendPair(new StringBuilder(), baseUrl, "/nonolive/gappserv/luckyDraw/fillInAddress");
+        String url = AppUtils.appendTwoStrings(new StringBuilder(), baseUrl, "/nonolive/gappserv/luckyDraw/fillInAddress");
         getWithCommonParams(url, params, new RequestCallback() {
             @Override
             public void onResult(ResultEntity resultEntity) {

@@ -108,7 +108,7 @@ public class PlaybackProtocol extends BaseProtocol {
         paramsMap.put("user_id", String.valueOf(userId));
         paramsMap.put("page", String.valueOf(page));
         paramsMap.put("limit", String.valueOf(limit));
-        url = AppUtils.appendTwo(new StringBuilder(), url, "/nonolive/videocontent/playback/managementPage");
+        url = AppUtils.appendTwoStrings(new StringBuilder(), url, "/nonolive/videocontent/playback/managementPage");
         getWithCommonParams(url, paramsMap, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
@@ -181,7 +181,7 @@ public class PlaybackProtocol extends BaseProtocol {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        SortedMap paramsMap = AppUtils.newSortedMap("v_id", v_id);
+        SortedMap paramsMap = AppUtils.singleSortedMap("v_id", v_id);
         url = AppUtils.concatTwo(url, "/nonolive/videocontent/playback/getPlaybackDetail");
         getWithCommonParams(url, paramsMap, new RequestCallback() {
             @Override
@@ -219,7 +219,7 @@ public class PlaybackProtocol extends BaseProtocol {
         paramsMap.put("user_id", String.valueOf(userId));
         paramsMap.put("page", String.valueOf(page));
         paramsMap.put("limit", String.valueOf(limit));
-        url = AppUtils.appendTwo(new StringBuilder(), url, "/nonolive/videocontent/profile/playbackList");
+        url = AppUtils.appendTwoStrings(new StringBuilder(), url, "/nonolive/videocontent/profile/playbackList");
         getWithCommonParams(url, paramsMap, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
@@ -303,7 +303,7 @@ public class PlaybackProtocol extends BaseProtocol {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        SortedMap paramsMap = AppUtils.newSortedMap("v_id", v_id);
+        SortedMap paramsMap = AppUtils.singleSortedMap("v_id", v_id);
         paramsMap.put("user_id", String.valueOf(userId));
         paramsMap.put("game_key", game_key);
         paramsMap.put("page", String.valueOf(page));
@@ -344,7 +344,7 @@ public class PlaybackProtocol extends BaseProtocol {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        SortedMap paramsMap = AppUtils.newSortedMap("v_id", vid);
+        SortedMap paramsMap = AppUtils.singleSortedMap("v_id", vid);
         url = AppUtils.putIntAndConcat(hide_status, paramsMap, "hide_status", url, "/nonolive/videocontent/playback/app/updateVideoInfo");
         getWithCommonParams(url, paramsMap, new RequestCallback() {
             @Override
@@ -382,7 +382,7 @@ public class PlaybackProtocol extends BaseProtocol {
         SortedMap paramsMap = AppUtils.sortedMapOf("v_id", vid, "title", title);
         paramsMap.put("upload_pic", cover);
         paramsMap.put("video_intro", desc);
-        url = AppUtils.appendTwo(new StringBuilder(), url, "/nonolive/videocontent/playback/app/updateVideoInfo");
+        url = AppUtils.appendTwoStrings(new StringBuilder(), url, "/nonolive/videocontent/playback/app/updateVideoInfo");
         getWithCommonParams(url, paramsMap, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {

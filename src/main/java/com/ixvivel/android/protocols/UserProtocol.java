@@ -209,7 +209,7 @@ public class UserProtocol extends BaseProtocol {
             return;
         }
 
-        SortedMap<String, String> params = AppUtils.sortedMapOfPair("nnid1", area);
+        SortedMap<String, String> params = AppUtils.singleSortedMap("nnid1", area);
         StringBuilder sb = new StringBuilder();
         sb.append(base).append("/nonolive/gappserv/register/needcaptcha");
         getWithCommonParams(sb.toString(), params, new RequestCallback() {
@@ -408,7 +408,7 @@ public class UserProtocol extends BaseProtocol {
             return;
         }
 
-        SortedMap<String, String> params = AppUtils.sortedMapOfPair("mobile", mobile);
+        SortedMap<String, String> params = AppUtils.singleSortedMap("mobile", mobile);
         params.put("mobile_region", normalizePhoneCode(region));
         params.put("captcha", captcha);
         params.put("category",category);
@@ -681,7 +681,7 @@ public class UserProtocol extends BaseProtocol {
             return;
         }
 
-        SortedMap<String, String> params = AppUtils.sortedMapOfPair("target_country", newCountry);
+        SortedMap<String, String> params = AppUtils.singleSortedMap("target_country", newCountry);
 
         StringBuilder sb = new StringBuilder();
         sb.append(base).append("/nonolive/gappserv/user/changeCountry");
@@ -714,7 +714,7 @@ public class UserProtocol extends BaseProtocol {
             return;
         }
 
-        SortedMap<String, String> params = AppUtils.sortedMapOfPair("pattern", keyword);
+        SortedMap<String, String> params = AppUtils.singleSortedMap("pattern", keyword);
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
         params.put("user_id", String.valueOf(userId));
@@ -754,7 +754,7 @@ public class UserProtocol extends BaseProtocol {
             return;
         }
 
-        SortedMap<String, String> params = AppUtils.sortedMapOfPair("qr_info", qrInfo);
+        SortedMap<String, String> params = AppUtils.singleSortedMap("qr_info", qrInfo);
 
         // The access token is sent only while a user is in the session; otherwise the request
         // carries just qr_info.
@@ -1031,7 +1031,7 @@ public class UserProtocol extends BaseProtocol {
             return;
         }
 
-        SortedMap<String, String> params = AppUtils.sortedMapOfPair("mobile", mobile);
+        SortedMap<String, String> params = AppUtils.singleSortedMap("mobile", mobile);
         params.put("mobile_region", normalizePhoneCode(region));
         StringBuilder sb = new StringBuilder();
         sb.append(base).append("/nonolive/gappserv/user/findOneV2");
@@ -1059,7 +1059,7 @@ public class UserProtocol extends BaseProtocol {
             return;
         }
 
-        SortedMap<String, String> params = AppUtils.sortedMapOfPair("mobile", mobile);
+        SortedMap<String, String> params = AppUtils.singleSortedMap("mobile", mobile);
         params.put("mobile_region", normalizePhoneCode(region));
         params.put("captcha", captcha);
         params.put("pass", password);
@@ -1099,7 +1099,7 @@ public class UserProtocol extends BaseProtocol {
             return;
         }
 
-        SortedMap<String, String> params = AppUtils.sortedMapOfPair("mobile", mobile);
+        SortedMap<String, String> params = AppUtils.singleSortedMap("mobile", mobile);
         params.put("mobile_region", normalizePhoneCode(region));
         params.put("category", category);
         // Sends the retry flag as "1" or "0".
@@ -1144,7 +1144,7 @@ public class UserProtocol extends BaseProtocol {
             return;
         }
 
-        SortedMap<String, String> params = AppUtils.sortedMapOfPair("accessToken", accessToken);
+        SortedMap<String, String> params = AppUtils.singleSortedMap("accessToken", accessToken);
         params.put("user_id", String.valueOf(userId));
         if (CommonUtils.isNotEmpty(loginName)) {
             params.put("loginname", loginName);
@@ -1215,7 +1215,7 @@ public class UserProtocol extends BaseProtocol {
             return;
         }
 
-        SortedMap<String, String> params = AppUtils.sortedMapOfPair("accessToken", accessToken);
+        SortedMap<String, String> params = AppUtils.singleSortedMap("accessToken", accessToken);
         params.put("user_id", String.valueOf(userId));
         String avatar = null;
         if (CommonUtils.isNotEmpty(avatar)) {

@@ -304,7 +304,7 @@ public class WithdrawProtocol extends UserProtocol {
         if (TextUtils.isEmpty(baseUrl)) {
             return;
         }
-        SortedMap<String, String> params = AppUtils.singleParamMap("withdraw_pass", password);
+        SortedMap<String, String> params = AppUtils.singleSortedMap("withdraw_pass", password);
         getWithCommonParams(AppUtils.concatTwo(baseUrl, "/nonolive/gappserv/withdraw/check_pass"), params, new RequestCallback() {
             @Override
             public void onFail(FailEntity entity) {
@@ -339,7 +339,7 @@ public class WithdrawProtocol extends UserProtocol {
         if (TextUtils.isEmpty(baseUrl)) {
             return;
         }
-        SortedMap<String, String> params = AppUtils.singleParamMap("withdraw_order_id", orderId);
+        SortedMap<String, String> params = AppUtils.singleSortedMap("withdraw_order_id", orderId);
         getWithCommonParams(AppUtils.concatTwo(baseUrl, "/nonolive/gappserv/withdraw/withdrawOneRecord"),
                 params, new RequestCallback() {
                     @Override

@@ -137,7 +137,7 @@ public class HomeTitleBar extends SkinCompatRelativeLayout implements View.OnCli
         if (rightOneIcon == null) return;
         rightOneIcon.setVisibility(View.VISIBLE);
         heardUrl = DispatcherUrls.appendImageSize(heardUrl, 200, 200);
-        AppInitHelper.getInstance().loadImage(heardUrl, rightOneIcon, R.drawable.nn_icon_me_userhead_default);
+        AppInitHelper.getImageLoader().loadImage(heardUrl, rightOneIcon, R.drawable.nn_icon_me_userhead_default);
     }
 
     @Override

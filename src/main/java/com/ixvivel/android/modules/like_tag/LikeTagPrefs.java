@@ -23,9 +23,9 @@ public class LikeTagPrefs {
      * Both flags come from the same preference file and are cached after one read.
      */
     private void loadPrefs() {
-        boolean loginSave = SharedPrefs.get2("DB_SP_HOME_INTEREST_LOGIN").getBooleanOrDefault(
+        boolean loginSave = SharedPrefs.get("DB_SP_HOME_INTEREST_LOGIN").getBooleanOrDefault(
                 "KEY_SP_HOME_LOGIN", false);
-        boolean interestSave = SharedPrefs.get2("DB_SP_HOME_INTEREST_LOGIN").getBooleanOrDefault(
+        boolean interestSave = SharedPrefs.get("DB_SP_HOME_INTEREST_LOGIN").getBooleanOrDefault(
                 "KEY_SP_HOME_INTEREST", false);
         prefs = new PrefsState();
         prefs.loginSaved = loginSave;
@@ -55,14 +55,14 @@ public class LikeTagPrefs {
      * process.
      */
     public void markInterestSaved() {
-        SharedPrefs.get2("DB_SP_HOME_INTEREST_LOGIN").edit().putBoolean("KEY_SP_HOME_INTEREST", true).apply();
+        SharedPrefs.get("DB_SP_HOME_INTEREST_LOGIN").edit().putBoolean("KEY_SP_HOME_INTEREST", true).apply();
         if (prefs != null) {
             prefs.interestSaved = true;
         }
     }
 
     public void markLoginSaved() {
-        SharedPrefs.get2("DB_SP_HOME_INTEREST_LOGIN").edit().putBoolean("KEY_SP_HOME_LOGIN", true).apply();
+        SharedPrefs.get("DB_SP_HOME_INTEREST_LOGIN").edit().putBoolean("KEY_SP_HOME_LOGIN", true).apply();
         if (prefs != null) {
             prefs.loginSaved = true;
         }

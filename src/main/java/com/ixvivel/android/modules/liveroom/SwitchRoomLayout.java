@@ -265,11 +265,11 @@ public class SwitchRoomLayout extends FrameLayout {
                     if (Math.abs(rawX - this.startX) >= swipeThreshold) {
                         this.hideMenu();
                         this.isMenuShow = false;
-                        Logger.log("SwitchRoomLayout", AppUtils.newStringBuilder("swipe right isMenuShow:").append(this.isMenuShow).toString());
+                        Logger.log("SwitchRoomLayout", AppUtils.newBuilderString("swipe right isMenuShow:").append(this.isMenuShow).toString());
                     } else {
                         this.menuLayout.setTranslationX(0.0F);
                         this.isMenuShow = true;
-                        Logger.log("SwitchRoomLayout", AppUtils.newStringBuilder("swipe right isMenuShow:").append(this.isMenuShow).toString());
+                        Logger.log("SwitchRoomLayout", AppUtils.newBuilderString("swipe right isMenuShow:").append(this.isMenuShow).toString());
                     }
                 } else if (direction == 3) {
                     if (Math.abs(rawX - this.startX) >= swipeThreshold) {
@@ -279,11 +279,11 @@ public class SwitchRoomLayout extends FrameLayout {
                         animator.start();
                         this.menuLayout.setVisibility(VISIBLE);
                         this.isMenuShow = true;
-                        Logger.log("SwitchRoomLayout", AppUtils.newStringBuilder("swipe left isMenuShow:").append(this.isMenuShow).toString());
+                        Logger.log("SwitchRoomLayout", AppUtils.newBuilderString("swipe left isMenuShow:").append(this.isMenuShow).toString());
                     } else {
                         this.hideMenu();
                         this.isMenuShow = false;
-                        Logger.log("SwitchRoomLayout", AppUtils.newStringBuilder("swipe left isMenuShow:").append(this.isMenuShow).toString());
+                        Logger.log("SwitchRoomLayout", AppUtils.newBuilderString("swipe left isMenuShow:").append(this.isMenuShow).toString());
                     }
                 }
 
@@ -294,7 +294,7 @@ public class SwitchRoomLayout extends FrameLayout {
                     // For example, a 250 px drag in a 1000 px container passes the 200 px
                     // threshold and commits newRoomIndex.
                     if (Math.abs(deltaY) > changeThreshold) {
-                        Logger.log("SwitchRoomLayout", AppUtils.newStringBuilder("change room new index---->").append(this.newRoomIndex).toString());
+                        Logger.log("SwitchRoomLayout", AppUtils.newBuilderString("change room new index---->").append(this.newRoomIndex).toString());
                         this.currentRoomIndex = this.newRoomIndex;
                         this.newRoomIndex = -1;
                         if (this.slideAnimation != null) {
@@ -313,7 +313,7 @@ public class SwitchRoomLayout extends FrameLayout {
                         float translationY = this.roomView.getTranslationY();
                         Logger.log("SwitchRoomLayout", "action up transY------>" + translationY);
                         this.roomAnimator = ObjectAnimator.ofFloat(this.roomView, "translationY", new float[]{translationY, 0.0F});
-                        AppUtils.prepareAnimator(this.roomAnimator);
+                        AppUtils.setLinearAnimatorInterpolator(this.roomAnimator);
                         this.roomAnimator.setDuration(120L);
                         this.roomAnimator.addListener(new SwitchRoomSlideListener(this, deltaY));
                         this.roomAnimator.start();

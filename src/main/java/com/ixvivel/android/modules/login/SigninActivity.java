@@ -106,10 +106,10 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
         // Terms of use and Privacy Policy
         SpannableBuilder spannableBuilder = new SpannableBuilder();
         spannableBuilder.append("Login means you agree ", new ForegroundColorSpan(getResources().getColor(R.color.default_theme_text_004)));
-        URLSpanNoUnderline termsOfUseSpan = new URLSpanNoUnderline(DispatcherUrls.getTermsOfUseUrl());
+        URLSpanNoUnderline termsOfUseSpan = new URLSpanNoUnderline(DispatcherUrls.getUseRuleUrl());
         spannableBuilder.append("Terms of use", termsOfUseSpan, new ForegroundColorSpan(getResources().getColor(R.color.default_theme_blue_007)));
         spannableBuilder.append(" and ", new ForegroundColorSpan(getResources().getColor(R.color.default_theme_text_004)));
-        URLSpanNoUnderline privacyPolicySpan = new URLSpanNoUnderline(DispatcherUrls.getPrivacyPolicyUrl());
+        URLSpanNoUnderline privacyPolicySpan = new URLSpanNoUnderline(DispatcherUrls.getPrivacyRuleUrl());
         spannableBuilder.append("Privacy Policy", privacyPolicySpan, new ForegroundColorSpan(getResources().getColor(R.color.default_theme_blue_007)));
         // Without LinkMovementMethod the URL spans render as colored text but do not respond to
         // taps.
@@ -122,10 +122,10 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
         // An empty stored value falls back to the dispatcher defaults, and each field falls back
         // on its own.
         if (TextUtils.isEmpty(currentUserLastCountryStr)) {
-            currentUserLastCountryStr = DispatcherUrls.getDefaultCountry();
+            currentUserLastCountryStr = DispatcherUrls.getRegionCountry();
         }
         if (TextUtils.isEmpty(currentUserLastCountryCodeStr)) {
-            currentUserLastCountryCodeStr = DispatcherUrls.getDefaultCountryCode();
+            currentUserLastCountryCodeStr = DispatcherUrls.getCountryCode();
         }
 
         // A country that resolves to "default", in any letter case, forces both name and code to

@@ -23,7 +23,7 @@ import com.ixvivel.android.modules.message_box.MsgSocialCommentActivity.MsgSocia
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.ui.text.res.TextHelper;
-import app.util.common.AppUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +273,7 @@ public class MsgSocialCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
             userLevelImg.setImageBitmap(levelBitmap);
 
             String userAvatar = message.getSender_avatar();
-            if (AppUtils.isNotEmpty(userAvatar)) {
+            if (CommonUtils.isNotEmpty(userAvatar)) {
                 // The avatar is requested at 200x200. The default head drawable is the
                 // placeholder, and it is also used when there is no avatar, so a reused row never
                 // keeps another user's face.
@@ -296,18 +296,18 @@ public class MsgSocialCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 likeImage.setVisibility(View.VISIBLE);
             }
             String userName = message.getSender_loginname();
-            // The sender name goes through AppUtils.truncate with a limit of 12.
-            userName = AppUtils.truncate(userName, 12);
+            // The sender name goes through CommonUtils.truncate with a limit of 12.
+            userName = CommonUtils.truncate(userName, 12);
             nameText.setText(userName);
 
             // Relative time is measured from GuestInfoManager.getCloudTime(), not the device
             // clock.
-            String timeText = AppUtils.timeAgo(GuestInfoManager.getCloudTime(),
+            String timeText = CommonUtils.timeAgo(GuestInfoManager.getCloudTime(),
                     message.getCreate_at());
             this.timeText.setText(timeText);
 
             String cover = message.getPic();
-            if (AppUtils.isNotEmpty(cover)) {
+            if (CommonUtils.isNotEmpty(cover)) {
                 AppHelper.getImageLoader().loadCover(DispatcherUrls.resolveFileUrl(cover),
                         momentCoverImage, 0);
             } else {

@@ -50,7 +50,7 @@ class PlaybackSwitchFragment : BaseModuleFragment() {
         val json = Gson().toJson(whiteUser)
         // The cache write is skipped once the fragment is detached.
         if (context != null) {
-            SharedPrefs.get2("SP_PLAYBACK_SWITCH").edit().putString("KEY_PLAYBACK_SWITCH", json).apply()
+            SharedPrefs.get("SP_PLAYBACK_SWITCH").edit().putString("KEY_PLAYBACK_SWITCH", json).apply()
         }
     }
 

@@ -32,7 +32,7 @@ public class PlaybackSwitchManager {
      */
     private void saveFetchTime() {
         long expiryTime = System.currentTimeMillis();
-        SharedPrefs.get2("SP_PLAYBACK_SWITCH").edit().putLong("KEY_PLAYBACK_SWITCH_URL_TIME", expiryTime).apply();
+        SharedPrefs.get("SP_PLAYBACK_SWITCH").edit().putLong("KEY_PLAYBACK_SWITCH_URL_TIME", expiryTime).apply();
     }
 
 
@@ -57,13 +57,13 @@ public class PlaybackSwitchManager {
             return;
         }
 
-        long timeLong = SharedPrefs.get2("SP_PLAYBACK_SWITCH").getLong("KEY_PLAYBACK_SWITCH_URL_TIME", -1L);
+        long timeLong = SharedPrefs.get("SP_PLAYBACK_SWITCH").getLong("KEY_PLAYBACK_SWITCH_URL_TIME", -1L);
         // With no saved time, -1 plus 30 minutes is always in the past, so the first load fetches.
         // clearCache uses this to force a fetch.
         boolean isExpired = System.currentTimeMillis() > timeLong + expiryMillis;
         if (!isExpired) {
             // A cache hit parses the stored JSON. "{}" gives a WhiteUser with empty fields.
-            String userJson = SharedPrefs.get2("SP_PLAYBACK_SWITCH").getStringOrDefault("KEY_PLAYBACK_SWITCH", "{}");
+            String userJson = SharedPrefs.get("SP_PLAYBACK_SWITCH").getStringOrDefault("KEY_PLAYBACK_SWITCH", "{}");
             cachedUser = (new Gson()).fromJson(userJson, WhiteUser.class);
             if (cachedUser != null && listener != null) {
                 listener.onLoaded(cachedUser);
@@ -92,12 +92,12 @@ public class PlaybackSwitchManager {
     }
 
     public void saveSwitchJson(String json) {
-        SharedPrefs.get2("SP_PLAYBACK_SWITCH").edit().putString("KEY_PLAYBACK_SWITCH", json).apply();
+        SharedPrefs.get("SP_PLAYBACK_SWITCH").edit().putString("KEY_PLAYBACK_SWITCH", json).apply();
     }
 
     public void clearCache() {
-        SharedPrefs.get2("SP_PLAYBACK_SWITCH").edit().putLong("KEY_PLAYBACK_SWITCH_URL_TIME", -1L).apply();
-        SharedPrefs.get2("SP_PLAYBACK_SWITCH").edit().putString("KEY_PLAYBACK_SWITCH", "{}").apply();
+        SharedPrefs.get("SP_PLAYBACK_SWITCH").edit().putLong("KEY_PLAYBACK_SWITCH_URL_TIME", -1L).apply();
+        SharedPrefs.get("SP_PLAYBACK_SWITCH").edit().putString("KEY_PLAYBACK_SWITCH", "{}").apply();
     }
 
     public interface PlaybackSwitchListener {

@@ -34,12 +34,12 @@ public class TestDebugActivity extends BaseActivity {
                 // Buttons 1 and 2 write false into the same preferences file under different keys,
                 // and button 3 writes 0 into the default preferences. apply() updates memory at
                 // once but writes to disk later.
-                SharedPrefs.getPrefs("DB_SP_HOME_INTEREST_LOGIN")
+                SharedPrefs.get("DB_SP_HOME_INTEREST_LOGIN")
                         .edit().putBoolean("KEY_SP_HOME_LOGIN", false).apply();
 
                 break;
             case R.id.btn_go_2:
-                SharedPrefs.getPrefs("DB_SP_HOME_INTEREST_LOGIN")
+                SharedPrefs.get("DB_SP_HOME_INTEREST_LOGIN")
                         .edit().putBoolean("KEY_SP_HOME_INTEREST", false).apply();
 
                 break;

@@ -173,8 +173,8 @@ public class DevicePerformance {
 
     if (!isBlackDevice){ //优先判断黑名单中的
 
-      int minMemory = RemoteConfig.getInstance().getSupportMinMemoryMb();
-      int minCpuFreq = RemoteConfig.getInstance().getSupportMinCpuMhz();
+      int minMemory = RemoteConfig.getInstance().getLowEndMinMemoryMb();
+      int minCpuFreq = RemoteConfig.getInstance().getLowEndMinCpuMhz();
       if (minMemory == 0) minMemory = 800;
       if (minCpuFreq == 0) minCpuFreq = 1000;
 

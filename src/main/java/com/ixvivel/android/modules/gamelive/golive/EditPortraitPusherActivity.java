@@ -32,7 +32,7 @@ public class EditPortraitPusherActivity extends BaseActivity {
 
     private void savePortraitPusherSetting(boolean isSet) {
         // apply() writes to disk in the background. The new value is readable in memory at once.
-        SharedPrefs.get2("SP_PORTRAIT_PUSHER_SET").edit().putBoolean("KEY_PORTRAIT_PUSHER_SET", isSet).apply();
+        SharedPrefs.get("SP_PORTRAIT_PUSHER_SET").edit().putBoolean("KEY_PORTRAIT_PUSHER_SET", isSet).apply();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class EditPortraitPusherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         toggleButton.setOnClickListener(new PortraitToggleClickListener(this));
-        boolean isSet = SharedPrefs.get2("SP_PORTRAIT_PUSHER_SET").getBoolean("KEY_PORTRAIT_PUSHER_SET");
+        boolean isSet = SharedPrefs.get("SP_PORTRAIT_PUSHER_SET").getBoolean("KEY_PORTRAIT_PUSHER_SET");
         toggleButton.setChecked(isSet);
     }
 

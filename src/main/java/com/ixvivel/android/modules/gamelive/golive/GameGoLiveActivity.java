@@ -407,7 +407,7 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
     }
 
     private void refreshPortraitPusher() {
-        portraitPusherEnabled = SharedPrefs.getPrefs("SP_PORTRAIT_PUSHER_SET").getBoolean("KEY_PORTRAIT_PUSHER_SET");
+        portraitPusherEnabled = SharedPrefs.get("SP_PORTRAIT_PUSHER_SET").getBoolean("KEY_PORTRAIT_PUSHER_SET");
         if (portraitPusherEnabled) {
             mPusherPortraitDetail.setText(R.string.switch_open);
         } else {
@@ -807,7 +807,7 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
             // Any screen_type other than "1", including a missing one, turns portrait off. The
             // value is written to prefs, so it overwrites the saved setting.
             portraitPusherEnabled = "1".equals(pty);
-            SharedPrefs.getPrefs("SP_PORTRAIT_PUSHER_SET").edit().putBoolean("KEY_PORTRAIT_PUSHER_SET", portraitPusherEnabled).apply();
+            SharedPrefs.get("SP_PORTRAIT_PUSHER_SET").edit().putBoolean("KEY_PORTRAIT_PUSHER_SET", portraitPusherEnabled).apply();
             refreshPortraitPusher();
 
             deepLinkGameKey = deepLinkUri.getQueryParameter("game_key");

@@ -440,7 +440,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
 
     static void checkSocketConnection(HostLuckyDrawDelegate delegate) {
         if (delegate.socketClient != null) {
-            int sessionId = UserSession.getSessionId();
+            int sessionId = UserSession.getSessionCounter();
             delegate.socketClient.checkConnection(0, sessionId, new ConnectionCheckCallback(delegate));
         }
     }
@@ -458,7 +458,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
         // Only one timer exists at a time. The first check runs after one interval, then once
         // every interval, on the Timer's own background thread rather than the main thread.
         if (delegate.checkTimer == null) {
-            long interval = RemoteConfig.getInstance().getSocketCheckInterval();
+            long interval = RemoteConfig.getInstance().getReconnTime();
             delegate.checkTimer = new Timer("Timer-CheckLdSocketConnection");
             delegate.checkTimer.schedule(new CheckSocketConnectionTask(delegate), interval, interval);
         }

@@ -264,7 +264,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
     private void showVoteError(JSONObject data) {
         final int code = data.optInt("rst");
         final String errorMsg = data.optString("err_msg");
-        if (AppUtils.isNotEmpty((CharSequence) errorMsg)) {
+        if (CommonUtils.isNotEmpty((CharSequence) errorMsg)) {
             ToastUtils.toast(getActivity(), errorMsg);
         } else {
             final String error = getString4(R.string.cmm_failed) + "[" + code + "]";

@@ -188,7 +188,7 @@ public class VoteStartDialog extends androidx.fragment.app.DialogFragment {
             if (window != null) {
                 // Full screen width, wrap-content height (-2) and Gravity.BOTTOM (80) pin the
                 // dialog to the bottom edge. This runs in onStart, when the dialog window exists.
-                WindowManager.LayoutParams params = AppUtils.getLayoutParams(0, window);
+                WindowManager.LayoutParams params = AppUtils.setBackgroundAndGetAttributes(0, window);
                 params.width = ScreenUtils.getScreenWidth(getContext());
                 params.height = -2;
                 params.gravity = 80;
@@ -220,22 +220,22 @@ public class VoteStartDialog extends androidx.fragment.app.DialogFragment {
     final void updateOptionHints() {
         int optionIndex = 0;
         if (rlInputChooseOne.getVisibility() == View.VISIBLE) {
-            String hint = getString(R.string.vote_set_option_num_hint, AppUtils.concat("", optionIndex + 1));
+            String hint = getString(R.string.vote_set_option_num_hint, AppUtils.concatStringInt("", optionIndex + 1));
             etInputChooseOne.setHint(hint);
             optionIndex++;
         }
         if (rlInputChooseTwo.getVisibility() == View.VISIBLE) {
-            String hint = getString(R.string.vote_set_option_num_hint, AppUtils.concat("", optionIndex + 1));
+            String hint = getString(R.string.vote_set_option_num_hint, AppUtils.concatStringInt("", optionIndex + 1));
             etInputChooseTwo.setHint(hint);
             optionIndex++;
         }
         if (rlInputChooseThree.getVisibility() == View.VISIBLE) {
-            String hint = getString(R.string.vote_set_option_num_hint, AppUtils.concat("", optionIndex + 1));
+            String hint = getString(R.string.vote_set_option_num_hint, AppUtils.concatStringInt("", optionIndex + 1));
             etInputChooseThree.setHint(hint);
             optionIndex++;
         }
         if (rlInputChooseFour.getVisibility() == View.VISIBLE) {
-            String hint = getString(R.string.vote_set_option_num_hint, AppUtils.concat("", optionIndex + 1));
+            String hint = getString(R.string.vote_set_option_num_hint, AppUtils.concatStringInt("", optionIndex + 1));
             etInputChooseFour.setHint(hint);
         }
     }

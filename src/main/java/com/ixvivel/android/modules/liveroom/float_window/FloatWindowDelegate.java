@@ -7,6 +7,7 @@ import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
 import app.util.CommonUtils;
+import com.pribevel.subscribe.SubscribeManager;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.base.BasePresenter;
 import com.ixvivel.android.common.utils.CommonHelper;
@@ -120,7 +121,7 @@ public class FloatWindowDelegate extends BasePresenter {
 
                 // Audio-only and playback state survive while a live room or game screen is on
                 // top.
-                if (!CommonUtils.isLiveRoomOrGameOnTop()) {
+                if (!SubscribeManager.isLiveRoomOnTop()) {
                     AudioOnlyState.getInstance().reset();
                     PlaybackController.getInstance().reset();
                 }

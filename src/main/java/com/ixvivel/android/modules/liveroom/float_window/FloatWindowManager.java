@@ -8,6 +8,7 @@ import android.util.Log;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.entity.FailEntity;
 import app.util.CommonUtils;
+import com.pribevel.subscribe.SubscribeManager;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.firebase.DeviceConfigManager;
@@ -110,7 +111,7 @@ public class FloatWindowManager {
         // otherwise the state is marked failed and needing a reset.
         @Override
         public void onCompletion(IMediaPlayer iMediaPlayer) {
-            if (CommonUtils.isLiveRoomOrGameOnTop()) {
+            if (SubscribeManager.isLiveRoomOnTop()) {
                 return;
             }
             if (released) {
@@ -140,7 +141,7 @@ public class FloatWindowManager {
 
         @Override
         public void onError(IMediaPlayer iMediaPlayer, int framework_err, int impl_err) {
-            if (CommonUtils.isLiveRoomOrGameOnTop()) {
+            if (SubscribeManager.isLiveRoomOnTop()) {
                 return;
             }
             if (released) {
@@ -159,7 +160,7 @@ public class FloatWindowManager {
             switch (i) {
                 case 701:
                     if (PlaybackController.getInstance().isActive()) {
-                        if (CommonUtils.isLiveRoomOrGameOnTop()) {
+                        if (SubscribeManager.isLiveRoomOnTop()) {
                             return;
                         }
                         // Buffering during a faster-than-normal looping replay that is not seeking

@@ -13,6 +13,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
 import com.pribevel.network.protocol.GuestInfoManager;
 import app.util.CommonUtils;
+import com.pribevel.subscribe.SubscribeManager;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.helper.appstate.AppForegroundTracker;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
@@ -26,6 +27,7 @@ import com.ixvivel.android.modules.liveroom.publicchat.ChatMessage;
 import com.ixvivel.android.modules.liveroom.userinfo.BlackListManager;
 import com.ixvivel.android.modules.liveroom_game.playback.PlaybackChatState;
 import com.ixvivel.android.modules.liveroom_game.playback.PlaybackController;
+import com.ixvivel.android.modules.liveroom_game.room_shield.ShieldRecordManager;
 import com.ixvivel.android.modules.liveroom_game.room_shield.ShieldRecordManager.ShieldRecordParam;
 import com.ixvivel.android.modules.liveroom_game.transferroom.cmd.OnTransferLiveEntity;
 import com.ixvivel.android.protocols.entity.SocketAddrEntity;
@@ -323,7 +325,7 @@ public class RoomSocketManager {
      * else is shown. A saved flag counts as on only when it equals 1.
      */
     private void applyShieldSettings() {
-        ShieldRecordParam paramEntity = CommonUtils.getShieldRecordParam();
+        ShieldRecordParam paramEntity = ShieldRecordManager.getShieldRecordParam();
 
         shieldEnterRoomMessage = true;
         shieldFollowedMessage = true;
@@ -800,7 +802,7 @@ public class RoomSocketManager {
                 // Not part of the else-if chain, so it is checked for every runCmd. Playback is
                 // reset only when status 0 arrives for the video now playing.
                 if ("realtime_playback_switch".equals(runCmd) && pageState != 1
-                        && !CommonUtils.isLiveRoomOrGameOnTop()) {
+                        && !SubscribeManager.isLiveRoomOnTop()) {
                     String realtime_vid = runBody.optString("realtime_v_id");
                     int status = runBody.optInt("status", 0);
                     String videoId = PlaybackController.getInstance().getVideoId();

@@ -30,6 +30,7 @@ import com.ixvivel.android.modules.liveroom.giftanim.biggift.notice.NoticeQueue;
 import com.ixvivel.android.modules.liveroom.giftanim.smallgift.SmallGiftAnimator;
 import com.ixvivel.android.modules.liveroom.gift.ReceiveGiftInfo;
 import com.ixvivel.android.modules.liveroom_game.gift_anim.big_gift.SvgaGiftAnimPlayer;
+import com.ixvivel.android.modules.liveroom_game.room_shield.ShieldRecordManager;
 import com.ixvivel.android.modules.liveroom_game.room_shield.ShieldRecordManager.ShieldRecordParam;
 import com.ixvivel.android.websocket.room_im.entity.GiftEntity;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -483,7 +484,7 @@ public class LandscapeBigAnimDelegate extends BasePresenter implements BigGiftAn
     @Override
     public void bindView(View view) {
         super.bindView(view);
-        ShieldRecordManager.ShieldRecordParam shieldRecordParam = CommonUtils.getShieldRecordParam();
+        ShieldRecordManager.ShieldRecordParam shieldRecordParam = ShieldRecordManager.getShieldRecordParam();
         shieldGiftEffect = shieldRecordParam != null && shieldRecordParam.isShieldGiftEffect == 1;
     }
 

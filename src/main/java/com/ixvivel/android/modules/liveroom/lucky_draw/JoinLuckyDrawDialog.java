@@ -296,7 +296,7 @@ public class JoinLuckyDrawDialog extends DialogFragment {
         this.rootView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.nn_dialog_duang_in));
         // Draw type 1 shows the per-winner coin amount, e.g. perCoins 50 gives " × 50".
         if (this.drawType == 1) {
-            String text = AppUtils.newStringBuilder(" \u00d7 ").append(this.perCoins).toString();
+            String text = AppUtils.newBuilderString(" \u00d7 ").append(this.perCoins).toString();
             this.tvLuckyDrawItem.setText(text);
         }
         this.mContainer.setOnClickListener(new JoinLuckyDrawDismissListener(this));

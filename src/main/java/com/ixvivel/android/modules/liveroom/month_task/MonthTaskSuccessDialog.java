@@ -100,7 +100,7 @@ public class MonthTaskSuccessDialog extends BaseCenterDialog implements View.OnC
                 vItemTaskView.setBackgroundResource(R.drawable.nn_month_task_dialog_gift_bg);
             }
             // The count is "×" followed by worth; for example, a worth of 50 shows "×50".
-            AppUtils.appendAndSetText(AppUtils.newBuilderString("×"), entity.worth, tvGiftCount);
+            AppUtils.setTextFromBuilder(AppUtils.newBuilderString("×"), entity.worth, tvGiftCount);
             // Type 1 is coins, 2 is experience, and 3 is a gift whose name and image come from the
             // entity. Any other type leaves the name empty and keeps the layout's image.
             if(entity.type == 1){

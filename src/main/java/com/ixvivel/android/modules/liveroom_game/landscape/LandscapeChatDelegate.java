@@ -668,7 +668,7 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
         // checked once per bind.
         loveMessageEnabled = DevicePerformance.isDeviceSupported(getActivity());
         // Shield flags must be set before the filter loop below, which reads them.
-        applyShieldParam(CommonUtils.getShieldRecordParam());
+        applyShieldParam(ShieldRecordManager.getShieldRecordParam());
         BaseActivity activity = getActivity();
         RecyclerView rv = mLandscapeChatRV;
         View moreMsgView = ivMoreMsgDownLandscape;

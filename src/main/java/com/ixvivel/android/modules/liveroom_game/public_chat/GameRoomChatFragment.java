@@ -382,7 +382,7 @@ public class GameRoomChatFragment extends RoomTabBase {
         super.onViewCreated(view, savedInstanceState);
 
         // The shield fields must be set before the filter loop below reads them.
-        applyShieldSettings(CommonUtils.getShieldRecordParam());
+        applyShieldSettings(ShieldRecordManager.getShieldRecordParam());
 
         BaseActivity activity = getBaseActivity();
         RecyclerView recyclerView = publicChatView;

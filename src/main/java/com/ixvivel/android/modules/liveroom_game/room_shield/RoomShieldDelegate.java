@@ -197,11 +197,11 @@ public class RoomShieldDelegate extends LiveRoomDelegate implements View.OnClick
                 } else {
                     // When no first-layer dialog exists, auto-read is turned off straight in the
                     // saved record, and a missing record is saved as null.
-                    shieldRecordParam = CommonUtils.getShieldRecordParam();
+                    shieldRecordParam = ShieldRecordManager.getShieldRecordParam();
                     if (null != shieldRecordParam) {
                         shieldRecordParam.isShieldUserAutoRead = 1;
                     }
-                    CommonUtils.saveShieldRecord(shieldRecordParam);
+                    ShieldRecordManager.saveShieldRecord(shieldRecordParam);
                 }
                 dismissFirstLayerDialog();
                 dismissSecondLayerDialog();

@@ -138,7 +138,7 @@ public class RoomShieldFirstLayerDialog extends DialogFragment {
 
         // The saved record is read again on every start; a checked toggle means
         // isShieldUserAutoRead is 0, and no record shows as unchecked.
-        shieldRecordParam = CommonUtils.getShieldRecordParam();
+        shieldRecordParam = ShieldRecordManager.getShieldRecordParam();
         if (null == shieldRecordParam) {
             shieldAutoReadBtn.setChecked(false);
         } else {
@@ -172,7 +172,7 @@ public class RoomShieldFirstLayerDialog extends DialogFragment {
             // Checked stores 0 and unchecked stores 1; the record is saved before 8306 is posted,
             // so listeners receive the stored values.
             shieldRecordParam.isShieldUserAutoRead = isChecked ? 0 : 1;
-            CommonUtils.saveShieldRecord(shieldRecordParam);
+            ShieldRecordManager.saveShieldRecord(shieldRecordParam);
 
             EventBus.getDefault().post(new EventWrapper<>(8306, shieldRecordParam));
 

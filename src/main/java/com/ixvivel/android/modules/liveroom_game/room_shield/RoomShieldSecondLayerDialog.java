@@ -98,7 +98,7 @@ public class RoomShieldSecondLayerDialog extends androidx.fragment.app.DialogFra
      * filter.
      */
     void saveShieldParam(ShieldRecordManager.ShieldRecordParam shieldRecordParam) {
-        CommonUtils.saveShieldRecord(shieldRecordParam);
+        ShieldRecordManager.saveShieldRecord(shieldRecordParam);
         EventBus.getDefault().post(new EventWrapper<>(8306, shieldRecordParam));
     }
 
@@ -121,7 +121,7 @@ public class RoomShieldSecondLayerDialog extends androidx.fragment.app.DialogFra
             }
         }
         // A checked toggle shows the messages; a value of 1 in the record means they are shielded.
-        this.recordParam = CommonUtils.getShieldRecordParam();
+        this.recordParam = ShieldRecordManager.getShieldRecordParam();
         // With no stored record, enter-room and follow start unchecked and the other listed
         // toggles checked. shieldPayMsgBtn keeps its layout state.
         if (this.recordParam == null) {

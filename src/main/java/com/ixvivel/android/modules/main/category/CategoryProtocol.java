@@ -197,7 +197,7 @@ public class CategoryProtocol extends BaseProtocol {
         }
         url = url + "/nonolive/videocontent/channel/paybackList";
 
-        SortedMap params = AppUtils.singletonSortedMap("channel_key", channelKey);
+        SortedMap params = AppUtils.singleSortedMap("channel_key", channelKey);
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
 

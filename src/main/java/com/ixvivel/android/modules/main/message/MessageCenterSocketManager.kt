@@ -7,7 +7,7 @@ import app.live.core.protocol.message.McSocketController
 import app.live.message.Listener
 import app.ws.stats.McWsStatistic
 import app.session.UserSession
-import app.live.core.session.settings.ConfigManager
+import app.settings.RemoteConfig as ConfigManager
 import com.pribevel.common.entity.FailEntity
 import com.ixvivel.android.common.helper.image.AppInitHelper
 import com.ixvivel.android.protocols.SocketProtocol

@@ -18,7 +18,7 @@ import com.ixvivel.android.modules.main.short_video_v2.interfaces.IShortVideoPla
 import com.ixvivel.android.modules.main.short_video_v2.interfaces.VideoSurfaceControl
 import com.ixvivel.android.modules.playback.player.DeprecatedPlayerListener
 import com.ixvivel.android.modules.video.momentv2.view.ShowVideoPlayerListener
-import com.ixvivel.android.protocols.base.UrlHelper
+import com.ixvivel.android.protocols.base.DispatcherUrls
 
 import app.nono.player.VideoPlayer
 import app.log.Logger
@@ -156,7 +156,7 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 			(statsReporter as ShortVideoPlayController).bindVideo(videoItems.last())
 			mediaPlayer?.reset()
 
-			val videoSource = UrlHelper.fullMomentVideoUrl(videoItems.last(), "home_moment")
+			val videoSource = DispatcherUrls.buildVideoShareUrl(videoItems.last(), "home_moment")
 
 			// Go through the proxy cache only when more than 500 MB of external storage is free
 			val sdPath = Environment.getExternalStorageDirectory()

@@ -14,7 +14,7 @@ import obnotro.ObnoTroClient
 import obnotro.ObnoTroManager as ObnoTroController
 import app.ws.stats.PriWsStatistic
 import app.session.UserSession
-import app.nono.core.session.config.ConfigManager
+import app.settings.RemoteConfig as ConfigManager
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import java.util.Timer

@@ -221,7 +221,7 @@ public class SearchViewModel extends ViewModel {
 
     public void clearSearchHistory() {
         // Stores an empty string rather than removing the key.
-        SharedPrefs.get2("SP_SEARCH_HISTORY").edit().putString("KEY_SEARCH_HISTORY", "").apply();
+        SharedPrefs.get("SP_SEARCH_HISTORY").edit().putString("KEY_SEARCH_HISTORY", "").apply();
     }
 
 
@@ -233,7 +233,7 @@ public class SearchViewModel extends ViewModel {
         Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> emitter) throws Exception {
-                String historyString = SharedPrefs.get2("SP_SEARCH_HISTORY").getStringOrDefault("KEY_SEARCH_HISTORY", "");
+                String historyString = SharedPrefs.get("SP_SEARCH_HISTORY").getStringOrDefault("KEY_SEARCH_HISTORY", "");
                 List<String> searchHistoryList = CommonUtils.fromJsonList(historyString
                         , new TypeToken<List<String>>() {
                         }.getType());
@@ -252,7 +252,7 @@ public class SearchViewModel extends ViewModel {
      * Example: [a,b,c,d,e] plus f gives [f,a,b,c,d]; plus c instead gives [c,a,b,d,e].
      */
     public void saveSearchHistory(String keyword) {
-        String history = SharedPrefs.get2("SP_SEARCH_HISTORY").getStringOrDefault("KEY_SEARCH_HISTORY", "");
+        String history = SharedPrefs.get("SP_SEARCH_HISTORY").getStringOrDefault("KEY_SEARCH_HISTORY", "");
         List<String> searchHistoryList = CommonUtils.fromJsonList(history
                 , new TypeToken<List<String>>() {
                 }.getType());
@@ -279,7 +279,7 @@ public class SearchViewModel extends ViewModel {
         if (TextUtils.isEmpty(strHistory)) {
             return;
         }
-        SharedPrefs.get2("SP_SEARCH_HISTORY").edit().putString("KEY_SEARCH_HISTORY", strHistory).apply();
+        SharedPrefs.get("SP_SEARCH_HISTORY").edit().putString("KEY_SEARCH_HISTORY", strHistory).apply();
     }
 
     /**

@@ -12,7 +12,7 @@ class VideoLinkSelector {
         var defaultLevel = "0"
         // The cache holds "definition,level". Without a comma, index 1 throws and the catch clears
         // the definition, so the network fallback is used.
-        val definition = SharedPrefs.get2("SP_PLAYBACK_DB").getStringOrDefault("KEY_PLAYBACK_DEFINITION_CACHE", "")
+        val definition = SharedPrefs.get("SP_PLAYBACK_DB").getStringOrDefault("KEY_PLAYBACK_DEFINITION_CACHE", "")
         try {
             defaultDefinition = definition.split(",")[0]
             defaultLevel = definition.split(",")[1]

@@ -555,7 +555,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
             // Stored as name and level joined by a comma. A link named "HD" with level 3 is saved
             // as "HD,3".
             String cacheValue = link.name + "," + link.level;
-            SharedPrefs.getInstance("SP_PLAYBACK_DB")
+            SharedPrefs.get("SP_PLAYBACK_DB")
               .edit()
               .putString("KEY_PLAYBACK_DEFINITION_CACHE", cacheValue)
               .apply();
@@ -583,7 +583,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
             playbackEntity.level = link.level;
             playbackEntity.isAudioOnly = false;
             String cacheValue = link.name + "," + link.level;
-            SharedPrefs.getInstance("SP_PLAYBACK_DB")
+            SharedPrefs.get("SP_PLAYBACK_DB")
               .edit()
               .putString("KEY_PLAYBACK_DEFINITION_CACHE", cacheValue)
               .apply();

@@ -131,9 +131,9 @@ public class AboutActivity extends BaseActivity {
         versionText.setText(version.toString());
 
         SpannableBuilder sb = new SpannableBuilder();
-        sb.appendWithSpans("利用規約", new URLSpanNoUnderline(DispatcherUrls.getTermsOfUseUrl()), new ForegroundColorSpan(getResources().getColor(R.color.default_theme_blue_007)));
+        sb.appendWithSpans("利用規約", new URLSpanNoUnderline(DispatcherUrls.getUseRuleUrl()), new ForegroundColorSpan(getResources().getColor(R.color.default_theme_blue_007)));
         sb.appendWithSpans("と", new ForegroundColorSpan(ColorResolver.getColor(getCurrentActivity(), R.color.theme_color_999999_50white)));
-        sb.appendWithSpans("個人情報保護方針", new URLSpanNoUnderline(DispatcherUrls.getPrivacyPolicyUrl()), new ForegroundColorSpan(getResources().getColor(R.color.default_theme_blue_007)));
+        sb.appendWithSpans("個人情報保護方針", new URLSpanNoUnderline(DispatcherUrls.getPrivacyRuleUrl()), new ForegroundColorSpan(getResources().getColor(R.color.default_theme_blue_007)));
         // Without LinkMovementMethod, taps on the URL spans do nothing.
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         privacyText.setText(sb);

@@ -30,7 +30,7 @@ class CommentRemoveCallback implements RequestCallback {
     public void onFail(FailEntity failEntity) {
         if (!activity.isAlive()) return;
         if (failEntity.code == 100) {
-            AppUtils.showStringToast(activity.context, R.string.social_comment_has_delete, activity.context.getApplicationContext());
+            AppUtils.showToastResource(activity.context, R.string.social_comment_has_delete, activity.context.getApplicationContext());
         } else {
             ToastUtils.showToast(activity.context.getApplicationContext(), failEntity.message);
         }

@@ -24,7 +24,7 @@ class CommentReportCallback implements RequestCallback {
         if (!activity.isAlive()) return;
         // Code 100 shows the "comment deleted" text instead of the server message.
         if (failEntity.code == 100) {
-            AppUtils.showStringToast(activity.context, R.string.social_comment_has_delete, activity.context.getApplicationContext());
+            AppUtils.showToastResource(activity.context, R.string.social_comment_has_delete, activity.context.getApplicationContext());
         } else {
             ToastUtils.showToast(activity.context.getApplicationContext(), failEntity.message);
         }
@@ -35,7 +35,7 @@ class CommentReportCallback implements RequestCallback {
         if (!activity.isAlive()) return;
         // Shows nothing when the result is not a success.
         if (resultEntity.isSuccess()) {
-            AppUtils.showStringToast(activity.context, R.string.cmm_success, activity.context.getApplicationContext());
+            AppUtils.showToastResource(activity.context, R.string.cmm_success, activity.context.getApplicationContext());
         }
     }
 }

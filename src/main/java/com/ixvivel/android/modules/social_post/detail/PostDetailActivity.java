@@ -384,7 +384,7 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
                         public void onFail(FailEntity failEntity) {
                             if (!isAlive()) return;
                             if (failEntity.code == 100) {
-                                AppUtils.showStringToast(context, R.string.social_post_has_delete, context.getApplicationContext());
+                                AppUtils.showToastResource(context, R.string.social_post_has_delete, context.getApplicationContext());
                             } else {
                                 ToastUtils.showToast(context.getApplicationContext(), failEntity.message);
                             }

@@ -242,7 +242,7 @@ public class MusicPickerActivity extends BaseActivity {
                 }
             }
         }
-        String newPath = AppUtils.appendStringString(builder, md5, suffix);
+        String newPath = AppUtils.appendTwoStrings(builder, md5, suffix);
         File newFile = new File(newPath);
         // If a file with that name already exists, nothing is moved and the entry is pointed at
         // the existing copy.

@@ -386,7 +386,7 @@ public class SmallGiftAnimDelegate extends BasePresenter {
     public void setViewStub(ViewStub viewStub) {
         super.setViewStub(viewStub);
         // Initial shield state; event 8306 updates it later.
-        ShieldRecordManager.ShieldRecordParam mParams = CommonUtils.getShieldRecordParam();
+        ShieldRecordManager.ShieldRecordParam mParams = ShieldRecordManager.getShieldRecordParam();
         this.mbShieldGiftEffect = mParams != null && mParams.isShieldGiftEffect == 1;
     }
 

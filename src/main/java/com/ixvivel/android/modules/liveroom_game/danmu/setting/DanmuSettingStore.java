@@ -21,7 +21,7 @@ public class DanmuSettingStore {
 
     public void loadFromPrefs() {
         try {
-            String data = SharedPrefs.of("SP_DANMU_SETTING")
+            String data = SharedPrefs.get("SP_DANMU_SETTING")
                     .getStringOrDefault("KEY_DANMU_SETTING_MODE", "{}");
             // With nothing saved, "{}" parses to a DanmuParam built by its no-arg constructor, so
             // the field defaults apply. A parse failure leaves the current param untouched.
@@ -36,7 +36,7 @@ public class DanmuSettingStore {
         try {
             // SharedPreferences apply() writes asynchronously and does not report failure.
             String data = new Gson().toJson(SingletonHolder.INSTANCE.getParam());
-            SharedPrefs.of("SP_DANMU_SETTING")
+            SharedPrefs.get("SP_DANMU_SETTING")
                     .edit().putString("KEY_DANMU_SETTING_MODE", data).apply();
         } catch (Exception e) {
             e.printStackTrace();

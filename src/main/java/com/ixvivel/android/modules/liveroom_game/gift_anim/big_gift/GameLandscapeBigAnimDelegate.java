@@ -313,7 +313,7 @@ public class GameLandscapeBigAnimDelegate extends BasePresenter implements GameR
     public void bindView(View view) {
         super.bindView(view);
 
-        ShieldRecordManager.ShieldRecordParam shieldRecordParam = CommonUtils.getShieldRecordParam();
+        ShieldRecordManager.ShieldRecordParam shieldRecordParam = ShieldRecordManager.getShieldRecordParam();
         // Read once at bind; code 8306 updates it afterwards. With shielding on, only the current
         // user's own gifts are shown.
         shieldGiftEffect = shieldRecordParam != null && shieldRecordParam.isShieldGiftEffect == 1;

@@ -279,7 +279,7 @@ public class GameRoomBigGiftAnimDelegate extends BasePresenter {
     @Override
     public void bindView(View view) {
         super.bindView(view);
-        ShieldRecordManager.ShieldRecordParam param = CommonUtils.getShieldRecordParam();
+        ShieldRecordManager.ShieldRecordParam param = ShieldRecordManager.getShieldRecordParam();
         // Starting shield state. Events with code 8306 update it later.
         shieldGiftEffect = param != null && param.isShieldGiftEffect == 1;
     }

@@ -398,7 +398,7 @@ public class GameRoomSmallGiftAnimDelegate extends BasePresenter {
     public void setViewStub(ViewStub viewStub) {
         // Loads the stored shield setting so the filter holds before any 8306 event arrives.
         super.setViewStub(viewStub);
-        ShieldRecordManager.ShieldRecordParam param = CommonUtils.getShieldRecordParam();
+        ShieldRecordManager.ShieldRecordParam param = ShieldRecordManager.getShieldRecordParam();
         shieldGiftEffect = param != null && param.isShieldGiftEffect == 1;
     }
 }

@@ -38,7 +38,7 @@ public class GameRoomPlaybackAdapter extends BaseMultiItemQuickAdapter<Recommend
         if (item.getItemKind() == 1000) {
             holder.itemView.setPadding(ScreenUtils.dp2px(mContext, 8.0F), 0,
                     ScreenUtils.dp2px(mContext, 8.0F), 0);
-            AppUtils.setTextRes(mContext, R.string.playbacks_video_tile, holder, R.id.tv_home_liveroom_channel_name);
+            AppUtils.setHolderText(mContext, R.string.playbacks_video_tile, holder, R.id.tv_home_liveroom_channel_name);
         } else if (item.getItemKind() == 1001) {
             PlayBackEntity entity = item.getPlaybackEntity();
             // Playback rows without an entity or without author info are not bound at all.

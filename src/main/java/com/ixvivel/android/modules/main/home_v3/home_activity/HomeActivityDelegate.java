@@ -67,7 +67,7 @@ public class HomeActivityDelegate extends BasePresenter {
 
             // The day key is the local date formatted as yyyy-MM-dd.
             String cacheDateStr = dateFormat.format(new Date());
-            String eventCache = SharedPrefs.getPrefs("SP_HOME_ACTIVITY_GUEST")
+            String eventCache = SharedPrefs.get("SP_HOME_ACTIVITY_GUEST")
                     .getStringOrDefault("KEY_ACTIVITY_FREQUENCY_CACHE", "{}");
             ActivityShowCacheEntity cacheEntity = CommonUtils.fromJson(
                     eventCache, ActivityShowCacheEntity.class);
@@ -90,7 +90,7 @@ public class HomeActivityDelegate extends BasePresenter {
                 entity.date = cacheDateStr;
                 entity.frequency = event.frequency;
                 String json = new Gson().toJson(entity);
-                SharedPrefs.getPrefs("SP_HOME_ACTIVITY_GUEST")
+                SharedPrefs.get("SP_HOME_ACTIVITY_GUEST")
                         .edit()
                         .putString("KEY_ACTIVITY_FREQUENCY_CACHE", json)
                         .apply();

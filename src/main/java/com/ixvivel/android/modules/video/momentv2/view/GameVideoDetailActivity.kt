@@ -42,7 +42,7 @@ import com.ixvivel.android.modules.video.momentv2.adapter.VideoCommentAdapter
 import com.ixvivel.android.modules.video.momentv2.delegate.VideoShareDelegate
 import com.ixvivel.android.modules.video.momentv2.entity.VideoComment
 import com.ixvivel.android.modules.video.momentv2.entity.VideoDetailInfo
-import com.ixvivel.android.protocols.base.UrlHelper
+import com.ixvivel.android.protocols.base.DispatcherUrls
 import com.ixvivel.android.protocols.entity.FollowEntity
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
@@ -500,7 +500,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         updateCommentCount()
         ImageLoader.getInstance()
             .loadImage(
-                UrlHelper.getImageUrl(videoDetailInfo.author_avatar), iv_game_video_avatar,
+                DispatcherUrls.resolveImgUrl(videoDetailInfo.author_avatar), iv_game_video_avatar,
                 R.drawable.nn_icon_me_userhead_default
             )
         tv_game_video_detail_author_name.text = videoDetailInfo.author_name ?: ""

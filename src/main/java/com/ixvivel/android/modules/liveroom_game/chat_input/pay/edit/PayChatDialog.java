@@ -216,7 +216,7 @@ public class PayChatDialog {
             String avatar = UserSession.getAvatar();
             // A null avatar becomes an empty string before the 200x200 size is appended.
             String headStr = DispatcherUrls.appendImageSize(avatar == null ? "" : avatar, 200, 200);
-            AppInitHelper.getInstance().loadImage(((Activity) context), headStr, headImage, R.drawable.nn_icon_me_userhead_default);
+            AppInitHelper.getImageLoader().loadImage(((Activity) context), headStr, headImage, R.drawable.nn_icon_me_userhead_default);
             usernameText.setText(CommonUtils.truncate(UserSession.getLoginName(), 8));
 
 
