@@ -93,6 +93,8 @@ public class StandInServer {
         HomeRoutes.install(server);
         LiveRoomRoutes.install(server);
         AccountRoutes.install(server);
+        PaySocialRoutes.install(server);
+        PusherRoutes.install(server);
         server.http.start();
         return server;
     }

@@ -52,9 +52,9 @@ import java.util.TreeSet
 class HomeFragmentV3 : LazyFragment() {
 
     private val tag: String = HomeFragmentV3::class.java.simpleName
-    private val weakHandler by lazy { WeakHandler() }
+    internal val weakHandler by lazy { WeakHandler() }
 
-    private val homeAdapter by lazy {
+    internal val homeAdapter by lazy {
         // Two placeholder items form the list head. Elsewhere a list of exactly two items is
         // treated as empty (setData, onDataRefreshed).
         val data = ArrayList<HomeChannelItemV3>()
@@ -72,12 +72,12 @@ class HomeFragmentV3 : LazyFragment() {
      */
     private val refreshInterval = 180000
     private var page = 1
-    private lateinit var homeViewModel: HomeViewModel
+    internal lateinit var homeViewModel: HomeViewModel
 
-    private val rotationAnimator by lazy {
+    internal val rotationAnimator by lazy {
         ObjectAnimator.ofFloat(iv_refresh, "rotation", 0f, 360f)
     }
-    private var refreshing = false
+    internal var refreshing = false
     private var lastPauseTime = 0L
 
     /**
@@ -94,13 +94,13 @@ class HomeFragmentV3 : LazyFragment() {
      * Position to resume after a pause, or -1 for none. stopHomeLivePlayer2 fills it with the
      * playing position, while stopPlayback and resetList clear it.
      */
-    private var cachedPosition = -1
+    internal var cachedPosition = -1
 
-    private var pendingLoad = false
+    internal var pendingLoad = false
     private var loggedIn = false
     private var initialized = false
 
-    private val gravityHelper = GravitySnapHelper(Gravity.START)
+    internal val gravityHelper = GravitySnapHelper(Gravity.START)
 
     /**
      * Autoplay needs the list view, no float window from the activity or the playback manager,
@@ -121,7 +121,7 @@ class HomeFragmentV3 : LazyFragment() {
 
     private fun onPlayerCompleted() {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
-        val playPosition = livePlayerManager.playingUserId
+        val playPosition = livePlayerManager.playPosition
         // A playingUserId of 0 or less is never recorded.
         if (playPosition > 0 && !playedPositions.contains(playPosition)) {
             playedPositions.add(playPosition)
@@ -138,7 +138,7 @@ class HomeFragmentV3 : LazyFragment() {
 
     private val refreshTimeoutRunnable = RefreshActionRunnable(RefreshActionRunnable.REFRESH_TIMEOUT, this)
     private val startRotationRunnable = RefreshActionRunnable(RefreshActionRunnable.REFRESH_START_ROTATION, this)
-    private val playerCallback: HomeLivePlayerManager.LivePlayerCallback = object : HomeLivePlayerManager.LivePlayerCallback {
+    private val playerCallback: HomeLivePlayerManager.PlayerCallback = object : HomeLivePlayerManager.PlayerCallback {
         override fun onError(i: Int, i1: Int) {
             Logger.debug(tag, "livePlayerCallback  onError", null)
             onPlayerCompleted()
@@ -162,7 +162,7 @@ class HomeFragmentV3 : LazyFragment() {
                 // A successful render empties the exclusion set, so rooms that failed earlier
                 // become candidates again.
                 playedPositions.clear()
-                HomeLivePlayerManager.getInstance().onRenderStart()
+                HomeLivePlayerManager.getInstance().hideCoverView()
                 Logger.debug(tag, " video render start", null)
             }
         }
@@ -175,7 +175,7 @@ class HomeFragmentV3 : LazyFragment() {
     /**
      * 设置能够自动播放的，cover item
      */
-    private var playRunnable = RefreshActionRunnable(RefreshActionRunnable.REFRESH_AUTO_PLAY, this)
+    internal var playRunnable = RefreshActionRunnable(RefreshActionRunnable.REFRESH_AUTO_PLAY, this)
 
     private fun scheduleRefreshTimeout() {
         // 10 * 60 * 1000 = 600000 ms, i.e. ten minutes.
@@ -186,7 +186,7 @@ class HomeFragmentV3 : LazyFragment() {
         ly_home_empty?.visibility = View.INVISIBLE
         setLoadMoreEnabled(false)
         page = 1
-        homeViewModel.refresh()
+        homeViewModel.loadHome()
         // Exclusions and positions refer to the old list, so they are dropped before the new data
         // arrives.
         playedPositions.clear()
@@ -209,12 +209,12 @@ class HomeFragmentV3 : LazyFragment() {
         ly_home_loading?.visibility = View.VISIBLE
     }
 
-    private fun stopPlayback() {
+    internal fun stopPlayback() {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
-        val curPlayPosition = livePlayerManager.curPlayPosition
+        val curPlayPosition = livePlayerManager.playPosition
         if (curPlayPosition >= 0) {
             cachedPosition = -1
-            homeAdapter.stopPlay(curPlayPosition)
+            homeAdapter.notifyStopLive(curPlayPosition)
             //停止播放
             livePlayerManager.stop()
         }
@@ -227,11 +227,11 @@ class HomeFragmentV3 : LazyFragment() {
      */
     private fun stopHomeLivePlayer2() {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
-        val curPlayPosition = livePlayerManager.curPlayPosition
+        val curPlayPosition = livePlayerManager.playPosition
         Logger.debug(tag, "stopHomeLivePlayer() curPlayPosition:$curPlayPosition", null)
         if (curPlayPosition >= 0) {
             cachedPosition = curPlayPosition
-            homeAdapter.stopPlay(curPlayPosition)
+            homeAdapter.notifyStopLive(curPlayPosition)
             //停止播放
             livePlayerManager.stop()
         }
@@ -254,7 +254,7 @@ class HomeFragmentV3 : LazyFragment() {
     }
 
     private fun loadNextPage() {
-        homeViewModel.loadPage(page)
+        homeViewModel.loadHotLiveChannel(page)
     }
 
     override fun onLazyLoad() {
@@ -309,17 +309,17 @@ class HomeFragmentV3 : LazyFragment() {
         loggedIn = UserSession.isLoggedIn()
         initialized = true
 
-        HomeLivePlayerManager.getInstance().setPlayerCallback(playerCallback)
+        HomeLivePlayerManager.getInstance().setCallback(playerCallback)
     }
 
     override fun onInvisible() {
         stopHomeLivePlayer2()
-        homeAdapter.onPause()
+        homeAdapter.stopBanner()
     }
 
     override fun onVisible() {
         setStatusBarMode(baseActivity)
-        homeAdapter.onResume()
+        homeAdapter.startBanner()
         if (cachedPosition >= 0) {
             schedulePlay()
             Logger.debug(tag, "prePlayPosition > 0 postDelayedToPlay()", null)
@@ -413,9 +413,9 @@ class HomeFragmentV3 : LazyFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
-        homeViewModel.homeData.observe(this, HomeTabDataObserver(0, this))
-        homeViewModel.moreData.observe(this, HomeTabDataObserver(1, this))
-        homeViewModel.loadState.observe(this, HomeListObserver(this))
+        homeViewModel.bannerLiveData.observe(this, HomeTabDataObserver(0, this))
+        homeViewModel.categoryLiveData.observe(this, HomeTabDataObserver(1, this))
+        homeViewModel.hotLiveData.observe(this, HomeListObserver(this))
         //直接请求一次
         QuickSpeakManager.getInstance().fetch()
     }
@@ -425,7 +425,7 @@ class HomeFragmentV3 : LazyFragment() {
         // The pending runnables touch views, so all are dropped with the view. The player callback
         // is detached for the same reason.
         weakHandler.removeCallbacksAndMessages(null)
-        HomeLivePlayerManager.getInstance().setPlayerCallback(null)
+        HomeLivePlayerManager.getInstance().setCallback(null)
         if (rotationAnimator != null) {
             rotationAnimator.removeAllListeners()
         }
@@ -433,7 +433,7 @@ class HomeFragmentV3 : LazyFragment() {
 
     override fun onResume() {
         super.onResume()
-        homeAdapter.onResume()
+        homeAdapter.startBanner()
 
         // lastPauseTime is set only by event 57352 and zeroed below, so a resume without that
         // event never starts the rotation.
@@ -448,7 +448,7 @@ class HomeFragmentV3 : LazyFragment() {
 
     override fun onStop() {
         super.onStop()
-        homeAdapter.onPause()
+        homeAdapter.stopBanner()
         stopHomeLivePlayer2()
     }
 
@@ -506,7 +506,7 @@ class HomeFragmentV3 : LazyFragment() {
         }
     }
 
-    private fun onChildClick(view: View, position: Int) {
+    internal fun onChildClick(view: View, position: Int) {
         val contentV2: HomeChannelItemV3? = homeAdapter.data[position]
         if (null == contentV2) return
 
@@ -523,14 +523,14 @@ class HomeFragmentV3 : LazyFragment() {
                         id = contentV2.hotLive!!.channel_key
                         result = HomeLiveRoomAdapterV3.resolveLanguageText(contentV2.hotLive?.lang)
                     }
-                    if (contentV2.moduleKey == "guess_what_you_like") {
+                    if (contentV2.channelKey == "guess_what_you_like") {
                         reportEvent(null, "home", "guessyoulike", "more", null, null)
                         CategoryDetailActivityV2.start(mContext, id, result)
-                    } else if (contentV2.moduleKey == "recommend_anchors") {
+                    } else if (contentV2.channelKey == "recommend_anchors") {
                         reportEvent(null, "home", "hostrecommend", "more", null, null)
                         CategoryRecommendHostActivity.start(mContext, id, result)
                     } else {
-                        reportEvent(null, "home", "channel-recommend", "More", contentV2.moduleKey, null)
+                        reportEvent(null, "home", "channel-recommend", "More", contentV2.channelKey, null)
                         CategoryDetailActivityV2.start(mContext, id, result)
                     }
                 }
@@ -542,7 +542,7 @@ class HomeFragmentV3 : LazyFragment() {
 
     private fun stopPlayAt(position: Int) {
         Logger.debug(tag, "stopPlay() curPlayPosition:$position", null)
-        homeAdapter.stopPlay(position)
+        homeAdapter.notifyStopLive(position)
         //停止播放
         HomeLivePlayerManager.getInstance().stop()
         //在播放下一个item
@@ -557,7 +557,7 @@ class HomeFragmentV3 : LazyFragment() {
      */
     private fun choosePlayPosition(recyclerView: RecyclerView) {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
-        val oldPlayPosition = livePlayerManager.curPlayPosition
+        val oldPlayPosition = livePlayerManager.playPosition
         //优先缓存
         if (oldPlayPosition < 0) {
             var newPlayPosition: Int
@@ -704,9 +704,9 @@ class HomeFragmentV3 : LazyFragment() {
         // positionInGroup - 1 is the tapped user when every earlier slot added one. Example:
         // position 10 at slot 3 collects 8..15 and reads users[2].
         val user = users.get(positionInGroup - 1)
-        LiveRoomLauncher.openLiveRoom(mContext, user, homeItem.moduleKey)
+        LiveRoomLauncher.openLiveRoom(mContext, user, homeItem.channelKey)
         //日志埋点
-        if (homeItem.moduleKey == "guess_what_you_like") {
+        if (homeItem.channelKey == "guess_what_you_like") {
             reportEvent(null, "home", "guessyoulike", "open", null, null)
         } else {
             reportEvent(null, "home", "room", null, null, null)
@@ -833,9 +833,9 @@ class HomeFragmentV3 : LazyFragment() {
     /**
      * 当前播放的封面被遮挡一半以上或已不可见时停止播放
      */
-    private fun restorePlayback(manager: WrapContentGridLayoutManager) {
+    internal fun restorePlayback(manager: WrapContentGridLayoutManager) {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
-        val curPlayPosition = livePlayerManager.curPlayPosition
+        val curPlayPosition = livePlayerManager.playPosition
         if (curPlayPosition < 0) return
         if (manager.findViewByPosition(curPlayPosition) != null) {
             val itemView = manager.findViewByPosition(curPlayPosition)
