@@ -6,6 +6,7 @@ import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 import com.ixvivel.android.modules.liveroom.LiveUrlFetcher;
 import com.ixvivel.android.modules.liveroom.RoomState;
 import com.ixvivel.android.modules.liveroom.video.SourceUrlHolder;
+import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 import com.ixvivel.android.modules.liveroom_game.portrait.LiveTypeListener;
 import com.ixvivel.android.protocols.LiveRoomProtocol;
 import com.ixvivel.android.protocols.SocketProtocol;
@@ -110,10 +111,16 @@ public class LiveRoomEnterController {
     }
 
     private static RoomState roomStateOf(BaseActivity activity) {
+        if (activity instanceof GameLiveRoomActivity) {
+            return ((GameLiveRoomActivity) activity).getRoomData();
+        }
         return activity instanceof LiveRoomActivity ? ((LiveRoomActivity) activity).getRoomInfo() : null;
     }
 
     private static LiveTypeListener listenerOf(BaseActivity activity) {
+        if (activity instanceof GameLiveRoomActivity) {
+            return ((GameLiveRoomActivity) activity).getControllerPresenter();
+        }
         return activity instanceof LiveRoomActivity ? ((LiveRoomActivity) activity).getPortraitController() : null;
     }
 }
