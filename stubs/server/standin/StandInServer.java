@@ -94,6 +94,7 @@ public class StandInServer {
         LiveRoomRoutes.install(server);
         AccountRoutes.install(server);
         PaySocialRoutes.install(server);
+        GameLiveRoutes.install(server);
         PusherRoutes.install(server);
         server.http.start();
         return server;
