@@ -96,6 +96,7 @@ public class StandInServer {
         PaySocialRoutes.install(server);
         GameLiveRoutes.install(server);
         PusherRoutes.install(server);
+        VideoRoutes.install(server);
         server.http.start();
         return server;
     }

@@ -1,0 +1,458 @@
+// Stand-in server (see StandInServer): the video part's calls. Short videos (moments) with their tags,
+// likes, favorites and comments; the media and image uploads and the publish that adds a moment; the
+// music categories and tracks; a host's playbacks (list, detail, title/intro/cover and hide edits,
+// delete, view count). All kept in memory; a user's playbacks are made from their user id the first
+// time they are asked for.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class VideoRoutes {
+
+    static final String MOMENTS = "video.moments";
+    static final String COMMENTS = "video.comments";
+    static final String PLAYBACKS = "video.playbacks";
+    static final String IDS = "video.ids";
+    static final String[] TAGS = {"dance", "music", "funny"};
+    static final String[][] MUSIC_CATEGORIES = {{"1", "Pop"}, {"2", "Rock"}};
+
+    private VideoRoutes() {
+    }
+
+    static List<JsonObject> moments(StandInServer s) {
+        List<JsonObject> list = LiveRoomRoutes.mem(s, MOMENTS, CopyOnWriteArrayList::new);
+        synchronized (list) {
+            if (list.isEmpty()) {
+                for (int i = 0; i < 6; i++) {
+                    int author = 1001 + i % 3;
+                    JsonArray tags = new JsonArray();
+                    tags.add(TAGS[i % TAGS.length]);
+                    list.add(moment(s, "m" + (i + 1), author, "Moment " + (i + 1) + " by User" + author,
+                            s.baseUrl() + "/media/m" + (i + 1) + ".mp4", s.baseUrl() + "/img/moment/" + (i + 1) + ".jpg",
+                            tags, 720, 1280, System.currentTimeMillis() / 1000 - (6 - i) * 3600L));
+                }
+            }
+        }
+        return list;
+    }
+
+    static JsonObject moment(StandInServer s, String vid, int author, String title, String link, String pic,
+            JsonArray tags, int width, int height, long publishTime) {
+        JsonObject m = new JsonObject();
+        m.addProperty("v_id", vid);
+        m.addProperty("author_id", author);
+        m.addProperty("author_name", "User" + author);
+        m.addProperty("author_avatar", s.baseUrl() + "/img/avatar/" + author + ".png");
+        m.addProperty("author_type", 0);
+        m.addProperty("title", title);
+        m.addProperty("video_link", link);
+        m.addProperty("video_pic", pic);
+        m.add("tags", tags);
+        m.addProperty("width", width);
+        m.addProperty("height", height);
+        m.addProperty("publish_time", publishTime);
+        m.addProperty("view_nums", 0);
+        m.add("liked_by", new JsonArray());
+        m.add("favorite_by", new JsonArray());
+        return m;
+    }
+
+    static Map<String, List<JsonObject>> comments(StandInServer s) {
+        return LiveRoomRoutes.mem(s, COMMENTS, ConcurrentHashMap::new);
+    }
+
+    static Map<Integer, List<JsonObject>> playbacks(StandInServer s) {
+        return LiveRoomRoutes.mem(s, PLAYBACKS, ConcurrentHashMap::new);
+    }
+
+    static int nextId(StandInServer s) {
+        return LiveRoomRoutes.mem(s, IDS, () -> new AtomicInteger(100)).incrementAndGet();
+    }
+
+    static JsonObject findMoment(StandInServer s, String vid) throws StandInServer.Failure {
+        for (JsonObject m : moments(s)) {
+            if (m.get("v_id").getAsString().equals(vid)) {
+                return m;
+            }
+        }
+        throw new StandInServer.Failure(404, "No such video");
+    }
+
+    static boolean has(JsonArray array, int userId) {
+        for (JsonElement e : array) {
+            if (e.getAsInt() == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void set(JsonArray array, int userId, boolean on) {
+        for (int i = array.size() - 1; i >= 0; i--) {
+            if (array.get(i).getAsInt() == userId) {
+                array.remove(i);
+            }
+        }
+        if (on) {
+            array.add(userId);
+        }
+    }
+
+    /** A moment as the app reads it, with the asking user's like and favorite flags and the counts. */
+    static JsonObject view(StandInServer s, JsonObject m, int me) {
+        JsonObject v = m.deepCopy();
+        JsonArray liked = m.getAsJsonArray("liked_by");
+        v.remove("liked_by");
+        v.remove("favorite_by");
+        v.addProperty("liked_nums", liked.size());
+        v.addProperty("is_liked", has(liked, me) ? 1 : 0);
+        v.addProperty("is_favorite", has(m.getAsJsonArray("favorite_by"), me) ? 1 : 0);
+        v.addProperty("comment_nums", comments(s).getOrDefault(m.get("v_id").getAsString(), new ArrayList<>()).size());
+        int author = m.get("author_id").getAsInt();
+        v.addProperty("is_followed", LiveRoomRoutes.follows(s).getOrDefault(me, Set.of()).contains(author) ? 1 : 0);
+        return v;
+    }
+
+    static JsonArray page(List<JsonObject> all, Request request) {
+        int page = Math.max(1, Integer.parseInt(request.param("page", "1")));
+        int limit = Math.max(1, Integer.parseInt(request.param("limit", "20")));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    static JsonObject momentList(StandInServer s, Request request, boolean hot) {
+        String tag = request.param("tag", "");
+        int me = LiveRoomRoutes.me(request);
+        List<JsonObject> tagged = new ArrayList<>();
+        for (JsonObject m : moments(s)) {
+            if (tag.isEmpty() || m.getAsJsonArray("tags").toString().contains("\"" + tag + "\"")) {
+                tagged.add(view(s, m, me));
+            }
+        }
+        if (hot) {
+            tagged.sort((a, b) -> b.get("liked_nums").getAsInt() - a.get("liked_nums").getAsInt());
+        } else {
+            tagged.sort((a, b) -> Long.compare(b.get("publish_time").getAsLong(), a.get("publish_time").getAsLong()));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("totalRows", tagged.size());
+        body.add("models", page(tagged, request));
+        return body;
+    }
+
+    static JsonObject comment(StandInServer s, String id, int userId, String text, int contentUser) {
+        JsonObject c = new JsonObject();
+        c.addProperty("comment_id", id);
+        c.addProperty("body", text);
+        c.addProperty("user_id", userId);
+        c.addProperty("content_user_id", contentUser);
+        c.addProperty("is_liked", 0);
+        c.addProperty("liked_nums", 0);
+        c.addProperty("comment_nums", 0);
+        c.addProperty("create_ts", System.currentTimeMillis() / 1000);
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", userId);
+        user.addProperty("loginname", "User" + userId);
+        user.addProperty("avatar", s.baseUrl() + "/img/avatar/" + userId + ".png");
+        c.add("user_info", user);
+        return c;
+    }
+
+    /** A host's playbacks, made the first time they are asked for: three past lives of that host. */
+    static List<JsonObject> playbacksOf(StandInServer s, int userId) {
+        return playbacks(s).computeIfAbsent(userId, id -> {
+            List<JsonObject> list = new CopyOnWriteArrayList<>();
+            for (int i = 1; i <= 3; i++) {
+                JsonObject p = new JsonObject();
+                p.addProperty("v_id", "pb" + id + "_" + i);
+                p.addProperty("title", "Live of User" + id + " #" + i);
+                p.addProperty("name", "User" + id);
+                p.addProperty("video_pic", s.baseUrl() + "/img/playback/" + id + "_" + i + ".jpg");
+                p.addProperty("playUrl", s.baseUrl() + "/media/pb" + id + "_" + i + ".m3u8");
+                p.addProperty("publish_time", StandInServer.isoTime(System.currentTimeMillis() - i * 86400000L));
+                p.addProperty("video_length", 600 * i);
+                p.addProperty("view_num", 0);
+                p.addProperty("hide_status", 0);
+                p.addProperty("status", 1);
+                p.addProperty("video_intro", "");
+                JsonObject author = new JsonObject();
+                author.addProperty("user_id", id);
+                author.addProperty("loginname", "User" + id);
+                author.addProperty("avatar", s.baseUrl() + "/img/avatar/" + id + ".png");
+                p.add("author_info", author);
+                list.add(p);
+            }
+            return list;
+        });
+    }
+
+    static JsonObject findPlayback(StandInServer s, String vid) throws StandInServer.Failure {
+        if (vid != null && vid.startsWith("pb") && vid.contains("_")) {
+            int owner = Integer.parseInt(vid.substring(2, vid.indexOf('_')));
+            for (JsonObject p : playbacksOf(s, owner)) {
+                if (p.get("v_id").getAsString().equals(vid)) {
+                    return p;
+                }
+            }
+        }
+        throw new StandInServer.Failure(404, "No such playback");
+    }
+
+    static int owner(String vid) {
+        return Integer.parseInt(vid.substring(2, vid.indexOf('_')));
+    }
+
+    public static void install(StandInServer server) {
+        // ShortVideoProtocol: a tag's moments, most liked first (highlist) or newest first.
+        server.on("/nonolive/videocontent/moment/tag/highlist", request -> momentList(server, request, true));
+        server.on("/nonolive/videocontent/moment/tag/newestlist", request -> momentList(server, request, false));
+        server.on("/nonolive/videocontent/video/findOneV2", request ->
+                view(server, findMoment(server, request.param("v_id")), LiveRoomRoutes.me(request)));
+        StandInServer.Route userVideos = request -> {
+            int userId = LiveRoomRoutes.intParam(request, "user_id");
+            List<JsonObject> own = new ArrayList<>();
+            for (JsonObject m : moments(server)) {
+                if (m.get("author_id").getAsInt() == userId) {
+                    own.add(view(server, m, LiveRoomRoutes.me(request)));
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("totalRows", own.size());
+            body.add("models", page(own, request));
+            return body;
+        };
+        server.on("/nonolive/videocontent/video/listforuser", userVideos);
+        server.on("/nonolive/videocontent/video/listforuserV2", userVideos);
+        // likeV2 likes; notInterestV2 (what the app sends to take a like back) removes it.
+        server.on("/nonolive/videocontent/video/likeV2", request -> {
+            int me = GameLiveRoutes.loggedIn(request);
+            set(findMoment(server, request.param("v_id")).getAsJsonArray("liked_by"), me, true);
+            return null;
+        });
+        server.on("/nonolive/videocontent/video/notInterestV2", request -> {
+            int me = GameLiveRoutes.loggedIn(request);
+            set(findMoment(server, request.param("v_id")).getAsJsonArray("liked_by"), me, false);
+            return null;
+        });
+        server.on("/nonolive/videocontent/video/favorite", request -> {
+            set(findMoment(server, request.param("v_id")).getAsJsonArray("favorite_by"), GameLiveRoutes.loggedIn(request), true);
+            return null;
+        });
+        server.on("/nonolive/videocontent/video/unFavorite", request -> {
+            set(findMoment(server, request.param("v_id")).getAsJsonArray("favorite_by"), GameLiveRoutes.loggedIn(request), false);
+            return null;
+        });
+        server.on("/nonolive/videocontent/video/viewtime", request -> {
+            JsonObject m = findMoment(server, request.param("v_id"));
+            m.addProperty("view_nums", m.get("view_nums").getAsInt() + 1);
+            return null;
+        });
+        server.on("/nonolive/videocontent/video/delV2", request -> {
+            int me = GameLiveRoutes.loggedIn(request);
+            JsonObject m = findMoment(server, request.param("v_id"));
+            if (m.get("author_id").getAsInt() != me) {
+                throw new StandInServer.Failure(403, "Only the author can delete this video");
+            }
+            moments(server).remove(m);
+            return null;
+        });
+        // Comments: a video's first-level comments (sort 1 newest first, else oldest first) and a
+        // comment's replies; an empty comment is refused.
+        server.on("/nonolive/videocontent/comment/find", request -> {
+            findMoment(server, request.param("v_id"));
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject c : comments(server).getOrDefault(request.param("v_id"), new ArrayList<>())) {
+                if (!c.has("parent_id")) {
+                    all.add(c);
+                }
+            }
+            if ("1".equals(request.param("sort", "0"))) {
+                java.util.Collections.reverse(all);
+            }
+            return page(all, request);
+        });
+        server.on("/nonolive/videocontent/comment/detail", request -> {
+            String parent = request.param("comment_id");
+            List<JsonObject> replies = new ArrayList<>();
+            for (List<JsonObject> list : comments(server).values()) {
+                for (JsonObject c : list) {
+                    if (c.has("parent_id") && c.get("parent_id").getAsString().equals(parent)) {
+                        replies.add(c);
+                    }
+                }
+            }
+            return page(replies, request);
+        });
+        server.on("/nonolive/videocontent/comment/publish", request -> {
+            int me = GameLiveRoutes.loggedIn(request);
+            String text = request.param("body", "").trim();
+            if (text.isEmpty()) {
+                throw new StandInServer.Failure(1, "Comment is empty");
+            }
+            String vid = request.param("v_id");
+            JsonObject m = findMoment(server, vid);
+            JsonObject c = comment(server, "c" + nextId(server), me, text, m.get("author_id").getAsInt());
+            List<JsonObject> list = comments(server).computeIfAbsent(vid, k -> new CopyOnWriteArrayList<>());
+            String parent = request.param("parent_id", "");
+            if (!parent.isEmpty()) {
+                c.addProperty("parent_id", parent);
+                for (JsonObject p : list) {
+                    if (p.get("comment_id").getAsString().equals(parent)) {
+                        p.addProperty("comment_nums", p.get("comment_nums").getAsInt() + 1);
+                    }
+                }
+            }
+            list.add(c);
+            return c;
+        });
+        server.on("/nonolive/videocontent/comment/del", request -> {
+            int me = GameLiveRoutes.loggedIn(request);
+            String id = request.param("comment_id");
+            for (List<JsonObject> list : comments(server).values()) {
+                for (JsonObject c : list) {
+                    if (c.get("comment_id").getAsString().equals(id)) {
+                        if (c.get("user_id").getAsInt() != me && c.get("content_user_id").getAsInt() != me) {
+                            throw new StandInServer.Failure(403, "Not your comment");
+                        }
+                        list.remove(c);
+                        return null;
+                    }
+                }
+            }
+            throw new StandInServer.Failure(404, "No such comment");
+        });
+        server.on("/nonolive/videocontent/comment/like", request -> {
+            GameLiveRoutes.loggedIn(request);
+            return null;
+        });
+        // Uploads: the file is kept by name; the answer gives its address.
+        StandInServer.Route upload = request -> {
+            String kind = request.path.endsWith("image") ? "img/upload/" : "media/upload/";
+            String name = "u" + nextId(server) + (kind.startsWith("img") ? ".jpg" : ".mp4");
+            JsonObject body = new JsonObject();
+            body.addProperty("url", server.baseUrl() + "/" + kind + name);
+            return StandInServer.Reply.json(StandInServer.envelope(0, "", body));
+        };
+        server.on("/upload/media", upload);
+        server.on("/upload/image", upload);
+        // Publish: the uploaded video becomes the publisher's newest moment.
+        server.on("/nonolive/videocontent/video/publish", request -> {
+            int me = GameLiveRoutes.loggedIn(request);
+            JsonObject in = request.json == null ? new JsonObject() : request.json.getAsJsonObject();
+            if (!in.has("video_link") || in.get("video_link").getAsString().isEmpty()) {
+                throw new StandInServer.Failure(1, "No video");
+            }
+            JsonObject m = moment(server, "m" + nextId(server), me, in.has("title") ? in.get("title").getAsString() : "",
+                    in.get("video_link").getAsString(), in.has("video_pic") ? in.get("video_pic").getAsString() : "",
+                    in.has("tags") ? in.getAsJsonArray("tags") : new JsonArray(),
+                    in.has("width") ? in.get("width").getAsInt() : 0, in.has("height") ? in.get("height").getAsInt() : 0,
+                    System.currentTimeMillis() / 1000);
+            moments(server).add(0, m);
+            return view(server, m, me);
+        });
+        server.on("/nonolive/videocontent/moment/start", request -> new JsonObject());
+        // MusicProtocol: categories and a category's tracks.
+        server.on("/nonolive/videocontent/music/allcategory", request -> {
+            JsonArray categories = new JsonArray();
+            for (String[] c : MUSIC_CATEGORIES) {
+                JsonObject category = new JsonObject();
+                category.addProperty("category_id", c[0]);
+                category.addProperty("locates", c[1]);
+                categories.add(category);
+            }
+            JsonObject body = new JsonObject();
+            body.add("categories", categories);
+            return body;
+        });
+        server.on("/nonolive/videocontent/music/list", request -> {
+            String category = request.param("category_id", "1");
+            List<JsonObject> tracks = new ArrayList<>();
+            for (int i = 1; i <= 5; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("music_id", Integer.parseInt(category) * 100 + i);
+                t.addProperty("name", "Track " + category + "-" + i);
+                t.addProperty("duration", 30 + i * 10);
+                t.addProperty("res_url", server.baseUrl() + "/media/music/" + category + "_" + i + ".mp3");
+                t.addProperty("category_id", category);
+                t.addProperty("sort", i);
+                t.addProperty("use_nums", 0);
+                tracks.add(t);
+            }
+            JsonObject body = new JsonObject();
+            body.add("music", page(tracks, request));
+            return body;
+        });
+        // PlaybackProtocol: a host's playbacks (the management page also lists hidden ones).
+        server.on("/nonolive/videocontent/playback/managementPage", request ->
+                page(playbacksOf(server, LiveRoomRoutes.intParam(request, "user_id")), request));
+        server.on("/nonolive/videocontent/profile/playbackList", request -> {
+            List<JsonObject> shown = new ArrayList<>();
+            for (JsonObject p : playbacksOf(server, LiveRoomRoutes.intParam(request, "user_id"))) {
+                if (p.get("hide_status").getAsInt() == 0) {
+                    shown.add(p);
+                }
+            }
+            return page(shown, request);
+        });
+        server.on("/nonolive/videocontent/playback/getPlaybackDetail", request -> findPlayback(server, request.param("v_id")));
+        server.on("/nonolive/videocontent/playback/autoplay", request -> {
+            JsonArray next = new JsonArray();
+            for (JsonObject p : playbacksOf(server, LiveRoomRoutes.intParam(request, "user_id"))) {
+                if (!p.get("v_id").getAsString().equals(request.param("v_id", "")) && p.get("hide_status").getAsInt() == 0) {
+                    next.add(p);
+                }
+            }
+            return next;
+        });
+        // Edit: title, cover and intro, or the hide status; only the host may change their playback.
+        server.on("/nonolive/videocontent/playback/app/updateVideoInfo", request -> {
+            String vid = request.param("v_id");
+            JsonObject p = findPlayback(server, vid);
+            int me = LiveRoomRoutes.me(request);
+            if (me != owner(vid)) {
+                throw new StandInServer.Failure(403, "Only the host can edit this playback");
+            }
+            if (!request.param("hide_status").isEmpty()) {
+                p.addProperty("hide_status", LiveRoomRoutes.intParam(request, "hide_status"));
+            }
+            if (!request.param("title").trim().isEmpty()) {
+                p.addProperty("title", request.param("title").trim());
+            }
+            if (!request.param("v_id").isEmpty() && request.param("hide_status").isEmpty()) {
+                p.addProperty("video_intro", request.param("video_intro"));
+            }
+            if (!request.param("upload_pic").isEmpty()) {
+                p.addProperty("video_pic", request.param("upload_pic"));
+            }
+            return null;
+        });
+        server.on("/nonolive/videocontent/playback/app/deleteVideo", request -> {
+            String vid = request.param("v_id");
+            JsonObject p = findPlayback(server, vid);
+            if (LiveRoomRoutes.me(request) != owner(vid)) {
+                throw new StandInServer.Failure(403, "Only the host can delete this playback");
+            }
+            playbacksOf(server, owner(vid)).remove(p);
+            return null;
+        });
+        server.on("/nonolive/videocontent/playback/app/viewNumIncrease", request -> {
+            JsonObject p = findPlayback(server, request.param("v_id"));
+            p.addProperty("view_num", p.get("view_num").getAsInt() + 1);
+            return null;
+        });
+        server.on("/nonolive/gappserv/user/setPlaybackAutoRecord", request -> null);
+    }
+}
