@@ -9,7 +9,7 @@ import com.ixvivel.android.protocols.PlaybackProtocol;
  * Finishes the detail fetch started by PlaybackManager.startPlayback and mirrors its local-entity
  * path.
  */
-class AutoNextPlaybackCallback implements PlaybackProtocol.RequestCallback{
+class AutoNextPlaybackCallback implements PlaybackProtocol.Callback2{
 	final PlaybackManager manager;
 	final Boolean autoNext;
 	final int enterFrom;
@@ -20,7 +20,7 @@ class AutoNextPlaybackCallback implements PlaybackProtocol.RequestCallback{
 		this.enterFrom = enterFrom;
 	}
 	@Override
-	public void onFailure(FailEntity error){
+	public void onFail(FailEntity error){
 		// Failures and null results both post 57374 with "FAIL", so listeners see one failure
 		// shape.
 		EventWrapper event = new EventWrapper(57374, "FAIL");

@@ -119,8 +119,8 @@ public class EditPlaybackActivity extends BasePickPhotoActivity {
             String finalIntro = TextUtils.isEmpty(intro)
                     ? activity.getStringById(R.string.live_intro_default)
                     : intro;
-            activity.protocol.updatePlayback(activity.playbackEntry.v_id, title, activity.sourceId, finalIntro,
-                    new UpdatePlaybackCallback(activity, title, finalIntro));
+            activity.protocol.updateVideoInfo(activity.playbackEntry.v_id, title, activity.sourceId, finalIntro,
+                    new EditPlaybackSaveCallback(activity, title, finalIntro));
         }
     }
 

@@ -12,7 +12,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
  * Keeps the submitted title and intro so the local entry changes only after the save request
  * succeeds.
  */
-class EditPlaybackSaveCallback implements PlaybackProtocol.RequestCallback {
+class EditPlaybackSaveCallback implements PlaybackProtocol.Callback2 {
     final EditPlaybackActivity activity;
     final String intro;
     final String title;
@@ -24,7 +24,7 @@ class EditPlaybackSaveCallback implements PlaybackProtocol.RequestCallback {
     }
 
     @Override
-    public void onFailure(FailEntity error) {
+    public void onFail(FailEntity error) {
         // A null error fails silently, with no toast.
         if (error != null) {
             this.activity.showLongToast(error.message);

@@ -56,7 +56,7 @@ public class PlaybackUserActions {
 	/**
 	 * Passes all arguments through to getAutoPlayList unchanged.
 	 */
-	public void loadRecommendations(String playbackId, int focusUserId, String liveType, int preCount, int nextCount, PlaybackProtocol.RequestCallback<PlayBackRecomendList> callback) {
+	public void loadRecommendations(String playbackId, int focusUserId, String liveType, int preCount, int nextCount, PlaybackProtocol.Callback2<PlayBackRecomendList> callback) {
 		this.playbackProtocol.getAutoPlayList(playbackId, focusUserId, liveType, preCount, nextCount, callback);
 	}
 }

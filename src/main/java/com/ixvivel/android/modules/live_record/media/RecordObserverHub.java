@@ -1,11 +1,11 @@
 package com.ixvivel.android.modules.live_record.media;
 
 import com.ixvivel.android.livestream.recorder.Recorder;
-import com.ixvivel.android.livestream.recorder.RecorderManager;
+import com.ixvivel.android.livestream.recorder.CompositeRecorder;
 
 public class RecordObserverHub {
 
-    private RecorderManager delegate;
+    private CompositeRecorder delegate;
 
     /**
      * Holder idiom: the shared hub is created on the first getInstance call.
@@ -15,11 +15,11 @@ public class RecordObserverHub {
     }
 
     /**
-     * The constructor is public, so extra hubs with their own RecorderManager can exist apart from
+     * The constructor is public, so extra hubs with their own CompositeRecorder can exist apart from
      * the shared one.
      */
     public RecordObserverHub() {
-        delegate = new RecorderManager();
+        delegate = new CompositeRecorder();
     }
 
     public static RecordObserverHub getInstance() {
@@ -27,7 +27,7 @@ public class RecordObserverHub {
     }
 
     /**
-     * The add, remove and clear methods forward straight to the wrapped RecorderManager.
+     * The add, remove and clear methods forward straight to the wrapped CompositeRecorder.
      */
     public void addListener(Recorder l) {
         delegate.addRecorder(l);
@@ -41,7 +41,7 @@ public class RecordObserverHub {
         delegate.clearRecorders();
     }
 
-    public RecorderManager getDelegate() {
+    public CompositeRecorder getDelegate() {
         return delegate;
     }
 

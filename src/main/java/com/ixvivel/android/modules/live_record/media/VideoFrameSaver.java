@@ -39,7 +39,7 @@ public class VideoFrameSaver {
                 // Released in finally so the retriever is freed even when reading fails; a failure
                 // here is only logged.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (java.io.IOException | RuntimeException ex) {
                 ex.printStackTrace();
             }
         }

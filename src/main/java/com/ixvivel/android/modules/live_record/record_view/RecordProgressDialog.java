@@ -38,7 +38,7 @@ public class RecordProgressDialog extends BaseBottomDialog {
     boolean videoGenerated;
     private boolean compact;
     boolean failed;
-    VideoFileHelper fileHelper;
+    VideoFileHelper fileHelper = VideoFileHelper.getInstance();
     private int status;
     String videoPath;
     private String descriptionText;

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Its binding class looks up one TextView, tv_collapse_tips.
  */
-public class CollapseViewProvider$ViewHolder extends RecyclerView.A {
+public class CollapseViewProvider$ViewHolder extends RecyclerView.ViewHolder {
     protected CollapseViewProvider$ViewHolder() {
         super(null);
     }

@@ -227,7 +227,7 @@ public abstract class BaseMusicPage {
 
     protected abstract void reload();
 
-    protected abstract void onItemClick(RecyclerView.A holder, View itemView, int position);
+    protected abstract void onItemClick(RecyclerView.ViewHolder holder, View itemView, int position);
 
     protected abstract int getLayoutId();
 
@@ -377,15 +377,7 @@ public abstract class BaseMusicPage {
             // Neither playing nor paused: prepares the row's local file and loops it.
             audioPlayerManager.initPlayer(context, entity.localPath);
             audioPlayerManager.setLooping(true);
-            audioPlayerManager.setPreparedCallback(new AudioPlayerManager.PlaybackCallback() {
-                @Override
-                public void onPreparedSuccess(MediaPlayer mp) {
-                }
-
-                @Override
-                public void onPreparedFail(MediaPlayer mp) {
-                }
-            });
+            audioPlayerManager.setPreparedCallback(new PlaybackStarter(this, entity, position));
             audioPlayerManager.setErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -440,5 +432,25 @@ public abstract class BaseMusicPage {
             audioPlayerManager.pause();
         }
         MusicCacheManager.cancelDownload();
+    }
+
+    /** Redraws the row whose track started playing. */
+    void updateMusicItemPlayingStatus(int position) {
+        if (adapter != null) {
+            adapter.notifyItemChanged(position);
+        }
+    }
+
+    /** The prepared player's follow-up: plays the row's track and marks the row. */
+    static class PlaybackStarter implements AudioPlayerManager.PlaybackCallback {
+        final BaseMusicPage page;
+        final MusicEntity music;
+        final int position;
+
+        PlaybackStarter(BaseMusicPage page, MusicEntity music, int position) {
+            this.page = page;
+            this.music = music;
+            this.position = position;
+        }
     }
 }

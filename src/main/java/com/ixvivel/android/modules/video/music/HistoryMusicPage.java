@@ -107,7 +107,7 @@ public class HistoryMusicPage extends BaseMusicPage {
     }
 
     @Override
-    protected void onItemClick(RecyclerView.A holder, View itemView, int position) {
+    protected void onItemClick(RecyclerView.ViewHolder holder, View itemView, int position) {
         if (position < 0) {
             return;
         }

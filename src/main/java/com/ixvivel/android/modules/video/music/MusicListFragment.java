@@ -80,7 +80,7 @@ public class MusicListFragment extends BaseMusicPage {
     }
 
     @Override
-    protected void onItemClick(RecyclerView.A parent, View view, int position) {
+    protected void onItemClick(RecyclerView.ViewHolder parent, View view, int position) {
         final MusicEntity musicEntity;
         // Negative positions and rows without an item are ignored.
         if (position >= 0 && (musicEntity = this.adapter.getItem(position)) != null) {

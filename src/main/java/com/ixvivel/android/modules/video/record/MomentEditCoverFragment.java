@@ -40,7 +40,7 @@ import com.ixvivel.videoeditor.model.MediaModel;
 import app.log.Logger;
 import app.analytics.AppLogger;
 import app.core.text.StringUtil;
-import app.media.frame.VideoFrameLoader;
+import lib.core.editor.FrameExtractor;
 import app.util.common.AppUtils;
 
 import tv.danmaku.ijk.media.example.widget.NonoRotateVideoView;
@@ -113,7 +113,7 @@ public class MomentEditCoverFragment extends BaseModuleFragment implements View.
     IjkMediaPlayer mediaPlayer;
     long mergeDuration;
     PasterSaveParam pasterParam;
-    private VideoFrameLoader mergeTask;
+    private FrameExtractor mergeTask;
     private Bitmap coverBitmap;
     /**
      * Starts true to match the panels shown on entry. setPanelVisible keeps it in step with the
@@ -523,7 +523,7 @@ public class MomentEditCoverFragment extends BaseModuleFragment implements View.
         rootView.setOnClickListener(this);
 
         if (mediaModel != null) {
-            mergeTask = new VideoFrameLoader();
+            mergeTask = new FrameExtractor();
             // Frames come from the same merged file the player plays.
             mergeTask.load(mediaModel.recordMergeVideoPath, 5, new CoverFrameListener(this));
         }
@@ -600,8 +600,8 @@ public class MomentEditCoverFragment extends BaseModuleFragment implements View.
             }
             // muted preview, only used to pick a cover frame
             fragment.mediaPlayer.setVolume(0.0F, 0.0F);
-            fragment.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(fragment));
-            fragment.mediaPlayer.setOnInfoListener(new PlayerInfoListener(fragment));
+            fragment.mediaPlayer.setOnPreparedListener(new CoverPreparedListener(fragment));
+            fragment.mediaPlayer.setOnInfoListener(new CoverInfoListener(fragment));
             fragment.mediaPlayer.setSurface(new Surface(texture));
             fragment.mediaPlayer.setDataSource(fragment.mediaModel.recordMergeVideoPath);
             // Returns at once; readiness arrives through the prepared listener set above.

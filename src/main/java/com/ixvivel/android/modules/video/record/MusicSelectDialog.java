@@ -46,7 +46,7 @@ public class MusicSelectDialog extends BaseBottomDialog implements View.OnClickL
             case R.id.music_select_text:
                 // 选择音乐
                 if (listener != null) {
-                    ((RecordMusicSelectListener) listener).activity.openMusicSelect();
+                    ((MusicSelectListener) listener).activity.openMusicSelect();
                 }
                 dismiss();
                 break;
@@ -56,7 +56,7 @@ public class MusicSelectDialog extends BaseBottomDialog implements View.OnClickL
             case R.id.remove_music_text:
                 // 移除音乐
                 if (listener != null) {
-                    RecordMusicSelectListener musicListener = (RecordMusicSelectListener) listener;
+                    MusicSelectListener musicListener = (MusicSelectListener) listener;
                     MomentRecordActivity.setMusicFlag(musicListener.activity, true);
                     if (musicListener.activity.videoRecorder != null) {
                         musicListener.activity.videoRecorder.deleteRecordBackgroundMusic();

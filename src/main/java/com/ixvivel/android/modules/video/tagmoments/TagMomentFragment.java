@@ -21,7 +21,7 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.LazyFragment;
 import com.ixvivel.android.modules.livehall.TagMomentsView;
 import com.ixvivel.android.modules.livehall.behavior.NestedScrollInfo;
-import com.ixvivel.android.modules.livehall.view.SpaceItemDecoration;
+import com.ixvivel.android.modules.gamelive.golive.SpaceItemDecoration;
 import com.ixvivel.android.modules.livehall.view.NonoStaggeredGridLayoutManager;
 import com.ixvivel.android.modules.video.momentdetail.Moment;
 import com.ixvivel.android.protocols.entity.MomentList;
@@ -125,7 +125,7 @@ public class TagMomentFragment extends LazyFragment implements TagMomentsView,
     SpaceItemDecoration decoration = new SpaceItemDecoration(spaceSize);
     recyclerView.addItemDecoration(decoration);
     StaggeredGridLayoutManager layoutManager = new NonoStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-    layoutManager.a(0);
+    layoutManager.setGapStrategy(0);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setItemAnimator(null);
     // page type 1 is the hot list, 2 the newest list
