@@ -128,8 +128,8 @@ public class NonoRTCEngineTest {
 
     @Test
     public void theHostJoinsItsRoomThroughTheSignallingServer() throws Exception {
+        // once initialised, the engine connects to its room by itself
         NonoRTCEngine host = engine("host1", "room1");
-        host.connectRoom();
 
         waitFor("host1 state " + NonoRTCEngine.ConnectionState.MY_ROOM_CONNECTED);
         waitFor("host1 joined own as " + NonoRTCEngine.LOCAL_CONN_ID);
@@ -139,11 +139,9 @@ public class NonoRTCEngineTest {
     @Test
     public void aSecondHostLinkingInIsSeenByTheFirst() throws Exception {
         NonoRTCEngine host = engine("host1", "room1");
-        host.connectRoom();
         waitFor("host1 joined own as " + NonoRTCEngine.LOCAL_CONN_ID);
 
         NonoRTCEngine guest = engine("host2", "room2");
-        guest.connectRoom();
         waitFor("host2 joined own as " + NonoRTCEngine.LOCAL_CONN_ID);
         guest.connectPKRoom("room1", "link-1", PusherRoutes.roomSocketUrl(server));
 
@@ -158,12 +156,10 @@ public class NonoRTCEngineTest {
     @Test
     public void aNameAlreadyInTheRoomIsRefused() throws Exception {
         NonoRTCEngine host = engine("host1", "room1");
-        host.connectRoom();
         waitFor("host1 joined own as " + NonoRTCEngine.LOCAL_CONN_ID);
 
-        NonoRTCEngine twin = engine("host1", "room1");
         events.clear();
-        twin.connectRoom();
+        NonoRTCEngine twin = engine("host1", "room1");
 
         waitFor("host1 error 104");
         twin.dispose();
