@@ -93,8 +93,9 @@ public class StandInServer {
         HomeRoutes.install(server);
         LiveRoomRoutes.install(server);
         AccountRoutes.install(server);
-        PusherRoutes.install(server);
         PaySocialRoutes.install(server);
+        GameLiveRoutes.install(server);
+        PusherRoutes.install(server);
         server.http.start();
         return server;
     }
