@@ -17,7 +17,7 @@ import com.ixvivel.android.protocols.live.MagicEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.core.prefs.LivePrefs;
+import app.prefs.PrefsProvider;
 
 /**
  * Menu delegate for the live-pusher effect item. It opens the select dialog and keeps the red
@@ -56,7 +56,7 @@ public class MagicHeartDelegate extends BaseLivePusherDelegate {
 
     private void refreshMenuState() {
         // The key defaults to false, so the point is shown until the try dialog stores true.
-        boolean hasUsed = (Boolean) LivePrefs.getInstance().get(getActivity(), "HAS_USED_MAGIC_AFTER_TRY", Boolean.valueOf(false));
+        boolean hasUsed = (Boolean) PrefsProvider.getLivePushPrefs().get(getActivity(), "HAS_USED_MAGIC_AFTER_TRY", Boolean.valueOf(false));
         containerMagic.setShowPoint(!hasUsed);
     }
 
@@ -96,7 +96,7 @@ public class MagicHeartDelegate extends BaseLivePusherDelegate {
         magicList = MagicResourceManager.getInstance().getMagicList();
         // The failed-download id is cleared on both bind and unbind. A retry in setupWindow
         // therefore only covers failures from the current binding.
-        LivePrefs.getInstance().remove(activity, "SP_DOWNLOAD_FAILED_MAGIC_ID");
+        PrefsProvider.getLivePushPrefs().removeKey(activity, "SP_DOWNLOAD_FAILED_MAGIC_ID");
         refreshMenuState();
     }
 
@@ -105,7 +105,7 @@ public class MagicHeartDelegate extends BaseLivePusherDelegate {
         super.unbindView();
 
         dismissDialogs();
-        LivePrefs.getInstance().remove(activity, "SP_DOWNLOAD_FAILED_MAGIC_ID");
+        PrefsProvider.getLivePushPrefs().removeKey(activity, "SP_DOWNLOAD_FAILED_MAGIC_ID");
 
         MagicResourceManager.clearInvalidMagicRes();
     }
@@ -170,7 +170,7 @@ public class MagicHeartDelegate extends BaseLivePusherDelegate {
      * posted.
      */
     void showTryDialogIfNeeded(boolean needTry) {
-        boolean hasUsed = (Boolean) LivePrefs.getInstance().get(activity, "HAS_USED_MAGIC_AFTER_TRY", Boolean.valueOf(false));
+        boolean hasUsed = (Boolean) PrefsProvider.getLivePushPrefs().get(activity, "HAS_USED_MAGIC_AFTER_TRY", Boolean.valueOf(false));
         if (hasUsed) {
             sendSelectedMagic();
         } else {

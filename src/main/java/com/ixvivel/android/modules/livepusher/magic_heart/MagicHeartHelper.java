@@ -12,7 +12,7 @@ import com.ixvivel.android.protocols.live.MagicEntity;
 
 import java.util.List;
 
-import lib.common.core.prefs.LivePrefs;
+import app.prefs.PrefsProvider;
 
 public class MagicHeartHelper {
 
@@ -54,7 +54,7 @@ public class MagicHeartHelper {
      * equals) and still has a matching gesture. Otherwise returns null.
      */
     public String loadLastMagicPath(Context context) {
-        String magicStr = (String) LivePrefs.getInstance().get(context, "SP_LAST_MAGIC", "");
+        String magicStr = (String) PrefsProvider.getLivePushPrefs().get(context, "SP_LAST_MAGIC", "");
         MagicEntity savedEntity = new Gson().fromJson(magicStr,MagicEntity.class);
         boolean existsSpecialEffect = false;
         if (savedEntity != null) {

@@ -31,7 +31,7 @@ import ui.adapter.ViewPagerAdapter;
 import app.session.UserSession;
 import app.download.DownloadManager2;
 import app.log.Logger;
-import lib.common.core.prefs.LivePrefs;
+import app.prefs.PrefsProvider;
 
 /**
  * Bottom dialog listing effects in pages of one row by four columns, with a placeholder entry
@@ -137,7 +137,7 @@ public class MagicSelectDialog extends BaseBottomDialog {
      * is removed so the enqueue starts again.
      */
     public void setupWindow() {
-        int lastFailedMagicId = (Integer) LivePrefs.getInstance().get(context, "SP_DOWNLOAD_FAILED_MAGIC_ID", Integer.valueOf(0));
+        int lastFailedMagicId = (Integer) PrefsProvider.getLivePushPrefs().get(context, "SP_DOWNLOAD_FAILED_MAGIC_ID", Integer.valueOf(0));
         if (lastFailedMagicId > 0) {
             // find magic from list
             if (allMagics == null || allMagics.size() <= 0) {
@@ -169,18 +169,18 @@ public class MagicSelectDialog extends BaseBottomDialog {
 
         // Reset so a default entry can be preselected again on this showing.
         defaultSelected = false;
-        lastMagicId = (Integer) LivePrefs.getInstance().get(context, "SP_LAST_MAGIC_ID", Integer.valueOf(0));
-        hasUsedMagicAfterTry = (Boolean) LivePrefs.getInstance().get(context, "HAS_USED_MAGIC_AFTER_TRY", Boolean.valueOf(false));
+        lastMagicId = (Integer) PrefsProvider.getLivePushPrefs().get(context, "SP_LAST_MAGIC_ID", Integer.valueOf(0));
+        hasUsedMagicAfterTry = (Boolean) PrefsProvider.getLivePushPrefs().get(context, "HAS_USED_MAGIC_AFTER_TRY", Boolean.valueOf(false));
 
         // check for new user
-        int lastUserId = (Integer) LivePrefs.getInstance().get(context, "SP_LAST_USER_ID", Integer.valueOf(0));
+        int lastUserId = (Integer) PrefsProvider.getLivePushPrefs().get(context, "SP_LAST_USER_ID", Integer.valueOf(0));
         int currentUserId = UserSession.getUserId();
 
         // Counts as a new user only when both ids are known and differ. A first run (stored 0) or
         // no session (0) never counts.
         hasNewUser = lastUserId > 0 && currentUserId > 0 && currentUserId != lastUserId;
         if (currentUserId > 0) {
-            LivePrefs.getInstance().put(context, "SP_LAST_USER_ID", Integer.valueOf(currentUserId));
+            PrefsProvider.getLivePushPrefs().put(context, "SP_LAST_USER_ID", Integer.valueOf(currentUserId));
         }
         // Pages are built before any fetch, so an empty input still shows the placeholder page.
         // The fetch result is handled by MagicSelectListCallback.
@@ -339,10 +339,10 @@ public class MagicSelectDialog extends BaseBottomDialog {
                 selectedMagic = magic;
                 notifyAdaptersSelection(magic);
                 notifySelectionChanged(true);
-                int lastFailedMagicId = (Integer) LivePrefs.getInstance().get(context, "SP_DOWNLOAD_FAILED_MAGIC_ID", Integer.valueOf(0));
+                int lastFailedMagicId = (Integer) PrefsProvider.getLivePushPrefs().get(context, "SP_DOWNLOAD_FAILED_MAGIC_ID", Integer.valueOf(0));
                 if (lastFailedMagicId > 0) {
                     if (lastFailedMagicId == magic.effect_id) {
-                        LivePrefs.getInstance().remove(context, "SP_DOWNLOAD_FAILED_MAGIC_ID");
+                        PrefsProvider.getLivePushPrefs().removeKey(context, "SP_DOWNLOAD_FAILED_MAGIC_ID");
                     }
                 }
             }
@@ -353,7 +353,7 @@ public class MagicSelectDialog extends BaseBottomDialog {
                 downloading = false;
                 setProgress(magic,0.0f);
                 // remember the failed magic and delete the partial file
-                LivePrefs.getInstance().put(context, "SP_DOWNLOAD_FAILED_MAGIC_ID", Integer.valueOf(magic.effect_id));
+                PrefsProvider.getLivePushPrefs().put(context, "SP_DOWNLOAD_FAILED_MAGIC_ID", Integer.valueOf(magic.effect_id));
                 FileUtils.forceDelete(path);
             }
 
@@ -378,17 +378,17 @@ public class MagicSelectDialog extends BaseBottomDialog {
             MagicSelectCallback callback = (MagicSelectCallback) listener;
             callback.delegate.currentMagic = selectedMagic;
             if (callback.delegate.currentMagic != null && callback.delegate.currentMagic.effect_id == 0) {
-                LivePrefs.getInstance().remove(callback.delegate.activity, "SP_LAST_MAGIC");
+                PrefsProvider.getLivePushPrefs().removeKey(callback.delegate.activity, "SP_LAST_MAGIC");
                 callback.delegate.sendSelectedMagic();
             } else {
                 if (callback.delegate.currentMagic != null) {
                     String magicJson = new Gson().toJson(callback.delegate.currentMagic);
-                    LivePrefs.getInstance().put(callback.delegate.activity, "SP_LAST_MAGIC", magicJson);
+                    PrefsProvider.getLivePushPrefs().put(callback.delegate.activity, "SP_LAST_MAGIC", magicJson);
                 }
                 callback.delegate.showTryDialogIfNeeded(needTry);
             }
             // update selected magic
-            LivePrefs.getInstance().put(context, "SP_LAST_MAGIC_ID", Integer.valueOf(selectedMagic.effect_id));
+            PrefsProvider.getLivePushPrefs().put(context, "SP_LAST_MAGIC_ID", Integer.valueOf(selectedMagic.effect_id));
         }
     }
 

@@ -11,7 +11,7 @@ import com.pribevel.android.R;
 import com.ixvivel.android.common.base.BaseTopDialog;
 import com.ixvivel.android.modules.liveroom.bottom_menu.view.MenuItemLayout;
 
-import lib.common.core.prefs.LivePrefs;
+import app.prefs.PrefsProvider;
 
 /**
  * Top dialog shown on the first selection before the try has been used. Its button records the
@@ -39,7 +39,7 @@ public class MagicTryDialog extends BaseTopDialog {
                 containerMagic.setShowPoint(false);
             }
             // Once stored true, later selections skip this dialog and are posted directly.
-            LivePrefs.getInstance().put(callback.delegate.activity, "HAS_USED_MAGIC_AFTER_TRY", Boolean.valueOf(true));
+            PrefsProvider.getLivePushPrefs().put(callback.delegate.activity, "HAS_USED_MAGIC_AFTER_TRY", Boolean.valueOf(true));
             callback.delegate.sendSelectedMagic();
             callback.delegate.postEventId(16421);
         }
