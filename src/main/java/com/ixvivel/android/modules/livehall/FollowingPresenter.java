@@ -3,7 +3,9 @@ package com.ixvivel.android.modules.livehall;
 import com.ixvivel.android.modules.login.LoginPresenter;
 
 /**
- * Adds nothing to LoginPresenter, which drives the social login buttons.
+ * LoginPresenter, which drives the social login buttons, and start, which the screens call once
+ * their views are wired.
  */
 public interface FollowingPresenter extends LoginPresenter {
+    void start();
 }

@@ -147,7 +147,7 @@ public class FollowingActivity extends BaseActivity implements FollowingView {
             }
 
             @Override
-            public void onItemChildClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
 
             @Override
@@ -160,7 +160,7 @@ public class FollowingActivity extends BaseActivity implements FollowingView {
             // A user_id of zero or less never opens a profile; the search avatar applies the same
             // rule.
             @Override
-            public void onAvatarClick(UserEntity userEntity) {
+            public void onHeadClick(UserEntity userEntity) {
                 if (userEntity != null && userEntity.user_id > 0) {
                     UserProfileActivity.start(getCurrentActivity(), userEntity);
                 }
@@ -272,12 +272,10 @@ public class FollowingActivity extends BaseActivity implements FollowingView {
     /**
      * No-op. This screen updates from events in onLifecycleEvent.
      */
-    @Override
     public void loadFirstPage() {
 
     }
 
-    @Override
     public void onSearchTextChanged(String name) {
 
     }
@@ -333,7 +331,7 @@ public class FollowingActivity extends BaseActivity implements FollowingView {
     @Override
     protected void onLifecycleEvent(EventWrapper wrapper) {
         // Events are ignored once the activity is no longer active.
-        if (wrapper == null || !isActive()) {
+        if (wrapper == null || !isActivityActive()) {
             return;
         }
 
@@ -437,9 +435,22 @@ public class FollowingActivity extends BaseActivity implements FollowingView {
         }
     }
 
-    @Override
     public void onListLoaded() {
 
     }
 
+    @Override
+    public void showMessage(String message) {
+        showShortToast(message);
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress(getString(R.string.cmm_loading));
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
 }

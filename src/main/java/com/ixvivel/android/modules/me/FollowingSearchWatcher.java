@@ -42,7 +42,7 @@ class FollowingSearchWatcher implements TextWatcher {
             return;
         }
         // The untrimmed text is passed on.
-        FollowingActivity.access$3800(this.activity, s.toString(), false);
+        FollowingActivity.scheduleSearch(this.activity, s.toString(), false);
         this.activity.searchAdapter.isUseEmpty(false);
         // 0 is View.VISIBLE.
         this.activity.mSearchClearIV.setVisibility(0);
