@@ -55,7 +55,7 @@ public class UnfollowMenuHelper extends BasePresenter {
             // notifyActivity runs on both success and failure; only the message differs.
             if (eventCode == 45077) {
                 notifyActivity();
-                showLoading(getResString(R.string.home_unfollow_success));
+                showLoading(getString(R.string.home_unfollow_success));
             } else if (eventCode == 45078) {
                 notifyActivity();
                 showFailMessage((FailEntity) wrap.getData(), "fail to unfollow");
@@ -72,14 +72,14 @@ public class UnfollowMenuHelper extends BasePresenter {
             return;
         }
         String[] items = new String[1];
-        items[0] = getResString(R.string.cmm_unfollow);
+        items[0] = getString(R.string.cmm_unfollow);
         // The menu is built once and reused. Its click handler reads targetUser at click time, so
         // it acts on the latest user passed in.
         if (menuDialog == null) {
             menuDialog = new ListDialog(getActivity(), items, null);
             menuDialog.setOutsideCancelable(false);
-            menuDialog.setButtonColor(getResColor(R.color.google_red));
-            menuDialog.setCancelText(getResString(R.string.cmm_cancel));
+            menuDialog.setButtonColor(getColor(R.color.google_red));
+            menuDialog.setCancelText(getString(R.string.cmm_cancel));
 
             menuDialog.setOnItemClickListener((parent, view, position, id) -> {
                 if (position == 0) {
@@ -88,11 +88,11 @@ public class UnfollowMenuHelper extends BasePresenter {
                                 .trimTextSafe(targetUser.loginname));
                         ConfirmDialog confirmDialog = ConfirmDialog.create(getActivity());
                         confirmDialog.setMessage(msg);
-                        confirmDialog.setPositiveButton(getResString(R.string.cmm_unfollow), () -> {
-                                showProgressMessage(getResString(R.string.cmm_loading));
+                        confirmDialog.setPositiveButton(getString(R.string.cmm_unfollow), () -> {
+                                showProgressMessage(getString(R.string.cmm_loading));
                                 FollowManager.getInstance().unfollowUserById(targetUser.user_id, "followlist");
                         });
-                        confirmDialog.setNegativeButton(getResString(R.string.cmm_cancel), (DialogInterface.OnCancelListener) null);
+                        confirmDialog.setNegativeButton(getString(R.string.cmm_cancel), (DialogInterface.OnCancelListener) null);
                         confirmDialog.showDialog();
                         // Kept so unbindView can dismiss it.
                         this.confirmDialog = confirmDialog;

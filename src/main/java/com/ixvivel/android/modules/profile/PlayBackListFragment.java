@@ -167,7 +167,7 @@ public class PlayBackListFragment extends BaseModuleFragment implements ScrollLi
                 if (item != null) {
                     // Only kind 1001 items with a video link open. A shown expired dialog consumes
                     // the click, and the controller is created once.
-                    if (item.getItemKind() == 1001) {
+                    if (item.getItemType() == 1001) {
                         PlayBackEntity playback = item.getPlaybackEntity();
                         if (playback != null && playback.video_link != null) {
                             if (playbackChecker == null) playbackChecker = new ExpiredDialogController();

@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 import app.prefs.PrefsProvider;
 
 /**
- * The new state goes into debug prefs before saveSettingsAndExit. This makes sure the value is
- * stored before the screen closes.
+ * The new state goes into debug prefs, then saveFixedVideoUrl stores the URL from the edit box,
+ * as the push URL check does with its own.
  */
 class FixedVideoUrlToggleListener implements CompoundButton.OnCheckedChangeListener {
     final NonoDebugActivity activity;
@@ -18,6 +18,6 @@ class FixedVideoUrlToggleListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         PrefsProvider.getDebugPrefs().putPreference(activity.getCurrentActivity(), "USE_FIXED_VIDEO_URL", Boolean.valueOf(isChecked));
-        activity.saveSettingsAndExit();
+        NonoDebugActivity.saveFixedVideoUrl(activity);
     }
 }

@@ -16,6 +16,6 @@ class LiveHallLoadMoreCallback implements RefreshLoadMoreController.LoadMoreList
 
     @Override
     public void onLoadMore() {
-        ((FollowingPresenterImpl) this.activity.liveHallController).requestFollowingList();
+        ((FollowingPresenterImpl) this.activity.followingPresenter).requestFollowingList();
     }
 }

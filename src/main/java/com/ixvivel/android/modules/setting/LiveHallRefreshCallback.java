@@ -4,7 +4,7 @@ import com.pribevel.base.common.RefreshLoadMoreController;
 import com.ixvivel.android.modules.livehall.FollowingPresenterImpl;
 
 /**
- * Pull-to-refresh reloads the following list. liveHallController must be a FollowingPresenterImpl,
+ * Pull-to-refresh reloads the following list. followingPresenter must be a FollowingPresenterImpl,
  * or the cast throws.
  */
 class LiveHallRefreshCallback implements RefreshLoadMoreController.RefreshListener {
@@ -16,6 +16,6 @@ class LiveHallRefreshCallback implements RefreshLoadMoreController.RefreshListen
 
     @Override
     public void onRefresh() {
-        ((FollowingPresenterImpl) this.activity.liveHallController).refreshFollowingList();
+        ((FollowingPresenterImpl) this.activity.followingPresenter).refreshFollowingList();
     }
 }

@@ -16,6 +16,6 @@ class PushToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.sendPushStatus(activity.pushToggle.isChecked() ? 0 : 1);
-        activity.pushChanged = 1;
+        activity.userPushChanged = 1;
     }
 }

@@ -39,7 +39,6 @@ import com.ixvivel.android.protocols.base.ServerAddressManager;
 import app.prefs.PrefsProvider;
 import app.push.PushMessageTypes;
 import app.analytics.AppLogger;
-import app.common.util.AppUtils;
 import app.push2.PushManager;
 import app.session.ServerVersionDefaults;
 import app.session.UserSession;
@@ -315,7 +314,7 @@ public class SettingActivity extends BaseActivity implements SkinCompatSupportab
             case R.id.live_history_item:
                 LoginActivity.startLoginWithCallback(getCurrentActivity(), "",
                         () -> startActivity(BrowserActivity.createIntent(context,
-                                AppUtils.isNotEmpty(DispatcherUrls.getH5SvrUrl())
+                                CommonUtils.isNotEmpty(DispatcherUrls.getH5SvrUrl())
                                         ? "${server_url}/views/me_live_history.html"
                                         .replace("${server_url}", DispatcherUrls.getH5SvrUrl())
                                         .replace(".html", new StringBuilder().append("").append(".html").toString())
@@ -325,7 +324,7 @@ public class SettingActivity extends BaseActivity implements SkinCompatSupportab
             case R.id.live_notification_item:
                 LoginActivity.startLoginWithCallback(currentActivity, "", () -> {
                     RedPointManager.getInstance().clearLiveNotificationPoint();
-                    AppUtils.putValue(this, "theme_new", Boolean.valueOf(false));
+                    CommonUtils.putPreference(this, "theme_new", Boolean.valueOf(false));
                     startActivity(new Intent(currentActivity, LiveNotificationSettingActivity.class));
                     AppLogger.logEvent(getCurrentActivity(), "me", "setting", "live-notification", null);
                 });
@@ -356,7 +355,7 @@ public class SettingActivity extends BaseActivity implements SkinCompatSupportab
                     String h5SvrUrl = DispatcherUrls.getH5SvrUrl();
                     // Same rule as live history: an empty server URL gives "". Otherwise the
                     // result is S/views/salary_details.html.
-                    String h5Url = AppUtils.isNotEmpty(h5SvrUrl)
+                    String h5Url = CommonUtils.isNotEmpty(h5SvrUrl)
                             ? "${server_url}/views/salary_details.html".replace("${server_url}", h5SvrUrl) : "";
                     startActivity(BrowserActivity.createIntent(currentActivity,h5Url));
 

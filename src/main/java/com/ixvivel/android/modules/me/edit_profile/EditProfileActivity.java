@@ -281,7 +281,7 @@ public class EditProfileActivity extends BasePickPhotoActivity implements Permis
         });
     }
 
-    private void showAlbumActionDialog(final int position) {
+    void showAlbumActionDialog(final int position) {
         String items[];
         // Position 0 offers only "check". Other positions also offer delete and set cover,
         // matching item indices 1 and 2 below.

@@ -45,7 +45,7 @@ public class GetVipTextView extends AppCompatTextView {
             int[] colors = new int[2];
             colors[0] = 0xFFFFF5B2;
             colors[1] = 0xFFFFC11A;
-            int[] positions = null;
+            float[] positions = null;
             gradient = new LinearGradient(0, 0, 0, height, colors,
                     positions, Shader.TileMode.REPEAT);
             paint = getPaint();

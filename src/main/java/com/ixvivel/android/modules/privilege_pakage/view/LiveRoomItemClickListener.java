@@ -12,7 +12,7 @@ final class LiveRoomItemClickListener implements BaseQuickAdapter.OnItemClickLis
     final LiveRoomPackageFragment fragment;
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         LiveRoomPackageFragment.showPackageDetail(this.fragment, position);
     }
 

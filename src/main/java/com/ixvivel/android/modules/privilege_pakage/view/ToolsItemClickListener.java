@@ -12,7 +12,7 @@ final class ToolsItemClickListener implements BaseQuickAdapter.OnItemClickListen
     final ToolsFragment fragment;
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ToolsFragment.handleItemClick(this.fragment, position);
     }
 

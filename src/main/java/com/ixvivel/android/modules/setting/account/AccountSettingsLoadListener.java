@@ -29,7 +29,7 @@ class AccountSettingsLoadListener implements AccountProtocol.AccountSettingsCall
         activity.loading_progress.setVisibility(View.GONE);
         // The bind listeners later write provider ids into this stored object.
         activity.accountSettings = entity;
-        AccountManagerActivity.refreshAccountInfo(activity, entity);
+        activity.refreshAccountInfo(entity);
     }
 
     @Override

@@ -18,7 +18,7 @@ class CaptchaSendClickListener extends ClickThrottleListener {
     @Override
     public void onThrottledClick(View v) {
         // Ignore clicks while the resend countdown is still running
-        if (!(activity.sendTimer != null && activity.sendTimer.running)) {
+        if (!(activity.sendTimer != null && activity.sendTimer.ticking)) {
             // A null sendTimer means no countdown has started yet, so sending is allowed.
             AddCaptchaVerifyActivity.requestCaptcha(activity);
         }

@@ -21,7 +21,7 @@ class ChangePhone1ForgetListener extends OnViewClickListener {
     public void onViewClick(View v) {
         Intent intent = new Intent(activity.getCurrentActivity(), PhoneForgetActivity.class);
         intent.putExtra("login_user_phone", activity.phoneNumber);
-        intent.putExtra("login_user_phone_region", activity.phoneRegion);
+        intent.putExtra("login_user_phone_region", activity.region);
         // This screen stays open, so Back returns here.
         activity.startActivity(intent);
     }

@@ -21,9 +21,9 @@ class ChangePhone2ClickListener extends OnViewClickListener {
     @Override
     public void onViewClick(View v) {
         // The region is always forced to "81" here, and the phone is trimmed before the lookup.
-        activity.regionCode = String.valueOf(81);
+        activity.region = String.valueOf(81);
         activity.phoneNumber = AppUtils.trimmedEditText(activity.etPhoneInput);
         activity.showProgress(activity.getString(R.string.cmm_loading));
-        new UserProtocol().findUserByMobile(activity.phoneNumber, activity.regionCode);
+        new UserProtocol().findUserByMobile(activity.phoneNumber, activity.region);
     }
 }

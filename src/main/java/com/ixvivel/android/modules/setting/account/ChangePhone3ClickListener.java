@@ -18,7 +18,7 @@ class ChangePhone3ClickListener extends ClickThrottleListener {
     @Override
     public void onThrottledClick(View v) {
         // Ignore clicks while the resend countdown is running
-        if (activity.countDownTimer == null || !activity.countDownTimer.isRunning) {
+        if (activity.countDownTimer == null || !activity.countDownTimer.isCounting) {
             ChangePhone3Activity.sendVerifyCode(activity);
             return;
         }

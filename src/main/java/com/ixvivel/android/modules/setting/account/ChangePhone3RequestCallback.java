@@ -23,8 +23,8 @@ class ChangePhone3RequestCallback implements UserProtocol.CaptchaSendCallback {
             return;
         }
         LoginState.setLoginType(105);
-        // The returned req_id is kept as captchaToken.
-        activity.captchaToken = entity.req_id;
+        // The returned req_id is kept as captchaSessionId.
+        activity.captchaSessionId = entity.req_id;
         // The resend view is reset before the new countdown starts.
         ChangePhone3Activity.cancelCountDown(activity);
         // The countdown runs 60000 ms in 1000 ms ticks, so 60 ticks. Each send replaces the stored

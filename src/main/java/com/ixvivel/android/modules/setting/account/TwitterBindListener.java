@@ -22,7 +22,7 @@ class TwitterBindListener implements TwitterShareHelper.TwitterLoginCallback {
     }
 
     @Override
-    public void onTwitterAuthSuccess(final OAuthResult oAuthResult) {
+    public void onSuccess(final OAuthResult oAuthResult) {
         // Twitter sends the token secret along with the token. The UI switches to the bound state
         // only after the server confirms the bind.
         new AccountProtocol().bindTwitter(oAuthResult.userId, oAuthResult.thirdToken, oAuthResult.thirdSecret, new AccountProtocol.AccountActionCallback() {

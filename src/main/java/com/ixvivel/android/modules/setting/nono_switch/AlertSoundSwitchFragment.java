@@ -49,14 +49,14 @@ public class AlertSoundSwitchFragment extends BaseModuleFragment {
         // here is the state the user just picked.
         followSoundToggle.setOnClickListener(v -> {
             boolean checked = followSoundToggle.isChecked();
-            PrefsProvider.getSettingPrefs().putValue(hostContext, "LIVE_FOLLOW_SOUND_KEY", checked);
+            PrefsProvider.getSettingPrefs().putValue(activity, "LIVE_FOLLOW_SOUND_KEY", checked);
             AppLogger.logEvent(getBaseActivity(), null, "me", "setting", "alert_sound", "follow_sound", checked ? "0" : "1");
         });
         boolean giftSwitch = (boolean) PrefsProvider.getSettingPrefs().getValue(getBaseActivity(), "LIVE_GIFT_SOUND_KEY", false);
         giftSoundToggle.setChecked(giftSwitch);
         giftSoundToggle.setOnClickListener(v -> {
             boolean checked = giftSoundToggle.isChecked();
-            PrefsProvider.getSettingPrefs().putValue(hostContext, "LIVE_GIFT_SOUND_KEY", checked);
+            PrefsProvider.getSettingPrefs().putValue(activity, "LIVE_GIFT_SOUND_KEY", checked);
             AppLogger.logEvent(getBaseActivity(), null, "me", "setting", "alert_sound", "gift_sound", checked ? "0" : "1");
         });
         // The stored key is an "invisible" flag, and the toggle shows its inverse. The default
@@ -67,13 +67,13 @@ public class AlertSoundSwitchFragment extends BaseModuleFragment {
             boolean checked = selfEnterToggle.isChecked();
             // Write the negation so the next load, which shows !stored, gives back the same
             // checked state.
-            PrefsProvider.getSettingPrefs().putValue(hostContext, "LIVE_SELF_ENTER_INVISIBLE_KEY", !checked);
+            PrefsProvider.getSettingPrefs().putValue(activity, "LIVE_SELF_ENTER_INVISIBLE_KEY", !checked);
         });
         boolean selfFollowSwitch = (boolean) PrefsProvider.getSettingPrefs().getValue(getBaseActivity(), "LIVE_SELF_FOLLOW_INVISIBLE_KEY", false);
         selfFollowToggle.setChecked(!selfFollowSwitch);
         selfFollowToggle.setOnClickListener(v -> {
             boolean checked = selfFollowToggle.isChecked();
-            PrefsProvider.getSettingPrefs().putValue(hostContext, "LIVE_SELF_FOLLOW_INVISIBLE_KEY", !checked);
+            PrefsProvider.getSettingPrefs().putValue(activity, "LIVE_SELF_FOLLOW_INVISIBLE_KEY", !checked);
         });// 是否开启近期主播请回来
         // The invite row is shown and wired only when remote config enables it. Otherwise the row
         // is hidden, its toggle gets no listener, and InviteHostManager is not touched.
@@ -88,7 +88,7 @@ public class AlertSoundSwitchFragment extends BaseModuleFragment {
             InviteHostManager.getInstance().setInviteDialogEnabled(hostInviteSwitch);
             hostInviteToggle.setOnClickListener(v -> {
                 boolean checked = hostInviteToggle.isChecked();
-                PrefsProvider.getSettingPrefs().putValue(hostContext, "HOST_INVITE_DIALOG_KEY", checked);
+                PrefsProvider.getSettingPrefs().putValue(activity, "HOST_INVITE_DIALOG_KEY", checked);
                 InviteHostManager.getInstance().setInviteDialogEnabled(checked);
 
             });

@@ -60,8 +60,8 @@ public class FollowingSwitchFragment extends BaseModuleFragment {
      * still saves the values without updating views.
      */
     final void saveAndSyncToggles() {
-        PrefsProvider.getSettingPrefs().putValue(hostContext, "PROFILE_FANS_KEY", fansEnabled);
-        PrefsProvider.getSettingPrefs().putValue(hostContext, "PROFILE_FOLLOW_KEY", followEnabled);
+        PrefsProvider.getSettingPrefs().putValue(activity, "PROFILE_FANS_KEY", fansEnabled);
+        PrefsProvider.getSettingPrefs().putValue(activity, "PROFILE_FOLLOW_KEY", followEnabled);
         if (viewCreated) {
             fansToggle.setChecked(fansEnabled);
             followToggle.setChecked(followEnabled);

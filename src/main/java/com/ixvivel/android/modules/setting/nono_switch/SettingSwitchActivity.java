@@ -82,8 +82,8 @@ public class SettingSwitchActivity extends BaseActivity implements SkinCompatSup
     public void showFragment(BaseModuleFragment fragment, int containerId, String tag) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.b(containerId, fragment, tag);
-        transaction.a();
+        transaction.replace(containerId, fragment, tag);
+        transaction.commit();
     }
 
     @Override

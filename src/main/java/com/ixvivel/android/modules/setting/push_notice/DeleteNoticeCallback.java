@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.setting.push_notice;
 import android.text.TextUtils;
 
 import com.pribevel.common.entity.FailEntity;
-import com.pribevel.network.protocol.RequestCallback;
+import com.pribevel.network.protocol.ResponseCallback;
 import com.pribevel.network.protocol.ResultEntity;
 import com.ixvivel.android.protocols.live.PushNoticeEntity;
 
@@ -13,7 +13,7 @@ import app.prefs.PrefsProvider;
  * Applies a confirmed server delete to the local rows, using the position and entity captured at
  * long press.
  */
-class DeleteNoticeCallback implements RequestCallback {
+class DeleteNoticeCallback implements ResponseCallback {
     final PushNoticeListActivity activity;
     final PushNoticeEntity       entity;
     final int                    position;

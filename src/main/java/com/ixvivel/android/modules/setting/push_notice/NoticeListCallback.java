@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.setting.push_notice;
 import android.text.TextUtils;
 
 import com.pribevel.common.entity.FailEntity;
-import com.pribevel.network.protocol.RequestCallback;
+import com.pribevel.network.protocol.ResponseCallback;
 import com.pribevel.network.protocol.ResultEntity;
 import com.ixvivel.android.protocols.live.PushNoticeEntity;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Applies a fetched list. Results that arrive once the activity is no longer created are dropped.
  */
-class NoticeListCallback implements RequestCallback {
+class NoticeListCallback implements ResponseCallback {
     final PushNoticeListActivity activity;
 
     NoticeListCallback(PushNoticeListActivity activity) {
@@ -33,7 +33,7 @@ class NoticeListCallback implements RequestCallback {
         if (!activity.created) {
             return;
         }
-        activity.showLoadingView();
+        activity.hideLoadingView();
         activity.refreshManager.finishRefresh();
         // Only code 0 counts as success. Any other code shows the server message and leaves the
         // rows unchanged.

@@ -120,7 +120,7 @@ public class PushNoticeListActivity extends BaseActivity {
         this.mRecyclerView.addItemDecoration(new DividerItemDecoration(this.context, 1));
         this.adapter = new PushNoticeAdapter(R.layout.nn_push_notice_item, this.pushNotices);
         this.mRecyclerView.setAdapter(this.adapter);
-        this.mRecyclerView.getItemAnimator().a(0L);
+        this.mRecyclerView.getItemAnimator().setChangeDuration(0L);
         this.adapter.bindToRecyclerView(this.mRecyclerView);
         this.adapter.setPreLoadNumber(5);
         this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pribevel.android.R;
 import com.pribevel.common.entity.FailEntity;
-import com.pribevel.network.protocol.RequestCallback;
+import com.pribevel.network.protocol.ResponseCallback;
 import com.pribevel.network.protocol.ResultEntity;
 
 import app.session.UserSession;
@@ -14,7 +14,7 @@ import app.analytics.AppLogger;
  * Analytics events are logged even if the activity is gone. UI feedback is shown only while it is
  * created.
  */
-class SubmitNoticeCallback implements RequestCallback {
+class SubmitNoticeCallback implements ResponseCallback {
     final EditPushNoticeActivity activity;
 
     SubmitNoticeCallback(EditPushNoticeActivity activity) {
