@@ -133,7 +133,7 @@ public class SignupActivity_V2 extends BasePickPhotoActivity {
     private int entrance = 0;
 
     abstract class SimpleTextWatcher implements TextWatcher {
-        SimpleTextWatcher(SignupTextWatcher watcher) {
+        SimpleTextWatcher() {
         }
 
         @Override

@@ -137,7 +137,7 @@ public class FansActivity extends BaseActivity {
         });
         this.adapter.setOnItemClickListener(new BaseAdapter2.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView.A holder, View view, int position) {
+            public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {
                 ArrayList data = FansActivity.this.adapter.getData();
                 if (data != null) {
                     // The position is checked against the current data, since the list can change

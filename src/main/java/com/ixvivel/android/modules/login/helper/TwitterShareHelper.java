@@ -282,7 +282,7 @@ public class TwitterShareHelper {
     }
 
     public void shareUserPage(final Activity activity, int uId, String aliasId, final String imagePath) {
-        ShareTextManager.ShareContent token = ShareTextManager.getInstance().getUserShareContent();
+        ShareTextManager.ShareContent token = ShareTextManager.getInstance().getRoomShareContent();
         String shareText = token.shareText;
         String shareUrl = token.shareUrl;
         // For uId 42, ".../${user.id}" becomes ".../42?t=<url token>&ori=tw&from=h5".
@@ -377,7 +377,7 @@ public class TwitterShareHelper {
                 Integer[] paramsInt = (Integer[])params;
                 Bitmap watermark = CommonUtil.loadBitmapResource(this.callback.activity, R.drawable.nn_icon_watermark);
                 Bitmap overlayBitmap = CommonHelper.drawBottomLeftOverlay(this.sourceBitmap, watermark);
-                boolean saved = CommonUtil.saveBitmap(overlayBitmap, shareImagePath, Bitmap.CompressFormat.JPEG, 100);
+                boolean saved = CommonUtil.saveBitmapWithQuality(overlayBitmap, shareImagePath, Bitmap.CompressFormat.JPEG, 100);
                 // Only the bitmaps created here are recycled. The source bitmap came from the
                 // image loader and is left untouched.
                 watermark.recycle();
@@ -430,7 +430,7 @@ public class TwitterShareHelper {
             @Override
             protected Object doInBackground(Object[] params) {
                 Integer[] paramsInt = (Integer[])params;
-                return CommonUtil.saveBitmap(this.bitmap, shareImagePath, Bitmap.CompressFormat.JPEG, 100);
+                return CommonUtil.saveBitmapWithQuality(this.bitmap, shareImagePath, Bitmap.CompressFormat.JPEG, 100);
             }
 
             @Override

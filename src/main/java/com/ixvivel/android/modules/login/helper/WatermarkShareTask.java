@@ -31,7 +31,7 @@ class WatermarkShareTask extends AsyncTask {
         Integer[] paramsInt = (Integer[])params;
         Bitmap watermark = CommonUtil.loadBitmapResource(this.activity, R.drawable.nn_icon_watermark);
         Bitmap overlayBitmap = CommonHelper.drawBottomLeftOverlay(this.bitmap, watermark);
-        boolean saved = CommonUtil.saveBitmap(overlayBitmap, TwitterShareHelper.shareImagePath, Bitmap.CompressFormat.JPEG, 100);
+        boolean saved = CommonUtil.saveBitmapWithQuality(overlayBitmap, TwitterShareHelper.shareImagePath, Bitmap.CompressFormat.JPEG, 100);
         // Recycles only the bitmaps created here. The caller's bitmap stays usable.
         watermark.recycle();
         overlayBitmap.recycle();

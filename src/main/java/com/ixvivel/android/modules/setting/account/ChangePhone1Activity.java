@@ -136,7 +136,7 @@ public class ChangePhone1Activity extends BaseActivity implements LoginListener 
         // Progress is shown before the request. The result arrives in ChangePhone1ProtocolCallback, and
         // region and phone are the values taken from the intent.
         activity.showProgress(activity.getString(R.string.cmm_loading));
-        String password = AppUtils.getInputText(activity.etPasswordInput);
+        String password = AppUtils.trimmedEditText(activity.etPasswordInput);
         new AccountProtocol().checkMobilePassword(activity.region, activity.phoneNumber, password, new ChangePhone1ProtocolCallback(activity));
     }
 
