@@ -80,7 +80,7 @@ class ChangeThemeActivityV2 : BaseActivity(), SkinCompatSupportable {
         hideLoadingView()
 
         val code = UserSession.getCountry()
-        themeProtocol.loadThemeList(code, ThemeListCallback(this))
+        themeProtocol.getThemeList(code, ThemeListCallback(this))
     }
 
     override fun applySkin() {
@@ -148,7 +148,7 @@ class ChangeThemeActivityV2 : BaseActivity(), SkinCompatSupportable {
 
     private fun refreshThemes() {
         val code = UserSession.getCountry()
-        themeProtocol.loadThemeList(code, ThemeListCallback(this))
+        themeProtocol.getThemeList(code, ThemeListCallback(this))
     }
 
     private fun hideLoading() {

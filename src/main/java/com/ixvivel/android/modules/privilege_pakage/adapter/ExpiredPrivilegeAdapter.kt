@@ -26,7 +26,7 @@ class ExpiredPrivilegeAdapter : BaseQuickAdapter<Privilege, BaseViewHolder>(R.la
                 helper.getView<FansGroupBadgeView>(R.id.fans_badge).visibility = View.VISIBLE
             } else {
                 helper.getView<FansGroupBadgeView>(R.id.fans_badge).visibility = View.GONE
-                AppInitHelper.imageLoader.displayFallbackImage(DispatcherUrls.resolveImgUrl(preview), helper.getView(R.id.iv_expired_privilege_icon), 0)
+                AppInitHelper.getImageLoader().displayFallbackImage(DispatcherUrls.resolveImgUrl(preview), helper.getView(R.id.iv_expired_privilege_icon), 0)
             }
 
             helper.setText(R.id.tv_expired_privilege_name, item.name).setText(R.id.tv_expired_privilege_intro, item.intro)

@@ -28,7 +28,7 @@ class LiveRoomPakageAdapter : BaseMultiItemQuickAdapter<PackItem, BaseViewHolder
                         // rebinding the same pack skips a repeat image request.
                         if (helper.itemView.tag != it.preview) {
                             helper.itemView.tag = it.preview
-                            AppInitHelper.imageLoader.displayFallbackImage(DispatcherUrls.resolveImgUrl(it.preview), helper.getView(R.id.iv_tools_icon), R.drawable.nn_transparent)
+                            AppInitHelper.getImageLoader().displayFallbackImage(DispatcherUrls.resolveImgUrl(it.preview), helper.getView(R.id.iv_tools_icon), R.drawable.nn_transparent)
                         }
                     }
                     helper.setText(R.id.tv_privilege_gift_name, it.name)

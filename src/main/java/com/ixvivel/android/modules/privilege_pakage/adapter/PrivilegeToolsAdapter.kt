@@ -53,7 +53,7 @@ class PrivilegeToolsAdapter(data: MutableList<PrivilegeToolItem> = mutableListOf
                         // avoids reloading the same image on rebind.
                         if (helper.itemView.tag != preview) {
                             helper.itemView.tag = preview
-                            AppInitHelper.imageLoader.displayFallbackImage(DispatcherUrls.resolveImgUrl(preview), helper.getView(R.id.iv_tools_icon), 0)
+                            AppInitHelper.getImageLoader().displayFallbackImage(DispatcherUrls.resolveImgUrl(preview), helper.getView(R.id.iv_tools_icon), 0)
                         }
                     }
                 }

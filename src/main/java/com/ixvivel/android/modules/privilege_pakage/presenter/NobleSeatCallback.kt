@@ -4,7 +4,7 @@ import com.pribevel.common.entity.FailEntity
 import com.ixvivel.android.protocols.VipProtocol
 
 class NobleSeatCallback(private val presenter: PrivilegeSettingPresenter, private val itemType: Int, private val using: Int) : VipProtocol.NobleConfigCallback {
-    override fun onResult(code: Int) {
+    override fun onConfigResult(code: Int) {
         // The detail is refreshed only on code 0, with item type -1. The dialog is shown for every
         // code, under the seat key.
         if (code == 0) {
@@ -13,7 +13,7 @@ class NobleSeatCallback(private val presenter: PrivilegeSettingPresenter, privat
         presenter.view?.showPackageDialog(code, presenter.getNobleSeatKey(), using)
     }
 
-    override fun onFail(failEntity: FailEntity) {
+    override fun onConfigFail(failEntity: FailEntity) {
         val message = failEntity.message
         if (!message.isNullOrEmpty()) {
             presenter.view?.showToast4(message)

@@ -15,7 +15,7 @@ public abstract class LazyLoadFragment<V extends MvpView, P extends BasePresente
     private boolean loaded2;
     private HashMap viewCache;
 
-    public final T getData2() {
+    public final T getData() {
         return data;
     }
 

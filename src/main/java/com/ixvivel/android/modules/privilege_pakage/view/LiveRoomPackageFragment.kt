@@ -72,7 +72,7 @@ class LiveRoomPackageFragment : LazyLoadFragment<PrivilegeStateView, PrivilegePr
     }
 
     override fun showEmptyState() {
-        if(data != null && !loaded){
+        if(data != null && !isLoaded){
             loadData();
         }
     }
@@ -83,7 +83,7 @@ class LiveRoomPackageFragment : LazyLoadFragment<PrivilegeStateView, PrivilegePr
             // The position must index into the adapter data, and every entry is expected to be a
             // PackItem.
             val item = fragment.adapterOf().data?.get(position) as PackItem;
-            val type = item.getType()
+            val type = item.type
             // Clicks on the header entry are ignored and do not change the selection.
             if (type != 1) {
                 fragment.adapterOf().setSelectedPosition(position);
@@ -93,23 +93,23 @@ class LiveRoomPackageFragment : LazyLoadFragment<PrivilegeStateView, PrivilegePr
                     var text: CharSequence? = null
                     // With a price the text reads like "10 coins each, intro", or "10 coins each"
                     // when the intro is empty.
-                    if (pack!!.getPrice() != null) {
+                    if (pack!!.price != null) {
                         val coins: String = fragment.mContext.getString(R.string.cmm_coins)
                         val lowCoins = coins.toLowerCase()
-                        if (pack.getIntro() != null && pack.getIntro()!!.length > 0)
-                            text = "${pack.getPrice()} ${lowCoins} ${
+                        if (pack.intro != null && pack.intro!!.length > 0)
+                            text = "${pack.price} ${lowCoins} ${
                                 fragment.mContext.getString(
                                     R.string.cmm_each
                                 )
-                            }, ${pack.getIntro()}"
+                            }, ${pack.intro}"
                         else
-                            text = "${pack.getPrice()} ${lowCoins} ${
+                            text = "${pack.price} ${lowCoins} ${
                                 fragment.mContext.getString(
                                     R.string.cmm_each
                                 )
                             }"
                     } else {
-                        text = "${pack.getIntro()}"
+                        text = "${pack.intro}"
                     }
                     // Empty text hides the detail panel instead of showing a blank one.
                     if (text!!.isNotEmpty()) {

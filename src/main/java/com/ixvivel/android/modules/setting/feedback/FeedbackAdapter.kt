@@ -12,7 +12,7 @@ class FeedbackAdapter(datas: MutableList<FeedbackItem> = mutableListOf())
         // Items with no data leave the row unchanged.
         val data = item.t ?: return
         // Second-level entries show their second-level name, others their first-level name.
-        helper.setText(R.id.tv_feedback_detail, if (item.isSecondLevelMenu()) data.secondLevelName else data.firstLevelName)
+        helper.setText(R.id.tv_feedback_detail, if (item.isSecondLevelMenu) data.secondLevelName else data.firstLevelName)
         val resId = data.drawableRes
         if (resId != null) {
             // The setGone flag means visible: true shows the icon, false hides it.
