@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and event bus forwarding.
  */
 public abstract class BaseCommonActivity extends BaseModuleActivity  {
-    protected Context context;
+    public Context context;
     private CommonProgressDialog progressDialog;
     protected View contentView;
 

@@ -26,7 +26,7 @@ class CommentFetchCallback implements RequestCallback {
         // 100: the comment has been deleted
         if (entity.code == 100) {
             if (activity.commentView != null) {
-                activity.commentView.showCommentDeleted();
+                activity.commentView.showEmpty();
             }
         } else {
             ToastUtils.showToast(activity.context.getApplicationContext(), entity.message);

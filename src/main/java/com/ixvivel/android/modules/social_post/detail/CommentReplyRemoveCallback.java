@@ -52,6 +52,6 @@ class CommentReplyRemoveCallback implements RequestCallback {
         }
         // finish() only schedules the close, so this call still runs. target.reply must be
         // non-null. finishOnSuccess is passed as the isReplyList flag.
-        activity.notifyCommentDeleted(index, finishOnSuccess, target, null, target.reply.id);
+        activity.postDeleteEvent(index, finishOnSuccess, target, null, target.reply.id);
     }
 }

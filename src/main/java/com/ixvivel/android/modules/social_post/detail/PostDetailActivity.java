@@ -36,7 +36,7 @@ import com.ixvivel.android.modules.social_post.view.FirstLayerCommentView;
 import com.ixvivel.android.modules.social_post.view.SocialPostCallback;
 
 import app.util.common.AppUtils;
-import lib.json.gson.helper.JsonUtils;
+import app.util.CommonUtils;
 import app.session.UserSession;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
             @Override
             public void onResult(ResultEntity resultEntity) {
                 if (!isAlive()) return;
-                CommentList commentList = JsonUtils.fromJson3(resultEntity.getBody(), CommentList.class);
+                CommentList commentList = CommonUtils.fromJson3(resultEntity.getBody(), CommentList.class);
                 if (commentList != null && commentView != null) {
                     // Page 1 replaces the whole list and later pages are appended. Example: the
                     // first success moves page to 2, so the next load-more asks for page 2.
@@ -299,14 +299,14 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
     }
 
     /**
-     * type 0 needs target.pair.first and type 1 needs target.pair.second to be non-null. Any other
+     * type 0 needs target.pair.post and type 1 needs target.pair.comment to be non-null. Any other
      * type posts nothing. The event carries a new entity holding only the id, the count and the
      * newest item, not the original object.
      */
     private void notifyCommentAdded(int type, PostReplyBundle target, CommentEntity comment, ReplyEntity reply) {
         if (type == 0) {
-            String postId = target.pair.first.id;
-            long commentCount = target.pair.first.comment_count;
+            String postId = target.pair.post.id;
+            long commentCount = target.pair.post.comment_count;
             SocialPostEntity e = new SocialPostEntity();
             e.id = postId;
             e.comment_count = commentCount;
@@ -318,7 +318,7 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
             // from a comment update by the payload class.
             EventBus.getDefault().post(new EventWrapper<>(28702, e));
         } else if (type == 1) {
-            CommentEntity parent = target.pair.second;
+            CommentEntity parent = target.pair.comment;
             String commentId = parent.id;
             long replyCount = parent.reply_count;
             CommentEntity e = new CommentEntity();
@@ -333,14 +333,14 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
     }
 
     /**
-     * Nothing is posted when isReplyList is true. type 0 needs target.pair.first and type 1 needs
-     * target.pair.second.
+     * Nothing is posted when isReplyList is true. type 0 needs target.pair.post and type 1 needs
+     * target.pair.comment.
      */
     void notifyCommentDeleted(int type, boolean isReplyList, PostReplyBundle target, String deleteCommentId, String deleteReplyId) {
         if (type == 0) {
             if (!isReplyList) {
-                String postId = target.pair.first.id;
-                long commentCount = target.pair.first.comment_count;
+                String postId = target.pair.post.id;
+                long commentCount = target.pair.post.comment_count;
                 SocialPostEntity e = new SocialPostEntity();
                 e.id = postId;
                 e.comment_count = commentCount;
@@ -349,7 +349,7 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
             }
         } else if (type == 1) {
             if (!isReplyList) {
-                CommentEntity parent = target.pair.second;
+                CommentEntity parent = target.pair.comment;
                 String commentId = parent.id;
                 long replyCount = parent.reply_count;
                 CommentEntity e = new CommentEntity();
@@ -393,7 +393,7 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
                         @Override
                         public void onResult(ResultEntity resultEntity) {
                             if (!isAlive()) return;
-                            CommentResultEntity entity = JsonUtils.fromJson3(resultEntity.getBody(), CommentResultEntity.class);
+                            CommentResultEntity entity = CommonUtils.fromJson3(resultEntity.getBody(), CommentResultEntity.class);
                             // The new comment is built from the reply plus the current session
                             // user, so it can be shown at once without reloading the list.
                             CommentEntity commentEntity = new CommentEntity();
@@ -409,9 +409,9 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
                             SocialPostEntity postEntity = commentView.getSocialPost();
                             if (postEntity != null) {
                                 PostReplyBundle b = new PostReplyBundle();
-                                // Only pair.first is filled, which is all that type 0 of
+                                // Only pair.post is filled, which is all that type 0 of
                                 // notifyCommentAdded reads.
-                                b.pair.first = postEntity;
+                                b.pair.post = postEntity;
                                 notifyCommentAdded(0, b, commentEntity, null);
                             }
                         }
@@ -435,7 +435,7 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
             @Override
             public void onResult(ResultEntity resultEntity) {
                 if (!isAlive()) return;
-                SocialPostEntity entity = JsonUtils.fromJson3(resultEntity.getBody(), SocialPostEntity.class);
+                SocialPostEntity entity = CommonUtils.fromJson3(resultEntity.getBody(), SocialPostEntity.class);
                 if (entity != null) {
                     // The vote result replaces the post in the view; an unparsable body leaves the
                     // view unchanged.

@@ -6,7 +6,7 @@ import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
 import com.ixvivel.android.modules.social_post.entity.SocialPostEntity;
 
-import lib.json.gson.helper.JsonUtils;
+import app.util.CommonUtils;
 
 /**
  * Handles the post detail reply for PostDetailActivity. It is used both on first load and on
@@ -37,7 +37,7 @@ class PostDetailLoadCallback implements RequestCallback {
         if (!activity.isAlive()) return;
         // Stored even when parsing yields null. That disables load-more and refresh until a later
         // load succeeds.
-        activity.socialPost = JsonUtils.fromJson3(resultEntity.getBody(), SocialPostEntity.class);
+        activity.socialPost = CommonUtils.fromJson3(resultEntity.getBody(), SocialPostEntity.class);
         if (activity.socialPost != null && activity.commentView != null) {
             // The post author id is copied into post_user_id before binding.
             activity.socialPost.post_user_id = activity.socialPost.user_id;

@@ -52,6 +52,6 @@ class ReplyRemoveCallback implements RequestCallback {
         }
         // finish() only schedules the close, so this call still runs. target.comment must be
         // non-null here. finishOnSuccess is passed as the isReplyList flag.
-        activity.notifyCommentDeleted(index, finishOnSuccess, target, target.comment.id, null);
+        activity.postDeleteEvent(index, finishOnSuccess, target, target.comment.id, null);
     }
 }

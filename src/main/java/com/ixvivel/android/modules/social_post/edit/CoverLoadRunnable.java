@@ -24,7 +24,7 @@ class CoverLoadRunnable implements Runnable {
         if (!TextUtils.isEmpty(activity.defaultPicture)) {
             File file = null;
             try {
-                file = ((NonoRequestManager) com.bumptech.glide.Glide.with(activity.getCurrentActivity())).loadDrawable(activity.defaultPicture).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                file = ((NonoRequestManager) com.bumptech.glide.Glide.with(activity.getCurrentActivity())).download(activity.defaultPicture).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 if (file != null) {
                     String filePath = file.getAbsolutePath();
                     // Only a non-empty regular file is reported. It goes to the handler as what

@@ -529,7 +529,7 @@ public class EditPostActivity extends BaseActivity implements PhotoGridAdapter.O
      * The position comes from the delete event. Positions at or past the end of the list are
      * ignored.
      */
-    private void removePhotoAt(int position) {
+    void removePhotoAt(int position) {
         if (selectedPhotos != null && compressedPaths != null &&
                 photoAdapter != null && position < selectedPhotos.size()) {
             String path = selectedPhotos.get(position).key;

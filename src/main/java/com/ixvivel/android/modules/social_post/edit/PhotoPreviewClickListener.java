@@ -16,6 +16,6 @@ class PhotoPreviewClickListener implements View.OnClickListener {
         // getAdapterPosition() may be RecyclerView.NO_POSITION (-1) while a layout is pending. The
         // cast requires adapter.listener to be a PhotoItemClickListener.
         int position = holder.getAdapterPosition();
-        ((PhotoItemClickListener) adapter.listener).onItemClick(position, v);
+        ((PhotoItemClickListener) adapter.listener).onPhotoClick(position, v);
     }
 }

@@ -138,7 +138,7 @@ public class EditPostVoteActivity extends BaseActivity {
         return param;
     }
 
-    private void updateDate(long millis) {
+    void updateDate(long millis) {
         if (mTvDate != null) {
             mTvDate.setText(viewModel.formatExpireTime(millis));
         }
@@ -147,7 +147,7 @@ public class EditPostVoteActivity extends BaseActivity {
     /**
      * Positions at or beyond options.size() are ignored.
      */
-    private void removeOption(int position) {
+    void removeOption(int position) {
         if (optionAdapter != null && footerView != null && position < options.size()) {
             options.remove(position);
             optionAdapter.notifyDataSetChanged();
@@ -162,7 +162,7 @@ public class EditPostVoteActivity extends BaseActivity {
      * Does nothing unless every view and param are non-null. Options are appended to the current
      * list, not replacing it.
      */
-    private void applyVoteParam(VoteParam param) {
+    void applyVoteParam(VoteParam param) {
         if (titleInput != null && optionAdapter != null && mTvChoose != null && mTvDate != null
                 && param != null) {
             String voteTitle = param.getVoteTitle();
@@ -224,7 +224,7 @@ public class EditPostVoteActivity extends BaseActivity {
 
                 // Pickers are created once and reused, and their items are reset on every open.
                 if (singleChoiceDialog == null) {
-                    singleChoiceDialog = EditVotePickers.factory.createOptionPicker(this, new ChooseNumberListener(this));
+                    singleChoiceDialog = EditVotePickers.PickerFactory.createOptionPicker(this, new ChooseNumberListener(this));
                 }
                 // Index is maxChoice - 1 because item 0 is the label for 1.
                 singleChoiceDialog.setSelectOptions(maxChoice - 1);
@@ -234,7 +234,7 @@ public class EditPostVoteActivity extends BaseActivity {
                 break;
             case R.id.rl_select_time:
                 if (timePicker == null) {
-                    timePicker = EditVotePickers.factory.createSimpleOptionPicker(this, new DateTimeSelectListener(this));
+                    timePicker = EditVotePickers.PickerFactory.createSimpleOptionPicker(this, new DateTimeSelectListener(this));
                 }
                 // Time options and the saved indexes are recomputed on every open.
                 viewModel.buildTimeOptions();
@@ -254,7 +254,7 @@ public class EditPostVoteActivity extends BaseActivity {
      * 1 gives the single-choice label. Any other value fills the max-options text, for example 3
      * becomes "3".
      */
-    private String getChooseLabel(int i) {
+    String getChooseLabel(int i) {
         if (i == 1) {
             return getStringById(R.string.edit_post_vote_single);
         }

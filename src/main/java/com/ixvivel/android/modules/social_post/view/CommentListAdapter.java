@@ -93,7 +93,7 @@ class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHolder>
         // A new listener is attached on every bind, so it always holds this row's entity and
         // holder.
         mSVGAImageView.setOnClickListener(new CommentAdapterLikeClickListener(this, entity, mSVGAImageView, holder));
-        FirstLayerCommentView.initLikeIcon(commentView, entity.is_like, mSVGAImageView);
+        commentView.loadLikeSvga(entity.is_like, mSVGAImageView);
 
         // 添加最新的回复
         RecyclerView rItemCommentUserList = holder.getView(R.id.rv_comment_user_list);
@@ -188,7 +188,7 @@ class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHolder>
                 // state. The value 2 goes with a comment id, while the post-level like passes 1
                 // with the post id.
                 listener.comment.is_like = !listener.comment.is_like;
-                FirstLayerCommentView.updateLikeIcon(listener.adapter.commentView, listener.comment.is_like, listener.likeView);
+                listener.adapter.commentView.loadLikeToggleSvga(listener.comment.is_like, listener.likeView);
                 if (listener.adapter.commentView.commentActionListener != null) {
                     listener.adapter.commentView.commentActionListener.onLikeChanged(listener.comment.is_like,
                             2, listener.comment.id);

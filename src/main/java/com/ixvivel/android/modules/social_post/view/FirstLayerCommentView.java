@@ -684,10 +684,10 @@ public class FirstLayerCommentView extends FrameLayout {
 
     /**
      * This is the reverse of loadLikeSvga: liked here loads the like animation, and the result
-     * goes to SvgaLikeToggleCallback.
+     * goes to SvgaLoopPlayCallback.
      */
     void loadLikeToggleSvga(boolean liked, SVGAImageView imageView) {
-        this.svgaParser.parse(liked ? "nn_post_like.svga" : "nn_post_cancel_like.svga", new SvgaLikeToggleCallback(this, imageView));
+        this.svgaParser.parse(liked ? "nn_post_like.svga" : "nn_post_cancel_like.svga", new SvgaLoopPlayCallback(this, imageView));
     }
 
     public void updatePost(SocialPostEntity socialPostEntity) {

@@ -28,7 +28,7 @@ class FirstLayerLikeClickListener implements View.OnClickListener {
             public void invoke() {
                 if (commentView.socialPost != null) {
                     commentView.socialPost.is_like = !commentView.socialPost.is_like;
-                    FirstLayerCommentView.updateLikeIcon(commentView, commentView.socialPost.is_like, commentView.mSVGAImageView);
+                    commentView.loadLikeToggleSvga(commentView.socialPost.is_like, commentView.mSVGAImageView);
                     if (commentView.commentActionListener != null) {
                         // 1 is passed with the post id. Comment likes pass 2 with the comment id.
                         commentView.commentActionListener.onLikeChanged(commentView.socialPost.is_like,

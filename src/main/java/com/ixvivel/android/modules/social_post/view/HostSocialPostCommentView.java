@@ -134,13 +134,13 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
     // A liked post plays the cancel animation, otherwise the like animation.
     void playLikeAnimation(boolean isLiked, SVGAImageView imageView) {
         svgaParser.parse(isLiked ? "nn_post_cancel_like.svga" : "nn_post_like.svga",
-                new LikeAnimationCallback(this, imageView));
+                new HostSvgaFirstFrameCallback(this, imageView));
     }
 
     // Plays the animation matching the new like state.
     void playLikeStateAnimation(boolean liked, SVGAImageView imageView) {
         svgaParser.parse(liked ? "nn_post_like.svga" : "nn_post_cancel_like.svga",
-                new LikeStateAnimationCallback(this, imageView));
+                new HostSvgaLoopPlayCallback(this, imageView));
     }
 
     public void setHostMode(boolean hostMode) {

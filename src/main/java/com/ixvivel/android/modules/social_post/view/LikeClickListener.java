@@ -2,10 +2,14 @@ package com.ixvivel.android.modules.social_post.view;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import com.pribevel.android.R;
 import com.pribevel.common.entity.EntityCallback;
 import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.modules.login.LoginActivity;
+import com.ixvivel.android.modules.social_post.entity.SocialPostEntity;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,14 +17,36 @@ class LikeClickListener implements View.OnClickListener
 {
 
     final SecondLayerCommentView owner;
+    // A post row's like (PostListAdapter): LikeLoginCallback toggles it after the login gate.
+    final PostListAdapter adapter;
+    final BaseViewHolder holder;
+    final SVGAImageView likeView;
+    final SocialPostEntity post;
 
     LikeClickListener(final SecondLayerCommentView view)
     {
         this.owner = view;
+        this.adapter = null;
+        this.holder = null;
+        this.likeView = null;
+        this.post = null;
+    }
+
+    LikeClickListener(PostListAdapter postListAdapter, SocialPostEntity socialPostEntity, SVGAImageView sVGAImageView, BaseViewHolder baseViewHolder) {
+        this.owner = null;
+        this.adapter = postListAdapter;
+        this.post = socialPostEntity;
+        this.likeView = sVGAImageView;
+        this.holder = baseViewHolder;
     }
 
     public void onClick(final View v)
     {
+        if (this.adapter != null) {
+            // Liking goes through the login gate. LikeLoginCallback does the actual toggle afterward.
+            LoginActivity.startLoginWithCallback(this.adapter.getAdapterContext(), "", new LikeLoginCallback(this));
+            return;
+        }
         // The like toggles only after the login callback, so signed-out users must log in first.
         LoginActivity.startLoginWithCallback(this.owner.context, "", new EntityCallback()
         {

@@ -20,7 +20,7 @@ class LikeLoginCallback implements EntityCallback {
         // The toggle comes first, because the animation, callback, count and colour below all read
         // the new value.
         likeClickListener.post.is_like = !likeClickListener.post.is_like;
-        this.clickListener.adapter.hostView.animateLikeIcon(this.clickListener.post.is_like, this.clickListener.likeView);
+        this.clickListener.adapter.hostView.playLikeStateAnimation(this.clickListener.post.is_like, this.clickListener.likeView);
         if (this.clickListener.adapter.hostView.listener != null) {
             SocialPostCallback callback = this.clickListener.adapter.hostView.listener;
             LikeClickListener likeClickListener2 = this.clickListener;
@@ -38,7 +38,7 @@ class LikeLoginCallback implements EntityCallback {
         if (likeClickListener4.post.is_like) {
             likeClickListener4.holder.setTextColor(R.id.tv_like_num, likeClickListener4.adapter.hostView.getResources().getColor(R.color.color_post_like));
         } else {
-            likeClickListener4.holder.setTextColor(R.id.tv_like_num, likeClickListener4.adapter.hostView.getUnlikeColor());
+            likeClickListener4.holder.setTextColor(R.id.tv_like_num, likeClickListener4.adapter.hostView.getSecondaryTextColor());
         }
     }
 }

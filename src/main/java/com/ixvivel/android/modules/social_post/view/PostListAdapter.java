@@ -68,12 +68,12 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
         if (socialPostEntity.is_like) {
             baseViewHolder.setTextColor(R.id.tv_like_num, this.hostView.getResources().getColor(R.color.color_post_like));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_like_num, this.hostView.getUnlikeColor());
+            baseViewHolder.setTextColor(R.id.tv_like_num, this.hostView.getSecondaryTextColor());
         }
         SVGAImageView sVGAImageView = (SVGAImageView) baseViewHolder.getView(R.id.iv_like);
         // A fresh listener is made on every bind so it captures this row's post, icon and holder.
         sVGAImageView.setOnClickListener(new LikeClickListener(this, socialPostEntity, sVGAImageView, baseViewHolder));
-        this.hostView.updateLikeIcon(socialPostEntity.is_like, sVGAImageView);
+        this.hostView.playLikeAnimation(socialPostEntity.is_like, sVGAImageView);
         baseViewHolder.getView(R.id.iv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

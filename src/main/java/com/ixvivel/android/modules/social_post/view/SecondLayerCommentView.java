@@ -427,7 +427,7 @@ public class SecondLayerCommentView extends FrameLayout {
                     PostReplyBundle bundle = new PostReplyBundle();
                     bundle.comment = comment;
                     // The bundle carries the same comment both as comment and as pair.second.
-                    bundle.pair.second = comment;
+                    bundle.pair.comment = comment;
                     actionListener.onReply(comment.post_user_id, true, comment.user_id, 2, bundle);
                 }
             }
