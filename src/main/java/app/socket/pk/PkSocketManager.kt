@@ -48,7 +48,7 @@ class PkSocketManager{
         // A roomId of 0 means neither init nor connect has run yet, so there is nothing to
         // request.
         if (roomId == 0) return
-        liveRoomProtocol.loadSocketServer(roomId, roomToken, object : LiveRoomProtocol.SocketServerCallback {
+        liveRoomProtocol.loadCateSocketServer(roomId, roomToken, object : LiveRoomProtocol.SocketServerCallback {
             override fun onSuccess(entity: CateSocketServerEntity?) {
                 val url = entity?.getFinalPath(roomId, true) ?: ""
                 // No socket is opened when the entity is null or has no path; the check timer
@@ -58,7 +58,7 @@ class PkSocketManager{
                 }
             }
 
-            override fun onFailure(entity: FailEntity?) {
+            override fun onFail(entity: FailEntity?) {
                 isConnected = false
                 AppLogger.logEvent(AppHelper.getContext(), "wx-socket", roomId.toString(), anchorId.toString(), "getUrlFailed", entity?.message, null)
             }

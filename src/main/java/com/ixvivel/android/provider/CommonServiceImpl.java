@@ -145,7 +145,7 @@ public class CommonServiceImpl implements CommonService {
 
     @Override
     public boolean isDebugBuild() {
-        return GameLiveService.isLiveConnected();
+        return GameLiveService.streamer();
     }
 
     /**

@@ -564,7 +564,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
             return;
         }
 
-        new LiveRoomProtocol().loadSocketServer(UserSession.getUserId(), DispatcherUrls.getCluster(), new LiveRoomProtocol.SocketServerCallback() {
+        new LiveRoomProtocol().loadCateSocketServer(UserSession.getUserId(), DispatcherUrls.getCluster(), new LiveRoomProtocol.SocketServerCallback() {
             @Override
             public void onSuccess(CateSocketServerEntity entity) {
                 if (!isActivityActive()) {

@@ -49,7 +49,7 @@ public class GuestLinkController {
         if (this.roomId == 0) {
             return;
         }
-        new LiveRoomProtocol().loadSocketServer(this.roomId, this.roomKey, new LiveRoomProtocol.SocketServerCallback() {
+        new LiveRoomProtocol().loadCateSocketServer(this.roomId, this.roomKey, new LiveRoomProtocol.SocketServerCallback() {
             @Override
             public void onSuccess(CateSocketServerEntity cateSocketServerEntity) {
                 // The URL is stored before connecting, so it always holds the result of the last
