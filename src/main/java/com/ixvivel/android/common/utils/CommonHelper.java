@@ -33,8 +33,8 @@ import com.ixvivel.android.modules.liveroom_game.portrait.LiveTypeCache;
 
 import app.log.Logger;
 import app.download.ThreadPools;
-import app.base.util.StringUtil;
-import app.text.concat.support.StringConcat;
+import app.util.text.StringUtil;
+import app.util.common.AppUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -433,7 +433,7 @@ public class CommonHelper {
             for (String key : paramMap.keySet()) {
                 String value = paramMap.get(key);
                 if (StringUtil.isNotEmpty(key) && StringUtil.isNotEmpty(value)) {
-                    StringConcat.appendFourStrings(sb, key, "=", value, "&");
+                    AppUtils.appendFourStrings(sb, key, "=", value, "&");
                 }
             }
             int len = sb.length();
@@ -446,9 +446,9 @@ public class CommonHelper {
         }
 
         if (TextUtils.isEmpty(queryStr)) {
-            oriUrl = StringConcat.concatTwo(baseUrl, appendStr);
+            oriUrl = AppUtils.concatTwo(baseUrl, appendStr);
         } else {
-            oriUrl = StringConcat.concatFour(baseUrl, "?", queryStr, appendStr);
+            oriUrl = AppUtils.concatFour(baseUrl, "?", queryStr, appendStr);
         }
 
         return oriUrl;
@@ -477,7 +477,7 @@ public class CommonHelper {
         if (!TextUtils.isEmpty(location)) {
             // Stored as "location:recommend_source".
             bundle.putString("KEY_EXT_EVENT_LOC",
-                    StringConcat.newBuilderPair(location, ":").append(item.recommend_source).toString());
+                    AppUtils.newBuilderPair(location, ":").append(item.recommend_source).toString());
         }
 
         launchLiveRoom(context, item.user_id, item.live_type, bundle);
@@ -693,7 +693,7 @@ public class CommonHelper {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             pendingIntent.send();
         } catch (Exception e) {
-            Logger.debug(StringConcat.concatException("dq-fw startLiveRoomFromFloatWindow error ", e));
+            Logger.debug(AppUtils.concatException("dq-fw startLiveRoomFromFloatWindow error ", e));
         }
     }
 

@@ -46,7 +46,7 @@ public class BeautyParamsManager {
     private void requestParamsFromServer() {
         new AppGlobalProtocol().fetchStreamParams(new AppGlobalProtocol.StreamParamsCallback() {
             @Override
-            public void onResult(StreamParamsEntity entity) {
+            public void onSuccess(StreamParamsEntity entity) {
                 // A null result keeps both the in-memory params and the stored JSON unchanged;
                 // failures are ignored the same way.
                 if (entity != null) {
@@ -58,7 +58,7 @@ public class BeautyParamsManager {
             }
 
             @Override
-            public void onFailure(FailEntity failEntity) {
+            public void onFail(FailEntity failEntity) {
             }
         });
     }

@@ -104,7 +104,7 @@ public class GiftResManager {
         if (giftResEntities != null && giftResEntities.size() > 0) {
             for (GiftResEntity entity : giftResEntities) {
                 if (CommonUtils.isNotEmpty(entity.picUrl)) {
-                    AppInitHelper.getImageLoader().load(DispatcherUrls.resolveImgUrl(entity.picUrl), null);
+                    AppInitHelper.getImageLoader().preload(DispatcherUrls.resolveImgUrl(entity.picUrl), null);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class GiftResManager {
         if (packLists != null && packLists.size() > 0) {
             for (GiftResEntity entity : packLists) {
                 if (CommonUtils.isNotEmpty(entity.picUrl)) {
-                    AppInitHelper.getImageLoader().load(DispatcherUrls.resolveImgUrl(entity.picUrl), null);
+                    AppInitHelper.getImageLoader().preload(DispatcherUrls.resolveImgUrl(entity.picUrl), null);
                 }
             }
         }

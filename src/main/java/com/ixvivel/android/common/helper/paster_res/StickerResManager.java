@@ -15,7 +15,7 @@ import com.pribevel.common.manager.downloader.DownloadTask;
 import com.pribevel.common.utils.CommonUtil;
 import com.pribevel.common.utils.FileUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
-import com.ixvivel.android.common.helper.queue.TaskQueue;
+import com.ixvivel.android.common.helper.task.TaskManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -123,7 +123,7 @@ public class StickerResManager {
                     }
                 }
                 if (!shouldSkip) {
-                    TaskQueue.getInstance().enqueue(new StickerFetchTask(StickerResManager.this, "ShortVideoStickerRes"));
+                    TaskManager.getInstance().execute(new StickerFetchTask(StickerResManager.this, "ShortVideoStickerRes"));
                 }
             }
         };

@@ -7,7 +7,7 @@ import app.settings.RemoteConfig;
 
 import com.pribevel.common.entity.FailEntity;
 import com.ixvivel.android.common.helper.queue.QueueTask;
-import com.ixvivel.android.common.helper.queue.TaskQueue;
+import com.ixvivel.android.common.helper.task.TaskManager;
 import com.ixvivel.android.protocols.AppGlobalProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.ShareTextList;
@@ -65,7 +65,7 @@ public class ShareTextManager {
             }
         }
         if (shouldSkip) return;
-        TaskQueue.getInstance().enqueue(new QueueTask("ShareText") {
+        TaskManager.getInstance().execute(new QueueTask("ShareText") {
             @Override
             public void execute() {
                 int serverVersion = RemoteConfig.getInstance().getShareTextVersion();
@@ -73,12 +73,12 @@ public class ShareTextManager {
                 int currentVersion = shareTextList != null ? shareTextList.share_text_version : -1;
                 new AppGlobalProtocol().fetchShareContent(serverVersion, currentVersion, new AppGlobalProtocol.ShareTextCallback() {
                     @Override
-                    public void onShareTextFailed(FailEntity failEntity) {
+                    public void onFail(FailEntity failEntity) {
                         finish();
                     }
 
                     @Override
-                    public void onShareTextLoaded(ShareTextList shareTextList) {
+                    public void onSuccess(ShareTextList shareTextList) {
                         // Only successful responses count toward the limit.
                         fetchCount++;
                         lastFetchTime = System.currentTimeMillis();

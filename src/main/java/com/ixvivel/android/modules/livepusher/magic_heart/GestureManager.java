@@ -8,7 +8,7 @@ import com.pribevel.common.manager.downloader.Downloadable;
 import com.pribevel.common.utils.FileUtils;
 import com.pribevel.network.protocol.HttpRequestBase;
 import com.ixvivel.android.common.helper.task.Task;
-import com.ixvivel.android.common.helper.task.TaskQueue;
+import com.ixvivel.android.common.helper.task.TaskManager;
 import com.ixvivel.android.gesturerecognition.proxy.GestureRecognitionProxy;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.live.GestureEntity;
@@ -95,7 +95,7 @@ public class GestureManager {
                 });
             }
         };
-        TaskQueue.getInstance().submit(task);
+        TaskManager.getInstance().execute(task);
     }
 
     /**

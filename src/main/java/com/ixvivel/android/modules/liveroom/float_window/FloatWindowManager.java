@@ -28,7 +28,7 @@ import com.ixvivel.android.modules.setting.nono_switch.MiniWindowSwitchFragment;
 import app.log.Logger;
 import app.prefs.PrefsProvider;
 import app.analytics.AppLogger;
-import app.base.text.StringUtil;
+import app.util.text.StringUtil;
 import app.settings.RemoteConfig;
 import app.util.common.AppUtils;
 import app.nono.player.NonoLivePlayer;

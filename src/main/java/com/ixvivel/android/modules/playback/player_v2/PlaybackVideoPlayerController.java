@@ -41,7 +41,7 @@ import com.ixvivel.android.modules.playback.player.VisibilityAnimator;
 
 import app.base.log.core.LogUtil;
 import app.base.stats.event.StatsReporter;
-import app.base.text.StringUtil;
+import app.util.text.StringUtil;
 import app.screencast.ScreenCastManager;
 
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import com.ixvivel.videoeditor.model.MediaModel;
 
 import app.log.Logger;
 import app.analytics.AppLogger;
-import app.core.text.StringUtil;
+import app.util.text.StringUtil;
 import app.media.frame.VideoFrameLoader;
 import app.util.common.AppUtils;
 

@@ -42,7 +42,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import app.session.UserSession
 import app.shortvideo.presenter.VideoDetailPresenter
 import app.analytics.AppLogger
-import app.support.text.StringUtil
+import app.util.text.StringUtil
 
 import kotlinx.android.synthetic.main.activity_show_video_detail.*
 
