@@ -30,7 +30,7 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
 import com.pribevel.network.protocol.GuestInfoManager;
 import com.pribevel.subscribe.FansGroupStore;
-import com.pribevel.subscribe.emotion.config.EmotionConfig;
+import com.pribevel.subscribe.emotion.EmotionListManager;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.AppHelper;
 import com.ixvivel.android.common.helper.ViewAlphaAnimation;
@@ -42,7 +42,7 @@ import com.ixvivel.android.modules.live_record.LiveRecordState;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.OrientationSettings;
 import com.ixvivel.android.modules.liveroom.chatinput.ChatInputTips;
-import com.ixvivel.android.modules.liveroom.chatinput.emotion.EmotionParser;
+import com.ixvivel.android.modules.liveroom.chatinput.emotion.EmotionHelper;
 import com.ixvivel.android.modules.liveroom.chatinput.emotion.EmotionView;
 import com.ixvivel.android.modules.liveroom.level.LevelUpInfo;
 import com.ixvivel.android.modules.liveroom.quick_speak.QuickSpeakRoomRecord;
@@ -64,7 +64,7 @@ import com.ixvivel.android.websocket.room_im.entity.RoomUserEntity;
 import app.analytics.AppLogger;
 import app.download.ThreadPools;
 import app.util.CommonUtils;
-import app.core.util.text.RichText;
+import app.util.text.span.SpannableBuilder;
 import app.session.UserSession;
 import app.chat.protocol.ResponseCallback;
 import websocket.RoomSocketManager;
@@ -1225,10 +1225,10 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
         // 120. The text is re-parsed so emotion spans survive, sized at 1.4 times the line height,
         // and the cursor moves to the end.
         if (text.length() > delegate.maxChatLength) {
-            RichText content = EmotionParser.parse(delegate.getActivity(),
+            SpannableBuilder content = EmotionHelper.toSpannableFiltered(delegate.getActivity(),
                     text.substring(0, delegate.maxChatLength), (int) (delegate.inputEdit.getLineHeight() * 1.4),
                     FansGroupStore.getInstance().getFansGroupType(), delegate.getRoomMode() == UserSession.getUserId(),
-                    false, EmotionConfig.current());
+                    false, EmotionListManager.INSTANCE.getAllEmotions());
             delegate.inputEdit.setText(content);
             PasteEditText inputEdit = delegate.inputEdit;
             inputEdit.setSelection(inputEdit.getText().length());

@@ -52,7 +52,7 @@ public class EntranceViewModel extends ViewModel {
         List<EntranceEntity> generalConfigs = config.general_panel;
         if (generalConfigs != null) {
             for (EntranceEntity c : generalConfigs) {
-                if (EntranceHelper.SingletonHolder.INSTANCE.isValidKey(c.unique_identity)) {
+                if (EntranceListManager.SingletonHolder.instance.isValidKey(c.unique_identity)) {
                     generalPanelEntries.put(c.unique_identity, c);
                 }
             }
@@ -60,7 +60,7 @@ public class EntranceViewModel extends ViewModel {
         List<EntranceEntity> publicConfigs = config.public_panel;
         if (publicConfigs != null) {
             for (EntranceEntity c : publicConfigs) {
-                if (EntranceHelper.SingletonHolder.INSTANCE.isValidKey(c.unique_identity)) {
+                if (EntranceListManager.SingletonHolder.instance.isValidKey(c.unique_identity)) {
                     publicPanelEntries.put(c.unique_identity, c);
                 }
             }
@@ -71,18 +71,18 @@ public class EntranceViewModel extends ViewModel {
         // The sign-in entrance is updated only in a panel whose config lists "sign-in-new".
         EntranceEntity signInEntrance = generalPanelEntries.get("sign-in-new");
         if (signInEntrance != null) {
-            EntranceHelper.SingletonHolder.INSTANCE.updateSignInEntrance("sign-in-new", generalPanelData, signInEntrance);
+            EntranceListManager.SingletonHolder.instance.updateSignInEntrance("sign-in-new", generalPanelData, signInEntrance);
         }
         EntranceEntity signInEntranceInPublicPanel = publicPanelEntries.get("sign-in-new");
         if (signInEntranceInPublicPanel != null) {
-            EntranceHelper.SingletonHolder.INSTANCE.updateSignInEntrance("sign-in-new", publicPanelData, signInEntranceInPublicPanel);
+            EntranceListManager.SingletonHolder.instance.updateSignInEntrance("sign-in-new", publicPanelData, signInEntranceInPublicPanel);
         }
     }
 
     public void resetEntrances() {
         // Only the month task and sign-in entrances are named to be kept, in both panels.
-        EntranceHelper.SingletonHolder.INSTANCE.keepOnlyEntrances(generalPanelData, "streamer-task", "sign-in-new");
-        EntranceHelper.SingletonHolder.INSTANCE.keepOnlyEntrances(publicPanelData, "streamer-task", "sign-in-new");
+        EntranceListManager.SingletonHolder.instance.keepOnlyEntrances(generalPanelData, "streamer-task", "sign-in-new");
+        EntranceListManager.SingletonHolder.instance.keepOnlyEntrances(publicPanelData, "streamer-task", "sign-in-new");
     }
 
     public void releaseData() {
@@ -120,12 +120,12 @@ public class EntranceViewModel extends ViewModel {
             if (!TextUtils.isEmpty(key)) {
                 EntranceEntity quiz = generalPanelEntries.get(key);
                 if (quiz != null) {
-                    EntranceHelper.SingletonHolder.INSTANCE.updateInteractionEntrance(key, interaction, quiz, generalPanelData);
+                    EntranceListManager.SingletonHolder.instance.updateInteractionEntrance(key, interaction, quiz, generalPanelData);
                 }
 
                 EntranceEntity inPublicPanel = publicPanelEntries.get(key);
                 if (inPublicPanel != null) {
-                    EntranceHelper.SingletonHolder.INSTANCE.updateInteractionEntrance(key, interaction, inPublicPanel, publicPanelData);
+                    EntranceListManager.SingletonHolder.instance.updateInteractionEntrance(key, interaction, inPublicPanel, publicPanelData);
                 }
             }
         } else {
@@ -142,8 +142,8 @@ public class EntranceViewModel extends ViewModel {
                     break;
             }
             if (!TextUtils.isEmpty(key)) {
-                EntranceHelper.SingletonHolder.INSTANCE.removeEntranceByKey(generalPanelData, key);
-                EntranceHelper.SingletonHolder.INSTANCE.removeEntranceByKey(publicPanelData, key);
+                EntranceListManager.SingletonHolder.instance.removeEntranceByKey(generalPanelData, key);
+                EntranceListManager.SingletonHolder.instance.removeEntranceByKey(publicPanelData, key);
             }
         }
     }
@@ -167,11 +167,11 @@ public class EntranceViewModel extends ViewModel {
         }
         EntranceEntity activityEntrance = generalPanelEntries.get(key);
         if (activityEntrance != null) {
-            EntranceHelper.SingletonHolder.INSTANCE.updateActivityEntrance(key, generalPanelData, activityEntity, activityEntrance);
+            EntranceListManager.SingletonHolder.instance.updateActivityEntrance(key, generalPanelData, activityEntity, activityEntrance);
         }
         EntranceEntity activityEntranceInPublicPanel = publicPanelEntries.get(key);
         if (activityEntranceInPublicPanel != null) {
-            EntranceHelper.SingletonHolder.INSTANCE.updateActivityEntrance(key, publicPanelData, activityEntity, activityEntranceInPublicPanel);
+            EntranceListManager.SingletonHolder.instance.updateActivityEntrance(key, publicPanelData, activityEntity, activityEntranceInPublicPanel);
         }
     }
 
@@ -181,11 +181,11 @@ public class EntranceViewModel extends ViewModel {
         }
         EntranceEntity treasureBoxEntrance = generalPanelEntries.get("goldbox");
         if (treasureBoxEntrance != null) {
-            EntranceHelper.SingletonHolder.INSTANCE.updateTreasureBoxEntrance(generalPanelData, treasureBox, treasureBoxEntrance);
+            EntranceListManager.SingletonHolder.instance.updateTreasureBoxEntrance(generalPanelData, treasureBox, treasureBoxEntrance);
         }
         EntranceEntity treasureBoxEntranceInPublicPanel = publicPanelEntries.get("goldbox");
         if (treasureBoxEntranceInPublicPanel != null) {
-            EntranceHelper.SingletonHolder.INSTANCE.updateTreasureBoxEntrance(publicPanelData, treasureBox, treasureBoxEntranceInPublicPanel);
+            EntranceListManager.SingletonHolder.instance.updateTreasureBoxEntrance(publicPanelData, treasureBox, treasureBoxEntranceInPublicPanel);
         }
     }
 
@@ -200,17 +200,17 @@ public class EntranceViewModel extends ViewModel {
         EntranceEntity monthTaskEntrance = generalPanelEntries.get("streamer-task");
         if (monthTaskEntrance != null) {
             if (task.isVisible) {
-                EntranceHelper.SingletonHolder.INSTANCE.updateMonthTaskEntrance("streamer-task", generalPanelData, task, monthTaskEntrance);
+                EntranceListManager.SingletonHolder.instance.updateMonthTaskEntrance("streamer-task", generalPanelData, task, monthTaskEntrance);
             } else {
-                EntranceHelper.SingletonHolder.INSTANCE.removeEntranceByKey(generalPanelData, "streamer-task");
+                EntranceListManager.SingletonHolder.instance.removeEntranceByKey(generalPanelData, "streamer-task");
             }
         }
         EntranceEntity monthTaskEntranceInPublicPanel = publicPanelEntries.get("streamer-task");
         if (monthTaskEntranceInPublicPanel != null) {
             if (task.isVisible) {
-                EntranceHelper.SingletonHolder.INSTANCE.updateMonthTaskEntrance("streamer-task", getPublicPanelData(), task, monthTaskEntranceInPublicPanel);
+                EntranceListManager.SingletonHolder.instance.updateMonthTaskEntrance("streamer-task", getPublicPanelData(), task, monthTaskEntranceInPublicPanel);
             } else {
-                EntranceHelper.SingletonHolder.INSTANCE.removeEntranceByKey(publicPanelData, "streamer-task");
+                EntranceListManager.SingletonHolder.instance.removeEntranceByKey(publicPanelData, "streamer-task");
             }
         }
     }
@@ -232,8 +232,8 @@ public class EntranceViewModel extends ViewModel {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        EntranceHelper.SingletonHolder.INSTANCE.removeActivityEntrance(key, activity.activityId, generalPanelData);
-        EntranceHelper.SingletonHolder.INSTANCE.removeActivityEntrance(key, activity.activityId, publicPanelData);
+        EntranceListManager.SingletonHolder.instance.removeActivityEntrance(key, activity.activityId, generalPanelData);
+        EntranceListManager.SingletonHolder.instance.removeActivityEntrance(key, activity.activityId, publicPanelData);
     }
 
     /**
@@ -261,9 +261,9 @@ public class EntranceViewModel extends ViewModel {
             if (TextUtils.isEmpty(activityId)) {
                 return;
             }
-            EntranceHelper.SingletonHolder.INSTANCE.removeActivityEntrance(key, activityId, publicPanelData);
+            EntranceListManager.SingletonHolder.instance.removeActivityEntrance(key, activityId, publicPanelData);
         } else {
-            EntranceHelper.SingletonHolder.INSTANCE.removeEntranceByKey(publicPanelData, key);
+            EntranceListManager.SingletonHolder.instance.removeEntranceByKey(publicPanelData, key);
         }
     }
 }

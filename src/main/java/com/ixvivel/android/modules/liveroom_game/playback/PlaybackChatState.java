@@ -26,7 +26,7 @@ public class PlaybackChatState {
    * Holder idiom: INSTANCE is created once, through class initialization, on the first
    * getInstance() call.
    */
-  private static class SingletonHolder {
+  static class SingletonHolder {
     static final PlaybackChatState INSTANCE = new PlaybackChatState();
 
     private SingletonHolder() {

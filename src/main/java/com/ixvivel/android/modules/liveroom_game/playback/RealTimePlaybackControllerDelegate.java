@@ -140,20 +140,20 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
 
         @Override
         public void onFinish() {
-            if (!isActivityActive() || !PlaybackController.Holder.INSTANCE.isActive()) return;
+            if (!isActivityActive() || !PlaybackController.SingletonHolder.INSTANCE.isActive()) return;
 
             long currentTime = FloatWindowManager.getInstance().getPlayer().getPosition();
             // seekOffset is in seconds and the player position is in milliseconds. For example,
             // position 120000 with offset -20 gives 100000.
             long newTime = currentTime + seekOffset * 1000L;
-            long duration = PlaybackController.Holder.INSTANCE.getDuration();
+            long duration = PlaybackController.SingletonHolder.INSTANCE.getDuration();
             // A target at or past the duration is treated as reaching the live edge, so it leaves
             // playback instead of seeking.
             if (newTime >= duration) {
                 switchToLive();
             } else {
                 if (newTime <= 0) newTime = 0;
-                PlaybackController.Holder.INSTANCE.seekTo(newTime);
+                PlaybackController.SingletonHolder.INSTANCE.seekTo(newTime);
             }
             // seekOffset and the button states are reset only when every view is still bound. If
             // any view is null, the offset carries over to the next press.
@@ -177,8 +177,8 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
     private Runnable realTimeInfoPoller = () -> {
         // The info request is sent only while the activity is active and the controller is ready,
         // so a poll that fires late sends nothing.
-        if (isActivityActive() && PlaybackController.Holder.INSTANCE.isReady()) {
-            liveRoomProtocol.requestRealTimePlaybackInfo(getRoomMode(), PlaybackController.Holder.INSTANCE.getVideoId(), new RealTimeInfoCallback(this));
+        if (isActivityActive() && PlaybackController.SingletonHolder.INSTANCE.isReady()) {
+            liveRoomProtocol.requestRealTimePlaybackInfo(getRoomMode(), PlaybackController.SingletonHolder.INSTANCE.getVideoId(), new RealTimeInfoCallback(this));
         }
     };
 
@@ -216,28 +216,28 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
         AppLogger.logEvent3(getActivity(), String.valueOf(getRoomMode()), "playbackonlive", "close", String.valueOf(getRoomMode()), "android", "");
         // When the controller is marked running, returning to live closes the whole room.
         // Otherwise playback stops, the player is paused and the bars are pinned to the live end.
-        if (PlaybackController.Holder.INSTANCE.isRunning()) {
+        if (PlaybackController.SingletonHolder.INSTANCE.isRunning()) {
             BaseActivity activity = getActivity();
             if (activity instanceof GameLiveRoomActivity) {
                 ((GameLiveRoomActivity) activity).closeLiveRoom();
             }
         } else {
-            PlaybackController.Holder.INSTANCE.stopTicker();
-            PlaybackController.Holder.INSTANCE.setPlaybackStatus(0);
+            PlaybackController.SingletonHolder.INSTANCE.stopTicker();
+            PlaybackController.SingletonHolder.INSTANCE.setPlaybackStatus(0);
             FloatWindowManager.getInstance().getPlayer().setPlayWhenReady(false);
             postEventId(8222);
             // Passing the full duration here pins the timers and seek bars to the end position.
-            updatePlaybackTime(PlaybackController.Holder.INSTANCE.getDuration());
+            updatePlaybackTime(PlaybackController.SingletonHolder.INSTANCE.getDuration());
         }
     }
 
     private void switchToPlayback() {
         AppLogger.logEvent3(getActivity(), String.valueOf(getRoomMode()), "playbackonlive", "open", String.valueOf(getRoomMode()), "android", "");
-        PlaybackController.Holder.INSTANCE.startTicker();
+        PlaybackController.SingletonHolder.INSTANCE.startTicker();
         // The ticker starts and the seek is issued before the status is set to 1 and the player
         // resumes.
-        PlaybackController.Holder.INSTANCE.seekTo(getCurrentPixel());
-        PlaybackController.Holder.INSTANCE.setPlaybackStatus(1);
+        PlaybackController.SingletonHolder.INSTANCE.seekTo(getCurrentPixel());
+        PlaybackController.SingletonHolder.INSTANCE.setPlaybackStatus(1);
         FloatWindowManager.getInstance().getPlayer().setPlayWhenReady(true);
         postEvent(new EventWrapper(8378));
     }
@@ -250,8 +250,8 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
     }
 
     private void showDefinitionDialogFullScreen() {
-        List<PlayBackEntity.VideoLink> links = PlaybackController.Holder.INSTANCE.getVideoLinks();
-        PlayBackEntity.VideoLink currentLink = PlaybackController.Holder.INSTANCE.getCurrentVideoLink();
+        List<PlayBackEntity.VideoLink> links = PlaybackController.SingletonHolder.INSTANCE.getVideoLinks();
+        PlayBackEntity.VideoLink currentLink = PlaybackController.SingletonHolder.INSTANCE.getCurrentVideoLink();
         if (links == null || currentLink == null) return;
         // A copy is passed so the dialog works on its own ArrayList, separate from the
         // controller's list.
@@ -269,22 +269,22 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
                     smoothStreamingConfig.setUserCmode(cMode);
                 }
             }
-            PlaybackController.Holder.INSTANCE.setVideoQuality(selected.level);
+            PlaybackController.SingletonHolder.INSTANCE.setVideoQuality(selected.level);
             updateSpeedAndModelText();
             postEvent(new EventWrapper(8378));
         });
     }
 
     private void showSpeedDialogFullScreen() {
-        PlayerSpeedFullScreenDialog.show(getActivity(), Float.valueOf(PlaybackController.Holder.INSTANCE.getSpeed()), speed -> {
+        PlayerSpeedFullScreenDialog.show(getActivity(), Float.valueOf(PlaybackController.SingletonHolder.INSTANCE.getSpeed()), speed -> {
             setPlaybackSpeed((float) speed);
         });
     }
 
     private void showDefinitionDialogSmallScreen() {
-        List<PlayBackEntity.VideoLink> links = PlaybackController.Holder.INSTANCE.getVideoLinks();
+        List<PlayBackEntity.VideoLink> links = PlaybackController.SingletonHolder.INSTANCE.getVideoLinks();
         // The dialog is not shown unless both the link list and the current link exist.
-        PlayBackEntity.VideoLink currentLink = PlaybackController.Holder.INSTANCE.getCurrentVideoLink();
+        PlayBackEntity.VideoLink currentLink = PlaybackController.SingletonHolder.INSTANCE.getCurrentVideoLink();
         if (links == null || currentLink == null) return;
         ArrayList<PlayBackEntity.VideoLink> items = new ArrayList<>(links);
         String current = currentLink.name;
@@ -298,14 +298,14 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
                     smoothStreamingConfig.setUserCmode(cMode);
                 }
             }
-            PlaybackController.Holder.INSTANCE.setVideoQuality(selected.level);
+            PlaybackController.SingletonHolder.INSTANCE.setVideoQuality(selected.level);
             updateSpeedAndModelText();
             postEvent(new EventWrapper(8378));
         });
     }
 
     private void showSpeedDialogSmallScreen() {
-        PlayerSpeedSmallScreenDialog.show(getActivity(), Float.valueOf(PlaybackController.Holder.INSTANCE.getSpeed()), speed -> {
+        PlayerSpeedSmallScreenDialog.show(getActivity(), Float.valueOf(PlaybackController.SingletonHolder.INSTANCE.getSpeed()), speed -> {
             setPlaybackSpeed((float) speed);
         });
     }
@@ -313,7 +313,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
     private void refreshPlaybackUi() {
         // Controls appear only once the controller is loaded and the stream is at least 60000 ms
         // (one minute) long. Otherwise the host live time is shown instead.
-        if (!PlaybackController.Holder.INSTANCE.isLoaded() || PlaybackController.Holder.INSTANCE.getDuration() < 60000) {
+        if (!PlaybackController.SingletonHolder.INSTANCE.isLoaded() || PlaybackController.SingletonHolder.INSTANCE.getDuration() < 60000) {
             if (playbackContainer != null && landscapeContainer != null && portPlaybackContainer != null
                     && tvHostLiveTime != null && tvLandscapeHostLiveTime != null && tvHostLiveTimeLandscape != null) {
                 playbackContainer.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
 
             // While playback is not active, only the quality selector is offered. Skip, speed and
             // playback-quality controls need an active playback.
-            if (PlaybackController.Holder.INSTANCE.isActive()) {
+            if (PlaybackController.SingletonHolder.INSTANCE.isActive()) {
                 if (btnForward != null && btnBackward != null && tvSpeed != null && tvPlaybackModel != null && tvVideoModel != null) {
                     btnForward.setVisibility(View.VISIBLE);
                     btnBackward.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
 
     private void updateSpeedAndModelText() {
         if (tvPlaybackModel != null && landTvPlaybackModel != null && portTvPlaybackModel != null) {
-            PlayBackEntity.VideoLink curVideoLink = PlaybackController.Holder.INSTANCE.getCurrentVideoLink();
+            PlayBackEntity.VideoLink curVideoLink = PlaybackController.SingletonHolder.INSTANCE.getCurrentVideoLink();
             // An empty link name keeps the previous label text.
             if (curVideoLink != null && !TextUtils.isEmpty(curVideoLink.name)) {
                 tvPlaybackModel.setText(curVideoLink.name);
@@ -379,7 +379,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
             }
         }
         if (tvSpeed != null && landTvSpeed != null && portTvSpeed != null) {
-            float speed = PlaybackController.Holder.INSTANCE.getSpeed();
+            float speed = PlaybackController.SingletonHolder.INSTANCE.getSpeed();
             tvSpeed.setText(speed + "x");
             landTvSpeed.setText(speed + "x");
             portTvSpeed.setText(speed + "x");
@@ -475,12 +475,12 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
             case R.id.land_tv_playback_switch:
             case R.id.port_tv_playback_switch:
             case R.id.tv_playback_switch:
-                if (PlaybackController.Holder.INSTANCE.isActive()) {
+                if (PlaybackController.SingletonHolder.INSTANCE.isActive()) {
                     switchToLive();
                     AppLogger.logEvent(getActivity(), String.valueOf(getRoomMode()), "liveroom", "backtolive", "", "", "");
                 } else {
                     // Entering playback from the switch starts with the seek percent at 0.
-                    PlaybackController.Holder.INSTANCE.seekToPercent(0);
+                    PlaybackController.SingletonHolder.INSTANCE.seekToPercent(0);
                     switchToPlayback();
                     AppLogger.logEvent(getActivity(), String.valueOf(getRoomMode()), "liveroom", "playbackonlive", "", "", "");
                 }
@@ -510,12 +510,12 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
                 if (t == null || t.user_id != getRoomMode()) return;
                 // When not active, controller state is rebuilt from the enter entity. When active,
                 // the state is kept and only checked against the new video id.
-                if (!PlaybackController.Holder.INSTANCE.isActive()) {
-                    PlaybackController.Holder.INSTANCE.reset();
-                    PlaybackController.Holder.INSTANCE.setSourceInfo(t.realtime_playback_on, t.realtime_v_id);
-                    PlaybackController.Holder.INSTANCE.applyPlaybackEntity(t.realtime_playback_info);
+                if (!PlaybackController.SingletonHolder.INSTANCE.isActive()) {
+                    PlaybackController.SingletonHolder.INSTANCE.reset();
+                    PlaybackController.SingletonHolder.INSTANCE.setSourceInfo(t.realtime_playback_on, t.realtime_v_id);
+                    PlaybackController.SingletonHolder.INSTANCE.applyPlaybackEntity(t.realtime_playback_info);
                     long codeTime = GuestInfoManager.getCloudTime() - t.live_start_ms;
-                    PlaybackController.Holder.INSTANCE.startProgressTimer(codeTime);
+                    PlaybackController.SingletonHolder.INSTANCE.startProgressTimer(codeTime);
                     // Clears any earlier scheduled poll so that repeated enter events never queue
                     // more than one request.
                     handler.removeCallbacks(realTimeInfoPoller);
@@ -523,20 +523,20 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
                     // 12000 ms since the live start gives a delay of 38000 ms. Streams that are
                     // already older than that, or that have a non-positive elapsed time, are not
                     // polled from here.
-                    if (PlaybackController.Holder.INSTANCE.isReady() && codeTime > 0 && codeTime < 50000) {
+                    if (PlaybackController.SingletonHolder.INSTANCE.isReady() && codeTime > 0 && codeTime < 50000) {
                         handler.postDelayed(realTimeInfoPoller, 50000 - codeTime);
                     }
                 } else {
-                    String oldVid = PlaybackController.Holder.INSTANCE.getVideoId();
+                    String oldVid = PlaybackController.SingletonHolder.INSTANCE.getVideoId();
                     // A different or empty video id means the playback being watched no longer
                     // matches the stream. setRunning(true) makes the next switchToLive close the
                     // room instead of resuming live.
                     if (TextUtils.isEmpty(oldVid) || !TextUtils.equals(oldVid, t.realtime_v_id)) {
-                        PlaybackController.Holder.INSTANCE.setRunning(true);
+                        PlaybackController.SingletonHolder.INSTANCE.setRunning(true);
                     } else {
                         applyPlaybackInfo(t.realtime_playback_info);
                         long codeTime = GuestInfoManager.getCloudTime() - t.live_start_ms;
-                        PlaybackController.Holder.INSTANCE.startProgressTimer(codeTime);
+                        PlaybackController.SingletonHolder.INSTANCE.startProgressTimer(codeTime);
                     }
                     AppUtils.postEvent(8379, EventBus.getDefault());
                 }
@@ -546,7 +546,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
             case 8379:
                 if (btnPlaybackSwitch != null && landBtnPlaybackSwitch != null && portBtnPlaybackSwitch != null) {
                     String msg = getString4(
-                            PlaybackController.Holder.INSTANCE.isActive() ?
+                            PlaybackController.SingletonHolder.INSTANCE.isActive() ?
                                     R.string.realtime_playback_switch_video_to_live :
                                     R.string.realtime_playback_switch_video_to_playback
                     );
@@ -565,12 +565,12 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
                         if (json != null) {
                             RealTimePlaybackInfoEntity e = CommonUtils.fromJson(json.toString(), RealTimePlaybackInfoEntity.class);
                             if (e != null) {
-                                String oldVid = PlaybackController.Holder.INSTANCE.getVideoId();
+                                String oldVid = PlaybackController.SingletonHolder.INSTANCE.getVideoId();
                                 // Same rule as the enter event: a changed video id marks the
                                 // controller running, and a matching one only refreshes the
                                 // playback info.
                                 if (TextUtils.isEmpty(oldVid) || !TextUtils.equals(oldVid, e.realtime_v_id)) {
-                                    PlaybackController.Holder.INSTANCE.setRunning(true);
+                                    PlaybackController.SingletonHolder.INSTANCE.setRunning(true);
                                 } else {
                                     applyPlaybackInfo(e.realtime_playback_info);
                                 }
@@ -581,13 +581,13 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
                         if (json != null) {
                             String vid = json.optString("realtime_v_id");
                             int status = json.optInt("status", 0);
-                            String oldVid = PlaybackController.Holder.INSTANCE.getVideoId();
+                            String oldVid = PlaybackController.SingletonHolder.INSTANCE.getVideoId();
                             // A status of 0 for the same non-empty video id ends this realtime
                             // playback. An active viewer gets the room closed. An inactive one
                             // gets event 8384, which this class handles by pausing and refreshing
                             // the UI.
                             if (!TextUtils.isEmpty(oldVid) && TextUtils.equals(oldVid, vid) && status == 0) {
-                                if (PlaybackController.Holder.INSTANCE.isActive()) {
+                                if (PlaybackController.SingletonHolder.INSTANCE.isActive()) {
                                     //直接关直播间
                                     finishLiveRoom();
                                 } else {
@@ -600,7 +600,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
             }
             break;
             case 8384:
-                PlaybackController.Holder.INSTANCE.pause();
+                PlaybackController.SingletonHolder.INSTANCE.pause();
                 refreshPlaybackUi();
                 break;
         }
@@ -612,7 +612,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
         // Seek bar progress is a percentage of the duration. For example, a duration of 600000
         // with progress 25 shows 150000. Programmatic updates are skipped so the tick observer
         // does not fight with this preview.
-        long currentTime = PlaybackController.Holder.INSTANCE.getDuration() * progress / 100;
+        long currentTime = PlaybackController.SingletonHolder.INSTANCE.getDuration() * progress / 100;
         if (tvPlaybackTimer != null && portTvPlaybackTimer != null && landTvPlaybackTimer != null) {
             tvPlaybackTimer.setText(PlaybackUtils.formatDuration(currentTime));
             portTvPlaybackTimer.setText(PlaybackUtils.formatDuration(currentTime));
@@ -631,20 +631,20 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
         // Releasing at 100 means the live edge. It only switches when playback is active, and a
         // drop at 100 while inactive does nothing.
         if (seekBar.getProgress() == 100) {
-            if (PlaybackController.Holder.INSTANCE.isActive()) {
+            if (PlaybackController.SingletonHolder.INSTANCE.isActive()) {
                 switchToLive();
             }
         } else {
             // The controller records the target first. When playback is not active,
             // switchToPlayback starts it. When it is already active, the player is moved to the
             // controller's resulting position.
-            PlaybackController.Holder.INSTANCE.seekToPercent(seekBar.getProgress());
-            if (!PlaybackController.Holder.INSTANCE.isActive()) {
+            PlaybackController.SingletonHolder.INSTANCE.seekToPercent(seekBar.getProgress());
+            if (!PlaybackController.SingletonHolder.INSTANCE.isActive()) {
                 switchToPlayback();
             } else {
-                final long absPixel = PlaybackController.Holder.INSTANCE.getPosition();
+                final long absPixel = PlaybackController.SingletonHolder.INSTANCE.getPosition();
                 // The seeking flag is set before the player seek and event 8382 are issued.
-                PlaybackController.Holder.INSTANCE.setSeeking(true);
+                PlaybackController.SingletonHolder.INSTANCE.setSeeking(true);
                 FloatWindowManager.getInstance().getPlayer().seekTo(absPixel);
                 AppUtils.postEvent(8382, EventBus.getDefault());
             }
@@ -655,7 +655,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
     private void updatePlaybackTime(long position) {
         // Does nothing while playback is active or the user is dragging. This keeps live progress
         // updates from overwriting the playback position or the drag preview.
-        if (PlaybackController.Holder.INSTANCE.isActive() || isSeeking || playbackSeekBar == null || portPlaybackSeekBar == null || landPlaybackSeekBar == null)
+        if (PlaybackController.SingletonHolder.INSTANCE.isActive() || isSeeking || playbackSeekBar == null || portPlaybackSeekBar == null || landPlaybackSeekBar == null)
             return;
 
         if (landTvPlaybackTimer == null || tvPlaybackTimer == null || portTvPlaybackTimer == null) return;
@@ -670,7 +670,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
         portPlaybackSeekBar.setProgress(100);
         landPlaybackSeekBar.setProgress(100);
 
-        PlaybackController.Holder.INSTANCE.capturePosition();
+        PlaybackController.SingletonHolder.INSTANCE.capturePosition();
     }
 
     @Override
@@ -681,21 +681,21 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
         landPlaybackSeekBar.setOnSeekBarChangeListener(this);
         // Observers are bound to the activity lifecycle. Positions that are null or not above 0
         // are ignored, as are updates that arrive before the controller is loaded.
-        PlaybackController.Holder.INSTANCE.getProgressLiveData().observe(getActivity(), (position) -> {
-            if (position != null && position > 0 && PlaybackController.Holder.INSTANCE.isLoaded()) {
+        PlaybackController.SingletonHolder.INSTANCE.getProgressLiveData().observe(getActivity(), (position) -> {
+            if (position != null && position > 0 && PlaybackController.SingletonHolder.INSTANCE.isLoaded()) {
                 refreshPlaybackUi();
                 updatePlaybackTime(position);
             }
         });
 
-        PlaybackController.Holder.INSTANCE.getTickLiveData().observe(getActivity(), (t) -> {
+        PlaybackController.SingletonHolder.INSTANCE.getTickLiveData().observe(getActivity(), (t) -> {
             if (playbackSeekBar != null && portPlaybackSeekBar != null && landPlaybackSeekBar != null
                     && tvPlaybackTimer != null && portTvPlaybackTimer != null && landTvPlaybackTimer != null) {
                 // Updates the bars only while the float window player is playing, so a paused
                 // player keeps its last values.
                 if (FloatWindowManager.getInstance().isPlaying()) {
                     long playbackPosition = FloatWindowManager.getInstance().getPlaybackPosition();
-                    long duration = PlaybackController.Holder.INSTANCE.getDuration();
+                    long duration = PlaybackController.SingletonHolder.INSTANCE.getDuration();
 
                     tvPlaybackTimer.setText(PlaybackUtils.formatDuration(playbackPosition));
                     portTvPlaybackTimer.setText(PlaybackUtils.formatDuration(playbackPosition));
@@ -722,7 +722,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
             landTvSpeed.setText(speed + "x");
             portTvSpeed.setText(speed + "x");
 
-            PlaybackController.Holder.INSTANCE.setSpeed(speed);
+            PlaybackController.SingletonHolder.INSTANCE.setSpeed(speed);
             FloatWindowManager.getInstance().getPlayer().setSpeed(speed);
         }
     }
@@ -733,23 +733,23 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
      */
     private void applyPlaybackInfo(RealTimePlaybackEntity entity) {
         if (!isActivityActive()) return;
-        if (!PlaybackController.Holder.INSTANCE.isActive()) {
-            PlaybackController.Holder.INSTANCE.applyPlaybackEntity(entity);
+        if (!PlaybackController.SingletonHolder.INSTANCE.isActive()) {
+            PlaybackController.SingletonHolder.INSTANCE.applyPlaybackEntity(entity);
             return;
         }
         // Continues only when setVideoLinks returns true.
-        if (PlaybackController.Holder.INSTANCE.setVideoLinks(entity.video_link)) {
+        if (PlaybackController.SingletonHolder.INSTANCE.setVideoLinks(entity.video_link)) {
             postEventId(8383);
-            PlayBackEntity.VideoLink curVideoLink = PlaybackController.Holder.INSTANCE.getCurrentVideoLink();
+            PlayBackEntity.VideoLink curVideoLink = PlaybackController.SingletonHolder.INSTANCE.getCurrentVideoLink();
             if (curVideoLink != null) {
-                PlayBackEntity.VideoLink matchedLink = PlaybackController.Holder.INSTANCE.getVideoLink(curVideoLink.level);
+                PlayBackEntity.VideoLink matchedLink = PlaybackController.SingletonHolder.INSTANCE.getVideoLink(curVideoLink.level);
                 // The viewer's current level has no link in the new list, so the current selection
                 // is left as it is.
                 if (matchedLink == null) return;
                 // Same level and same URL means nothing changed for the viewer, so the source is
                 // not reloaded.
                 if (curVideoLink.level == matchedLink.level && TextUtils.equals(curVideoLink.url, matchedLink.url)) return;
-                PlaybackController.Holder.INSTANCE.setVideoQuality(matchedLink.level);
+                PlaybackController.SingletonHolder.INSTANCE.setVideoQuality(matchedLink.level);
                 postEvent(new EventWrapper(8378));
             }
         }
