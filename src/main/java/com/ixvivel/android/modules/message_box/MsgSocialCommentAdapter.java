@@ -19,11 +19,10 @@ import com.pribevel.network.protocol.GuestInfoManager;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
 import com.ixvivel.android.common.helper.AppHelper;
 import com.ixvivel.android.database.entity.SocialMessage;
-import com.ixvivel.android.modules.message_box.MsgSocialCommentActivity.MsgSocialCommentActivityListener;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.ui.text.res.TextHelper;
-import app.util.common.AppUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,14 +238,12 @@ public class MsgSocialCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
             ButterKnife.bind(this, itemView);
 
 
-            // Listeners are attached once per holder, not per bind. A listener passed to
-            // setCommentListener must also implement MsgSocialCommentActivityListener, or this
-            // cast throws.
+            // Listeners are attached once per holder, not per bind.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (null != commentListener) {
-                        ((MsgSocialCommentActivityListener) commentListener).onMessageClick(message);
+                        commentListener.onItemClick(message);
                     }
                 }
             });
@@ -256,7 +253,7 @@ public class MsgSocialCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     // Passes the sender's user id, but only once a message has been bound.
                     if (null != commentListener && message != null) {
-                        ((MsgSocialCommentActivityListener) commentListener).onUserClick(message.getSender_user_id());
+                        commentListener.onUserClick(message.getSender_user_id());
                     }
                 }
             });
@@ -273,7 +270,7 @@ public class MsgSocialCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
             userLevelImg.setImageBitmap(levelBitmap);
 
             String userAvatar = message.getSender_avatar();
-            if (AppUtils.isNotEmpty(userAvatar)) {
+            if (CommonUtils.isNotEmpty(userAvatar)) {
                 // The avatar is requested at 200x200. The default head drawable is the
                 // placeholder, and it is also used when there is no avatar, so a reused row never
                 // keeps another user's face.
@@ -296,18 +293,18 @@ public class MsgSocialCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 likeImage.setVisibility(View.VISIBLE);
             }
             String userName = message.getSender_loginname();
-            // The sender name goes through AppUtils.truncate with a limit of 12.
-            userName = AppUtils.truncate(userName, 12);
+            // The sender name goes through CommonUtils.truncate with a limit of 12.
+            userName = CommonUtils.truncate(userName, 12);
             nameText.setText(userName);
 
             // Relative time is measured from GuestInfoManager.getCloudTime(), not the device
             // clock.
-            String timeText = AppUtils.timeAgo(GuestInfoManager.getCloudTime(),
+            String timeText = CommonUtils.timeAgo(GuestInfoManager.getCloudTime(),
                     message.getCreate_at());
             this.timeText.setText(timeText);
 
             String cover = message.getPic();
-            if (AppUtils.isNotEmpty(cover)) {
+            if (CommonUtils.isNotEmpty(cover)) {
                 AppHelper.getImageLoader().loadCover(DispatcherUrls.resolveFileUrl(cover),
                         momentCoverImage, 0);
             } else {
@@ -321,6 +318,9 @@ public class MsgSocialCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public interface CommentActionListener {
+        void onItemClick(SocialMessage message);
+
+        void onUserClick(int uid);
     }
 
     /**
