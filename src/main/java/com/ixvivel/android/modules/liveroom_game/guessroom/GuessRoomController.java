@@ -225,7 +225,7 @@ public class GuessRoomController extends LiveRoomDelegate {
      * Reached after login. It needs existing guessData and refreshes it while the dialog opens.
      */
     private void showJoinDialog() {
-        if (!isActive() || guessData == null) {
+        if (!isActivityActive() || guessData == null) {
             return;
         }
         fetchGuessData(false);
@@ -343,7 +343,7 @@ public class GuessRoomController extends LiveRoomDelegate {
      */
     @Override
     public void onEventBusMainThread(EventWrapper eventWrapper) {
-        if (eventWrapper == null || !isActive()) {
+        if (eventWrapper == null || !isActivityActive()) {
             return;
         }
         int eventCode = eventWrapper.getEventCode();
@@ -473,7 +473,7 @@ public class GuessRoomController extends LiveRoomDelegate {
                 fetchGuessData(false);
                 GuessResultQueueEntity entity = new GuessResultQueueEntity();
                 entity.data = roomQuizData;
-                if (isActive() && !isPortraitDisplayed()) {
+                if (isActivityActive() && !isPortraitDisplayed()) {
                     List<RoomQuizEntity> list = entity.data;
                     if (list != null && list.size() != 0) {
                         RoomGuessResultDialog roomGuessResultDialog = resultDialog;

@@ -329,7 +329,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
     }
 
     private void onFollowClick() {
-        sendEvent(8215);
+        postEventId(8215);
         if (followed) {
             String source = "redheart";
             showUnfollowConfirm(source);
@@ -484,7 +484,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
                 postEvent(new EventWrapper(8333, rotateEntity));
                 break;
             case R.id.land_btn_entrance:
-                sendEvent(8372);
+                postEventId(8372);
                 break;
             // The host of this room opens its own fans group list. Other logged-in users go
             // through login-and-subscribe, and guests are sent to login first.

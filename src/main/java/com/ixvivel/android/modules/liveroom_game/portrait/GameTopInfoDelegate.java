@@ -322,7 +322,7 @@ public class GameTopInfoDelegate extends LiveRoomDelegate {
                 // refreshRoomInfo(true) keeps a viewer count already shown.
                 getRoomState().setRoomId(studioEntity.channel_key);
                 showEnterStudio(studioEntity);
-                sendEvent(8243);
+                postEventId(8243);
                 refreshRoomInfo(true);
                 break;
             case 45075:

@@ -359,7 +359,7 @@ public class GamePortraitFullScreenDelegate extends LiveRoomDelegate {
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // 返回键：退出特殊全屏
         if (keyCode == KeyEvent.KEYCODE_BACK && isSpecialMode()) {
-            sendEvent(8376);
+            postEventId(8376);
             return true; // 拦截返回键
         }
         return false;

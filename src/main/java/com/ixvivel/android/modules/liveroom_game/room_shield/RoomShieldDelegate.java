@@ -164,7 +164,7 @@ public class RoomShieldDelegate extends LiveRoomDelegate implements View.OnClick
     @Override
     public void onEventBusMainThread(EventWrapper eventWrapper) {
         // Events are ignored while the delegate is inactive.
-        if (!isActive()) return;
+        if (!isActivityActive()) return;
         if (eventWrapper == null) return;
         switch (eventWrapper.getEventCode()) {
             case 8195:

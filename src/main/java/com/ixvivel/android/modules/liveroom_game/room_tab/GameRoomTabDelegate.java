@@ -142,7 +142,7 @@ public class GameRoomTabDelegate extends LiveRoomDelegate {
             } else if (eventCode == 49154) {
                 RoomStats holder = getFloatWindowHolder();
                 // The coin value reaches the host info page only while the delegate is active.
-                if (isActive()) {
+                if (isActivityActive()) {
                     GameRoomHostInfoFragment gameRoomHostInfoFragment = this.hostInfoFragment;
                     if (gameRoomHostInfoFragment != null) {
                         gameRoomHostInfoFragment.updateHostCoin(holder.getGiftCoinValue(), true);

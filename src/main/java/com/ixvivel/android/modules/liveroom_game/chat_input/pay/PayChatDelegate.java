@@ -231,7 +231,7 @@ public class PayChatDelegate extends LiveRoomDelegate {
         mLandscapeRecyclerView.setAdapter(landscapeAdapter);
         landscapeAdapter.bindToRecyclerView(mLandscapeRecyclerView);
         landscapeAdapter.setOnItemClickListener((adapter, view, position) -> {
-            sendEvent(8319);
+            postEventId(8319);
             int[] location = new int[2];
             view.getLocationInWindow(location);
             showMessagePopup(landscapeAdapter.getData().get(position), location, ScreenUtils.dp2px(getActivity(), 26.0F));
@@ -531,7 +531,7 @@ public class PayChatDelegate extends LiveRoomDelegate {
     @OnClick(R.id.pay_chat_btn)
     public void onClick(View v) {
         if (v.getId() == R.id.pay_chat_btn) {
-            sendEvent(8365);
+            postEventId(8365);
 
             // The host of the room cannot send to themselves, so the flow stops before logging or
             // login.
@@ -652,7 +652,7 @@ public class PayChatDelegate extends LiveRoomDelegate {
         // transparent keeps the card's look.
         messagePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        messagePopup.setOnDismissListener(() -> sendEvent(8341));
+        messagePopup.setOnDismissListener(() -> postEventId(8341));
 
         if (isSpecialMode()) {
             // Special mode pins the popup to the left edge; otherwise it follows the item's x. Y
