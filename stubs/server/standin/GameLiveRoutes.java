@@ -152,13 +152,13 @@ public final class GameLiveRoutes {
             return info;
         });
 
-        // AnchorAuthorityViewModel: the host's features; real-time playback is open from PLAYBACK_FOLLOWERS followers.
+        // AnchorAuthorityViewModel: the host's features (status 2 open, 1 locked); real-time playback opens at PLAYBACK_FOLLOWERS followers.
         server.on("/nonolive/gappserv/live/anchorFeature", request -> {
             int me = loggedIn(request);
             int followers = followers(server, me);
             JsonArray features = new JsonArray();
-            features.add(feature("basic", "Game live", 1, null));
-            features.add(feature("basic", "Portrait live", 1, null));
+            features.add(feature("basic", "Game live", 2, null));
+            features.add(feature("basic", "Portrait live", 2, null));
             JsonArray conditions = new JsonArray();
             JsonObject condition = new JsonObject();
             condition.addProperty("condition_name", "Followers");
@@ -166,7 +166,7 @@ public final class GameLiveRoutes {
             condition.addProperty("condition_target", PLAYBACK_FOLLOWERS);
             condition.addProperty("completed_value", Math.min(followers, PLAYBACK_FOLLOWERS));
             conditions.add(condition);
-            features.add(feature("condition", "Real-time playback", followers >= PLAYBACK_FOLLOWERS ? 1 : 0, conditions));
+            features.add(feature("condition", "Real-time playback", followers >= PLAYBACK_FOLLOWERS ? 2 : 1, conditions));
             return features;
         });
 

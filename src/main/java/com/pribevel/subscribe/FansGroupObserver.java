@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.pribevel.base.protocol.entity.FansGroupEntity;
 
-import lib.base.util.data.AsyncResult;
+import app.core.util.result.AsyncResult;
 
 /**
  * Copies loadFansGroup results into FansGroupStore, skipping them once the module's activity is
@@ -24,7 +24,7 @@ class FansGroupObserver implements Observer {
 		if (result == null || !module.isActivityAlive()) {
 			return;
 		}
-		switch (result.getStatus()) {
+		switch (result.getCode()) {
 		case 0:
 			FansGroupEntity entity = (FansGroupEntity)result.getData();
 			FansGroupStore.getInstance().setFansGroupType(entity.fans_group_type);

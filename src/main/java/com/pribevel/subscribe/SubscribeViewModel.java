@@ -13,7 +13,7 @@ import com.pribevel.subscribe.emotion.SubEmotionManager;
 
 import io.reactivex.functions.Consumer;
 
-import lib.base.util.data.AsyncResult;
+import app.core.util.result.AsyncResult;
 import app.util.common.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;

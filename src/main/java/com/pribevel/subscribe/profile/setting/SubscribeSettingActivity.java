@@ -42,7 +42,7 @@ import com.pribevel.common.utils.ToastUtils;
 import com.pribevel.subscribe.profile.list.entity.EmotionsResult;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import core.app.base.data.AsyncResult;
+import app.core.util.result.AsyncResult;
 import app.text.filter.EmojiFilter;
 import app.permission.PermissionHelper;
 import app.log.Logger;

@@ -135,7 +135,7 @@ public class AnchorAuthorityActivity extends BaseActivity implements
      * An enabled feature is cleared in memory and in the cached list stored under the view model's
      * list key. Only the first cached entry with the same secondary name is updated.
      */
-    private void onFeatureClick(AnchorFeature item) {
+    void onFeatureClick(AnchorFeature item) {
         if (item.getEnabled()) {
             adapter.notifyDataSetChanged();
 

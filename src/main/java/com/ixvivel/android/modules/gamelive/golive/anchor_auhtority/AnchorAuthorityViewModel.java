@@ -18,7 +18,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.session.UserSession;
 import app.util.CommonUtils;
-import app.common.util.async.AsyncResult;
+import app.core.util.result.AsyncResult;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -20,13 +20,13 @@ class AuthorityStateObserver implements Observer {
         AsyncResult src = (AsyncResult) obj;
         switch (src.getCode()) {
             case 0:
-                activity.showUnavailableAuthority();
+                activity.hideUnAvailableFragment();
                 break;
             case 1:
-                activity.showAvailableAuthority((AnchorFeature) src.getData());
+                activity.onFeatureClick((AnchorFeature) src.getData());
                 break;
             case 2:
-                activity.showInReviewAuthority();
+                activity.dismissFinishedDialog();
                 break;
             default:
                 break;

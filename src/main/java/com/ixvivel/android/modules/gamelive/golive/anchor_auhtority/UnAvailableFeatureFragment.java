@@ -88,7 +88,7 @@ public class UnAvailableFeatureFragment extends BaseModuleFragment implements Vi
         this.adapter = new ConditionAdapter(this, R.layout.nn_anchor_unavaliable_authority_content_item);
         mRecyclerView.setAdapter(this.adapter);
         // Reads authorityInfo without a null check, so it must already be set here.
-        adapter.setNewData(this.authorityInfo.featureCompletionList);
+        adapter.setNewData(this.authorityInfo.getFeatureCompletionList());
         updateViews();
     }
 
@@ -100,7 +100,7 @@ public class UnAvailableFeatureFragment extends BaseModuleFragment implements Vi
         if (!hidden) {
             updateViews();
             if (adapter != null) {
-                adapter.setNewData(authorityInfo.featureCompletionList);
+                adapter.setNewData(authorityInfo.getFeatureCompletionList());
             }
         }
     }
