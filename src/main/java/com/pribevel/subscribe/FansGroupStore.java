@@ -59,6 +59,20 @@ public class FansGroupStore {
 		return whiteUser;
 	}
 
+	/**
+	 * The badge's fans-group level, 0 without a badge.
+	 */
+	public int getLevel() {
+		return fansBadge != null ? fansBadge.fans_group_level : 0;
+	}
+
+	/**
+	 * True while the loaded group reports the user as its member.
+	 */
+	public boolean isActive() {
+		return subscribed;
+	}
+
 	public static FansGroupStore getInstance() {
 		return FansGroupStore.InstanceHolder.INSTANCE;
 	}

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.liveroom.lucky_draw;
 import android.view.View;
 
 /**
- * Forwards the click to the landscape dialog's handleAction and leaves dismissal to the dialog.
+ * Forwards the click to the landscape dialog's rules button and leaves dismissal to the dialog.
  */
 class JoinLandscapeLuckyDrawActionListener implements View.OnClickListener {
     private final JoinLuckyDrawLandscapeDialog joinLuckyDrawDialog;
@@ -14,6 +14,6 @@ class JoinLandscapeLuckyDrawActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        joinLuckyDrawDialog.handleAction();
+        joinLuckyDrawDialog.tvRule.performClick();
     }
 }

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.liveroom.lucky_draw;
 import android.view.View;
 
 /**
- * Forwards the click to handleAction and leaves dismissal to the dialog.
+ * Forwards the click to showLuckyPlayDialog and leaves dismissal to the dialog.
  */
 class JoinLuckyDrawActionListener implements View.OnClickListener {
     private final JoinLuckyDrawDialog joinLuckyDrawDialog;
@@ -14,6 +14,6 @@ class JoinLuckyDrawActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        joinLuckyDrawDialog.handleAction();
+        joinLuckyDrawDialog.showLuckyPlayDialog();
     }
 }

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
+import com.pribevel.common.entity.EntityCallback;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
 import app.util.CommonUtils;
@@ -313,9 +314,9 @@ public class JoinLuckyDrawDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 // The action is passed as the login callback rather than run directly.
-                LoginActivity.startLoginWithCallback(JoinLuckyDrawDialog.this.getActivity(), "", new Runnable() {
+                LoginActivity.startLoginWithCallback(JoinLuckyDrawDialog.this.getActivity(), "", new EntityCallback() {
                     @Override
-                    public void run() {
+                    public void invoke() {
                         if (JoinLuckyDrawDialog.this.conditionStatus == 2) {
                             // With conditionStatus 2 the dialog is dismissed before the subscribe
                             // flow starts.
@@ -543,7 +544,7 @@ public class JoinLuckyDrawDialog extends DialogFragment {
             this.llAnyChat.setVisibility(8);
             AppUtils.setLuckyDrawText(this, R.string.luckydraw_send_gift_join, this.tvCopyPwd);
             if (this.giftId > 0) {
-                GiftResEntity giftRes = GiftResManager.getInstance().getGiftRes(this.giftId);
+                GiftResEntity giftRes = GiftResManager.getInstance().getGift(this.giftId);
                 if (giftRes != null) {
                     AppHelper.getImageLoader().loadImage(giftRes.picUrl, this.ivGiftSend, 0);
                 }
@@ -566,7 +567,7 @@ public class JoinLuckyDrawDialog extends DialogFragment {
             // A new instance replaces the old reference. It is closed together with this dialog
             // and on event 8195.
             this.luckyPlayDialog = new LuckyDrawIntroDialog();
-            this.luckyPlayDialog.setFullWidth(false);
+            this.luckyPlayDialog.setFullScreen(false);
             if (!this.luckyPlayDialog.isAdded()) {
                 this.luckyPlayDialog.show(getActivity().getSupportFragmentManager(), "lucky_play_dialog");
             } else {

@@ -244,7 +244,7 @@ public class JoinLuckyDrawLandscapeDialog extends androidx.fragment.app.DialogFr
                     // not stack dialogs.
                     if (playDialog == null || playDialog.getDialog() == null || !playDialog.getDialog().isShowing()) {
                         playDialog = new LuckyDrawIntroDialog();
-                        playDialog.setLandscape(true);
+                        playDialog.setFullScreen(true);
                         if (!playDialog.isAdded()) {
                             playDialog.show(getActivity().getSupportFragmentManager(), "lucky_play_landscape_dialog");
                         } else {
@@ -281,7 +281,7 @@ public class JoinLuckyDrawLandscapeDialog extends androidx.fragment.app.DialogFr
         });
         tvConditionJoinFollow.setOnClickListener(v -> {
             // The action runs only once the login check passes.
-            LoginActivity.checkLogin(getActivity(), "", () -> {
+            LoginActivity.startLoginWithCallback(getActivity(), "", () -> {
                 // This branch closes the dialog before starting the subscribe flow and requires
                 // host to have been passed in the arguments. On wide screens it first posts an
                 // event with arg1 set to 1.
@@ -331,8 +331,8 @@ public class JoinLuckyDrawLandscapeDialog extends androidx.fragment.app.DialogFr
                 tvConditionJoinFollow.setText(getResources().getString(R.string.luckydraw_condition_fansgroup_btn));
                 // The fans-group condition counts as met only when the fans level is positive and
                 // the group is active. The join button then replaces the condition button.
-                if (FansGroupStore.getInstance().getFansLevel() > 0 &&
-                        FansGroupStore.getInstance().isFansGroupActive()) {
+                if (FansGroupStore.getInstance().getLevel() > 0 &&
+                        FansGroupStore.getInstance().isActive()) {
                     tvConditionJoinFollow.setVisibility(View.GONE);
                     tvCopyPwd.setVisibility(View.VISIBLE);
                 } else {
@@ -587,7 +587,7 @@ public class JoinLuckyDrawLandscapeDialog extends androidx.fragment.app.DialogFr
             // The gift icon is loaded only for a positive id that GiftResManager knows. Otherwise
             // ivGiftSend keeps whatever the layout gives it.
             if(giftId > 0) {
-                GiftResEntity data = GiftResManager.getInstance().getGiftById(giftId);
+                GiftResEntity data = GiftResManager.getInstance().getGift(giftId);
                 if (data != null) {
                     ImageLoader.getInstance().loadImage(data.picUrl, ivGiftSend, 0);
                 }

@@ -508,7 +508,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
         }
         if (isLandscape()) {
             joinLandscapeDialog = new JoinLuckyDrawLandscapeDialog();
-            joinLandscapeDialog.setLandscape(isLandscape());
+            joinLandscapeDialog.setWideScreen(isLandscape());
             joinLandscapeDialog.setArguments(bundle);
             if (!joinLandscapeDialog.isAdded()) {
                 joinLandscapeDialog.show(getActivity().getSupportFragmentManager(), "join_landscape_dialog");
@@ -517,7 +517,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
             }
         } else {
             joinDialog = new JoinLuckyDrawDialog();
-            joinDialog.setLandscape(isLandscape());
+            joinDialog.setFullWidth(isLandscape());
             joinDialog.setArguments(bundle);
             if (!joinDialog.isAdded()) {
                 joinDialog.show(getActivity().getSupportFragmentManager(), "join_dialog");
@@ -588,7 +588,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
         }
         if (isLandscape()) {
             loseLandscapeDialog = new LoseLuckyDrawLandcapeDialog();
-            loseLandscapeDialog.setLandscape(isLandscape());
+            loseLandscapeDialog.setFullWidth(isLandscape());
             loseLandscapeDialog.setDelegate(this);
             loseLandscapeDialog.setArguments(bundle);
             if (!loseLandscapeDialog.isAdded()) {
@@ -598,7 +598,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
             }
         } else {
             loseDialog = new LoseLuckyDrawDialog();
-            loseDialog.setLandscape(isLandscape());
+            loseDialog.setFullWidth(isLandscape());
             loseDialog.setDelegate(this);
             loseDialog.setArguments(bundle);
             if (!loseDialog.isAdded()) {
