@@ -50,7 +50,7 @@ class FeedbackDetailActivity : BasePickPhotoActivity() {
     var inputLimit = 400
     private var title = ""
 
-    override fun getCropSize(): Int = maxSize
+    override fun getCropSize(): Int = maxImageSize
 
     /**
      * Creates the folder on first use so copied and re-encoded images have a place to go.
@@ -99,7 +99,7 @@ class FeedbackDetailActivity : BasePickPhotoActivity() {
         tv_feedback_input_limit_tips.text = "0/$inputLimit"
         nn_title_bar.setLeftActionImageClickListener(FeedbackCloseListener(this))
         // Submit stays hidden until there is text; FeedbackInputWatcher shows it again.
-        nn_title_bar.rightTextView.visibility = View.GONE
+        nn_title_bar.rightActionTextView.visibility = View.GONE
     }
 
     private fun getCategoryExtra(): String = intent.extras!!.getString(FeedbackActivityV2.CATEGORY, "")

@@ -13,9 +13,9 @@ class FeedbackInputWatcher(private val activity: FeedbackDetailActivity) : TextW
         s?.let {
             activity.tv_feedback_input_limit_tips.text = "${it.length}/${activity.inputLimit}"
             if (it.isNotEmpty()) {
-                activity.nn_title_bar.rightTextView.visibility = View.VISIBLE
+                activity.nn_title_bar.rightActionTextView.visibility = View.VISIBLE
             } else {
-                activity.nn_title_bar.rightTextView.visibility = View.GONE
+                activity.nn_title_bar.rightActionTextView.visibility = View.GONE
             }
         }
     }

@@ -16,7 +16,7 @@ class FeedbackSubmitCallback(private val activity: FeedbackDetailActivity) : Set
             mDialog.hide()
             ly_feedback_submit_layout.visibility = View.GONE
             ly_feedback_submit_success_layout.visibility = View.VISIBLE
-            nn_title_bar.rightTextView.visibility = View.GONE
+            nn_title_bar.rightActionTextView.visibility = View.GONE
             hasPicture = true
         }
     }
