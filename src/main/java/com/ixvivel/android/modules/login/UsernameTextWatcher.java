@@ -9,7 +9,7 @@ class UsernameTextWatcher extends SignupActivity_V2.SimpleTextWatcher {
   final SignupActivity_V2 activity;
 
   UsernameTextWatcher(SignupActivity_V2 paramSignupActivity_V2) {
-    paramSignupActivity_V2.super(null);
+    paramSignupActivity_V2.super();
     this.activity = paramSignupActivity_V2;
   }
   
