@@ -374,13 +374,13 @@ public class StartLoginDelegate extends BasePresenter implements LoginView {
         resetLoading();
         // hideLoading reports a cancelled authorization. showMessage ignores its argument and
         // always shows the auth-error string.
-        showErrorToast(getString(R.string.login_failed_auth_cancel));
+        showToast(getString(R.string.login_failed_auth_cancel));
     }
 
     @Override
     public void showMessage(String message) {
         resetLoading();
-        showErrorToast(getString(R.string.login_failed_auth_error));
+        showToast(getString(R.string.login_failed_auth_error));
     }
 
     @Override
