@@ -235,7 +235,7 @@ public class UserProfileActivity extends BasePermissionActivity {
         refreshHelper.finishRefresh();
         if (profileData != null && profileData.userProfile != null && profileData.playBacks != null
                 && profileData.socialPosts != null) {
-            this.tabDelegate.updateProfile(profileData.userProfile, profileData.playBacks, profileData.socialPosts);
+            this.tabDelegate.updateContent(profileData.userProfile, profileData.playBacks, profileData.socialPosts);
             this.userInfoDelegate.bindProfile(profileData.userProfile);
         }
     }
