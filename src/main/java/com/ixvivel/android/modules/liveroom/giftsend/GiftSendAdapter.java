@@ -57,7 +57,7 @@ public class GiftSendAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public int measure(Object item) {
+    public int getItemLayoutId(Object item) {
         GiftItem giftItem = (GiftItem) item;
         int layout;
         layout = R.layout.nn_liveroom_gift_send_item;
@@ -65,7 +65,7 @@ public class GiftSendAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void write(ViewHelper holder, Object item, int position) {
+    public void convert(ViewHelper holder, Object item, int position) {
         final GiftItem giftItem = (GiftItem) item;
         View itemView = holder.getItemView();
         // Cell size is applied on every bind so recycled views always match the computed grid

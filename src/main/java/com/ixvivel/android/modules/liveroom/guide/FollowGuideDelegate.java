@@ -74,7 +74,7 @@ public class FollowGuideDelegate extends LiveRoomDelegate {
      */
     private boolean isGameRoomMode() {
         BaseActivity activity = getActivity();
-        return activity instanceof GameLiveRoomActivity && ((GameLiveRoomActivity) activity).getRoomData().getRoomType() == 2;
+        return activity instanceof GameLiveRoomActivity && ((GameLiveRoomActivity) activity).getRoomData().getModeType() == 2;
     }
 
     /**

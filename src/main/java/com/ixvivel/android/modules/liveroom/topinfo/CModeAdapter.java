@@ -28,7 +28,7 @@ class CModeAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public int measure(Object item) {
+    public int getItemLayoutId(Object item) {
         UserEntity.CMode cMode = (UserEntity.CMode) item;
         // Landscape wins over portrait full screen; only in portrait does full screen choose
         // between the two portrait layouts.
@@ -39,7 +39,7 @@ class CModeAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void write(ViewHelper viewHelper, Object item, int position) {
+    public void convert(ViewHelper viewHelper, Object item, int position) {
         UserEntity.CMode cMode = (UserEntity.CMode) item;
         TextView textView = (TextView) viewHelper.getItemView();
         if (textView != null) {

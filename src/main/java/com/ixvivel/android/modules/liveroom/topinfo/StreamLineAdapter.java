@@ -23,7 +23,7 @@ class StreamLineAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public int measure(Object item) {
+    public int getItemLayoutId(Object item) {
         SwitchLineItem switchLineItem = (SwitchLineItem) item;
         if (this.dialog.landscape) {
             return R.layout.nn_liveroom_videomodel_dialog_item_landscape;
@@ -32,7 +32,7 @@ class StreamLineAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void write(ViewHelper viewHelper, Object item, int position) {
+    public void convert(ViewHelper viewHelper, Object item, int position) {
         SwitchLineItem switchLineItem = (SwitchLineItem) item;
         TextView textView = (TextView) viewHelper.getItemView();
         if (textView != null) {

@@ -55,7 +55,7 @@ public class FansgroupGuideDelegate extends LiveRoomDelegate {
 
     private boolean isGameRoom2() {
         return (getActivity() instanceof GameLiveRoomActivity)
-                && ((GameLiveRoomActivity) getActivity()).getRoomData().getMode() == 2;
+                && ((GameLiveRoomActivity) getActivity()).getRoomData().getModeType() == 2;
     }
 
     // Shows the guide once for the current host, unless the viewer cannot or need not join its fans group.
