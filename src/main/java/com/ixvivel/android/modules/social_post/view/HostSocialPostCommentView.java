@@ -264,7 +264,7 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
         }
     }
 
-    private void chooseVoteOption(String selectedId, VoteListAdapter adapter, VoteDetailEntity voteDetail) {
+    void chooseVoteOption(String selectedId, VoteListAdapter adapter, VoteDetailEntity voteDetail) {
         if (adapter == null || voteDetail == null || TextUtils.isEmpty(selectedId)) {
             return;
         }
@@ -297,7 +297,7 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
         adapter.notifyDataSetChanged();
     }
 
-    private void updateVoteButton(VoteDetailEntity voteDetail, TextView button) {
+    void updateVoteButton(VoteDetailEntity voteDetail, TextView button) {
         if (voteDetail == null || button == null) {
             return;
         }
@@ -320,7 +320,7 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
         }
     }
 
-    private void expandVoteOptions(VoteListAdapter adapter, VoteDetailEntity voteDetail,
+    void expandVoteOptions(VoteListAdapter adapter, VoteDetailEntity voteDetail,
                                    RelativeLayout foldLayout, RelativeLayout expandLayout) {
         if (adapter == null || voteDetail == null || foldLayout == null || expandLayout == null)
             return;
@@ -359,7 +359,7 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
         adapter.notifyDataSetChanged();
     }
 
-    private void bindVoteView(BaseViewHolder helper, VoteDetailEntity postVote, SocialPostEntity post, RelativeLayout voteContainer) {
+    void bindVoteView(BaseViewHolder helper, VoteDetailEntity postVote, SocialPostEntity post, RelativeLayout voteContainer) {
         // An empty listener makes the container clickable, so taps on the vote area are taken here
         // instead of opening the post row.
         voteContainer.setOnClickListener(view -> {
@@ -509,7 +509,7 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
         });
     }
 
-    private void bindNearestComments(View commentContainer,
+    void bindNearestComments(View commentContainer,
                                      RecyclerView commentRecyclerView, SocialPostEntity post) {
         commentAdapter = new BaseQuickAdapter<CommentEntity, BaseViewHolder>(R.layout.nn_layout_social_post_comment_list_item) {
 

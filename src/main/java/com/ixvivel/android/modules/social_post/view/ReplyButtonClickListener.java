@@ -22,7 +22,7 @@ class ReplyButtonClickListener implements View.OnClickListener
             // itself.
             PostReplyBundle bundle = new PostReplyBundle();
             bundle.comment = this.owner.comment;
-            this.owner.actionListener.onReplyClick(bundle);
+            this.owner.actionListener.onCommentSelected(bundle);
         }
     }
 

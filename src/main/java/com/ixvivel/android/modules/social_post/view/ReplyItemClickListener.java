@@ -17,14 +17,14 @@ class ReplyItemClickListener implements BaseQuickAdapter.OnItemClickListener
 
     public void onItemClick(BaseQuickAdapter adapter, View view, int position)
     {
-        // owner.reply is updated even when no listener is set or the item is null.
-        this.owner.reply = (ReplyEntity) this.owner.adapter.getItem(position);
-        if (this.owner.actionListener != null && this.owner.reply != null)
+        // owner.currentReply is updated even when no listener is set or the item is null.
+        this.owner.currentReply = (ReplyEntity) this.owner.adapter.getItem(position);
+        if (this.owner.actionListener != null && this.owner.currentReply != null)
         {
             // post_user_id is copied from the parent comment onto the adapter's own reply object
             // before it is handed on.
-            owner.reply.post_user_id = owner.comment.post_user_id;
-            this.owner.actionListener.onReplyItemClick(this.owner.reply);
+            owner.currentReply.post_user_id = owner.comment.post_user_id;
+            this.owner.actionListener.onPostClick(this.owner.currentReply);
         }
     }
 
