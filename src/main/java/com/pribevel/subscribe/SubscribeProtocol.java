@@ -749,7 +749,7 @@ public class SubscribeProtocol extends BaseProtocol{
                 file,
                 null,
                 signBuilder,
-                new FileUploadCallback(this, uploadListener)
+                new UploadCallback(this, uploadListener)
         );
     }
 

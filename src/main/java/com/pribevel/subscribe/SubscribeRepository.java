@@ -81,7 +81,7 @@ public class SubscribeRepository {
                         // UserService provider is found.
                         if (entity.code == 1) {
                             FansGroupStore.InstanceHolder.INSTANCE.setFansGroupType(0);
-                            FansGroupStore.InstanceHolder.INSTANCE.setFansGroupMember(false);
+                            FansGroupStore.InstanceHolder.INSTANCE.setMember(false);
 
                             FansGroupJoinEntity joinEntity = new FansGroupJoinEntity();
                             UserService service = ARouter.getInstance().navigation(UserService.class);
@@ -103,7 +103,7 @@ public class SubscribeRepository {
                             // The store is updated before the entity is emitted, so subscribers
                             // that read the store in onNext see the new state.
                             FansGroupStore.InstanceHolder.INSTANCE.setFansGroupType(entity.getFans_group_type());
-                            FansGroupStore.InstanceHolder.INSTANCE.setFansGroupMember(entity.isFansGroupMember());
+                            FansGroupStore.InstanceHolder.INSTANCE.setMember(entity.isFansGroupMember());
                             source.onNext(entity);
                             source.onComplete();
                         } else {

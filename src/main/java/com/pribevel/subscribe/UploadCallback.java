@@ -5,7 +5,7 @@ import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 
 import app.util.CommonUtils;
-import app.base.service.network.upload.UploadRequestCallback;
+import app.http.callback.HttpCallback;
 
 import okhttp3.Call;
 
@@ -13,7 +13,7 @@ import okhttp3.Call;
  * Turns an upload response into a direct listener call or, when no listener was given, an event
  * bus post. Success and failure follow the same routing.
  */
-class UploadCallback extends UploadRequestCallback {
+class UploadCallback extends HttpCallback {
 
     final SubscribeProtocol protocol;
     final SubscribeProtocol.UploadListener callback;
@@ -25,7 +25,7 @@ class UploadCallback extends UploadRequestCallback {
 
 
     @Override
-    public void onResponse(Object obj) {
+    public void onSuccess(Object obj) {
         // The response body is expected as a JSON string. A body that does not parse is reported
         // as code -1, with the raw text as the message.
         String jsonData = (String) obj;
@@ -33,7 +33,7 @@ class UploadCallback extends UploadRequestCallback {
         if (entity != null) {
             if (entity.code == 0) {
                 if (callback != null) {
-                    callback.onSuccess(entity.body.url);
+                    callback.onSuccess2(entity.body.url);
                 } else {
                     protocol.postEvent(new EventWrapper<>(
                             45113,

@@ -14,6 +14,6 @@ class ClickForwarder extends OnViewClickListener {
     }
     @Override
     public void onViewClick(View v) {
-        payActivity.cancelPayAndExit();
+        payActivity.onJoinAlreadyClick();
     }
 }

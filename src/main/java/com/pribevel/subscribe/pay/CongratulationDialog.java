@@ -43,14 +43,14 @@ public class CongratulationDialog extends BaseCommonFragment {
         Fragment git = fm.findFragmentByTag(TAG);
         if (git != null && !git.isRemoving()) {
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.d(git);
-            transaction.b();
+            transaction.remove(git);
+            transaction.commitAllowingStateLoss();
         }
         CongratulationDialog fragment = new CongratulationDialog();
         fragment.setArguments(new Bundle());
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(fragment, TAG);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.pribevel.subscribe.pay.entity.GoogleSubOrderEntity;
 
 import app.util.CommonUtils;
 import app.util.common.AppUtils;
-import app.util.view.FragmentListPagerAdapter;
+import ui.adapter.FragmentTabAdapter;
 import app.util.text.span.SpannableBuilder;
 
 import java.util.ArrayList;
@@ -492,7 +492,7 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
             FansGroupPageInfoListEntity.Description description = pageInfo.description;
             if(description != null && description.level == 1) {
                 tabTitles.add(description.tab);
-                Fragment fragment = new FansGroupPageFragment();
+                Fragment fragment = new FansGroupBuyInfoFragment();
                 Bundle args = new Bundle();
                 args.putParcelable("FANSGROUP_PAGE_INFO_KEY", pageInfo);
                 args.putBoolean("FANSGROUP_LANDSCAPE_KEY", isLandscape());
@@ -501,14 +501,14 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
             }
         }
         refreshBottomLayout();
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setScrollable(true);
         // The offscreen limit equals the page count, so every tab's fragment stays alive while the
         // user swipes.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
         // Texts are set after setupWithViewPager creates the tabs from the adapter. tabTitles was
         // filled in the same order as fragments, so index i lines up.
         for(int i = 0; i < tabLayout.getTabCount(); i++) {

@@ -29,13 +29,13 @@ public class FansGroupDescDialog extends BaseCommonDialogFragment {
         Fragment dialog = manager.findFragmentByTag("FansGroupDescDialog");
         if(dialog != null && !dialog.isRemoving()) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.d(dialog);
-            transaction.b();
+            transaction.remove(dialog);
+            transaction.commitAllowingStateLoss();
         }
         dialog = new FansGroupDescDialog();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(dialog, "FansGroupDescDialog");
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
