@@ -113,7 +113,7 @@ class GooglePayPresenter extends BasePresenter implements
             final String payload = purchase.getDeveloperPayload();
             final String sku = purchase.getSku();
             final String token = purchase.getToken();
-            new TopupProtocol().verifyGooglePay(purchase, payload, sku, token, 0, "success",
+            new TopupProtocol().sendGooglePayResult(purchase, payload, sku, token, 0, "success",
                     new TopupProtocol.GooglePayCallback() {
                         @Override
                         public void onSuccess(Purchase purchase, GooglePayEntity entity) {

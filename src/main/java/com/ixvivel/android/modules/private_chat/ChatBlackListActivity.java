@@ -180,7 +180,7 @@ public class ChatBlackListActivity extends BaseActivity {
         activity.showProgress(activity.getString(R.string.cmm_loading));
         // Progress is shown first, then state -1 is sent for the user; the row position i and the
         // entity travel with the callback.
-        new ChatProtocol().setBlockState(entity.user_id, -1, new UnblockCallback(activity, i, entity));
+        new ChatProtocol().setBlocked(entity.user_id, -1, new UnblockCallback(activity, i, entity));
     }
 
     private void updateBlockState2(final int blackUserId, final int state) {

@@ -232,7 +232,7 @@ public class ChatSettingActivity extends BaseActivity {
      */
     static void updateGreetLimit(ChatSettingActivity activity, int limit) {
         activity.showProgress(activity.getString(R.string.cmm_loading));
-        new ChatProtocol().setGreetLimit(limit, new LimitStrangerUpdateCallback(activity, limit));
+        new ChatProtocol().updateGreetLimit(limit, new LimitStrangerUpdateCallback(activity, limit));
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ValidateMobileActivity extends BaseActivity {
     private void sendChangeDeviceRequest(boolean resend) {
         String region = WithdrawAccountHolder.Holder.INSTANCE.getMobileRegion();
         String mobile = WithdrawAccountHolder.Holder.INSTANCE.getMobile();
-        new WithdrawProtocol().requestSmsCode(mobile, region, "change_withdraw_device", resend);
+        new WithdrawProtocol().sendCaptcha(mobile, region, "change_withdraw_device", resend);
     }
 
     /**
@@ -141,7 +141,7 @@ public class ValidateMobileActivity extends BaseActivity {
                     ScreenUtils.showSoftInput(getCurrentActivity(), codeEdittext);
                 } else {
                     showProgress(getStringById(R.string.cmm_loading));
-                    new WithdrawProtocol().validateMobileCode(UserSession.getUserId(), validateCode);
+                    new WithdrawProtocol().changeWithdrawDevice(UserSession.getUserId(), validateCode);
                 }
                 break;
             default:

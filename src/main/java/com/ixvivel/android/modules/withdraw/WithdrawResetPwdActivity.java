@@ -61,7 +61,7 @@ public class WithdrawResetPwdActivity extends BaseActivity {
         String mobileNumber = WithdrawAccountHolder.Holder.INSTANCE.getMobile();
 
         WithdrawProtocol protocol = new WithdrawProtocol();
-        protocol.sendAuthCode(mobileNumber, region, "reset_withdraw_pass", toVoice);
+        protocol.sendCaptcha(mobileNumber, region, "reset_withdraw_pass", toVoice);
     }
 
     private void goToPreviousStep() {

@@ -253,7 +253,7 @@ public class WithdrawSetPwdActivity extends BaseActivity {
 
     private void requestCode(boolean isResend) {
         String mobileRegion = WithdrawAccountHolder.Holder.INSTANCE.getMobileRegion();
-        new WithdrawProtocol().requestVerifyCode(WithdrawAccountHolder.Holder.INSTANCE.getMobile(), mobileRegion, "set_withdraw_pass", isResend);
+        new WithdrawProtocol().sendCaptcha(WithdrawAccountHolder.Holder.INSTANCE.getMobile(), mobileRegion, "set_withdraw_pass", isResend);
     }
 
     void startResendTimer() {

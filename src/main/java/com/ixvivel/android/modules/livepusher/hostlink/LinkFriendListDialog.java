@@ -182,9 +182,9 @@ public class LinkFriendListDialog extends BaseBottomDialogFragment {
 		if (linkProtocol == null) {
 			linkProtocol = new LiveRoomProtocol();
 		}
-		linkProtocol.requestLinkFriendList(page, 60);
+		linkProtocol.loadFriendsList(page, 60);
 		if (page == 1) {
-			linkProtocol.requestHostLinkConfig();
+			linkProtocol.loadHostLinkConfig();
 		}
 	}
 

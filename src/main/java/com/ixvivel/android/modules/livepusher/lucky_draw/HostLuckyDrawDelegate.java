@@ -476,7 +476,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
                         NotifyCloseDraw closeDraw = NotifyCloseDraw.fromJson(resultObj);
                         if (closeDraw != null) {
                             if (closeDraw.draw_config != null && closeDraw.draw_config.draw_type == 1 && UserSession.isLoggedIn()) {
-                                new UserProtocol().requestUserInfo(UserSession.getUserId());
+                                new UserProtocol().fetchUserInfo(UserSession.getUserId());
                             }
                             delegate.dismissFinishDialog();
                             // The flag is set before showing, so a repeated close notice does not

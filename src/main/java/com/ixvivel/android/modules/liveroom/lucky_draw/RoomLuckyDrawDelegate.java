@@ -211,7 +211,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
      */
     final void connectLuckyDrawSocket() {
         LiveRoomProtocol liveRoomProtocol = new LiveRoomProtocol();
-        liveRoomProtocol.getSocketServer(getRoomMode(), getCluster(), new LiveRoomProtocol.SocketServerCallback() {
+        liveRoomProtocol.loadCateSocketServer(getRoomMode(), getCluster(), new LiveRoomProtocol.SocketServerCallback() {
             @Override
             public void onSuccess(CateSocketServerEntity socketServer) {
                 Logger.debug(tag, "connectLDWebsocekt() isLiveEnd:" + isPortraitDisplayed(), null);
