@@ -25,15 +25,15 @@ final class EnterRoomCallback implements SocketChannel.Callback2 {
     @Override
     public final void onResult(JSONObject response) {
         // Null responses and commands without a type are dropped without notifying any listener.
-        if (response == null || TextUtils.isEmpty(PkSocketManager.CommandBuilder.getCmdType(this.commandBuilder))) {
+        if (response == null || TextUtils.isEmpty(this.commandBuilder.getCmdType())) {
             return;
         }
         for (PkSocketManager.Listener listener : PkSocketManager.getListeners(this.commandBuilder.manager)) {
-            listener.onCommand(PkSocketManager.CommandBuilder.getCmdType(this.commandBuilder), PkSocketManager.CommandBuilder.getRoomIdOf(this.commandBuilder), response);
+            listener.onCommand(this.commandBuilder.getCmdType(), this.commandBuilder.getRoomId(), response);
         }
         // Only the enterRoom command is checked. Any non-zero rst is logged and sent to analytics
         // with the room id, the anchor id and the returned ws_url.
-        if (kotlin.text.a.a("enterRoom", PkSocketManager.CommandBuilder.getCmdType(this.commandBuilder), true)) {
+        if (kotlin.text.StringsKt.equals("enterRoom", this.commandBuilder.getCmdType(), true)) {
             int rst = response.optInt("rst");
             if (rst != 0) {
                 String ws_url = response.optString("ws_url");

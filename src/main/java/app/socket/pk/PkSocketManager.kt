@@ -243,8 +243,17 @@ class PkSocketManager{
     }
 
 
-    inner class CommandBuilder(private val cmdType: String) {
-        private var roomId: Int = UserSession.getUserId()
+    inner class CommandBuilder(val cmdType: String) {
+        var roomId: Int = UserSession.getUserId()
+        @JvmField val manager: PkSocketManager = this@PkSocketManager
         val callback: SocketChannel.Callback2 = EnterRoomCallback(this)
+    }
+
+    // The manager's state as EnterRoomCallback reads it.
+    companion object {
+        @JvmStatic fun getListeners(manager: PkSocketManager): List<Listener> = manager.listeners
+        @JvmStatic fun getLogTag(manager: PkSocketManager): String = manager.logTag
+        @JvmStatic fun getRoomId(manager: PkSocketManager): Int = manager.roomId
+        @JvmStatic fun getAnchorId(manager: PkSocketManager): Int = manager.anchorId
     }
 }

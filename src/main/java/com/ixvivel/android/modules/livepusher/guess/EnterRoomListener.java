@@ -33,7 +33,7 @@ class EnterRoomListener implements PkSocketManager.Listener {
                 // After a successful room entry, round data is fetched again only if a round was
                 // already known to be running and a user is logged in.
                 if (delegate.guessOnGoing && delegate.guessService != null && UserSession.getUserId() != 0) {
-                    delegate.guessService.fetchGuessData(UserSession.getUserId(), new GuessDataCallback(delegate));
+                    delegate.guessService.sendQuizData(UserSession.getUserId(), new GuessDataCallback(delegate));
                 }
             }
 

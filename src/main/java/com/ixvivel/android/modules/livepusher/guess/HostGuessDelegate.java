@@ -488,7 +488,7 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
     public void createGuess(JSONArray options) {
         refreshGuessService();
         if (guessService != null && UserSession.getUserId() != 0) {
-            guessService.createGuess(UserSession.getUserId(), options, new SocketChannel.ResultCallback() {
+            guessService.sendPublishQuiz(UserSession.getUserId(), options, new SocketChannel.ResultCallback() {
 
                 @Override
                 public void onResult(final JSONObject result) {
@@ -527,7 +527,7 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
     public void submitGuess(int titleId, JSONArray options) {
         refreshGuessService();
         if (guessService != null && UserSession.getUserId() != 0) {
-            guessService.submitGuess(UserSession.getUserId(), titleId, options, new SocketChannel.ResultCallback() {
+            guessService.sendStartQuiz(UserSession.getUserId(), titleId, options, new SocketChannel.ResultCallback() {
 
                 @Override
                 public void onResult(final JSONObject result) {
@@ -584,7 +584,7 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
         }
         refreshGuessService();
         if (guessService != null && UserSession.getUserId() != 0) {
-            guessService.finishGuessItem(UserSession.getUserId(), item.title_id, new SocketChannel.ResultCallback() {
+            guessService.sendStopQuiz(UserSession.getUserId(), item.title_id, new SocketChannel.ResultCallback() {
 
                 @Override
                 public void onResult(final JSONObject result) {

@@ -348,7 +348,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
         showMessage2("");
         if (voteApi == null || UserSession.getUserId() == 0) return;
 
-        voteApi.closeVote(UserSession.getUserId(), object -> {
+        voteApi.sendCloseVote(UserSession.getUserId(), object -> {
             notifyActivity();
             final int result = object.optInt("rst");
             if (result == 0) {
@@ -376,7 +376,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
         if (result == 0) {
             Logger.debug("HostVoteDelegate", "enter room success", null);
             if (this.voteOnGoing && voteApi != null && UserSession.getUserId() != 0) {
-                voteApi.fetchVoteData(UserSession.getUserId(), object -> {
+                voteApi.sendVoteData(UserSession.getUserId(), object -> {
                     if (paused) return;
 
                     final int code = object.optInt("rst");
@@ -449,7 +449,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
         if (voteApi == null || UserSession.getUserId() == 0)
             return;
 
-        voteApi.startVote(existDay, title, minutes, options, data -> {
+        voteApi.sendStartVote(existDay, title, minutes, options, data -> {
             final int result = data.optInt("rst");
             if (result == 0) {
                 StartVoteResult vote = StartVoteResult.formJson(data);

@@ -207,7 +207,7 @@ public class HostMonthTaskDelegate extends LiveRoomDelegate {
             if (monthTaskHelper == null || UserSession.getUserId() == 0) {
                 return;
             }
-            monthTaskHelper.requestData(UserSession.getUserId(), new HostMonthTaskDataCallback(this));
+            monthTaskHelper.sendLevelTaskInfo(UserSession.getUserId(), new HostMonthTaskDataCallback(this));
         }
     }
 

@@ -373,7 +373,7 @@ public class MonthTaskDelegate extends LiveRoomDelegate {
     public void subscribeMonthTask() {
         // Sent only with a socket client and a non-zero room mode; the result is only logged.
         if (socketClient != null && getRoomMode() != 0) {
-            socketClient.requestLevelTask(getRoomMode(), getLevelTaskId(), new SocketChannel.Callback2() {
+            socketClient.sendSubscribeTask(getRoomMode(), getLevelTaskId(), new SocketChannel.Callback2() {
                 @Override
                 public void onResult(JSONObject jsonObject) {
                     int rst = jsonObject.optInt("rst");
@@ -394,7 +394,7 @@ public class MonthTaskDelegate extends LiveRoomDelegate {
         // A failed reply retries with times + 1 while below 3. Starting from 0, that gives at most
         // three requests.
         if (socketClient != null && getRoomMode() != 0) {
-            socketClient.cancelLevelTask(getRoomMode(), getLevelTaskId(), new SocketChannel.Callback2() {
+            socketClient.sendUnsubscribeTask(getRoomMode(), getLevelTaskId(), new SocketChannel.Callback2() {
                 @Override
                 public void onResult(JSONObject jsonObject) {
                     int rst = jsonObject.optInt("rst");
@@ -531,7 +531,7 @@ public class MonthTaskDelegate extends LiveRoomDelegate {
         if (rst == 0) {
             Logger.info("MonthTaskDelegate", "enter room success", null);
             if (socketClient != null && getRoomMode() != 0) {
-                socketClient.queryLevelTask(getRoomMode(), new LevelTaskInfoCallback(this));
+                socketClient.sendLevelTaskInfo(getRoomMode(), new LevelTaskInfoCallback(this));
             }
         }
     }
@@ -585,7 +585,7 @@ public class MonthTaskDelegate extends LiveRoomDelegate {
      */
     void refreshSocketClient() {
         if (socketManager != null) {
-            socketClient = socketManager.getClient();
+            socketClient = socketManager.getSocketClient();
         }
     }
 
@@ -614,7 +614,7 @@ public class MonthTaskDelegate extends LiveRoomDelegate {
             if (0 != level_task_id) {
                 // An id of 0 sends nothing. Replies are ignored once the activity is inactive, and
                 // anything other than rst 0 with a parsed entity shows the failed dialog.
-                socketClient.requestLevelTask(level_task_id, getRoomMode(), new SocketChannel.Callback2() {
+                socketClient.sendOpenLevelTaskDraw(level_task_id, getRoomMode(), new SocketChannel.Callback2() {
                     @Override
                     public void onResult(JSONObject root) {
                         if (!isActivityActive()) {

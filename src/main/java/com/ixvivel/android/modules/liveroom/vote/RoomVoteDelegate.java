@@ -347,7 +347,7 @@ public class RoomVoteDelegate extends LiveRoomDelegate implements RoomVoteHost {
     private void loadChallengeData(final boolean startTimer) {
         initVoteApi();
         if (voteApi != null && getRoomMode() != 0) {
-            voteApi.getChallengeData(getRoomMode(), object -> {
+            voteApi.sendVoteData(getRoomMode(), object -> {
                 if (object.optInt("rst") == 0) {
                     GetVoteDataResult result = GetVoteDataResult.fromJson(object, true);
                     if (result != null && result.option_array != null && result.content != null && result.host_id == getRoomMode()) {

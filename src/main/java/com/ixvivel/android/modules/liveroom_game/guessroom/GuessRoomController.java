@@ -186,7 +186,7 @@ public class GuessRoomController extends LiveRoomDelegate {
         if (chatChannel == null || getRoomMode()== 0) {
             return;
         }
-        chatChannel.requestQuizData(getRoomMode(), jSONObject -> {
+        chatChannel.sendQuizData(getRoomMode(), jSONObject -> {
             // A reply with non-zero rst changes nothing.
             if (jSONObject.optInt("rst") == 0 ) {
                 GuessDataResult data = GuessDataResult.fromJson(jSONObject,true);
@@ -634,7 +634,7 @@ public class GuessRoomController extends LiveRoomDelegate {
             if(guessRequest == null || UserSession.getUserId() == 0){
                 return;
             }
-            guessRequest.submitGuess(getRoomMode(), str, optionId, i2, new PayResultCallback(GuessRoomController.this));
+            guessRequest.sendJoinQuiz(getRoomMode(), str, optionId, i2, new PayResultCallback(GuessRoomController.this));
         });
         if (!payConfirmDialog.isAdded()) {
             payConfirmDialog.show(getActivity().getSupportFragmentManager(), "room_guess_pay_confirm_dialog");
