@@ -219,7 +219,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
                 connectWebsocket(socketServer);
             }
             @Override
-            public void onFailure(FailEntity error) {
+            public void onFail(FailEntity error) {
 
             }
         });
