@@ -15,6 +15,6 @@ class ChooseRateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChooseVideoRateActivity.showSpeedTestDialog(activity);
+        ChooseVideoRateActivity.startSpeedTest(activity);
     }
 }

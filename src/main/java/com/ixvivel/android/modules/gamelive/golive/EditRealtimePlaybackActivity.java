@@ -59,8 +59,8 @@ public class EditRealtimePlaybackActivity extends BaseActivity {
     // 将当前开关状态提交到服务端
     static void requestRealtimePlaybackUpdate(EditRealtimePlaybackActivity activity) {
         // The server takes 1 for on and 0 for off.
-        activity.gameLiveProtocol.setRealtimePlayback(activity.realtimePlaybackEnabled ? 1 : 0,
-                new RealtimePlaybackResultListener(activity));
+        activity.gameLiveProtocol.updateSwitchStatus(activity.realtimePlaybackEnabled ? 1 : 0,
+                new ToggleEnableCallback(activity));
     }
 
 }

@@ -188,8 +188,8 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
         getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.nn_transparent));
         shareDelegate = new PreLiveShareDelegate(this);
         shareDelegate.setup(this.contentView, "live_type_game");
-        liveNotice = GameLiveHelper.getLiveNotice(context);
-        savedTitle = GameLiveHelper.getLiveTitle(context);
+        liveNotice = GameLiveCache.getLiveNotice(context);
+        savedTitle = GameLiveCache.getLiveTitle(context);
         String liveTitleHint = getStringById(R.string.game_live_title_default);
         // Empty stored values fall back to the default strings, so the screen starts with a
         // non-empty title and notice.
@@ -201,8 +201,8 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
             liveNotice = liveNoticeHint;
         }
         liveTitle = savedTitle;
-        mobileGame = GameLiveHelper.getMobileGame(context);
-        pcGame = GameLiveHelper.getGame(context, "key_game_pc_2");
+        mobileGame = GameLiveCache.getLastGame(context);
+        pcGame = GameLiveCache.readGameEntity(context, "key_game_pc_2");
         superLinkUrl = RemoteConfig.getInstance().getLinkUrl();
 
         privacyText = new SpannableBuilder();
@@ -280,11 +280,11 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
     /**
      * Runs from onResume and from message 1001, which is posted 5 s after the overlay permission
      * request. It starts the stream only when a go-live is pending, the activity is resumed and
-     * GameLiveHelper.isInvalid returns false. pendingFloatWindowStart is never cleared here, so
+     * the screen is not finishing or destroyed. pendingFloatWindowStart is never cleared here, so
      * without permission every later resume shows the toast again.
      */
     private void tryStartLiveOnResume() {
-        if (!GameLiveHelper.isInvalid(context) && pendingFloatWindowStart && isResumed()) {
+        if (!(isFinishing() || isDestroyed()) && pendingFloatWindowStart && isResumed()) {
             if (OverlayPermissionManager.getInstance().hasPermission(context)) {
                 startLive(portraitPusherEnabled ? 1 : 0);
             } else {
@@ -402,8 +402,8 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
             gameName = mobileGame != null ? mobileGame.getLocalName() : "";
         }
         refreshGameName();
-        GameLiveHelper.saveGame(context, "key_game_mobile_2", mobileGame);
-        GameLiveHelper.saveGame(context, "key_game_pc_2", pcGame);
+        GameLiveCache.writeGameEntity(context, "key_game_mobile_2", mobileGame);
+        GameLiveCache.writeGameEntity(context, "key_game_pc_2", pcGame);
     }
 
     private void refreshPortraitPusher() {
@@ -483,12 +483,12 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
                         // selections never share an instance.
                         if (pcGame != null && pcGame.game_key.equals(gameEntity.game_key)) {
                             pcGame = gameEntity.clone();
-                            GameLiveHelper.saveGame(context,
+                            GameLiveCache.writeGameEntity(context,
                                     "key_game_pc_2", gameEntity);
                         }
-                        GameLiveHelper.saveGame(context,
+                        GameLiveCache.writeGameEntity(context,
                                 "key_game_mobile_2", gameEntity);
-                        GameLiveHelper.saveGameByType(this, gameEntity.game_type, gameEntity);
+                        GameLiveCache.writeGameEntity(this, gameEntity.game_type, gameEntity);
                     }
                     refreshGameName();
                     loadGameIcon();
@@ -884,7 +884,7 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
             gameName = mobileGame != null ? mobileGame.getLocalName() : "";
         }
         refreshGameName();
-        GameLiveHelper.saveGame(context, "key_game_mobile_2", mobileGame);
+        GameLiveCache.writeGameEntity(context, "key_game_mobile_2", mobileGame);
     }
 
     /**

@@ -18,6 +18,6 @@ class RealtimeToggleClickListener extends OnViewClickListener {
         // toggle back on.
         activity.toggleButton.setEnabled(false);
         activity.realtimePlaybackEnabled = activity.toggleButton.isChecked();
-        EditRealtimePlaybackActivity.saveRealtimePlaybackSetting(activity);
+        EditRealtimePlaybackActivity.requestRealtimePlaybackUpdate(activity);
     }
 }

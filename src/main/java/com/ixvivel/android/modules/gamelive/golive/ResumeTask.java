@@ -10,8 +10,9 @@ class ResumeTask implements Runnable {
     @Override
     public void run() {
         // File paths must be set before the local params are loaded.
-        StartLiveParamsManager2.initFilePaths(owner);
-        StartLiveParamsManager2.loadLocalParams(owner);
+        owner.initFilePaths();
+        owner.loadShowParamsFromFile();
+        owner.loadGameParamsFromFile();
         // ready is set before the pending task runs, so that task sees the ready state. The task
         // is cleared afterwards so it runs only once.
         owner.ready = true;

@@ -278,6 +278,18 @@ public class GamePcScanActivity extends BaseActivity {
 
     }
 
+    /**
+     * The scanned live can start once its entity names the stream server and key the PC pushes to;
+     * otherwise the failure is shown.
+     */
+    private boolean checkLiveReady() {
+        if (liveParams != null && !TextUtils.isEmpty(liveEntity.stream_server) && !TextUtils.isEmpty(liveEntity.stream_key)) {
+            return true;
+        }
+        showShortToast(getStringById(R.string.push_fail_to_go_live));
+        return false;
+    }
+
     public static void start(Context context, StartLiveParams liveParams) {
         Intent intent = new Intent(context, GamePcScanActivity.class);
         intent.putExtra("START_LIVE_PARAMS", liveParams);

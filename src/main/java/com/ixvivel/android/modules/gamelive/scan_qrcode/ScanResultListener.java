@@ -33,7 +33,7 @@ class ScanResultListener implements QRCodeScannerView.ScanCallback {
             // toast so it cannot fire on every frame.
             Logger.debug("dq", "扫描错误 error -> " + e, null);
             String errorMsg = activity.getStringById(R.string.game_live_pc_scan_error_msg);
-            ToastUtils.showToast(activity.context, errorMsg);
+            ToastUtils.showToast(activity, errorMsg);
         }
     }
 }
