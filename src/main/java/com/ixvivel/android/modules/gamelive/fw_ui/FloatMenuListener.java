@@ -89,11 +89,11 @@ class FloatMenuListener extends FloatEventListener {
                 break;
             case R.id.ic_game_menu_sound:
                 // Audio and video are passed the opposite of the menu state: enabled sends false.
-                GameLiveService.switchAudio(this.owner.context, !enabled);
+                GameLiveService.toggleAudio(this.owner.context, !enabled);
                 viewName = "mic";
                 break;
             case R.id.ic_game_menu_video:
-                GameLiveService.switchVideo(this.owner.context, !enabled);
+                GameLiveService.toggleVideo(this.owner.context, !enabled);
                 viewName = "picture";
                 break;
         }

@@ -377,7 +377,7 @@ public class GameLiveService extends Service {
             case 49153:
                 // Room messages are dispatched only while a live connection exists; otherwise they
                 // are dropped.
-                if (isLiveConnected()) {
+                if (isConnected()) {
                     final JSONObject jsonObject = (JSONObject) wrapper.getData();
                     RoomImManager.getInstance().dispatchMessage(jsonObject);
                 }

@@ -267,7 +267,7 @@ public class RoomImManager {
                     int roomId = jsonObj.optInt("room_id");
                     if (roomId == UserSession.getUserId()) {
                         disconnect();
-                        GameLiveService.stop(AppInitHelper.getContext());
+                        GameLiveService.stopStream(AppInitHelper.getContext());
                     }
                 } else if ("on_system_notice".equals(runCmd) && runType == 3) {
                     OnBroadCastCmd broadCastCmd = OnBroadCastCmd.fromJson(runBodyJObj);

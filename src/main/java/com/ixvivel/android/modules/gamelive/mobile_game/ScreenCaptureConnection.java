@@ -19,8 +19,8 @@ class ScreenCaptureConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName className, IBinder service) {
         GameLiveService.ServiceBinder binder = (GameLiveService.ServiceBinder) service;
         this.screenCapture.liveService = binder.getService();
-        this.screenCapture.liveService.init();
-        if (!this.screenCapture.liveService.isRecording()) {
+        this.screenCapture.liveService.postHideTask();
+        if (!this.screenCapture.liveService.isPushing()) {
             this.screenCapture.requestScreenCapture();
         } else {
             this.screenCapture.showLiveLayout();

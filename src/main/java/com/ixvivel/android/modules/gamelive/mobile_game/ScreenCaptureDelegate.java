@@ -223,9 +223,9 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
     @Override
     public void onInit() {
         // Covers a service that is already streaming when the delegate initialises, so the layout
-        // reappears with the synced state.
-        if (liveService != null && liveService.isRunning()) {
-            liveService.syncLiveState();
+        // reappears and the float window is hidden.
+        if (liveService != null && liveService.isPushing()) {
+            liveService.postHideTask();
             showLiveLayout();
         }
     }
@@ -240,7 +240,7 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
     }
 
     public void stopLiveService() {
-        GameLiveService.stop(getActivity());
+        GameLiveService.stopStream(getActivity());
     }
 
     @Override
@@ -257,7 +257,7 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
                 countDownStarted = false;
                 StartLiveEntity entity = getStartLiveEntity();
                 StartLiveParams params = getStartLiveParams();
-                GameLiveService.start(getActivity(), data, entity, params);
+                GameLiveService.startStream(getActivity(), data, entity, params);
             } else {
                 // A denied capture releases the PC live manager and closes the screen.
                 PcGameLiveManager.getInstance().release();
