@@ -132,7 +132,7 @@ public class GameLivingActivity extends BasePickPhotoActivity {
      * point. The dialog is kept in startDialog so that onPause and dismissDialogs can close it.
      */
     private Runnable showStartDialogTask = () -> {
-        if (isStateActive()) {
+        if (isActivityActive()) {
             GuestUtilsKt.sendUserEvent();
             ConfirmDialog confirmDialog = ConfirmDialog.create(getCurrentActivity());
             confirmDialog.setMessage(getStringById(R.string.game_live_mobile_living_start_msg));
@@ -243,7 +243,7 @@ public class GameLivingActivity extends BasePickPhotoActivity {
         commonParams.setOfficialType(officialType);
         // Static and shared. onDestroy resets it to null.
         ChatMessageBuilder.setCommonParams(commonParams);
-        bindClick(R.id.close_btn, v -> {
+        findViewById(R.id.close_btn).setOnClickListener(v -> {
             showQuitDialog();
         });
         timerHelper = new PkSocketManager();
@@ -255,60 +255,60 @@ public class GameLivingActivity extends BasePickPhotoActivity {
         countDownAnimDelegate.setViewStub(countdownStub);
 
         screenCaptureDelegate = new ScreenCaptureDelegate(this, countDownAnimDelegate);
-        screenCaptureDelegate.attach(contentView);
+        screenCaptureDelegate.bindView(contentView);
 
         chatListDelegate = new ChatListDelegate(this);
-        chatListDelegate.attach(contentView);
+        chatListDelegate.bindView(contentView);
 
         chatInputDelegate = new ChatInputDelegate(this);
-        chatInputDelegate.attach(contentView);
+        chatInputDelegate.bindView(contentView);
 
         gameChatInputDelegate = new RecallMessagePopup(this);
-        gameChatInputDelegate.attach(contentView);
+        gameChatInputDelegate.bindView(contentView);
 
         liveEndDelegate = new LiveEndDelegate(this);
-        liveEndDelegate.attach(contentView);
+        liveEndDelegate.bindView(contentView);
 
         // Needs screenCaptureDelegate and chatListDelegate, so it must come after both.
         gameDelegate = new ForbiddenLiveDelegate(this,screenCaptureDelegate, chatListDelegate);
-        gameDelegate.attach(contentView);
+        gameDelegate.bindView(contentView);
 
         mDelegateBanChat = new BanChatDelegate(this);
-        mDelegateBanChat.attach(contentView);
+        mDelegateBanChat.bindView(contentView);
 
         treasureBoxDelegate = new TreasureBoxDelegate(this);
         // Stub-based delegates get their ViewStub instead of being attached to contentView.
         treasureBoxDelegate.setViewStub(treasureBoxDrawStub);
 
         hostMonthTaskDelegate = new HostMonthTaskDelegate(this, timerHelper);
-        hostMonthTaskDelegate.attach(contentView);
+        hostMonthTaskDelegate.bindView(contentView);
 
         topInfoDelegate = new TopInfoDelegate(this);
-        topInfoDelegate.attach(contentView);
+        topInfoDelegate.bindView(contentView);
 
         liveInfoDelegate = new LiveInfoDelegate(this);
-        liveInfoDelegate.attach(contentView);
+        liveInfoDelegate.bindView(contentView);
 
         interactionDelegate = new InteractionActivityDelegate(this);
-        interactionDelegate.attach(contentView);
+        interactionDelegate.bindView(contentView);
 
         startParams = startLiveHolder.getStartParams();
         liveType = startParams != null ? startParams.live_type : 2;
         subType = startParams != null ? startParams.live_subtype : 1;
         luckyDrawDelegate = new HostLuckyDrawDelegate(this, liveType, subType);
-        luckyDrawDelegate.attach(contentView);
+        luckyDrawDelegate.bindView(contentView);
 
         voteDelegate = new HostVoteDelegate(this, timerHelper);
-        voteDelegate.attach(contentView);
+        voteDelegate.bindView(contentView);
 
         mobileGameDelegate = new FollowGiftSoundNotifier(this);
-        mobileGameDelegate.attach(contentView);
+        mobileGameDelegate.bindView(contentView);
 
         pusherDelegate = new LiveCardDelegate(this);
-        pusherDelegate.attach(contentView);
+        pusherDelegate.bindView(contentView);
 
         messageDelegate = new MobileGameChatDelegate(this);
-        messageDelegate.attach(contentView);
+        messageDelegate.bindView(contentView);
 
         vsActivityDelegate = new VsActivityDelegate(this);
         vsActivityDelegate.setViewStub(roomVsActivityStub);
@@ -318,10 +318,10 @@ public class GameLivingActivity extends BasePickPhotoActivity {
         commonActivityDelegate.setViewStub(commonActivityStub);
 
         giftReceiverDelegate = new GiftReceiverDelegate(this, 1);
-        giftReceiverDelegate.attach(contentView);
+        giftReceiverDelegate.bindView(contentView);
 
         hostGuessDelegate = new HostGuessDelegate(this, timerHelper);
-        hostGuessDelegate.attach(contentView);
+        hostGuessDelegate.bindView(contentView);
 
         liveRoomProvider = new SocketSender();
         liveRoomProvider.sendMessage(UserSession.getUserId(), DispatcherUrls.getCluster(), false);

@@ -119,7 +119,7 @@ public class PcGameLivingActivity extends BaseActivity {
     giftLayout.setFixedSize(width, height);
     giftLayoutZ0.setFixedSize(width, height);
 
-    bindClick(R.id.close_btn, new View.OnClickListener() {
+    findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         showExitDialog();
       }
