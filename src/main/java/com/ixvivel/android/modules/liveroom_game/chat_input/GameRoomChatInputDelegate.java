@@ -149,7 +149,7 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
     @BindView(R.id.iv_quick_speak_landscape)
     ImageView ivQuickSpeakLandscape;
 
-    private Runnable quickSpeakRunnable = new Runnable() {
+    Runnable quickSpeakRunnable = new Runnable() {
         @Override
         public void run() {
             //不活动，或者被隐藏了
@@ -919,7 +919,7 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
      * The flag selects an animated hide. The two controllers are asked to dismiss rather than
      * hidden at once.
      */
-    private void hideSnackBars(boolean animate) {
+    void hideSnackBars(boolean animate) {
         if (gameSnackBar != null) {
             gameSnackBar.hide(animate);
         }
@@ -1077,14 +1077,14 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
             QuickSpeakRoomRecord.recordRoom(delegate.getRoomMode());
             if (delegate.isLandscape()) {
                 if (!delegate.isModeTwo()) {
-                    delegate.mFullModeChatInputLayout.post(new LandscapeQuickSpeakTask(delegate, list));
+                    delegate.mFullModeChatInputLayout.post(new ShowLandscapeGameSnackBar(delegate, list));
                 } else {
-                    delegate.mThreaterChatInputLayoutBg.post(new TheaterQuickSpeakTask(delegate, list));
+                    delegate.mThreaterChatInputLayoutBg.post(new ShowLandscapeThreatSnackBar(delegate, list));
                 }
             } else if (delegate.isPortraitFullScreen()) {
-                delegate.mPortraitFullScreenChatInputLayout.post(new FullScreenQuickSpeakTask(delegate, list));
+                delegate.mPortraitFullScreenChatInputLayout.post(new ShowPortraitFullScreenSnackBar(delegate, list));
             } else {
-                delegate.mPortraitChatContainer.post(new PortraitQuickSpeakTask(delegate, list));
+                delegate.mPortraitChatContainer.post(new ShowPortraitChatSnackBar(delegate, list));
             }
         }
     }

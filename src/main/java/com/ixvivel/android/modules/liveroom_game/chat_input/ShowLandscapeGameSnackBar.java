@@ -21,12 +21,12 @@ class ShowLandscapeGameSnackBar implements Runnable {
         // Both views are required. If create returns null, the field is left null and nothing is
         // shown.
         if (delegate.coordinatorLayout != null && delegate.mFullModeChatInputLayout != null) {
-            delegate.landscapeGameSnackBar = LandscapeSnackBarManager.create(delegate.coordinatorLayout, delegate.mFullModeChatInputLayout);
-            if (delegate.landscapeGameSnackBar == null) {
+            delegate.landscapeSnackBar = LandscapeSnackBarManager.create(delegate.coordinatorLayout, delegate.mFullModeChatInputLayout);
+            if (delegate.landscapeSnackBar == null) {
                 return;
             }
-            delegate.landscapeGameSnackBar.setMessages(list);
-            delegate.landscapeGameSnackBar.setListener(new LandscapeGameSnackBarChildView.MessageSelectListener() {
+            delegate.landscapeSnackBar.setMessages(list);
+            delegate.landscapeSnackBar.setListener(new LandscapeGameSnackBarChildView.MessageSelectListener() {
                 @Override
                 public void onSelect(String data) {
                     if (delegate.inputEdit != null) {
@@ -36,11 +36,11 @@ class ShowLandscapeGameSnackBar implements Runnable {
                     // The pending quick-speak callback is removed on every selection, even when
                     // there is no input view and nothing was sent.
                     delegate.handler.removeCallbacks(delegate.quickSpeakRunnable);
-                    delegate.inputTextRunnable(true);
-                    delegate.refreshQuickSpeak();
+                    delegate.hideSnackBars(true);
+                    delegate.scheduleQuickSpeak();
                 }
             });
-            delegate.landscapeGameSnackBar.show();
+            delegate.landscapeSnackBar.show();
         }
     }
 }

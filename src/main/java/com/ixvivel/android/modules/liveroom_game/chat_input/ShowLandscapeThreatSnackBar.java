@@ -21,12 +21,12 @@ class ShowLandscapeThreatSnackBar implements Runnable {
         // Both views are required. If create returns null, the field is left null and nothing is
         // shown.
         if (delegate.coordinatorLayout != null && delegate.mThreaterChatInputLayoutBg != null) {
-            delegate.landscapeThreatSnackBar = SnakeBarController.create(delegate.coordinatorLayout, delegate.mThreaterChatInputLayoutBg);
-            if (delegate.landscapeThreatSnackBar == null) {
+            delegate.snakeBarController = SnakeBarController.create(delegate.coordinatorLayout, delegate.mThreaterChatInputLayoutBg);
+            if (delegate.snakeBarController == null) {
                 return;
             }
-            delegate.landscapeThreatSnackBar.setMessages(list);
-            delegate.landscapeThreatSnackBar.setListener(new LandscapeGameThreatSnackBarChildView.ItemClickListener() {
+            delegate.snakeBarController.setMessages(list);
+            delegate.snakeBarController.setListener(new LandscapeGameThreatSnackBarChildView.ItemClickListener() {
                 @Override
                 public void onItemSelected(String title) {
                     if (delegate.inputEdit != null) {
@@ -36,11 +36,11 @@ class ShowLandscapeThreatSnackBar implements Runnable {
                     // Runs on every pick, even when there is no input view and nothing was sent:
                     // the pending quick-speak callback is cancelled and quick speak refreshed.
                     delegate.handler.removeCallbacks(delegate.quickSpeakRunnable);
-                    delegate.inputTextRunnable(true);
-                    delegate.refreshQuickSpeak();
+                    delegate.hideSnackBars(true);
+                    delegate.scheduleQuickSpeak();
                 }
             });
-            delegate.landscapeThreatSnackBar.show();
+            delegate.snakeBarController.show();
         }
     }
 }

@@ -21,12 +21,12 @@ class ShowPortraitChatSnackBar implements Runnable {
         // Both views are required. If create returns null, the field stays null and nothing is
         // shown.
         if (delegate.coordinatorLayout != null && delegate.mPortraitChatContainer != null) {
-            delegate.portraitChatSnackBar = GameSnackBarManager.create(delegate.coordinatorLayout, delegate.mPortraitChatContainer);
-            if (delegate.portraitChatSnackBar == null) {
+            delegate.gameSnackBar = GameSnackBarManager.create(delegate.coordinatorLayout, delegate.mPortraitChatContainer);
+            if (delegate.gameSnackBar == null) {
                 return;
             }
-            delegate.portraitChatSnackBar.setMessages(list);
-            delegate.portraitChatSnackBar.setListener(new GameSnackBarChildView.OnQuickChatSelectedListener() {
+            delegate.gameSnackBar.setMessages(list);
+            delegate.gameSnackBar.setListener(new GameSnackBarChildView.OnQuickChatSelectedListener() {
                 @Override
                 public void onQuickChatSelected(String data) {
                     if (delegate.inputEdit != null) {
@@ -36,11 +36,11 @@ class ShowPortraitChatSnackBar implements Runnable {
                     // Runs for each selection, even without an input view, cancelling the pending
                     // quick-speak callback.
                     delegate.handler.removeCallbacks(delegate.quickSpeakRunnable);
-                    delegate.inputTextRunnable(true);
-                    delegate.refreshQuickSpeak();
+                    delegate.hideSnackBars(true);
+                    delegate.scheduleQuickSpeak();
                 }
             });
-            delegate.portraitChatSnackBar.show();
+            delegate.gameSnackBar.show();
         }
     }
 }

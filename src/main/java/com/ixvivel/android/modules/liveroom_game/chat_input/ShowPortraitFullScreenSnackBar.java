@@ -21,12 +21,12 @@ class ShowPortraitFullScreenSnackBar implements Runnable {
         // Both views are required. If create returns null, the field is left null and no snack bar
         // appears.
         if (delegate.coordinatorLayout != null && delegate.mPortraitFullScreenChatInputLayout != null) {
-            delegate.portraitFullScreenSnackBar = SnackBarController.create(delegate.coordinatorLayout, delegate.mPortraitFullScreenChatInputLayout);
-            if (delegate.portraitFullScreenSnackBar == null) {
+            delegate.snackBarController = SnackBarController.create(delegate.coordinatorLayout, delegate.mPortraitFullScreenChatInputLayout);
+            if (delegate.snackBarController == null) {
                 return;
             }
-            delegate.portraitFullScreenSnackBar.setMessages(list);
-            delegate.portraitFullScreenSnackBar.setListener(new PortraitFullScreenGameSnackBarChildView.SpeakListener() {
+            delegate.snackBarController.setMessages(list);
+            delegate.snackBarController.setListener(new PortraitFullScreenGameSnackBarChildView.SpeakListener() {
                 @Override
                 public void onSpeak(String data) {
                     if (delegate.inputEdit != null) {
@@ -36,11 +36,11 @@ class ShowPortraitFullScreenSnackBar implements Runnable {
                     // The pending quick-speak callback is removed on every pick, even when there
                     // is no input view and no message went out.
                     delegate.handler.removeCallbacks(delegate.quickSpeakRunnable);
-                    delegate.inputTextRunnable(true);
-                    delegate.refreshQuickSpeak();
+                    delegate.hideSnackBars(true);
+                    delegate.scheduleQuickSpeak();
                 }
             });
-            delegate.portraitFullScreenSnackBar.show();
+            delegate.snackBarController.show();
         }
     }
 }

@@ -138,7 +138,7 @@ public class GameLiveEndDelegate
     }
     this.lastClickTime = System.currentTimeMillis();
     if (getPortraitController() != null) {
-      getPortraitController().reset();
+      getPortraitController().onRefresh();
     }
     BaseActivity activity = getActivity();
     // During playback a retry posts an event instead of refreshing the room.
@@ -315,7 +315,7 @@ public class GameLiveEndDelegate
         }
       }
       else if ("onLiveEnd".equalsIgnoreCase(cmd) && (data.optInt("roomId") == getRoomMode()) && (!PlaybackController.getInstance().isActive()) && (FloatWindowManager.getInstance().isForceRestart()) && (FloatWindowManager.getInstance().getCurrentStreamId() == FloatWindowManager.getInstance().getRoomId())) {
-        getPortraitController().handleLiveEnd();
+        getPortraitController().onStop();
       }
       break;
     }

@@ -417,7 +417,7 @@ public class GameRoomTrailerDelegate extends LiveRoomDelegate {
             announceLayout.setVisibility(View.VISIBLE);
         BaseActivity activity = getActivity();
         if (activity instanceof GameLiveRoomActivity) {
-            ((GameLiveRoomActivity) activity).getControllerPresenter().onAnnounceShown();
+            ((GameLiveRoomActivity) activity).getControllerPresenter().onStart();
         }
         if (null != ivAnnounce && null != announce) {
             AppHelper.getImageLoader().loadImage(
