@@ -57,8 +57,7 @@ class RoomMenuPopup(private val context2: Context, private val listener: RoomMen
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val pos = IntArray(2)
         anchor.getLocationOnScreen(pos)
-        // context must be an Activity, or this cast throws.
-        val isTablet = ScreenUtils.isTablet(context as Activity)
+        val isTablet = ScreenUtils.isTablet()
         val navigationBarHeight = if (isTablet) ScreenUtils.getNavigationBarHeight(context) else 0
         var xpos: Int
         var ypos: Int

@@ -45,10 +45,10 @@ class GameRoomShortVideoAdapter : BaseMultiItemQuickAdapter<ShortVideoItem, Base
     // One of the two layouts may lack this view, so a null view is skipped.
     if (ivFollowOfficial != null) {
       // The official badge wins over the candidate badge when both flags are set.
-      if (item.isOfficial) {
+      if (item.isOfficial()) {
         ivFollowOfficial.setImageResource(R.drawable.nn_official_v_icon_32)
         ivFollowOfficial.visibility = View.VISIBLE
-      } else if (item.isShowCandidate) {
+      } else if (item.isShowCandidate()) {
         ivFollowOfficial.setImageResource(R.drawable.nn_icon_show_candidate)
         ivFollowOfficial.visibility = View.VISIBLE
       } else {
@@ -62,12 +62,12 @@ class GameRoomShortVideoAdapter : BaseMultiItemQuickAdapter<ShortVideoItem, Base
 
     // Only 0 means unliked. Any other value shows the liked icon.
     helper.setText(R.id.tv_follow_video_duration, CommonUtils.formatTimeAgo(item.publish_time))
-        .setImageResource(R.id.iv_follow_video_like, if (item.is_liked() == 0) R.drawable.nn_icon_video_follow_unlike else R.drawable.nn_icon_video_follow_like)
+        .setImageResource(R.id.iv_follow_video_like, if (item.is_liked == 0) R.drawable.nn_icon_video_follow_unlike else R.drawable.nn_icon_video_follow_like)
 
     // A reused row whose like icon was left invisible gets the static icon back and the SVGA view
     // hidden, but only for unliked items.
     if (helper.getView<View>(R.id.iv_follow_video_like).visibility == View.INVISIBLE
-        && item.is_liked() == 0) {
+        && item.is_liked == 0) {
       helper.setVisible(R.id.iv_follow_video_like, true)
           .setVisible(R.id.svga_follow_video_like, false)
     }
