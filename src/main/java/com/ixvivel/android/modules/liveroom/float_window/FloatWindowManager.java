@@ -483,12 +483,12 @@ public class FloatWindowManager {
     /**
      * Holder class gives lazy, thread-safe creation on first getInstance().
      */
-    static class SingletonHolder {
+    static class InstanceHolder {
         static final FloatWindowManager INSTANCE = new FloatWindowManager();
     }
 
     public static FloatWindowManager getInstance() {
-        return SingletonHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     private volatile boolean floatWindowVisible = false;

@@ -753,8 +753,8 @@ public class RoomSocketManager {
                         if (currentToUid > 0 && currentToUid != FloatWindowManager.getInstance().getCurrentStreamId()) { // 如果已经在目标主播房间了，不用切换
                             // Switches only while the window still plays the room's own stream.
                             // The low-quality URL is refetched unless playback is active.
-                            if (FloatWindowManager.SingletonHolder.INSTANCE.getRoomId() == FloatWindowManager.SingletonHolder.INSTANCE.getCurrentStreamId()) {
-                                FloatWindowManager.SingletonHolder.INSTANCE.setCurrentStreamId(currentToUid);
+                            if (FloatWindowManager.InstanceHolder.INSTANCE.getRoomId() == FloatWindowManager.InstanceHolder.INSTANCE.getCurrentStreamId()) {
+                                FloatWindowManager.InstanceHolder.INSTANCE.setCurrentStreamId(currentToUid);
                                 if (!PlaybackController.getInstance().isActive()) {
                                     FloatWindowManager.SingletonHolder.INSTANCE.fetchLowQualityUrl();
                                 }

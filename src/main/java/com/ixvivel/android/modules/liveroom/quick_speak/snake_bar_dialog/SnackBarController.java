@@ -92,7 +92,7 @@ public class SnackBarController {
      * has not been laid out yet, its width is 0.
      */
     public static SnackBarController create(View triggerView, View contentView) {
-        ViewGroup parent = SnackBarParentFinder.findSuitableParent(triggerView);
+        ViewGroup parent = SnackBarParentFinder.findParent(triggerView);
         if (parent == null) return null;
 
         int childWidth = contentView.getWidth();
