@@ -40,8 +40,8 @@ class ExpiredDialogController {
         }
     }
 
-    companion object PlayBackStatusChecker {
-        fun isExpired(playBackEntity: PlayBackEntity): Boolean {
+    object PlaybackExpiryChecker {
+        @JvmStatic fun isExpired(playBackEntity: PlayBackEntity): Boolean {
             return playBackEntity.status == 9
         }
     }

@@ -11,7 +11,7 @@ import com.pribevel.base.protocol.entity.PlayBackEntity;
 import com.pribevel.common.utils.ScreenUtils;
 import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.image.ImageLoader;
-import com.ixvivel.android.modules.playback.PlaybackExpiryChecker;
+import com.ixvivel.android.modules.playback.ExpiredDialogController.PlaybackExpiryChecker;
 import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.statistics_analysis.recommend.RecommendTracker;

@@ -57,7 +57,7 @@ class PlaybackAdapter @JvmOverloads constructor(datas: ArrayList<RecommendItem> 
         } else if (3 == entity.status) {
             helper.setVisible(R.id.layout_playback_processing, true)
         }
-        if (ExpiredDialogController.expiredHelper.isExpired(entity)) {
+        if (ExpiredDialogController.PlaybackExpiryChecker.isExpired(entity)) {
             helper.setVisible(R.id.v_expired_status, true)
         } else {
             helper.setVisible(R.id.v_expired_status, false)
