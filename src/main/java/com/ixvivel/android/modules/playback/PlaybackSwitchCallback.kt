@@ -5,20 +5,18 @@ import com.pribevel.android.R
 import com.pribevel.common.entity.FailEntity
 import com.ixvivel.android.protocols.PlaybackProtocol
 
-class PlaybackSwitchCallback(private val fragment: PlaybackSwitchFragment) : PlaybackProtocol.Callback2 {
+class PlaybackSwitchCallback(private val fragment: PlaybackSwitchFragment) : PlaybackProtocol.Callback2<Int> {
 
 
-    override fun onSuccess(t: Any?) {
-        // Throws ClassCastException unless the result is a non-null Int.
-        t as Int
-        val user = fragment.getWhiteUser()
-        // Rebinding from the stored white user redraws the view; with none stored nothing changes.
-        user?.let { fragment.bindWhiteUser(it) }
+    override fun onSuccess(t: Int) {
+        val user = fragment.whiteUser
+        // The new switch state is saved into the cached white user; with none cached nothing changes.
+        user?.let { fragment.saveAutoRecordSetting(it) }
     }
 
-    override fun onFailure(entity: FailEntity?) {
+    override fun onFail(entity: FailEntity?) {
         val toggleButton = fragment.requireView().findViewById<ToggleButton>(R.id.play_back_toggle)
         // Restore the toggle to the last known state
-        toggleButton.isChecked = fragment.getAutoRecord()
+        toggleButton.isChecked = fragment.autoRecord
     }
 }

@@ -19,7 +19,7 @@ class PlaybackSwitchFragment : BaseModuleFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        whiteUser = WhiteUserManager.getInstance().user
+        whiteUser = PlaybackSwitchManager.getInstance().user
         val toggleButton = play_back_toggle
         // A missing cached user or playback block shows the switch as off.
         val isEnable = whiteUser?.playback?.auto_record == 1

@@ -235,6 +235,8 @@ class PlaybackVideoActivity : BaseActivity() {
 
     fun getTheaterModeState(): TheaterModeState = theaterModeState
 
+    fun getInfoDelegate(): PlayNextLayer? = infoDelegate
+
     /**
      * Returns the controller's full-screen mode, or false when the controller view is missing.
      */

@@ -12,7 +12,7 @@ class SwitchToggleClickListener(private val fragment: PlaybackSwitchFragment) : 
         
         // The button has already toggled, so this stores the pre-click state for a failed request
         // to restore.
-        fragment.setAutoRecord(!isChecked)
+        fragment.autoRecord = !isChecked
         
         fragment.requestSetAutoRecord(isChecked)
     }

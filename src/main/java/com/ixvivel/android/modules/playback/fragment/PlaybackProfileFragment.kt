@@ -49,7 +49,7 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
     override fun getLayoutResId(): Int = R.layout.nn_fragment_playback_profile
 
     private val handler = WeakHandler()
-    private val recommendAdapter by lazy { PlaybackRecommendAdapter() }
+    internal val recommendAdapter by lazy { PlaybackRecommendAdapter() }
     private val videoViewModel by lazy { PlaybackUserActions() }
     private val expireVideoHelper by lazy {ExpiredDialogController()}
 
@@ -475,7 +475,7 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
         }
     }
 
-    private fun toggleLiveNotice(collapse: Boolean) {
+    internal fun toggleLiveNotice(collapse: Boolean) {
         if (liveNoticePickView == null || liveNoticeView ==null || liveTitleView ==null) {
             return
         }

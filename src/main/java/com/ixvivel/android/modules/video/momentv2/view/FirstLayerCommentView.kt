@@ -36,7 +36,7 @@ class FirstLayerCommentView @JvmOverloads constructor(
 
     private val commentAdapter = VideoCommentAdapter(true)
     private var videoItem: ShortVideoItem? = null
-    private var callback: CommentViewMarker? = null
+    internal var callback: CommentViewMarker? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.nn_layout_video_comment_dialog, this, true)
@@ -58,7 +58,7 @@ class FirstLayerCommentView @JvmOverloads constructor(
 
     // Built on first use, through getSortPopup. Time order sends sort code 1 and hot order sends
     // 0.
-    private val sortPopup: SortDialog by lazy {
+    internal val sortPopup: SortDialog by lazy {
         SortDialog(context, object : SortDialog.OnSortChangedListener {
             override fun onTimeSorted() {
                 // The callback must be a ShowVideoDetailCallback; any other CommentViewMarker

@@ -869,7 +869,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         )
     }
 
-    private fun openCommentReply(position: Int, focusInput: Boolean) {
+    internal fun openCommentReply(position: Int, focusInput: Boolean) {
         val item = mAdapter.getItem(position) ?: return
         presenter?.loadReplies(item, true)
         second_layer_comment?.setCommentId(item.comment?.comment_id)

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.nn_layout_video_comment_dialog.view.*
 class SecondLayerCommentView : RelativeLayout {
     // Created on first use; the constructor wires the listeners and load-more onto this same
     // instance.
-    private val commentAdapter by lazy { VideoCommentAdapter(false) }
+    internal val commentAdapter by lazy { VideoCommentAdapter(false) }
     var videoItem: ShortVideoItem? = null
         set(value) {
             // The setter re-binds the header so the like icon and count follow the new item. A
@@ -33,7 +33,7 @@ class SecondLayerCommentView : RelativeLayout {
             field = value
             bindHeaderViews()
         }
-    private var callback: SecondLayerCommentCallback? = null
+    internal var callback: SecondLayerCommentCallback? = null
     var sourceTag : String? = null
 
     constructor(context: Context) : this(context, null)
@@ -163,7 +163,7 @@ class SecondLayerCommentView : RelativeLayout {
     }
 
     //评论点赞
-    private fun onCommentLikeClick(view: View, position: Int) {
+    internal fun onCommentLikeClick(view: View, position: Int) {
         // A missing item or a comment-less row is a no-op. When logged out, neither the like state
         // nor the callback changes.
         val comment = commentAdapter.getItem(position)?.videoComment ?: return

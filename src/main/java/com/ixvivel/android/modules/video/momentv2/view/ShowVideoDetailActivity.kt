@@ -51,8 +51,8 @@ import org.jetbrains.anko.startActivity
 
 @PresenterBinding(VideoDetailPresenter::class)
 class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPresenter>(), VideoDetailView {
-    private var videoDetailInfo: VideoDetailInfo? = null
-    private lateinit var videoList: ArrayList<ShortVideoItem>
+    internal var videoDetailInfo: VideoDetailInfo? = null
+    internal lateinit var videoList: ArrayList<ShortVideoItem>
     /**
      * -1 marks "no valid item". Every use of videoList[currentPosition] first checks that it is
      * above -1 and below videoList.size.
@@ -75,7 +75,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
      * the action.
      */
     private var momentPosition: String = "home_moment"
-    private val momentMenuDialog by lazy { MomentMenuDialog() }
+    internal val momentMenuDialog by lazy { MomentMenuDialog() }
     private lateinit var shareDelegate: VideoShareDelegate
     private var commentInputDialog: CommentInputDialog? = null
     /**
@@ -89,9 +89,9 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
      */
     private var commentVisible: Boolean = false
     private val panelAnimator = VisibilityAnimator()
-    private val handler = WeakHandler()
+    internal val handler = WeakHandler()
     private var guideView: View? = null
-    private lateinit var loadingDelegate: VideoLoadingDelegate
+    internal lateinit var loadingDelegate: VideoLoadingDelegate
 
     /**
      * These extra keys must match the ones onCreate reads.
@@ -469,9 +469,9 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
         }
 
         // Submitting goes through the login gate. submitReply checks the session again.
-        commentInputDialog = CommentInputDialog(this, object : CommentSubmitListener {
+        commentInputDialog = CommentInputDialog(this, object : CommentInputCallback {
 
-            override fun onSubmit(content: String, triggerData: String?, commentPos: Int) {
+            override fun onCommentSend(content: String, triggerData: String?, commentPos: Int) {
                 LoginActivity.startLoginWithCallback(baseActivity, "", object : EntityCallback {
                     override fun invoke() {
                         submitReply(content, triggerData, commentPos)
