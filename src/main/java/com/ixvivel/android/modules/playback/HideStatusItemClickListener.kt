@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.playback
 import android.view.View
 import android.widget.AdapterView
 import com.pribevel.base.views.dialog.list.ListDialog
-import com.pribevel.base.views.common.listener.OnItemClickListener
+import com.pribevel.base.views.dialog.listener.OnItemClickListener
 import kotlin.jvm.internal.Ref
 
 class HideStatusItemClickListener(
@@ -17,35 +17,35 @@ class HideStatusItemClickListener(
         when (position) {
             0 -> {
                 // Edit the selected playback unless it has expired
-                if (activity.getExpireVideoHelper()
+                if (activity.expireVideoHelper
                         .showExpiredDialog(
                                 activity.getCurrentActivity(),
-                                activity.getSelectedEntity()?.status
+                                activity.selectedEntity?.status
                                         ?: 4
                         )) {
                     // Returning here skips the list dialog dismissal at the end, so it stays open.
                     return
                 }
-                activity.getSelectedEntity()?.let {
+                activity.selectedEntity?.let {
                     EditPlaybackActivity.start(activity, it)
                 }
             }
             1 -> {
                 // Toggle the hidden state of the selected playback unless it has expired
-                if (activity.getExpireVideoHelper()
+                if (activity.expireVideoHelper
                         .showExpiredDialog(
                                 activity.getCurrentActivity(),
-                                activity.getSelectedEntity()?.status
+                                activity.selectedEntity?.status
                                         ?: 4
                         )) {
                     return
                 }
-                activity.getSelectedEntity()?.let {
+                activity.selectedEntity?.let {
                     // Flips 1 to 0 and any other value to 1.
                     val status = if (it.hide_status == 1) 0 else 1
                     // The local hide_status is only changed by the callback after the server call
                     // succeeds.
-                    activity.getPlaybackProtocol()
+                    activity.playbackProtocol
                             .updateHideStatus(
                                     it.v_id,
                                     status,
@@ -53,7 +53,7 @@ class HideStatusItemClickListener(
                             )
                 }
             }
-            2 -> activity.showDeleteDialog()
+            2 -> activity.showDeleteConfirmDialog()
         }
         // Runs for every position, including unmatched ones.
         dialogRef.element.dismiss()

@@ -36,7 +36,7 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
     // first-page result, e.g. page 1 returns items, so load-more asks for page 2.
     internal val playbackProtocol by lazy { PlaybackProtocol() }
     internal val myPlaybackAdapter by lazy { MyPlaybackListAdapter() }
-    private val expireVideoHelper by lazy { ExpiredDialogController() }
+    internal val expireVideoHelper by lazy { ExpiredDialogController() }
 
     internal var selectedEntity: PlayBackEntity? = null
     internal var page = 1
@@ -56,7 +56,7 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
 
 
     private fun initLoadingManager() {
-        setLoadingManager(swipeRefreshLayout, object : LoadingAndRetryConfig {
+        setLoadingManager(swipeRefreshLayout, object : LoadingAndRetryConfig() {
             override fun onViewAttached(view: View?) {
                 view?.run {
                     val emptyText = this.findViewById<TextView>(R.id.empty_text)
@@ -96,7 +96,7 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
         dialog.element = ListDialog(mContext, items, null)
         dialog.element.setItemColor(deleteMenu, Color.parseColor("#F86262"))
         dialog.element.setCancelable(false)
-        dialog.element.setCancelButton(getStringById(R.string.cmm_cancel))
+        dialog.element.setCancelText(getStringById(R.string.cmm_cancel))
         dialog.element.show()
         dialog.element.setItemClickListener(HideStatusItemClickListener(this, dialog))
     }
@@ -129,7 +129,7 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
                 if (expireVideoHelper.showExpiredDialog(baseActivity, status)) {
                     return@setOnItemClickListener
                 }
-                PlaybackVideoActivity.start(this@MyPlaybacksActivity, this, 3)
+                PlaybackVideoActivity.startWithIndex(this@MyPlaybacksActivity, this, 3)
             }
         }
 
@@ -161,13 +161,13 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
             // Reads selectedEntity when the user confirms, not when the dialog is built; with no
             // selection the id passed is null.
             playbackProtocol.deleteVideo(selectedEntity?.v_id, object : PlaybackProtocol.Callback2<Int> {
-                override fun onSuccess(data: Int?) {
+                override fun onSuccess(data: Int) {
                     // The item is removed locally without refetching the list.
                     removeSelectedEntity()
                     showLongToast(getStringById(R.string.cmm_success))
                 }
 
-                override fun onFailure(entity: FailEntity?) {
+                override fun onFail(entity: FailEntity?) {
                     showFailToast(entity, getString(R.string.cmm_failed))
                 }
             })
@@ -235,7 +235,7 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
             }
         }
 
-        override fun onFailure(entity: FailEntity?) {
+        override fun onFail(entity: FailEntity?) {
             activity.showRetryView()
             activity.stopRefreshing()
         }

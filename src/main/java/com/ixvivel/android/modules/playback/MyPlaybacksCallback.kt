@@ -6,26 +6,24 @@ import com.ixvivel.android.modules.profile.entity.PlayBackList
 import com.ixvivel.android.protocols.PlaybackProtocol
 
 class MyPlaybacksCallback(private val activity: MyPlaybacksActivity) :
-    PlaybackProtocol.Callback2{
+    PlaybackProtocol.Callback2<PlayBackList> {
 
 
-    override fun onSuccess(t: Any?) {
-        // Throws ClassCastException if the result is not a PlayBackList.
-        t as PlayBackList
+    override fun onSuccess(t: PlayBackList) {
         // An empty page ends paging; the page counter only advances after a non-empty page.
-        activity.setHasMore(t.models.size > 0)
+        activity.hasMore = t.models.size > 0
         val tempList: List<PlayBackEntity> = t.models
-        activity.addNewItems(tempList)
-        if (activity.getHasMore()) {
-            activity.setPage(activity.getPage() + 1)
-            activity.onLoadMoreComplete()
+        activity.appendNewItems(tempList)
+        if (activity.hasMore) {
+            activity.page++
+            activity.onLoadMoreCompleted()
         } else {
-            activity.disableLoadMoreStatic()
+            activity.disableLoadMore()
         }
     }
 
-    override fun onFailure(entity: FailEntity?) {
-        activity.onLoadMoreFail()
+    override fun onFail(entity: FailEntity?) {
+        activity.onLoadMoreFailed()
     }
 
 }

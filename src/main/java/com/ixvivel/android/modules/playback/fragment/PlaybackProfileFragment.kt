@@ -122,7 +122,7 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
                         }
                     }
 
-                    override fun onFailure(failEntity: FailEntity?) {
+                    override fun onFail(failEntity: FailEntity?) {
                         if (!isViewCreated) return
                         failLoadMore()
                     }
@@ -194,7 +194,7 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
                         }
                     }
 
-                    override fun onFailure(failEntity: FailEntity?) {
+                    override fun onFail(failEntity: FailEntity?) {
                         if (!isViewCreated) return
                         recommendTitleView.visibility = View.GONE
                         stopRefresh()
