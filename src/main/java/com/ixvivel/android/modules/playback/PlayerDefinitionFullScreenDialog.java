@@ -245,7 +245,7 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
         if (fragment != null && !fragment.isRemoving()) {
             FragmentTransaction transaction = supportFragmentManager.b();
             transaction.d(fragment);
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
         PlayerDefinitionFullScreenDialog playerDefinitionFullScreenDialog = new PlayerDefinitionFullScreenDialog();
         Bundle bundle = new Bundle();
@@ -257,7 +257,7 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
         playerDefinitionFullScreenDialog.selectListener = modelSelectListener;
         FragmentTransaction transaction2 = supportFragmentManager.b();
         transaction2.add(playerDefinitionFullScreenDialog, TAG);
-        transaction2.b();
+        transaction2.commitAllowingStateLoss();
         // Posted on each show; onDismiss posts 57364 as its pair.
         AppUtils.postEvent(57363, EventBus.getDefault());
     }

@@ -270,9 +270,9 @@ public class PlayerDefinitionSmallScreenDialog extends BaseDialogFragment {
         // An instance already under TAG that is not being removed goes through its own transaction
         // before the new one is added.
         if (f != null && !f.isRemoving()) {
-            FragmentTransaction transaction2 = manager.b();
-            transaction2.d(f);
-            transaction2.b();
+            FragmentTransaction transaction2 = manager.beginTransaction();
+            transaction2.remove(f);
+            transaction2.commitAllowingStateLoss();
         }
 
         PlayerDefinitionSmallScreenDialog dialog = new PlayerDefinitionSmallScreenDialog();
@@ -283,9 +283,9 @@ public class PlayerDefinitionSmallScreenDialog extends BaseDialogFragment {
         // The listener is kept only on this instance, not in the arguments, so a copy recreated by
         // the fragment manager has none.
         dialog.modelListener = modelListener;
-        FragmentTransaction transaction = manager.b();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(dialog, TAG);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     public interface ModelListener {

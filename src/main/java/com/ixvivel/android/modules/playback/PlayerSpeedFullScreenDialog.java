@@ -167,9 +167,9 @@ public class PlayerSpeedFullScreenDialog extends BaseDialogFragment {
         }
         Fragment f = manager.findFragmentByTag(TAG);
         if (f != null && !f.isRemoving()) {
-            FragmentTransaction transaction2 = manager.b();
-            transaction2.d(f);
-            transaction2.b();
+            FragmentTransaction transaction2 = manager.beginTransaction();
+            transaction2.remove(f);
+            transaction2.commitAllowingStateLoss();
         }
 
         PlayerSpeedFullScreenDialog dialog = new PlayerSpeedFullScreenDialog();
@@ -177,9 +177,9 @@ public class PlayerSpeedFullScreenDialog extends BaseDialogFragment {
         // manager starts with neither.
         dialog.selectedSpeed = speed;
         dialog.speedListener = listener;
-        FragmentTransaction transaction = manager.b();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(dialog, TAG);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         // Posted right after the add transaction is issued.
         AppUtils.postEvent(57363, EventBus.getDefault());
     }

@@ -177,9 +177,9 @@ public class PlayerSpeedSmallScreenDialog extends BaseDialogFragment {
         }
         Fragment f = manager.findFragmentByTag(TAG);
         if (f != null && !f.isRemoving()) {
-            FragmentTransaction transaction2 = manager.b();
-            transaction2.d(f);
-            transaction2.b();
+            FragmentTransaction transaction2 = manager.beginTransaction();
+            transaction2.remove(f);
+            transaction2.commitAllowingStateLoss();
         }
 
         PlayerSpeedSmallScreenDialog dialog = new PlayerSpeedSmallScreenDialog();
@@ -187,9 +187,9 @@ public class PlayerSpeedSmallScreenDialog extends BaseDialogFragment {
         // speed or listener.
         dialog.selectedSpeed = speed;
         dialog.speedListener = listener;
-        FragmentTransaction transaction = manager.b();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(dialog, TAG);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     public interface SmallScreenSpeedListener {

@@ -36,7 +36,7 @@ class VideoEnhanceClickListener extends OnViewClickListener {
         } else if (baseActivity instanceof GameLiveRoomActivity) {
             isLandscape = ((GameLiveRoomActivity) baseActivity).isLandscape() || RoomEventDispatcher.getInstance().getPortraitFullScreen();
         } else if (baseActivity instanceof PlaybackVideoActivity) {
-            isLandscape = ((PlaybackVideoActivity) baseActivity).isControlsShown() || ((PlaybackVideoActivity) baseActivity).getTheaterModeState().getMode() == 1;
+            isLandscape = ((PlaybackVideoActivity) baseActivity).isControlsShown() || ((PlaybackVideoActivity) baseActivity).getTheaterModeState().getTheaterMode() == 1;
         }
         ConfirmDialog dialog1 = ConfirmDialog.create(activity, isLandscape);
         dialog1.setTitle(activity.getResources().getString(R.string.liveroom_video_enhance_dialog_tittle));

@@ -57,8 +57,8 @@ class LandTouchCallback implements PlaybackLandscapeTouchView.GestureListener {
         // If the tap only dismissed a selected text box, no event is sent.
         boolean hideSelectedTextBox = this.delegate.hideSelectedTextBox(x);
         if (!hideSelectedTextBox) {
-            this.delegate.sendEvent(57366);
-            this.delegate.sendEvent(57373);
+            this.delegate.postEventId(57366);
+            this.delegate.postEventId(57373);
         }
     }
 
@@ -66,7 +66,7 @@ class LandTouchCallback implements PlaybackLandscapeTouchView.GestureListener {
     public void onSingleTap(float x, float y) {
         boolean hideSelectedTextBox = this.delegate.hideSelectedTextBox(x);
         if (!hideSelectedTextBox) {
-            this.delegate.sendEvent(57366);
+            this.delegate.postEventId(57366);
         }
     }
 

@@ -64,9 +64,9 @@ public class PlaybackRotateDelegate extends TheaterModeBase {
             } else {
                 if (isLayoutFullScreen()) {
                     // Inside this branch !isLandscape() is already true, so only mode 0 decides.
-                    boolean theaterMode = getModeState().getMode() == 0 && !isLandscape();
+                    boolean theaterMode = getModeState().getTheaterMode() == 0 && !isLandscape();
                     if (theaterMode) {
-                        sendEvent(57369);
+                        postEventId(57369);
                     } else {
                         sendTheaterModeEvent();
                     }

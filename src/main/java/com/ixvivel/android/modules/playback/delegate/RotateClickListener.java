@@ -14,6 +14,6 @@ class RotateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.delegate.sendEvent(57369);
+        this.delegate.postEventId(57369);
     }
 }

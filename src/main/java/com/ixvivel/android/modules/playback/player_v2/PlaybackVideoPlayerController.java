@@ -272,7 +272,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
     // True only when the context is a PlaybackVideoActivity in theater mode 1 and playMode is not
     // full screen. Any other context yields false.
     return context != null && context instanceof PlaybackVideoActivity &&
-      ((PlaybackVideoActivity) context).getTheaterModeState().getMode() == 1 && !isFullScreenMode();
+      ((PlaybackVideoActivity) context).getTheaterModeState().getTheaterMode() == 1 && !isFullScreenMode();
   }
 
   public void toggleControls() {
