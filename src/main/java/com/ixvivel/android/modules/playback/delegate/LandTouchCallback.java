@@ -54,8 +54,8 @@ class LandTouchCallback implements PlaybackLandscapeTouchView.GestureListener {
 
     @Override
     public void onDoubleTap(float x, float y) {
-        // If the tap only dismissed a selected text box, no event is sent.
-        boolean hideSelectedTextBox = this.delegate.hideSelectedTextBox(x);
+        // A tap inside the theater-mode side panel sends no event.
+        boolean hideSelectedTextBox = this.delegate.isTouchInSidePanel(x);
         if (!hideSelectedTextBox) {
             this.delegate.postEventId(57366);
             this.delegate.postEventId(57373);
@@ -64,7 +64,7 @@ class LandTouchCallback implements PlaybackLandscapeTouchView.GestureListener {
 
     @Override
     public void onSingleTap(float x, float y) {
-        boolean hideSelectedTextBox = this.delegate.hideSelectedTextBox(x);
+        boolean hideSelectedTextBox = this.delegate.isTouchInSidePanel(x);
         if (!hideSelectedTextBox) {
             this.delegate.postEventId(57366);
         }
@@ -88,7 +88,7 @@ class LandTouchCallback implements PlaybackLandscapeTouchView.GestureListener {
             }
         }
         if (this.delegate.seekTouching) {
-            this.delegate.updateBrightness(touchY);
+            this.delegate.changeBrightness(touchY);
         }
     }
 
@@ -101,9 +101,9 @@ class LandTouchCallback implements PlaybackLandscapeTouchView.GestureListener {
         // If the player is not in a playing state or the screen is not landscape, any overlays
         // left over from an earlier gesture are closed.
         if (VideoPlayer.getInstance().isIdle() || VideoPlayer.getInstance().isPreparing() || VideoPlayer.getInstance().isBufferingPlaying() || VideoPlayer.getInstance().isPrepared() || VideoPlayer.getInstance().isError() || VideoPlayer.getInstance().isCompleted() || !this.delegate.isLandscape()) {
-            this.delegate.finishVolumeTouch();
-            this.delegate.finishSeekTouch();
-            this.delegate.finishBrightnessTouch();
+            this.delegate.hideVolumeTip();
+            this.delegate.hideSeekTip();
+            this.delegate.hideBrightnessTip();
         }
         // Every gesture starts with all flags cleared.
         this.delegate.volumeTouching = false;
@@ -115,15 +115,15 @@ class LandTouchCallback implements PlaybackLandscapeTouchView.GestureListener {
     public void onTouchUp() {
         // Only gestures that actually started are finished.
         if (this.delegate.volumeTouching) {
-            this.delegate.finishVolumeTouch();
+            this.delegate.hideVolumeTip();
             this.delegate.volumeTouching = false;
         }
         if (this.delegate.seekTouching) {
-            this.delegate.finishSeekTouch();
+            this.delegate.hideSeekTip();
             this.delegate.seekTouching = false;
         }
         if (this.delegate.brightnessTouching) {
-            this.delegate.finishBrightnessTouch();
+            this.delegate.hideBrightnessTip();
             this.delegate.brightnessTouching = false;
         }
     }
