@@ -277,12 +277,12 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
 
         // Portrait tabs: host info, chat, rank.
         roomTabDelegate = new GameRoomTabDelegate(this);
-        roomTabDelegate.onViewCreated(tabLayout);
+        roomTabDelegate.bindView(tabLayout);
 
         chatInputDelegate = new GameRoomChatInputDelegate(this);
         chatInputDelegate.bindView(rootView);
         landMenusDelegate = new GameLandMenusDelegate(this);
-        landMenusDelegate.onViewCreated(rootView);
+        landMenusDelegate.bindView(rootView);
         landTouchDelegate = new GameLandTouchDelegate(this, chatInputDelegate);
         landTouchDelegate.bindView(rootView);
         landscapeChatDelegate = new LandscapeChatDelegate(this);
@@ -301,7 +301,7 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         guessRoomController = new GuessRoomController(this, pkSocketManager);
         guessRoomController.bindView(rootView);
         roomShieldDelegate = new RoomShieldDelegate(this);
-        roomShieldDelegate.onViewCreated(rootView);
+        roomShieldDelegate.bindView(rootView);
         roomTrailerDelegate = new GameRoomTrailerDelegate(this);
         roomTrailerDelegate.bindView(rootView);
         trailerDelegate = new GameRoomAudioOnlyDelegate(this);

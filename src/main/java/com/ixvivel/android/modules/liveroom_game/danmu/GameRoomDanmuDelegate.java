@@ -45,11 +45,11 @@ public class GameRoomDanmuDelegate extends BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void unbindView() {
         // Pending callbacks are dropped first so none run against the cleared lanes.
         this.handler.removeCallbacksAndMessages(null);
         resetDanmu();
-        super.onDestroy();
+        super.unbindView();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
     private Runnable hideFollowStateTask = new Runnable() {
         @Override
         public void run() {
-            if (!isAttached()) {
+            if (!isActivityActive()) {
                 return;
             }
             if (followState != null) {
@@ -129,8 +129,8 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
     }
 
     @Override
-    public void onViewCreated(View root) {
-        super.onViewCreated(root);
+    public void bindView(View root) {
+        super.bindView(root);
         appContext = getActivity().getApplicationContext();
         // Views are reset before host info is filled in, so stale values from a previous room are
         // cleared first.
@@ -352,7 +352,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
 
     /**
      * Does nothing when there is no host entity. Any open dialog is dismissed first, and the new
-     * one is kept so onDestroy can close it.
+     * one is kept so unbindView can close it.
      */
     private void showUnfollowConfirm(final String source) {
         UserEntity userEntity = getUserEntity();
@@ -399,13 +399,13 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
     }
 
     @Override
-    public void onDestroy() {
+    public void unbindView() {
         // The dialog and all handler work, including the pending follow-icon hide, are cleared
         // before the base teardown.
         this.dismissConfirmDialog();
         this.handler.removeCallbacksAndMessages(null);
         PushPermissionChecker.getInstance().dismissDialog();
-        super.onDestroy();
+        super.unbindView();
     }
 
     private long lastPlayToggleTime;
@@ -619,7 +619,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
         } else if (eid == 45133) {
             FollowRelationEntity relation = (FollowRelationEntity) ew.getData();
             // Only a relation for this room's host changes the heart. Status 1 means followed.
-            if (!isAttached() || relation == null || relation._targetUserId != getRoomMode()) {
+            if (!isActivityActive() || relation == null || relation._targetUserId != getRoomMode()) {
                 return;
             }
             boolean navFollowStatus = relation.status == 1;

@@ -99,7 +99,7 @@ public class RoomShieldDelegate extends LiveRoomDelegate implements View.OnClick
     }
 
     private void showSecondLayerDialog() {
-        // secondLayerDialog is created in onViewCreated, so this must not run before that.
+        // secondLayerDialog is created in bindView, so this must not run before that.
         if (!secondLayerDialog.isAdded()) {
             secondLayerDialog.showDialog(getActivity().getSupportFragmentManager());
         } else {
@@ -117,8 +117,8 @@ public class RoomShieldDelegate extends LiveRoomDelegate implements View.OnClick
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void unbindView() {
+        super.unbindView();
         dismissFirstLayerDialog();
         dismissSecondLayerDialog();
         dismissBlackListDialog();
@@ -128,8 +128,8 @@ public class RoomShieldDelegate extends LiveRoomDelegate implements View.OnClick
     }
 
     @Override
-    public void onViewCreated(View rootView) {
-        super.onViewCreated(rootView);
+    public void bindView(View rootView) {
+        super.bindView(rootView);
 
         shieldImgBtn.setOnClickListener(this);
         fullScreenShieldImgBtn.setOnClickListener(this);

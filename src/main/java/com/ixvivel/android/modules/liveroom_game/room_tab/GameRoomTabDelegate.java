@@ -42,7 +42,7 @@ public class GameRoomTabDelegate extends LiveRoomDelegate {
     CustomViewPager viewPager;
 
     @Override
-    public void onDetach() {
+    public void onRelease() {
     }
 
     public GameRoomTabDelegate(BaseActivity activity) {
@@ -50,8 +50,8 @@ public class GameRoomTabDelegate extends LiveRoomDelegate {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void bindView(View view) {
+        super.bindView(view);
         this.fragments.clear();
         this.chatFragment = new GameRoomChatManagerFragment();
         this.hostInfoFragment = new GameRoomHostInfoFragment();
@@ -113,8 +113,8 @@ public class GameRoomTabDelegate extends LiveRoomDelegate {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void unbindView() {
+        super.unbindView();
     }
 
     @Override
