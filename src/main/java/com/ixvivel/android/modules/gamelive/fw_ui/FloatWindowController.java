@@ -14,7 +14,7 @@ import com.ixvivel.android.modules.liveroom.month_task.entity.MonthTaskEntity;
 import com.ixvivel.android.modules.live_record.LiveRecordState;
 import com.ixvivel.android.websocket.room_im.entity.OnBroadCastCmd;
 import com.ixvivel.android.websocket.room_im.entity.OnSubscriptionCmd;
-import com.ixvivel.android.websocket.room_im.entity.EnterRoomEntity;
+import com.ixvivel.android.websocket.room_im.entity.EnterRoomMessage;
 import com.ixvivel.android.websocket.room_im.entity.RoomEntity;
 import com.ixvivel.android.websocket.room_im.entity.GuardEntity;
 import com.ixvivel.android.websocket.room_im.entity.ChatMessageEntity;
@@ -233,10 +233,10 @@ public class FloatWindowController {
         }
     }
 
-    public void onRoomInfo(EnterRoomEntity enterRoomEntity) {
+    public void onRoomInfo(EnterRoomMessage enterRoomEntity) {
         // The entity must be non-null, since it is copied before the panel check. The copy with
         // area 0 goes to the filtered barrage and the original to the normal barrage.
-        EnterRoomEntity enterRoomCopy = enterRoomEntity.copy();
+        EnterRoomMessage enterRoomCopy = enterRoomEntity.copy();
         enterRoomCopy.area = 0;
         PublicChatManager panel = this.chatPanel;
         if (panel != null) {

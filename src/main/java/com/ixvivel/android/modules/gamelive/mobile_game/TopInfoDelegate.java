@@ -165,24 +165,24 @@ public class TopInfoDelegate extends BaseLivePusherDelegate implements View.OnCl
             if ("onAdd".equalsIgnoreCase(cmd)) {
                 EnterRoomMessage enterRoomMessage = EnterRoomMessage.fromJson(data);
                 if (enterRoomMessage != null) {
-                    setViewerCount(enterRoomMessage.viewerCount, true);
+                    setViewerCount(enterRoomMessage.userCount, true);
                     // An enter message carries both the viewer count and the revenue.
-                    updateGiftRevenue(enterRoomMessage.getGiftRevenue(), true);
+                    updateGiftRevenue(enterRoomMessage.getGiftCoinValue(), true);
                 }
             } else if ("onGift".equalsIgnoreCase(cmd)) {
                 GiftEntity giftEntity = GiftEntity.fromJson(data);
                 if (giftEntity != null) {
-                    updateGiftRevenue(giftEntity.getGiftRevenue(), true);
+                    updateGiftRevenue(giftEntity.getGiftCoinValue(), true);
                 }
             } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                 PayChatEntity payChatEntity = PayChatEntity.fromJson(data);
                 if (payChatEntity != null) {
-                    updateGiftRevenue(payChatEntity.giftRevenue, true);
+                    updateGiftRevenue(payChatEntity.giftCoinV2, true);
                 }
             } else if ("onGiftCoin".equalsIgnoreCase(cmd)) {
                 GiftCoinEntity giftCoinMessage = GiftCoinEntity.fromJson(data);
                 if (giftCoinMessage != null) {
-                    updateGiftRevenue(giftCoinMessage.getGiftRevenue(), true);
+                    updateGiftRevenue(giftCoinMessage.getGiftCoinValue(), true);
                 }
             } else if ("onUserCount".equalsIgnoreCase(cmd)) {
                 RoomUserCountEntity roomUserCountEntity = RoomUserCountEntity.fromJson(data);

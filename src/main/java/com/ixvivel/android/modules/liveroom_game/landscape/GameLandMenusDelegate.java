@@ -41,7 +41,7 @@ import com.ixvivel.android.protocols.entity.VideoRotateEntity;
 import com.ixvivel.android.websocket.room_im.entity.GiftCoinEntity;
 import com.ixvivel.android.websocket.room_im.entity.GiftEntity;
 import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
-import com.ixvivel.android.websocket.room_im.entity.RoomAddEntity;
+import com.ixvivel.android.websocket.room_im.entity.EnterRoomMessage;
 import com.ixvivel.android.websocket.room_im.entity.RoomUserCountEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 
@@ -554,10 +554,10 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
             JSONObject data = (JSONObject) ew.getData();
             String cmd = data.optString("cmd");
             if ("onAdd".equalsIgnoreCase(cmd)) {
-                RoomAddEntity entity = RoomAddEntity.fromJson(data);
+                EnterRoomMessage entity = EnterRoomMessage.fromJson(data);
                 if (entity != null) {
-                    updateViewerCount(entity.viewers, true);
-                    updateCoinNum(entity.getGiftCoins(), true);
+                    updateViewerCount(entity.userCount, true);
+                    updateCoinNum(entity.getGiftCoinValue(), true);
                 }
             } else if ("onUserCount".equalsIgnoreCase(cmd)) {
                 RoomUserCountEntity entity = RoomUserCountEntity.fromJson(data);
@@ -572,7 +572,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
             } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                 PayChatEntity entity = PayChatEntity.fromJson(data);
                 if (entity != null) {
-                    updateCoinNum(entity.payCoins, true);
+                    updateCoinNum(entity.giftCoinV2, true);
                 }
             } else if ("onGiftCoin".equalsIgnoreCase(cmd)) {
                 GiftCoinEntity entity = GiftCoinEntity.fromJson(data);

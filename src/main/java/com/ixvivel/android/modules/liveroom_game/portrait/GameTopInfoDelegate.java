@@ -385,28 +385,28 @@ public class GameTopInfoDelegate extends LiveRoomDelegate {
                 if ("onAdd".equalsIgnoreCase(cmd)) {
                     EnterRoomMessage message = EnterRoomMessage.fromJson(data);
                     if (message != null) {
-                        updateViewerCount(message.viewers, true);
-                        updateGiftRevenue(message.getGiftRevenue(), true);
+                        updateViewerCount(message.userCount, true);
+                        updateGiftRevenue(message.getGiftCoinValue(), true);
                     }
                 } else if ("onUserCount".equalsIgnoreCase(cmd)) {
                     RoomUserCountEntity userCount = RoomUserCountEntity.fromJson(data);
                     if (userCount != null) {
-                        updateViewerCount(userCount.count, true);
+                        updateViewerCount(userCount.userCount, true);
                     }
                 } else if ("onGift".equalsIgnoreCase(cmd)) {
                     GiftEntity giftEntity = GiftEntity.fromJson(data);
                     if (giftEntity != null) {
-                        updateGiftRevenue(giftEntity.getGiftRevenue(), true);
+                        updateGiftRevenue(giftEntity.getGiftCoinValue(), true);
                     }
                 } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                     PayChatEntity paychatEntity = PayChatEntity.fromJson(data);
                     if (paychatEntity != null) {
-                        updateViewerCount(paychatEntity.viewers, true);
+                        updateGiftRevenue(paychatEntity.giftCoinV2, true);
                     }
                 } else if ("onGiftCoin".equalsIgnoreCase(cmd)) {
                     GiftCoinEntity giftCoinEntity = GiftCoinEntity.fromJson(data);
                     if (giftCoinEntity != null) {
-                        updateGiftRevenue(giftCoinEntity.getGiftRevenue(), true);
+                        updateGiftRevenue(giftCoinEntity.getGiftCoinValue(), true);
                     }
                 } else if ("runCmdNotify".equalsIgnoreCase(cmd)) {
                     String runCmd = data.optString("runCmd");
