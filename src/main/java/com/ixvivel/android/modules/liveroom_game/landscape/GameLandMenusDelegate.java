@@ -19,7 +19,6 @@ import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.NumberFormatter;
 import com.pribevel.subscribe.profile.list.FansGroupListActivity;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.WeakHandler;
@@ -219,7 +218,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
         if (pNum >= coinNum && pNum >= revenueHis) {
             coinNum = pNum;
             if (null != tvCoinNumLandscape) {
-                tvCoinNumLandscape.setText(NumberFormatter.formatNumberShort(coinNum, false));
+                tvCoinNumLandscape.setText(CommonUtils.formatNumberShort(coinNum, false));
                 tvCoinNumLandscape.setVisibility(View.VISIBLE);
                 // The gold layout is made visible here only when not in landscape; otherwise the
                 // text updates but the layout's visibility is left as it was.

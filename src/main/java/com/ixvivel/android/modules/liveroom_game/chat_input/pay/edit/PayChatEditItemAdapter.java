@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pribevel.android.R;
-import com.pribevel.subscribe.DurationFormatter;
+import app.util.CommonUtils;
 import com.ixvivel.android.protocols.entity.PayChatConfigEntity;
 
 import theme.skin.content.res.SkinResources;
@@ -31,7 +31,7 @@ public class PayChatEditItemAdapter extends BaseQuickAdapter<PayChatConfigEntity
     @Override
     protected void convert(BaseViewHolder helper, PayChatConfigEntity.BaseConfig.PayChatConfigItem item) {
 
-        helper.setText(R.id.tv_minute, DurationFormatter.formatDurationText(mContext, (long) item.sticky_time));
+        helper.setText(R.id.tv_minute, CommonUtils.formatDurationText(mContext, (long) item.sticky_time));
         helper.setText(R.id.tv_coin, String.valueOf(item.coins));
         RelativeLayout views = helper.getView(R.id.rl_container);
 
