@@ -362,6 +362,17 @@ public class FirstLayerCommentView extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
+    /** The nearest replies' rows: this view and the comment the replies belong to. */
+    static class FirstLayerReplyHolder {
+        final FirstLayerCommentView commentView;
+        final CommentEntity reply;
+
+        FirstLayerReplyHolder(FirstLayerCommentView commentView, CommentEntity reply) {
+            this.commentView = commentView;
+            this.reply = reply;
+        }
+    }
+
     final int getContentColor() {
         if (this.nightMode) {
             return getResources().getColor(R.color.alpha_85_white);
@@ -579,7 +590,7 @@ public class FirstLayerCommentView extends FrameLayout {
             @Override
             protected void convert(BaseViewHolder baseViewHolder, ReplyEntity replyEntity) {
                 final TextView replyTextView = baseViewHolder.getView(R.id.tv_comment_display);
-                replyTextView.setOnClickListener(new ReplyDisplayClickListener(this, replyEntity, replyTextView, baseViewHolder));
+                replyTextView.setOnClickListener(new ReplyExpandClickListener(new FirstLayerReplyHolder(FirstLayerCommentView.this, commentEntity), replyEntity, replyTextView, baseViewHolder));
                 SpannableBuilder spannableBuilder2 = new SpannableBuilder();
                 // The extra trailing item after the first three replies links to the full reply list
                 if (commentEntity.reply_count > 3 && baseViewHolder.getAdapterPosition() > 2) {
@@ -606,7 +617,7 @@ public class FirstLayerCommentView extends FrameLayout {
                     spannableBuilder2.appendStyled(FirstLayerCommentView.this.getResources().getString(R.string.social_comment_be_report), new ForegroundColorSpan(FirstLayerCommentView.this.nightMode ? FirstLayerCommentView.this.getResources().getColor(R.color.alpha_35_white) : FirstLayerCommentView.this.getResources().getColor(R.color.color_cccccc)));
                 }
                 baseViewHolder.setText(R.id.tv_comment_username_and_message, spannableBuilder2);
-                baseViewHolder.getView(R.id.tv_comment_username_and_message).setOnClickListener(new ReplyItemClickListener(this));
+                baseViewHolder.getView(R.id.tv_comment_username_and_message).setOnClickListener(new ReplyItemClickListener2(new FirstLayerReplyHolder(FirstLayerCommentView.this, commentEntity)));
             }
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -45,21 +45,21 @@ class ReplyExpandClickListener implements View.OnClickListener {
             if (reply.replyed_user_id == 0) {
                 // {user_nickname}: {content}
                 spannableBuilder.append(CommonUtils.truncate(reply.user_nickname != null ? reply.user_nickname : "", 12),
-                        new ForegroundColorSpan(FirstLayerCommentView.getNameColor(parent.commentView)));
+                        new ForegroundColorSpan(parent.commentView.getUserNameColor()));
                 spannableBuilder.append(": " + (reply.content != null ? reply.content : ""),
-                        new ForegroundColorSpan(FirstLayerCommentView.getContentColor(parent.commentView)));
+                        new ForegroundColorSpan(parent.commentView.getContentColor()));
             } else {
                 // {user_nickname}{social_reply_do}{replyed_user_nickname}{social_reply}: {content}
                 spannableBuilder.append(CommonUtils.truncate(reply.user_nickname != null ? reply.user_nickname : "", 12),
-                        new ForegroundColorSpan(FirstLayerCommentView.getNameColor(parent.commentView)));
+                        new ForegroundColorSpan(parent.commentView.getUserNameColor()));
                 spannableBuilder.append(parent.commentView.getResources().getString(R.string.social_reply_do),
-                        new ForegroundColorSpan(FirstLayerCommentView.getContentColor(parent.commentView)));
+                        new ForegroundColorSpan(parent.commentView.getContentColor()));
                 spannableBuilder.append(CommonUtils.truncate(reply.replyed_user_nickname != null ? reply.replyed_user_nickname : "", 12),
-                        new ForegroundColorSpan(FirstLayerCommentView.getNameColor(parent.commentView)));
+                        new ForegroundColorSpan(parent.commentView.getUserNameColor()));
                 spannableBuilder.append(parent.commentView.getResources().getString(R.string.social_reply),
-                        new ForegroundColorSpan(FirstLayerCommentView.getContentColor(parent.commentView)));
+                        new ForegroundColorSpan(parent.commentView.getContentColor()));
                 spannableBuilder.append(": " + (reply.content != null ? reply.content : ""),
-                        new ForegroundColorSpan(FirstLayerCommentView.getContentColor(parent.commentView)));
+                        new ForegroundColorSpan(parent.commentView.getContentColor()));
             }
 
             holder.setText(R.id.tv_comment_username_and_message, spannableBuilder);
