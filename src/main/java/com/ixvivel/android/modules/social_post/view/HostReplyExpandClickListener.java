@@ -40,9 +40,9 @@ class HostReplyExpandClickListener implements View.OnClickListener {
             // Here ": " is part of the name span and takes the name color. The nickname is cut at
             // 12, and null values become "".
             spannableBuilder.append(CommonUtils.truncate((comment.user_nickname != null ? comment.user_nickname : ""), 12) + ": ",
-                    new ForegroundColorSpan(HostSocialPostCommentView.getNameColor(parent.hostView)));
+                    new ForegroundColorSpan(parent.hostView.getCommentUsernameColor()));
             spannableBuilder.append(comment.content != null ? comment.content : "",
-                    new ForegroundColorSpan(HostSocialPostCommentView.getContentColor(parent.hostView)));
+                    new ForegroundColorSpan(parent.hostView.getSecondaryTextColor()));
             holder.setText(R.id.tv_comment_username_and_message, spannableBuilder);
         }
     }

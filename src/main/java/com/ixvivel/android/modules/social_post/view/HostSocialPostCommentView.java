@@ -111,6 +111,17 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
      * These getters read darkMode at call time, so a rebind after a mode change picks up the new
      * colors.
      */
+    /** The comment rows' view and the post they belong to. */
+    static class HostCommentHolder {
+        final HostSocialPostCommentView hostView;
+        final SocialPostEntity post;
+
+        HostCommentHolder(HostSocialPostCommentView hostView, SocialPostEntity post) {
+            this.hostView = hostView;
+            this.post = post;
+        }
+    }
+
     int getTitleTextColor() {
         return darkMode ? getResources().getColor(R.color.alpha_95_white)
                 : getResources().getColor(R.color.color_333333);
@@ -516,7 +527,7 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
             @Override
             protected void convert(BaseViewHolder helper, CommentEntity item) {
                 TextView collapseText = helper.getView(R.id.tv_comment_display);
-                collapseText.setOnClickListener(new HostReplyExpandClickListener(this, item, collapseText, helper));
+                collapseText.setOnClickListener(new HostReplyExpandClickListener(new HostCommentHolder(HostSocialPostCommentView.this, post), item, collapseText, helper));
                 SpannableBuilder builder = new SpannableBuilder();
                 // The empty placeholder has no nickname or content. This branch is what keeps it
                 // from being drawn as a normal comment.
@@ -543,7 +554,7 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
                 }
                 helper.setText(R.id.tv_comment_username_and_message, builder);
                 helper.getView(R.id.tv_comment_username_and_message)
-                        .setOnClickListener(new HostPostItemClickListener(this));
+                        .setOnClickListener(new HostPostItemClickListener(new HostCommentHolder(HostSocialPostCommentView.this, post)));
             }
         };
         commentRecyclerView.setLayoutManager(new LinearLayoutManager(context));
