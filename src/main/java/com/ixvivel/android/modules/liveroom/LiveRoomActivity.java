@@ -532,15 +532,15 @@ public class LiveRoomActivity extends BasePermissionActivity {
         // hostId is always set. The other fields are set only once the host entity is known.
         // Failure paths set the shared params back to null.
         ChatMessageBuilder.CommonParams params = new ChatMessageBuilder.CommonParams();
-        params.setHostId(roomState.getTotalCount());
+        params.setPlatform(roomState.getTotalCount());
         UserEntity ue = roomState.getUserEntity();
         if (ue != null) {
-            params.setLiveType(ue.live_type);
+            params.setVersion(ue.live_type);
             params.channel = ue.live_subtype;
-            params.setGameKey(ue.game_key);
-            params.setGameType(ue.game_type);
-            params.setGameTitle(ue.game_title);
-            params.setHostOfficialType(ue.getHostOfficialType());
+            params.setDeviceId(ue.game_key);
+            params.setToken(ue.game_type);
+            params.setLanguage(ue.game_title);
+            params.setRegion(ue.getHostOfficialType());
         }
         ChatMessageBuilder.setSharedParams(params);
     }

@@ -237,12 +237,12 @@ public class GameLivingActivity extends BasePickPhotoActivity {
         int liveType = startParams != null ? startParams.live_type : 2;
         int subType = startParams != null ? startParams.live_subtype : 1;
         ChatMessageBuilder.CommonParams commonParams = new ChatMessageBuilder.CommonParams();
-        commonParams.setRoomId(UserSession.getUserId());
-        commonParams.setLiveType(liveType);
-        commonParams.liveSubtype = subType;
-        commonParams.setOfficialType(officialType);
+        commonParams.setPlatform(UserSession.getUserId());
+        commonParams.setVersion(liveType);
+        commonParams.channel = subType;
+        commonParams.setRegion(officialType);
         // Static and shared. onDestroy resets it to null.
-        ChatMessageBuilder.setCommonParams(commonParams);
+        ChatMessageBuilder.setSharedParams(commonParams);
         bindClick(R.id.close_btn, v -> {
             showQuitDialog();
         });
@@ -345,7 +345,7 @@ public class GameLivingActivity extends BasePickPhotoActivity {
         dismissDialogs();
         // Removes the pending stopLiveTask and start-dialog task so neither runs after destroy.
         handler.removeCallbacksAndMessages(null);
-        ChatMessageBuilder.setCommonParams(null);
+        ChatMessageBuilder.setSharedParams(null);
         // Safe to repeat, because releaseTimer nulls the field after stopping it.
         releaseTimer();
         super.onDestroy();
