@@ -226,7 +226,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
      */
     private void releaseSocketClient() {
         if (socketClient != null) {
-            socketClient.disconnect();
+            socketClient.close();
             socketClient.setListener(null);
             socketClient = null;
         }
@@ -434,14 +434,14 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
      */
     static void requestDrawConfig(HostLuckyDrawDelegate delegate) {
         if (delegate.socketClient != null && UserSession.getUserId() != 0) {
-            delegate.socketClient.getDrawConfig(UserSession.getUserId(), new GetConfigCallback(delegate));
+            delegate.socketClient.sendIdRequest(UserSession.getUserId(), new GetConfigCallback(delegate));
         }
     }
 
     static void checkSocketConnection(HostLuckyDrawDelegate delegate) {
         if (delegate.socketClient != null) {
             int sessionId = UserSession.getSessionCounter();
-            delegate.socketClient.checkConnection(0, sessionId, new EnterRoomCallback(delegate));
+            delegate.socketClient.sendRoomRequest(0, sessionId, new EnterRoomCallback(delegate));
         }
     }
 
@@ -581,7 +581,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
 
                     socketClient = new CommandSender(entity.getFinalPath(UserSession.getUserId(), true),
                             new LuckyDrawSocketListener(HostLuckyDrawDelegate.this));
-                    socketClient.connect();
+                    socketClient.sendHeartbeat();
                 }
 
                 Logger.debug("HostLuckyDrawDelegate", "get socket addr success ", null);

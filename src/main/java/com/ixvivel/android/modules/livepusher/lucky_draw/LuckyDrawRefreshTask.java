@@ -16,13 +16,13 @@ class LuckyDrawRefreshTask extends TimerTask {
         if (!host.isActivityActive()) {
             return;
         }
-        // A new socket address is requested only when socketClient exists and both onStart and
-        // onStop return false.
+        // A new socket address is requested only when socketClient exists and is neither
+        // connected nor open.
         if (host.socketClient != null) {
-            if (host.socketClient.onStart()) {
+            if (host.socketClient.isConnected()) {
                 return;
             }
-            if (host.socketClient.onStop()) {
+            if (host.socketClient.isOpen()) {
                 return;
             }
             HostLuckyDrawDelegate.reloadSocketAddress(host, null);

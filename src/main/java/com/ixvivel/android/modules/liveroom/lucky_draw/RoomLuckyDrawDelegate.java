@@ -672,7 +672,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
                 handleCloseMessage(data);
             }
         });
-        websocket.connect();
+        websocket.sendHeartbeat();
     }
 
     /**
