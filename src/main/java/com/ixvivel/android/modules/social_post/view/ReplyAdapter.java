@@ -147,7 +147,7 @@ class ReplyAdapter extends BaseQuickAdapter<ReplyEntity, BaseViewHolder>
                     PostReplyBundle bundle = new PostReplyBundle();
                     bundle.reply = entity;
                     bundle.pair.comment = owner.comment;
-                    owner.actionListener.onReplyAction(owner.comment.post_user_id, false, entity.user_id, 3, bundle);
+                    owner.actionListener.onReply(owner.comment.post_user_id, false, entity.user_id, 3, bundle);
                 }
             }
 
