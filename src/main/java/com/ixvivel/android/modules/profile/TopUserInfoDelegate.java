@@ -463,10 +463,10 @@ public class TopUserInfoDelegate extends BasePresenter {
         tvBottomUserName.setText(userName);
         // Shows my_id when useMyID says so, and the numeric user_id otherwise.
         if (profile.user_info.useMyID()) {
-            tvId.resetPreciousStyle();
+            tvId.resetTextSize();
             tvId.setText("ID: " + profile.user_info.my_id);
         } else {
-            tvId.resetPreciousStyle();
+            tvId.resetTextSize();
             tvId.setText("ID: " + profile.user_info.user_id);
         }
 

@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity implements SkinCompatSupportab
 
             case R.id.live_notification_item:
                 LoginActivity.startLoginWithCallback(currentActivity, "", () -> {
-                    RedPointManager.getInstance().clearLiveNotificationPoint();
+                    RedPointManager.getInstance().clearLiveNotification();
                     CommonUtils.putPreference(this, "theme_new", Boolean.valueOf(false));
                     startActivity(new Intent(currentActivity, LiveNotificationSettingActivity.class));
                     AppLogger.logEvent(getCurrentActivity(), "me", "setting", "live-notification", null);

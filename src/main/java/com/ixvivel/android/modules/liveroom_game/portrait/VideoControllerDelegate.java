@@ -283,16 +283,16 @@ public class VideoControllerDelegate extends LiveRoomDelegate {
             // All four ID labels show my_id when useMyID() is true, otherwise user_id. Locale.US
             // keeps the digits ASCII.
             if (userEntity.useMyID()) {
-                tvHostId.resetStyle();
-                tvAnnounceHostId.resetStyle();
+                tvHostId.resetTextSize();
+                tvAnnounceHostId.resetTextSize();
                 tvHostId.setText(String.format(Locale.US, "ID:%d", userEntity.my_id));
                 tvAnnounceHostId.setText(String.format(Locale.US, "ID:%d", userEntity.my_id));
 
                 waterMark.setText(String.format(Locale.US, "ID:%d", userEntity.my_id));
                 landscapeIDMark.setText(String.format(Locale.US, "ID:%d", userEntity.my_id));
             } else {
-                tvHostId.resetStyle();
-                tvAnnounceHostId.resetStyle();
+                tvHostId.resetTextSize();
+                tvAnnounceHostId.resetTextSize();
                 tvHostId.setText(String.format(Locale.US, "ID:%d", userEntity.user_id));
                 tvAnnounceHostId.setText(String.format(Locale.US, "ID:%d", userEntity.user_id));
                 waterMark.setText(String.format(Locale.US, "ID:%d", userEntity.user_id));

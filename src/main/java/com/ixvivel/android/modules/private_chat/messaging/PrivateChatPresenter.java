@@ -167,7 +167,7 @@ public class PrivateChatPresenter implements PresenterContract {
                 boolean isContain = CMessageDbHelper.getInstance()
                         .isContainUnreadMsgWithoutBlacklist(UserSession.getUserId());
 
-                com.ixvivel.android.common.helper.redpoint.RedPointManager.getInstance().setHasUnreadMessage(isContain);
+                com.ixvivel.android.common.helper.redpoint.RedPointManager.getInstance().setPrivateChatUnread(isContain);
             }
         });
     }

@@ -365,10 +365,10 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
             // Shows my_id when useMyID() allows it, otherwise user_id. Locale.US keeps the digits
             // ASCII whatever the device locale.
             if (userEntity.useMyID()) {
-                mIdTv.resetStyle();
+                mIdTv.resetTextSize();
                 mIdTv.setText(String.format(Locale.US, "%d", userEntity.my_id));
             } else {
-                mIdTv.resetStyle();
+                mIdTv.resetTextSize();
                 mIdTv.setText(String.format(Locale.US, "%d", userEntity.user_id));
             }
 
