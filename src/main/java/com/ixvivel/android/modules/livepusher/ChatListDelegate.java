@@ -172,8 +172,8 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                 // reader.
                 if (ttsChatEntity != null && ttsChatEntity.isValid()) {
                     publicChatController.addChatMessage(ttsChatEntity);
-                    if (TtsManager.getInstance().isAutoRead() && TtsManager.getInstance().isAvailable()) {
-                        TtsManager.getInstance().readChat(ttsChatEntity);
+                    if (TtsManager.getInstance().isAutoRead() && TtsManager.getInstance().isEnabled()) {
+                        TtsManager.getInstance().speakChat(ttsChatEntity);
                     }
                 }
             } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
@@ -181,8 +181,8 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                 if (payChatEntity != null) {
                     publicChatController.addPayChatMessage(payChatEntity);
                 }
-                if (TtsManager.getInstance().isAutoRead() && TtsManager.getInstance().isAvailable()) {
-                     TtsManager.getInstance().readPayChat(payChatEntity);
+                if (TtsManager.getInstance().isAutoRead() && TtsManager.getInstance().isEnabled()) {
+                     TtsManager.getInstance().speakEvent(payChatEntity);
                 }
             } else if ("onGift".equalsIgnoreCase(cmd)) {
                 GiftEntity giftEntity = GiftEntity.fromJson(jsonObject);
@@ -391,7 +391,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
         TtsManager.getInstance().setAutoRead(
                 GameLiveCache.isPushAutoRead(getActivity()));
         // The TTS room id is the host's user id, the same id system notices are matched against.
-        TtsManager.getInstance().setRoomId(UserSession.getUserId());
+        TtsManager.getInstance().setListeningUserId(UserSession.getUserId());
         // Reset on each bind; set again when an onBroadcast notice arrives.
         TtsManager.getInstance().setNoticeShown(false);
     }
