@@ -119,7 +119,7 @@ public class FloatWindowManager {
             }
             if (PlaybackController.getInstance().isActive()) {
                 //回放播放完成
-                player.setMuted(false);
+                player.setMute(false);
                 PlaybackController.getInstance().stop();
                 AppLogger.logEvent(
                         context, String.valueOf(getRoomId()), "playbackonlive",
@@ -166,7 +166,7 @@ public class FloatWindowManager {
                         // Buffering during a faster-than-normal looping replay that is not seeking
                         // ends the replay and goes back to live.
                         if (player.getSpeed() > 1 && player.isLooping() && !PlaybackController.getInstance().isSeeking()) {
-                            player.setMuted(false);
+                            player.setMute(false);
                             PlaybackController.getInstance().stop();
                             AppLogger.logEvent(
                                     context, String.valueOf(getRoomId()), "playbackonlive",
@@ -519,7 +519,7 @@ public class FloatWindowManager {
             // Removing first keeps the listener registered only once.
             player.removePlayerListener(playerEventListener);
             player.setPlayerListener(playerEventListener);
-            player.setStartListener(() -> {
+            player.setPlaybackStartListener(() -> {
                 Logger.debug("dq-fw setRenderCallback", new Object[0]);
                 FloatWindowManager.this.postEvent(53254);
             });

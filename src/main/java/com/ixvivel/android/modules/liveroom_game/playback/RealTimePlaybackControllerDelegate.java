@@ -142,7 +142,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
         public void onFinish() {
             if (!isActivityActive() || !PlaybackController.SingletonHolder.INSTANCE.isActive()) return;
 
-            long currentTime = FloatWindowManager.getInstance().getPlayer().getPosition();
+            long currentTime = FloatWindowManager.getInstance().getPlayer().getCurrentPosition();
             // seekOffset is in seconds and the player position is in milliseconds. For example,
             // position 120000 with offset -20 gives 100000.
             long newTime = currentTime + seekOffset * 1000L;
