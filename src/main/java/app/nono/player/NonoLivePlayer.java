@@ -181,7 +181,7 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 
 	public long getCurrentPosition() {
 		synchronized (lock) {
-			return this.mediaPlayer.getAudioCachedPackets();
+			return this.mediaPlayer.getAudioCachedPackets2();
 		}
 	}
 
@@ -194,7 +194,7 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 
 	public long getDuration() {
 		if (mediaPlayer != null) {
-			return mediaPlayer.getDuration();
+			return mediaPlayer.getDuration2();
 		}
 		return 0;
 	}
@@ -226,7 +226,7 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 
 	public long getTcpSpeed() {
 		synchronized (lock) {
-			return mediaPlayer.getVideoCachedPackets();
+			return mediaPlayer.getVideoCachedPackets2();
 		}
 	}
 
@@ -266,7 +266,7 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 
 	public void setSpeed(float v) {
 		if (mediaPlayer != null) {
-			mediaPlayer.setSpeed(v);
+			mediaPlayer.setSpeed3(v);
 		}
 	}
 
