@@ -106,7 +106,7 @@ public class GiftReceiverAdapter extends BaseQuickAdapter<ChatMessage, BaseViewH
                 SpannableBuilder spBuilder2 = new SpannableBuilder();
                 // The receive line uses the theme colour for expireLevel, while the name and colon
                 // use the fansLevel colour.
-                int levelBgColor = CommonUtils.getThemeColor(mContext, fansInfo.expireLevel);
+                int levelBgColor = LevelBadgeHelper.getLevelBgColor(mContext, fansInfo.expireLevel);
                 BadgeBitmapUtils.appendBadgeTo(this.mContext, 0.7f, spBuilder2, fansInfo.badge);
                 if (fansInfo.fansLevel > 0) {
                     spBuilder2.appendWithSpan("LV_SPAN",

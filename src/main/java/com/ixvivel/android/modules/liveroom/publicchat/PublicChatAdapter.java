@@ -752,8 +752,8 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             PublicChatAdapter.this.bindTtsState(ttsLayout, ttsPlayView, ttsPlayIcon, chatMessage);
 
-            // Card color comes from expireLevel through CommonUtils.getThemeColor.
-            payCard.setCardBackgroundColor(CommonUtils.getThemeColor(PublicChatAdapter.this.context, chatMessage.fansInfo.expireLevel));
+            // Card color comes from expireLevel through LevelBadgeHelper.getLevelBgColor.
+            payCard.setCardBackgroundColor(LevelBadgeHelper.getLevelBgColor(PublicChatAdapter.this.context, chatMessage.fansInfo.expireLevel));
 
             coinsText.setText(String.valueOf(chatMessage.fansInfo.expireTime));
             SpannableBuilder builder = new SpannableBuilder();

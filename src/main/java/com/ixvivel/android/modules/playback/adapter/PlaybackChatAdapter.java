@@ -367,7 +367,7 @@ public class PlaybackChatAdapter extends BaseQuickAdapter<ChatMessage, BaseViewH
         lp.height = lp.width;
         userHead.setLayoutParams(lp);
 
-        payCardView.setCardBackgroundColor(app.util.CommonUtils.getThemeColor(mContext, fansInfo.expireLevel));
+        payCardView.setCardBackgroundColor(LevelBadgeHelper.getLevelBgColor(mContext, fansInfo.expireLevel));
         coins.setText(String.valueOf(fansInfo.expireTime));
 
         SpannableBuilder builder = new SpannableBuilder();

@@ -321,7 +321,7 @@ public class PayChatDialog {
             }
         }
 
-        chatCard.setCardBackgroundColor(app.util.CommonUtils.getThemeColor(context, this.selectedItem.level));
+        chatCard.setCardBackgroundColor(com.ixvivel.android.common.helper.LevelBadgeHelper.getLevelBgColor(context, this.selectedItem.level));
 
     }
 
