@@ -96,7 +96,7 @@ public class BanChatListFragment extends BaseFragment {
     }
 
     private void initLoadingViews() {
-        initLoadingAndRetryManager(swipeRefreshLayout, new LoadingAndRetryConfig() {
+        initLoadingManager(swipeRefreshLayout, new LoadingAndRetryConfig() {
 
             @Override
             public int getEmptyLayoutId() {
@@ -196,7 +196,7 @@ public class BanChatListFragment extends BaseFragment {
         chatRc.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         loadingManager3 = new RefreshLoadMoreController();
-        loadingManager3.init(baseActivity, swipeRefreshLayout);
+        loadingManager3.setupSwipeLayout(getBaseActivity(), swipeRefreshLayout);
         loadingManager3.setRefreshListener(new BanChatRefreshCallback(this));
         initLoadingViews();
         // Starts each created view from an empty list, so containsUser sees nothing until the
