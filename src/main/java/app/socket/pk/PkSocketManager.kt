@@ -48,7 +48,7 @@ class PkSocketManager{
         // A roomId of 0 means neither init nor connect has run yet, so there is nothing to
         // request.
         if (roomId == 0) return
-        liveRoomProtocol.loadSocketServer(roomId, roomToken, object : LiveRoomProtocol.SocketServerCallback {
+        liveRoomProtocol.loadCateSocketServer(roomId, roomToken, object : LiveRoomProtocol.SocketServerCallback {
             override fun onSuccess(entity: CateSocketServerEntity?) {
                 val url = entity?.getFinalPath(roomId, true) ?: ""
                 // No socket is opened when the entity is null or has no path; the check timer
@@ -58,7 +58,7 @@ class PkSocketManager{
                 }
             }
 
-            override fun onFailure(entity: FailEntity?) {
+            override fun onFail(entity: FailEntity?) {
                 isConnected = false
                 AppLogger.logEvent(AppHelper.getContext(), "wx-socket", roomId.toString(), anchorId.toString(), "getUrlFailed", entity?.message, null)
             }
@@ -243,8 +243,17 @@ class PkSocketManager{
     }
 
 
-    inner class CommandBuilder(private val cmdType: String) {
-        private var roomId: Int = UserSession.getUserId()
+    inner class CommandBuilder(val cmdType: String) {
+        var roomId: Int = UserSession.getUserId()
+        @JvmField val manager: PkSocketManager = this@PkSocketManager
         val callback: SocketChannel.Callback2 = EnterRoomCallback(this)
+    }
+
+    // The manager's state as EnterRoomCallback reads it.
+    companion object {
+        @JvmStatic fun getListeners(manager: PkSocketManager): List<Listener> = manager.listeners
+        @JvmStatic fun getLogTag(manager: PkSocketManager): String = manager.logTag
+        @JvmStatic fun getRoomId(manager: PkSocketManager): Int = manager.roomId
+        @JvmStatic fun getAnchorId(manager: PkSocketManager): Int = manager.anchorId
     }
 }
