@@ -127,12 +127,12 @@ public class QuickSpeakViewModel extends ViewModel {
      * The observer receives 0 once the server accepts the list, or the failure code otherwise.
      */
     public void saveQuickChats(List<String> chats, Observer<Integer> observer) {
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(ObservableEmitter<Object> e) {
+            public void subscribe(ObservableEmitter<Integer> e) {
                 QuickSpeakViewModel.this.protocol.submitQuickChatList(chats, new QuickSpeakSaveCallback(QuickSpeakViewModel.this, e, chats));
             }
-        }).a(500L, TimeUnit.MILLISECONDS).a(RxSchedulers.getSchedulersTransformer()).subscribe(observer);
+        }).delay(500L, TimeUnit.MILLISECONDS).compose(RxSchedulers.getSchedulersTransformer()).subscribe(observer);
     }
 
     /**
@@ -147,7 +147,7 @@ public class QuickSpeakViewModel extends ViewModel {
                     FileUtils.forceDelete(filePath);
                 }
             }
-        }).a(RxSchedulers.getSchedulersTransformer()).subscribe(new RxSchedulers.RxFailObserver<Object>() {
+        }).compose(RxSchedulers.getSchedulersTransformer()).subscribe(new RxSchedulers.RxFailObserver<Object>() {
             @Override
             public void onNext(Object result) {
                 Boolean deleted = (Boolean) result;

@@ -14,6 +14,6 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.view.dismissListener.dismiss(true);
+        this.view.dismissListener.hideDelayed(true);
     }
 }

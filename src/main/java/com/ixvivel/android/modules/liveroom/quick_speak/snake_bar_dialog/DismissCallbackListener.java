@@ -14,10 +14,10 @@ class DismissCallbackListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
 
-        // dismissListener must be a SnackBarDismissCallback; any other type throws
+        // dismissListener must be a SnakeBarDismissListener; any other type throws
         // ClassCastException on the cast below.
         if (owner.dismissListener != null) {
-            ((SnackBarDismissCallback) owner.dismissListener).snackBar.dismiss();
+            ((SnakeBarDismissListener) owner.dismissListener).snackBar.dismiss();
         }
     }
 }

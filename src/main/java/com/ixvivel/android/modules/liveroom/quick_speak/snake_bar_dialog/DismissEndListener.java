@@ -13,10 +13,10 @@ class DismissEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // When the fade ends, dismissal passes to the manager held by the close callback. A null
+        // When the fade ends, dismissal passes to the controller held by the close callback. A null
         // callback skips this step.
         if (this.view.callback != null) {
-            ((SnackBarCloseListener) view.callback).manager.finishDismiss();
+            ((SnackBarCloseListener) view.callback).controller.removeFromParent();
         }
     }
 }

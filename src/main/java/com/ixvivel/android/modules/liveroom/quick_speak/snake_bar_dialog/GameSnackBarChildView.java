@@ -119,7 +119,7 @@ public class GameSnackBarChildView extends FrameLayout {
             animatorSet.setDuration(150);
             AppUtils.setLinearInterpolator(animatorSet);
             animatorSet.playTogether(closeScaleV, closeScaleH, holderAlpha, widthAnim);
-            animatorSet.addListener(new GameSnackBarCloseShrinkListener(view));
+            animatorSet.addListener(new GameSnackBarDismissListener(view));
             animatorSet.start();
         }
     }
@@ -144,7 +144,7 @@ public class GameSnackBarChildView extends FrameLayout {
             animatorSet.playTogether(portraitScaleV, portraitScaleH, holderAlpha, widthAnim);
             animatorSet.setDuration(150);
             animatorSet.setInterpolator(new LinearInterpolator());
-            animatorSet.addListener(new GameSnackBarPortraitShowListener(view));
+            animatorSet.addListener(new GameSnackBarCallbackListener(view));
             animatorSet.start();
         }
     }
@@ -228,7 +228,7 @@ public class GameSnackBarChildView extends FrameLayout {
             animatorSet.setDuration(150);
             AppUtils.setLinearInterpolator(animatorSet);
             animatorSet.playTogether(closeScaleV, closeScaleH, holderAlpha, widthAnim);
-            animatorSet.addListener(new GameSnackBarCloseShowListener(view));
+            animatorSet.addListener(new GameSnackBarHideListener(view));
             animatorSet.start();
         }
     }
@@ -276,6 +276,24 @@ public class GameSnackBarChildView extends FrameLayout {
             animatorSet.addListener(new GameSnackBarHideEndListener(this));
             animatorSet.start();
         }
+    }
+
+    // Opening: the collapse ends, the close button shows, then the content fades in.
+    void onShowAnimationEnd() {
+        playCloseShowAnimation(this);
+    }
+
+    void onHideAnimationEnd() {
+        playContentFadeInAnimation(this);
+    }
+
+    // Closing: the fade-out ends, the close button shrinks, then the portrait shows again.
+    void onHideEnd() {
+        playCloseShrinkAnimation(this);
+    }
+
+    void onDismissAnimationEnd() {
+        playPortraitShowAnimation(this);
     }
 
     public void setCallback(SnackBarCallback callback) {

@@ -22,7 +22,7 @@ class ItemClickHandler implements BaseQuickAdapter.OnItemClickListener {
         }
         String data = (String) adapter.getData().get(position);
         if (this.view.speakListener != null) {
-            this.view.speakListener.onItemClick(data);
+            this.view.speakListener.onSpeak(data);
         }
     }
 }

@@ -214,7 +214,7 @@ public class LandscapeGameSnackBarChildView extends FrameLayout {
                 set.playTogether(valueAnimator, animator1, animator2);
                 set.setDuration(150);
                 set.setInterpolator(new LinearInterpolator());
-                set.addListener(new LandscapeSnackBarShrinkListener(view));
+                set.addListener(new LandscapeSnackBarHideEndListener(view));
                 set.start();
             }
         }
@@ -243,7 +243,7 @@ public class LandscapeGameSnackBarChildView extends FrameLayout {
                 set.playTogether(valueAnimator, animator1, animator2, animator3, animator4, animator7, animator5, animator6);
                 set.setDuration(150);
                 set.setInterpolator(new LinearInterpolator());
-                set.addListener(new LandscapeSnackBarRestoreListener(view));
+                set.addListener(new LandscapeSnackBarCallbackListener(view));
                 set.start();
             }
         }
@@ -265,7 +265,7 @@ public class LandscapeGameSnackBarChildView extends FrameLayout {
                 set.playTogether(valueAnimator, animator1, animator2);
                 set.setDuration(150);
                 set.setInterpolator(new LinearInterpolator());
-                set.addListener(new LandscapeSnackBarExpandListener(view));
+                set.addListener(new LandscapeSnackBarShowListener(view));
                 set.start();
             }
         }
@@ -346,6 +346,24 @@ public class LandscapeGameSnackBarChildView extends FrameLayout {
             set.addListener(new LandscapeSnackBarDismissListener(this));
             set.start();
         }
+    }
+
+    // Opening: the fade ends, the panel widens, then the controls show.
+    void onFadeAnimationEnd() {
+        expandPanel(this);
+    }
+
+    void onShowAnimationEnd() {
+        showControls(this);
+    }
+
+    // Closing: the controls fade, the panel shrinks, then the holders come back.
+    void onDismissAnimationEnd() {
+        shrinkPanel(this);
+    }
+
+    void onHideEnd() {
+        restoreHolders(this);
     }
 
     public void setCallback(SnackBarCallback callback) {

@@ -197,7 +197,7 @@ public class LandscapeGameThreatSnackBarChildView extends FrameLayout {
         animatorSet.playTogether(containerHolderAnim, dividerAnim, chatHolderAnim);
         animatorSet.setDuration(150);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.addListener(new HalfWidthEndListener(view));
+        animatorSet.addListener(new CollapseEndListener(view));
         animatorSet.start();
     }
 
@@ -235,7 +235,7 @@ public class LandscapeGameThreatSnackBarChildView extends FrameLayout {
         animatorSet.playTogether(containerHolderAnim, landscapeHolderAnimX, landscapeHolderAnimY, sendGiftAnimX, sendGiftAnimY, chatHolderAnim, emotionHolderAnimX, emotionHolderAnimY);
         animatorSet.setDuration(150);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.addListener(new InitialWidthEndListener(view));
+        animatorSet.addListener(new DismissCallbackListener(view));
         animatorSet.start();
     }
 
@@ -263,7 +263,7 @@ public class LandscapeGameThreatSnackBarChildView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LandscapeSnackBarManager.isReadyToShow = true;
+        SnakeBarController.canShow = true;
         AppUtils.postEvent(8321, EventBus.getDefault());
     }
 
@@ -356,7 +356,7 @@ public class LandscapeGameThreatSnackBarChildView extends FrameLayout {
         animatorSet.playTogether(containerHolderAnim, dividerAnim, chatHolderAnim);
         animatorSet.setDuration(150);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.addListener(new FullWidthEndListener(view));
+        animatorSet.addListener(new ThreatExpandListener(view));
         animatorSet.start();
     }
 
@@ -389,6 +389,24 @@ public class LandscapeGameThreatSnackBarChildView extends FrameLayout {
         alphaButtonsAnim.setInterpolator(new LinearInterpolator());
         alphaButtonsAnim.addListener(new ExpandEndListener(this));
         alphaButtonsAnim.start();
+    }
+
+    // Opening: the collapse ends, the panel widens to full width, then the buttons show.
+    static void performCollapseEnd(LandscapeGameThreatSnackBarChildView view) {
+        expandToFullWidth(view);
+    }
+
+    static void performExpandEnd(LandscapeGameThreatSnackBarChildView view) {
+        showButtons(view);
+    }
+
+    // Closing: the buttons fade, the panel shrinks to half and then to its initial width.
+    static void expandEnd(LandscapeGameThreatSnackBarChildView view) {
+        shrinkToHalfWidth(view);
+    }
+
+    static void hideControls(LandscapeGameThreatSnackBarChildView view) {
+        shrinkToInitialWidth(view);
     }
 
     public void setDismissListener(DismissListener listener) {

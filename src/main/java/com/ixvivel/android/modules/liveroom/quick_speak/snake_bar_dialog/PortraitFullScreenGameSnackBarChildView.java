@@ -123,7 +123,7 @@ public class PortraitFullScreenGameSnackBarChildView extends FrameLayout {
         animatorSet.setDuration(150);
         AppUtils.setLinearInterpolator(animatorSet);
         animatorSet.playTogether(closeBtnAnimatorY, closeBtnAnimatorX, alphaHolder, container_width);
-        animatorSet.addListener(new PlaceholderRevealListener(view));
+        animatorSet.addListener(new HideEndListener(view));
         animatorSet.start();
     }
 
@@ -156,7 +156,7 @@ public class PortraitFullScreenGameSnackBarChildView extends FrameLayout {
         set.playTogether(placeholder_scaleY, placeholder_scaleX, alphaHolder, container_width);
         set.setDuration(150);
         set.setInterpolator(new LinearInterpolator());
-        set.addListener(new PlaceholderShownListener(view));
+        set.addListener(new DismissEndListener(view));
         set.start();
     }
 
@@ -204,7 +204,7 @@ public class PortraitFullScreenGameSnackBarChildView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Set on every detach, however the view was removed.
-        SnackBarState.readyToShow = true;
+        SnackBarController.canShow = true;
     }
 
     @Override
@@ -274,6 +274,15 @@ public class PortraitFullScreenGameSnackBarChildView extends FrameLayout {
     }
 
     SnackBarController dismissListener;
+
+    // Closing: the fade-out ends, the close button shrinks, then the placeholder shows again.
+    static void afterShowAnimation(PortraitFullScreenGameSnackBarChildView view) {
+        hideCloseButton(view);
+    }
+
+    static void afterHideAnimation(PortraitFullScreenGameSnackBarChildView view) {
+        showPlaceholder(view);
+    }
 
     public void setDismissListener(SnackBarController dismissListener) {
         this.dismissListener = dismissListener;

@@ -16,7 +16,7 @@ class SettingClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The panel is dismissed before the login step; the settings screen is opened from the
         // login callback.
-        this.view.dismissListener.dismiss(true);
+        this.view.dismissListener.hideDelayed(true);
         LoginActivity.startLoginWithCallback(this.view.context, "", () -> {
             QuickSpeakSettingActivity.start(this.view.context);
         });

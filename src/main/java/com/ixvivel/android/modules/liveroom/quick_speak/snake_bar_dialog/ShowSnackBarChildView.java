@@ -154,7 +154,7 @@ public class ShowSnackBarChildView extends FrameLayout {
             animatorSet.setDuration(150);
             AppUtils.setLinearInterpolator(animatorSet);
             animatorSet.playTogether(scaleY, scaleX, alpha, width);
-            animatorSet.addListener(new CloseIconHiddenListener(view));
+            animatorSet.addListener(new ShowSnackBarAppearListener(view));
             animatorSet.start();
         }
     }
@@ -182,7 +182,7 @@ public class ShowSnackBarChildView extends FrameLayout {
             animatorSet.playTogether(scaleY, scaleX, alpha, width);
             animatorSet.setDuration(150);
             animatorSet.setInterpolator(new LinearInterpolator());
-            animatorSet.addListener(new InputIconShownListener(view));
+            animatorSet.addListener(new ShowSnackBarOpenListener(view));
             animatorSet.start();
         }
     }
@@ -273,6 +273,20 @@ public class ShowSnackBarChildView extends FrameLayout {
             animatorSet.addListener(new ShowSnackBarDismissListener(this));
             animatorSet.start();
         }
+    }
+
+    /**
+     * The content has faded out: the hide sequence goes on with the close icon.
+     */
+    void onDismissAnimationEnd() {
+        hideContentAndCloseIcon(this);
+    }
+
+    /**
+     * The close icon is hidden: the input icon comes back.
+     */
+    void onAppearAnimationEnd() {
+        showInputIcon(this);
     }
 
     public void setCloseListener(DismissListener closeListener) {

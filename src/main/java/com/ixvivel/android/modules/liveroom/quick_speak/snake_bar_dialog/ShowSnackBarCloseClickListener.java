@@ -13,6 +13,6 @@ class ShowSnackBarCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The close button asks the view's manager to hide the bar.
-        view.snackBarManager.hide();
+        view.snackBarManager.scheduleHide();
     }
 }

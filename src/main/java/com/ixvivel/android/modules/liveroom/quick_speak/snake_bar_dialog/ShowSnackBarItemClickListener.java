@@ -26,7 +26,7 @@ class ShowSnackBarItemClickListener implements BaseQuickAdapter.OnItemClickListe
         String messageText = messages.get(position);
         // With no listener set, a tap does nothing.
         if (this.view.itemClickListener != null) {
-            this.view.itemClickListener.onQuickChatSelected(messageText);
+            this.view.itemClickListener.onItemClick(messageText);
         }
     }
 }

@@ -17,7 +17,7 @@ class ShowSnackBarOpenListener extends AnimatorListenerAdapter {
         // Whatever the class name says, this animation's end detaches the bar through the close
         // listener's manager, and only when a close listener is set.
         if (view.closeListener != null) {
-            ((ShowSnackBarCloseCallback) view.closeListener).manager.removeFromParent();
+            ((DismissCallback) view.closeListener).manager.hideAndRemove();
         }
     }
 }

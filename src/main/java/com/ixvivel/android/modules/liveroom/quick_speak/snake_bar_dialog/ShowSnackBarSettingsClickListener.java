@@ -17,7 +17,7 @@ class ShowSnackBarSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hides the bar first. The settings screen opens only when the login flow invokes the
         // callback.
-        view.snackBarManager.hide();
+        view.snackBarManager.scheduleHide();
         LoginActivity.startLoginWithCallback(view.context, "", () -> QuickSpeakSettingActivity.start(view.context));
     }
 }

@@ -14,7 +14,7 @@ class SwitchOnClickAdapter extends OnViewClickListener {
 
     @Override
     public void onViewClick(View view) {
-        // Always requests switching on; settingListener must be set before the first click.
-        owner.settingListener.onSwitch(true);
+        // Always requests the animated close; settingListener must be set before the first click.
+        owner.settingListener.scheduleDismiss(true);
     }
 }

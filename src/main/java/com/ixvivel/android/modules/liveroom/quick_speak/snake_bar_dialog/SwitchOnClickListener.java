@@ -11,7 +11,7 @@ class SwitchOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Always passes true; settingListener must be assigned before any click.
-        owner.settingListener.onSwitch(true);
+        // Always requests the animated close; settingListener must be assigned before any click.
+        owner.settingListener.scheduleDismiss(true);
     }
 }
