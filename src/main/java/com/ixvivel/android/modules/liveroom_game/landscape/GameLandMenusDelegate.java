@@ -19,7 +19,6 @@ import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ScreenUtils;
-import com.pribevel.subscribe.NumberFormatter;
 import com.pribevel.subscribe.profile.list.FansGroupListActivity;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.WeakHandler;
@@ -41,7 +40,7 @@ import com.ixvivel.android.protocols.entity.VideoRotateEntity;
 import com.ixvivel.android.websocket.room_im.entity.GiftCoinEntity;
 import com.ixvivel.android.websocket.room_im.entity.GiftEntity;
 import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
-import com.ixvivel.android.websocket.room_im.entity.RoomAddEntity;
+import com.ixvivel.android.websocket.room_im.entity.EnterRoomMessage;
 import com.ixvivel.android.websocket.room_im.entity.RoomUserCountEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 
@@ -115,7 +114,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
     private Runnable hideFollowStateTask = new Runnable() {
         @Override
         public void run() {
-            if (!isAttached()) {
+            if (!isActivityActive()) {
                 return;
             }
             if (followState != null) {
@@ -129,8 +128,8 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
     }
 
     @Override
-    public void onViewCreated(View root) {
-        super.onViewCreated(root);
+    public void bindView(View root) {
+        super.bindView(root);
         appContext = getActivity().getApplicationContext();
         // Views are reset before host info is filled in, so stale values from a previous room are
         // cleared first.
@@ -219,7 +218,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
         if (pNum >= coinNum && pNum >= revenueHis) {
             coinNum = pNum;
             if (null != tvCoinNumLandscape) {
-                tvCoinNumLandscape.setText(NumberFormatter.formatNumberShort(coinNum, false));
+                tvCoinNumLandscape.setText(CommonUtils.formatNumberShort(coinNum, false));
                 tvCoinNumLandscape.setVisibility(View.VISIBLE);
                 // The gold layout is made visible here only when not in landscape; otherwise the
                 // text updates but the layout's visibility is left as it was.
@@ -352,7 +351,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
 
     /**
      * Does nothing when there is no host entity. Any open dialog is dismissed first, and the new
-     * one is kept so onDestroy can close it.
+     * one is kept so unbindView can close it.
      */
     private void showUnfollowConfirm(final String source) {
         UserEntity userEntity = getUserEntity();
@@ -399,13 +398,13 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
     }
 
     @Override
-    public void onDestroy() {
+    public void unbindView() {
         // The dialog and all handler work, including the pending follow-icon hide, are cleared
         // before the base teardown.
         this.dismissConfirmDialog();
         this.handler.removeCallbacksAndMessages(null);
         PushPermissionChecker.getInstance().dismissDialog();
-        super.onDestroy();
+        super.unbindView();
     }
 
     private long lastPlayToggleTime;
@@ -554,10 +553,10 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
             JSONObject data = (JSONObject) ew.getData();
             String cmd = data.optString("cmd");
             if ("onAdd".equalsIgnoreCase(cmd)) {
-                RoomAddEntity entity = RoomAddEntity.fromJson(data);
+                EnterRoomMessage entity = EnterRoomMessage.fromJson(data);
                 if (entity != null) {
-                    updateViewerCount(entity.viewers, true);
-                    updateCoinNum(entity.getGiftCoins(), true);
+                    updateViewerCount(entity.userCount, true);
+                    updateCoinNum(entity.getGiftCoinValue(), true);
                 }
             } else if ("onUserCount".equalsIgnoreCase(cmd)) {
                 RoomUserCountEntity entity = RoomUserCountEntity.fromJson(data);
@@ -572,7 +571,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
             } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                 PayChatEntity entity = PayChatEntity.fromJson(data);
                 if (entity != null) {
-                    updateCoinNum(entity.payCoins, true);
+                    updateCoinNum(entity.giftCoinV2, true);
                 }
             } else if ("onGiftCoin".equalsIgnoreCase(cmd)) {
                 GiftCoinEntity entity = GiftCoinEntity.fromJson(data);
@@ -619,7 +618,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
         } else if (eid == 45133) {
             FollowRelationEntity relation = (FollowRelationEntity) ew.getData();
             // Only a relation for this room's host changes the heart. Status 1 means followed.
-            if (!isAttached() || relation == null || relation._targetUserId != getRoomMode()) {
+            if (!isActivityActive() || relation == null || relation._targetUserId != getRoomMode()) {
                 return;
             }
             boolean navFollowStatus = relation.status == 1;
