@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.playback;
 import android.view.View;
 
 /**
- * Delegates clicks to onFinishClick and keeps no state beyond the owning activity.
+ * The change-cover button: opens the photo picker; keeps no state beyond the owning activity.
  */
 class EditPlaybackFinishClickListener implements View.OnClickListener {
     final EditPlaybackActivity activity;
@@ -14,6 +14,6 @@ class EditPlaybackFinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.onFinishClick();
+        this.activity.showPickPhotoDialog();
     }
 }

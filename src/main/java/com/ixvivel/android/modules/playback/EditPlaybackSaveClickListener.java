@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.playback;
 import android.view.View;
 
 /**
- * Forwards every save click to EditPlaybackActivity.access$3800 without any checks of its own.
+ * Forwards every save click to EditPlaybackActivity.savePlayback without any checks of its own.
  */
 class EditPlaybackSaveClickListener implements View.OnClickListener {
     final EditPlaybackActivity activity;
@@ -14,6 +14,6 @@ class EditPlaybackSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EditPlaybackActivity.access$3800(this.activity);
+        EditPlaybackActivity.savePlayback(this.activity);
     }
 }

@@ -22,7 +22,7 @@ class PictureUploadCallback implements PictureProtocol_v2.UploadCallback {
         // An empty URL keeps the previous sourceId, so the cover applied on save stays unchanged.
         if (!TextUtils.isEmpty(imageUrl)) {
             this.activity.sourceId = imageUrl;
-            EditPlaybackActivity.access$3700(this.activity, imageUrl);
+            EditPlaybackActivity.showVideoPic(this.activity, imageUrl);
         }
         // The progress dialog is closed on success, on an empty URL and on error alike.
         this.activity.dismissProgressDialog();

@@ -347,7 +347,7 @@ public class PlaybackChatController {
         return true;
     }
 
-    private ChatMessage toChatMessage(TtsChatEntity entity) {
+    ChatMessage toChatMessage(TtsChatEntity entity) {
         // Entries failing isSupportArea(2000) yield null and are not shown.
         if (entity == null || !entity.isSupportArea(2000)) {
             return null;
@@ -375,7 +375,7 @@ public class PlaybackChatController {
         return message;
     }
 
-    private ChatMessage toPayMessage(PayChatEntity entity) {
+    ChatMessage toPayMessage(PayChatEntity entity) {
         if (entity == null) {
             return null;
         }

@@ -12,7 +12,7 @@ class MomentCoverUploadCallback extends ShareResultCallback {
     }
 
     @Override
-    public void onUploadSuccess(String coverUrl) {
+    public void onSuccess(String coverUrl) {
         // The progress dialog is dismissed on both success and failure.
         this.activity.dismissProgressDialog();
         this.activity.coverUrl = coverUrl;
@@ -21,13 +21,13 @@ class MomentCoverUploadCallback extends ShareResultCallback {
     }
 
     @Override
-    public void onUploadFail(FailEntity entity) {
+    public void onFail(FailEntity entity) {
         this.activity.dismissProgressDialog();
         MomentPublishActivity momentPublishActivity = this.activity;
         ToastUtils.show(momentPublishActivity.getCurrentActivity(), R.string.moment_publish_upload_cover_fail, 0);
     }
 
     @Override
-    public void onUploadProgress(float progress) {
+    public void onProgress(float progress) {
     }
 }

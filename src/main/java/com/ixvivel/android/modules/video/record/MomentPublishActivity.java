@@ -85,7 +85,7 @@ public class MomentPublishActivity extends BaseActivity {
             this.uploadingView.setVisibility(8);
         }
         if (this.uploadCallback != null) {
-            this.uploadCallback.finished = true;
+            this.uploadCallback.cancelled = true;
             this.uploadCallback = null;
         }
     }
@@ -96,9 +96,9 @@ public class MomentPublishActivity extends BaseActivity {
      * pending publish callback is only marked finished and the screen stays open.
      */
     private void handleBack() {
-        if (!(this.uploadCallback == null || this.uploadCallback.finished)) {
+        if (!(this.uploadCallback == null || this.uploadCallback.cancelled)) {
             cancelUpload();
-        } else if (this.publishCallback == null || this.publishCallback.finished) {
+        } else if (this.publishCallback == null || this.publishCallback.cancelled) {
             AppLogger.logEvent6(this, "videoshare", "back", null, null);
             // Any earlier confirm dialog is dismissed so repeated back presses never stack two
             // dialogs.
@@ -122,7 +122,7 @@ public class MomentPublishActivity extends BaseActivity {
             dlg.showDialog();
             this.backConfirmDialog = dlg;
         } else {
-            this.publishCallback.finished = true;
+            this.publishCallback.cancelled = true;
         }
     }
 
@@ -162,7 +162,7 @@ public class MomentPublishActivity extends BaseActivity {
             return;
         }
         if (this.publishCallback != null) {
-            this.publishCallback.finished = true;
+            this.publishCallback.cancelled = true;
         }
         this.publishCallback = new MomentCoverUploadCallback(this);
         showProgress(getString(R.string.moment_publish_uploading));
@@ -235,7 +235,7 @@ public class MomentPublishActivity extends BaseActivity {
                 } else {
                     // The previous upload callback is marked finished before it is replaced.
                     if (uploadCallback != null) {
-                        uploadCallback.finished = true;
+                        uploadCallback.cancelled = true;
                     }
                     uploadCallback = new MomentVideoUploadCallback(MomentPublishActivity.this);
                     // A ViewStub can be inflated only once, so the overlay and its children are
@@ -299,10 +299,10 @@ public class MomentPublishActivity extends BaseActivity {
             this.backConfirmDialog = null;
         }
         if (this.publishCallback != null) {
-            this.publishCallback.finished = true;
+            this.publishCallback.cancelled = true;
         }
         if (this.uploadCallback != null) {
-            this.uploadCallback.finished = true;
+            this.uploadCallback.cancelled = true;
         }
         MusicCacheManager.getInstance().clearDirs();
         super.onDestroy();
@@ -328,7 +328,7 @@ public class MomentPublishActivity extends BaseActivity {
      * progress is a fraction from 0 to 1, shown as a truncated percent, e.g. 0.456 gives 45 and
      * "45%". Locale.US keeps the digits ASCII on every device locale.
      */
-    private void setUploadProgress(float progress) {
+    void setUploadProgress(float progress) {
         if (this.uploadProgressBar != null) {
             this.uploadProgressBar.setProgress((int) (100.0f * progress));
         }

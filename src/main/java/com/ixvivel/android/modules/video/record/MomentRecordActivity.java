@@ -877,7 +877,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
     /**
      * Acts only when the value changes. The flag is stored even if the button view is missing.
      */
-    private void setCompleteEnabled(boolean enabled) {
+    void setCompleteEnabled(boolean enabled) {
         if (completeEnabled != enabled) {
             completeEnabled = enabled;
 
@@ -921,7 +921,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
      * Takes milliseconds; 12345 becomes 12.345 seconds before being formatted with the 00.0s
      * pattern.
      */
-    private String formatDuration(int millis) {
+    String formatDuration(int millis) {
         return NonoDecimalFormat.getInstance("00.0s").format(millis * 1.0 / 1000.0);
     }
 
@@ -1726,7 +1726,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
      * finishes.
      */
     @SuppressLint("StaticFieldLeak")
-    private void processLocalVideo(String tmpName, MediaModel mediaModel) {
+    void processLocalVideo(String tmpName, MediaModel mediaModel) {
         remuxTask = new AsyncTask<Void, Integer, Boolean>() {
 
             @Override

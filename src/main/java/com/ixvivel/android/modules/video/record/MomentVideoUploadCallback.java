@@ -15,9 +15,9 @@ class MomentVideoUploadCallback extends ShareResultCallback {
     }
 
     @Override
-    public void onUploadSuccess(String videoUrl) {
+    public void onSuccess(String videoUrl) {
         MomentPublishActivity momentPublishActivity = this.activity;
-        MomentPublishActivity.access$3800(momentPublishActivity);
+        momentPublishActivity.cancelUpload();
         // The URL is stored before uploadAndPublish is called, so it is already set when that call
         // starts.
         this.activity.videoUrl = videoUrl;
@@ -25,18 +25,18 @@ class MomentVideoUploadCallback extends ShareResultCallback {
     }
 
     @Override
-    public void onUploadFail(FailEntity entity) {
+    public void onFail(FailEntity entity) {
         MomentPublishActivity momentPublishActivity = this.activity;
-        MomentPublishActivity.access$3800(momentPublishActivity);
+        momentPublishActivity.cancelUpload();
         MomentPublishActivity momentPublishActivity2 = this.activity;
         // A failed upload only shows a toast; nothing is retried here.
         ToastUtils.show(momentPublishActivity2.getCurrentActivity(), R.string.moment_publish_upload_mp4_fail, 0);
     }
 
     @Override
-    public void onUploadProgress(float progress) {
+    public void onProgress(float progress) {
         MomentPublishActivity momentPublishActivity = this.activity;
         // Progress is passed through unchanged.
-        MomentPublishActivity.access$3600(momentPublishActivity, progress);
+        momentPublishActivity.setUploadProgress(progress);
     }
 }

@@ -125,7 +125,7 @@ public class PublishChooseTagActivity extends BaseActivity {
      * Deselecting is always allowed. Selecting needs fewer than three tags already selected; with
      * three selected, a tap on an unselected chip leaves it unchanged and shows a toast.
      */
-    private void toggleTag(View v, Moment.Tag tag) {
+    void toggleTag(View v, Moment.Tag tag) {
         boolean nowSelected;
         boolean selected = v.isSelected();
         int selectedCount = 0;

@@ -365,7 +365,7 @@ public class ShareDelegate extends BasePresenter {
      * progress is a fraction from 0 to 1. For example, 0.375 gives a bar value of 37 and the text
      * "37%". Locale.US keeps the digits ASCII.
      */
-    private void setDownloadProgress(float progress) {
+    void setDownloadProgress(float progress) {
         if (progressBar != null) {
             progressBar.setProgress((int) (progress * 100));
         }
