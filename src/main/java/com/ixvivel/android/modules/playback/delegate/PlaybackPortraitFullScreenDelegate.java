@@ -69,10 +69,10 @@ public class PlaybackPortraitFullScreenDelegate extends TheaterModeBase {
         // In landscape the mode is stored and applyActivityTheaterMode(false) is called. In
         // portrait, refreshLayout applies the mode at once.
         if (isLandscape()) {
-            getModeState().setDisplayMode(1);
+            getModeState().setLayoutMode(1);
             applyActivityTheaterMode(false);
         } else {
-            getModeState().setDisplayMode(1);
+            getModeState().setLayoutMode(1);
             refreshLayout();
         }
     }
@@ -80,10 +80,10 @@ public class PlaybackPortraitFullScreenDelegate extends TheaterModeBase {
     private void changeToPortraitNormal() {
         Logger.debug("ooo  竖屏全屏模式：changeToPortraitNormal", new Object[0]);
         if (isLandscape()) {
-            getModeState().setDisplayMode(0);
+            getModeState().setLayoutMode(0);
             applyActivityTheaterMode(false);
         } else {
-            getModeState().setDisplayMode(0);
+            getModeState().setLayoutMode(0);
             refreshLayout();
         }
     }
@@ -480,7 +480,7 @@ public class PlaybackPortraitFullScreenDelegate extends TheaterModeBase {
             // In landscape, display mode 0 is forced before the refresh. In portrait, the layout
             // is only refreshed.
             if (isLandscape()) {
-                getModeState().setDisplayMode(0);
+                getModeState().setLayoutMode(0);
                 refreshLayout();
             } else {
                 refreshLayout();

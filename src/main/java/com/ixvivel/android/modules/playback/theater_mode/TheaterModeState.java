@@ -58,4 +58,15 @@ public class TheaterModeState {
     public int getChatMode() {
         return chatMode;
     }
+
+    /** The playing video's screen type as its entity gives it (1, or 0 for any other). */
+    private int screenType = 0;
+
+    public int getScreenType() {
+        return screenType;
+    }
+
+    public void setScreenType(int screenType) {
+        this.screenType = screenType;
+    }
 }

@@ -79,7 +79,7 @@ public class HistoryMusicPage extends BaseMusicPage {
     }
 
     public void setupDeleteListener() {
-        adapter.setDeleteListener(new MusicAdapter.AdapterListener() {
+        adapter.setListener(new MusicAdapter.AdapterListener() {
             @Override
             public void onMusicListButtonClicked(MusicAdapter adapter, int position) {
                 deleteItem(adapter, position);

@@ -41,6 +41,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private int deleteMode = 0;
 
     public interface AdapterListener {
+        void onMusicListButtonClicked(MusicAdapter adapter, int position);
     }
 
     /**

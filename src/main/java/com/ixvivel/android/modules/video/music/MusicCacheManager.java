@@ -257,4 +257,13 @@ public class MusicCacheManager {
         }
         return deletedCount;
     }
+
+    /** The file's suffix with its dot (".mp3"), or "" when the name has none. */
+    public static String getFileSuffix(String path) {
+        if (path == null) {
+            return "";
+        }
+        int dot = path.lastIndexOf('.');
+        return dot > path.lastIndexOf('/') ? path.substring(dot) : "";
+    }
 }

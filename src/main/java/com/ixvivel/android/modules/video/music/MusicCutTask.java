@@ -21,7 +21,7 @@ class MusicCutTask implements Runnable {
     public void run() {
         MusicResult musicResult = null;
         try {
-            MusicPickerActivity.showCutProgress(this.activity);
+            this.activity.moveAndRenameFile();
             // The clip name defaults to "cut" plus the current millisecond time, so each default
             // name differs.
             if (TextUtils.isEmpty(this.activity.cutPath)) {
@@ -35,7 +35,7 @@ class MusicCutTask implements Runnable {
             boolean success = new BgMusicSelector().selectBgMusic(localPath, this.activity.cutPath, this.activity.lastUpdateTime, this.activity.cutDuration);
             if (success) {
                 musicResult = new MusicResult(this.activity.selectedMusic.music_id, this.activity.selectedMusic.music_name, localPath, this.activity.cutPath, this.activity.selectedMusic.category_id);
-                MusicPickerActivity.saveMusic(this.activity, this.activity.selectedMusic);
+                this.activity.saveMusic(this.activity.selectedMusic);
             }
             Logger.println(3, MusicPickerActivity.TAG, "handleCommand " + success, null);
         } catch (Exception e) {
@@ -48,7 +48,7 @@ class MusicCutTask implements Runnable {
             @Override
             public void run() {
                 MusicCutTask.this.activity.dismissProgressDialog();
-                MusicPickerActivity.finishWithResult(MusicCutTask.this.activity, result);
+                MusicCutTask.this.activity.finishWithResult(result);
             }
         });
     }
