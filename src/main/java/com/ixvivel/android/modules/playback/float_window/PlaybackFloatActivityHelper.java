@@ -45,7 +45,7 @@ public class PlaybackFloatActivityHelper extends BasePresenter {
             PlaybackFloatWindow.Holder.INSTANCE.closeAndStopPlayer();
 
             VideoPlayer.getInstance().setFloatMode(false);
-            VideoPlayer.getInstance().stopPlayback();
+            VideoPlayer.getInstance().release();
             VideoPlayer.getInstance().reportStop(8);
         }
     }
@@ -57,6 +57,6 @@ public class PlaybackFloatActivityHelper extends BasePresenter {
     public boolean canShowFloat() {
         // Requires the gate to allow it, a visible status bar, and a player that is playing.
         return FloatWindowGate.Holder.INSTANCE.canShowFloatWindow() &&
-                getActivity().isStatusBarVisible() && VideoPlayer.getInstance().isPlaying();
+                getActivity().isStatusBarVisible() && VideoPlayer.getInstance().isPlayingState();
     }
 }

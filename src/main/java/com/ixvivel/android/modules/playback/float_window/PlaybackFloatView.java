@@ -147,7 +147,7 @@ public class PlaybackFloatView extends FrameLayout implements PlaybackFloatViewA
                 // 关闭悬浮窗
                 ((FloatWindowListener) listener).floatWindow.closeAndStopPlayer();
                 VideoPlayer.getInstance().setFloatMode(false);
-                VideoPlayer.getInstance().stopPlayback();
+                VideoPlayer.getInstance().release();
                 AppUtils.postEvent(57361, EventBus.getDefault());
 
                 // Stop is reported as 6 while the playback activity's float state is active.
@@ -155,7 +155,7 @@ public class PlaybackFloatView extends FrameLayout implements PlaybackFloatViewA
                 if (PlaybackVideoActivity.sFloatState.isActive()) {
                     VideoPlayer.getInstance().reportStop(6);
                 } else {
-                    VideoPlayer.getInstance().getPlayInfo().isAudioOnly = false;
+                    VideoPlayer.getInstance().getEntity().isAudioOnly = false;
                     VideoPlayer.getInstance().reportStop(7);
                 }
             }

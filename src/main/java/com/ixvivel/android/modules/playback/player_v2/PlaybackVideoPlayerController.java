@@ -530,7 +530,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
             tvPlaySpeedPortrait.setText(playbackEntity.speed + "x");
             tvPlaySpeedLandscape.setText(playbackEntity.speed + "x");
             pFullscreenTvPlaySpeedLandscape.setText(playbackEntity.speed + "x");
-            ((VideoPlayer) playerControl).setPlaySpeed(playbackEntity.speed);
+            ((VideoPlayer) playerControl).setSpeed2(playbackEntity.speed);
           });
         break;
       case R.id.tv_video_model_portrait:
@@ -604,7 +604,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
             tvPlaySpeedPortrait.setText(playbackEntity.speed + "x");
             tvPlaySpeedLandscape.setText(playbackEntity.speed + "x");
             pFullscreenTvPlaySpeedLandscape.setText(playbackEntity.speed + "x");
-            ((VideoPlayer) playerControl).setPlaySpeed(playbackEntity.speed);
+            ((VideoPlayer) playerControl).setSpeed2(playbackEntity.speed);
           });
         break;
       default:
@@ -975,7 +975,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
         postControlsShown();
         // The stored speed is re-applied on each new preparation, so a chosen speed carries over.
         if (playerControl != null && playbackEntity != null) {
-          ((VideoPlayer) playerControl).setPlaySpeed(playbackEntity.speed);
+          ((VideoPlayer) playerControl).setSpeed2(playbackEntity.speed);
         }
         setControlsVisible(false);
         layoutLoading.setVisibility(VISIBLE);
