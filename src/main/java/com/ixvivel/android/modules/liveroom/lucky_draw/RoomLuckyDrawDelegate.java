@@ -211,7 +211,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
      */
     final void connectLuckyDrawSocket() {
         LiveRoomProtocol liveRoomProtocol = new LiveRoomProtocol();
-        liveRoomProtocol.getSocketServer(getRoomMode(), getCluster(), new LiveRoomProtocol.SocketServerCallback() {
+        liveRoomProtocol.loadCateSocketServer(getRoomMode(), getCluster(), new LiveRoomProtocol.SocketServerCallback() {
             @Override
             public void onSuccess(CateSocketServerEntity socketServer) {
                 Logger.debug(tag, "connectLDWebsocekt() isLiveEnd:" + isPortraitDisplayed(), null);
@@ -219,7 +219,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
                 connectWebsocket(socketServer);
             }
             @Override
-            public void onFailure(FailEntity error) {
+            public void onFail(FailEntity error) {
 
             }
         });
@@ -672,7 +672,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
                 handleCloseMessage(data);
             }
         });
-        websocket.connect();
+        websocket.sendHeartbeat();
     }
 
     /**
