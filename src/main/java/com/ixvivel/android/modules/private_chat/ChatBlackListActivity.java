@@ -129,7 +129,7 @@ public class ChatBlackListActivity extends BaseActivity {
         // Loads pageIndex as it stands; a failure shows a toast and the retry view.
         new ChatProtocol().getBlockList(60, this.pageIndex, new ChatProtocol.BlockListCallback() {
             @Override
-            public void onFailure(FailEntity error) {
+            public void onFail(FailEntity error) {
                 ChatBlackListActivity.this.showFailToast(error, ChatBlackListActivity.this.getString(R.string.cmm_fail));
                 ChatBlackListActivity.this.showRetryView();
             }

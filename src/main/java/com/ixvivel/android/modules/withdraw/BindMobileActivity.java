@@ -151,7 +151,7 @@ public class BindMobileActivity extends BaseActivity {
                 String phoneNumber = AppUtils.trimmedTextViewText(phonenumberEdittext);
                 // This resend passes true and no callback. The first send, from the confirm
                 // dialog, passes false and a BindMobileCaptchaCallback.
-                new WithdrawProtocol().sendCaptchaWithCallback(phoneNumber, regionCode, "bind_mobile", true);
+                new WithdrawProtocol().sendCaptcha(phoneNumber, regionCode, "bind_mobile", true);
                 startResendTimer();
                 break;
             case R.id.bind_done_btn:
