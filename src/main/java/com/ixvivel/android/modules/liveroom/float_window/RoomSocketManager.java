@@ -56,7 +56,7 @@ import app.settings.RemoteConfig;
 import app.chat.protocol.ChatMessageBuilder;
 import app.chat.protocol.RoomStats;
 import websocket.RoomSocketClient;
-import websocket.RoomSocketCallback;
+import websocket.RoomSocketClient.RoomSocketCallback;
 import app.ws.stats.ImWsStatistic;
 
 import java.util.List;
@@ -161,7 +161,7 @@ public class RoomSocketManager {
     void stopSocket(boolean needClearAllMessage) {
         Logger.debug("dq-socket stopSocket clearList=" + needClearAllMessage, new Object[0]);
         if (!GameLiveService.streamer()) {
-            RoomSocketClient.getInstance().disconnect();
+            websocket.RoomSocketManager.getInstance().disconnect();
         }
 
         if (needClearAllMessage) {
@@ -203,7 +203,7 @@ public class RoomSocketManager {
             @Override
             public void run() {
                 // Runs on the Timer's own thread, not the main thread.
-                boolean isReady = RoomSocketClient.getInstance().isConnected();
+                boolean isReady = websocket.RoomSocketManager.getInstance().isConnected();
                 if (!socketConnecting && !isReady) {
                     requestSocketAddress(enterRoomSucceeded);
                 }
@@ -232,7 +232,7 @@ public class RoomSocketManager {
         final String webUrl = socketAddr.getWebSocketAddr() + "?roomId=" + socketAddr.roomId;
         Logger.debug("dq-socket webUrlWithRoomId=" + webUrl, new Object[0]);
 
-        RoomSocketClient.getInstance().connect(webUrl, socketAddr.roomId, socketAddr.reconnect, new RoomSocketCallback() {
+        websocket.RoomSocketManager.getInstance().connect(webUrl, socketAddr.roomId, socketAddr.reconnect, new RoomSocketCallback() {
             @Override
             public void onConnected(int socketRoomId, boolean socketIsReconnect) {
                 Logger.logWithTag("dq-socket", "websocket onConnected" + socketRoomId + ",reconnect=" + socketIsReconnect, null);
@@ -264,7 +264,7 @@ public class RoomSocketManager {
                         enterRoomSucceeded = false;
                         // The callback receives both ids so the response can record which room was
                         // entered.
-                        RoomSocketClient.getInstance().enterRoom(socketRoomId,
+                        websocket.RoomSocketManager.getInstance().sendEnterRoom(socketRoomId,
                                 guestName,
                                 avatar,
                                 socketIsReconnect,
@@ -477,7 +477,7 @@ public class RoomSocketManager {
             // Any shown or held message is taken as proof that entry succeeded earlier.
             boolean hasEnterRoomSucceed = (chatViewMessages != null && chatViewMessages.size() > 0) ||
                     (pendingChatMessages != null && pendingChatMessages.size() > 0);
-            if (RoomSocketClient.getInstance().isConnected()) {
+            if (websocket.RoomSocketManager.getInstance().isConnected()) {
                 Logger.debug("dq-socket onResume, roomId: " + roomId +
                         ",hasEnterRoomSucceed=" + hasEnterRoomSucceed, new Object[0]);
                 // Connected but nothing received, so request a fresh address to redo the entry.
@@ -541,7 +541,7 @@ public class RoomSocketManager {
             int roomId = enterStudioEntity.user_id;
             if (roomId == this.roomId) {
                 hostCluster = enterStudioEntity.cluster;
-                boolean isSocketConnected = RoomSocketClient.getInstance().isConnected();
+                boolean isSocketConnected = websocket.RoomSocketManager.getInstance().isConnected();
                 FloatWindowManager.getInstance().setAnchor(enterStudioEntity);
                 // Connected but never entered: request a new address so the entry is redone.
                 if (roomId > 0 && roomId == this.roomId && isSocketConnected && !enterRoomSucceeded) {
@@ -565,7 +565,7 @@ public class RoomSocketManager {
             if (socketAddr == null) return;
             if (ignoreSocketEvents) return;
 
-            final boolean alreadyConnectSocket = RoomSocketClient.getInstance().isConnected();
+            final boolean alreadyConnectSocket = websocket.RoomSocketManager.getInstance().isConnected();
             Logger.println(Log.DEBUG, "dq-socket", "GET_SOCKET_ADDR_SUCCESS " + socketAddr.roomId + ",connect=" + alreadyConnectSocket, null);
 
             // Already entered this same room and still connected: only re-announce the entry with

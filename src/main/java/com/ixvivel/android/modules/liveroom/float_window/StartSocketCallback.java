@@ -42,7 +42,7 @@ class StartSocketCallback extends ResponseCallback {
             roomSocketManager.enterRoomSucceeded = true;
             Log.d("dq-fw", "startSocket3 hasEnterRoomSucceed,roomId=" + roomSocketManager.roomId);
             roomSocketManager.enteredRoomId = requestedRoomId;
-            RoomSocketClient.getInstance().markConnected();
+            websocket.RoomSocketManager.getInstance().markConnected();
             roomSocketManager.socketInfo = RoomStats.parse(response);
             EventBus.getDefault().post(new EventWrapper(49154));
         } else if (code == -500) {
