@@ -33,13 +33,13 @@ public class MonthTaskCalendarDialog extends BaseBottomDialogFragment {
         Fragment prev = fragmentManager.findFragmentByTag(TAG);
         if (prev != null && !prev.isRemoving()) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.d(prev);
-            ft.b();
+            ft.remove(prev);
+            ft.commitAllowingStateLoss();
         }
         eventQuestionListDialog = new MonthTaskCalendarDialog();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(eventQuestionListDialog, TAG);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -115,8 +115,8 @@ public class MonthTaskCalendarDialog extends BaseBottomDialogFragment {
             }
             Fragment fragment = BrowserFragment.createWithUrl(url);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.a(R.id.rl_browser, fragment);
-            transaction.a();
+            transaction.add(R.id.rl_browser, fragment);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,8 +58,8 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
         Fragment prev = manager.findFragmentByTag(TAG);
         if (prev != null && !prev.isRemoving()) {
             FragmentTransaction ft1 = manager.beginTransaction();
-            ft1.d(prev);
-            ft1.b();
+            ft1.remove(prev);
+            ft1.commitAllowingStateLoss();
         }
         TreasureBoxGiftRankDialog rankDialog = new TreasureBoxGiftRankDialog();
         Bundle args = new Bundle();
@@ -69,7 +69,7 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
         rankDialog.setArguments(args);
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(rankDialog, TAG);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
