@@ -13,4 +13,10 @@ public abstract class BaseFragment extends BaseModuleFragment {
     public Context getActivityContext() {
         return getActivity();
     }
+
+    public void showEmpty() {
+        if (loadingManager != null) {
+            loadingManager.showEmpty();
+        }
+    }
 }

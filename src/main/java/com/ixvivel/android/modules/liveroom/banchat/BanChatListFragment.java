@@ -21,7 +21,7 @@ import com.pribevel.base.common.RefreshLoadMoreController;
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
-import com.pribevel.base.views.recycleviewcompat.animator.CompatItemAnimator;
+import com.pribevel.base.views.recycleviewcompat.animator.ListItemAnimator;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.CommonUtil;
@@ -191,7 +191,7 @@ public class BanChatListFragment extends BaseFragment {
         adapter.setItems(items);
 
         chatRc.setLayoutManager(new LinearLayoutManager(getActivityContext()));
-        chatRc.setItemAnimator(new CompatItemAnimator());
+        chatRc.setItemAnimator(new ListItemAnimator());
         chatRc.getItemAnimator().b(200L);
         chatRc.setAdapter(adapter);
         adapter.notifyDataSetChanged();

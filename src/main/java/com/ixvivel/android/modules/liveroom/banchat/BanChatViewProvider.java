@@ -98,10 +98,10 @@ public class BanChatViewProvider extends ItemViewBinder<BanChatEntity, BanChatVi
         // text follow the same rule.
         if (item.myId > 0) {
             // The style is reset on every bind because holders are recycled across items.
-            holder.userIdTv.resetStyle();
+            holder.userIdTv.resetTextSize();
             holder.userIdTv.setText("ID:" + item.myId);
         } else {
-            holder.userIdTv.resetStyle();
+            holder.userIdTv.resetTextSize();
             holder.userIdTv.setText("ID:" + item.userId);
         }
 

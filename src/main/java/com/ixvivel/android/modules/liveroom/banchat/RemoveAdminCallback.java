@@ -26,14 +26,14 @@ class RemoveAdminCallback extends ResponseCallback {
 
     int rst = response.optInt("rst");
     if (rst == 0) {
-      // Success redraws the row and logs under "golive" whether or not the viewer is the host.
-      fragment.refreshEntity(entity);
+      // Success removes the row and logs under "golive" whether or not the viewer is the host.
+      BanChatListFragment.removeEntity(fragment, entity);
       AppLogger.logRoomEvent(fragment.getBaseActivity(),
           String.valueOf(fragment.hostUserId), "golive", "blocklist",
           "del_admin", null, String.valueOf(entity.userId));
     } else {
       // The failure toast carries no rst code, unlike the unblock failure.
-      fragment.showErrorToast(fragment.getBaseActivity().getString(R.string.liveroom_failed_to_delete_admin));
+      BanChatListFragment.showMessage(fragment, fragment.getBaseActivity().getString(R.string.liveroom_failed_to_delete_admin));
     }
   }
 }

@@ -31,9 +31,9 @@ class UnblockUserCallback extends ResponseCallback {
 
     int rst = response.optInt("rst");
     if (rst == 0) {
-      // Cleared locally before the row refresh, so the row redraws as unblocked without a reload.
+      // Cleared locally, then the row leaves the list without a reload.
       entity.forbidden = 0;
-      fragment.refreshEntity(entity);
+      BanChatListFragment.removeEntity(fragment, entity);
       String toastMsg = fragment.getBaseActivity().getString(R.string.liveroom_unblock_user_successfully, entity.userName);
       ToastUtils.showToast(fragment.getBaseActivity(), toastMsg);
       // The host logs under "golive" and anyone else under "liveroom".
@@ -48,7 +48,7 @@ class UnblockUserCallback extends ResponseCallback {
       }
     } else {
       // Appends the server code. For example, rst 3 shows the message followed by "[3]".
-      fragment.showErrorToast(fragment.getString(R.string.liveroom_failed_to_unblock) + "[" + rst + "]");
+      BanChatListFragment.showMessage(fragment, fragment.getString(R.string.liveroom_failed_to_unblock) + "[" + rst + "]");
     }
   }
 }

@@ -26,7 +26,7 @@ class ReceiveOkClickListener extends OnViewClickListener {
         if (monthTaskDelegate != null) {
             // show sets entity before attaching this listener, so it is non-null here. The view
             // closes whether or not a delegate is set.
-            monthTaskDelegate.claimLevelTask(receiveView.entity.level_task_id);
+            monthTaskDelegate.receiveReward(receiveView.entity.level_task_id);
         }
         receiveView.dismiss();
     }

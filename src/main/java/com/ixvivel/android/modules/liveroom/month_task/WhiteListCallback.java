@@ -22,7 +22,7 @@ class WhiteListCallback implements RequestCallback {
     @Override
     public void onFail(FailEntity failEntity) {
         // A failed request leaves the whitelist state as it was and does not call
-        // onWhiteListChanged.
+        // refreshState.
         Logger.e("ooo 载入白名单失败: " + failEntity.message + " code: " + failEntity.code);
     }
 
@@ -35,13 +35,13 @@ class WhiteListCallback implements RequestCallback {
             if (config.is_white == 1) {
                 // An empty icon keeps the icon from an earlier response.
                 if (!TextUtils.isEmpty(config.live_room_icon)) {
-                    this.delegate.liveRoomIcon = config.live_room_icon;
+                    this.delegate.boxUrl = config.live_room_icon;
                 }
-                this.delegate.whiteListed = true;
+                this.delegate.isWhiteUser = true;
             } else {
-                this.delegate.whiteListed = false;
+                this.delegate.isWhiteUser = false;
             }
         }
-        this.delegate.onWhiteListChanged();
+        this.delegate.refreshState();
     }
 }

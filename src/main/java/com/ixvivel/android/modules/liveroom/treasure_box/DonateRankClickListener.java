@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.liveroom.treasure_box;
 import android.view.View;
 
 /**
- * Forwards every click to the dialog's static handleViewClick.
+ * Forwards every click to the dialog's openRankList.
  */
 class DonateRankClickListener implements View.OnClickListener {
     final TreasureBoxDonateRankDialog dialog;
@@ -14,6 +14,6 @@ class DonateRankClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TreasureBoxDonateRankDialog.handleViewClick(this.dialog);
+        this.dialog.openRankList();
     }
 }

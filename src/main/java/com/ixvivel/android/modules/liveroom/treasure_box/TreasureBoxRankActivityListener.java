@@ -14,6 +14,6 @@ class TreasureBoxRankActivityListener implements RefreshLoadMoreController.Refre
 
     @Override
     public void onRefresh() {
-        this.activity.loadRankList();
+        this.activity.fetchRankList();
     }
 }
