@@ -40,7 +40,11 @@ class PlayNextLayer(activity: BaseActivity) : TheaterModeBase(activity), View.On
      */
     private val playedVids = arrayListOf<String>()
 
-    interface PlayNextCallback
+    interface PlayNextCallback {
+        fun onBack()
+
+        fun openPlayback(entity: PlayBackEntity?)
+    }
 
     /**
      * Only a running animator is cancelled and dropped; a finished one is kept so it can be

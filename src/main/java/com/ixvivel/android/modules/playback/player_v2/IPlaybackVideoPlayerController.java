@@ -22,7 +22,13 @@ public abstract class IPlaybackVideoPlayerController extends FrameLayout {
     }
 
     public interface ControllerListener {
+        void onOrientationChanged(int newOrientation);
 
+        void onPlayStateChanged(boolean isPlaying);
+
+        void onBack();
+
+        void restorePlayback();
     }
 
     public void addListener(final ControllerListener listener) {

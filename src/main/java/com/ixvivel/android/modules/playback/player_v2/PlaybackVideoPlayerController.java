@@ -29,7 +29,6 @@ import com.ixvivel.android.common.utils.SharedPrefs;
 import com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager;
 import com.ixvivel.android.modules.playback.AutoNextState;
 import com.ixvivel.android.modules.playback.PlaybackVideoActivity;
-import com.ixvivel.android.modules.playback.PlayerControllerCallback;
 import com.ixvivel.android.modules.playback.PlayerDefinitionFullScreenDialog;
 import com.ixvivel.android.modules.playback.PlayerDefinitionSmallScreenDialog;
 import com.ixvivel.android.modules.playback.PlayerSpeedFullScreenDialog;
@@ -441,7 +440,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
       case R.id.iv_back_video_error:
       case R.id.iv_back_flow_tip:
       case R.id.iv_cancel:
-        for (PlayerControllerCallback callback : listeners) {
+        for (ControllerListener callback : listeners) {
           callback.onBack();
         }
         break;
@@ -463,7 +462,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
             AutoNextState.getInstance().setEnabled(false);
             playbackEntity.isAudioOnly = false;
             VideoPlayer.Holder.INSTANCE.getEntity().isAudioOnly = false;
-            for (PlayerControllerCallback callback : listeners) {
+            for (ControllerListener callback : listeners) {
               callback.restorePlayback();
             }
           } else {
@@ -477,7 +476,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
       case R.id.tv_error_replay:
         // 重新播放
         ((VideoPlayer) playerControl).recordHistory();
-        for (PlayerControllerCallback callback : listeners) {
+        for (ControllerListener callback : listeners) {
           callback.restorePlayback();
         }
         break;
@@ -498,14 +497,14 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
       case R.id.p_fullscreen_tv_share_landscape:
       case R.id.tv_share_portrait:
         // 分享
-        for (PlayerControllerCallback callback : listeners) {
+        for (ControllerListener callback : listeners) {
           // Portrait and p_fullscreen share report false, while the landscape share below reports
           // true.
           callback.onPlayStateChanged(false);
         }
         break;
       case R.id.tv_share_landscape:
-        for (PlayerControllerCallback callback : listeners) {
+        for (ControllerListener callback : listeners) {
           callback.onPlayStateChanged(true);
         }
         break;
@@ -561,7 +560,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
               .apply();
 
             VideoPlayer.getInstance().setEntity(playbackEntity);
-            for (PlayerControllerCallback callback : listeners) {
+            for (ControllerListener callback : listeners) {
               callback.restorePlayback();
             }
           });
@@ -589,7 +588,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
               .apply();
 
             VideoPlayer.getInstance().setEntity(playbackEntity);
-            for (PlayerControllerCallback callback : listeners) {
+            for (ControllerListener callback : listeners) {
               callback.restorePlayback();
             }
           });
@@ -1151,7 +1150,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
     VideoPlayer.getInstance().savePosition();
     VideoPlayer.Holder.INSTANCE.setEntity(playbackEntity);
     // 语音开启之后，通知播放器切换视频源
-    for (PlayerControllerCallback callback : listeners) {
+    for (ControllerListener callback : listeners) {
       callback.restorePlayback();
     }
   }
@@ -1266,13 +1265,13 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
     switch (newMode) {
       case 2:
         setControlsVisible(false);
-        for (PlayerControllerCallback listener : listeners) {
+        for (ControllerListener listener : listeners) {
           listener.onOrientationChanged(2);
         }
         break;
       case 1:
         setControlsVisible(false);
-        for (PlayerControllerCallback listener : listeners) {
+        for (ControllerListener listener : listeners) {
           listener.onOrientationChanged(1);
         }
         if (this.context instanceof BaseActivity) {
