@@ -152,12 +152,12 @@ public class FastMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     MusicCategory category = CategoryViewHolder.this.category;
                     MusicItem selectedTrack = null;
                     // Each click moves on to the next track of the category
-                    if (category.tracks != null && category.tracks.size() > 0) {
+                    if (category.musics != null && category.musics.size() > 0) {
                         // The index wraps. With 3 tracks it goes 0, 1, 2, 0, and an index of -1
                         // becomes 0.
-                        category.selectedIndex++;
-                        category.selectedIndex %= category.tracks.size();
-                        selectedTrack = category.tracks.get(category.selectedIndex);
+                        category.index++;
+                        category.index %= category.musics.size();
+                        selectedTrack = category.musics.get(category.index);
                     }
                     // The cell is highlighted even when the category has no tracks. In that case
                     // the listener receives null.
@@ -174,13 +174,13 @@ public class FastMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             titleText.setSelected(select);
 
             String categoryText = category.name;
-            if (category.selectedIndex >= 0 && select) {
+            if (category.index >= 0 && select) {
                 // The number shown is one-based: selectedIndex 0 shows "Name 1".
-                categoryText = categoryText + " " + (category.selectedIndex + 1);
+                categoryText = categoryText + " " + (category.index + 1);
             }
             titleText.setText(categoryText);
 
-            AppInitHelper.getImageLoader().loadRoundImage(category.coverUrl, bgImage,
+            AppInitHelper.getImageLoader().loadRoundImage(category.picUrl, bgImage,
                     ScreenUtils.dp2px(context, 3f), 0, R.drawable.nn_moment_fast_music_item_bg);
         }
 
