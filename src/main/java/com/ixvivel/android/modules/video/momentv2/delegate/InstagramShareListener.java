@@ -25,18 +25,18 @@ final class InstagramShareListener implements ShareHelper.ShareListener {
 
     @Override
     public void onProgress(float progress) {
-        delegate.showLoading(progress);
+        VideoShareDelegate.updateDownloadProgress(delegate, progress);
     }
 
     @Override
     public void onFailure(FailEntity failEntity) {
-        delegate.dismissLoading();
+        delegate.notifyActivity();
         ToastUtils.show(delegate.getActivity(), R.string.share_failed, Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onSuccess(String path) {
-        this.delegate.dismissLoading();
+        this.delegate.notifyActivity();
         // videoItem is dereferenced without a check, so it must be set before the download
         // finishes.
         String url = this.delegate.getShareUrl(this.delegate.videoItem);

@@ -23,18 +23,18 @@ final class ShareDelegateListener implements ShareHelper.ShareListener {
 
     @Override
     public void onProgress(float progress) {
-        delegate.showLoading(progress);
+        VideoShareDelegate.updateDownloadProgress(delegate, progress);
     }
 
     @Override
     public void onFailure(FailEntity failEntity) {
-        delegate.dismissLoading();
+        delegate.notifyActivity();
         ToastUtils.show(delegate.getActivity(), R.string.share_failed, Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onSuccess(String path) {
-        delegate.dismissLoading();
+        delegate.notifyActivity();
 
         // Without a v_id the loading indicator still closes, but nothing is shared.
         if (delegate.videoItem != null && delegate.videoItem.getV_id() != null) {

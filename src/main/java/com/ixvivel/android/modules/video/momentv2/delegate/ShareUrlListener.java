@@ -21,18 +21,18 @@ final class ShareUrlListener implements ShareHelper.ShareListener {
 
     @Override
     public void onProgress(float progress) {
-        delegate.showLoading(progress);
+        VideoShareDelegate.updateDownloadProgress(delegate, progress);
     }
 
     @Override
     public void onFailure(FailEntity failEntity) {
-        delegate.dismissLoading();
+        delegate.notifyActivity();
         ToastUtils.show(delegate.getActivity(), R.string.share_failed, Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onSuccess(String path) {
-        delegate.dismissLoading();
+        delegate.notifyActivity();
         // Passes path first, then text, unlike ShareDelegateListener, which passes text first with
         // an extra argument.
         delegate.shareToWhatsApp(path, shareText);

@@ -121,7 +121,7 @@ public class VideoShareDelegate extends BasePresenter {
                 final FacebookHelper.ShareCallback shareCallback = new FacebookHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
-                        dismissLoading();
+                        notifyActivity();
                         ToastUtils.showToast(
                                 getActivity(),
                                 R.string.cmm_shared,
@@ -130,13 +130,13 @@ public class VideoShareDelegate extends BasePresenter {
 
                     @Override
                     public void onCancel() {
-                        dismissLoading();
+                        notifyActivity();
 
                     }
 
                     @Override
                     public void onError(String errReason) {
-                        dismissLoading();
+                        notifyActivity();
                         ToastUtils.showToast(
                                 getActivity(),
                                 R.string.share_failed,
