@@ -179,7 +179,7 @@ class AgoraEventListener implements RtcEventListener {
                 this.delegate.getRoomUserId(),
                 new TextListener() {
                     @Override
-                    public void onTextGot(String text) {
+                    public void onText(String text) {
                         if (delegate.pusher != null) {
                             ((WrapAgoraMultiGuestPusher) delegate.pusher).setChannel(text);
                         }

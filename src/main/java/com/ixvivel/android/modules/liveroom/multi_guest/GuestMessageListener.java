@@ -16,12 +16,12 @@ class GuestMessageListener implements GuestLinkController.MessageListener {
     }
 
     @Override
-    public void onMessageReceived(JSONObject json) {
+    public void onResult(JSONObject json) {
         delegate.handleCommand(json);
     }
 
     @Override
-    public void onCommandReceived(String type, int fn, JSONObject json) {
+    public void onAction(String type, int fn, JSONObject json) {
         delegate.handleResponse(type, fn, json);
     }
 }

@@ -12,7 +12,7 @@ class RetryListener implements IntListener {
     }
 
     @Override
-    public void onRequestFailed(int code) {
+    public void onInt(int code) {
         // The failure can arrive off the main thread, so the seat, wait and toast work is posted
         // to the UI thread.
         delegate.getActivity().runOnUiThread(() -> {

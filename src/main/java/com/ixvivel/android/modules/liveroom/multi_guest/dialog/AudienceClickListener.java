@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.liveroom.multi_guest.dialog;
 
-import com.ixvivel.android.modules.liveroom.multi_guest.listener.UserSelectListener;
+import com.ixvivel.android.modules.liveroom.multi_guest.listener.SeatEventListener;
 import com.ixvivel.android.websocket.multi_guest.entities.MsgGetContributionRanking;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public final class AudienceClickListener implements GiftRankAdapter.OnItemClickL
         }
         // Nothing happens when the list or the row entry is null, or when no listener is set.
         if (audiences != null) {
-            UserSelectListener userSelectListener = GiftRankDialog.getListener(this.fragment);
+            SeatEventListener userSelectListener = GiftRankDialog.getListener(this.fragment);
             if (userSelectListener != null) {
                 userSelectListener.onSeatIndex(audiences.user_id);
             }

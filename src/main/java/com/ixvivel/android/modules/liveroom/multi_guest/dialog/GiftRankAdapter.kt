@@ -26,7 +26,9 @@ class GiftRankAdapter(
 )
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    interface OnItemClickListener
+    interface OnItemClickListener {
+        fun onItemClick(position: Int)
+    }
     private var listener: OnItemClickListener? = null
     /**
      * Replace the contents through setData so the adapter gets notified of the change.

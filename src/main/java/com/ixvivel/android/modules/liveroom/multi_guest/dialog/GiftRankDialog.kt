@@ -43,6 +43,15 @@ class GiftRankDialog(context: Activity, selectedUser: MsgOnLiveData.LinkedUser,
 
   private var listener: SeatEventListener? = listener
 
+  companion object {
+    // For the row click listener, which sits outside this class.
+    @JvmStatic
+    fun getAudiences(dialog: GiftRankDialog) = dialog.audiences
+
+    @JvmStatic
+    fun getListener(dialog: GiftRankDialog) = dialog.listener
+  }
+
   override fun getLayoutId(): Int {
     return R.layout.nn_multi_guest_gift_rank_dialog
   }
