@@ -26,7 +26,7 @@ class LuckyDrawConfigCallback implements SocketChannel.Callback2 {
             GetConfigResult formJson = GetConfigResult.formJson(jSONObject);
             RoomLuckyDrawDelegate roomLuckyDrawDelegate = this.delegate;
             roomLuckyDrawDelegate.drawConfig = formJson.draw_config;
-            roomLuckyDrawDelegate.configLoaded = true;
+            roomLuckyDrawDelegate.drawActive = true;
             roomLuckyDrawDelegate.configRequest = null;
             roomLuckyDrawDelegate.joinStatus = formJson.join_status;
             String tag = roomLuckyDrawDelegate.tag;

@@ -589,7 +589,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
         if (isLandscape()) {
             loseLandscapeDialog = new LoseLuckyDrawLandcapeDialog();
             loseLandscapeDialog.setFullWidth(isLandscape());
-            loseLandscapeDialog.setDelegate(this);
+            loseLandscapeDialog.onEvent(this);
             loseLandscapeDialog.setArguments(bundle);
             if (!loseLandscapeDialog.isAdded()) {
                 loseLandscapeDialog.show(getActivity().getSupportFragmentManager(), "lose_landcape_dialog");
@@ -599,7 +599,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
         } else {
             loseDialog = new LoseLuckyDrawDialog();
             loseDialog.setFullWidth(isLandscape());
-            loseDialog.setDelegate(this);
+            loseDialog.onEvent(this);
             loseDialog.setArguments(bundle);
             if (!loseDialog.isAdded()) {
                 loseDialog.show(getActivity().getSupportFragmentManager(), "lose_dialog");
@@ -700,7 +700,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
                     if (isLandscape()) {
                         wonLandscapeDialog = new WonLuckyDrawLandcapeDialog();
                         wonLandscapeDialog.setLandscape(isLandscape());
-                        wonLandscapeDialog.setDelegate(RoomLuckyDrawDelegate.this);
+                        wonLandscapeDialog.setCallback(RoomLuckyDrawDelegate.this);
                         wonLandscapeDialog.setArguments(bundle);
                         if (!wonLandscapeDialog.isAdded()) {
                             wonLandscapeDialog.show(getActivity().getSupportFragmentManager(), "handle_landcape_dialog");
@@ -710,7 +710,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
                     } else {
                         wonDialog = new WonLuckyDrawDialog();
                         wonDialog.setLandscape(isLandscape());
-                        wonDialog.setDelegate(this);
+                        wonDialog.setCallback(this);
                         wonDialog.setArguments(bundle);
                         if (!wonDialog.isAdded()) {
                             wonDialog.show(getActivity().getSupportFragmentManager(), "handle_dialog");

@@ -49,8 +49,8 @@ public class MonthTaskDescDialog extends BaseBottomDialogFragment {
         Fragment prev = fragmentManager.findFragmentByTag(TAG);
         if (prev != null && !prev.isRemoving()) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.d(prev);
-            ft.b();
+            ft.remove(prev);
+            ft.commitAllowingStateLoss();
         }
         eventQuestionListDialog = new MonthTaskDescDialog();
         Bundle bundle = new Bundle();
@@ -58,7 +58,7 @@ public class MonthTaskDescDialog extends BaseBottomDialogFragment {
         eventQuestionListDialog.setArguments(bundle);
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(eventQuestionListDialog, TAG);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -145,8 +145,8 @@ public class MonthTaskDescDialog extends BaseBottomDialogFragment {
             }
             browserFragment = BrowserFragment.createWithUrl(url);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.a(R.id.rl_browser, browserFragment);
-            transaction.a();
+            transaction.add(R.id.rl_browser, browserFragment);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

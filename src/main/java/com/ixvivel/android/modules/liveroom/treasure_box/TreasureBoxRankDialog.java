@@ -263,8 +263,8 @@ public class TreasureBoxRankDialog extends BaseDialogFragment {
         Fragment oldFragment = fm.findFragmentByTag(fragmentTag);
         if (oldFragment != null && !oldFragment.isRemoving()) {
             FragmentTransaction ft = fm.beginTransaction();
-            ft.d(oldFragment);
-            ft.b();
+            ft.remove(oldFragment);
+            ft.commitAllowingStateLoss();
         }
 
         Fragment fragment = new TreasureBoxRankDialog();
@@ -274,7 +274,7 @@ public class TreasureBoxRankDialog extends BaseDialogFragment {
         fragment.setArguments(bundle);
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(fragment, fragmentTag);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
