@@ -6,7 +6,7 @@ import com.ixvivel.android.modules.main.category.adapter.CategoryLiveItem
 import com.ixvivel.android.modules.main.home_v3.adapter.HomeLiveRoomAdapterV3
 import com.ixvivel.android.modules.main.home_v3.entity.HomeChannelEntityV3
 import com.ixvivel.android.modules.main.home_v3.entity.HomeChannelItemV3
-import com.ixvivel.android.modules.main.search_v3.SearchDataListItem
+import com.ixvivel.android.modules.main.search_v3.SearchItemEntity
 import com.ixvivel.android.protocols.entity.ChannelInfo
 
 /**
@@ -68,7 +68,7 @@ object RecommendStatisticFactory {
             System.currentTimeMillis().toString(),
             path,
             channelInfo.channel_key ?: "",
-            HomeLiveRoomAdapterV3.languageResolver.getLanguageName(channelInfo.lang),
+            HomeLiveRoomAdapterV3.resolveLanguageText(channelInfo.lang),
             channelInfo.report_data ?: "")
     }
 
@@ -189,15 +189,15 @@ object RecommendStatisticFactory {
         // user is force-unwrapped, so a HomeChannelItemV3 without a user throws here.
         if (channelData is HomeChannelItemV3) {
             return HomeChannelItem(
-                StringBuilder("2").append(channelData.moduleType).append(channelData.user!!.user_id.toString()).toString(),
+                StringBuilder("2").append(channelData.channelKey).append(channelData.user!!.user_id.toString()).toString(),
                 "rec_stat",
                 "expose",
                 "client",
                 "home_channel",
                 System.currentTimeMillis().toString(),
-                channelData.moduleType,
-                channelData.modulePosition.toString(),
-                channelData.itemPosition.toString(),
+                channelData.channelKey,
+                channelData.position.toString(),
+                channelData.spanCount.toString(),
                 channelData.user!!.user_id.toString(),
                 channelData.user!!.level.toString(),
                 channelData.user.log_id ?: "",
@@ -247,7 +247,7 @@ object RecommendStatisticFactory {
                 "",
                 "",
                 channelInfo0.channel_key ?: "",
-                HomeLiveRoomAdapterV3.languageResolver.getLanguageName(channelInfo0.lang),
+                HomeLiveRoomAdapterV3.resolveLanguageText(channelInfo0.lang?.filterNotNull()),
                 channelInfo0.total_viewers.toString(),
                 "",
                 "",
@@ -438,16 +438,16 @@ object RecommendStatisticFactory {
 
         return when (moduleTab) {
             "all_tab" -> {
-                // The all_tab layout is data[0] SearchDataListItem, data[2] contentType ("live",
+                // The all_tab layout is data[0] SearchItemEntity, data[2] contentType ("live",
                 // "host" or "video") and data[3] channelKey. Position comes from the item and rank
                 // is always "0".
-                val searchItem = data[0] as SearchDataListItem
+                val searchItem = data[0] as SearchItemEntity
                 val contentType = data[2] as String
                 val channelKey = data[3] as String
 
                 when (contentType) {
                     "live" -> {
-                        val user: UserEntity = searchItem.live
+                        val user: UserEntity = searchItem.liveAnchorEntity
 
                         // The key is "6" + moduleTab + contentType + user_id, e.g.
                         // "6all_tablive42".
@@ -461,7 +461,7 @@ object RecommendStatisticFactory {
                             moduleTab,
                             contentType,
                             channelKey,
-                            searchItem.position.toString(),
+                            searchItem.itemIndex.toString(),
                             user.user_id.toString(),
                             user.level.toString(),
                             user.log_id ?: "",
@@ -483,7 +483,7 @@ object RecommendStatisticFactory {
                         }
                     }
                     "host" -> {
-                        val user: UserEntity = searchItem.host
+                        val user: UserEntity = searchItem.userEntity
 
                         SearchResultItem(
                             StringBuilder("6").append(moduleTab).append(contentType)
@@ -495,7 +495,7 @@ object RecommendStatisticFactory {
                             moduleTab,
                             contentType,
                             channelKey,
-                            searchItem.position.toString(),
+                            searchItem.itemIndex.toString(),
                             user.user_id.toString(),
                             user.level.toString(),
                             user.log_id ?: "",
@@ -517,7 +517,7 @@ object RecommendStatisticFactory {
                         }
                     }
                     "video" -> {
-                        val playback: PlayBackEntity = searchItem.playback
+                        val playback: PlayBackEntity = searchItem.playbackEntity
                         val anchorEntity = playback.author_info
 
                         // A null author_info is written as "null" for user_id and level through
@@ -532,7 +532,7 @@ object RecommendStatisticFactory {
                             moduleTab,
                             contentType,
                             channelKey,
-                            searchItem.position.toString(),
+                            searchItem.itemIndex.toString(),
                             "${anchorEntity?.user_id}",
                             "${anchorEntity?.level}",
                             "",// log_id
