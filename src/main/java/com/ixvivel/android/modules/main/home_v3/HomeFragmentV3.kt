@@ -937,7 +937,7 @@ class HomeFragmentV3 : LazyFragment() {
                     target.refreshing = true
                     if (target.homeAdapter.data.size > 0) {
                         // Rotation start also scrolls the list back to the top when it has items.
-                        target.gravityHelper.scrollToPosition(0)
+                        target.gravityHelper.smoothScrollToSnapPosition(0)
                     }
                 }
                 REFRESH_TIMEOUT -> {

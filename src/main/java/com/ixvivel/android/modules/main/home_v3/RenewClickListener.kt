@@ -12,7 +12,7 @@ internal class RenewClickListener(private val homeFragment: HomeFragmentV3) : Vi
         homeFragment.refreshing = true
         // Scrolls to the top only when the list has items.
         if (homeFragment.homeAdapter.data.size > 0) {
-            homeFragment.gravityHelper.scrollToPosition(0)
+            homeFragment.gravityHelper.smoothScrollToSnapPosition(0)
         }
     }
 }

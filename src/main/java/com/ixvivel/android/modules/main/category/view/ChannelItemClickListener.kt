@@ -18,7 +18,7 @@ class ChannelItemClickListener constructor(val activity: CategoryListActivity) :
             CategoryDetailActivityV2.launcher.start(
                     activity.contextOf(),
                     clickItem.channel_key ?: "",
-                    HomeLiveRoomAdapterV3.languageResolver.resolve(clickItem.lang)
+                    HomeLiveRoomAdapterV3.resolveLanguageText(clickItem.lang)
             )
             AppLogger.logEvent(
                     activity.contextOf(),

@@ -39,7 +39,7 @@ class HomeCategoryAdapterV3 : BaseQuickAdapter<HomeChannelEntityV3, BaseViewHold
         val url = DispatcherUrls.resolveFileUrl(item.channel_icon ?: "")
         AppInitHelper.getImageLoader().displayLoadingImage(url, helper.getView<ImageView>(R.id.iv_category_top), R.drawable.nn_home_category_default)
         // 分类名称、viewer 数量
-        helper.setText(R.id.tv_home_category_name, HomeLiveRoomAdapterV3.languageResolver.getLanguageText(item.lang))
+        helper.setText(R.id.tv_home_category_name, HomeLiveRoomAdapterV3.resolveLanguageText(item.lang))
             .setText(R.id.tv_viewer_count, item.total_viewers.toString())
     }
 

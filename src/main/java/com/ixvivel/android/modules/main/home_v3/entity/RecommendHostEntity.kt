@@ -26,7 +26,7 @@ data class RecommendHostEntity(val host_list: List<UserEntity>?) : BaseEntity, P
 
 
         @JvmField
-        val CREATOR: Creator<RecommendHostEntity> = RecommendHostCreator()
+        val CREATOR: Parcelable.Creator<RecommendHostEntity> = RecommendHostCreator()
     }
 
     class RecommendHostCreator : Parcelable.Creator<RecommendHostEntity> {

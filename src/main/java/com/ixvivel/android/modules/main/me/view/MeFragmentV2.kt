@@ -448,7 +448,7 @@ class MeFragmentV2 : BaseMvpFragment<MeView, MeFragmentPresenter>(), MeView {
         funcAdapter.setItemRedPoint("Setting", isLoading)
     }
 
-    private fun onFuncItemClick(item: MeFuncListItem) {
+    internal fun onFuncItemClick(item: MeFuncListItem) {
         when (item.name) {
             "Wallet" -> {
                 LoginActivity.startLoginWithCallback(baseActivity, "") {

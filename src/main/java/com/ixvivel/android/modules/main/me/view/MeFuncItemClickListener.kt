@@ -14,7 +14,7 @@ internal class MeFuncItemClickListener(val fragment: MeFragmentV2) : BaseQuickAd
     ) {
         // Assumes every adapter item is a MeFuncListItem. Any other type throws ClassCastException
         // here.
-        MeFragmentV2.handleFuncClick(fragment, adapter.getData()[position] as MeFuncListItem)
+        fragment.onFuncItemClick(adapter.getData()[position] as MeFuncListItem)
     }
 
 }

@@ -43,7 +43,7 @@ import kotlinx.android.synthetic.main.nn_recommend_follow_view.view.*
 class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFollowPresenter>(),
         RecommendFollowView {
 
-    private val followAdapter: FollowListAdapter by lazy { FollowListAdapter() }
+    internal val followAdapter: FollowListAdapter by lazy { FollowListAdapter() }
     internal val playbackAdapter: PlaybackAdapter by lazy { PlaybackAdapter() }
     internal val expireVideoHelper: ExpiredDialogController by lazy { ExpiredDialogController() }
     // Created lazily on first use, after iv_refresh exists. It is one full turn, 0 to 360 degrees.
@@ -55,7 +55,7 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
     private var followRecyclerView: RecyclerView? = null
     private val snapHelper = GravitySnapHelper(Gravity.START)
     private val handler: WeakHandler by lazy { WeakHandler() }
-    private val userList: ArrayList<UserEntity> = ArrayList()
+    internal val userList: ArrayList<UserEntity> = ArrayList()
     private var loadMoreFailed = false
     private var viewReady = false
 
@@ -217,7 +217,7 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
         fun RecommendFollowFragment.hostContext(): Activity = mContext
     }
 
-    private fun logFollowClick(entity: UserEntity?, userList: ArrayList<UserEntity>?, position: Int) {
+    internal fun logFollowClick(entity: UserEntity?, userList: ArrayList<UserEntity>?, position: Int) {
         if (entity != null) {
             // The logged position is 1-based.
             AppLogger.logEvent(mContext, null, "like", "follow", null, (position + 1).toString(), null)
@@ -232,7 +232,7 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
 
     // Returns 0 for a null entity, an empty list, or no match, which is the same result as a match
     // at the first row.
-    private fun findPosition(entity: UserEntity?): Int {
+    internal fun findPosition(entity: UserEntity?): Int {
         if (entity == null || userList.size <= 0) {
             return 0
         } else {

@@ -54,7 +54,7 @@ open class ShortVideoTextureController @JvmOverloads constructor(context: Contex
 		@JvmStatic
 		fun restoreSurface(controller: ShortVideoTextureController) {
 			controller.getPlayerView().surfaceTexture = controller.surfaceTexture
-            if (ShortVideoPlayer.getInstance().isReloadPending) {
+            if (ShortVideoPlayer.getInstance().reloadPending) {
                 ShortVideoPlayer.getInstance().resumePlayback()
             }
 		}
