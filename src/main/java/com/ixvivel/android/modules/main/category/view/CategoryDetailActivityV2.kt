@@ -49,7 +49,7 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
 
     internal lateinit var categoryPlaybackFragment: CategoryPlaybackFragment
     internal lateinit var categoryLiveFragment: CategoryLiveFragment
-    private var tabIndex: Int = 0
+    internal var tabIndex: Int = 0
     private var viewModel: CategoryPageViewModel? = null
     private var inviteWatchDelegate: InviteWatchDelegate? = null
     private val fragments: MutableList<Fragment> = mutableListOf()
@@ -212,7 +212,7 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
         }
     }
 
-    private fun updateTagChannelVisibility() {
+    internal fun updateTagChannelVisibility() {
         // The tag bar is shown only on the first tab (index 0), and only when it holds tags.
         if (tabIndex == 0 && tagChannelSelectView != null && tagChannelSelectView.hasTags()) {
             tagChannelSelectView.isVisible = true

@@ -15,7 +15,7 @@ class CategoryDetailTabListener constructor(val detailActivity: CategoryDetailAc
      * Records the tab position before refreshing the tag selector visibility.
      */
     override fun onTabSelected(tab: TabLayout.Tab) {
-        detailActivity.setTabIndex(tab.position)
-        detailActivity.updateTagSelectVisibility()
+        detailActivity.tabIndex = tab.position
+        detailActivity.updateTagChannelVisibility()
     }
 }

@@ -28,7 +28,7 @@ class CategoryListActivity : BaseActivity() {
      * A non-empty result replaces the adapter data; an empty one switches to the empty view and
      * leaves the grid contents as they were.
      */
-    private fun showChannelList(list: List<ChannelInfo>) {
+    internal fun showChannelList(list: List<ChannelInfo>) {
         val swipeRefreshLayout: MySwipeRefreshLayout =findViewById(R.id.my_refresh_layout)
         swipeRefreshLayout.a(
                 false)

@@ -12,7 +12,7 @@ class CategoryListCallback constructor(val activity: CategoryListActivity) :
         // Results arriving after the activity is gone are ignored.
         if (activity.isCreated()) {
             activity.showLongToast(failEntity?.message)
-            activity.showError()
+            activity.showRetryView()
         }
     }
 
@@ -24,11 +24,11 @@ class CategoryListCallback constructor(val activity: CategoryListActivity) :
                 ChannelListEntity::class.java
         )
         if (activity.isCreated()) {
-            if (entity?.getModels() != null) {
-                // A non-null but empty model list still goes to onChannelsLoaded.
-                activity.onChannelsLoaded(entity.getModels()!!)
+            if (entity?.models != null) {
+                // A non-null but empty model list still goes to showChannelList.
+                activity.showChannelList(entity.models!!)
             } else {
-                activity.showEmpty()
+                activity.showEmptyView()
             }
         }
     }
