@@ -25,39 +25,39 @@ class RecentHistoryResultAdapter :
     }
 
     protected override fun convert(helper: BaseViewHolder, item: CategoryLiveItem) {
-        when (item.getCellType()) {
+        when (item.cellType) {
             1, 2, 3 -> {
                 val params = ScreenUtils.dp2px(mContext, 8f)
                 // Only the first row gets the extra 12 dp top gap.
                 val top = if (helper.getAdapterPosition() == 0) ScreenUtils.dp2px(mContext, 12f) else 0
                 helper.itemView.setPadding(params, top, params, 0)
-                val defRes = when (item.getCellType()) {
+                val defRes = when (item.cellType) {
                     2,1 -> R.drawable.nn_live_rounded_cover_default
                     3 -> R.drawable.nn_live_rounded_cover_default_for_big
                     else -> 0
                 }
                 AppInitHelper.getImageLoader().displayLoadingImage(
-                    DispatcherUrls.resolveImgUrl(item.getUserEntity().pic),
+                    DispatcherUrls.resolveImgUrl(item.userEntity.pic),
                     WeakReference<ImageView>(helper.getView<ImageView>(R.id.iv_home_liveroom_cover)).get(),
                     defRes
                 )
                 AppInitHelper.getImageLoader().displayImage(
-                    DispatcherUrls.resolveImgUrl(item.getUserEntity()?.avatar),
+                    DispatcherUrls.resolveImgUrl(item.userEntity?.avatar),
                     WeakReference<ImageView>(helper.getView<ImageView>(R.id.iv_user_head)).get(),
                     R.drawable.nn_icon_me_userhead_default
                 )
-                helper.setText(R.id.tv_home_liveroom_introduce, item.getUserEntity()?.anchor_intro)
-                helper.setText(R.id.tv_user_name, item.getUserEntity()?.loginname)
+                helper.setText(R.id.tv_home_liveroom_introduce, item.userEntity?.anchor_intro)
+                helper.setText(R.id.tv_user_name, item.userEntity?.loginname)
                 val tag = helper.getView<TextView>(R.id.tv_type_tag)
                 tag.setBackground(CommonUtils.createRoundedDrawable("#F86262", 2))
                 tag.setText(R.string.cmm_live)
-                if (item.getUserEntity().isLiving()) {
+                if (item.userEntity.isLiving()) {
                     tag.setVisibility(View.VISIBLE)
                 } else {
                     tag.setVisibility(View.GONE)
                 }
                 val time = helper.getView<TextView>(R.id.tv_viewer_time)
-                val millisUserTime = item.getUserEntity().watch_time_ms
+                val millisUserTime = item.userEntity.watch_time_ms
                 val millisSystemTime = GuestInfoManager.getCloudTime()
                 val diff = millisSystemTime - millisUserTime
                 // Whole elapsed days plus one. For example, a 30 h difference gives 1 + 1 = 2.

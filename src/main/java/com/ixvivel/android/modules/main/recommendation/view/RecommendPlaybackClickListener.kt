@@ -10,12 +10,12 @@ internal class RecommendPlaybackClickListener(private val f: RecommendFollowFrag
         val recommendItem = f.playbackAdapter.getItem(position)
         // Only kind 1001 items that carry a playback entity open playback; null items and other
         // kinds are ignored.
-        if (null != recommendItem && recommendItem.getItemKind() == 1001 && recommendItem.getPlaybackEntity() != null) {
+        if (null != recommendItem && recommendItem.itemType == 1001 && recommendItem.playbackEntity != null) {
             // When the expired dialog is shown, playback is not started.
-            if (f.expireVideoHelper.showExpiredDialog(f.baseActivity, recommendItem.getPlaybackEntity()!!.status)) {
+            if (f.expireVideoHelper.showExpiredDialog(f.baseActivity, recommendItem.playbackEntity!!.status)) {
                 return
             }
-            PlaybackVideoActivity.startWithIndex(f.baseActivity, recommendItem.getPlaybackEntity()!!, 4)
+            PlaybackVideoActivity.startWithIndex(f.baseActivity, recommendItem.playbackEntity!!, 4)
         }
     }
 
