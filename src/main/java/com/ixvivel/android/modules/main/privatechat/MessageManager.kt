@@ -360,7 +360,7 @@ object MessageManager {
          * Failures are ignored. Those conversations stay without a profile until a later flush
          * finds them missing again.
          */
-        override fun onFailure(failEntity: FailEntity) {
+        override fun onFail(failEntity: FailEntity) {
 
         }
 

@@ -8,7 +8,7 @@ import com.ixvivel.android.protocols.base.RxFailEntity
  * Result of the logged-in header request; it clears isLoadingHeader so loadHeader can request
  * again.
  */
-class HeaderRequestCallback internal constructor(private val presenter: RecommendFollowPresenter) : RxSchedulers.RxFailObserver() {
+class HeaderRequestCallback internal constructor(private val presenter: RecommendFollowPresenter) : RxSchedulers.RxFailObserver<Any>() {
 
     override fun onNext(obj: Any) {
         // Expects RecentAndFollowResultEntity; any other type throws ClassCastException.

@@ -9,7 +9,7 @@ import com.ixvivel.android.protocols.base.RxFailEntity
  * Result of the logged-out cache read; it clears isLoadingHeader so the next loadHeader can
  * request again.
  */
-class HistoryCacheCallback internal constructor(private val presenter: RecommendFollowPresenter) : RxSchedulers.RxFailObserver() {
+class HistoryCacheCallback internal constructor(private val presenter: RecommendFollowPresenter) : RxSchedulers.RxFailObserver<Any>() {
 
     override fun onNext(obj: Any) {
         // Expects RecentAndFollowResultEntity; any other type throws ClassCastException.
