@@ -981,7 +981,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
             int lineHeight = (int) (inputEdit.getLineHeight() * 1.4);
             int fansGroupType = FansGroupStore.getInstance().getFansGroupType();
             SpannableBuilder spannableBuilder = EmotionHelper.toSpannableFiltered(
-                    getActivity(), input, lineHeight, fansGroupType, isOwner, false, EmotionListManager.getAllEmotions()
+                    getActivity(), input, lineHeight, fansGroupType, isOwner, false, EmotionListManager.INSTANCE.getAllEmotions()
             );
             inputEdit.setText(spannableBuilder);
             // Replacing the text moves the caret, so it is put back at the end.

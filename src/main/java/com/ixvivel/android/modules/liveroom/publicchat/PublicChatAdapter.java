@@ -624,7 +624,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     SpannableBuilder chattxt = EmotionHelper.toPayChatSpannable(PublicChatAdapter.this.context, messageTxt,
                             (int) (lineHeight * 1.4), chatMessage.fansInfo.rank,
                             FansGroupStore.getInstance().isWhiteUser(), chatMessage.fansInfo.score == 0,
-                            EmotionListManager.getAllEmotions());
+                            EmotionListManager.INSTANCE.getAllEmotions());
                     spanBuilder.append(new SpannableBuilder(chattxt, new ForegroundColorSpan(PublicChatAdapter.this.getNameColor())));
                 } else {
                     spanBuilder.append(new SpannableBuilder(messageTxt, new ForegroundColorSpan(PublicChatAdapter.this.getNameColor())));
@@ -768,7 +768,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         (int) (lineHeight * 1.4), chatMessage.fansInfo.rank,
                         FansGroupStore.getInstance().isWhiteUser(),
                         chatMessage.fansInfo.score == 0,
-                        EmotionListManager.getAllEmotions()));
+                        EmotionListManager.INSTANCE.getAllEmotions()));
             } else {
                 builder.append(messageTxt);
             }
@@ -980,7 +980,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 SpannableBuilder chattxt = EmotionHelper.toSpannable(context, txt, (int) (lineHeight * 1.4),
                         message.level,
                         FansGroupStore.getInstance().isWhiteUser() || isHostAdmin,
-                        EmotionListManager.getAllEmotions());
+                        EmotionListManager.INSTANCE.getAllEmotions());
                 builder.append(new SpannableBuilder(chattxt, new ForegroundColorSpan(nameColor)));
                 applyBackground(messageText, isShowBubble);
                 EmotionTextBinder.bindText(messageText, builder, false);
