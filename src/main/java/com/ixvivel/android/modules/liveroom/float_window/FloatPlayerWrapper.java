@@ -220,7 +220,7 @@ public class FloatPlayerWrapper {
      * only when a callback and a current line exist.
      */
     private void reportStartStats() {
-        WatchTimeStatistics.getInstance().getWatchTime();
+        WatchTimeStatistics.getInstance().stopWatch();
         WatchTimeStatistics.getInstance().setHost(null, null);
         if (this.callback != null) {
             FloatWindowController controller = ((FloatWindowController.Callback) this.callback).getController();
@@ -348,7 +348,7 @@ public class FloatPlayerWrapper {
     }
 
     public synchronized void pausePlayer() {
-        WatchTimeStatistics.getInstance().getWatchTime();
+        WatchTimeStatistics.getInstance().stopWatch();
         WatchTimeStatistics.getInstance().setHost(null, null);
         if (playerView != null) {
             playerView.stopAndReset();
@@ -408,7 +408,7 @@ public class FloatPlayerWrapper {
      * error is reported; otherwise an event is posted instead.
      */
     private void reportVideoSize(int what, int extra) {
-        WatchTimeStatistics.getInstance().getWatchTime();
+        WatchTimeStatistics.getInstance().stopWatch();
         WatchTimeStatistics.getInstance().setHost(null, null);
         if (this.callback != null) {
             FloatWindowController controller = ((FloatWindowController.Callback) this.callback).getController();
@@ -513,10 +513,10 @@ public class FloatPlayerWrapper {
     private void onPlayerInfo(IMediaPlayer player, int what, int extra, Object obj) {
         switch (what) {
             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
-                WatchTimeStatistics.getInstance().getMinuteKey();
+                WatchTimeStatistics.getInstance().pauseWatch();
                 break;
             case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
-                WatchTimeStatistics.getInstance().getDuration();
+                WatchTimeStatistics.getInstance().resumeWatch();
                 break;
             // Audio start only counts as first render in voice-only mode; video start always does.
             case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:

@@ -662,7 +662,7 @@ public class FloatWindowManager {
                 player.reset();
                 player.removePlayerListener(playerEventListener);
                 player = null;
-                WatchTimeStatistics.getInstance().getWatchTime();
+                WatchTimeStatistics.getInstance().stopWatch();
             }
             reset();
         }
@@ -697,7 +697,7 @@ public class FloatWindowManager {
             if (player != null) {
                 player.stopAndReset();
                 lastStopTime = System.currentTimeMillis();
-                WatchTimeStatistics.getInstance().getWatchTime();
+                WatchTimeStatistics.getInstance().stopWatch();
             }
         }
         playbackNeedsReset = true;
@@ -708,7 +708,7 @@ public class FloatWindowManager {
             if (player != null) {
                 player.stop();
                 lastStopTime = System.currentTimeMillis();
-                WatchTimeStatistics.getInstance().getWatchTime();
+                WatchTimeStatistics.getInstance().stopWatch();
             }
         }
         playbackNeedsReset = true;
