@@ -346,8 +346,8 @@ public class RoomSocketManager {
 
         ChatListViewManager chatViewManager = this.publicChatHandler;
         if (chatViewManager != null) {
-            chatViewManager.setBlockOthersBarrage(shieldEnterRoomMessage);
-            chatViewManager.setBlockOtherGifts(shieldGiftMessage);
+            chatViewManager.updateBarrageShowFlag(shieldEnterRoomMessage);
+            chatViewManager.updateGiftShowFlag(shieldGiftMessage);
             chatViewManager.setOnlySelfPrivate(shieldFollowedMessage);
             chatViewManager.setPlaceholder(shieldAutoRead);
             chatViewManager.setOnlySelfSubscribe(shieldSubscription);
@@ -495,8 +495,8 @@ public class RoomSocketManager {
         } else if (this.pageState == 1) {
             ChatListViewManager chatViewManager = this.publicChatHandler;
             if (chatViewManager != null) {
-                chatViewManager.setBlockOthersBarrage(false);
-                chatViewManager.setBlockOtherGifts(false);
+                chatViewManager.updateBarrageShowFlag(false);
+                chatViewManager.updateGiftShowFlag(false);
                 chatViewManager.setOnlySelfPrivate(false);
             }
         }
