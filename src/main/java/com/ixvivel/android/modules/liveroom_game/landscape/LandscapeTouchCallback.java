@@ -43,7 +43,7 @@ class LandscapeTouchCallback
   public void onDoubleTap(float x, float y)
   {
     // Taps for which isSwipeAllowed returns true are ignored here.
-    if (GameLandTouchDelegate.isSwipeAllowed(this.delegate, x)) {
+    if (GameLandTouchDelegate.checkSwipeAllowed(this.delegate, x)) {
       return;
     }
     // While locked, a double tap only reveals the lock button and posts no event.
@@ -58,7 +58,7 @@ class LandscapeTouchCallback
   @Override
   public void onSingleTap(float x, float y)
   {
-    if (GameLandTouchDelegate.isSwipeAllowed(this.delegate, x)) {
+    if (GameLandTouchDelegate.checkSwipeAllowed(this.delegate, x)) {
       return;
     }
     this.delegate.showLockButton();
@@ -81,7 +81,7 @@ class LandscapeTouchCallback
   {
     // Recaptured on every touch down, so the stored values are those from before this gesture.
     this.delegate.savedBrightness = this.delegate.getScreenBrightness();
-    this.delegate.savedVolume = GameLandTouchDelegate.readVolume(this.delegate);
+    this.delegate.savedVolume = GameLandTouchDelegate.getCurrentVolume(this.delegate);
   }
   
   @Override

@@ -731,7 +731,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
      * When playback is inactive, the whole entity is applied. During active playback only the link
      * list is replaced, so the viewer's position and speed are not touched.
      */
-    private void applyPlaybackInfo(RealTimePlaybackEntity entity) {
+    void applyPlaybackInfo(RealTimePlaybackEntity entity) {
         if (!isActivityActive()) return;
         if (!PlaybackController.SingletonHolder.INSTANCE.isActive()) {
             PlaybackController.SingletonHolder.INSTANCE.applyPlaybackEntity(entity);

@@ -119,7 +119,7 @@ class PostCommentListener implements SocialPostCallback {
 						public void onFail(FailEntity failEntity) {
 							// The dialog may have closed while the request ran; its views are then
 							// left alone.
-							if (!owner.isAttached()) {
+							if (!SocialPostDetailDialog.isCreated(owner.context)) {
 								return;
 							}
 							// Code 100 is shown as the post having been deleted; any other failure
@@ -134,7 +134,7 @@ class PostCommentListener implements SocialPostCallback {
 
 						@Override
 						public void onResult(ResultEntity entity) {
-							if (!owner.isAttached()) {
+							if (!SocialPostDetailDialog.isCreated(owner.context)) {
 								return;
 							}
 							CommentResultEntity resultEntity = CommonUtils.fromJson3(entity.getBody(), CommentResultEntity.class);
@@ -178,7 +178,7 @@ class PostCommentListener implements SocialPostCallback {
 
 			@Override
 			public void onFail(FailEntity failEntity) {
-				if (!owner.isAttached()) {
+				if (!SocialPostDetailDialog.isCreated(owner.context)) {
 					return;
 				}
 				ToastUtils.showToast(owner.context.getApplicationContext(), failEntity.message);
@@ -186,7 +186,7 @@ class PostCommentListener implements SocialPostCallback {
 
 			@Override
 			public void onResult(ResultEntity resultEntity) {
-				if (!owner.isAttached()) {
+				if (!SocialPostDetailDialog.isCreated(owner.context)) {
 					return;
 				}
 				SocialPostEntity entity = CommonUtils.fromJson3(resultEntity.getBody(), SocialPostEntity.class);

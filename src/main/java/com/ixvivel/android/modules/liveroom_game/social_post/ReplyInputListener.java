@@ -43,7 +43,7 @@ class ReplyInputListener implements CommentInputDialog.OnCommentSubmitListener {
 
 					@Override
 					public void onFail(FailEntity failEntity) {
-						if (!parentListener.owner.isAttached()) {
+						if (!SocialPostDetailDialog.isCreated(parentListener.owner.context)) {
 							return;
 						}
 						// Code 100 is shown as the comment having been deleted and returns before
@@ -60,7 +60,7 @@ class ReplyInputListener implements CommentInputDialog.OnCommentSubmitListener {
 
 					@Override
 					public void onResult(ResultEntity entity) {
-						if (!parentListener.owner.isAttached()) {
+						if (!SocialPostDetailDialog.isCreated(parentListener.owner.context)) {
 							return;
 						}
 						CommentResultEntity resultEntity = CommonUtils.fromJson3(entity.getBody(),

@@ -125,7 +125,7 @@ class ReplyListener implements SocialPostCallback {
 
 						@Override
 						public void onFail(FailEntity failEntity) {
-							if (!owner.isAttached()) {
+							if (!SocialPostDetailDialog.isCreated(owner.context)) {
 								return;
 							}
 							// Unlike the first layer, every failure shows the generic failed text
@@ -135,7 +135,7 @@ class ReplyListener implements SocialPostCallback {
 
 						@Override
 						public void onResult(ResultEntity entity) {
-							if (!owner.isAttached()) {
+							if (!SocialPostDetailDialog.isCreated(owner.context)) {
 								return;
 							}
 							CommentResultEntity resultEntity = CommonUtils.fromJson3(entity.getBody(), CommentResultEntity.class);

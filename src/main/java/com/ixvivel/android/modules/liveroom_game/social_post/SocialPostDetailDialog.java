@@ -88,7 +88,7 @@ public class SocialPostDetailDialog {
                 : context instanceof Activity ? !((Activity) context).isDestroyed() : false;
     }
 
-    private void loadPostComments() {
+    void loadPostComments() {
         // Requests 10 comments of the current page; CommentListCallback advances commentPage
         // afterwards.
         protocol.fetchComments(postId, commentPage, 10, new CommentListCallback(this));
@@ -110,7 +110,7 @@ public class SocialPostDetailDialog {
         }
     }
 
-    private void loadPostDetail(String postId) {
+    void loadPostDetail(String postId) {
         protocol.fetchPostDetail(postId, new PostDetailCallback(this));
     }
 
@@ -492,7 +492,7 @@ public class SocialPostDetailDialog {
      * Switches to the reply layer and binds the passed comment at once. A detail request then
      * refreshes the comment, and its replies load.
      */
-    private void showCommentDetail(CommentEntity commentEntity) {
+    void showCommentDetail(CommentEntity commentEntity) {
         if (commentEntity == null)
             return;
         if (firstLayerView == null || secondLayerView == null)
@@ -508,7 +508,7 @@ public class SocialPostDetailDialog {
         loadReplies(commentEntity.id);
     }
 
-    private void loadReplies(String commentId) {
+    void loadReplies(String commentId) {
         // An empty comment id sends no request.
         if (TextUtils.isEmpty(commentId))
             return;

@@ -95,7 +95,7 @@ public class ChatInputDialog extends BaseBottomDialog implements View.OnClickLis
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
-    private void hideKeyboard() {
+    void hideKeyboard() {
         if (inputEdit != null) {
             ScreenUtils.hideSoftInput(getContext(), inputEdit);
             inputEdit.clearFocus();

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.liveroom_game.room_tab.host_info;
 
 import android.view.View;
 
-class LiveNoticePickClickListener extends app.base.util.listener.OnViewClickListener {
+class LiveNoticePickClickListener extends app.common.util.view.OnViewClickListener {
     final GameRoomHostInfoFragment fragment;
 
     LiveNoticePickClickListener(GameRoomHostInfoFragment fragment) {
@@ -16,7 +16,7 @@ class LiveNoticePickClickListener extends app.base.util.listener.OnViewClickList
         // not a Boolean throws ClassCastException when it is unboxed.
         if (fragment.mIvLiveNoticePick.getTag() != null) {
             boolean isPick = (boolean) fragment.mIvLiveNoticePick.getTag();
-            GameRoomHostInfoFragment.access$4800(fragment, isPick);
+            fragment.toggleLiveNoticePick(isPick);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixvivel.android.modules.login.LoginActivity;
 
-class LoginRequiredClickListener extends app.base.util.listener.OnViewClickListener {
+class LoginRequiredClickListener extends app.common.util.view.OnViewClickListener {
     final GameRoomHostInfoFragment fragment;
 
     LoginRequiredClickListener(GameRoomHostInfoFragment fragment) {

@@ -298,7 +298,7 @@ public class PayChatDialog {
         }
     }
 
-    private void selectItem(PayChatConfigEntity.BaseConfig.PayChatConfigItem item) {
+    void selectItem(PayChatConfigEntity.BaseConfig.PayChatConfigItem item) {
 
         if (minutesText == null || item == null || emoticonTips == null) {
             return;
