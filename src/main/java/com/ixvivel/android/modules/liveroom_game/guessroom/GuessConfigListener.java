@@ -18,7 +18,7 @@ class GuessConfigListener implements GuessProtocol.BaseConfigCallback {
     @Override
     public void onSuccess(RoomGuessConfig roomGuessConfig) {
         // Results that arrive after the controller is no longer active are dropped.
-        if (!controller.isActive()) {
+        if (!controller.isActivityActive()) {
             return;
         }
         controller.guessConfig = roomGuessConfig;
@@ -26,7 +26,7 @@ class GuessConfigListener implements GuessProtocol.BaseConfigCallback {
 
     @Override
     public void onFailure(FailEntity failEntity) {
-        if (!controller.isActive()) {
+        if (!controller.isActivityActive()) {
             return;
         }
     }

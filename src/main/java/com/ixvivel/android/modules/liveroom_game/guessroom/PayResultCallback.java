@@ -20,7 +20,7 @@ class PayResultCallback implements SocketChannel.Callback2 {
 
     @Override
     public void onResult(JSONObject jSONObject) {
-        if (!controller.isActive()) {
+        if (!controller.isActivityActive()) {
             return;
         }
         int rst = jSONObject.optInt("rst");

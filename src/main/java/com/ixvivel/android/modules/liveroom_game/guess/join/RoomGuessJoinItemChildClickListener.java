@@ -39,16 +39,16 @@ class RoomGuessJoinItemChildClickListener implements BaseQuickAdapter.OnItemChil
                         case R.id.rl_left_bg:
                             // A sealed option shows a tip instead of being chosen.
                             if (joinItem.common.option.get(0).seal_flag == 1) {
-                                dialog.gameModel.showTip(dialog.getString2(R.string.quiz_option_has_close));
+                                dialog.gameModel.showToast2(dialog.getString2(R.string.quiz_option_has_close));
                             } else {
-                                dialog.gameModel.chooseOption(joinItem.common, 0);
+                                dialog.gameModel.showPayDialog(joinItem.common, 0);
                             }
                             break;
                         case R.id.rl_right_bg:
                             if (joinItem.common.option.get(1).seal_flag == 1) {
-                                dialog.gameModel.showTip(dialog.getString2(R.string.quiz_option_has_close));
+                                dialog.gameModel.showToast2(dialog.getString2(R.string.quiz_option_has_close));
                             } else {
-                                dialog.gameModel.chooseOption(joinItem.common, 1);
+                                dialog.gameModel.showPayDialog(joinItem.common, 1);
                             }
                             // Clicks on any other child id fall through and do nothing.
                             break;

@@ -18,7 +18,7 @@ class RoomGuessJoinPrimaryClickListener extends OnViewClickListener {
     @Override
     public void onViewClick(View view) {
         if (dialog.gameModel != null) {
-            dialog.gameModel.onPrimaryAction();
+            dialog.gameModel.showRankDialog();
         }
     }
 }

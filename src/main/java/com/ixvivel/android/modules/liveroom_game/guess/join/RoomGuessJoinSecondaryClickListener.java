@@ -18,7 +18,7 @@ class RoomGuessJoinSecondaryClickListener extends OnViewClickListener {
     @Override
     public void onViewClick(View view) {
         if (dialog.gameModel != null) {
-            dialog.gameModel.onSecondaryAction();
+            dialog.gameModel.showHistoryDialog();
         }
     }
 }

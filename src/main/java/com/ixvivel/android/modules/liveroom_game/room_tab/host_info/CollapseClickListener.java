@@ -3,8 +3,8 @@ package com.ixvivel.android.modules.liveroom_game.room_tab.host_info;
 import android.view.View;
 
 /**
- * Both the expand and collapse listeners set the fragment's expanded flag first and then call the
- * follow-up on the fragment.
+ * Both tab listeners switch the tab highlight first and then show that tab's list on the
+ * fragment.
  */
 class CollapseClickListener implements View.OnClickListener {
     final GameRoomHostInfoFragment fragment;
@@ -15,8 +15,8 @@ class CollapseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Collapses the info block, then calls access$5100 on the fragment.
-        fragment.setInfoExpanded(false);
-        GameRoomHostInfoFragment.access$5100(fragment);
+        // Highlights the playback tab, then shows the playback list.
+        fragment.switchTabHighlight(false);
+        fragment.showPlayBackList();
     }
 }

@@ -11,8 +11,8 @@ class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The flag is set before onInfoExpanded runs.
-        fragment.setInfoExpanded(true);
-        fragment.onInfoExpanded();
+        // The social tab is highlighted before showSocialPostList runs.
+        fragment.switchTabHighlight(true);
+        fragment.showSocialPostList();
     }
 }

@@ -11,10 +11,10 @@ class FragmentCallback implements ConfirmDialog.ConfirmListener {
     }
 
     /**
-     * access$3500 runs only when the user confirms the dialog.
+     * openNotificationSettings runs only when the user confirms the dialog.
      */
     @Override
     public void onConfirm() {
-        GameRoomHostInfoFragment.access$3500(fragment);
+        fragment.openNotificationSettings();
     }
 }

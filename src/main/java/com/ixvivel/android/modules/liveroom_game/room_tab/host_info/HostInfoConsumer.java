@@ -15,6 +15,6 @@ class HostInfoConsumer implements io.reactivex.functions.Consumer {
         // The Consumer is raw, so this cast is unchecked. An item of any other type throws
         // ClassCastException here.
         GameHostInfoEntity hostInfo = (GameHostInfoEntity) result;
-        GameRoomHostInfoFragment.access$5000(fragment, hostInfo);
+        fragment.onHostInfoLoaded(hostInfo);
     }
 }
