@@ -15,6 +15,6 @@ class FullScreenLandscapeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        delegate.sendEvent(8375);
+        delegate.postEventId(8375);
     }
 }

@@ -14,6 +14,6 @@ class FullScreenRotateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        delegate.sendEvent(8375);
+        delegate.postEventId(8375);
     }
 }

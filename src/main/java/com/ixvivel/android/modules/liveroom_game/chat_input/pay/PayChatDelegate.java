@@ -110,7 +110,7 @@ public class PayChatDelegate extends LiveRoomDelegate {
     private Runnable hideMessagesTask = new Runnable() {
         @Override
         public void run() {
-            if (isActivityAlive()) {
+            if (isActivityActive()) {
                 if (viewModel != null) {
                     viewModel.removeExpiredMessages();
                 }
@@ -190,7 +190,7 @@ public class PayChatDelegate extends LiveRoomDelegate {
                 tickerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                         .compose(RxSchedulers.getSchedulersTransformer())
                         .subscribe((Consumer<Long>) tick -> {
-                            if (!isActivityAlive()) {
+                            if (!isActivityActive()) {
                                 return;
                             }
                             if (portraitAdapter != null) {
@@ -384,7 +384,7 @@ public class PayChatDelegate extends LiveRoomDelegate {
 
     @Override
     public void onEventBusMainThread(EventWrapper event) {
-        if (event == null || !isActivityAlive()) {
+        if (event == null || !isActivityActive()) {
             return;
         }
 
