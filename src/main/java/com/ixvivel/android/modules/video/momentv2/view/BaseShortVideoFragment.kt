@@ -84,7 +84,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
                     retryText.text = getString(R.string.moment_no_video)
                     view?.setOnClickListener { v ->
                         getAdapter().setEnableLoadMore(true) // re-enable loading more and re-trigger the first loading
-                        hideLoading()
+                        hideLoading2()
                         requestVideoList()
                     }
                 }
@@ -97,17 +97,17 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
     * if having video content: then show main content view
     * */
     private fun updateEmptyState() {
-        // Stops the refresh indicator only if `a()` reports it active, so an idle layout is not
+        // Stops the refresh indicator only if `isRefreshing` reports it active, so an idle layout is not
         // touched.
-        if (getRefreshLayout()?.a() == true) {
-            getRefreshLayout()?.a(false)
+        if (getRefreshLayout()?.isRefreshing == true) {
+            getRefreshLayout()?.setRefreshing(false)
         }
         // An empty list shows the retry view, whose text is set to the no-video message in
         // `onRetryViewInit`.
         if (getAdapter().data.isEmpty()) {
             showRetry()
         } else {
-            showLoading();
+            showLoading2();
         }
     }
 
@@ -122,9 +122,9 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
         getAdapter().disableLoadMoreIfNotFullPage()
 
         // Returning true consumes every touch while the presenter is loading a category or the
-        // refresh layout's `a()` is true, so the list can't be scrolled mid-load.
+        // refresh layout's `isRefreshing` is true, so the list can't be scrolled mid-load.
         getRecyclerView().setOnTouchListener { v, event ->
-            presenter?.categoryLoading == true || getRefreshLayout()?.a() == true
+            presenter?.categoryLoading == true || getRefreshLayout()?.isRefreshing == true
         }
 
         // start first loading
@@ -163,7 +163,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
         for (i in 0..videoItemList.size - 1) {
             val item = getAdapter().getItem(i)
             if (item != null && item.v_id != null && item.v_id == vId) {
-                item.set_favorite(if (item.is_favorite() == 0) 1 else 0)
+                item.is_favorite = if (item.is_favorite == 0) 1 else 0
                 refreshItem(getRecyclerView(), i)
                 return
             }
@@ -178,7 +178,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
         LoginActivity.startLoginWithCallback(baseActivity, "") {
             // A null `v_id` skips the request. The request is made only after the login callback
             // fires.
-            presenter?.updateVideoLike(pos, item.is_favorite() == 0, item.v_id ?: return@startLoginWithCallback)
+            presenter?.updateVideoLike(pos, item.is_favorite == 0, item.v_id ?: return@startLoginWithCallback)
         }
     }
 
@@ -211,7 +211,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
         var v = getAdapter().getItem(pos) ?: return
         // The toast uses the follow state before the request. The item itself changes later,
         // through the 45075 and 45077 events handled by `updateFollowState`.
-        if (v.is_followed() == 0) {
+        if (v.is_followed == 0) {
             baseActivity?.apply {
                 Toast.makeText(this, R.string.home_follow_success, Toast.LENGTH_SHORT).show()
             }
@@ -228,7 +228,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
             if (v.author_name == null) {
                 return
             }
-            if (v.is_followed() == 0) {
+            if (v.is_followed == 0) {
                 val userEntity = UserEntity()
                 userEntity.loginname = v.author_name
                 userEntity.user_id = v.author_id.toInt()
@@ -271,7 +271,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
         updateEmptyState()
     }
 
-    open fun showToast(message: String) {
+    override fun showToast(message: String) {
         baseActivity?.apply {
             if (isCreated()) {
                 Toast.makeText(baseActivity, message, Toast.LENGTH_SHORT).show()
@@ -286,7 +286,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
                 // The toast is suppressed only when both the code 35003 and this exact message
                 // match.
                 if (response.code != 35003 || response.message != "illegal parameters") {
-                    val msg = response.message ?: this@BaseShortVideoFragment.mContext.getString(R.string.cmm_error)
+                    val msg = response.message ?: this@BaseShortVideoFragment.baseActivity.getString(R.string.cmm_error)
                     Toast.makeText(baseActivity, msg, Toast.LENGTH_SHORT).show()
                 }
                 // Remembered so that event 8214 carrying true can restart the failed load-more
@@ -374,8 +374,8 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
                     // Copies the like count and liked flag from the event's item onto the first
                     // matching entry.
                     if (videoItemList.get(i) != null && videoItemList.get(i).v_id != null && videoItemList.get(i).v_id == vid) {
-                        videoItemList.get(i).setLiked_nums(v.getLiked_nums())
-                        videoItemList.get(i).set_liked(v.is_liked())
+                        videoItemList.get(i).liked_nums = v.liked_nums
+                        videoItemList.get(i).is_liked = v.is_liked
                         refreshItem(getRecyclerView(), i)
                         break
                     }
@@ -391,14 +391,14 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
         for (i in 0..videoItemList.size - 1) {
             if (videoItemList.get(i) != null && videoItemList.get(i).v_id != null && videoItemList.get(i).v_id == v) {
                 // The count moves by 1 per event and is not clamped. Two decrements on 1 give -1.
-                var commentNum = videoItemList.get(i).getComment_nums()
+                var commentNum = videoItemList.get(i).comment_nums
                 if (increase) {
                     commentNum ++
                 } else {
                     commentNum --
                 }
 
-                videoItemList.get(i).setComment_nums(commentNum)
+                videoItemList.get(i).comment_nums = commentNum
                 refreshItem(getRecyclerView(), i)
                 break
             }
@@ -409,7 +409,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
         val list = getAdapter().data
         list?.forEachIndexed { index, item ->
             if (item != null && item.author_id.toInt() == userId) {
-                item.set_followed(followed)
+                item.is_followed = followed
                 refreshItem(getRecyclerView(), index)
             }
         }
@@ -427,11 +427,11 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
         // The position may now hold a different video if the list changed while the request was
         // pending.
         if (vid != item.v_id) return
-        if (item.is_favorite() == 0) {
-            item.set_favorite(1)
+        if (item.is_favorite == 0) {
+            item.is_favorite = 1
             showToast(baseActivity.getString(R.string.short_video_collect_success))
         } else {
-            item.set_favorite(0)
+            item.is_favorite = 0
             showToast(baseActivity.getString(R.string.short_video_cancel_collect_success))
         }
         refreshItem(getRecyclerView(), pos)
@@ -448,7 +448,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
 
         // Logged after the toggle, so "add" means the item is now a favourite.
         AppLogger.logFavorite(baseActivity,
-                if (item.is_favorite() == 1) "add" else "cancel",
+                if (item.is_favorite == 1) "add" else "cancel",
                 if (item.author_type == 1) "game" else "show",
                 pagePID)
 

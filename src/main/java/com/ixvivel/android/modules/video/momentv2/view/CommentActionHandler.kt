@@ -33,7 +33,7 @@ class CommentActionHandler internal constructor(
         replaced: VideoComment?
     ) {
         // Opens the input dialog for this comment and its replacement, if the dialog exists.
-        ShowVideoDetailActivity.getCommentInputDialog(activity)?.showForComment(comment, replaced)
+        activity.commentInputDialog?.showForComment(comment, replaced)
     }
 
     override fun onLoadMore() {
@@ -49,7 +49,7 @@ class CommentActionHandler internal constructor(
                     .getSourceTag()
             )
             activity.getPresenter()
-                ?.likeComment(ShowVideoDetailActivity.getMomentPosition(activity), comment, !contains)
+                ?.likeComment(activity.momentPosition, comment, !contains)
             // the second layer's source comment is also shown in the first layer
             if (contains) {
                 activity.findViewById<FirstLayerCommentView>(R.id.first_layer_comment)

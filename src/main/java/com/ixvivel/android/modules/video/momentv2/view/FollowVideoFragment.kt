@@ -107,7 +107,7 @@ class FollowVideoFragment : BaseShortVideoFragment() {
     }
 
     private fun loadMore() {
-        presenter()?.let {
+        presenter?.let {
             // The next page is requested only when a presenter exists and a user is logged in.
             // Otherwise the load-more footer gets no request from here.
             if (UserSession.isLoggedIn()) {
@@ -135,7 +135,7 @@ class FollowVideoFragment : BaseShortVideoFragment() {
         } else {
             val videoList = ArrayList<ShortVideoItem>()
             videoList.add(item)
-            ShowVideoDetailActivity.launch(baseActivity, videoList, 0, fromComment, "home_follow", false)
+            ShowVideoDetailActivity.start(baseActivity, videoList, 0, fromComment, "home_follow", false)
         }
     }
 
@@ -144,7 +144,7 @@ class FollowVideoFragment : BaseShortVideoFragment() {
         val item = adapter().getItem(position) ?: return
         val svgaView = view.findViewById<View>(R.id.svga_follow_video_like)
         if (svgaView is SVGAImageView && !svgaView.isAnimating()) {
-            presenter()?.likeVideo("home_follow", item)
+            presenter?.likeVideo("home_follow", item)
 
             // The flag and count change locally right after the like request is sent, without
             // waiting for its result. Liking sets 0 to 1, adds one to the count and plays the

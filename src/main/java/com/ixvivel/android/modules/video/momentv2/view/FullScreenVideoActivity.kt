@@ -14,7 +14,7 @@ import com.ixvivel.android.common.helper.WeakHandler
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem
 import com.ixvivel.android.modules.main.short_video_v2.interfaces.ControlsVisibilityListener
 import com.ixvivel.android.modules.main.short_video_v2.interfaces.IShortVideoPlayerController
-import com.ixvivel.android.modules.main.player.PlaybackManager
+import com.ixvivel.android.modules.main.player.ShortVideoPlayer
 import com.ixvivel.android.modules.playback.player.PlaybackUtils
 import kotlinx.android.synthetic.main.activity_test_full_screen.*
 
@@ -51,16 +51,16 @@ class FullScreenVideoActivity : BaseActivity(), IShortVideoPlayerController.Play
         if (item != null) {
             // While playback is paused, the current frame is shown as the cover so the player has
             // an image before it renders.
-            if (PlaybackManager.getInstance().isPaused) {
-                full_screen_player_view.setCoverBitmap(PlaybackManager.getInstance().currentFrame)
+            if (ShortVideoPlayer.getInstance().isPaused) {
+                full_screen_player_view.setCoverBitmap(ShortVideoPlayer.getInstance().currentFrame)
             }
             full_screen_player_view.bindVideo(item, true)
-            full_screen_player_view.setPlayerActionListener(PlaybackManager.getInstance())
+            full_screen_player_view.setPlayerActionListener(ShortVideoPlayer.getInstance())
             full_screen_player_view.showLoadingState()
-            PlaybackManager.getInstance().addTextureController(full_screen_texture)
-            PlaybackManager.getInstance().addController(full_screen_player_view)
+            ShortVideoPlayer.getInstance().addTextureController(full_screen_texture)
+            ShortVideoPlayer.getInstance().addController(full_screen_player_view)
             full_screen_texture.setSurfaceSize(item.width, item.height)
-            PlaybackUtils.enterFullscreen(mContext)
+            PlaybackUtils.enterFullscreen(this)
             full_screen_texture.setDisplayMode(11)
             full_screen_player_view.onOrientationAction(11)
             full_screen_player_view.setControlsVisibilityListener(this)
@@ -75,11 +75,11 @@ class FullScreenVideoActivity : BaseActivity(), IShortVideoPlayerController.Play
         super.onDestroy()
         // Detaching from the shared PlaybackManager comes before the views are released, so the
         // manager no longer drives them.
-        PlaybackManager.getInstance().removeTextureController(full_screen_texture)
-        PlaybackManager.getInstance().removeController(full_screen_player_view)
+        ShortVideoPlayer.getInstance().removeTextureController(full_screen_texture)
+        ShortVideoPlayer.getInstance().removeController(full_screen_player_view)
         full_screen_player_view.release()
         full_screen_texture.release()
-        PlaybackManager.getInstance().refreshSurface()
+        ShortVideoPlayer.getInstance().refreshSurface()
 
         // Pending controls messages are dropped so that finish is not triggered after destroy.
         handler.removeCallbacksAndMessages(null)
@@ -104,8 +104,8 @@ class FullScreenVideoActivity : BaseActivity(), IShortVideoPlayerController.Play
         if (firstResume) {
             firstResume = false
         } else {
-            if (PlaybackManager.getInstance().isPaused) {
-                PlaybackManager.getInstance().resumePlayback()
+            if (ShortVideoPlayer.getInstance().isPaused) {
+                ShortVideoPlayer.getInstance().resumePlayback()
             }
         }
     }

@@ -136,7 +136,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
             } else {
                 restorePortraitLayout()
                 game_video_detail_controller.showLastPlayTip(10)
-                ShortVideoPlayer.instance.reload()
+                ShortVideoPlayer.getInstance().reload()
             }
         } else {
             // When not playing, an open reply panel is closed before back can finish the activity.
@@ -187,14 +187,14 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
                 game_video_detail_texture.setFullScreen(true)
                 // The item is added to the shared player only when the caller asked for it, and
                 // then the texture is put into full-screen mode.
-                ShortVideoPlayer.instance.addItem(videoItem!!, true)
+                ShortVideoPlayer.getInstance().addItem(videoItem!!, true)
             }
             game_video_detail_controller.bindVideo(videoItem, false)
-            game_video_detail_controller.setPlayer(ShortVideoPlayer.instance)
+            game_video_detail_controller.setPlayer(ShortVideoPlayer.getInstance())
             game_video_detail_controller.reloadVideo()
             game_video_detail_controller.setOnExitFullScreenListener { restorePortraitLayout() }
-            ShortVideoPlayer.instance.addTextureController(game_video_detail_texture)
-            ShortVideoPlayer.instance.addController(game_video_detail_controller)
+            ShortVideoPlayer.getInstance().addTextureController(game_video_detail_texture)
+            ShortVideoPlayer.getInstance().addController(game_video_detail_controller)
             // Sizes the surface to the item's own width and height.
             game_video_detail_texture.setSurfaceSize(videoItem!!.width, videoItem!!.height)
         }
@@ -255,20 +255,20 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
 
     override fun onDestroy() {
         super.onDestroy()
-        ShortVideoPlayer.instance.setAutoAdvance(fromProfile)
-        ShortVideoPlayer.instance.clearItems()
+        ShortVideoPlayer.getInstance().setAutoAdvance(fromProfile)
+        ShortVideoPlayer.getInstance().clearItems()
         // keepPlayback is set only by relaunchWithVideo. Its CLEAR_TOP intent finishes this
         // instance, and the flag stops this teardown from pausing the shared player the new screen
         // keeps using.
         if (!keepPlayback) {
-            ShortVideoPlayer.instance.pauseAndMarkReload(false)
+            ShortVideoPlayer.getInstance().pauseAndMarkReload(false)
         }
         keepPlayback = false
         // ShortVideoPlayer is a shared instance, so this screen's item, texture and controller are
         // removed. That way the player holds no views from a destroyed activity.
-        ShortVideoPlayer.instance.removeItem(videoItem)
-        ShortVideoPlayer.instance.removeTextureController(game_video_detail_texture)
-        ShortVideoPlayer.instance.removeController(game_video_detail_controller)
+        ShortVideoPlayer.getInstance().removeItem(videoItem)
+        ShortVideoPlayer.getInstance().removeTextureController(game_video_detail_texture)
+        ShortVideoPlayer.getInstance().removeController(game_video_detail_controller)
         game_video_detail_texture.release()
         game_video_detail_controller.release()
         if (commentDialog?.isShowing == true) {
@@ -296,8 +296,8 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         if (eventWrapper == null) return
         when (eventWrapper.eventCode) {
             36866 -> {
-                if (ShortVideoPlayer.instance.isPlaying() || ShortVideoPlayer.instance.isBufferingPaused()) {
-                    ShortVideoPlayer.instance.pause()
+                if (ShortVideoPlayer.getInstance().isPlaying || ShortVideoPlayer.getInstance().isBufferingPaused) {
+                    ShortVideoPlayer.getInstance().pause()
                 }
             }
 
@@ -371,15 +371,15 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         super.onPause()
         // A buffering pause is always stopped here. Real playback is stopped only when not handing
         // over to a relaunched detail screen.
-        if (ShortVideoPlayer.instance.isBufferingPaused() || (ShortVideoPlayer.instance.isPlaying() && !keepPlayback)) {
-            ShortVideoPlayer.instance.pause()
+        if (ShortVideoPlayer.getInstance().isBufferingPaused || (ShortVideoPlayer.getInstance().isPlaying && !keepPlayback)) {
+            ShortVideoPlayer.getInstance().pause()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (resumed && ShortVideoPlayer.instance.isPaused()) {
-            ShortVideoPlayer.instance.resumeItem(videoItem)
+        if (resumed && ShortVideoPlayer.getInstance().isPaused) {
+            ShortVideoPlayer.getInstance().resumePlayback()
         }
     }
 
@@ -704,7 +704,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
     }
 
     private fun restorePortraitLayout() {
-        ShortVideoPlayer.instance.reload()
+        ShortVideoPlayer.getInstance().reload()
         // The video height here uses the same 210 argument as the comment panel sizing in
         // onCreate. The two must change together, or the panel will no longer fill the space below
         // the player.
@@ -732,7 +732,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         // Starts the listener's one-second cooldown, so readings taken while the device is still
         // turning do not bounce the layout straight back.
         orientationListener?.setLastChangeTime(System.currentTimeMillis())
-        ShortVideoPlayer.instance.start()
+        ShortVideoPlayer.getInstance().start()
         NonoPlayerUtil.scanForActivity(this).requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         // Moves the player view out of its portrait container and into the window content root, at

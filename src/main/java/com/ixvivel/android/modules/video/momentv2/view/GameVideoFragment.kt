@@ -164,9 +164,9 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
         if (position in 0..(mAdapter.data.size - 1)) {
             returningFromFullScreen = true
             orientationListener?.setLastChangeTime(System.currentTimeMillis())
-            val intent = Intent(mActivity, FullScreenVideoActivity::class.java)
+            val intent = Intent(baseActivity, FullScreenVideoActivity::class.java)
             intent.putExtra("video_item", mAdapter.data[playingPosition])
-            mActivity.startActivity(intent)
+            baseActivity.startActivity(intent)
         }
     }
 
@@ -208,8 +208,8 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
                     // This reset and the stop only happen when the host is MainActivity and both
                     // controllers exist. Otherwise playingPosition is left as is.
                     playingPosition = -1
-                    ShortVideoPlayer.PlaybackManager.getPlayer().clearItems()
-                    ShortVideoPlayer.PlaybackManager.getPlayer().pause()
+                    ShortVideoPlayer.getInstance().clearItems()
+                    ShortVideoPlayer.getInstance().pause()
                     detachPlayers(playerController, textureController)
                 }
             }
@@ -233,7 +233,7 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
                 mAdapter.notifyItemChanged(position)
             }
             // The third argument is true when the opened item is not the one currently playing.
-            GameVideoDetailActivity.launcher.launch(baseActivity, item, position != playingPosition, category, toScrollToBottom,"home_moment")
+            GameVideoDetailActivity.launch(baseActivity, item, position != playingPosition, category, toScrollToBottom,"home_moment")
             val activity = baseActivity
             if (activity is MainActivity) {
                 val playerController = playerController
@@ -243,8 +243,8 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
                     // The shared player is cleared only when a different item was opened.
                     // Otherwise its loaded item stays in place.
                     if (position != playingPosition) {
-                        ShortVideoPlayer.PlaybackManager.getPlayer().clearItems()
-                        ShortVideoPlayer.PlaybackManager.getPlayer().pause()
+                        ShortVideoPlayer.getInstance().clearItems()
+                        ShortVideoPlayer.getInstance().pause()
                     }
                 }
             }
@@ -287,8 +287,8 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
 
                         playerController.bindVideo(item, false)
                         playerController.resetProgress()
-                        ShortVideoPlayer.PlaybackManager.getPlayer().clearItems()
-                        ShortVideoPlayer.PlaybackManager.getPlayer().addItem(item, true)
+                        ShortVideoPlayer.getInstance().clearItems()
+                        ShortVideoPlayer.getInstance().addItem(item, true)
                         playerController.setPlayerListener(PlaybackListener(this, item))
                         playerController.setControlsVisibilityListener(this)
                         // The video takes the row's current height.
@@ -366,14 +366,14 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
     private fun initPlayers() {
         if (textureController == null) {
             textureController = ShortVideoTextureController(baseActivity)
-            ShortVideoPlayer.PlaybackManager.getPlayer().addTextureController(textureController!!)
+            ShortVideoPlayer.getInstance().addTextureController(textureController!!)
         }
         if (playerController == null) {
             playerController = ShortVideoPlayerController(baseActivity)
-            ShortVideoPlayer.PlaybackManager.getPlayer().addController(playerController!!)
+            ShortVideoPlayer.getInstance().addController(playerController!!)
             // At first the player listens to itself. playItemAt replaces this with a
             // PlaybackListener.
-            playerController!!.setPlayerListener(ShortVideoPlayer.PlaybackManager.getPlayer())
+            playerController!!.setPlayerListener(ShortVideoPlayer.getInstance())
         }
     }
 
@@ -393,14 +393,14 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
         // Pauses only if a video is attached, the player is playing or buffering-paused, and
         // auto-play is still enabled.
         if (videoAttached
-                && (ShortVideoPlayer.PlaybackManager.getPlayer().isPlaying || ShortVideoPlayer.PlaybackManager.getPlayer().isBufferingPaused)
+                && (ShortVideoPlayer.getInstance().isPlaying || ShortVideoPlayer.getInstance().isBufferingPaused)
                 && autoPlayEnabled) {
             // The first qualifying call after full screen was opened only clears the flag and
             // leaves the player running. Later calls pause it and mark the video detached.
             if (returningFromFullScreen) {
                 returningFromFullScreen = false
             } else {
-                ShortVideoPlayer.PlaybackManager.getPlayer().pause()
+                ShortVideoPlayer.getInstance().pause()
                 videoAttached = false
             }
         }

@@ -15,22 +15,22 @@ class GuideSvgaCallback internal constructor(private val activity: ShowVideoDeta
 
     override fun onComplete(videoItem: SVGAVideoEntity) {
         // The guide view may be null, so each access is null-safe and becomes a no-op.
-        ShowVideoDetailActivity.getGuideView(activity)?.visibility = View.VISIBLE
-        ShowVideoDetailActivity.getGuideView(activity)?.findViewById<SVGAImageView>(
+        activity.guideView?.visibility = View.VISIBLE
+        activity.guideView?.findViewById<SVGAImageView>(
             R.id.svga_iv_show_video_detail_guide
         )?.setImageDrawable(
             SVGADrawable(
                 videoItem
             )
         )
-        ShowVideoDetailActivity.getGuideView(activity)?.findViewById<SVGAImageView>(
+        activity.guideView?.findViewById<SVGAImageView>(
             R.id.svga_iv_show_video_detail_guide
         )?.startAnimation()
     }
 
     override fun onError() {
         // On a parse error the guide is hidden rather than left showing with nothing in it.
-        ShowVideoDetailActivity.getGuideView(activity)?.visibility = View.GONE
+        activity.guideView?.visibility = View.GONE
     }
 
 }

@@ -20,12 +20,10 @@ class MomentMenuActionHandler internal constructor(private val activity: ShowVid
         LoginActivity.startLoginWithCallback(activity.getCurrentActivity(), "") {
             // Guards the list lookup. A position of -1 or one at or past the end skips the action,
             // and no toast is shown.
-            if (ShowVideoDetailActivity.getCurrentPosition(activity) > -1 && ShowVideoDetailActivity.getVideoList(activity).size > ShowVideoDetailActivity.getCurrentPosition(
-                    activity
-                )
+            if (activity.currentPosition > -1 && activity.videoList.size > activity.currentPosition
             ) {
                 val shortVideoItem =
-                    ShowVideoDetailActivity.getVideoList(activity)[ShowVideoDetailActivity.getCurrentPosition(activity)] as ShortVideoItem
+                    activity.videoList[activity.currentPosition] as ShortVideoItem
                 ShortVideoProtocol().reportMoment(
                     UserSession.getUserId(),
                     shortVideoItem.author_id.toInt(),
@@ -49,12 +47,10 @@ class MomentMenuActionHandler internal constructor(private val activity: ShowVid
         // Uses the same login gate and bounds check as onReport. No confirmation or toast follows
         // the delete.
         LoginActivity.startLoginWithCallback(activity.getCurrentActivity(), "") {
-            if (ShowVideoDetailActivity.getCurrentPosition(activity) > -1 && ShowVideoDetailActivity.getVideoList(activity).size > ShowVideoDetailActivity.getCurrentPosition(
-                    activity
-                )
+            if (activity.currentPosition > -1 && activity.videoList.size > activity.currentPosition
             ) {
                 val shortVideoItem =
-                    ShowVideoDetailActivity.getVideoList(activity)[ShowVideoDetailActivity.getCurrentPosition(activity)] as ShortVideoItem
+                    activity.videoList[activity.currentPosition] as ShortVideoItem
                 ShortVideoProtocol().deleteVideo(
                     shortVideoItem.v_id
                 )

@@ -24,7 +24,7 @@ import com.ixvivel.android.common.base.mvp.annotation.PresenterBinding
 import com.ixvivel.android.common.helper.WeakHandler
 import com.ixvivel.android.common.helper.image.AppInitHelper
 import com.ixvivel.android.modules.login.LoginActivity
-import com.ixvivel.android.modules.main.player.PlaybackManager
+import com.ixvivel.android.modules.main.player.ShortVideoPlayer
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem
 import com.ixvivel.android.modules.playback.player.VisibilityAnimator
 import com.ixvivel.android.modules.video.momentdetail.MomentMenuDialog
@@ -57,7 +57,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
      * -1 marks "no valid item". Every use of videoList[currentPosition] first checks that it is
      * above -1 and below videoList.size.
      */
-    private var currentPosition: Int = -1
+    internal var currentPosition: Int = -1
     private var fromProfile: Boolean = false
     /**
      * Read by bindVideoDetail, which runs again after every swipe. While this stays true, the
@@ -74,10 +74,10 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
      * Used when the extra is missing. It is passed to likeVideo and reportComment as the source of
      * the action.
      */
-    private var momentPosition: String = "home_moment"
+    internal var momentPosition: String = "home_moment"
     internal val momentMenuDialog by lazy { MomentMenuDialog() }
     private lateinit var shareDelegate: VideoShareDelegate
-    private var commentInputDialog: CommentInputDialog? = null
+    internal var commentInputDialog: CommentInputDialog? = null
     /**
      * Set before super.onCreate, so anything the base class reads through isStatusBarColorEnabled
      * already sees it.
@@ -90,7 +90,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
     private var commentVisible: Boolean = false
     private val panelAnimator = VisibilityAnimator()
     internal val handler = WeakHandler()
-    private var guideView: View? = null
+    internal var guideView: View? = null
     internal lateinit var loadingDelegate: VideoLoadingDelegate
 
     /**
@@ -108,6 +108,16 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                     "from_my_video" to fromMyVideo
             )
         }
+
+        // Static forms the split-out handlers of this screen call to reach its private steps.
+        @JvmStatic
+        fun runToggleLike(activity: ShowVideoDetailActivity) = activity.toggleLike()
+
+        @JvmStatic
+        fun runShowDeleteConfirm(activity: ShowVideoDetailActivity, commentId: String?, position: Int) = activity.showDeleteConfirm(commentId, position)
+
+        @JvmStatic
+        fun runInitCommentViews(activity: ShowVideoDetailActivity) = activity.initCommentViews()
     }
 
     override fun isStatusBarVisible(): Boolean = false
@@ -227,9 +237,9 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
 
             // The shared PlaybackManager gets the current item, and this screen's texture and
             // listener are attached to it.
-            PlaybackManager.getInstance().addItem(videoList[currentPosition], true, true)
+            ShortVideoPlayer.getInstance().addItem(videoList[currentPosition], true, true)
 
-            PlaybackManager.getInstance().apply {
+            ShortVideoPlayer.getInstance().apply {
                 addTextureController(video_detail_texture)
                 // The listener drives the replay button and triggers the guide overlay.
                 setListener(VideoPlayerListener())
@@ -283,7 +293,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
         // PlaybackManager outlives this screen, so its state is handed back here: stats are
         // reported, playback is paused and marked for reload, and this screen's controller, item
         // and listener are removed.
-        PlaybackManager.getInstance().apply {
+        ShortVideoPlayer.getInstance().apply {
             setAutoAdvance(fromProfile)
             reportStats()
             pauseAndMarkReload(true)
@@ -328,10 +338,10 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
     override fun onResume() {
         super.onResume()
         if (resumed) {
-            PlaybackManager.getInstance().also { playerManager ->
+            ShortVideoPlayer.getInstance().also { playerManager ->
                 if (playerManager.isPaused()) {
                     if (currentPosition > -1 && videoList.size > currentPosition) {
-                        PlaybackManager.getInstance().advanceToItem(videoList[currentPosition])
+                        ShortVideoPlayer.getInstance().advanceToItem(videoList[currentPosition])
                     }
                 }
             }
@@ -341,8 +351,8 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
     override fun onPause() {
         super.onPause()
         // A preparing item is paused too, so it cannot start playing in the background.
-        if (PlaybackManager.getInstance().isPlaying() || PlaybackManager.getInstance().isPreparing()) {
-            PlaybackManager.getInstance().pause()
+        if (ShortVideoPlayer.getInstance().isPlaying || ShortVideoPlayer.getInstance().isPreparing) {
+            ShortVideoPlayer.getInstance().pause()
         }
     }
 
@@ -486,9 +496,9 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
      */
     private fun refreshPlayback() {
         if (currentPosition > -1 && videoList.size > currentPosition) {
-            PlaybackManager.getInstance().removeCurrentItem()
-            PlaybackManager.getInstance().addItem(videoList[currentPosition], true, true)
-            PlaybackManager.getInstance().reload()
+            ShortVideoPlayer.getInstance().removeCurrentItem()
+            ShortVideoPlayer.getInstance().addItem(videoList[currentPosition], true, true)
+            ShortVideoPlayer.getInstance().reload()
         }
     }
 
@@ -806,14 +816,14 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
 
                 36866 -> {
                     // Pauses only from playing or preparing.
-                    if (PlaybackManager.getInstance().isPreparing() || PlaybackManager.getInstance().isPlaying()) {
-                        PlaybackManager.getInstance().pause()
+                    if (ShortVideoPlayer.getInstance().isPreparing || ShortVideoPlayer.getInstance().isPlaying) {
+                        ShortVideoPlayer.getInstance().pause()
                     }
                 }
                 36867 -> {
                     // Resumes only from paused or interrupted.
-                    if (PlaybackManager.getInstance().isPaused() || PlaybackManager.getInstance().isInterrupted()) {
-                        PlaybackManager.getInstance().resume()
+                    if (ShortVideoPlayer.getInstance().isPaused || ShortVideoPlayer.getInstance().isBufferingPaused) {
+                        ShortVideoPlayer.getInstance().resumePlayback()
                     }
                 }
             }

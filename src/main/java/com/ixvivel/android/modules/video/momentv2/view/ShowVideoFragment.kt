@@ -39,12 +39,12 @@ class ShowVideoFragment : BaseShortVideoFragment() {
 
     override fun initAdapter() {
         // Two columns; the span count given to the decoration below must stay 2 to match.
-        recyclerView.layoutManager = GridLayoutManager(mContext, 2)
-        val dpSize = ScreenUtils.dp2px(mContext, 10f)
+        recyclerView.layoutManager = GridLayoutManager(baseActivity, 2)
+        val dpSize = ScreenUtils.dp2px(baseActivity, 10f)
         recyclerView.addItemDecoration(GridSpacingItemDecoration(2, dpSize, true))
         recyclerView.adapter = setupLoadingManager()
         setupLoadingManager().setOnItemClickListener { _, _, position ->
-            ShowVideoDetailActivity.launcher.start(baseActivity, setupLoadingManager().data, position, false, "home_moment", false)
+            ShowVideoDetailActivity.start(baseActivity, setupLoadingManager().data, position, false, "home_moment", false)
         }
         setupLoadingManager().setEnableLoadMore(true)
         setupLoadingManager().setOnLoadMoreListener({

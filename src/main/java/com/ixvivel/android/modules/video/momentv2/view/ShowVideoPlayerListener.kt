@@ -9,7 +9,7 @@ import com.ixvivel.android.modules.main.short_video_v2.controller.ShortVideoText
 
 class ShowVideoPlayerListener(private val activity: ShowVideoDetailActivity) : ShortVideoPlayer.StateListener {
 
-    override fun onPlayerStateChanged(state: Int) {
+    fun onPlayerStateChanged(state: Int) {
         when (state) {
             -1 -> {
                 // Shows the replay overlay and hides the loading indicator.
@@ -18,8 +18,8 @@ class ShowVideoPlayerListener(private val activity: ShowVideoDetailActivity) : S
             }
             7 -> {
                 // Rewinds to 0 and prepares the current video again.
-                ShortVideoPlayer.PlaybackManager.getPlayer().seekTo(0)
-                ShortVideoPlayer.PlaybackManager.getPlayer().prepareCurrentVideo()
+                ShortVideoPlayer.getInstance().seekTo(0)
+                ShortVideoPlayer.getInstance().prepareCurrentVideo()
             }
             2 -> {
                 activity.findViewById<FrameLayout>(R.id.fl_show_video_detail_replay).visibility = View.GONE
@@ -30,7 +30,7 @@ class ShowVideoPlayerListener(private val activity: ShowVideoDetailActivity) : S
         }
     }
 
-    override fun onPlayerReady() {
+    fun onPlayerReady() {
         activity.findViewById<ShortVideoTextureController>(R.id.video_detail_texture)?.visibility = View.VISIBLE
         // Loading is hidden 200 ms after the player is ready.
         activity.handler.postDelayed({

@@ -19,19 +19,19 @@ class SwitchVideoRoomHandler internal constructor(private val activity: ShowVide
     SwitchVideoRoomLayout.RoomPagerCallback {
 
     override fun getVideoCount(): Int {
-        return ShowVideoDetailActivity.getVideoList(activity).size
+        return activity.videoList.size
     }
 
     override fun onSwitchIdle() {
     }
 
     override fun setCurrentPosition(currentposition: Int) {
-        ShowVideoDetailActivity.setCurrentPosition(activity, currentposition)
+        activity.currentPosition = currentposition
     }
 
     override fun likeVideo() {
         LoginActivity.startLoginWithCallback(activity.getCurrentActivity(), "") {
-            val videoDetailInfo = ShowVideoDetailActivity.getVideoDetailInfo(activity)
+            val videoDetailInfo = activity.videoDetailInfo
             // The centre animation and icon change happen only when the video is not yet liked
             // (is_liked() == 0). An already liked video does nothing here.
             if (videoDetailInfo != null && videoDetailInfo.is_liked() == 0) {
@@ -68,15 +68,13 @@ class SwitchVideoRoomHandler internal constructor(private val activity: ShowVide
         // Exceptions from the loading delegate are printed and swallowed, so the comment views and
         // the replay overlay below are still reset.
         try {
-            if (ShowVideoDetailActivity.getCurrentPosition(activity) > -1 && ShowVideoDetailActivity.getVideoList(activity).size > ShowVideoDetailActivity.getCurrentPosition(
-                    activity
-                )
+            if (activity.currentPosition > -1 && activity.videoList.size > activity.currentPosition
             ) {
-                ShowVideoDetailActivity.getLoadingDelegate(activity).showCover(
-                    (ShowVideoDetailActivity.getVideoList(activity)[ShowVideoDetailActivity.getCurrentPosition(activity)] as ShortVideoItem).video_pic
+                activity.loadingDelegate.showCover(
+                    (activity.videoList[activity.currentPosition] as ShortVideoItem).video_pic
                 )
             }
-            ShowVideoDetailActivity.getLoadingDelegate(activity).startLoading()
+            activity.loadingDelegate.startLoading()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -88,13 +86,11 @@ class SwitchVideoRoomHandler internal constructor(private val activity: ShowVide
             .visibility = View.GONE
         // The bounds are checked again before this separate lookup. A null v_id refreshes comments
         // with an empty string.
-        if (ShowVideoDetailActivity.getCurrentPosition(activity) > -1 && ShowVideoDetailActivity.getVideoList(activity).size > ShowVideoDetailActivity.getCurrentPosition(
-                activity
-            )
+        if (activity.currentPosition > -1 && activity.videoList.size > activity.currentPosition
         ) {
             activity.getPresenter()
                 ?.refreshComments(
-                    (ShowVideoDetailActivity.getVideoList(activity)[ShowVideoDetailActivity.getCurrentPosition(activity)] as ShortVideoItem).v_id
+                    (activity.videoList[activity.currentPosition] as ShortVideoItem).v_id
                         ?: ""
                 )
         }

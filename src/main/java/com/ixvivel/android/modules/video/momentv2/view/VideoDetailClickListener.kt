@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.session.UserSession
 import com.pribevel.android.R
-import com.ixvivel.android.modules.main.player.PlaybackManager
+import com.ixvivel.android.modules.main.player.ShortVideoPlayer
 
 /**
  * One instance per button. actionId selects the branch, and ids outside 0..5 do nothing.
@@ -21,7 +21,7 @@ class VideoDetailClickListener(
                 // Hide the replay overlay before restarting so it does not cover playback.
                 fl_show_video_detail_replay.visibility = View.GONE
                 target.loadingDelegate.replay()
-                PlaybackManager.getInstance().resumePlayback()
+                ShortVideoPlayer.getInstance().resumePlayback()
             }
             ACTION_COMMENT, ACTION_COMMENT_LEFT -> {
                 // Both comment buttons open the panel, and only once the detail info has loaded.
