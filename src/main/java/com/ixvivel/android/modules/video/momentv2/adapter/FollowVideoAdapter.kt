@@ -78,10 +78,10 @@ class FollowVideoAdapter(
             (helper.getView<ImageView>(R.id.iv_foolow_video_official))?.apply {
                 // Official takes precedence over show candidate; with neither flag the badge is
                 // removed from layout.
-                if (item.isOfficial) {
+                if (item.isOfficial()) {
                     setImageResource(R.drawable.nn_official_v_icon_32)
                     visibility = View.VISIBLE
-                } else if(item.isShowCandidate) {
+                } else if(item.isShowCandidate()) {
                     setImageResource(R.drawable.nn_icon_show_candidate)
                     visibility = View.VISIBLE
                 } else {

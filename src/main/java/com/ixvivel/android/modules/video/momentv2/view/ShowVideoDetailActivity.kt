@@ -339,7 +339,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
         super.onResume()
         if (resumed) {
             ShortVideoPlayer.getInstance().also { playerManager ->
-                if (playerManager.isPaused()) {
+                if (playerManager.isPaused) {
                     if (currentPosition > -1 && videoList.size > currentPosition) {
                         ShortVideoPlayer.getInstance().advanceToItem(videoList[currentPosition])
                     }

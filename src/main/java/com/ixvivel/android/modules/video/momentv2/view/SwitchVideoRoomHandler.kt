@@ -34,7 +34,7 @@ class SwitchVideoRoomHandler internal constructor(private val activity: ShowVide
             val videoDetailInfo = activity.videoDetailInfo
             // The centre animation and icon change happen only when the video is not yet liked
             // (is_liked() == 0). An already liked video does nothing here.
-            if (videoDetailInfo != null && videoDetailInfo.is_liked() == 0) {
+            if (videoDetailInfo != null && videoDetailInfo.is_liked == 0) {
                 SVGAParser(activity).parse(
                     "nn_show_video_center_big_like.svga",
                     object : SVGAParser.ParseCompletion {
