@@ -17,7 +17,7 @@ import com.ixvivel.android.protocols.entity.DeviceCustomConfigEntity;
 
 import app.log.Logger;
 
-import app.media.live.video.common.settings.DecodeSettings;
+import app.nono.decode.DecodeSettings;
 import app.media.live.video.common.recycle.PlayerRecycler;
 import player.stats.FpsStatsMonitor;
 import player.stats.hls.HlsStatsMonitor;
@@ -297,8 +297,8 @@ public class VideoPlayer {
 
                 // Runs outside the lock.
                 if (statsOverlay != null) {
-                    statsOverlay.e = width;
-                    statsOverlay.f = height;
+                    statsOverlay.videoWidth = width;
+                    statsOverlay.videoHeight = height;
                 }
 
             }
@@ -353,8 +353,8 @@ public class VideoPlayer {
                     // first frame at 1850 ms gives 850.
                     long tMillis = System.currentTimeMillis() - startTimeMillis;
                     if (statsOverlay != null) {
-                        statsOverlay.c = tMillis;
-                        statsOverlay.d = isUsedPreConn2();
+                        statsOverlay.firstFrameMillis = tMillis;
+                        statsOverlay.preConnected = isUsedPreConn2();
                     }
 
                     ModeTimeStatistics.startStatistics();
@@ -806,6 +806,10 @@ public class VideoPlayer {
                 return 1;
             }
         }
+    }
+
+    public void setMute(boolean mute) {
+        setVolume(mute ? 0f : 1f, mute ? 0f : 1f);
     }
 
     public void setVolume(float left, float right) {

@@ -51,14 +51,14 @@ class ShortVideoListPresenter : BasePresenter<ShortVideoListView>() {
                     }
                 }
                 // 如果是网格模式，设置网格列表
-                if (view?.isGridMode() == true) {
+                if (view?.isGridLayout() == true) {
                     for (item in videoList) {
-                        item.setGridList(1)
+                        item.isGridList = 1
                     }
                 }
                 // page == 1 tells the view whether this is the first page. page advances only
                 // afterwards and only on success, so a failed load retries the same page.
-                view?.onListLoaded(page == 1, videoList)
+                view?.onVideoListLoaded(page == 1, videoList)
                 page++
             }
         })
@@ -82,12 +82,12 @@ class ShortVideoListPresenter : BasePresenter<ShortVideoListView>() {
                         result.models?.let { videoList.addAll(it) }
                     }
                 }
-                if (view?.isGridMode() == true) {
+                if (view?.isGridLayout() == true) {
                     for (item in videoList) {
-                        item.setGridList(1)
+                        item.isGridList = 1
                     }
                 }
-                view?.onListLoaded(page == 1, videoList)
+                view?.onVideoListLoaded(page == 1, videoList)
                 page++
             }
         })
@@ -125,7 +125,7 @@ class ShortVideoListPresenter : BasePresenter<ShortVideoListView>() {
         categoryLoading = true
         listLoader.loadVideoList(refresh, page, pageSize, category ?: "", object : ShortVideoListLoader.ListLoadCallback {
             override fun onResult(videoList: List<ShortVideoItem>) {
-                view?.onListLoaded(page == 1, videoList)
+                view?.onVideoListLoaded(page == 1, videoList)
                 page++
                 categoryLoading = false
             }
@@ -152,11 +152,11 @@ class ShortVideoListPresenter : BasePresenter<ShortVideoListView>() {
         // Repeated taps are ignored until the pending request succeeds or fails. A null video id
         // sends nothing.
         if (likeInProgress) return
-        if (videoItem.getV_id() == null) return
+        if (videoItem.v_id == null) return
         likeInProgress = true
-        // An is_liked() of 0 sends like = true, and any other value sends false.
-        val likeAction = videoItem.is_liked() == 0
-        listLoader.likeVideo(likeAction, videoItem.getV_id(), videoItem.getAuthor_id(), clickPosition, object : ShortVideoProtocol.ActionCallback {
+        // An is_liked of 0 sends like = true, and any other value sends false.
+        val likeAction = videoItem.is_liked == 0
+        listLoader.likeVideo(likeAction, videoItem.v_id, videoItem.author_id, clickPosition, object : ShortVideoProtocol.ActionCallback {
             override fun onFailure() {
                 likeInProgress = false
             }
@@ -178,12 +178,12 @@ class ShortVideoListPresenter : BasePresenter<ShortVideoListView>() {
         ShortVideoProtocol().favoriteVideo(vid, isLiked, object : ShortVideoProtocol.ActionCallback {
             override fun onFailure() {
                 commentLikeInProgress = false
-                view?.onLikeUpdated(position, vid, false)
+                view?.onCollectResult(position, vid, false)
             }
 
             override fun onSuccess() {
                 commentLikeInProgress = false
-                view?.onLikeUpdated(position, vid, true)
+                view?.onCollectResult(position, vid, true)
             }
         })
     }

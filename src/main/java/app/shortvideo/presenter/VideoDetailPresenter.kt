@@ -8,7 +8,7 @@ import com.pribevel.common.event.EventWrapper
 import com.ixvivel.android.common.base.BaseActivity
 import com.ixvivel.android.common.base.mvp.presenter.BasePresenter
 import com.ixvivel.android.modules.main.short_video_v2.entity.GetRecommendVideoResult
-import com.ixvivel.android.modules.privilege.PrivilegeManager
+import com.ixvivel.android.modules.privilege.FollowManager
 import com.ixvivel.android.modules.video.momentv2.adapter.VideoCommentItem
 import com.ixvivel.android.modules.video.momentv2.entity.CommentUser
 import com.ixvivel.android.modules.video.momentv2.entity.VideoComment
@@ -40,16 +40,16 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
         ShortVideoProtocol().findVideo(videoId, object : ShortVideoProtocol.VideoDetailCallback {
             override fun onFailure(entity: FailEntity) {
                 detailLoading = false
-                view?.onDetailLoadFailed()
+                view?.onVideoInfoLoadFailed()
             }
 
             override fun onResult(videoDetail: VideoDetailInfo?) {
                 detailLoading = false
                 // A null detail without a failure is reported to the view as a load failure.
                 if (videoDetail != null) {
-                    view?.onDetailLoaded(videoDetail)
+                    view?.bindVideoDetail(videoDetail)
                 } else {
-                    view?.onDetailLoadFailed()
+                    view?.onVideoInfoLoadFailed()
                 }
             }
         })
@@ -62,7 +62,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
         if (commentLoading) return
         ShortVideoProtocol().loadComments(true, vId, commentPage, pageSize, sortType, object : ShortVideoProtocol.CommentListCallback {
             override fun onFailure(entity: FailEntity) {
-                view?.onCommentsFailed(vId)
+                view?.onCommentsCleared(vId)
                 commentLoading = false
             }
 
@@ -75,7 +75,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
                 }
                 // commentPage == 1 tells the view whether this is the first page. The counter then
                 // moves to the next page.
-                view?.onCommentsLoaded(commentItems, commentPage == 1, vId)
+                view?.updateFirstLayerComments(commentItems, commentPage == 1, vId)
                 commentPage++
                 commentLoading = false
             }
@@ -102,7 +102,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
         protocol.loadComments(false, commentId, replyPage, pageSize, 0, object : ShortVideoProtocol.CommentListCallback {
             override fun onFailure(entity: FailEntity) {
                 // The view is keyed by comment id, and a missing id becomes an empty string.
-                view?.onRepliesFailed(commentItem.videoComment?.comment_id ?: "")
+                view?.onReplyCleared(commentItem.videoComment?.comment_id ?: "")
                 replyLoading = false
             }
 
@@ -120,7 +120,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
                         replyItems.add(VideoCommentItem(reply, 1))
                     }
                 }
-                view?.onRepliesLoaded(replyItems, replyPage == 1, commentItem.videoComment?.comment_id ?: "")
+                view?.updateSecondLayerComments(replyItems, replyPage == 1, commentItem.videoComment?.comment_id ?: "")
                 replyPage++
                 replyLoading = false
             }
@@ -132,9 +132,9 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
      */
     fun likeVideo(likeSource: String, videoDetail: VideoDetailInfo) {
         if (TextUtils.isEmpty(videoDetail.v_id)) return
-        // An is_liked() of 0 sends a like, and any other value sends an unlike. Both outcomes are
+        // An is_liked of 0 sends a like, and any other value sends an unlike. Both outcomes are
         // ignored.
-        val isLiked = videoDetail.is_liked() == 0
+        val isLiked = videoDetail.is_liked == 0
         val likeAction = isLiked
         ShortVideoProtocol().likeVideo(likeAction, videoDetail.v_id, videoDetail.author_id, likeSource, object : ShortVideoProtocol.ActionCallback {
             override fun onFailure() {}
@@ -147,8 +147,8 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
      */
     fun likeComment(momentPosition: String, comment: VideoComment, position: Int) {
         if (TextUtils.isEmpty(comment.comment_id)) return
-        // action is true only when is_liked() returns 1.
-        val action = comment.is_liked() == 1
+        // action is true only when is_liked is 1.
+        val action = comment.is_liked == 1
         ShortVideoProtocol().likeComment(action, position, comment.comment_id, momentPosition)
     }
 
@@ -162,7 +162,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
         userEntity.loginname = videoDetail.author_name
         userEntity.avatar = videoDetail.author_avatar
         userEntity.anchor_intro = ""
-        PrivilegeManager.getInstance().followUserWithSource(activity, userEntity, "")
+        FollowManager.getInstance().followUserWithSource(activity, userEntity, "")
     }
 
     /**
@@ -171,14 +171,14 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
     fun postComment(vid: String, authorId: Long, commentType: Int, content: String, replyToCommentId: String?, position: Int) {
         ShortVideoProtocol().publishComment(vid, authorId, commentType, content, replyToCommentId, position, object : ShortVideoProtocol.PublishCommentCallback {
             override fun onFailure(entity: FailEntity) {
-                view?.onCommentPublishFailed()
+                view?.onCommentFailed()
             }
 
             override fun onResult(comment: VideoComment?) {
                 if (comment != null) {
                     // 补充用户信息
                     comment.user_info = CommentUser(UserSession.getUserId(), UserSession.getLoginName(), UserSession.getAvatar())
-                    view?.onCommentPublished(comment, replyToCommentId, position)
+                    view?.onCommentPosted(comment, replyToCommentId, position)
                     // Posted only for a non-null comment. A null result updates neither the view
                     // nor listeners.
                     EventBus.getDefault().post(EventWrapper(40989, vid))
@@ -195,7 +195,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
         ShortVideoProtocol().loadRecommendVideos(vId, maId, tag, object : ShortVideoProtocol.RecommendCallback {
             override fun onResult(recommendVideos: GetRecommendVideoResult?) {
                 if (recommendVideos != null) {
-                    view?.onRecommendLoaded(recommendVideos.video_list ?: arrayListOf())
+                    view?.onVideoListLoaded(recommendVideos.video_list ?: arrayListOf())
                 }
             }
 
@@ -213,7 +213,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
         commentPage = 1
         ShortVideoProtocol().loadComments(true, vId, commentPage, pageSize, sortType, object : ShortVideoProtocol.CommentListCallback {
             override fun onFailure(entity: FailEntity) {
-                view?.onCommentsFailed(vId)
+                view?.onCommentsCleared(vId)
                 commentLoading = false
             }
 
@@ -224,8 +224,8 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
                         commentItems.add(VideoCommentItem(comment, 0))
                     }
                 }
-                // The refreshed list goes to onCommentsRefreshed rather than onCommentsLoaded.
-                view?.onCommentsRefreshed(commentItems)
+                // The refreshed list goes to showCommentList rather than updateFirstLayerComments.
+                view?.showCommentList(commentItems)
                 commentPage++
                 commentLoading = false
             }
@@ -243,12 +243,12 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
         ShortVideoProtocol().favoriteVideo(vid, isLiked, object : ShortVideoProtocol.ActionCallback {
             override fun onFailure() {
                 likeInProgress = false
-                view?.onLikeResult(vid, false)
+                view?.onFavoriteChanged(vid, false)
             }
 
             override fun onSuccess() {
                 likeInProgress = false
-                view?.onLikeResult(vid, true)
+                view?.onFavoriteChanged(vid, true)
                 EventBus.getDefault().post(EventWrapper(40993, vid))
             }
         })

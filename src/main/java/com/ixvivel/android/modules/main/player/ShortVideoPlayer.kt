@@ -51,31 +51,31 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 	 */
 	var state: Int = 0
 		private set
-	override val isBuffering: Boolean
+	val isBuffering: Boolean
 		get() = state == 6
 
-	override val isBufferingPaused: Boolean
+	val isBufferingPaused: Boolean
 		get() = state == 5
 
-	override val isError: Boolean
+	val isError: Boolean
 		get() = state == 7
-	override val isIdle: Boolean
+	val isIdle: Boolean
 		get() = state == -1
 
-	override val isPaused: Boolean
+	val isPaused: Boolean
 		get() = state == 4
 
-	override val isPlaying: Boolean
+	val isPlaying: Boolean
 		get() = state == 3
 
-	override val hasSurface: Boolean
+	val hasSurface: Boolean
 		get() = if (textureControllers.isEmpty()) {
 			false
 		} else textureControllers.last().isPlaying
 
-	override val isPreparing: Boolean
+	val isPreparing: Boolean
 		get() = state == 2
-	override val isInitialized: Boolean
+	val isInitialized: Boolean
 		get() = state == 1
 
 	private val controllers = ArrayList<IShortVideoPlayerController>()
@@ -89,17 +89,17 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 		private set
 
 	private var autoAdvance: Boolean = false
-	override var targetState = 0
+	var targetState = 0
 		private set
 	var reloadPending = false
 		private set
 	private var mediaPlayer: IMediaPlayer? = null
 	private val statsReporter: CountDownCallback
 
-	override val currentPosition: Long
+	val currentPosition: Long
 		get() = mediaPlayer?.currentPosition ?: 0
 
-	override val duration: Long
+	val duration: Long
 		get() = mediaPlayer?.duration ?: 0
 
 	val currentItem: ShortVideoItem?
@@ -140,7 +140,7 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 		initPlayer()
 	}
 
-	override fun prepareCurrentVideo() {
+	fun prepareCurrentVideo() {
 		try {
 			if (mediaPlayer == null) {
 				initPlayer()
@@ -196,7 +196,7 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 		(statsReporter as ShortVideoPlayController).onPageVisible()
 	}
 
-	override fun start() {
+	fun start() {
 		if (mediaPlayer != null) {
 			mediaPlayer?.start()
 			// Needed because start-on-prepared is set to 0 in initPlayer, so preparing never
@@ -248,7 +248,7 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 		textureControllers.remove(videoTextureController)
 	}
 
-	override fun pause() {
+	fun pause() {
 		if (mediaPlayer != null && (state == 3 || state == 1
 				|| state == 2)) {
 			mediaPlayer?.pause()
@@ -265,7 +265,7 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 		}
 	}
 
-	override fun resumePlayback() {
+	fun resumePlayback() {
 		if (mediaPlayer != null) {
 			// Branch order matters: a paused player with a pending reload falls through to the
 			// reloadPending branch and is reloaded instead of resumed.
@@ -300,13 +300,13 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 		}
 	}
 
-	override fun onSurfaceDestroyed() {
+	fun onSurfaceDestroyed() {
 		if (textureControllers.size > 0) {
 			textureControllers.last().setDisplayMode(11)
 		}
 	}
 
-	override fun onSurfaceCreated(): Boolean {
+	fun onSurfaceCreated(): Boolean {
 		var ret = false
 		if (textureControllers.size > 0) {
 			textureControllers.last().setDisplayMode(10)
@@ -408,7 +408,7 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 		}
 	}
 
-	override fun seekTo(position: Long) {
+	fun seekTo(position: Long) {
 		// Always true after initPlayer, which only creates an IjkMediaPlayer.
 		if (mediaPlayer is IjkMediaPlayer) {
 			(mediaPlayer as IjkMediaPlayer).seekTo(position)

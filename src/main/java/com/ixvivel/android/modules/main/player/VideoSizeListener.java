@@ -12,7 +12,7 @@ final class VideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener
         // Only the first texture controller gets the new size. With no controllers the change is
         // dropped, and the sar values are never used.
         if (!ShortVideoPlayer.getTextureControllers(this.owner).isEmpty()) {
-            ((VideoSurfaceControl) kotlin.collections.f_2.d(ShortVideoPlayer.getTextureControllers(this.owner)))
+            ((VideoSurfaceControl) kotlin.collections.CollectionsKt.first(ShortVideoPlayer.getTextureControllers(this.owner)))
                     .setSurfaceSize(width, height);
         }
     }

@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.momentdetail;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.view.View;
 
 import com.pribevel.common.event.EventWrapper;
@@ -24,7 +26,7 @@ class ShareClickListener implements View.OnClickListener {
         ShareEditActivity.ShareIntentEntity intentEntity = new ShareEditActivity.ShareIntentEntity();
         intentEntity.setContent(content);
         intentEntity.setShareType(activity.shareType);
-        activity.postEvent(new EventWrapper<>(40987,
+        EventBus.getDefault().post(new EventWrapper<>(40987,
                 intentEntity));
 
         activity.finish();

@@ -147,7 +147,7 @@ public abstract class BaseMusicPage {
     protected void setupAdapter() {
         adapter = new MusicAdapter(context);
         recyclerView.setAdapter(adapter);
-        adapter.setListener(new ClickViewHolder.ItemActionListener() {
+        adapter.setPlayCallback(new ClickViewHolder.ItemActionListener() {
             @Override
             public void onItemLongClick(View view, int position) {}
 

@@ -255,6 +255,16 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
+    /**
+     * Checks only the row at position and rebinds the list.
+     */
+    public void setSelectedPosition(int position) {
+        for (int i = 0; i < this.musicList.size(); i++) {
+            this.musicList.get(i).setChecked(i == position);
+        }
+        notifyDataSetChanged();
+    }
+
     public void setPlayCallback(ClickViewHolder.ItemActionListener itemActionListener) {
         this.playCallback = itemActionListener;
     }

@@ -115,7 +115,7 @@ public class OnlineMusicFragment extends BaseModuleFragment {
                             public void onClick(View view) {
                                 // Retry hides the loading view, blocks the UI thread for 100 ms,
                                 // then requests the categories again.
-                                hideLoadingView();
+                                hideLoading2();
                                 SystemClock.sleep(100);
                                 loadCategories();
                             }
@@ -125,8 +125,8 @@ public class OnlineMusicFragment extends BaseModuleFragment {
             }
         });
         // Hidden right after creation. The loading manager only appears again through showRetry or
-        // showLoadingView.
-        hideLoadingView();
+        // showLoading2.
+        hideLoading2();
     }
 
     private void bindCategories(List<MusicCatagoryList.MusicCategoryBean> categories) {
@@ -155,7 +155,7 @@ public class OnlineMusicFragment extends BaseModuleFragment {
             return;
         }
         List<View> viewList = new ArrayList<>();
-        showLoadingView();
+        showLoading2();
         for (int i = 0; i < pagers.size(); i++) {
             // Each page's root view becomes pager content. A page whose construction failed may
             // add a null view.

@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.video.tagmoments;
 
-import com.ixvivel.android.common.base.paging.PagedLoaderCallback;
+import com.ixvivel.android.common.base.mvp.PagedLoaderCallback;
 
 /**
  * Holds the URL and page cursor for paged fetches of 60 items per page.

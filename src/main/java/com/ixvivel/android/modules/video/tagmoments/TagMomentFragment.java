@@ -73,7 +73,7 @@ public class TagMomentFragment extends LazyFragment implements TagMomentsView,
   private boolean active = false;
 
   private void setupLoadingManager() {
-    initLoadingAndRetryManager(listContainer, new LoadingAndRetryConfig() {
+    initLoadingManager(listContainer, new LoadingAndRetryConfig() {
 
       @Override
       public int getEmptyLayoutId() {
@@ -109,7 +109,7 @@ public class TagMomentFragment extends LazyFragment implements TagMomentsView,
               public void onClick(View v) {
                 // Shows the loading view before reloading, so the retry layout is replaced at
                 // once.
-                showLoadingView();
+                showLoading2();
                 loader.reload();
               }
             });
@@ -121,7 +121,7 @@ public class TagMomentFragment extends LazyFragment implements TagMomentsView,
 
 
   private void setupRecyclerView() {
-    int spaceSize = ScreenUtils.dpToPx(context, 2.0f);
+    int spaceSize = ScreenUtils.dpToPx(getContext(), 2.0f);
     SpaceItemDecoration decoration = new SpaceItemDecoration(spaceSize);
     recyclerView.addItemDecoration(decoration);
     StaggeredGridLayoutManager layoutManager = new NonoStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -130,9 +130,9 @@ public class TagMomentFragment extends LazyFragment implements TagMomentsView,
     recyclerView.setItemAnimator(null);
     // page type 1 is the hot list, 2 the newest list
     if (this.pageType == 1) {
-      this.adapter = new HotTagMomentAdapter(context, spaceSize);
+      this.adapter = new HotTagMomentAdapter(getContext(), spaceSize);
     } else if (this.pageType == 2) {
-      this.adapter = new NewTagMomentAdapter(context, spaceSize);
+      this.adapter = new NewTagMomentAdapter(getContext(), spaceSize);
     }
     // Only page types 1 and 2 create an adapter. Any other value leaves it null here.
     recyclerView.setAdapter(adapter);
@@ -171,7 +171,7 @@ public class TagMomentFragment extends LazyFragment implements TagMomentsView,
   }
 
   @Override
-  protected void showRetry() {
+  public void showRetry() {
     super.showRetry();
     this.active = true;
   }

@@ -132,7 +132,7 @@ public class GameVideoPlayerController extends IShortVideoPlayerController imple
         seekBarLanscape.setOnSeekBarChangeListener(this);
     }
 
-    private void setControlsVisible(boolean visble) {
+    void setControlsVisible(boolean visble) {
         // An equal state returns without animating or touching the hide timer. startLoading relies
         // on this by hiding first, so its show call always runs.
         if (controlsVisible == visble) {

@@ -174,6 +174,15 @@ public class ShortVideoPlayerController extends IShortVideoPlayerController impl
         this.handler.removeCallbacksAndMessages(null);
     }
 
+    /**
+     * Zeroes the bars before the controller is bound to another item.
+     */
+    public void resetProgress() {
+        seekBarLanscape.setProgress(0);
+        seekBarPortrait.setProgress(0);
+        bottomProgressbarPortrait.setProgress(0);
+    }
+
     public void setListener4(ControlsVisibilityListener controlsvisibilitylistener) {
         listener3 = controlsvisibilitylistener;
     }
@@ -465,7 +474,7 @@ public class ShortVideoPlayerController extends IShortVideoPlayerController impl
         return locked;
     }
 
-    private void setControlsVisible(boolean visible) {
+    void setControlsVisible(boolean visible) {
         if (visible) {
             // The top bar slides 66 dp up out of view when hidden and back down to 0 when shown.
             viewAnimator.translateView(true, context, layoutTop, -ScreenUtils.dpToPx(context, 66F), 0);

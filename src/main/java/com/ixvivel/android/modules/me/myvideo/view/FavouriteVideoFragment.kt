@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.pribevel.android.R
 import com.pribevel.base.views.recycleviewcompat.WrapContentGridLayoutManager
 import com.pribevel.base.views.recycleviewcompat.WrapContentLinearLayoutManager
@@ -33,12 +34,12 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
     // my videos.
     private var position: Int = 0
     private val mAdapter: FollowVideoAdapter by lazy {
-        FollowVideoAdapter(false, null, 3)
+        FollowVideoAdapter(false)
     }
     // Set once initAdapter has run, so setupLoadingManager reports whether setup has happened.
     private var initialized = false
 
-    override fun getAdapter2() = mAdapter
+    override fun getAdapter(): BaseQuickAdapter<ShortVideoItem, BaseViewHolder> = mAdapter
 
     override fun getLayoutResId() = R.layout.nn_fragment_favourite_video
     override fun loadFirstPage() {
@@ -70,9 +71,9 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
         mAdapter.run {
             val act = baseActivity
             if (act is MyVideoActivity)
-                if (act.keyHelper) {
+                if (act.keyHelp) {
                     for (i in data) {
-                        i.gridList = 1
+                        i.isGridList = 1
                     }
                     val lroutLayoutManager =
                         WrapContentGridLayoutManager(baseActivity, 3)
@@ -88,9 +89,9 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
                     return@run
                 }
             if (act is MyVideoActivity)
-                if (!act.keyHelper) {
+                if (!act.keyHelp) {
                     for (i in data) {
-                        i.gridList = 0
+                        i.isGridList = 0
                     }
                     val lroutLayoutManager = WrapContentLinearLayoutManager(baseActivity)
                     rv_follow_video.layoutManager = lroutLayoutManager
@@ -102,7 +103,7 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
                         ContextCompat.getDrawable(
                             baseActivity,
                             R.drawable.nn_1dp_f4f4f4_divider
-                        )
+                        )!!
                     )
                     rv_follow_video.addItemDecoration(
                         decoration
@@ -175,9 +176,9 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
     // Switches the list between grid and linear layout to match the activity's display mode
     fun updateEmptyState() {
         (baseActivity as? MyVideoActivity)?.let { act ->
-            if (act.keyHelper && rv_follow_video.layoutManager !is GridLayoutManager) {
+            if (act.keyHelp && rv_follow_video.layoutManager !is GridLayoutManager) {
                 for (i in mAdapter.data) {
-                    i.gridList = 1
+                    i.isGridList = 1
                 }
                 val lroutLayoutManager =
                     WrapContentGridLayoutManager(baseActivity, 3)
@@ -210,9 +211,9 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
                 mAdapter.notifyDataSetChanged()
                 return
 
-            } else if (!act.keyHelper && rv_follow_video.layoutManager is GridLayoutManager) {
+            } else if (!act.keyHelp && rv_follow_video.layoutManager is GridLayoutManager) {
                 for (i in mAdapter.data) {
-                    i.gridList = 0
+                    i.isGridList = 0
                 }
                 val lroutLayoutManager: RecyclerView.LayoutManager =
                     WrapContentLinearLayoutManager(baseActivity)
@@ -226,7 +227,7 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
                     ContextCompat.getDrawable(
                         baseActivity,
                         R.drawable.nn_1dp_f4f4f4_divider
-                    )
+                    )!!
                 )
                 rv_follow_video.addItemDecoration(
                     decoration
@@ -257,7 +258,7 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
             // author_type 1 opens the game detail screen; others open the show detail screen with
             // a one-item list starting at index 0.
             if (it.author_type == 1) {
-                GameVideoDetailActivity.launcher.launch(
+                GameVideoDetailActivity.launch(
                     baseActivity,
                     it,
                     true,
@@ -269,7 +270,7 @@ class FavouriteVideoFragment : BaseShortVideoFragment() {
 
                 val list = ArrayList<ShortVideoItem>()
                 list.add(it)
-                ShowVideoDetailActivity.launcher.start(
+                ShowVideoDetailActivity.start(
                     baseActivity,
                     list,
                     0,

@@ -40,7 +40,7 @@ class MyVideoActivity : BaseActivity() {
         // it.
         shareDelegate = VideoShareDelegate(this)
         shareDelegate?.apply {
-            attach(contentView)
+            bindView(contentView)
         }
         // A missing preference reads as false, so the first visit shows the grid-list icon. True
         // picks the linear-list icon instead.
@@ -124,6 +124,6 @@ class MyVideoActivity : BaseActivity() {
         // because null never equals 0.
         val from = if (findViewById<CustomViewPager>(R.id.my_video_viewpager)?.currentItem==0)"mine" else "myfavorite"
         // The third argument is true when the video's author id matches the signed-in user id.
-        shareDelegate?.share(position, shortVideoItem, shortVideoItem.author_id.toInt() == UserSession.userId, from, listenter)
+        shareDelegate?.share(position, shortVideoItem, shortVideoItem.author_id.toInt() == UserSession.getUserId(), from, listenter)
     }
 }

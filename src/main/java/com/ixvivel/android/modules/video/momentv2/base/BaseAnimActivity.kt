@@ -33,7 +33,7 @@ abstract class BaseAnimActivity<V : MvpView, P : BasePresenter<V>> : BaseMvpAcit
         }
     }
 
-    override fun applyStartTransition() {
+    override fun applyEnterTransition() {
         overridePendingTransition(R.anim.slide_bottom_in, 0)
     }
 

@@ -20,7 +20,7 @@ import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem;
 import com.ixvivel.android.modules.video.momentv2.adapter.HomeSharePlatformAdapter;
 import com.ixvivel.android.modules.video.momentv2.entity.MomentItem;
 
-import app.analytics.event.share.ShareEventReporter;
+import app.analytics.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                 LoginActivity.startLoginWithCallback(context, "", () -> {
                     VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
                     if (shareListener.this$0.operationListener != null) {
-                        shareListener.this$0.operationListener.onCollect(shareListener.val$position, shareListener.val$item);
+                        shareListener.this$0.operationListener.toggleFavorite(shareListener.val$position, shareListener.val$item);
                     }
                 });
                 break;
@@ -87,7 +87,7 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                 LoginActivity.startLoginWithCallback(context, "", () -> {
                     VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
                     if (shareListener.this$0.operationListener != null) {
-                        shareListener.this$0.operationListener.onFollow(shareListener.val$position);
+                        shareListener.this$0.operationListener.onFollowClick(shareListener.val$position);
                     }
                 });
                 break;
@@ -143,18 +143,18 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                 case 1://facebook
                     if(listener != null) {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.videoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "facebook",
-                                        shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
+                        if (shareListener.this$0.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
+                                AppLogger.logShare(shareListener.this$0.getActivity(), "facebook",
+                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
                             // For facebook, instagram and twitter, author type 1 takes a separate
                             // share route from other author types.
-                            if (shareListener.this$0.videoItem.getAuthor_type() == 1) {
-                                VideoShareDelegate.access$6500(shareListener.this$0);
+                            if (shareListener.this$0.shortVideoItem.getAuthor_type() == 1) {
+                                VideoShareDelegate.shareFacebookVideo(shareListener.this$0);
                             } else {
-                                VideoShareDelegate.access$3600(shareListener.this$0);
+                                VideoShareDelegate.shareFacebook(shareListener.this$0);
                             }
                         }
                     }
@@ -162,16 +162,16 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                 case 2://instagram
                     if(listener != null) {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.videoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "instagram",
-                                        shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
+                        if (shareListener.this$0.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
+                                AppLogger.logShare(shareListener.this$0.getActivity(), "instagram",
+                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
-                            if (shareListener.this$0.videoItem.getAuthor_type() == 1) {
-                                VideoShareDelegate.access$4500(shareListener.this$0);
+                            if (shareListener.this$0.shortVideoItem.getAuthor_type() == 1) {
+                                VideoShareDelegate.shareInstagramImage(shareListener.this$0);
                             } else {
-                                VideoShareDelegate.access$4800(shareListener.this$0);
+                                VideoShareDelegate.shareInstagram(shareListener.this$0);
                             }
                         }
                     }
@@ -179,29 +179,29 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                 case 3://youtube
                     if(listener != null) {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.videoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "youtube",
-                                        shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
+                        if (shareListener.this$0.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
+                                AppLogger.logShare(shareListener.this$0.getActivity(), "youtube",
+                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
-                            VideoShareDelegate.access$5500(shareListener.this$0);
+                            VideoShareDelegate.shareYoutube(shareListener.this$0);
                         }
                     }
                     break;
                 case 4://twitter
                     if (listener != null) {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.videoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "twitter",
-                                        shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
+                        if (shareListener.this$0.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
+                                AppLogger.logShare(shareListener.this$0.getActivity(), "twitter",
+                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
-                            if (shareListener.this$0.videoItem.getAuthor_type() == 1) {
-                                VideoShareDelegate.access$4200(shareListener.this$0);
+                            if (shareListener.this$0.shortVideoItem.getAuthor_type() == 1) {
+                                VideoShareDelegate.shareTwitter(shareListener.this$0);
                             } else {
-                                VideoShareDelegate.access$4300(shareListener.this$0);
+                                VideoShareDelegate.shareTwitterText(shareListener.this$0);
                             }
                         }
                     }
@@ -209,52 +209,52 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                 case 5://messenger
                     if (listener != null) {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.videoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "messenger",
-                                        shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
+                        if (shareListener.this$0.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
+                                AppLogger.logShare(shareListener.this$0.getActivity(), "messenger",
+                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
-                            VideoShareDelegate.access$7000(shareListener.this$0);
+                            VideoShareDelegate.shareMessenger(shareListener.this$0);
                         }
                     }
                     break;
                 case 6://whatsapp
                     if(listener != null) {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.videoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "copylink",
-                                        shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
+                        if (shareListener.this$0.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
+                                AppLogger.logShare(shareListener.this$0.getActivity(), "copylink",
+                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
-                            VideoShareDelegate.access$7200(shareListener.this$0);
+                            VideoShareDelegate.shareWhatsApp(shareListener.this$0);
                         }
                     }
                     break;
                 case 7://line
                     if(listener != null) {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.videoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "line",
-                                        shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
+                        if (shareListener.this$0.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
+                                AppLogger.logShare(shareListener.this$0.getActivity(), "line",
+                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
-                            VideoShareDelegate.access$7300(shareListener.this$0);
+                            VideoShareDelegate.shareLine(shareListener.this$0);
                         }
                     }
                     break;
                 case 8://copylink
                     if(listener != null) {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.videoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "copylink",
-                                        shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
+                        if (shareListener.this$0.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
+                                AppLogger.logShare(shareListener.this$0.getActivity(), "copylink",
+                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
-                            VideoShareDelegate.access$7400(shareListener.this$0);
+                            VideoShareDelegate.copyShareLink(shareListener.this$0);
                         }
                     }
                     break;

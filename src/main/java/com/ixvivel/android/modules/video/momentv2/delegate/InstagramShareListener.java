@@ -7,7 +7,6 @@ import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.helper.share.ShareTextManager;
-import com.ixvivel.android.modules.login.helper.SocialShareHelper;
 
 import app.session.UserSession;
 
@@ -39,13 +38,13 @@ final class InstagramShareListener implements ShareHelper.ShareListener {
         this.delegate.notifyActivity();
         // videoItem is dereferenced without a check, so it must be set before the download
         // finishes.
-        String url = this.delegate.getShareUrl(this.delegate.videoItem);
+        String url = this.delegate.getShareUrl(this.delegate.shortVideoItem);
         // Own video: publish template with the current login name. Others: watch template with the
         // author name, or "" if it is null. Both fill ${share_url} and are trimmed.
-        String shareContent = this.delegate.videoItem.getAuthor_id() == UserSession.getUserId() ? ShareTextManager.getInstance().getMomentPublishShareContent("instagram").text.replace("${user.loginname}", UserSession.getLoginName()).replace("${share_url}", url).trim() : ShareTextManager.getInstance().getMomentWatchShareContent("instagram").text.replace("${user.loginname}", this.delegate.videoItem.getAuthor_name() != null ? this.delegate.videoItem.getAuthor_name() : "").replace("${share_url}", url).trim();
+        String shareContent = this.delegate.shortVideoItem.getAuthor_id() == UserSession.getUserId() ? ShareTextManager.getInstance().getMomentPublishShareContent("instagram").shareText.replace("${user.loginname}", UserSession.getLoginName()).replace("${share_url}", url).trim() : ShareTextManager.getInstance().getMomentWatchShareContent("instagram").shareText.replace("${user.loginname}", this.delegate.shortVideoItem.getAuthor_name() != null ? this.delegate.shortVideoItem.getAuthor_name() : "").replace("${share_url}", url).trim();
         // Text is copied and the toast shown before Instagram is launched.
         ScreenUtils.copyText(this.delegate.getActivity(), shareContent);
         ToastUtils.show(this.delegate.getActivity(), R.string.live_record_share_dialog_msg, Toast.LENGTH_SHORT);
-        SocialShareHelper.shareToInstagram(this.delegate.getActivity(), shareContent, false, new File(path));
+        com.ixvivel.android.modules.login.helper.ShareHelper.shareToInstagram(this.delegate.getActivity(), shareContent, false, new File(path));
     }
 }

@@ -10,8 +10,8 @@ import com.ixvivel.android.common.helper.share.ShareTextManager;
 import app.util.common.AppUtils;
 
 /**
- * Shares the downloaded video with text built from the common share content and the share
- * template.
+ * Once the video is downloaded, shares to WhatsApp the text built from the common share content
+ * and the share template.
  */
 final class ShareDelegateListener implements ShareHelper.ShareListener {
 
@@ -37,10 +37,10 @@ final class ShareDelegateListener implements ShareHelper.ShareListener {
         delegate.notifyActivity();
 
         // Without a v_id the loading indicator still closes, but nothing is shared.
-        if (delegate.videoItem != null && delegate.videoItem.getV_id() != null) {
+        if (delegate.shortVideoItem != null && delegate.shortVideoItem.getV_id() != null) {
             // The ${v_id} placeholder in the template is replaced with this item's v_id.
-            String shareText = AppUtils.newBuilderPair(delegate.getActivity().getString(R.string.short_video_common_share_content), ", ").append(ShareTextManager.getInstance().getShareText().replace("${v_id}", delegate.videoItem.getV_id())).toString();
-            delegate.shareToWhatsApp(shareText, path, 2);
+            String shareText = AppUtils.newBuilderPair(delegate.getActivity().getString(R.string.short_video_common_share_content), ", ").append(ShareTextManager.getInstance().getShareText().replace("${v_id}", delegate.shortVideoItem.getV_id())).toString();
+            com.ixvivel.android.modules.login.helper.ShareHelper.shareToWhatsApp(delegate.getActivity(), shareText);
         }
     }
 }

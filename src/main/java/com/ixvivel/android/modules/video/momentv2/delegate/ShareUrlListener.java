@@ -33,8 +33,7 @@ final class ShareUrlListener implements ShareHelper.ShareListener {
     @Override
     public void onSuccess(String path) {
         delegate.notifyActivity();
-        // Passes path first, then text, unlike ShareDelegateListener, which passes text first with
-        // an extra argument.
-        delegate.shareToWhatsApp(path, shareText);
+        // The downloaded file is shared to Facebook with the text fixed at creation.
+        VideoShareDelegate.shareToFacebook(delegate, shareText, path);
     }
 }

@@ -12,13 +12,14 @@ import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.FileUtils;
 import com.pribevel.common.utils.StorageUtils;
+import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.base.BasePresenter;
 import com.ixvivel.android.common.helper.share.ShareTextManager;
+import com.ixvivel.android.common.utils.CommonHelper;
 import com.ixvivel.android.common.view.CircleProgressBar;
 import com.ixvivel.android.modules.login.helper.FacebookHelper;
-import com.ixvivel.android.modules.login.helper.ShareIntentHelper;
 import com.ixvivel.android.modules.login.helper.TwitterShareHelper;
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem;
 import com.ixvivel.android.modules.video.momentdetail.ShareEditActivity;
@@ -242,7 +243,7 @@ public class VideoShareDelegate extends BasePresenter {
             showDownloading();
 
             // The overlay is hidden whether or not the image share succeeded.
-            ShareIntentHelper.shareImage(getActivity(), content, DispatcherUrls.resolveImageDlUrl(shortVideoItem.getVideo_pic()), result -> {
+            com.ixvivel.android.modules.login.helper.ShareHelper.shareImage(getActivity(), content, DispatcherUrls.resolveImageDlUrl(shortVideoItem.getVideo_pic()), result -> {
                 if (result) {
                     setDownloadProgress(100);
                 }
@@ -271,7 +272,7 @@ public class VideoShareDelegate extends BasePresenter {
                     url = buildShareUrl(shortVideoItem);
                     content = AppUtils.newBuilderPair(getActivity().getString(R.string.short_video_common_share_content), ", ").append(url).toString();
                 }
-                ShareIntentHelper.shareToWhatsApp(getActivity(), content);
+                com.ixvivel.android.modules.login.helper.ShareHelper.shareToWhatsApp(getActivity(), content);
             }
         }
     }
@@ -295,7 +296,7 @@ public class VideoShareDelegate extends BasePresenter {
                 url = buildShareUrl(shortVideoItem);
                 content = AppUtils.concatThree(getActivity().getString(R.string.short_video_common_share_content), ", ", url);
             }
-            ShareIntentHelper.shareToLine(getActivity(), content);
+            com.ixvivel.android.modules.login.helper.ShareHelper.shareToLine(getActivity(), content);
         }
     }
 
@@ -319,7 +320,7 @@ public class VideoShareDelegate extends BasePresenter {
                     url = buildShareUrl(shortVideoItem);
                     content = AppUtils.newBuilderPair(context, ", ").append(url).toString();
                 }
-                ShareIntentHelper.shareToMessenger(getActivity(), content);
+                com.ixvivel.android.modules.login.helper.ShareHelper.shareToMessenger(getActivity(), content);
             }
         }
     }
@@ -412,7 +413,7 @@ public class VideoShareDelegate extends BasePresenter {
                 if (shareIntentEntity.shareType == 2) {
                     final String videoPath = shareVideoPath;
                     if (!TextUtils.isEmpty(videoPath) && shortVideoItem != null) {
-                        ShareIntentHelper.shareVideoToYoutube(getActivity(), videoPath);
+                        com.ixvivel.android.modules.login.helper.ShareHelper.shareVideoToYoutube(getActivity(), videoPath);
                     }
                 }
             }
@@ -449,7 +450,7 @@ public class VideoShareDelegate extends BasePresenter {
      * A new dialog is built on every call. YouTube is offered only when author type is not 1. The
      * holder keeps this shareUrl for share logging.
      */
-    public void showVideoShareDialog(ShortVideoItem video, String shareUrl) {
+    public void share(ShortVideoItem video, String shareUrl) {
         this.shareUrl = shareUrl;
         shortVideoItem = video;
         shareDialog = new VideoShareDialog(getActivity(), video.getAuthor_type() != 1);
@@ -461,9 +462,9 @@ public class VideoShareDelegate extends BasePresenter {
      * The home dialog is created once. isFollow reaches its constructor only on that first call,
      * but it goes to showShareItem on every call. shareText is stored as shareUrl.
      */
-    public void showHomeShareDialog(int type, ShortVideoItem video, boolean isFollow, String shareText, VideoShareCallback callback) {
+    public void share(int type, ShortVideoItem video, boolean isFollow, String shareText, VideoShareCallback callback) {
         this.shareUrl = shareText;
-        this.callback = callback;
+        this.operationListener = callback;
         shortVideoItem = video;
         if (homeShareDialog == null) {
             homeShareDialog = new HomeVideoShareDialog(getActivity(), isFollow);
@@ -471,22 +472,19 @@ public class VideoShareDelegate extends BasePresenter {
         }
         // The listener reads the callback field at click time, so clicks go to the callback from
         // the latest call.
-        homeShareDialog.setListener(new HomeVideoShareDialog.ShareListener() {
-
-            @Override
-            public void onItemSelected(ShortVideoItem item) {
-                VideoShareDelegate.this.callback.onItemSelected(item);
-            }
-
-        });
+        homeShareDialog.setListener(new VideoShareDelegate$HomeShareListener(this, type, video, shareText));
         homeShareDialog.showShareItem(video, isFollow);
     }
 
-    VideoShareCallback callback;
+    VideoShareCallback operationListener;
+
+    /**
+     * The home dialog's collect, follow and report buttons, for the list item it was opened on.
+     */
     public interface VideoShareCallback {
-        void onItemSelected(ShortVideoItem item);
-        void onPlatformSelected(int platform);
-        void onItemAction(int platform, ShortVideoItem mItemData);
+        void toggleFavorite(int pos, ShortVideoItem item);
+        void onFollowClick(int pos);
+        void showReportDialog(ShortVideoItem item);
     }
 
     @Override
@@ -523,6 +521,62 @@ public class VideoShareDelegate extends BasePresenter {
 
     static void shareToFacebook(VideoShareDelegate delegate, String content, String pic) {
         delegate.shareViaFacebook(content, pic);
+    }
+
+    // The home dialog's platform buttons: each checks that the app is installed, then shares
+    // through the same steps as VideoShareDialog.
+    static void shareFacebookVideo(VideoShareDelegate delegate) {
+        ScreenUtils.checkAppInstalled(delegate.getActivity(), "com.facebook.katana", (ScreenUtils.IsInstalledCallback) delegate::onFacebookVideoChecked);
+    }
+
+    static void shareFacebook(VideoShareDelegate delegate) {
+        ScreenUtils.checkAppInstalled(delegate.getActivity(), "com.facebook.katana", (ScreenUtils.IsInstalledCallback) delegate::onFacebookChecked);
+    }
+
+    static void shareInstagramImage(VideoShareDelegate delegate) {
+        ScreenUtils.checkAppInstalled(delegate.getActivity(), "com.instagram.android", (ScreenUtils.IsInstalledCallback) delegate::onInstagramImageChecked);
+    }
+
+    static void shareInstagram(VideoShareDelegate delegate) {
+        ScreenUtils.checkAppInstalled(delegate.getActivity(), "com.instagram.android", (ScreenUtils.IsInstalledCallback) delegate::onInstagramChecked);
+    }
+
+    static void shareYoutube(VideoShareDelegate delegate) {
+        ScreenUtils.checkAppInstalled(delegate.getActivity(), "com.google.android.youtube", (ScreenUtils.IsInstalledCallback) delegate::onYoutubeChecked);
+    }
+
+    static void shareTwitter(VideoShareDelegate delegate) {
+        ScreenUtils.checkAppInstalled(delegate.getActivity(), "com.twitter.android", (ScreenUtils.IsInstalledCallback) delegate::onTwitterChecked);
+    }
+
+    static void shareTwitterText(VideoShareDelegate delegate) {
+        ScreenUtils.checkAppInstalled(delegate.getActivity(), "com.twitter.android", (ScreenUtils.IsInstalledCallback) delegate::onTwitterTextChecked);
+    }
+
+    static void shareMessenger(VideoShareDelegate delegate) {
+        ScreenUtils.checkAppInstalled(delegate.getActivity(), "com.facebook.orca", (ScreenUtils.IsInstalledCallback) delegate::onMessengerChecked);
+    }
+
+    static void shareWhatsApp(VideoShareDelegate delegate) {
+        ScreenUtils.checkAppInstalled(delegate.getActivity(), "com.whatsapp", (ScreenUtils.IsInstalledCallback) delegate::onWhatsAppChecked);
+    }
+
+    static void shareLine(VideoShareDelegate delegate) {
+        ScreenUtils.checkAppInstalled(delegate.getActivity(), "jp.naver.line.android", (ScreenUtils.IsInstalledCallback) delegate::onLineChecked);
+    }
+
+    /**
+     * Author type 1 copies the template text with the video id, other authors the video page URL.
+     */
+    static void copyShareLink(VideoShareDelegate delegate) {
+        ShortVideoItem item = delegate.shortVideoItem;
+        if (item != null && item.getV_id() != null) {
+            String link = item.getAuthor_type() == 1
+                    ? ShareTextManager.getInstance().getShareText().replace("${v_id}", item.getV_id())
+                    : delegate.buildShareUrl(item);
+            CommonHelper.copyToClipboard(delegate.getActivity(), link);
+            ToastUtils.showToast(delegate.getActivity(), R.string.share_content_copied, android.widget.Toast.LENGTH_SHORT);
+        }
     }
 
     static String getShareUrl(VideoShareDelegate delegate, ShortVideoItem item) {

@@ -65,7 +65,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
 
     /*init view configuration*/
     private fun initLoadingView() {
-        initLoadingManager(getRefreshLayout(), object : OnLoadingAndRetryListener {
+        initLoadingManager(getRefreshLayout(), object : OnLoadingAndRetryListener() {
             override fun onEmptyViewInit(emptyView: View?) {
                 emptyView?.apply {
                     emptyView.findViewById<TextView>(R.id.empty_text)?.apply {
@@ -115,7 +115,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
     override fun onLazyLoad() {
         initLoadingView()// init empty and retry views
 
-        getRefreshLayout()?.a(ShortVideoRefreshListener(this))
+        getRefreshLayout()?.setRefreshListener(ShortVideoRefreshListener(this))
         initAdapter()
         onSetupExtra()
         // Runs after `initAdapter()` so the check sees the adapter just set up.
@@ -194,7 +194,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
                 // The report is sent only while the fragment is still added, because the confirm
                 // can fire after detach.
                 if (isAdded) {
-                    ShortVideoProtocol().reportVideo(UserSession.getUserId(), item.author_id.toInt(), item.v_id)
+                    ShortVideoProtocol().reportMoment(UserSession.getUserId(), item.author_id.toInt(), item.v_id)
                     ToastUtils.showToast(baseActivity, R.string.report_success, Toast.LENGTH_SHORT)
                 }
             }

@@ -42,14 +42,14 @@ class CommentActionHandler internal constructor(
 
     override fun onCommentAdded(comment: VideoComment) {
         LoginActivity.startLoginWithCallback(activity.getCurrentActivity(), "") {
-            // contains is true when the comment id includes the second layer's source tag. Its
-            // negation is passed to likeComment.
-            val contains = comment.comment_id.contains(
+            // contains is true when the comment id includes the second layer's source tag. A
+            // comment without it is liked as type 1, otherwise as type 0.
+            val contains = (comment.comment_id ?: "").contains(
                 activity.findViewById<SecondLayerCommentView>(R.id.second_layer_comment)
-                    .getSourceTag()
+                    .sourceTag ?: ""
             )
             activity.getPresenter()
-                ?.likeComment(activity.momentPosition, comment, !contains)
+                ?.likeComment(activity.momentPosition, comment, if (!contains) 1 else 0)
             // the second layer's source comment is also shown in the first layer
             if (contains) {
                 activity.findViewById<FirstLayerCommentView>(R.id.first_layer_comment)

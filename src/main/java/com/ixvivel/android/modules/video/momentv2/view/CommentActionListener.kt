@@ -34,13 +34,13 @@ class CommentActionListener internal constructor(private val adapter: VideoComme
                 object : EntityCallback {
                     override fun invoke() {
                         // flag is true when comment_id contains the panel's sourceTag. Then the
-                        // row at position is refreshed and likeComment gets false; otherwise it
-                        // gets true.
-                        val flag = item.comment_id.contains(activity.findViewById<SecondLayerCommentView>(R.id.second_layer_comment).sourceTag)
+                        // row at position is refreshed and likeComment gets type 0; otherwise it
+                        // gets type 1.
+                        val flag = (item.comment_id ?: "").contains(activity.findViewById<SecondLayerCommentView>(R.id.second_layer_comment).sourceTag ?: "")
                         if (flag) {
                             activity.getCommentAdapterOf().notifyItemChanged(position)
                         }
-                        activity.presenter?.likeComment(activity.getMomentPositionOf(), item, !flag)
+                        activity.presenter?.likeComment(activity.getMomentPositionOf(), item, if (!flag) 1 else 0)
                     }
                 })
     }

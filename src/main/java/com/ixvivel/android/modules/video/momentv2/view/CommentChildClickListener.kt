@@ -17,12 +17,12 @@ internal class CommentChildClickListener(private val view: FirstLayerCommentView
                                   childView: View, i: Int) {
         when (childView.id) {
             R.id.cl_video_comment_like -> {
-                view.onCommentLikeClick(childView, i)
+                FirstLayerCommentView.onCommentLikeClick(view, childView, i)
             }
             R.id.iv_comment_delete -> {
                 // A delete is requested only when the row holds a comment with a non-empty id. The
                 // row's layer is passed along.
-                val item = view.getCommentAdapter().getItem(i)
+                val item = FirstLayerCommentView.getCommentAdapter(view).getItem(i)
                 val commentId = item?.videoComment?.comment_id
                 if (item?.videoComment != null && StringUtil.isNotEmpty(commentId)) {
                     view.callback?.run {
@@ -33,12 +33,12 @@ internal class CommentChildClickListener(private val view: FirstLayerCommentView
             R.id.tv_video_comment_avatar -> {
 
                 view.callback?.run {
-                    val replay = view.getCommentAdapter().getItem(i)
+                    val replay = FirstLayerCommentView.getCommentAdapter(view).getItem(i)
                 }
             }
             R.id.tv_video_comment_detail -> {
                 view.callback?.run {
-                    val comment = view.getCommentAdapter().getItem(i)
+                    val comment = FirstLayerCommentView.getCommentAdapter(view).getItem(i)
                     // The flag is true for a tap on the comment text and false for a tap on the
                     // reply-count label.
                     onCommentClick(comment, i, true)
@@ -46,7 +46,7 @@ internal class CommentChildClickListener(private val view: FirstLayerCommentView
             }
             R.id.tv_video_comment_reply_count -> {
                 view.callback?.run {
-                    val comment = view.getCommentAdapter().getItem(i)
+                    val comment = FirstLayerCommentView.getCommentAdapter(view).getItem(i)
                     onCommentClick(comment, i, false)
                 }
             }

@@ -6,7 +6,7 @@ internal class CommentLoadMoreListener2(private val view: FirstLayerCommentView)
 
     override fun onLoadMoreRequested() {
         view.callback?.run {
-            val itemData = view.getVideoItem()
+            val itemData = FirstLayerCommentView.getVideoItem(view)
 
             // Without a loaded video item, an empty id is still passed to onLoadMoreComments.
             val videoId = itemData?.v_id ?: ""

@@ -31,7 +31,7 @@ class FirstLayerClickListener(
                 }
             }
             ACTION_LIKE -> {
-                target.toggleLike()
+                FirstLayerCommentView.toggleLike(target)
             }
         }
     }

@@ -87,7 +87,7 @@ class FirstLayerCommentView @JvmOverloads constructor(
         tv_comment_dialog_title.text = context.getString(R.string.short_video_comment_count, CommonUtils.formatCount(videoItem?.comment_nums ?: 0))
         separator_video_comment.visibility = View.INVISIBLE
         iv_video_comment_close.setImageResource(R.drawable.nn_icon_video_comment_sort)
-        layout_video_comment_edit.setOnClickListener(CommentEditClickListener)
+        layout_video_comment_edit.setOnClickListener(FirstLayerClickListener(1, this))
         // The int tells FirstLayerClickListener which view fired: 0 for iv_video_comment_close, 1
         // for btn_video_comment, 2 for the bottom like icon.
         iv_video_comment_close.setOnClickListener(FirstLayerClickListener(0, this))
@@ -240,7 +240,7 @@ class FirstLayerCommentView @JvmOverloads constructor(
                         view.refreshCommentItem(position)
                         val parser = SVGAParser(view.context)
                         likeView.setLoops(1)
-                        likeView.setCallback(AnimationEndCallback())
+                        likeView.setCallback(LikeAnimationCallback())
                         parser.parse("nn_video_home_game_and_comment_like.svga", SvgaPlayCallback(likeView, view, itemView, position))
                     } else {
                         // Unliking only adjusts the model and rebinds; no animation plays.

@@ -62,7 +62,7 @@ class FollowVideoFragment : BaseShortVideoFragment() {
     override fun initAdapter() {
         rv_follow_video.layoutManager = WrapContentLinearLayoutManager(baseActivity)
         val itemDecoration = DividerItemDecoration(baseActivity, 1)
-        itemDecoration.setDrawable(ContextCompat.getDrawable(baseActivity, R.drawable.nn_1dp_f4f4f4_divider))
+        itemDecoration.setDrawable(ContextCompat.getDrawable(baseActivity, R.drawable.nn_1dp_f4f4f4_divider)!!)
         rv_follow_video.addItemDecoration(itemDecoration)
         (rv_follow_video.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
         rv_follow_video.adapter = adapter()
@@ -74,7 +74,7 @@ class FollowVideoFragment : BaseShortVideoFragment() {
                 R.id.cl_follow_video_like -> {
                     // Liking needs a login. handleLike runs as the login callback and still checks
                     // the session itself, returning early when no user is logged in.
-                    LoginActivity.checkLogin(baseActivity, "", EntityCallback { handleLike(view, position) })
+                    LoginActivity.startLoginWithCallback(baseActivity, "", EntityCallback { handleLike(view, position) })
                 }
                 R.id.iv_follow_video_avatar -> {
                     onVideoItemClick(adapter().getItem(position))
@@ -111,7 +111,7 @@ class FollowVideoFragment : BaseShortVideoFragment() {
             // The next page is requested only when a presenter exists and a user is logged in.
             // Otherwise the load-more footer gets no request from here.
             if (UserSession.isLoggedIn()) {
-                it.loadCategory(getCategory(), true)
+                it.loadCategory(category, true)
             }
         }
     }
@@ -155,7 +155,7 @@ class FollowVideoFragment : BaseShortVideoFragment() {
                 item.liked_nums = item.liked_nums + 1
 
                 //update like count ui
-                rv_follow_video.updateLikeCount(position)
+                refreshItem(rv_follow_video, position)
 
                 val svgaParser = SVGAParser(baseActivity)
                 svgaView.setLoops(1)
@@ -164,7 +164,7 @@ class FollowVideoFragment : BaseShortVideoFragment() {
             } else {
                 item.liked_nums = item.liked_nums - 1
                 item.is_liked = 0
-                rv_follow_video.updateLikeCount(position)
+                refreshItem(rv_follow_video, position)
             }
         }
     }

@@ -20,23 +20,24 @@ import com.google.android.material.appbar.AppBarLayout
 import com.pribevel.android.R
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog
 import com.pribevel.base.views.recycleviewcompat.WrapContentLinearLayoutManager
-import com.pribevel.common.entity.LoginCallback
+import com.pribevel.common.entity.EntityCallback
 import com.pribevel.common.event.EventWrapper
 import com.pribevel.common.utils.CommonUtil
 import com.pribevel.common.utils.ScreenUtils
 import app.util.CommonUtils
 import com.ixvivel.android.common.base.mvpframeworkv2.view.BaseMvpAcitivty
-import com.ixvivel.android.common.base.presenter.annotation.BindPresenter
+import com.ixvivel.android.common.base.mvp.annotation.PresenterBinding
 import com.ixvivel.android.common.helper.WeakHandler
 import com.ixvivel.android.common.helper.image.ImageLoader
-import com.ixvivel.android.common.view.CustomLoadMoreView
+import com.ixvivel.android.common.view.VerticalLoadMoreView
 import com.ixvivel.android.modules.login.LoginActivity
 import com.ixvivel.android.modules.main.player.ShortVideoPlayer
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem
-import com.ixvivel.android.modules.playback.player.NonoPlayerUtil
-import com.ixvivel.android.modules.playback.player.PanelAnimator
+import com.ixvivel.android.modules.main.short_video_v2.interfaces.ControlsVisibilityListener
+import com.ixvivel.android.modules.playback.player.PlayerUtils
+import com.ixvivel.android.modules.playback.player.VisibilityAnimator
 import com.ixvivel.android.modules.video.momentdetail.MomentMenuDialog
-import com.ixvivel.android.modules.video.momentv2.adapter.CommentItem
+import com.ixvivel.android.modules.video.momentv2.adapter.VideoCommentItem
 import com.ixvivel.android.modules.video.momentv2.adapter.GameVideoRecommendAdapter
 import com.ixvivel.android.modules.video.momentv2.adapter.VideoCommentAdapter
 import com.ixvivel.android.modules.video.momentv2.delegate.VideoShareDelegate
@@ -49,9 +50,9 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import kotlinx.android.synthetic.main.nn_activity_game_video_detail.*
-import lib.app.core.account.UserManager
-import lib.app.core.modules.video.detail.presenter.GameVideoDetailPresenter
-import lib.util.stats.events.MomentReporter
+import app.session.UserSession
+import app.shortvideo.presenter.VideoDetailPresenter
+import app.analytics.AppLogger
 import app.common.util.StringUtils
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
@@ -59,8 +60,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-@BindPresenter(GameVideoDetailPresenter::class)
-class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDetailPresenter>(), GameVideoDetailView {
+@PresenterBinding(VideoDetailPresenter::class)
+class GameVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPresenter>(), VideoDetailView {
     private var videoItem: ShortVideoItem? = null
     private var videoDetailInfo: VideoDetailInfo? = null
     private var commentDialog: CommentInputDialog? = null
@@ -103,27 +104,27 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         MomentMenuDialog()
     }
 
-    private val mChooseCommentSortWindow: CommentSortPopupWindow by lazy {
-        CommentSortPopupWindow(this, object : CommentSortPopupWindow.OnSortSelectedListener {
-            override fun onSortByHot() {
+    private val mChooseCommentSortWindow: SortDialog by lazy {
+        SortDialog(this, object : SortDialog.OnSortChangedListener {
+            override fun onHotSorted() {
                 // 1 sorts by hot and 0 by time. The choice is kept so that load-more pages use the
                 // same order.
                 commentSortType = 1
-                videoItem?.v_id?.let { presenter?.reloadComments(it, 1) }
+                videoItem?.v_id?.let { presenter?.refreshComments(it, 1) }
             }
 
-            override fun onSortByTime() {
+            override fun onTimeSorted() {
                 commentSortType = 0
-                videoItem?.v_id?.let { presenter?.reloadComments(it, 0) }
+                videoItem?.v_id?.let { presenter?.refreshComments(it, 0) }
             }
         })
     }
 
-    private val commentPanelAnimator = PanelAnimator()
+    private val commentPanelAnimator = VisibilityAnimator()
 
-    override fun useStatusBarTint(): Boolean = false
+    override fun isStatusBarTintEnabled(): Boolean = false
 
-    override fun isFullScreenMode(): Boolean = !hasNotch
+    override fun isStatusBarVisible(): Boolean = hasNotch
 
     /**
      * While the player view reports playing, back leaves landscape instead of closing the screen.
@@ -170,7 +171,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         }
 
         mShareDelegate = VideoShareDelegate(this)
-        mShareDelegate.attach(eventHandler)
+        mShareDelegate.bindView(contentView)
 
         val hasNavigationBar = ScreenUtils.hasNavigationBar(this)
         // Panel height is the screen height minus the portrait player height, minus the navigation
@@ -178,11 +179,16 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         val screenHeight = ScreenUtils.getScreenHeight(this) - ScreenUtils.dp2px(this, 210f)
         val finalHeight = if (hasNavigationBar) screenHeight - ScreenUtils.getNavigationBarHeight(this) else screenHeight
         val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, finalHeight)
-        layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         second_layer_comment.layoutParams = layoutParams
 
         if (videoItem != null) {
-            game_video_detail_controller.setOnFullScreenListener { handleLandscapeMessage() }
+            // The controller's landscape button enters full screen and its portrait button leaves it.
+            game_video_detail_controller.setListener3(object : ControlsVisibilityListener {
+                override fun onControlsShown() = handleLandscapeMessage()
+
+                override fun onControlsHidden() = restorePortraitLayout()
+            })
             if (needAddVideo && videoItem != null) {
                 game_video_detail_texture.setFullScreen(true)
                 // The item is added to the shared player only when the caller asked for it, and
@@ -190,9 +196,8 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
                 ShortVideoPlayer.getInstance().addItem(videoItem!!, true)
             }
             game_video_detail_controller.bindVideo(videoItem, false)
-            game_video_detail_controller.setPlayer(ShortVideoPlayer.getInstance())
-            game_video_detail_controller.reloadVideo()
-            game_video_detail_controller.setOnExitFullScreenListener { restorePortraitLayout() }
+            game_video_detail_controller.setListener2(ShortVideoPlayer.getInstance())
+            ShortVideoPlayer.getInstance().reload()
             ShortVideoPlayer.getInstance().addTextureController(game_video_detail_texture)
             ShortVideoPlayer.getInstance().addController(game_video_detail_controller)
             // Sizes the surface to the item's own width and height.
@@ -209,7 +214,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         rv_game_video_detail.adapter = mAdapter
         rv_game_video_detail.layoutManager = WrapContentLinearLayoutManager(this, 1, false)
         mAdapter.setEnableLoadMore(true)
-        mAdapter.setLoadMoreView(CustomLoadMoreView())
+        mAdapter.setLoadMoreView(VerticalLoadMoreView())
         mAdapter.disableLoadMoreIfNotFullPage(rv_game_video_detail)
         (rv_game_video_detail.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
         mAdapter.setOnLoadMoreListener(
@@ -220,22 +225,14 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
             },
             rv_game_video_detail
         )
-        mAdapter.setOnItemClickListener { _, _, position ->
-            openCommentReply(position, false)
-        }
-        mAdapter.setOnItemChildClickListener { _, view, position ->
-            likeComment(view, position)
-        }
+        mAdapter.setOnItemClickListener(GameVideoItemClickListener(this))
+        mAdapter.onItemChildClickListener = GameVideoChildClickListener(this)
         game_video_detail_app_bar.addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { _, _ -> }
         )
 
-        commentDialog = CommentInputDialog(this) { content, replyCommentId, position ->
-            submitComment(content, replyCommentId, position)
-        }
-        momentMenuDialog.setListener { commentId, position ->
-            showDeleteCommentDialog(commentId, position)
-        }
+        commentDialog = CommentInputDialog(this, GameVideoCommentCallback(this))
+        momentMenuDialog.setListener(MomentMenuListener(this))
         iv_game_video_avatar.setOnClickListener { }
         orientationListener = OrientationListener(baseActivity)
         if (orientationListener?.canDetectOrientation() == true) {
@@ -314,7 +311,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
                         val size = mAdapter.data.size
                         // Linear search by comment_id. Only the first match is removed.
                         for (index in 0 until size) {
-                            val cid = mAdapter.data[index].comment?.comment_id
+                            val cid = mAdapter.data[index].videoComment?.comment_id
                             if (targetCid.equals(cid, false)) {
                                 foundPosition = index
                                 break
@@ -343,8 +340,8 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
                     // Decrements the reply count of the parent row the panel was opened from.
                     mAdapter.data.indices.forEach { index ->
                         val item = mAdapter.getItem(index)
-                        if (item != null && sourceTag != null && sourceTag == item.comment?.comment_id) {
-                            item.comment.comment_nums = item.comment.comment_nums - 1
+                        if (item != null && sourceTag != null && sourceTag == item.videoComment?.comment_id) {
+                            item.videoComment.comment_nums = item.videoComment.comment_nums - 1
                             notifyCommentChanged(index)
                         }
                     }
@@ -358,7 +355,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
                 if (data is FollowEntity) {
                     val targetUserId = data._targetUserId
                     // Author ids are compared as Long against the event's target user.
-                    if (videoDetailInfo != null && targetUserId == videoDetailInfo?.author_id?.toLong()) {
+                    if (videoDetailInfo != null && targetUserId.toLong() == videoDetailInfo?.author_id) {
                         videoDetailInfo?.is_followed = 0
                         btn_game_video_detail_follow.visibility = View.VISIBLE
                     }
@@ -387,7 +384,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         super.onStart()
     }
 
-    override fun onVideoDetailFailed() {
+    override fun onVideoInfoLoadFailed() {
         if (created) {
             val string = getString(R.string.short_video_failed_to_load_video_info)
             Toast.makeText(this, string, Toast.LENGTH_SHORT).show()
@@ -401,7 +398,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
                 item.is_liked, item.view_nums, item.comment_nums, 10, item.publish_time,
                 0, item.is_favorite, null
             )
-            onVideoDetail(videoDetailInfo ?: return)
+            bindVideoDetail(videoDetailInfo ?: return)
         }
     }
 
@@ -409,7 +406,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         Toast.makeText(this, R.string.moment_comment_fail, Toast.LENGTH_SHORT).show()
     }
 
-    override fun onRecommendVideos(data: MutableList<ShortVideoItem>) {
+    override fun onVideoListLoaded(data: List<ShortVideoItem>) {
         // At most 10 recommendations are shown. For example, 15 results keep the first 10 as a
         // subList view of data.
         if (data.size > 10) {
@@ -419,25 +416,25 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         }
     }
 
-    override fun onCommentsLoaded(data: MutableList<CommentItem>) {
+    override fun showCommentList(data: MutableList<VideoCommentItem>) {
         mAdapter.setNewData(data)
         setupCommentScroll()
     }
 
-    override fun onCommentsEmpty(vid: String) {
+    override fun onCommentsCleared(vid: String) {
         updateCommentCount()
         mAdapter.loadMoreEnd(false)
         nn_video_comment_loading.visibility = View.GONE
     }
 
-    override fun onRepliesEmpty(commentId: String) {
+    override fun onReplyCleared(cpid: String) {
         second_layer_comment?.loadComments(ArrayList(), false)
     }
 
     /**
      * A successful result flips is_favorite locally and rebinds the title row so the icon follows.
      */
-    override fun onCollectResult(vid: String, favorite: Boolean) {
+    override fun onFavoriteChanged(vid: String, favorite: Boolean) {
         if (favorite) {
             if (vid == videoDetailInfo?.v_id) {
                 if (videoDetailInfo?.is_favorite == 0) {
@@ -450,7 +447,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
                 videoDetailInfo?.let {
                     bindTitle(it)
                     videoDetailInfo?.let { info ->
-                        MomentReporter.reportCollect(
+                        AppLogger.logFavorite(
                             baseActivity,
                             if (info.is_favorite == 1) "add" else "cancel",
                             if (info.author_type == 1) "1" else "0",
@@ -469,7 +466,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         // An empty sourceTag together with position 0 means a top-level comment. It is prepended,
         // and the video comment count goes up by one.
         if (TextUtils.isEmpty(sourceTag) && position == 0) {
-            mAdapter.addData(0, CommentItem(videoComment, 0))
+            mAdapter.addData(0, VideoCommentItem(videoComment, 0))
             videoItem?.let {
                 it.comment_nums = it.comment_nums + 1
                 updateCommentCount()
@@ -477,14 +474,14 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         } else {
             // A reply is appended to the open panel as a level 1 item. The parent row's reply
             // count is raised, and the return exits after the first matching row.
-            val level2CommentList = ArrayList<CommentItem>()
-            level2CommentList.add(CommentItem(videoComment, 1))
+            val level2CommentList = ArrayList<VideoCommentItem>()
+            level2CommentList.add(VideoCommentItem(videoComment, 1))
             second_layer_comment?.loadComments(level2CommentList, false)
             mAdapter.data.indices.forEach { index ->
                 val item = mAdapter.getItem(index)
-                if (item != null && sourceTag.equals(item.comment?.comment_id)) {
-                    item.comment?.let { comment1 ->
-                        val comment2 = item.comment ?: return
+                if (item != null && sourceTag.equals(item.videoComment?.comment_id)) {
+                    item.videoComment?.let { comment1 ->
+                        val comment2 = item.videoComment ?: return
                         comment1.comment_nums = comment2.comment_nums + 1
                     }
                     notifyCommentChanged(index)
@@ -494,7 +491,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         }
     }
 
-    override fun onVideoDetail(videoDetailInfo: VideoDetailInfo) {
+    override fun bindVideoDetail(videoDetailInfo: VideoDetailInfo) {
         this.videoDetailInfo = videoDetailInfo
         bindTitle(videoDetailInfo)
         updateCommentCount()
@@ -507,9 +504,9 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         // The follow button is hidden when already followed or when the video belongs to the
         // logged-in user.
         btn_game_video_detail_follow.visibility =
-            if (videoDetailInfo.is_followed == 0 && videoDetailInfo.author_id.toInt() != UserManager.getUserId()) View.VISIBLE else View.INVISIBLE
+            if (videoDetailInfo.is_followed == 0 && videoDetailInfo.author_id.toInt() != UserSession.getUserId()) View.VISIBLE else View.INVISIBLE
         btn_game_video_detail_follow.setOnClickListener {
-            presenter?.followAuthor(baseActivity, videoDetailInfo)
+            presenter?.showAuthorCard(baseActivity, videoDetailInfo)
         }
         tv_game_video_detail_author_fans_count.text = getString(
             R.string.short_video_fans_count,
@@ -525,20 +522,20 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         )
         // Liking runs only after login. toggleLike checks again, in case login did not complete.
         cl_like.setOnClickListener {
-            LoginActivity.runAfterLogin(
-                baseActivity, "", object : LoginCallback {
-                    override fun onLoggedIn() {
+            LoginActivity.startLoginWithCallback(
+                baseActivity, "", object : EntityCallback {
+                    override fun invoke() {
                         toggleLike()
                     }
                 }
             )
         }
         btn_video_comment.setOnClickListener {
-            commentDialog?.showInput(null, null)
+            commentDialog?.showForComment(null, null)
         }
     }
 
-    override fun onCommentsPage(data: MutableList<CommentItem>, isRefresh: Boolean, vid: String) {
+    override fun updateFirstLayerComments(data: MutableList<VideoCommentItem>, isRefresh: Boolean, vid: String) {
         if (data.isEmpty()) {
             mAdapter.loadMoreEnd(false)
             if (isRefresh) {
@@ -549,7 +546,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
                 mAdapter.setNewData(data)
                 setupCommentScroll()
             } else {
-                // Drops items already shown, going by CommentItem equality, so a page that
+                // Drops items already shown, going by VideoCommentItem equality, so a page that
                 // overlaps the last one does not add duplicates.
                 data.removeAll(mAdapter.data)
                 mAdapter.addData(data)
@@ -569,7 +566,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         nn_video_comment_loading.visibility = View.GONE
     }
 
-    override fun onRepliesPage(data: MutableList<CommentItem>, isRefresh: Boolean, commentId: String) {
+    override fun updateSecondLayerComments(data: MutableList<VideoCommentItem>, isRefresh: Boolean, cpid: String) {
         second_layer_comment?.loadComments(data, isRefresh)
     }
 
@@ -586,7 +583,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
      * onto videoItem, so the event posted at the end carries it.
      */
     private fun toggleLike() {
-        if (!UserManager.isLoggedIn()) return
+        if (!UserSession.isLoggedIn()) return
         val _videoDetailInfo = videoDetailInfo ?: return
         presenter?.likeVideo(momentPosition, _videoDetailInfo)
         if (_videoDetailInfo.is_liked == 0) {
@@ -672,10 +669,10 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         // The favorite flag is read at tap time, so the request always asks for the opposite of
         // the current state.
         iv_game_video_detail_collect.setOnClickListener {
-            LoginActivity.runAfterLogin(
-                baseActivity, "", object : LoginCallback {
-                    override fun onLoggedIn() {
-                        presenter?.collectVideo(
+            LoginActivity.startLoginWithCallback(
+                baseActivity, "", object : EntityCallback {
+                    override fun invoke() {
+                        presenter?.toggleVideoLike(
                             videoDetailInfo?.v_id ?: return,
                             videoDetailInfo?.is_favorite == 0
                         )
@@ -712,10 +709,10 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
             ViewGroup.LayoutParams.MATCH_PARENT,
             ScreenUtils.dp2px(this, 210f)
         )
-        NonoPlayerUtil.scanForActivity(this).requestedOrientation =
+        PlayerUtils.scanForActivity(this).requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         val viewGroup =
-            NonoPlayerUtil.scanForActivity(context).findViewById<View>(
+            PlayerUtils.scanForActivity(context).findViewById<View>(
                 android.R.id.content
             ) as ViewGroup
         // Reverses handleLandscapeMessage. The view is detached from the content root first, so
@@ -733,14 +730,14 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         // turning do not bounce the layout straight back.
         orientationListener?.setLastChangeTime(System.currentTimeMillis())
         ShortVideoPlayer.getInstance().start()
-        NonoPlayerUtil.scanForActivity(this).requestedOrientation =
+        PlayerUtils.scanForActivity(this).requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         // Moves the player view out of its portrait container and into the window content root, at
         // MATCH_PARENT in both directions. The parent check stops a second add, which Android
         // rejects for a view that already has a parent.
         cl_game_video_detail_parent.removeView(video_view_game_video_detail)
         val viewGroup =
-            NonoPlayerUtil.scanForActivity(context).findViewById<View>(
+            PlayerUtils.scanForActivity(context).findViewById<View>(
                 android.R.id.content
             ) as ViewGroup
         if (video_view_game_video_detail.parent == null) {
@@ -751,7 +748,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
 
     private fun hideCommentPanel(view: View) {
         // Slides the panel from 0 down by its own height, moving it off-screen below.
-        commentPanelAnimator.slide(false, this, view, 0, view.height)
+        commentPanelAnimator.translateView(false, this, view, 0, view.height)
     }
 
     private fun showCommentSortWindow(anchor: View) {
@@ -778,7 +775,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
      * The dialog is kept in deleteDialog so onDestroy can dismiss it if it is still showing.
      */
     private fun showDeleteCommentDialog(commentId: String, position: Int) {
-        if (!UserManager.isLoggedIn()) return
+        if (!UserSession.isLoggedIn()) return
         val dialog = ConfirmDialog.create(baseActivity)
         dialog.setMessage(resources.getString(R.string.moment_comment_confirm_delete))
         dialog.setNegativeButton(resources.getString(R.string.cmm_cancel), null as DialogInterface.OnCancelListener?)
@@ -786,7 +783,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         dialog.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
             override fun onConfirm() {
                 deleteDialog?.dismiss()
-                presenter?.deleteComment(
+                presenter?.reportComment(
                     videoDetailInfo?.author_id ?: 0L, videoDetailInfo?.v_id ?: "",
                     momentPosition, commentId, position
                 )
@@ -802,9 +799,9 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
     }
 
     private fun likeComment(view: View, position: Int) {
-        if (!UserManager.isLoggedIn()) return
+        if (!UserSession.isLoggedIn()) return
         val item = mAdapter.getItem(position) ?: return
-        val _videoDetailInfo: VideoComment = item.comment ?: return
+        val _videoDetailInfo: VideoComment = item.videoComment ?: return
         val view2 = view.findViewById<View>(R.id.svga_comment_video_like)
         // Taps are ignored while the like animation is running, so a double tap cannot toggle
         // twice.
@@ -857,8 +854,8 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         )
     }
 
-    private fun submitComment(content: String, sourceTag: String, position: Int) {
-        if (!UserManager.isLoggedIn()) return
+    private fun submitComment(content: String, sourceTag: String?, position: Int) {
+        if (!UserSession.isLoggedIn()) return
         val info = videoDetailInfo ?: return
         // A non-empty sourceTag makes this a reply, sent as type 1. Otherwise it is a top-level
         // comment, type 0.
@@ -872,17 +869,15 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
     internal fun openCommentReply(position: Int, focusInput: Boolean) {
         val item = mAdapter.getItem(position) ?: return
         presenter?.loadReplies(item, true)
-        second_layer_comment?.setCommentId(item.comment?.comment_id)
-        second_layer_comment?.setVideoItem(videoItem)
-        second_layer_comment?.setOnCloseListener {
-            hideCommentPanel(second_layer_comment)
-        }
+        second_layer_comment?.sourceTag = item.videoComment?.comment_id
+        second_layer_comment?.videoItem = videoItem
+        second_layer_comment?.setCallback(CommentActionListener(item, this, position, false, item))
         // Old replies are cleared before the panel slides in, so the previous thread never shows
         // while the new one loads.
         second_layer_comment.clearComments()
-        commentPanelAnimator.slide(true, this, second_layer_comment, second_layer_comment.height, 0)
+        commentPanelAnimator.translateView(true, this, second_layer_comment, second_layer_comment.height, 0)
         if (focusInput) {
-            commentDialog?.showInput(item.comment, null)
+            commentDialog?.showForComment(item.videoComment, null)
         }
     }
 
@@ -893,7 +888,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
         val data = eventWrapper.data
         if (data is FollowEntity) {
             val targetUserId = data._targetUserId
-            if (videoDetailInfo != null && targetUserId == videoDetailInfo?.author_id?.toLong()) {
+            if (videoDetailInfo != null && targetUserId.toLong() == videoDetailInfo?.author_id) {
                 if (followed) {
                     videoDetailInfo?.is_followed = 1
                     btn_game_video_detail_follow.visibility = View.INVISIBLE
@@ -909,6 +904,31 @@ class GameVideoDetailActivity : BaseMvpAcitivty<GameVideoDetailView, GameVideoDe
 
     private fun placeholderAction() {
     }
+
+    // Forms the split-out listeners of this screen call.
+    internal fun getCommentAdapterOf(): VideoCommentAdapter = mAdapter
+
+    internal fun getCommentDialogOf(): CommentInputDialog? = commentDialog
+
+    internal fun getMomentPositionOf(): String = momentPosition
+
+    internal fun getVideoItem(): ShortVideoItem? = videoItem
+
+    internal fun onCommentLikeClicked(view: View, position: Int) = likeComment(view, position)
+
+    internal fun deleteCommentFrom(commentId: String, position: Int) = showDeleteCommentDialog(commentId, position)
+
+    /**
+     * An avatar tap opens nothing here, as with the header avatar.
+     */
+    internal fun onCommentItemSelected(item: VideoCommentItem?) {
+    }
+
+    internal fun submitCommentFrom(content: String, commentId: String?, position: Int) = submitComment(content, commentId, position)
+
+    internal fun onLikeLoginSuccess() = toggleLike()
+
+    internal fun hideCommentPanelFor(view: View) = hideCommentPanel(view)
 
     private inner class OrientationListener(context: Context) : OrientationEventListener(context) {
         private var lastOrientation: Int = 0

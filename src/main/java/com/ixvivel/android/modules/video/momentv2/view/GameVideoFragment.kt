@@ -104,7 +104,7 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
                     }
                 })
                 R.id.tv_video_comment -> openDetail(position, true)
-                R.id.iv_video_more -> showMoreMenu(position)
+                R.id.iv_video_more -> super.openDetail(position)
                 else -> {
                 }
             }
@@ -261,7 +261,7 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
             // Marks the previously playing row as not played and redraws it before the new one
             // starts.
             if (pp > -1 && pp < mAdapter.data.size) {
-                mAdapter.getItem(playingPosition)?.played = false
+                mAdapter.getItem(playingPosition)?.isPlayed = false
                 refreshItem(rv_game_video, pp)
             }
 
@@ -271,7 +271,7 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
                 val activity = baseActivity
                 // Tapping the row that is already playing does nothing.
                 if (activity is MainActivity && position != playingPosition) {
-                    item.played = true
+                    item.isPlayed = true
                     item.momentPosition = "video_home"
                     mAdapter.notifyItemChanged(position)
                     playingPosition = position
@@ -282,15 +282,15 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
                     if (playerController != null && textureController != null) {
                         // The old listener is cleared first, so it gets no events while the
                         // controllers are moved and rebound.
-                        playerController.setPlayerListener(null)
+                        playerController.setListener2(null as IShortVideoPlayerController.PlayerActionListener?)
                         detachPlayers(playerController, textureController)
 
                         playerController.bindVideo(item, false)
                         playerController.resetProgress()
                         ShortVideoPlayer.getInstance().clearItems()
                         ShortVideoPlayer.getInstance().addItem(item, true)
-                        playerController.setPlayerListener(PlaybackListener(this, item))
-                        playerController.setControlsVisibilityListener(this)
+                        playerController.setListener2(PlaybackListener(item))
+                        playerController.setListener4(this)
                         // The video takes the row's current height.
                         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, textureParent.height)
                         // The texture is added before the controller, so the controller is drawn
@@ -373,7 +373,7 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
             ShortVideoPlayer.getInstance().addController(playerController!!)
             // At first the player listens to itself. playItemAt replaces this with a
             // PlaybackListener.
-            playerController!!.setPlayerListener(ShortVideoPlayer.getInstance())
+            playerController!!.setListener2(ShortVideoPlayer.getInstance())
         }
     }
 
@@ -407,7 +407,7 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
     }
 
     private fun canAutoPlay(): Boolean {
-        return ScreenUtils.isForeground(baseActivity) && isVisibleToUser() && videoAttached
+        return ScreenUtils.isForeground(baseActivity) && userVisibleHint && videoAttached
     }
 
     private inner class OrientationListener(context: Context) : OrientationEventListener(context) {

@@ -40,7 +40,8 @@ class MomentMenuActionHandler internal constructor(private val activity: ShowVid
         }
     }
 
-    override fun onCancel() {
+    override fun onShare() {
+        activity.onSdCardPermissionGranted()
     }
 
     override fun onDelete() {

@@ -10,22 +10,22 @@ import com.ixvivel.android.protocols.ShortVideoProtocol
 import app.session.UserSession
 
 /**
- * Menu actions for a moment. Only reporting does anything; delete and cancel are no-ops.
+ * Menu actions for a moment. Only reporting does anything; delete and share are no-ops.
  */
 class MomentMenuListener internal constructor(private val activity: GameVideoDetailActivity) :
         MomentMenuDialog.MenuListener {
-    override fun onDeleteClick() {}
+    override fun onDelete() {}
 
     /**
      * The report is sent only after the login callback fires. Nothing happens when the activity
      * has no video item.
      */
-    override fun onReportClick() {
+    override fun onReport() {
         val it = activity.getVideoItem() ?: return
         LoginActivity.startLoginWithCallback(activity.currentActivity, "", ReportConfirmListener(it, this))
     }
 
-    override fun onCancelClick() {}
+    override fun onShare() {}
 
     internal class ReportConfirmListener(private val item: ShortVideoItem, private val menuListener: MomentMenuListener) :
             EntityCallback {

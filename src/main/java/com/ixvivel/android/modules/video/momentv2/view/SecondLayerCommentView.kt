@@ -57,7 +57,7 @@ class SecondLayerCommentView : RelativeLayout {
         (rv_video_comment.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
         commentAdapter.setEnableLoadMore(true)
         commentAdapter.setOnLoadMoreListener({
-            callback?.onCommentLoadMore()
+            callback?.onLoadMore()
         }, rv_video_comment)
         commentAdapter.setLoadMoreView(GrayLoadMoreView())
         // Keeps load-more from firing while the first page does not fill the list.
@@ -91,7 +91,7 @@ class SecondLayerCommentView : RelativeLayout {
      * 刷新类型为 3 的第一个条目.
      */
     private fun notifyFooterChanged() {
-        val position = commentAdapter.data.indexOfFirst { it.type == 3 }
+        val position = commentAdapter.data.indexOfFirst { it.layer == 3 }
         if (position > -1) {
             commentAdapter.notifyItemChanged(position)
         }
@@ -183,7 +183,7 @@ class SecondLayerCommentView : RelativeLayout {
                 refreshItem(position)
                 val parser = SVGAParser(context)
                 lottieLike.setLoops(1)
-                lottieLike.setCallback(CommentLikeSvgaCallback())
+                lottieLike.setCallback(LikeAnimationCallback())
                 parser.parse(
                     "nn_video_home_game_and_comment_like.svga",
                     CommentLikeAnimationListener(lottieLike, this, view, position)

@@ -88,6 +88,10 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
      * swipes.
      */
     private var commentVisible: Boolean = false
+    /**
+     * Set by the pager handler when a switch animation ends.
+     */
+    internal var switchEnabled: Boolean = true
     private val panelAnimator = VisibilityAnimator()
     internal val handler = WeakHandler()
     internal var guideView: View? = null
@@ -118,7 +122,36 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
 
         @JvmStatic
         fun runInitCommentViews(activity: ShowVideoDetailActivity) = activity.initCommentViews()
+
+        @JvmStatic
+        fun loadBlurBackground(activity: ShowVideoDetailActivity, position: Int) = activity.loadBlurBackground(position)
+
+        @JvmStatic
+        fun hideCommentPanel(activity: ShowVideoDetailActivity, view: View) = activity.slideOutPanel(view)
+
+        @JvmStatic
+        fun setSwitchEnabled(activity: ShowVideoDetailActivity, switchEnabled: Boolean) {
+            activity.switchEnabled = switchEnabled
+        }
+
+        @JvmStatic
+        fun refreshPlayback(activity: ShowVideoDetailActivity) = activity.refreshPlayback()
+
+        @JvmStatic
+        fun getVideoDetailInfo(activity: ShowVideoDetailActivity): VideoDetailInfo? = activity.videoDetailInfo
+
+        @JvmStatic
+        fun getMomentPosition(activity: ShowVideoDetailActivity): String = activity.momentPosition
+
+        @JvmStatic
+        fun getGuideView(activity: ShowVideoDetailActivity): View? = activity.guideView
     }
+
+    /**
+     * The first comment layer's callback; the split-out listeners reach this screen through
+     * activity.
+     */
+    abstract class ShowVideoDetailCallback(@JvmField val activity: ShowVideoDetailActivity) : CommentViewMarker
 
     override fun isStatusBarVisible(): Boolean = false
 
@@ -211,7 +244,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
             commentInputDialog?.showForComment(null, null)
         }
         iv_show_video_detail_more.setOnClickListener {
-            momentMenuDialog.show(supportFragmentManager)
+            momentMenuDialog.showMenu(supportFragmentManager, videoDetailInfo?.author_id == UserSession.getUserId().toLong())
         }
         // Sharing calls onSdCardPermissionGranted directly, without asking for permission here.
         iv_show_video_share.setOnClickListener {
@@ -224,7 +257,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                     // The current favourite state is passed along, so the presenter knows which
                     // way to toggle.
                     videoDetailInfo?.let { detailInfo ->
-                        getPresenter()?.addToFavorite(detailInfo.v_id ?: "", detailInfo.is_favorite == 1)
+                        getPresenter()?.toggleVideoLike(detailInfo.v_id ?: "", detailInfo.is_favorite == 1)
                     }
                 }
             })
@@ -242,7 +275,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
             ShortVideoPlayer.getInstance().apply {
                 addTextureController(video_detail_texture)
                 // The listener drives the replay button and triggers the guide overlay.
-                setListener(VideoPlayerListener())
+                setListener(ShowVideoPlayerListener(this@ShowVideoDetailActivity))
             }
         } else {
             // A position outside the list ends the screen.
@@ -250,38 +283,18 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
         }
 
         switch_video_layout.setCurrentIndex(currentPosition)
-        switch_video_layout.setCallback(object : SwitchVideoRoomLayout.OnSwitchListener {
-            // A swipe is accepted only while no comment panel is showing and commentVisible is
-            // false. The return value reports whether the switch was taken.
-            override fun onSwitch(position: Int): Boolean {
-                if (!commentVisible && second_layer_comment.visibility != View.VISIBLE && first_layer_comment.visibility != View.VISIBLE) {
-                    currentPosition = position
-                    refreshPlayback()
-                    loadBlurBackground(position)
-                    // New details for the new position arrive in bindVideoDetail, which refreshes
-                    // the header, like and comment counts.
-                    getPresenter()?.loadVideoDetail(videoList[position].v_id ?: "")
-                    return true
-                }
-                return false
-            }
-        })
+        switch_video_layout.setCallback(SwitchVideoRoomHandler(this))
 
         initCommentViews()
 
-        // Deleting from the menu passes a null comment id and position 0.
-        momentMenuDialog.setListener(object : MomentMenuDialog.Listener {
-            override fun onDelete() {
-                showDeleteConfirm(null, 0)
-            }
-        })
+        momentMenuDialog.setListener(MomentMenuActionHandler(this))
 
         // prepare sharing and load the detail of the current video
         if (currentPosition > -1 && videoList.size > currentPosition) {
             // shareDelegate is only initialised under this range check. onSdCardPermissionGranted
             // repeats the same check before using it.
             shareDelegate = VideoShareDelegate(this).apply {
-                init(contentView)
+                bindView(contentView)
             }
 
             getPresenter()?.loadVideoDetail(videoList[currentPosition].v_id ?: "")
@@ -297,7 +310,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
             setAutoAdvance(fromProfile)
             reportStats()
             pauseAndMarkReload(true)
-            removeController(video_detail_texture)
+            removeTextureController(video_detail_texture)
             removeCurrentItem()
             setListener(null)
         }
@@ -426,6 +439,13 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
         }
     }
 
+    // Forms the split-out click listener of this screen calls.
+    internal fun runShowCommentPanel() = showCommentPanel()
+
+    internal fun onFollowMoment() {
+        videoDetailInfo?.let { getPresenter()?.showAuthorCard(baseActivity, it) }
+    }
+
     private fun showCommentPanel() {
         // Before details arrive, the id falls back to "".
         getPresenter()?.loadMoreComments(videoDetailInfo?.v_id ?: "", commentPage)
@@ -438,8 +458,8 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
             first_layer_comment.bindVideoItem(
                     videoList[currentPosition]
             )
-            first_layer_comment.setCallback(object : CommentViewMarker {
-                override fun onPraiseClick(show: Boolean) {
+            first_layer_comment.setCallback(object : ShowVideoDetailCallback(this) {
+                override fun onLikeChanged(liked: Boolean) {
                     LoginActivity.startLoginWithCallback(baseActivity, "", object : EntityCallback {
                         override fun invoke() {
                             toggleLike()
@@ -447,7 +467,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                     })
                 }
 
-                override fun onCommentItemClick(comment: VideoCommentItem?, position: Int, push: Boolean) {
+                override fun onCommentClick(comment: VideoCommentItem?, position: Int, push: Boolean) {
                     if (comment != null) {
                         getPresenter()?.loadReplies(comment, true)
                         showSecondLayerComments(comment, position)
@@ -458,7 +478,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                     }
                 }
 
-                override fun onCommentsCountChanged(added: Boolean) {
+                override fun onCommentCountChanged(added: Boolean) {
                     videoDetailInfo?.let { video ->
                         val commentsCount = video.comment_nums
                         // The count moves by one per change. For example, 12 becomes 13 on add and
@@ -468,12 +488,20 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                     }
                 }
 
-                override fun onLoadMoreComments(page: Int) {
-                    videoDetailInfo?.v_id?.let {
-                        getPresenter()?.apply {
-                            refreshComments(it, page)
-                        }
-                    }
+                override fun onLoadMoreComments(videoId: String) {
+                    getPresenter()?.loadMoreComments(videoId, commentPage)
+                }
+
+                override fun onSortChanged(sortType: Int) {
+                    videoDetailInfo?.v_id?.let { getPresenter()?.refreshComments(it, sortType) }
+                }
+
+                override fun onBottomLikeClicked(liked: Boolean) {
+                    onLikeChanged(liked)
+                }
+
+                override fun onCommentDelete(commentId: String, layer: Int) {
+                    LoginActivity.startLoginWithCallback(baseActivity, "", PendingCommentAction(this, commentId, layer))
                 }
             })
         }
@@ -502,20 +530,20 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
         }
     }
 
-    override fun showCommentList(data: List<VideoCommentItem>) {
+    override fun showCommentList(data: MutableList<VideoCommentItem>) {
         first_layer_comment?.showComments(data, true)
     }
 
-    override fun updateFirstLayerComments(data: List<VideoCommentItem>, loadMore: Boolean, vid: String) {
+    override fun updateFirstLayerComments(data: MutableList<VideoCommentItem>, loadMore: Boolean, vid: String) {
         // Results for any other v_id are dropped, since a response can arrive after a swipe.
         if (currentPosition > -1 && videoList.size > currentPosition && videoList[currentPosition].v_id == vid) {
             first_layer_comment?.showComments(data, loadMore)
         }
     }
 
-    override fun updateSecondLayerComments(data: List<VideoCommentItem>, loadMore: Boolean, cpid: String) {
+    override fun updateSecondLayerComments(data: MutableList<VideoCommentItem>, loadMore: Boolean, cpid: String) {
         // Replies are accepted only for the thread the second layer is tagged with.
-        if (second_layer_comment?.getSourceTag() == cpid) {
+        if (second_layer_comment?.sourceTag == cpid) {
             second_layer_comment?.loadComments(data, loadMore)
         }
     }
@@ -531,7 +559,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
     }
 
     override fun onReplyCleared(cpid: String) {
-        if (second_layer_comment?.getSourceTag() == cpid) {
+        if (second_layer_comment?.sourceTag == cpid) {
             // clear second comment layer
             second_layer_comment?.loadComments(ArrayList<VideoCommentItem>(), false)
         }
@@ -583,10 +611,8 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
         // The thread is rebound only while the second layer is hidden, so an open thread is not
         // replaced.
         if (second_layer_comment?.visibility != View.VISIBLE) {
-            second_layer_comment.setSourceTag(commentItem.getVideoComment()?.comment_id)
-            second_layer_comment.setVideoItem(
-                    videoList[currentPosition]
-            )
+            second_layer_comment.sourceTag = commentItem.getVideoComment()?.comment_id
+            second_layer_comment.videoItem = videoList[currentPosition]
             second_layer_comment.setCallback(
                     CommentActionHandler(
                             this,
@@ -610,7 +636,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                 DispatcherUrls.resolveImgUrl(detail.author_avatar ?: ""),
                 iv_show_video_detail_avatar, R.drawable.nn_icon_me_userhead_default)
         // hide follow button if is followed
-        iv_show_video_detail_follow.visibility = if (detail.is_followed == 1 || detail.author_id == UserSession.getUserId()) {
+        iv_show_video_detail_follow.visibility = if (detail.is_followed == 1 || detail.author_id == UserSession.getUserId().toLong()) {
             View.GONE
         } else {
             View.VISIBLE
@@ -686,7 +712,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                 getPresenter()?.reportComment(videoDetailInfo?.author_id ?: 0,
                         videoDetailInfo?.v_id ?: "",
                         momentPosition,
-                        commentId, position)
+                        commentId ?: "", position)
             }
         })
         dialog.setCancelListener(object : DialogInterface.OnCancelListener {
@@ -698,7 +724,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
         confirmDialog = dialog
     }
 
-    private fun showGuideView() {
+    internal fun showGuideView() {
         // The stub is inflated once. Later calls reuse guideView.
         if (guideView == null && findViewById<ViewStub>(R.id.view_stub_show_video_detail_guide) != null) {
             val guideStub = findViewById<ViewStub>(R.id.view_stub_show_video_detail_guide)
@@ -793,7 +819,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                             first_layer_comment?.removeComment(commentId)
                         }
 
-                        if (second_layer_comment != null && StringUtil.isNotEmpty(commentId) && commentId == second_layer_comment?.getSourceTag()) {
+                        if (second_layer_comment != null && StringUtil.isNotEmpty(commentId) && commentId == second_layer_comment?.sourceTag) {
                             if (second_layer_comment.visibility == View.VISIBLE) {
                                 slideOutPanel(second_layer_comment)
                             }
@@ -801,7 +827,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                     } else {
                         if (second_layer_comment != null && StringUtil.isNotEmpty(commentId)) {
                             second_layer_comment?.removeComment(commentId)
-                            first_layer_comment?.updateCommentCount(second_layer_comment?.getSourceTag(), false)
+                            first_layer_comment?.updateCommentCount(second_layer_comment?.sourceTag, false)
                         }
                     }
                 }
@@ -838,7 +864,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
         if (result is FollowEntity) {
             val targetUid = result._targetUserId
             videoDetailInfo?.let { videoInfo ->
-                if (targetUid == videoInfo.author_id) {
+                if (targetUid.toLong() == videoInfo.author_id) {
                     // show ui according to follow status
                     if (isUpdate) {
                         iv_show_video_detail_follow.visibility = View.GONE
@@ -849,34 +875,6 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                     }
                 }
             }
-        }
-    }
-
-    /**
-     * The replay button is visible only while playback is paused.
-     */
-    private inner class VideoPlayerListener : PlaybackManager.Listener {
-
-        override fun onVideoStarted() {
-            iv_show_video_detail_replay.visibility = View.GONE
-            showGuideView()
-        }
-
-        override fun onVideoPaused() {
-            iv_show_video_detail_replay.visibility = View.VISIBLE
-        }
-
-        override fun onVideoResumed() {
-            iv_show_video_detail_replay.visibility = View.GONE
-        }
-
-        override fun onVideoStoped() {
-            iv_show_video_detail_replay.visibility = View.GONE
-        }
-
-        override fun isForbiddenAutoScroll(): Boolean {
-            // short video list auto scrolling is forbidden here
-            return true
         }
     }
 }

@@ -29,28 +29,26 @@ class ShowVideoFragment : BaseShortVideoFragment() {
         return R.layout.nn_fragment_home_small_video
     }
 
-    override val listAdapter: BaseQuickAdapter<ShortVideoItem, BaseViewHolder>
-        get() = setupLoadingManager()
-    override val recyclerView: RecyclerView
-        get() = rv_home_small_video
+    override fun getAdapter(): BaseQuickAdapter<ShortVideoItem, BaseViewHolder> = setupLoadingManager()
 
-    override val refreshLayout: NonoRefreshLayout
-        get() = swipe_home_small_video
+    override fun getRecyclerView(): RecyclerView = rv_home_small_video
+
+    override fun getRefreshLayout(): NonoRefreshLayout = swipe_home_small_video
 
     override fun initAdapter() {
         // Two columns; the span count given to the decoration below must stay 2 to match.
-        recyclerView.layoutManager = GridLayoutManager(baseActivity, 2)
+        getRecyclerView().layoutManager = GridLayoutManager(baseActivity, 2)
         val dpSize = ScreenUtils.dp2px(baseActivity, 10f)
-        recyclerView.addItemDecoration(GridSpacingItemDecoration(2, dpSize, true))
-        recyclerView.adapter = setupLoadingManager()
+        getRecyclerView().addItemDecoration(GridSpacingItemDecoration(2, dpSize, true))
+        getRecyclerView().adapter = setupLoadingManager()
         setupLoadingManager().setOnItemClickListener { _, _, position ->
             ShowVideoDetailActivity.start(baseActivity, setupLoadingManager().data, position, false, "home_moment", false)
         }
         setupLoadingManager().setEnableLoadMore(true)
         setupLoadingManager().setOnLoadMoreListener({
             // Fires near the end of the list and fetches more of the current category.
-            dispatchLazyLoad().loadCategory(category, false)
-        }, recyclerView)
+            presenter?.loadCategory(category, false)
+        }, getRecyclerView())
         setupLoadingManager().setLoadMoreView(VerticalLoadMoreView())
     }
 

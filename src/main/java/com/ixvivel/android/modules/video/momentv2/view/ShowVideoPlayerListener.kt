@@ -14,7 +14,7 @@ class ShowVideoPlayerListener(private val activity: ShowVideoDetailActivity) : S
             -1 -> {
                 // Shows the replay overlay and hides the loading indicator.
                 activity.findViewById<FrameLayout>(R.id.fl_show_video_detail_replay).visibility = View.VISIBLE
-                activity.loadingDelegate.hide()
+                activity.loadingDelegate.hideLoading()
             }
             7 -> {
                 // Rewinds to 0 and prepares the current video again.
@@ -34,13 +34,13 @@ class ShowVideoPlayerListener(private val activity: ShowVideoDetailActivity) : S
         activity.findViewById<ShortVideoTextureController>(R.id.video_detail_texture)?.visibility = View.VISIBLE
         // Loading is hidden 200 ms after the player is ready.
         activity.handler.postDelayed({
-            activity.loadingDelegate.hide()
+            activity.loadingDelegate.hideLoading()
 
             val showGuideAnim = CommonUtils.getPreference(activity, "show_guide_animation", false)
             // The guide is shown once, and only with more than one video. The flag is stored right
             // after it is shown.
             if (showGuideAnim is Boolean && !showGuideAnim && activity.videoList.size > 1) {
-                activity.showGuideAnimation()
+                activity.showGuideView()
                 CommonUtils.putPreference(activity, "show_guide_animation", true)
             }
 

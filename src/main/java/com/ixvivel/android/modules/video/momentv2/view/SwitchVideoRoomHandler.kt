@@ -42,7 +42,7 @@ class SwitchVideoRoomHandler internal constructor(private val activity: ShowVide
                             // loops = 1 plays the big like animation once instead of repeating it.
                             activity.findViewById<SVGAImageView>(R.id.svga_center_big).loops = 1
                             activity.findViewById<SVGAImageView>(R.id.svga_center_big)
-                                .videoItem = videoItem
+                                .setVideoItem(videoItem)
                             activity.findViewById<SVGAImageView>(R.id.svga_center_big)
                                 .startAnimation()
                             activity.findViewById<ImageView>(
@@ -70,11 +70,11 @@ class SwitchVideoRoomHandler internal constructor(private val activity: ShowVide
         try {
             if (activity.currentPosition > -1 && activity.videoList.size > activity.currentPosition
             ) {
-                activity.loadingDelegate.showCover(
+                activity.loadingDelegate.loadCover(
                     (activity.videoList[activity.currentPosition] as ShortVideoItem).video_pic
                 )
             }
-            activity.loadingDelegate.startLoading()
+            activity.loadingDelegate.showBlurLayout()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -91,8 +91,10 @@ class SwitchVideoRoomHandler internal constructor(private val activity: ShowVide
             activity.getPresenter()
                 ?.refreshComments(
                     (activity.videoList[activity.currentPosition] as ShortVideoItem).v_id
-                        ?: ""
+                        ?: "", 0
                 )
+            // New details for the new position arrive in bindVideoDetail.
+            activity.getPresenter()?.loadVideoDetail(activity.videoList[activity.currentPosition].v_id ?: "")
         }
     }
 

@@ -20,7 +20,7 @@ class VideoDetailClickListener(
                 val fl_show_video_detail_replay = target.findViewById<FrameLayout>(R.id.fl_show_video_detail_replay)
                 // Hide the replay overlay before restarting so it does not cover playback.
                 fl_show_video_detail_replay.visibility = View.GONE
-                target.loadingDelegate.replay()
+                target.loadingDelegate.showBlurLayout()
                 ShortVideoPlayer.getInstance().resumePlayback()
             }
             ACTION_COMMENT, ACTION_COMMENT_LEFT -> {
@@ -34,8 +34,8 @@ class VideoDetailClickListener(
                 // avoids a throw after state is saved.
                 if (!target.momentMenuDialog.isAdded) {
                     // With no detail info, a null author id is compared to the user id.
-                    val isMine = target.videoDetailInfo?.author_id == UserSession.getUserId()
-                    target.momentMenuDialog.show(target.supportFragmentManager, isMine)
+                    val isMine = target.videoDetailInfo?.author_id == UserSession.getUserId().toLong()
+                    target.momentMenuDialog.showMenu(target.supportFragmentManager, isMine)
                 } else {
                     target.momentMenuDialog.dismissAllowingStateLoss()
                 }

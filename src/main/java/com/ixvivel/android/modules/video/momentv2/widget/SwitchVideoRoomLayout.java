@@ -38,6 +38,21 @@ public class SwitchVideoRoomLayout extends FrameLayout {
     private static final int tapSlop = ScreenUtils.dp(4);
 
     public interface RoomPagerCallback {
+        int getVideoCount();
+
+        void onSwitchIdle();
+
+        void setCurrentPosition(int currentPosition);
+
+        void likeVideo();
+
+        void restartPlayback();
+
+        void onPageChanged(int position);
+
+        void hideCommentLayer();
+
+        void setSwitchEnabled(boolean switchEnabled);
     }
 
     private ReentrantLock lock = new ReentrantLock();
