@@ -60,6 +60,7 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 	private String pendingUrl = null;
 	private String currentUrl = null;
 	private volatile boolean offScreenEnabled = true;
+	private volatile boolean released = false;
 	private NonoLivePlayer.PlaybackStartListener playbackStartListener;
 
 	/**
@@ -274,6 +275,45 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 		return offScreenEnabled;
 	}
 
+	/**
+	 * The enhancement (turbo) pass and rotation are both done by the off-screen renderer, so they
+	 * are offered only while it is in use.
+	 */
+	public boolean supportsVideoEnhance() {
+		return isOffScreenEnabled();
+	}
+
+	public boolean isTurboSupported() {
+		return isOffScreenEnabled();
+	}
+
+	public boolean isRotationSupported() {
+		return isOffScreenEnabled();
+	}
+
+	public boolean canRotate() {
+		return isOffScreenEnabled();
+	}
+
+	public boolean isBufferingPaused() {
+		return isBuffering() && !isPlaying();
+	}
+
+	/**
+	 * True once reset() has released the player and the renderer.
+	 */
+	public boolean isReleased() {
+		return released;
+	}
+
+	public void setPlayWhenReady(boolean playWhenReady) {
+		if (playWhenReady) {
+			resume();
+		} else {
+			pause();
+		}
+	}
+
 	public void startOffScreen() {
 		offScreenRenderer.releaseEglEnv();
 	}
@@ -306,6 +346,7 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 			mediaPlayer.release();
 			offScreenRenderer.release();
 			mediaPlayer.removeListener(videoSizeListener);
+			released = true;
 		}
 	}
 

@@ -43,6 +43,11 @@ public class VideoTextureRenderView extends TextureView implements TextureView.S
         }
     }
 
+    /** Turns the picture by the stream's rotation angle in degrees. */
+    public void a(int rotationDegrees) {
+        setRotation(rotationDegrees);
+    }
+
     public void b(b callback) {
         callbacks.remove(callback);
     }

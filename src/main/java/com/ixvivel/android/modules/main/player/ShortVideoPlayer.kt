@@ -68,6 +68,7 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 	val isPlaying: Boolean
 		get() = state == 3
 
+	@get:JvmName("hasSurface")
 	val hasSurface: Boolean
 		get() = if (textureControllers.isEmpty()) {
 			false

@@ -70,6 +70,23 @@ public class ShareVideoManager {
     }
 
     /**
+     * Like shareVideo, for one platform: asks for the watermarked video of videoId made for that
+     * platform (faceType picks the watermark layout), then downloads it for the listener.
+     */
+    public void downloadVideo(String platform, int faceType, String videoId, ShareListener listener) {
+        this.listener = listener;
+        this.videoId = videoId;
+        if (protocol == null) {
+            protocol = new ShortVideoProtocol();
+        }
+        shareMode = 1;
+        if (protocolCallback == null) {
+            protocolCallback = new ShareCallback(this);
+        }
+        protocol.getWatermarkUrl(faceType, videoId, UserSession.getUserId(), platform, null, protocolCallback);
+    }
+
+    /**
      * Queues the download. On success the listener gets the file path. On error a toast is shown,
      * the listener gets null, and the whole cache dir is wiped.
      */

@@ -238,7 +238,7 @@ public class GameVideoPlayerController extends IShortVideoPlayerController imple
                                 && currentOpenVideo.getV_id().equals(nonoVideo.getV_id())
                                 && currentOpenVideo.getVideo_link() != null
                                 && currentOpenVideo.getVideo_link().equals(nonoVideo.getVideo_link())) {
-                            long currentPosition = playerControl.getCurrentPosition2();
+                            long currentPosition = playerControl.getCurrentPosition();
                             long duration = playerControl.getDuration();
                             int targetState = playerControl.getTargetState();
                             ((SeekBar) layoutBottomPortrait.findViewById(R.id.nonoSeekBar_portrait)).setSecondaryProgress(targetState);

@@ -457,7 +457,7 @@ public class ShortVideoPlayerController extends IShortVideoPlayerController impl
                 if (locked && playbackController.hasSurface()) {
                     showControlsTemporarily();
                 } else if (v == this && (playbackController.isPlaying()
-                        || playbackController.isWaiting() || playbackController
+                        || playbackController.isBuffering() || playbackController
                         .isPreparing()
                         || playbackController.isPaused() || playbackController
                         .isBuffering()
@@ -694,7 +694,7 @@ public class ShortVideoPlayerController extends IShortVideoPlayerController impl
                                 !currentItem.getVideo_link().equals(currentVideo.getVideo_link())) {
                             return;
                         }
-                        long currentPos = playbackController.getCurrentPosition2();
+                        long currentPos = playbackController.getCurrentPosition();
                         long totalTime = playbackController.getDuration();
                         int bufferingPos = playbackController.getTargetState();
 

@@ -126,4 +126,20 @@ class MyVideoActivity : BaseActivity() {
         // The third argument is true when the video's author id matches the signed-in user id.
         shareDelegate?.share(position, shortVideoItem, shortVideoItem.author_id.toInt() == UserSession.getUserId(), from, listenter)
     }
+
+    fun findViewCached(id: Int): View? = findViewById(id)
+
+    // Static forms the toolbar click listener of this screen calls.
+    companion object {
+        @JvmStatic
+        fun getGridLayout(activity: MyVideoActivity): Boolean = activity.keyHelp
+
+        @JvmStatic
+        fun setGridLayout(activity: MyVideoActivity, gridLayout: Boolean) {
+            activity.keyHelp = gridLayout
+        }
+
+        @JvmStatic
+        fun getFragments(activity: MyVideoActivity): ArrayList<Fragment> = activity.fragments
+    }
 }

@@ -38,7 +38,7 @@ final class InstagramShareListener implements ShareHelper.ShareListener {
         this.delegate.notifyActivity();
         // videoItem is dereferenced without a check, so it must be set before the download
         // finishes.
-        String url = this.delegate.getShareUrl(this.delegate.shortVideoItem);
+        String url = VideoShareDelegate.getShareUrl(this.delegate, this.delegate.shortVideoItem);
         // Own video: publish template with the current login name. Others: watch template with the
         // author name, or "" if it is null. Both fill ${share_url} and are trimmed.
         String shareContent = this.delegate.shortVideoItem.getAuthor_id() == UserSession.getUserId() ? ShareTextManager.getInstance().getMomentPublishShareContent("instagram").shareText.replace("${user.loginname}", UserSession.getLoginName()).replace("${share_url}", url).trim() : ShareTextManager.getInstance().getMomentWatchShareContent("instagram").shareText.replace("${user.loginname}", this.delegate.shortVideoItem.getAuthor_name() != null ? this.delegate.shortVideoItem.getAuthor_name() : "").replace("${share_url}", url).trim();

@@ -92,10 +92,10 @@ public class VideoShareDelegate extends BasePresenter {
             // author name, or an empty string when that is null. The share URL placeholder is
             // blanked and the text trimmed, so no link is carried in the text.
             if (shortVideoItem.getAuthor_id() == UserSession.getUserId()) {
-                shareContent = ShareTextManager.getInstance().getSelfShareEntity("facebook").content;
+                shareContent = ShareTextManager.getInstance().getMomentPublishShareContent("facebook").shareText;
                 shareContent = shareContent.replace("${user.loginname}", UserSession.getLoginName()).replace("${share_url}", "").trim();
             } else {
-                String content = ShareTextManager.getInstance().getOtherShareEntity("facebook").content;
+                String content = ShareTextManager.getInstance().getMomentWatchShareContent("facebook").shareText;
                 content = content.replace("${user.loginname}", shortVideoItem.getAuthor_name() != null ? shortVideoItem.getAuthor_name() : "");
                 shareContent = content.replace("${share_url}", "").trim();
             }
@@ -349,9 +349,9 @@ public class VideoShareDelegate extends BasePresenter {
         // after that.
         if (downloadingView == null) {
             downloadingView = videoDownloadingStub.inflate();
-            downloadProgressBar = (CircleProgressBar) findView(downloadingView, R.id.download_progressbar);
-            downloadProgressText = (TextView) findView(downloadingView, R.id.download_progress_text);
-            downloadCloseButton = findView(downloadingView, R.id.download_video_close_btn);
+            downloadProgressBar = (CircleProgressBar) findViewById2(downloadingView, R.id.download_progressbar);
+            downloadProgressText = (TextView) findViewById2(downloadingView, R.id.download_progress_text);
+            downloadCloseButton = findViewById2(downloadingView, R.id.download_video_close_btn);
 
             // The overlay starts at 0%. A null click listener still marks the overlay clickable,
             // which is what keeps touches from reaching views below.

@@ -97,9 +97,9 @@ public class VideoShareDialog extends BaseBottomDialog {
                             // Author type 1 shares a text link; other authors go through
                             // onFacebookChecked.
                             if (holder.delegate.shortVideoItem.getAuthor_type() == 1) {
-                                ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.facebook.katana", isInstalled -> holder.delegate.onFacebookVideoChecked(isInstalled));
+                                ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.facebook.katana", (ScreenUtils.IsInstalledCallback) isInstalled -> holder.delegate.onFacebookVideoChecked(isInstalled));
                             } else
-                                ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.facebook.katana", isInstalled -> holder.delegate.onFacebookChecked(isInstalled));
+                                ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.facebook.katana", (ScreenUtils.IsInstalledCallback) isInstalled -> holder.delegate.onFacebookChecked(isInstalled));
                         }
                     }
                     break;
@@ -110,7 +110,7 @@ public class VideoShareDialog extends BaseBottomDialog {
                             if (!TextUtils.isEmpty(holder.delegate.shareUrl)) {
                                 AppLogger.logShare(holder.delegate.getActivity(), "youtube", holder.delegate.shortVideoItem.getAuthor_type() == 1 ? "game" : "show", holder.shareUrl);
                             }
-                            ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.google.android.youtube", isInstalled -> holder.delegate.onYoutubeChecked(isInstalled));
+                            ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.google.android.youtube", (ScreenUtils.IsInstalledCallback) isInstalled -> holder.delegate.onYoutubeChecked(isInstalled));
 
                         }
                     }
@@ -123,9 +123,9 @@ public class VideoShareDialog extends BaseBottomDialog {
                                 AppLogger.logShare(holder.delegate.getActivity(), "twitter", holder.delegate.shortVideoItem.getAuthor_type() == 1 ? "game" : "show", holder.shareUrl);
                             }
                             if (holder.delegate.shortVideoItem.getAuthor_type() == 1) {
-                                ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.twitter.android", isInstalled -> holder.delegate.onTwitterChecked(isInstalled));
+                                ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.twitter.android", (ScreenUtils.IsInstalledCallback) isInstalled -> holder.delegate.onTwitterChecked(isInstalled));
                             } else {
-                                ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.twitter.android", isInstalled -> holder.delegate.onTwitterTextChecked(isInstalled));
+                                ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.twitter.android", (ScreenUtils.IsInstalledCallback) isInstalled -> holder.delegate.onTwitterTextChecked(isInstalled));
                             }
                         }
                     }
@@ -140,9 +140,9 @@ public class VideoShareDialog extends BaseBottomDialog {
                             // Author type 1 shares the cover image; other authors go through the
                             // overlay-backed share.
                             if (holder.delegate.shortVideoItem.getAuthor_type() == 1) {
-                                ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.instagram.android", isInstalled -> holder.delegate.onInstagramImageChecked(isInstalled));
+                                ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.instagram.android", (ScreenUtils.IsInstalledCallback) isInstalled -> holder.delegate.onInstagramImageChecked(isInstalled));
                             } else {
-                                ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.instagram.android", isInstalled -> holder.delegate.onInstagramChecked(isInstalled));
+                                ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.instagram.android", (ScreenUtils.IsInstalledCallback) isInstalled -> holder.delegate.onInstagramChecked(isInstalled));
                             }
                         }
                     }
@@ -154,7 +154,7 @@ public class VideoShareDialog extends BaseBottomDialog {
                             if (!TextUtils.isEmpty(holder.delegate.shareUrl)) {
                                 AppLogger.logShare(holder.delegate.getActivity(), "whatsapp", holder.delegate.shortVideoItem.getAuthor_type() == 1 ? "game" : "show", holder.shareUrl);
                             }
-                            ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.whatsapp", isInstalled -> holder.delegate.onWhatsAppChecked(isInstalled));
+                            ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.whatsapp", (ScreenUtils.IsInstalledCallback) isInstalled -> holder.delegate.onWhatsAppChecked(isInstalled));
                         }
                     }
                     break;
@@ -165,7 +165,7 @@ public class VideoShareDialog extends BaseBottomDialog {
                             if (!TextUtils.isEmpty(holder.delegate.shareUrl)) {
                                 AppLogger.logShare(holder.delegate.getActivity(), "line", holder.delegate.shortVideoItem.getAuthor_type() == 1 ? "game" : "show", holder.shareUrl);
                             }
-                            ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "jp.naver.line.android", isInstalled -> holder.delegate.onLineChecked(isInstalled));
+                            ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "jp.naver.line.android", (ScreenUtils.IsInstalledCallback) isInstalled -> holder.delegate.onLineChecked(isInstalled));
                         }
                     }
                     break;
@@ -176,7 +176,7 @@ public class VideoShareDialog extends BaseBottomDialog {
                             if (!TextUtils.isEmpty(holder.delegate.shareUrl)) {
                                 AppLogger.logShare(holder.delegate.getActivity(), "messenger", holder.delegate.shortVideoItem.getAuthor_type() == 1 ? "game" : "show", holder.shareUrl);
                             }
-                            ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.facebook.orca", isInstalled -> holder.delegate.onMessengerChecked(isInstalled));
+                            ScreenUtils.checkAppInstalled(holder.delegate.getActivity(), "com.facebook.orca", (ScreenUtils.IsInstalledCallback) isInstalled -> holder.delegate.onMessengerChecked(isInstalled));
                         }
                     }
                     break;

@@ -223,4 +223,9 @@ class SecondLayerCommentView : RelativeLayout {
             }
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun callbackOf(view: SecondLayerCommentView): SecondLayerCommentCallback? = view.callback
+    }
 }
