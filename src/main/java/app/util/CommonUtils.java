@@ -749,4 +749,95 @@ public class CommonUtils {
         dir.mkdirs();
         return Uri.fromFile(new File(dir, "crop_" + System.currentTimeMillis() + ".jpg"));
     }
+
+    /** Rebuilds a built-in text paster (id 100001 or 100002) from its saved param alone. */
+    public static com.ixvivel.android.modules.livepusher.paster.PasterEntity buildPasterFromParam(
+            com.ixvivel.android.modules.livepusher.paster.PasterSaveParam param) {
+        return buildTextPaster(param.pasterId, param.text, param);
+    }
+
+    /**
+     * A built-in text paster. The style is given as its row in the sticker list (0 or 1) or as its
+     * id (100001 or 100002); the paster gets the id, so a saved param names it. The style's icon
+     * is the image and the whole image the text box. A saved param carries over its placement and
+     * colours.
+     */
+    public static com.ixvivel.android.modules.livepusher.paster.PasterEntity buildTextPaster(int pasterId, String text,
+            com.ixvivel.android.modules.livepusher.paster.PasterSaveParam param) {
+        com.ixvivel.android.modules.livepusher.paster.PasterEntity paster = new com.ixvivel.android.modules.livepusher.paster.PasterEntity();
+        paster.id = getPasterReportId(pasterId);
+        paster.type = com.ixvivel.android.modules.livepusher.paster.PasterEntity.TYPE_TEXT_PASTER;
+        Context context = app.core.AppContext.getContext();
+        if (context != null) {
+            paster.bitmap = android.graphics.BitmapFactory.decodeResource(context.getResources(),
+                    paster.id == 100002 ? com.pribevel.android.R.drawable.nn_moment_icon_sticker2 : com.pribevel.android.R.drawable.nn_moment_icon_sticker1);
+        }
+        if (paster.bitmap != null) {
+            paster.textWidth = paster.bitmap.getWidth();
+            paster.textHeight = paster.bitmap.getHeight();
+        }
+        paster.text = text;
+        paster.textColor = Color.WHITE;
+        paster.textInputColor = Color.WHITE;
+        applyPasterParam(paster, param);
+        return paster;
+    }
+
+    /**
+     * A downloaded sticker as paster: its image from the sticker folder, its text box and font
+     * colours. A sticker without a text box is a plain paster.
+     */
+    public static com.ixvivel.android.modules.livepusher.paster.PasterEntity buildPasterInfo(
+            com.ixvivel.android.common.helper.paster_res.StickerResEntity res,
+            com.ixvivel.android.modules.livepusher.paster.PasterSaveParam param, String text) {
+        com.ixvivel.android.modules.livepusher.paster.PasterEntity paster = new com.ixvivel.android.modules.livepusher.paster.PasterEntity();
+        if (res == null) {
+            return paster;
+        }
+        paster.id = res.sticker_id;
+        paster.type = res.text_width > 0 && res.text_height > 0
+                ? com.ixvivel.android.modules.livepusher.paster.PasterEntity.TYPE_TEXT_PASTER
+                : com.ixvivel.android.modules.livepusher.paster.PasterEntity.TYPE_PASTER;
+        Context context = app.core.AppContext.getContext();
+        if (context != null && !TextUtils.isEmpty(res.pic)) {
+            File file = new File(context.getFilesDir(), "stickers/" + res.getSaveFileName());
+            paster.bitmap = android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath());
+        }
+        paster.textLeft = res.text_left;
+        paster.textTop = res.text_top;
+        paster.textWidth = res.text_width;
+        paster.textHeight = res.text_height;
+        paster.text = text;
+        paster.textColor = parsePasterColor(res.font_color);
+        paster.textInputColor = parsePasterColor(res.font_input_color);
+        applyPasterParam(paster, param);
+        return paster;
+    }
+
+    private static int parsePasterColor(String color) {
+        try {
+            return TextUtils.isEmpty(color) ? Color.WHITE : Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return Color.WHITE;
+        }
+    }
+
+    private static void applyPasterParam(com.ixvivel.android.modules.livepusher.paster.PasterEntity paster,
+            com.ixvivel.android.modules.livepusher.paster.PasterSaveParam param) {
+        if (param == null) {
+            paster.isFirstShow = true;
+            return;
+        }
+        paster.centerX = param.centerX;
+        paster.centerY = param.centerY;
+        paster.rotateDegree = param.rotateDegree;
+        paster.scale = param.scale;
+        paster.textColor = param.textColor != 0 ? param.textColor : paster.textColor;
+        paster.textInputColor = param.textInputColor != 0 ? param.textInputColor : paster.textInputColor;
+    }
+
+    /** The id of a built-in text paster style: row 0 is 100001, row 1 is 100002; ids stay. */
+    public static int getPasterReportId(int pasterType) {
+        return pasterType >= 100001 ? pasterType : 100001 + pasterType;
+    }
 }

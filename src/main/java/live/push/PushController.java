@@ -16,7 +16,7 @@ import app.util.common.AppUtils;
 import live.capture.FrameSink;
 import app.log.Logger;
 import app.live.push.audio.PcmRecorder;
-import live.push.config.CameraSettings;
+import app.camera.CameraSettings;
 import live.push.config.audio.StreamConfigBuilder;
 import live.push.engine.EngineConfigListener;
 import live.push.engine.EngineStateListener;

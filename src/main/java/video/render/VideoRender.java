@@ -15,9 +15,9 @@ import android.os.SystemClock;
 import android.view.Surface;
 
 import app.log.Logger;
-import video.egl.EglEnv;
+import com.ixvivel.android.medialib.gles.egl.EglBase;
 import app.render.geometry.Size;
-import video.gl.GlUtil;
+import com.ixvivel.android.medialib.gles.utils.GlUtil;
 
 import com.ixvivel.android.medialib.colorconvert.ColorHelper;
 
@@ -27,9 +27,9 @@ import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 
 import tv.danmaku.ijk.media.nono.gl.core.Texture2dProgram;
-import tv.danmaku.ijk.media.nono.gl.core.a;
-import tv.danmaku.ijk.media.nono.gl.core.b;
-import tv.danmaku.ijk.media.nono.gl.core.c_2;
+import tv.danmaku.ijk.media.nono.gl.core.TextureFbo;
+import tv.danmaku.ijk.media.nono.gl.core.FullFrameRect;
+import tv.danmaku.ijk.media.nono.gl.core.GlCore;
 
 public class VideoRender {
 
@@ -58,10 +58,10 @@ public class VideoRender {
 
         private WeakReference<RenderListener> listenerRef;
 
-        private EglEnv offscreenEgl = null;
-        private EglEnv eglEnv = null;
-        private a fbo = null;
-        private b textureProgram = null;
+        private EglBase offscreenEgl = null;
+        private EglBase eglEnv = null;
+        private TextureFbo fbo = null;
+        private FullFrameRect textureProgram = null;
 
         private SurfaceTexture surfaceTexture;
         /**
@@ -120,8 +120,8 @@ public class VideoRender {
                 case MSG_PREPARE_GL:// 准备OpenGL，创建离屏EGL环境
                     int result = 0;
                     try {
-                        offscreenEgl = EglEnv.create(null, EglEnv.TYPE_OFFSCREEN);
-                        offscreenEgl.createOffscreenSurface();
+                        offscreenEgl = new EglBase(null);
+                        offscreenEgl.createPbufferSurface(1, 1);
                         offscreenEgl.makeCurrent();
                         result = 1;
                     } catch (Exception e) {
@@ -160,7 +160,7 @@ public class VideoRender {
                                 e.printStackTrace();
                                 break releaseFbo;
                             }
-                            fbo.a(false);
+                            fbo.release(false);
                             fbo = null;
                         }
 
@@ -225,8 +225,8 @@ public class VideoRender {
                         videoAspect = videoHeight * 1.0f / videoWidth;
                         prepareAndDraw();
                         if (fbo != null) {
-                            fbo.a(videoWidth, videoHeight);
-                            fbo.a(rotation);
+                            fbo.resize(videoWidth, videoHeight);
+                            fbo.setRotation(rotation);
                         }
                     }
                     break;
@@ -272,7 +272,7 @@ public class VideoRender {
                     videoAspect = videoHeight * 1.0f / videoWidth;
                     prepareAndDraw();
                     if (fbo != null) {
-                        fbo.a(rotation);
+                        fbo.setRotation(rotation);
                     }
                     break;
                 default:
@@ -307,7 +307,7 @@ public class VideoRender {
             }
             try {
                 offscreenEgl.makeCurrent();
-                this.oesTexture = c_2.a(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+                this.oesTexture = GlCore.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
             } catch (Exception e) {
                 e.printStackTrace();
                 quit();
@@ -429,7 +429,7 @@ public class VideoRender {
             if (eglEnv != null) {
                 try {
                     eglEnv.makeCurrent();
-                    textureProgram.a(false);
+                    textureProgram.release(false);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -506,7 +506,7 @@ public class VideoRender {
             try {
                 // A failure here is only logged, and the window is still redrawn from whatever the
                 // fbo holds.
-                fbo.a(oesTexture, transformMatrix, videoWidth, videoHeight);
+                fbo.draw(oesTexture, transformMatrix, videoWidth, videoHeight);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -514,7 +514,7 @@ public class VideoRender {
             //check fbo content at the frame
             if (captureRequested) {
                 captureRequested = false;
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo.a());
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo.getFramebufferId());
 
                 int width = videoWidth;
                 int height = videoHeight;
@@ -620,7 +620,7 @@ public class VideoRender {
             GLES20.glViewport(0, 0, frameSize.getWidth(), frameSize.getHeight());
 
             try {
-                textureProgram.a(fbo.b(), c_2.b, screenMatrix);
+                textureProgram.drawFrame(fbo.getTextureId(), GlCore.IDENTITY_MATRIX, screenMatrix);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -819,8 +819,8 @@ public class VideoRender {
         private synchronized void attachTexture(SurfaceTexture texture) {
             if (eglEnv == null && offscreenEgl != null) {
                 try {
-                    eglEnv = EglEnv.create(offscreenEgl.getEglContext(), EglEnv.TYPE_WINDOW);
-                    eglEnv.createWindowSurface(texture);
+                    eglEnv = new EglBase(offscreenEgl.getContext());
+                    eglEnv.createSurface(texture);
                     eglEnv.makeCurrent();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -832,7 +832,7 @@ public class VideoRender {
                 }
                 try {
                     if (eglEnv != null) {
-                        textureProgram = new b(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D));
+                        textureProgram = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -847,8 +847,8 @@ public class VideoRender {
         private synchronized void attachSurface(Surface surface) {
             if (eglEnv == null && offscreenEgl != null) {
                 try {
-                    eglEnv = EglEnv.create(offscreenEgl.getEglContext(), EglEnv.TYPE_WINDOW);
-                    eglEnv.createWindowSurface(surface);
+                    eglEnv = new EglBase(offscreenEgl.getContext());
+                    eglEnv.createSurface(surface);
                     eglEnv.makeCurrent();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -860,7 +860,7 @@ public class VideoRender {
                 }
                 try {
                     if (eglEnv != null) {
-                        textureProgram = new b(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D));
+                        textureProgram = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -904,7 +904,7 @@ public class VideoRender {
                     }
                     notifyFrame();
                     if (fbo != null) {
-                        fbo.a(rotation);
+                        fbo.setRotation(rotation);
                     }
                     drawFrame();
                 }
@@ -928,15 +928,15 @@ public class VideoRender {
             }
             if (fbo != null) {
                 fboReady = false;
-                fbo.a(false);
+                fbo.release(false);
                 fbo = null;
             }
-            fbo = new a(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
+            fbo = new TextureFbo(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
             Logger.error("fbo width=" + videoWidth + ",height=" + videoHeight);
-            fbo.b(videoWidth, videoHeight);
+            fbo.create(videoWidth, videoHeight);
             fboReady = true;
             pendingDraw = false;
-            fbo.a(rotation);
+            fbo.setRotation(rotation);
         }
 
         /**

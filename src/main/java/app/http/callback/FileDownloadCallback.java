@@ -13,7 +13,7 @@ import okhttp3.Response;
  * Saves the response body as the file fileName in folder dir; the result is that File.
  * onProgress hears the share written so far (0 to 1) and the total length, on the main thread.
  */
-public abstract class FileDownloadCallback extends HttpCallback {
+public abstract class FileDownloadCallback extends app.base.net.http.callback.BaseCallback {
 
     private final String dir;
     private final String fileName;

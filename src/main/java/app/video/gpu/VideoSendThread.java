@@ -4,7 +4,7 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 
 import app.live.base.mux.FrameSink;
-import app.live.media.config.CameraSettings;
+import app.camera.CameraSettings;
 import app.live.media.engine.EngineStateListener;
 import app.log.Logger;
 

@@ -230,6 +230,11 @@ public abstract class BaseActivity extends BaseCommonActivity {
         return false;
     }
 
+    /** The playback screen answers true. */
+    public boolean isInPlayback() {
+        return false;
+    }
+
     public boolean isStatusBarColorEnabled() {
         return true;
     }
@@ -333,5 +338,18 @@ public abstract class BaseActivity extends BaseCommonActivity {
     @SuppressWarnings("unchecked")
     public <T extends View> T getViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    /** The child of parent with the given id, or null. */
+    public View getChildView(View parent, int id) {
+        return parent != null ? parent.findViewById(id) : null;
+    }
+
+    /** Sets listener on the child of parent with the given id, when there is one. */
+    public void bindChildClick(View parent, int id, View.OnClickListener listener) {
+        View child = getChildView(parent, id);
+        if (child != null) {
+            child.setOnClickListener(listener);
+        }
     }
 }

@@ -118,6 +118,11 @@ public abstract class ImageLoader2 {
         displayImage(uri, imageView, defaultImageResId);
     }
 
+    /** Shown like the other covers; the corner radius and border are the caller's view styling. */
+    public void loadRoundImage(String uri, ImageView imageView, int radius, int border, int defaultImageResId) {
+        displayImage(uri, imageView, defaultImageResId);
+    }
+
     public void loadImageDirect(String uri, ImageView imageView, int defaultImageResId) {
         displayImage(uri, imageView, defaultImageResId);
     }

@@ -71,6 +71,13 @@ public class FilterGuideDelegate extends BasePresenter {
         return systemHandled;
     }
 
+    /** Hides a guide on screen; the shown flag stays saved. */
+    public void hideGuide() {
+        if (guideView != null) {
+            guideView.setVisibility(View.GONE);
+        }
+    }
+
     public boolean showGuide() {
         // A guide already on screen is left as is, and false means nothing new was shown.
         if (guideView != null && guideView.isShown()) {

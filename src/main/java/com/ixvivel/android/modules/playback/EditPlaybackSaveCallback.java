@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.pribevel.android.R;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
+import org.greenrobot.eventbus.EventBus;
 import com.ixvivel.android.protocols.PlaybackProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
@@ -44,7 +45,7 @@ class EditPlaybackSaveCallback implements PlaybackProtocol.Callback2 {
             this.activity.playbackEntry.video_pic = DispatcherUrls.resolveFileUrl(this.activity.sourceId);
         }
         // Event 28696 hands the updated entry to listeners before the screen closes.
-        this.activity.postEvent(new EventWrapper(28696, this.activity.playbackEntry));
+        EventBus.getDefault().post(new EventWrapper(28696, this.activity.playbackEntry));
         this.activity.showLongToast(this.activity.getStringById(R.string.cmm_success));
         this.activity.finish();
     }

@@ -121,7 +121,7 @@ class PlaybackVideoActivity : BaseActivity() {
 
     private val textureListener: SurfaceCallback = SurfaceCallback()
 
-    private inner class SurfaceCallback : PlaybackTextureController.SurfaceTextureCallback() {
+    private inner class SurfaceCallback : PlaybackTextureController.SurfaceTextureCallback {
 
         override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
             // Only the first available surface triggers applyPlaybackState, always as entry 1
@@ -178,7 +178,7 @@ class PlaybackVideoActivity : BaseActivity() {
     }
 
     // A second tap within 300 ms is reported as a double click instead of toggling the controls.
-    private fun handleDoubleClick() {
+    fun handleDoubleClick() {
         if (System.currentTimeMillis() - lastClickTime < 300) {
             postEventCode(57373)
             // The timestamp is reset on a double click too. A third tap within 300 ms of the
@@ -225,6 +225,14 @@ class PlaybackVideoActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.nn_activity_playback_detail
     override fun isStatusBarVisible(): Boolean = false
 
+    override fun isInPlayback(): Boolean = true
+
+    /** Closes the screen with no exit animation (used when the video is dragged away). */
+    fun finishWithoutTransition() {
+        finish()
+        overridePendingTransition(0, 0)
+    }
+
     fun getKeyHelper() {
         findViewById<PlaybackVideoPlayerController>(R.id.playback_controller)?.ensureFullScreen()
     }
@@ -236,6 +244,10 @@ class PlaybackVideoActivity : BaseActivity() {
     fun getTheaterModeState(): TheaterModeState = theaterModeState
 
     fun getInfoDelegate(): PlayNextLayer? = infoDelegate
+
+    fun getMiniWindowDelegate(): PlaybackShareController? = miniWindowDelegate
+
+    fun getPlaybackEntity(): PlayBackEntity? = playbackEntity
 
     /**
      * Returns the controller's full-screen mode, or false when the controller view is missing.
@@ -368,7 +380,7 @@ class PlaybackVideoActivity : BaseActivity() {
 
         findViewById<PlaybackTextureController>(R.id.playback_texture).addListener(textureListener)
 
-        findViewById<PlaybackVideoPlayerController>(R.id.playback_controller).setControllerCallback(PlayerControllerCallback(this))
+        findViewById<PlaybackVideoPlayerController>(R.id.playback_controller).addListener(PlayerControllerCallback(this))
 
         playbackFragment?.setPlayer(VideoPlayer.getInstance())
 
@@ -378,7 +390,7 @@ class PlaybackVideoActivity : BaseActivity() {
         // Entry code 1 here; onNewIntent makes the same call with 2.
         playbackManager.startPlayback(autoNext, 1, playbackEntity, deepLinkVid)
 
-        playerListener = object : PlaybackPlayerCallbacks.PlayerListener() {
+        playerListener = object : PlaybackPlayerCallbacks.PlayerListener {
             override fun onPlaybackInfoLoaded(entity: PlayBackEntity) {
 
             }
@@ -711,7 +723,7 @@ class PlaybackVideoActivity : BaseActivity() {
 
             eventCode == 8387 -> {
                 if (findViewById<PlaybackVideoPlayerController>(R.id.playback_controller) != null) {
-                    findViewById<PlaybackVideoPlayerController>(R.id.playback_controller).handleLiveEvent()
+                    findViewById<PlaybackVideoPlayerController>(R.id.playback_controller).hideVideoEnhanceRedPoints()
                 }
             }
         }

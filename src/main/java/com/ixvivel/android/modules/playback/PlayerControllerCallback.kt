@@ -4,7 +4,8 @@ import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import com.pribevel.android.R
-import com.ixvivel.android.modules.playback.player.NonoPlayerUtil
+import com.ixvivel.android.modules.playback.player.PlaybackUtils
+import com.ixvivel.android.modules.playback.player.PlayerUtils
 import com.ixvivel.android.modules.playback.player_v2.IPlaybackVideoPlayerController
 import com.ixvivel.android.modules.playback.player_v2.OffScreenPlayerWrapper
 import com.ixvivel.android.modules.playback.player_v2.PlaybackTextureController
@@ -16,18 +17,18 @@ class PlayerControllerCallback(private val activity: PlaybackVideoActivity) : IP
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onOrientationChanged(newOrientation: Int) {
         val delegate = activity.getMiniWindowDelegate()
-        delegate?.onOrientationChanged()
+        delegate?.dismissShareDialog()
 
         // Only landscape and portrait change the requested orientation; other values just notify
         // the mini window.
         if (newOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            NonoPlayerUtil.enterFullscreen(activity.getContext())
+            PlaybackUtils.enterFullscreen(activity.context)
             // Sensor landscape allows either landscape direction, while portrait below is fixed to
             // one.
-            NonoPlayerUtil.scanForActivity(activity.getContext()).requestedOrientation =
+            PlayerUtils.scanForActivity(activity.context).requestedOrientation =
                     ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         } else if (newOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            NonoPlayerUtil.scanForActivity(activity.getContext()).requestedOrientation =
+            PlayerUtils.scanForActivity(activity.context).requestedOrientation =
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }

@@ -243,8 +243,8 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
         FragmentManager supportFragmentManager = baseActivity.getSupportFragmentManager();
         Fragment fragment = supportFragmentManager.findFragmentByTag(TAG);
         if (fragment != null && !fragment.isRemoving()) {
-            FragmentTransaction transaction = supportFragmentManager.b();
-            transaction.d(fragment);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.remove(fragment);
             transaction.commitAllowingStateLoss();
         }
         PlayerDefinitionFullScreenDialog playerDefinitionFullScreenDialog = new PlayerDefinitionFullScreenDialog();
@@ -255,7 +255,7 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
         // Held only in this field, not in the arguments, so a recreated instance has no listener
         // and a pick is then not reported.
         playerDefinitionFullScreenDialog.selectListener = modelSelectListener;
-        FragmentTransaction transaction2 = supportFragmentManager.b();
+        FragmentTransaction transaction2 = supportFragmentManager.beginTransaction();
         transaction2.add(playerDefinitionFullScreenDialog, TAG);
         transaction2.commitAllowingStateLoss();
         // Posted on each show; onDismiss posts 57364 as its pair.

@@ -23,9 +23,9 @@ public final class VideoDragCallback implements VideoDragLayout.DragListener {
 
 	@Override
 	public void onDragStart() {
-		// Starting a drag calls onPlayerTap, and ending one closes the activity with
+		// Starting a drag calls handleDoubleClick, and ending one closes the activity with
 		// finishWithoutTransition. Movement and release are ignored.
-		PlaybackVideoActivity.onPlayerTap(this.activity);
+		this.activity.handleDoubleClick();
 	}
 
 	@Override

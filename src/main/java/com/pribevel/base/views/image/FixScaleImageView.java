@@ -12,6 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  * drawable's aspect ratio (a 2:1 picture 300 px wide is 150 px high).
  */
 public class FixScaleImageView extends AppCompatImageView {
+    /** Height over width when positive; 0 follows the drawable. */
+    private float aspectRatio;
 
     public FixScaleImageView(Context context) {
         super(context);
@@ -25,8 +27,21 @@ public class FixScaleImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** A positive ratio fixes height to width times ratio; 0 goes back to the drawable's. */
+    public void setAspectRatio(float aspectRatio) {
+        if (this.aspectRatio != aspectRatio) {
+            this.aspectRatio = aspectRatio;
+            requestLayout();
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (aspectRatio > 0 && MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            setMeasuredDimension(width, View.resolveSize((int) (width * aspectRatio), heightMeasureSpec));
+            return;
+        }
         Drawable drawable = getDrawable();
         if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0
                 || MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {

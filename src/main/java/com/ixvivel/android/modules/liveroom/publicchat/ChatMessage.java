@@ -295,6 +295,7 @@ public class ChatMessage {
 
     public static class FansInfo {
         // type = 15
+        public String msgUniqueId;
         public int fansType;
         public int fansLevel;
         public long timestamp;
@@ -368,6 +369,7 @@ public class ChatMessage {
      */
     public static class RichText {
         // type = 2
+        public String uniqueId;
         public int richType;
         public int richId;
         public String text;

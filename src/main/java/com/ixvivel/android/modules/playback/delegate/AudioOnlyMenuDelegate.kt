@@ -9,7 +9,7 @@ import com.pribevel.common.event.EventWrapper
 import com.ixvivel.android.common.base.BaseActivity
 import com.ixvivel.android.modules.liveroom_game.audioonly.RoomMenuPopup
 import com.ixvivel.android.modules.playback.player_v2.PlaybackPlayerCallbacks
-import com.ixvivel.android.modules.playback.player_v2.PlaybackVideoPlayer
+import com.ixvivel.android.modules.playback.player_v2.VideoPlayer
 import com.ixvivel.android.modules.playback.theater_mode.TheaterModeBase
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
@@ -27,7 +27,7 @@ class AudioOnlyMenuDelegate(activity: BaseActivity) : TheaterModeBase(activity),
 
         // Opens the cast settings whichever way the switch is turned.
         override fun onScreenCastSwitchChanged(isChecked: Boolean) {
-            ScreenCastManager.getInstance().openCastSettings(baseActivity)
+            ScreenCastManager.getInstance().openCastSettings(activity)
         }
     }
 
@@ -55,12 +55,12 @@ class AudioOnlyMenuDelegate(activity: BaseActivity) : TheaterModeBase(activity),
         super.bindView(rootView)
 
         // popup init
-        audioOnlyPopup = RoomMenuPopup(mActivity, audioOnlyListener)
+        audioOnlyPopup = RoomMenuPopup(activity, audioOnlyListener)
 
         // 切换语音模式
-        menuPortrait = mView.findViewById(R.id.tv_menu_portrait)
-        menuLandscape = mView.findViewById(R.id.tv_menu_landscape)
-        pFullscreenTvMenuLandscape = mView.findViewById(R.id.p_fullscreen_tv_menu_landscape)
+        menuPortrait = rootView.findViewById(R.id.tv_menu_portrait)
+        menuLandscape = rootView.findViewById(R.id.tv_menu_landscape)
+        pFullscreenTvMenuLandscape = rootView.findViewById(R.id.p_fullscreen_tv_menu_landscape)
 
         menuPortrait.setOnClickListener(this)
         menuLandscape.setOnClickListener(this)
@@ -85,8 +85,8 @@ class AudioOnlyMenuDelegate(activity: BaseActivity) : TheaterModeBase(activity),
                     }
                     // Audio-only state and support are read from the player each time the menu
                     // opens, so it reflects the current playback.
-                    popup.showMenu(PlaybackVideoPlayer.get().isAudioOnly, PlaybackVideoPlayer.get().playBackEntity.isSupportAudioOnly, isLandscape(), isCompactLayout())
-                    popup.showAtAnchor(baseActivity, anchor, false, isTheaterMode())
+                    popup.showMenu(VideoPlayer.getInstance().isAudioOnly, VideoPlayer.getInstance().entity.isSupportAudioOnly, isLandscape(), isCompactLayout())
+                    popup.showAtAnchor(activity, anchor, false, isTheaterMode())
                 }
             }
         }

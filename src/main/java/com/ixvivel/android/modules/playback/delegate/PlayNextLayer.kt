@@ -194,9 +194,9 @@ class PlayNextLayer(activity: BaseActivity) : TheaterModeBase(activity), View.On
     override fun bindView(view: View) {
         super.bindView(view)
 
-        layoutPlayNextPortrait = mView.findViewById<View>(R.id.layout_video_player_play_next_portrait)
-        layoutPlayNextLandscape = mView.findViewById<View>(R.id.layout_video_player_play_next_lanscape)
-        layoutPlayNextPortraitFullscreen = mView.findViewById<View>(R.id.layout_video_player_play_next_portrait_fullscreen)
+        layoutPlayNextPortrait = rootView.findViewById<View>(R.id.layout_video_player_play_next_portrait)
+        layoutPlayNextLandscape = rootView.findViewById<View>(R.id.layout_video_player_play_next_lanscape)
+        layoutPlayNextPortraitFullscreen = rootView.findViewById<View>(R.id.layout_video_player_play_next_portrait_fullscreen)
 
         layoutPlayNextPortrait.setOnClickListener(this)
         layoutPlayNextLandscape.setOnClickListener(this)

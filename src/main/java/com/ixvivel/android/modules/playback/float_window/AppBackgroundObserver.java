@@ -21,14 +21,14 @@ public class AppBackgroundObserver implements LifecycleObserver {
     void onForeground() {
         Log.d("AppBackgroundObserver", "ooo onForeground!");
         // The tracker is updated before posting, so subscribers that read it see the new state.
-        AppForegroundTracker.getInstance().setInBackground(false);
+        AppForegroundTracker.getInstance().setForeground(true);
         EventBus.getDefault().post(new EventWrapper(57351));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onBackground() {
         Log.d("AppBackgroundObserver", "ooo onBackground!");
-        AppForegroundTracker.getInstance().setInBackground(true);
+        AppForegroundTracker.getInstance().setForeground(false);
         EventBus.getDefault().post(new EventWrapper(57352));
     }
 }

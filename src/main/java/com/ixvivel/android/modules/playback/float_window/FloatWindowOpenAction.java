@@ -23,7 +23,7 @@ class FloatWindowOpenAction extends PlaybackFloatListener {
                 && VideoPlayer.getInstance().getEntity() != null) {
             Context activity = ((PlaybackFloatView) owner.floatView).getContext();
             PlayBackEntity entity = VideoPlayer.getInstance().getEntity();
-            PlaybackVideoActivity.launcher.open(activity, entity, 0);
+            PlaybackVideoActivity.Companion.startWithIndex(activity, entity, 0);
         }
     }
 

@@ -39,14 +39,14 @@ public class PlaybackFloatActivityHelper extends BasePresenter {
         // 判断是否显示直播间悬浮窗
         if (canShowFloat()) {
 
-            PlaybackFloatWindow.Holder.INSTANCE.showForActivity(getActivity());
+            PlaybackFloatWindow.getInstance().show(getActivity());
 
         } else if (!(getActivity() instanceof PlaybackVideoActivity) && VideoPlayer.getInstance().isFloatMode()) {
-            PlaybackFloatWindow.Holder.INSTANCE.closeAndStopPlayer();
+            PlaybackFloatWindow.getInstance().closeAndStopPlayer();
 
             VideoPlayer.getInstance().setFloatMode(false);
             VideoPlayer.getInstance().release();
-            VideoPlayer.getInstance().reportStop(8);
+            VideoPlayer.getInstance().setLastAction(8);
         }
     }
 
@@ -56,7 +56,7 @@ public class PlaybackFloatActivityHelper extends BasePresenter {
 
     public boolean canShowFloat() {
         // Requires the gate to allow it, a visible status bar, and a player that is playing.
-        return FloatWindowGate.Holder.INSTANCE.canShowFloatWindow() &&
+        return FloatWindowGate.GateHolder.instance.canShowFloatWindow() &&
                 getActivity().isStatusBarVisible() && VideoPlayer.getInstance().isPlayingState();
     }
 }

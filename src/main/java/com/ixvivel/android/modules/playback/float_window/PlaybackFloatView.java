@@ -145,18 +145,18 @@ public class PlaybackFloatView extends FrameLayout implements PlaybackFloatViewA
         contentView.findViewById(R.id.iv_close_window).setOnClickListener(v -> {
             if (listener != null) {
                 // 关闭悬浮窗
-                ((FloatWindowListener) listener).floatWindow.closeAndStopPlayer();
+                ((FloatWindowOpenAction) listener).owner.closeAndStopPlayer();
                 VideoPlayer.getInstance().setFloatMode(false);
                 VideoPlayer.getInstance().release();
                 AppUtils.postEvent(57361, EventBus.getDefault());
 
                 // Stop is reported as 6 while the playback activity's float state is active.
                 // Otherwise audio-only is cleared and 7 is reported.
-                if (PlaybackVideoActivity.sFloatState.isActive()) {
-                    VideoPlayer.getInstance().reportStop(6);
+                if (PlaybackVideoActivity.Companion.isActiveState()) {
+                    VideoPlayer.getInstance().setLastAction(6);
                 } else {
                     VideoPlayer.getInstance().getEntity().isAudioOnly = false;
-                    VideoPlayer.getInstance().reportStop(7);
+                    VideoPlayer.getInstance().setLastAction(7);
                 }
             }
         });
@@ -687,7 +687,7 @@ public class PlaybackFloatView extends FrameLayout implements PlaybackFloatViewA
         }
 
         if (textureController != null) textureController.setVideoSizeAndOffset(VideoPlayer.getInstance().getVideoWidth(), VideoPlayer.getInstance().getVideoHeight()
-                , VideoPlayer.getInstance().getOffsetX(), VideoPlayer.getInstance().getOffsetY());
+                , VideoPlayer.getInstance().getSarNum(), VideoPlayer.getInstance().getSarDen());
     }
 
     public SurfaceTexture getSurfaceTexture() {

@@ -279,8 +279,8 @@ public class PlaybackFloatWindow {
             marginBottom += statusBarHeight;
         }
 
-        int videoViewHeight = VideoPlayer.getInstance().getVideoViewHeight();
-        int videoViewWidth = VideoPlayer.getInstance().getVideoViewWidth();
+        int videoViewHeight = VideoPlayer.getInstance().getRotatedHeight();
+        int videoViewWidth = VideoPlayer.getInstance().getRotatedWidth();
 
         int viewWidth = 0;
         if (videoViewHeight <= videoViewWidth) {
@@ -547,6 +547,7 @@ public class PlaybackFloatWindow {
                 // initFloatView already treat the window as shown.
                 active = true;
                 VideoPlayer.getInstance().setReady(true);
+                VideoPlayer.getInstance().setFloatMode(true);
                 System.currentTimeMillis();
                 initFloatView();
                 System.currentTimeMillis();

@@ -25,7 +25,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.playback.AutoNextState;
 import com.ixvivel.android.modules.playback.player_v2.VideoPlayer;
-import com.ixvivel.android.modules.playback.player_v2.PlayerListener;
+import com.ixvivel.android.modules.playback.player_v2.PlaybackPlayerCallbacks.PlayerListener;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.log.Logger;
@@ -46,7 +46,7 @@ public class PlaybackLiveService extends Service {
     /**
      * Static flag, true only between onCreate and onDestroy.
      */
-    public static boolean running = false;
+    public static boolean isRunning = false;
     Context context;
     private boolean inBackground;
 
@@ -223,7 +223,7 @@ public class PlaybackLiveService extends Service {
     public void onCreate() {
         super.onCreate();
         context = this;
-        running = true;
+        isRunning = true;
         // EventBus throws if the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -235,7 +235,7 @@ public class PlaybackLiveService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        running = false;
+        isRunning = false;
         EventBus.getDefault().unregister(this);
         stopForeground(true);
         VideoPlayer.getInstance().removeListener(playerListener);

@@ -22,7 +22,7 @@ class ExpandArrowUpdater(private val fragment: PlaybackProfileFragment) : Runnab
             fragment.liveNoticePickView!!.tag = true
             fragment.liveNoticePickView!!.setImageDrawable(
                 ColorResolver.getDrawable(
-                    fragment.getActivity2(),
+                    fragment.baseActivity,
                     R.drawable.nn_live_notice_up
                 )
             )

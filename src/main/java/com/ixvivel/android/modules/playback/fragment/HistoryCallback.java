@@ -20,7 +20,7 @@ class HistoryCallback implements PlaybackProtocol.Callback2 {
     }
 
     @Override
-    public void onFailure(FailEntity failEntity) {
+    public void onFail(FailEntity failEntity) {
         outer.dispatchHistory((PlaybackSummaryHistoryList) null);
     }
 

@@ -258,8 +258,9 @@ public class PlaybackChatFragment extends BaseModuleFragment implements Playback
         swipePlaybackLayout.a(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
         swipePlaybackLayout.a(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
         swipePlaybackLayout.a(() -> {
-            // When m.b.a.b() is true, no load event is posted and a "no more" toast is shown.
-            if (m.b.a.b()) {
+            // When the summary history has reached its end, no load event is posted and a "no
+            // more" toast is shown.
+            if (PlaybackSummaryState.getInstance().isEof()) {
                 ToastUtils.showToast(getBaseActivity(), R.string.cmm_no_more, 0);
                 swipePlaybackLayout.a(false);
             } else {

@@ -106,7 +106,7 @@ public class PlaybackChatReceiverDelegate extends BasePresenter {
                         loading = true;
                         protocol
                                 .getReplayChat(vId, position, 0)
-                                .a(new SummaryListMapper(PlaybackChatReceiverDelegate.this, vId))
+                                .map(new SummaryListMapper(PlaybackChatReceiverDelegate.this, vId))
                                 .subscribe(new SummaryListObserver(PlaybackChatReceiverDelegate.this, vId, false, position));
                     }
 
@@ -424,7 +424,7 @@ public class PlaybackChatReceiverDelegate extends BasePresenter {
                     loading = true;
                     protocol
                             .getReplayChat(vId, position, 1)
-                            .a(new SummaryListMapper(PlaybackChatReceiverDelegate.this, vId))
+                            .map(new SummaryListMapper(PlaybackChatReceiverDelegate.this, vId))
                             .subscribe(new SummaryListObserver(PlaybackChatReceiverDelegate.this, vId, true, position));
 
                 }

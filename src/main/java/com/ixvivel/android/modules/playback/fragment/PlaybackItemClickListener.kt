@@ -21,7 +21,7 @@ class PlaybackItemClickListener(private val fragment: PlaybackProfileFragment) :
         item?.let {
             // Status 3 items never open, and expired items show a dialog instead.
             if (it.status == 3) return
-            if (fragment.getVideoHelper()
+            if (fragment.expireVideoHelper
                     .showExpiredDialog(fragment.getBaseActivity(), it.status)
             ) return
             PlaybackVideoActivity.startWithIndex(

@@ -46,12 +46,16 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
         fun filter(videos: List<PlayBackEntity>):Boolean
     }
 
+    interface FollowStateCallback : PlaybackUserActions.ResultCallback<Boolean> {
+        fun onResult(isFollowed: Boolean)
+    }
+
     override fun getLayoutResId(): Int = R.layout.nn_fragment_playback_profile
 
     private val handler = WeakHandler()
     internal val recommendAdapter by lazy { PlaybackRecommendAdapter() }
     private val videoViewModel by lazy { PlaybackUserActions() }
-    private val expireVideoHelper by lazy {ExpiredDialogController()}
+    internal val expireVideoHelper by lazy {ExpiredDialogController()}
 
     private var playback: PlayBackEntity? = null
     private var isFollowing = false
@@ -139,7 +143,7 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
             playback?.let { video ->
                 videoViewModel.checkFollowing(
                     video.author_info.user_id,
-                    object : PlaybackUserActions.ResultCallback<Boolean> {
+                    object : FollowStateCallback {
                         override fun onResult(isFollowed: Boolean) {
                             // The follow check is asynchronous and may return after the view is
                             // gone.

@@ -47,7 +47,7 @@ public class PlaybackUtils {
         // hide ActionBar
         ActionBar ab = getAppCompatActivity(context).getSupportActionBar();
         if (ab != null) {
-            ab.e();
+            ab.hide();
         }
         // Hide StatusBar
         getActivity(context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -3,11 +3,11 @@ package com.ixvivel.android.modules.playback.player;
 import android.content.Context;
 import android.view.TextureView;
 
-import tv.danmaku.ijk.media.example.widget.media.d_2;
+import tv.danmaku.ijk.media.example.widget.media.MeasureHelper;
 
 public class VideoTextureView extends TextureView {
 
-    private d_2 mediaRenderer;
+    private MeasureHelper mediaRenderer;
     private int videoWidth;
     private int videoHeight;
     private int offsetX;
@@ -16,18 +16,18 @@ public class VideoTextureView extends TextureView {
     public VideoTextureView(Context context) {
         super(context);
         if (mediaRenderer == null) {
-            mediaRenderer = new d_2(this);
+            mediaRenderer = new MeasureHelper(this);
         }
-        mediaRenderer.a(0);
+        mediaRenderer.setVideoOrientation(0);
         requestLayout();
     }
     public VideoTextureView(Context context, int type) {
         super(context);
 
         if (mediaRenderer == null) {
-            mediaRenderer = new d_2(this);
+            mediaRenderer = new MeasureHelper(this);
         }
-        mediaRenderer.a(type);
+        mediaRenderer.setVideoOrientation(type);
         requestLayout();
     }
 
@@ -38,7 +38,7 @@ public class VideoTextureView extends TextureView {
         if (videoWidth != width || videoHeight != height) {
             this.videoWidth = width;
             this.videoHeight = height;
-            mediaRenderer.c(videoWidth, videoHeight);
+            mediaRenderer.setVideoSize(videoWidth, videoHeight);
             requestLayout();
         }
     }
@@ -52,8 +52,8 @@ public class VideoTextureView extends TextureView {
             this.videoHeight = height;
             this.offsetX = offsetX;
             this.offsetY = offsetY;
-            mediaRenderer.c(videoWidth, videoHeight);
-            mediaRenderer.b(this.offsetX, this.offsetY);
+            mediaRenderer.setVideoSize(videoWidth, videoHeight);
+            mediaRenderer.setSampleAspectRatio(this.offsetX, this.offsetY);
             requestLayout();
         }
     }
@@ -74,8 +74,8 @@ public class VideoTextureView extends TextureView {
         // Until both video dimensions are positive, measuring falls back to the default
         // TextureView behavior.
         if (videoWidth > 0 && videoHeight > 0) {
-            mediaRenderer.a(widthMeasureSpec, heightMeasureSpec);
-            setMeasuredDimension(mediaRenderer.b(), mediaRenderer.a());
+            mediaRenderer.doMeasure(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(mediaRenderer.getMeasuredWidth(), mediaRenderer.getMeasuredHeight());
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
@@ -86,7 +86,7 @@ public class VideoTextureView extends TextureView {
         // A repeated rotation is ignored. Otherwise mediaRenderer gets it before the view rotates,
         // and a layout pass is requested so onMeasure runs again.
         if (rotation != getRotation()) {
-            mediaRenderer.b((int) rotation);
+            mediaRenderer.setVideoRotation((int) rotation);
             super.setRotation(rotation);
             requestLayout();
         }

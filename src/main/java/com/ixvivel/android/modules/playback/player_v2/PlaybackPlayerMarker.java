@@ -1,8 +1,15 @@
 package com.ixvivel.android.modules.playback.player_v2;
 
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+
 /**
- * Declares no members, so implementing it adds no behaviour. Only type checks against it can
- * matter.
+ * A view that owns the surface playback renders into.
  */
 public interface PlaybackPlayerMarker {
+    SurfaceTexture getSurfaceTexture();
+
+    Surface getSurface();
+
+    void release();
 }

@@ -38,8 +38,8 @@ import com.ixvivel.android.modules.playback.player.ThresholdInterpolator;
 import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 import com.ixvivel.android.modules.playback.player.VisibilityAnimator;
 
-import app.base.log.core.LogUtil;
-import app.base.stats.event.StatsReporter;
+import app.log.Logger;
+import app.analytics.AppLogger;
 import app.util.text.StringUtil;
 import app.screencast.ScreenCastManager;
 
@@ -252,6 +252,13 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
     }
   }
 
+  /** Ends the seek tip: hides the offset text the seek buttons showed. */
+  final void updateControl() {
+    ((TextView) layoutCenterTip.findViewById(R.id.tv_seek_plus_decrease)).setVisibility(View
+      .INVISIBLE);
+    ((TextView) layoutCenterTip.findViewById(R.id.tv_seek_plus_decrease)).setText("");
+  }
+
   final void enableSeekButtons() {
     this.seekOffset = 0;
     ((ImageView) layoutBottomPortrait.findViewById(R.id.iv_play_forward)).setEnabled(true);
@@ -461,7 +468,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
           if (AutoNextState.getInstance().getEnabled() && VideoPlayer.getInstance().isPaused()) {
             AutoNextState.getInstance().setEnabled(false);
             playbackEntity.isAudioOnly = false;
-            VideoPlayer.Holder.INSTANCE.getEntity().isAudioOnly = false;
+            VideoPlayer.getInstance().getEntity().isAudioOnly = false;
             for (ControllerListener callback : listeners) {
               callback.restorePlayback();
             }
@@ -695,7 +702,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
                 long duration = ((VideoPlayer) playerControl).getCurrentPosition();
                 long current = ((VideoPlayer) playerControl).getDuration();
                 int bufferPercent = ((VideoPlayer) playerControl).getBufferPercent();
-                LogUtil.debug("com.ixvivel.android.modules.playback.player_v2.m",
+                Logger.debugWithTag("com.ixvivel.android.modules.playback.player_v2.m",
                     new StringBuilder("updateProgress ").append(PlaybackVideoPlayerController.this.toString())
                         .append(" duration ").append
                         (PlaybackUtils.formatDurationShort
@@ -1012,7 +1019,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
         if (((PlaybackVideoActivity) context).isInForeground()) {
           if (resumePending) {
             // The last-position tip needs a pending resume and a stored position above 0.
-            long lastPosition = PlaybackUtils.getLastPlayPosition(context, playbackEntity.getVid());
+            long lastPosition = PlaybackUtils.getPlaybackPosition(context, playbackEntity.getVid());
             if (lastPosition > 0L) {
               showLastPlayTip(lastPosition);
             }
@@ -1145,10 +1152,10 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
     updateAudioOnlyState();
     // Reports "open" when audio-only is switched on and "close" when it is switched off.
     String eventType = playbackEntity.isAudioOnly ? "open" : "close";
-    StatsReporter.report(getContext(), "replay_voice_only", eventType, (String) null, (Map) null);
+    AppLogger.reportEvent(getContext(), "replay_voice_only", eventType, (String) null, (Map) null);
     // 此处应该进行视频播放进度的保存
     VideoPlayer.getInstance().savePosition();
-    VideoPlayer.Holder.INSTANCE.setEntity(playbackEntity);
+    VideoPlayer.getInstance().setEntity(playbackEntity);
     // 语音开启之后，通知播放器切换视频源
     for (ControllerListener callback : listeners) {
       callback.restorePlayback();
@@ -1182,7 +1189,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
     // visible until hideVideoEnhanceRedPoints.
     if (VideoEnhanceHelper.getInstance().shouldShowVideoEnhanceTips()
       && FloatWindowManager.getInstance().getPlayer().isBufferingPaused()
-      && OffScreenPlayerWrapper.Holder.INSTANCE.isAvailable()) {
+      && OffScreenPlayerWrapper.getInstance().isOffScreen()) {
       if (ivVideoEnhanceRedPoint != null) ivVideoEnhanceRedPoint.setVisibility(View.VISIBLE);
       if (ivVideoEnhanceLandscapeRedPoint != null)
         ivVideoEnhanceLandscapeRedPoint.setVisibility(View.VISIBLE);

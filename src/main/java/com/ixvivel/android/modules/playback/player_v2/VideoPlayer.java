@@ -18,7 +18,6 @@ import com.ixvivel.android.protocols.entity.DeviceCustomConfigEntity;
 
 import app.log.Logger;
 import media.player.core.common.codec.settings.DecodeSettings;
-import media.player.core.common.init.library.LibraryLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +88,7 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
         if (this.mediaPlayer == null) {
             codecHelper = new DecodeSettings(context);
             hardwareDecode = codecHelper.isHardwareDecodeEnabled();
-            LibraryLoader.loadNativeLibs();
+            app.nono.player.VideoPlayer.loadNativeLibs();
             VideoShowDelegate.initPlayerLibraries();
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Focus is only requested when a player is created. release() is the only place that
@@ -177,6 +176,8 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
     public static VideoPlayer getInstance() {
         return Holder.instance;
     }
+
+    private boolean floatMode;
 
     static class Holder {
         static final VideoPlayer instance = new VideoPlayer();
@@ -332,6 +333,20 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
         } else {
             Logger.debug("VideoPlayer" + "在mCurrentState == " + playState + "时不能调用restart()方法.", new Object[0]);
         }
+    }
+
+    /** Event 36866 (the other players stop or pause on it): pauses playing or buffering playback. */
+    /** True while playback goes on in the float window. */
+    public boolean isFloatMode() {
+        return floatMode;
+    }
+
+    public void setFloatMode(boolean floatMode) {
+        this.floatMode = floatMode;
+    }
+
+    public void refreshPlayer() {
+        pause();
     }
 
     public void rotate() {

@@ -246,12 +246,12 @@ public class PlaybackTheaterModeDelegate extends TheaterModeBase {
                     TtsChatEntity msg = TtsChatEntity.fromJson(jsonData);
                     // Visibility is updated only when the controller reports it accepted the
                     // message.
-                    if (msg != null && msg.isNotIgnored() && chatAdapter != null && chatAdapter.toChatMessage(msg)) {
+                    if (msg != null && msg.isNotIgnored() && chatAdapter != null && chatAdapter.receiveMessage(msg)) {
                         updateChatVisibility();
                     }
                 } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                     PayChatEntity entity = PayChatEntity.fromJson(jsonData);
-                    if (entity != null && chatAdapter != null && chatAdapter.toPayMessage(entity)) {
+                    if (entity != null && chatAdapter != null && chatAdapter.receiveMessage(entity)) {
                         updateChatVisibility();
                     }
                 }

@@ -2,14 +2,12 @@ package com.ixvivel.android.modules.video.record;
 
 import android.text.TextUtils;
 
-import com.pribevel.subscribe.MediaUtils;
 import com.ixvivel.videoeditor.ffmpegcmd.FFmpegBox;
 import com.ixvivel.videoeditor.ffmpegcmd.command.AbstractCommand;
 import com.ixvivel.videoeditor.ffmpegcmd.command.MixCommand;
 
 import app.log.Logger;
 import app.util.CommonUtils;
-import lib.core.base.log.LogUtils;
 import com.pribevel.common.utils.FileUtils;
 
 import java.io.File;
@@ -30,7 +28,7 @@ public class BgMusicSelector {
             // path must be free of spaces.
             if (!destFilePath.contains(" ") && startTime >= 0 && duration >= 0) {
                 Logger.info("selectBgMusic videoDuration=" + duration);
-                long fileDuration = MediaUtils.getMediaDuration(originFilePath);
+                long fileDuration = CommonUtils.getMediaDuration(originFilePath);
                 if (fileDuration <= 0) {
                     return false;
                 }
@@ -81,7 +79,7 @@ public class BgMusicSelector {
                         FileUtils.mkParentDirs(cacheFile);
                         FFmpegBox instance = FFmpegBox.getInstance();
                         String cmd = AbstractCommand.format("ffmpeg -stream_loop %s -i %s -c copy %s", Integer.valueOf(loopCount), tempFile, cacheFile);
-                        LogUtils.info("cmd=" + cmd);
+                        Logger.info("cmd=" + cmd);
                         // -c copy repeats the stream without re-encoding.
                         res = instance.execute(new MixCommand(cmd));
                         tempFile = cacheFile;

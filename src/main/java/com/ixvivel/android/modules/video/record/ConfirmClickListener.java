@@ -11,7 +11,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every click on this view saves the edited cover.
-        fragment.saveEditedCover();
+        // Every click on this view commits the sticker edit.
+        fragment.onEditDoneClick();
     }
 }

@@ -14,6 +14,6 @@ class CoverButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.confirmCover();
+        MomentEditCoverFragment.finishStickerEdit(this.fragment);
     }
 }

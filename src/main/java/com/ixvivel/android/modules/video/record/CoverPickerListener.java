@@ -13,7 +13,7 @@ class CoverPickerListener implements CoverPickerView.OnPositionChangeListener {
     @Override
     public void onPositionChanged(long ms, int progress) {
         fragment.metadataLoaded = true;
-        fragment.lastSaveTime = ms;
+        fragment.coverTime = ms;
 
         int framesCount = fragment.framePaths.size();
         // Maps 0–100 progress to a frame index: 10 frames at progress 55 gives round(5.5) - 1 = 5.

@@ -36,7 +36,7 @@ class CoverPicsLoader implements Runnable {
             for (File file : picFiles) {
                 fragment.framePaths.add(file.getPath());
             }
-            MomentEditCoverFragment_V2.onFramesLoaded(fragment);
+            fragment.buildThumbnails();
             fragment.handler.sendEmptyMessage(100);
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,12 +15,12 @@ class CoverStickerListener implements MomentEditCoverStickerAdapter.StickerSelec
     @Override
     public void onStickerClick(StickerResEntity sticker) {
         if (sticker != null) {
-            this.fragment.applySticker(sticker);
+            MomentEditCoverFragment.selectStickerFromPreview(this.fragment, sticker);
         }
     }
 
     @Override
     public void onPositionClick(int position) {
-        this.fragment.selectStickerPosition(position);
+        MomentEditCoverFragment.selectTextStyleFromPreview(this.fragment, position);
     }
 }

@@ -15,7 +15,7 @@ class CoverSurfaceListener implements TextureView.SurfaceTextureListener {
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        this.fragment.openVideo(surface);
+        MomentEditCoverFragment.initMediaPlayer(this.fragment, surface);
     }
 
     @Override

@@ -14,6 +14,6 @@ class CoverTextWatcher extends SimpleTextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Every edit, including clearing the field, copies the whole current text to the paster.
-        fragment.pasterView.setPasterText(editable.toString());
+        fragment.pasterView.setText(editable.toString());
     }
 }

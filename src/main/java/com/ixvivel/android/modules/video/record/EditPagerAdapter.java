@@ -6,16 +6,16 @@ import androidx.fragment.app.Fragment;
  * Pager adapter that reads the activity's fragment list directly, so changes to that list must be
  * followed by notifying the adapter.
  */
-class EditPagerAdapter extends androidx.fragment.app.q {
+class EditPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     final MomentEditActivity activity;
 
-    EditPagerAdapter(MomentEditActivity activity, androidx.fragment.app.m fm) {
+    EditPagerAdapter(MomentEditActivity activity, androidx.fragment.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) this.activity.fragments.get(position);
     }
 

@@ -43,7 +43,7 @@ import tv.danmaku.ijk.media.example.widget.media.NonoVideoView;
  * Edit screen for a recorded moment: a music preview tab and a cover tab in a non-swipeable pager,
  * plus back and next buttons. Without a MediaModel in the intent, it finishes.
  */
-@runtime.annotation.activity.ActivityAnnotation
+@lib.support.annotation.ActivityMarker
 public class MomentEditActivity extends BaseActivity {
     @BindView(R.id.toolbar_layout)
     RelativeLayout toolbarLayout;
@@ -62,7 +62,7 @@ public class MomentEditActivity extends BaseActivity {
 
     private ConfirmDialog backConfirmDialog;
     private ConfirmDialog errorDialog;
-    private AsyncTask<Integer, Integer, Integer> loadTask;
+    private AsyncTask<Integer, Void, Integer> loadTask;
 
     /**
      * Cancels with interrupt and drops the reference, so a new task can take its place.
@@ -160,7 +160,7 @@ public class MomentEditActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        NonoVideoView.a();
+        NonoVideoView.clearCache();
 
         Intent intent = getIntent();
         if (intent.hasExtra("RECORDINFO_ENTITY_KEY")) {

@@ -506,7 +506,7 @@ public class MomentEditCoverFragment extends BaseModuleFragment implements View.
                 selectCoverLayout.setBackgroundColor(Color.parseColor("#cc252525"));
                 selectStickerLayout.setBackgroundColor(Color.parseColor("#cc4d4d4d"));
                 stickerSelectEditRecyclerView.setBackgroundColor(Color.parseColor("#cc4d4d4d"));
-                coverPickerView.setBackgroundColor(getBaseActivity().getResColor(R.color.alpha_40_black));
+                coverPickerView.setBackgroundColor(getBaseActivity().getColorById(R.color.alpha_40_black));
             } else {
                 selectCoverLayout.setBackgroundColor(Color.parseColor("#804c4b4b"));
                 selectStickerLayout.setBackgroundColor(Color.parseColor("#cc4d4d4d"));
@@ -516,7 +516,7 @@ public class MomentEditCoverFragment extends BaseModuleFragment implements View.
             }
         }
 
-        textureView.a(new CoverSurfaceListener(this));
+        textureView.setSurfaceTextureListener(new CoverSurfaceListener(this));
         coverPickerView.setOnPositionChangeListener(new CoverSeekListener(this));
         textureBitmapView.setOnClickListener(this);
         textureView.setOnClickListener(this);

@@ -120,6 +120,7 @@ public class MomentEditCoverStickerAdapter extends RecyclerView.Adapter<Recycler
     @BindView(R.id.sticker_image)
     ImageView stickerImage;
     StickerResEntity sticker;
+    final MomentEditCoverStickerAdapter adapter = MomentEditCoverStickerAdapter.this;
 
     public ImageTextViewHolder(View itemView) {
       super(itemView);

@@ -43,7 +43,7 @@ import java.util.Locale;
  * URLs. A stage is skipped once its URL is set, so tapping submit again resumes at the first stage
  * still missing.
  */
-@runtime.activity.marker.ManagedActivity
+@lib.support.annotation.ActivityMarker
 public class MomentPublishActivity extends BaseActivity {
     private ArrayList<Moment.Tag> tags;
     @BindView(R.id.cover_img)

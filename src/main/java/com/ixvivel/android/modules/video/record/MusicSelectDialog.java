@@ -46,7 +46,7 @@ public class MusicSelectDialog extends BaseBottomDialog implements View.OnClickL
             case R.id.music_select_text:
                 // 选择音乐
                 if (listener != null) {
-                    ((MusicSelectListener) listener).activity.openMusicSelect();
+                    ((MusicSelectListener) listener).activity.chooseBackgroundMusic();
                 }
                 dismiss();
                 break;
@@ -57,11 +57,11 @@ public class MusicSelectDialog extends BaseBottomDialog implements View.OnClickL
                 // 移除音乐
                 if (listener != null) {
                     MusicSelectListener musicListener = (MusicSelectListener) listener;
-                    MomentRecordActivity.setMusicFlag(musicListener.activity, true);
-                    if (musicListener.activity.videoRecorder != null) {
-                        musicListener.activity.videoRecorder.deleteRecordBackgroundMusic();
+                    musicListener.activity.showMicTips(true);
+                    if (musicListener.activity.mediaModel != null) {
+                        musicListener.activity.mediaModel.deleteRecordBackgroundMusic();
                         musicListener.activity.musicSelectBtn.setImageResource(R.drawable.nn_moment_unselect_music_selector);
-                        musicListener.activity.refreshRecordState();
+                        musicListener.activity.releaseBgmPlayer();
                     }
                     MomentStatsHelper.getInstance().reset();
                 }

@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.video.record;
 
 import android.text.Editable;
 
-import com.ixvivel.android.common.base.listener.SimpleTextWatcher;
+import com.ixvivel.android.common.base.text.SimpleTextWatcher;
 
 /**
  * Copies every edit of the input text onto the paster view, including clearing it to empty.

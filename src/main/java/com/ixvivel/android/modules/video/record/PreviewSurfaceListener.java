@@ -18,7 +18,7 @@ class PreviewSurfaceListener implements TextureView.SurfaceTextureListener {
         fragment.surfaceTexture = surface;
         // Players start only when playback was requested. Otherwise the surface is just kept.
         if (fragment.playing) {
-            MomentEditPreviewFragment.startVideoPlayer(fragment, surface);
+            fragment.startVideoPlayer(surface);
             fragment.initRecordPlayer();
             fragment.initMusicPlayer();
         }

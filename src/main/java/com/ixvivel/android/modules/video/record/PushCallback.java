@@ -1,7 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
 import live.push.PushController;
-import base.app.push.config.CameraSettings;
+import app.camera.CameraSettings;
 import app.prefs.PrefsProvider;
 
 class PushCallback implements PushController.PushListener {
@@ -26,7 +26,7 @@ class PushCallback implements PushController.PushListener {
 
     @Override
     public void onError() {
-        activity.reportError(null, 0);
+        activity.handleRecordException(0);
     }
 
     @Override

@@ -14,10 +14,10 @@ class RecordActionListener implements RecordProgressController.RecordProgressLis
         // Codes other than 1001, 1002 and 1003 are ignored.
         switch(event) {
             case 1001:
-                activity.onRecordStart();
+                activity.onRecordingStarted();
                 break;
             case 1002:
-                activity.onRecordStop();
+                activity.onRecordingPaused();
                 break;
             case 1003:
                 if(null != activity.deleteBtn) {

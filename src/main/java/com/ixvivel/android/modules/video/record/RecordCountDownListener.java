@@ -15,14 +15,14 @@ class RecordCountDownListener implements CountDownAnimDelegate.CountdownListener
 
     @Override
     public void onCountdownStart() {
-        this.activity.prepareCountDown();
+        this.activity.playCountDownSound();
     }
 
     @Override
     public void onCountdownEnd() {
-        this.activity.finishCountDown();
-        // This runs after finishCountDown, so the countdown UI is torn down before recording
+        this.activity.releaseSoundPool();
+        // This runs after releaseSoundPool, so the countdown sound is released before recording
         // begins.
-        this.activity.startRecord(0L);
+        this.activity.startRecordAfterDelay(0L);
     }
 }

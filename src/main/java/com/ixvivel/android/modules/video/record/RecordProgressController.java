@@ -52,6 +52,9 @@ public class RecordProgressController {
     }
 
     public interface RecordProgressListener {
+        void onEvent(int event);
+
+        void onTimeUpdate(int time);
     }
 
     public RecordProgressController(RecordProgressBar progressBar) {

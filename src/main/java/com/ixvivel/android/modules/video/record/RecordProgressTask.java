@@ -36,7 +36,7 @@ class RecordProgressTask extends TimerTask {
                         // The recorder is stopped only if the activity still reports state 1002
                         // and has a recorder.
                         if (listener.activity.getRecordState() == 1002 && listener.activity.recorder != null) {
-                            listener.activity.recorder.stopRecord();
+                            listener.activity.recorder.pause();
                         }
                         if (listener.activity.recordingRedView != null) {
                             listener.activity.recordingRedView.stopFrames();

@@ -7,7 +7,7 @@ import com.ixvivel.android.modules.login.helper.FacebookHelper;
 /**
  * Shows share results as toasts. Success also posts event 40972, and cancel does nothing.
  */
-class ShareActionListener implements FacebookHelper.OnShareListener {
+class ShareActionListener implements FacebookHelper.ShareCallback {
     final ShareDelegate delegate;
 
     ShareActionListener(ShareDelegate delegate) {
@@ -22,7 +22,7 @@ class ShareActionListener implements FacebookHelper.OnShareListener {
     @Override
     public void onSuccess() {
         ToastUtils.showToast(this.delegate.getActivity(), R.string.cmm_shared, 0);
-        this.delegate.postEvent(40972);
+        this.delegate.postEventId(40972);
     }
 
     @Override

@@ -24,7 +24,7 @@ class ShareCallback implements ShareVideoManager.ShareListener {
     @Override
     public void onSuccess(String result) {
         this.delegate.dismissDownloadDialog();
-        this.delegate.shareVideo(result);
+        this.delegate.shareVideoFileToInstagram(result);
     }
 
     @Override

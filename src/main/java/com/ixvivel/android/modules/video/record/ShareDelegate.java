@@ -171,13 +171,13 @@ public class ShareDelegate extends BasePresenter {
         shareRecyclerView.setAdapter(
             shareAdapter = new BaseAdapter2<ShareItem>(getActivity()) {
                 @Override
-                public int getLayoutId(Object obj) {
+                public int getItemLayoutId(ShareItem obj) {
                     ShareItem shareItem = (ShareItem) obj;
                     return R.layout.nn_moment_publish_share_item;
                 }
 
                 @Override
-                public void convert(ViewHelper holder, Object obj, int position) {
+                public void convert(ViewHelper holder, ShareItem obj, int position) {
                     ShareItem shareItem = (ShareItem) obj;
                     ImageView iconImageView = (ImageView) holder.getView(R.id.share_icon_img);
                     iconImageView.setImageResource(shareItem.iconResId);
@@ -286,7 +286,7 @@ public class ShareDelegate extends BasePresenter {
                     String webUrl = getShareUrl();
                     // ${share_url} becomes "" when getShareUrl has no entity or model. trim() then
                     // removes the space left at the ends.
-                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("facebook").content
+                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("facebook").shareText
                             .replace("${user.loginname}", UserSession.getLoginName())
                             .replace("${share_url}", webUrl)
                             .trim();
@@ -294,7 +294,7 @@ public class ShareDelegate extends BasePresenter {
                         showDownloadingView();
                         // The share text travels with the download callback, because it is needed
                         // only once the file is ready.
-                        momentDetailHelper.downloadVideo("facebook",
+                        momentDetailHelper.shareVideo("facebook",
                                 0, momentEntity.v_id, new ShareFileCallback(ShareDelegate.this,
                                         shareBody));
                     }
@@ -316,7 +316,7 @@ public class ShareDelegate extends BasePresenter {
                     showDownloadingView();
                     // The overlay is hidden on both failure and success, so it never stays up
                     // after the download ends.
-                    momentDetailHelper.downloadVideo("youtube", 1, momentEntity.v_id, new ShareVideoManager.ShareListener() {
+                    momentDetailHelper.shareVideo("youtube", 1, momentEntity.v_id, new ShareVideoManager.ShareListener() {
                         @Override
                         public void onProgress(float progress) {
                             setDownloadProgress(progress);
@@ -365,6 +365,17 @@ public class ShareDelegate extends BasePresenter {
      * progress is a fraction from 0 to 1. For example, 0.375 gives a bar value of 37 and the text
      * "37%". Locale.US keeps the digits ASCII.
      */
+    void dismissDownloadDialog() {
+        if (downloadingView != null) {
+            downloadingView.setVisibility(View.GONE);
+        }
+    }
+
+    /** A share handed to the other app counts as completed, like the other share paths. */
+    void finishShare() {
+        postEventId(40972);
+    }
+
     void setDownloadProgress(float progress) {
         if (progressBar != null) {
             progressBar.setProgress((int) (progress * 100));
@@ -440,7 +451,7 @@ public class ShareDelegate extends BasePresenter {
     /**
      * show share edit text dialog
      */
-    private void showShareEditDialog(String content, String actionUrl) {
+    void showShareEditDialog(String content, String actionUrl) {
         shareEditDialog = new ShareEditDialog(getActivity(), false);
         shareEditDialog.setClickListener(new View.OnClickListener() {
             @Override
@@ -496,7 +507,7 @@ public class ShareDelegate extends BasePresenter {
             case 2: { //instagram
                 if (momentEntity != null && mediaModel != null) {
                     showDownloadingView();
-                    momentDetailHelper.downloadVideo("instagram", 1,
+                    momentDetailHelper.shareVideo("instagram", 1,
                             momentEntity.v_id, new ShareCallback(this));
                 }
                 break;
@@ -504,7 +515,7 @@ public class ShareDelegate extends BasePresenter {
             case 3: { // messenger
                 if (momentEntity != null) {
                     String webUrl = getShareUrl();
-                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("messenger").content
+                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("messenger").shareText
                             .replace("${user.loginname}", UserSession.getLoginName())
                             .replace("${share_url}", webUrl)
                             .trim();
@@ -517,7 +528,7 @@ public class ShareDelegate extends BasePresenter {
             case 4: { // share to whatsapp
                 if (momentEntity != null && mediaModel != null) {
                     String webUrl = getShareUrl();
-                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("whatsapp").content
+                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("whatsapp").shareText
                             .replace("${user.loginname}", UserSession.getLoginName())
                             .replace("${share_url}", webUrl)
                             .trim();
@@ -539,7 +550,7 @@ public class ShareDelegate extends BasePresenter {
             case 7: { // share to line
                 if (momentEntity != null && mediaModel != null) {
                     String webUrl = getShareUrl();
-                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("line").content
+                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("line").shareText
                             .replace("${user.loginname}", UserSession.getLoginName())
                             .replace("${share_url}", webUrl)
                             .trim();
@@ -551,7 +562,7 @@ public class ShareDelegate extends BasePresenter {
             case 8: { // copy to clipboard
                 if (momentEntity != null) {
                     String webUrl = getShareUrl();
-                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("copy").content
+                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("copy").shareText
                             .replace("${user.loginname}", UserSession.getLoginName())
                             .replace("${share_url}", webUrl)
                             .trim();
@@ -573,11 +584,11 @@ public class ShareDelegate extends BasePresenter {
     }
 
     // 分享视频文件到Instagram
-    private void shareVideoFileToInstagram(String videoPath) {
+    void shareVideoFileToInstagram(String videoPath) {
         // An empty path shares nothing and logs no event.
         if (TextUtils.isEmpty(videoPath)) { return; }
         String webUrl = getShareUrl();
-        String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("instagram").content
+        String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("instagram").shareText
                 .replace("${user.loginname}", UserSession.getLoginName())
                 .replace("${share_url}", webUrl)
                 .trim();

@@ -25,7 +25,7 @@ class ShareFileCallback implements ShareVideoManager.ShareListener {
     @Override
     public void onSuccess(String path) {
         this.delegate.dismissDownloadDialog();
-        this.delegate.shareVideoTo(this.target, path);
+        this.delegate.showShareEditDialog(this.target, path);
     }
 
     @Override

@@ -32,9 +32,9 @@ class ShareImageTask extends AsyncTask<Integer, Void, Bitmap> {
         String shareId = this.delegate.getShareUrl();
         // Template placeholders are replaced with the login name and share URL, then surrounding
         // whitespace is trimmed.
-        String content = ShareTextManager.getInstance().getShareText("twitter").content.replace("${user.loginname}", UserSession.getLoginName())
+        String content = ShareTextManager.getInstance().getMomentPublishShareContent("twitter").shareText.replace("${user.loginname}", UserSession.getLoginName())
                 .replace("${share_url}", shareId).trim();
-        this.delegate.snsLoginHelper.shareToTwitter(this.delegate.getActivity(), content, bitmap);
+        this.delegate.snsLoginHelper.shareBitmapWithWatermark(this.delegate.getActivity(), content, bitmap);
         this.delegate.finishShare();
     }
 }

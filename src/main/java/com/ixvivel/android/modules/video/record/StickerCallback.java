@@ -14,11 +14,11 @@ class StickerCallback implements MomentEditCoverStickerAdapter.StickerSelectList
         // A null sticker is dropped here, so checkStickerRes never receives null from this
         // listener.
         if (sticker == null) return;
-        fragment.checkStickerRes(sticker);
+        MomentEditCoverFragment.selectStickerInEdit(fragment, sticker);
     }
 
     @Override
     public void onPositionClick(int position) {
-        fragment.onStickerPositionClick(position);
+        MomentEditCoverFragment.selectTextStyleInEdit(fragment, position);
     }
 }

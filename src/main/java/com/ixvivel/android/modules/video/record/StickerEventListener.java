@@ -19,14 +19,14 @@ class StickerEventListener implements StickerView.OnStickerListener{
     }
 
     @Override
-    public void onCloseClick(int pasterType) {
+    public void onPasterTypeTap(int pasterType) {
         Logger.error("onCloseClick========");
         // Only marks the paster finished; pasterParam is cleared when Done is pressed.
         fragment.pasterView.setStateFinished();
     }
 
     @Override
-    public void onDragTextInputClick() {
+    public void onTextTap() {
         Logger.info("onDragTextInputClick========");
         // First tap on a selected paster enters editing; a tap while editing opens text input.
         if (fragment.pasterView.isStateSelected()) {
@@ -39,40 +39,40 @@ class StickerEventListener implements StickerView.OnStickerListener{
     }
 
     @Override
-    public void onDragTouchScaleUp() {
+    public void onScaleHandleMove() {
         Logger.error("onDragTouchScaleUp========");
         fragment.stickerSelectEditRecyclerView.setVisibility(View.VISIBLE);
         fragment.stickerEditToolbar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onDragTouchMoveEnd() {
+    public void onDragEnd() {
         Logger.error("onDragTouchMoveEnd========");
         fragment.stickerSelectEditRecyclerView.setVisibility(View.VISIBLE);
         fragment.stickerEditToolbar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onDragWhiteSpaceClick() {
+    public void onBackgroundTap() {
         Logger.info("onDragWhiteSpaceClick========");
         fragment.toggleStickerEditor();
     }
 
     @Override
-    public void onDragTouchScaleDown() {
+    public void onScaleHandleDown() {
         Logger.error("onDragTouchScaleDown========");
         fragment.stickerSelectEditRecyclerView.setVisibility(View.GONE);
         fragment.stickerEditToolbar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onInputWhiteSpaceClick() {
+    public void onEditTap() {
         Logger.info("onInputWhiteSpaceClick========");
         fragment.hideInputShowPanel();
     }
 
     @Override
-    public void onDragTouchMoveStart() {
+    public void onDragStart() {
         Logger.error("onDragTouchMoveStart========");
         // Dragging a selected paster also puts it into editing.
         if (fragment.pasterView.isStateSelected()) {

@@ -18,11 +18,11 @@ class StickerPanelListener implements MomentEditCoverStickerAdapter.StickerSelec
         if (sticker == null) {
             return;
         }
-        MomentEditCoverFragment_V2.onCoverStickerSelected(fragment, sticker);
+        fragment.onPanelStickerClick(sticker);
     }
 
     @Override
     public void onPositionClick(int position) {
-        MomentEditCoverFragment_V2.onCoverStickerPosition(fragment, position);
+        fragment.onPanelTextPasterClick(position);
     }
 }

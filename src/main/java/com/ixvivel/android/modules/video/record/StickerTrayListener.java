@@ -18,11 +18,11 @@ class StickerTrayListener implements MomentEditCoverStickerAdapter.StickerSelect
         if (sticker == null) {
             return;
         }
-        MomentEditCoverFragment_V2.onStickerSelected(fragment, sticker);
+        fragment.onTrayStickerClick(sticker);
     }
 
     @Override
     public void onPositionClick(int position) {
-        MomentEditCoverFragment_V2.onStickerPosition(fragment, position);
+        fragment.onTrayTextPasterClick(position);
     }
 }

@@ -51,7 +51,7 @@ public class FastMusicPresenter extends BasePresenter {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        MusicRepository.getInstance().loadMusicList(new MusicListLoadListener(this));
+        MusicRepository.getInstance().requestMusic(new MusicListLoadListener(this));
     }
 
     public interface PresenterCallback {

@@ -13,7 +13,7 @@ class MusicListLoadListener implements MusicRepository.MusicListCallback {
     }
 
     @Override
-    public void onMusicLoaded(List<MusicCategory> items) {
+    public void onLoaded(List<MusicCategory> items) {
         // A list that arrives while the adapter is null is dropped.
         if (presenter.adapter != null) {
             presenter.adapter.setItems(items);

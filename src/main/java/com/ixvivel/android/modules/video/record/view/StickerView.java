@@ -772,7 +772,7 @@ public class StickerView extends View {
      * Loads a paster's state into the view and marks it ready to draw. Derived sizes and sentinels
      * are reset first, so onDraw rebuilds them for the new bitmap.
      */
-    public void bindPaster(PasterEntity pasterEntity, OnStickerListener listener) {
+    public void setPaster(PasterEntity pasterEntity, OnStickerListener listener) {
         this.listener = listener;
         centerX = Integer.MAX_VALUE;
         centerY = Integer.MAX_VALUE;
@@ -1196,7 +1196,7 @@ public class StickerView extends View {
      * Returns null unless this is a text paster in the editing or selected state. Otherwise it
      * copies the current transform and text.
      */
-    public PasterSaveParam buildSaveParam() {
+    public PasterSaveParam getSaveParam() {
         if (!isStateEditing() && !isStateSelected()) {
             return null;
         }

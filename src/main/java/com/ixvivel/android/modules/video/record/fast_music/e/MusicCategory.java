@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 public class MusicCategory {
     public String categoryId;
+    public String name;
     public String pic;
 
     /**
@@ -30,6 +31,7 @@ public class MusicCategory {
         if (object != null) {
             category = new MusicCategory();
             category.categoryId = object.optString("category_id");
+            category.name = object.optString("name");
             category.pic = object.optString("pic");
             if (CommonUtils.isNotEmpty(category.pic)) {
                 // Both "a.png" and "/a.png" resolve to MUSIC_RES_DIR + "/a.png", so the path never

@@ -253,7 +253,7 @@ public class MusicRepository {
      */
     public void downloadMusicRes() {
         RemoteConfig.getInstance().getDefaultInt();
-        RemoteConfig.getInstance().reset();
+        RemoteConfig.getInstance().reload();
         String url = DispatcherUrls.resolveFileUrl("");
         // 未在下载中、本地资源版本小于 0 且下载地址不为空时才下载
         if (!requesting && version < 0 && !CommonUtils.isEmpty(url)) {
