@@ -7,20 +7,20 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ixvivel.android.modules.gamelive.fw_ui.u.GiftReceiverList;
-import com.ixvivel.android.modules.liveroom.publicchat.ChatItem;
+import com.ixvivel.android.modules.liveroom.publicchat.ChatMessage;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatItemHelper;
-import com.ixvivel.android.modules.liveroom.publicchat.PublicChatManager;
-import com.ixvivel.android.modules.liveroom.month_task.entity.MonthTaskEntity;
+import com.ixvivel.android.modules.liveroom.publicchat.ChatListViewManager;
+import com.ixvivel.android.modules.liveroom.month_task.entity.MonthBoxWinMessage;
 import com.ixvivel.android.modules.live_record.LiveRecordState;
 import com.ixvivel.android.websocket.room_im.entity.OnBroadCastCmd;
 import com.ixvivel.android.websocket.room_im.entity.OnSubscriptionCmd;
 import com.ixvivel.android.websocket.room_im.entity.EnterRoomMessage;
-import com.ixvivel.android.websocket.room_im.entity.RoomEntity;
-import com.ixvivel.android.websocket.room_im.entity.GuardEntity;
-import com.ixvivel.android.websocket.room_im.entity.ChatMessageEntity;
+import com.ixvivel.android.websocket.room_im.entity.RoomNoticeEntity;
+import com.ixvivel.android.websocket.room_im.entity.OnBroadcastEntityV2;
+import com.ixvivel.android.websocket.room_im.entity.TtsChatEntity;
 import com.ixvivel.android.websocket.room_im.entity.GiftEntity;
-import com.ixvivel.android.websocket.room_im.entity.NoticeEntity;
-import com.ixvivel.android.websocket.room_im.entity.PkEntity;
+import com.ixvivel.android.websocket.room_im.entity.GoldBoxWinEntity;
+import com.ixvivel.android.websocket.room_im.entity.RoomUserInfoEntity;
 import com.ixvivel.android.websocket.room_im.entity.LoveEntity;
 import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
 
@@ -45,12 +45,12 @@ import java.util.List;
 public class FloatWindowController {
     private static final String TAG = AppUtils.appendSimpleName(FloatWindowController.class, new StringBuilder(), " dq");
     private GameLiveFloatView floatWindow;
-    private PublicChatManager chatPanel;
+    private ChatListViewManager chatPanel;
     Context context;
     private GiftReceiverList chatView;
     private boolean hidden = true;
     private Handler handler = null;
-    private List<ChatItem> pendingMessages = new ArrayList<>();
+    private List<ChatMessage> pendingMessages = new ArrayList<>();
 
     /**
      * The holder class defers creating the instance until the first getInstance call, and class
@@ -69,8 +69,8 @@ public class FloatWindowController {
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    public List<ChatItem> getChatMessages() {
-        PublicChatManager panel = this.chatPanel;
+    public List<ChatMessage> getChatMessages() {
+        ChatListViewManager panel = this.chatPanel;
         if (panel == null || panel.getAdapter() == null) {
             return null;
         }
@@ -122,7 +122,7 @@ public class FloatWindowController {
         GiftReceiverList giftReceiverList = this.chatView;
         if (giftReceiverList != null && giftReceiverList.getAdapter() != null) {
             // Items buffered while there was no gift list are handed to the new list's adapter.
-            List<ChatItem> list = this.pendingMessages;
+            List<ChatMessage> list = this.pendingMessages;
             if (list != null && list.size() > 0) {
                 this.chatView.getAdapter().addData(this.pendingMessages);
             }
@@ -130,15 +130,15 @@ public class FloatWindowController {
         GameLiveFloatView gameLiveFloatView = this.floatWindow;
         if (gameLiveFloatView != null && this.context != null) {
             // Callbacks are attached before the view is added to the window.
-            gameLiveFloatView.setChatCallback(new NoOpChatCallback(this));
-            this.floatWindow.setEventListener(new FloatMenuListener(this));
+            gameLiveFloatView.setFloatCallback(new NoOpChatCallback(this));
+            this.floatWindow.setFloatEventListener(new FloatMenuListener(this));
         }
         FloatWindowUtils.addFloatView(context, floatViewParams, this.floatWindow);
         // Every successful show resets the saved orientation-change time to 0.
         LiveRecordState.saveOrientationChangedTime(context, 0L);
     }
 
-    public List<ChatItem> getMessages() {
+    public List<ChatMessage> getMessages() {
         GiftReceiverList giftReceiverList = this.chatView;
         // Without a gift list, the live pending buffer itself is returned, so callers see later
         // additions and the clear done by hide().
@@ -154,7 +154,7 @@ public class FloatWindowController {
 
     public void hide() {
         // The buffer is emptied on every call, even when the window is already hidden.
-        List<ChatItem> list = this.pendingMessages;
+        List<ChatMessage> list = this.pendingMessages;
         if (list != null) {
             list.clear();
         }
@@ -168,7 +168,7 @@ public class FloatWindowController {
             gameLiveFloatView.release();
             FloatWindowUtils.removeFloatView(this.context, this.floatWindow);
             this.floatWindow = null;
-            PublicChatManager panel = this.chatPanel;
+            ChatListViewManager panel = this.chatPanel;
             if (panel != null) {
                 panel.clearAll();
                 this.chatPanel = null;
@@ -219,15 +219,15 @@ public class FloatWindowController {
         this.floatWindow.scheduleAutoHide();
     }
 
-    public void addMessage(ChatItem message) {
+    public void addMessage(ChatMessage message) {
         if (message == null || this.floatWindow == null) {
             return;
         }
         this.floatWindow.addMessage(message);
     }
 
-    public void onChatMessage(ChatMessageEntity chatMessage) {
-        PublicChatManager panel = this.chatPanel;
+    public void onChatMessage(TtsChatEntity chatMessage) {
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
             panel.addSubscribeMessage(chatMessage);
         }
@@ -238,7 +238,7 @@ public class FloatWindowController {
         // area 0 goes to the filtered barrage and the original to the normal barrage.
         EnterRoomMessage enterRoomCopy = enterRoomEntity.copy();
         enterRoomCopy.area = 0;
-        PublicChatManager panel = this.chatPanel;
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
             panel.addFilteredBarrage(enterRoomCopy);
             this.chatPanel.addBarrage(enterRoomEntity);
@@ -246,7 +246,7 @@ public class FloatWindowController {
     }
 
     public void onMicState(GiftEntity giftEntity) {
-        PublicChatManager panel = this.chatPanel;
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
             panel.addGiftMessage(giftEntity);
         }
@@ -256,7 +256,7 @@ public class FloatWindowController {
             // No chat view yet: keep the items until the float window is shown
             SubscribeChatHelper.sendGiftNotice(giftEntity, new ChatItemHelper.OnPreviewLoadedListener() {
                 @Override
-                public void onLoaded(ChatItem chatItem) {
+                public void onLoaded(ChatMessage chatItem) {
                     // This callback can run after the window is shown or hidden, so the item lands
                     // in whatever the buffer holds at that moment.
                     if (FloatWindowController.this.pendingMessages != null) {
@@ -273,7 +273,7 @@ public class FloatWindowController {
     }
 
     public void onTopic(PayChatEntity payChat) {
-        PublicChatManager panel = this.chatPanel;
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
             panel.addRichMessage(payChat);
         }
@@ -284,63 +284,63 @@ public class FloatWindowController {
         }
         // Without a gift list, the message is converted and buffered, and a null conversion is
         // dropped.
-        ChatItem chatItem = SubscribeChatHelper.buildChatMessage(payChat);
+        ChatMessage chatItem = SubscribeChatHelper.buildChatMessage(payChat);
         if (chatItem != null) {
             this.pendingMessages.add(chatItem);
         }
     }
 
     public void onRoomEvent(LoveEntity love) {
-        PublicChatManager panel = this.chatPanel;
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
             panel.addLightUpMessage(love);
         }
     }
 
-    public void onGift(RoomEntity room) {
-        PublicChatManager panel = this.chatPanel;
+    public void onGift(RoomNoticeEntity room) {
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
             panel.addRoomEvent(room);
         }
     }
 
-    public void onGuard(GuardEntity guard) {
-        PublicChatManager panel = this.chatPanel;
+    public void onGuard(OnBroadcastEntityV2 guard) {
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
             panel.addNoticeMessage(guard);
         }
     }
 
-    public void onNotice(NoticeEntity notice) {
-        PublicChatManager panel = this.chatPanel;
+    public void onNotice(GoldBoxWinEntity notice) {
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
             panel.addLevelUpMessage(notice);
         }
     }
 
-    public void onMonthTask(MonthTaskEntity task) {
-        PublicChatManager panel = this.chatPanel;
+    public void onMonthTask(MonthBoxWinMessage task) {
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
             panel.addTaskMessage(task);
         }
     }
 
-    public void onPk(PkEntity pk) {
-        PublicChatManager panel = this.chatPanel;
+    public void onPk(RoomUserInfoEntity pk) {
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
-            panel.addJoinMessage(pk);
+            panel.addBanMessage(pk);
         }
     }
 
     public void onBroadcast(OnBroadCastCmd broadcast) {
-        PublicChatManager panel = this.chatPanel;
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
             panel.addBroadcast(broadcast);
         }
     }
 
     public void onSubscription(OnSubscriptionCmd subscription) {
-        PublicChatManager panel = this.chatPanel;
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
             panel.addSubscription(subscription);
         }
@@ -350,13 +350,13 @@ public class FloatWindowController {
         } else if (this.pendingMessages != null) {
             // The subscription must be non-null here; it is buffered as a type 13 room message
             // built from its user, host and text.
-            ChatItem chatItem = ChatItem.newRoomMessage(13, subscription.user_id, subscription.user_name, subscription.host_id, subscription.text);
+            ChatMessage chatItem = ChatMessage.newRoomMessage(13, subscription.user_id, subscription.user_name, subscription.host_id, subscription.text);
             this.pendingMessages.add(chatItem);
         }
     }
 
     public void showText(String text) {
-        PublicChatManager panel = this.chatPanel;
+        ChatListViewManager panel = this.chatPanel;
         if (panel != null) {
             panel.removeByUser(text);
         }

@@ -8,7 +8,7 @@ import com.ixvivel.android.common.utils.CommonHelper;
 
 /**
  * Ends a second-layout hide: sets the wrapper to GONE, clears the animating flag, then runs
- * afterAnimation.
+ * disableHardwareLayer.
  */
 class HideMenuListener extends AnimatorListenerAdapter {
     final FloatMenu owner;
@@ -21,6 +21,6 @@ class HideMenuListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         owner.menuWrap.setVisibility(View.GONE);
         owner.animating = false;
-        CommonHelper.afterAnimation(owner.context, owner.menuWrap);
+        CommonHelper.disableHardwareLayer(owner.context, owner.menuWrap);
     }
 }

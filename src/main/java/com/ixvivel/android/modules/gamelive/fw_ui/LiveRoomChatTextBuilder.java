@@ -330,7 +330,7 @@ public class LiveRoomChatTextBuilder {
 				spannableBuilder.appendWithSpans(blacked, new ForegroundColorSpan(grayColor));
 
 				CharacterStyle[] mentionStyles = TextSpanHelper.createTextSpans(roomTextSize, bottomSeatTextSize, mentionString, goldColor, new CharacterStyle[]{new ForegroundColorSpan(goldColor)});
-				PublicChatAdapter.applySpans(spannableBuilder, mentionString, mentionStyles);
+				PublicChatAdapter.appendStyles(spannableBuilder, mentionString, mentionStyles);
 				setSpannedText(textView, spannableBuilder);
 			}
 		} else if (msg.type == 5) {
@@ -344,7 +344,7 @@ public class LiveRoomChatTextBuilder {
 				spannableBuilder.appendWithSpans(unblocked, new ForegroundColorSpan(grayColor));
 
 				CharacterStyle[] mentionStyles = TextSpanHelper.createTextSpans(roomTextSize, bottomSeatTextSize, mentionString, goldColor, new CharacterStyle[]{new ForegroundColorSpan(goldColor)});
-				PublicChatAdapter.applySpans(spannableBuilder, mentionString, mentionStyles);
+				PublicChatAdapter.appendStyles(spannableBuilder, mentionString, mentionStyles);
 				setSpannedText(textView, spannableBuilder);
 			}
 		} else if (msg.type == 11) {

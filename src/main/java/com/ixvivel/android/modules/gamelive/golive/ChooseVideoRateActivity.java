@@ -128,7 +128,7 @@ public class ChooseVideoRateActivity extends BaseActivity {
         // 匹配码率
         StartLiveParamsV2.ConfigParams.ConfigItem test = StartLiveParamsManager.getInstance().selectByBitrate(bitrate);
         // 选中码率
-        StartLiveParamsManager.ParamsHolder.INSTANCE.selectConfigItem(test);
+        StartLiveParamsManager.getInstance().selectConfigItem(test);
         // Posted only after the new item is recorded, so anything reacting to the event sees the
         // new selection.
         postEventCode(16450);
@@ -148,7 +148,7 @@ public class ChooseVideoRateActivity extends BaseActivity {
 
         // The adapter gets its own copy of the list, not the manager's list object.
         List<StartLiveParamsV2.ConfigParams.ConfigItem> configItemList =
-                new ArrayList<>(StartLiveParamsManager.ParamsHolder.INSTANCE.getConfigList());
+                new ArrayList<>(StartLiveParamsManager.getInstance().getConfigList());
         if (configItemList.size() > 0) {
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));

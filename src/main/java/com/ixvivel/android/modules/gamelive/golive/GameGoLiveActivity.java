@@ -55,7 +55,7 @@ import app.util.text.span.SpannableBuilder;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
 import app.floatwindow.permission.OverlayPermissionManager;
-import app.main.device.check.DeviceChecker;
+import app.stream.config.StreamConfig;
 import lib.support.annotation.ActivityMarker;
 
 import java.io.UnsupportedEncodingException;
@@ -524,8 +524,8 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
             return;
         }
 
-        if (StartLiveParamsManager.ParamsHolder.INSTANCE.getSelectedItem() == null) {
-            String reason = StartLiveParamsManager.ParamsHolder.INSTANCE.getStatisticNames();
+        if (StartLiveParamsManager.getInstance().getSelectedItem() == null) {
+            String reason = StartLiveParamsManager.getInstance().getStatisticNames();
             if (reason != null) {
                 AppLogger.logEvent(this, String.valueOf(UserSession.getUserId()), "GameStartLiveParams", "nonsupport", "1", reason, null);
             }
@@ -654,7 +654,7 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
                     // stream params, is a restricted device, or the params are not marked
                     // available (available != 1). The rejection is logged with "1" and the low-end
                     // reason; a success is logged with "0" and the video size.
-                    if (!DevicePerformance.isEligible(getCurrentActivity(), entity1.stream_params_v2.device_min_memory, entity1.stream_params_v2.device_min_cpu_freq) || DeviceChecker.isRestrictedDevice() || entity1.stream_params_v2.available != 1) {
+                    if (!DevicePerformance.isEligible(getCurrentActivity(), entity1.stream_params_v2.device_min_memory, entity1.stream_params_v2.device_min_cpu_freq) || StreamConfig.isKnownBadDevice() || entity1.stream_params_v2.available != 1) {
                         showShortToast(getStringById(R.string.push_device_nonsupport));
                         AppLogger.logEvent(this, "bm_limit", "broadcast", "1", DevicePerformance.getLowEndReason(), null, null, "2");
                         return;
@@ -817,11 +817,11 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
             int bitrate = CommonUtils.parseIntSafe(deepLinkUri.getQueryParameter("suggest_bitrate"));
             if (bitrate > 0) {
                 if (StartLiveParamsManager.getInstance().getSelectedItem() == null) {
-                    StartLiveParamsManager.ParamsHolder.INSTANCE.fetchFromServer(true, new StartLiveParamsManager.StartLiveCallback() {
+                    StartLiveParamsManager.getInstance().fetchFromServer(true, new StartLiveParamsManager.StartLiveCallback() {
                         @Override
                         public void onSuccess(StartLiveParamsV2 params) {
                             StartLiveParamsV2.ConfigParams.ConfigItem item = StartLiveParamsManager.getInstance().selectByBitrate(bitrate);
-                            StartLiveParamsManager.ParamsHolder.INSTANCE.selectConfigItem(item);
+                            StartLiveParamsManager.getInstance().selectConfigItem(item);
                             refreshVideoRate();
                         }
 
@@ -831,8 +831,8 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
                         }
                     });
                 } else {
-                    StartLiveParamsV2.ConfigParams.ConfigItem item = StartLiveParamsManager.ParamsHolder.INSTANCE.selectByBitrate(bitrate);
-                    StartLiveParamsManager.ParamsHolder.INSTANCE.selectConfigItem(item);
+                    StartLiveParamsV2.ConfigParams.ConfigItem item = StartLiveParamsManager.getInstance().selectByBitrate(bitrate);
+                    StartLiveParamsManager.getInstance().selectConfigItem(item);
                     refreshVideoRate();
                 }
             }

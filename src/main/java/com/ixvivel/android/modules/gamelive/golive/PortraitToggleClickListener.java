@@ -14,6 +14,6 @@ class PortraitToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Saves the checked state the toggle shows at the moment of the click.
         boolean isChecked = activity.toggleButton.isChecked();
-        EditPortraitPusherActivity.savePortraitPusherSetting(activity, isChecked);
+        EditPortraitPusherActivity.savePortraitPusher(activity, isChecked);
     }
 }

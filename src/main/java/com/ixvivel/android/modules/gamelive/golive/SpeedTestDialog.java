@@ -14,7 +14,7 @@ import com.ixvivel.android.common.base.BaseBottomDialog;
 
 import theme.support.content.res.ColorResolver;
 
-import app.net.probe.SpeedTest;
+import app.net.probe.SpeedTester;
 import app.net.probe.SpeedTestManager;
 
 import java.text.DecimalFormat;
@@ -54,12 +54,12 @@ public class SpeedTestDialog extends BaseBottomDialog {
     }
 
     // Shows the measured bitrate in Mbps and the test progress in percent.
-    static void updateSpeed(SpeedTestDialog dialog, SpeedTest.Progress progress) {
+    static void updateSpeed(SpeedTestDialog dialog, SpeedTester.SpeedSnapshot progress) {
         TextView tvSpeed = dialog.tvSpeed;
         // The views are null before binding and after unbind, so a progress callback that arrives
         // late is dropped.
         if (tvSpeed != null && progress != null && dialog.mProgressBar != null) {
-            float mbps = progress.bitrate / 1E06f;
+            float mbps = progress.speed / 1E06f;
             tvSpeed.setText(dialog.speedFormat.format(mbps));
             // A progress of 0.5 becomes 50, which fits the max of 100 set in onCreate.
             int percent = (int) (progress.progress * 100.0f);
@@ -109,7 +109,7 @@ public class SpeedTestDialog extends BaseBottomDialog {
             TextView btnStart = dialog.btnStart;
             if (btnStart != null) {
                 btnStart.setEnabled(true);
-                dialog.btnStart.setText(dialog.getString(R.string.cmm_done));
+                dialog.btnStart.setText(dialog.getStringRes(R.string.cmm_done));
                 // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
                 dialog.btnStart.setTextColor(-1);
                 dialog.btnStart.setBackground(ColorResolver.getDrawable(dialog.getContext(), R.drawable.nn_circle_rect_theme_bg_23dp));
@@ -118,7 +118,7 @@ public class SpeedTestDialog extends BaseBottomDialog {
                 // image. For example, 1,800,000 bps picks 540p.
                 if (dialog.sceneType == 1) {
                     if (bitrate < 1E06f) {
-                        dialog.showToast(dialog.getString(R.string.push_network_unstable));
+                        dialog.showToast(dialog.getStringRes(R.string.push_network_unstable));
                     } else if (bitrate < 2.5E06) {
                         dialog.mSpeedBg.setImageDrawable(ColorResolver.getDrawable(dialog.getContext(),
                                 R.drawable.nn_livepusher_show_speed_540p));
@@ -127,7 +127,7 @@ public class SpeedTestDialog extends BaseBottomDialog {
                                 R.drawable.nn_livepusher_show_speed_720p));
                     }
                 } else if (bitrate < 1E06f) {
-                    dialog.showToast(dialog.getString(R.string.push_network_unstable));
+                    dialog.showToast(dialog.getStringRes(R.string.push_network_unstable));
                 } else if (bitrate < 2.5E06) {
                     dialog.mSpeedBg.setImageDrawable(ColorResolver.getDrawable(dialog.getContext(),
                             R.drawable.nn_livepusher_game_speed_540p));

@@ -17,8 +17,8 @@ class SpeedTestListener implements SpeedTester.SpeedListener {
     @Override
     public void onFinish(SpeedTester.SpeedSnapshot finalSnapshot) {
         if (finalSnapshot != null) {
-            SpeedTestDialog.showSnapshot(dialog, finalSnapshot);
-            SpeedTestDialog.showSpeed(dialog, finalSnapshot.speed);
+            SpeedTestDialog.updateSpeed(dialog, finalSnapshot);
+            SpeedTestDialog.onTestFinished(dialog, finalSnapshot.speed);
             dialog.speed = finalSnapshot.speed;
         }
     }
@@ -26,14 +26,14 @@ class SpeedTestListener implements SpeedTester.SpeedListener {
     @Override
     public void onStart(SpeedTester.SpeedSnapshot snapshot) {
         if (snapshot != null) {
-            SpeedTestDialog.showSnapshot(dialog, snapshot);
+            SpeedTestDialog.updateSpeed(dialog, snapshot);
         }
     }
 
     @Override
     public void onProgress(SpeedTester.SpeedSnapshot snapshot) {
         if (snapshot != null) {
-            SpeedTestDialog.showSnapshot(dialog, snapshot);
+            SpeedTestDialog.updateSpeed(dialog, snapshot);
         }
     }
 }

@@ -19,7 +19,7 @@ class SpeedUrlListener implements LiveRoomProtocol.NetworkSpeedCallback {
     }
 
     @Override
-    public void onSpeedUrlLoaded(SpeedUrlResult result) {
+    public void onSuccess(SpeedUrlResult result) {
         if (activity.isCreated() && result != null) {
             List<SpeedUrlResult.SpeedLine> list = result.speed_tests;
             if (list != null && list.size() > 0) {
@@ -29,6 +29,6 @@ class SpeedUrlListener implements LiveRoomProtocol.NetworkSpeedCallback {
     }
 
     @Override
-    public void onFailure(FailEntity failEntity) {
+    public void onFail(FailEntity failEntity) {
     }
 }

@@ -36,7 +36,7 @@ public class StartLiveParamsManager {
      * Holder idiom: INSTANCE is created on first getInstance call, and class loading makes that
      * thread-safe.
      */
-    private static class ParamsHolder {
+    static class ParamsHolder {
         static final StartLiveParamsManager INSTANCE = new StartLiveParamsManager();
     }
 
@@ -109,11 +109,11 @@ public class StartLiveParamsManager {
     /**
      * 接口获取
      */
-    public void fetchFromServer(boolean isGamePush, final StartLiveParamsCallback callback) {
+    public void fetchFromServer(boolean isGamePush, final StartLiveCallback callback) {
         Logger.debug("com.ixvivel.android.modules.gamelive.golive.v", "getStartLiveParamsV2FromServer" + " isGameLive:" + isGamePush, null);
         // On success, the new params are stored and applied before the caller's callback runs, so
         // the callback sees the updated state.
-        StartLiveParamsManager2.getInstance().loadFromServerImmediately2(isGamePush, new StartLiveParamsCallback() {
+        StartLiveParamsManager2.getInstance().loadFromServerImmediately2(isGamePush, new StartLiveCallback() {
             @Override
             public void onSuccess(StartLiveParamsV2 params2) {
                 StartLiveParamsManager.this.params = params2;
@@ -221,7 +221,7 @@ public class StartLiveParamsManager {
     /**
      * 获取本地缓存
      */
-    public StartLiveParamsV2 loadFromLocal(boolean isGamePush, StartLiveParamsCallback callback) {
+    public StartLiveParamsV2 loadFromLocal(boolean isGamePush, StartLiveCallback callback) {
         Logger.debug("com.ixvivel.android.modules.gamelive.golive.v", "getStartLiveParamsV2FromLocal" + " isGameLive:" + isGamePush, null);
         reset2();
         params = StartLiveParamsManager2.getInstance().getParams(isGamePush ? "game" : "show");
@@ -230,7 +230,7 @@ public class StartLiveParamsManager {
             if (callback != null) {
                 callback.onSuccess(params);
             }
-            StartLiveParamsManager2.InstanceHolder.INSTANCE.loadFromServer2();
+            StartLiveParamsManager2.InstanceHolder.instance.loadFromServer2();
         }
         return params;
     }
@@ -301,7 +301,7 @@ public class StartLiveParamsManager {
         return item != null && selectedItem != null && item.name.equals(selectedItem.name) && item.sort == selectedItem.sort;
     }
 
-    public interface StartLiveParamsCallback {
+    public interface StartLiveCallback {
         void onFail(FailEntity entity);
         void onSuccess(StartLiveParamsV2 params2);
     }

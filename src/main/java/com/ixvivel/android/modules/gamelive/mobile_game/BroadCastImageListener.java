@@ -24,7 +24,7 @@ class BroadCastImageListener extends EmptyImageLoadingListener {
         broadCastCmd.bitmap = loadedImage;
         // If the public chat is gone by then, the broadcast is dropped.
         if (chatListDelegate.publicChat != null) {
-            chatListDelegate.publicChat.addBroadCastCmd(broadCastCmd);
+            chatListDelegate.publicChat.addBroadcast(broadCastCmd);
         }
     }
 
@@ -32,7 +32,7 @@ class BroadCastImageListener extends EmptyImageLoadingListener {
     public void onLoadingFailed(String imageUri, View view, String failReason) {
         // show the broadcast even without its image
         if (chatListDelegate.publicChat != null) {
-            chatListDelegate.publicChat.addBroadCastCmd(broadCastCmd);
+            chatListDelegate.publicChat.addBroadcast(broadCastCmd);
         }
     }
 }

@@ -20,7 +20,7 @@ implements CountDownAnimDelegate.CountdownListener {
 
     @Override
     public void onCountdownEnd() {
-        screenCapture.startStreaming();
-        screenCapture.postEvent(53252);
+        screenCapture.showLiveLayout();
+        screenCapture.postEventId(53252);
     }
 }

@@ -201,16 +201,36 @@ public class GameLiveService extends Service {
      * A dropped connection hides the window and leaves the foreground, but keeps the service and
      * pusher; the error code is forwarded on the event bus.
      */
-    private GameLivePusher.LiveStateListener liveStateListener = new GameLivePusher.LiveStateListener() {
-        @Override
-        public void onConnectionClosed(int error) {
+    private GameLivePusher.LiveStateListener liveStateListener = new GameLiveServiceCallback();
+
+    class GameLiveServiceCallback implements GameLivePusher.LiveStateListener {
+        final GameLiveService service = GameLiveService.this;
+
+        public void onStopped(int error) {
             AppUtils.logDebugInt("dq onConnectionClosed:", error, TAG);
             hideFloatWindow();
             stopForeground(true);
 
             EventBus.getDefault().post(new EventWrapper<>(16398, null, error));
         }
-    };
+    }
+
+    /**
+     * A new connection cancels a hide still queued from the previous one.
+     */
+    static void onConnected(GameLiveService service) {
+        service.handler.removeCallbacks(service.hideFloatTask);
+    }
+
+    /**
+     * Once the live is up, shows the float window and the foreground notification as a return to
+     * the foreground does, if the app is in the foreground now.
+     */
+    static void onStartLive(GameLiveService service) {
+        if (service.isConnectedAndForeground()) {
+            service.foregroundListener.onForegroundChanged(true);
+        }
+    }
 
     private Runnable hideFloatTask = new Runnable() {
         @Override
@@ -327,10 +347,12 @@ public class GameLiveService extends Service {
     }
 
     /**
-     * Carries no methods; binding gives clients no handle beyond the connection itself.
+     * Hands a bound client the running service.
      */
     public class ServiceBinder extends Binder {
-
+        public GameLiveService getService() {
+            return GameLiveService.this;
+        }
     }
 
     @Override
@@ -352,7 +374,7 @@ public class GameLiveService extends Service {
             EventBus.getDefault().register(this);
         }
         RoomImManager.getInstance().startConnectionCheck();
-        MainEventDispatcher.start();
+        MainEventDispatcher.INSTANCE.start();
         // Telephony failures are swallowed so the service still starts without call handling.
         try {
             if (Build.VERSION.SDK_INT >= 23) {

@@ -193,9 +193,9 @@ public class GameLivingActivity extends BasePickPhotoActivity {
     @Override
     public void onMicrophonePermissionDenied() {
         if (screenCaptureDelegate != null) {
-            screenCaptureDelegate.stopCapture();
+            screenCaptureDelegate.stopLiveService();
         }
-        PcGameLiveManager.getInstance().stopLive();
+        PcGameLiveManager.getInstance().clearAsync();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class GameLivingActivity extends BasePickPhotoActivity {
         if (!captureStarted) {
             captureStarted = true;
             if (screenCaptureDelegate != null) {
-                screenCaptureDelegate.startCapture();
+                screenCaptureDelegate.bindLiveService();
             }
         }
     }
@@ -248,7 +248,7 @@ public class GameLivingActivity extends BasePickPhotoActivity {
         });
         timerHelper = new PkSocketManager();
         // Started here, before it is handed to the month-task, vote and guess delegates below.
-        timerHelper.start(0);
+        timerHelper.init(0);
 
         // Must exist before ScreenCaptureDelegate, which takes it as an argument.
         countDownAnimDelegate = new CountDownAnimDelegate(this);
@@ -332,7 +332,7 @@ public class GameLivingActivity extends BasePickPhotoActivity {
             StartLiveEntity entity = startLiveHolder.getEntity();
             StartLiveParams liveParams = startLiveHolder.getStartParams();
             // Either argument may be null when the intent lacked the extras.
-            PcGameLiveManager.getInstance().startLive(entity, liveParams);
+            PcGameLiveManager.getInstance().saveAsync(entity, liveParams);
         }
         FloatWindowManager.getInstance().stopAndReset();
         // Capture is not started here; it waits for onMicrophonePermissionGranted.
@@ -450,10 +450,10 @@ public class GameLivingActivity extends BasePickPhotoActivity {
      */
     final void stopLive() {
         if (screenCaptureDelegate != null) {
-            screenCaptureDelegate.stopCapture();
+            screenCaptureDelegate.stopLiveService();
         }
         releaseTimer();
-        PcGameLiveManager.getInstance().stopLive();
+        PcGameLiveManager.getInstance().clearAsync();
     }
 
     final void goHome() {
@@ -488,7 +488,7 @@ public class GameLivingActivity extends BasePickPhotoActivity {
     private void releaseTimer() {
         if (timerHelper != null) {
             // Later calls do nothing once the field is null.
-            timerHelper.stop();
+            timerHelper.leaveRoom();
             timerHelper = null;
         }
     }

@@ -15,7 +15,7 @@ class HomepageClickListener implements ConfirmDialog.ConfirmListener {
     }
 
     @Override
-    public void onClick() {
+    public void onConfirm() {
         // Navigation happens before logging, so the event is logged even though the activity is
         // leaving.
         activity.goHome();

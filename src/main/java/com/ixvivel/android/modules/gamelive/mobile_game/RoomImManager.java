@@ -103,13 +103,13 @@ public class RoomImManager {
         String baseUrl = new StringBuilder().append(response.getWebSocketAddr()).append("?roomId=").append(response.roomId).toString();
         RoomSocketManager.getInstance().connect(baseUrl, response.roomId, response.reconnect, new RoomSocketClient.RoomSocketCallback() {
             @Override
-            public void onConnected(int roomId, boolean initiative) {
+            public void onOpen(int roomId, boolean initiative) {
                 // Each successful connect sends a fresh enter-room request.
                 enterRoom(roomId, initiative);
             }
 
             @Override
-            public void onConnectFailed(int roomId, boolean initiative, int code, String reason, boolean remote) {
+            public void onClose(int roomId, boolean initiative, int code, String reason, boolean remote) {
                 Logger.error("websocket connect fail: "+ baseUrl);
             }
 
@@ -290,7 +290,7 @@ public class RoomImManager {
                     // Only a successful parse matters; the parsed fields are not read.
                     OnTransferLiveEntity entity = (OnTransferLiveEntity) CommonUtils.fromJson(runBodyJObj.toString(), OnTransferLiveEntity.class);
                     if(null != entity) {
-                        PcGameLiveManager.getInstance().onTransferLiveStart();
+                        PcGameLiveManager.getInstance().clearAsync();
                     }
                 }
             }

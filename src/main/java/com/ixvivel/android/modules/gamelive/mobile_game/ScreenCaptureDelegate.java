@@ -64,7 +64,7 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
             if (!isActivityActive())
                 return;
             elapsedSeconds++;
-            access$3200(ScreenCaptureDelegate.this);
+            updateLiveTime(ScreenCaptureDelegate.this);
             handler.postDelayed(this, 1000);
         }
     };
@@ -131,7 +131,7 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
         }
     }
 
-    static void access$3200(ScreenCaptureDelegate delegate) {
+    static void updateLiveTime(ScreenCaptureDelegate delegate) {
         // The count is converted to milliseconds as a long. For example, 75 seconds becomes 75000
         // ms before formatting.
         String duration = PlaybackUtils.formatDuration(delegate.elapsedSeconds * 1000L);
@@ -168,7 +168,7 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
                 // starts, or a missing countdown delegate, show the layout at once.
                 if (countDownDelegate != null && !countDownStarted) {
                     countDownStarted = true;
-                    countDownDelegate.startCountdown(3, new CountdownListener(this));
+                    countDownDelegate.startCountdown(3, new CaptureCountdownListener(this));
                 } else {
                     showLiveLayout();
                 }
@@ -208,7 +208,7 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
                         ConfirmDialog confirmDialog = ConfirmDialog.create(getActivity());
                         confirmDialog.setMessage(msg);
                         confirmDialog.setPositiveButton(getString4(R.string.cmm_ok), null);
-                        confirmDialog.setConfirmListener(new PushErrorDialogListener(this));
+                        confirmDialog.setConfirmListener(new ExitDialogListener(this));
                         confirmDialog.show();
                         dialog = confirmDialog;
                         dialog.setCancelable(false);
@@ -260,7 +260,7 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
                 GameLiveService.startStream(getActivity(), data, entity, params);
             } else {
                 // A denied capture releases the PC live manager and closes the screen.
-                PcGameLiveManager.getInstance().release();
+                PcGameLiveManager.getInstance().clearAsync();
                 getActivity().finish();
             }
         }

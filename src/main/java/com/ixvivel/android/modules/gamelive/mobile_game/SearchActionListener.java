@@ -20,7 +20,7 @@ class SearchActionListener implements TextView.OnEditorActionListener {
                 || actionId == EditorInfo.IME_ACTION_SEND
                 || actionId == EditorInfo.IME_ACTION_DONE
                 || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
-            SelectGameFragment.access$3500(fragment, fragment.etSearch.getText().toString(), true);
+            SelectGameFragment.searchGames(fragment, fragment.etSearch.getText().toString(), true);
             return true;
         } else {
             return false;

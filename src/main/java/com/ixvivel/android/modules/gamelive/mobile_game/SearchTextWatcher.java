@@ -27,10 +27,10 @@ class SearchTextWatcher implements TextWatcher {
         // icon and runs a search with false.
         if (s != null && s.toString().isEmpty()) {
             fragment.ivSearchClose.setVisibility(View.INVISIBLE);
-            SelectGameFragment.access$3600(fragment);
+            SelectGameFragment.showGameList(fragment);
         } else {
             fragment.ivSearchClose.setVisibility(View.VISIBLE);
-            SelectGameFragment.access$3500(fragment, fragment.etSearch.getText().toString(), false);
+            SelectGameFragment.searchGames(fragment, fragment.etSearch.getText().toString(), false);
         }
     }
 }

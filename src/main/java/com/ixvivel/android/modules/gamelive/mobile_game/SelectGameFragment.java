@@ -99,7 +99,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         // icon loads.
         this.recentRecycleview.setAdapter(this.recentAdapter = new BaseAdapter2(this.activity) {
             @Override
-            public int getLayoutId(Object obj) {
+            public int getItemLayoutId(Object obj) {
                 GameEntity gameEntity = (GameEntity) obj;
                 return R.layout.nn_game_golive_select_game_item_layout;
             }
@@ -117,7 +117,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         // ClassCastException on the first tap.
         this.recentAdapter.setOnItemClickListener((parent, view, position) -> {
             this.selectedGame = this.recentAdapter.getItem(position);
-            ((SelectGameActivity) getBaseActivity()).getKeyHelper();
+            ((SelectGameActivity) getBaseActivity()).confirmSelection();
         });
     }
 
@@ -127,7 +127,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
         this.recyclerView.setAdapter(this.gameAdapter = new BaseAdapter2(this.activity) {
             @Override
-            public int getLayoutId(Object obj) {
+            public int getItemLayoutId(Object obj) {
                 GameEntity gameEntity = (GameEntity) obj;
                 return R.layout.nn_game_golive_select_game_item_layout;
             }
@@ -143,7 +143,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         });
         this.gameAdapter.setOnItemClickListener((parent, view, position) -> {
             this.selectedGame = this.gameAdapter.getItem(position);
-            ((SelectGameActivity) getBaseActivity()).getKeyHelper();
+            ((SelectGameActivity) getBaseActivity()).confirmSelection();
         });
         // Starts empty; only searchGames fills it, via setNewData.
         this.searchAdapter = new BaseQuickAdapter<GameEntity, BaseViewHolder>(R.layout.nn_game_golive_select_game_item_layout, new ArrayList()) {
@@ -173,7 +173,7 @@ public class SelectGameFragment extends BaseModuleFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SelectGameFragment selectGameFragment = SelectGameFragment.this;
                 selectGameFragment.selectedGame = (GameEntity) selectGameFragment.searchAdapter.getItem(position);
-                ((SelectGameActivity) SelectGameFragment.this.getBaseActivity()).getKeyHelper();
+                ((SelectGameActivity) SelectGameFragment.this.getBaseActivity()).confirmSelection();
             }
         });
     }

@@ -23,7 +23,7 @@ class BroadcastImageCallback extends EmptyImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         cmd.bitmap = loadedImage;
         if (owner.chatController != null) {
-            owner.chatController.addMessage(cmd);
+            owner.chatController.addBroadcast(cmd);
         }
     }
 
@@ -31,7 +31,7 @@ class BroadcastImageCallback extends EmptyImageLoadingListener {
     public void onLoadingFailed(String imageUri, View view, String failReason) {
         // On failure the message is still added, with no bitmap set.
         if (owner.chatController != null) {
-            owner.chatController.addMessage(cmd);
+            owner.chatController.addBroadcast(cmd);
         }
     }
 }

@@ -16,7 +16,7 @@ class ChatConnectCallback implements RoomSocketClient.RoomSocketCallback {
     }
 
     @Override
-    public void onConnectFail(int id, boolean byClient, int code, String reason, boolean remote) {
+    public void onClose(int id, boolean byClient, int code, String reason, boolean remote) {
         // A failure is only logged; no retry is started from here.
         Logger.logError(new StringBuilder("websocket connect fail: ")
                 .append(url).toString());
@@ -26,7 +26,7 @@ class ChatConnectCallback implements RoomSocketClient.RoomSocketCallback {
     public void onError(int id, boolean byClient, Exception ex) {}
 
     @Override
-    public void onConnected(int retryConnTimes, boolean isFinished) {
+    public void onOpen(int retryConnTimes, boolean isFinished) {
         // Entry is skipped if the activity is no longer active.
         if (owner.isActivityActive()) {
             owner.requestEnterRoom(retryConnTimes, isFinished);

@@ -256,7 +256,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
 
           if (msg != null && chatController != null) {
             // Recall removes the message with the given id.
-            chatController.removeByUser(msg.id);
+            chatController.removeByUser(msg.msgId);
           }
         }
         break;
@@ -336,7 +336,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
     TtsManager.getInstance().setPaused(false);
   }
 
-  private void requestEnterRoom(final int roomId, boolean isReconnect) {
+  void requestEnterRoom(final int roomId, boolean isReconnect) {
     final String loginName = UserSession.getLoginName();
     final String avatar = UserSession.getAvatar();
     final int avatarDecorationId = UserSession.getAvatarDecorationId();

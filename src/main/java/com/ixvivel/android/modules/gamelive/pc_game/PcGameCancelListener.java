@@ -16,7 +16,7 @@ class PcGameCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        String gameType = activity.getGameType();
+        String gameType = PcGameLivingActivity.getGameType(activity);
 
         if ("pc".equals(gameType)) {
             AppLogger.logEvent2(activity.context, "live", "pc", "cancel", null, null, null, "0");

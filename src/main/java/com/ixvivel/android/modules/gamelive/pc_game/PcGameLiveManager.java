@@ -75,7 +75,7 @@ public class PcGameLiveManager {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onLoaded(entity, params);
+                            callback.onStartLive(entity, params);
                         }
                     });
                 }
@@ -84,7 +84,7 @@ public class PcGameLiveManager {
     }
 
     public interface PcGameLiveCallback {
-        void onLoaded(StartLiveEntity entity, StartLiveParams params);
+        void onStartLive(StartLiveEntity entity, StartLiveParams params);
     }
 
     /**

@@ -46,7 +46,7 @@ import com.ixvivel.android.modules.gamelive.pc_game.PcGameLiveManager;
 
 import org.json.JSONObject;
 
-@marker.annotation.page.PageAnnotation
+@lib.support.annotation.ActivityMarker
 public class PcGameLivingActivity extends BaseActivity {
   @BindView(R.id.fix_layout) FixSizeLayout fixSizeLayout;
   @BindView(R.id.gift_fix_layout) FixSizeLayout giftLayout;
@@ -77,7 +77,7 @@ public class PcGameLivingActivity extends BaseActivity {
   private BubbleDelegate bubbleDelegate;
   private LiveCardDelegate liveCardDelegate;
   private SocketSender liveStartDelegate;
-  private GiftHelper giftHelper;
+  private HostForbiddenDelegate giftHelper;
   private RecallMessagePopup chatInputHelper;
   private ChatInputDelegate chatInputDelegate;
   private ConfirmDialog exitDialog;
@@ -106,7 +106,7 @@ public class PcGameLivingActivity extends BaseActivity {
   final void reloadRoom() {
     showProgress(getCurrentActivity().getString(R.string.cmm_loading));
     new LiveRoomProtocol().stopLiveDefault(UserSession.getUserId());
-    PcGameLiveManager.INSTANCE.stop();
+    PcGameLiveManager.getInstance().clearAsync();
   }
 
 
@@ -226,7 +226,7 @@ public class PcGameLivingActivity extends BaseActivity {
     chatInputHelper = new RecallMessagePopup(this);
     chatInputHelper.bindView(contentView);
 
-    giftHelper = new GiftHelper(this, chatListDelegate);
+    giftHelper = new HostForbiddenDelegate(this, chatListDelegate);
     giftHelper.bindView(contentView);
 
     banChatDelegate = new BanChatDelegate(this);
@@ -276,7 +276,7 @@ public class PcGameLivingActivity extends BaseActivity {
     if (holder != null) {
       StartLiveEntity entity = holder.getEntity();
       StartLiveParams params1 = holder.getStartParams();
-      PcGameLiveManager.INSTANCE.start(entity, params1);
+      PcGameLiveManager.getInstance().saveAsync(entity, params1);
     }
     postEventCode(16397);
     // Any floating window is stopped once this screen is set up.

@@ -21,7 +21,7 @@ class PcGameMenuListener implements ConfirmDialog.ConfirmListener {
         }
         activity.reloadRoom();
 
-        String gameType = activity.getGameType();
+        String gameType = PcGameLivingActivity.getGameType(activity);
         if ("pc".equals(gameType)) {
             AppLogger.logEvent2(activity.context, "live", "pc", "cancel", null, null, null, "1");
         }

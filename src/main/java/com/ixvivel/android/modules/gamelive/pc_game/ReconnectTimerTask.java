@@ -26,7 +26,7 @@ class ReconnectTimerTask extends TimerTask {
 
             // The current user id serves as the room id. The owner's enterSucceeded flag is passed
             // through unchanged.
-            owner.chatHelper.connect(UserSession.getUserId(), DispatcherUrls.getCluster(), owner.enterSucceeded);
+            owner.chatHelper.sendMessage(UserSession.getUserId(), DispatcherUrls.getCluster(), owner.enterSucceeded);
         }
     }
 }

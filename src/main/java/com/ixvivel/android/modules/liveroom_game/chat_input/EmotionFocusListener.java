@@ -19,7 +19,7 @@ class EmotionFocusListener implements View.OnFocusChangeListener {
         // On gaining focus, the window resizes for the keyboard and the emotion panel closes. The
         // icon switches back so the next tap reopens the panel. Losing focus changes nothing.
         if (hasFocus) {
-            delegate.switchInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            GameRoomChatInputDelegate.applySoftInputMode(delegate, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             if (delegate.mEmotionContainer != null) {
                 delegate.mEmotionContainer.setVisibility(View.GONE);
             }

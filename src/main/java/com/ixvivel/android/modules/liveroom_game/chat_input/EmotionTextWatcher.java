@@ -37,16 +37,16 @@ class EmotionTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (delegate.inputEdit != null) {
             // re-render pasted text so emotion codes are shown as images
-            if (delegate.textUpdatePending) {
+            if (delegate.isPasted) {
                 // Cleared before setText, because setText fires this watcher again. With the flag
                 // still set, every pass would re-render and loop.
-                delegate.textUpdatePending = false;
+                delegate.isPasted = false;
                 String text = delegate.inputEdit.getEditableText().toString();
                 // The size passed is 1.4 times the line height, truncated to int. A 40 px line
                 // gives 56, and 33 gives 46. The boolean is true only when the signed-in user is
                 // the room's host.
                 final SpannableBuilder spannableBuilder = EmotionHelper.toSpannableFiltered(delegate.getActivity(), text, (int) (delegate.inputEdit.getLineHeight() * 1.4), FansGroupStore.getInstance().getFansGroupType(),
-                        delegate.getHostUserId() == UserSession.getUserId(), false, EmotionListManager.INSTANCE.getAllEmotions());
+                        delegate.getRoomMode() == UserSession.getUserId(), false, EmotionListManager.INSTANCE.getAllEmotions());
                 delegate.inputEdit.setText(spannableBuilder);
                 if (delegate.inputEdit.getText() != null) {
                     // Puts the cursor at the end of the replaced text.
@@ -54,7 +54,7 @@ class EmotionTextWatcher implements TextWatcher {
                 }
             }
             // Runs for typed and pasted changes alike, not only after a re-render.
-            delegate.checkInput(s);
+            GameRoomChatInputDelegate.limitInputLength(delegate, s);
         }
     }
 }

@@ -144,6 +144,7 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
     boolean enabled = true;
     private long lastQuickSpeakClick = 0;
     boolean pendingSend = false;
+    boolean isPasted = false;
     @BindView(R.id.iv_quick_speak_portrait)
     ImageView ivQuickSpeakPortrait;
     @BindView(R.id.iv_quick_speak_landscape)
@@ -855,7 +856,7 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
                 }
 
                 // Same owner test as in sendMessage. The ternary wraps the whole || chain.
-                boolean isLiveRoomOwner = isReplayMode() || isFloatWindowActive() || UserSession.getUserId() == getRoomMode() ? true : false;
+                boolean isLiveRoomOwner = isFloatWindowShown() || isFloatWindowActive() || UserSession.getUserId() == getRoomMode() ? true : false;
 
                 if (chatInputTips.getChatLimiter().isTooOften(isLiveRoomOwner)) {
                     ToastUtils.showToast(getActivity(), R.string.liveroom_socket_chat_too_often, Toast.LENGTH_SHORT);
@@ -977,7 +978,7 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
 
         // The ternary applies to the whole || chain, so this is just the OR of the three tests.
         // The last test compares the user id with the room id from getRoomMode.
-        boolean isLiveRoomOwner = isReplayMode() || isFloatWindowActive() || UserSession.getUserId() == getRoomMode() ? true : false;
+        boolean isLiveRoomOwner = isFloatWindowShown() || isFloatWindowActive() || UserSession.getUserId() == getRoomMode() ? true : false;
 
         if (!chatInputTips.canSendChat(isLiveRoomOwner)) {
             return;
@@ -1081,7 +1082,7 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
                 } else {
                     delegate.mThreaterChatInputLayoutBg.post(new ShowLandscapeThreatSnackBar(delegate, list));
                 }
-            } else if (delegate.isPortraitFullScreen()) {
+            } else if (delegate.isPortraitDisplayed()) {
                 delegate.mPortraitFullScreenChatInputLayout.post(new ShowPortraitFullScreenSnackBar(delegate, list));
             } else {
                 delegate.mPortraitChatContainer.post(new ShowPortraitChatSnackBar(delegate, list));

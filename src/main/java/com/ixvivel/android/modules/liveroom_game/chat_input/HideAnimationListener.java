@@ -20,7 +20,7 @@ class HideAnimationListener extends AnimationListenerBase {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        View mFullModeChatContainer = delegate.fullModeChatContainerStub.getView();
+        View mFullModeChatContainer = delegate.hideAnimation.getView();
         // With no container view there is nothing to hide.
         if (mFullModeChatContainer != null) {
             mFullModeChatContainer.setVisibility(View.GONE);

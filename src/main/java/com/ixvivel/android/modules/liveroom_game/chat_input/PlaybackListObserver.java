@@ -20,10 +20,10 @@ class PlaybackListObserver implements Observer {
         // Unchecked cast: any value other than a List or null throws here.
         List list = (List) o;
         // the first update after the flag is set is ignored
-        if (delegate.skipNextQuickSpeakList) {
-            delegate.skipNextQuickSpeakList = false;
+        if (delegate.pendingSend) {
+            delegate.pendingSend = false;
         } else if (!PlaybackController.getInstance().isActive()) {
-            delegate.showSnackBar(list);
+            GameRoomChatInputDelegate.showQuickSpeak(delegate, list);
         }
     }
 }

@@ -16,7 +16,7 @@ class RefreshEmotionRunnable implements Runnable {
      */
     @Override
     public void run() {
-        delegate.autoSpeakEnabled = QuickSpeakRoomRecord.canAutoSpeak(delegate.getHostUserId());
-        delegate.refreshQuickSpeak();
+        delegate.quickSpeakPending = QuickSpeakRoomRecord.canAutoSpeak(delegate.getRoomMode());
+        delegate.scheduleQuickSpeak();
     }
 }

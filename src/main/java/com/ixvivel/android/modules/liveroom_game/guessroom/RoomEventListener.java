@@ -16,7 +16,7 @@ class RoomEventListener implements PkSocketManager.Listener {
     }
 
     @Override
-    public void onRoomMessage(JSONObject jsonObject) {
+    public void onMessage(JSONObject jsonObject) {
         controller.handleRoomMessage(jsonObject);
     }
 

@@ -26,7 +26,7 @@ class ChatImageLoadListener
   public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
     this.cmd.bitmap = bitmap;
-    if ((this.chatDelegate.chatView != null) && (this.chatDelegate.chatView.containsMessage(this.cmd)) && (!PlaybackController.getInstance().isActive())) {
+    if ((this.chatDelegate.chatView != null) && (this.chatDelegate.chatView.addBroadcast(this.cmd)) && (!PlaybackController.getInstance().isActive())) {
       this.chatDelegate.refreshChatVisibility();
     }
   }
@@ -34,7 +34,7 @@ class ChatImageLoadListener
   @Override
   public void onLoadingFailed(String imageUri, View view, String reason)
   {
-    if ((this.chatDelegate.chatView != null) && (this.chatDelegate.chatView.containsMessage(this.cmd)) && (!PlaybackController.getInstance().isActive())) {
+    if ((this.chatDelegate.chatView != null) && (this.chatDelegate.chatView.addBroadcast(this.cmd)) && (!PlaybackController.getInstance().isActive())) {
       this.chatDelegate.refreshChatVisibility();
     }
   }

@@ -338,7 +338,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
             if (hostUser != null) {
                 String modeName = null;
                 if (getRoomState() != null) {
-                    modeName = getRoomState().getFollowSource();
+                    modeName = getRoomState().getEventLocation();
                 }
                 // The follow source comes from room state when it exists; otherwise null is
                 // passed.
@@ -674,7 +674,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
                     } else {
                         width = ScreenUtils.getScreenWidth(getActivity());
                     }
-                    float videoHeight = ScreenUtils.getVideoHeight(getActivity(), width);
+                    float videoHeight = ScreenUtils.getVideoWidth(getActivity(), width);
                     if (isModeTwo()) {
                         width = (int) (width - (videoHeight) + ScreenUtils.dp2px(activity, 0.5f));
                     } else {

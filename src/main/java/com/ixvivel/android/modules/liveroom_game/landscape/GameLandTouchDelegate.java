@@ -241,7 +241,7 @@ public class GameLandTouchDelegate extends LiveRoomDelegate {
     }
 
     final boolean isChatInputShowing() {
-        return chatInputDelegate != null ? chatInputDelegate.isInputShowing() : false;
+        return chatInputDelegate != null ? chatInputDelegate.isEmotionShown() : false;
     }
 
     /**
@@ -661,6 +661,25 @@ public class GameLandTouchDelegate extends LiveRoomDelegate {
     }
 
     /**
+     * Sets the music volume to the one saved at touch down plus percent of the maximum, kept
+     * within 0 and the maximum, and shows it on the sound bar.
+     */
+    static void adjustVolume(GameLandTouchDelegate delegate, float percent) {
+        if (delegate.audioManager == null) {
+            return;
+        }
+        int max = delegate.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int volume = Math.max(0, Math.min(max, delegate.savedVolume + (int) (percent * max)));
+        delegate.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        if (delegate.soundProgressbar != null && max > 0) {
+            delegate.soundProgressbar.setProgress(volume * 100 / max);
+        }
+        if (delegate.soundLayout != null) {
+            delegate.soundLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * Returns 0 when no AudioManager was obtained.
      */
     static int getCurrentVolume(GameLandTouchDelegate delegate) {
@@ -750,7 +769,7 @@ public class GameLandTouchDelegate extends LiveRoomDelegate {
         // gesture callback is attached.
         live_room_landscape_touch_view.addOverlayView(iv_lock_landscape_screen);
         if (chatInputDelegate != null) {
-            live_room_landscape_touch_view.addOverlayView(chatInputDelegate.getInputView());
+            live_room_landscape_touch_view.addOverlayView(chatInputDelegate.getSendEmotionBtn());
         }
         if (mLandscapeChatLayout != null) {
             live_room_landscape_touch_view.addOverlayView(mLandscapeChatLayout);

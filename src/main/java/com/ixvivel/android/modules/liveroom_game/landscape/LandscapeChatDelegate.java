@@ -344,17 +344,17 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
             } else if ("onChat".equalsIgnoreCase(cmd)) {
 
                 TtsChatEntity barrageEntity = TtsChatEntity.fromJson(messageObject);
-                // A blocked sender is still shown in any of these cases: float start unknown,
+                // A blocked sender is still shown in any of these cases: float window shown,
                 // float window active, the viewer not logged in, or getRoomMode() equal to the
                 // current user id.
-                if (barrageEntity != null && barrageEntity.isNotIgnored() && (!BlackListManager.getInstance().isBlocked(barrageEntity.userId) || isFloatStartOrUnknown() || isFloatWindowActive() || !UserSession.isLoggedIn() || getRoomMode() == UserSession.getUserId())) {
+                if (barrageEntity != null && barrageEntity.isNotIgnored() && (!BlackListManager.getInstance().isBlocked(barrageEntity.userId) || isFloatWindowShown() || isFloatWindowActive() || !UserSession.isLoggedIn() || getRoomMode() == UserSession.getUserId())) {
                     if (chatView.addSubscribeMessage(barrageEntity) != null && !PlaybackController.getInstance().isActive()) {
                         refreshChatVisibility();
                     }
                 }
             } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                 PayChatEntity messageEntity = PayChatEntity.fromJson(messageObject);
-                if (messageEntity != null && (!BlackListManager.getInstance().isBlocked(messageEntity.userId) || isFloatStartOrUnknown() || isFloatWindowActive() || !UserSession.isLoggedIn() || getRoomMode() == UserSession.getUserId())) {
+                if (messageEntity != null && (!BlackListManager.getInstance().isBlocked(messageEntity.userId) || isFloatWindowShown() || isFloatWindowActive() || !UserSession.isLoggedIn() || getRoomMode() == UserSession.getUserId())) {
                     chatView.addRichMessage(messageEntity);
                     if (!PlaybackController.getInstance().isActive()) {
                         refreshChatVisibility();
@@ -541,9 +541,9 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
                 gameLiveLoadingView.hide();
             }
             if (isActivityActive() && chatView != null) {
-                // The list is expanded only when the float state is start/unknown or the float
+                // The list is expanded only when the float window is shown or the float
                 // window is active.
-                boolean compact = isFloatStartOrUnknown() || isFloatWindowActive();
+                boolean compact = isFloatWindowShown() || isFloatWindowActive();
                 chatView.setExpanded(compact);
                 chatView.notifyAdapterChanged();
             }
@@ -560,7 +560,7 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
             updateChatBackground();
             updateChatLayoutParams();
             if (isActivityActive() && chatView != null) {
-                chatView.setSpecialMode(isSpecialMode());
+                chatView.setSmoothFlag(isSpecialMode());
             }
             // Mode two pads the list at top and end only, with no container padding.
             if (isModeTwo()) {
@@ -576,7 +576,7 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
                         // In special mode the container reserves 20 dp at the bottom only while
                         // the playback bottom bar is shown, and the list keeps only its end
                         // padding.
-                        mLiveContainer.setPadding(0, 0, 0, PlaybackController.getInstance().isBottomBarShown() ? ScreenUtils.dp2px(getActivity(), 20.0F) : 0);
+                        mLiveContainer.setPadding(0, 0, 0, PlaybackController.getInstance().isRunning() ? ScreenUtils.dp2px(getActivity(), 20.0F) : 0);
                     }
                     if (mLandscapeChatRV != null) {
                         mLandscapeChatRV.setPadding(0, 0, chatPaddingRight, 0);
@@ -703,8 +703,8 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
         ScreenUtils.dp2px(getActivity(), 12.0F);
         chatPaddingRight = ScreenUtils.dp2px(getActivity(), 12.0F);
         if (chatView != null) {
-            chatView.setBlockOthersBarrage(shieldEnterRoomMessage);
-            chatView.setBlockOtherGifts(shieldSendGiftMessage);
+            chatView.updateBarrageShowFlag(shieldEnterRoomMessage);
+            chatView.updateGiftShowFlag(shieldSendGiftMessage);
             chatView.setOnlySelfPrivate(shieldFollowedMessage);
             chatView.setPlaceholder(shieldAutoRead);
             chatView.setOnlySelfSubscribe(shieldSubscriptionMessage);
@@ -759,8 +759,8 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
             shieldGuestMessage = shieldRecordParam.isShieldGuestUserMsg == 1;
         }
         if (chatView != null) {
-            chatView.setBlockOthersBarrage(shieldEnterRoomMessage);
-            chatView.setBlockOtherGifts(shieldSendGiftMessage);
+            chatView.updateBarrageShowFlag(shieldEnterRoomMessage);
+            chatView.updateGiftShowFlag(shieldSendGiftMessage);
             chatView.setOnlySelfPrivate(shieldFollowedMessage);
             chatView.setPlaceholder(shieldAutoRead);
             chatView.setOnlySelfSubscribe(shieldSubscriptionMessage);

@@ -67,13 +67,13 @@ class LandscapeTouchCallback
   @Override
   public void onSlideLeft(float distance)
   {
-    GameLandTouchDelegate.handleSlide(this.delegate, distance);
+    GameLandTouchDelegate.adjustBrightness(this.delegate, distance);
   }
   
   @Override
   public void onSlideRight(float distance)
   {
-    GameLandTouchDelegate.handleSlide(this.delegate, distance);
+    GameLandTouchDelegate.adjustVolume(this.delegate, distance);
   }
   
   @Override

@@ -108,7 +108,7 @@ public class GameTopInfoDelegate extends LiveRoomDelegate {
 
     private void dismissUserInfoPanel() {
         if (userInfoPanel != null) {
-            userInfoPanel.dismiss();
+            userInfoPanel.dismissAll();
         }
     }
 
@@ -318,10 +318,10 @@ public class GameTopInfoDelegate extends LiveRoomDelegate {
                 if (studioEntity == null || studioEntity.user_id != getRoomMode()) {
                     return;
                 }
-                // The room id is set before showEnterStudio and event 8243 fire.
+                // The room id is set before the entity is stored and event 8243 fires.
                 // refreshRoomInfo(true) keeps a viewer count already shown.
                 getRoomState().setRoomId(studioEntity.channel_key);
-                showEnterStudio(studioEntity);
+                getRoomState().setEnterStudioEntity(studioEntity);
                 postEventId(8243);
                 refreshRoomInfo(true);
                 break;
@@ -522,7 +522,7 @@ public class GameTopInfoDelegate extends LiveRoomDelegate {
         SpanTextBuilder hour_rank = new SpanTextBuilder(hourRank);
         // Only the liveroom_hour_rank part of the text is colored white.
         hour_rank.addSpan(getActivity().getString(R.string.liveroom_hour_rank),
-                () -> new ForegroundColorSpan(Color.WHITE));
+                new ForegroundColorSpan(Color.WHITE));
         hourRankText.setText(hour_rank);
     }
 

@@ -321,7 +321,7 @@ public class VideoControllerDelegate extends LiveRoomDelegate {
         AutoCmodeManager autoCmodeManager = getSmoothStreamingConfig();
 
         if (autoCmodeManager != null) {
-            autoCmodeManager.addListener(modelChangeListener);
+            autoCmodeManager.setListener(modelChangeListener);
 
             UserEntity.CMode currentMode = autoCmodeManager.getCurrentCmode();
             if (videoModelBtn != null && currentMode != null) {

@@ -221,7 +221,7 @@ public class GamePortraitFullScreenControllerDelegate extends LiveRoomDelegate {
         } else {
             UserEntity hostEntity = getUserEntity();
             if (hostEntity != null) {
-                String matchId = getRoomState() != null ? getRoomState().h() : null;
+                String matchId = getRoomState() != null ? getRoomState().getEventLocation() : null;
                 FollowManager.getInstance().followUser(getActivity(), hostEntity, "liveroom", matchId);
                 AppLogger.logEvent(getActivity(), getRoomIdString(), "liveroom", "follow", "redheart", null, getRoomIdString());
                 PushPermissionChecker.getInstance().showPushPermissionDialog(getActivity());

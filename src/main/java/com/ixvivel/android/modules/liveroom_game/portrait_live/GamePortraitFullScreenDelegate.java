@@ -56,7 +56,7 @@ public class GamePortraitFullScreenDelegate extends LiveRoomDelegate {
     View fullScreenTheaterModeForHide;
 
     /**
-     * This is set once in setUpViews. Until then it is 0, which would give the portrait video area
+     * This is set once in bindView. Until then it is 0, which would give the portrait video area
      * a height of 0.
      */
     private int screenWidth;
@@ -71,20 +71,20 @@ public class GamePortraitFullScreenDelegate extends LiveRoomDelegate {
      */
     private void setLandscapeMode() {
         if (isLandscape()) {
-            getRoomState().setScreenMode(1);
+            getRoomState().setSubMode(1);
             sendLightUpEvent(false, true);
         } else {
-            getRoomState().setScreenMode(1);
+            getRoomState().setSubMode(1);
             applyLayoutForMode();
         }
     }
 
     private void setPortraitMode() {
         if (isLandscape()) {
-            getRoomState().setScreenMode(0);
+            getRoomState().setSubMode(0);
             sendLightUpEvent(false, true);
         } else {
-            getRoomState().setScreenMode(0);
+            getRoomState().setSubMode(0);
             applyLayoutForMode();
         }
     }
@@ -114,17 +114,17 @@ public class GamePortraitFullScreenDelegate extends LiveRoomDelegate {
     }
 
     /**
-     * Posted from setUpViews so the first layout runs after the views are attached. Multi-seat
+     * Posted from bindView so the first layout runs after the views are attached. Multi-seat
      * rooms start in screen mode 1, others in 0.
      */
     private final Runnable layoutRunnable = new Runnable() {
         @Override
         public void run() {
             if (isMultiSeat()) {
-                getRoomState().setScreenMode(1);
+                getRoomState().setSubMode(1);
                 applyLayoutForMode();
             } else {
-                getRoomState().setScreenMode(0);
+                getRoomState().setSubMode(0);
                 applyLayoutForMode();
             }
         }
@@ -244,12 +244,12 @@ public class GamePortraitFullScreenDelegate extends LiveRoomDelegate {
     }
 
     /**
-     * Removes the layoutRunnable posted in setUpViews, so a first layout still queued does not run
+     * Removes the layoutRunnable posted in bindView, so a first layout still queued does not run
      * later.
      */
     @Override
-    public void cancelPendingLayout() {
-        super.cancelPendingLayout();
+    public void unbindView() {
+        super.unbindView();
         if (videoContainerInclude != null) {
             videoContainerInclude.removeCallbacks(layoutRunnable);
         }
@@ -269,12 +269,12 @@ public class GamePortraitFullScreenDelegate extends LiveRoomDelegate {
                 LiveEnterStudioEntity entity = (LiveEnterStudioEntity) eventWrapper.getData();
                 // Only entities for the current host change the screen type. Events for other
                 // users fall through.
-                if (entity != null && entity.user_id == getRoomState().getHostUserId()) {
+                if (entity != null && entity.user_id == getRoomState().getTotalCount()) {
                     // Any screen_type other than 1 is stored as 0.
                     if (entity.screen_type == 1) {
-                        getRoomState().setScreenType(1);
+                        getRoomState().setSeatMode(1);
                     } else {
-                        getRoomState().setScreenType(0);
+                        getRoomState().setSeatMode(0);
                     }
                     updateRotateButtons();
                     // Landscape is chosen only for multi-seat rooms not currently displayed in
@@ -290,7 +290,7 @@ public class GamePortraitFullScreenDelegate extends LiveRoomDelegate {
                 // In landscape, screen mode is forced to 0 before the relayout. Otherwise the
                 // stored mode is kept.
                 if (isLandscape()) {
-                    getRoomState().setScreenMode(0);
+                    getRoomState().setSubMode(0);
                     applyLayoutForMode();
                 } else {
                     applyLayoutForMode();
@@ -301,7 +301,7 @@ public class GamePortraitFullScreenDelegate extends LiveRoomDelegate {
                 setLandscapeMode();
             }
             break;
-            // Both codes go to portrait. handleKeyDown sends 8376 for the back key.
+            // Both codes go to portrait. onKeyDown sends 8376 for the back key.
             case 8376:
             case 8207: {
                 setPortraitMode();
@@ -334,8 +334,8 @@ public class GamePortraitFullScreenDelegate extends LiveRoomDelegate {
     }
 
     @Override
-    public void setUpViews(View rootView) {
-        super.setUpViews(rootView);
+    public void bindView(View rootView) {
+        super.bindView(rootView);
         screenWidth = ScreenUtils.getScreenWidth(getActivity());
         ScreenUtils.getScreenHeight(getActivity());
         // The first layout is posted only when both containers are bound.
@@ -356,7 +356,7 @@ public class GamePortraitFullScreenDelegate extends LiveRoomDelegate {
      * is returned so other handlers still see the key.
      */
     @Override
-    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 返回键：退出特殊全屏
         if (keyCode == KeyEvent.KEYCODE_BACK && isSpecialMode()) {
             postEventId(8376);

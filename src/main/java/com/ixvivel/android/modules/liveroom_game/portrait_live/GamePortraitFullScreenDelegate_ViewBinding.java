@@ -10,7 +10,7 @@ import com.pribevel.android.R;
 
 /**
  * Binds the containers and rotate buttons used by GamePortraitFullScreenDelegate. No click
- * listeners are set here; the delegate adds them in setUpViews.
+ * listeners are set here; the delegate adds them in bindView.
  */
 public class GamePortraitFullScreenDelegate_ViewBinding implements Unbinder {
     private GamePortraitFullScreenDelegate target;
@@ -36,7 +36,7 @@ public class GamePortraitFullScreenDelegate_ViewBinding implements Unbinder {
 
     /**
      * A second call throws IllegalStateException. After unbind the delegate's null checks skip
-     * layout work, but setUpViews does not check the rotate buttons.
+     * layout work, but bindView does not check the rotate buttons.
      */
     @Override
     public void unbind() {

@@ -25,14 +25,14 @@ class BroadCastCmdImageListener extends EmptyImageLoadingListener {
         cmd.bitmap = loadedImage;
         // Skipped when the chat fragment has no controller yet.
         if (fragment.chatController != null) {
-            fragment.chatController.addMessage(cmd);
+            fragment.chatController.addBroadcast(cmd);
         }
     }
 
     @Override
     public void onLoadingFailed(String imageUrl, View view, String failReason) {
         if (fragment.chatController != null) {
-            fragment.chatController.addMessage(cmd);
+            fragment.chatController.addBroadcast(cmd);
         }
     }
 }

@@ -153,11 +153,11 @@ public class GameRoomChatFragment extends RoomTabBase {
                     } else if ("onChat".equalsIgnoreCase(cmd)) {
                         TtsChatEntity ttsChatEntity = TtsChatEntity.fromJson(jsonObject);
                         if (ttsChatEntity != null && ttsChatEntity.isNotIgnored()) {
-                            // A chat line from a blocked user is still shown when room flag V or X
-                            // is set, when nobody is logged in, or when the live room status
+                            // A chat line from a blocked user is still shown when the float window is shown or active,
+                            // when nobody is logged in, or when the live room status
                             // equals the current user id; otherwise it is dropped.
                             if (!BlackListManager.getInstance().isBlocked(ttsChatEntity.userId)
-                                    || isRoomFlagV() || isRoomFlagX()
+                                    || isFloatWindowShown() || isFloatWindowActive()
                                     || !UserSession.isLoggedIn()
                                     || getLiveRoomStatus() == UserSession.getUserId()) {
                                 chatController.addSubscribeMessage(ttsChatEntity);
@@ -168,7 +168,7 @@ public class GameRoomChatFragment extends RoomTabBase {
                         if (payChatEntity != null) {
                             // Pay messages follow the same blocked-user rule as chat lines.
                             if (!BlackListManager.getInstance().isBlocked(payChatEntity.userId)
-                                    || isRoomFlagV() || isRoomFlagX()
+                                    || isFloatWindowShown() || isFloatWindowActive()
                                     || !UserSession.isLoggedIn()
                                     || getLiveRoomStatus() == UserSession.getUserId()) {
                                 chatController.addRichMessage(payChatEntity);
@@ -347,9 +347,9 @@ public class GameRoomChatFragment extends RoomTabBase {
                     gameLiveLoadingView.hide();
                 }
                 if (isViewCreated() && chatController != null) {
-                    // The list expands and TTS is suspended while flag V or X is set. Both are
-                    // undone when neither flag is set.
-                    boolean flagChange = isRoomFlagV() || isRoomFlagX();
+                    // The list expands and TTS is suspended while the float window is shown or active. Both are
+                    // undone when it is neither.
+                    boolean flagChange = isFloatWindowShown() || isFloatWindowActive();
                     chatController.setExpanded(flagChange);
                     TtsManager.getInstance().setSuspended(flagChange);
                     chatController.notifyAdapterChanged();
@@ -411,8 +411,8 @@ public class GameRoomChatFragment extends RoomTabBase {
         // These flags repeat what applyShieldSettings pushes, because the controller did not exist
         // yet when that call ran above.
         if (chatController != null) {
-            chatController.setBlockOthersBarrage(shieldEnterRoomMsg);
-            chatController.setBlockOtherGifts(shieldSendGiftMsg);
+            chatController.updateBarrageShowFlag(shieldEnterRoomMsg);
+            chatController.updateGiftShowFlag(shieldSendGiftMsg);
             chatController.setOnlySelfPrivate(shieldFollowedMsg);
             chatController.setPlaceholder(shieldAutoRead);
             chatController.setOnlySelfSubscribe(shieldSubscriptionMsg);
@@ -454,8 +454,8 @@ public class GameRoomChatFragment extends RoomTabBase {
         }
 
         if (chatController != null) {
-            chatController.setBlockOthersBarrage(shieldEnterRoomMsg);
-            chatController.setBlockOtherGifts(shieldSendGiftMsg);
+            chatController.updateBarrageShowFlag(shieldEnterRoomMsg);
+            chatController.updateGiftShowFlag(shieldSendGiftMsg);
             chatController.setOnlySelfPrivate(shieldFollowedMsg);
             chatController.setPlaceholder(shieldAutoRead);
             chatController.setOnlySelfSubscribe(shieldSubscriptionMsg);

@@ -63,7 +63,7 @@ public class GameRoomPlaybackChatFragment extends RoomTabBase {
         // chatController stays null if the view was never created, so it is checked before
         // clearing.
         if (chatController != null) {
-            chatController.clearMessages();
+            chatController.clear2();
         }
     }
 
@@ -78,7 +78,7 @@ public class GameRoomPlaybackChatFragment extends RoomTabBase {
         int eventCode = event.getEventCode();
         if (eventCode == 8382) {
             if (chatController != null) {
-                chatController.clearMessages();
+                chatController.clear2();
             }
         } else if (eventCode == 8352) {
             if (isViewCreated() && chatController != null) {
@@ -99,7 +99,7 @@ public class GameRoomPlaybackChatFragment extends RoomTabBase {
             }
         } else if (eventCode == 8379) {
             if (chatController != null) {
-                chatController.clearMessages();
+                chatController.clear2();
             }
         }
     }

@@ -59,7 +59,7 @@ public class GameRoomPlaybackLandscapeChatFragment extends RoomTabBase {
     public void onDestroy() {
         super.onDestroy();
         if (chatController != null) {
-            chatController.clearMessages();
+            chatController.clear2();
         }
     }
 
@@ -79,7 +79,7 @@ public class GameRoomPlaybackLandscapeChatFragment extends RoomTabBase {
         int eventCode = event.getEventCode();
         if (eventCode == 8382) {
             if (chatController != null) {
-                chatController.clearMessages();
+                chatController.clear2();
             }
         } else if (eventCode == 8352) {
             if (isViewCreated() && chatController != null) {
@@ -109,7 +109,7 @@ public class GameRoomPlaybackLandscapeChatFragment extends RoomTabBase {
             }
         } else if (eventCode == 8379) {
             if (chatController != null) {
-                chatController.clearMessages();
+                chatController.clear2();
             }
         }
     }

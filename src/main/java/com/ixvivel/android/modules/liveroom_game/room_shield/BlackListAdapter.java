@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.liveroom_game.room_shield;
 
+import android.app.Activity;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -31,7 +32,7 @@ public class BlackListAdapter extends BaseQuickAdapter<RoomBlackListEntity.Black
         ImageView avatar = (ImageView) helper.getView(R.id.user_head_img);
         // Requests a 200x200 variant of the avatar, with the default head icon as the placeholder.
         String url = DispatcherUrls.appendImageSize(item.avatar, 200, 200);
-        AppInitHelper.getImageLoader().loadImage(mContext, url, avatar, R.drawable.nn_icon_me_userhead_default);
+        AppInitHelper.getImageLoader().loadImage((Activity) mContext, url, avatar, R.drawable.nn_icon_me_userhead_default);
         // Login names are cut to 8 characters to fit the row.
         helper.setText(R.id.user_name_text, StringUtils.truncate(item.loginname, 8));
         ImageView levelView = (ImageView) helper.getView(R.id.user_level_img);

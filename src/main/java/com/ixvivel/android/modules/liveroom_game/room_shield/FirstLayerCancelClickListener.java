@@ -12,10 +12,10 @@ class FirstLayerCancelClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // The dialog is dismissed before the listener runs. roomManagerListener must be a
-        // FirstLayerSecondLoginGateListener, or the cast below fails.
+        // FirstLayerLoginGateListener, or the cast below fails.
         this.dialog.dismissAllowingStateLoss();
         if (this.dialog.roomManagerListener != null) {
-            ((FirstLayerSecondLoginGateListener) this.dialog.roomManagerListener).onFirstLayerAction();
+            ((FirstLayerLoginGateListener) this.dialog.roomManagerListener).onFirstLayerConfirm();
         }
     }
 }

@@ -12,10 +12,10 @@ class FirstLayerDismissClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // The dialog is dismissed before the listener runs. skipListener must be a
-        // FirstLayerLoginGateListener, or the cast below fails.
+        // FirstLayerSecondLoginGateListener, or the cast below fails.
         this.dialog.dismissAllowingStateLoss();
         if (this.dialog.skipListener != null) {
-            ((FirstLayerLoginGateListener) this.dialog.skipListener).onFirstLayerConfirm();
+            ((FirstLayerSecondLoginGateListener) this.dialog.skipListener).onFirstLayerAction();
         }
     }
 }

@@ -4,7 +4,7 @@ import com.ixvivel.android.modules.login.LoginActivity;
 
 import app.session.UserSession;
 
-class FirstLayerLoginGateListener implements RoomShieldFirstLayerDialog.OnSkipListener {
+class FirstLayerLoginGateListener implements RoomShieldFirstLayerDialog.OnRoomManagerListener {
     final RoomShieldDelegate delegate;
 
     FirstLayerLoginGateListener(RoomShieldDelegate roomShieldDelegate) {

@@ -4,7 +4,7 @@ import com.ixvivel.android.modules.login.LoginActivity;
 
 import app.session.UserSession;
 
-class FirstLayerSecondLoginGateListener implements RoomShieldFirstLayerDialog.OnRoomManagerListener {
+class FirstLayerSecondLoginGateListener implements RoomShieldFirstLayerDialog.OnSkipListener {
     final RoomShieldDelegate delegate;
 
     FirstLayerSecondLoginGateListener(RoomShieldDelegate roomShieldDelegate) {
@@ -13,11 +13,11 @@ class FirstLayerSecondLoginGateListener implements RoomShieldFirstLayerDialog.On
 
     @Override
     public void onFirstLayerAction() {
-        // Only a logged-in user gets the room-manager dialog; others are sent to login.
+        // Only a logged-in user gets the black-list dialog; others are sent to login.
         if (!UserSession.isLoggedIn()) {
             LoginActivity.startLogin(this.delegate.getActivity());
         } else {
-            this.delegate.showRoomManagerDialog();
+            this.delegate.showBlackListDialog();
         }
     }
 }

@@ -147,7 +147,7 @@ public class RoomShieldDelegate extends LiveRoomDelegate implements View.OnClick
                 firstLayerDialog = new RoomShieldFirstLayerDialog();
                 // Manager mode applies to room admins, room managers, or the logged-in user whose
                 // id equals getRoomMode().
-                firstLayerDialog.setRoomManagerMode(isRoomAdmin() || isRoomManager() || (UserSession.isLoggedIn() && getRoomMode() == UserSession.getUserId()));
+                firstLayerDialog.setRoomManagerMode(isRoomAdmin() || isRoomHost() || (UserSession.isLoggedIn() && getRoomMode() == UserSession.getUserId()));
                 firstLayerDialog.setHostUserId(getRoomMode());
                 firstLayerDialog.setConfirmListener(this::showSecondLayerDialog);
                 firstLayerDialog.setRoomManagerListener(new FirstLayerLoginGateListener(this));

@@ -41,9 +41,11 @@ public class RoomShieldFirstLayerDialog extends DialogFragment {
     }
 
     public interface OnSkipListener {
+        void onFirstLayerAction();
     }
 
     public interface OnRoomManagerListener {
+        void onFirstLayerConfirm();
     }
 
     @BindView(R.id.rl_skip_second_layer)

@@ -162,7 +162,7 @@ public class RoomShieldSecondLayerDialog extends androidx.fragment.app.DialogFra
     /**
      * If show throws, the exception is printed and the dialog is simply not shown.
      */
-    public void showDialog(androidx.fragment.app.m fragmentManager) {
+    public void showDialog(androidx.fragment.app.FragmentManager fragmentManager) {
         try {
             super.show(fragmentManager, "TAG_SHIELD_DIALOG");
         } catch (Exception e) {

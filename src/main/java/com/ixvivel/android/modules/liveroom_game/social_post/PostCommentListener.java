@@ -40,20 +40,20 @@ class PostCommentListener implements SocialPostCallback {
 	}
 
 	@Override
-	public void onLoginRequired(boolean isLike, int position, String socialRef) {
+	public void onLikeChanged(boolean isLike, int position, String socialRef) {
 		// After a successful login, the like action the user started is replayed with the same
 		// arguments, so it is not lost.
-		LoginActivity.startLoginWithCallback(owner.context, "", () -> owner.handleLikeChanged(isLike, position, socialRef));
+		LoginActivity.startLoginWithCallback(owner.context, "", () -> owner.sendLike(isLike, position, socialRef));
 	}
 
 	@Override
-	public void onCommentSelected(Object frag) {
+	public void onPostClick(Object frag) {
 		CommentEntity entity = (CommentEntity) frag;
 		owner.showCommentDetail(entity);
 	}
 
 	@Override
-	public void onShowMenu(int createUserId, boolean isReply, int parentPosition, int position, PostReplyBundle postReplyBundle) {
+	public void onReply(int createUserId, boolean isReply, int parentPosition, int position, PostReplyBundle postReplyBundle) {
 		List<String> items = new ArrayList<>();
 		// Delete is offered only to a logged-in user (id 0 means none) who equals parentPosition
 		// or the creator id.
@@ -82,7 +82,7 @@ class PostCommentListener implements SocialPostCallback {
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// Menu type 0 marks a first-layer choice. i indexes itemsStr, so handleMenuChoice
 				// must read the same array that was shown.
-				owner.handleMenuChoice(0, dialog, itemsStr, i, isReply, parentPosition, position, postReplyBundle);
+				owner.handleMenuChoice(0, dialog, itemsStr, i, isReply, position, postReplyBundle);
 			}
 		});
 	}
@@ -104,7 +104,7 @@ class PostCommentListener implements SocialPostCallback {
 	}
 
 	@Override
-	public void onSendCommentClick(PostReplyBundle bundle) {
+	public void onCommentSelected(PostReplyBundle bundle) {
 		String hintContent = owner.context.getResources().getString(R.string.social_send_comment);
 		CommentInputDialog dialog = new CommentInputDialog(owner.context, hintContent, new CommentInputDialog.OnCommentSubmitListener() {
 			@Override
@@ -114,7 +114,7 @@ class PostCommentListener implements SocialPostCallback {
 				if (bundle != null && bundle.post != null) {
 					// Target type "post" with reply-to user 0 makes this a top-level comment on
 					// the post.
-					owner.protocol.sendComment(inputText, bundle.post.id, "post", 0, new RequestCallback() {
+					owner.protocol.addComment(inputText, bundle.post.id, "post", 0, new RequestCallback() {
 						@Override
 						public void onFail(FailEntity failEntity) {
 							// The dialog may have closed while the request ran; its views are then
@@ -171,10 +171,10 @@ class PostCommentListener implements SocialPostCallback {
 	}
 
 	@Override
-	public void onOptionSelected(String clickedOption, String relationId, List options) {
+	public void onVoteSubmit(String clickedOption, String relationId, List options) {
 		// On success the server returns the updated post, which replaces the shown one. A body
 		// that does not parse to a post is ignored.
-		owner.protocol.selectOption(clickedOption, relationId, options, new RequestCallback() {
+		owner.protocol.updateVote(clickedOption, relationId, options, new RequestCallback() {
 
 			@Override
 			public void onFail(FailEntity failEntity) {

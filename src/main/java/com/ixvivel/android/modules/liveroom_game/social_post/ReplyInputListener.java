@@ -38,7 +38,7 @@ class ReplyInputListener implements CommentInputDialog.OnCommentSubmitListener {
 	public void onCommentSubmit(String inputText) {
 		// Target type "comment" with the answered user's id. The comment id is read from
 		// owner.selectedComment at submit time, so it must still be set then.
-		parentListener.owner.protocol.sendComment(inputText, parentListener.owner.selectedComment.id, "comment",
+		parentListener.owner.protocol.addComment(inputText, parentListener.owner.selectedComment.id, "comment",
 				replyEntity.user_id, new RequestCallback() {
 
 					@Override

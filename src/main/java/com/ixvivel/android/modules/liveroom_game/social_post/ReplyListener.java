@@ -40,12 +40,12 @@ class ReplyListener implements SocialPostCallback {
 	}
 
 	@Override
-	public void onLoginRequired(boolean isLike, int position, String socialRef) {
-		LoginActivity.startLoginWithCallback(owner.context, "", () -> owner.handleLikeChanged(isLike, position, socialRef));
+	public void onLikeChanged(boolean isLike, int position, String socialRef) {
+		LoginActivity.startLoginWithCallback(owner.context, "", () -> owner.sendLike(isLike, position, socialRef));
 	}
 
 	@Override
-	public void onCommentSelected(Object contentObj) {
+	public void onPostClick(Object contentObj) {
 		ReplyEntity replyEntity = (ReplyEntity) contentObj;
 		// The hint names the answered user, shortened to 12 by CommonUtils.truncate; a null
 		// nickname becomes "".
@@ -59,7 +59,7 @@ class ReplyListener implements SocialPostCallback {
 	}
 
 	@Override
-	public void onShowMenu(int toUserId, boolean isPost, int fromUserId, int position,
+	public void onReply(int toUserId, boolean isPost, int fromUserId, int position,
 	              PostReplyBundle holder) {
 		List<String> items = new ArrayList<>();
 		// Same rule as the first layer: delete for a logged-in user who is fromUserId or toUserId,
@@ -83,7 +83,7 @@ class ReplyListener implements SocialPostCallback {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// Menu type 1 marks a second-layer choice, and i indexes itemsStr.
-				owner.handleMenuChoice(1, dialog, itemsStr, i, isPost, fromUserId, position,
+				owner.handleMenuChoice(1, dialog, itemsStr, i, isPost, position,
 						holder);
 			}
 		});
@@ -112,7 +112,7 @@ class ReplyListener implements SocialPostCallback {
 
 
 	@Override
-	public void onSendCommentClick(PostReplyBundle holder) {
+	public void onCommentSelected(PostReplyBundle holder) {
 		String hintContent = owner.context.getResources().getString(R.string.social_send_comment);
 		CommentInputDialog dialog = new CommentInputDialog(owner.context, hintContent, new CommentInputDialog.OnCommentSubmitListener() {
 			@Override
@@ -121,7 +121,7 @@ class ReplyListener implements SocialPostCallback {
 				if (holder != null && holder.comment != null) {
 					// Reply-to user 0 makes this a reply to the comment itself rather than to
 					// another reply.
-					owner.protocol.sendComment(inputText, holder.comment.id, "comment", 0, new RequestCallback() {
+					owner.protocol.addComment(inputText, holder.comment.id, "comment", 0, new RequestCallback() {
 
 						@Override
 						public void onFail(FailEntity failEntity) {
@@ -169,6 +169,6 @@ class ReplyListener implements SocialPostCallback {
 	 * Option selection has no effect on this layer.
 	 */
 	@Override
-	public void onOptionSelected(String clickedOption, String relationId, List options) {
+	public void onVoteSubmit(String clickedOption, String relationId, List options) {
 	}
 }

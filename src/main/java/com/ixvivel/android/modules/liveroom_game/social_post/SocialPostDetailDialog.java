@@ -406,13 +406,13 @@ public class SocialPostDetailDialog {
         if (context.getResources().getString(R.string.cmm_delete).equals(content)) {
             ConfirmDialog confirmDialog = ConfirmDialog.create(context);
             confirmDialog.setMessage(context.getResources().getString(R.string.social_dialog_comment_delete_msg));
-            confirmDialog.setConfirmButton(context.getResources().getString(R.string.cmm_confirm), () -> LoginActivity.runAfterLogin(context, "", new ShowMenuTask(SocialPostDetailDialog.this, layer, isComment, needDelete, data)));
+            confirmDialog.setConfirmButton(context.getResources().getString(R.string.cmm_confirm), () -> LoginActivity.startLoginWithCallback(context, "", new ShowMenuTask(SocialPostDetailDialog.this, layer, isComment, needDelete, data)));
             confirmDialog.setCancelButton(context.getResources().getString(R.string.cmm_cancel), (DialogInterface.OnCancelListener) null);
             confirmDialog.show();
         } else if (context.getResources().getString(R.string.cmm_report).equals(content)) {
             ConfirmDialog confirmDialog = ConfirmDialog.create(context);
             confirmDialog.setMessage(context.getResources().getString(R.string.social_dialog_comment_report_msg));
-            confirmDialog.setConfirmButton(context.getResources().getString(R.string.cmm_confirm), () -> LoginActivity.runAfterLogin(context, "", new LoadCommentsTask(SocialPostDetailDialog.this, needDelete, data)));
+            confirmDialog.setConfirmButton(context.getResources().getString(R.string.cmm_confirm), () -> LoginActivity.startLoginWithCallback(context, "", new LoadCommentsTask(SocialPostDetailDialog.this, needDelete, data)));
             confirmDialog.setCancelButton(context.getResources().getString(R.string.cmm_cancel), (DialogInterface.OnCancelListener) null);
             confirmDialog.show();
         }
@@ -479,12 +479,27 @@ public class SocialPostDetailDialog {
     }
 
     // layer 1 is sent as a post, any other layer as a comment
-    private void sendLike(boolean isLike, int layer, String id) {
+    void sendLike(boolean isLike, int layer, String id) {
         String type = layer == 1 ? "post" : "comment";
         SocialPostProtocol protocol = this.protocol;
         if (protocol != null) {
             // Sends 1 to like and 0 to unlike. With no callback, the outcome is ignored.
-            protocol.likeContent(isLike ? 1 : 0, type, id, null);
+            protocol.toggleLike(isLike ? 1 : 0, type, id, null);
+        }
+    }
+
+    /**
+     * The dialog stays as it is under the comment input.
+     */
+    void onCommentInputShown() {
+    }
+
+    /**
+     * Empties the reply list while it shows the replies of commentId.
+     */
+    void clearReplies(String commentId) {
+        if (secondLayerView != null && selectedComment != null && commentId.equals(selectedComment.id)) {
+            secondLayerView.setReplyList(new ReplyList());
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribevel.android.R;
 import com.pribevel.network.protocol.GuestInfoManager;
+import com.pribevel.subscribe.SubscribeChatHelper;
 import app.util.CommonUtils;
 import com.ixvivel.android.modules.livepusher.gift_receiver.GiftReceiverAdapter;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatLinearLayoutManager;
@@ -97,14 +98,14 @@ public class GiftReceiverList {
         if (giftEntity == null || !giftEntity.isSupportArea(2000)) {
             return;
         }
-        CommonUtils.requestChatMessage(giftEntity, chatMessage -> addMessageTo(this, chatMessage));
+        SubscribeChatHelper.sendGiftNotice(giftEntity, chatMessage -> addMessageTo(this, chatMessage));
     }
 
     public void handleSubscribeMessage(PayChatEntity message) {
         if (message == null) {
             return;
         }
-        ChatMessage chatMessage = CommonUtils.buildChatMessage(message);
+        ChatMessage chatMessage = SubscribeChatHelper.buildChatMessage(message);
         if (chatMessage != null) {
             addMessage(chatMessage);
         }

@@ -267,10 +267,10 @@ public class ChatInputDialog extends BaseBottomDialog implements View.OnClickLis
         emotionView.attach(inputEdit , data -> {
             if (listener != null) {
                 PayChatSendListener sendListener = (PayChatSendListener) listener;
-                UserEntity user = sendListener.delegate.getUserInfo();
+                UserEntity user = UserSession.getCurrentUser();
                 // only a logged-in user gets the subscribe entry
                 if ((user != null ? user.user_id : 0) > 0) {
-                    LoginSubscribeHelper.showSubscribe(sendListener.delegate.getActivity(), sendListener.delegate.getHostUserId());
+                    LoginSubscribeHelper.showSubscribe(sendListener.delegate.getActivity(), sendListener.delegate.getRoomMode());
                 }
             }
             // Closes the dialog whether or not the subscribe entry was shown.
@@ -341,7 +341,7 @@ public class ChatInputDialog extends BaseBottomDialog implements View.OnClickLis
                         mode == UserSession.getUserId(), !chatConfig.canSendEmoticon(), EmotionListManager.INSTANCE.getAllEmotions());
                 inputEdit.setText(spanString);
                 inputEdit.setSelection(inputEdit.getText().length());
-                showToast(getString(R.string.liveroom_chat_msg_too_long));
+                showToast(getStringRes(R.string.liveroom_chat_msg_too_long));
             }
         }
     }

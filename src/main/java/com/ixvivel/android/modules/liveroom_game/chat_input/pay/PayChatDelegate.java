@@ -630,7 +630,7 @@ public class PayChatDelegate extends LiveRoomDelegate {
                         messageItem.fansgroupType,
                         messageItem.user_id == getRoomMode(),
                         messageItem.emotion == 0,
-                        EmotionListManager.getAllEmotions());
+                        EmotionListManager.INSTANCE.getAllEmotions());
                 builder.append(richMessageToDisplay);
             } else {
                 builder.append(originMessage);

@@ -11,7 +11,7 @@ import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.network.protocol.ServerClock;
 import com.ixvivel.android.common.helper.image.ImageLoader;
-import com.ixvivel.android.protocols.base.ImageUrlUtils;
+import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.PayMessageListEntity;
 
 import app.util.CommonUtils;
@@ -88,7 +88,7 @@ public class PayMessageAdapter extends BaseQuickAdapter<PayMessageListEntity.Pay
 
         ImageView imageView = helper.getView(R.id.iv_user_avatar);
 
-        String uri = ImageUrlUtils.appendImageSize(item.user_img, 200, 200);
+        String uri = DispatcherUrls.appendImageSize(item.user_img, 200, 200);
 
         ImageLoader.getImageLoader().loadImage(uri, imageView, R.drawable.nn_icon_me_userhead_default);
     }

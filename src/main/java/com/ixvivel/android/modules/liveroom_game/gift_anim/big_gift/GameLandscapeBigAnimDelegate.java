@@ -248,7 +248,7 @@ public class GameLandscapeBigAnimDelegate extends BasePresenter implements GameR
     private void ensureSvgaAnimator() {
         if (svgaAnimator == null) {
             svgaAnimator = new SvgaGiftAnimPlayer(getActivity(), mViewStub);
-            svgaAnimator.setGiftAnimCallback(bigGiftListener);
+            svgaAnimator.setGiftAnimListener(bigGiftListener);
         }
     }
 

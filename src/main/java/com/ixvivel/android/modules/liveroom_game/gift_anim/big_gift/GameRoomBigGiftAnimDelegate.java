@@ -185,25 +185,25 @@ public class GameRoomBigGiftAnimDelegate extends BasePresenter {
                             // queued.
                             if (giftResEntity.category == 3) {
                                 ReceiveGiftInfo info = new ReceiveGiftInfo();
-                                info.userId = guestGiftEntity.userId;
-                                info.nickName = guestGiftEntity.nickName;
-                                info.avatar = guestGiftEntity.avatar;
-                                int vipLevel = guestGiftEntity.vipLevel;
-                                info.userLevel = guestGiftEntity.userLevel;
+                                info.sendUserId = guestGiftEntity.userId;
+                                info.sendUserName = guestGiftEntity.userName;
+                                info.sendUserImageUrl = guestGiftEntity.userImg;
+                                int vipLevel = guestGiftEntity.level;
+                                info.avatarDecoration = guestGiftEntity.avatarDecortaion;
 
                                 info.giftId = guestGiftEntity.giftId;
                                 info.giftName = giftResEntity.giftName;
-                                info.giftPicUrl = giftResEntity.picUrl;
-                                info.receiverId = guestGiftEntity.receiverId;
+                                info.giftImageUrl = giftResEntity.picUrl;
+                                info.giftCount = guestGiftEntity.countSum;
                                 info.category = giftResEntity.category;
-                                info.giftCount = guestGiftEntity.giftCount;
-                                info.isSvga = giftResEntity.isSvgaGift();
-                                info.effectResUrl = giftResEntity.effect_res_url;
+                                info.thisCount = guestGiftEntity.count;
+                                info.hidden = giftResEntity.isSvgaGift();
+                                info.remark = giftResEntity.effect_res_url;
                                 List<GiftList.EffectDynamicItem> effectDynamicItems = giftResEntity.effect_dynamic_items;
-                                String extraName = guestGiftEntity.extraName;
-                                String extraIcon = guestGiftEntity.extraIcon;
-                                int extraType = guestGiftEntity.extraType;
-                                int extraLevel = guestGiftEntity.extraLevel;
+                                String extraName = guestGiftEntity.toName;
+                                String extraIcon = guestGiftEntity.toUserImg;
+                                int extraType = guestGiftEntity.toId;
+                                int extraLevel = guestGiftEntity.toLevel;
 
                                 enqueueGift(info);
                             }
@@ -258,7 +258,7 @@ public class GameRoomBigGiftAnimDelegate extends BasePresenter {
                 // to selfComboQueue, which is played first.
                 if (receiveGiftInfo.category == 1 && receiveGiftInfo.giftCount > 1) {
                     ensureSmallGiftAnim();
-                    if (receiveGiftInfo.userId == UserSession.getUserId()) {
+                    if (receiveGiftInfo.sendUserId == UserSession.getUserId()) {
                         selfComboQueue.offer(receiveGiftInfo);
                     } else {
                         comboQueue.offer(receiveGiftInfo);
@@ -355,8 +355,8 @@ public class GameRoomBigGiftAnimDelegate extends BasePresenter {
     }
 
     private boolean isLevel2Gift(ReceiveGiftInfo gift) {
-        // Category 2 with a non-zero animLevel.
-        return gift != null && gift.category == 2 && gift.animLevel != 0;
+        // Category 2 with a non-zero status.
+        return gift != null && gift.category == 2 && gift.status != 0;
     }
 
     private boolean isSmallGiftCombo(ReceiveGiftInfo gift) {
@@ -365,7 +365,7 @@ public class GameRoomBigGiftAnimDelegate extends BasePresenter {
 
     private boolean isSvgaGift(ReceiveGiftInfo gift) {
         // Needs both the SVGA flag and a non-empty effect URL.
-        return gift != null && gift.isSvga && !TextUtils.isEmpty(gift.effectResUrl);
+        return gift != null && gift.hidden && !TextUtils.isEmpty(gift.remark);
     }
 
     /**
@@ -379,25 +379,25 @@ public class GameRoomBigGiftAnimDelegate extends BasePresenter {
         if (giftResEntity != null) {
             if (giftResEntity.category == 3) {
                 ReceiveGiftInfo info = new ReceiveGiftInfo();
-                info.userId = gift.userId;
-                info.nickName = gift.nickName;
-                info.avatar = gift.avatar;
-                int vipLevel = gift.vipLevel;
-                info.userLevel = gift.userLevel;
+                info.sendUserId = gift.userId;
+                info.sendUserName = gift.userName;
+                info.sendUserImageUrl = gift.userImg;
+                int vipLevel = gift.level;
+                info.avatarDecoration = gift.avatarDecortaion;
 
                 info.giftId = gift.giftId;
                 info.giftName = giftResEntity.giftName;
-                info.giftPicUrl = giftResEntity.picUrl;
-                info.receiverId = gift.receiverId;
+                info.giftImageUrl = giftResEntity.picUrl;
+                info.giftCount = gift.countSum;
                 info.category = giftResEntity.category;
-                info.giftCount = gift.giftCount;
-                info.isSvga = giftResEntity.isSvgaGift();
-                info.effectResUrl = giftResEntity.effect_res_url;
+                info.thisCount = gift.count;
+                info.hidden = giftResEntity.isSvgaGift();
+                info.remark = giftResEntity.effect_res_url;
                 List<GiftList.EffectDynamicItem> effectDynamicItems = giftResEntity.effect_dynamic_items;
-                String extraName = gift.extraName;
-                String extraIcon = gift.extraIcon;
-                int extraType = gift.extraType;
-                int extraLevel = gift.extraLevel;
+                String extraName = gift.toName;
+                String extraIcon = gift.toUserImg;
+                int extraType = gift.toId;
+                int extraLevel = gift.toLevel;
 
                 enqueueGift(info);
             }
@@ -493,9 +493,9 @@ public class GameRoomBigGiftAnimDelegate extends BasePresenter {
             return;
         }
         if (isSvgaGift(receiveGiftInfo)) {
-            svgaAnim.play(receiveGiftInfo);
+            svgaAnim.playGift(receiveGiftInfo);
         } else if (isLevel2Gift(receiveGiftInfo)) {
-            level2BigAnim.play(receiveGiftInfo);
+            level2BigAnim.show(receiveGiftInfo);
         }
     }
 
@@ -526,7 +526,7 @@ public class GameRoomBigGiftAnimDelegate extends BasePresenter {
         if (isSmallGiftCombo(receiveGiftInfo)) {
             // Cleared before play, while the big-gift notice sets this field from the orientation.
             receiveGiftInfo.selected = false;
-            smallGiftAnim.play(receiveGiftInfo);
+            smallGiftAnim.playGift(receiveGiftInfo);
         }
     }
 

@@ -26,8 +26,8 @@ class SvgaGiftAnimPlayer(
 ) {
   private val activityRef: WeakReference<BaseActivity> = WeakReference(activity)
   private var inflatedView: View? = null
-  private var giftAnimListener: BigGiftAnimCallback? = null
-  private var svgaImageView: SVGAImageView? = null
+  @JvmField var giftAnimListener: BigGiftAnimCallback? = null
+  @JvmField var svgaImageView: SVGAImageView? = null
   var isPlaying = false
     private set
 
@@ -41,7 +41,7 @@ class SvgaGiftAnimPlayer(
     }
   }
 
-  internal fun getActivity(): BaseActivity? {
+  fun getActivity(): BaseActivity? {
     return activityRef.get()
   }
 
@@ -135,7 +135,7 @@ class SvgaGiftAnimPlayer(
     giftAnimListener?.finish()
   }
 
-  internal fun reportPlayFail(errorCode: String, errorMessage: String) {
+  fun reportPlayFail(errorCode: String, errorMessage: String) {
     AppLogger.logEvent4(
       AppInitHelper.getContext(), "svga_play_fail", null, null, null,
       errorCode, errorMessage

@@ -346,7 +346,7 @@ public class GameRoomSmallGiftAnimDelegate extends BasePresenter {
             receiveGiftInfo.receiveTime = System.currentTimeMillis();
             receiveGiftInfo.status = giftEntity.comboEffect;
             receiveGiftInfo.thisCount = giftEntity.count;
-            receiveGiftInfo.avatarDecoration = giftEntity.avatarDecoration;
+            receiveGiftInfo.avatarDecoration = giftEntity.avatarDecortaion;
             receiveGiftInfo.nobleLevel = giftEntity.nobleLevel;
             // On devices that are not low-end, a category 1 gift with more than one item is handed
             // off as event 8310 and not shown here.

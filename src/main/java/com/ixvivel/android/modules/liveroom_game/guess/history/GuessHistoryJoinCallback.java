@@ -19,7 +19,7 @@ class GuessHistoryJoinCallback implements GuessProtocol.JoinHistoryCallback {
         // view still exists.
         if (!fragment.isViewCreated()) return;
 
-        fragment.setLoadingState(false);
+        fragment.onLoadFailed(false);
 
         // A null result only clears the loading state and leaves the shown content as it was.
         if (result != null) {
@@ -31,7 +31,7 @@ class GuessHistoryJoinCallback implements GuessProtocol.JoinHistoryCallback {
     public void onFailure(FailEntity entity) {
         if (fragment.isViewCreated() && !TextUtils.isEmpty(entity.message)) {
             fragment.showToast(entity.message);
-            fragment.setLoadingState(true);
+            fragment.onLoadFailed(true);
         }
     }
 }

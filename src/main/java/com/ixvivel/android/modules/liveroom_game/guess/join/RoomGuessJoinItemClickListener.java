@@ -29,7 +29,7 @@ class RoomGuessJoinItemClickListener implements BaseQuickAdapter.OnItemClickList
             if (optionItemList != null && optionItemList.size() == 2) {
                 // Passes -1 instead of the 0 or 1 used by the option taps, and only for two-option
                 // items.
-                dialog.gameModel.chooseOption(joinItem.common, -1);
+                dialog.gameModel.showPayDialog(joinItem.common, -1);
             }
         }
     }

@@ -55,7 +55,7 @@ public class RoomGuessRankDialog extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Posted on every view teardown, whichever path closed the dialog.
-        postEvent(8341);
+        postEventId(8341);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class RoomGuessRankDialog extends BaseDialogFragment {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         beginTransaction.add(R.id.fl_rank_container, rankFragment);
-        beginTransaction.a();
+        beginTransaction.commitAllowingStateLoss();
     }
 
 

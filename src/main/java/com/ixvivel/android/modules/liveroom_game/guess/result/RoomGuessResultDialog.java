@@ -62,7 +62,7 @@ public class RoomGuessResultDialog extends BaseDialogFragment {
     @Override
     public void dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss();
-        postEvent(8341);
+        postEventId(8341);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class RoomGuessResultDialog extends BaseDialogFragment {
         window.setAttributes(attributes);
 
         // Posted on every start, including a return from the background.
-        postEvent(8342);
+        postEventId(8342);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
                         String fromSessionId = null;
                         // fromSessionId stays null when there is no live room.
                         if (getLiveRoom() != null) fromSessionId = getLiveRoom().getSessionId();
-                        FollowManager.getInstance().followAnchor(getBaseActivity(), anchor, "liveroom", fromSessionId);
+                        FollowManager.getInstance().followUser(getBaseActivity(), anchor, "liveroom", fromSessionId);
                         AppLogger.logEvent(getBaseActivity(), String.valueOf(getLiveRoomStatus())
                                 , "liveroom", "follow", "redheart", null, String.valueOf(getLiveRoomStatus()));
 
@@ -600,7 +600,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
                 } else if ("onPayMsg".equalsIgnoreCase(tag)) {  // 聊天消息（付费弹幕）
                     PayChatEntity payMsg = PayChatEntity.fromJson(data);
                     if (payMsg != null) {
-                        updateHostCoin(payMsg.giftCoinValue, true);
+                        updateHostCoin(payMsg.giftCoinV2, true);
                     }
                 } else if ("onGiftCoin".equalsIgnoreCase(tag)) {
                     GiftCoinEntity giftCoinEntity = GiftCoinEntity.fromJson(data);
@@ -770,7 +770,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
             scrollView.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            scrollView.a(true);
+            scrollView.setFillViewport(true);
             scrollView.addView(inflate);
             return scrollView;
         }
@@ -995,7 +995,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
             mSubscribeBtn.setBackground(getResources().getDrawable(R.drawable.nn_trailer_subcribe_press));
             // fetch room user relation update
             new UserProtocol().fetchUserRelation(
-                    UserSession.getUserId(), getLiveRoomStatus(), (UserProtocol.RelationCallback) null);
+                    UserSession.getUserId(), getLiveRoomStatus(), (UserProtocol.FollowRelationCallback) null);
         } else {
             mSuscribeIcon.setImageResource(R.drawable.nn_trailer_subscribe_normal_icon);
             mSuscribeTextView.setTextColor(Color.WHITE);
@@ -1102,7 +1102,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
                 dialog.setCancelButton(getString3(R.string.cmm_ok), (DialogInterface.OnCancelListener) null);
                 dialog.setConfirmButton(getString3(R.string.cmm_settings), (ConfirmDialog.ConfirmListener) null);
 
-                dialog.setDialogListener(new TrailerNotificationDialogListener(this));
+                dialog.setConfirmListener(new FragmentCallback(this));
                 dialog.show();
             }
         } catch (Exception e) {

@@ -35,11 +35,11 @@ public class GameRoomPlaybackAdapter extends BaseMultiItemQuickAdapter<Recommend
     @Override
     protected void convert(BaseViewHolder holder, RecommendItem item) {
         // The header row gets 8 dp of horizontal padding and a fixed title string.
-        if (item.getItemKind() == 1000) {
+        if (item.getItemType() == 1000) {
             holder.itemView.setPadding(ScreenUtils.dp2px(mContext, 8.0F), 0,
                     ScreenUtils.dp2px(mContext, 8.0F), 0);
             AppUtils.setHolderText(mContext, R.string.playbacks_video_tile, holder, R.id.tv_home_liveroom_channel_name);
-        } else if (item.getItemKind() == 1001) {
+        } else if (item.getItemType() == 1001) {
             PlayBackEntity entity = item.getPlaybackEntity();
             // Playback rows without an entity or without author info are not bound at all.
             if (entity != null && entity.author_info != null) {

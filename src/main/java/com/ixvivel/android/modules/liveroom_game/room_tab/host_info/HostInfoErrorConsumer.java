@@ -14,9 +14,9 @@ class HostInfoErrorConsumer implements io.reactivex.functions.Consumer {
         ((Throwable) error).printStackTrace();
         // The request may fail after the fragment is gone. The error view is added only while the
         // fragment is active and the container exists.
-        if (fragment.isFragmentActive()) {
+        if (fragment.isViewCreated()) {
             if (fragment.mListContainerLayout != null) {
-                fragment.mListContainerLayout.addView(fragment.getErrorView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                fragment.mListContainerLayout.addView(fragment.createEmptyView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }

@@ -14,8 +14,8 @@ class LoginRequiredClickListener extends app.common.util.view.OnViewClickListene
 
     @Override
     public void onViewClick(View v) {
-        // Starts login. The fragment's onLoginSuccess is passed as the callback for when login
+        // Starts login. The fragment's toggleTrailerSubscribe is passed as the callback for when login
         // succeeds.
-        LoginActivity.startLoginWithCallback(fragment.activity, "", () -> fragment.onLoginSuccess());
+        LoginActivity.startLoginWithCallback(fragment.activity, "", () -> fragment.toggleTrailerSubscribe());
     }
 }

@@ -94,7 +94,7 @@ public class PayChatDialog {
         }
         // Emotion images are sized at 1.4 times the line height, e.g. a 20px line gives 28px
         // images.
-        SpannableBuilder spannable = EmotionHelper.toSpannableFiltered(context, inputContent, (int) (inputText.getLineHeight() * 1.4), FansGroupStore.getInstance().getFansEmotions(), false, !selectedItem.canSendEmoticon(), EmotionListManager.INSTANCE.getEmotionList());
+        SpannableBuilder spannable = EmotionHelper.toSpannableFiltered(context, inputContent, (int) (inputText.getLineHeight() * 1.4), FansGroupStore.getInstance().getFansGroupType(), false, !selectedItem.canSendEmoticon(), EmotionListManager.INSTANCE.getAllEmotions());
         inputText.setText(spannable);
         // The counter shows the length of the rendered text, not of the raw inputContent, against
         // a fixed limit of 120.
@@ -259,7 +259,7 @@ public class PayChatDialog {
 
                 adapter = new PayChatEditItemAdapter(R.layout.nn_pay_chat_edit_item, config.base_config.charges, landscape);
                 itemList.setAdapter(adapter);
-                adapter.setSelectedItem(selectedItem);
+                adapter.setSelectedConfig(selectedItem);
                 adapter.bindToRecyclerView(itemList);
                 adapter.setOnItemClickListener(new PayChatItemClickListener(this));
             }
