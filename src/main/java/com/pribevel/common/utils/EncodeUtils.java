@@ -15,4 +15,10 @@ public class EncodeUtils {
         }
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
+
+    /** The reverse of encode; null for null or text that is not Base64. */
+    public static String decode(String text) {
+        byte[] bytes = BytesCodec.fromString(text);
+        return bytes != null ? new String(bytes, StandardCharsets.UTF_8) : null;
+    }
 }

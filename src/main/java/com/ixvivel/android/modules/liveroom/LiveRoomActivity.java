@@ -615,7 +615,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
         }
 
         if (multiGuestDelegate != null) {
-            multiGuestDelegate.onLeaveRoom();
+            multiGuestDelegate.reset();
         }
 
 
@@ -743,6 +743,10 @@ public class LiveRoomActivity extends BasePermissionActivity {
         return roomState;
     }
 
+    public BottomMenuDelegate getMenuDelegate() {
+        return bottomMenuDelegate;
+    }
+
     public FullScreenHelper getLandscapeController() {
         return landscapeController;
     }
@@ -854,7 +858,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
             //开了多人&&单人长连接 关闭花游直播
             quitConflictingLive();
 
-            LiveAndSocketService.serviceHelper.startService(getCurrentActivity());
+            LiveAndSocketService.Companion.startService(getCurrentActivity());
             //退出回放服务
             PlaybackLiveService.stopPlaybackService(getCurrentActivity());
             initDelegates();
@@ -1424,7 +1428,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
                     getPortraitController().onError();
                 }
                 FloatWindowManager.getInstance().reset();
-                FloatWindowManager.getInstance().hide();
+                FloatWindowManager.getInstance().stop();
                 finish();
                 break;
         }

@@ -226,6 +226,50 @@ public abstract class LiveRoomDelegate extends BasePresenter {
         return stats != null && stats.admin == 1;
     }
 
+    /**
+     * The room's host id (RoomState.getHostUserId, the same value getRoomMode answers).
+     */
+    public int getHostUserId() {
+        RoomState roomData = getRoomState();
+        return null != roomData ? roomData.getHostUserId() : 0;
+    }
+
+    public boolean isActive() {
+        return isActivityActive();
+    }
+
+    protected boolean isInLiveRoom() {
+        return isLiveRoomActivity();
+    }
+
+    protected boolean isAdmin() {
+        return isRoomAdmin();
+    }
+
+    /**
+     * Grants or takes back the admin role (admin 1) that the room socket reported for the viewer.
+     */
+    protected void setAdmin(boolean admin) {
+        RoomStats stats = getFloatWindowHolder();
+        if (stats != null && stats.admin != 2) stats.admin = admin ? 1 : 0;
+    }
+
+    /**
+     * The callers' "host side" tests (beside isAdmin and the logged-in host id): the room socket
+     * reports the viewer as the room's host (admin 2).
+     */
+    protected boolean isInPlayback() {
+        return isRoomHost();
+    }
+
+    protected boolean isReplayMode() {
+        return isRoomHost();
+    }
+
+    protected boolean isFloatStartOrUnknown() {
+        return isRoomHost();
+    }
+
     public UserEntity getUserEntity() {
         RoomState roomData = getRoomState();
         return null != roomData ? (roomData.getUserEntity()) : null;

@@ -115,6 +115,10 @@ public class RoomState {
         return liveStateHolder.getCurrentUserId();
     }
 
+    public synchronized int getHostUserId() {
+        return getTotalCount();
+    }
+
     public synchronized int getDisplayCount() {
         // A positive override wins. For example, override 6 with a current user id of 1234 gives
         // 6, while 0 falls back to getTotalCount.

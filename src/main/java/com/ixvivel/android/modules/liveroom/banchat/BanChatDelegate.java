@@ -118,6 +118,13 @@ public class BanChatDelegate extends LiveRoomDelegate {
                 "ban", null, null, null);
     }
 
+    /**
+     * The ban button has no place while the portrait full-screen layout is shown.
+     */
+    private boolean isBanChatHidden() {
+        return isPortraitDisplayed();
+    }
+
     private void setBlackListBtnVisible(boolean visible) {
         if (isInLiveRoom() && blackListBtn != null) {
             blackListBtn.setVisibility(visible ? View.VISIBLE : View.GONE);

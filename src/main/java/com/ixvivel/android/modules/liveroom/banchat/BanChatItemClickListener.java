@@ -18,7 +18,7 @@ class BanChatItemClickListener implements View.OnClickListener {
       // Assumes the provider's listener is a BanChatViewProviderListener. Any other type throws
       // ClassCastException here.
       BanChatViewProvider.ItemActionListener listener = holder.provider.listener;
-      ((BanChatViewProviderListener) listener).fragment.onBanChatItemClicked(entity);
+      BanChatListFragment.showItemActionConfirm(((BanChatViewProviderListener) listener).fragment, entity);
     }
   }
 }

@@ -159,7 +159,7 @@ public class BanChatListFragment extends BaseFragment {
                             public void onClick(View view) {
                                 // Shows the loading view again before reloading, so a retry has
                                 // visible feedback.
-                                showLoading();
+                                showLoading2();
                                 loadList();
                             }
                         });
@@ -192,7 +192,7 @@ public class BanChatListFragment extends BaseFragment {
 
         chatRc.setLayoutManager(new LinearLayoutManager(getActivityContext()));
         chatRc.setItemAnimator(new ListItemAnimator());
-        chatRc.getItemAnimator().b(200L);
+        chatRc.getItemAnimator().setRemoveDuration(200L);
         chatRc.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         loadingManager3 = new RefreshLoadMoreController();
@@ -202,7 +202,7 @@ public class BanChatListFragment extends BaseFragment {
         // Starts each created view from an empty list, so containsUser sees nothing until the
         // first load answers.
         this.entities = new ArrayList<>();
-        showLoading();
+        showLoading2();
         loadList();
     }
 
@@ -455,7 +455,7 @@ public class BanChatListFragment extends BaseFragment {
                         ToastUtils.showToast(getActivityContext(), getString(R.string.liveroom_add_admin_success));
                     }
                 } else if (rst == 1006) {
-                    showMessageDialog(getResourceString(R.string.liveroom_failed_to_add_admin_too_many));
+                    showMessageDialog(getResString(R.string.liveroom_failed_to_add_admin_too_many));
                 } else {
                     String msg = jsonObj.optString("desc");
                     if (CommonUtils.isEmpty((CharSequence) msg)) {

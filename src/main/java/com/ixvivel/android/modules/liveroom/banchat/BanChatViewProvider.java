@@ -31,6 +31,7 @@ public class BanChatViewProvider extends ItemViewBinder<BanChatEntity, BanChatVi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        final BanChatViewProvider provider = BanChatViewProvider.this;
 
         @BindView(R.id.tv_user_name)
         public TextView userNameTv;
@@ -105,7 +106,7 @@ public class BanChatViewProvider extends ItemViewBinder<BanChatEntity, BanChatVi
             holder.userIdTv.setText("ID:" + item.userId);
         }
 
-        holder.userLevelImg.setImageBitmap(LevelBadgeHelper.getLevelBadge(holder.userLevelImg.getContext(), item.level));
+        holder.userLevelImg.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(holder.userLevelImg.getContext(), item.level));
 
         // A new listener is set on every bind, so a recycled holder acts on its current item.
         holder.actionTv.setOnClickListener(new BanChatItemClickListener(holder, item));

@@ -34,7 +34,7 @@ class BanListLoadCallback extends ResponseCallback {
       fragment.updateItems();
     } else {
       // A non-zero rst shows the load-failed view, unlike the retry path.
-      fragment.showLoadFailedView();
+      fragment.showRetry();
     }
   }
 }

@@ -34,7 +34,7 @@ class BanListRetryCallback extends ResponseCallback {
       fragment.updateItems();
     } else {
       // A non-zero rst shows the error view, unlike the first load's load-failed view.
-      fragment.showErrorView();
+      fragment.showRetry();
     }
   }
 }

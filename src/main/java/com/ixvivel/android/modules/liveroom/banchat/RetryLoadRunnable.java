@@ -10,6 +10,6 @@ class RetryLoadRunnable implements Runnable {
   @Override
   public void run() {
     // Only shows the error view. It does not reload anything.
-    fragment.showErrorView();
+    fragment.showRetry();
   }
 }

@@ -264,7 +264,7 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
     /**
      * Landscape uses the fixed lists from bindView and does not depend on the measured width.
      */
-    private synchronized void refreshMenuLayout() {
+    public synchronized void refreshMenuLayout() {
         if (isLandscape()) {
             layoutStaticMenu();
         } else {

@@ -396,7 +396,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
 
         // The send is recorded before the length check, so a message rejected as too long still
         // counts toward the limiter.
-        chatController.getChatLimiter().recordSend();
+        chatController.getChatLimiter().recordAction();
         if (newMessage.length() > maxMessageLength) {
             ToastUtils.showTextRes(getActivity(), R.string.liveroom_chat_msg_too_long, Toast.LENGTH_SHORT);
             return;
@@ -603,7 +603,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
         showButtonLayout();
         // The chat controller is reset after returning to button mode, and the input is cleared
         // before the init task is queued again on the IO pool.
-        chatController.reset();
+        chatController.resetChatLimit();
         if (inputEdit != null) {
             inputEdit.setText("");
         }
@@ -955,7 +955,6 @@ public class ChatInputDelegate extends LiveRoomDelegate {
                 // Nothing is sent when there is no owner id above 0.
                 LoginSubscribeHelper.loginAndSubscribeWithType(getActivity(), ownerId, type - 1);
             }
-            return null;
         });
 
         this.quickSpeakViewModel.loadQuickChats();

@@ -20,8 +20,8 @@ class ChatInputResizeListener implements ResizeLayout.OnKeyboardChangeListener {
         }
         // Only state -2 counts as keyboard shown; any other state counts as hidden.
         this.delegate.isKeyboardVisible = state == -2;
-        this.delegate.chatController.setKeyboardShowing(this.delegate.isKeyboardVisible);
-        this.delegate.chatController.refreshLayout();
+        this.delegate.chatController.setSuppressed(this.delegate.isKeyboardVisible);
+        this.delegate.chatController.refreshAllTips();
         this.delegate.onKeyboardHeightChanged(state, height);
         // Code 8212 is also handled by CommonActivityDelegate, which reads this event's data as a
         // boolean.

@@ -38,7 +38,7 @@ internal class ChatInputTips constructor(
 
     // Offline tip visibility
     private val isOfflineTipEnable: Boolean
-        get() = chatLimiter.isOfflineChatBan && !living && !isPlaybackMode && !isFloatWindowActive()
+        get() = chatLimiter.isChatBanned && !living && !isRoomHost && !isFloatWindowActive()
 
 
     private lateinit var followTip: View
@@ -124,7 +124,7 @@ internal class ChatInputTips constructor(
     }
 
     private val isLiveRecording: Boolean
-        get() = LiveRecordState.getInstance().isRecording
+        get() = LiveRecordState.getInstance().recording
 
     override fun bindView(view: View) {
         super.bindView(view)
@@ -159,7 +159,7 @@ internal class ChatInputTips constructor(
 
     override fun onClick(v: View) {
         // Tips cannot be closed while recording.
-        if (LiveRecordState.getInstance().isRecording) return
+        if (LiveRecordState.getInstance().recording) return
         when (v.id) {
             R.id.iv_follow_tip_close, R.id.iv_follow_tip_close_landscape -> {
                 followTipShown = false
@@ -188,7 +188,7 @@ internal class ChatInputTips constructor(
                 // Data for another room is dropped without touching state.
                 if (enterStudioEntity.user_id == roomMode) {
                     followed = enterStudioEntity.isFollowed
-                    if(!UserSession.isLoggedIn){//if the user is not Login,cache to show the follow tips
+                    if(!UserSession.isLoggedIn()){//if the user is not Login,cache to show the follow tips
                         followed=FollowManager.getInstance().isFollowCached(roomMode)
                     }
                     living = enterStudioEntity.isLiving
@@ -263,7 +263,7 @@ internal class ChatInputTips constructor(
 
         // The follow tip needs an active fans-only limit and a user who does not follow yet. It is
         // also kept off in playback and float-window modes.
-        followTipShown = chatLimiter.isChatLimited && !followed && !isPlaybackMode && !isFloatWindowActive()
+        followTipShown = chatLimiter.isChatLimited && !followed && !isRoomHost && !isFloatWindowActive()
         offlineTipShown = isOfflineTipEnable
 
         refreshFollowTip()
@@ -330,7 +330,7 @@ internal class ChatInputTips constructor(
      * the offline and follow checks and is passed on to the rate limiter.
      */
     fun canSendChat(ignoreSendInterval: Boolean): Boolean {
-        if (!ignoreSendInterval && chatLimiter.isOfflineChatBan && !living) {
+        if (!ignoreSendInterval && chatLimiter.isChatBanned && !living) {
             ToastUtils.showMessage(activity, getString4(R.string.liveroom_black_list_offline_chat_limit))
             return false
         }

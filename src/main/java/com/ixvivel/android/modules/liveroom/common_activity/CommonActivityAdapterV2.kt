@@ -132,7 +132,7 @@ class CommonActivityAdapterV2(private val highlightHost: Boolean) : BaseMultiIte
                 // is left as is.
                 if (monsterContent.maxPoint > 0) {
                     val volumeBar = helper.getView<BloodVolumeBar>(R.id.volume_bar_host_life_point)
-                    volumeBar.setProgress(monsterContent.point, monsterContent.maxPoint)
+                    volumeBar.setProgress(monsterContent.point.toLong(), monsterContent.maxPoint.toLong())
                 }
             }
             2 -> {
@@ -201,7 +201,7 @@ class CommonActivityAdapterV2(private val highlightHost: Boolean) : BaseMultiIte
                 val pointLStr = if (pointL < 1000) pointL.toString() else (pointL / 1000).toString() + "." + (pointL - pointL / 1000 * 1000) / 100 + "k"
                 helper.setText(R.id.tv_pk_left, if (pointL < 1000000) pointLStr else (pointL / 1000000).toString() + "m")
 
-                AppInitHelper.getImageLoader().loadImageWithPlaceholder(
+                AppInitHelper.getImageLoader().displayImage(
                         DispatcherUrls.resolveImgUrl(teamParticipantL.picUrl), ivPKLeft, R.drawable.nn_icon_me_userhead_default)
                 if (teamParticipantL.win == 1) {
                     ivStatusLeft.visibility = View.VISIBLE
@@ -230,7 +230,7 @@ class CommonActivityAdapterV2(private val highlightHost: Boolean) : BaseMultiIte
                 val pointRStr = if (pointR < 1000) pointR.toString() else (pointR / 1000).toString() + "." + (pointR - pointR / 1000 * 1000) / 100 + "k"
                 helper.setText(R.id.tv_pk_right, if (pointR < 1000000) pointRStr else (pointR / 1000000).toString() + "m")
 
-                AppInitHelper.getImageLoader().loadImageWithPlaceholder(
+                AppInitHelper.getImageLoader().displayImage(
                         DispatcherUrls.resolveImgUrl(teamParticipantR.picUrl), ivPKRight, R.drawable.nn_icon_me_userhead_default)
                 if (teamParticipantR.win == 1) {
                     ivStatusRight.visibility = View.VISIBLE
@@ -257,7 +257,7 @@ class CommonActivityAdapterV2(private val highlightHost: Boolean) : BaseMultiIte
                 }
 
                 val vsProgressBarWithText: VsProgressBarWithText = helper.getView(R.id.progress_bar_common_activity_vs)
-                vsProgressBarWithText.setProgressValues(teamParticipantL.progress, teamParticipantR.progress)
+                vsProgressBarWithText.setProgressValues(teamParticipantL.progress.toLong(), teamParticipantR.progress.toLong())
             }
             5 -> {
                 val luckyNumberContent = item.luckyNumberContent ?: return

@@ -21,14 +21,14 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
                 // The result is reported as true before the request runs. A toast shows only when
                 // requestPermission returns false.
-                FloatPermissionDialog.permissionListener.onResult(true);
+                FloatPermissionDialog.Companion.onFloatPermissionResult(true);
                 if (!OverlayPermissionManager.getInstance().requestPermission(((FloatPermissionDialog) target).getContext())) {
                     ToastUtils.showToast(((FloatPermissionDialog) target).getContext(), ((FloatPermissionDialog) target).getStringRes(R.string.fw_permission_granted_failed));
                 }
                 ((FloatPermissionDialog) target).dismiss();
                 break;
             case 1:
-                FloatPermissionDialog.Callback it = FloatPermissionDialog.getCallback((FloatPermissionDialog) target);
+                FloatPermissionDialog.Callback2 it = FloatPermissionDialog.getCallback((FloatPermissionDialog) target);
                 if (it != null) {
                     it.onCancel();
                 }

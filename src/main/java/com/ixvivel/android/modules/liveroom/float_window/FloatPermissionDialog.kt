@@ -17,6 +17,9 @@ class FloatPermissionDialog(context: Activity) : BaseCenterDialog(context, false
         fun onFloatPermissionResult(isSuccess: Boolean) {
             // No-op.
         }
+
+        @JvmStatic
+        fun getCallback(dialog: FloatPermissionDialog) = dialog.callback
     }
 
     override fun getLayoutId(): Int = R.layout.nn_float_win_permission_dialog_layout

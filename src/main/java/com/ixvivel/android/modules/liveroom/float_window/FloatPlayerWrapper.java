@@ -72,12 +72,11 @@ public class FloatPlayerWrapper {
             FloatPlayerWrapper window = getOwner();
             if (window != null) {
                 if (window.callback != null) {
-                    // The callback must be a FloatWindowController.Callback; any other
-                    // PlayerEventCallback makes this cast throw.
-                    FloatWindowController controller = ((FloatWindowController.Callback) window.callback).getController();
+                    // The callback names the window controller that shows this player.
+                    FloatWindowManager2 controller = window.callback.getController();
                     // A zero width skips the resize, but the size is still recorded below.
                     if (controller.floatView != null && controller.isShowing && width != 0) {
-                        controller.resizeWindow(width, height, false);
+                        controller.onVideoSizeChanged(width, height);
                     }
                 }
                 // The constructor is private, so this is the same object as window.
@@ -109,9 +108,9 @@ public class FloatPlayerWrapper {
                 }
                 LivePlayer player = window.playerView;
                 if (window.callback != null) {
-                    FloatWindowController controller = ((FloatWindowController.Callback) window.callback).getController();
-                    String streamUrl = controller.getStreamUrl(false);
-                    UserEntity hostUser = FloatWindowManager.getInstance().getHostUser();
+                    FloatWindowManager2 controller = window.callback.getController();
+                    String streamUrl = FloatWindowManager.getInstance().getStreamUrl();
+                    UserEntity hostUser = FloatWindowManager.getInstance().getAnchor();
                     String liveSubtype;
                     String liveType;
                     if (hostUser != null) {
@@ -125,7 +124,7 @@ public class FloatPlayerWrapper {
                     // Play success is reported only when a current line is known and a callback is
                     // attached.
                     if (line != null) {
-                        StatisticsReporter.reportPlaySuccess(FloatWindowManager.InstanceHolder.INSTANCE.getHostId(), streamUrl,
+                        StatisticsReporter.reportSuccess(FloatWindowManager.InstanceHolder.INSTANCE.getRoomId(), streamUrl,
                                 liveType, liveSubtype, String.valueOf(line.line_index), line.group_id, line.line_url,
                                 line.protocol);
                     }
@@ -134,7 +133,14 @@ public class FloatPlayerWrapper {
         }
     }
 
+    /**
+     * The float window's side: player info codes go to onPlayerInfo, and the window controller
+     * that shows this player is reached through getController.
+     */
     public interface PlayerEventCallback {
+        void onPlayerInfo(IMediaPlayer mp, int what, int extra, Object data);
+
+        FloatWindowManager2 getController();
     }
 
     private int height;
@@ -223,11 +229,11 @@ public class FloatPlayerWrapper {
         WatchTimeStatistics.getInstance().stopWatch();
         WatchTimeStatistics.getInstance().setHost(null, null);
         if (this.callback != null) {
-            FloatWindowController controller = ((FloatWindowController.Callback) this.callback).getController();
+            FloatWindowManager2 controller = this.callback.getController();
             controller.retryCount = 0;
-            controller.onPlayCompleted();
-            String streamUrl = controller.getStreamUrl(false);
-            UserEntity hostUser = FloatWindowManager.getInstance().getHostUser();
+            controller.onLiveEnded();
+            String streamUrl = FloatWindowManager.getInstance().getStreamUrl();
+            UserEntity hostUser = FloatWindowManager.getInstance().getAnchor();
             String liveSubtype;
             String liveType;
             if (hostUser != null) {
@@ -239,7 +245,7 @@ public class FloatPlayerWrapper {
             }
             LiveServerEntity.LineEntity line = LiveUrlFetcher.getCurrentLine();
             if (line != null) {
-                StatisticsReporter.reportPlayFinish(FloatWindowManager.InstanceHolder.INSTANCE.getHostId(), streamUrl,
+                StatisticsReporter.reportFailOffline(FloatWindowManager.InstanceHolder.INSTANCE.getRoomId(), streamUrl,
                         liveType, liveSubtype, String.valueOf(line.line_index), line.group_id, line.line_url,
                         line.protocol);
             }
@@ -411,13 +417,13 @@ public class FloatPlayerWrapper {
         WatchTimeStatistics.getInstance().stopWatch();
         WatchTimeStatistics.getInstance().setHost(null, null);
         if (this.callback != null) {
-            FloatWindowController controller = ((FloatWindowController.Callback) this.callback).getController();
+            FloatWindowManager2 controller = this.callback.getController();
             if (controller.openFrom == 1) {
                 if (controller.isShowing) {
-                    controller.onPlayError(what, extra);
+                    controller.handleRetry(what);
                 }
-                String streamUrl = controller.getStreamUrl(false);
-                UserEntity hostUser = FloatWindowManager.getInstance().getHostUser();
+                String streamUrl = FloatWindowManager.getInstance().getStreamUrl();
+                UserEntity hostUser = FloatWindowManager.getInstance().getAnchor();
                 String liveSubtype;
                 String liveType;
                 if (hostUser != null) {
@@ -429,7 +435,7 @@ public class FloatPlayerWrapper {
                 }
                 LiveServerEntity.LineEntity line = LiveUrlFetcher.getCurrentLine();
                 if (line != null) {
-                    StatisticsReporter.reportPlayError(FloatWindowManager.InstanceHolder.INSTANCE.getHostId(), streamUrl,
+                    StatisticsReporter.reportFailOther(FloatWindowManager.InstanceHolder.INSTANCE.getRoomId(), streamUrl,
                             liveType, liveSubtype, String.valueOf(line.line_index), line.group_id, line.line_url,
                             line.protocol);
                 }
@@ -451,7 +457,7 @@ public class FloatPlayerWrapper {
     public boolean isPlaybackAllowed(boolean backgroundPlay) {
         synchronized (lock) {
             this.backgroundPlay = backgroundPlay;
-            if (playerView == null || hidden || MultiGuestLiveDelegate.isPublishDisableNoCallback) {
+            if (playerView == null || hidden || MultiGuestLiveDelegate.seatJoined) {
                 return false;
             }
             boolean canPlay = FloatWindowManager.getInstance().canPlay();
@@ -531,7 +537,7 @@ public class FloatPlayerWrapper {
                 break;
         }
         if (callback != null) {
-            ((FloatWindowController.Callback) callback).onInfo(player, what, extra, obj);
+            callback.onPlayerInfo(player, what, extra, obj);
         }
     }
 }

@@ -114,7 +114,7 @@ public class FloatWindowDelegate extends BasePresenter {
                     manager.stopLiveService();
                 }
                 cancelScheduledShow();
-                RoomSocketManager.InstanceHolder.INSTANCE.releaseSocket();
+                RoomSocketManager.getInstance().releaseSocket();
                 FloatWindowManager.getInstance().resetAndPause();
                 FloatPlayerWrapper.InstanceHolder.INSTANCE.reset();
                 postEventId(8232);
@@ -294,7 +294,7 @@ public class FloatWindowDelegate extends BasePresenter {
         }
         cancelScheduledShow();
         FloatWindowManager.getInstance().resetAndPause();
-        RoomSocketManager.InstanceHolder.INSTANCE.releaseSocket();
+        RoomSocketManager.getInstance().releaseSocket();
     }
 
     /**

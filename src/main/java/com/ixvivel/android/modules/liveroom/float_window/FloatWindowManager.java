@@ -35,7 +35,7 @@ import app.nono.player.NonoLivePlayer;
 import app.nono.player.VideoPlayer;
 import player.stats.FpsStatsMonitor;
 import player.stats.hls.HlsStatsMonitor;
-import live.player.sdk.core.media.stats.hls.carton.CartonInfo;
+import player.stats.hls.CartonTracker;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -218,7 +218,7 @@ public class FloatWindowManager {
         // down_threshold. Each direction zeroes the other's counter, so only samples in a row
         // count.
         @Override
-        public void onBandwidthSample(String videoCdnSrc, long roundTripTime, long receivedBytes, double bitrateEstimate, int cartonStatsCount, int smoothBadDecoderCount, long starvationDelay) {
+        public void onBandwidthSample2(String videoCdnSrc, long roundTripTime, long receivedBytes, double bitrateEstimate, int cartonStatsCount, int smoothBadDecoderCount, long starvationDelay) {
             Log.e("E", "HlsStatsMonitor, onBandwidthSample===========elapsedMs:"
                     + roundTripTime + ",bytes:" + receivedBytes + ",bitrate:" + (long) bitrateEstimate
                     + ",cartonStatsCount:" + cartonStatsCount + ",smoothBadDecoderCount:"
@@ -408,7 +408,7 @@ public class FloatWindowManager {
 
 
         @Override
-        public void onCarton(CartonInfo cause) {
+        public void onDowngradeStream(CartonTracker.CartonResult cause) {
             Log.e("E", "HlsStatsMonitor onCarton");
             final boolean changed = downgradeSafe(false, cause != null ? new StringBuilder().append(cause.describe()).toString() : "");
             synchronized (smoothStreamLock) {
@@ -533,7 +533,7 @@ public class FloatWindowManager {
             // Low-end and green-screen devices have the mini window and background play turned
             // off.
             if (DevicePerformance.isLowEnd(context) || NonoLivePlayer.isGreenScreenDevice(context)) {
-                MiniWindowSwitchFragment.closeMiniWindow();
+                MiniWindowSwitchFragment.disableMiniWindow();
                 PrefsProvider.getSettingPrefs().putPreference(context, "KEY_BG_PLAY_AND_SCREEN_LOCKED", false);
             }
         }
@@ -984,7 +984,7 @@ public class FloatWindowManager {
                 needDetect = true;
             }
             if (needDetect) {
-                if (!DevicePerformance.isCapableDevice(context, RemoteConfig.getInstance().getLiveModeLimit(), RemoteConfig.getInstance().getLiveModeLevel())) {
+                if (!DevicePerformance.isCapable(context, RemoteConfig.getInstance().getLiveModeLimit(), RemoteConfig.getInstance().getLiveModeLevel())) {
                     AppLogger.logCustomEvent(context, "video_smooth_stream_low_device", null, null, null, null, "low_device_" + destCMode.pixel);
                     return false;
                 } else if (player.getVideoWidth() == 1) {

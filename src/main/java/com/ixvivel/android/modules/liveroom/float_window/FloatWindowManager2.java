@@ -188,6 +188,11 @@ public class FloatWindowManager2 {
 
         playerListener = new FloatPlayerWrapper.PlayerEventCallback() {
             @Override
+            public FloatWindowManager2 getController() {
+                return FloatWindowManager2.this;
+            }
+
+            @Override
             public void onPlayerInfo(IMediaPlayer mp, int what, int extra, Object data) {
                 switch (what) {
                     // video rendering started
@@ -241,7 +246,7 @@ public class FloatWindowManager2 {
      * After that the error is shown at once. Offline, the error is shown only once, because
      * retryPending is set until a replay or dismiss clears it.
      */
-    private void handleRetry(int progress) {
+    void handleRetry(int progress) {
         synchronized (lock) {
             boolean networkConnected = CommonUtils.isNetworkAvailable(AppInitHelper.getContext());
             if (networkConnected) {
@@ -499,7 +504,7 @@ public class FloatWindowManager2 {
 
         Context context = AppInitHelper.getContext();
         if (context != null) {
-            LiveAndSocketService.Controller.setRunning(context, false);
+            LiveAndSocketService.Companion.setRunning(context, false);
         }
     }
 
@@ -524,7 +529,7 @@ public class FloatWindowManager2 {
                             FloatWindowManager.InstanceHolder.INSTANCE.isAudioOnly());
                     stopLiveService();
                 } else {
-                    LiveAndSocketService.Controller.setRunning(context, true);
+                    LiveAndSocketService.Companion.setRunning(context, true);
                 }
 
                 dismiss();
@@ -579,7 +584,7 @@ public class FloatWindowManager2 {
 
                 // The live service is started only while the app is in the foreground.
                 if (AppForegroundTracker.getInstance().isForeground()) {
-                    LiveAndSocketService.Controller.setRunning(context, true);
+                    LiveAndSocketService.Companion.setRunning(context, true);
                 }
 
                 Logger.debug("dq-fw,initSystemFloatView success");
@@ -760,7 +765,7 @@ public class FloatWindowManager2 {
 
     }
 
-    private synchronized void onLiveEnded() {
+    synchronized void onLiveEnded() {
         if (floatView != null) {
             floatView.showError(0, 100);
         }

@@ -377,7 +377,7 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
         // release() passes the same callback to videoView.b.
         this.videoView.a(this.renderViewCallback);
         this.loadingView = new LiveLoadingView(getContext(), this.mParams.hostPic);
-        this.loadingView.attachTo(this.mWrap);
+        this.loadingView.bindViews(this.mWrap);
         // The initial content height is derived from the saved content width, e.g. 200 * 1.77 =
         // 354.
         setContentSize(this.mParams.contentWidth, (int) (this.ratio * this.mParams.contentWidth));
@@ -522,14 +522,14 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
     @Override
     public void showLoading() {
         if (this.loadingView != null) {
-            this.loadingView.show();
+            this.loadingView.showLoading();
         }
     }
 
     @Override
     public void hideLoading() {
         if (this.loadingView != null) {
-            this.loadingView.hide();
+            this.loadingView.hideLoading();
         }
     }
 

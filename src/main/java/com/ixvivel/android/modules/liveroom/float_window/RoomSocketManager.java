@@ -234,7 +234,7 @@ public class RoomSocketManager {
 
         websocket.RoomSocketManager.getInstance().connect(webUrl, socketAddr.roomId, socketAddr.reconnect, new RoomSocketCallback() {
             @Override
-            public void onConnected(int socketRoomId, boolean socketIsReconnect) {
+            public void onOpen(int socketRoomId, boolean socketIsReconnect) {
                 Logger.logWithTag("dq-socket", "websocket onConnected" + socketRoomId + ",reconnect=" + socketIsReconnect, null);
                 // A new connection invalidates the previous entry, so messages are dropped until
                 // the enter response arrives.
@@ -296,7 +296,7 @@ public class RoomSocketManager {
             }
 
             @Override
-            public void onConnectFailed(int code, boolean isReconnect, int statusCode, String statusDescription, boolean remote) {
+            public void onClose(int code, boolean isReconnect, int statusCode, String statusDescription, boolean remote) {
                 // Same as onError: the guard is released and no retry is started here.
                 Logger.logWithTag("dq-socket", "websocket connect fail: " + webUrl, null);
                 socketConnecting = false;
@@ -463,10 +463,10 @@ public class RoomSocketManager {
         this.pageState = pageState;
         ignoreSocketEvents = false;
 
-        if (!LiveAndSocketService.instance.isRunning()) {
+        if (!LiveAndSocketService.Companion.isRunning()) {
             Context appContext = AppInitHelper.getContext();
             if (appContext != null) {
-                LiveAndSocketService.instance.start(appContext);
+                LiveAndSocketService.Companion.startService(appContext);
             }
         }
 
@@ -739,7 +739,7 @@ public class RoomSocketManager {
                     }
                 } else if ("on_host_forbidden_live".equals(runCmd) && type == 3) {
                     // 主播被禁播
-                    LiveAndSocketService.instance.stop(AppInitHelper.getContext());
+                    LiveAndSocketService.Companion.stopService(AppInitHelper.getContext());
                 } else if ("on_transfer_live_start".equals(runCmd)) {
                     // 开始转播
                     if (pageState == 1 || !AppForegroundTracker.getInstance().isForeground()) {
@@ -756,7 +756,7 @@ public class RoomSocketManager {
                             if (FloatWindowManager.InstanceHolder.INSTANCE.getRoomId() == FloatWindowManager.InstanceHolder.INSTANCE.getCurrentStreamId()) {
                                 FloatWindowManager.InstanceHolder.INSTANCE.setCurrentStreamId(currentToUid);
                                 if (!PlaybackController.getInstance().isActive()) {
-                                    FloatWindowManager.SingletonHolder.INSTANCE.fetchLowQualityUrl();
+                                    FloatWindowManager.InstanceHolder.INSTANCE.fetchLowQualityUrl();
                                 }
                             }
                         }
@@ -770,10 +770,10 @@ public class RoomSocketManager {
                     // Reacts only to a stop for the float window's own room, and only if it
                     // currently shows another stream.
                     if (hostId > 0 && hostId == FloatWindowManager.getInstance().getRoomId()) {
-                        if (FloatWindowManager.SingletonHolder.INSTANCE.getRoomId() != FloatWindowManager.SingletonHolder.INSTANCE.getCurrentStreamId()) {
-                            FloatWindowManager.SingletonHolder.INSTANCE.setCurrentStreamId(FloatWindowManager.SingletonHolder.INSTANCE.getRoomId()); // 切换到原主播房间
+                        if (FloatWindowManager.InstanceHolder.INSTANCE.getRoomId() != FloatWindowManager.InstanceHolder.INSTANCE.getCurrentStreamId()) {
+                            FloatWindowManager.InstanceHolder.INSTANCE.setCurrentStreamId(FloatWindowManager.InstanceHolder.INSTANCE.getRoomId()); // 切换到原主播房间
                             if (!PlaybackController.getInstance().isActive()) {
-                                FloatWindowManager.SingletonHolder.INSTANCE.fetchLowQualityUrl();
+                                FloatWindowManager.InstanceHolder.INSTANCE.fetchLowQualityUrl();
                             }
                         }
                     }

@@ -254,7 +254,7 @@ public class GiftSendPanel {
                     RoomSocketManager instance = RoomSocketManager.getInstance();
                     // Only giftId and category are kept by the callback. The other constructor
                     // arguments are ignored there.
-                    instance.sendGiftRequest(0, i, loginName, avatar, i2, str, str4, i5, i6, giftId, comboMode, subType, combo_effect, quantity, 0, decorationId, accessToken, new GiftSendCallback(0, i, userId, loginName, avatar, decorationId, 0, i2, str, str4, i5, i6, 0, giftId, comboMode, subType, combo_effect, quantity, category));
+                    instance.sendGift(0, i, loginName, avatar, i2, str, str4, i5, i6, giftId, comboMode, subType, combo_effect, quantity, 0, decorationId, accessToken, new GiftSendCallback(0, i, userId, loginName, avatar, decorationId, 0, i2, str, str4, i5, i6, 0, giftId, comboMode, subType, combo_effect, quantity, category));
                 }
             }
         }

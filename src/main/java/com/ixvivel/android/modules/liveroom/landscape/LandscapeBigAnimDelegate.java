@@ -130,7 +130,7 @@ public class LandscapeBigAnimDelegate extends BasePresenter implements BigGiftAn
             return;
         }
         bigGiftDelegate = new SvgaGiftAnimPlayer(getActivity(), mViewStub);
-        bigGiftDelegate.setListener(bigGiftAnimCallback);
+        bigGiftDelegate.setGiftAnimListener(bigGiftAnimCallback);
     }
 
     /**

@@ -20,25 +20,23 @@ class LuckyDrawConfigCallback implements SocketChannel.Callback2 {
 
     @Override
     public void onResult(JSONObject jSONObject) {
-        // Only rst 0 is applied; any other reply leaves drawConfig, joinStatus and configRequest
-        // as they were.
+        // Only rst 0 is applied; any other reply leaves drawConfig and joinStatus as they were.
         if (jSONObject.optInt("rst") == 0) {
             GetConfigResult formJson = GetConfigResult.formJson(jSONObject);
             RoomLuckyDrawDelegate roomLuckyDrawDelegate = this.delegate;
             roomLuckyDrawDelegate.drawConfig = formJson.draw_config;
             roomLuckyDrawDelegate.drawActive = true;
-            roomLuckyDrawDelegate.configRequest = null;
             roomLuckyDrawDelegate.joinStatus = formJson.join_status;
             String tag = roomLuckyDrawDelegate.tag;
             Logger.debug(tag, "getLuckyDrawConfig onResponse", null);
-            RoomLuckyDrawDelegate.access$4700(this.delegate, formJson);
+            this.delegate.applyDrawConfig(formJson);
             String tag2 = this.delegate.tag;
             Logger.debug(tag2, "getLuckyDrawConfig result= " + jSONObject, null);
             RoomLuckyDrawDelegate roomLuckyDrawDelegate2 = this.delegate;
             // Event 8360 is sent only when joinStatus is 0 and start_draw_type is 2; a null
             // draw_config sends nothing.
-            if (roomLuckyDrawDelegate2.configLoaded && roomLuckyDrawDelegate2.drawConfig != null && roomLuckyDrawDelegate2.joinStatus == 0 && roomLuckyDrawDelegate2.drawConfig.start_draw_type == 2) {
-                roomLuckyDrawDelegate2.sendEvent(new EventWrapper(8360, Boolean.valueOf(true)));
+            if (roomLuckyDrawDelegate2.drawActive && roomLuckyDrawDelegate2.drawConfig != null && roomLuckyDrawDelegate2.joinStatus == 0 && roomLuckyDrawDelegate2.drawConfig.start_draw_type == 2) {
+                roomLuckyDrawDelegate2.postEvent(new EventWrapper(8360, Boolean.valueOf(true)));
             }
         }
     }

@@ -371,7 +371,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
             // Draw creation pushes are ignored during multi-guest live. Otherwise the pushed
             // config replaces drawConfig before the socket is opened.
             case 49153:
-                if (MultiGuestLiveDelegate.multiGuestActive) return;
+                if (MultiGuestLiveDelegate.is6SeatLive) return;
                 JSONObject data = (JSONObject) w.getData();
                 if (data == null) break;
                 if ("runCmdNotify".equalsIgnoreCase(data.optString("cmd"))) {
@@ -430,7 +430,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
             // The result is only stored and shown outside multi-guest live and when
             // isPortraitDisplayed() is false. The winner's user info is still refreshed either
             // way.
-            if (!MultiGuestLiveDelegate.multiGuestActive && !isPortraitDisplayed() && entity != null) {
+            if (!MultiGuestLiveDelegate.is6SeatLive && !isPortraitDisplayed() && entity != null) {
                 closeDraw = entity;
                 handleDrawResult(entity, false);
             }
@@ -500,8 +500,8 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
         bundle.putString("draw_prize_type_name", drawConfig.prize_type_name);
         bundle.putInt("start_draw_type", drawConfig.start_draw_type);
         bundle.putInt("args_gift_id", drawConfig.gift_id);
-        if (getRoomState() != null && !TextUtils.isEmpty(getRoomState().getHostChannelKey())) {
-            bundle.putString("args_host_channel_key", getRoomState().getHostChannelKey());
+        if (getRoomState() != null && !TextUtils.isEmpty(getRoomState().getRoomId())) {
+            bundle.putString("args_host_channel_key", getRoomState().getRoomId());
         }
         if (drawConfig.prize != null) {
             bundle.putString("draw_prize", drawConfig.prize);
@@ -560,8 +560,8 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
      * against a torn-down delegate.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void unbindView() {
+        super.unbindView();
         Logger.println(Log.DEBUG, tag, "onDestroy()", null);
         cancelCountDown();
         handler.removeCallbacks(endDrawTask);
@@ -768,7 +768,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
             ToastUtils.showText(getActivity(), errMsg);
         } else {
             // Example: rst 5 with no err_msg shows the cmm_fail text followed by "[5]".
-            errMsg = getResString(R.string.cmm_fail) + "[" + errCode + "]";
+            errMsg = getString(R.string.cmm_fail) + "[" + errCode + "]";
             ToastUtils.showText(getActivity(), errMsg);
         }
     }

@@ -18,17 +18,17 @@ class HostMonthTaskListener implements PkSocketManager.Listener {
     }
 
     @Override
-    public void onRoomData(JSONObject o) {
+    public void onMessage(JSONObject o) {
         // Every room data message is passed on, and the delegate decides what to act on.
         delegate.dispatchCommand(o);
     }
 
     @Override
-    public void onRoomEvent(String event, int rst, JSONObject o) {
+    public void onCommand(String event, int rst, JSONObject o) {
         // The match ignores case. State is reset before the entry data is handled, so nothing from
         // the previous room carries over.
         if ("enterRoom".equalsIgnoreCase(event)) {
-            delegate.resetMonthTaskState();
+            delegate.initMonthTaskHelper();
             delegate.onRoomEntered(o);
         }
     }

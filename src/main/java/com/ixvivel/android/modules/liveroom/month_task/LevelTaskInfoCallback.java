@@ -24,7 +24,7 @@ class LevelTaskInfoCallback implements SocketChannel.ResultCallback {
             // Logs even when parsing failed and result is null.
             Logger.e("ooo getLevelTaskInfoBySocket: " + result);
             if (result != null) {
-                MonthTaskDelegate.onLevelTaskInfo(this.delegate, result, 1);
+                this.delegate.applyTaskData(result, 1);
             }
         }
     }

@@ -24,7 +24,7 @@ class MonthTaskConfigCallback implements RequestCallback {
     public void onFail(FailEntity failEntity) {
         int currentCount = retryCount + 1;
         if(currentCount < 3){
-            delegate.retryTaskConfig(currentCount);
+            delegate.requestMonthTaskConfig(currentCount);
         }
     }
 

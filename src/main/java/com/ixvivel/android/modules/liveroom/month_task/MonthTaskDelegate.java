@@ -457,7 +457,7 @@ public class MonthTaskDelegate extends LiveRoomDelegate {
         }
     }
 
-    private void handleRoomCommand(JSONObject dataJson) {
+    void handleRoomCommand(JSONObject dataJson) {
         if (dataJson == null) {
             return;
         }
@@ -525,7 +525,7 @@ public class MonthTaskDelegate extends LiveRoomDelegate {
         }
     }
 
-    private void onEnterRoomResult(JSONObject dataJson) {
+    void onEnterRoomResult(JSONObject dataJson) {
         int rst = dataJson.optInt("rst");
         // The level task query is made only after a successful room entry (rst 0).
         if (rst == 0) {
@@ -540,7 +540,7 @@ public class MonthTaskDelegate extends LiveRoomDelegate {
      * processingTask is replaced by the payload's, possibly with null. Type 2 sets the whitelist
      * flag unless is_not_white_user is 1; other types can only clear it.
      */
-    private void applyTaskData(GetMonthTaskDataResult result, int type) {
+    void applyTaskData(GetMonthTaskDataResult result, int type) {
         long now_time = result.server_now_time;
         processingTask = result.processing_task;
         if (processingTask != null) {

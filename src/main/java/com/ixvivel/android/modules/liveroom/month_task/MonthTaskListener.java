@@ -17,17 +17,17 @@ class MonthTaskListener implements PkSocketManager.Listener {
     }
 
     @Override
-    public void onRoomData(JSONObject o) {
+    public void onMessage(JSONObject o) {
         // All room data goes to the delegate.
-        delegate.dispatchCommand(o);
+        delegate.handleRoomCommand(o);
     }
 
     @Override
-    public void onRoomEvent(String event, int rst, JSONObject o) {
+    public void onCommand(String event, int rst, JSONObject o) {
         // The match ignores case. State is reset before the new room's entry data is applied.
         if ("enterRoom".equalsIgnoreCase(event)) {
-            delegate.resetMonthTaskState();
-            delegate.onRoomEntered(o);
+            delegate.refreshSocketClient();
+            delegate.onEnterRoomResult(o);
         }
     }
 }

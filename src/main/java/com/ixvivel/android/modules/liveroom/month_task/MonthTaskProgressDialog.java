@@ -30,7 +30,7 @@ public class MonthTaskProgressDialog {
     private final CoordinatorLayout coordinatorLayout;
     private final Context context;
     private BrowserFragment browserFragment;
-    private androidx.fragment.app.m fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
     private int hostId;
     private long levelTaskId;
     private PageLoadListener listener;
@@ -87,10 +87,10 @@ public class MonthTaskProgressDialog {
     }
 
     /**
-     * Event 8342 is posted and prepareShow runs on every call, even when the panel is already up.
+     * Event 8342 is posted and the receive view is dismissed on every call, even when the panel is already up.
      * In that case the stored arguments are replaced but the view and page are not rebuilt.
      */
-    public void show(androidx.fragment.app.m fragmentManager, int hostId, long levelTaskId, boolean fromRight, int height, MonthTaskDelegate monthTaskDelegate) {
+    public void show(androidx.fragment.app.FragmentManager fragmentManager, int hostId, long levelTaskId, boolean fromRight, int height, MonthTaskDelegate monthTaskDelegate) {
         AppUtils.postEvent(8342, EventBus.getDefault());
         this.fragmentManager = fragmentManager;
         this.hostId = hostId;
@@ -100,7 +100,7 @@ public class MonthTaskProgressDialog {
         this.delegate = monthTaskDelegate;
         MonthTaskDelegate currentDelegate = this.delegate;
         if (currentDelegate != null) {
-            currentDelegate.prepareShow();
+            currentDelegate.dismissReceiveView();
         }
         if (this.coordinatorLayout != null && !isShowing()) {
             // Drops any leftover panel view before a new one is inflated, so only one is ever
@@ -131,9 +131,9 @@ public class MonthTaskProgressDialog {
                 // no H5 server URL the fragment gets an empty URL.
                 this.browserFragment = BrowserFragment.createWithUrl(CommonUtils.isNotEmpty((CharSequence) h5SvrUrl) ? "${server_url}/views/task_detail_user.html?hostid=${hostid}&levelTaskId=${levelTaskId}&__header=0".replace("${server_url}", h5SvrUrl).replace("${hostid}", String.valueOf(currentHostId)).replace("${levelTaskId}", String.valueOf(currentLevelTaskId)) : "");
                 // The page's close button is reported through PageLoadListener.onPageLoaded.
-                this.browserFragment.setBackListener(new BrowserFragment.BackListener() {
+                this.browserFragment.setBackListener(new BrowserFragment.OnCloseListener() {
                     @Override
-                    public void onCloseClick() {
+                    public void onClose() {
                         if (MonthTaskProgressDialog.this.listener != null) {
                             MonthTaskProgressDialog.this.listener.onPageLoaded();
                         }
@@ -182,7 +182,7 @@ public class MonthTaskProgressDialog {
                         // 8341 pairs with the 8342 event posted in show.
                         AppUtils.postEvent(8341, EventBus.getDefault());
                         if (MonthTaskProgressDialog.this.delegate != null) {
-                            MonthTaskProgressDialog.this.delegate.notifyDismissed(0);
+                            MonthTaskProgressDialog.this.delegate.refreshState();
                         }
                     }
                 }

@@ -17,7 +17,7 @@ class ReceiveOkClickListener extends OnViewClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         // A logged-out user gets no claim, and the view stays open.
         if(!UserSession.isLoggedIn()){
             return;

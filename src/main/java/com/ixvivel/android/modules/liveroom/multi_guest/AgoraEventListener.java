@@ -45,8 +45,8 @@ class AgoraEventListener implements RtcEventListener {
         if (infoList != null && infoList.size() > 0) {
             final List<AudioVolumeInfo> list = infoList;
             delegate.getActivity().runOnUiThread(() -> {
-                if (delegate.seatManager != null) {
-                    delegate.seatManager.updateVolumes(list);
+                if (delegate.seatsManager != null) {
+                    delegate.seatsManager.onAudioVolumes(list);
                 }
             });
         }
@@ -55,8 +55,8 @@ class AgoraEventListener implements RtcEventListener {
     @Override
     public void onUserOffline(int uid) {
         delegate.getActivity().runOnUiThread(() -> {
-            if (delegate.seatManager != null) {
-                delegate.seatManager.handleUserOffline(uid);
+            if (delegate.seatsManager != null) {
+                delegate.seatsManager.refreshSeatOverlay(uid);
             }
         });
     }
@@ -64,7 +64,7 @@ class AgoraEventListener implements RtcEventListener {
      @Override
     public void onRemoteVideo(int uid, SurfaceView videoView) {
         delegate.getActivity().runOnUiThread(() -> {
-            if (delegate.seatManager == null) {
+            if (delegate.seatsManager == null) {
                 return;
             }
             SeatVideo seatVideo = new SeatVideo();
@@ -75,29 +75,29 @@ class AgoraEventListener implements RtcEventListener {
             // stay visible.
             videoView.setZOrderMediaOverlay(true);
             videoView.setKeepScreenOn(true);
-            Seat localSeat = delegate.seatManager.getSeat(uid);
+            Seat localSeat = delegate.seatsManager.getSeatByUserId(uid);
             if (localSeat != null) {
                 // Any earlier view in the seat is cleared before the new video is set, so a reused
                 // uid does not stack surfaces.
                 localSeat.getContainer().removeAllViews();
             }
-            delegate.seatManager.setSeatVideo(uid, seatVideo);
+            delegate.seatsManager.putSeatOverlay(uid, seatVideo);
             // The room owner's video resolves the host wait. Other uids are reported to the wait
             // handler only when this client is the host.
             if (uid == delegate.getRoomUserId()) {
-                delegate.confirmWaitHandler.onHostVideoShown();
+                delegate.getWaitTimeoutScheduler().cancelTimeout();
             } else {
-                if (delegate.seatManager != null
-                        && delegate.seatManager.isHost()) {
-                    delegate.confirmWaitHandler.onGuestVideoShown(uid);
+                if (delegate.seatsManager != null
+                        && delegate.seatsManager.isModeZero()) {
+                    delegate.getWaitTimeoutScheduler().cancelItemTimeout(uid);
                 }
             }
             // After a rejoin, a guest in live mode 11 resends its camera status once video is
             // back.
-            if (delegate.rejoinPending
-                    && delegate.seatManager.isGuest()
-                    && delegate.liveMode == 11) {
-                delegate.syncCameraStatus();
+            if (delegate.getRejoinPending()
+                    && delegate.seatsManager.isModeOne()
+                    && delegate.getLiveMode() == 11) {
+                delegate.restoreMediaState();
             }
         });
     }
@@ -105,28 +105,28 @@ class AgoraEventListener implements RtcEventListener {
     @Override
     public void onUserJoined(final int uid) {
         delegate.getActivity().runOnUiThread(() -> {
-            if (delegate.seatManager == null) {
+            if (delegate.seatsManager == null) {
                 return;
             }
             // Seat state for this uid is cleared before the role checks below.
-            delegate.clearSeatUser(uid);
-            delegate.seatManager.removeUser(uid);
-            if (delegate.seatManager.isGuest()
+            delegate.releaseGiftSeat(uid);
+            delegate.seatsManager.removeSeatOverlay(uid);
+            if (delegate.seatsManager.isModeOne()
                     && uid == delegate.getRoomUserId()) {
                 // A guest leaves the multi-guest session when the uid reported here is the room
                 // owner.
-                delegate.closeMultiGuest();
+                delegate.leaveSeat();
             } else {
-                if (delegate.seatManager.isHost()
+                if (delegate.seatsManager.isModeZero()
                         && uid != UserSession.getUserId()) {
-                    delegate.onGuestOffline(uid);
+                    delegate.kickGuestFromSeat(uid);
                 }
             }
             // When the reported uid is this user, mic mute and seat index are reset for the next
             // link.
             if (uid == UserSession.getUserId()) {
                 MultiGuestLiveDelegate.micMuted = false;
-                delegate.seatIndex = 0;
+                delegate.setSeatIndex(0);
             }
         });
     }
@@ -139,10 +139,10 @@ class AgoraEventListener implements RtcEventListener {
             delegate.setMicMute(true);
         } else {
             delegate.getActivity().runOnUiThread(() -> {
-                if (delegate.seatManager == null) {
+                if (delegate.seatsManager == null) {
                     return;
                 }
-                Seat seat = delegate.seatManager.getSeat(uid);
+                Seat seat = delegate.seatsManager.getSeatByUserId(uid);
                 if (seat != null) {
                     // is_mute mirrors enable: true stores 1 and false stores 0.
                     seat.getLinkedUser().is_mute = enable ? 1 : 0;
@@ -162,9 +162,9 @@ class AgoraEventListener implements RtcEventListener {
             }
             // When linked, the session is closed from the confirm-wait callback. That close is
             // posted to the UI thread again because the callback may fire on another thread.
-            delegate.confirmWaitHandler.waitForConfirm(() -> {
+            delegate.getWaitTimeoutScheduler().scheduleTimeout(() -> {
                 delegate.getActivity().runOnUiThread(() -> {
-                    delegate.closeMultiGuest();
+                    delegate.leaveSeat();
                 });
             });
         });
@@ -180,8 +180,8 @@ class AgoraEventListener implements RtcEventListener {
                 new TextListener() {
                     @Override
                     public void onText(String text) {
-                        if (delegate.pusher != null) {
-                            ((WrapAgoraMultiGuestPusher) delegate.pusher).setChannel(text);
+                        if (delegate.getPusher() != null) {
+                            ((WrapAgoraMultiGuestPusher) delegate.getPusher()).setChannel(text);
                         }
                     }}));
     }

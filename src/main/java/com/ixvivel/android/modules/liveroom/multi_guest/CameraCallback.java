@@ -25,8 +25,8 @@ class CameraCallback implements OnCameraCallback {
     public void onCameraRequest(int enable) {
         delegate.postEventId(16428);
         // guestRoomController can be null. The event above is still posted in that case.
-        if (delegate.guestRoomController != null) {
-            delegate.guestRoomController.setCameraStatus(UserSession.getUserId(), enable);
+        if (delegate.getGuestRoomController() != null) {
+            delegate.getGuestRoomController().setCameraStatus(UserSession.getUserId(), enable);
         }
     }
 }

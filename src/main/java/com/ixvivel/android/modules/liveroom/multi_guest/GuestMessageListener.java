@@ -17,7 +17,7 @@ class GuestMessageListener implements GuestLinkController.MessageListener {
 
     @Override
     public void onResult(JSONObject json) {
-        delegate.handleCommand(json);
+        delegate.handleMediaEvent(json);
     }
 
     @Override

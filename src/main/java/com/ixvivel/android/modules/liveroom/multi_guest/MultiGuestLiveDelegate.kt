@@ -16,7 +16,7 @@ import com.pribevel.base.protocol.entity.LiveEnterStudioEntity
 import com.pribevel.base.protocol.entity.UserEntity
 import com.pribevel.common.event.EventWrapper
 import com.pribevel.common.utils.ScreenUtils
-import com.pribevel.common.utils.StringCodec
+import com.pribevel.common.utils.EncodeUtils
 import com.pribevel.common.utils.ToastUtils
 import app.util.CommonUtils
 import com.ixvivel.android.agora.MultiGuestEntity
@@ -31,8 +31,10 @@ import com.ixvivel.android.modules.liveroom.bottom_menu.view.MenuItemLayout
 import com.ixvivel.android.modules.liveroom.gift.multiguest.MultiGuestGiftManager
 import com.ixvivel.android.modules.liveroom.multi_guest.camera.CameraToggleController
 import com.ixvivel.android.modules.liveroom.multi_guest.control.GuestLinkController
-import com.ixvivel.android.modules.liveroom.multi_guest.control.MultiGuestUtils
-import com.ixvivel.android.modules.liveroom.multi_guest.control.StartLiveHelper
+import com.ixvivel.android.modules.liveroom.multi_guest.control.fetchMultiGuestParams
+import com.ixvivel.android.modules.liveroom.multi_guest.control.getStringRes
+import com.ixvivel.android.modules.liveroom.multi_guest.control.getUserEntity
+import com.ixvivel.android.modules.liveroom.multi_guest.control.sendUserEvent
 import com.ixvivel.android.modules.liveroom.multi_guest.control.TimeoutScheduler
 import com.ixvivel.android.modules.liveroom.multi_guest.dialog.GuestDialogs
 import com.ixvivel.android.modules.liveroom.multi_guest.listener.LinkMarker
@@ -113,6 +115,7 @@ class MultiGuestLiveDelegate(
     private var waitingManager: MGWaitingManager? = null
     private var cameraController: CameraToggleController? = null
     var liveMessageHandler: MultiGuestGiftManager? = null
+    @JvmField
     var seatsManager: SeatManager? = null
     private var videoFilterHelper: VideoFilterHelper? = null
     // endregion
@@ -139,7 +142,6 @@ class MultiGuestLiveDelegate(
     private var lastDisconnectTime: Long = 0
     private var pendingEnterAfterLogin = false
     var seatIndex: Int = 0
-        private set
     var waitingUsers: MutableList<MsgOnLiveData.WaitingUser>? = null
     private var linkedUserList: List<MsgOnLiveData.LinkedUser>? = null
     private var linkedGuests: MutableList<MsgOnLiveData.LinkedUser>? = null
@@ -199,7 +201,7 @@ class MultiGuestLiveDelegate(
      * Re-evaluated on every access, so two reads may differ.
      */
     protected val currentUser: UserEntity?
-        get() = MultiGuestUtils.getUserEntity(activity, liveMode)
+        get() = activity.getUserEntity(liveMode)
 
     // region ── 座位 / 布局管理 ──
 
@@ -245,7 +247,7 @@ class MultiGuestLiveDelegate(
 
         liveMessageHandler?.setSeatsManager(sm)
 
-        (pusher as WrapAgoraMultiGuestPusher).setGuestListener(MultiGuestPusherListener(this))
+        (pusher as WrapAgoraMultiGuestPusher).setGuestListener(AgoraEventListener(this))
 
         sm.setListener(SeatEventListener(this))
 
@@ -266,7 +268,7 @@ class MultiGuestLiveDelegate(
         // Room parameters are sent once per session; reset() clears enterRequested.
         if (guestRoomController != null && !enterRequested) {
             enterRequested = true
-            guestRoomController!!.setRoomParams(roomUserId, 2, currentUser!!.cluster, RoomResponseListener(this))
+            guestRoomController!!.setRoomParams(roomUserId, 2, currentUser!!.cluster, GuestMessageListener(this))
         }
     }
 
@@ -364,7 +366,7 @@ class MultiGuestLiveDelegate(
         }
         if ("enterRoom" == cmd) {
             // True only for a successful enterRoom with a positive reqId while logged in.
-            pendingEnterAfterLogin = rst == 0 && reqId > 0 && UserSession.isLogin()
+            pendingEnterAfterLogin = rst == 0 && reqId > 0 && UserSession.isLoggedIn()
             if (rst == 0 && guestRoomController != null) guestRoomController!!.fetchInteractiveData()
         } else if ("getInteractiveLiveData" == cmd) {
             val data = MsgOnLiveData(response)
@@ -373,17 +375,17 @@ class MultiGuestLiveDelegate(
         } else if ("inviteGuestLink" == cmd) {
             // Codes without their own text show nothing here, not even the generic failure toast.
             val toast: String
-            if (rst == 0) toast = MultiGuestUtils.getStringRes(activity, R.string.multi_guest_invite_has_send_toast)
-            else if (rst == 5) toast = MultiGuestUtils.getStringRes(activity, R.string.multi_guest_no_empty_seat)
-            else if (rst == 8) toast = MultiGuestUtils.getStringRes(activity, R.string.multi_guest_user_not_in_room)
-            else if (rst == 9) toast = MultiGuestUtils.getStringRes(activity, R.string.multi_guest_has_joined)
+            if (rst == 0) toast = activity.getStringRes(R.string.multi_guest_invite_has_send_toast)
+            else if (rst == 5) toast = activity.getStringRes(R.string.multi_guest_no_empty_seat)
+            else if (rst == 8) toast = activity.getStringRes(R.string.multi_guest_user_not_in_room)
+            else if (rst == 9) toast = activity.getStringRes(R.string.multi_guest_has_joined)
             else toast = ""
             if (!TextUtils.isEmpty(toast)) ToastUtils.showShortToast(activity, toast)
         } else if ("confirmGuestLinkWait" == cmd) {
             if (rst == 0 && seatsManager != null && seatsManager!!.isModeZero) {
                 // The wait timeout is keyed by reqId and is scheduled only while the seats are in
                 // mode zero.
-                waitTimeoutScheduler.scheduleItemTimeout(reqId, ConfirmWaitRetryListener(this))
+                waitTimeoutScheduler.scheduleItemTimeout(reqId, RetryListener(this))
             } else if (rst == 10) {
                 ToastUtils.showShortToast(activity, getString(R.string.multi_guest_user_has_cancel_wait))
             }
@@ -407,9 +409,9 @@ class MultiGuestLiveDelegate(
         } else if ("changeMicrophoneStatus" == cmd) {
             if (rst == 6) {
                 if (10 == liveMode)
-                    ToastUtils.showShortToast(activity, MultiGuestUtils.getStringRes(activity, R.string.multi_guest_micro_off_by_guest))
+                    ToastUtils.showShortToast(activity, activity.getStringRes(R.string.multi_guest_micro_off_by_guest))
                 if (11 == liveMode)
-                    ToastUtils.showShortToast(activity, MultiGuestUtils.getStringRes(activity, R.string.multi_guest_micro_off_by_anchor))
+                    ToastUtils.showShortToast(activity, activity.getStringRes(R.string.multi_guest_micro_off_by_anchor))
             }
         } else if ("changeCameraStatus" == cmd) {
             val status = MsgOnCameraStatus(response)
@@ -467,7 +469,7 @@ class MultiGuestLiveDelegate(
         // seatJoined stays false until the push actually starts in onStartLive().
         seatJoined = false
         val delegate = this
-        StartLiveHelper.fetchMultiGuestParams(activity, roomUid, UserSession.getUserId(), object : LiveStartListener {
+        activity.fetchMultiGuestParams(roomUid, UserSession.getUserId(), object : LiveStartListener {
             override fun onStartLiveError(error: String?) {
                 delegate.seatIndex = 0
                 // Errors while releasing the seat are only printed, so the failure toast always
@@ -616,9 +618,9 @@ class MultiGuestLiveDelegate(
             if (10 == liveMode) {
                 // The argument order differs by side: the host passes the room ID first, and the
                 // viewer passes the target first and its own ID second.
-                controller.changeMicrophoneStatus(roomUserId, targetId, status)
+                controller.setMicrophoneStatus(roomUserId, targetId, status)
             } else if (11 == liveMode) {
-                controller.changeMicrophoneStatus(targetId, UserSession.getUserId(), status)
+                controller.setMicrophoneStatus(targetId, UserSession.getUserId(), status)
             }
         }
     }
@@ -633,12 +635,12 @@ class MultiGuestLiveDelegate(
         val act = activity
         if (act is LiveRoomActivity) {
             if (act.menuDelegate != null) {
-                act.menuDelegate.refresh()
+                act.menuDelegate.refreshMenuLayout()
             }
         }
     }
 
-    private fun setMenuVisibility(visibility: Int) {
+    fun setMenuVisibility(visibility: Int) {
         switchCameraButton?.visibility = visibility
         beautyButton?.visibility = visibility
     }
@@ -649,7 +651,7 @@ class MultiGuestLiveDelegate(
 
     fun setMicMute(mute: Boolean) {
         if (pusher != null) {
-            (pusher as WrapAgoraMultiGuestPusher).muteLocalAudio(mute)
+            (pusher as WrapAgoraMultiGuestPusher).setMuted(mute)
             // micMuted only changes while a pusher exists.
             micMuted = mute
         }
@@ -665,7 +667,7 @@ class MultiGuestLiveDelegate(
     /** 恢复本地麦克风静音和摄像头状态 */
     fun restoreMediaState() {
         if (micMuted) {
-            if (pusher != null) (pusher as WrapAgoraMultiGuestPusher).muteLocalAudio(true)
+            if (pusher != null) (pusher as WrapAgoraMultiGuestPusher).setMuted(true)
         }
         // The camera is only switched on here, never off, and only when this user's linked entry
         // has camera_status 1.
@@ -715,7 +717,7 @@ class MultiGuestLiveDelegate(
         // Cancel the pending timeout first, so returning within 13 s keeps the seat.
         handler.removeCallbacks(pauseTimeoutRunnable)
         paused = false
-        if (pusher != null) (pusher as WrapAgoraMultiGuestPusher).resume()
+        if (pusher != null) (pusher as WrapAgoraMultiGuestPusher).startPreview()
         if (seatsManager != null && !seatsManager!!.isModeThree) {
             restoreMediaState()
             multiGuestLayout?.visibility = View.VISIBLE
@@ -731,7 +733,7 @@ class MultiGuestLiveDelegate(
         handler.postDelayed(pauseTimeoutRunnable, 13000L)
         // The pusher is paused only while this user holds a seat (mode one).
         if (pusher != null && seatsManager != null && seatsManager!!.isModeOne) {
-            (pusher as WrapAgoraMultiGuestPusher).pause()
+            (pusher as WrapAgoraMultiGuestPusher).stopPreview()
         }
     }
 
@@ -778,7 +780,7 @@ class MultiGuestLiveDelegate(
             // The confirm dialog shows only when the user is not already queued and the seats are
             // in mode three. Every other case shows the already-joined toast.
             if (seatsManager != null && seatsManager!!.isModeThree) {
-                GuestDialogs.showJoinConfirmDialog(act) { accepted -> onJoinLinkConfirmed(act, accepted) }
+                GuestDialogs.showJoinLinkConfirm(act) { accepted -> onJoinLinkConfirmed(act, accepted) }
                 return
             }
         }
@@ -788,7 +790,7 @@ class MultiGuestLiveDelegate(
     private fun onJoinLinkConfirmed(context: BaseActivity, accepted: Boolean) {
         // Read before login starts. If already logged in, the seat request is skipped and only the
         // waiting board is reset.
-        pendingEnterAfterLogin = UserSession.isLogin()
+        pendingEnterAfterLogin = UserSession.isLoggedIn()
         LoginActivity.startLoginWithCallback(context, "") {
             guestRoomController?.setUserId(UserSession.getUserId())
             if (!pendingEnterAfterLogin) {
@@ -799,7 +801,7 @@ class MultiGuestLiveDelegate(
                     // Only a successful enterRoom reply resets the waiting board; anything else
                     // shows the failure toast with rst.
                     if (rst == 0 && "enterRoom" == cmd) {
-                        pendingEnterAfterLogin = UserSession.isLogin()
+                        pendingEnterAfterLogin = UserSession.isLoggedIn()
                         resetWaiting()
                     } else {
                         ToastUtils.showShortToast(activity,
@@ -816,7 +818,7 @@ class MultiGuestLiveDelegate(
 
     // region ── 事件总线 ──
 
-    override fun onEventBusMainThread(event: EventWrapper?) {
+    override fun onEventBusMainThread(event: EventWrapper<*>?) {
         if (event == null) return
         val code = event.getEventCode()
         when (code) {
@@ -839,7 +841,7 @@ class MultiGuestLiveDelegate(
             }
 
             49154 -> {
-                if (10 == liveMode) MultiGuestUtils.sendUserEvent()
+                if (10 == liveMode) sendUserEvent()
             }
 
             8274 -> {
@@ -861,7 +863,7 @@ class MultiGuestLiveDelegate(
 
             49153 -> {
                 val json = event.getData() as JSONObject?
-                if (liveMessageHandler != null) liveMessageHandler!!.onRecvMessage(json)
+                if (liveMessageHandler != null && json != null) liveMessageHandler!!.onRecvMessage(json)
             }
 
             49159 -> {
@@ -928,7 +930,7 @@ class MultiGuestLiveDelegate(
 
     // region ── BasePresenter 生命周期 ──
 
-    override fun onResume() {
+    override fun onInit() {
         resumeStream()
         // The summary is cleared whether or not the dialog shows, so it appears at most once.
         if (offlineSummary != null && offlineSummary!!.msgData != null) {
@@ -938,7 +940,7 @@ class MultiGuestLiveDelegate(
         }
     }
 
-    override fun onStop() {
+    override fun onRefresh() {
         // Pause only when the whole app is in the background, not when another activity of the app
         // covers this one.
         if (!ScreenUtils.isAppForeground(activity)) pauseStream()
@@ -989,7 +991,7 @@ class MultiGuestLiveDelegate(
         waitingManager!!.bindView(waitingLayout)
 
         // Created before setupSeats(), which hands the seat manager to it.
-        cameraController = CameraToggleController(pusher, CameraStatusListener(this))
+        cameraController = CameraToggleController(pusher!!, CameraCallback(this))
         cameraController!!.bindView(root, activity, isPrimaryMode)
 
         switchCameraButton = root.findViewById(R.id.switch_camera_btn)
@@ -1020,7 +1022,7 @@ class MultiGuestLiveDelegate(
                             // skipped. Null or malformed metadata throws and is only printed.
                             if (!TextUtils.isEmpty(appData) && !appData.equals(this@MultiGuestLiveDelegate.appData)) {
                                 this@MultiGuestLiveDelegate.appData = appData
-                                val decoded = StringCodec.decode(appData)
+                                val decoded = EncodeUtils.decode(appData)
                                 Logger.debug("mg2 SEI app_data=$decoded")
                                 // Decoding happens on the callback's thread; the seat work is
                                 // posted to the UI thread.

@@ -18,7 +18,7 @@ class RetryListener implements IntListener {
         delegate.getActivity().runOnUiThread(() -> {
             delegate.dropGuest(code);
             // The same failure code goes to both dropGuest and cancelWaiting.
-            delegate.confirmWaitHandler.cancelWaiting(code);
+            delegate.getWaitTimeoutScheduler().cancelItemTimeout(code);
             ToastUtils.showToast(delegate.getActivity(), delegate.getString(R.string.multi_guest_failed_please_retry));
         });
     }

@@ -29,7 +29,7 @@ class SeatEventListener implements SeatActionListener {
 
     @Override
     public void onJoinSeat(Seat seat) {
-        delegate.toggleSeatJoin();
+        delegate.onJoinLinkClicked();
     }
 
     @Override
@@ -43,9 +43,9 @@ class SeatEventListener implements SeatActionListener {
         }
         boolean mute = linkedUser.is_mute == 0;
         if (mute) {
-            delegate.setSeatMuted(linkedUser.user_id, 0);
+            delegate.changeMicStatus(linkedUser.user_id, 0);
         } else {
-            delegate.setSeatMuted(linkedUser.user_id, 1);
+            delegate.changeMicStatus(linkedUser.user_id, 1);
         }
     }
 
@@ -79,9 +79,9 @@ class SeatEventListener implements SeatActionListener {
     public void onSeatIndexClick(int uid) {
         // The seat user is cleared for any uid. Ending the live request and exiting the seat
         // happen only when a guest taps its own seat.
-        delegate.clearSeatUser(uid);
-        if (delegate.seatManager != null
-                && delegate.seatManager.isGuest()
+        delegate.releaseGiftSeat(uid);
+        if (delegate.seatsManager != null
+                && delegate.seatsManager.isModeOne()
                 && uid == UserSession.getUserId()) {
             delegate.endLiveRequest();
             delegate.exitSeat();

@@ -621,7 +621,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Only text holding both "[/" and "]" goes through the emotion parser. Emotion
                 // images are 1.4 line heights high, so 30px becomes 42px.
                 if (messageTxt.contains("[/") && messageTxt.contains("]")) {
-                    SpannableBuilder chattxt = EmotionHelper.toPayChatSpannable(PublicChatAdapter.this.context, messageTxt,
+                    SpannableBuilder chattxt = EmotionHelper.toSpannableFiltered(PublicChatAdapter.this.context, messageTxt,
                             (int) (lineHeight * 1.4), chatMessage.fansInfo.rank,
                             FansGroupStore.getInstance().isWhiteUser(), chatMessage.fansInfo.score == 0,
                             EmotionListManager.INSTANCE.getAllEmotions());
@@ -764,7 +764,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             if (messageTxt.contains("[/") && messageTxt.contains("]")) {
-                builder.append(EmotionHelper.toPayChatSpannable(PublicChatAdapter.this.context, messageTxt,
+                builder.append(EmotionHelper.toSpannableFiltered(PublicChatAdapter.this.context, messageTxt,
                         (int) (lineHeight * 1.4), chatMessage.fansInfo.rank,
                         FansGroupStore.getInstance().isWhiteUser(),
                         chatMessage.fansInfo.score == 0,

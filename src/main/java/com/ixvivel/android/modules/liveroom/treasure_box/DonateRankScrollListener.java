@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.liveroom.treasure_box;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Every scroll movement is forwarded to handleListScrolled. Scroll-state changes only reach the
+ * Every scroll movement resets the dialog's layout manager. Scroll-state changes only reach the
  * base class.
  */
 class DonateRankScrollListener extends RecyclerView.OnScrollListener {
@@ -21,6 +21,6 @@ class DonateRankScrollListener extends RecyclerView.OnScrollListener {
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        TreasureBoxDonateRankDialog.handleListScrolled(this.dialog);
+        this.dialog.resetLayoutManager();
     }
 }

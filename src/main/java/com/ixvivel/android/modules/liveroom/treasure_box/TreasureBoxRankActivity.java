@@ -29,7 +29,7 @@ import com.ixvivel.android.common.helper.AppHelper;
 import com.ixvivel.android.common.helper.medalres.MedalResManager;
 import com.ixvivel.android.common.view.GradientProgressBar;
 import com.ixvivel.android.common.view.MedalsView;
-import com.ixvivel.android.modules.liveroom.treasure_box.TreasureBoxCache;
+import com.ixvivel.android.modules.liveroom.treasure_box.cache.TreasureBoxCache;
 import com.ixvivel.android.protocols.GoldboxProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.GoldboxRankList;
@@ -39,7 +39,7 @@ import app.util.CommonUtils;
 import app.util.text.span.CustomCharacterStyle;
 import app.util.text.span.SpannableBuilder;
 import ui.adapter.BaseAdapter2;
-import lib.ui.recycler.adapter.base.ViewHolder;
+import ui.adapter.ViewHelper;
 
 import org.json.JSONObject;
 
@@ -98,7 +98,7 @@ public class TreasureBoxRankActivity extends BaseActivity {
 		refreshHelper.setupSwipeLayout(context, swipeRefreshLayout);
 		refreshHelper.setupRecyclerView(recyclerView, null);
 		refreshHelper.setRefreshListener(new TreasureBoxRankActivityListener(this));
-		refreshHelper.setLoadMoreListener(new TreasureBoxRankLoadMoreListener(this));
+		refreshHelper.setLoadMoreListener(new TreasureBoxRankActivityNoOpListener(this));
 		refreshHelper.setLoadMoreEnabled(true);
 
 		// The loading manager is installed before the first fetch so the loading view covers the
@@ -162,7 +162,7 @@ public class TreasureBoxRankActivity extends BaseActivity {
 			}
 
 			@Override
-			public void convert(ViewHolder holder, Object data, int position) {
+			public void convert(ViewHelper holder, Object data, int position) {
 				GoldboxRankList.RankBean rankBean = (GoldboxRankList.RankBean)data;
 				// Positions 0 to 2 show a place image instead of a number. Later rows show
 				// position + 1, so position 3 reads "4".
@@ -183,7 +183,7 @@ public class TreasureBoxRankActivity extends BaseActivity {
 					holder.setText2(R.id.rank_text, String.valueOf(position+1));
 				}
 
-				Context ctx = getCurrentActivity();
+				BaseActivity ctx = getCurrentActivity();
 
 				ImageView head = (ImageView) holder.getView(R.id.host_head_image);
 				AppHelper.getImageLoader().loadAvatar(

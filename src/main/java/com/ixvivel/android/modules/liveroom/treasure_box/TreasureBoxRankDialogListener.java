@@ -14,6 +14,6 @@ class TreasureBoxRankDialogListener implements RefreshLoadMoreController.Refresh
 
     @Override
     public void onRefresh() {
-        this.dialog.refreshRankList();
+        this.dialog.loadRank();
     }
 }

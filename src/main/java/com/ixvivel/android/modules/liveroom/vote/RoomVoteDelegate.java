@@ -137,7 +137,7 @@ public class RoomVoteDelegate extends LiveRoomDelegate implements RoomVoteHost {
      * orientation at call time picks the dialog type.
      */
     private void showVoteDialog() {
-        if (!isActivityValid()) {
+        if (!isActivityActive()) {
             return;
         }
         if (voteData == null || voteData.option_array == null) {
@@ -378,7 +378,7 @@ public class RoomVoteDelegate extends LiveRoomDelegate implements RoomVoteHost {
      * A close acts only while a vote is open and rst is 0. A result dialog follows only if the
      * user voted.
      */
-    private void handleVoteCommand(JSONObject json) {
+    void handleVoteCommand(JSONObject json) {
         if (json == null) {
             return;
         }
@@ -454,7 +454,7 @@ public class RoomVoteDelegate extends LiveRoomDelegate implements RoomVoteHost {
         }
     }
 
-    private void handleEnterRoom(JSONObject json) {
+    void handleEnterRoom(JSONObject json) {
         int result = json.optInt("rst");
         if (result == 0) {
             //enter room success

@@ -21,7 +21,7 @@ class VoteSocketListener implements PkSocketManager.Listener {
      * processed.
      */
     @Override
-    public void onCommandResponse(String cmd, int code, JSONObject jo) {
+    public void onCommand(String cmd, int code, JSONObject jo) {
         if ("enterRoom".equalsIgnoreCase(cmd)) {
             presenter.initVoteApi();
             presenter.handleEnterRoom(jo);

@@ -11,6 +11,7 @@ import com.pribevel.android.R
 import com.pribevel.base.protocol.entity.EmotionItem
 import com.pribevel.common.utils.ScreenUtils
 import com.pribevel.subscribe.emotion.EmotionListManager
+import com.ixvivel.android.modules.liveroom.chatinput.emotion.EmotionSelectListener as OnFansGroupListener
 import kotlinx.android.synthetic.main.nn_chatinput_emotion_layout.view.*
 
 class EmotionView : RelativeLayout {
@@ -77,7 +78,7 @@ class EmotionView : RelativeLayout {
         // Resulting order: level-1 host emotions, then all subscribe emotions, then one divider
         // item.
         items.clear()
-        val hostEmotions = EmotionListManager.getHostEmotions()
+        val hostEmotions = EmotionListManager.hostEmotions
 
         if (hostEmotions.size > 0) {
             for (hostItem in hostEmotions) {
@@ -87,7 +88,7 @@ class EmotionView : RelativeLayout {
             }
         }
 
-        val subEmotions = EmotionListManager.getSubscribeEmotions()
+        val subEmotions = EmotionListManager.subscribeEmotions
         if (subEmotions.size > 0) {
             items.addAll(subEmotions)
         }

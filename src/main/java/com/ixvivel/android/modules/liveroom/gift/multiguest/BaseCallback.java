@@ -1,7 +1,14 @@
 package com.ixvivel.android.modules.liveroom.gift.multiguest;
 
+import com.ixvivel.android.modules.liveroom.gift.ReceiveGiftInfo;
+
 /**
- * Declares no methods, so implementers take on no contract from it.
+ * A seat's gift player, as MultiGuestGiftManager drives it.
  */
 public interface BaseCallback {
+    void play(ReceiveGiftInfo gift);
+
+    boolean isPlaying();
+
+    void stop();
 }

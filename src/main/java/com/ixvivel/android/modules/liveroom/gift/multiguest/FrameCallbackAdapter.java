@@ -1,7 +1,7 @@
 package com.ixvivel.android.modules.liveroom.gift.multiguest;
 
 /**
- * Passes each seat click to the owning manager along with the seat index.
+ * Passes each finished seat to the owning manager along with the seat index.
  */
 public final class FrameCallbackAdapter implements SvgaGiftView.SeatListener {
     final MultiGuestGiftManager owner;
@@ -10,7 +10,7 @@ public final class FrameCallbackAdapter implements SvgaGiftView.SeatListener {
         this.owner = multiGuestGiftManager;
     }
 
-    public void onSeatClick(int i) {
-        MultiGuestGiftManager.flushSeatOf(owner, i);
+    public void onPlayFinish(int i) {
+        owner.flushSeat(i);
     }
 }

@@ -155,7 +155,7 @@ class MultiGuestGiftManager(private val activity: BaseActivity) {
     }
 
     @Synchronized
-    private fun flushSeat(seatIndex: Int) {
+    fun flushSeat(seatIndex: Int) {
         if (seatQueues.size() == 0) return
 
         val seatQueue = seatQueues[seatIndex]

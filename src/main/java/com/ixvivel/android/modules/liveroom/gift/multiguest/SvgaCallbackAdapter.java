@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.liveroom.gift.multiguest;
 import com.opensource.svgaplayer.SVGACallback;
 
 /**
- * a() hands off to SvgaGiftView.finishPlayback for the owning view. The other callbacks do
+ * onFinished() hands off to SvgaGiftView.finishPlayback for the owning view. The other callbacks do
  * nothing.
  */
 public final class SvgaCallbackAdapter implements SVGACallback {
@@ -15,7 +15,7 @@ public final class SvgaCallbackAdapter implements SVGACallback {
 
     @Override
     public void onFinished() {
-        SvgaGiftView.finishPlayback(owner);
+        owner.finishPlayback();
     }
 
     @Override

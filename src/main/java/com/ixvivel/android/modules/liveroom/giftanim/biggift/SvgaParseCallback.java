@@ -28,7 +28,7 @@ class SvgaParseCallback implements SVGAParser.ParseCompletion {
 
     @Override
     public void onComplete(SVGAVideoEntity videoItem) {
-        if (owner.svgaImageView == null || owner.getActivity() == null) {
+        if (owner.getSvgaImageView() == null || owner.getActivity() == null) {
             return;
         }
         // Ends the run and reports code "555". The entity's stored SVGA resource is then deleted
@@ -41,13 +41,13 @@ class SvgaParseCallback implements SVGAParser.ParseCompletion {
             }
         }
         // The listener gets the parsed item before the drawable is set and startAnimation() is called.
-        if (owner.listener != null) {
-            owner.listener.onGiftFrame(videoItem, gift);
+        if (owner.getListener() != null) {
+            owner.getListener().onGiftFrame(videoItem, gift);
         }
         SVGADrawable drawable = new SVGADrawable(videoItem);
-        owner.svgaImageView.setImageDrawable(drawable);
-        owner.svgaImageView.setVisibility(View.VISIBLE);
-        owner.svgaImageView.startAnimation();
+        owner.getSvgaImageView().setImageDrawable(drawable);
+        owner.getSvgaImageView().setVisibility(View.VISIBLE);
+        owner.getSvgaImageView().startAnimation();
     }
 
     @Override

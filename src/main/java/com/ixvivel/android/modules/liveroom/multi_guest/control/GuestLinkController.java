@@ -192,7 +192,7 @@ public class GuestLinkController {
 
             }
         });
-        socketClient.connect();
+        socketClient.sendHeartbeat();
     }
 
     /**
@@ -253,7 +253,7 @@ public class GuestLinkController {
         private void bindCallback() {
             callback = new SocketChannel.Callback2() {
                 @Override
-                public void onResponse(JSONObject object) {
+                public void onResult(JSONObject object) {
                     // The field is read when the reply arrives, so replies that come after
                     // release() are dropped.
                     if (messageListener != null) {

@@ -1,3 +1,5 @@
+@file:JvmName("GuestUtilsKt")
+
 package com.ixvivel.android.modules.liveroom.multi_guest.control
 
 import android.app.Activity
@@ -30,7 +32,7 @@ fun Activity.getUserEntity(type: Int): UserEntity? {
 }
 
 fun sendUserEvent() {
-    RoomSocketManager.getInstance().sendUserEvent(UserSession.getUserId(), null)
+    RoomSocketManager.getInstance().sendWithDefaults(UserSession.getUserId(), null)
 }
 
 fun Context.getStringRes(res: Int): String {

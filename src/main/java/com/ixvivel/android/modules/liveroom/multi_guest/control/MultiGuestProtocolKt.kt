@@ -1,3 +1,5 @@
+@file:JvmName("MultiGuestProtocolKt")
+
 package com.ixvivel.android.modules.liveroom.multi_guest.control
 
 import android.content.Context
@@ -22,14 +24,14 @@ fun Context.renewToken(
     LiveRoomProtocol().startMultiGuestLive(seatId, roomId, object : LiveRoomProtocol.StartLiveCallback {
         override fun onSuccess(entity: StartLiveEntity) {
             if (TextUtils.isEmpty(entity.token)) {
-                onFailure(FailEntity(-1, "renew token fail"))
+                onFail(FailEntity(-1, "renew token fail"))
                 return
             }
             listener.onText(entity.token)
         }
 
         // A null failure entity shows nothing.
-        override fun onFailure(entity: FailEntity?) {
+        override fun onFail(entity: FailEntity?) {
             entity?.let {
                 ToastUtils.showToast(this@renewToken, StringBuilder().append(entity.message).toString())
             }
@@ -49,14 +51,14 @@ fun Context.fetchMultiGuestParams(
     LiveRoomProtocol().startMultiGuestLive(roomId, hostId, object : LiveRoomProtocol.StartLiveCallback {
         override fun onSuccess(entity: StartLiveEntity?) {
             val params = entity?.stream_params_cate ?: run {
-                onFailure(FailEntity(-1, "params error"))
+                onFail(FailEntity(-1, "params error"))
                 return
             }
             // This check comes after the params check, so a response without params reports
             // "params error" even when permissions are missing.
             if (!(CommonUtils.isMicrophoneAvailable() && CommonUtils.isCameraAvailable())) {
                 val value = getStringRes(R.string.multi_guest_ask_permission_fail)
-                onFailure(FailEntity(-1, value))
+                onFail(FailEntity(-1, value))
                 return
             }
             var param: StartLiveEntity.MultiGuestStreamParamsBean? = null
@@ -70,11 +72,11 @@ fun Context.fetchMultiGuestParams(
             if (null != param) {
                 listener?.onStartLive(entity)
             } else {
-                onFailure(FailEntity(-1, "params empty"))
+                onFail(FailEntity(-1, "params empty"))
             }
         }
 
-        override fun onFailure(entity: FailEntity?) {
+        override fun onFail(entity: FailEntity?) {
             val msg: String? = entity?.let {
                 entity?.let {
                     StringBuilder().append(entity?.message).toString()

@@ -76,7 +76,7 @@ class TimeoutScheduler {
 
     class ItemTimeoutTask(private val listener: IntListener?, private val position: Int) : TimerTask() {
         override fun run() {
-            listener?.onTimeout(position)
+            listener?.onInt(position)
         }
     }
 

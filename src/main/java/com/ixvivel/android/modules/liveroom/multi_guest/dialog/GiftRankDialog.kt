@@ -50,6 +50,9 @@ class GiftRankDialog(context: Activity, selectedUser: MsgOnLiveData.LinkedUser,
 
     @JvmStatic
     fun getListener(dialog: GiftRankDialog) = dialog.listener
+
+    @JvmStatic
+    fun getHandler(dialog: GiftRankDialog) = dialog.handler
   }
 
   override fun getLayoutId(): Int {

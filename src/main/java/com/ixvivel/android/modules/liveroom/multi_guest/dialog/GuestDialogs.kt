@@ -70,9 +70,9 @@ object GuestDialogs {
   @JvmStatic
   fun showJoinLinkConfirm(context: Context, listener: ToggleListener) {
     ConfirmDialog.create(context).apply {
-      setMessage(getStringRes(context, R.string.multi_guest_confirm_join_link))
-      setConfirmButton(getStringRes(context, R.string.cmm_confirm), null)
-      setCancelButton(getStringRes(context, R.string.cmm_no), null)
+      setMessage(context.getStringRes(R.string.multi_guest_confirm_join_link))
+      setConfirmButton(context.getStringRes(R.string.cmm_confirm), null)
+      setCancelButton(context.getStringRes(R.string.cmm_no), null)
       setOnConfirmListener(object : ConfirmDialog.ConfirmListener {
         override fun onConfirm() {
           listener.onToggle(true)
@@ -85,9 +85,9 @@ object GuestDialogs {
   @JvmStatic
   fun showExitLinkConfirm(context: Context, listener: ToggleListener) {
     ConfirmDialog.create(context).apply {
-      setMessage(getStringRes(context, R.string.multi_guest_confirm_exit_link))
-      setConfirmButton(getStringRes(context, R.string.cmm_confirm), null)
-      setCancelButton(getStringRes(context, R.string.cmm_cancel), null)
+      setMessage(context.getStringRes(R.string.multi_guest_confirm_exit_link))
+      setConfirmButton(context.getStringRes(R.string.cmm_confirm), null)
+      setCancelButton(context.getStringRes(R.string.cmm_cancel), null)
       setOnConfirmListener(object : ConfirmDialog.ConfirmListener {
         override fun onConfirm() {
           listener.onToggle(true)
@@ -124,7 +124,7 @@ object GuestDialogs {
     }
     ConfirmDialog.create(context).apply {
       setMessage(tips)
-      setConfirmButton(getStringRes(context, R.string.cmm_ok), null)
+      setConfirmButton(context.getStringRes(R.string.cmm_ok), null)
       setCancelButton("", null)
       showDialog()
     }

@@ -24,8 +24,7 @@ import app.util.text.span.SpannableBuilder
 
 internal class LiveEndDialog(context: Activity, val liveEndData: MsgOnOfflineSummary.MsgData) : BaseCenterDialog(context, false) {
 
-    override val layoutId: Int
-        get() = R.layout.nn_multi_guest_live_end_dialog
+    override fun getLayoutId(): Int = R.layout.nn_multi_guest_live_end_dialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +46,7 @@ internal class LiveEndDialog(context: Activity, val liveEndData: MsgOnOfflineSum
         findViewById<TextView>(R.id.tv_username)
                 .text = liveEndData.user_name
 
-        (CommonUtil.formatIsoTimestamp(liveEndData.link_time)).apply {
+        (CommonUtil.formatIsoTimestamp(liveEndData.link_time.toLong())).apply {
             findViewById<TextView>(R.id.tv_linking_time)
                     .text = this
         }

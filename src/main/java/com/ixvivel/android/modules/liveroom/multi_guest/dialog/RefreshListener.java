@@ -7,12 +7,12 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public final void onRefresh() {
-        GiftRankDialog.reloadRanking(this.fragment);
+        this.fragment.reloadRanking();
         // The spinner stops after a fixed 1500 ms, whether or not the reload has finished.
         GiftRankDialog.getHandler(this.fragment).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                GiftRankDialog.stopRefreshing(RefreshListener.this.fragment);
+                RefreshListener.this.fragment.stopRefreshing();
             }
         }, 1500L);
     }

@@ -19,11 +19,11 @@ class ContentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (null != holder.adapter.listener) {
-			MGWaitingAdapter.ItemClickListener itemListener = holder.adapter.listener;
+			MGWaitingAdapter.WaitingActionListener itemListener = holder.adapter.listener;
 			MsgOnLiveData.WaitingUser item = holder.adapter.getItem(holder.position);
 			WaitingAdapterCallbackHolder callback = (WaitingAdapterCallbackHolder) itemListener;
 			if (null != callback.dialog.listener) {
-				((WaitingDialogListener) callback.dialog.listener).onWaitingUserClick(item);
+				((WaitingDialogListener) callback.dialog.listener).onUserAction(item);
 			}
 		}
 	}

@@ -126,7 +126,7 @@ public class MGWaitingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Declares no callbacks.
+     * Marks the adapter's click receiver (WaitingAdapterCallbackHolder).
      */
     public interface WaitingActionListener {
 
@@ -153,6 +153,7 @@ public class MGWaitingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private MsgOnLiveData.WaitingUser waitingUser;
         int position;
+        final MGWaitingAdapter adapter = MGWaitingAdapter.this;
 
         ContentViewHolder(View view) {
             super(view, null);

@@ -36,7 +36,9 @@ import java.util.List;
 public class MGWaitingDialog extends BaseBottomDialog {
 
     public interface JoinActionListener {
+        void onRefreshResult(boolean success);
 
+        void onUserAction(MsgOnLiveData.WaitingUser user);
     }
 
     @BindView(R.id.recyclerview) RecyclerView recyclerView;
@@ -92,7 +94,7 @@ public class MGWaitingDialog extends BaseBottomDialog {
             joinBtnContainer.setVisibility(inList ? View.GONE : View.VISIBLE);
         }
         // 刷新列表
-        swipeRefreshLayout.b(R.color.colorAccent);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         swipeRefreshLayout.setProgressViewEndTarget(true, ScreenUtils.dp2px(hostContext, 82f));
         swipeRefreshLayout.setOnRefreshListener(new WaitingDialogRefreshListener(this));
 
@@ -230,7 +232,7 @@ public class MGWaitingDialog extends BaseBottomDialog {
      */
     public void setupWindow() {
         if (null != swipeRefreshLayout) {
-            swipeRefreshLayout.a(false);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 }

@@ -18,7 +18,7 @@ class WaitingDialogListener implements MGWaitingDialog.JoinActionListener {
             manager.requestPermission();
         } else {
             manager.pendingJoin = false;
-            manager.cancelAnim(false);
+            manager.cancelAnimations();
         }
     }
 

@@ -13,8 +13,8 @@ class WaitingDialogRefreshListener implements SwipeRefreshLayout.OnRefreshListen
     @Override
     public void onRefresh() {
         // The refresh callback is optional, but the window is still set up afterwards.
-        if (dialog.refreshCallback != null) {
-            dialog.refreshCallback.requestRefresh();
+        if (dialog.guestListener != null) {
+            dialog.guestListener.fetchInteractiveData();
         }
 
         // setupWindow always runs 2000 ms later, whether or not a refresh was requested.

@@ -29,7 +29,7 @@ class WaitingItemClickListener implements View.OnClickListener {
             if (callbackHolder.dialog.listener != null) {
                 WaitingDialogListener dialogListener = (WaitingDialogListener) callbackHolder.dialog.listener;
                 if (10 == dialogListener.manager.roomType && user != null) {
-                    dialogListener.manager.onWaitingUserClick(user);
+                    dialogListener.manager.guestListener.confirmWaitingUser(user);
                 }
             }
         }

@@ -151,7 +151,7 @@ public class HourRankActivity extends BaseActivity {
         }
         if (this.giftRankList.hour_rank != null) {
             // If hour_time is "14", the title receives "14:00".
-            String time = AppUtils.appendTwoStrings(new StringBuilder(), this.giftRankList.hour_rank.hour_time, ":00");
+            String time = AppUtils.appendTwoStrings(new StringBuilder(), String.valueOf(this.giftRankList.hour_rank.hour_time), ":00");
             tvTitle.setText(getString(R.string.liveroom_hour_time_rank, time));
         }
         List<UiRankEntity> list = UiRankEntity.makeList(this.giftRankList);
