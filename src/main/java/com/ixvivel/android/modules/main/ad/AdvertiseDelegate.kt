@@ -79,7 +79,7 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
 
         override fun surfaceCreated(holder: SurfaceHolder) {
             advertise?.let {
-                val filePath = AdvertiseManager.Holder.INSTANCE.getCacheDir() + "/" + it.getSaveFileName()
+                val filePath = AdvertiseManager.getInstance().getCacheDir() + "/" + it.getSaveFileName()
                 // If the cached file is missing or empty, no player is created.
                 if (FileUtils.isNonEmptyFile(filePath)) {
                     try {
@@ -195,7 +195,7 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
         try {
             val screenWidth = ScreenUtils.getDisplayWidth(activity)
             val screenHeight = ScreenUtils.getScreenHeight(activity)
-            val filePath = AdvertiseManager.Holder.INSTANCE.getCacheDir() + "/" + advertise!!.getSaveFileName()
+            val filePath = AdvertiseManager.getInstance().getCacheDir() + "/" + advertise!!.getSaveFileName()
             val bitmap = CommonUtil.decodeSampledBitmap(File(filePath), screenWidth, screenHeight)
             adImageView.setImageBitmap(bitmap)
             val w = bitmap.width
@@ -255,7 +255,7 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
     override fun setViewStub(viewStub: ViewStub?) {
         super.setViewStub(viewStub)
         TabStateManager.getInstance().addTab(TabStateManager.TabItem("ADVISE_DIALOG"))
-        advertise = AdvertiseManager.Holder.INSTANCE.getLatestCachedAd()
+        advertise = AdvertiseManager.getInstance().getLatestCachedAd()
 
         // With no cached ad, or while LikeTagActivity is visible, finishes at once and reports
         // isFromAd false.
@@ -287,7 +287,7 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
                 TabStateManager.getInstance().setTabState("ADVISE_DIALOG", 1)
                 adSvgaView.setCallback(SvgaAnimationListener(this))
                 try {
-                    val filePath = AdvertiseManager.Holder.INSTANCE.getCacheDir() + "/" + advertise!!.getSaveFileName()
+                    val filePath = AdvertiseManager.getInstance().getCacheDir() + "/" + advertise!!.getSaveFileName()
                     val `is`: InputStream = FileInputStream(filePath)
                     val parser = SVGAParser(activity)
                     parser.decodeFromInputStream(`is`, "", SvgaParseListener(this), false)
@@ -298,7 +298,7 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
             // Logged for every cached ad, including content types that matched no branch above.
             AppLogger.logEvent(activity, "splash", "show_times", null, null)
         } else {
-            postEventCode(28687)
+            activity.postEventCode(28687)
             notifyAdFinished(false)
         }
     }
@@ -363,7 +363,7 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
                         } else {
                             StatusBarUtil.setDarkMode(activity)
                         }
-                        postEventCode(28687)
+                        activity.postEventCode(28687)
                         notifyAdFinished(isFromAd)
                     }
 
@@ -375,7 +375,7 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
             } else {
                 rootView!!.visibility = View.GONE
                 setFullscreen(false)
-                postEventCode(28687)
+                activity.postEventCode(28687)
                 notifyAdFinished(isFromAd)
             }
         }

@@ -26,7 +26,7 @@ class CategoryListAdapter : BaseQuickAdapter<ChannelInfo, BaseViewHolder>(R.layo
         )
         helper.setText(
             R.id.tv_category_name,
-            HomeLiveRoomAdapterV3.resolveLanguageText(item.lang)
+            HomeLiveRoomAdapterV3.resolveLanguageText(item.lang?.filterNotNull())
         )
         // The concatenation makes a String; passing the Int alone would pick the overload that
         // treats it as a string resource id.

@@ -97,6 +97,7 @@ class HomeFragmentV3 : LazyFragment() {
     internal var cachedPosition = -1
 
     internal var pendingLoad = false
+    private var dragging = false
     private var loggedIn = false
     private var initialized = false
 
@@ -584,7 +585,7 @@ class HomeFragmentV3 : LazyFragment() {
             }
             //开启新的播放
             Logger.debug(tag, "use a new  position:$newPlayPosition", null)
-            homeAdapter.startPlay(newPlayPosition)
+            homeAdapter.notifyStartLive(newPlayPosition)
         } else {
             Logger.debug(tag, "current positon $oldPlayPosition", null)
         }
@@ -673,7 +674,7 @@ class HomeFragmentV3 : LazyFragment() {
         }
         if (homeItem.user == null) return
         val users = ArrayList<UserEntity>()
-        val positionInGroup = homeAdapter.getPositionInGroup(position)
+        val positionInGroup = homeAdapter.getSpanSize(position)
         when (positionInGroup) {
             1 -> {
                 collectUsers(users, position, position + 7)
@@ -747,6 +748,10 @@ class HomeFragmentV3 : LazyFragment() {
      */
     private fun isRecentlyPlayed(entity: UserEntity): Boolean {
         return playedPositions.contains(entity.user_id)
+    }
+
+    internal fun setDragging(dragging: Boolean) {
+        this.dragging = dragging
     }
 
     fun updateVisibleTarget(x: Int, y: Int) {
@@ -920,7 +925,7 @@ class HomeFragmentV3 : LazyFragment() {
      * A single class dispatches on the action code. Each field holds its own instance, so the
      * handler can cancel one action without touching the others.
      */
-    private class RefreshActionRunnable(private val action: Int, private val target: HomeFragmentV3) : Runnable {
+    internal class RefreshActionRunnable(private val action: Int, private val target: HomeFragmentV3) : Runnable {
 
         override fun run() {
             when (action) {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Applies one loaded page of channel items to the fragment and advances the page counter.
  */
-final class HomeListObserver<T> implements Observer<List<HomeChannelItemV3>> {
+final class HomeListObserver implements Observer<List<HomeChannelItemV3>> {
      final HomeFragmentV3 fragment;
 
      @Override

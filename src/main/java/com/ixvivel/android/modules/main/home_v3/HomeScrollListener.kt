@@ -5,13 +5,8 @@ import androidx.core.widget.NonoRefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.pribevel.android.R
 import com.pribevel.base.views.recycleviewcompat.WrapContentGridLayoutManager
-import kotlin.jvm.internal.Ref
 
-/**
- * layoutManagerRef.element is read on each scroll, so reassigning it takes effect without
- * re-registering this listener.
- */
-class HomeScrollListener(val homeFragment: HomeFragmentV3, val layoutManagerRef : Ref.ObjectRef<WrapContentGridLayoutManager>)
+class HomeScrollListener(val homeFragment: HomeFragmentV3, val layoutManager : WrapContentGridLayoutManager)
     : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -44,6 +39,6 @@ class HomeScrollListener(val homeFragment: HomeFragmentV3, val layoutManagerRef 
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        homeFragment.restorePlayback(layoutManagerRef.element)
+        homeFragment.restorePlayback(layoutManager)
     }
 }

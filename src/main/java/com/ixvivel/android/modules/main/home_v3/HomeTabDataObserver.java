@@ -8,7 +8,7 @@ import com.ixvivel.android.modules.main.home_v3.entity.HomeChannelItemV3;
  * Writes a new tab item into adapter slot 0 or 1 of the owning HomeFragmentV3. The owner must be
  * that type, or the cast fails.
  */
-public final class HomeTabDataObserver<T> implements Observer<HomeChannelItemV3> {
+public final class HomeTabDataObserver implements Observer<HomeChannelItemV3> {
      public final Object owner;
      // Selects which adapter slot (0 or 1) receives the item.
      public final int position;

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.main.message
 import app.analytics.AppLogger
 import app.log.Logger
 import app.chat.protocol.ResponseCallback
-import app.live.core.protocol.message.McSocketController
+import app.live.message.MessageManager as McSocketController
 import app.live.message.Listener
 import app.ws.stats.McWsStatistic
 import app.session.UserSession
@@ -153,7 +153,7 @@ object MessageCenterSocketManager {
         }
         socketState = LOGINING_MC
         McWsStatistic.onLoginStart(UserSession.getUserId())
-        McSocketController.getInstance().login(UserSession.getLoginName(), z, McLoginCallback())
+        McSocketController.getInstance().sendRequest(UserSession.getLoginName(), z, McLoginCallback())
     }
 
     @Synchronized
@@ -202,7 +202,7 @@ object MessageCenterSocketManager {
             }
             sb2.append(z1)
             sb2.append(",socketAddrEntity=")
-            sb2.append(entity)
+            sb2.append(entity as Any?)
             Logger.debug(TAG, sb2.toString(), null)
             return
         }

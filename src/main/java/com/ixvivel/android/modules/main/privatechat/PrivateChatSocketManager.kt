@@ -7,7 +7,7 @@ import com.ixvivel.android.common.helper.AppHelper
 import com.ixvivel.android.protocols.SocketProtocol
 import com.ixvivel.android.protocols.entity.ChatSocketAddrEntity
 import app.log.Logger
-import app.base.prefs.PreferenceUtils
+import app.util.CommonUtils as PreferenceUtils
 import app.analytics.AppLogger
 import app.chat.protocol.ResponseCallback
 import obnotro.ObnoTroClient

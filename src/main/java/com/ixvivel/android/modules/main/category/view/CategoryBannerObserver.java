@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pushes banner lists into the category banner view.
  */
-final class CategoryBannerObserver<T> implements Observer {
+final class CategoryBannerObserver implements Observer {
 
     final CategoryDetailActivityV2 activity;
 

@@ -31,7 +31,7 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
         /**
          * The keys here must match the extras read by channelKey and channelName below.
          */
-        fun start(context: Context, channelKey: String, channelName: String) {
+        fun start(context: Context, channelKey: String?, channelName: String) {
             context.startActivity<CategoryDetailActivityV2>("channelKey" to channelKey, "channelName" to channelName)
         }
 

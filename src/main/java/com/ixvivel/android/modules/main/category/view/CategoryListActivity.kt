@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.main.category.view
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.widget.MySwipeRefreshLayout
@@ -72,38 +73,18 @@ class CategoryListActivity : BaseActivity() {
         // response arrives.
         mAdapter.setNewData(channelList)
         mAdapter.setEmptyView(layoutInflater.inflate(R.layout.nn_common_empty, null, false))
-        mAdapter.setOnItemClickListener { _, _, position ->
-            val channelInfo = mAdapter.getItem(position) ?: return@setOnItemClickListener
-            LiveRoomManager().openCategoryDetailPage(context, channelInfo.channelKey, channelInfo.channelName, channelInfo.tags)
-        }
+        mAdapter.setOnItemClickListener(ChannelItemClickListener(this))
         initRefreshLayout()
         inviteWatchDelegate = InviteWatchDelegate(this)
-        inviteWatchDelegate?.setTagList(tagList)
+        loadChannels()
     }
     private fun loadChannels(){
-        // Each callback receives the activity as a parameter and works through it rather than
-        // through the enclosing instance.
-        liveHomeProtocol.fetchLiveChannelList(object : DSLProtocolCallback<CategoryListActivity, Pb.ChannelListRsp>() {
-
-            override fun onSuccess(activity: CategoryListActivity, response: Pb.ChannelListRsp) {
-                // Each channel entry in the response maps one-to-one to a ChannelInfo, keeping
-                // response order.
-                val list = response.channelListList.asSequence().map {
-                    ChannelInfo(it)
-                }.toList()
-                activity.showChannelList(list)
-            }
-
-            override fun onEmptyResult(activity: CategoryListActivity) {
-                activity.showEmptyView()
-            }
-
-            // Any failure shows the retry view; the error code and message are not shown.
-            override fun onException(activity: CategoryListActivity, e: Exception?, code: String?, msg: String?) {
-                activity.showRetryView()
-            }
-        })
+        liveHomeProtocol.fetchLiveChannelList(CategoryListCallback(this))
     }
+
+    internal fun adapterOf() = mAdapter
+
+    internal fun contextOf(): Context = this
 
     override fun getLayoutId(): Int {
         return R.layout.nn_layout_activity_category_list

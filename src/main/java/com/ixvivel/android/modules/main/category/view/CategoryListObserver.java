@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Passes category tag lists to the invite delegate and the activity.
  */
-final class CategoryListObserver<T> implements Observer {
+final class CategoryListObserver implements Observer {
 
     final CategoryDetailActivityV2 activity;
 

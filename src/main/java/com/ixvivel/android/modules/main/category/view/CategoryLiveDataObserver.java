@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Receives each page of live rooms. A null list means the load failed.
  */
-final class CategoryLiveDataObserver<T> implements Observer<List> {
+final class CategoryLiveDataObserver implements Observer<List> {
     final CategoryLiveFragment categoryFragment;
 
     CategoryLiveDataObserver(CategoryLiveFragment categoryFragment) {

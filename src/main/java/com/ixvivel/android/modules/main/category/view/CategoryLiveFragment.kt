@@ -44,7 +44,7 @@ class CategoryLiveFragment : LazyFragment(){
     private lateinit var categoryViewModel: CategoryPageViewModel
 
     private   val liveCategoryAdapter by lazy {
-        CategoryLiveResultAdapter(null, null, 3)
+        CategoryLiveResultAdapter()
     }
     private var emptyView: View? = null
 
@@ -90,11 +90,11 @@ class CategoryLiveFragment : LazyFragment(){
     private fun loadMoreData() {
         // Without a CategoryDetailActivityV2 host, the request carries an empty tag code.
         val tagCode = if (baseActivity is CategoryDetailActivityV2) {
-            (baseActivity as CategoryDetailActivityV2).getCurrentTagCode()
+            (baseActivity as CategoryDetailActivityV2).getCurrentTagId()
         } else {
             ""
         }
-        categoryViewModel.loadLiveList(channelKey, tagCode, pageIndex)
+        categoryViewModel.loadUserList(channelKey, tagCode, pageIndex)
     }
     private fun onLiveItemClick(position: Int) {
         // Out-of-range positions are ignored.
@@ -178,7 +178,7 @@ class CategoryLiveFragment : LazyFragment(){
         }
         val gridLayoutManager = WrapContentGridLayoutManager(mActivity, 2)
         requireView().findViewById<AopRecyclerView>(R.id.rv_category_liveroom_list).layoutManager = gridLayoutManager
-        requireView().findViewById<AopRecyclerView>(R.id.rv_category_liveroom_list).itemAnimator?.a(0L)
+        requireView().findViewById<AopRecyclerView>(R.id.rv_category_liveroom_list).itemAnimator?.addDuration = 0L
 
 
         // 用户卡片占一列，其余条目占满一行

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Receives each page of playback videos. A null list is treated as a failed load.
  */
-final class CategoryPlaybackDataObserver<T> implements Observer<List> {
+final class CategoryPlaybackDataObserver implements Observer<List> {
     final CategoryPlaybackFragment categoryPlaybackFragment;
 
     CategoryPlaybackDataObserver(CategoryPlaybackFragment categoryPlaybackFragment) {

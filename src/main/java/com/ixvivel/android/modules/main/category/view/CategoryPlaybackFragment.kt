@@ -104,7 +104,7 @@ class CategoryPlaybackFragment : LazyFragment() {
 
         categoryVideoResultAdapter.run {
             setLoadMoreView(VerticalLoadMoreView())
-            setChannelInfo(channelKey, channelName)
+            setChannel(channelKey, channelName)
             rv_category_playback_list.adapter = this
 
             rv_category_playback_list.layoutManager = LinearLayoutManager(baseActivity)
@@ -220,7 +220,7 @@ class CategoryPlaybackFragment : LazyFragment() {
     // Passes the tab layout's visibility constant to the adapter as its tab index, then redraws
     // every row.
     fun applyVisibility(visibility: Int) {
-        getAdapter().setTabIndex(visibility)
+        getAdapter().setSelectedTab(visibility)
         getAdapter().notifyDataSetChanged()
     }
 

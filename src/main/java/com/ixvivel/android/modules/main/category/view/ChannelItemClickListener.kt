@@ -15,10 +15,10 @@ class ChannelItemClickListener constructor(val activity: CategoryListActivity) :
         if (clickItem != null) {
             // A missing channel_key becomes an empty string, both for the launch and for the
             // logged event.
-            CategoryDetailActivityV2.launcher.start(
+            CategoryDetailActivityV2.start(
                     activity.contextOf(),
                     clickItem.channel_key ?: "",
-                    HomeLiveRoomAdapterV3.resolveLanguageText(clickItem.lang)
+                    HomeLiveRoomAdapterV3.resolveLanguageText(clickItem.lang?.filterNotNull())
             )
             AppLogger.logEvent(
                     activity.contextOf(),

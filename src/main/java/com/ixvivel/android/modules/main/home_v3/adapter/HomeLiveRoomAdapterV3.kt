@@ -196,7 +196,7 @@ class HomeLiveRoomAdapterV3(datas: List<HomeChannelItemV3>, private val onBanner
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val entity = adapter.getItem(position) as HomeChannelEntityV3
                 // A null channel_key is passed on as an empty string.
-                CategoryDetailActivityV2.launcher.start(mContext, entity.channel_key
+                CategoryDetailActivityV2.start(mContext, entity.channel_key
                         ?: "", resolveLanguageText(entity.lang))
                 AppLogger.logEvent(mContext, null, "home", "channel",
                         null, entity.channel_key ?: "", null)
@@ -276,7 +276,7 @@ class HomeLiveRoomAdapterV3(datas: List<HomeChannelItemV3>, private val onBanner
                 if (rankLabel.label_type == "hour_rank") {
                     if (rankLabel.show_icon == 1 && !TextUtils.isEmpty(rankLabel.icon_key)) {
                         val iconKey = rankLabel.icon_key
-                        val iconUrl = DispatcherUrls.resolveImgUrl(item.rankIcons?.get(iconKey))
+                        val iconUrl = DispatcherUrls.resolveImgUrl(item.crIconMap?.get(iconKey))
                         AppHelper.getImageLoader().displayLoadingImage(iconUrl, hourRankIcon, R.drawable.nn_home_live_hour_rank_icon)
                     }
                     val topStr = mContext.getString(R.string.liveroom_hour_rank_top)

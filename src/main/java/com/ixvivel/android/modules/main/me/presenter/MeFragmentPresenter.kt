@@ -93,7 +93,7 @@ class MeFragmentPresenter : BasePresenter<MeView>() {
             val now = System.currentTimeMillis()
             if (now - lastNewFansTime >= newFansIntervalMs) {
                 lastNewFansTime = now
-                userProtocol.fetchFansFirstPage(UserSession.getUserId(), object : FansListCallback() {})
+                userProtocol.fetchFansFirstPage(UserSession.getUserId(), FansListCallback(this))
             }
         }
     }
@@ -138,7 +138,7 @@ class MeFragmentPresenter : BasePresenter<MeView>() {
                 userInfoRequested = true
                 UserProtocol().fetchUserProfile(
                     UserSession.getUserId(),
-                    object : UserProfileCallback() {}
+                    UserProfileCallback(this)
                 )
             }
         }

@@ -75,8 +75,7 @@ class MeFragmentV2 : BaseMvpFragment<MeView, MeFragmentPresenter>(), MeView {
      * Reports active only once the view has been created, so callers that check this before
      * view-backed updates are held back until then.
      */
-    override val isActive: Boolean
-        get() = isViewCreated
+    override fun isActive(): Boolean = isViewCreated
 
     override fun getLayoutResId(): Int {
         return R.layout.nn_me_fragment_v2_layout

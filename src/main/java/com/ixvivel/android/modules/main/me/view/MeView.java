@@ -24,6 +24,8 @@ public interface MeView extends MvpView {
 
     void setLoading(boolean isloading);
 
+    void setMessageRedPoint(boolean show);
+
     void showErrorMessage(String msg);
 
     void showMessage(String msg);
