@@ -298,7 +298,7 @@ fun setHolderText(context: Context, resId: Int, helper: BaseViewHolder, this_: I
     helper.setText(this_, context.getResources().getString(resId))
 }
 
-fun resetListValue(mHeroUidLiveData: MutableLiveData<ArrayList<Any>>) {
+fun <T> resetListValue(mHeroUidLiveData: MutableLiveData<in ArrayList<T>>) {
     // Replaces the list with a new empty one instead of clearing it. LiveData.setValue must run on
     // the main thread.
     mHeroUidLiveData.value = ArrayList()

@@ -58,7 +58,7 @@ public class LikeChooseTagDelegate extends ModuleComponent {
         activity = module.getActivity();
     }
 
-    private void setupViews() {
+    void setupViews() {
         TextView skipBtn = view.findViewById(R.id.tv_skip);
         LinearLayout llTitle = view.findViewById(R.id.ll_like_tag_title);
         enterButton = view.findViewById(R.id.ok_btn);
@@ -165,7 +165,7 @@ public class LikeChooseTagDelegate extends ModuleComponent {
         }
     }
 
-    private void setupPager(List<GameEntity> gameEntities) {
+    void setupPager(List<GameEntity> gameEntities) {
         // Split the games into pages of pageSize entries
         List<List<GameEntity>> pageData = new ArrayList<>();
         // This local count uses the same rounding as computePageCount. The fragment loop below

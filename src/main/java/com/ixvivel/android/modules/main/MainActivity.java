@@ -34,6 +34,7 @@ import butterknife.BindView;
 import com.pribevel.android.R;
 import com.pribevel.base.views.CustomViewPager;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
+import com.pribevel.common.entity.EntityCallback;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.DeviceInfo;
@@ -232,7 +233,7 @@ public class MainActivity extends BasePermissionActivity {
         }
 
         if (pendingIntent != null) {
-            Runnable runnable = () -> MainActivity.this.startActivity(pendingIntent);
+            EntityCallback runnable = () -> MainActivity.this.startActivity(pendingIntent);
             LoginActivity.startLoginWithCallback(getBaseActivity(), "", runnable);
         }
     }
@@ -500,7 +501,6 @@ public class MainActivity extends BasePermissionActivity {
         handleIntent(getIntent());
     }
 
-    @Override
     public void getKeyHelper() {
 
     }

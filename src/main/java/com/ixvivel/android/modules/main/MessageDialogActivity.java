@@ -46,7 +46,7 @@ public class MessageDialogActivity extends Activity {
     private String messageString;
     private String okBtnText;
     private String cancelBtnText;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView titleText;
     @BindView(R.id.confirm_message_text)
     TextView messageText;

@@ -52,14 +52,14 @@ public class RedPointPresenter extends BasePresenter {
         updateRedPoint();
     }
 
-    @Override public void onDestroy() {
+    @Override public void onRelease() {
         if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;
         }
         handler.removeCallbacksAndMessages(null);
 
-        super.onDestroy();
+        super.onRelease();
     }
 
     @Override public void onEventBusMainThread(EventWrapper wrapper) {

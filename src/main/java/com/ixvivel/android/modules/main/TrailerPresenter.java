@@ -63,8 +63,8 @@ public class TrailerPresenter extends BasePresenter {
         });
     }
 
-    @Override public void onDestroy() {
-        super.onDestroy();
+    @Override public void onRelease() {
+        super.onRelease();
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -50,14 +50,14 @@ class VersionUpdatePresenter extends BasePresenter {
         new SettingProtocol().checkAppVersion();
     }
 
-    @Override public void onDestroy() {
+    @Override public void onRelease() {
         if (null != dialog) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
         }
         downloadUrl = "";
-        super.onDestroy();
+        super.onRelease();
     }
 
     @Override

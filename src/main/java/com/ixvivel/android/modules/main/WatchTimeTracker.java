@@ -74,7 +74,7 @@ public class WatchTimeTracker extends BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void onRelease() {
         if (null != watchTimer) {
             Logger.debug("WatchTimeDelegate", "stopTimer", null);
             watchTimer.cancel();
@@ -86,7 +86,7 @@ public class WatchTimeTracker extends BasePresenter {
             postWatchTime();
         }
 
-        super.onDestroy();
+        super.onRelease();
     }
 
     @Override

@@ -15,7 +15,7 @@ class ShareDialogCallbacks implements ShareDialog.ShareChannelListener {
 
     @Override // com.ixvivel.android.modules.liveroom.topinfo.ShareDialog.ShareChannelListener
     public void onFacebook() {
-        ScreenUtils.checkAppInstalled(this.owner.getActivity(), "com.facebook.katana", installed -> this.owner.onFacebookAppChecked(installed));
+        ScreenUtils.checkAppInstalled(this.owner.getActivity(), "com.facebook.katana", (ScreenUtils.InstallCheckCallback) installed -> this.owner.onFacebookAppChecked(installed));
     }
 
     @Override // com.ixvivel.android.modules.liveroom.topinfo.ShareDialog.ShareChannelListener
@@ -26,11 +26,11 @@ class ShareDialogCallbacks implements ShareDialog.ShareChannelListener {
 
     @Override // com.ixvivel.android.modules.liveroom.topinfo.ShareDialog.ShareChannelListener
     public void onLine() {
-        ScreenUtils.checkAppInstalled(this.owner.getActivity(), "jp.naver.line.android", installed -> this.owner.onLineAppChecked(installed));
+        ScreenUtils.checkAppInstalled(this.owner.getActivity(), "jp.naver.line.android", (ScreenUtils.InstallCheckCallback) installed -> this.owner.onLineAppChecked(installed));
     }
 
     @Override // com.ixvivel.android.modules.liveroom.topinfo.ShareDialog.ShareChannelListener
     public void onTwitter() {
-        ScreenUtils.checkAppInstalled(this.owner.getActivity(), "com.twitter.android", installed -> this.owner.onTwitterAppChecked(installed));
+        ScreenUtils.checkAppInstalled(this.owner.getActivity(), "com.twitter.android", (ScreenUtils.InstallCheckCallback) installed -> this.owner.onTwitterAppChecked(installed));
     }
 }

@@ -19,11 +19,11 @@ class AdvertiseFetchTask extends BaseTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         new AppGlobalProtocol().fetchSplashAdvertise(new AppGlobalProtocol.SplashAdvertiseCallback() {
             @Override
             public void onFail(FailEntity failEntity) {
-                onTaskDone();
+                finish();
             }
 
             @Override
@@ -33,7 +33,7 @@ class AdvertiseFetchTask extends BaseTask {
                 owner.fetchCount++;
                 owner.lastFetchTime = System.currentTimeMillis();
                 owner.processAdvertiseList(list);
-                onTaskDone();
+                finish();
             }
         });
     }

@@ -15,7 +15,7 @@ class SvgaParseListener implements SVGAParser.ParseCompletion {
             // A video item with zero frames finishes the ad and deletes its cached file.
             if (videoItem.getFrames() == 0) {
                 AdvertiseDelegate.notifyAdFinished(this.delegate, true);
-                FileUtils.forceDelete(AdvertiseManager.InstanceHolder.INSTANCE.getCacheDir() + "/" + this.delegate.advertise.getSaveFileName());
+                FileUtils.forceDelete(AdvertiseManager.getInstance().getCacheDir() + "/" + this.delegate.advertise.getSaveFileName());
             }
 
             SVGADrawable drawable = new SVGADrawable(videoItem);

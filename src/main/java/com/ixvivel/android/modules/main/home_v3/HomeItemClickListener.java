@@ -12,7 +12,7 @@ final class HomeItemClickListener implements BaseQuickAdapter.OnItemClickListene
      final HomeFragmentV3 fragment;
 
      @Override
-     public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view,     int position) {
+     public final void onItemClick(BaseQuickAdapter adapter, View view,     int position) {
         HomeFragmentV3.handleItemClick(this.fragment, position);
     }
 

@@ -106,7 +106,7 @@ public class InviteWatchDelegate extends BasePresenter {
     if (!isActivityVisible()) {
       return;
     }
-    InviteHostManager instance = InviteHostManager.InstanceHolder.instance;
+    InviteHostManager instance = InviteHostManager.getInstance();
     if (!instance.shouldShowInviteDialog()) {
       return;
     }
@@ -143,7 +143,7 @@ public class InviteWatchDelegate extends BasePresenter {
       timer.start(RemoteConfig.getInstance().getHomeStayTime() * 1000);
     }
     InviteHostManager instance =
-        InviteHostManager.InstanceHolder.instance;
+        InviteHostManager.getInstance();
     instance.onHomepageEnter();
 
     // Same 2 s check as event 8232, re-armed on every init.
@@ -161,7 +161,7 @@ public class InviteWatchDelegate extends BasePresenter {
     //隐藏掉浮层
     dismissInviteView();
     InviteHostManager instance =
-        InviteHostManager.InstanceHolder.instance;
+        InviteHostManager.getInstance();
     instance.onHomepageExit();
   }
 
@@ -195,7 +195,7 @@ public class InviteWatchDelegate extends BasePresenter {
           return;
         }
         InviteHostManager instance =
-            InviteHostManager.InstanceHolder.instance;
+            InviteHostManager.getInstance();
 
         // No request is made unless the manager reports an active page.
         if (!instance.isPageActive()) {

@@ -159,7 +159,7 @@ public class InviteWatchView {
     timeoutHandler.sendEmptyMessageDelayed(10001, showTime);
 
     InviteHostManager instance =
-        InviteHostManager.InstanceHolder.instance;
+        InviteHostManager.getInstance();
     instance.markInviteShown();
 
     reportEvent("expose");
@@ -200,7 +200,7 @@ public class InviteWatchView {
     }
 
     InviteHostManager instance =
-        InviteHostManager.InstanceHolder.instance;
+        InviteHostManager.getInstance();
     instance.resetState();
   }
 
@@ -230,7 +230,7 @@ public class InviteWatchView {
         timing = 0;
 
         InviteHostManager instance =
-            InviteHostManager.InstanceHolder.instance;
+            InviteHostManager.getInstance();
         instance.resetState();
       }
       // Hides without animation, even when there was no host to open.

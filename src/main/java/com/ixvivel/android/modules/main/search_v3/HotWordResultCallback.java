@@ -23,7 +23,7 @@ class HotWordResultCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(ResultEntity resultEntity) {
+    public void onResult(ResultEntity resultEntity) {
         List<HotWordEntity> hotWordEntities = CommonUtils
                 .fromJsonList(resultEntity.getBody(),
                         new TypeToken<List<HotWordEntity>>() {
@@ -36,7 +36,7 @@ class HotWordResultCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailure(FailEntity failEntity) {
+    public void onFail(FailEntity failEntity) {
         source.observer.onNext(new ArrayList<>());
     }
 }

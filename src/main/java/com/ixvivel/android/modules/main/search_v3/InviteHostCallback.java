@@ -24,7 +24,7 @@ class InviteHostCallback implements LiveHomeProtocol.RecommendCallback {
     @Override
     public void onSuccess(UserEntity recommendUserEntity) {
         if (recommendUserEntity != null) {
-            InviteWatchDelegate.handleInviteUser(delegate, recommendUserEntity, 3);
+            delegate.showInviteWatch(recommendUserEntity, 3);
         } else {
             Logger.debug("InviteHost", "获取数据失败", null);
         }

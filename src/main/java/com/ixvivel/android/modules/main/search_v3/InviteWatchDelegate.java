@@ -98,7 +98,7 @@ public class InviteWatchDelegate extends BasePresenter {
     /**
      * Shows only while the activity is visible and the invite view was created in bindView.
      */
-    private void showInviteWatch(UserEntity userEntity, int position) {
+    void showInviteWatch(UserEntity userEntity, int position) {
         if (isActivityVisible()) {
             if (inviteWatch != null) {
                 inviteWatch.show(userEntity, position);

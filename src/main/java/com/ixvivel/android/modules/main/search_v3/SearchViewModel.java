@@ -83,7 +83,7 @@ public class SearchViewModel extends ViewModel {
     private void search(int type, int page, String keyword) {
         searchProtocol.requestSearch(type, page, keyword, new RequestCallback() {
             @Override
-            public void onSuccess(ResultEntity resultEntity) {
+            public void onResult(ResultEntity resultEntity) {
                 SearchResponseListEntity searchResponseListEntity = CommonUtils.fromJson3(resultEntity.getBody(), SearchResponseListEntity.class);
                 // If the body does not parse, nothing is published, so observers keep their last
                 // value.
@@ -197,7 +197,7 @@ public class SearchViewModel extends ViewModel {
             }
 
             @Override
-            public void onFailure(FailEntity failEntity) {
+            public void onFail(FailEntity failEntity) {
                 // Per-type failures clear their list. A full-search failure publishes an empty
                 // entity so its observers still receive a value.
                 switch (type) {

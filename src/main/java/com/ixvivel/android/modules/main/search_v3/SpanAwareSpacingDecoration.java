@@ -20,8 +20,8 @@ public class SpanAwareSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Requires a GridLayoutManager; other layout params throw ClassCastException.
         GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-        int spanSize = lp.g();                    // 当前 item 占用的列数
-        int spanIndex = lp.f();                   // 当前 item 所在的列索引
+        int spanSize = lp.getSpanSize();                    // 当前 item 占用的列数
+        int spanIndex = lp.getSpanIndex();                   // 当前 item 所在的列索引
 
         // Only a span size of exactly 2 takes the full-width branch.
         if (spanSize == 2) {

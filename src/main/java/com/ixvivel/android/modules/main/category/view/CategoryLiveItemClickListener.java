@@ -12,7 +12,7 @@ final class CategoryLiveItemClickListener implements BaseQuickAdapter.OnItemClic
     final CategoryLiveFragment categoryFragment;
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // i is the adapter position, so the fragment must resolve it against the same data the
         // adapter shows.
         CategoryLiveFragment.onLiveItemClickAt(categoryFragment, i);

@@ -125,7 +125,7 @@ public class CategoryRecommendHostActivity extends BaseActivity implements MySwi
         // null-check it.
         if (RemoteConfig.getInstance().isInviteWatchEnabled()) {
             inviteWatchDelegate = new InviteWatchDelegate(this);
-            inviteWatchDelegate.bindView(rootView);
+            inviteWatchDelegate.bindView(contentView);
         }
     }
 
@@ -157,7 +157,7 @@ public class CategoryRecommendHostActivity extends BaseActivity implements MySwi
 
     // LoadMore
 
-    private void appendUsers(List<UserEntity> users) {
+    void appendUsers(List<UserEntity> users) {
         // A null list returns early, so the load-more footer stays pending and refresh stays
         // disabled.
         if (users == null || userAdapter == null) return;
@@ -172,7 +172,7 @@ public class CategoryRecommendHostActivity extends BaseActivity implements MySwi
         setRefreshEnabled(true);
     }
 
-    private void replaceUsers(List<UserEntity> users) {
+    void replaceUsers(List<UserEntity> users) {
         if (users == null || userAdapter == null) return;
         userAdapter.setNewData(users);
 

@@ -92,6 +92,12 @@ public class InviteWatchDelegate extends BasePresenter {
         handler = new WatchHandler(this);
     }
 
+    void bindHostEntity(UserEntity userEntity, int position) {
+        if (isActivityVisible() && watchView != null) {
+            watchView.show(userEntity, position);
+        }
+    }
+
     public void setChannelKey(String channelKey) {
         this.channelKey = channelKey;
     }

@@ -9,7 +9,7 @@ import app.log.Logger;
 /**
  * Binds the fetched host to the delegate. Failures are only logged.
  */
-class InviteWatchHomeCallback implements LiveHomeProtocol.Callback {
+class InviteWatchHomeCallback implements LiveHomeProtocol.RecommendCallback {
     final InviteWatchDelegate delegate;
 
     InviteWatchHomeCallback(InviteWatchDelegate inviteWatchDelegate) {

@@ -23,7 +23,7 @@ class TagChannelAdapter extends BaseQuickAdapter<CategoryTagEntity, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CategoryTagEntity categoryTagEntity) {
-        view.resetHolder(baseViewHolder);
+        view.setItemPadding(baseViewHolder);
         TextView textView = (TextView) baseViewHolder.getView(R.id.tv_tag_name);
         // An empty name leaves whatever text the recycled view already shows.
         if (!TextUtils.isEmpty(categoryTagEntity.name)) {

@@ -173,7 +173,9 @@ class FollowListAdapter @JvmOverloads constructor(
         }
     }
 
-    interface OnUserClickListener
+    interface OnUserClickListener {
+        fun onUserClick(userEntity: UserEntity?)
+    }
 
     /**
      * Call this before new recent-watch data is bound, so the next type 4 bind builds a new inner

@@ -19,7 +19,7 @@ final class RecentWatchItemClickListener implements BaseQuickAdapter.OnItemClick
 	final RecentWatchListAdapter recentWatchAdapter;
 
 	@Override
-	public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view,      int position) {
+	public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view,      int position) {
 		// A position beyond the current data is ignored instead of raising an index error.
 		if (position >= this.recentWatchAdapter.getData().size()) {
 			return;

@@ -21,7 +21,7 @@ class RecommendModel {
     /**
      * Builds the combined result from the two disk caches only.
      */
-    fun load(observer: Observer<RecentAndFollowResultEntity>) {
+    fun load(observer: Observer<in RecentAndFollowResultEntity>) {
         val userListZip = Observable.create(FollowCacheSource(this))
         val recentHistoryListZip = Observable.create(WatchHistorySource(this))
         // zip pairs the first item of each source. The observer gets a result only after both have
@@ -34,7 +34,7 @@ class RecommendModel {
     /**
      * Same combination as load, but both lists come from the server.
      */
-    fun loadFollowingHosts(type: Int, observer: Observer<RecentAndFollowResultEntity>) {
+    fun loadFollowingHosts(type: Int, observer: Observer<in RecentAndFollowResultEntity>) {
         val userListZip = Observable.create(FollowingHostsSource(type))
         val recentHistoryListZip = Observable.create(RecentHistorySource)
         // A failed request on either side fails the combined stream. A result without a body

@@ -44,14 +44,14 @@ class RecommendFollowPresenter : BasePresenter<RecommendFollowView>() {
         if (UserSession.isLoggedIn()) {
             if (!isLoadingHeader) {
                 isLoadingHeader = true
-                model.loadRecentAndFollow(UserSession.getUserId(), HeaderRequestCallback(this))
+                model.loadFollowingHosts(UserSession.getUserId(), HeaderRequestCallback(this))
             }
         } else {
             Logger.debug("ooo isLoadingHeaderData: enter " + isLoadingHeader)
             if (!isLoadingHeader) {
                 isLoadingHeader = true
                 Logger.debug("ooo isLoadingHeaderData: getHistoryFollowListFromCache $isLoadingHeader")
-                model.loadHistoryFollowFromCache(HistoryCacheCallback(this))
+                model.load(HistoryCacheCallback(this))
             }
         }
     }
@@ -63,8 +63,8 @@ class RecommendFollowPresenter : BasePresenter<RecommendFollowView>() {
         }
         isLoadingList = true
 
-        model.loadPlaybackList(page, pageSize, object : RecommendBaseItem {
-            override fun onSuccess(result: PlayBackResult.PlakBackModel?) {
+        model.loadFollowPlaybackList(page, pageSize, object : PlaybackCallback {
+            override fun onPlaybackLoaded(result: PlayBackResult.PlakBackModel?) {
                 // A null result advances nothing, so the same page is requested next time.
                 result?.run {
                     if (video_list != null) {
@@ -95,7 +95,7 @@ class RecommendFollowPresenter : BasePresenter<RecommendFollowView>() {
                 view?.hideLoading()
             }
 
-            override fun onFailure(failEntity: FailEntity?) {
+            override fun onFail(failEntity: FailEntity?) {
                 if (failEntity?.message != null && failEntity.message!!.isNotEmpty()) {
                     view?.showError(failEntity.message)
                 }
@@ -111,4 +111,9 @@ class RecommendFollowPresenter : BasePresenter<RecommendFollowView>() {
 
     }
 
+    interface PlaybackCallback : RecommendBaseItem {
+        fun onPlaybackLoaded(result: PlayBackResult.PlakBackModel?)
+
+        fun onFail(failEntity: FailEntity?)
+    }
 }

@@ -62,7 +62,7 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
     override fun getLayoutResId(): Int = R.layout.nn_fragment_recommend_layout
 
     private fun setupLoadingView() {
-        initLoadingManager(ly_swipe_recommend, object : LoadingAndRetryConfig {
+        initLoadingManager(ly_swipe_recommend, object : LoadingAndRetryConfig() {
             override fun onViewAttached(loadingView: View?) {
             }
 
@@ -100,7 +100,7 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
         // Load-more is re-enabled before the header reload, since a failed or ended page may have
         // disabled it.
         playbackAdapter.setEnableLoadMore(true)
-        dispatchLazyLoad().loadHeader()
+        getPresenter().loadHeader()
     }
 
     private fun updateHeader() {
@@ -296,8 +296,8 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
                 headerView?.let { playbackAdapter.addHeaderView(it) }
                 snapHelper.smoothScrollToSnapPosition(0)
             }
-            val presenter = dispatchLazyLoad()
-            if (presenter != null && !presenter.isLoadingList()) {
+            val presenter = getPresenter()
+            if (presenter != null && !presenter.isLoadingList) {
                 showLoading2()
             }
         } else {

@@ -33,7 +33,7 @@ class SearchAllItemClickListener implements BaseQuickAdapter.OnItemClickListener
                 break;
             case 5:
                 if (item != null && item.liveAnchorEntity != null) {
-                    CommonHelper.openLiveRoom(fragment.getBaseActivity(), item.liveAnchorEntity);
+                    CommonHelper.openLiveRoomForUser(fragment.getBaseActivity(), item.liveAnchorEntity);
                 }
                 break;
             case 6:
