@@ -301,7 +301,7 @@ fun setHolderText(context: Context, resId: Int, helper: BaseViewHolder, this_: I
 fun <T> resetListValue(mHeroUidLiveData: MutableLiveData<in ArrayList<T>>) {
     // Replaces the list with a new empty one instead of clearing it. LiveData.setValue must run on
     // the main thread.
-    mHeroUidLiveData.value = ArrayList()
+    mHeroUidLiveData.value = ArrayList<T>()
 }
 
 fun setGuessTextColor(sss: HostGuessCreateDialog, text_color: Int, rivTeamBAvatar: TextView) {

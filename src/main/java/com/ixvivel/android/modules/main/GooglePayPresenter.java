@@ -116,7 +116,7 @@ class GooglePayPresenter extends BasePresenter implements
             new TopupProtocol().sendGooglePayResult(purchase, payload, sku, token, 0, "success",
                     new TopupProtocol.GooglePayCallback() {
                         @Override
-                        public void onSuccess(Purchase purchase, GooglePayEntity entity) {
+                        public void onGooglePayResult(Purchase purchase, GooglePayEntity entity) {
                             // The balance is updated only when the response belongs to the
                             // logged-in user; the purchase is consumed either way.
                             if (entity != null
@@ -134,7 +134,7 @@ class GooglePayPresenter extends BasePresenter implements
                         }
 
                         @Override
-                        public void onFail(Purchase purchase,
+                        public void onGooglePayFail(Purchase purchase,
                                 FailEntity errorEntity) {
                             // Codes 1 to 9 count as final, so the purchase is consumed; a null
                             // entity or any other code keeps it and retries the query.

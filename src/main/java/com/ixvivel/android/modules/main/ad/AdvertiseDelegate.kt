@@ -64,10 +64,13 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
     lateinit var adSvgaView: SVGAImageView
 
     private var mediaPlayer: MediaPlayer? = null
+    @JvmField
     internal var videoWidth = 0
+    @JvmField
     internal var videoHeight = 0
     private var lastBackPressTime: Long = 0
     private var countDownTimer: CountDownTimer? = null
+    @JvmField
     internal var advertise: SplashAdvertiseEntity? = null
     private var lastClickTime: Long = 0
     private val handler = Handler()

@@ -149,7 +149,7 @@ public class HomeProtocol extends BaseProtocol {
                     }
                 }
         )
-                .a(RxSchedulers.getSchedulersTransformer())
+                .compose(RxSchedulers.getSchedulersTransformer())
                 .subscribe(observer);
     }
 
@@ -158,7 +158,7 @@ public class HomeProtocol extends BaseProtocol {
      */
     public void loadHotLiveChannels(int page, RxSchedulers.RxFailObserver<HomeChannelHotLiveListV3> observer) {
         Observable.create(new HotLiveFetcher(this, page, 20))
-                .a(RxSchedulers.getSchedulersTransformer())
+                .compose(RxSchedulers.getSchedulersTransformer())
                 .subscribe(observer);
     }
 

@@ -78,7 +78,7 @@ public class CategoryVideoResultAdapter extends BaseQuickAdapter<PlayBackEntity,
         helper.setText(R.id.tv_playback_video_length, PlaybackUtils.formatDuration(playBackEntity.video_length));
         helper.setText(R.id.tv_viewer_count, String.valueOf(playBackEntity.view_num));
         // publish_time is a string, so a null or non-numeric value makes Long.parseLong throw.
-        helper.setText(R.id.tv_post_time, PlaybackUtils.formatPublishTime(Long.parseLong(playBackEntity.publish_time)));
+        helper.setText(R.id.tv_post_time, PlaybackUtils.formatDate(Long.parseLong(playBackEntity.publish_time)));
 
         // The divider is hidden under the last item only
         PlayBackEntity lastEntity = CommonUtils.getOrNull(mData, mData.size() - 1);

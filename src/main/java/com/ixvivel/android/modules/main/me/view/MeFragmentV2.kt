@@ -436,7 +436,7 @@ class MeFragmentV2 : BaseMvpFragment<MeView, MeFragmentPresenter>(), MeView {
         }
     }
 
-    override fun setMessageRedPoint(show: Boolean) {
+    override fun setEmptyState(show: Boolean) {
         funcAdapter.setItemRedPoint("Message", show)
     }
 

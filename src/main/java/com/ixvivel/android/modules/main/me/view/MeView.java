@@ -24,8 +24,6 @@ public interface MeView extends MvpView {
 
     void setLoading(boolean isloading);
 
-    void setMessageRedPoint(boolean show);
-
     void showErrorMessage(String msg);
 
     void showMessage(String msg);
