@@ -442,7 +442,7 @@ public class DeepLinkRouter {
         if (vid != null) {
             vid = vid.trim();
             if (!TextUtils.isEmpty(vid)) {
-                PlaybackVideoActivity.Companion.start(context, vid);
+                PlaybackVideoActivity.Companion.startByVid(context, vid);
             }
         }
     }

@@ -19,6 +19,7 @@ import com.ixvivel.android.protocols.entity.StartLiveEntity;
 import app.session.UserSession;
 
 public class LiveStartPresenter extends BasePresenter {
+    private StartLiveCallback startLiveCallback;
 
     public LiveStartPresenter(BaseActivity activity) {
         super(activity);
@@ -30,14 +31,14 @@ public class LiveStartPresenter extends BasePresenter {
 
     @Override
     public void onInit() {
-        PcGameLiveManager.getInstance().setStartLiveCallback(new StartLiveCallback(this));
+        startLiveCallback = new StartLiveCallback(this);
     }
 
     public void handleIntent(View view, Intent intent) {
         super.bindView(view);
 
         if (DeepLinkRouter.hasFastEnterExtra(intent)) {
-            PcGameLiveManager.getInstance().startLive();
+            PcGameLiveManager.getInstance().loadAsync(startLiveCallback);
         }
     }
 
@@ -66,6 +67,6 @@ public class LiveStartPresenter extends BasePresenter {
         if (params != null && params.isMobileGame()) {
             GameLiveService.start(getActivity());
         }
-        PcGameLiveManager.getInstance().startLive();
+        PcGameLiveManager.getInstance().loadAsync(startLiveCallback);
     }
 }

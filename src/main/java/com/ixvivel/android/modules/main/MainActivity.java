@@ -508,7 +508,7 @@ public class MainActivity extends BasePermissionActivity {
     @Override
     protected void onDestroy() {
         stopService(new Intent(this, CatonLineInfoStatisticService.class));
-        LiveAndSocketService.instance.stop(this);
+        LiveAndSocketService.Companion.stopService(this);
         FloatWindowManager2.getSystemInstance().dismiss();
         HomeLivePlayerManager.getInstance().release();
         FloatWindowManager.getInstance().release();
@@ -821,7 +821,7 @@ public class MainActivity extends BasePermissionActivity {
     }
 
     public void shareVideo(int position, ShortVideoItem videoItem, String shareType, VideoShareDelegate.VideoShareCallback callback) {
-        videoShareDelegate.share(position, videoItem, false, shareType, callback);
+        videoShareDelegate.showHomeShareDialog(position, videoItem, false, shareType, callback);
     }
 
     //游戏直播

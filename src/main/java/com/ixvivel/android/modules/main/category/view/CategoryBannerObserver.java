@@ -24,8 +24,8 @@ final class CategoryBannerObserver implements Observer {
         List<BannerEntity> banners = (List<BannerEntity>) value;
         // A null list leaves the banner as it was.
         if (banners != null) {
-            CategoryDetailActivityV2.updateBanner(activity, (Banner) activity.getCachedView(R.id.banner_category), banners);
-            ((Banner) activity.getCachedView(R.id.banner_category)).setBanners(banners);
+            CategoryDetailActivityV2.updateBanner(activity, (Banner) activity.findViewById(R.id.banner_category), banners);
+            ((Banner) activity.findViewById(R.id.banner_category)).setBanners(banners);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.main.me.view;
 import android.view.View;
 
 /**
- * Finishes the activity returned by w() on the fragment.
+ * Finishes the fragment's activity.
  */
 final class CloseClickListener implements View.OnClickListener {
     final MeFragmentV2 fragment;
@@ -14,6 +14,6 @@ final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.w().finish();
+        this.fragment.getActivity().finish();
     }
 }

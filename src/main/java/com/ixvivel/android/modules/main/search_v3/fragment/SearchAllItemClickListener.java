@@ -40,7 +40,7 @@ class SearchAllItemClickListener implements BaseQuickAdapter.OnItemClickListener
                 if (item != null && item.playbackEntity != null) {
                     BaseActivity activity = fragment.getBaseActivity();
                     PlayBackEntity playbackEntity = item.playbackEntity;
-                    PlaybackVideoActivity.Companion.start(activity, playbackEntity, -1);
+                    PlaybackVideoActivity.Companion.startWithIndex(activity, playbackEntity, -1);
                 }
                 break;
         }

@@ -21,7 +21,7 @@ class SearchPlaybackItemClickListener implements BaseQuickAdapter.OnItemClickLis
         // A null item is ignored, so nothing starts.
         if (item != null) {
             BaseActivity context = fragment.getBaseActivity();
-            PlaybackVideoActivity.Companion.start(context, item, -1);
+            PlaybackVideoActivity.Companion.startWithIndex(context, item, -1);
         }
     }
 }
