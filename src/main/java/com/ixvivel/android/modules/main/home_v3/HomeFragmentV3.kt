@@ -18,9 +18,9 @@ import com.pribevel.common.utils.MemoryUtils
 import app.util.CommonUtils
 import com.ixvivel.android.common.base.LazyFragment
 import com.ixvivel.android.common.helper.WeakHandler
-import com.ixvivel.android.common.helper.app.AppContextHolder
+import com.ixvivel.android.common.helper.AppHelper
 import com.ixvivel.android.common.helper.device.DevicePerformance
-import com.ixvivel.android.common.utils.LiveRoomLauncher
+import com.ixvivel.android.common.utils.CommonHelper
 import com.ixvivel.android.common.view.CommonLoadMoreView
 import com.ixvivel.android.common.view.banner.BannerAdapter
 import com.ixvivel.android.modules.gamelive.golive.StartLiveParamsManager
@@ -33,7 +33,7 @@ import com.ixvivel.android.modules.main.home_v3.adapter.HomeLiveRoomAdapterV3
 import com.ixvivel.android.modules.main.home_v3.entity.HomeChannelItemV3
 import com.ixvivel.android.modules.main.liveplayer.HomeLivePlayerManager
 import com.ixvivel.android.modules.playback.PlaybackSwitchManager
-import com.ixvivel.android.modules.playback.float_window.PlaybackFloatWindowManager
+import com.ixvivel.android.modules.playback.float_window.PlaybackFloatWindow
 import com.ixvivel.android.modules.privilege.FollowManager
 import com.ixvivel.android.modules.privilege.QuickSpeakManager
 import com.ixvivel.android.modules.privilege.WatchHistoryManager
@@ -112,7 +112,7 @@ class HomeFragmentV3 : LazyFragment() {
             return false
         }
 
-        val isGameLiveStart = PlaybackFloatWindowManager.get().isShowing
+        val isGameLiveStart = PlaybackFloatWindow.getInstance().isActive
         if (isGameLiveStart || !CommonUtils.isWifiConnected(baseActivity) || DevicePerformance.isPowerSaving(baseActivity) || !isVisibleToUser()) {
             return false
         }
@@ -368,10 +368,10 @@ class HomeFragmentV3 : LazyFragment() {
             val minMemory = RemoteConfig.getInstance().homeAutoPlayMinMemory
             // Example: 2000000 / 1000 = 2000, which is compared with homeAutoPlayMinCpu in the
             // same units.
-            val cpu = DevicePerformance.getMaxCpuFreq() / 1000
+            val cpu = DevicePerformance.getCpuMaxFreqKhz() / 1000
             // 1048576 is 2^20, so a total of 4294967296 gives 4096, compared with
             // homeAutoPlayMinMemory.
-            val memory = (MemoryUtils.getTotalMemory(AppContextHolder.getContext()) / 1048576L).toInt()
+            val memory = (MemoryUtils.getTotalMemory(AppHelper.getContext()) / 1048576L).toInt()
             Logger.debug("HomeLivePlayHelper", "minCpu= $minCpu", null)
             Logger.debug("HomeLivePlayHelper", "minMemeory= $minMemory", null)
             Logger.debug("HomeLivePlayHelper", "cpu= $cpu", null)
@@ -418,7 +418,7 @@ class HomeFragmentV3 : LazyFragment() {
         homeViewModel.categoryLiveData.observe(this, HomeTabDataObserver(1, this))
         homeViewModel.hotLiveData.observe(this, HomeListObserver(this))
         //直接请求一次
-        QuickSpeakManager.getInstance().fetch()
+        QuickSpeakManager.getInstance().fetchQuickSpeakFromServer()
     }
 
     override fun onDestroyView() {
@@ -705,7 +705,7 @@ class HomeFragmentV3 : LazyFragment() {
         // positionInGroup - 1 is the tapped user when every earlier slot added one. Example:
         // position 10 at slot 3 collects 8..15 and reads users[2].
         val user = users.get(positionInGroup - 1)
-        LiveRoomLauncher.openLiveRoom(mContext, user, homeItem.channelKey)
+        CommonHelper.openLiveRoomWithLocation(mContext, user, homeItem.channelKey)
         //日志埋点
         if (homeItem.channelKey == "guess_what_you_like") {
             reportEvent(null, "home", "guessyoulike", "open", null, null)
@@ -897,12 +897,12 @@ class HomeFragmentV3 : LazyFragment() {
                 if (isLazyLoaded && UserSession.isLoggedIn()) {
                     updateAvatar()
                 }
-                StartLiveParamsManager.getInstance().fetch()
-                QuickSpeakViewModel().fetch(baseActivity)
-                PlaybackSwitchManager.getInstance().fetch(baseActivity, null)
+                StartLiveParamsManager.getInstance().fetchFromServer(false, null)
+                QuickSpeakViewModel().fetchQuickChats(baseActivity)
+                PlaybackSwitchManager.getInstance().load(baseActivity, null)
                 BlackListManager.getInstance().fetch(null)
-                WatchHistoryManager.getInstance().fetch()
-                FollowManager.getInstance().fetch()
+                WatchHistoryManager.getInstance().syncHistory()
+                FollowManager.getInstance().syncFollowCacheToServer()
 
             }
             45111,
