@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.util.common.AppUtils;
 import app.video.egl.Dimension;
-import app.live.media.config.CameraSettings;
+import live.push.config.CameraSettings;
 import app.log.Logger;
 
 import com.ixvivel.android.medialib.util.ZLog;

@@ -587,6 +587,15 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * AudioRecord's minimum buffer size in bytes for the config's rate, channels and encoding; 0 or
+     * below when the device refuses that format.
+     */
+    public static int getMinBufferSizeOf(app.live.push.config.AudioConfig config) {
+        int channelConfig = config.channelCount == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
+        return AudioRecord.getMinBufferSize(config.sampleRate, channelConfig, config.audioFormat);
+    }
+
     public static boolean isMicrophoneAvailable() {
         int size = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         AudioRecord record = null;

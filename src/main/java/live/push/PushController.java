@@ -14,6 +14,7 @@ import com.ixvivel.android.medialib.videofilter.HardVideoGroupFilter;
 
 import app.util.common.AppUtils;
 import live.capture.FrameSink;
+import live.capture.MuxerFrameSink;
 import app.log.Logger;
 import app.live.push.audio.PcmRecorder;
 import live.push.config.CameraSettings;
@@ -41,7 +42,7 @@ public class PushController {
     private PushEngine engine;//中间引擎，用来处理各种视频音频
     private AsyncTask<Object, Integer, Boolean> mergeTask;
     private CameraSettings config;
-    //录音引擎(来自CommonUtils)
+    //录音引擎(MuxerFrameSink)
     private FrameSink audioRecorder;
     PcmRecorder audioCapture;
    //引擎状态监听
@@ -139,9 +140,9 @@ public class PushController {
             boolean algorithm = cameraSettings.audioSourceType == 1 && cameraSettings.audioAlgorithmEnabled;
 
             if (algorithm) {
-                audioRecorder = CommonUtils.createEngine(0, recorderHandler);
+                audioRecorder = new MuxerFrameSink(0, recorderHandler);
             } else {
-                audioRecorder = CommonUtils.createEngine(1, recorderHandler);
+                audioRecorder = new MuxerFrameSink(1, recorderHandler);
             }
             engine = new PushEngine(cameraSettings, audioRecorder, workFolder);//创建视频引擎
 
@@ -160,7 +161,7 @@ public class PushController {
                 audioCfg.setChannelCount(1);
                 audioCfg.setSampleRate(16000);
                 audioCapture = new PcmRecorder(audioCfg.build(), audioRecorder);//创建音频录制
-                audioCapture.setErrorListener(new PcmRecorder.ErrorListener() {
+                audioCapture.setListener(new PcmRecorder.ErrorListener() {
                     @Override
                     public void onError(int code) {
                         if (callback != null) {
@@ -200,8 +201,8 @@ public class PushController {
     private void applyRotation(CameraSettings cameraCfg) {
         // Flags use bits 4 to 8 (0x10 to 0x100); when no bit from 4 up is set, bit 4 is added, so
         // 0 becomes 0x10.
-        int front = cameraCfg.frontRotation;
-        int back = cameraCfg.backRotation;
+        int front = cameraCfg.frontCameraOrientation;
+        int back = cameraCfg.backCameraOrientation;
 
         if ((front>>4)==0) {
             front |= 0x10;
@@ -243,8 +244,8 @@ public class PushController {
         } else {
             config.portrait = false;
         }
-        config.backRotation = back;
-        config.frontRotation = front;
+        config.backCameraOrientation = back;
+        config.frontCameraOrientation = front;
     }
 
     //视频与音频录制

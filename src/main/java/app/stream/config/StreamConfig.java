@@ -67,6 +67,22 @@ public class StreamConfig {
     public int streamMode;
     public AnimationMap animationMap;
     public int extraFlag = 0;
+    /** Width of the on-screen preview, apart from the camera preview size above. */
+    public int previewWidth;
+    public int targetWidth;
+    public int targetHeight;
+    public int filterMode;
+    public int renderingMode;
+    public boolean landscapeMode;
+    public boolean printDetailLog;
+    public boolean clearEnabled;
+    /** Whether the soft encoder was probed, and whether it is to be used. */
+    public boolean hasDetectSoftEncode;
+    public boolean enableSoftEncode;
+    public int highProfileEnabled;
+    public double overflowBufferTime = 6.0;
+    public double trashingBufferTime = 2.0;
+    public double smoothTime;
 
     public interface SampleRateProvider {
         /**

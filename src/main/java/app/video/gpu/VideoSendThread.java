@@ -3,9 +3,9 @@ package app.video.gpu;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
-import app.live.base.mux.FrameSink;
-import app.live.media.config.CameraSettings;
-import app.live.media.engine.EngineStateListener;
+import live.capture.FrameSink;
+import live.push.config.CameraSettings;
+import live.push.engine.EngineStateListener;
 import app.log.Logger;
 
 import java.nio.ByteBuffer;

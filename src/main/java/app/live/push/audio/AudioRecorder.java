@@ -94,7 +94,7 @@ public abstract class AudioRecorder {
      * The effect switches are read only here, so the setters take effect at the next
      * startRecording.
      */
-    private void startProcessor(){
+    public void startProcessor(){
         if (audioRecord == null) {
             return;
         }

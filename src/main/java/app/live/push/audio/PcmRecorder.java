@@ -2,7 +2,7 @@ package app.live.push.audio;
 
 import android.text.TextUtils;
 
-import app.live.base.stream.FrameSink;
+import live.capture.FrameSink;
 import com.pribevel.common.utils.FileUtils;
 import app.log.Logger;
 import app.live.push.config.AudioConfig;

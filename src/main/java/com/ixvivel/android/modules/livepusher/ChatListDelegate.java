@@ -164,14 +164,14 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
             String cmd = jsonObject.optString("cmd");
             if ("onAdd".equalsIgnoreCase(cmd)) {
                 EnterRoomMessage entersRoomEntity = EnterRoomMessage.fromJson(jsonObject);
-                publicChatController.addEnterRoomMessage(entersRoomEntity);
-                publicChatController.handleEnterRoom(entersRoomEntity);
+                publicChatController.addFilteredBarrage(entersRoomEntity);
+                publicChatController.addBarrage(entersRoomEntity);
             } else if ("onChat".equalsIgnoreCase(cmd)) {
                 TtsChatEntity ttsChatEntity = TtsChatEntity.fromJson(jsonObject);
                 // Chat entries that fail to parse or validate never reach the list or the TTS
                 // reader.
-                if (ttsChatEntity != null && ttsChatEntity.isValid()) {
-                    publicChatController.addChatMessage(ttsChatEntity);
+                if (ttsChatEntity != null && ttsChatEntity.isNotIgnored()) {
+                    publicChatController.addSubscribeMessage(ttsChatEntity);
                     if (TtsManager.getInstance().isAutoRead() && TtsManager.getInstance().isEnabled()) {
                         TtsManager.getInstance().speakChat(ttsChatEntity);
                     }
@@ -179,7 +179,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
             } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                 PayChatEntity payChatEntity = PayChatEntity.fromJson(jsonObject);
                 if (payChatEntity != null) {
-                    publicChatController.addPayChatMessage(payChatEntity);
+                    publicChatController.addRichMessage(payChatEntity);
                 }
                 if (TtsManager.getInstance().isAutoRead() && TtsManager.getInstance().isEnabled()) {
                      TtsManager.getInstance().speakEvent(payChatEntity);
@@ -189,13 +189,13 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                 publicChatController.addGiftMessage(giftEntity);
             } else if ("onGuestGift".equalsIgnoreCase(cmd)) {
                 GuestGiftEntity giftEntity = GuestGiftEntity.fromJson(jsonObject);
-                publicChatController.addGuestGiftMessage(giftEntity);
+                publicChatController.addGiftBroadcast(giftEntity);
             } else if ("onLove".equalsIgnoreCase(cmd)) {
                 // Love messages are shown only on devices that passed the performance check in
                 // bindView.
                 if (loveEnabled) {
                     LoveEntity loveEntity = LoveEntity.fromJson(jsonObject);
-                    publicChatController.addLoveMessage(loveEntity);
+                    publicChatController.addLightUpMessage(loveEntity);
                 }
             }  else if ("onForceExit".equalsIgnoreCase(cmd)) {
                 // Also cancels the reconnect timer, so the client does not rejoin after being
@@ -209,10 +209,10 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                 // Only http/https notice URLs get host parameters. "a?x=1" gets "&host_id=..." and
                 // "a" gets "?host_id=...". Name and avatar are URL-encoded; id and level are
                 // appended as they are.
-                if (user != null && roomNoticeEntity != null && URLUtil.isNetworkUrl(roomNoticeEntity.url)) {
+                if (user != null && roomNoticeEntity != null && URLUtil.isNetworkUrl(roomNoticeEntity.clickLink)) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(roomNoticeEntity.url);
-                    if (roomNoticeEntity.url.contains("?")) {
+                    builder.append(roomNoticeEntity.clickLink);
+                    if (roomNoticeEntity.clickLink.contains("?")) {
                         builder.append("&");
                     } else {
                         builder.append("?");
@@ -224,29 +224,29 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                     builder.append("&host_avatar=");
                     builder.append(Uri.encode(user.avatar));
                     builder.append("&host_level=");
-                    roomNoticeEntity.url = builder.append(user.level).toString();
+                    roomNoticeEntity.clickLink = builder.append(user.level).toString();
                 }
-                publicChatController.addRoomNotice(roomNoticeEntity);
+                publicChatController.addRoomEvent(roomNoticeEntity);
                 // Marks that a notice has been shown. bindView resets this flag to false.
-                TtsManager.getInstance().setNoticeShown(true);
+                TtsManager.getInstance().setPaused(true);
             }else if ("onBroadcastV2".equalsIgnoreCase(cmd)) {
                 OnBroadcastEntityV2 broadcastEntity = OnBroadcastEntityV2.fromJson(jsonObject);
-                publicChatController.addBroadcastV2(broadcastEntity);
+                publicChatController.addNoticeMessage(broadcastEntity);
             } else if("onGoldboxWinCoinsV2".equalsIgnoreCase(cmd)){
                 GoldBoxWinEntity boxEntity=GoldBoxWinEntity.fromJson(jsonObject);
-                publicChatController.addGoldBoxWinMessage(boxEntity);
+                publicChatController.addLevelUpMessage(boxEntity);
             } else if ("notifyLevelTaskLuckyUsers".equalsIgnoreCase(cmd)) {
                 MonthBoxWinMessage message = MonthBoxWinMessage.fromJson(jsonObject);
-                publicChatController.addMonthBoxWinMessage(message);
+                publicChatController.addTaskMessage(message);
             } else if ("onBarrage".equalsIgnoreCase(cmd)) {
                 ChatMessageEntity entity = ChatMessageEntity.fromJson(jsonObject);
-                publicChatController.addBarrageMessage(entity);
+                publicChatController.addSubscribeNotice(entity);
             } else if ("onForbidden".equalsIgnoreCase(cmd)) {
                 ForbidChatEntity forbidChatEntity = ForbidChatEntity.fromJson(jsonObject);
-                publicChatController.addForbidMessage(forbidChatEntity);
+                publicChatController.addJoinMessage(forbidChatEntity);
             } else if ("onCancelForbidden".equalsIgnoreCase(cmd)) {
                 RoomUserEntity roomUserEntity = RoomUserEntity.fromJson(jsonObject);
-                publicChatController.addCancelForbidMessage(roomUserEntity);
+                publicChatController.addLeaveMessage(roomUserEntity);
             } else if ("runCmdNotify".equalsIgnoreCase(cmd)) {
                 String runCmd = jsonObject.optString("runCmd");
                 int type = jsonObject.optInt("type");
@@ -257,7 +257,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                     if ("on_host_followed".equals(runCmd) && type == 3) {
                         RoomUserInfoEntity roomUserInfoEntity = RoomUserInfoEntity.fromJson(objData);
                         if (roomUserInfoEntity.userId == UserSession.getUserId()) {
-                            publicChatController.addFollowedMessage(roomUserInfoEntity);
+                            publicChatController.addBanMessage(roomUserInfoEntity);
                         }
                     } else if ("on_system_notice".equals(runCmd) && type == 3) {
                         OnBroadCastCmd onBroadCastCmd = OnBroadCastCmd.fromJson(objData);
@@ -272,28 +272,28 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                                         .loadImage(onBroadCastCmdFinal.icon, new CoverImageLoadListener(this, onBroadCastCmdFinal));
                             } else {
                                 if (publicChatController != null) {
-                                    publicChatController.addSystemNotice(onBroadCastCmd);
+                                    publicChatController.addBroadcast(onBroadCastCmd);
                                 }
                             }
                         }
                     } else if ("on_subscription_notification".equals(runCmd) && type == 3) {
                         final OnSubscriptionCmd onSubscriptionCmd = OnSubscriptionCmd.fromJson(objData);
                         if (publicChatController != null) {
-                            publicChatController.addSubscriptionNotice(onSubscriptionCmd);
+                            publicChatController.addSubscription(onSubscriptionCmd);
                         }
                     }
                 }
             } else if ("onRecallMsg".equalsIgnoreCase(cmd)){
                 MessageIdEntity messageIdEntity = MessageIdEntity.fromJson(jsonObject);
                 if (messageIdEntity != null && publicChatController != null){
-                    publicChatController.recallMessage(messageIdEntity.messageId);
+                    publicChatController.removeByUser(messageIdEntity.msgId);
                 }
             }
         }else if (ev == 49156) {
             GiftEntity gift = (GiftEntity)wrap.getData();
             publicChatController.addGiftMessage(gift);
         } else if (ev == 8212) {
-            publicChatController.refreshLayout();
+            publicChatController.tryFlush();
             // Payload must be a non-null Boolean orientation flag.
             Boolean isLand = (Boolean)wrap.getData();
             resetPublicChatContainerSize(isLand);
@@ -307,16 +307,16 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
             if (isActivityActive() && publicChatController != null) {
                 // arg1 == 1 shows the self message as top text.
                 boolean showAsTopText = (wrap.arg1 == 1);
-                publicChatController.addSelfMessage((String)wrap.getData(), showAsTopText);
+                publicChatController.updateWatchState((String)wrap.getData(), showAsTopText);
             }
         } else if (ev == 16458) {
             if (isActivityActive() && publicChatController != null) {
                 // With auto-read on, the reading message is set to empty text; with it off, the
                 // message is removed.
                 if (TtsManager.getInstance().isAutoRead()) {
-                    publicChatController.setReadingMessage("");
+                    publicChatController.updateHeader("");
                 } else {
-                    publicChatController.clearReadingMessage();
+                    publicChatController.notifyAdapterChanged();
                 }
             }
 
@@ -324,7 +324,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
             if (isActivityActive() && publicChatController != null) {
                 if (TtsManager.getInstance().isAutoRead()) {
                     String reason = (String)wrap.getData();
-                    publicChatController.setReadingMessage(reason);
+                    publicChatController.updateHeader(reason);
                 }
             }
         }
@@ -393,6 +393,6 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
         // The TTS room id is the host's user id, the same id system notices are matched against.
         TtsManager.getInstance().setListeningUserId(UserSession.getUserId());
         // Reset on each bind; set again when an onBroadcast notice arrives.
-        TtsManager.getInstance().setNoticeShown(false);
+        TtsManager.getInstance().setPaused(false);
     }
 }

@@ -24,14 +24,14 @@ class CoverImageLoadListener extends EmptyImageLoadingListener {
         this.broadCastCmd.bitmap = loadedImage;
         // If the chat controller is gone, the broadcast is dropped.
         if (this.chatListDelegate.publicChatController != null) {
-            this.chatListDelegate.publicChatController.addBroadCastCmd(this.broadCastCmd);
+            this.chatListDelegate.publicChatController.addBroadcast(this.broadCastCmd);
         }
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, String failMsg) {
         if (this.chatListDelegate.publicChatController != null) {
-            this.chatListDelegate.publicChatController.addBroadCastCmd(this.broadCastCmd);
+            this.chatListDelegate.publicChatController.addBroadcast(this.broadCastCmd);
         }
     }
 }

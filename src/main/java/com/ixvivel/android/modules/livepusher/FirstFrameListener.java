@@ -1,7 +1,7 @@
 package com.ixvivel.android.modules.livepusher;
 
 import app.log.Logger;
-import dev.live.core.pusher.stream.LivePusher;
+import app.live.sdk.stream.push.LivePusher;
 
 /**
  * Pusher listener. Only the first drawn frame is logged; event and state callbacks do nothing.

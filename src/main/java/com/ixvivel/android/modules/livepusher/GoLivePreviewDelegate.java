@@ -32,7 +32,7 @@ import app.session.UserSession;
 import app.camera.params.CameraUtils;
 import app.stream.config.StreamConfig;
 import app.camera.model.Dimension;
-import dev.live.core.pusher.stream.LivePusher;
+import app.live.sdk.stream.push.LivePusher;
 
 /**
  * Owns the camera preview shown behind the go-live editor. It creates and releases the LivePusher,
@@ -123,7 +123,7 @@ public class GoLivePreviewDelegate extends BasePresenter {
             ret = false;
         }
         if (ret) {
-            pusher.setListener(new FirstFrameListener(this));
+            pusher.setPusherListener(new FirstFrameListener(this));
         } else {
             // Only one config error dialog exists at a time; the previous one is dismissed before
             // the new one is shown.
@@ -161,7 +161,7 @@ public class GoLivePreviewDelegate extends BasePresenter {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 Logger.error("PushDelegate onSurfaceTextureAvailable");
                 if (pusher != null) {
-                    pusher.onSurfaceAvailable(surface, width, height);
+                    pusher.startPreview(surface, width, height);
                 }
             }
 
@@ -169,7 +169,7 @@ public class GoLivePreviewDelegate extends BasePresenter {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 Logger.error("PushDelegate onSurfaceTextureDestroyed");
                 if (pusher != null) {
-                    pusher.onSurfaceDestroyed();
+                    pusher.stopPreview();
                 }
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true;
@@ -179,7 +179,7 @@ public class GoLivePreviewDelegate extends BasePresenter {
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
                 Logger.error("PushDelegate onSurfaceTextureSizeChanged");
                 if (pusher != null) {
-                    pusher.onSurfaceSizeChanged(width, height);
+                    pusher.resizePreview(width, height);
                 }
             }
 

@@ -371,7 +371,7 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
         if (StringUtils.isNotEmpty(errMsg)) {
             ToastUtils.showToast(getActivity(), errMsg);
         } else {
-            String msg = getResString(R.string.cmm_failed) + "[" + rst + "]";
+            String msg = getString(R.string.cmm_failed) + "[" + rst + "]";
             ToastUtils.showToast(getActivity(), msg);
         }
     }
@@ -382,7 +382,7 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
         // The guess button's visibility is decided by GuessConfigCallback when the white-user
         // lookup answers.
         protocol.fetchWhiteUser(new GuessConfigCallback(this));
-        StartLiveEntity liveEntity = getLiveSession().getStartLiveEntity();
+        StartLiveEntity liveEntity = getLiveSession().getEntity();
         // A round counts as running only when quiz_on_going is 1. A missing start-live entity
         // means no round.
         guessOnGoing = liveEntity != null && liveEntity.quiz_on_going == 1;
@@ -502,7 +502,7 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
 
                     int rst = result.optInt("rst");
                     if (rst == 0) {
-                        ToastUtils.show(getResString(R.string.cmm_success), 0);
+                        ToastUtils.show(getString(R.string.cmm_success), 0);
                     } else if (rst == -404) {
                         ToastUtils.show(getActivity().getString(R.string.cmm_no_network), 1);
                     } else {
@@ -565,7 +565,7 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
                                 createDialog.markInvalidOptions(errMsg);
                             }
                             getActivity();
-                            ToastUtils.show(getResString(R.string.quiz_input_invalid) + " " + errMsg, 0);
+                            ToastUtils.show(getString(R.string.quiz_input_invalid) + " " + errMsg, 0);
                         }
                     } else {
                         showError(result);
@@ -598,7 +598,7 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
 
                     int rst = result.optInt("rst");
                     if (rst == 0) {
-                        ToastUtils.show(getResString(R.string.cmm_success), 0);
+                        ToastUtils.show(getString(R.string.cmm_success), 0);
                     } else if (rst == -404) {
                         ToastUtils.show(getActivity().getString(R.string.cmm_no_network), 1);
                     } else {
@@ -618,7 +618,7 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
                 if (callback != null) {
                     callback.onSuccess();
                 } else {
-                    ToastUtils.show(delegate.getResString(R.string.cmm_success), 0);
+                    ToastUtils.show(delegate.getString(R.string.cmm_success), 0);
                 }
             } else if (rst == -404) {
                 ToastUtils.show(delegate.getActivity().getString(R.string.cmm_no_network), 1);

@@ -28,7 +28,7 @@ class ConfirmClickListener extends OnViewClickListener {
                 // For example, 5 prizes at 20 coins need 100, so a balance of 99 shows the hint.
                 this.dialog.setInsufficientVisible(true);
             } else {
-                LDStartDialogV2.startDraw(this.dialog);
+                this.dialog.showStepTwo();
             }
         } else if (this.dialog.step == 2) {
             String type = String.valueOf(HostLuckyDrawDelegate.activityType);
@@ -38,7 +38,7 @@ class ConfirmClickListener extends OnViewClickListener {
             paramMap.put("live_subtype", subType);
             // The event is logged before submitDraw, whatever the submission's outcome.
             AppLogger.logEvent(this.dialog.getActivity(), "golive", "luckdraw", "summit", paramMap);
-            LDStartDialogV2.submitDraw(this.dialog);
+            this.dialog.showPayDialog();
         }
     }
 }

@@ -26,16 +26,16 @@ class EnterRoomCallback implements SocketChannel.Callback {
             // A draw that is already running is resumed. hasPendingDraw is set on every successful
             // entry.
             if (host.drawActive) {
-                HostLuckyDrawDelegate.resumeDraw(host);
+                HostLuckyDrawDelegate.startConnectionCheckTimer(host);
             }
             host.hasPendingDraw = true;
             // startCallback is used once and then cleared. The dialog opens only if the socket is
             // still open.
             if (host.startCallback != null) {
                 HostLuckyDrawDelegate.StartCallback callback = (HostLuckyDrawDelegate.StartCallback) host.startCallback;
-                if (!callback.delegate.socketClosed) {
-                    callback.delegate.prepareDrawState();
-                    callback.delegate.showDrawDialog();
+                if (!host.socketClosed) {
+                    callback.notifyActivity();
+                    host.showDrawDialog();
                 }
                 host.startCallback = null;
             }
@@ -43,7 +43,7 @@ class EnterRoomCallback implements SocketChannel.Callback {
             Logger.debug("HostLuckyDrawDelegate", "enter room failed", null);
             // On failure the draw state is still prepared, but no dialog is shown.
             if (host.startCallback != null) {
-                ((HostLuckyDrawDelegate.StartCallback) host.startCallback).delegate.prepareDrawState();
+                ((HostLuckyDrawDelegate.StartCallback) host.startCallback).notifyActivity();
                 host.startCallback = null;
             }
         }

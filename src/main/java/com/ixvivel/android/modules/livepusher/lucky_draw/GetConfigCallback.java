@@ -5,6 +5,10 @@ import com.ixvivel.android.websocket.lucky_draw.entity.GetConfigResult;
 import app.log.Logger;
 import app.chat.protocol.SocketChannel;
 
+import android.view.View;
+
+import com.ixvivel.android.modules.livepusher.LivePusherActivity;
+
 import org.json.JSONObject;
 
 class GetConfigCallback implements SocketChannel.Callback {
@@ -43,12 +47,11 @@ class GetConfigCallback implements SocketChannel.Callback {
             } else {
                 host.drawActive = true;
                 host.startCountdown(host.startTime, result.draw_config.effect_end);
-                // The button style changes only when the button exists and shouldShowDrawButton
-                // allows it.
-                if (host.luckydrawBtn != null && HostLuckyDrawDelegate.shouldShowDrawButton(host)) {
-                    host.luckydrawBtn.setStyle(4);
+                // The countdown view changes only when the button exists on the pusher screen.
+                if (host.luckydrawBtn != null && host.getActivity() instanceof LivePusherActivity) {
+                    host.luckydrawBtn.setCountDownVisibility(View.INVISIBLE);
                 }
-                HostLuckyDrawDelegate.restoreDrawState(host, result);
+                HostLuckyDrawDelegate.onDrawConfigResult(host, result);
             }
             Logger.debug("HostLuckyDrawDelegate", "getLuckyDraw success", null);
         } else {

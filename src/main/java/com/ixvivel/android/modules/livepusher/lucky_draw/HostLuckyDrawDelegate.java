@@ -124,7 +124,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
         // Local clock for now. submitStartDraw replaces it with the server timestamp.
         startTime = System.currentTimeMillis() ;
         // 如果当前正在抽奖活动，打开socket
-        StartLiveEntity startLiveEntity = getLiveSession().getStartLiveEntity();
+        StartLiveEntity startLiveEntity = getLiveSession().getEntity();
         // A draw already running at go-live reconnects the socket without a callback, so a failure
         // is only logged. Six-seat multi-guest live never joins the lucky draw.
         if (!MultiGuestLiveDelegate.is6SeatLive && startLiveEntity != null && startLiveEntity.lucky_draw_on_going == 1) {
@@ -481,7 +481,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
                             delegate.dismissFinishDialog();
                             // The flag is set before showing, so a repeated close notice does not
                             // stack a second winner list.
-                            if (!LDNameListDialog.showing) {
+                            if (!LDNameListDialog.isShowing) {
                                 // Replaces a null winner list with an empty one, so the dialog
                                 // always receives a list.
                                 if (closeDraw.winners == null) {
@@ -489,7 +489,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
                                 }
                                 if (delegate.nameListDialog == null || delegate.nameListDialog.getDialog() == null
                                         || !delegate.nameListDialog.getDialog().isShowing()) {
-                                    LDNameListDialog.showing = true;
+                                    LDNameListDialog.isShowing = true;
                                     delegate.nameListDialog = new LDNameListDialog();
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelableArrayList("winner_list", closeDraw.winners);

@@ -144,7 +144,7 @@ public class LDFinishDialog extends DialogFragment implements HostLuckyDrawDeleg
       dismissAllowingStateLoss();
 
       if (delegate != null) {
-        delegate.finishLuckyDrawNow();
+        delegate.stopDraw();
       }
     });
 

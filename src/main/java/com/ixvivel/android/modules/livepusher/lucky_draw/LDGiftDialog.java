@@ -124,7 +124,7 @@ public class LDGiftDialog extends DialogFragment {
     GiftSendAdapter adapter =
         new GiftSendAdapter((Context) getActivity(), columnWidth, itemSize, false, false);
     this.gridAdapter = adapter;
-    adapter.setGifts(gifts);
+    adapter.setData(gifts);
     adapter.setSelectedItem(selectedGift);
     adapter.setVisible(false);
     adapter.setOnItemClickListener(new GiftSelectListener());
@@ -162,7 +162,7 @@ public class LDGiftDialog extends DialogFragment {
     // was set.
     btnSubmit.setOnClickListener(v -> {
       if (selectedGift != null && startDialog != null) {
-        startDialog.onGiftSelect(LDGiftDialog.this.selectedGift);
+        startDialog.onGiftSelected(LDGiftDialog.this.selectedGift);
       }
       dismissAllowingStateLoss();
     });
@@ -196,7 +196,7 @@ public class LDGiftDialog extends DialogFragment {
   private class GiftSelectListener implements BaseAdapter2.OnItemClickListener {
 
     @Override
-    public void onItemClick(RecyclerView.A arg0, View arg1, int arg2) {
+    public void onItemClick(RecyclerView.ViewHolder arg0, View arg1, int arg2) {
       // An out-of-range position is caught and logged, leaving the selection unchanged.
       try {
         setSelectedGift(gifts.get(arg2));

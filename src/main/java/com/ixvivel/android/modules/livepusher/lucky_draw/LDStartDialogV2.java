@@ -511,7 +511,7 @@ public class LDStartDialogV2 extends DialogFragment implements LDPayDialog.PayCo
     void showPayDialog() {
         if (payDialog == null || payDialog.getDialog() == null || !payDialog.getDialog().isShowing()) {
             payDialog = new LDPayDialog();
-            payDialog.setConfirmListener(this);
+            payDialog.setListener(this);
             Bundle bundle = new Bundle();
             bundle.putInt("arg_luckydraw_type", luckyDrawType);
             bundle.putInt("arg_prize_time", prizeTime);
@@ -558,7 +558,7 @@ public class LDStartDialogV2 extends DialogFragment implements LDPayDialog.PayCo
     void showGiftDialog() {
         if (giftDialog == null || giftDialog.getDialog() == null || !giftDialog.getDialog().isShowing()) {
             giftDialog = new LDGiftDialog();
-            giftDialog.setHostDialog(this);
+            giftDialog.setStartDialog(this);
             Bundle bundle = new Bundle();
             bundle.putInt("SELECT_GIFT_VALUE", perPrizeCoins);
             giftDialog.setArguments(bundle);

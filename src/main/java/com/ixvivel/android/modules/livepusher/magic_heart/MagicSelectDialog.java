@@ -267,7 +267,7 @@ public class MagicSelectDialog extends BaseBottomDialog {
         }
 
         @Override
-        public void onItemClick(RecyclerView.A parent, View itemView, int position) {
+        public void onItemClick(RecyclerView.ViewHolder parent, View itemView, int position) {
             // A stale index or missing page is caught and printed, so the click does not crash.
             try {
                 List<MagicEntity> magics = pages.get(pageIndex);

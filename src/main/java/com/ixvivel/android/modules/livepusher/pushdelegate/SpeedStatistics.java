@@ -8,7 +8,7 @@ import app.util.CommonUtils;
 import app.session.UserSession;
 import app.stream.config.StreamConfig;
 import app.live.sdk.stream.push.LivePusher;
-import app.live.sdk.stream.push.screen.ScreenPusher;
+import app.live.sdk.push.engine.screen.PushEngine;
 import app.util.common.AppUtils;
 
 import com.pribevel.common.utils.MemoryUtils;
@@ -30,7 +30,7 @@ import java.util.TimerTask;
 public class SpeedStatistics {
 
     private LivePusher pusher;
-    private ScreenPusher screenPusher;
+    private PushEngine screenPusher;
     /**
      * timer interval is 5s
      */
@@ -85,7 +85,7 @@ public class SpeedStatistics {
         this.isScreenStream = false;
     }
 
-    public SpeedStatistics(ScreenPusher pusher) {
+    public SpeedStatistics(PushEngine pusher) {
         this.screenPusher = pusher;
         this.isScreenStream = true;
     }
@@ -139,7 +139,7 @@ public class SpeedStatistics {
             }
         } else if (screenPusher != null) {
             stats = screenPusher.getSenderStats();
-            StreamConfig stConfig = screenPusher.getStreamConfig();
+            StreamConfig stConfig = screenPusher.getConfig();
             if (stConfig != null) {
                 sockType = String.valueOf(stConfig.frameCount);
             }

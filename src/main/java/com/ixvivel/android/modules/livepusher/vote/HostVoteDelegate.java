@@ -431,7 +431,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
     public void bindView(View v) {
         super.bindView(v);
 
-        final StartLiveEntity entity = getLiveSession().getStartEntity();
+        final StartLiveEntity entity = getLiveSession().getEntity();
         voteOnGoing = !MultiGuestLiveDelegate.is6SeatLive && entity != null && entity.vote_on_going == 1;
         voteButton = getActivity().findViewById(R.id.vote_btn);
         if (null != voteButton) {

@@ -78,7 +78,7 @@ import app.prefs.SharedPrefs;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
 import live.push.PushController;
-import lib.media.capture.config.CameraSettings;
+import live.push.config.CameraSettings;
 import app.camera.GlHelper;
 import app.video.egl.Dimension;
 import live.recorder.RecorderHandler;

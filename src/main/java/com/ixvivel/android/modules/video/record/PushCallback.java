@@ -1,7 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
 import live.push.PushController;
-import base.app.push.config.CameraSettings;
+import live.push.config.CameraSettings;
 import app.prefs.PrefsProvider;
 
 class PushCallback implements PushController.PushListener {
@@ -18,8 +18,8 @@ class PushCallback implements PushController.PushListener {
             if (null != activity.mediaModel) {
                 // The model takes the size the camera actually reports, not the size that was
                 // requested.
-                activity.mediaModel.videoWidth = settings.width;
-                activity.mediaModel.videoHeight = settings.height;
+                activity.mediaModel.videoWidth = settings.previewWidth;
+                activity.mediaModel.videoHeight = settings.previewHeight;
             }
         }
     }

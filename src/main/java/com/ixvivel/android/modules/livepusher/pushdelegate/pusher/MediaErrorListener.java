@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.analytics.AppLogger;
-import app.media.live.stream.push.LivePusher;
+import app.live.sdk.stream.push.LivePusher;
 
-class MediaErrorListener implements LivePusher.PusherListener {
+class MediaErrorListener implements LivePusher.MediaErrorListener {
     final RTMPPusher pusher;
 
     MediaErrorListener(RTMPPusher pusher) {
@@ -36,7 +36,7 @@ class MediaErrorListener implements LivePusher.PusherListener {
         if (type == 12) {
             AppLogger.logEvent4(this.pusher.getActivity(), "live_stream_bad_audio_pts", null, null, null, null, "live-show bad audio pts");
         } else {
-            this.pusher.updateChannelParams(3);
+            this.pusher.onPushError(3);
         }
     }
 
@@ -45,7 +45,7 @@ class MediaErrorListener implements LivePusher.PusherListener {
         // Profile 0 updates channel params with code 4, profile 1 is only logged, and any other
         // value is ignored.
         if (profile == 0) {
-            this.pusher.updateChannelParams(4);
+            this.pusher.onPushError(4);
         } else if (profile == 1) {
             AppLogger.logEvent4(this.pusher.getActivity(), "live_stream_bad_high_profile", null, null, null, null, "live-show not support high profile");
         }

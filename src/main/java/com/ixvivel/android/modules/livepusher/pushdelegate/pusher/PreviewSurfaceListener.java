@@ -21,7 +21,7 @@ class PreviewSurfaceListener implements TextureView.SurfaceTextureListener {
         Logger.info("RTMPPusher", "onSurfaceTextureAvailable:" + width + "," + height);
         // prepareSurface runs before the null check, so it runs even when no inner pusher exists
         // yet.
-        RTMPPusher.prepareSurface(this.pusher);
+        this.pusher.prepareSurface();
         if (this.pusher.pusher != null) {
             this.pusher.pusher.startPreview(surface, width, height);
         }

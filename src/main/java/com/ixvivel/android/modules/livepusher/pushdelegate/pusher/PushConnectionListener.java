@@ -32,7 +32,7 @@ class PushConnectionListener implements StreamCallback {
             // paused becomes true only for result 0 (success). onParamsChanged applies bitrate
             // changes only while it is true.
             this.pusher.paused = result == 0;
-            this.pusher.getActivity().onOpenConnectionResult();
+            this.pusher.getActivity().hideProgress();
             if (this.pusher.paused) {
                 this.handleConnectionSuccess();
             } else {
@@ -56,7 +56,7 @@ class PushConnectionListener implements StreamCallback {
             QuicPlayFailTracker.getInstance().resetStreamFailCount();
         }
 
-        RTMPPusher.resetConnectionState(this.pusher);
+        this.pusher.refreshBitrateState();
         this.pusher.connecting = false;
         this.pusher.lastCheckTime = System.currentTimeMillis();
         // startTime is zeroed after logging, so the duration is reported once per start. A
@@ -69,12 +69,12 @@ class PushConnectionListener implements StreamCallback {
             }
         }
 
-        this.pusher.pushDelegateHelper.onPushResult(this.pusher.getActivity(), true);
+        this.pusher.pushDelegateHelper.reportPoorConnection(this.pusher.getActivity(), true);
         if (this.pusher.pusherMonitor != null) {
-            this.pusher.pusherMonitor.onPushStarted();
+            this.pusher.pusherMonitor.start();
         }
 
-        RTMPPusher.startStatsTimer(this.pusher);
+        this.pusher.startLiveRecord();
     }
 
     /**
@@ -83,7 +83,7 @@ class PushConnectionListener implements StreamCallback {
      * inactive countdown, record the failure and report that the push failed.
      */
     private void handleConnectionFailure(int result) {
-        RTMPPusher.adjustBitrateState(this.pusher, 0, false, false);
+        this.pusher.adjustBitrateState(0, false, false);
         if (this.pusher.countdownTimer != null) {
             if (this.pusher.countdownTimer.active) {
                 // The reconnect notice appears once per countdown, gated by connecting, and only
@@ -91,8 +91,8 @@ class PushConnectionListener implements StreamCallback {
                 if (!this.pusher.connecting && this.pusher.countdownTimer.remainingMillis < 7000L) {
                     this.pusher.connecting = true;
                     RTMPPusher rtmpPusher = this.pusher;
-                    rtmpPusher.showToast(rtmpPusher.getActivity().getResString(R.string.push_reconnect_by_poor_network));
-                    this.pusher.pushDelegateHelper.showReconnecting();
+                    rtmpPusher.showToast(rtmpPusher.getActivity().getStringById(R.string.push_reconnect_by_poor_network));
+                    this.pusher.pushDelegateHelper.markPoorConnection();
                 }
 
                 this.pusher.handler.postDelayed(new Runnable() {
@@ -114,8 +114,8 @@ class PushConnectionListener implements StreamCallback {
                     AppLogger.logEvent4(AppInitHelper.getContext(), "tcp_log", null, null, null, "stream_fail", String.valueOf(result));
                 }
 
-                this.pusher.updateChannelParams(1);
-                this.pusher.pushDelegateHelper.onPushResult(this.pusher.getActivity(), false);
+                this.pusher.onPushError(1);
+                this.pusher.pushDelegateHelper.reportPoorConnection(this.pusher.getActivity(), false);
             }
         } else {
             // While the activity is not visible, no countdown starts and no reconnect is
@@ -169,7 +169,7 @@ class PushConnectionListener implements StreamCallback {
             }
 
             // This runs outside the lock, and only when paused was true at entry.
-            RTMPPusher.adjustBitrateState(this.pusher, bitrate, changed, true);
+            this.pusher.adjustBitrateState(bitrate, changed, true);
         }
     }
 
@@ -180,7 +180,7 @@ class PushConnectionListener implements StreamCallback {
         }
 
         synchronized (this.pusher.lock) {
-            this.pusher.updateChannelParams(2);
+            this.pusher.onPushError(2);
         }
     }
 

@@ -33,7 +33,7 @@ import com.ixvivel.android.common.helper.beauty.BeautyParamsManager;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.helper.support_face_config.FaceSupportConfigManager;
 import com.ixvivel.android.gesturerecognition.entity.AnimationMap;
-import com.ixvivel.android.livestream.recorder.RecorderGroup;
+import com.ixvivel.android.livestream.recorder.CompositeRecorder;
 import com.ixvivel.android.livestream.recorder.RecorderHandle;
 import com.ixvivel.android.medialib.videofilter.BaseHardVideoFilter;
 import com.ixvivel.android.modules.live_record.DeviceSupport;
@@ -325,10 +325,10 @@ public class RTMPPusher extends BasePresenter implements GuestPusher {
 
             StreamConfig config = initConfigure(startLiveEntity);
 
-            RecorderGroup recorderGroup = RecordObserverHub.getInstance().getDelegate();
+            CompositeRecorder recorderGroup = RecordObserverHub.getInstance().getDelegate();
             // A null config (no entity, or a camera query that threw) is treated the same as a
             // refused start: the config-error dialog is shown and success stays false.
-            if (config == null || !pusher.startPushing(config, recordSession, recorderGroup,
+            if (config == null || !pusher.init(config, recordSession, recorderGroup,
                     params -> {
                         if (params != null) {
                             videoWidth = params.videoWidth;
@@ -879,7 +879,7 @@ public class RTMPPusher extends BasePresenter implements GuestPusher {
      * Example: init 0 becomes 600k, and max 500k then gives 500k. If max and min are both 0,
      * bufferSize ends at 0 and the fallback in initConfigure replaces everything.
      */
-    private void applyHardEncodeParams(StreamConfig ptc, StartLiveEntity live) {
+    void applyHardEncodeParams(StreamConfig ptc, StartLiveEntity live) {
         if (ptc != null && live != null) {
             ptc.maxBufferSize = live.stream_params_v2.max_bitrate;
             ptc.minBufferSize = live.stream_params_v2.min_bitrate;
@@ -956,7 +956,14 @@ public class RTMPPusher extends BasePresenter implements GuestPusher {
         }
     }
 
-    private void setLocalVideoEnabled(boolean usingSoftCodec) {
+    /**
+     * The preview surface is ready: the HUD shows the encoder the config asks for.
+     */
+    void prepareSurface() {
+        setLocalVideoEnabled(pushParams != null && pushParams.enableSoftEncode);
+    }
+
+    void setLocalVideoEnabled(boolean usingSoftCodec) {
         handler.post(new StreamInfoRunnable(this, usingSoftCodec));
     }
 
@@ -1054,7 +1061,7 @@ public class RTMPPusher extends BasePresenter implements GuestPusher {
                         if (countdownTimer != null && countdownTimer.active) {
                             return;
                         }
-                        boolean tablet = ScreenUtils.isTablet(getActivity());
+                        boolean tablet = ScreenUtils.isTablet();
                         if (countdownTimer == null && (isActivityVisible() || tablet)) {
                             countdownTimer = new CountdownTimer(13000, 1000);
                             countdownTimer.start();
@@ -1135,7 +1142,7 @@ public class RTMPPusher extends BasePresenter implements GuestPusher {
     }
 
     @Override
-    public void setPusherStateListener(PusherStateListener listener) {
+    public void setStateListener(PusherStateListener listener) {
         this.stateListener = listener;
     }
 
@@ -1149,7 +1156,7 @@ public class RTMPPusher extends BasePresenter implements GuestPusher {
      * The threshold is the midpoint: min 400k and max 1200k give 800k. It falls back to 600k when
      * params are missing or max < min.
      */
-    private void adjustBitrateState(int newBitRate, boolean carton, boolean networkable) {
+    void adjustBitrateState(int newBitRate, boolean carton, boolean networkable) {
         // 1.bad 2.carton 3.low bitrate 4.high bitrate
         int threshold = 600 * 1000;
         if (startLiveEntity != null && startLiveEntity.stream_params_v2 != null) {

@@ -5,7 +5,7 @@ import com.ixvivel.android.protocols.entity.StartLiveEntity;
 import app.analytics.AppLogger;
 import app.session.UserSession;
 import app.stream.config.StreamConfig;
-import app.media.live.stream.push.LivePusher;
+import app.live.sdk.stream.push.LivePusher;
 
 class SoftToHardListener implements LivePusher.SoftToHardCallback {
     final RTMPPusher pusher;
@@ -30,13 +30,13 @@ class SoftToHardListener implements LivePusher.SoftToHardCallback {
             return;
         }
 
-        StreamConfig c = this.pusher.pusher.getConfig();
-        RTMPPusher.applyHardEncodeParams(this.pusher, c, entity);
+        StreamConfig c = this.pusher.pusher.getStreamConfig();
+        this.pusher.applyHardEncodeParams(c, entity);
         String encoderName = RTMPPusher.buildRtmpUrl(this.pusher.getAgoraVideoFilter(), "hard", entity);
         c.encoderName = encoderName;
-        // The config and the soft flag are both set before restartEncoder is called.
+        // The config and the soft flag are both set before the encoder label is updated.
         this.pusher.pusher.setSoftEncode(false);
-        RTMPPusher.restartEncoder(this.pusher, false);
+        this.pusher.setLocalVideoEnabled(false);
         AppLogger.logEvent(this.pusher.getActivity(), String.valueOf(UserSession.getUserId()), "golive", "softtohard", null, null, null);
     }
 }

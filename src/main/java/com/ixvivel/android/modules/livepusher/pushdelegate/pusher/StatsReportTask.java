@@ -29,7 +29,7 @@ class StatsReportTask extends TimerTask {
             }
 
             ++this.pusher.stallTicks;
-            StreamConfig c = this.pusher.pusher.getConfig();
+            StreamConfig c = this.pusher.pusher.getStreamConfig();
             this.pusher.lastStallRatio += this.pusher.pusher.getStallRatio();
             this.pusher.stallCount += c.bufferSize;
             // The window length and both divisors are all 12. For example, buffer sizes summing to
