@@ -62,4 +62,14 @@ public class LiveTranscoding {
     public List<TranscodingUser> getUsers() {
         return transcodingUsers;
     }
+
+    private int backgroundColor;
+
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
 }

@@ -54,7 +54,7 @@ public class BannedLiveDelegate extends BasePresenter {
                 // The push stops before the dialog appears, so streaming ends even if the dialog
                 // never shows.
                 if (this.pushDelegate != null) {
-                    this.pushDelegate.stopPush(true);
+                    this.pushDelegate.setMuted(true);
                 }
 
                 if (this.chatListDelegate != null) {

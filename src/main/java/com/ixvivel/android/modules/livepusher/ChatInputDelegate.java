@@ -28,7 +28,7 @@ import com.ixvivel.android.common.base.BasePresenter;
 import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.common.helper.ViewAlphaAnimation;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
-import com.ixvivel.android.common.helper.track.EventTracker;
+import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.view.EdgeTransparentView;
 import com.ixvivel.android.common.view.PasteEditText;
 import com.ixvivel.android.common.view.ResizeLayout;
@@ -275,7 +275,7 @@ public class ChatInputDelegate extends BasePresenter {
             return;
         }
 
-        chatLimiter.onSendAttempt();
+        chatLimiter.recordAction();
 
         if (msg.length() > 120) {
             ToastUtils.showToast(getActivity(), R.string.liveroom_chat_msg_too_long, Toast.LENGTH_SHORT);
@@ -415,7 +415,7 @@ public class ChatInputDelegate extends BasePresenter {
                         && btnMenu != null
                         && rootMenu.getVisibility()==View.VISIBLE){
                     rootMenu.setVisibility(View.GONE);
-                    btnMenu.setIconRes(R.drawable.nn_livepusher_icon_menu);
+                    btnMenu.setImageRes(R.drawable.nn_livepusher_icon_menu);
                 }
                 showInputMode();
                 break;
@@ -570,7 +570,7 @@ public class ChatInputDelegate extends BasePresenter {
             if (json.optInt("rst") == 0) {
                 inputEdit.setText("");
                 chatLimiter.recordMessage(message);
-                EventTracker.trackEvent("comment", null);
+                AppInitHelper.trackEvent("comment", null);
             } else {
                 showSendError(json);
                 logSendResult(json, sendId);
@@ -590,8 +590,8 @@ public class ChatInputDelegate extends BasePresenter {
             CharSequence emotionStr = EmotionHelper.toSpannableFiltered(getActivity(),
                     str,
                     (int) (inputEdit.getLineHeight() * 1.4),
-                    FansGroupStore.getInstance().getEmotions(),
-                    true, false, EmotionListManager.getEmotionList());
+                    FansGroupStore.getInstance().getFansGroupType(),
+                    true, false, EmotionListManager.INSTANCE.getAllEmotions());
             inputEdit.setText(emotionStr);
             inputEdit.setSelection(inputEdit.getText().length());
             showLoading(getString(R.string.liveroom_chat_msg_too_long));

@@ -24,7 +24,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.base.BasePickPhotoActivity;
 import com.ixvivel.android.common.helper.WeakHandler;
-import com.ixvivel.android.common.helper.beauty.BeautyManager;
+import com.ixvivel.android.common.helper.beauty.BeautyParamsManager;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
 import com.ixvivel.android.common.helper.giftres.GiftResManager;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
@@ -247,7 +247,7 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
         }
 
         MagicResourceManager.getInstance().loadMagicList(true);
-        BeautyManager.getInstance().refreshInBackground();
+        BeautyParamsManager.getInstance().refreshInBackground();
 
         FaceGiftManager.getInstance().init();
 
@@ -270,7 +270,7 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         if (previewDelegate != null) {
-            previewDelegate.release();
+            previewDelegate.unbindView();
         }
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
@@ -328,7 +328,7 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
         if (previewDelegate.getVideoFilterHelper() != null) {
             containerGoLiveEdit.setVisibility(View.INVISIBLE);
             alpha30BlackView.setVisibility(View.INVISIBLE);
-            previewDelegate.getVideoFilterHelper().show(this, new DialogInterface.OnDismissListener() {
+            previewDelegate.getVideoFilterHelper().showBeautyDialog(this, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (containerGoLiveEdit != null) {
@@ -349,7 +349,7 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
     @Override
     public void onCameraMicrophonePermissionGranted() {
         previewDelegate = new GoLivePreviewDelegate(this);
-        previewDelegate.setCameraInfo(contentView);
+        previewDelegate.bindView(contentView);
 
         shareDelegate = new PreLiveShareDelegate(this);
         shareDelegate.setup(contentView, "live_type_show");
@@ -565,7 +565,7 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
                     // free for it.
                     previewDelegate.releasePreview();
                     if (liveType == 1) {
-                        int audioSampleRate = StreamConfig.sampleRateProvider.get();
+                        int audioSampleRate = StreamConfig.sampleRateProvider.getSampleRate();
                         // Sample rates other than 48000 Hz are logged for analysis; the broadcast
                         // still starts.
                         if (audioSampleRate != 48000) {
@@ -644,11 +644,11 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
     final void startLive() {
         CommonUtils.setPreference(context, "sp_go_live_title", title);
         AppLogger.logShowBegin(this, String.valueOf(UserSession.getUserId()));
-        // StartLiveCallback receives the fetch result; this method does not continue the start
+        // GoLiveParamsCallback receives the fetch result; this method does not continue the start
         // itself.
-        if (StartLiveParamsManager.getInstance().getConfigParams() == null) {
+        if (StartLiveParamsManager.getInstance().getParams() == null) {
             showProgress(getString(R.string.cmm_loading));
-            StartLiveParamsManager.getInstance().fetchFromServer(false, new StartLiveCallback(this));
+            StartLiveParamsManager.getInstance().fetchFromServer(false, new GoLiveParamsCallback(this));
             return;
         } else {
             StartLiveParamsV2.ConfigParams.ConfigItem selectedItem = StartLiveParamsManager.getInstance().getSelectedItem();

@@ -148,7 +148,7 @@ public class GoLivePreviewDelegate extends BasePresenter {
             BaseHardVideoFilter beautyFilter = beautyFilterFactory
                 .generateBeautyFilter(getActivity().getResources(), beautyParams);
             pusher.addFilter(beautyFilter);
-            beautyFilterFactory.initLocalParams2();
+            beautyFilterFactory.initLocalParams();
         }
         if (ret) {
             videoFilterHelper = new VideoFilterHelper(getActivity(), beautyFilterFactory);
@@ -357,7 +357,7 @@ public class GoLivePreviewDelegate extends BasePresenter {
      * both are left unchanged. Camera.getCameraInfo may throw RuntimeException, which startPreview
      * catches.
      */
-    private void setCameraInfo(StreamConfig config) throws RuntimeException {
+    void setCameraInfo(StreamConfig config) throws RuntimeException {
         try {
             if (cameraCount < 1) {
                 cameraCount = Camera.getNumberOfCameras();

@@ -35,7 +35,7 @@ import com.ixvivel.android.modules.livepusher.lucky_draw.HostLuckyDrawDelegate;
 import com.ixvivel.android.modules.livepusher.magic_heart.MagicHeartDelegate;
 import com.ixvivel.android.modules.livepusher.pushdelegate.PushBusinessDelegate;
 import com.ixvivel.android.modules.livepusher.pushdelegate.agora_pusher.WrapRTMPxAgoraPusher;
-import com.ixvivel.android.modules.livepusher.pushdelegate.pusher.BasePusher;
+import com.ixvivel.android.modules.livepusher.pushdelegate.pusher.GuestPusher;
 import com.ixvivel.android.modules.livepusher.pushdelegate.pusher.RTMPPusher;
 import com.ixvivel.android.modules.livepusher.pushdelegate.pusher.WrapAgoraMultiGuestPusher;
 import com.ixvivel.android.modules.livepusher.socket.SocketSender;
@@ -287,7 +287,7 @@ public class LivePusherActivity extends BasePermissionActivity implements View.O
         giftLayout.setFixedSize(screenWidth, height);
         giftLayoutZ0.setFixedSize(screenWidth, height);
 
-        BasePusher pusher = null;
+        GuestPusher pusher = null;
         // This replaces the instance from the field initializer. Vote, guess and month-task
         // delegates below share this one instance, and releaseFilterPipeline nulls it.
         pkSocketManager = new PkSocketManager();
@@ -485,7 +485,7 @@ public class LivePusherActivity extends BasePermissionActivity implements View.O
         // When a push delegate exists it is released and finish() is not called on this path.
         // Without one there is nothing to stop, so the activity closes right away.
         if (pushBusinessDelegate != null) {
-            pushBusinessDelegate.release();
+            pushBusinessDelegate.stopLive();
             pushBusinessDelegate = null;
         } else {
             finish();
@@ -553,7 +553,7 @@ public class LivePusherActivity extends BasePermissionActivity implements View.O
         if (!permissionRequested) {
             permissionRequested = true;
             if (pushBusinessDelegate != null) {
-                pushBusinessDelegate.startPushing();
+                pushBusinessDelegate.restoreHostSeat();
             }
         }
     }
@@ -657,12 +657,12 @@ public class LivePusherActivity extends BasePermissionActivity implements View.O
                 break;
             case 36866:
                 if (pushBusinessDelegate != null) {
-                    pushBusinessDelegate.pausePushing();
+                    pushBusinessDelegate.stopPreview();
                 }
                 break;
             case 36867:
                 if (pushBusinessDelegate != null) {
-                    pushBusinessDelegate.resumePushing();
+                    pushBusinessDelegate.onInit();
                 }
                 break;
             case 8207:

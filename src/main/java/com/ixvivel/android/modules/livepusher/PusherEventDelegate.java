@@ -26,7 +26,7 @@ public class PusherEventDelegate extends BasePresenter {
                 // The pusher and the connection checks stop before the activity finishes, so
                 // neither outlives the screen.
                 if (this.pusher != null) {
-                    this.pusher.stop(true);
+                    this.pusher.setMuted(true);
                 }
                 if (this.chatList != null) {
                     this.chatList.stopCheckConnection(false);

@@ -24,7 +24,7 @@ class CoverLoadTarget implements FaceGiftResLoader.ImagesLoadedListener {
         // gift silently.
         if (!square.isEmpty() && FileUtils.isNonEmptyFile(square)
                 && !side.isEmpty() && FileUtils.isNonEmptyFile(side)) {
-            delegate.showFaceGift(entity, giftRes, square, side);
+            delegate.queueFaceGift(entity, giftRes, square, side);
         }
     }
 }

@@ -21,7 +21,7 @@ class FaceErrorCallback implements FaceController.FaceCallback {
     public void onError(int errorCode, String errorStr) {
         Logger.debug(controller.logTag, errorStr + " code:" + errorCode, null);
         if (4 == errorCode) {
-            controller.releaseFaceController2();
+            controller.releaseFaceController();
             // The cast assumes stopListener is a HostStopCallback; any other type throws.
             if (controller.stopListener != null) {
                 ((HostStopCallback) controller.stopListener).onFaceStop();

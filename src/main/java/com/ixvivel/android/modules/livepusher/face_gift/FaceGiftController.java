@@ -139,7 +139,7 @@ public class FaceGiftController {
                 faceController.setCallback(new FaceErrorCallback(this));
             }
             if (faceController != null) {
-                faceController.setExpressionDetectListener(new ExpressionDetectListener(this));
+                faceController.setExpressionDetectListener(new com.ixvivel.android.modules.livepusher.face_gift.ExpressionDetectListener(this));
             }
             // Gifts queued before the controller existed are moved to a fresh queue with the
             // current editable, so they render into the filter set by the latest initConfigure.
@@ -281,10 +281,10 @@ public class FaceGiftController {
                 // The callback is cast to HostGiftCallback, so any other GiftCallback
                 // implementation throws ClassCastException here.
                 HostGiftCallback hostGiftCallback = (HostGiftCallback) callback;
-                if (hostGiftCallback.delegate.isActive()) {
+                if (hostGiftCallback.delegate.isActivityActive()) {
                     // Removing before sending leaves at most one pending message with this code.
-                    hostGiftCallback.delegate.handler.removeMessages(100);
-                    hostGiftCallback.delegate.handler.sendEmptyMessage(100);
+                    hostGiftCallback.delegate.hintHandler.removeMessages(100);
+                    hostGiftCallback.delegate.hintHandler.sendEmptyMessage(100);
                     hostGiftCallback.delegate.faceGiftPresenter.hide(new GiftPlayTask(hostGiftCallback, gift));
                 }
             }

@@ -28,7 +28,7 @@ class FacePlayListener implements FaceController.OnPlayListener {
 
         // A null face is neither logged nor counted as played.
         if (face != null) {
-            FaceGiftController.onFacePlayed(controller);
+            controller.isPlaying = true;
         }
     }
 
@@ -42,8 +42,8 @@ class FacePlayListener implements FaceController.OnPlayListener {
             Logger.debug(controller.logTag, "onEnd face: " + name, null);
         }
 
-        // Unlike onPlay, this call is made even when face is null, so onFaceEnded must accept
+        // Unlike onPlay, this call is made even when face is null, so onFacePlayEnd must accept
         // null.
-        FaceGiftController.onFaceEnded(controller, face);
+        controller.onFacePlayEnd(face);
     }
 }

@@ -110,8 +110,8 @@ public class HostFaceGiftDelegate extends BasePresenter {
     static void recoverBeautyLevel(HostFaceGiftDelegate delegate) {
         if (delegate.isLowBeautyLevel()) {
             VideoFilterManager filterManager = delegate.beautyFilterController;
-            if (filterManager != null && filterManager.getCameraFilterEffectLevel() == 1) {
-                delegate.beautyFilterController.placeFilterEffectLevel(0);
+            if (filterManager != null && filterManager.getEffectLevel() == 1) {
+                delegate.beautyFilterController.activateFilter(0);
                 Logger.debug(delegate.tag, "recoverBeautyLevel()", null);
             }
         }

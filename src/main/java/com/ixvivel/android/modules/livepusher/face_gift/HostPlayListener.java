@@ -17,12 +17,12 @@ class HostPlayListener implements FaceGiftController.PlayListener {
 
 
     public void onFacePlay(Face last, Face current) {
-        if (!delegate.isActive()) {
+        if (!delegate.isActivityActive()) {
             return;
         }
 
-        delegate.handler.removeMessages(100);
-        delegate.handler.sendEmptyMessage(100);
+        delegate.hintHandler.removeMessages(100);
+        delegate.hintHandler.sendEmptyMessage(100);
         delegate.faceGiftPresenter.hide(new GiftSlideView.SlideOutCallback() {
             @Override
             public void onComplete() {

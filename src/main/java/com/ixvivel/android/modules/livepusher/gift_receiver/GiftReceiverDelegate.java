@@ -11,6 +11,9 @@ import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.modules.gamelive.fw_ui.FloatWindowController;
 import com.ixvivel.android.modules.livepusher.BaseLivePusherDelegate;
 import com.ixvivel.android.modules.liveroom.bottom_menu.view.MenuItemLayout;
+import com.ixvivel.android.common.helper.giftres.GiftResCollector;
+import com.ixvivel.android.common.helper.giftres.GiftResEntity;
+import com.ixvivel.android.modules.liveroom.publicchat.ChatItemHelper;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatMessage;
 import com.ixvivel.android.websocket.room_im.entity.GiftEntity;
 import com.ixvivel.android.websocket.room_im.entity.OnSubscriptionCmd;
@@ -90,13 +93,13 @@ public class GiftReceiverDelegate extends BaseLivePusherDelegate {
                         if (this.giftList != null) {
                             // Messages are appended in arrival order to the same list the dialog
                             // reads through getReceiverList.
-                            CommonUtils.sendGiftNotice(giftEntity, chatMessage -> giftList.add(chatMessage));
+                            sendGiftNotice(giftEntity, chatMessage -> giftList.add(chatMessage));
                         }
                     }
                 } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                     PayChatEntity payChatEntity = PayChatEntity.fromJson(jsonObject);
                     if (payChatEntity != null) {
-                        ChatMessage chatMessage = CommonUtils.buildChatMessage(payChatEntity);
+                        ChatMessage chatMessage = buildChatMessage(payChatEntity);
                         if (chatMessage != null) {
                             this.giftList.add(chatMessage);
                         }
@@ -110,7 +113,7 @@ public class GiftReceiverDelegate extends BaseLivePusherDelegate {
                     if (runBodyJson != null && "on_subscription_notification".equals(runCmd) && type == 3) {
                         final OnSubscriptionCmd subCmd = OnSubscriptionCmd.fromJson(runBodyJson);
                         if (subCmd != null && this.giftList != null) {
-                            ChatMessage notice = ChatMessage.createMessage(13, subCmd.user_id, subCmd.user_name, subCmd.host_id, subCmd.text);
+                            ChatMessage notice = ChatMessage.newRoomMessage(13, subCmd.user_id, subCmd.user_name, subCmd.host_id, subCmd.text);
                             this.giftList.add(notice);
                         }
                     }
@@ -128,5 +131,43 @@ public class GiftReceiverDelegate extends BaseLivePusherDelegate {
         } else {
             return FloatWindowController.getInstance().getMessages();
         }
+    }
+
+    /**
+     * The gift line of the public chat (type 3), handed over once its preview image is loaded. A
+     * gift whose resource is unknown gives no line.
+     */
+    static void sendGiftNotice(GiftEntity gift, ChatItemHelper.OnPreviewLoadedListener listener) {
+        GiftResEntity res = GiftResCollector.getInstance().getGiftRes(gift.giftId);
+        if (res == null) {
+            return;
+        }
+        ChatMessage item = ChatMessage.newGiftMessage(3, gift.userId, gift.level, res.giftName, 0, res.picUrl, 0,
+                res.giftName, gift.userName, gift.toId, gift.count, 0, gift.medals, (int) gift.giftCoin, gift.fansBadge);
+        if (item == null) {
+            return;
+        }
+        item.count = gift.isFirstTopup;
+        ChatItemHelper helper = new ChatItemHelper(item);
+        if (helper.hasPreview()) {
+            helper.loadPreview(listener);
+        } else {
+            listener.onLoaded(item);
+        }
+    }
+
+    /**
+     * The paid chat line of the public chat (type 15).
+     */
+    static ChatMessage buildChatMessage(PayChatEntity richChat) {
+        ChatMessage item = ChatMessage.newFansMessage(15, richChat.userId, richChat.level, richChat.userName,
+                richChat.userImg, richChat.toId, richChat.ttsUniqueId, richChat.msgId, richChat.msg,
+                richChat.fansBadge, richChat.time, richChat.payEmoticon, richChat.payMsgLevel,
+                richChat.payMsgCoin, richChat.payMsgTime, richChat.fansGroupType);
+        if (item != null) {
+            item.count = richChat.isFirstTopup;
+            item.fansInfo.fansIcon = richChat.ttsUniqueId;
+        }
+        return item;
     }
 }

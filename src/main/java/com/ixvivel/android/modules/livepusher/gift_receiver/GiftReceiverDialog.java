@@ -102,7 +102,7 @@ public class GiftReceiverDialog extends BaseBottomDialogFragment {
                         } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                             PayChatEntity payChatEntity = PayChatEntity.fromJson(jsonObject);
                             if (payChatEntity != null) {
-                                ChatMessage chatMessage = CommonUtils.buildChatMessage(payChatEntity);
+                                ChatMessage chatMessage = GiftReceiverDelegate.buildChatMessage(payChatEntity);
                                 // The built message serves only as a validity check; the adapter
                                 // receives the entity itself.
                                 if (chatMessage != null) {

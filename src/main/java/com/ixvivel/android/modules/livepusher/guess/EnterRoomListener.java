@@ -14,12 +14,12 @@ class EnterRoomListener implements PkSocketManager.Listener {
     }
 
     @Override
-    public void onNotify(JSONObject result) {
+    public void onMessage(JSONObject result) {
         delegate.handleNotifyMsg(result);
     }
 
     @Override
-    public void onRoomEvent(String event, int rst, JSONObject result) {
+    public void onCommand(String event, int rst, JSONObject result) {
         if ("enterRoom".equalsIgnoreCase(event)) {
             // The client is refreshed before the suspended check, so later requests use the
             // current client even while suspended.

@@ -120,7 +120,7 @@ public class LinkFriendListDialog extends BaseBottomDialogFragment {
 		friendRc.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
 		friendRc.addItemDecoration(new DividerItemDecoration(activity, 1));
 		friendRc.setItemAnimator(new RecyclerItemAnimator());
-		friendRc.getItemAnimator().b(200L);
+		friendRc.getItemAnimator().setChangeDuration(200L);
 		friendRc.setAdapter(friendAdapter);
 		refreshHelper = new RefreshLoadMoreController();
 		refreshHelper.setupSwipeLayout(activity, swipeRefreshLayout);
@@ -140,9 +140,9 @@ public class LinkFriendListDialog extends BaseBottomDialogFragment {
 				if (checked) {
 					postEventId(16407);
 				}
-				new LiveRoomProtocol().setRejectHostLinkInvite(checked, new LiveRoomProtocol.RequestCallback() {
+				new LiveRoomProtocol().setRejectHostLinkInvite(checked, new LiveRoomProtocol.RejectHostLinkCallback() {
 					@Override
-					public void onFailure(FailEntity entity) {
+					public void onFail(FailEntity entity) {
 						// On failure the toggle is reverted. The null check covers a response that
 						// arrives after the views are unbound.
 						if (refuseAllToggle != null) {
@@ -206,7 +206,7 @@ public class LinkFriendListDialog extends BaseBottomDialogFragment {
 		if (instructionDialog == null) {
 			instructionDialog = new InstructionDialog();
 		}
-		instructionDialog.show(getBaseActivity().getSupportFragmentManager());
+		instructionDialog.showDialog(getBaseActivity().getSupportFragmentManager());
 	}
 
 	@Override

@@ -122,11 +122,11 @@ public class MagicHeartHelper {
             }
             if (entity != null) {
                 String gestureFileName = entity.getLocalFileName();
-                String gesturePath = MagicResourceManager.Holder.INSTANCE.getGestureFilePath(gestureFileName);
+                String gesturePath = MagicResourceManager.getInstance().getGestureFilePath(gestureFileName);
                 // A missing or empty gesture file is queued for download and left out this time.
                 // The map may then hold fewer gestures than the entry lists.
                 if (!FileUtils.isNonEmptyFile(gesturePath)) {
-                    GestureManager.Holder.INSTANCE.downloadGesture(entity);
+                    GestureManager.getInstance().downloadGesture(entity);
                 } else {
                     if (!TextUtils.isEmpty(gestureFileName)) {
                         gesturePath = MagicResourceManager.getInstance().getGestureFilePath(gestureFileName);

@@ -293,7 +293,7 @@ public class PushBusinessDelegate extends BasePresenter implements GuestPusher {
     public void onInit() {
         // A stop scheduled by stopPreview that has not run yet is carried out now, before the
         // preview restarts.
-        if (stopScheduled && isPushing()) {
+        if (stopScheduled && stopPushing()) {
             stopLive();
         }
         startPreview();
@@ -358,8 +358,8 @@ public class PushBusinessDelegate extends BasePresenter implements GuestPusher {
     }
 
     @Override
-    public boolean isPushing() {
-        if (pusher != null) return pusher.isPushing();
+    public boolean stopPushing() {
+        if (pusher != null) return pusher.stopPushing();
         return false;
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
-import com.pribevel.subscribe.ViewUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.utils.SynchronizedList;
@@ -114,7 +113,7 @@ public class TreasureBoxDelegate extends LiveRoomDelegate implements HitTester {
 								// opens at most one box. The badge is refreshed right after.
 								GoldBoxEntity peek = pendingBoxes.poll();
 								if (peek != null) {
-									RoomSocketManager.getInstance().sendWithDefaults(getRoomMode(), peek
+									RoomSocketManager.getInstance().sendGoldboxDraw(getRoomMode(), peek
 									.goldboxId, new DonateResultCallback());
 								}
 								refreshCount();
@@ -337,7 +336,7 @@ public class TreasureBoxDelegate extends LiveRoomDelegate implements HitTester {
 	public boolean hitTest(float x, float y) {
 		// True only when the widget is shown, ancestors included, and the point lies inside its
 		// bounds.
-		return rootView != null && rootView.isShown() && ViewUtils.isPointInViewFloat(rootView, x, y);
+		return rootView != null && rootView.isShown() && CommonUtils.isPointInViewFloat(rootView, x, y);
 	}
 
 	/**

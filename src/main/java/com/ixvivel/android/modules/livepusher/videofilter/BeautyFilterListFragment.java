@@ -100,7 +100,7 @@ public class BeautyFilterListFragment extends BaseModuleFragment {
             // Refreshes only when a pattern was saved. The load listener is cast to
             // FilterDownloadListener.
             if (this.loadListener != null) {
-                BeautyFilterDialog.refreshBeautyView(((FilterDownloadListener) this.loadListener).dialog);
+                ((FilterDownloadListener) this.loadListener).dialog.syncSeekBarsFromManager();
             }
         }
     }
@@ -206,7 +206,7 @@ public class BeautyFilterListFragment extends BaseModuleFragment {
      * updates do not touch its views.
      */
     public void updateProgress(int filterId, int progress) {
-        if (this.adapter != null && isFragmentAlive()) {
+        if (this.adapter != null && isAdded()) {
             this.adapter.setItemProgress(filterId, progress);
         }
     }

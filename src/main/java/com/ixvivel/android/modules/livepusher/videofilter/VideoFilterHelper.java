@@ -69,7 +69,7 @@ public class VideoFilterHelper {
         // show can throw once the activity's state is saved. The exception is only printed, and
         // the dialog stays unshown.
         try {
-            beautyFilterDialog.show(activity.getSupportFragmentManager());
+            beautyFilterDialog.showDialog(activity.getSupportFragmentManager());
         } catch (Exception e) {
             e.printStackTrace();
         }

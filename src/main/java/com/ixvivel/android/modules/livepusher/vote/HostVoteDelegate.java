@@ -23,7 +23,6 @@ import com.ixvivel.android.websocket.vote.entity.StartVoteResult;
 
 import app.log.Logger;
 import app.util.common.AppUtils;
-import app.common.event.bus.EventPoster;
 import app.socket.pk.PkSocketClient;
 import app.socket.pk.PkSocketManager;
 import app.session.UserSession;
@@ -185,7 +184,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
      * Handles vote socket messages; everything is dropped while paused. After a close with rst 0,
      * voteData is kept, so a later tap opens the finished dialog instead of the start flow.
      */
-    private void handleVoteMessage(JSONObject data) {
+    void handleVoteMessage(JSONObject data) {
         if (data != null) {
             final String cmd = data.optString("cmd");
             final int result = data.optInt("rst");
@@ -369,7 +368,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
      * Fetches the full vote data only when the request succeeded, a vote is marked running and a
      * user is logged in. The reply is dropped again if paused in the meantime.
      */
-    private void handleEnterRoomResult(JSONObject data) {
+    void handleEnterRoomResult(JSONObject data) {
         if (paused) return;
 
         final int result = data.optInt("rst");
@@ -410,7 +409,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
      */
     private void startCountdown(long start, long end) {
         Logger.debug("HostVoteDelegate", "syncTime ", null);
-        EventPoster.post(16454, EventBus.getDefault());
+        AppUtils.postEvent(16454, EventBus.getDefault());
         if (start == 0)
             start = GuestInfoManager.getCloudTime();
         leftTime = CommonUtils.diffOrZero(start, end);

@@ -19,13 +19,13 @@ class VoteSocketListener implements PkSocketManager.Listener {
         // Matched case-insensitively. The delegate is told the room was entered before the payload
         // is handled. Other commands are ignored.
         if ("enterRoom".equalsIgnoreCase(s)) {
-            this.delegate.onRoomEntered();
-            HostVoteDelegate.handleEnterRoomData(this.delegate, msg);
+            this.delegate.initVoteApi();
+            this.delegate.handleEnterRoomResult(msg);
         }
     }
 
     @Override
     public void onMessage(JSONObject msg) {
-        HostVoteDelegate.handleSocketMessage(this.delegate, msg);
+        this.delegate.handleVoteMessage(msg);
     }
 }

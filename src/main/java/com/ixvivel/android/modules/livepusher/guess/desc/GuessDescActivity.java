@@ -29,8 +29,8 @@ public class GuessDescActivity extends BaseActivity {
                 String url = CommonUtils.isNotEmpty((CharSequence) server_url) ? ("${server_url}/views/quiz_rule.html?__header=0".replace("${server_url}", server_url)) : "";
                 BrowserFragment browserFragment = BrowserFragment.createWithUrl(url);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.a(R.id.rl_browser, browserFragment);
-                transaction.a();
+                transaction.replace(R.id.rl_browser, browserFragment);
+                transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

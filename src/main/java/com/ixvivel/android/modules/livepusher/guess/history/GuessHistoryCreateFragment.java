@@ -78,11 +78,11 @@ public class GuessHistoryCreateFragment extends BaseDialogFragment {
     final void reloadFirstPage() {
         page = 1;
         lastDate = "";
-        guessProtocol.fetchJoinHistory(UserSession.getUserId(), page, pageSize, new GuessHistoryRequestCallback(this));
+        guessProtocol.fetchHostHistory(UserSession.getUserId(), page, pageSize, new GuessHistoryRequestCallback(this));
     }
 
     void loadCurrentPage() {
-        guessProtocol.fetchJoinHistory(UserSession.getUserId(), page, pageSize, new GuessHistoryRequestCallback(this));
+        guessProtocol.fetchHostHistory(UserSession.getUserId(), page, pageSize, new GuessHistoryRequestCallback(this));
     }
 
     @Override
@@ -135,10 +135,10 @@ public class GuessHistoryCreateFragment extends BaseDialogFragment {
             if (state == 256) {
                 loadMoreHelper.finishRefresh();
             } else if (state == 257) {
-                loadMoreHelper.finishLoadMore();
+                loadMoreHelper.resetLoadMore();
             } else {
                 loadMoreHelper.finishRefresh();
-                loadMoreHelper.finishLoadMore();
+                loadMoreHelper.resetLoadMore();
             }
             if (isError) {
                 showError();

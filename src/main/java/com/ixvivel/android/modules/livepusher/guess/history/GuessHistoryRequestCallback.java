@@ -19,10 +19,10 @@ class GuessHistoryRequestCallback implements GuessProtocol.HostHistoryCallback {
         if (guessHistoryCreateFragment.isViewCreated()) {
             // The no-data flag is cleared before the null check, so a null result clears it
             // without showing a page.
-            this.fragment.checkNoData(false);
+            this.fragment.onRequestFinished(false);
             GuessHistoryResult result = guessHistoryResult;
             if (result != null) {
-                guessHistoryCreateFragment.showHistoryResult(result);
+                guessHistoryCreateFragment.handleResult(result);
             }
         }
     }
@@ -30,10 +30,10 @@ class GuessHistoryRequestCallback implements GuessProtocol.HostHistoryCallback {
     @Override // com.ixvivel.android.protocols.GuessProtocol.HostHistoryCallback
     public void onFailure(FailEntity failEntity) {
         // failEntity must be non-null. A failure with an empty message is ignored: no toast is
-        // shown and checkNoData is not called.
+        // shown and onRequestFinished is not called.
         if (this.fragment.isViewCreated() && !TextUtils.isEmpty(failEntity.message)) {
             this.fragment.showToast(failEntity.message);
-            this.fragment.checkNoData(true);
+            this.fragment.onRequestFinished(true);
         }
     }
 }

@@ -84,7 +84,7 @@ public class HostGuessRankDialog extends BaseDialogFragment {
 
         // A new GuessRankFragment is put into fl_rank_container each time onViewCreated runs.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.a(R.id.fl_rank_container, contentFragment);
-        transaction.a();
+        transaction.replace(R.id.fl_rank_container, contentFragment);
+        transaction.commit();
     }
 }

@@ -100,7 +100,7 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         int width = container.getMeasuredWidth();
         int height = container.getMeasuredHeight();
         if (wrapper != null) {
-            wrapper.setViewSize(width, height, true);
+            wrapper.updatePreviewSize(width, height, true);
         }
     }
 
@@ -116,7 +116,7 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
     }
 
     @Override
-    public boolean isPushing() {
+    public boolean stopPushing() {
         return false;
     }
 
@@ -183,6 +183,15 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         postEventId(16391);
     }
 
+    /**
+     * Sends or stops the local camera stream of the channel.
+     */
+    public void setLocalVideoEnabled(boolean enabled) {
+        if (wrapper != null) {
+            wrapper.muteLocalVideo(!enabled);
+        }
+    }
+
     @Override
     public void setPreviewMuted(boolean muted) {
         setMuted(muted);
@@ -229,8 +238,8 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         // Release only when the controller was configured with pusher type 1, which is the type
         // setupLocalVideo passes to initConfigure.
         if (faceGiftController != null) {
-            if (faceGiftController.pusherType == 1) {
-                faceGiftController.releaseFaceController2();
+            if (faceGiftController.faceMode == 1) {
+                faceGiftController.releaseFaceController();
             }
         }
     }
@@ -692,7 +701,7 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
                 // Both failures show a dialog with the code appended to the config-error text.
                 if (res == -1) {
                     if (pushDelegate != null) {
-                        pushDelegate.reportStartPush();
+                        pushDelegate.reportPublishStartCode();
                     }
                     String tips = error + "(-1)";
                     showErrorDialog(tips);
@@ -745,7 +754,7 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
                         StreamParamsEntity.BeautyParams beautyParams = BeautyParamsManager.getInstance().getBeautyParams();
                         BaseHardVideoFilter videoFilter = filterProvider.generateBeautyFilter(getActivity().getResources(), beautyParams);
                         this.wrapper.addFilter(videoFilter);
-                        this.filterProvider.initLocalParams2();
+                        this.filterProvider.initLocalParams();
                     }
 
                     // A fresh SurfaceView is made on every successful setup. Child index 0 puts it

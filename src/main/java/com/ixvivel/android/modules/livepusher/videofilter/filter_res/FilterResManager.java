@@ -162,7 +162,7 @@ public class FilterResManager {
                 for (FilterResEntity entity : list) {
                     // Cover images are fetched ahead so the filter list can show them at once.
                     if (CommonUtils.isNotEmpty(entity.cover)) {
-                        AppInitHelper.getImageLoader().load(DispatcherUrls.resolveImgUrl(entity.cover), null);
+                        AppInitHelper.getImageLoader().preload(DispatcherUrls.resolveImgUrl(entity.cover), null);
                     }
                 }
             }
