@@ -4,34 +4,42 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Hands a recorder's prepared, started and stopped reports to its callback on the main thread.
+ * Delivers a recorder's prepared, started and stopped events to its callback on the main thread.
  */
-public class RecordHandler {
+public class RecordHandler extends Handler {
+    private final Callback callback;
+
+    public RecordHandler(Callback callback) {
+        super(Looper.getMainLooper());
+        this.callback = callback;
+    }
+
+    public void notifyPrepared() {
+        post(() -> {
+            if (callback != null) callback.onRecordPrepared();
+        });
+    }
+
+    public void notifyStarted(final String filePath) {
+        post(() -> {
+            if (callback != null) callback.onRecordStarted(filePath);
+        });
+    }
+
+    public void notifyStopped(final Exception exception, final String filePath) {
+        post(() -> {
+            if (callback != null) callback.onRecordStopped(exception, filePath);
+        });
+    }
 
     public interface Callback {
         void onRecordPrepared();
 
         void onRecordStarted(String filePath);
 
-        void onRecordStopped(Exception ioException, String filePath);
-    }
-
-    private final Callback callback;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-
-    public RecordHandler(Callback callback) {
-        this.callback = callback;
-    }
-
-    public void notifyPrepared() {
-        handler.post(callback::onRecordPrepared);
-    }
-
-    public void notifyStarted(final String filePath) {
-        handler.post(() -> callback.onRecordStarted(filePath));
-    }
-
-    public void notifyStopped(final Exception ioException, final String filePath) {
-        handler.post(() -> callback.onRecordStopped(ioException, filePath));
+        /**
+         * exception is null for a clean stop.
+         */
+        void onRecordStopped(Exception exception, String filePath);
     }
 }
