@@ -1,11 +1,15 @@
 package app.net.probe;
 
 import app.util.common.AppUtils;
-import app.util.CommonUtils;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Made with create for one host; each pingAsync call runs one probe on a new thread, and the
@@ -84,7 +88,7 @@ public class Pinger {
                 PingResult result = null;
                 try {
                     // execute ping
-                    result = CommonUtils.ping(ia, options, count);
+                    result = ping(ia, options, count);
                 } catch (InterruptedException e) {
                     result = new PingResult(ia);
                     result.reachable = false;
@@ -124,4 +128,45 @@ public class Pinger {
         return this;
     }
 
+    private static final Pattern PING_LOSS = Pattern.compile("([\\d.]+)% packet loss");
+    private static final Pattern PING_RTT = Pattern.compile("= ([\\d.]+)/([\\d.]+)/([\\d.]+)/([\\d.]+) ms");
+
+    /**
+     * Pings address count times with the system ping tool and reads its summary: loss rate and
+     * min/avg/max/stddev round trip. Throws when the tool cannot be run.
+     */
+    static PingResult ping(InetAddress address, PingOptions options, int count) throws IOException, InterruptedException {
+        int times = Math.max(count, 1);
+        int timeoutSeconds = Math.max(options.getTimeout() / 1000, 1);
+        Process process = new ProcessBuilder(address instanceof Inet6Address ? "ping6" : "ping",
+                "-c", String.valueOf(times), "-s", String.valueOf(options.getPacketSize()),
+                "-w", String.valueOf(timeoutSeconds * times), address.getHostAddress())
+                .redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line).append('\n');
+            }
+        }
+        int exit = process.waitFor();
+        PingResult result = new PingResult(address);
+        result.fullString = out.toString();
+        Matcher loss = PING_LOSS.matcher(result.fullString);
+        if (loss.find()) {
+            result.packetLossRate = Float.parseFloat(loss.group(1));
+        }
+        Matcher rtt = PING_RTT.matcher(result.fullString);
+        if (rtt.find()) {
+            result.minTime = Float.parseFloat(rtt.group(1));
+            result.averageTime = Float.parseFloat(rtt.group(2));
+            result.maxTime = Float.parseFloat(rtt.group(3));
+            result.stddev = Float.parseFloat(rtt.group(4));
+        }
+        result.reachable = exit == 0;
+        if (!result.reachable) {
+            result.error = exit == 1 ? "Timed Out" : "Ping failed: " + exit;
+        }
+        return result;
+    }
 }

@@ -42,6 +42,9 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
         implements KeyDownListener {
     public boolean viewCreated = false;
     public Activity activity;
+    /** The host activity from onAttach on, under the names the Kotlin fragments read. */
+    protected Activity mContext;
+    protected Activity mActivity;
     protected LoadingAndRetryManager loadingManager;
     protected boolean resumed = false;
     private Unbinder unbinder;
@@ -148,6 +151,12 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
     }
 
     @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        mContext = mActivity = getActivity();
+    }
+
+    @Override
     public void onDestroyView() {
         // Unregisters, unbinds and dismisses the progress dialog. activity keeps the last value.
         super.onDestroyView();
@@ -211,6 +220,10 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
     }
 
     public boolean isPageResumed() {
+        return resumed;
+    }
+
+    public boolean isFragmentResumed() {
         return resumed;
     }
 

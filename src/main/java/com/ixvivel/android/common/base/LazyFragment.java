@@ -18,6 +18,8 @@ public abstract class LazyFragment extends BaseModuleFragment {
      * shown.
      */
     private boolean skipFirstHint = true;
+    /** True once onLazyLoad has run. */
+    protected boolean isLazyLoaded;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -74,11 +76,17 @@ public abstract class LazyFragment extends BaseModuleFragment {
         // Counts two calls. Example: onActivityCreated sets loaded to true, then the first visible
         // hint runs onLazyLoad and resets it to false. The order of the two calls does not matter.
         if (loaded) {
+            isLazyLoaded = true;
             onLazyLoad();
             loaded = false;
         } else {
             loaded = true;
         }
+    }
+
+    /** The page is the one shown (its visible hint is set). */
+    public boolean isVisibleToUser() {
+        return getUserVisibleHint();
     }
 
     protected void onVisible() {

@@ -31,7 +31,7 @@ public class RefreshHelper {
     public void setProfileRefreshLayout(ProfileRefreshLayout layout) {
         this.profileLayout = layout;
         if (layout != null) {
-            layout.setRefreshListener(new ProfileRefreshCallback(this));
+            layout.setRefreshListener(new RefreshHelperListener(this));
         }
     }
 

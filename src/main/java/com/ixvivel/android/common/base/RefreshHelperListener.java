@@ -14,14 +14,14 @@ class RefreshHelperListener implements CircleRefreshLayout.RefreshListener {
 
     @Override
     public void onRefresh() {
-        this.outer.refresh();
+        RefreshHelper.handleRefresh(this.outer);
     }
 
     @Override
-    public void onLoadMore() {
-        // Load-more is dropped when the helper has no listener.
+    public void onRefreshReset() {
+        // The stop is dropped when the helper has no listener.
         if (this.outer.listener != null) {
-            this.outer.listener.onLoadMore();
+            this.outer.listener.onRefreshAbort();
         }
 
     }

@@ -5,9 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.style.CharacterStyle;
 
+import androidx.core.text.BidiFormatter;
+import androidx.core.text.TextDirectionHeuristicsCompat;
+
 import com.bumptech.glide.util.LruCache;
 import com.pribevel.common.utils.CommonUtil;
-import com.ixvivel.android.common.utils.CommonHelper;
+import app.util.CommonUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -15,8 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.text.translate.TextTranslator;
-import lib.text.translate.TranslationConfig;
 
 /**
  * 把文字绘制成位图并生成CharacterStyle, 生成的位图按文字缓存复用
@@ -59,7 +60,7 @@ public class TextSpanHelper {
                                                             boolean fakeBold,
                                                             CharacterStyle... styles) {
         // Null or empty text returns the caller's styles unchanged.
-        if (!CommonHelper.isNotEmpty(text)) {
+        if (!CommonUtils.isNotEmpty(text)) {
             return styles;
         }
         boolean contains = spanBitmapCache.contains(text);
@@ -71,7 +72,7 @@ public class TextSpanHelper {
             if (bitmap != null) {
                 int[] size = spanSizeMap.get(text);
                 // A cache hit returns only the bitmap span and drops the caller's styles.
-                return new CharacterStyle[]{CommonUtil.createBitmapSpan(bitmap, size[0], size[1])};
+                return new CharacterStyle[]{CommonUtil.createSizedImageSpan(bitmap, size[0], size[1])};
             }
         }
 
@@ -90,14 +91,14 @@ public class TextSpanHelper {
             // 30 = 31.
             int baseline = height / 2 - (fmi.bottom - fmi.top) / 2 - fmi.top;
             Canvas canvas = new Canvas(bm);
-            // The translated string is drawn, while the cache key stays the original text.
-            String text1 = TextTranslator.getInstance().translate(text, TranslationConfig.DEFAULT);
+            // The direction-wrapped string is drawn, while the cache key stays the original text.
+            String text1 = BidiFormatter.getInstance().unicodeWrap(text, TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR);
             canvas.drawText(text1, 0, baseline, paint);
             canvas.save();
             spanBitmapCache.put(text, new SoftReference<>(bm));
             spanSizeMap.put(text, new int[]{width, height});
             CharacterStyle[] imgs = new CharacterStyle[]{
-                    CommonUtil.createBitmapSpan(bm, width, height)
+                    CommonUtil.createSizedImageSpan(bm, width, height)
             };
             int totalLength = imgs.length;
             if (totalLength == 1) {

@@ -3,7 +3,7 @@ package com.ixvivel.android.common.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ixvivel.android.statistics_analysis.recommend.RecommendTracker;
+import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManager.RecommendTracker;
 
 /**
  * Reports scroll callbacks to RecommendTracker after the base class has handled them. onScrolled

@@ -110,9 +110,9 @@ public class LinkBrowserTextView extends SkinCompatTextView {
 
         while (matcher.find()) {
             final String url = matcher.group();
-            BrowserLinkSpan clickableSpan = new BrowserLinkSpan(this);
+            LinkColorSpanFactory clickableSpan = new LinkColorSpanFactory(this);
             sb.appendWithSpan(url, clickableSpan);
-            sb.appendWithSpan(url, new LinkLongClickSpan(this));
+            sb.appendWithSpan(url, new LinkSizeSpanFactory(this));
             if (isLinkEnabled()) {
                 sb.appendWithSpan(url, new LinkClickSpanFactory(this, url));
             }

@@ -7,7 +7,7 @@ import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.base.BasePresenter;
 import com.ixvivel.android.modules.liveroom.userinfo.UserCardController;
 
-import app.common.stats.report.StatsReporter;
+import app.analytics.AppLogger;
 import app.session.UserSession;
 
 /**
@@ -66,11 +66,11 @@ public class LiveCardDelegate extends BasePresenter {
                     // with its own label.
                     if (cardSource != 1 && cardSource != 2 && cardSource != 3 && cardSource != 4) {
                         if (cardSource == 5) {
-                            StatsReporter.report(getActivity(), userIdText, "liveroom", "card", "host_link", null, userIdText);
+                            AppLogger.logEvent(getActivity(), userIdText, "liveroom", "card", "host_link", null, userIdText);
                         } else if (cardSource == 6) {
-                            StatsReporter.report(getActivity(), userIdText, "liveroom", "card", "invite_friends", null, userIdText);
+                            AppLogger.logEvent(getActivity(), userIdText, "liveroom", "card", "invite_friends", null, userIdText);
                         } else if (cardSource == 7) {
-                            StatsReporter.report(getActivity(), userIdText, "liveroom", "card", "multi_guest_seat", null, userIdText);
+                            AppLogger.logEvent(getActivity(), userIdText, "liveroom", "card", "multi_guest_seat", null, userIdText);
                         }
                     }
                 }

@@ -108,7 +108,7 @@ import app.util.CommonUtils;
 import app.chat.protocol.ChatMessageBuilder;
 import app.socket.pk.PkSocketManager;
 import app.socket.channel.ChannelManager;
-import app.live.core.session.RoomEnterRecorder;
+import com.ixvivel.android.modules.liveroom.quick_speak.QuickSpeakRoomRecord;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
 
@@ -1224,7 +1224,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
         // The previous room's delegates are reset before the new room is recorded and played.
         pauseDelegates(reopen);
 
-        RoomEnterRecorder.getInstance().recordRoom(totalCount);
+        QuickSpeakRoomRecord.recordRoom(totalCount);
         reportLiveInfo();
 
         AutoCmodeManager roomStateManager = roomState.getSmoothStreamingConfig();

@@ -36,7 +36,7 @@ import com.ixvivel.android.modules.social_post.view.HostSocialPostCommentView;
 import com.ixvivel.android.modules.social_post.view.SocialPostCallback;
 
 import app.session.UserSession;
-import app.base.json.JsonUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class SocialPostFragment extends RoomTabBase implements SocialPostCallbac
                 if (!isViewCreated() || commentView == null) {
                     return;
                 }
-                SocialPostList post = JsonUtils.fromJson(resultEntity.getBody(), SocialPostList.class);
+                SocialPostList post = CommonUtils.fromJson(resultEntity.getBody(), SocialPostList.class);
                 if (post == null || post.posts == null) {
                     // 如果服务器返回成功, 但是传回的entity为空, 那么认为是没有贴子
                     SocialPostList socialPostList = new SocialPostList();
@@ -321,7 +321,7 @@ public class SocialPostFragment extends RoomTabBase implements SocialPostCallbac
                 if (!isViewCreated() || commentView == null) {
                     return;
                 }
-                SocialPostEntity post = JsonUtils.fromJson(resultEntity.getBody(), SocialPostEntity.class);
+                SocialPostEntity post = CommonUtils.fromJson(resultEntity.getBody(), SocialPostEntity.class);
                 if (post != null) {
                     commentView.replacePost(post);
                 }

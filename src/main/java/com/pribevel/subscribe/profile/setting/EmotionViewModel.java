@@ -1,5 +1,7 @@
 package com.pribevel.subscribe.profile.setting;
 
+import app.core.util.result.AsyncResult;
+
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
@@ -18,7 +20,7 @@ public class EmotionViewModel extends ViewModel {
 
     // result codes: 0/1 delete ok/failed, 2 explain loaded, 3 load failed, 4 emotions loaded,
     // 5/6 upload ok/failed, 7 host is living
-    private MutableLiveData<d.h.b.c.a> result = new MutableLiveData<>();
+    private MutableLiveData<AsyncResult> result = new MutableLiveData<>();
 
     private SubscribeSettingRepository repository = new SubscribeSettingRepository();
     /**
@@ -26,7 +28,7 @@ public class EmotionViewModel extends ViewModel {
      */
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    public LiveData<d.h.b.c.a> getResult() {
+    public LiveData<AsyncResult> getResult() {
         return result;
     }
 
@@ -37,7 +39,7 @@ public class EmotionViewModel extends ViewModel {
                 .subscribe(new io.reactivex.functions.Consumer<ExplainEntity>() {
                     @Override
                     public void accept(ExplainEntity explainEntity) throws Exception {
-                        result.setValue(new d.h.b.c.a<>(2, explainEntity));
+                        result.setValue(new AsyncResult<>(2, explainEntity));
                     }
                 }, new io.reactivex.functions.Consumer<ObserverError>() {
                     @Override
@@ -46,7 +48,7 @@ public class EmotionViewModel extends ViewModel {
                         if (objectThrowable == null) {
                             return;
                         }
-                        result.setValue(new d.h.b.c.a<>(3, objectThrowable.message));
+                        result.setValue(new AsyncResult<>(3, objectThrowable.message));
                     }
                 })
         );
@@ -68,7 +70,7 @@ public class EmotionViewModel extends ViewModel {
         // user is fetched. Neither path posts anything when the host is not living.
         if (service != null && service.isLiving()) {
             //在直播
-            result.setValue(new d.h.b.c.a<>(7));
+            result.setValue(new AsyncResult<>(7));
         } else {
             disposables.add(repository.getHostUser()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -79,7 +81,7 @@ public class EmotionViewModel extends ViewModel {
                             // A null user or a host who is not living posts nothing.
                             if (liveUserEntity == null) return;
                             if (liveUserEntity.isLiving()) {
-                                result.setValue(new d.h.b.c.a<>(7));
+                                result.setValue(new AsyncResult<>(7));
                             }
                         }
                     })
@@ -95,14 +97,14 @@ public class EmotionViewModel extends ViewModel {
                 .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String word) throws Exception {
-                        result.setValue(new d.h.b.c.a<>(0));
+                        result.setValue(new AsyncResult<>(0));
                     }
                 }, new io.reactivex.functions.Consumer<ObserverError>() {
                     @Override
                     public void accept(ObserverError objectThrowable) throws Exception {
                         // A null error posts nothing, so the observer never sees code 1.
                         if (objectThrowable == null) return;
-                        result.setValue(new d.h.b.c.a<>(1, objectThrowable.message));
+                        result.setValue(new AsyncResult<>(1, objectThrowable.message));
                     }
                 }));
     }
@@ -118,7 +120,7 @@ public class EmotionViewModel extends ViewModel {
                 .subscribe(new io.reactivex.functions.Consumer<EmotionsResult>() {
                     @Override
                     public void accept(EmotionsResult emotionsResult) throws Exception {
-                        result.setValue(new d.h.b.c.a<>(4, emotionsResult));
+                        result.setValue(new AsyncResult<>(4, emotionsResult));
                     }
                 }, new io.reactivex.functions.Consumer<ObserverError>() {
                     @Override
@@ -126,7 +128,7 @@ public class EmotionViewModel extends ViewModel {
                         if (objectThrowable == null) {
                             return;
                         }
-                        result.setValue(new d.h.b.c.a<>(3, objectThrowable.message));
+                        result.setValue(new AsyncResult<>(3, objectThrowable.message));
                     }
                 })
         );
@@ -150,13 +152,13 @@ public class EmotionViewModel extends ViewModel {
                         // The type is stored as text because saveEmotion passes these fields
                         // straight to saveEmotions.
                         entity.emotionType = String.valueOf(emotionType);
-                        result.setValue(new d.h.b.c.a<>(5, entity));
+                        result.setValue(new AsyncResult<>(5, entity));
                     }
                 }, new io.reactivex.functions.Consumer<ObserverError>() {
                     @Override
                     public void accept(ObserverError objectThrowable) throws Exception {
                         if (objectThrowable == null) return;
-                        result.setValue(new d.h.b.c.a<>(6, objectThrowable.message));
+                        result.setValue(new AsyncResult<>(6, objectThrowable.message));
                     }
                 }));
     }
@@ -174,13 +176,13 @@ public class EmotionViewModel extends ViewModel {
                 .subscribe(new io.reactivex.functions.Consumer<EmotionsResult>() {
                     @Override
                     public void accept(EmotionsResult emotionsResult) throws Exception {
-                        result.setValue(new d.h.b.c.a<>(4, emotionsResult));
+                        result.setValue(new AsyncResult<>(4, emotionsResult));
                     }
                 }, new io.reactivex.functions.Consumer<ObserverError>() {
                     @Override
                     public void accept(ObserverError objectThrowable) throws Exception {
                         if (objectThrowable == null) return;
-                        result.setValue(new d.h.b.c.a<>(6, objectThrowable.message));
+                        result.setValue(new AsyncResult<>(6, objectThrowable.message));
                     }
                 }));
     }

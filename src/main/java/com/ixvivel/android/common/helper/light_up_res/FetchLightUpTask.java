@@ -49,7 +49,7 @@ class FetchLightUpTask extends Task {
                     }
 
                     @Override
-                    public void onFailure(FailEntity errorResult) {
+                    public void onFail(FailEntity errorResult) {
                         finish();
                     }
                 });

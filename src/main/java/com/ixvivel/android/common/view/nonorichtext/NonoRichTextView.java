@@ -2,6 +2,7 @@ package com.ixvivel.android.common.view.nonorichtext;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -335,7 +336,7 @@ public class NonoRichTextView extends AsyncImageTextView {
 
             // useLevelImage takes a cached badge built from the application context; otherwise a
             // badge is drawn in this color.
-            Drawable levelDrawable = useLevelImage
+            Bitmap levelDrawable = useLevelImage
                     ? LevelBadgeHelper.getCachedLevelBadge(getContext().getApplicationContext(), level)
                     : LevelBadgeHelper.createLevelBadge(level, -1, Color.parseColor("#f69964"), false);
 

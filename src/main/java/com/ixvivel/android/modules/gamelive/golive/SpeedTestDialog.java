@@ -14,7 +14,7 @@ import com.ixvivel.android.common.base.BaseBottomDialog;
 
 import theme.support.content.res.ColorResolver;
 
-import app.net.probe.SpeedTest;
+import app.net.probe.SpeedTester;
 import app.net.probe.SpeedTestManager;
 
 import java.text.DecimalFormat;
@@ -54,12 +54,12 @@ public class SpeedTestDialog extends BaseBottomDialog {
     }
 
     // Shows the measured bitrate in Mbps and the test progress in percent.
-    static void updateSpeed(SpeedTestDialog dialog, SpeedTest.Progress progress) {
+    static void updateSpeed(SpeedTestDialog dialog, SpeedTester.SpeedSnapshot progress) {
         TextView tvSpeed = dialog.tvSpeed;
         // The views are null before binding and after unbind, so a progress callback that arrives
         // late is dropped.
         if (tvSpeed != null && progress != null && dialog.mProgressBar != null) {
-            float mbps = progress.bitrate / 1E06f;
+            float mbps = progress.speed / 1E06f;
             tvSpeed.setText(dialog.speedFormat.format(mbps));
             // A progress of 0.5 becomes 50, which fits the max of 100 set in onCreate.
             int percent = (int) (progress.progress * 100.0f);

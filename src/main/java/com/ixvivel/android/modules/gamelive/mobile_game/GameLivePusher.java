@@ -24,7 +24,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.LiveServerEntity;
 import com.ixvivel.android.protocols.entity.StartLiveEntity;
 
-import app.base.tools.outline.OutlineHelper;
+import app.util.common.AppUtils;
 import app.log.Logger;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
@@ -220,7 +220,7 @@ public class GameLivePusher {
                 if (stateListener != null) {
                     GameLiveService.onConnected(((GameLiveService.GameLiveServiceCallback) stateListener).service);
                     GameLiveService.onStartLive(((GameLiveService.GameLiveServiceCallback) stateListener).service);
-                    OutlineHelper.postEvent(16397, EventBus.getDefault());
+                    AppUtils.postEvent(16397, EventBus.getDefault());
                     CommonUtils.putPreference(((GameLiveService.GameLiveServiceCallback) stateListener).service.context,
                             "SP_START_LIVE_TIME", System.currentTimeMillis());
                     CommonUtils.putPreference(((GameLiveService.GameLiveServiceCallback) stateListener).service.context,

@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.gamelive.pc_game;
 
+import lib.support.annotation.ActivityMarker;
+
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -46,7 +48,7 @@ import com.ixvivel.android.modules.gamelive.pc_game.PcGameLiveManager;
 
 import org.json.JSONObject;
 
-@marker.annotation.page.PageAnnotation
+@ActivityMarker
 public class PcGameLivingActivity extends BaseActivity {
   @BindView(R.id.fix_layout) FixSizeLayout fixSizeLayout;
   @BindView(R.id.gift_fix_layout) FixSizeLayout giftLayout;

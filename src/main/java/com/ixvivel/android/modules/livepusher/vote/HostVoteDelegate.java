@@ -23,7 +23,6 @@ import com.ixvivel.android.websocket.vote.entity.StartVoteResult;
 
 import app.log.Logger;
 import app.util.common.AppUtils;
-import app.common.event.bus.EventPoster;
 import app.socket.pk.PkSocketClient;
 import app.socket.pk.PkSocketManager;
 import app.session.UserSession;
@@ -410,7 +409,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
      */
     private void startCountdown(long start, long end) {
         Logger.debug("HostVoteDelegate", "syncTime ", null);
-        EventPoster.post(16454, EventBus.getDefault());
+        AppUtils.postEvent(16454, EventBus.getDefault());
         if (start == 0)
             start = GuestInfoManager.getCloudTime();
         leftTime = CommonUtils.diffOrZero(start, end);

@@ -22,7 +22,7 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.view.InputLengthFilter;
 
-import app.account.AccountInfo;
+import app.session.UserSession;
 import app.common.util.StringUtils;
 import app.text.filter.CharStripFilter;
 import app.util.common.AppUtils;
@@ -375,7 +375,7 @@ public class VoteStartDialog extends androidx.fragment.app.DialogFragment {
                 VoteHostContract callback = dialog.callback;
                 if (callback != null) {
                     // The title is sent trimmed, together with the stored duration.
-                    int userId = AccountInfo.getUserId();
+                    int userId = UserSession.getUserId();
                     ((HostVoteDelegate) callback).requestStartVote(userId, title.trim(), dialog.minutes, options);
                 }
             } else {

@@ -12,7 +12,7 @@ import app.util.CommonUtils
 import com.ixvivel.android.common.helper.image.AppInitHelper
 import com.ixvivel.android.modules.playback.player.PlaybackUtils
 import com.ixvivel.android.protocols.base.DispatcherUrls
-import com.ixvivel.android.statistics_analysis.recommend.RecommendTracker
+import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManager.RecommendTracker
 
 /**
  * Both item types share one layout and one holder pool. Each bind method therefore sets every view

@@ -41,7 +41,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.GoldboxDevoteList;
 import com.ixvivel.android.websocket.room_im.entity.OnGoldboxProcessEntity;
 
-import app.res.ThemeResources;
+import theme.support.content.res.ColorResolver;
 import app.session.UserSession;
 import app.common.util.StringUtils;
 import ui.adapter.BaseAdapter2;
@@ -365,7 +365,7 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
                 if (view != null) {
                     ImageView iv = (ImageView) view.findViewById(R.id.empty_img);
                     if (iv != null) {
-                        iv.setImageDrawable(ThemeResources.getDrawable(TreasureBoxDonateRankDialog.this.activity, R.drawable.nn_common_empty_icon));
+                        iv.setImageDrawable(ColorResolver.getDrawable(TreasureBoxDonateRankDialog.this.activity, R.drawable.nn_common_empty_icon));
                     }
                     TextView textView = (TextView) view.findViewById(R.id.empty_text);
                     if (textView != null) {

@@ -8,7 +8,7 @@ import com.ixvivel.android.modules.liveroom_game.entrance.entity.EntranceConfig;
 
 import app.log.Logger;
 import app.prefs.PrefsProvider;
-import lib.core.util.JsonUtils;
+import app.util.CommonUtils;
 
 class ConfigRequestCallback implements RequestCallback {
     final EntranceConfigManager manager;
@@ -22,7 +22,7 @@ class ConfigRequestCallback implements RequestCallback {
         // A body that fails to parse sets config to null, while configVersion and the stored copy
         // keep their old values. A parsed body replaces all three, and the next start reads it
         // back from prefs.
-        manager.config = JsonUtils.fromJson(resultEntity.getBody(), EntranceConfig.class);
+        manager.config = CommonUtils.fromJson(resultEntity.getBody(), EntranceConfig.class);
         if (manager.config != null) {
             manager.configVersion = manager.config.room_activity_entrance_version;
 

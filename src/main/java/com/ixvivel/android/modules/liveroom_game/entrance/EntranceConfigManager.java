@@ -8,7 +8,7 @@ import com.ixvivel.android.protocols.LiveRoomProtocol;
 
 import app.prefs.PrefsProvider;
 import app.download.ThreadPools;
-import lib.core.util.JsonUtils;
+import app.util.CommonUtils;
 import app.settings.RemoteConfig;
 
 @SuppressWarnings("WeakerAccess")
@@ -37,7 +37,7 @@ public class EntranceConfigManager {
             String json = (String) PrefsProvider.getAppPrefs().get(AppInitHelper.getContext(), configKey, "");
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    config = JsonUtils.fromJson(json, EntranceConfig.class);
+                    config = CommonUtils.fromJson(json, EntranceConfig.class);
                     if (config != null) {
                         configVersion = config.room_activity_entrance_version;
                     }

@@ -46,7 +46,7 @@ import com.ixvivel.android.websocket.room_im.entity.RoomUserCountEntity;
 
 import app.analytics.AppLogger;
 import app.session.UserSession;
-import app.theme.ThemeResources;
+import theme.support.content.res.ColorResolver;
 import app.util.CommonUtils;
 import app.util.text.span.SpanTextBuilder;
 
@@ -427,7 +427,7 @@ public class GameTopInfoDelegate extends LiveRoomDelegate {
             case 8332:
                 FansGroupJoinEntity joinEntity = (FansGroupJoinEntity) event.getData();
                 // Styling matches updateSubscribeView, except the unsubscribed background comes
-                // from ThemeResources. This branch never changes the container's visibility.
+                // from ColorResolver. This branch never changes the container's visibility.
                 if (isActivityActive() && hasFansGroup() && mAddImageView != null && mtvSubscribe != null && subscribeContainer != null && joinEntity != null) {//如果进入的房间的主播订阅了粉丝团--同时自己也已订阅粉丝团--那么显示角标和订阅状态
                     // A fans_group_type of 0 or less counts as not subscribed.
                     subscribed = joinEntity.getFans_group_type() <= 0 ? false : true;
@@ -442,7 +442,7 @@ public class GameTopInfoDelegate extends LiveRoomDelegate {
                         mAddImageView.setImageResource(R.drawable.nn_home_fansgroup_subcribe);
                         mtvSubscribe.setText(getString(R.string.fansgroup_game_room_subscribe_title));
                         mtvSubscribe.setTextColor(Color.WHITE);
-                        subscribeContainer.setBackgroundColor(ThemeResources.getColor(getActivity(), R.color.theme_color_38cce3_e638cce3));
+                        subscribeContainer.setBackgroundColor(ColorResolver.getColor(getActivity(), R.color.theme_color_38cce3_e638cce3));
                     }
                 }
                 break;

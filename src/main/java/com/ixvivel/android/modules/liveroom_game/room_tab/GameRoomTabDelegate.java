@@ -18,8 +18,8 @@ import com.ixvivel.android.modules.liveroom_game.room_tab.host_info.GameRoomHost
 import com.ixvivel.android.modules.liveroom_game.room_tab.rank.GameRoomRankFragment;
 
 import app.chat.protocol.RoomStats;
-import app.common.stats.event.EventReporter;
-import app.common.text.StringHelper;
+import app.analytics.AppLogger;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,8 +168,8 @@ public class GameRoomTabDelegate extends LiveRoomDelegate {
         } else {
             tabName = "";
         }
-        if (StringHelper.hasText(tabName)) {
-            EventReporter.report(delegate.getActivity(), "liveroom", tabName, (String) null, (Map) null);
+        if (CommonUtils.isNotEmpty(tabName)) {
+            AppLogger.logEvent(delegate.getActivity(), "liveroom", tabName, (String) null, (Map) null);
         }
     }
 }

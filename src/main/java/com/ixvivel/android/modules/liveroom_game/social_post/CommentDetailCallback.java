@@ -6,7 +6,7 @@ import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
 import com.ixvivel.android.modules.social_post.entity.CommentEntity;
 
-import app.helper.json.JsonUtils;
+import app.util.CommonUtils;
 
 /**
  * Replaces selectedComment with the server copy, or with null when the body doesn't parse. The
@@ -39,7 +39,7 @@ class CommentDetailCallback implements RequestCallback {
         if (!SocialPostDetailDialog.isCreated(dialog.context)) {
             return;
         }
-        dialog.selectedComment = JsonUtils.fromJson(data.getBody(), CommentEntity.class);
+        dialog.selectedComment = CommonUtils.fromJson(data.getBody(), CommentEntity.class);
         if (dialog.selectedComment != null && dialog.secondLayerView != null) {
             dialog.secondLayerView.bindComment(dialog.selectedComment);
         }

@@ -7,7 +7,7 @@ import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
 import com.ixvivel.android.modules.social_post.entity.CommentList;
 
-import app.helper.json.JsonUtils;
+import app.util.CommonUtils;
 
 /**
  * Handles one page of the post's comments. Page 1 replaces the list, later pages append, and
@@ -36,7 +36,7 @@ class CommentListCallback implements RequestCallback {
         if (!SocialPostDetailDialog.isCreated(dialog.context)) {
             return;
         }
-        CommentList commentsList = JsonUtils.fromJson(data.getBody(), CommentList.class);
+        CommentList commentsList = CommonUtils.fromJson(data.getBody(), CommentList.class);
         if (commentsList != null && dialog.firstLayerView != null) {
             if (dialog.commentPage == 1) {
                 dialog.firstLayerView.setComments(commentsList);

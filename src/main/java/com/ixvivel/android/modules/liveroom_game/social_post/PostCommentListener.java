@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.base.ui.toast.ToastHelper;
+import app.util.common.AppUtils;
 import app.session.UserSession;
 import app.util.CommonUtils;
 
@@ -126,7 +126,7 @@ class PostCommentListener implements SocialPostCallback {
 							// shows the server's message.
 							if (failEntity.code == 100) {
 								Context appContext = owner.context.getApplicationContext();
-								ToastHelper.showToastResource(owner.context, R.string.social_post_has_delete, appContext);
+								AppUtils.showToastResource(owner.context, R.string.social_post_has_delete, appContext);
 							} else {
 								ToastUtils.showToast(owner.context.getApplicationContext(), failEntity.message);
 							}

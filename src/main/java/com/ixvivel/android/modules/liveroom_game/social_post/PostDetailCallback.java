@@ -6,7 +6,7 @@ import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
 import com.ixvivel.android.modules.social_post.entity.SocialPostEntity;
 
-import app.helper.json.JsonUtils;
+import app.util.CommonUtils;
 
 /**
  * Replaces the dialog's post with the server copy, or with null when the body doesn't parse. The
@@ -39,7 +39,7 @@ class PostDetailCallback implements RequestCallback {
         if (!SocialPostDetailDialog.isCreated(dialog.context)) {
             return;
         }
-        dialog.socialPost = JsonUtils.fromJson(resultEntity.getBody(), SocialPostEntity.class);
+        dialog.socialPost = CommonUtils.fromJson(resultEntity.getBody(), SocialPostEntity.class);
         if (dialog.socialPost != null && dialog.firstLayerView != null) {
             // The server copy's user_id is also stored as post_user_id before the view binds it.
             dialog.socialPost.post_user_id = dialog.socialPost.user_id;

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.liveroom_game.social_post;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.ui.toast.ToastHelper;
+import app.util.common.AppUtils;
 import app.session.UserSession;
 
 import com.pribevel.android.R;
@@ -50,7 +50,7 @@ class ReplyInputListener implements CommentInputDialog.OnCommentSubmitListener {
 						// the generic server message.
 						if (failEntity.code == 100) {
 							Context appContext = parentListener.owner.context.getApplicationContext();
-							ToastHelper.showToastResource(parentListener.owner.context, R.string.social_comment_has_delete,
+							AppUtils.showToastResource(parentListener.owner.context, R.string.social_comment_has_delete,
 									appContext);
 							return;
 						}

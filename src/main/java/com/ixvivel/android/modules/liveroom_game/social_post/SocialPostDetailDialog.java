@@ -35,7 +35,7 @@ import com.ixvivel.android.modules.social_post.view.FirstLayerCommentView;
 import com.ixvivel.android.modules.social_post.view.SecondLayerCommentView;
 
 import app.util.common.AppUtils;
-import app.helper.json.JsonUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -530,7 +530,7 @@ public class SocialPostDetailDialog {
                 if (!isCreated(context)) {
                     return;
                 }
-                ReplyList replyList = JsonUtils.fromJson(data.getBody(), ReplyList.class);
+                ReplyList replyList = CommonUtils.fromJson(data.getBody(), ReplyList.class);
                 if (replyList != null && secondLayerView != null) {
 
                     if (replyPage == 1) {

@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.SVGACallback;
 
-import app.core.stats.event.EventReporter;
+import app.analytics.AppLogger;
 import app.session.UserSession;
 
 /**
@@ -48,7 +48,7 @@ public class CheckInDelegate extends BasePresenter {
         @Override
         public void onClick(View view) {
             // Each tap is reported for stats and then posts event 45245.
-            EventReporter.report((Context) CheckInDelegate.this.getActivity(), "homepage", "signin", "click", (String) null);
+            AppLogger.logEvent((Context) CheckInDelegate.this.getActivity(), "homepage", "signin", "click", (String) null);
             CheckInDelegate.this.postEventId(45245);
         }
     }

@@ -13,7 +13,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import shared.base.common.JsonUtils;
+import app.util.CommonUtils;
 
 /**
  * Loads the hot channel categories for the home page.
@@ -45,7 +45,7 @@ class HomeCategoryFetcher implements ObservableOnSubscribe<HomeChannelCategoryLi
             @Override
             public void onResult(ResultEntity result) {
                 if (result != null && result.getBody() != null) {
-                    HomeChannelCategoryListV3 listV3 = JsonUtils.fromJson3(result.getBody(), HomeChannelCategoryListV3.class);
+                    HomeChannelCategoryListV3 listV3 = CommonUtils.fromJson3(result.getBody(), HomeChannelCategoryListV3.class);
                     if (listV3 != null) {
                         emitter.onNext(listV3);
                     } else {

@@ -24,7 +24,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.functions.Function3;
 
-import shared.base.common.JsonUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class HomeProtocol extends BaseProtocol {
                     @Override
                     public void onResult(ResultEntity result) {
                         if (result != null && result.getBody() != null) {
-                            HomeBannerListV3 list = JsonUtils.fromJson3(result.getBody(), HomeBannerListV3.class);
+                            HomeBannerListV3 list = CommonUtils.fromJson3(result.getBody(), HomeBannerListV3.class);
                             if (list != null) {
                                 emitter.onNext(list);
                             } else {

@@ -13,7 +13,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import shared.base.common.JsonUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ class HotLiveFetcher implements ObservableOnSubscribe<HomeChannelHotLiveListV3> 
                         protocol.loadedChannelKeys.clear();
                         protocol.loadedChannelKeys = new ArrayList<>();
                     }
-                    HomeChannelHotLiveListV3 listV3 = JsonUtils.fromJson3(result.getBody(), HomeChannelHotLiveListV3.class);
+                    HomeChannelHotLiveListV3 listV3 = CommonUtils.fromJson3(result.getBody(), HomeChannelHotLiveListV3.class);
                     if(listV3 != null){
                         // Filtering also records this page's keys, so the next page drops any
                         // channel that repeats one of them.

@@ -37,7 +37,7 @@ import com.ixvivel.android.modules.main.search_v3.fragment.SearchLiveFragment;
 import com.ixvivel.android.modules.main.search_v3.fragment.SearchPlaybackFragment;
 import com.ixvivel.android.modules.main.search_v3.fragment.SearchUserFragment;
 import com.ixvivel.android.modules.webview.BrowserActivity;
-import com.ixvivel.android.statistics_analysis.recommend.RecommendTracker;
+import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManager.RecommendTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

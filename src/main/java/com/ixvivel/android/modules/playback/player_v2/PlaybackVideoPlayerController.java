@@ -38,8 +38,8 @@ import com.ixvivel.android.modules.playback.player.ThresholdInterpolator;
 import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 import com.ixvivel.android.modules.playback.player.VisibilityAnimator;
 
-import app.base.log.core.LogUtil;
-import app.base.stats.event.StatsReporter;
+import app.log.Logger;
+import app.analytics.AppLogger;
 import app.util.text.StringUtil;
 import app.screencast.ScreenCastManager;
 
@@ -695,7 +695,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
                 long duration = ((VideoPlayer) playerControl).getCurrentPosition();
                 long current = ((VideoPlayer) playerControl).getDuration();
                 int bufferPercent = ((VideoPlayer) playerControl).getBufferPercent();
-                LogUtil.debug("com.ixvivel.android.modules.playback.player_v2.m",
+                Logger.debug("com.ixvivel.android.modules.playback.player_v2.m",
                     new StringBuilder("updateProgress ").append(PlaybackVideoPlayerController.this.toString())
                         .append(" duration ").append
                         (PlaybackUtils.formatDurationShort
@@ -1145,7 +1145,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
     updateAudioOnlyState();
     // Reports "open" when audio-only is switched on and "close" when it is switched off.
     String eventType = playbackEntity.isAudioOnly ? "open" : "close";
-    StatsReporter.report(getContext(), "replay_voice_only", eventType, (String) null, (Map) null);
+    AppLogger.logEvent(getContext(), "replay_voice_only", eventType, (String) null, (Map) null);
     // 此处应该进行视频播放进度的保存
     VideoPlayer.getInstance().savePosition();
     VideoPlayer.Holder.INSTANCE.setEntity(playbackEntity);

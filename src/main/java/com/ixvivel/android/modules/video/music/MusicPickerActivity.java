@@ -30,7 +30,7 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 
-import app.base.codec.ByteCodec;
+import okio.ByteString;
 import app.log.Logger;
 import app.download.ThreadPools;
 import app.session.UserSession;
@@ -229,7 +229,7 @@ public class MusicPickerActivity extends BaseActivity {
             MappedByteBuffer buffer = stream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, file.length());
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(buffer);
-            md5 = ByteCodec.encode(digest.digest());
+            md5 = ByteString.of(digest.digest()).hex();
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             md5 = null;

@@ -9,7 +9,6 @@ import com.ixvivel.videoeditor.ffmpegcmd.command.MixCommand;
 
 import app.log.Logger;
 import app.util.CommonUtils;
-import lib.core.base.log.LogUtils;
 import com.pribevel.common.utils.FileUtils;
 
 import java.io.File;
@@ -81,7 +80,7 @@ public class BgMusicSelector {
                         FileUtils.mkParentDirs(cacheFile);
                         FFmpegBox instance = FFmpegBox.getInstance();
                         String cmd = AbstractCommand.format("ffmpeg -stream_loop %s -i %s -c copy %s", Integer.valueOf(loopCount), tempFile, cacheFile);
-                        LogUtils.info("cmd=" + cmd);
+                        Logger.info("cmd=" + cmd);
                         // -c copy repeats the stream without re-encoding.
                         res = instance.execute(new MixCommand(cmd));
                         tempFile = cacheFile;

@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
+import lib.support.annotation.ActivityMarker;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,7 +45,7 @@ import tv.danmaku.ijk.media.example.widget.media.NonoVideoView;
  * Edit screen for a recorded moment: a music preview tab and a cover tab in a non-swipeable pager,
  * plus back and next buttons. Without a MediaModel in the intent, it finishes.
  */
-@runtime.annotation.activity.ActivityAnnotation
+@ActivityMarker
 public class MomentEditActivity extends BaseActivity {
     @BindView(R.id.toolbar_layout)
     RelativeLayout toolbarLayout;

@@ -44,11 +44,11 @@ import com.ixvivel.videoeditor.model.MediaModel;
 
 import app.log.Logger;
 import app.download.ThreadPools;
-import core.common.stats.report.EventReporter;
+import app.analytics.AppLogger;
 import app.common.util.StringUtils;
 import core.media.editor.MediaEditor;
 import com.pribevel.common.utils.FileUtils;
-import core.ui.layout.util.LayoutParamsUtils;
+import app.util.common.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -370,7 +370,7 @@ public class MomentEditCoverFragment_V2 extends BaseModuleFragment implements Vi
         } else {
             applyPasterById(pasterId, txt, pasterPreviewView.getSaveParam());
         }
-        EventReporter.reportEvent(getBaseActivity(), "editpage", "cover", "text", String.valueOf(CommonUtils.toReportId(pasterId)));
+        AppLogger.logEvent(getBaseActivity(), "editpage", "cover", "text", String.valueOf(CommonUtils.toReportId(pasterId)));
     }
 
     // Builds up to five square thumbnails spread over the extracted frames.
@@ -594,12 +594,12 @@ public class MomentEditCoverFragment_V2 extends BaseModuleFragment implements Vi
                     if (previewRate > screenRate) {
                         int scaledWidth = coverWidth * screenHeight / coverHeight;
                         int scaledMargin = (scaledWidth - screenWidth) / 2;
-                        layoutParams = LayoutParamsUtils.createLayoutParams(scaledWidth, screenHeight, RelativeLayout.CENTER_IN_PARENT);
+                        layoutParams = AppUtils.createLayoutParams(scaledWidth, screenHeight, RelativeLayout.CENTER_IN_PARENT);
                         layoutParams.setMargins(-scaledMargin, 0, -scaledMargin, 0);
                     } else {
                         int scaledHeight = coverHeight * screenWidth / coverWidth;
                         int scaledMargin = (scaledHeight - screenHeight) / 2;
-                        layoutParams = LayoutParamsUtils.createLayoutParams(screenWidth, scaledHeight, RelativeLayout.CENTER_IN_PARENT);
+                        layoutParams = AppUtils.createLayoutParams(screenWidth, scaledHeight, RelativeLayout.CENTER_IN_PARENT);
                         layoutParams.setMargins(0, -scaledMargin, 0, -scaledMargin);
                     }
 
@@ -706,7 +706,7 @@ public class MomentEditCoverFragment_V2 extends BaseModuleFragment implements Vi
         } else {
             applyPasterById(pasterId, txt, pasterView.getSaveParam());
         }
-        EventReporter.reportEvent(getBaseActivity(), "editpage", "cover", "text", String.valueOf(CommonUtils.toReportId(pasterId)));
+        AppLogger.logEvent(getBaseActivity(), "editpage", "cover", "text", String.valueOf(CommonUtils.toReportId(pasterId)));
     }
 
     public void setMediaModel(MediaModel mediaModel) {
@@ -730,7 +730,7 @@ public class MomentEditCoverFragment_V2 extends BaseModuleFragment implements Vi
         } else {
             applyPasterEntity(txt, entity, pasterView.getSaveParam());
         }
-        EventReporter.reportEvent(getBaseActivity(), "editpage", "cover", "text", String.valueOf(entity.sticker_id));
+        AppLogger.logEvent(getBaseActivity(), "editpage", "cover", "text", String.valueOf(entity.sticker_id));
     }
 
     /**
@@ -770,7 +770,7 @@ public class MomentEditCoverFragment_V2 extends BaseModuleFragment implements Vi
         } else {
             applyPasterEntity(txt, entity, pasterPreviewView.getSaveParam());
         }
-        EventReporter.reportEvent(getBaseActivity(), "editpage", "cover", "text", String.valueOf(entity.sticker_id));
+        AppLogger.logEvent(getBaseActivity(), "editpage", "cover", "text", String.valueOf(entity.sticker_id));
     }
 
     /**

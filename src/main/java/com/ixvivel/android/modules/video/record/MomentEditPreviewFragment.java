@@ -44,7 +44,6 @@ import com.ixvivel.videoeditor.mp4.Mp4FastStart;
 import app.log.Logger;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
-import app.media.debug.log.MediaLog;
 import com.pribevel.common.utils.FileUtils;
 
 import java.io.File;
@@ -762,7 +761,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
             // The output is 16-bit PCM, stereo, at 16000 Hz, starting at 0 and lasting the video's
             // length in seconds.
             String cmd3 = AbstractCommand.format("ffmpeg -ss %s -t %s -i %s -acodec pcm_s16le -ac 2 -ar %s -f wav %s", startTime, endTime, musicFilePath, 16000, outputPath);
-            MediaLog.info("cmd=" + cmd3);
+            Logger.info("cmd=" + cmd3);
             boolean ffret = box1.execute(new ExtractCommand(cmd3));
             if (!ffret) {
                 return -63;
@@ -799,7 +798,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
 
             FFmpegBox box = FFmpegBox.getInstance();
             String cmd = AbstractCommand.format("ffmpeg -y -i %s -af volume=%s %s", inputVideoAudioPath, volumeA, outputVideoAudioPath);
-            MediaLog.info("cmd=" + cmd);
+            Logger.info("cmd=" + cmd);
             boolean ffret = box.execute(new TrimCommand(cmd));
             if (!ffret) {
                 return -31;
@@ -825,7 +824,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
 
             FFmpegBox box = FFmpegBox.getInstance();
             String cmd = AbstractCommand.format("ffmpeg -y -i %s -af volume=%s %s", inputMusicPath, volumeB, outputMusicPath);
-            MediaLog.info("cmd=" + cmd);
+            Logger.info("cmd=" + cmd);
             boolean ffret = box.execute(new TrimCommand(cmd));
             if (!ffret) {
                 ret = -32;
@@ -872,7 +871,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
                 // carries the whole mix.
                 cmdMix2 = AbstractCommand.format("ffmpeg -i %s -i %s -filter_complex amix=inputs=2:duration=first:dropout_transition=2,pan=stereo:c0=c0+c1:c1=c0+c1 -f wav %s", audio1, audio2, mixAudioPath);
             }
-            MediaLog.info("cmd=" + cmdMix2);
+            Logger.info("cmd=" + cmdMix2);
             boolean ffmixaudio2 = ffBox.execute(new ScaleCommand(cmdMix2));
 
             if (!ffmixaudio2) {
@@ -922,7 +921,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
             // stream.
             String cmd = AbstractCommand.format("ffmpeg -y -i %s -i %s -shortest -vcodec copy -acodec libfdk_aac -map 0:v:0 -map 1:a:0 %s",
                     inputVideo, inputAudio, outputMp4Path);
-            MediaLog.info("cmd=" + cmd);
+            Logger.info("cmd=" + cmd);
             b = box.execute(new MuxCommand(cmd));
 
             if (!b) {

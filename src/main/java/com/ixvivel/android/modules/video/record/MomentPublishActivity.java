@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
+import lib.support.annotation.ActivityMarker;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -43,7 +45,7 @@ import java.util.Locale;
  * URLs. A stage is skipped once its URL is set, so tapping submit again resumes at the first stage
  * still missing.
  */
-@runtime.activity.marker.ManagedActivity
+@ActivityMarker
 public class MomentPublishActivity extends BaseActivity {
     private ArrayList<Moment.Tag> tags;
     @BindView(R.id.cover_img)

@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
+import lib.support.annotation.ActivityMarker;
+
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -91,7 +93,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import java.io.File;
 import java.util.List;
 
-@app.annotation.page.PageMarker
+@ActivityMarker
 public class MomentRecordActivity extends BasePermissionActivity implements RecorderHandler.RecorderListener {
     private final String momentDir = StorageUtils.getRootDir() + "/moment";
     final String editDir = momentDir + "/edit";

@@ -22,6 +22,11 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         return this.presenterHolder.exists() ? this.presenterHolder.get() : this.presenterHolder.create((V) this);
     }
 
+    /** The presenter, as the Kotlin fragments ask for it. */
+    protected P dispatchLazyLoad() {
+        return getPresenter();
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

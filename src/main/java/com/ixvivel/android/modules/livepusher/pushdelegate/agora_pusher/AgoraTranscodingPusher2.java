@@ -1,7 +1,7 @@
 package com.ixvivel.android.modules.livepusher.pushdelegate.agora_pusher;
 
 import app.session.UserSession;
-import app.common.json.GsonProvider;
+import app.util.CommonUtils;
 import com.google.gson.Gson;
 import com.pribevel.android.R;
 import com.pribevel.common.utils.EncodeUtils;
@@ -99,7 +99,7 @@ public class AgoraTranscodingPusher2 extends AgoraBaseWrapper {
             gson = new Gson();
         // The whole guest entity is encoded into userConfigExtraInfo so that the seat data travels
         // with the stream.
-        String data = EncodeUtils.encode(GsonProvider.getGson().toJson(guestEntity));
+        String data = EncodeUtils.encode(CommonUtils.getGson().toJson(guestEntity));
         // A user picture becomes a full-canvas background image; without one, a solid colour is
         // used instead.
         if (UserSession.getCurrentUser().pic != null) {

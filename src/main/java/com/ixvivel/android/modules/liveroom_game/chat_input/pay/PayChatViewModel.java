@@ -11,9 +11,9 @@ import com.ixvivel.android.protocols.LiveRoomProtocol;
 import com.ixvivel.android.protocols.entity.PayChatConfigEntity;
 import com.ixvivel.android.protocols.entity.PayMessageListEntity;
 
-import support.data.live.helper.LiveDataHelper;
+import app.util.common.AppUtils;
 import app.util.CommonUtils;
-import support.core.log.output.LogUtils;
+import app.log.Logger;
 
 import java.util.Iterator;
 import java.util.List;
@@ -150,7 +150,7 @@ public class PayChatViewModel extends ViewModel {
             if (messageListEntity.message_list != null) {
                 getMessageList().setValue(messageListEntity.message_list);
             } else {
-                LiveDataHelper.resetListValue(getMessageList());
+                AppUtils.resetListValue(getMessageList());
             }
         }
     }
@@ -170,7 +170,7 @@ public class PayChatViewModel extends ViewModel {
                 if (messageList == null) {
                     return;
                 }
-                LiveDataHelper.resetListValue(messageList);
+                AppUtils.resetListValue(messageList);
             }
 
             @Override
@@ -183,10 +183,10 @@ public class PayChatViewModel extends ViewModel {
                     if (payMessageListEntity.message_list != null) {
                         messageList.setValue(payMessageListEntity.message_list);
                     } else {
-                        LiveDataHelper.resetListValue(messageList);
+                        AppUtils.resetListValue(messageList);
                     }
                 } else {
-                    LiveDataHelper.resetListValue(messageList);
+                    AppUtils.resetListValue(messageList);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class PayChatViewModel extends ViewModel {
                     long time = next.send_time + next.sticky_time * 1000L;
                     // drop messages that expire within the next 500 ms
                     if (time - nowTime <= 500L) {
-                        LogUtils.info("PayChatDelegate", nowTime + " " + time);
+                        Logger.info("PayChatDelegate", nowTime + " " + time);
                         it.remove();
                     }
                 }

@@ -21,7 +21,7 @@ import com.ixvivel.android.common.base.BaseDialogFragment;
 import com.ixvivel.android.common.view.RoundAngleFrameLayout;
 
 import app.util.CommonUtils;
-import app.ui.window.support.WindowStyler;
+import app.util.common.AppUtils;
 
 /**
  * Detail popup for one joined guess. It needs a GuessJoinEntity under "guess_item_key" in its
@@ -94,7 +94,7 @@ public class GuessHistoryJoinDialog extends BaseDialogFragment {
                 if (isLandscape()) {
                     setImmersive();
                 }
-                WindowManager.LayoutParams params = WindowStyler.setBackgroundAndGetAttributes(0, window);
+                WindowManager.LayoutParams params = AppUtils.setBackgroundAndGetAttributes(0, window);
                 if (isLandscape()) {
                     params.width = ScreenUtils.getScreenWidth(getContext());
                     params.height = ScreenUtils.getScreenWidth(getContext());
@@ -123,7 +123,7 @@ public class GuessHistoryJoinDialog extends BaseDialogFragment {
         if (getDialog() != null && getDialog().getWindow() != null) {
             Window window = getDialog().getWindow();
             window.getAttributes().windowAnimations = R.style.dialogCenterAnim;
-            WindowStyler.setWindowBackgroundColor(0, window);
+            AppUtils.setWindowBackgroundColor(0, window);
         }
 
         Bundle bundle = getArguments();

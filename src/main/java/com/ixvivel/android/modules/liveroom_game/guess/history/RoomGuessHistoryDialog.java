@@ -18,7 +18,7 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseDialogFragment;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 
-import app.ui.window.support.WindowStyler;
+import app.util.common.AppUtils;
 
 /**
  * 竞猜页面
@@ -109,7 +109,7 @@ public class RoomGuessHistoryDialog extends BaseDialogFragment {
             } else {
                 window.getAttributes().windowAnimations = R.style.dialogAnim;
             }
-            WindowStyler.setWindowBackgroundColor(0, window);
+            AppUtils.setWindowBackgroundColor(0, window);
         }
         getContext();
         btnBack.setOnClickListener(view1 -> dismissAllowingStateLoss());

@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.liveroom_game.room_tab.rank;
 
+import theme.support.content.res.ColorResolver;
+
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -142,7 +144,7 @@ public class GameRoomRankFragment extends RoomTabBase implements RadioGroup.OnCh
                     ImageView iconView = (ImageView) view.findViewById(R.id.empty_img);
                     if (iconView != null) {
                         iconView.setVisibility(View.VISIBLE);
-                        iconView.setImageDrawable(theme.res.compat.content.ThemeResources.getDrawable(activity, R.drawable.nn_common_empty_icon));
+                        iconView.setImageDrawable(ColorResolver.getDrawable(activity, R.drawable.nn_common_empty_icon));
                     }
                     TextView emptyText = (TextView) view.findViewById(R.id.empty_text);
                     if (emptyText != null) {

@@ -14,7 +14,7 @@ import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.modules.playback.ExpiredDialogController.PlaybackExpiryChecker;
 import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
-import com.ixvivel.android.statistics_analysis.recommend.RecommendTracker;
+import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManager.RecommendTracker;
 
 import java.util.ArrayList;
 

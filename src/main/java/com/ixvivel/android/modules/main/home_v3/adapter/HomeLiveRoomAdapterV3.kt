@@ -22,7 +22,6 @@ import com.pribevel.android.R
 import com.pribevel.base.protocol.entity.LiveRankLabel
 import com.pribevel.base.protocol.entity.UserEntity
 import com.pribevel.common.utils.ScreenUtils
-import com.pribevel.subscribe.ShapeUtils
 import com.ixvivel.android.common.helper.AppHelper
 import com.ixvivel.android.common.utils.CommonHelper
 import com.ixvivel.android.common.view.DonutProgress
@@ -37,7 +36,7 @@ import com.ixvivel.android.modules.main.home_v3.entity.HomeChannelItemV3
 import com.ixvivel.android.modules.profile.UserProfileActivity
 import com.ixvivel.android.protocols.base.DispatcherUrls
 import com.ixvivel.android.protocols.entity.LanguageInfo
-import com.ixvivel.android.statistics_analysis.recommend.RecommendTracker
+import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManager.RecommendTracker
 import app.util.CommonUtils
 import app.log.Logger
 import app.analytics.AppLogger
@@ -236,7 +235,7 @@ class HomeLiveRoomAdapterV3(datas: List<HomeChannelItemV3>, private val onBanner
         AppHelper.getImageLoader().displayImage(header_url, helper.getView(R.id.iv_user_head), R.drawable.nn_icon_me_userhead_default)
 
         val learning_status_tag = helper.getView<TextView>(R.id.tv_type_tag)
-        learning_status_tag.setBackground(ShapeUtils.createRoundedDrawable("#F86262", 2))
+        learning_status_tag.setBackground(CommonUtils.createRoundedDrawable("#F86262", 2))
         learning_status_tag.setText(mContext.getString(R.string.cmm_live))
         helper.setText(R.id.tv_home_liveroom_introduce, item?.user?.anchor_intro)
         helper.setText(R.id.tv_user_name, CommonUtils.truncate(item?.user?.loginname ?: "", 12))
@@ -326,7 +325,7 @@ class HomeLiveRoomAdapterV3(datas: List<HomeChannelItemV3>, private val onBanner
             recommendTagView.visibility = View.VISIBLE
             recView.visibility = View.GONE
             recommendTagView.text = rec_tag.title
-            var drawable = ShapeUtils.createRoundedDrawable(rec_tag.color, 2)
+            var drawable = CommonUtils.createRoundedDrawable(rec_tag.color, 2)
             // With no drawable for the given color, the tag is hidden instead of shown without a
             // background.
             if (drawable != null) {

@@ -20,7 +20,7 @@ import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem;
 import com.ixvivel.android.modules.video.momentv2.adapter.HomeSharePlatformAdapter;
 import com.ixvivel.android.modules.video.momentv2.entity.MomentItem;
 
-import app.analytics.event.share.ShareEventReporter;
+import app.analytics.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
                         if (shareListener.this$0.videoItem != null) {
                             if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "facebook",
+                                AppLogger.logEvent(shareListener.this$0.getActivity(), "facebook",
                                         shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
@@ -164,7 +164,7 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
                         if (shareListener.this$0.videoItem != null) {
                             if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "instagram",
+                                AppLogger.logEvent(shareListener.this$0.getActivity(), "instagram",
                                         shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
@@ -181,7 +181,7 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
                         if (shareListener.this$0.videoItem != null) {
                             if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "youtube",
+                                AppLogger.logEvent(shareListener.this$0.getActivity(), "youtube",
                                         shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
@@ -194,7 +194,7 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
                         if (shareListener.this$0.videoItem != null) {
                             if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "twitter",
+                                AppLogger.logEvent(shareListener.this$0.getActivity(), "twitter",
                                         shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
@@ -211,7 +211,7 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
                         if (shareListener.this$0.videoItem != null) {
                             if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "messenger",
+                                AppLogger.logEvent(shareListener.this$0.getActivity(), "messenger",
                                         shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
@@ -224,7 +224,7 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
                         if (shareListener.this$0.videoItem != null) {
                             if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "copylink",
+                                AppLogger.logEvent(shareListener.this$0.getActivity(), "copylink",
                                         shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
@@ -237,7 +237,7 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
                         if (shareListener.this$0.videoItem != null) {
                             if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "line",
+                                AppLogger.logEvent(shareListener.this$0.getActivity(), "line",
                                         shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }
@@ -250,7 +250,7 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
                         VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
                         if (shareListener.this$0.videoItem != null) {
                             if (!TextUtils.isEmpty(shareListener.this$0.statTag)) {
-                                ShareEventReporter.reportShareClick(shareListener.this$0.getActivity(), "copylink",
+                                AppLogger.logEvent(shareListener.this$0.getActivity(), "copylink",
                                         shareListener.this$0.videoItem.getAuthor_type() != 1 ? "show" : "game",
                                         shareListener.val$from);
                             }

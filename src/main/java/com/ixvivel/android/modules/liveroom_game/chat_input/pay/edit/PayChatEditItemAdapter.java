@@ -8,7 +8,7 @@ import com.pribevel.android.R;
 import app.util.CommonUtils;
 import com.ixvivel.android.protocols.entity.PayChatConfigEntity;
 
-import theme.skin.content.res.SkinResources;
+import theme.support.content.res.ColorResolver;
 
 import java.util.List;
 
@@ -38,18 +38,18 @@ public class PayChatEditItemAdapter extends BaseQuickAdapter<PayChatConfigEntity
         // Both branches set the colours and the background. Recycled rows would otherwise keep a
         // stale highlight.
         if (selectedConfig != null && selectedConfig.level == item.level) {
-            helper.setTextColor(R.id.tv_minute, SkinResources.getColor(mContext, R.color.theme_color_38cce3_e638cce3));
-            helper.setTextColor(R.id.tv_coin, SkinResources.getColor(mContext, R.color.theme_color_38cce3_e638cce3));
+            helper.setTextColor(R.id.tv_minute, ColorResolver.getColor(mContext, R.color.theme_color_38cce3_e638cce3));
+            helper.setTextColor(R.id.tv_coin, ColorResolver.getColor(mContext, R.color.theme_color_38cce3_e638cce3));
             views.setBackgroundResource(R.drawable.nn_luckydraw_textview_selected_shape);
         } else {
             // Night mode reads night colours straight from resources. Day mode goes through
-            // SkinResources.
-            helper.setTextColor(R.id.tv_minute, nightMode ? mContext.getResources().getColor(R.color.night_theme_color_333333_90white) : SkinResources.getColor(mContext, R.color.theme_color_333333_90white));
-            helper.setTextColor(R.id.tv_coin, nightMode ? mContext.getResources().getColor(R.color.night_theme_color_999999_50white) : SkinResources.getColor(mContext, R.color.theme_color_999999_50white));
+            // ColorResolver.
+            helper.setTextColor(R.id.tv_minute, nightMode ? mContext.getResources().getColor(R.color.night_theme_color_333333_90white) : ColorResolver.getColor(mContext, R.color.theme_color_333333_90white));
+            helper.setTextColor(R.id.tv_coin, nightMode ? mContext.getResources().getColor(R.color.night_theme_color_999999_50white) : ColorResolver.getColor(mContext, R.color.theme_color_999999_50white));
             if (nightMode) {
                 views.setBackgroundResource(R.drawable.night_nn_luckydraw_textview_normal_shape);
             } else {
-                views.setBackground(SkinResources.getDrawable(mContext, R.drawable.nn_luckydraw_textview_normal_shape));
+                views.setBackground(ColorResolver.getDrawable(mContext, R.drawable.nn_luckydraw_textview_normal_shape));
             }
         }
     }

@@ -1,0 +1,17 @@
+// Stand-in for the particle library the small-gift animation uses (not served by any registry):
+// an alpha change from one value to another between two times of a particle's life.
+package com.plattysoft.leonids.f;
+
+public class c_2 {
+    private final float from;
+    private final float to;
+    private final long start;
+    private final long end;
+
+    public c_2(float from, float to, long start, long end) {
+        this.from = from;
+        this.to = to;
+        this.start = start;
+        this.end = end;
+    }
+}
