@@ -45,7 +45,7 @@ public class CameraConfigurator {
             }
         }
         // The size comes straight from config; selectPreviewSize is where it is filled in.
-        params.setPreviewSize(config.previewSizeWidth, config.previewHeight);
+        params.setPreviewSize(config.previewWidth, config.previewHeight);
         // Mode 1 also sets video-size and the recording hint. This happens only when the device
         // reports a "video-size" key and lists the exact preview size among its video sizes.
         // Errors here are printed and configuration continues.
@@ -55,14 +55,14 @@ public class CameraConfigurator {
                 if (videoSizes != null && videoSizes.size() > 0) {
                     boolean hasVideoResolution = false;
                     for (Camera.Size size : videoSizes) {
-                        if (size.width == config.previewSizeWidth && size.height == config.previewHeight) {
+                        if (size.width == config.previewWidth && size.height == config.previewHeight) {
                             hasVideoResolution = true;
                             break;
                         }
                     }
 
                     if (!TextUtils.isEmpty(params.get("video-size")) && hasVideoResolution) {
-                        params.set("video-size", config.previewSizeWidth + "x" + config.previewHeight);
+                        params.set("video-size", config.previewWidth + "x" + config.previewHeight);
                         params.setRecordingHint(true);
                     }
                 }
@@ -177,7 +177,7 @@ public class CameraConfigurator {
                 .append("x")
                 .append(bestWidth)
                 .toString());
-        config.previewSizeWidth = bestWidth;
+        config.previewWidth = bestWidth;
         config.previewHeight = bestHeight;
         // Fallbacks run only when no size covers the target. A null or empty list leaves the
         // preview at 0x0.
@@ -193,7 +193,7 @@ public class CameraConfigurator {
                     if (targetWidth >= targetHeight && size.width >= size.height
                             || targetWidth < targetHeight && size.width < size.height) {
                         if (size.width == targetWidth && size.height == targetHeight) {
-                            config.previewSizeWidth = size.width;
+                            config.previewWidth = size.width;
                             config.previewHeight = size.height;
                             ZLog.i(AppUtils.newBuilderString("camera step1 select preview size width=")
                                     .append(size.width)
@@ -239,10 +239,10 @@ public class CameraConfigurator {
                         // Widest first, so the widest 16:9 size inside the window is chosen.
                         Collections.sort(wideSizes, new WidthDescComparator());
                     }
-                    config.previewSizeWidth = wideSizes.get(0).width;
+                    config.previewWidth = wideSizes.get(0).width;
                     config.previewHeight = wideSizes.get(0).height;
                     ZLog.i(AppUtils.newBuilderString("camera select step2 preview size width=")
-                            .append(config.previewSizeWidth)
+                            .append(config.previewWidth)
                             .append(",height=")
                             .append(config.previewHeight)
                             .append(",targetWidth=")
@@ -280,10 +280,10 @@ public class CameraConfigurator {
                         // Widest first, so the widest 4:3 size inside the window is chosen.
                         Collections.sort(standardSizes, new FourThreeSizeComparator());
                     }
-                    config.previewSizeWidth = standardSizes.get(0).width;
+                    config.previewWidth = standardSizes.get(0).width;
                     config.previewHeight = standardSizes.get(0).height;
                     ZLog.i(AppUtils.newBuilderString("camera step3 select preview size width=")
-                            .append(config.previewSizeWidth)
+                            .append(config.previewWidth)
                             .append(",height=")
                             .append(config.previewHeight)
                             .append(",targetWidth=")
@@ -297,10 +297,10 @@ public class CameraConfigurator {
                 // step 4: first size covering the target
                 for (Camera.Size size : sizes) {
                     if (size.width >= targetSize.getWidth() && size.height >= targetSize.getHeight()) {
-                        config.previewSizeWidth = size.width;
+                        config.previewWidth = size.width;
                         config.previewHeight = size.height;
                         ZLog.i(AppUtils.newBuilderString("camera step4 select preview size width=")
-                                .append(config.previewSizeWidth)
+                                .append(config.previewWidth)
                                 .append(",height=")
                                 .append(config.previewHeight)
                                 .append(",targetWidth=")
@@ -313,10 +313,10 @@ public class CameraConfigurator {
                 }
 
                 // step 5: first supported size
-                config.previewSizeWidth = sizes.get(0).width;
+                config.previewWidth = sizes.get(0).width;
                 config.previewHeight = sizes.get(0).height;
                 ZLog.i(AppUtils.newBuilderString("camera step5 select preview size width=")
-                        .append(config.previewSizeWidth)
+                        .append(config.previewWidth)
                         .append(",height=")
                         .append(config.previewHeight)
                         .append(",targetWidth=")

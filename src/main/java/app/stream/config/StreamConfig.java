@@ -20,7 +20,7 @@ public class StreamConfig {
     public int targetFps = 60;
     private int qualityLevel = 1;
 
-    public int previewSizeWidth = 540;
+    public int previewWidth = 540;
     public int previewHeight = 960;
     public int previewColorFormat;
     public int rotation = -1;
@@ -68,16 +68,47 @@ public class StreamConfig {
     public AnimationMap animationMap;
     public int extraFlag = 0;
 
+    public int cameraId;
+    public Dimension captureSize;
+    public boolean hardwareEncoding;
+    public int pushMode;
+    public String pushUrl;
+    public int videoFps;
+    public int encodeFps;
+    public int minBitrate;
+    public int highProfile;
+    public int highProfileEnabled;
+    public boolean hasDetectSoftEncode;
+    public boolean enableSoftEncode;
+    public boolean clearEnabled;
+    public double overflowBufferTime;
+    public double trashingBufferTime;
+    public int trashingCount;
+    public int smoothingCount;
+    public int smoothTime;
+    public int connIdleTimeout;
+    public int cryptoMaxTime;
+    public int cryptoIdleTime;
+    public int pingTimeout;
+    public int pingReduceTimeout;
+    public int chunkSize;
+    public int targetWidth;
+    public int targetHeight;
+    public int filterMode;
+    public int renderingMode;
+    public boolean printDetailLog;
+    public boolean landscapeMode;
+
     public interface SampleRateProvider {
         /**
          * 采样率，0-48000范围之内
          */
-        int getSampleRate();
+        int get();
 
         /**
          * Evaluated once, when the interface is initialised. For example, 48000 / 10 = 4800.
          */
-        int bufferFrames = sampleRateProvider.getSampleRate() / 10;
+        int bufferFrames = sampleRateProvider.get() / 10;
     }
 
     /**
@@ -86,7 +117,7 @@ public class StreamConfig {
      */
     public static SampleRateProvider sampleRateProvider = new SampleRateProvider() {
         @Override
-        public int getSampleRate() {
+        public int get() {
             for (int rate : new int[]{48000, 44100}) {
                 if (AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO,
                         AudioFormat.ENCODING_PCM_16BIT) > 0) {
@@ -101,7 +132,7 @@ public class StreamConfig {
      * Integer division runs first. For example, 48000 / 100 * 2 = 960 and 44100 / 100 * 2 = 882.
      */
     public static int getMinBufferSize() {
-        return sampleRateProvider.getSampleRate() / 100 * 2;
+        return sampleRateProvider.get() / 100 * 2;
     }
 
     public void setQualityLevel(int level) {

@@ -31,6 +31,7 @@ import com.ixvivel.android.protocols.stream.StartLiveStreamDeserializer;
 import com.umeng.analytics.MobclickAgent;
 
 import app.log.Logger;
+import app.session.UserSession;
 import app.util.CommonUtils;
 import app.permission.PermissionHelper;
 
@@ -217,5 +218,16 @@ public class CommonServiceImpl implements CommonService {
     @Override
     public void trackEvent(String s, Map<String, Object> map) {
         AppInitHelper.trackEvent(s, map);
+    }
+
+    @Override
+    public boolean isLiving() {
+        return UserSession.getCurrentUser() != null && UserSession.getCurrentUser().isLiving();
+    }
+
+    @Override
+    public String getFansGroupDescUrl() {
+        String h5SvrUrl = DispatcherUrls.getH5SvrUrl();
+        return CommonUtils.isNotEmpty(h5SvrUrl) ? h5SvrUrl + "/views/fans_group/desc.html" : "";
     }
 }

@@ -71,4 +71,10 @@ public interface CommonService extends IProvider {
 
     Gson getGson();
 
+    /** Whether the signed-in user is broadcasting now. */
+    boolean isLiving();
+
+    /** The page that explains fans groups. */
+    String getFansGroupDescUrl();
+
 }

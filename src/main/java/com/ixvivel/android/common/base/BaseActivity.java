@@ -230,6 +230,38 @@ public abstract class BaseActivity extends BaseCommonActivity {
         return false;
     }
 
+    /** The playback screens answer true. */
+    public boolean isInPlayback() {
+        return false;
+    }
+
+    // ---- floating live window: the screens that host one answer these
+
+    public boolean isFloatWindowShowing() {
+        return false;
+    }
+
+    public void showFloatWindow() {
+    }
+
+    public void hideFloatWindow() {
+    }
+
+    public void refreshFloatWindow() {
+    }
+
+    /** The floating window's player has prepared its stream. */
+    public void onPrepare() {
+    }
+
+    /** The push connection has opened. */
+    public void onOpenConnectionResult() {
+    }
+
+    /** The screen's video is to go on playing while the screen is hidden. */
+    public void startOffScreen() {
+    }
+
     public boolean isStatusBarColorEnabled() {
         return true;
     }
@@ -323,6 +355,14 @@ public abstract class BaseActivity extends BaseCommonActivity {
 
     public int getColorById(int resId) {
         return getResources().getColor(resId);
+    }
+
+    public String getResString(int resId) {
+        return getStringById(resId);
+    }
+
+    public int getResColor(int resId) {
+        return getColorById(resId);
     }
 
     public int getDimensionSize(int resId) {

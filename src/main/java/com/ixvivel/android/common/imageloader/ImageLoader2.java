@@ -118,6 +118,11 @@ public abstract class ImageLoader2 {
         displayImage(uri, imageView, defaultImageResId);
     }
 
+    /** Corners rounded with radius px, the image inset by margin px. */
+    public void loadRoundImage(String uri, ImageView imageView, int radius, int margin, int defaultImageResId) {
+        displayImage(uri, imageView, radius, margin, defaultImageResId);
+    }
+
     public void loadImageDirect(String uri, ImageView imageView, int defaultImageResId) {
         displayImage(uri, imageView, defaultImageResId);
     }

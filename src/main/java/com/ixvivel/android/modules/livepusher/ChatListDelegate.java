@@ -170,7 +170,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                 TtsChatEntity ttsChatEntity = TtsChatEntity.fromJson(jsonObject);
                 // Chat entries that fail to parse or validate never reach the list or the TTS
                 // reader.
-                if (ttsChatEntity != null && ttsChatEntity.isValid()) {
+                if (ttsChatEntity != null && ttsChatEntity.isNotIgnored()) {
                     publicChatController.addChatMessage(ttsChatEntity);
                     if (TtsManager.getInstance().isAutoRead() && TtsManager.getInstance().isEnabled()) {
                         TtsManager.getInstance().speakChat(ttsChatEntity);
@@ -228,7 +228,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                 }
                 publicChatController.addRoomNotice(roomNoticeEntity);
                 // Marks that a notice has been shown. bindView resets this flag to false.
-                TtsManager.getInstance().setNoticeShown(true);
+                TtsManager.getInstance().setPaused(true);
             }else if ("onBroadcastV2".equalsIgnoreCase(cmd)) {
                 OnBroadcastEntityV2 broadcastEntity = OnBroadcastEntityV2.fromJson(jsonObject);
                 publicChatController.addBroadcastV2(broadcastEntity);
@@ -393,6 +393,6 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
         // The TTS room id is the host's user id, the same id system notices are matched against.
         TtsManager.getInstance().setListeningUserId(UserSession.getUserId());
         // Reset on each bind; set again when an onBroadcast notice arrives.
-        TtsManager.getInstance().setNoticeShown(false);
+        TtsManager.getInstance().setPaused(false);
     }
 }

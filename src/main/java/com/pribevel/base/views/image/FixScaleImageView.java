@@ -12,6 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  * drawable's aspect ratio (a 2:1 picture 300 px wide is 150 px high).
  */
 public class FixScaleImageView extends AppCompatImageView {
+    /** Height over width; 0 or less keeps the drawable's own proportions. */
+    private float aspectRatio;
 
     public FixScaleImageView(Context context) {
         super(context);
@@ -25,9 +27,19 @@ public class FixScaleImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    public void setAspectRatio(float aspectRatio) {
+        this.aspectRatio = aspectRatio;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Drawable drawable = getDrawable();
+        if (aspectRatio > 0 && MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            setMeasuredDimension(width, View.resolveSize((int) (width * aspectRatio), heightMeasureSpec));
+            return;
+        }
         if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0
                 || MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

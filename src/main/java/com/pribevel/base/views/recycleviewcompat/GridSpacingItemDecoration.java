@@ -20,6 +20,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.itemWidth = itemWidth;
     }
 
+    /** The space between two cells, and at each edge. */
+    public int getSpacing() {
+        return Math.max(0, (totalWidth - itemWidth * spanCount) / (spanCount + 1));
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
@@ -29,7 +34,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int column = position % spanCount;
         // Each cell's slot is totalWidth / spanCount wide; gap is the space between two cells.
         int slot = totalWidth / spanCount;
-        int gap = Math.max(0, (totalWidth - itemWidth * spanCount) / (spanCount + 1));
+        int gap = getSpacing();
         int cellLeft = gap * (column + 1) + itemWidth * column;
         outRect.left = cellLeft - slot * column;
         outRect.right = slot - outRect.left - itemWidth;

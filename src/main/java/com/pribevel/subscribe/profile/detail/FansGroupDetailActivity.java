@@ -256,7 +256,7 @@ public class FansGroupDetailActivity extends BaseCommonActivity {
                 } else {
                     // Found only because createPageConfigs registered it. If it is null or payment
                     // is unsupported, a toast is shown instead.
-                    SubscribePayModule subscribePayModule = (SubscribePayModule) getSelf().getModuleRegistry().getModule(SubscribePayModule.class.getName());
+                    SubscribePayModule subscribePayModule = (SubscribePayModule) getSelf().getModuleRegistry().getPage(SubscribePayModule.class.getName());
                     if (subscribePayModule != null && subscribePayModule.isPaySupported()) {
                         CommonService commonService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
                         commonService.showToastResource(getSelf(), fansGroupJoinEntity.getHost_id());

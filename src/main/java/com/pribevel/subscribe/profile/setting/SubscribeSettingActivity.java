@@ -123,10 +123,10 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
             // next to new text.
             setErrorTipsVisible(View.INVISIBLE);
             if (!TextUtils.isEmpty(s.toString())) {
-                badgeView.setName(s.toString());
+                badgeView.setTitle(s.toString());
             } else {
                 // Empty input clears the preview name rather than setting an empty one.
-                badgeView.clearName();
+                badgeView.clearTitle();
             }
         }
     }
@@ -334,7 +334,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
         filters[0] = new EmojiFilter();
         filters[1] = new InputFilter.LengthFilter(6);
         editText.setFilters(filters);
-        badgeView.setMaxLength(6);
+        badgeView.setTitleMaxLength(6);
 
         // With no badge entity neither branch runs; only checkLiving still fires.
         FansGroupEntity.FansBadge fansBadge = fansGroupEntity.fans_badge;
@@ -348,7 +348,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
                 badgeEditText.setSelection(0);
                 badgeEditText.setFocusable(true);
                 badgeEditText.requestFocus();
-                badgeView.setBgPic("");
+                badgeView.loadBadge("");
                 setErrorTipsVisible(isIllegal ? View.VISIBLE : View.INVISIBLE);
 
                 ScreenUtils.showSoftInput(this, badgeEditText);
@@ -369,7 +369,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
                 firstSave = false;
                 badgeEditText.setText(fansBadge.name);
                 badgeEditText.clearFocus();
-                badgeView.setName(fansBadge.name).setBgPic(fansBadge.bg_pic);
+                badgeView.setTitle(fansBadge.name).loadBadge(fansBadge.bg_pic);
                 setErrorTipsVisible(isIllegal ? View.VISIBLE : View.INVISIBLE);
 
                 inputLayout.requestFocus();
@@ -394,7 +394,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
     public void onBadgeSaved() {
         String badgeName =  "";
         if(badgeView!=null){
-            badgeName = badgeView.getName().trim();
+            badgeName = badgeView.getTitle().trim();
         }
         postEvent(new EventWrapper(45365, badgeName));
         if (firstSave) {
@@ -402,7 +402,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
             if(fansGroupEntity !=null && fansGroupEntity.fans_badge != null){
                 if(!TextUtils.isEmpty(badgeName)){
                     fansGroupEntity.fans_badge.name = badgeName;
-                    ARouter.getInstance().navigation(UserService.class).refreshUserInfo();
+                    ARouter.getInstance().navigation(UserService.class).refreshUser();
                 }
             }
 

@@ -72,7 +72,7 @@ public class FloatMenu {
             public void onAnimationEnd(Animator animation) {
                 animating = false;
                 menuWrap.setVisibility(!isShow ? View.GONE : View.VISIBLE);
-                CommonHelper.afterAnimation(context, menuWrap);
+                CommonHelper.disableHardwareLayer(context, menuWrap);
             }
         });
         animatorSet.start();
@@ -124,7 +124,7 @@ public class FloatMenu {
         menuWrap.setVisibility(View.GONE);
         animating = true;
         animatorSet = new AnimatorSet();
-        CommonHelper.beforeAnimation(context, menuWrap);
+        CommonHelper.enableHardwareLayer(context, menuWrap);
         if (second) {
             animateItemShow(homeIcon, secondLeftMargin);
             animateItemShow(chatIcon, secondLeftMargin + itemOffset);
@@ -172,7 +172,7 @@ public class FloatMenu {
         }
         animating = true;
         animatorSet = new AnimatorSet();
-        CommonHelper.beforeAnimation(context, menuWrap);
+        CommonHelper.enableHardwareLayer(context, menuWrap);
         if (second) {
             animateItemHide(homeIcon, secondLeftMargin);
             animateItemHide(chatIcon, secondLeftMargin + itemOffset);

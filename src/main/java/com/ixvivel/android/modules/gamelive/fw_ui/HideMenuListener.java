@@ -21,6 +21,6 @@ class HideMenuListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         owner.menuWrap.setVisibility(View.GONE);
         owner.animating = false;
-        CommonHelper.afterAnimation(owner.context, owner.menuWrap);
+        CommonHelper.disableHardwareLayer(owner.context, owner.menuWrap);
     }
 }

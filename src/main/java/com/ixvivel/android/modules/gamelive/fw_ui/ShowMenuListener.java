@@ -21,6 +21,6 @@ class ShowMenuListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         owner.animating = false;
         owner.menuWrap.setVisibility(View.VISIBLE);
-        CommonHelper.afterAnimation(owner.context, owner.menuWrap);
+        CommonHelper.disableHardwareLayer(owner.context, owner.menuWrap);
     }
 }

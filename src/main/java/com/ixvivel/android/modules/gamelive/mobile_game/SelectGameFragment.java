@@ -99,7 +99,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         // icon loads.
         this.recentRecycleview.setAdapter(this.recentAdapter = new BaseAdapter2(this.activity) {
             @Override
-            public int getLayoutId(Object obj) {
+            public int getItemLayoutId(Object obj) {
                 GameEntity gameEntity = (GameEntity) obj;
                 return R.layout.nn_game_golive_select_game_item_layout;
             }
@@ -127,7 +127,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
         this.recyclerView.setAdapter(this.gameAdapter = new BaseAdapter2(this.activity) {
             @Override
-            public int getLayoutId(Object obj) {
+            public int getItemLayoutId(Object obj) {
                 GameEntity gameEntity = (GameEntity) obj;
                 return R.layout.nn_game_golive_select_game_item_layout;
             }

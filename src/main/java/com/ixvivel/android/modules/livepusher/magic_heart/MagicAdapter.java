@@ -34,7 +34,7 @@ public class MagicAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public int getLayoutId(Object obj) {
+    public int getItemLayoutId(Object obj) {
         MagicEntity item = (MagicEntity) obj;
         return R.layout.nn_livepusher_magic_dialog_item_layout;
     }

@@ -105,7 +105,7 @@ public class BanChatViewProvider extends ItemViewBinder<BanChatEntity, BanChatVi
             holder.userIdTv.setText("ID:" + item.userId);
         }
 
-        holder.userLevelImg.setImageBitmap(LevelBadgeHelper.getLevelBadge(holder.userLevelImg.getContext(), item.level));
+        holder.userLevelImg.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(holder.userLevelImg.getContext(), item.level));
 
         // A new listener is set on every bind, so a recycled holder acts on its current item.
         holder.actionTv.setOnClickListener(new BanChatItemClickListener(holder, item));

@@ -984,7 +984,7 @@ public class FloatWindowManager {
                 needDetect = true;
             }
             if (needDetect) {
-                if (!DevicePerformance.isCapableDevice(context, RemoteConfig.getInstance().getLiveModeLimit(), RemoteConfig.getInstance().getLiveModeLevel())) {
+                if (!DevicePerformance.isCapable(context, RemoteConfig.getInstance().getLiveModeLimit(), RemoteConfig.getInstance().getLiveModeLevel())) {
                     AppLogger.logCustomEvent(context, "video_smooth_stream_low_device", null, null, null, null, "low_device_" + destCMode.pixel);
                     return false;
                 } else if (player.getVideoWidth() == 1) {

@@ -400,7 +400,7 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
      * them.
      */
     final void bindRankItem(ViewHelper holder, final GoldboxDevoteList.RankBean item, int position) {
-        holder.setText(R.id.rank_text, String.valueOf(position + 1));
+        holder.setText2(R.id.rank_text, String.valueOf(position + 1));
         if (position == 0) {
             holder.setVisible(R.id.rank_image, true);
             holder.setVisible(R.id.tv_next_sponsor, true);
@@ -433,11 +433,11 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
             }
         });
         // Login names are cut to 25 characters.
-        holder.setText(R.id.host_name_text, StringUtils.truncate(item.loginname, 25));
+        holder.setText2(R.id.host_name_text, StringUtils.truncate(item.loginname, 25));
         MedalsView medalsView = (MedalsView) holder.getView(R.id.host_medals_view);
         medalsView.setMedalsDefault(MedalResManager.getInstance().getMedalBitmaps(item.medals));
         ((ImageView) holder.getView(R.id.host_level_image)).setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.getContext(), item.level));
-        holder.setText(R.id.treasure_box_count_text, String.valueOf(item.coins));
+        holder.setText2(R.id.treasure_box_count_text, String.valueOf(item.coins));
     }
 
     /**

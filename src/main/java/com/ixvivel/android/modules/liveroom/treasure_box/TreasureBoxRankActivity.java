@@ -39,7 +39,7 @@ import app.util.CommonUtils;
 import app.util.text.span.CustomCharacterStyle;
 import app.util.text.span.SpannableBuilder;
 import ui.adapter.BaseAdapter2;
-import lib.ui.recycler.adapter.base.ViewHolder;
+import ui.adapter.ViewHelper;
 
 import org.json.JSONObject;
 
@@ -162,7 +162,7 @@ public class TreasureBoxRankActivity extends BaseActivity {
 			}
 
 			@Override
-			public void convert(ViewHolder holder, Object data, int position) {
+			public void convert(ViewHelper holder, Object data, int position) {
 				GoldboxRankList.RankBean rankBean = (GoldboxRankList.RankBean)data;
 				// Positions 0 to 2 show a place image instead of a number. Later rows show
 				// position + 1, so position 3 reads "4".

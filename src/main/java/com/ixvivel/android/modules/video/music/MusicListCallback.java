@@ -35,15 +35,15 @@ class MusicListCallback implements MusicProtocol.MusicListCallback {
     public void onError(FailEntity failEntity) {
         // Any refresh-helper state other than 258 or 256 is handled as a failed load-more and
         // leaves hasMore unchanged.
-        if (this.fragment.refreshHelper.getState() == 258) {
+        if (this.fragment.refreshHelper.getLoadState() == 258) {
             this.fragment.showError();
             this.fragment.hasMore = true;
-        } else if (this.fragment.refreshHelper.getState() == 256) {
+        } else if (this.fragment.refreshHelper.getLoadState() == 256) {
             this.fragment.refreshHelper.finishRefresh();
             ToastUtils.showToast(this.fragment.context, this.fragment.getString(R.string.cmm_failed_to_refresh));
             this.fragment.hasMore = true;
         } else {
-            this.fragment.refreshHelper.finishLoadMore();
+            this.fragment.refreshHelper.resetLoadMore();
             ToastUtils.showToast(this.fragment.context, this.fragment.getString(R.string.cmm_failed_to_load_more));
         }
     }

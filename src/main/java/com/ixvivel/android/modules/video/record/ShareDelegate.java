@@ -169,9 +169,9 @@ public class ShareDelegate extends BasePresenter {
         GridLayoutManager glm = new GridLayoutManager(getActivity(), 5);
         shareRecyclerView.setLayoutManager(glm);
         shareRecyclerView.setAdapter(
-            shareAdapter = new BaseAdapter2<ShareItem>(getActivity()) {
+            shareAdapter = new BaseAdapter2(getActivity()) {
                 @Override
-                public int getLayoutId(Object obj) {
+                public int getItemLayoutId(Object obj) {
                     ShareItem shareItem = (ShareItem) obj;
                     return R.layout.nn_moment_publish_share_item;
                 }
@@ -286,7 +286,7 @@ public class ShareDelegate extends BasePresenter {
                     String webUrl = getShareUrl();
                     // ${share_url} becomes "" when getShareUrl has no entity or model. trim() then
                     // removes the space left at the ends.
-                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("facebook").content
+                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("facebook").shareText
                             .replace("${user.loginname}", UserSession.getLoginName())
                             .replace("${share_url}", webUrl)
                             .trim();
@@ -504,7 +504,7 @@ public class ShareDelegate extends BasePresenter {
             case 3: { // messenger
                 if (momentEntity != null) {
                     String webUrl = getShareUrl();
-                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("messenger").content
+                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("messenger").shareText
                             .replace("${user.loginname}", UserSession.getLoginName())
                             .replace("${share_url}", webUrl)
                             .trim();
@@ -517,7 +517,7 @@ public class ShareDelegate extends BasePresenter {
             case 4: { // share to whatsapp
                 if (momentEntity != null && mediaModel != null) {
                     String webUrl = getShareUrl();
-                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("whatsapp").content
+                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("whatsapp").shareText
                             .replace("${user.loginname}", UserSession.getLoginName())
                             .replace("${share_url}", webUrl)
                             .trim();
@@ -539,7 +539,7 @@ public class ShareDelegate extends BasePresenter {
             case 7: { // share to line
                 if (momentEntity != null && mediaModel != null) {
                     String webUrl = getShareUrl();
-                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("line").content
+                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("line").shareText
                             .replace("${user.loginname}", UserSession.getLoginName())
                             .replace("${share_url}", webUrl)
                             .trim();
@@ -551,7 +551,7 @@ public class ShareDelegate extends BasePresenter {
             case 8: { // copy to clipboard
                 if (momentEntity != null) {
                     String webUrl = getShareUrl();
-                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("copy").content
+                    String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("copy").shareText
                             .replace("${user.loginname}", UserSession.getLoginName())
                             .replace("${share_url}", webUrl)
                             .trim();
@@ -577,7 +577,7 @@ public class ShareDelegate extends BasePresenter {
         // An empty path shares nothing and logs no event.
         if (TextUtils.isEmpty(videoPath)) { return; }
         String webUrl = getShareUrl();
-        String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("instagram").content
+        String shareBody = ShareTextManager.getInstance().getMomentPublishShareContent("instagram").shareText
                 .replace("${user.loginname}", UserSession.getLoginName())
                 .replace("${share_url}", webUrl)
                 .trim();

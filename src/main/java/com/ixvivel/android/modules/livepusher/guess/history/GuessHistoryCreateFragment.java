@@ -135,10 +135,10 @@ public class GuessHistoryCreateFragment extends BaseDialogFragment {
             if (state == 256) {
                 loadMoreHelper.finishRefresh();
             } else if (state == 257) {
-                loadMoreHelper.finishLoadMore();
+                loadMoreHelper.resetLoadMore();
             } else {
                 loadMoreHelper.finishRefresh();
-                loadMoreHelper.finishLoadMore();
+                loadMoreHelper.resetLoadMore();
             }
             if (isError) {
                 showError();

@@ -637,7 +637,7 @@ public class RTMPPusher extends BasePresenter implements GuestPusher {
                 int width = live.stream_params_v2.video_width;
 
                 ptc.previewHeight = height;
-                ptc.previewSizeWidth = width;
+                ptc.previewWidth = width;
                 ptc.targetSize = new Dimension(height, width);
 
                 Logger.log(AppUtils.concatFour("initConfigure currSoftEncodeParams = ", AppUtils.newBuilderString("soft_params")
@@ -692,10 +692,10 @@ public class RTMPPusher extends BasePresenter implements GuestPusher {
 
             // If any one essential value is still zero, the whole set is replaced by the 960x540
             // defaults. Example: video_fps 0 alone also discards server bitrates and resolution.
-            if (ptc.previewHeight == 0 || ptc.previewSizeWidth == 0 || ptc.bufferSize == 0 || ptc.maxBufferSize == 0
+            if (ptc.previewHeight == 0 || ptc.previewWidth == 0 || ptc.bufferSize == 0 || ptc.maxBufferSize == 0
                     || ptc.minBufferSize == 0 || ptc.sampleRateLimit == 0) {
                 ptc.previewHeight = 960;
-                ptc.previewSizeWidth = 540;
+                ptc.previewWidth = 540;
                 ptc.targetSize = new Dimension(960, 540);
                 ptc.bufferSize = 600 * 1000;
                 ptc.maxBufferSize = 800 * 1000;

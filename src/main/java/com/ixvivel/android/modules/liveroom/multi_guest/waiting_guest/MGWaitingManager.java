@@ -108,7 +108,7 @@ public class MGWaitingManager {
 		if (null != waiting_bg) {
 			waiting_bg.setVisibility(View.VISIBLE);
 			waiting_bg.setAlpha(1f);
-			CommonHelper.prepareForAnimation(activity, waiting_bg);
+			CommonHelper.enableHardwareLayer(activity, waiting_bg);
 			PropertyValuesHolder bgHolder = PropertyValuesHolder.ofFloat(View.ALPHA, 0.15f, 0.3f);
 			fadeAnimator = ObjectAnimator.ofPropertyValuesHolder(waiting_bg, bgHolder);
 			fadeAnimator.setDuration(350);
@@ -318,7 +318,7 @@ public class MGWaitingManager {
 		if (null != waiting_bg_for_host) {
 			waiting_bg.setVisibility(View.VISIBLE);
 			waiting_bg_for_host.setVisibility(View.VISIBLE);
-			CommonHelper.prepareForAnimation(activity, waiting_bg_for_host);
+			CommonHelper.enableHardwareLayer(activity, waiting_bg_for_host);
 			PropertyValuesHolder bgHolder = PropertyValuesHolder.ofFloat(View.ALPHA, 0.1f, 1f, 0.1f);
 			fadeAnimator = ObjectAnimator.ofPropertyValuesHolder(waiting_bg_for_host, bgHolder);
 			fadeAnimator.setDuration(600);
@@ -330,7 +330,7 @@ public class MGWaitingManager {
 
 					if (2 == currentRound && null != waiting_bg_for_host ) {
 						waiting_bg_for_host.setVisibility(View.VISIBLE);
-						CommonHelper.prepareForAnimation(activity, waiting_bg_for_host);
+						CommonHelper.enableHardwareLayer(activity, waiting_bg_for_host);
 						PropertyValuesHolder bgHolderFade = PropertyValuesHolder.ofFloat(View.ALPHA, 0.1f, 1f, 0.1f);
 						pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(waiting_bg_for_host, bgHolderFade);
 						pulseAnimator.setDuration(600);

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.network.protocol.ResultEntity;
 import com.pribevel.network.protocol.ServerClock;
-import com.pribevel.network.protocol.ProtocolCallback;
+import com.pribevel.network.protocol.RequestCallback;
 import com.ixvivel.android.protocols.LiveRoomProtocol;
 import com.ixvivel.android.protocols.entity.PayChatConfigEntity;
 import com.ixvivel.android.protocols.entity.PayMessageListEntity;
@@ -111,7 +111,7 @@ public class PayChatViewModel extends ViewModel {
      * clears the config but leaves switchEnabled as it was.
      */
     public void fetchChatConfig(int value) {
-        liveRoomProtocol.fetchPayChatConfig(value, new ProtocolCallback() {
+        liveRoomProtocol.loadPaidMessageConfig(value, new RequestCallback() {
             @Override
             public void onFail(FailEntity failEntity) {
                 switchEnabled = false;
@@ -164,7 +164,7 @@ public class PayChatViewModel extends ViewModel {
      * thread, so these callbacks must arrive there.
      */
     public void fetchMessages(int value) {
-        liveRoomProtocol.fetchPayMessageList(value, new ProtocolCallback() {
+        liveRoomProtocol.loadStickyMessage(value, new RequestCallback() {
             @Override
             public void onFail(FailEntity failEntity) {
                 if (messageList == null) {

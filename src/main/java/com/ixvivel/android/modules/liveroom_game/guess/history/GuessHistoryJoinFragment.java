@@ -221,14 +221,14 @@ public class GuessHistoryJoinFragment extends BaseDialogFragment {
         if (refreshController == null || !isViewCreated()) return;
         // Status 256 stops only refresh and 257 stops only load-more. Any other status stops both,
         // so no spinner is left running.
-        int status = refreshController.getStatus();
+        int status = refreshController.getLoadState();
         if (status == 256) {
-            refreshController.stopRefresh();
+            refreshController.finishRefresh();
         } else if (status == 257) {
-            refreshController.stopLoadMore();
+            refreshController.resetLoadMore();
         } else {
-            refreshController.stopRefresh();
-            refreshController.stopLoadMore();
+            refreshController.finishRefresh();
+            refreshController.resetLoadMore();
         }
         // isError selects the retry view; otherwise the empty view is shown.
         if (isError) {

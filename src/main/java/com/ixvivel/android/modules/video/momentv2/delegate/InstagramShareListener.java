@@ -42,7 +42,7 @@ final class InstagramShareListener implements ShareHelper.ShareListener {
         String url = this.delegate.getShareUrl(this.delegate.videoItem);
         // Own video: publish template with the current login name. Others: watch template with the
         // author name, or "" if it is null. Both fill ${share_url} and are trimmed.
-        String shareContent = this.delegate.videoItem.getAuthor_id() == UserSession.getUserId() ? ShareTextManager.getInstance().getMomentPublishShareContent("instagram").text.replace("${user.loginname}", UserSession.getLoginName()).replace("${share_url}", url).trim() : ShareTextManager.getInstance().getMomentWatchShareContent("instagram").text.replace("${user.loginname}", this.delegate.videoItem.getAuthor_name() != null ? this.delegate.videoItem.getAuthor_name() : "").replace("${share_url}", url).trim();
+        String shareContent = this.delegate.videoItem.getAuthor_id() == UserSession.getUserId() ? ShareTextManager.getInstance().getMomentPublishShareContent("instagram").shareText.replace("${user.loginname}", UserSession.getLoginName()).replace("${share_url}", url).trim() : ShareTextManager.getInstance().getMomentWatchShareContent("instagram").shareText.replace("${user.loginname}", this.delegate.videoItem.getAuthor_name() != null ? this.delegate.videoItem.getAuthor_name() : "").replace("${share_url}", url).trim();
         // Text is copied and the toast shown before Instagram is launched.
         ScreenUtils.copyText(this.delegate.getActivity(), shareContent);
         ToastUtils.show(this.delegate.getActivity(), R.string.live_record_share_dialog_msg, Toast.LENGTH_SHORT);

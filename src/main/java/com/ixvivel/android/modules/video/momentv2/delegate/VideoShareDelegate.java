@@ -91,10 +91,10 @@ public class VideoShareDelegate extends BasePresenter {
             // author name, or an empty string when that is null. The share URL placeholder is
             // blanked and the text trimmed, so no link is carried in the text.
             if (shortVideoItem.getAuthor_id() == UserSession.getUserId()) {
-                shareContent = ShareTextManager.getInstance().getSelfShareEntity("facebook").content;
+                shareContent = ShareTextManager.getInstance().getMomentPublishShareContent("facebook").shareText;
                 shareContent = shareContent.replace("${user.loginname}", UserSession.getLoginName()).replace("${share_url}", "").trim();
             } else {
-                String content = ShareTextManager.getInstance().getOtherShareEntity("facebook").content;
+                String content = ShareTextManager.getInstance().getMomentWatchShareContent("facebook").shareText;
                 content = content.replace("${user.loginname}", shortVideoItem.getAuthor_name() != null ? shortVideoItem.getAuthor_name() : "");
                 shareContent = content.replace("${share_url}", "").trim();
             }
