@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
+import lib.support.annotation.ActivityMarker;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
