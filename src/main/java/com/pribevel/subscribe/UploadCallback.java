@@ -5,7 +5,7 @@ import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
 
 import app.util.CommonUtils;
-import app.http.callback.HttpCallback;
+import app.base.net.http.callback.ResponseCallback;
 
 import okhttp3.Call;
 
@@ -13,7 +13,7 @@ import okhttp3.Call;
  * Turns an upload response into a direct listener call or, when no listener was given, an event
  * bus post. Success and failure follow the same routing.
  */
-class UploadCallback extends HttpCallback {
+class UploadCallback extends ResponseCallback {
 
     final SubscribeProtocol protocol;
     final SubscribeProtocol.UploadListener callback;

@@ -5,25 +5,28 @@ import com.pribevel.common.event.EventWrapper
 import org.greenrobot.eventbus.EventBus
 
 object EmotionListManager {
+    @JvmStatic
     var hostEmotions : MutableList<EmotionItem> = mutableListOf()
     /**
      * Rebuilds allEmotions as subscribe items followed by host items, then posts event 8290.
      */
-    @JvmStatic @Synchronized set(value) {
+    @Synchronized set(value) {
         field = value
         allEmotions.clear()
         allEmotions.addAll(subscribeEmotions)
         allEmotions.addAll(hostEmotions)
         EventBus.getDefault().post(EventWrapper<Any>(8290))
     }
+    @JvmStatic
     var subscribeEmotions : MutableList<EmotionItem> = mutableListOf()
-    @JvmStatic @Synchronized set(value) {
+    @Synchronized set(value) {
         field = value
         allEmotions.clear()
         allEmotions.addAll(value)
         allEmotions.addAll(hostEmotions)
         EventBus.getDefault().post(EventWrapper<Any>(8290))
     }
+    @JvmStatic
     val allEmotions : ArrayList<EmotionItem> = ArrayList()
 
     init {

@@ -28,7 +28,7 @@ object SubEmotionManager : FileCache() {
      */
     private val downloadCount : AtomicInteger = AtomicInteger(0)
     init {
-        val path = StringBuilder().append(AppContext.context.filesDir.absolutePath).append(File.separator).append("emoji").toString()
+        val path = StringBuilder().append(AppContext.getContext().filesDir.absolutePath).append(File.separator).append("emoji").toString()
         defaultEmotionDir = StringBuilder().append(path).append("/default/").toString()
         hostEmotionDir = StringBuilder().append(path).append("/host/").toString()
         FileUtils.recreateDir(defaultEmotionDir, 0)
@@ -44,7 +44,7 @@ object SubEmotionManager : FileCache() {
         FileUtils.clearDirectory(defaultEmotionDir)
         FileUtils.clearDirectory(hostEmotionDir)
         // Storing 0 makes the next check with any positive version clear the default files.
-        PrefsProvider.liveRoomPrefs.put(AppContext.context, versionKey, 0)
+        PrefsProvider.getLiveRoomPrefs().put(AppContext.getContext(), versionKey, 0)
     }
 
 
@@ -106,7 +106,7 @@ object SubEmotionManager : FileCache() {
         mService?.let {
             val url = it.getLocalizedString(emotionPic)
             if (!TextUtils.isEmpty(url)) {
-                DownloadManager2.getInstance().enqueue(url, targetPath, object : DownloadListener {
+                DownloadManager2.getInstance().enqueue(url, targetPath, object : DownloadListener() {
                     override fun onError(d: Downloadable, error: Throwable) {
                         if (type == 1) {
                             // Errors and completions count alike. Event 8328 fires only when the
@@ -143,11 +143,11 @@ object SubEmotionManager : FileCache() {
     @JvmStatic
     fun checkDefaultEmotionVersion(version : Int) {
         Log.e("subscribe", "checkDefaultEmotionVersion")
-        val oldVersion = PrefsProvider.liveRoomPrefs.get(AppContext.context, versionKey, 0) as Int
+        val oldVersion = PrefsProvider.getLiveRoomPrefs().get(AppContext.getContext(), versionKey, 0) as Int
         // Only a newer version clears the default files; an equal or lower one keeps them.
         if (version > oldVersion) {
             buildCachePath()
-            PrefsProvider.liveRoomPrefs.put(AppContext.context, versionKey, version)
+            PrefsProvider.getLiveRoomPrefs().put(AppContext.getContext(), versionKey, version)
         }
     }
 }

@@ -216,7 +216,7 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
      * may be null.
      */
     SubscribePayModule getPayModule() {
-        return (SubscribePayModule) getHostActivity().getModuleManager().getModule(
+        return (SubscribePayModule) getHostActivity().getModuleRegistry().getPage(
                 SubscribePayModule.class.getName());
     }
 
@@ -504,7 +504,7 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
         FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.setScrollable(true);
+        viewPager.setSwipeEnabled(true);
         // The offscreen limit equals the page count, so every tab's fragment stays alive while the
         // user swipes.
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -565,8 +565,8 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
         Fragment dialog = manager.findFragmentByTag("FansGroupBuyDialog");
         if(dialog != null && !dialog.isRemoving()) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.d(dialog);
-            transaction.b();
+            transaction.remove(dialog);
+            transaction.commitAllowingStateLoss();
         }
         dialog = new FansGroupBuyDialog();
         Bundle args = new Bundle();
@@ -575,6 +575,6 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
         dialog.setArguments(args);
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(dialog, "FansGroupBuyDialog");
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 }

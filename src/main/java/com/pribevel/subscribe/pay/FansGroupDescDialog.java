@@ -97,8 +97,8 @@ public class FansGroupDescDialog extends BaseCommonDialogFragment {
                     .withString("NONOLIVE_BROWSER_URL", commonService.getFansGroupDescUrl())
                     .navigation();
             FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
-            beginTransaction.a(R.id.rl_browser, browserFragment);
-            beginTransaction.a();
+            beginTransaction.add(R.id.rl_browser, browserFragment);
+            beginTransaction.commit();
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -26,14 +26,14 @@ class PageInfoLoadCallback implements RequestCallback {
         FansGroupPageInfoListEntity pageEntity = CommonUtils.fromJson3(entity.getBody(), FansGroupPageInfoListEntity.class);
         if (pageEntity != null) {
             payActivity.pageInfoEntity = pageEntity;
-            // The pages must be built before initContent; the reload callback skips this step.
-            payActivity.buildPageInfos(payActivity.getPageInfoSource());
-            payActivity.initContent();
+            // The pages must be built before showReloadedPage; the reload callback skips this step.
+            payActivity.setupTabs(payActivity.buildPageInfos());
+            payActivity.showReloadedPage();
         }
     }
 
     @Override
     public void onFail(FailEntity fail) {
-        payActivity.onDataError();
+        payActivity.showErrorLayout();
     }
 }

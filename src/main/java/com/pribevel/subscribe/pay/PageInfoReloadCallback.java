@@ -26,12 +26,12 @@ class PageInfoReloadCallback implements RequestCallback {
         FansGroupPageInfoListEntity pageEntity = CommonUtils.fromJson3(entity.getBody(), FansGroupPageInfoListEntity.class);
         if (pageEntity != null) {
             payActivity.pageInfoEntity = pageEntity;
-            payActivity.initContent();
+            payActivity.showReloadedPage();
         }
     }
 
     @Override
     public void onFail(FailEntity fail) {
-        payActivity.onDataError();
+        payActivity.showErrorLayout();
     }
 }

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void applyStartTransition() {
+    protected void applyEnterTransition() {
         // Zero enter and exit animations, so the screen appears without a transition.
         overridePendingTransition(0, 0);
     }

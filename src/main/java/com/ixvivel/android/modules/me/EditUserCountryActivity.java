@@ -121,7 +121,7 @@ public class EditUserCountryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleResource(R.string.login_select_country_region);
+        setTitleText(getStringById(R.string.login_select_country_region));
         countryAdapter = new SelectCountryAdapter();
         mCountryList.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         mCountryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

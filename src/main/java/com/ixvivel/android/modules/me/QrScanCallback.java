@@ -10,7 +10,7 @@ import com.ixvivel.android.modules.gamelive.scan_qrcode.view.QRCodeScannerView;
 
 import app.log.Logger;
 
-class QrScanCallback implements QRCodeScannerView.OnScanListener {
+class QrScanCallback implements QRCodeScannerView.ScanCallback {
   final MeQRScanActivity activity;
 
   QrScanCallback(MeQRScanActivity paramActivity) {
@@ -18,7 +18,7 @@ class QrScanCallback implements QRCodeScannerView.OnScanListener {
   }
 
   @Override
-  public void onScanResult(String qrCode, PointF[] paramArrayOfPointF) {
+  public void onScanSuccess(String qrCode, PointF[] paramArrayOfPointF) {
     // Only the first result passes until scanned is cleared again, so later frames with the same
     // code do not start a second login.
     if (!this.activity.scanned) {

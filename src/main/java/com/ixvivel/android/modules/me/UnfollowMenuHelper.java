@@ -78,7 +78,7 @@ public class UnfollowMenuHelper extends BasePresenter {
         if (menuDialog == null) {
             menuDialog = new ListDialog(getActivity(), items, null);
             menuDialog.setOutsideCancelable(false);
-            menuDialog.setButtonColor(getColor(R.color.google_red));
+            menuDialog.setItemColor(items[0], getColor(R.color.google_red));
             menuDialog.setCancelText(getString(R.string.cmm_cancel));
 
             menuDialog.setOnItemClickListener((parent, view, position, id) -> {

@@ -12,7 +12,7 @@ final class AddressClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LDWriteAddressActivity.submitAddress(activity);
+        LDWriteAddressActivity.Companion.submitAddress(activity);
     }
 
     AddressClickListener(LDWriteAddressActivity activity) {

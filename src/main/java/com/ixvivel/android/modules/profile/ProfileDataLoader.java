@@ -100,22 +100,22 @@ public class ProfileDataLoader {
             // no longer alive.
             UserProfileActivity activity = ((ActivityDataCallback) loader.listener).activity;
             if (activity.isAlive()) {
-                if (activity.loadingHelper.getLoadType() == 256) {
+                if (activity.refreshHelper.getState() == 256) {
                     activity.onProfileLoaded(data);
-                } else if (activity.loadingHelper.getLoadType() == 257) {
-                    activity.loadingHelper.resetState();
-                } else if (activity.loadingHelper.getLoadType() == 258) {
+                } else if (activity.refreshHelper.getState() == 257) {
+                    activity.refreshHelper.finishRefresh();
+                } else if (activity.refreshHelper.getState() == 258) {
                     activity.onProfileRefreshed(data);
                 }
             }
         } else {
             UserProfileActivity activity = ((ActivityDataCallback) loader.listener).activity;
             if (activity.isAlive()) {
-                if (activity.loadingHelper.getLoadType() == 256) {
-                    activity.loadingHelper.stopRefresh();
+                if (activity.refreshHelper.getState() == 256) {
+                    activity.refreshHelper.stopRefresh();
                     activity.showLoadError();
-                } else if (activity.loadingHelper.getLoadType() == 257) {
-                    activity.loadingHelper.resetState();
+                } else if (activity.refreshHelper.getState() == 257) {
+                    activity.refreshHelper.finishRefresh();
                 } else {
                     activity.showRefreshError();
                 }

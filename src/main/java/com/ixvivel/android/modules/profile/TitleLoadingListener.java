@@ -16,7 +16,7 @@ class TitleLoadingListener implements RefreshHelper.RefreshListener {
      */
     @Override
     public void onRefresh() {
-        activity.loadingHelper.stopRefresh();
+        activity.refreshHelper.stopRefresh();
     }
 
     @Override

@@ -37,8 +37,8 @@ import com.ixvivel.android.modules.profile.refresh.ProfileRefreshLayout;
 import com.ixvivel.android.modules.video.momentv2.delegate.VideoShareDelegate;
 import com.ixvivel.android.websocket.multi_guest.entities.MsgOnOfflineSummary;
 
-import support.config.app.remote.manager.AppConfigManager;
-import support.ui.window.bar.SystemBarHelper;
+import app.settings.RemoteConfig;
+import app.util.ui.StatusBarUtil;
 
 /**
  * Profile page for one user. It needs a non-zero USER_ID extra. TAB_FLAG 3 opens the social-post
@@ -137,7 +137,7 @@ public class UserProfileActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void getKeyHelper() {
+    public void onCameraPermissionDenied() {
 
     }
 
@@ -166,10 +166,10 @@ public class UserProfileActivity extends BasePermissionActivity {
         userInfoDelegate = new TopUserInfoDelegate(this, this.userId);
         userInfoDelegate.bindView(this.contentView);
 
-        // The system bar helper is applied only on API 23 and later, and only on screens without a
+        // The transparent status bar is applied only on API 23 and later, and only on screens without a
         // notch. This goes together with turning off the status bar colour above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !CommonUtil.hasNotch(this)) {
-            SystemBarHelper.apply(this, null);
+            StatusBarUtil.setTransparentStatusBar(this);
         }
 
         tabDelegate = new TabDelegate(this);
@@ -181,7 +181,7 @@ public class UserProfileActivity extends BasePermissionActivity {
 
         // This delegate exists only when remote config enables invite-watch, so it stays null
         // otherwise.
-        if (AppConfigManager.getInstance().isInviteWatchEnabled()) {
+        if (RemoteConfig.getInstance().isInviteWatchEnabled()) {
             inviteWatchDelegate = new InviteWatchDelegate(this);
             inviteWatchDelegate.bindView(contentView);
         }
@@ -238,6 +238,15 @@ public class UserProfileActivity extends BasePermissionActivity {
             this.tabDelegate.updateContent(profileData.userProfile, profileData.playBacks, profileData.socialPosts);
             this.userInfoDelegate.bindProfile(profileData.userProfile);
         }
+    }
+
+    void showLoadError() {
+        showRetryView();
+    }
+
+    void showRefreshError() {
+        refreshHelper.finishRefresh();
+        showRetryView();
     }
 
     // 100dp in pixels, computed on first use

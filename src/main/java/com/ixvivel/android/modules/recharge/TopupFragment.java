@@ -316,7 +316,7 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
             requesting = false;
             dismissProgress();
 
-            TopupCoinBuyItems data = wrapper.getData();
+            TopupCoinBuyItems data = (TopupCoinBuyItems) wrapper.getData();
             boolean success = data != null && data.topupItems != null && data.topupItems.size() > 0;
             if (success) {
                 if (topUpRecyclerView != null) {

@@ -398,7 +398,7 @@ public class TopupMainActivity extends BaseActivity {
             // The browser opens only for a non-null, valid redirect URL. Otherwise nothing visible
             // happens after the progress dialog closes.
             if (url != null && URLUtil.isValidUrl(url)) {
-              startActivity(BrowserActivity.createIntentWithSource(getCurrentActivity(), bean.redirect_url, "topup"));
+              startActivity(BrowserActivity.createIntent(getCurrentActivity(), bean.redirect_url, "topup"));
             }
           }
 

@@ -20,7 +20,7 @@ class LogExportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.showProgress("导出中, 请稍等...");
-        CommonHelper.dumpLogs(Environment.getExternalStorageDirectory() + "/nono/log", new LogDumpCallback() {
+        CommonHelper.dumpLogcat(Environment.getExternalStorageDirectory() + "/nono/log", new LogDumpCallback() {
 
             @Override
             public void onResult(final boolean success, final String dir) {

@@ -1180,7 +1180,7 @@ public class NonoDebugActivity extends BasePermissionActivity {
 	}
 
 	@Override
-	public void getKeyHelper() {
+	public void onCameraPermissionDenied() {
 		// Shows the camera-open failure message as a long toast.
 		showLongToast(getString(R.string.cmm_open_camera_failed));
 	}

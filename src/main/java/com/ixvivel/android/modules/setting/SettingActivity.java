@@ -44,7 +44,7 @@ import app.session.ServerVersionDefaults;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
 
-import media.player.core.engine.device.compat.LivePlayer;
+import app.nono.player.NonoLivePlayer;
 
 import skin.support.widget.SkinCompatSupportable;
 
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements SkinCompatSupportab
     public static void clearSessionData(Context context) {
         new PushProtocal().logout(String.valueOf(UserSession.getUserId()));
         new MsgBoxProtocol().updateCommonConfig(1, null, PushMessageTypes.messageTypes,
-                DeepLinkRouter.supportedSchemes, ServerVersionDefaults.versions);
+                DeepLinkRouter.SUPPORTED_SCHEMES, ServerVersionDefaults.versions);
         PushManager.bindContext(context);
         UserSession.logout();
         UserSession.clearLoginParams();
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity implements SkinCompatSupportab
         this.coinsItem.setItemContent(R.drawable.nn_icon_me_topup, getResources().getString(R.string.cmm_coins), "");
         // The float window row and its divider always change together. They show only on devices
         // that are neither low-end nor green-screen devices.
-        if (!DevicePerformance.isLowEnd(this.context) && !LivePlayer.isGreenScreenDevice(this.context.getApplicationContext())) {
+        if (!DevicePerformance.isLowEnd(this.context) && !NonoLivePlayer.isGreenScreenDevice(this.context.getApplicationContext())) {
             this.liveFloatWindowItem.setVisibility(View.VISIBLE);
             this.liveMiniWindowDivider.setVisibility(View.VISIBLE);
         } else {
@@ -340,7 +340,7 @@ public class SettingActivity extends BaseActivity implements SkinCompatSupportab
 
             case R.id.luck_draw_item:
                 LoginActivity.startLoginWithCallback(currentActivity, "", () -> {
-                    LuckDrawActivity.launcher.launch(this);
+                    LuckDrawActivity.Companion.start(this);
                     AppLogger.logEvent(currentActivity, "me", "setting", "luckdraw", null);
                 });
                 return;

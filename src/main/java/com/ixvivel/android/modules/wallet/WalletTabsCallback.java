@@ -22,7 +22,7 @@ class WalletTabsCallback implements WalletProtocol.WalletTabCallback {
     }
 
     @Override
-    public void onTabListLoaded(WalletTabList result) {
+    public void onWalletTabList(WalletTabList result) {
         // Results that arrive after the activity is no longer created are dropped.
         if(!this.activity.isCreated()) {
             return;
@@ -99,7 +99,7 @@ class WalletTabsCallback implements WalletProtocol.WalletTabCallback {
      * Shows the retry view and a toast, but only while the activity is still created.
      */
     @Override
-    public void onFailure(FailEntity errEntity) {
+    public void onWalletTabFail(FailEntity errEntity) {
         if (!activity.isCreated()) {
             return;
         }

@@ -30,7 +30,7 @@ class PhoneTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Reads both fields on every edit, because this check needs both of them.
-        final String regionCode = AppUtils.trimmedEditText(activity.regionEdittext);
+        final String regionCode = AppUtils.trimmedTextViewText(activity.regionEdittext);
         final String pn = AppUtils.trimmedEditText(activity.phonenumberEdittext);
         activity.clearPhonenumberBtn.setVisibility(CommonUtils.isNotEmpty(pn) ? View.VISIBLE : View.GONE);
         AmountFormatter.setButtonEnabled(activity.bindNextBtn, (CommonUtils.isNotEmpty(regionCode) && CommonUtils.isNotEmpty(pn)));

@@ -181,8 +181,8 @@ public class FansGroupDetailActivity extends BaseCommonActivity {
      */
     final void loadData() {
         // Loads the join state and the member page together
-        Observable.zip(subscribeProtocol.getJoinInfo(hostId),
-                subscribeProtocol.getMembers(String.valueOf(hostId),
+        Observable.zip(subscribeProtocol.observeJoinInfo(hostId),
+                subscribeProtocol.observeFansGroupMembers(String.valueOf(hostId),
                         String.valueOf(pageSize),
                         String.valueOf(page)),
                 new BiFunction() {
@@ -256,8 +256,8 @@ public class FansGroupDetailActivity extends BaseCommonActivity {
                 } else {
                     // Found only because createPageConfigs registered it. If it is null or payment
                     // is unsupported, a toast is shown instead.
-                    SubscribePayModule subscribePayModule = (SubscribePayModule) getSelf().getModuleRegistry().getModule(SubscribePayModule.class.getName());
-                    if (subscribePayModule != null && subscribePayModule.isPaySupported()) {
+                    SubscribePayModule subscribePayModule = (SubscribePayModule) getSelf().getModuleRegistry().getPage(SubscribePayModule.class.getName());
+                    if (subscribePayModule != null && subscribePayModule.isBillingSupported()) {
                         CommonService commonService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
                         commonService.showToastResource(getSelf(), fansGroupJoinEntity.getHost_id());
                         // An expired membership is logged as an event; the toast above is shown

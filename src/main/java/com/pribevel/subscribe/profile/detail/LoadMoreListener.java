@@ -2,7 +2,7 @@ package com.pribevel.subscribe.profile.detail;
 
 import com.pribevel.base.common.RefreshLoadMoreController;
 
-class LoadMoreListener implements RefreshLoadMoreController.OnLoadMoreListener {
+class LoadMoreListener implements RefreshLoadMoreController.LoadMoreListener {
     final FansGroupDetailActivity activity;
 
     LoadMoreListener(FansGroupDetailActivity activity) {

@@ -5,7 +5,7 @@ import com.pribevel.base.common.RefreshLoadMoreController;
 /**
  * Pull to refresh goes back to page 1 and reloads header, join state and members.
  */
-class RefreshListener implements RefreshLoadMoreController.OnRefreshListener {
+class RefreshListener implements RefreshLoadMoreController.RefreshListener {
     final FansGroupDetailActivity activity;
 
     RefreshListener(FansGroupDetailActivity activity) {

@@ -160,7 +160,7 @@ public class FansGroupJoinFragment extends BaseLoadingFragment {
                 public void onResult(ResultEntity resultEntity) {
                     FansGroupJoinFragment.this.loading = false;
                     if (FansGroupJoinFragment.this.isViewCreated()) {
-                        FansGroupJoinFragment.this.showSuccessState();
+                        FansGroupJoinFragment.this.showContentState();
                         FansGroupListEntity result = CommonUtils.fromJson(resultEntity.getBody(), FansGroupListEntity.class);
                         if (result != null) {
                             FansGroupJoinFragment fragment = FansGroupJoinFragment.this;

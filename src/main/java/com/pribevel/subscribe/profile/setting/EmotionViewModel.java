@@ -11,14 +11,16 @@ import com.pribevel.base.protocol.error.ObserverError;
 import com.pribevel.common.provider.CommonService;
 import com.pribevel.subscribe.profile.list.entity.EmotionsResult;
 
+import app.core.util.result.AsyncResult;
+
 /**
  * Each request posts one result code with its payload into result; observers switch on the code.
  */
 public class EmotionViewModel extends ViewModel {
 
-    // result codes: 0/1 delete ok/failed, 2 explain loaded, 3 load failed, 4 emotions loaded,
+    // result codes: 0/1 badge name saved/refused, 2 explain loaded, 3 load failed, 4 emotions loaded,
     // 5/6 upload ok/failed, 7 host is living
-    private MutableLiveData<d.h.b.c.a> result = new MutableLiveData<>();
+    private MutableLiveData<AsyncResult> result = new MutableLiveData<>();
 
     private SubscribeSettingRepository repository = new SubscribeSettingRepository();
     /**
@@ -26,7 +28,7 @@ public class EmotionViewModel extends ViewModel {
      */
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    public LiveData<d.h.b.c.a> getResult() {
+    public LiveData<AsyncResult> getResult() {
         return result;
     }
 
@@ -37,16 +39,17 @@ public class EmotionViewModel extends ViewModel {
                 .subscribe(new io.reactivex.functions.Consumer<ExplainEntity>() {
                     @Override
                     public void accept(ExplainEntity explainEntity) throws Exception {
-                        result.setValue(new d.h.b.c.a<>(2, explainEntity));
+                        result.setValue(new AsyncResult<>(2, explainEntity));
                     }
-                }, new io.reactivex.functions.Consumer<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void accept(ObserverError objectThrowable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
+                        ObserverError objectThrowable = (ObserverError) throwable;
                         // A null error posts nothing, so the observer never gets code 3 for it.
                         if (objectThrowable == null) {
                             return;
                         }
-                        result.setValue(new d.h.b.c.a<>(3, objectThrowable.message));
+                        result.setValue(new AsyncResult<>(3, objectThrowable.message));
                     }
                 })
         );
@@ -68,7 +71,7 @@ public class EmotionViewModel extends ViewModel {
         // user is fetched. Neither path posts anything when the host is not living.
         if (service != null && service.isLiving()) {
             //在直播
-            result.setValue(new d.h.b.c.a<>(7));
+            result.setValue(new AsyncResult<>(7));
         } else {
             disposables.add(repository.getHostUser()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -79,7 +82,7 @@ public class EmotionViewModel extends ViewModel {
                             // A null user or a host who is not living posts nothing.
                             if (liveUserEntity == null) return;
                             if (liveUserEntity.isLiving()) {
-                                result.setValue(new d.h.b.c.a<>(7));
+                                result.setValue(new AsyncResult<>(7));
                             }
                         }
                     })
@@ -87,7 +90,7 @@ public class EmotionViewModel extends ViewModel {
         }
     }
 
-    public void deleteEmotion(String orderId) {
+    public void updateBadgeName(String orderId) {
         disposables.add(repository
                 .submitBadgeName(orderId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -95,14 +98,15 @@ public class EmotionViewModel extends ViewModel {
                 .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String word) throws Exception {
-                        result.setValue(new d.h.b.c.a<>(0));
+                        result.setValue(new AsyncResult<>(0));
                     }
-                }, new io.reactivex.functions.Consumer<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void accept(ObserverError objectThrowable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
+                        ObserverError objectThrowable = (ObserverError) throwable;
                         // A null error posts nothing, so the observer never sees code 1.
                         if (objectThrowable == null) return;
-                        result.setValue(new d.h.b.c.a<>(1, objectThrowable.message));
+                        result.setValue(new AsyncResult<>(1, objectThrowable.message));
                     }
                 }));
     }
@@ -111,22 +115,23 @@ public class EmotionViewModel extends ViewModel {
      * A failure here shares code 3 with loadExplain, so observers can tell the two apart only by
      * the message.
      */
-    public void loadEmotions(final int needAsyncData) {
+    public void deleteEmotion(final int needAsyncData) {
         disposables.add(repository.loadEmotions(needAsyncData)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<EmotionsResult>() {
                     @Override
                     public void accept(EmotionsResult emotionsResult) throws Exception {
-                        result.setValue(new d.h.b.c.a<>(4, emotionsResult));
+                        result.setValue(new AsyncResult<>(4, emotionsResult));
                     }
-                }, new io.reactivex.functions.Consumer<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void accept(ObserverError objectThrowable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
+                        ObserverError objectThrowable = (ObserverError) throwable;
                         if (objectThrowable == null) {
                             return;
                         }
-                        result.setValue(new d.h.b.c.a<>(3, objectThrowable.message));
+                        result.setValue(new AsyncResult<>(3, objectThrowable.message));
                     }
                 })
         );
@@ -150,19 +155,20 @@ public class EmotionViewModel extends ViewModel {
                         // The type is stored as text because saveEmotion passes these fields
                         // straight to saveEmotions.
                         entity.emotionType = String.valueOf(emotionType);
-                        result.setValue(new d.h.b.c.a<>(5, entity));
+                        result.setValue(new AsyncResult<>(5, entity));
                     }
-                }, new io.reactivex.functions.Consumer<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void accept(ObserverError objectThrowable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
+                        ObserverError objectThrowable = (ObserverError) throwable;
                         if (objectThrowable == null) return;
-                        result.setValue(new d.h.b.c.a<>(6, objectThrowable.message));
+                        result.setValue(new AsyncResult<>(6, objectThrowable.message));
                     }
                 }));
     }
 
     /**
-     * Success posts 4, like loadEmotions, so the list observer redraws with the returned set.
+     * Success posts 4, like deleteEmotion, so the list observer redraws with the returned set.
      * Failure reuses upload code 6.
      */
     public void saveEmotion(UploadEntity entity) {
@@ -174,13 +180,14 @@ public class EmotionViewModel extends ViewModel {
                 .subscribe(new io.reactivex.functions.Consumer<EmotionsResult>() {
                     @Override
                     public void accept(EmotionsResult emotionsResult) throws Exception {
-                        result.setValue(new d.h.b.c.a<>(4, emotionsResult));
+                        result.setValue(new AsyncResult<>(4, emotionsResult));
                     }
-                }, new io.reactivex.functions.Consumer<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void accept(ObserverError objectThrowable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
+                        ObserverError objectThrowable = (ObserverError) throwable;
                         if (objectThrowable == null) return;
-                        result.setValue(new d.h.b.c.a<>(6, objectThrowable.message));
+                        result.setValue(new AsyncResult<>(6, objectThrowable.message));
                     }
                 }));
     }

@@ -25,7 +25,7 @@ class ImageUploadSource implements ObservableOnSubscribe<String> {
 
     @Override
     public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
-        repository.subscribeProtocol.uploadFile(imagePath, fileType, "nnfans", new SubscribeProtocol.UploadListener() {
+        repository.subscribeProtocol.startUpload(imagePath, fileType, "nnfans", new SubscribeProtocol.UploadListener() {
 
             @Override
             public void onSuccess2(String url) {

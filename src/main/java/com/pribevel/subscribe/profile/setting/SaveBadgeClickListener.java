@@ -17,11 +17,11 @@ class SaveBadgeClickListener implements View.OnClickListener {
      * the request sends it trimmed. An empty name only shows a toast.
      */
     public void onClick(View v) {
-        if (!TextUtils.isEmpty(activity.badgeView.getName())) {
-            if (activity.badgeView.getName().equals(activity.fansGroupEntity.fans_badge.name)) {
+        if (!TextUtils.isEmpty(activity.badgeView.getTitle())) {
+            if (activity.badgeView.getTitle().equals(activity.fansGroupEntity.fans_badge.name)) {
                 activity.finish();
             } else {
-                activity.viewModel.updateBadgeName(activity.badgeView.getName().trim());
+                activity.viewModel.updateBadgeName(activity.badgeView.getTitle().trim());
             }
         } else {
             activity.showToast(activity.getStringRes(R.string.fans_group_nameplate_can_not_empty));

@@ -123,10 +123,10 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
             // next to new text.
             setErrorTipsVisible(View.INVISIBLE);
             if (!TextUtils.isEmpty(s.toString())) {
-                badgeView.setName(s.toString());
+                badgeView.setTitle(s.toString());
             } else {
                 // Empty input clears the preview name rather than setting an empty one.
-                badgeView.clearName();
+                badgeView.clearTitle();
             }
         }
     }
@@ -139,6 +139,10 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
@@ -228,7 +232,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
         // The result code picks both the action and the runtime type of getData(). A code paired
         // with the wrong type fails the cast with ClassCastException. Codes not listed here are
         // ignored.
-        viewModel.getResultLiveData().observe(this, new Observer() {
+        viewModel.getResult().observe(this, new Observer() {
             @Override
             public void onChanged(Object object) {
                 AsyncResult body = (AsyncResult) object;
@@ -311,7 +315,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
             if (intent.hasExtra("FANS_GROUP_HOST_INFO")) {
                 fansGroupEntity = intent.getParcelableExtra("FANS_GROUP_HOST_INFO");
                 // Only the logged-in host may edit the settings of the fans group.
-                if (fansGroupEntity == null || fansGroupEntity.host_id <= 0 || fansGroupEntity.host_id != userInfo.getUserId()) {
+                if (fansGroupEntity == null || fansGroupEntity.host_id <= 0 || !String.valueOf(fansGroupEntity.host_id).equals(userInfo.getUserId())) {
                     Logger.warn("FansGroupDetail", "参数不合法", null);
                     finish();
                 }
@@ -334,7 +338,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
         filters[0] = new EmojiFilter();
         filters[1] = new InputFilter.LengthFilter(6);
         editText.setFilters(filters);
-        badgeView.setMaxLength(6);
+        badgeView.setTitleMaxLength(6);
 
         // With no badge entity neither branch runs; only checkLiving still fires.
         FansGroupEntity.FansBadge fansBadge = fansGroupEntity.fans_badge;
@@ -348,7 +352,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
                 badgeEditText.setSelection(0);
                 badgeEditText.setFocusable(true);
                 badgeEditText.requestFocus();
-                badgeView.setBgPic("");
+                badgeView.loadBadge("");
                 setErrorTipsVisible(isIllegal ? View.VISIBLE : View.INVISIBLE);
 
                 ScreenUtils.showSoftInput(this, badgeEditText);
@@ -369,7 +373,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
                 firstSave = false;
                 badgeEditText.setText(fansBadge.name);
                 badgeEditText.clearFocus();
-                badgeView.setName(fansBadge.name).setBgPic(fansBadge.bg_pic);
+                badgeView.setTitle(fansBadge.name).loadBadge(fansBadge.bg_pic);
                 setErrorTipsVisible(isIllegal ? View.VISIBLE : View.INVISIBLE);
 
                 inputLayout.requestFocus();
@@ -394,7 +398,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
     public void onBadgeSaved() {
         String badgeName =  "";
         if(badgeView!=null){
-            badgeName = badgeView.getName().trim();
+            badgeName = badgeView.getTitle().trim();
         }
         postEvent(new EventWrapper(45365, badgeName));
         if (firstSave) {
@@ -402,7 +406,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
             if(fansGroupEntity !=null && fansGroupEntity.fans_badge != null){
                 if(!TextUtils.isEmpty(badgeName)){
                     fansGroupEntity.fans_badge.name = badgeName;
-                    ARouter.getInstance().navigation(UserService.class).refreshUserInfo();
+                    ARouter.getInstance().navigation(UserService.class).refreshUser();
                 }
             }
 
@@ -516,11 +520,11 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
                 }
             }
         }
-        firstLevelAdapter.setData(firstLevelEmotions);
+        firstLevelAdapter.setEmotions(firstLevelEmotions);
         firstLevelAdapter.setMaxCount(firstLevel);
         recyclerView.setAdapter(firstLevelAdapter);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(6, 6, true));
-        firstLevelAdapter.onItemClickListener = new EmotionItemClickListener(this);
+        firstLevelAdapter.listener = new EmotionItemClickListener(this);
         refreshEmotionCount();
 
         // One title line, then one view per entry of getContext(). All of them share the same

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixvivel.android.common.view.tablayout.listener.TabSelectListener;
+
 /**
  * A row of tabs, one for each page title of a ViewPager: tapping a tab shows its page, and the
  * tab of the shown page is drawn bold and dark.
@@ -20,6 +22,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private final LinearLayout tabsContainer;
     private ViewPager viewPager;
+    private TabSelectListener tabSelectListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -58,10 +61,29 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, 0, padding, 0);
-            tab.setOnClickListener(v -> viewPager.setCurrentItem(position));
+            tab.setOnClickListener(v -> onTabClick(position));
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         updateTabs(viewPager.getCurrentItem());
+    }
+
+    public void setOnTabSelectListener(TabSelectListener listener) {
+        tabSelectListener = listener;
+    }
+
+    /** A tap on the shown page's tab is a reselect; any other tap shows its page. */
+    private void onTabClick(int position) {
+        boolean reselect = viewPager.getCurrentItem() == position;
+        if (!reselect) {
+            viewPager.setCurrentItem(position);
+        }
+        if (tabSelectListener != null) {
+            if (reselect) {
+                tabSelectListener.onTabReselect(position);
+            } else {
+                tabSelectListener.onTabSelect(position);
+            }
+        }
     }
 
     private void updateTabs(int selected) {

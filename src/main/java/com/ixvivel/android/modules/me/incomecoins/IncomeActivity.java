@@ -92,8 +92,9 @@ public class IncomeActivity extends BaseActivity {
             @Override
             public void convert(ViewHelper helper, Object item, int position) {
                 IncomeEntity incomeEntity = (IncomeEntity) item;
-                // The time is derived from _id. revence is shown without a sign.
-                helper.setText2(R.id.time_text, CommonUtil.formatIsoTimestamp(incomeEntity._id));
+                // The time is derived from _id, whose first 8 hex digits are the creation time in
+                // seconds. revence is shown without a sign.
+                helper.setText2(R.id.time_text, CommonUtil.formatIsoTimestamp(Long.parseLong(incomeEntity._id.substring(0, 8), 16) * 1000));
                 helper.setText2(R.id.total_text, String.valueOf(incomeEntity.revence));
             }
         });

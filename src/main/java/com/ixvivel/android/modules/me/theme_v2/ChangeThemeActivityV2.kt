@@ -35,7 +35,7 @@ class ChangeThemeActivityV2 : BaseActivity(), SkinCompatSupportable {
 
     private lateinit var themePreViewAdapter: RvThemePreViewAdapter
     internal lateinit var themeIconAdapter: ThemeIconAdapter
-    private var selectedTheme: Theme? = null
+    var selectedTheme: Theme? = null
 
     private fun setupLoadingManager() {
         this.setLoadingManager(findViewById<LinearLayout>(R.id.ll_content), object : LoadingAndRetryConfig() {
@@ -113,7 +113,7 @@ class ChangeThemeActivityV2 : BaseActivity(), SkinCompatSupportable {
         }
     }
 
-    private fun onThemeChosen(theme: Theme) {
+    fun onThemeChosen(theme: Theme) {
         if (themeStore.isLastTheme(theme)) {
             finish()
         } else if (theme.is_default == 1) {

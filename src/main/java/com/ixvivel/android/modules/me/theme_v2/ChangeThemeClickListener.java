@@ -8,10 +8,10 @@ final class ChangeThemeClickListener implements View.OnClickListener {
     final ChangeThemeActivityV2 activity;
 
     @Override public final void onClick(View view) {
-        Theme theme = ChangeThemeActivityV2.getSelectedTheme(this.activity);
+        Theme theme = this.activity.getSelectedTheme();
         // A tap with no theme selected does nothing; onThemeChosen never receives null.
         if (theme != null) {
-            ChangeThemeActivityV2.onThemeChosen(this.activity, theme);
+            this.activity.onThemeChosen(theme);
         }
 
     }

@@ -24,7 +24,7 @@ class LiveRoomPackageFragment : LazyLoadFragment<PrivilegeStateView, PrivilegePr
         LiveRoomPakageAdapter()
     }
 
-    internal fun adapterOf() = liveRoomAdapter
+    fun adapterOf() = liveRoomAdapter
 
     override fun getLayoutResId() = R.layout.nn_fragment_live_room_pakage
 
@@ -79,7 +79,8 @@ class LiveRoomPackageFragment : LazyLoadFragment<PrivilegeStateView, PrivilegePr
 
     companion object {
 
-        internal fun showPackageDetail(fragment: LiveRoomPackageFragment, position: Int) {
+        @JvmStatic
+        fun showPackageDetail(fragment: LiveRoomPackageFragment, position: Int) {
             // The position must index into the adapter data, and every entry is expected to be a
             // PackItem.
             val item = fragment.adapterOf().data?.get(position) as PackItem;

@@ -13,7 +13,7 @@ final class LiveRoomSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup {
 
     @Override
     public final int getSpanSize(GridLayoutManager layoutManager, int index) {
-        Object item = LiveRoomPackageFragment.adapterOf(this.fragment).getData().get(index);
+        Object item = this.fragment.adapterOf().getData().get(index);
         // Every adapter item must be a PackItem; any other type throws ClassCastException here.
         PackItem packItem = (PackItem)item;
         return packItem.getSpanSize();

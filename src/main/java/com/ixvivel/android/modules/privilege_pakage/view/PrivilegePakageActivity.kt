@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import androidx.fragment.app.Fragment
 import ui.adapter.FragmentTabAdapter
 import app.session.UserSession
 import com.pribevel.android.R
@@ -85,13 +86,13 @@ class PrivilegePakageActivity : BaseMvpAcitivty<PrivilegeResultView, PrivilegePa
         fragments.add(LiveRoomPackageFragment())
         titles.add(getString(R.string.cmm_prop))
         titles.add(getString(R.string.setting_bag_in_live_room))
-        privilege_viewpager.adapter = FragmentTabAdapter(supportFragmentManager, titles, fragments)
+        privilege_viewpager.adapter = FragmentTabAdapter(supportFragmentManager, titles, fragments as List<Fragment>)
         // The limit equals the page count, here 2, so both fragments stay alive across tab
         // switches and keep their data.
         privilege_viewpager.offscreenPageLimit = titles.size
         privilege_viewpager.addOnPageChangeListener(EmptyPageChangeListener())
         privilege_sliding_tab_layout.setViewPager(privilege_viewpager)
-        privilege_sliding_tab_layout.setOnTabSelectListener(TabSelectListener(this))
+        privilege_sliding_tab_layout.setOnTabSelectListener(PrivilegeTabSelectListener(this))
         refreshPrivileges()
     }
 
@@ -133,11 +134,13 @@ class PrivilegePakageActivity : BaseMvpAcitivty<PrivilegeResultView, PrivilegePa
         /**
          * These helpers let listener classes outside the activity reach its private methods.
          */
-        internal fun retryLoad(activity: PrivilegePakageActivity) {
+        @JvmStatic
+        fun retryLoad(activity: PrivilegePakageActivity) {
             activity.hideLoadingView();
         }
 
-        internal fun loginCheck(activity: PrivilegePakageActivity) {
+        @JvmStatic
+        fun loginCheck(activity: PrivilegePakageActivity) {
             activity.checkLogin();
         }
     }

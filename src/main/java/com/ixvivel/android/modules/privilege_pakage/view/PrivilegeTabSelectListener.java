@@ -23,7 +23,7 @@ public final class PrivilegeTabSelectListener implements TabSelectListener {
     public void onTabReselect(int position) {
         // Reselecting also moves the pager to the tab's position. If the pager view is missing,
         // only that step is skipped.
-        CustomViewPager viewPager = (CustomViewPager)activity.findCachedView(R.id.privilege_viewpager);
+        CustomViewPager viewPager = (CustomViewPager)activity.findViewById(R.id.privilege_viewpager);
         CustomViewPager pager;
         if (viewPager != null) {
             pager = viewPager;

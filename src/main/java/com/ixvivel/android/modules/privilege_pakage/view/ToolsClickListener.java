@@ -14,7 +14,7 @@ final class ToolsClickListener implements View.OnClickListener {
         if (presenter != null) {
             // Toggles the item at the fragment's selected position, which must index into the
             // adapter data. Nothing happens when the fragment has no presenter.
-            presenter.toggleItem(ToolsFragment.getSelectedPosition(this.fragment), (PrivilegeToolItem) ToolsFragment.getAdapter(this.fragment).getData().get(ToolsFragment.getSelectedPosition(this.fragment)));
+            presenter.toggleItem(this.fragment.getSelectedPosition(), (PrivilegeToolItem) this.fragment.getToolsAdapter().getData().get(this.fragment.getSelectedPosition()));
         }
 
     }

@@ -1,6 +1,5 @@
 package com.ixvivel.android.modules.privilege_pakage.view
 
-import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -31,11 +30,11 @@ class ToolsFragment :
     override fun getLayoutResId() = R.layout.nn_fragment_tools
 
 
-    internal val toolsAdapter by lazy {
-        PrivilegeToolsAdapter(null, 1)
+    val toolsAdapter by lazy {
+        PrivilegeToolsAdapter()
     }
     // -1 means no item is shown in the detail panel.
-    internal var selectedPosition = -1
+    var selectedPosition = -1
         private set
 
     override fun loadData() {
@@ -141,7 +140,7 @@ class ToolsFragment :
     // Items of type 1 are not selectable
     fun onToolItemClick(position: Int) {
         if (toolsAdapter.data[position].type != 1) {
-            toolsAdapter.selectItem(position)
+            toolsAdapter.setSelectedPosition(position)
             showToolDetail(position, toolsAdapter.getItem(position))
         }
     }
@@ -193,7 +192,7 @@ class ToolsFragment :
             2 -> {
                 val dialog = ConfirmDialog.create(baseActivity)
                 dialog.setMessage(message)
-                dialog.setPositiveButton(mContext.getString(R.string.cmm_ok), null as DialogInterface.OnCancelListener?)
+                dialog.setPositiveButton(mContext.getString(R.string.cmm_ok), null as ConfirmDialog.ConfirmListener?)
                 dialog.show()
             }
             else -> {

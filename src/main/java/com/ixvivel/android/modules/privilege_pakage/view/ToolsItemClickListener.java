@@ -6,14 +6,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- * Forwards tool grid taps to ToolsFragment.handleItemClick with the tapped position.
+ * Forwards tool grid taps to ToolsFragment.onToolItemClick with the tapped position.
  */
 final class ToolsItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     final ToolsFragment fragment;
 
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ToolsFragment.handleItemClick(this.fragment, position);
+        this.fragment.onToolItemClick(position);
     }
 
     ToolsItemClickListener(ToolsFragment fragment) {

@@ -13,7 +13,7 @@ final class ToolsSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup {
 
     @Override
     public final int getSpanSize(GridLayoutManager layoutManager, int index) {
-        Object item = ToolsFragment.getAdapter(this.fragment).getData().get(index);
+        Object item = this.fragment.getToolsAdapter().getData().get(index);
         // Every adapter item must be a PrivilegeToolItem, or this cast throws.
         PrivilegeToolItem toolItem = (PrivilegeToolItem)item;
         return toolItem.getSpanSize();

@@ -340,7 +340,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginListene
             if (facebookBound) {
                 if (!hasPhoneNumber) {
                     ConfirmDialog dialog = ConfirmDialog.create(getCurrentActivity());
-                    dialog.setTitleText(getStringById(R.string.account_bind_phone_dlg_title), false);
+                    dialog.setTitleText(getStringById(R.string.account_bind_phone_dlg_title));
                     dialog.setMessageGravity(Gravity.CENTER);
                     dialog.setMessageText(getStringById(R.string.account_bind_phone_dlg_message));
                     dialog.setConfirmButton(getStringById(R.string.account_bind_phone_dlg_ok), () -> {
@@ -355,7 +355,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginListene
                     // The provider name fills the format argument of account_unbind_dlg_message.
                     String dialogmsg = getString(R.string.account_unbind_dlg_message, "Facebook");
                     ConfirmDialog dialog = ConfirmDialog.create(getCurrentActivity());
-                    dialog.setTitleText(getStringById(R.string.account_unbind_dlg_title), false);
+                    dialog.setTitleText(getStringById(R.string.account_unbind_dlg_title));
                     dialog.setMessageGravity(Gravity.CENTER);
                     dialog.setMessageText(dialogmsg);
                     dialog.setConfirmButton(getStringById(R.string.cmm_ok), () -> {
@@ -379,7 +379,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginListene
             if (twitterBound) {
                 if (!hasPhoneNumber) {
                     ConfirmDialog dialog = ConfirmDialog.create(getCurrentActivity());
-                    dialog.setTitleText(getStringById(R.string.account_bind_phone_dlg_title), false);
+                    dialog.setTitleText(getStringById(R.string.account_bind_phone_dlg_title));
                     dialog.setMessageGravity(Gravity.CENTER);
                     dialog.setMessageText(getStringById(R.string.account_bind_phone_dlg_message));
                     dialog.setConfirmButton(getStringById(R.string.account_bind_phone_dlg_ok), () -> {
@@ -391,7 +391,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginListene
                 } else {
                     String dialogmsg = getString(R.string.account_unbind_dlg_message, "Twitter");
                     ConfirmDialog dialog = ConfirmDialog.create(getCurrentActivity());
-                    dialog.setTitleText(getStringById(R.string.account_unbind_dlg_title), false);
+                    dialog.setTitleText(getStringById(R.string.account_unbind_dlg_title));
                     dialog.setMessageGravity(Gravity.CENTER);
                     dialog.setMessageText(dialogmsg);
                     dialog.setConfirmButton(getStringById(R.string.cmm_ok), () -> {
@@ -414,7 +414,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginListene
             if (lineBound) {
                 if (!hasPhoneNumber) {
                     ConfirmDialog dialog = ConfirmDialog.create(getCurrentActivity());
-                    dialog.setTitleText(getStringById(R.string.account_bind_phone_dlg_title), false);
+                    dialog.setTitleText(getStringById(R.string.account_bind_phone_dlg_title));
                     dialog.setMessageGravity(Gravity.CENTER);
                     dialog.setMessageText(getStringById(R.string.account_bind_phone_dlg_message));
                     dialog.setConfirmButton(getStringById(R.string.account_bind_phone_dlg_ok), () -> {
@@ -426,7 +426,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginListene
                 } else {
                     final String dialogmsg = getString(R.string.account_unbind_dlg_message, "Line");
                     ConfirmDialog dialog = ConfirmDialog.create(getCurrentActivity());
-                    dialog.setTitleText(getStringById(R.string.account_unbind_dlg_title), false);
+                    dialog.setTitleText(getStringById(R.string.account_unbind_dlg_title));
                     dialog.setMessageGravity(Gravity.CENTER);
                     dialog.setMessageText(dialogmsg);
                     dialog.setConfirmButton(getStringById(R.string.cmm_ok), () -> {
@@ -449,7 +449,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginListene
             if (googleBound) {
                 if (!hasPhoneNumber) {
                     ConfirmDialog dialog = ConfirmDialog.create(getCurrentActivity());
-                    dialog.setTitleText(getStringById(R.string.account_bind_phone_dlg_title), false);
+                    dialog.setTitleText(getStringById(R.string.account_bind_phone_dlg_title));
                     dialog.setMessageGravity(Gravity.CENTER);
                     dialog.setMessageText(getStringById(R.string.account_bind_phone_dlg_message));
                     dialog.setConfirmButton(getStringById(R.string.account_bind_phone_dlg_ok), () -> {
@@ -461,7 +461,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginListene
                 } else {
                     String dialogmsg = getString(R.string.account_unbind_dlg_message, "Google");
                     ConfirmDialog dialog = ConfirmDialog.create(getCurrentActivity());
-                    dialog.setTitleText(getStringById(R.string.account_unbind_dlg_title), false);
+                    dialog.setTitleText(getStringById(R.string.account_unbind_dlg_title));
                     dialog.setMessageGravity(Gravity.CENTER);
                     dialog.setMessageText(dialogmsg);
                     dialog.setConfirmButton(getStringById(R.string.cmm_ok), () -> {

@@ -12,7 +12,7 @@ class FeedbackClickListener(private val action: Int, private val target: Any) : 
 
     override fun onClick(v: View?) {
         when (action) {
-            0 -> (target as FeedbackDetailActivity).startPickPhoto(true)
+            0 -> (target as FeedbackDetailActivity).startPickPhoto()
             1 -> {
                 (target as FeedbackDetailActivity).let {
                     // Empty text shows a toast instead of submitting.

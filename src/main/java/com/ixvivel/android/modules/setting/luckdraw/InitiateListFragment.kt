@@ -38,7 +38,7 @@ class InitiateListFragment : LazyFragment() {
 
     override fun getLayoutResId() = R.layout.nn_setting_luckdraw_fragment
 
-    private val presenter = InitiateListPresenter()
+    internal val presenter = InitiateListPresenter()
     lateinit var refreshLoadMoreWrapper: RefreshLoadMoreController
     lateinit var adapter: MultiTypeAdapter
     internal val items = Items()
@@ -74,7 +74,7 @@ class InitiateListFragment : LazyFragment() {
         refreshLoadMoreWrapper.setLoadMoreEnabled(true)
 
         // The loading view stays until the first result switches the page to content or empty.
-        showLoading()
+        showLoading2()
         setupLoadingAndRetry()
 
         // The presenter reaches this fragment only through the observer. The presenter and
@@ -83,6 +83,10 @@ class InitiateListFragment : LazyFragment() {
         presenter.observer = LuckDrawTabActionListener(this)
 
         return rootView
+    }
+
+    fun showEmpty() {
+        loadingManager?.showEmpty()
     }
 
     override fun onDestroy() {
@@ -97,7 +101,7 @@ class InitiateListFragment : LazyFragment() {
 
     private fun setupLoadingAndRetry() {
         // The loading, empty and retry views are laid over the swipe layout.
-        initLoadingManager(swipeRefreshLayout, object: LoadingAndRetryConfig {
+        initLoadingManager(swipeRefreshLayout, object: LoadingAndRetryConfig() {
             override fun onViewAttached(view: View?) {
                 view?.also {
                     // The empty-state text is set each time that view is attached.
@@ -110,7 +114,7 @@ class InitiateListFragment : LazyFragment() {
                     val retryButton = it.findViewById<View?>(R.id.id_btn_retry)
                     retryButton?.setOnClickListener {
                         // Retry shows the loading view again and reloads from page 1.
-                        showLoading()
+                        showLoading2()
                         presenter.refresh()
                     }
                 }

@@ -61,10 +61,10 @@ class LuckDrawActivity : BaseActivity() {
         fragments.add(LuckDrawFragment())
 
         findViewById<CustomViewPager>(R.id.vp_luck_draw).adapter = FragmentTabAdapter(supportFragmentManager, titles, fragments)
-        findViewById<SlidingTabLayout>(R.id.tab_layout_luck_draw).a(findViewById<View>(R.id.vp_luck_draw) as CustomViewPager)
+        findViewById<SlidingTabLayout>(R.id.tab_layout_luck_draw).setViewPager(findViewById<View>(R.id.vp_luck_draw) as CustomViewPager)
         // The limit equals the page count, so both pages stay alive when switching tabs.
         findViewById<CustomViewPager>(R.id.vp_luck_draw).offscreenPageLimit = fragments.size
 
-        findViewById<SlidingTabLayout>(R.id.tab_layout_luck_draw).a(LuckDrawTabSwitchListener(this))
+        findViewById<SlidingTabLayout>(R.id.tab_layout_luck_draw).setOnTabSelectListener(LuckDrawTabSwitchListener(this))
     }
 }

@@ -30,13 +30,13 @@ class LuckDrawFragment : LazyFragment() {
      * The list is a fragment field, so it outlives the view. Each onCreateView wraps it in a new
      * adapter.
      */
-    private val items = Items()
+    internal val items = Items()
 
     /**
      * The controller lives as long as the fragment and is detached only in onDestroy, not when the
      * view is destroyed.
      */
-    private val presenter = LuckyDrawController()
+    internal val presenter = LuckyDrawController()
 
 
     private fun setupLoadingManager() {
@@ -92,9 +92,13 @@ class LuckDrawFragment : LazyFragment() {
         setupLoadingManager()
 
         // The tab listener is set again each time a view is created.
-        presenter.setTabListener(TabListener(this))
+        presenter.attachObserver(LuckyDrawObserverImpl(this))
 
         return view
+    }
+
+    fun showEmpty() {
+        loadingManager?.showEmpty()
     }
 
     override fun onDestroy() {

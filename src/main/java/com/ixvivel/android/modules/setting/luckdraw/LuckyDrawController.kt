@@ -27,7 +27,7 @@ class LuckyDrawController {
     private var empty = false
 
     fun loadPage() {
-        protocol.fetchJoinHistory(UserSession.userId,
+        protocol.fetchJoinHistory(UserSession.getUserId(),
                 pageSize,
                 page,
                 LuckyDrawRequestCallback(this))
@@ -39,7 +39,7 @@ class LuckyDrawController {
 
     fun reload() {
         page = 1
-        protocol.fetchJoinHistory(UserSession.userId,
+        protocol.fetchJoinHistory(UserSession.getUserId(),
                 pageSize,
                 page,
                 LuckyDrawRequestCallback(this))
@@ -53,7 +53,7 @@ class LuckyDrawController {
         // An empty page means there is nothing more to load
         empty = !(newParticipants.size > 0)
         observer?.let {
-            (it as LuckyDrawObserverImpl).owner.refreshLoadMoreWrapper.setNoMoreData(empty)
+            (it as LuckyDrawObserverImpl).owner.refreshLoadMoreWrapper.setLoadMoreEnabled(!empty)
         }
     }
 

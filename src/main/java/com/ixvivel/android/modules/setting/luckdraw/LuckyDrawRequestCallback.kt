@@ -17,9 +17,9 @@ class LuckyDrawRequestCallback(private val controller: LuckyDrawController) : Lu
         controller.observer?.apply {
             val mutableList = controller.participants
             val owner = (this as LuckyDrawObserverImpl).owner
-            owner.dataList.addAll(mutableList)
+            owner.items.addAll(mutableList)
             owner.adapter.notifyDataSetChanged()
-            if (owner.dataList.size == 0) {
+            if (owner.items.size == 0) {
                 owner.showEmpty()
             } else {
                 owner.showContent()

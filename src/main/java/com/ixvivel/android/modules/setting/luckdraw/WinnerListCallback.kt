@@ -31,7 +31,7 @@ class WinnerListCallback(private val activity: InitiateDetailActivity) : LuckyDr
         if (entity != null && CommonUtils.isNotEmpty(entity.message)) {
             message = entity.message
         }
-        activity.loadState.setMessage(message)
+        activity.loadState.message = message
         activity.adapter.notifyDataSetChanged()
     }
 }

@@ -194,7 +194,7 @@ public class EditPostActivity extends BaseActivity implements PhotoGridAdapter.O
 
         // 检查是否可以发动态
         if (!GameLiveService.streamer() && !MultiGuestLiveDelegate.seatJoined && !RoomSizeWindowLinkDelegate.guestLinked) {
-            long userId = UserSession.getUserId();
+            int userId = UserSession.getUserId();
             UserProtocol userProtocol = new UserProtocol();
             userProtocol.fetchLiveUser(userId, new LiveUserCallbackImpl(this));
         } else {

@@ -29,7 +29,7 @@ import com.ixvivel.android.common.helper.LevelBadgeHelper;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.view.FanLoadMoreView;
 import com.ixvivel.android.common.view.LinkBrowserTextView;
-import com.ixvivel.android.modules.liveroom.publicchat.ChatListSnapHelper;
+import com.ixvivel.android.modules.liveroom.publicchat.GravitySnapHelper;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
 import com.ixvivel.android.modules.social_post.entity.CommentEntity;
 import com.ixvivel.android.modules.social_post.entity.CommentList;
@@ -227,7 +227,7 @@ public class FirstLayerCommentView extends FrameLayout {
     RecyclerView recyclerView;
     @BindView(R.id.tv_social_like_count)
     TextView tvLikeCount;
-    private ChatListSnapHelper snapHelper = new ChatListSnapHelper(8388611);
+    private GravitySnapHelper snapHelper = new GravitySnapHelper(8388611);
     private boolean voteEnabled = false;
     @BindView(R.id.input_iv_like)
     SVGAImageView mSVGAImageView;

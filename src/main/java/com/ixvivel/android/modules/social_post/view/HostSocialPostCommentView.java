@@ -478,7 +478,7 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
     }
 
     // Cuts text running past two lines and shows the expand hint when enough is left over.
-    private void setCollapsedText(String content, LinkBrowserTextView textView,
+    void setCollapsedText(String content, LinkBrowserTextView textView,
                                   TextView collapsedText) {
         // Runs after the view has been laid out, so getWidth() gives the measured width the
         // StaticLayout needs for its line breaks. Run directly in a bind pass, it could still

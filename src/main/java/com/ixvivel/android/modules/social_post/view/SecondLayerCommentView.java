@@ -28,7 +28,7 @@ import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.view.FanLoadMoreView;
-import com.ixvivel.android.modules.liveroom.publicchat.SnapScrollHelper;
+import com.ixvivel.android.modules.liveroom.publicchat.GravitySnapHelper;
 import com.ixvivel.android.modules.profile.UserProfileActivity;
 import com.ixvivel.android.modules.social_post.entity.CommentEntity;
 import com.ixvivel.android.modules.social_post.entity.PostReplyBundle;
@@ -57,7 +57,7 @@ public class SecondLayerCommentView extends FrameLayout {
     /**
      * Snaps items to their start. Each new page or rebind scrolls back to position 0.
      */
-    private SnapScrollHelper scrollHelper = new SnapScrollHelper(Gravity.START);
+    private GravitySnapHelper scrollHelper = new GravitySnapHelper(Gravity.START);
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;

@@ -200,7 +200,7 @@ public class BalanceDetailActivity extends BaseActivity {
                 // entries open the web page.
                 if ("withdrawal".equalsIgnoreCase(entity.category)){
                     if (!TextUtils.isEmpty(entity.withdraw_order_id)) {
-                        BalanceDetailItemActivity.Companion.bindDetail(this, entity.withdraw_order_id);
+                        BalanceDetailItemActivity.Companion.start(this, entity.withdraw_order_id);
                         AppLogger.logBalance(BalanceDetailActivity.this, "detail", "withdrawal");
                     }
                 } else {

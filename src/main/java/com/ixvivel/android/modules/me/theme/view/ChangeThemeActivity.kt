@@ -51,14 +51,14 @@ class ChangeThemeActivity : BaseMvpAcitivty<ThemeView,ChangeThemePresenter>(),
                     activity.presenter.saveTheme(activity,ChangeThemeEvent.THEME_WHITE)
                     activity.findViewById<ImageView>(R.id.iv_white_theme_selected).visibility = View.VISIBLE
                     activity.findViewById<ImageView>(R.id.iv_red_theme_selected).visibility = View.GONE
-                    activity.dispatchEvent(EventWrapper(28683,ChangeThemeEvent(ChangeThemeEvent.THEME_WHITE,true)))
+                    activity.postEvent(EventWrapper(28683,ChangeThemeEvent(ChangeThemeEvent.THEME_WHITE,true)))
                 }
 
                 THEME_RED->{
                     activity.presenter.saveTheme(activity,ChangeThemeEvent.THEME_RED)
                     activity.findViewById<ImageView>(R.id.iv_white_theme_selected).visibility = View.GONE
                     activity.findViewById<ImageView>(R.id.iv_red_theme_selected).visibility = View.VISIBLE
-                    activity.dispatchEvent(EventWrapper(28683,ChangeThemeEvent(ChangeThemeEvent.THEME_RED,true)))
+                    activity.postEvent(EventWrapper(28683,ChangeThemeEvent(ChangeThemeEvent.THEME_RED,true)))
                 }
                 else -> {
                     // Only 0 and 1 are ever constructed here. Any other type throws.
