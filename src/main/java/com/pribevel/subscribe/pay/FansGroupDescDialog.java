@@ -94,7 +94,7 @@ public class FansGroupDescDialog extends BaseCommonDialogFragment {
         try {
             CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
             Fragment browserFragment = (Fragment) ARouter.getInstance().build("/main/browser")
-                    .withString("NONOLIVE_BROWSER_URL", commonService.getFansGroupDescUrl())
+                    .withString("NONOLIVE_BROWSER_URL", commonService.getVersionName())
                     .navigation();
             FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
             beginTransaction.add(R.id.rl_browser, browserFragment);

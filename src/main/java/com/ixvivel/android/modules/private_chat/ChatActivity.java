@@ -185,7 +185,7 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
         this.presenter = new PrivateChatPresenter(this, this.messages, this.conversationType, this.conversationIdentify);
         ((PrivateChatPresenter) this.presenter).loadDisturbState();
         ((PrivateChatPresenter) this.presenter).loadCurrentUser();
-        MainEventDispatcher.start();
+        MainEventDispatcher.INSTANCE.start();
     }
 
     @Override

@@ -172,7 +172,7 @@ public class PlayBackListFragment extends BaseModuleFragment implements ScrollLi
                         if (playback != null && playback.video_link != null) {
                             if (playbackChecker == null) playbackChecker = new ExpiredDialogController();
                             if (playbackChecker.showExpiredDialog(getContext(), playback.status)) return;
-                            PlaybackVideoActivity.Companion.launch(getBaseActivity(), playback, 2);
+                            PlaybackVideoActivity.Companion.startWithIndex(getBaseActivity(), playback, 2);
                         }
                     }
                 }

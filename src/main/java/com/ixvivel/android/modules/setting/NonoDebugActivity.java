@@ -59,7 +59,7 @@ import app.util.common.AppUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import skin.manager.SkinManager;
+import skin.support.SkinCompatManager;
 import tv.danmaku.ijk.media.example.widget.media.NonoVideoView;
 
 /**
@@ -614,7 +614,7 @@ public class NonoDebugActivity extends BasePermissionActivity {
 				if (tempString.equals("")) {
 					break;
 				}
-				SkinManager.getInstance().loadSkin(tempString + ".skin", null, 0);
+				SkinCompatManager.getInstance().loadSkin(tempString + ".skin", null, 0);
 				this.finish();
 				break;
 			case R.id.close_app_btn:
