@@ -565,8 +565,8 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
         Fragment dialog = manager.findFragmentByTag("FansGroupBuyDialog");
         if(dialog != null && !dialog.isRemoving()) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.d(dialog);
-            transaction.b();
+            transaction.remove(dialog);
+            transaction.commitAllowingStateLoss();
         }
         dialog = new FansGroupBuyDialog();
         Bundle args = new Bundle();
@@ -575,6 +575,6 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
         dialog.setArguments(args);
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(dialog, "FansGroupBuyDialog");
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 }

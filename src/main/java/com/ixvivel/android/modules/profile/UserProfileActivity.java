@@ -137,7 +137,7 @@ public class UserProfileActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void getKeyHelper() {
+    public void onCameraPermissionDenied() {
 
     }
 
@@ -166,7 +166,7 @@ public class UserProfileActivity extends BasePermissionActivity {
         userInfoDelegate = new TopUserInfoDelegate(this, this.userId);
         userInfoDelegate.bindView(this.contentView);
 
-        // The system bar helper is applied only on API 23 and later, and only on screens without a
+        // The transparent status bar is applied only on API 23 and later, and only on screens without a
         // notch. This goes together with turning off the status bar colour above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !CommonUtil.hasNotch(this)) {
             StatusBarUtil.setTransparentStatusBar(this);
@@ -238,6 +238,15 @@ public class UserProfileActivity extends BasePermissionActivity {
             this.tabDelegate.updateContent(profileData.userProfile, profileData.playBacks, profileData.socialPosts);
             this.userInfoDelegate.bindProfile(profileData.userProfile);
         }
+    }
+
+    void showLoadError() {
+        showRetryView();
+    }
+
+    void showRefreshError() {
+        refreshHelper.finishRefresh();
+        showRetryView();
     }
 
     // 100dp in pixels, computed on first use

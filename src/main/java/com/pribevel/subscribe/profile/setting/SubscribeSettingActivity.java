@@ -142,6 +142,10 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
     }
 
     @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
     public int getCropSize() {
         return 100;
     }
@@ -228,7 +232,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
         // The result code picks both the action and the runtime type of getData(). A code paired
         // with the wrong type fails the cast with ClassCastException. Codes not listed here are
         // ignored.
-        viewModel.getResultLiveData().observe(this, new Observer() {
+        viewModel.getResult().observe(this, new Observer() {
             @Override
             public void onChanged(Object object) {
                 AsyncResult body = (AsyncResult) object;
@@ -311,7 +315,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
             if (intent.hasExtra("FANS_GROUP_HOST_INFO")) {
                 fansGroupEntity = intent.getParcelableExtra("FANS_GROUP_HOST_INFO");
                 // Only the logged-in host may edit the settings of the fans group.
-                if (fansGroupEntity == null || fansGroupEntity.host_id <= 0 || fansGroupEntity.host_id != userInfo.getUserId()) {
+                if (fansGroupEntity == null || fansGroupEntity.host_id <= 0 || !String.valueOf(fansGroupEntity.host_id).equals(userInfo.getUserId())) {
                     Logger.warn("FansGroupDetail", "参数不合法", null);
                     finish();
                 }
@@ -516,11 +520,11 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
                 }
             }
         }
-        firstLevelAdapter.setData(firstLevelEmotions);
+        firstLevelAdapter.setEmotions(firstLevelEmotions);
         firstLevelAdapter.setMaxCount(firstLevel);
         recyclerView.setAdapter(firstLevelAdapter);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(6, 6, true));
-        firstLevelAdapter.onItemClickListener = new EmotionItemClickListener(this);
+        firstLevelAdapter.listener = new EmotionItemClickListener(this);
         refreshEmotionCount();
 
         // One title line, then one view per entry of getContext(). All of them share the same
