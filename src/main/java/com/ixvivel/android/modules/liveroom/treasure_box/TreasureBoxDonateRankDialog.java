@@ -41,7 +41,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.GoldboxDevoteList;
 import com.ixvivel.android.websocket.room_im.entity.OnGoldboxProcessEntity;
 
-import app.res.ThemeResources;
+import theme.support.content.res.ColorResolver;
 import app.session.UserSession;
 import app.common.util.StringUtils;
 import ui.adapter.BaseAdapter2;
@@ -365,7 +365,7 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
                 if (view != null) {
                     ImageView iv = (ImageView) view.findViewById(R.id.empty_img);
                     if (iv != null) {
-                        iv.setImageDrawable(ThemeResources.getDrawable(TreasureBoxDonateRankDialog.this.activity, R.drawable.nn_common_empty_icon));
+                        iv.setImageDrawable(ColorResolver.getDrawable(TreasureBoxDonateRankDialog.this.activity, R.drawable.nn_common_empty_icon));
                     }
                     TextView textView = (TextView) view.findViewById(R.id.empty_text);
                     if (textView != null) {
@@ -400,7 +400,7 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
      * them.
      */
     final void bindRankItem(ViewHelper holder, final GoldboxDevoteList.RankBean item, int position) {
-        holder.setText(R.id.rank_text, String.valueOf(position + 1));
+        holder.setText2(R.id.rank_text, String.valueOf(position + 1));
         if (position == 0) {
             holder.setVisible(R.id.rank_image, true);
             holder.setVisible(R.id.tv_next_sponsor, true);
@@ -433,11 +433,11 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
             }
         });
         // Login names are cut to 25 characters.
-        holder.setText(R.id.host_name_text, StringUtils.truncate(item.loginname, 25));
+        holder.setText2(R.id.host_name_text, StringUtils.truncate(item.loginname, 25));
         MedalsView medalsView = (MedalsView) holder.getView(R.id.host_medals_view);
         medalsView.setMedalsDefault(MedalResManager.getInstance().getMedalBitmaps(item.medals));
         ((ImageView) holder.getView(R.id.host_level_image)).setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.getContext(), item.level));
-        holder.setText(R.id.treasure_box_count_text, String.valueOf(item.coins));
+        holder.setText2(R.id.treasure_box_count_text, String.valueOf(item.coins));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
+import lib.support.annotation.ActivityMarker;
+
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -78,7 +80,7 @@ import app.prefs.SharedPrefs;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
 import live.push.PushController;
-import lib.media.capture.config.CameraSettings;
+import live.push.config.CameraSettings;
 import app.camera.GlHelper;
 import app.video.egl.Dimension;
 import live.recorder.RecorderHandler;
@@ -91,7 +93,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import java.io.File;
 import java.util.List;
 
-@app.annotation.page.PageMarker
+@ActivityMarker
 public class MomentRecordActivity extends BasePermissionActivity implements RecorderHandler.RecorderListener {
     private final String momentDir = StorageUtils.getRootDir() + "/moment";
     final String editDir = momentDir + "/edit";

@@ -3,8 +3,7 @@ package com.ixvivel.android.modules.main.shortvideo.play;
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem;
 
 /**
- * What the shared short-video player reports to its play-statistics tracker: the item it plays,
- * its player events and the page becoming visible.
+ * What the short-video player reports to its watch-time tracker.
  */
 public interface CountDownCallback {
     void bindVideo(ShortVideoItem videoItem);
