@@ -67,8 +67,6 @@ public class StreamConfig {
     public int streamMode;
     public AnimationMap animationMap;
     public int extraFlag = 0;
-    /** Width of the on-screen preview, apart from the camera preview size above. */
-    public int previewWidth;
     public int targetWidth;
     public int targetHeight;
     public int filterMode;
@@ -93,27 +91,14 @@ public class StreamConfig {
     public int encodeFps;
     public int minBitrate;
     public int highProfile;
-    public int highProfileEnabled;
-    public boolean hasDetectSoftEncode;
-    public boolean enableSoftEncode;
-    public boolean clearEnabled;
-    public double overflowBufferTime;
-    public double trashingBufferTime;
     public int trashingCount;
     public int smoothingCount;
-    public int smoothTime;
     public int connIdleTimeout;
     public int cryptoMaxTime;
     public int cryptoIdleTime;
     public int pingTimeout;
     public int pingReduceTimeout;
     public int chunkSize;
-    public int targetWidth;
-    public int targetHeight;
-    public int filterMode;
-    public int renderingMode;
-    public boolean printDetailLog;
-    public boolean landscapeMode;
 
     public interface SampleRateProvider {
         /**
