@@ -124,7 +124,7 @@ class MyVideoActivity : BaseActivity() {
         // because null never equals 0.
         val from = if (findViewById<CustomViewPager>(R.id.my_video_viewpager)?.currentItem==0)"mine" else "myfavorite"
         // The third argument is true when the video's author id matches the signed-in user id.
-        shareDelegate?.share(position, shortVideoItem, shortVideoItem.author_id.toInt() == UserSession.getUserId(), from, listenter)
+        shareDelegate?.showHomeShareDialog(position, shortVideoItem, shortVideoItem.author_id.toInt() == UserSession.getUserId(), from, listenter)
     }
 
     fun findViewCached(id: Int): View? = findViewById(id)

@@ -462,7 +462,7 @@ public class VideoShareDelegate extends BasePresenter {
      * The home dialog is created once. isFollow reaches its constructor only on that first call,
      * but it goes to showShareItem on every call. shareText is stored as shareUrl.
      */
-    public void share(int type, ShortVideoItem video, boolean isFollow, String shareText, VideoShareCallback callback) {
+    public void showHomeShareDialog(int type, ShortVideoItem video, boolean isFollow, String shareText, VideoShareCallback callback) {
         this.shareUrl = shareText;
         this.operationListener = callback;
         shortVideoItem = video;
