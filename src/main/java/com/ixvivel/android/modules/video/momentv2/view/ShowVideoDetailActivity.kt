@@ -84,8 +84,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
      */
     private var hasNotch: Boolean = false
     /**
-     * Set when the comment panel or the input is opened. While it is true, onSwitch rejects
-     * swipes.
+     * Set when the comment panel or the input is opened.
      */
     private var commentVisible: Boolean = false
     /**
