@@ -750,6 +750,20 @@ public class CommonUtils {
         return Uri.fromFile(new File(dir, "crop_" + System.currentTimeMillis() + ".jpg"));
     }
 
+    /** Moves an MP4 file's index in front of its media data, in place; false when it cannot. */
+    public static boolean faststartVideo(String path) {
+        File temp = new File(path + ".faststart");
+        try {
+            if (com.ixvivel.videoeditor.mp4.Mp4FastStart.fastStart(path, temp.getPath())) {
+                return temp.renameTo(new File(path));
+            }
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+        temp.delete();
+        return false;
+    }
+
     /** Rebuilds a built-in text paster (id 100001 or 100002) from its saved param alone. */
     public static com.ixvivel.android.modules.livepusher.paster.PasterEntity buildPasterFromParam(
             com.ixvivel.android.modules.livepusher.paster.PasterSaveParam param) {

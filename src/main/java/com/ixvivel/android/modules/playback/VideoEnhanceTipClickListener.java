@@ -39,7 +39,7 @@ class VideoEnhanceTipClickListener extends OnViewClickListener {
             if (((PlaybackVideoActivity) baseActivity).isControlsShown()) {
                 isLandscape = true;
             }
-            if (((PlaybackVideoActivity) baseActivity).getTheaterModeState().getState() == 1) {
+            if (((PlaybackVideoActivity) baseActivity).getTheaterModeState().getTheaterMode() == 1) {
                 isLandscape = true;
             }
         }

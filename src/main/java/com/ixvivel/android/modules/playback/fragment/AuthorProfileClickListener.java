@@ -17,13 +17,13 @@ final class AuthorProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens the author's profile. It does nothing when there is no playback, no author info,
         // or user id 0.
-        final PlayBackEntity entity = PlaybackProfileFragment.getPlayback(fragment);
+        final PlayBackEntity entity = fragment.getPlayback();
         final PlayBackEntity.AuthorInfo info = (entity != null ? entity.author_info : null);
         if (info == null) {
             return;
         }
         final int userId;
-        final PlayBackEntity ent = PlaybackProfileFragment.getPlayback(fragment);
+        final PlayBackEntity ent = fragment.getPlayback();
         if (ent != null && ent.author_info != null) {
             userId = ent.author_info.user_id;
         } else {

@@ -21,7 +21,7 @@ final class FollowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final Integer num;
-        final PlayBackEntity ent = PlaybackProfileFragment.getPlayback(fragment);
+        final PlayBackEntity ent = fragment.getPlayback();
         final PlayBackEntity.AuthorInfo info;
         if (ent != null && (info = ent.author_info) != null) {
             num = info.user_id;
@@ -31,17 +31,17 @@ final class FollowClickListener implements View.OnClickListener {
         if (num == null) {
             return;
         }
-        final PlayBackEntity playBackEntity = PlaybackProfileFragment.getPlayback(fragment);
+        final PlayBackEntity playBackEntity = fragment.getPlayback();
         if (playBackEntity != null) {
-            if (PlaybackProfileFragment.isFollowing(fragment)) {
-                PlaybackProfileFragment.showUnfollowDialog(fragment);
+            if (fragment.isFollowing()) {
+                fragment.showUnfollowDialog();
             } else {
                 final UserEntity user = new UserEntity();
                 user.user_id = playBackEntity.author_info.user_id;
                 user.loginname = playBackEntity.author_info.login_name;
                 user.avatar = playBackEntity.author_info.pic;
                 user.anchor_intro = "";
-                PlaybackProfileFragment.getVideoViewModel(fragment).follow(fragment.getBaseActivity(), user);
+                fragment.getVideoViewModel().follow(fragment.getBaseActivity(), user);
             }
         }
     }

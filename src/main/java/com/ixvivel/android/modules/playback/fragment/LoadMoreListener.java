@@ -15,6 +15,6 @@ final class LoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener
 
     @Override
     public final void onLoadMoreRequested() {
-        PlaybackProfileFragment.loadMoreVideos(fragment);
+        fragment.loadMoreVideos();
     }
 }

@@ -54,12 +54,12 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
 
     private val handler = WeakHandler()
     internal val recommendAdapter by lazy { PlaybackRecommendAdapter() }
-    private val videoViewModel by lazy { PlaybackUserActions() }
+    val videoViewModel by lazy { PlaybackUserActions() }
     internal val expireVideoHelper by lazy {ExpiredDialogController()}
 
     private var playback: PlayBackEntity? = null
-    private var isFollowing = false
-    private var page = 1
+    var isFollowing = false
+    var page = 1
     private val pageSize = 20
     // 是否加载到了更多列表数据
     private var hasMoreData = false
@@ -96,7 +96,7 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
         }
     }
 
-    private fun loadMoreVideos() {
+    fun loadMoreVideos() {
 
         playback?.let { playback ->
             videoViewModel.loadRecommendations(
@@ -136,7 +136,7 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
     }
 
 
-    private fun loadInitialData() {
+    fun loadInitialData() {
         // Logged-in users get the follow state from the server. Guests fall back to the locally
         // cached follow set.
         if (UserSession.isLoggedIn()) {
@@ -500,6 +500,8 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
     }
 
     // 提供数据的方法
+    fun getPlayback(): PlayBackEntity? = playback
+
     fun setPlayback(playback: PlayBackEntity) {
         // The new video always starts again from page 1, with an empty list.
         this.playback = playback

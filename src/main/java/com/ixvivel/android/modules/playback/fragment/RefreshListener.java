@@ -16,7 +16,7 @@ final class RefreshListener implements MySwipeRefreshLayout.h_2 {
      */
     @Override
     public final void a() {
-        PlaybackProfileFragment.setPage(fragment, 1);
-        PlaybackProfileFragment.loadInitialData(fragment);
+        fragment.setPage(1);
+        fragment.loadInitialData();
     }
 }
