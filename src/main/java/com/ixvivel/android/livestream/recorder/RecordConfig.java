@@ -1,16 +1,17 @@
 package com.ixvivel.android.livestream.recorder;
 
 /**
- * What a recorder writes: audio and/or video, at which quality, into files with which extension.
+ * Settings a Recorder starts with: whether audio is written, whether it starts paused, the
+ * quality level and the file extension.
  */
 public class RecordConfig {
-    public boolean audio;
-    public boolean video;
+    public boolean audioEnabled;
+    public boolean paused;
     public int quality = 2;
     public String extension = ".mp4";
 
-    public RecordConfig(boolean audio, boolean video) {
-        this.audio = audio;
-        this.video = video;
+    public RecordConfig(boolean audioEnabled, boolean paused) {
+        this.audioEnabled = audioEnabled;
+        this.paused = paused;
     }
 }

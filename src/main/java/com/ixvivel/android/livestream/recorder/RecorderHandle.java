@@ -2,31 +2,35 @@ package com.ixvivel.android.livestream.recorder;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
+import android.media.MediaMuxer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Stand-in for the stream recorder (the real one muxes the encoder's output into segment files):
- * it writes the raw encoded samples it is given into one file per start, named by index and
- * extension in the folder passed to start, and reports prepared, started and stopped through its
- * handler.
+ * Records the pushed stream to numbered files in a directory through MediaMuxer. It joins the
+ * RecordObserverHub as the observer that receives the encoder's formats and samples; the muxer
+ * starts with the first sample after the tracks have arrived.
  */
 public class RecorderHandle extends Recorder {
     private int mode;
-    private FileOutputStream output;
+    private MediaMuxer muxer;
+    private boolean muxerStarted;
+    private final Map<Integer, Integer> trackIndexes = new HashMap<>();
+    private final Map<Integer, MediaFormat> formats = new HashMap<>();
 
     public RecorderHandle(RecordConfig config) {
         super(null, config);
         if (config != null) {
-            this.audioEnabled = config.audio;
+            this.audioEnabled = config.audioEnabled;
+            this.paused = config.paused;
         }
     }
 
-    public static RecorderHandle create(boolean audio) {
-        return new RecorderHandle(new RecordConfig(audio, true));
+    public static RecorderHandle create(boolean audioEnabled) {
+        return new RecorderHandle(new RecordConfig(audioEnabled, false));
     }
 
     public void setMode(int mode) {
@@ -45,95 +49,100 @@ public class RecorderHandle extends Recorder {
         this.handler = handler;
     }
 
-    /** The recorder that samples are fed to (this one). */
     public Recorder getObserver() {
         return this;
     }
 
-    /** Starts a new file in dir; false when it cannot be created. */
+    /**
+     * Opens the next file in dir, named by the running index.
+     */
     public synchronized boolean start(String dir) {
-        if (started) {
-            return true;
-        }
-        if (handler != null) {
-            handler.notifyPrepared();
-        }
-        String path = new File(dir, index + extension).getPath();
-        if (!open(path, 0)) {
+        if (dir == null) {
             return false;
         }
+        String path = new File(dir, index + extension).getAbsolutePath();
         index++;
-        return true;
+        return open(path, 0);
     }
 
     @Override
     public synchronized boolean open(String path, int flags) {
+        stop();
         try {
-            File file = new File(path);
-            File parent = file.getParentFile();
-            if (parent != null) {
-                parent.mkdirs();
-            }
-            output = new FileOutputStream(file);
-        } catch (IOException e) {
-            if (handler != null) {
-                handler.notifyStopped(e, path);
-            }
+            new File(path).getParentFile().mkdirs();
+            muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        } catch (Exception e) {
+            if (handler != null) handler.notifyStopped(e, path);
             return false;
         }
         outputPath = path;
+        muxerStarted = false;
+        trackIndexes.clear();
+        for (Map.Entry<Integer, MediaFormat> entry : formats.entrySet()) {
+            addTrack(entry.getKey(), entry.getValue());
+        }
         started = true;
         if (handler != null) {
+            handler.notifyPrepared();
             handler.notifyStarted(path);
         }
         return true;
     }
 
-    @Override
-    public synchronized void writeSampleData(int track, ByteBuffer bb, MediaCodec.BufferInfo info) {
-        if (!started || paused || output == null || bb == null || info == null) {
-            return;
-        }
-        byte[] data = new byte[info.size];
-        ByteBuffer copy = bb.duplicate();
-        copy.position(info.offset);
-        copy.get(data, 0, info.size);
-        try {
-            output.write(data);
-        } catch (IOException e) {
-            stopWith(e);
-        }
-    }
-
-    @Override
-    public void writeFormat(int track, MediaFormat format, byte[] sps, byte[] pps) {
+    public void release() {
+        stop();
+        formats.clear();
     }
 
     @Override
     public synchronized void stop() {
-        stopWith(null);
-    }
-
-    public void release() {
-        stop();
-    }
-
-    private synchronized void stopWith(Exception error) {
-        if (!started) {
+        if (muxer == null) {
             return;
         }
-        started = false;
-        Exception result = error;
+        Exception error = null;
         try {
-            output.close();
-        } catch (IOException e) {
-            if (result == null) {
-                result = e;
+            if (muxerStarted) {
+                muxer.stop();
             }
+            muxer.release();
+        } catch (Exception e) {
+            error = e;
         }
-        output = null;
-        if (handler != null) {
-            handler.notifyStopped(result, outputPath);
+        muxer = null;
+        muxerStarted = false;
+        started = false;
+        if (handler != null) handler.notifyStopped(error, outputPath);
+    }
+
+    @Override
+    public synchronized void writeFormat(int track, MediaFormat format, byte[] sps, byte[] pps) {
+        if (format == null || (!audioEnabled && format.getString(MediaFormat.KEY_MIME, "").startsWith("audio/"))) {
+            return;
+        }
+        formats.put(track, format);
+        addTrack(track, format);
+    }
+
+    private void addTrack(int track, MediaFormat format) {
+        if (muxer != null && !muxerStarted && !trackIndexes.containsKey(track)) {
+            trackIndexes.put(track, muxer.addTrack(format));
+        }
+    }
+
+    @Override
+    public synchronized void writeSampleData(int track, ByteBuffer bb, MediaCodec.BufferInfo info) {
+        Integer index = trackIndexes.get(track);
+        if (muxer == null || paused || !enabled || index == null) {
+            return;
+        }
+        try {
+            if (!muxerStarted) {
+                muxer.start();
+                muxerStarted = true;
+            }
+            muxer.writeSampleData(index, bb, info);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

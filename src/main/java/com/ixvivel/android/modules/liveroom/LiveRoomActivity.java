@@ -108,7 +108,7 @@ import app.util.CommonUtils;
 import app.chat.protocol.ChatMessageBuilder;
 import app.socket.pk.PkSocketManager;
 import app.socket.channel.ChannelManager;
-import app.live.core.session.RoomEnterRecorder;
+import com.ixvivel.android.modules.liveroom.quick_speak.QuickSpeakRoomRecord;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
 
@@ -615,7 +615,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
         }
 
         if (multiGuestDelegate != null) {
-            multiGuestDelegate.onLeaveRoom();
+            multiGuestDelegate.reset();
         }
 
 
@@ -743,6 +743,10 @@ public class LiveRoomActivity extends BasePermissionActivity {
         return roomState;
     }
 
+    public BottomMenuDelegate getMenuDelegate() {
+        return bottomMenuDelegate;
+    }
+
     public FullScreenHelper getLandscapeController() {
         return landscapeController;
     }
@@ -854,7 +858,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
             //开了多人&&单人长连接 关闭花游直播
             quitConflictingLive();
 
-            LiveAndSocketService.serviceHelper.startService(getCurrentActivity());
+            LiveAndSocketService.Companion.startService(getCurrentActivity());
             //退出回放服务
             PlaybackLiveService.stopPlaybackService(getCurrentActivity());
             initDelegates();
@@ -1224,7 +1228,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
         // The previous room's delegates are reset before the new room is recorded and played.
         pauseDelegates(reopen);
 
-        RoomEnterRecorder.getInstance().recordRoom(totalCount);
+        QuickSpeakRoomRecord.recordRoom(totalCount);
         reportLiveInfo();
 
         AutoCmodeManager roomStateManager = roomState.getSmoothStreamingConfig();
@@ -1424,7 +1428,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
                     getPortraitController().onError();
                 }
                 FloatWindowManager.getInstance().reset();
-                FloatWindowManager.getInstance().hide();
+                FloatWindowManager.getInstance().stop();
                 finish();
                 break;
         }

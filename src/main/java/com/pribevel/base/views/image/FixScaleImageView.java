@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  * drawable's aspect ratio (a 2:1 picture 300 px wide is 150 px high).
  */
 public class FixScaleImageView extends AppCompatImageView {
-    /** Height over width when positive; 0 follows the drawable. */
+    /** Height over width; 0 or less keeps the drawable's own proportions. */
     private float aspectRatio;
 
     public FixScaleImageView(Context context) {
@@ -27,12 +27,9 @@ public class FixScaleImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** A positive ratio fixes height to width times ratio; 0 goes back to the drawable's. */
     public void setAspectRatio(float aspectRatio) {
-        if (this.aspectRatio != aspectRatio) {
-            this.aspectRatio = aspectRatio;
-            requestLayout();
-        }
+        this.aspectRatio = aspectRatio;
+        requestLayout();
     }
 
     @Override
@@ -43,6 +40,11 @@ public class FixScaleImageView extends AppCompatImageView {
             return;
         }
         Drawable drawable = getDrawable();
+        if (aspectRatio > 0 && MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            setMeasuredDimension(width, View.resolveSize((int) (width * aspectRatio), heightMeasureSpec));
+            return;
+        }
         if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0
                 || MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

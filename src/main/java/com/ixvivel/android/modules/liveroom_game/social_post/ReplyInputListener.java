@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.liveroom_game.social_post;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.ui.toast.ToastHelper;
+import app.util.common.AppUtils;
 import app.session.UserSession;
 
 import com.pribevel.android.R;
@@ -38,7 +38,7 @@ class ReplyInputListener implements CommentInputDialog.OnCommentSubmitListener {
 	public void onCommentSubmit(String inputText) {
 		// Target type "comment" with the answered user's id. The comment id is read from
 		// owner.selectedComment at submit time, so it must still be set then.
-		parentListener.owner.protocol.sendComment(inputText, parentListener.owner.selectedComment.id, "comment",
+		parentListener.owner.protocol.addComment(inputText, parentListener.owner.selectedComment.id, "comment",
 				replyEntity.user_id, new RequestCallback() {
 
 					@Override
@@ -50,7 +50,7 @@ class ReplyInputListener implements CommentInputDialog.OnCommentSubmitListener {
 						// the generic server message.
 						if (failEntity.code == 100) {
 							Context appContext = parentListener.owner.context.getApplicationContext();
-							ToastHelper.showToastResource(parentListener.owner.context, R.string.social_comment_has_delete,
+							AppUtils.showToastResource(parentListener.owner.context, R.string.social_comment_has_delete,
 									appContext);
 							return;
 						}

@@ -1,7 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
 import live.push.PushController;
-import app.camera.CameraSettings;
+import live.push.config.CameraSettings;
 import app.prefs.PrefsProvider;
 
 class PushCallback implements PushController.PushListener {
@@ -18,15 +18,15 @@ class PushCallback implements PushController.PushListener {
             if (null != activity.mediaModel) {
                 // The model takes the size the camera actually reports, not the size that was
                 // requested.
-                activity.mediaModel.videoWidth = settings.width;
-                activity.mediaModel.videoHeight = settings.height;
+                activity.mediaModel.videoWidth = settings.previewWidth;
+                activity.mediaModel.videoHeight = settings.previewHeight;
             }
         }
     }
 
     @Override
     public void onError() {
-        activity.handleRecordException(0);
+        activity.reportError(null, 0);
     }
 
     @Override
