@@ -20,6 +20,13 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.itemWidth = itemWidth;
     }
 
+    /**
+     * The gap between two cells, and at each row end.
+     */
+    public int getSpacing() {
+        return Math.max(0, (totalWidth - itemWidth * spanCount) / (spanCount + 1));
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);

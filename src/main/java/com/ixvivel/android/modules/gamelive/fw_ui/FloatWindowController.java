@@ -223,7 +223,7 @@ public class FloatWindowController {
         if (message == null || this.floatWindow == null) {
             return;
         }
-        this.floatWindow.addMessage(message);
+        this.floatWindow.showChatPreview(message);
     }
 
     public void onChatMessage(TtsChatEntity chatMessage) {
@@ -268,7 +268,7 @@ public class FloatWindowController {
         }
         GiftReceiverList giftReceiverList = this.chatView;
         if (giftEntity != null && giftEntity.isSupportArea(2000)) {
-            SubscribeChatHelper.sendGiftNotice(giftEntity, chatItem -> GiftReceiverList.appendChatItem(giftReceiverList, chatItem));
+            SubscribeChatHelper.sendGiftNotice(giftEntity, chatItem -> GiftReceiverList.addMessageTo(giftReceiverList, chatItem));
         }
     }
 

@@ -246,7 +246,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
             case 49160: {
                 RoomStats data = (RoomStats) event.getData();
                 if (data != null) {
-                    updateRoomStats(data);
+                    dispatchEvent(data);
                 }
                 break;
             }
@@ -294,13 +294,13 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
     private void resetChatContainerSize(boolean isLandSpace) {
         try {
             int publicChatHeight = LayoutSizeUtils.getDialogWidth(isLandSpace);
-            if (publicChatViewLayout != null && !isLandspace()) {
+            if (publicChatViewLayout != null && !isLandscape()) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) publicChatViewLayout.getLayoutParams();
                 params.height = publicChatHeight;
                 publicChatViewLayout.setLayoutParams(params);
             }
 
-            if (publicChatViewHolder != null && !isLandspace()) {
+            if (publicChatViewHolder != null && !isLandscape()) {
                 RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) publicChatViewHolder.getLayoutParams();
                 params1.height = publicChatHeight;
                 publicChatViewHolder.setLayoutParams(params1);
@@ -319,7 +319,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
     public void bindView(View rootView) {
         super.bindView(rootView);
         loveEnabled = DevicePerformance.isDeviceSupported(getActivity());
-        FloatWindowController.getInstance().prepare();
+        FloatWindowController.getInstance().hide();
         publicChat = ChatListViewManager.create(getActivity(),
                 publicChatView, ivMoreMsgDown,
                 true, false);

@@ -49,6 +49,6 @@ class EmotionTextWatcher implements TextWatcher {
             }
         }
         // Runs on every change, including the nested one from setText.
-        chatInputDelegate.validateMsg(s);
+        ChatInputDelegate.applyInputLimit(chatInputDelegate, s);
     }
 }

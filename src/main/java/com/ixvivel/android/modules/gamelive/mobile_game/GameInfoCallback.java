@@ -26,7 +26,7 @@ class GameInfoCallback implements GameLiveProtocol.LiveInfoCallback {
             return;
         }
 
-        liveInfoDelegate.setGameEntity(gameEntity);
+        LiveInfoDelegate.setGameEntity(liveInfoDelegate, gameEntity);
         liveInfoDelegate.gameName = gameEntity.getLocalName();
         liveInfoDelegate.gameNameText.setText(liveInfoDelegate.gameName + "");
         // Cached under game_type and then under a fixed slot per type. game_type must be non-null

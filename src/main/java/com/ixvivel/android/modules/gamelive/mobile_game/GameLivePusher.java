@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.media.projection.MediaProjection;
@@ -24,10 +25,10 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.LiveServerEntity;
 import com.ixvivel.android.protocols.entity.StartLiveEntity;
 
-import app.base.tools.outline.OutlineHelper;
 import app.log.Logger;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
+import app.util.common.AppUtils;
 import app.session.QuicPlayFailTracker;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
@@ -220,7 +221,7 @@ public class GameLivePusher {
                 if (stateListener != null) {
                     GameLiveService.onConnected(((GameLiveService.GameLiveServiceCallback) stateListener).service);
                     GameLiveService.onStartLive(((GameLiveService.GameLiveServiceCallback) stateListener).service);
-                    OutlineHelper.postEvent(16397, EventBus.getDefault());
+                    AppUtils.postEvent(16397, EventBus.getDefault());
                     CommonUtils.putPreference(((GameLiveService.GameLiveServiceCallback) stateListener).service.context,
                             "SP_START_LIVE_TIME", System.currentTimeMillis());
                     CommonUtils.putPreference(((GameLiveService.GameLiveServiceCallback) stateListener).service.context,
@@ -292,10 +293,10 @@ public class GameLivePusher {
             recorder = liveRecorder.getRecorder();
         }
         StreamConfig streamConfig = new StreamConfig();
-        streamConfig.pushMode = 1;
-        streamConfig.captureSize = new Dimension(960, 540);
-        streamConfig.cameraId = 0;
-        streamConfig.hardwareEncoding = true;
+        streamConfig.streamMode = 1;
+        streamConfig.targetSize = new Dimension(960, 540);
+        streamConfig.cameraIndex = 0;
+        streamConfig.useHardwareEncoder = true;
         streamConfig.mirrorEnabled = false;
         if (entity.stream_params_v2 != null) {
             int streamHeight = entity.stream_params_v2.video_height;
@@ -365,7 +366,7 @@ public class GameLivePusher {
             Logger.error(new StringBuilder("VideoParam preview h=").append(streamConfig.previewHeight)
                     .append(", w=").append(streamConfig.previewWidth).toString());
             streamConfig.maxBitrate = entity.stream_params_v2.max_bitrate;
-            streamConfig.minBitrate = entity.stream_params_v2.min_bitrate;
+            streamConfig.minBufferSize = entity.stream_params_v2.min_bitrate;
             streamConfig.bufferSize = entity.stream_params_v2.init_bitrate;
             // A zero initial bitrate becomes 600000 before clamping. The minimum is applied last,
             // so it wins if min exceeds max. Example: 2000000 with max 1500000 becomes 1500000.
@@ -375,16 +376,16 @@ public class GameLivePusher {
             if (streamConfig.bufferSize > streamConfig.maxBitrate) {
                 streamConfig.bufferSize = streamConfig.maxBitrate;
             }
-            if (streamConfig.bufferSize < streamConfig.minBitrate) {
-                streamConfig.bufferSize = streamConfig.minBitrate;
+            if (streamConfig.bufferSize < streamConfig.minBufferSize) {
+                streamConfig.bufferSize = streamConfig.minBufferSize;
             }
             if (entity.stream_params_v2.disable_high_profile_level == 0) {
-                streamConfig.highProfile = 1;
+                streamConfig.highProfileEnabled = 1;
             } else {
-                streamConfig.highProfile = 0;
+                streamConfig.highProfileEnabled = 0;
             }
-            streamConfig.videoFps = entity.stream_params_v2.video_fps;
-            streamConfig.encodeFps = streamConfig.videoFps;
+            streamConfig.sampleRateLimit = entity.stream_params_v2.video_fps;
+            streamConfig.maxFps = streamConfig.sampleRateLimit;
             int overflowBufferTime = entity.stream_params_v2.overflow_buffer_time;
             if (overflowBufferTime > 0) {
                 streamConfig.overflowBufferTime = overflowBufferTime;
@@ -395,27 +396,27 @@ public class GameLivePusher {
             }
             int trashingCount = entity.stream_params_v2.trashing_count;
             if (trashingCount > 0) {
-                streamConfig.trashingCount = trashingCount;
+                streamConfig.gopSize = trashingCount;
             }
             int smoothingCount = entity.stream_params_v2.smothing_count;
             if (smoothingCount > 0) {
-                streamConfig.smoothingCount = smoothingCount;
+                streamConfig.bFrames = smoothingCount;
             }
         }
         // If any one of these is zero, the whole set is replaced at once, so server values and
         // defaults are never mixed.
         if (streamConfig.previewHeight == 0 || streamConfig.previewWidth == 0 || streamConfig.videoHeight == 0 || streamConfig.videoWidth == 0 ||
-                streamConfig.maxBitrate == 0 || streamConfig.minBitrate == 0 || streamConfig.bufferSize == 0 ||
-                streamConfig.videoFps == 0 || streamConfig.encodeFps == 0) {
+                streamConfig.maxBitrate == 0 || streamConfig.minBufferSize == 0 || streamConfig.bufferSize == 0 ||
+                streamConfig.sampleRateLimit == 0 || streamConfig.maxFps == 0) {
             streamConfig.previewHeight = 1280;
             streamConfig.previewWidth = 720;
             streamConfig.videoHeight = 960;
             streamConfig.videoWidth = 540;
             streamConfig.maxBitrate = 1200000;
-            streamConfig.minBitrate = 600000;
+            streamConfig.minBufferSize = 600000;
             streamConfig.bufferSize = 1000000;
-            streamConfig.videoFps = 18;
-            streamConfig.encodeFps = 18;
+            streamConfig.sampleRateLimit = 18;
+            streamConfig.maxFps = 18;
         }
         // The mode is chosen on the first call and reused by later calls on this instance. It is 1
         // only when a QUIC proxy origin exists and the remote flag allows it.
@@ -430,16 +431,16 @@ public class GameLivePusher {
         // Mode 1 overwrites the overflow, trashing and smoothing values taken from
         // stream_params_v2 above.
         if (streamConfig.frameCount == 1) {
-            streamConfig.connIdleTimeout = RemoteConfig.getInstance().getConnIdleTimeout();
-            streamConfig.cryptoMaxTime = RemoteConfig.getInstance().getCryptoMaxTime();
-            streamConfig.cryptoIdleTime = RemoteConfig.getInstance().getCryptoIdleTime();
-            streamConfig.pingTimeout = RemoteConfig.getInstance().getPingTimeout();
-            streamConfig.pingReduceTimeout = RemoteConfig.getInstance().getPingReduceTimeout();
-            streamConfig.chunkSize = RemoteConfig.getInstance().getChunkSize();
+            streamConfig.targetFps = RemoteConfig.getInstance().getConnIdleTimeout();
+            streamConfig.minFpsLimit = RemoteConfig.getInstance().getCryptoMaxTime();
+            streamConfig.captureFps = RemoteConfig.getInstance().getCryptoIdleTime();
+            streamConfig.audioChannels = RemoteConfig.getInstance().getPingTimeout();
+            streamConfig.audioBitsPerSample = RemoteConfig.getInstance().getPingReduceTimeout();
+            streamConfig.audioBitrate = RemoteConfig.getInstance().getChunkSize();
             streamConfig.overflowBufferTime = RemoteConfig.getInstance().getOverflowBufferTime();
             streamConfig.trashingBufferTime = RemoteConfig.getInstance().getTrashingBufferTime();
-            streamConfig.smoothingCount = RemoteConfig.getInstance().getSmoothingCount();
-            Logger.info(new StringBuilder("quic_config:").append(streamConfig.overflowBufferTime).append(",").append(streamConfig.trashingBufferTime).append(",").append(streamConfig.smoothingCount).append(",").append(streamConfig.chunkSize).toString());
+            streamConfig.bFrames = RemoteConfig.getInstance().getSmoothingCount();
+            Logger.info(new StringBuilder("quic_config:").append(streamConfig.overflowBufferTime).append(",").append(streamConfig.trashingBufferTime).append(",").append(streamConfig.bFrames).append(",").append(streamConfig.audioBitrate).toString());
         }
         String server;
         if (this.streamMode == 1) {
@@ -467,7 +468,7 @@ public class GameLivePusher {
         if (CommonUtils.isEmpty(streamKey)) {
             rtmpUrl = rtmpUrl + "&stream_key=";
         }
-        streamConfig.pushUrl = rtmpUrl;
+        streamConfig.encoderName = rtmpUrl;
         Logger.error(new StringBuilder("game socket type:").append(this.streamMode).toString());
         // The push url carries the stream key, so only the server is logged
         Logger.error("game rtmp:" + server);
@@ -518,7 +519,7 @@ public class GameLivePusher {
             pushDelegate.stop();
         }
         if (liveRecorder != null) {
-            liveRecorder.release();
+            liveRecorder.stopRecording();
             liveRecorder = null;
         }
         // connected is cleared only when an engine existed.
@@ -556,6 +557,17 @@ public class GameLivePusher {
 
     public void onPreviewReady() {
         // 钩子函数为空，无需实际操作
+    }
+
+    /**
+     * Turns the engine to the current display orientation: 90 degrees in landscape, 0 in portrait.
+     */
+    public void refreshStream() {
+        if (pusher == null) {
+            return;
+        }
+        landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        pusher.setRotation(landscape ? 90 : 0);
     }
 
     public void setAudioMuted(boolean muted) {

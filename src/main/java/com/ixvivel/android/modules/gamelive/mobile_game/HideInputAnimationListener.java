@@ -17,7 +17,7 @@ class HideInputAnimationListener extends AnimationListenerBase {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        View view = chatInputDelegate.slideAnimation.getTargetView();
+        View view = chatInputDelegate.slideAnimation.getView();
         // The target view can be null.
         if (null != view) {
             view.setVisibility(View.GONE);

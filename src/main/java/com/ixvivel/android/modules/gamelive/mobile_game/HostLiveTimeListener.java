@@ -17,12 +17,12 @@ class HostLiveTimeListener implements LiveRoomProtocol.CumulativeTimeCallback {
     }
 
     @Override
-    public void onTimeLoaded(HostLiveTimeEntity data) {
+    public void onSuccess(HostLiveTimeEntity data) {
         if(data != null && owner.screenCapture.handler != null) {
             owner.screenCapture.elapsedSeconds = data.cumulative_time;
         }
     }
 
     @Override
-    public void onTimeFailed(FailEntity entity) {}
+    public void onFail(FailEntity entity) {}
 }

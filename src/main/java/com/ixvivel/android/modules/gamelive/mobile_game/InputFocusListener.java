@@ -20,7 +20,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Losing focus changes nothing.
         if (hasFocus) {
-            chatInputDelegate.showShowInputWhenKeyboardShow(16);
+            ChatInputDelegate.setSoftInputMode(chatInputDelegate, 16);
             chatInputDelegate.setPublicViewMargin(chatInputDelegate.inputBarHeight);
             RelativeLayout emotionContainer = chatInputDelegate.mEmotionContainer;
             if (emotionContainer != null) {

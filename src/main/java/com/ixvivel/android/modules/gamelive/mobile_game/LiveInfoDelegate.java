@@ -210,7 +210,7 @@ public class LiveInfoDelegate extends BaseLivePusherDelegate {
     /**
      * Writes the live intro onto the start params. It does nothing when there are no params.
      */
-    static void access$4500(LiveInfoDelegate delegate, String liveIntro) {
+    static void refreshLiveNotice(LiveInfoDelegate delegate, String liveIntro) {
         StartLiveParams params = delegate.getStartLiveParams();
         if (params != null) {
             params.live_intro = liveIntro;
@@ -220,7 +220,7 @@ public class LiveInfoDelegate extends BaseLivePusherDelegate {
     /**
      * Writes the anchor intro onto the start params. It does nothing when there are no params.
      */
-    static void access$4600(LiveInfoDelegate delegate, String anchorIntro) {
+    static void refreshGameTitle(LiveInfoDelegate delegate, String anchorIntro) {
         StartLiveParams params = delegate.getStartLiveParams();
         if (params != null) {
             params.anchor_intro = anchorIntro;
@@ -324,7 +324,7 @@ public class LiveInfoDelegate extends BaseLivePusherDelegate {
     /**
      * Stores the chosen game on the start params. It does nothing when there are no params.
      */
-    static void access$4800(LiveInfoDelegate delegate, GameEntity gameEntity) {
+    static void setGameEntity(LiveInfoDelegate delegate, GameEntity gameEntity) {
         StartLiveParams params = delegate.getStartLiveParams();
         if (params != null) {
             params.gameEntity = gameEntity;

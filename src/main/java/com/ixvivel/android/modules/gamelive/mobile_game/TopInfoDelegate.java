@@ -13,7 +13,7 @@ import com.pribevel.common.event.EventWrapper;
 import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.view.PreciousIDTextView;
-import com.ixvivel.android.modules.gamelive.fw_ui.FloatWindowManager;
+import com.ixvivel.android.modules.gamelive.fw_ui.FloatWindowController;
 import com.ixvivel.android.modules.livepusher.BaseLivePusherDelegate;
 import com.ixvivel.android.modules.liveroom.giftrank.hostrank.LiveGiftRankActivity;
 import com.ixvivel.android.modules.liveroom.giftrank.totalrank.TotalRankActivity;
@@ -225,7 +225,7 @@ public class TopInfoDelegate extends BaseLivePusherDelegate implements View.OnCl
 
         if (viewerCount >= 0) {
             // The float window mode follows the count even when the text view is unbound.
-            FloatWindowManager.getInstance().setWindowMode(viewerCount);
+            FloatWindowController.getInstance().setWindowMode(viewerCount);
         }
     }
 
@@ -248,7 +248,7 @@ public class TopInfoDelegate extends BaseLivePusherDelegate implements View.OnCl
     private void updateHourRank(JSONObject data) {
         HostRankEntity hostRank = HostRankEntity.fromJson(data);
         // Updates for other hosts are ignored; only the logged-in user's rank is shown.
-        if (hostRank.userId != UserSession.getUserId()) {
+        if (hostRank.hostId != UserSession.getUserId()) {
             return;
         }
 

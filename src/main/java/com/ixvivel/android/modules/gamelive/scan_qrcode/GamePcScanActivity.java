@@ -28,6 +28,7 @@ import com.ixvivel.android.modules.webview.BrowserActivity;
 import com.ixvivel.android.protocols.LiveRoomProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.StartLiveEntity;
+import com.ixvivel.android.protocols.live.GameEntity;
 
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
@@ -101,7 +102,7 @@ public class GamePcScanActivity extends BaseActivity {
                     liveParams.anchor_intro, qrCode, liveParams.push_content);
         } else {
             String gameType = liveParams.getGameType();
-            List<String> tags = liveParams.gameEntity != null ? liveParams.gameEntity.selectedTag : null;
+            List<GameEntity.GameTag> tags = liveParams.gameEntity != null ? liveParams.gameEntity.selectedTag : null;
             // mobile and pc use different start calls. Any other game type sends nothing.
             if ("mobile".equals(gameType)) {
                 liveRoomProtocol.startGameLiveWithCover(liveParams.userId, liveParams.loginName, liveParams.anchor_intro,

@@ -9,7 +9,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.modules.gamelive.mobile_game.GameLivingActivity;
 import com.ixvivel.android.modules.livepusher.LivePusherActivity;
-import com.ixvivel.android.modules.liveroom.LiveRoomPresenter;
+import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom_game.entrance.EntranceViewModel;
 import com.ixvivel.android.modules.webview.BrowserActivity;
 import com.ixvivel.android.websocket.room_im.entity.ChatActivityEntity;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Turns room activity messages from the event bus into entrance updates, and opens the linked page
  * when an activity entrance is tapped.
  */
-public class EntranceBrowserHandler extends LiveRoomPresenter {
+public class EntranceBrowserHandler extends LiveRoomDelegate {
     private EntranceViewModel entranceViewModel;
 
     public EntranceBrowserHandler(BaseActivity activity) {

@@ -25,7 +25,7 @@ class ShowLandscapeThreatSnackBar implements Runnable {
             if (delegate.snakeBarController == null) {
                 return;
             }
-            delegate.snakeBarController.setMessages(list);
+            delegate.snakeBarController.setQuickChats(list);
             delegate.snakeBarController.setListener(new LandscapeGameThreatSnackBarChildView.ItemClickListener() {
                 @Override
                 public void onItemSelected(String title) {
@@ -40,7 +40,7 @@ class ShowLandscapeThreatSnackBar implements Runnable {
                     delegate.scheduleQuickSpeak();
                 }
             });
-            delegate.snakeBarController.show();
+            delegate.snakeBarController.scheduleShow();
         }
     }
 }

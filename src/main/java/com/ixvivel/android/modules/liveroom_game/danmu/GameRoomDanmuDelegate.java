@@ -72,8 +72,8 @@ public class GameRoomDanmuDelegate extends BasePresenter {
             break;
         case 8195: {
             resetDanmu();
-            // Both layouts are gone whenever isHidden() is true.
-            boolean isLandscape = isHidden();
+            // Both layouts are gone in landscape.
+            boolean isLandscape = isLandscape();
             if(this.liveDanmuLayout1!=null){
                 this.liveDanmuLayout1.setVisibility(isLandscape?View.GONE:View.VISIBLE);
             }
@@ -100,7 +100,7 @@ public class GameRoomDanmuDelegate extends BasePresenter {
      * arrives, at most one per idle lane per call.
      */
     private synchronized void onBarrage(JSONObject json) {
-        if (isHidden()) {
+        if (isLandscape()) {
             return;
         }
         String cmd = json.optString("cmd");
@@ -133,14 +133,14 @@ public class GameRoomDanmuDelegate extends BasePresenter {
     }
 
     private void drainLane(DanmuLane lane) {
-        if (lane != null && lane.isIdle()) {
+        if (lane != null && lane.isReady()) {
             // Own messages always take the lane before any pending message.
             ChatMessageEntity message = highlightQueue.poll();
             if (message == null) {
                 message = pendingQueue.poll();
             }
             if (message != null) {
-                lane.show(message);
+                lane.addItem(message);
             }
         }
     }
@@ -148,10 +148,10 @@ public class GameRoomDanmuDelegate extends BasePresenter {
     private void clearLanes(){
         handler.removeCallbacksAndMessages(null);
         if(topLane!=null){
-            topLane.clear();
+            topLane.clearItems();
         }
         if(bottomLane!=null){
-            bottomLane.clear();
+            bottomLane.clearItems();
         }
     }
 

@@ -20,7 +20,7 @@ import com.ixvivel.android.modules.liveroom.RoomState;
 import com.ixvivel.android.modules.liveroom.interaction.InteractionActivityEntity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 import com.ixvivel.android.modules.liveroom_game.entrance.entity.EntranceItem;
-import com.ixvivel.android.modules.liveroom_game.playback.PlaybackController;
+import com.ixvivel.android.modules.liveroom_game.playback.PlaybackChatState;
 import com.ixvivel.android.modules.liveroom_game.portrait.LiveTypeListener;
 import com.ixvivel.android.modules.liveroom_game.treasure_box.TreasureBoxEntity;
 
@@ -92,7 +92,7 @@ public class EntranceModule extends ActivityModule {
                     EntranceItem entranceItem = ((EntranceItem) this.adapter.getData().get(position));
                     if (viewModel != null && entranceItem != null) {
                         AppLogger.logRoomAction(activity, String.valueOf(getRoomId()),
-                                "liveroom", "chattag", "entrance", "close", entranceItem.name);
+                                "liveroom", "chattag", "entrance", "close", entranceItem.title);
                         viewModel.onEntranceRemoved(entranceItem);
                     }
                 }
@@ -105,7 +105,7 @@ public class EntranceModule extends ActivityModule {
                     EntranceItem entranceItem = items.get(position);
                     if (entranceItem != null) {
                         AppLogger.logRoomAction(activity, String.valueOf(getRoomId()),
-                                "liveroom", "chattag", "entrance", "open", entranceItem.name);
+                                "liveroom", "chattag", "entrance", "open", entranceItem.title);
                         // Types 1 to 3 share code 8336 with the type as payload, types 6 and 7
                         // both forward the item's extra, and unknown types do nothing. The panel
                         // dialog repeats this mapping, so keep the two in step.
@@ -128,7 +128,7 @@ public class EntranceModule extends ActivityModule {
                                 break;
                             case 6:
                             case 7:
-                                EventBus.getDefault().post(new EventWrapper(8371, entranceItem.extra));
+                                EventBus.getDefault().post(new EventWrapper(8371, entranceItem.roomImActivity));
                                 break;
                             case 8:
                                 AppLogger.logEvent(EntranceModule.this.getActivity(), "liveroom", "signin", "click", null);
@@ -167,7 +167,7 @@ public class EntranceModule extends ActivityModule {
     private int getRoomId() {
         RoomState roomState = getLiveRoomHelper();
         if (roomState != null) {
-            return roomState.getRoomId();
+            return roomState.getTotalCount();
         }
         return -1;
     }
@@ -197,7 +197,7 @@ public class EntranceModule extends ActivityModule {
 
     public boolean isPortraitOpened() {
         LiveTypeListener portraitController = getPortraitController();
-        return portraitController != null && portraitController.isOpened();
+        return portraitController != null && portraitController.isActive();
     }
 
     /**
@@ -321,7 +321,7 @@ public class EntranceModule extends ActivityModule {
         if (null == recyclerView) {
             return;
         }
-        if (PlaybackController.getInstance().isPlaybackMode()) {
+        if (PlaybackChatState.getInstance().isPlaybackMode()) {
             recyclerView.setVisibility(View.GONE);
         } else {
             if (isLiveRoomLandscape()) {

@@ -162,7 +162,7 @@ public class EntrancePanelDialog extends BaseDialogFragment {
                 EntranceItem entranceItem = items.get(position);
                 if (entranceItem != null) {
                     AppLogger.logRoomAction(activity, String.valueOf(roomId),
-                            "liveroom", "chattag", "panel", "open", entranceItem.name);
+                            "liveroom", "chattag", "panel", "open", entranceItem.title);
 
                     // Same type-to-event mapping as the strip in EntranceModule; keep both in
                     // step.
@@ -184,7 +184,7 @@ public class EntrancePanelDialog extends BaseDialogFragment {
                             break;
                         case 6:
                         case 7:
-                            EventBus.getDefault().post(new EventWrapper(8371, entranceItem.extra));
+                            EventBus.getDefault().post(new EventWrapper(8371, entranceItem.roomImActivity));
                             break;
                         case 8:
                             AppLogger.logEvent(getBaseActivity(), "liveroom", "signin", "click", null);

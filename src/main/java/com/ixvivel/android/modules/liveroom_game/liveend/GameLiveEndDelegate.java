@@ -216,13 +216,13 @@ public class GameLiveEndDelegate
         if (item instanceof LiveEndPlaybackItem) {
           try {
             BaseActivity activity = this.activity;
-            PlayBackEntity playBack = ((LiveEndPlaybackItem) item).getPlayBack();
+            PlayBackEntity playBack = ((LiveEndPlaybackItem) item).getPlaybackEntity();
             PlaybackVideoActivity.Companion.start(activity, playBack, 2);
           } catch (Exception e) {
             Logger.error("GameLiveEndDelegate", "Exception,ex:" + e, null);
           }
         } else if (item instanceof LiveEndUserItem) {
-          UserEntity user = ((LiveEndUserItem) item).getUser();
+          UserEntity user = ((LiveEndUserItem) item).getUserEntity();
           if (user != null) {
             if (user.isShowLive() && isGameRoom()) {
               GameLiveRoomActivity roomActivity = (GameLiveRoomActivity) getActivity();

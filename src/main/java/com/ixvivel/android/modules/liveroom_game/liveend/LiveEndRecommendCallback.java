@@ -25,7 +25,7 @@ class LiveEndRecommendCallback
   }
   
   @Override
-  public void onRecommendLoaded(LiveEndRecommendListV4 result)
+  public void onSuccess(LiveEndRecommendListV4 result)
   {
     if (!this.delegate.isActivityActive()) {
       return;
@@ -73,7 +73,7 @@ class LiveEndRecommendCallback
   }
   
   @Override
-  public void onRecommendFailed(FailEntity failEntity)
+  public void onFail(FailEntity failEntity)
   {
     // A failure leaves the current list and tips text unchanged.
     if (!this.delegate.isActivityActive()) {}

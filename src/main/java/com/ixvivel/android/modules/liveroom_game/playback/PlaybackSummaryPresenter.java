@@ -397,7 +397,7 @@ public class PlaybackSummaryPresenter extends LiveRoomDelegate {
 
         loading = true;
         protocol.getReplayChat(videoId, playbackTimeMs, type)
-                .a(new Function<PlaybackSummaryList, PlaybackSummaryList_V2>() {
+                .map(new Function<PlaybackSummaryList, PlaybackSummaryList_V2>() {
                     @Override
                     public PlaybackSummaryList_V2 apply(PlaybackSummaryList playbackSummaryList) throws Exception {
                         // Once true, the flag stays true here; a later response cannot clear it.

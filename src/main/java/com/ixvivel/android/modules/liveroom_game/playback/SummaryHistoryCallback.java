@@ -33,7 +33,7 @@ class SummaryHistoryCallback implements PlaybackProtocol.Callback2 {
     }
 
     @Override
-    public void onFailure(FailEntity failEntity) {
+    public void onFail(FailEntity failEntity) {
         owner.postHistoryMessages(null);
     }
 }

@@ -29,6 +29,6 @@ class MatchBannerImageListener extends EmptyImageLoadingListener {
         int height = ScreenUtils.getScreenWidth(fragment.getBaseActivity()) * 80 / 375;
         // For example, a 1080 px wide screen gives 1080 * 80 / 375 = 230 px, since integer
         // division drops the fraction.
-        fragment.payViewModel.getMatchBannerHeight().setValue(height);
+        fragment.payViewModel.getCountLiveData().setValue(height);
     }
 }

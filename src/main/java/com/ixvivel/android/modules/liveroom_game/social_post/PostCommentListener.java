@@ -191,7 +191,7 @@ class PostCommentListener implements SocialPostCallback {
 				}
 				SocialPostEntity entity = CommonUtils.fromJson3(resultEntity.getBody(), SocialPostEntity.class);
 				if (entity != null) {
-					owner.firstLayerView.updateSocialPost(entity);
+					owner.firstLayerView.updatePost(entity);
 				}
 			}
 		});

@@ -7,7 +7,7 @@ import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.VideoEnhanceHelper;
-import com.ixvivel.android.modules.liveroom.LiveRoomPresenter;
+import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager;
 import com.ixvivel.android.modules.playback.player_v2.OffScreenPlayerWrapper;
 
@@ -15,7 +15,7 @@ import com.ixvivel.android.modules.playback.player_v2.OffScreenPlayerWrapper;
  * Shows or hides the three point markers in response to event-bus codes; the markers are never
  * shown from any other path.
  */
-public class VideoModelPointDelegate extends LiveRoomPresenter {
+public class VideoModelPointDelegate extends LiveRoomDelegate {
 
     private ImageView modelPoint;
     private ImageView landscapePoint;

@@ -270,7 +270,7 @@ public class ChatInputDialog extends BaseBottomDialog implements View.OnClickLis
                 UserEntity user = UserSession.getCurrentUser();
                 // only a logged-in user gets the subscribe entry
                 if ((user != null ? user.user_id : 0) > 0) {
-                    LoginSubscribeHelper.showSubscribe(sendListener.delegate.getActivity(), sendListener.delegate.getRoomMode());
+                    LoginSubscribeHelper.loginAndSubscribe(sendListener.delegate.getActivity(), sendListener.delegate.getRoomMode());
                 }
             }
             // Closes the dialog whether or not the subscribe entry was shown.

@@ -882,7 +882,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
             playBackListFragment = new PlayBackListFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("user_profile_play_back_list", new ArrayList<>(models));
-            playBackListFragment.setSource("liveroom_tab");
+            playBackListFragment.setUserTag("liveroom_tab");
             playBackListFragment.setArguments(bundle);
             showSocialPostList();
             return;

@@ -13,7 +13,7 @@ import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.utils.CommonHelper;
-import com.ixvivel.android.modules.liveroom.guide.quickfollow.QuickFollowGuide;
+import com.ixvivel.android.modules.liveroom.guide.quickfollow.QuickFollowViews;
 
 import app.util.common.AppUtils;
 
@@ -64,9 +64,9 @@ public class TrailerAnimator {
             this.isPortrait = isPortrait;
 			this.callback = callback;
 
-			// The view comes from the QuickFollowGuide singleton and is placed into this container
+			// The view comes from the QuickFollowViews singleton and is placed into this container
 			// again on each play.
-			trailerView = QuickFollowGuide.getInstance().getGuideView();
+			trailerView = QuickFollowViews.getInstance().getTrailerAnimation();
 			if (trailerView == null) {
 				return;
 			}
