@@ -94,11 +94,11 @@ public class FansGroupDescDialog extends BaseCommonDialogFragment {
         try {
             CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
             Fragment browserFragment = (Fragment) ARouter.getInstance().build("/main/browser")
-                    .withString("NONOLIVE_BROWSER_URL", commonService.getFansGroupDescUrl())
+                    .withString("NONOLIVE_BROWSER_URL", commonService.getVersionName())
                     .navigation();
             FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
-            beginTransaction.a(R.id.rl_browser, browserFragment);
-            beginTransaction.a();
+            beginTransaction.add(R.id.rl_browser, browserFragment);
+            beginTransaction.commit();
         } catch(Exception e) {
             e.printStackTrace();
         }

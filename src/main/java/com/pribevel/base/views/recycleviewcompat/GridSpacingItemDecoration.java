@@ -20,9 +20,13 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.itemWidth = itemWidth;
     }
 
+<<<<<<< HEAD
     /**
      * The gap between two cells, and at each row end.
      */
+=======
+    /** The space between two cells, and at each edge. */
+>>>>>>> main
     public int getSpacing() {
         return Math.max(0, (totalWidth - itemWidth * spanCount) / (spanCount + 1));
     }
@@ -36,7 +40,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int column = position % spanCount;
         // Each cell's slot is totalWidth / spanCount wide; gap is the space between two cells.
         int slot = totalWidth / spanCount;
-        int gap = Math.max(0, (totalWidth - itemWidth * spanCount) / (spanCount + 1));
+        int gap = getSpacing();
         int cellLeft = gap * (column + 1) + itemWidth * column;
         outRect.left = cellLeft - slot * column;
         outRect.right = slot - outRect.left - itemWidth;

@@ -33,14 +33,14 @@ class SearchAllItemClickListener implements BaseQuickAdapter.OnItemClickListener
                 break;
             case 5:
                 if (item != null && item.liveAnchorEntity != null) {
-                    CommonHelper.openLiveRoom(fragment.getBaseActivity(), item.liveAnchorEntity);
+                    CommonHelper.openLiveRoomForUser(fragment.getBaseActivity(), item.liveAnchorEntity);
                 }
                 break;
             case 6:
                 if (item != null && item.playbackEntity != null) {
                     BaseActivity activity = fragment.getBaseActivity();
                     PlayBackEntity playbackEntity = item.playbackEntity;
-                    PlaybackVideoActivity.Companion.start(activity, playbackEntity, -1);
+                    PlaybackVideoActivity.Companion.startWithIndex(activity, playbackEntity, -1);
                 }
                 break;
         }
