@@ -20,13 +20,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.itemWidth = itemWidth;
     }
 
-<<<<<<< HEAD
-    /**
-     * The gap between two cells, and at each row end.
-     */
-=======
     /** The space between two cells, and at each edge. */
->>>>>>> main
     public int getSpacing() {
         return Math.max(0, (totalWidth - itemWidth * spanCount) / (spanCount + 1));
     }

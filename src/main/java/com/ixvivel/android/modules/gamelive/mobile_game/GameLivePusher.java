@@ -25,14 +25,10 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.LiveServerEntity;
 import com.ixvivel.android.protocols.entity.StartLiveEntity;
 
-<<<<<<< HEAD
-=======
 import app.util.common.AppUtils;
->>>>>>> main
 import app.log.Logger;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
-import app.util.common.AppUtils;
 import app.session.QuicPlayFailTracker;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
