@@ -1,6 +1,7 @@
 package tv.danmaku.ijk.media.nono.widget;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,6 +22,9 @@ public class VideoSurfaceRenderView extends SurfaceView implements SurfaceHolder
         void surfaceChanged(SurfaceHolder holder, int format, int width, int height);
 
         void surfaceDestroyed(SurfaceHolder holder);
+
+        /** The view's bounds in its parent, after each layout. */
+        void a(Rect rect);
     }
 
     private final CopyOnWriteArrayList<b> callbacks = new CopyOnWriteArrayList<>();
@@ -91,6 +95,13 @@ public class VideoSurfaceRenderView extends SurfaceView implements SurfaceHolder
             }
         }
         setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        Rect rect = new Rect(left, top, right, bottom);
+        for (b callback : callbacks) callback.a(rect);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
         // this screen takes over.
         RoomSocketManager.getInstance().setIgnoreSocketEvents(true);
         LiveAndSocketService.Companion.stopService(this);
-        PlaybackLiveService.stopService(this);
+        PlaybackLiveService.stopPlaybackService(this);
         hideFloatWindow();
         getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.nn_transparent));
         shareDelegate = new PreLiveShareDelegate(this);

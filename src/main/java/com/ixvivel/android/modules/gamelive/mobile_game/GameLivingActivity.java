@@ -167,7 +167,7 @@ public class GameLivingActivity extends BasePickPhotoActivity {
     }
 
     @Override
-    protected void applyStartTransition() {
+    protected void applyEnterTransition() {
         // The same fade pair is used on enter and exit, and only when transitions are animated.
         if (isTransitionAnimated()) {
             overridePendingTransition(R.anim.nn_fade_in, R.anim.nn_fade_out);

@@ -260,13 +260,13 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
     }
 
     private void sendChat() {
-        if(chatInputTips.getChatLimiter().isLimited()){
+        if(chatInputTips.getChatLimiter().isTooFrequent()){
             return;
         }
 
         // The send is recorded before sendMessage runs. Empty or rejected input still counts
         // against the limiter.
-        chatInputTips.getChatLimiter().recordSend();
+        chatInputTips.getChatLimiter().recordAction();
         sendMessage(2);
 
         UserEntity userEntity = getUserEntity();
@@ -858,9 +858,9 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
                 // Same owner test as in sendMessage. The ternary wraps the whole || chain.
                 boolean isLiveRoomOwner = isFloatWindowShown() || isFloatWindowActive() || UserSession.getUserId() == getRoomMode() ? true : false;
 
-                if (chatInputTips.getChatLimiter().isTooOften(isLiveRoomOwner)) {
+                if (chatInputTips.getChatLimiter().isRateLimited(isLiveRoomOwner)) {
                     ToastUtils.showToast(getActivity(), R.string.liveroom_socket_chat_too_often, Toast.LENGTH_SHORT);
-                } else if (!isLiveRoomOwner && chatInputTips.getChatLimiter().isExceeded() && !isFollowing()) {
+                } else if (!isLiveRoomOwner && chatInputTips.getChatLimiter().isChatLimited() && !isFollowing()) {
                     ToastUtils.showLongToast(
                             getActivity(),
                             getString4(R.string.liveroom_black_list_follow_limit));
@@ -989,9 +989,9 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
             return;
         }
 
-        // recordChat runs before the length check, so a message over 120 characters that is then
+        // recordMessage runs before the length check, so a message over 120 characters that is then
         // rejected still counts toward the limiter.
-        chatInputTips.getChatLimiter().recordChat();
+        chatInputTips.getChatLimiter().recordMessage(newText);
 
         if (newText.length() > 120) {
             ToastUtils.showToast(

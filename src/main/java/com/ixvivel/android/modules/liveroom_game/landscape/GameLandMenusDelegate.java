@@ -522,8 +522,8 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
             int degree = entity.device_rotate_angle;
 
             // The rotate button is shown only for a device model containing "ipad"
-            // (case-insensitive) and only when the player supports rotation.
-            boolean showLandscapeRotateBtn = deviceModel != null && deviceModel.toLowerCase().contains("ipad") && FloatWindowManager.getInstance().getPlayer().isRotationSupported();
+            // (case-insensitive) and only when the player renders offscreen, where it can rotate.
+            boolean showLandscapeRotateBtn = deviceModel != null && deviceModel.toLowerCase().contains("ipad") && FloatWindowManager.getInstance().getPlayer().isOffScreenEnabled();
             if (btnRotate != null) {
                 btnRotate.setVisibility(showLandscapeRotateBtn ? View.VISIBLE : View.GONE);
             }

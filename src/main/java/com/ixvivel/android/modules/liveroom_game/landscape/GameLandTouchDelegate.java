@@ -283,7 +283,7 @@ public class GameLandTouchDelegate extends LiveRoomDelegate {
 
     private void notifyLandscapeHidden() {
         if (getLandscapeController() != null) {
-            getLandscapeController().refreshSystemUi();
+            getLandscapeController().hideSystemUi();
         }
     }
 

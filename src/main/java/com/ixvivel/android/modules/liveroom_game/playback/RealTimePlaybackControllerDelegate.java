@@ -224,7 +224,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
         } else {
             PlaybackController.SingletonHolder.INSTANCE.stopTicker();
             PlaybackController.SingletonHolder.INSTANCE.setPlaybackStatus(0);
-            FloatWindowManager.getInstance().getPlayer().setPlayWhenReady(false);
+            FloatWindowManager.getInstance().getPlayer().pause();
             postEventId(8222);
             // Passing the full duration here pins the timers and seek bars to the end position.
             updatePlaybackTime(PlaybackController.SingletonHolder.INSTANCE.getDuration());
@@ -238,7 +238,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
         // resumes.
         PlaybackController.SingletonHolder.INSTANCE.seekTo(getCurrentPixel());
         PlaybackController.SingletonHolder.INSTANCE.setPlaybackStatus(1);
-        FloatWindowManager.getInstance().getPlayer().setPlayWhenReady(true);
+        FloatWindowManager.getInstance().getPlayer().resume();
         postEvent(new EventWrapper(8378));
     }
 

@@ -529,7 +529,7 @@ public class VideoControllerDelegate extends LiveRoomDelegate {
             if (btnRotate != null && !TextUtils.isEmpty(deviceModel)) {
                 // Shown only when the model name contains "ipad" (case-insensitive) and the player
                 // can rotate.
-                boolean isTabletDevice = deviceModel != null && deviceModel.toLowerCase().contains("ipad") && FloatWindowManager.getInstance().getPlayer().canRotate();
+                boolean isTabletDevice = deviceModel != null && deviceModel.toLowerCase().contains("ipad") && FloatWindowManager.getInstance().getPlayer().isOffScreenEnabled();
                 if (btnRotate != null)
                     btnRotate.setVisibility(isTabletDevice ? View.VISIBLE : View.GONE);
             }

@@ -524,8 +524,8 @@ public class GamePortraitFullScreenControllerDelegate extends LiveRoomDelegate {
             boolean btnRotateVisible = false;
             if (device_model != null) {
                 // The rotate button appears only when the host's device model contains "ipad", in
-                // any case, and the player reports released. A null model keeps it hidden.
-                btnRotateVisible = device_model.toLowerCase().contains("ipad") && FloatWindowManager.getInstance().getPlayer().isReleased();
+                // any case, and the player renders offscreen. A null model keeps it hidden.
+                btnRotateVisible = device_model.toLowerCase().contains("ipad") && FloatWindowManager.getInstance().getPlayer().isOffScreenEnabled();
             }
             if(this.btnRotate != null){
                 this.btnRotate.setVisibility(btnRotateVisible ? View.VISIBLE : View.GONE);

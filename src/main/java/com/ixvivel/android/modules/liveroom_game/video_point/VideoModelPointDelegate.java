@@ -66,7 +66,7 @@ public class VideoModelPointDelegate extends LiveRoomDelegate {
 
         // All three conditions must hold. When any fails, the markers keep their current
         // visibility rather than being hidden.
-        if (VideoEnhanceHelper.getInstance().shouldShowVideoEnhanceTips() && FloatWindowManager.getInstance().getPlayer().isReleased() && OffScreenPlayerWrapper.getInstance().isOffScreen()) {
+        if (VideoEnhanceHelper.getInstance().shouldShowVideoEnhanceTips() && FloatWindowManager.getInstance().getPlayer().isOffScreenEnabled() && OffScreenPlayerWrapper.getInstance().isOffScreen()) {
             if (modelPoint != null) {
                 modelPoint.setVisibility(View.VISIBLE);
             }
