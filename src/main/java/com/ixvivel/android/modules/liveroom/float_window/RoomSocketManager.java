@@ -48,7 +48,6 @@ import com.ixvivel.android.websocket.room_im.entity.RoomUserEntity;
 import com.ixvivel.android.websocket.room_im.entity.RoomUserInfoEntity;
 import com.ixvivel.android.websocket.room_im.entity.TtsChatEntity;
 
-import core.base.json.JsonUtils;
 import app.log.Logger;
 import app.prefs.PrefsProvider;
 import app.session.UserSession;
@@ -745,7 +744,7 @@ public class RoomSocketManager {
                     if (pageState == 1 || !AppForegroundTracker.getInstance().isForeground()) {
                         return;
                     }
-                    OnTransferLiveEntity transferLiveEntity = JsonUtils.fromJson(runBody.toString(), OnTransferLiveEntity.class);
+                    OnTransferLiveEntity transferLiveEntity = CommonUtils.fromJson(runBody.toString(), OnTransferLiveEntity.class);
                     if (transferLiveEntity != null
                             && transferLiveEntity.transfer_live_info != null
                             && transferLiveEntity.transfer_live_info.to_host_info != null) {

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import app.json.JsonUtils
 import app.log.Logger
 import app.session.UserSession
 import butterknife.BindView
@@ -1028,7 +1027,7 @@ class MultiGuestLiveDelegate(
                                 // posted to the UI thread.
                                 activity.runOnUiThread {
                                     if (!TextUtils.isEmpty(decoded)) {
-                                        val entity = JsonUtils.fromJson(decoded, MultiGuestEntity::class.java)
+                                        val entity = CommonUtils.fromJson(decoded, MultiGuestEntity::class.java)
                                         if (entity != null) {
                                             linkedUserList = entity.userList
                                             is6SeatLive = true
