@@ -18,9 +18,9 @@ internal class RecommendFollowItemClickListener(private val f: RecommendFollowFr
             // Type 1 acts only when showMore is set, and FollowingActivity is opened from the
             // login callback rather than directly.
             entity.type == 1 -> if (entity.showMore)
-                LoginActivity.startLoginWithCallback(f.mContext, "", object : EntityCallback {
+                LoginActivity.startLoginWithCallback(f.baseActivity, "", object : EntityCallback {
                     override fun invoke() {
-                        f.mContext.startActivity<FollowingActivity>()
+                        f.baseActivity.startActivity<FollowingActivity>()
                     }
                 })
             (entity.type == 2) -> if (entity.userEntity != null) {
