@@ -67,7 +67,7 @@ public class StreamConfig {
     public int streamMode;
     public AnimationMap animationMap;
     public int extraFlag = 0;
-    /** Width of the on-screen preview, apart from the camera preview size above. */
+    /** The OpenGL ES major version (CameraUtils.getPreviewWidth); the encoder needs it set. */
     public int previewWidth;
     public int targetWidth;
     public int targetHeight;

@@ -133,7 +133,7 @@ public class GoLivePreviewDelegate extends BasePresenter {
             ConfirmDialog dialog = ConfirmDialog.create(getActivity());
             dialog.setMessage(getString(R.string.push_sdk_config_error));
             dialog.setPositiveButton(getString(R.string.cmm_ok), (ConfirmDialog.ConfirmListener) null);
-            dialog.setOnCancelListener(() -> getActivity().finish());
+            dialog.setOnCancelListener(d -> getActivity().finish());
             dialog.showDialog();
             configErrorDialog = dialog;
             configErrorDialog.setCancelable(false);

@@ -215,7 +215,7 @@ public class LivePusherActivity extends BasePermissionActivity implements View.O
     }
 
     @Override
-    protected void applyStartTransition() {
+    protected void applyEnterTransition() {
         // The same fade pair is used for entering and leaving.
         if (isTransitionAnimated()) {
             overridePendingTransition(R.anim.nn_fade_in, R.anim.nn_fade_out);

@@ -26,7 +26,7 @@ class LiveTimeCallback implements LiveRoomProtocol.CumulativeTimeCallback {
      * On failure the local one-second count keeps running unchanged.
      */
     @Override
-    public void onFailure(FailEntity error) {
+    public void onFail(FailEntity error) {
 
     }
 }

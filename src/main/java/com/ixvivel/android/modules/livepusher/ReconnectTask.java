@@ -24,7 +24,7 @@ class ReconnectTask extends TimerTask {
         // already connected.
         if (this.chatListDelegate.isActivityActive() && !RoomSocketManager.getInstance().isConnected()) {
             Logger.warn("WebSocket", AppUtils.newBuilderString("reconnect from dispatcher, roomId: ").append(UserSession.getUserId()).toString(), null);
-            this.chatListDelegate.chatState.enterRoom(UserSession.getUserId(), DispatcherUrls.getCluster(), this.chatListDelegate.enterSuccess);
+            this.chatListDelegate.socketSender.sendMessage(UserSession.getUserId(), DispatcherUrls.getCluster(), this.chatListDelegate.enterSuccess);
         }
     }
 }

@@ -17,7 +17,7 @@ class WebSocketConnectListener implements RoomSocketClient.RoomSocketCallback {
     }
 
     @Override
-    public void onConnected(int roomId, boolean isLiveRoom) {
+    public void onOpen(int roomId, boolean isLiveRoom) {
         // A connection that completes after the activity is inactive is ignored.
         if (this.chatListDelegate.isActivityActive()) {
             this.chatListDelegate.enterLiveRoom(roomId, isLiveRoom);
@@ -25,7 +25,7 @@ class WebSocketConnectListener implements RoomSocketClient.RoomSocketCallback {
     }
 
     @Override
-    public void onConnectFailed(int socketId, boolean isLiveRoom, int remove, String reason, boolean remote) {
+    public void onClose(int socketId, boolean isLiveRoom, int remove, String reason, boolean remote) {
         // A failure is only logged, with the tag given at construction. No retry starts here.
         Logger.error(AppUtils.newBuilderString("websocket connect fail: ").append(this.logTag).toString());
     }
@@ -34,6 +34,6 @@ class WebSocketConnectListener implements RoomSocketClient.RoomSocketCallback {
      * Connection errors are ignored.
      */
     @Override
-    public void onConnectError(int socketId, boolean isLiveRoom, Exception ex) {
+    public void onError(int socketId, boolean isLiveRoom, Exception ex) {
     }
 }

@@ -52,6 +52,7 @@ public class FaceGiftResLoader {
     }
 
     public interface ImagesLoadedListener {
+        void onValidated(String square, String side);
     }
 
     public class ImageDownloadTask extends AsyncTask {

@@ -34,7 +34,7 @@ public class MagicAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public int getLayoutId(Object obj) {
+    public int getItemLayoutId(Object obj) {
         MagicEntity item = (MagicEntity) obj;
         return R.layout.nn_livepusher_magic_dialog_item_layout;
     }
@@ -81,7 +81,7 @@ public class MagicAdapter extends BaseAdapter2 {
                 SectorProgressView spv = (SectorProgressView) holder.getView(R.id.spv_progress);
                 holder.setVisible(R.id.spv_progress, downldoading);
                 if (downldoading) {
-                    spv.setProgress(progress);
+                    spv.setProgress((int) (progress * 100));
                     holder.setVisible(R.id.iv_magic_btn_icon, false);
                 }
                 // This runs after the setVisible above, so a progress of exactly 1f ends with the

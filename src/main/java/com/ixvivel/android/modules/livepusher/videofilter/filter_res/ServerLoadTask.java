@@ -39,7 +39,7 @@ class ServerLoadTask extends BaseTask {
             }
 
             @Override
-            public void onFailure(FailEntity error) {
+            public void onFail(FailEntity error) {
                 ServerLoadTask.this.finish();
             }
         });
