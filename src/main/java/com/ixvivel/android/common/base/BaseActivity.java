@@ -230,6 +230,38 @@ public abstract class BaseActivity extends BaseCommonActivity {
         return false;
     }
 
+    /** The playback screens answer true. */
+    public boolean isInPlayback() {
+        return false;
+    }
+
+    // ---- floating live window: the screens that host one answer these
+
+    public boolean isFloatWindowShowing() {
+        return false;
+    }
+
+    public void showFloatWindow() {
+    }
+
+    public void hideFloatWindow() {
+    }
+
+    public void refreshFloatWindow() {
+    }
+
+    /** The floating window's player has prepared its stream. */
+    public void onPrepare() {
+    }
+
+    /** The push connection has opened. */
+    public void onOpenConnectionResult() {
+    }
+
+    /** The screen's video is to go on playing while the screen is hidden. */
+    public void startOffScreen() {
+    }
+
     public boolean isStatusBarColorEnabled() {
         return true;
     }
@@ -325,6 +357,14 @@ public abstract class BaseActivity extends BaseCommonActivity {
         return getResources().getColor(resId);
     }
 
+    public String getResString(int resId) {
+        return getStringById(resId);
+    }
+
+    public int getResColor(int resId) {
+        return getColorById(resId);
+    }
+
     public int getDimensionSize(int resId) {
         return getResources().getDimensionPixelSize(resId);
     }
@@ -333,5 +373,18 @@ public abstract class BaseActivity extends BaseCommonActivity {
     @SuppressWarnings("unchecked")
     public <T extends View> T getViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    /** The child of parent with the given id, or null. */
+    public View getChildView(View parent, int id) {
+        return parent != null ? parent.findViewById(id) : null;
+    }
+
+    /** Sets listener on the child of parent with the given id, when there is one. */
+    public void bindChildClick(View parent, int id, View.OnClickListener listener) {
+        View child = getChildView(parent, id);
+        if (child != null) {
+            child.setOnClickListener(listener);
+        }
     }
 }

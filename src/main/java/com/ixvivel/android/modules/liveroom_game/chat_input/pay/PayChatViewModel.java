@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModel;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.network.protocol.ResultEntity;
 import com.pribevel.network.protocol.ServerClock;
-import com.pribevel.network.protocol.ProtocolCallback;
+import com.pribevel.network.protocol.RequestCallback;
 import com.ixvivel.android.protocols.LiveRoomProtocol;
 import com.ixvivel.android.protocols.entity.PayChatConfigEntity;
 import com.ixvivel.android.protocols.entity.PayMessageListEntity;
 
-import support.data.live.helper.LiveDataHelper;
+import app.util.common.AppUtils;
 import app.util.CommonUtils;
-import support.core.log.output.LogUtils;
+import app.log.Logger;
 
 import java.util.Iterator;
 import java.util.List;
@@ -111,7 +111,7 @@ public class PayChatViewModel extends ViewModel {
      * clears the config but leaves switchEnabled as it was.
      */
     public void fetchChatConfig(int value) {
-        liveRoomProtocol.fetchPayChatConfig(value, new ProtocolCallback() {
+        liveRoomProtocol.loadPaidMessageConfig(value, new RequestCallback() {
             @Override
             public void onFail(FailEntity failEntity) {
                 switchEnabled = false;
@@ -150,7 +150,7 @@ public class PayChatViewModel extends ViewModel {
             if (messageListEntity.message_list != null) {
                 getMessageList().setValue(messageListEntity.message_list);
             } else {
-                LiveDataHelper.resetListValue(getMessageList());
+                AppUtils.resetListValue(getMessageList());
             }
         }
     }
@@ -164,13 +164,13 @@ public class PayChatViewModel extends ViewModel {
      * thread, so these callbacks must arrive there.
      */
     public void fetchMessages(int value) {
-        liveRoomProtocol.fetchPayMessageList(value, new ProtocolCallback() {
+        liveRoomProtocol.loadStickyMessage(value, new RequestCallback() {
             @Override
             public void onFail(FailEntity failEntity) {
                 if (messageList == null) {
                     return;
                 }
-                LiveDataHelper.resetListValue(messageList);
+                AppUtils.resetListValue(messageList);
             }
 
             @Override
@@ -183,10 +183,10 @@ public class PayChatViewModel extends ViewModel {
                     if (payMessageListEntity.message_list != null) {
                         messageList.setValue(payMessageListEntity.message_list);
                     } else {
-                        LiveDataHelper.resetListValue(messageList);
+                        AppUtils.resetListValue(messageList);
                     }
                 } else {
-                    LiveDataHelper.resetListValue(messageList);
+                    AppUtils.resetListValue(messageList);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class PayChatViewModel extends ViewModel {
                     long time = next.send_time + next.sticky_time * 1000L;
                     // drop messages that expire within the next 500 ms
                     if (time - nowTime <= 500L) {
-                        LogUtils.info("PayChatDelegate", nowTime + " " + time);
+                        Logger.info("PayChatDelegate", nowTime + " " + time);
                         it.remove();
                     }
                 }
