@@ -314,10 +314,10 @@ public class GpuVideoEncoder implements EditableFilter {
 				return;
 			}
 
-			// Without flagC, the bitrate is written into mediaFormat and takes effect through a
-			// full codec restart. With flagC, it goes to the software encoder on the handler
+			// Without enableSoftEncode, the bitrate is written into mediaFormat and takes effect through a
+			// full codec restart. With enableSoftEncode, it goes to the software encoder on the handler
 			// thread.
-			if (!config.flagC) {
+			if (!config.enableSoftEncode) {
 				mediaFormat.setInteger("bitrate", newBitrate);
 				config.bufferSize = newBitrate;
 				reconfigureBitrateMode();
@@ -401,7 +401,7 @@ public class GpuVideoEncoder implements EditableFilter {
 			super(looper);
 			this.recorder = recorder;
 
-			this.filterGroup = new EditableVideoGroupFilter(new HardVideoGroupFilter(), config.previewWidth, config.flagA);
+			this.filterGroup = new EditableVideoGroupFilter(new HardVideoGroupFilter(), config.previewWidth, config.clearEnabled);
 			SinglePixelsReader.instance().config(config.previewWidth, config.videoWidth, config.videoHeight);
 
 			this.vertexBuffer = CameraUtils.createVertexBuffer();
@@ -440,7 +440,7 @@ public class GpuVideoEncoder implements EditableFilter {
 		}
 
 		private synchronized void adjustSoftBitrate(int newBitrate) {
-			if (config != null && config.flagB && config.flagC) {
+			if (config != null && config.hasDetectSoftEncode && config.enableSoftEncode) {
 				ZLog.i("changeSoftEncoderBitrate newBitrate=" + newBitrate);
 				// A lower bitrate is applied at once. A higher one is applied only if the measured
 				// frame rate is at least config.refFrames.
@@ -677,12 +677,12 @@ public class GpuVideoEncoder implements EditableFilter {
 						}
 
 						// Route choice: with threadCount 1, frames go through readPixels to the
-						// software encoder unless flagB is set and flagC is clear, which uses the
+						// software encoder unless hasDetectSoftEncode is set and enableSoftEncode is clear, which uses the
 						// codec surface. Any other threadCount always uses the codec surface.
 						if (config.threadCount == 1) {
-							if (!config.flagB) {
+							if (!config.hasDetectSoftEncode) {
 								readPixelsToSoftEncode();
-							} else if (!config.flagC) {
+							} else if (!config.enableSoftEncode) {
 								// timestampMs is on the uptimeMillis clock. Multiplying by
 								// 1,000,000 gives the nanoseconds that eglPresentationTimeANDROID
 								// expects.
@@ -797,15 +797,15 @@ public class GpuVideoEncoder implements EditableFilter {
 							// If x264 cannot open, the flags switch to the hardware route and the
 							// stream is told about the switch.
 							if (!ret) {
-								config.flagB = true;
-								config.flagC = false;
+								config.hasDetectSoftEncode = true;
+								config.enableSoftEncode = false;
 								if (rtmpStream != null) {
 									rtmpStream.onSwitchToHardEncode();
 								}
 							}
 						}
 
-						if (config.flagC) {
+						if (config.enableSoftEncode) {
 							senderThread.useSoftEncoder();
 						}
 
@@ -1176,12 +1176,12 @@ public class GpuVideoEncoder implements EditableFilter {
 		}
 
 		private synchronized void switchToHardEncode() {
-			// This runs only while both flagB and flagC are set and a stream exists. It then
-			// clears flagC, so it takes effect once.
-			if (config != null && config.flagB && config.flagC) {
+			// This runs only while both hasDetectSoftEncode and enableSoftEncode are set and a stream exists. It then
+			// clears enableSoftEncode, so it takes effect once.
+			if (config != null && config.hasDetectSoftEncode && config.enableSoftEncode) {
 				if (rtmpStream != null) {
 					ZLog.i("softToHardEncode change soft encode to hard encode");
-					config.flagC = false;
+					config.enableSoftEncode = false;
 					rtmpStream.onSwitchToHardEncode();
 					if (senderThread != null) {
 						senderThread.useHardEncoder();
@@ -1250,12 +1250,12 @@ public class GpuVideoEncoder implements EditableFilter {
 			if (rtmpStream != null) {
 				rtmpStream.onEncoderError(error_code);
 			}
-			// Error code 1 rebuilds the format with hardwareProfile 0 and restarts streaming, at
+			// Error code 1 rebuilds the format with highProfileEnabled 0 and restarts streaming, at
 			// most twice per handler. Every error is forwarded to rtmpStream first.
 			if (error_code == 1 && profileFallbackCount < 2) {
 				synchronized (stateLockObject) {
 					ZLog.e("Not support high profile!");
-					config.hardwareProfile = 0;
+					config.highProfileEnabled = 0;
 					mediaFormat = EncoderFactory.createMediaFormat(config, useCq);
 					reconfigureBitrateMode();
 					profileFallbackCount++;

@@ -163,15 +163,21 @@ public class WrapAgoraMultiGuestPusher extends BasePresenter implements GuestPus
         return 0;
     }
 
-    public void startCapture() {
+    public void resume() {
         if (agoraPusher != null) {
             agoraPusher.startPreview();
         }
     }
 
-    public void stopCapture() {
+    public void pause() {
         if (agoraPusher != null) {
             agoraPusher.stopPreview();
+        }
+    }
+
+    public void muteLocalAudio(boolean mute) {
+        if (agoraPusher != null) {
+            agoraPusher.setMicMuteDelegate(mute);
         }
     }
 
