@@ -582,7 +582,7 @@ public class ChatInputDelegate extends BasePresenter {
      * Cuts the text to its first 120 characters and re-renders emotion spans at 1.4× line height,
      * e.g. 40 px becomes 56 px. The cursor is then moved to the end.
      */
-    private void truncateInput(Editable s) {
+    void truncateInput(Editable s) {
         maxInputLength = 120;
         String str = s.toString();
         if (str.length() > maxInputLength) {

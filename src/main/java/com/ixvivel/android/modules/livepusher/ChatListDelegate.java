@@ -335,7 +335,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
      * the socket connected and publishes room stats. rst -500 disconnects but keeps the chat list.
      * Any other code leaves the socket open with enterSuccess false.
      */
-    private void enterLiveRoom(final int roomId, boolean isReconnect) {
+    void enterLiveRoom(final int roomId, boolean isReconnect) {
         String nickname = UserSession.getLoginName();
         String iconUrl = UserSession.getAvatar();
         int chatBubbleId = UserSession.getAvatarDecorationId();
