@@ -67,8 +67,8 @@ public class StreamConfig {
     public int streamMode;
     public AnimationMap animationMap;
     public int extraFlag = 0;
-    /** The OpenGL ES major version (CameraUtils.getPreviewWidth); the encoder needs it set. */
-    public int previewWidth;
+    /** The OpenGL ES major version (GLHelper.glVersion); the encoder needs it set. */
+    public int glVersion;
     public int targetWidth;
     public int targetHeight;
     public int filterMode;
@@ -93,27 +93,14 @@ public class StreamConfig {
     public int encodeFps;
     public int minBitrate;
     public int highProfile;
-    public int highProfileEnabled;
-    public boolean hasDetectSoftEncode;
-    public boolean enableSoftEncode;
-    public boolean clearEnabled;
-    public double overflowBufferTime;
-    public double trashingBufferTime;
     public int trashingCount;
     public int smoothingCount;
-    public int smoothTime;
     public int connIdleTimeout;
     public int cryptoMaxTime;
     public int cryptoIdleTime;
     public int pingTimeout;
     public int pingReduceTimeout;
     public int chunkSize;
-    public int targetWidth;
-    public int targetHeight;
-    public int filterMode;
-    public int renderingMode;
-    public boolean printDetailLog;
-    public boolean landscapeMode;
 
     public interface SampleRateProvider {
         /**

@@ -104,9 +104,9 @@ public class GpuVideoEncoder implements EditableFilter {
 
 	public GpuVideoEncoder(StreamConfig config, Recorder recorder) {
 		this.config = config;
-		// This constructor rejects a non-positive previewWidth. That width also sizes the filter
+		// This constructor rejects a non-positive glVersion. That width also sizes the filter
 		// group and SinglePixelsReader.
-		if (this.config.previewWidth <= 0) {
+		if (this.config.glVersion <= 0) {
 			throw new RuntimeException("Please set the openGLVersion（openGLVersion is use for PBO, use GLHelper.glVersion(context) to set this value）");
 		}
 		if (this.config.resources == null) {
@@ -401,8 +401,8 @@ public class GpuVideoEncoder implements EditableFilter {
 			super(looper);
 			this.recorder = recorder;
 
-			this.filterGroup = new EditableVideoGroupFilter(new HardVideoGroupFilter(), config.previewWidth, config.clearEnabled);
-			SinglePixelsReader.instance().config(config.previewWidth, config.videoWidth, config.videoHeight);
+			this.filterGroup = new EditableVideoGroupFilter(new HardVideoGroupFilter(), config.glVersion, config.clearEnabled);
+			SinglePixelsReader.instance().config(config.glVersion, config.videoWidth, config.videoHeight);
 
 			this.vertexBuffer = CameraUtils.createVertexBuffer();
 			this.screenTexCoords = CameraUtils.createScreenTextureCoords();
