@@ -57,7 +57,7 @@ import app.analytics.AppLogger;
 import app.util.CommonUtils;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
-import app.camera.params.CameraUtils;
+import com.ixvivel.android.medialib.videocapture.gl.GLHelper;
 import app.stream.config.StreamConfig;
 import app.camera.model.Dimension;
 import app.live.sdk.stream.push.LivePusher;
@@ -625,7 +625,7 @@ public class RTMPPusher extends BasePresenter implements GuestPusher {
             }
             AppCompatActivity currentActivity = getActivity();
 
-            ptc.previewWidth = CameraUtils.getPreviewWidth(currentActivity);
+            ptc.glVersion = GLHelper.glVersion(currentActivity);
             ptc.resources = currentActivity.getResources();
 
             boolean currSoftEncodeParams = false;
