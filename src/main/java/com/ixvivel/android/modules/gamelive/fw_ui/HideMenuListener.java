@@ -8,7 +8,7 @@ import com.ixvivel.android.common.utils.CommonHelper;
 
 /**
  * Ends a second-layout hide: sets the wrapper to GONE, clears the animating flag, then runs
- * afterAnimation.
+ * disableHardwareLayer.
  */
 class HideMenuListener extends AnimatorListenerAdapter {
     final FloatMenu owner;

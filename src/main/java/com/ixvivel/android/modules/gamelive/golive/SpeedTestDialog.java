@@ -109,7 +109,7 @@ public class SpeedTestDialog extends BaseBottomDialog {
             TextView btnStart = dialog.btnStart;
             if (btnStart != null) {
                 btnStart.setEnabled(true);
-                dialog.btnStart.setText(dialog.getString(R.string.cmm_done));
+                dialog.btnStart.setText(dialog.getStringRes(R.string.cmm_done));
                 // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
                 dialog.btnStart.setTextColor(-1);
                 dialog.btnStart.setBackground(ColorResolver.getDrawable(dialog.getContext(), R.drawable.nn_circle_rect_theme_bg_23dp));
@@ -118,7 +118,7 @@ public class SpeedTestDialog extends BaseBottomDialog {
                 // image. For example, 1,800,000 bps picks 540p.
                 if (dialog.sceneType == 1) {
                     if (bitrate < 1E06f) {
-                        dialog.showToast(dialog.getString(R.string.push_network_unstable));
+                        dialog.showToast(dialog.getStringRes(R.string.push_network_unstable));
                     } else if (bitrate < 2.5E06) {
                         dialog.mSpeedBg.setImageDrawable(ColorResolver.getDrawable(dialog.getContext(),
                                 R.drawable.nn_livepusher_show_speed_540p));
@@ -127,7 +127,7 @@ public class SpeedTestDialog extends BaseBottomDialog {
                                 R.drawable.nn_livepusher_show_speed_720p));
                     }
                 } else if (bitrate < 1E06f) {
-                    dialog.showToast(dialog.getString(R.string.push_network_unstable));
+                    dialog.showToast(dialog.getStringRes(R.string.push_network_unstable));
                 } else if (bitrate < 2.5E06) {
                     dialog.mSpeedBg.setImageDrawable(ColorResolver.getDrawable(dialog.getContext(),
                             R.drawable.nn_livepusher_game_speed_540p));

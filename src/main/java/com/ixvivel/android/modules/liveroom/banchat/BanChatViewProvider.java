@@ -31,6 +31,7 @@ public class BanChatViewProvider extends ItemViewBinder<BanChatEntity, BanChatVi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        final BanChatViewProvider provider = BanChatViewProvider.this;
 
         @BindView(R.id.tv_user_name)
         public TextView userNameTv;

@@ -29,7 +29,7 @@ import com.ixvivel.android.common.helper.AppHelper;
 import com.ixvivel.android.common.helper.medalres.MedalResManager;
 import com.ixvivel.android.common.view.GradientProgressBar;
 import com.ixvivel.android.common.view.MedalsView;
-import com.ixvivel.android.modules.liveroom.treasure_box.TreasureBoxCache;
+import com.ixvivel.android.modules.liveroom.treasure_box.cache.TreasureBoxCache;
 import com.ixvivel.android.protocols.GoldboxProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.GoldboxRankList;
@@ -98,7 +98,7 @@ public class TreasureBoxRankActivity extends BaseActivity {
 		refreshHelper.setupSwipeLayout(context, swipeRefreshLayout);
 		refreshHelper.setupRecyclerView(recyclerView, null);
 		refreshHelper.setRefreshListener(new TreasureBoxRankActivityListener(this));
-		refreshHelper.setLoadMoreListener(new TreasureBoxRankLoadMoreListener(this));
+		refreshHelper.setLoadMoreListener(new TreasureBoxRankActivityNoOpListener(this));
 		refreshHelper.setLoadMoreEnabled(true);
 
 		// The loading manager is installed before the first fetch so the loading view covers the
@@ -183,7 +183,7 @@ public class TreasureBoxRankActivity extends BaseActivity {
 					holder.setText2(R.id.rank_text, String.valueOf(position+1));
 				}
 
-				Context ctx = getCurrentActivity();
+				BaseActivity ctx = getCurrentActivity();
 
 				ImageView head = (ImageView) holder.getView(R.id.host_head_image);
 				AppHelper.getImageLoader().loadAvatar(

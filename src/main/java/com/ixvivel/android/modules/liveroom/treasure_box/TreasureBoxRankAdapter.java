@@ -17,7 +17,7 @@ import ui.adapter.BaseAdapter2;
 import ui.adapter.ViewHelper;
 
 /**
- * Binds the rows of the box-opening ranking. It reads the owning dialog's goldboxInfo to pick the
+ * Binds the rows of the box-opening ranking. It reads the owning dialog's goldboxProcess to pick the
  * box picture.
  */
 class TreasureBoxRankAdapter extends BaseAdapter2 {
@@ -62,8 +62,8 @@ class TreasureBoxRankAdapter extends BaseAdapter2 {
         ImageView giftBoxImage = (ImageView) viewHelper.getView(R.id.host_treasure_box_img);
         // With a type id of 0 or less, the box image keeps what the layout or the previous binding
         // of this row set.
-        if (this.dialog.goldboxInfo.goldboxTypeId > 0) {
-            String imgUrl = TreasureBoxCache.getInstance().getClosePic(this.dialog.goldboxInfo.goldboxTypeId);
+        if (this.dialog.goldboxProcess.goldboxTypeId > 0) {
+            String imgUrl = TreasureBoxCache.getInstance().getClosePic(this.dialog.goldboxProcess.goldboxTypeId);
             // An empty cached close picture falls back to the unknown-box icon.
             if (CommonUtils.isNotEmpty(imgUrl)) {
                 AppHelper.getImageLoader().loadImage(this.dialog.getActivity(), imgUrl, giftBoxImage, R.drawable.nn_treasure_box_unknown_icon_small);

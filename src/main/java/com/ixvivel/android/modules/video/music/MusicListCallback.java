@@ -40,11 +40,11 @@ class MusicListCallback implements MusicProtocol.MusicListCallback {
             this.fragment.hasMore = true;
         } else if (this.fragment.refreshHelper.getLoadState() == 256) {
             this.fragment.refreshHelper.finishRefresh();
-            ToastUtils.showToast(this.fragment.context, this.fragment.getString(R.string.cmm_failed_to_refresh));
+            ToastUtils.showToast(this.fragment.context, this.fragment.getResString(R.string.cmm_failed_to_refresh));
             this.fragment.hasMore = true;
         } else {
             this.fragment.refreshHelper.resetLoadMore();
-            ToastUtils.showToast(this.fragment.context, this.fragment.getString(R.string.cmm_failed_to_load_more));
+            ToastUtils.showToast(this.fragment.context, this.fragment.getResString(R.string.cmm_failed_to_load_more));
         }
     }
 }

@@ -160,7 +160,7 @@ public class MusicListFragment extends BaseMusicPage {
         if (MusicCacheManager.playingIndex == position) {
             // A lookup failure is recognised only by the text of the throwable.
             if (throwable.toString().contains("java.net.UnknownHostException")) {
-                ToastUtils.showErrorToast(this.context, getString(R.string.cmm_no_internet_connection));
+                ToastUtils.showErrorToast(this.context, getResString(R.string.cmm_no_internet_connection));
             }
             FileUtils.deleteFile(musicEntity.localPath + ".temp");
             MusicCacheManager.postDownloading(false);

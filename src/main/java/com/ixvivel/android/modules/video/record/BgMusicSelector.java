@@ -2,7 +2,6 @@ package com.ixvivel.android.modules.video.record;
 
 import android.text.TextUtils;
 
-import com.pribevel.subscribe.MediaUtils;
 import com.ixvivel.videoeditor.ffmpegcmd.FFmpegBox;
 import com.ixvivel.videoeditor.ffmpegcmd.command.AbstractCommand;
 import com.ixvivel.videoeditor.ffmpegcmd.command.MixCommand;
@@ -29,7 +28,7 @@ public class BgMusicSelector {
             // path must be free of spaces.
             if (!destFilePath.contains(" ") && startTime >= 0 && duration >= 0) {
                 Logger.info("selectBgMusic videoDuration=" + duration);
-                long fileDuration = MediaUtils.getMediaDuration(originFilePath);
+                long fileDuration = CommonUtils.getMediaDuration(originFilePath);
                 if (fileDuration <= 0) {
                     return false;
                 }

@@ -114,7 +114,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
     private void toggleMusicOptions() {
         musicOptVisible = !musicOptVisible;
         CommonHelper.fadeView(musicOptView, musicOptVisible, 200L);
-        sendEvent(new EventWrapper<>(40983, Boolean.valueOf(musicOptVisible)));
+        postEvent(new EventWrapper<>(40983, Boolean.valueOf(musicOptVisible)));
     }
 
     @Override
@@ -311,7 +311,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
     /**
      * Any previous video player is released first. Setup failures are only logged.
      */
-    private synchronized void startVideoPlayer(SurfaceTexture surfaceTexture) {
+    synchronized void startVideoPlayer(SurfaceTexture surfaceTexture) {
         releaseVideoPlayer();
 
         try {

@@ -142,7 +142,7 @@ public class MGWaitingManager {
 	 * Stops both animators and drops every pending delayed step, including the second pulse posted
 	 * by onGuestListChanged.
 	 */
-	private void cancelAnimations() {
+	void cancelAnimations() {
 		if (null != fadeAnimator) {
 			fadeAnimator.cancel();
 			fadeAnimator = null;
