@@ -28,7 +28,7 @@ import com.ixvivel.android.common.base.BasePresenter;
 import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.common.helper.ViewAlphaAnimation;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
-import com.ixvivel.android.common.helper.track.EventTracker;
+import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.view.EdgeTransparentView;
 import com.ixvivel.android.common.view.PasteEditText;
 import com.ixvivel.android.common.view.ResizeLayout;
@@ -570,7 +570,7 @@ public class ChatInputDelegate extends BasePresenter {
             if (json.optInt("rst") == 0) {
                 inputEdit.setText("");
                 chatLimiter.recordMessage(message);
-                EventTracker.trackEvent("comment", null);
+                AppInitHelper.trackEvent("comment", null);
             } else {
                 showSendError(json);
                 logSendResult(json, sendId);

@@ -24,7 +24,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.base.BasePickPhotoActivity;
 import com.ixvivel.android.common.helper.WeakHandler;
-import com.ixvivel.android.common.helper.beauty.BeautyManager;
+import com.ixvivel.android.common.helper.beauty.BeautyParamsManager;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
 import com.ixvivel.android.common.helper.giftres.GiftResManager;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
@@ -247,7 +247,7 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
         }
 
         MagicResourceManager.getInstance().loadMagicList(true);
-        BeautyManager.getInstance().refreshInBackground();
+        BeautyParamsManager.getInstance().refreshInBackground();
 
         FaceGiftManager.getInstance().init();
 

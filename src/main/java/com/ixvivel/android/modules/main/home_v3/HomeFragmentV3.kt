@@ -21,7 +21,7 @@ import com.ixvivel.android.common.helper.WeakHandler
 import com.ixvivel.android.common.helper.AppHelper
 import com.ixvivel.android.common.helper.device.DevicePerformance
 import com.ixvivel.android.common.utils.CommonHelper
-import com.ixvivel.android.common.view.CommonLoadMoreView
+import com.ixvivel.android.common.view.VerticalLoadMoreView
 import com.ixvivel.android.common.view.banner.BannerAdapter
 import com.ixvivel.android.modules.gamelive.golive.StartLiveParamsManager
 import com.ixvivel.android.modules.liveroom.publicchat.GravitySnapHelper
@@ -288,7 +288,7 @@ class HomeFragmentV3 : LazyFragment() {
         homeAdapter.setOnLoadMoreListener(HomeLoadMoreListener(this), rv_home_liveroom_list)
         homeAdapter.setSpanSizeLookup(HomeSpanSizeLookup(this))
         homeAdapter.setOnItemClickListener(HomeItemClickListener(this))
-        homeAdapter.setLoadMoreView(CommonLoadMoreView())
+        homeAdapter.setLoadMoreView(VerticalLoadMoreView())
         homeAdapter.setOnItemChildClickListener(HomeItemClickListener2(this))
 
         rv_home_liveroom_list.addOnScrollListener(HomeScrollListener(this, layoutManager))

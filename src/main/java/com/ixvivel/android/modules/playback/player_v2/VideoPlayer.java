@@ -17,7 +17,7 @@ import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 import com.ixvivel.android.protocols.entity.DeviceCustomConfigEntity;
 
 import app.log.Logger;
-import media.player.core.common.codec.settings.DecodeSettings;
+import app.nono.decode.DecodeSettings;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.pribevel.common.entity.FailEntity
 import com.ixvivel.android.modules.privilege_pakage.adapter.PrivilegeToolItem
 import com.ixvivel.android.protocols.VipProtocol
 import app.session.UserSession
-import app.util.common.AppUtils
+import app.util.common.postEvent
 import org.greenrobot.eventbus.EventBus
 
 class PrivilegeUseCallback(private val presenter: PrivilegeSettingPresenter, private val itemType: Int, private val using: Int, private val item: PrivilegeToolItem, private val privilegeId: String) : VipProtocol.PrivilegeChangeCallback {
@@ -27,7 +27,7 @@ class PrivilegeUseCallback(private val presenter: PrivilegeSettingPresenter, pri
                 }
 
                 // posts event code 8293 after an avatar decoration change
-                AppUtils.postEvent(8293, EventBus.getDefault())
+                postEvent(8293, EventBus.getDefault())
             }
         }
         presenter.view?.showPackageMessage(code, message)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import com.pribevel.android.R
-import com.ixvivel.android.common.helper.manager.ApplicationManager
+import com.ixvivel.android.common.helper.image.AppInitHelper
 import com.ixvivel.android.common.multitype.ItemViewBinder
 import com.ixvivel.android.protocols.entity.LuckyDrawInitiateEntity
 import java.text.SimpleDateFormat
@@ -45,7 +45,7 @@ class InitiateItemBinder(val onIconClick: OnIconClickListener) : ItemViewBinder<
 
     private fun getString(@StringRes resId: Int): String {
         // Uses the application context because the binder holds no view context.
-        return ApplicationManager.getAppContext().getString(resId)
+        return AppInitHelper.getContext().getString(resId)
     }
 
 }
