@@ -584,6 +584,33 @@ public class RemoteConfig {
     return value;
   }
 
+  //region HomeAutoPlay
+
+  /** 1 turns the home list's autoplay off. */
+  public int getHomeAutoPlayClose() {
+    return getHomeAutoPlayInt("close");
+  }
+
+  /** Lowest CPU frequency (MHz) that autoplays on the home list. */
+  public int getHomeAutoPlayMinCpu() {
+    return getHomeAutoPlayInt("min_cpu_freq");
+  }
+
+  /** Lowest memory (MB) that autoplays on the home list. */
+  public int getHomeAutoPlayMinMemory() {
+    return getHomeAutoPlayInt("min_memory");
+  }
+
+  /** The key of the remote home_auto_play block, else of the default one, else 0. */
+  private int getHomeAutoPlayInt(String key) {
+    JSONObject block = optChildObject("home_auto_play", getRemoteConfig());
+    if (block == null || !block.has(key)) {
+      block = optChildObject("home_auto_play", getDefaultConfig());
+    }
+    return block != null ? block.optInt(key) : 0;
+  }
+  //endregion
+
   //region DeviceConfig
 
   public int getLowEndMinMemoryMb() {

@@ -43,8 +43,8 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
     public boolean viewCreated = false;
     public Activity activity;
     /** The host activity from onAttach on, under the names the Kotlin fragments read. */
-    protected Activity mContext;
-    protected Activity mActivity;
+    public Activity mContext;
+    public Activity mActivity;
     protected LoadingAndRetryManager loadingManager;
     protected boolean resumed = false;
     private Unbinder unbinder;
@@ -289,6 +289,19 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
 
     public boolean isViewPrepared() {
         return isViewCreated();
+    }
+
+    public boolean isPrepared() {
+        return isViewCreated();
+    }
+
+    /** The view exists and the fragment is still attached to a live activity. */
+    public boolean isViewActive() {
+        return isViewCreated() && getActivity() != null && !getActivity().isFinishing();
+    }
+
+    public String getStringById(int resId) {
+        return getString3(resId);
     }
 
     public String getStringRes(int resId) {

@@ -2,6 +2,9 @@ package com.ixvivel.android.common.helper;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -36,6 +39,26 @@ public class ActivityTracker {
 
     public static List<WeakReference<AppCompatActivity>> getActivities() {
         return activities;
+    }
+
+    /**
+     * A picture of the screen under the current one (the activity opened before it), for a
+     * screen that opens over it to show as its background. Null when there is none or its window
+     * has no size yet.
+     */
+    public static Bitmap capturePreviousScreen() {
+        AppCompatActivity previous = activities.size() >= 2 ? activities.get(activities.size() - 2).get() : null;
+        View decor = previous != null && previous.getWindow() != null ? previous.getWindow().getDecorView() : null;
+        if (decor == null || decor.getWidth() <= 0 || decor.getHeight() <= 0) {
+            return null;
+        }
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.RGB_565);
+            decor.draw(new Canvas(bitmap));
+            return bitmap;
+        } catch (OutOfMemoryError | RuntimeException e) {
+            return null;
+        }
     }
 
     private synchronized static void incrementActivityCount(Activity activity) {

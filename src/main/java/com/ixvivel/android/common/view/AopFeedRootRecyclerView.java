@@ -14,13 +14,13 @@ public class AopFeedRootRecyclerView extends FeedRootRecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         // Only the new scroll state is forwarded; onScrolled sends no deltas.
-        RecommendTracker.getInstance().onEvent("ON_SCROLL_STATE_CHANGED", state);
+        RecommendTracker.getInstance().track("ON_SCROLL_STATE_CHANGED", state);
     }
 
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        RecommendTracker.getInstance().onEvent("ON_SCROLLED");
+        RecommendTracker.getInstance().track("ON_SCROLLED");
     }
 
     public AopFeedRootRecyclerView(Context context) {

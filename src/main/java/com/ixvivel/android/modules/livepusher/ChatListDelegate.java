@@ -209,10 +209,10 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                 // Only http/https notice URLs get host parameters. "a?x=1" gets "&host_id=..." and
                 // "a" gets "?host_id=...". Name and avatar are URL-encoded; id and level are
                 // appended as they are.
-                if (user != null && roomNoticeEntity != null && URLUtil.isNetworkUrl(roomNoticeEntity.url)) {
+                if (user != null && roomNoticeEntity != null && URLUtil.isNetworkUrl(roomNoticeEntity.clickLink)) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(roomNoticeEntity.url);
-                    if (roomNoticeEntity.url.contains("?")) {
+                    builder.append(roomNoticeEntity.clickLink);
+                    if (roomNoticeEntity.clickLink.contains("?")) {
                         builder.append("&");
                     } else {
                         builder.append("?");
@@ -224,7 +224,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                     builder.append("&host_avatar=");
                     builder.append(Uri.encode(user.avatar));
                     builder.append("&host_level=");
-                    roomNoticeEntity.url = builder.append(user.level).toString();
+                    roomNoticeEntity.clickLink = builder.append(user.level).toString();
                 }
                 publicChatController.addRoomNotice(roomNoticeEntity);
                 // Marks that a notice has been shown. bindView resets this flag to false.
@@ -286,7 +286,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
             } else if ("onRecallMsg".equalsIgnoreCase(cmd)){
                 MessageIdEntity messageIdEntity = MessageIdEntity.fromJson(jsonObject);
                 if (messageIdEntity != null && publicChatController != null){
-                    publicChatController.recallMessage(messageIdEntity.messageId);
+                    publicChatController.recallMessage(messageIdEntity.msgId);
                 }
             }
         }else if (ev == 49156) {

@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.liveroom;
 
+import com.ixvivel.android.common.helper.ActivityTracker;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -19,7 +20,7 @@ class WindowBackgroundRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap capturePreviousScreen = CommonUtils.capturePreviousScreen();
+            Bitmap capturePreviousScreen = ActivityTracker.capturePreviousScreen();
             if (capturePreviousScreen != null) {
                 if (!capturePreviousScreen.isRecycled()) {
                     this.activity.getWindow().setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), capturePreviousScreen));

@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.liveroom_game;
 
+import com.ixvivel.android.common.helper.ActivityTracker;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -19,7 +20,7 @@ class BackgroundLoader implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap bmp = CommonUtils.capturePreviousScreen();
+            Bitmap bmp = ActivityTracker.capturePreviousScreen();
             if (bmp != null && !bmp.isRecycled()) {
                 activity.getWindow().setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bmp));
             }

@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.playback;
 
+import com.ixvivel.android.common.helper.ActivityTracker;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -11,7 +12,7 @@ final class BlurBackgroundRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			Bitmap bitmap = CommonUtils.capturePreviousScreen();
+			Bitmap bitmap = ActivityTracker.capturePreviousScreen();
 			// Skips a missing or recycled capture, since a recycled bitmap cannot be drawn. Any
 			// exception is only printed, and the window background stays as it was.
 			if (bitmap != null && !bitmap.isRecycled()) {

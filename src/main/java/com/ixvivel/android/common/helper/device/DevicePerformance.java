@@ -1,6 +1,7 @@
 package com.ixvivel.android.common.helper.device;
 
 import android.content.Context;
+import android.os.PowerManager;
 
 import com.pribevel.common.utils.DeviceInfo;
 import com.pribevel.common.utils.MemoryUtils;
@@ -270,6 +271,12 @@ public class DevicePerformance {
     }
     memoryCheckCached = true;
     return true;
+  }
+
+  /** The system's battery saver is on. */
+  public static boolean isPowerSaving(Context context) {
+    PowerManager pm = context != null ? (PowerManager) context.getSystemService(Context.POWER_SERVICE) : null;
+    return pm != null && pm.isPowerSaveMode();
   }
 
   /**

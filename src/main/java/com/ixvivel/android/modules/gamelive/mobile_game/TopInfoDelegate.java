@@ -248,7 +248,7 @@ public class TopInfoDelegate extends BaseLivePusherDelegate implements View.OnCl
     private void updateHourRank(JSONObject data) {
         HostRankEntity hostRank = HostRankEntity.fromJson(data);
         // Updates for other hosts are ignored; only the logged-in user's rank is shown.
-        if (hostRank.userId != UserSession.getUserId()) {
+        if (hostRank.hostId != UserSession.getUserId()) {
             return;
         }
 

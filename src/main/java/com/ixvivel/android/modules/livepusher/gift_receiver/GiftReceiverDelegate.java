@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.livepusher.gift_receiver;
 
+import com.pribevel.subscribe.SubscribeChatHelper;
 import android.view.View;
 
 import butterknife.BindView;
@@ -90,13 +91,13 @@ public class GiftReceiverDelegate extends BaseLivePusherDelegate {
                         if (this.giftList != null) {
                             // Messages are appended in arrival order to the same list the dialog
                             // reads through getReceiverList.
-                            CommonUtils.sendGiftNotice(giftEntity, chatMessage -> giftList.add(chatMessage));
+                            SubscribeChatHelper.sendGiftNotice(giftEntity, chatMessage -> giftList.add(chatMessage));
                         }
                     }
                 } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                     PayChatEntity payChatEntity = PayChatEntity.fromJson(jsonObject);
                     if (payChatEntity != null) {
-                        ChatMessage chatMessage = CommonUtils.buildChatMessage(payChatEntity);
+                        ChatMessage chatMessage = SubscribeChatHelper.buildChatMessage(payChatEntity);
                         if (chatMessage != null) {
                             this.giftList.add(chatMessage);
                         }

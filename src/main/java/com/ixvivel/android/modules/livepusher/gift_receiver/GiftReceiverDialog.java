@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.livepusher.gift_receiver;
 
+import com.pribevel.subscribe.SubscribeChatHelper;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -102,7 +103,7 @@ public class GiftReceiverDialog extends BaseBottomDialogFragment {
                         } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                             PayChatEntity payChatEntity = PayChatEntity.fromJson(jsonObject);
                             if (payChatEntity != null) {
-                                ChatMessage chatMessage = CommonUtils.buildChatMessage(payChatEntity);
+                                ChatMessage chatMessage = SubscribeChatHelper.buildChatMessage(payChatEntity);
                                 // The built message serves only as a validity check; the adapter
                                 // receives the entity itself.
                                 if (chatMessage != null) {

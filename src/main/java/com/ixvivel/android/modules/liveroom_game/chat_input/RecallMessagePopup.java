@@ -250,7 +250,7 @@ public class RecallMessagePopup extends BasePresenter {
          roomId = UserSession.getUserId();
       }
 
-      socketManager.recallMessage(roomId, msgType, message_id, new ResponseCallback() {
+      socketManager.sendRecallMsg(roomId, msgType, message_id, new ResponseCallback() {
          @Override
          public void onResponse(JSONObject jsonObject) {
             // optInt returns 0 when "rst" is missing, so such a reply shows the success toast.

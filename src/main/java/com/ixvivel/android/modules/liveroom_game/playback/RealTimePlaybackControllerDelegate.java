@@ -178,7 +178,7 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
         // The info request is sent only while the activity is active and the controller is ready,
         // so a poll that fires late sends nothing.
         if (isActivityActive() && PlaybackController.SingletonHolder.INSTANCE.isReady()) {
-            liveRoomProtocol.requestRealTimePlaybackInfo(getRoomMode(), PlaybackController.SingletonHolder.INSTANCE.getVideoId(), new RealTimeInfoCallback(this));
+            liveRoomProtocol.loadVideoInfo(getRoomMode(), PlaybackController.SingletonHolder.INSTANCE.getVideoId(), new RealTimeInfoCallback(this));
         }
     };
 

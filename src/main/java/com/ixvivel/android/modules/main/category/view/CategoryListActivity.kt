@@ -35,7 +35,7 @@ class CategoryListActivity : BaseActivity() {
                 false)
         if (!list.isEmpty()) {
             showLoadingView()
-            RecommendStatisticManager.RecommendTracker.getInstance().setSource("3")
+            RecommendStatisticManager.RecommendTracker.getInstance().trackGroup("3")
             mAdapter.setNewData(list)
         } else {
             showEmptyView()
