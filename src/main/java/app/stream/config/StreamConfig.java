@@ -67,6 +67,20 @@ public class StreamConfig {
     public int streamMode;
     public AnimationMap animationMap;
     public int extraFlag = 0;
+    public int targetWidth;
+    public int targetHeight;
+    public int filterMode;
+    public int renderingMode;
+    public boolean landscapeMode;
+    public boolean printDetailLog;
+    public boolean clearEnabled;
+    /** Whether the soft encoder was probed, and whether it is to be used. */
+    public boolean hasDetectSoftEncode;
+    public boolean enableSoftEncode;
+    public int highProfileEnabled;
+    public double overflowBufferTime = 6.0;
+    public double trashingBufferTime = 2.0;
+    public double smoothTime;
 
     public int cameraId;
     public Dimension captureSize;
@@ -77,27 +91,14 @@ public class StreamConfig {
     public int encodeFps;
     public int minBitrate;
     public int highProfile;
-    public int highProfileEnabled;
-    public boolean hasDetectSoftEncode;
-    public boolean enableSoftEncode;
-    public boolean clearEnabled;
-    public double overflowBufferTime;
-    public double trashingBufferTime;
     public int trashingCount;
     public int smoothingCount;
-    public int smoothTime;
     public int connIdleTimeout;
     public int cryptoMaxTime;
     public int cryptoIdleTime;
     public int pingTimeout;
     public int pingReduceTimeout;
     public int chunkSize;
-    public int targetWidth;
-    public int targetHeight;
-    public int filterMode;
-    public int renderingMode;
-    public boolean printDetailLog;
-    public boolean landscapeMode;
 
     public interface SampleRateProvider {
         /**

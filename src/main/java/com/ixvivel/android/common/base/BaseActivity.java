@@ -230,6 +230,11 @@ public abstract class BaseActivity extends BaseCommonActivity {
         return false;
     }
 
+    /** The playback screens answer true. */
+    public boolean isInPlayback() {
+        return false;
+    }
+
     // ---- floating live window: the screens that host one answer these
 
     public boolean isFloatWindowShowing() {
@@ -255,11 +260,6 @@ public abstract class BaseActivity extends BaseCommonActivity {
 
     /** The screen's video is to go on playing while the screen is hidden. */
     public void startOffScreen() {
-    }
-
-    /** The playback screen answers true. */
-    public boolean isInPlayback() {
-        return false;
     }
 
     public boolean isStatusBarColorEnabled() {

@@ -275,7 +275,7 @@ public class ChatInputDelegate extends BasePresenter {
             return;
         }
 
-        chatLimiter.onSendAttempt();
+        chatLimiter.recordAction();
 
         if (msg.length() > 120) {
             ToastUtils.showToast(getActivity(), R.string.liveroom_chat_msg_too_long, Toast.LENGTH_SHORT);
@@ -415,7 +415,7 @@ public class ChatInputDelegate extends BasePresenter {
                         && btnMenu != null
                         && rootMenu.getVisibility()==View.VISIBLE){
                     rootMenu.setVisibility(View.GONE);
-                    btnMenu.setIconRes(R.drawable.nn_livepusher_icon_menu);
+                    btnMenu.setImageRes(R.drawable.nn_livepusher_icon_menu);
                 }
                 showInputMode();
                 break;
@@ -590,8 +590,8 @@ public class ChatInputDelegate extends BasePresenter {
             CharSequence emotionStr = EmotionHelper.toSpannableFiltered(getActivity(),
                     str,
                     (int) (inputEdit.getLineHeight() * 1.4),
-                    FansGroupStore.getInstance().getEmotions(),
-                    true, false, EmotionListManager.getEmotionList());
+                    FansGroupStore.getInstance().getFansGroupType(),
+                    true, false, EmotionListManager.INSTANCE.getAllEmotions());
             inputEdit.setText(emotionStr);
             inputEdit.setSelection(inputEdit.getText().length());
             showLoading(getString(R.string.liveroom_chat_msg_too_long));

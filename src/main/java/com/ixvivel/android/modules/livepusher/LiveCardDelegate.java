@@ -25,7 +25,7 @@ public class LiveCardDelegate extends BasePresenter {
     private void dismissUserInfoCard() {
         UserCardController userCardController = this.userInfoCard;
         if (userCardController != null) {
-            userCardController.dismiss();
+            userCardController.dismissAll();
         }
     }
 
@@ -60,7 +60,7 @@ public class LiveCardDelegate extends BasePresenter {
                     // stay on screen.
                     dismissUserInfoCard();
                     this.userInfoCard = new UserCardController(getActivity(), true, true, UserSession.getUserId(), uid, "");
-                    this.userInfoCard.show();
+                    this.userInfoCard.showCard();
                     String userIdText = String.valueOf(UserSession.getUserId());
                     // Sources 1 to 4 are not reported. Only 5, 6 and 7 send a stats event, each
                     // with its own label.

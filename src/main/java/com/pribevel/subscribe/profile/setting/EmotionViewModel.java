@@ -13,12 +13,14 @@ import com.pribevel.base.protocol.error.ObserverError;
 import com.pribevel.common.provider.CommonService;
 import com.pribevel.subscribe.profile.list.entity.EmotionsResult;
 
+import app.core.util.result.AsyncResult;
+
 /**
  * Each request posts one result code with its payload into result; observers switch on the code.
  */
 public class EmotionViewModel extends ViewModel {
 
-    // result codes: 0/1 delete ok/failed, 2 explain loaded, 3 load failed, 4 emotions loaded,
+    // result codes: 0/1 badge name saved/refused, 2 explain loaded, 3 load failed, 4 emotions loaded,
     // 5/6 upload ok/failed, 7 host is living
     private MutableLiveData<AsyncResult> result = new MutableLiveData<>();
 
@@ -41,9 +43,10 @@ public class EmotionViewModel extends ViewModel {
                     public void accept(ExplainEntity explainEntity) throws Exception {
                         result.setValue(new AsyncResult<>(2, explainEntity));
                     }
-                }, new io.reactivex.functions.Consumer<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void accept(ObserverError objectThrowable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
+                        ObserverError objectThrowable = (ObserverError) throwable;
                         // A null error posts nothing, so the observer never gets code 3 for it.
                         if (objectThrowable == null) {
                             return;
@@ -68,7 +71,7 @@ public class EmotionViewModel extends ViewModel {
         CommonService service = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
         // A session already known to be live answers at once with no request. Otherwise the host
         // user is fetched. Neither path posts anything when the host is not living.
-        if (service != null && service.isLiving()) {
+        if (service != null && service.isDebugBuild()) {
             //在直播
             result.setValue(new AsyncResult<>(7));
         } else {
@@ -89,7 +92,7 @@ public class EmotionViewModel extends ViewModel {
         }
     }
 
-    public void deleteEmotion(String orderId) {
+    public void updateBadgeName(String orderId) {
         disposables.add(repository
                 .submitBadgeName(orderId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -99,9 +102,10 @@ public class EmotionViewModel extends ViewModel {
                     public void accept(String word) throws Exception {
                         result.setValue(new AsyncResult<>(0));
                     }
-                }, new io.reactivex.functions.Consumer<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void accept(ObserverError objectThrowable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
+                        ObserverError objectThrowable = (ObserverError) throwable;
                         // A null error posts nothing, so the observer never sees code 1.
                         if (objectThrowable == null) return;
                         result.setValue(new AsyncResult<>(1, objectThrowable.message));
@@ -113,7 +117,7 @@ public class EmotionViewModel extends ViewModel {
      * A failure here shares code 3 with loadExplain, so observers can tell the two apart only by
      * the message.
      */
-    public void loadEmotions(final int needAsyncData) {
+    public void deleteEmotion(final int needAsyncData) {
         disposables.add(repository.loadEmotions(needAsyncData)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -122,9 +126,10 @@ public class EmotionViewModel extends ViewModel {
                     public void accept(EmotionsResult emotionsResult) throws Exception {
                         result.setValue(new AsyncResult<>(4, emotionsResult));
                     }
-                }, new io.reactivex.functions.Consumer<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void accept(ObserverError objectThrowable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
+                        ObserverError objectThrowable = (ObserverError) throwable;
                         if (objectThrowable == null) {
                             return;
                         }
@@ -154,9 +159,10 @@ public class EmotionViewModel extends ViewModel {
                         entity.emotionType = String.valueOf(emotionType);
                         result.setValue(new AsyncResult<>(5, entity));
                     }
-                }, new io.reactivex.functions.Consumer<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void accept(ObserverError objectThrowable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
+                        ObserverError objectThrowable = (ObserverError) throwable;
                         if (objectThrowable == null) return;
                         result.setValue(new AsyncResult<>(6, objectThrowable.message));
                     }
@@ -164,7 +170,7 @@ public class EmotionViewModel extends ViewModel {
     }
 
     /**
-     * Success posts 4, like loadEmotions, so the list observer redraws with the returned set.
+     * Success posts 4, like deleteEmotion, so the list observer redraws with the returned set.
      * Failure reuses upload code 6.
      */
     public void saveEmotion(UploadEntity entity) {
@@ -178,9 +184,10 @@ public class EmotionViewModel extends ViewModel {
                     public void accept(EmotionsResult emotionsResult) throws Exception {
                         result.setValue(new AsyncResult<>(4, emotionsResult));
                     }
-                }, new io.reactivex.functions.Consumer<ObserverError>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void accept(ObserverError objectThrowable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
+                        ObserverError objectThrowable = (ObserverError) throwable;
                         if (objectThrowable == null) return;
                         result.setValue(new AsyncResult<>(6, objectThrowable.message));
                     }

@@ -1,6 +1,5 @@
 package com.ixvivel.android.modules.livepusher.gift_receiver;
 
-import com.pribevel.subscribe.SubscribeChatHelper;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -103,7 +102,7 @@ public class GiftReceiverDialog extends BaseBottomDialogFragment {
                         } else if ("onPayMsg".equalsIgnoreCase(cmd)) {
                             PayChatEntity payChatEntity = PayChatEntity.fromJson(jsonObject);
                             if (payChatEntity != null) {
-                                ChatMessage chatMessage = SubscribeChatHelper.buildChatMessage(payChatEntity);
+                                ChatMessage chatMessage = GiftReceiverDelegate.buildChatMessage(payChatEntity);
                                 // The built message serves only as a validity check; the adapter
                                 // receives the entity itself.
                                 if (chatMessage != null) {

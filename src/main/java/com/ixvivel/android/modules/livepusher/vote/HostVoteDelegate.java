@@ -184,7 +184,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
      * Handles vote socket messages; everything is dropped while paused. After a close with rst 0,
      * voteData is kept, so a later tap opens the finished dialog instead of the start flow.
      */
-    private void handleVoteMessage(JSONObject data) {
+    void handleVoteMessage(JSONObject data) {
         if (data != null) {
             final String cmd = data.optString("cmd");
             final int result = data.optInt("rst");
@@ -368,7 +368,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
      * Fetches the full vote data only when the request succeeded, a vote is marked running and a
      * user is logged in. The reply is dropped again if paused in the meantime.
      */
-    private void handleEnterRoomResult(JSONObject data) {
+    void handleEnterRoomResult(JSONObject data) {
         if (paused) return;
 
         final int result = data.optInt("rst");
@@ -430,7 +430,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
     public void bindView(View v) {
         super.bindView(v);
 
-        final StartLiveEntity entity = getLiveSession().getStartEntity();
+        final StartLiveEntity entity = getLiveSession().getEntity();
         voteOnGoing = !MultiGuestLiveDelegate.is6SeatLive && entity != null && entity.vote_on_going == 1;
         voteButton = getActivity().findViewById(R.id.vote_btn);
         if (null != voteButton) {

@@ -376,7 +376,7 @@ public class VoteStartDialog extends androidx.fragment.app.DialogFragment {
                 if (callback != null) {
                     // The title is sent trimmed, together with the stored duration.
                     int userId = UserSession.getUserId();
-                    ((HostVoteDelegate) callback).requestStartVote(userId, title.trim(), dialog.minutes, options);
+                    ((HostVoteDelegate) callback).startVote(userId, title.trim(), dialog.minutes, options);
                 }
             } else {
                 dialog.getActivity();

@@ -78,11 +78,11 @@ public class GuessHistoryCreateFragment extends BaseDialogFragment {
     final void reloadFirstPage() {
         page = 1;
         lastDate = "";
-        guessProtocol.fetchJoinHistory(UserSession.getUserId(), page, pageSize, new GuessHistoryRequestCallback(this));
+        guessProtocol.fetchHostHistory(UserSession.getUserId(), page, pageSize, new GuessHistoryRequestCallback(this));
     }
 
     void loadCurrentPage() {
-        guessProtocol.fetchJoinHistory(UserSession.getUserId(), page, pageSize, new GuessHistoryRequestCallback(this));
+        guessProtocol.fetchHostHistory(UserSession.getUserId(), page, pageSize, new GuessHistoryRequestCallback(this));
     }
 
     @Override
