@@ -58,8 +58,8 @@ public class LivePusher implements FilterEditable {
         this.recorder = recorder;
         this.recorderGroup = recorderGroup;
         if (config.videoWidth <= 0 || config.videoHeight <= 0) {
-            if (config.previewSizeWidth > 0 && config.previewHeight > 0) {
-                config.videoWidth = config.previewSizeWidth;
+            if (config.previewWidth > 0 && config.previewHeight > 0) {
+                config.videoWidth = config.previewWidth;
                 config.videoHeight = config.previewHeight;
             } else if (config.targetSize != null) {
                 config.videoWidth = config.targetSize.getHeight();

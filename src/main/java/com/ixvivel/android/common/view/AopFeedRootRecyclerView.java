@@ -3,7 +3,7 @@ package com.ixvivel.android.common.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManager.RecommendTracker;
+import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManager;
 
 /**
  * Reports scroll callbacks to RecommendTracker after the base class has handled them. onScrolled
@@ -14,13 +14,13 @@ public class AopFeedRootRecyclerView extends FeedRootRecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         // Only the new scroll state is forwarded; onScrolled sends no deltas.
-        RecommendTracker.getInstance().track("ON_SCROLL_STATE_CHANGED", state);
+        RecommendStatisticManager.getInstance().track("ON_SCROLL_STATE_CHANGED", state);
     }
 
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        RecommendTracker.getInstance().track("ON_SCROLLED");
+        RecommendStatisticManager.getInstance().track("ON_SCROLLED");
     }
 
     public AopFeedRootRecyclerView(Context context) {

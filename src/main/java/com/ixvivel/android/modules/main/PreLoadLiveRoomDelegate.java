@@ -27,7 +27,7 @@ import com.ixvivel.android.modules.login.helper.TwitterShareHelper;
 import app.log.Logger;
 import app.util.CommonUtils;
 import app.settings.RemoteConfig;
-import media.live.stream.player.video.play.LivePlayer;
+import app.nono.player.NonoLivePlayer;
 import app.nono.player.VideoPlayer;
 
 import java.lang.ref.WeakReference;
@@ -126,7 +126,7 @@ public class PreLoadLiveRoomDelegate extends BasePresenter {
                 int PRECONN_POOL_SIZE = RemoteConfig.getInstance().getPlayerPreConnPoolSize();
                 if (IS_PRECONN_ON && PRECONN_POOL_SIZE > 0) {
                     Logger.error("initPreConn to player, size=" + PRECONN_POOL_SIZE + ", url=" + url);
-                    LivePlayer.initPreconnect(PRECONN_POOL_SIZE, url);
+                    NonoLivePlayer.initPreconnect(PRECONN_POOL_SIZE, url);
                 }
             }
         }

@@ -35,7 +35,7 @@ import app.analytics.AppLogger;
 import app.common.util.StringUtils;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
-import media.video.player.engine.live.core.LivePlayer;
+import app.nono.player.NonoLivePlayer;
 import app.nono.player.VideoPlayer;
 
 import tv.danmaku.ijk.media.nono.widget.VideoSurfaceRenderView;
@@ -57,7 +57,7 @@ public class PreviewVideoDelegate extends BaseLivePusherDelegate {
     ImageView iv_close_video;
     @BindView(R.id.videoViewWrap)
     RelativeLayout videoViewWrap;
-    private LivePlayer player;
+    private NonoLivePlayer player;
 
     /**
      * Held by onPlayerError while it reads and updates the retry and no-network state.
@@ -370,7 +370,7 @@ public class PreviewVideoDelegate extends BaseLivePusherDelegate {
                 // The pre-connect pool is re-initialized on every network change while the remote
                 // switch is on and the pool size is positive.
                 if (useNewServer && maxPoolSize > 0) {
-                    LivePlayer.initPreconnect(maxPoolSize, playUrl);
+                    NonoLivePlayer.initPreconnect(maxPoolSize, playUrl);
                 }
 
                 if (CommonUtils.isNetworkAvailable(getActivity())) {
@@ -437,11 +437,11 @@ public class PreviewVideoDelegate extends BaseLivePusherDelegate {
         }
     }
 
-    private LivePlayer createPlayer() {
+    private NonoLivePlayer createPlayer() {
         // Native libraries are loaded before the player is constructed. The new player is also
         // stored in the field.
         VideoPlayer.loadNativeLibs();
-        player = new LivePlayer(getActivity(), null, null, null, null);
+        player = new NonoLivePlayer(getActivity(), null, null, null, null);
         videoViewMain.a(new VideoSurfaceRenderView.b() {
             @Override
             public void surfaceChanged(SurfaceHolder holder, final int format, final int width, final int height) {

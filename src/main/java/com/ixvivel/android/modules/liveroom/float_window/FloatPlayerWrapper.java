@@ -11,7 +11,7 @@ import com.ixvivel.android.modules.liveroom.video.statistics.WatchTimeStatistics
 import com.ixvivel.android.modules.liveroom_game.audioonly.AudioOnlyState;
 import com.ixvivel.android.protocols.entity.LiveServerEntity;
 
-import media.player.core.live.stream.engine.LivePlayer;
+import app.nono.player.NonoLivePlayer;
 import app.nono.player.VideoPlayer;
 import app.util.common.AppUtils;
 import app.log.Logger;
@@ -106,7 +106,7 @@ public class FloatPlayerWrapper {
                 if (window.surfaceRef != null) {
                     window.surfaceRef.get();
                 }
-                LivePlayer player = window.playerView;
+                NonoLivePlayer player = window.playerView;
                 if (window.callback != null) {
                     FloatWindowManager2 controller = window.callback.getController();
                     String streamUrl = FloatWindowManager.getInstance().getStreamUrl();
@@ -149,7 +149,7 @@ public class FloatPlayerWrapper {
     private PlayerEventCallback callback = null;
     private boolean keepAlive;
     private boolean landscape;
-    private LivePlayer playerView;
+    private NonoLivePlayer playerView;
     private VideoPlayer.PlayerListener playerListener = null;
     public boolean backgroundPlay;
     private volatile int state;
@@ -260,7 +260,7 @@ public class FloatPlayerWrapper {
         return viewParams;
     }
 
-    public LivePlayer getPlayer() {
+    public NonoLivePlayer getPlayer() {
         return playerView;
     }
 
@@ -392,7 +392,7 @@ public class FloatPlayerWrapper {
         return surfaceListener;
     }
 
-    public void setPlayer(LivePlayer playerView) {
+    public void setPlayer(NonoLivePlayer playerView) {
         this.playerView = playerView;
     }
 

@@ -45,7 +45,7 @@ public class EntranceViewModel extends ViewModel {
         generalPanelEntries.clear();
         publicPanelEntries.clear();
 
-        EntranceConfig config = RealTimePlaybackManager.SingletonHolder.INSTANCE.getConfig();
+        EntranceConfig config = EntranceConfigManager.getInstance().getConfig();
         if (config == null) {
             return;
         }

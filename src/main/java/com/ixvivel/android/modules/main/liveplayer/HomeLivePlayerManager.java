@@ -15,7 +15,7 @@ import com.ixvivel.android.modules.main.home_v3.HomeFragmentV3;
 
 import app.log.Logger;
 import app.settings.RemoteConfig;
-import media.live.stream.player.video.play.LivePlayer;
+import app.nono.player.NonoLivePlayer;
 import app.nono.player.VideoPlayer;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +32,7 @@ import tv.danmaku.ijk.media.player.bandwith.v2.Hls;
 public class HomeLivePlayerManager {
     private View coverView;
     private Context context;
-    private LivePlayer player;
+    private NonoLivePlayer player;
     /**
      * -1 means nothing is bound. play refuses to start until init sets a position of 0 or more.
      */
@@ -374,7 +374,7 @@ public class HomeLivePlayerManager {
         }
         if (this.player == null) {
             VideoPlayer.loadNativeLibs();
-            this.player = new LivePlayer(this.context, null, null, null, new Hls());
+            this.player = new NonoLivePlayer(this.context, null, null, null, new Hls());
         }
         if (this.player != null) {
             this.renderView.a(this.surfaceListener);

@@ -37,7 +37,7 @@ import com.ixvivel.android.modules.main.search_v3.fragment.SearchLiveFragment;
 import com.ixvivel.android.modules.main.search_v3.fragment.SearchPlaybackFragment;
 import com.ixvivel.android.modules.main.search_v3.fragment.SearchUserFragment;
 import com.ixvivel.android.modules.webview.BrowserActivity;
-import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManager.RecommendTracker;
+import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class SearchActivityV3 extends BaseActivity {
             @Override
             public void onNext(Object value) {
                 List datas = (List) value;
-                RecommendTracker.getInstance().trackGroupType("4", "search_record");
+                RecommendStatisticManager.getInstance().trackGroupType("4", "search_record");
                 // A null or empty result still replaces the adapter data with an empty list, so
                 // stale entries are cleared.
                 if (datas != null && datas.size() > 0) {
@@ -137,7 +137,7 @@ public class SearchActivityV3 extends BaseActivity {
                 @Override
                 public void onNext(Object value) {
                     List datas = (List) value;
-                    RecommendTracker.getInstance().trackGroupType("4", "hot_search");
+                    RecommendStatisticManager.getInstance().trackGroupType("4", "hot_search");
                     if (datas != null && datas.size() > 0) {
                         if (hotWordAdapter != null) {
                             hotWordAdapter.setNewData(datas);
@@ -294,8 +294,8 @@ public class SearchActivityV3 extends BaseActivity {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        RecommendTracker.getInstance().tagView(etSearch, "5", "", keyword.toString(),searchSource);
-        RecommendTracker.getInstance().track("ON_EDITOR_ACTION", etSearch);
+        RecommendStatisticManager.getInstance().tagView(etSearch, "5", "", keyword.toString(),searchSource);
+        RecommendStatisticManager.getInstance().track("ON_EDITOR_ACTION", etSearch);
         saveSearchKeyword(keyword);
         if (searchNestedScrollView != null) {
             searchNestedScrollView.setVisibility(View.GONE);

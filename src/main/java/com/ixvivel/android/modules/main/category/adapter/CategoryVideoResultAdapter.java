@@ -14,7 +14,7 @@ import com.ixvivel.android.common.helper.image.ImageLoader;
 import com.ixvivel.android.modules.playback.ExpiredDialogController.PlaybackExpiryChecker;
 import com.ixvivel.android.modules.playback.player.PlaybackUtils;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
-import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManager.RecommendTracker;
+import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManager;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class CategoryVideoResultAdapter extends BaseQuickAdapter<PlayBackEntity,
         int offset = ((adapterPosition == 0 && !firstTabSelected) ? ScreenUtils.dpToPx(mContext, 12.0F) : 0);
         helper.itemView.setPadding(0, offset, 0, 0);
 
-        RecommendTracker.getInstance().tagView(helper.itemView,
+        RecommendStatisticManager.getInstance().tagView(helper.itemView,
                 "7", "", playBackEntity, "list_video_tab",
                 String.valueOf(helper.getAdapterPosition()));
 
