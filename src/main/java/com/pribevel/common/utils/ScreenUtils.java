@@ -46,12 +46,17 @@ public class ScreenUtils {
         void onChecked(boolean isInstalled);
     }
 
-    public interface InstallCheckCallback {
+    public interface InstallCheckCallback extends IsInstalledCallback {
         void onChecked(boolean installed);
     }
 
-    public interface InstallCallback {
+    public interface InstallCallback extends IsInstalledCallback {
         void onResult(boolean exist);
+
+        @Override
+        default void onChecked(boolean installed) {
+            onResult(installed);
+        }
     }
 
     private static int screenWidth;
@@ -604,13 +609,6 @@ public class ScreenUtils {
         check(context, packageName, installed -> callback.onChecked(installed));
     }
 
-    public static void checkAppInstalled(final Context context, final String packageName, final InstallCheckCallback callback) {
-        check(context, packageName, installed -> callback.onChecked(installed));
-    }
-
-    public static void checkAppInstalled(final Context context, final String packageName, final InstallCallback callback) {
-        check(context, packageName, installed -> callback.onResult(installed));
-    }
 
     private interface Answer {
         void on(boolean installed);

@@ -280,6 +280,13 @@ public abstract class BaseActivity extends BaseCommonActivity {
         return isTransitionAnimated();
     }
 
+    /** Shows or hides the action bar's up arrow; a screen without an action bar is left as it is. */
+    public void setHomeAsUpEnabled(boolean enabled) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+        }
+    }
+
     public void setupStatusBarColor() {
         applyStatusBarColor();
     }

@@ -92,7 +92,7 @@ public class BanChatDelegate2 extends LiveRoomDelegate {
             return;
         }
         ConfirmDialog dialog = ConfirmDialog.create(getActivity());
-        dialog.setTitleText(getString4(R.string.liveroom_ban_notice), false);
+        dialog.setTitle(getString4(R.string.liveroom_ban_notice), false);
         // 17 is Gravity.CENTER.
         dialog.setContentGravity(17);
         dialog.setContentText(getString4(R.string.liveroom_has_set_admin_msg));

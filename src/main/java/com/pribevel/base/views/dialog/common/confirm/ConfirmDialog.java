@@ -175,6 +175,12 @@ public class ConfirmDialog extends Dialog {
         setTitle(title);
     }
 
+    /** The title in bold or in plain type. */
+    public void setTitle(CharSequence title, boolean bold) {
+        setTitle(title);
+        titleView.getPaint().setFakeBoldText(bold);
+    }
+
     public void setTitleVisible(boolean visible) {
         titleView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
