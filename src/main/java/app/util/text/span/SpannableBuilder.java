@@ -5,12 +5,13 @@ import android.text.Spanned;
 
 /**
  * Builds styled text piece by piece: each appended piece gets the spans passed with it, covering
- * exactly that piece. A SpanSupplier among the spans is asked for its span at the time of the
- * append. Null pieces append nothing.
+ * exactly that piece. Passed SpanSuppliers alone, a piece is not appended: each place the text
+ * already holds it gets a span from every supplier (asked once per place). Null pieces append
+ * nothing.
  */
 public class SpannableBuilder extends SpannableStringBuilder {
 
-    /** Makes a span (a style, an image, a click target) when a piece is appended. */
+    /** Makes a span (a style, an image, a click target) for each place of a piece in the text. */
     public interface SpanSupplier {
         Object get();
     }
@@ -26,7 +27,10 @@ public class SpannableBuilder extends SpannableStringBuilder {
     /** The text with the spans over all of it. */
     public SpannableBuilder(CharSequence text, Object... spans) {
         this();
-        append(text, spans);
+        if (text != null) {
+            super.append(text);
+            setSpans(0, length(), spans);
+        }
     }
 
     @Override
@@ -35,13 +39,36 @@ public class SpannableBuilder extends SpannableStringBuilder {
         return this;
     }
 
-    /** Appends text with each span over it; spans may be null, arrays of spans or SpanSuppliers. */
+    /**
+     * Appends text with each span over it; spans may be null, arrays of spans or SpanSuppliers.
+     * Given SpanSuppliers only, spans the places the text already holds it instead.
+     */
     public SpannableBuilder append(CharSequence text, Object... spans) {
         if (text == null) return this;
+        if (onlySuppliers(spans)) {
+            spanEachPlace(text.toString(), spans);
+            return this;
+        }
         int start = length();
         super.append(text);
         setSpans(start, length(), spans);
         return this;
+    }
+
+    private static boolean onlySuppliers(Object[] spans) {
+        if (spans == null || spans.length == 0) return false;
+        for (Object span : spans) {
+            if (!(span instanceof SpanSupplier)) return false;
+        }
+        return true;
+    }
+
+    private void spanEachPlace(String target, Object[] suppliers) {
+        if (target.isEmpty()) return;
+        String text = toString();
+        for (int start = text.indexOf(target); start >= 0; start = text.indexOf(target, start + target.length())) {
+            setSpans(start, start + target.length(), suppliers);
+        }
     }
 
     private void setSpans(int start, int end, Object[] spans) {

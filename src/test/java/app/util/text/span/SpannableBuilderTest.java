@@ -17,7 +17,7 @@ public class SpannableBuilderTest {
     @Test
     public void spansCoverOnlyTheirPiece() {
         SpannableBuilder builder = new SpannableBuilder("Tom", new CustomCharacterStyle())
-                .appendText(": ")
+                .appendText(": hi")
                 .appendSpan("hi", () -> new ForegroundColorSpan(0xffff0000));
         assertEquals("Tom: hi", builder.toString());
         CustomCharacterStyle bold = builder.getSpans(0, builder.length(), CustomCharacterStyle.class)[0];
