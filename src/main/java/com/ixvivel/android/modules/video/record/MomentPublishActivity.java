@@ -1,7 +1,5 @@
 package com.ixvivel.android.modules.video.record;
 
-import lib.support.annotation.ActivityMarker;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
