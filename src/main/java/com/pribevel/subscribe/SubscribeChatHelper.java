@@ -8,14 +8,14 @@ import com.ixvivel.android.websocket.room_im.entity.GiftEntity;
 import com.ixvivel.android.websocket.room_im.entity.PayChatEntity;
 
 /**
- * Turns room gift notices and paid fans-group chats into chat list items, the way the live
- * room's chat list builds them, for lists that keep them before they can show them.
+ * Builds the chat items of gift and paid-message notices outside a chat list, in the same form
+ * ChatListViewManager builds them for its own list.
  */
 public class SubscribeChatHelper {
 
     /**
-     * A gift whose resource is unknown gives no item. The item reaches the listener once its
-     * preview is loaded, or at once when it has none.
+     * Hands the type 3 gift item to the listener once its gift picture is loaded (at once when it
+     * has none). A null entity, or a gift whose resource is unknown, hands nothing.
      */
     public static void sendGiftNotice(GiftEntity msg, ChatItemHelper.OnPreviewLoadedListener listener) {
         if (msg == null) {
@@ -43,7 +43,9 @@ public class SubscribeChatHelper {
         }
     }
 
-    /** A paid fans-group chat as a type 15 item; null for a null chat. */
+    /**
+     * The type 15 paid-message item of richChat, or null for a null entity.
+     */
     public static ChatMessage buildChatMessage(PayChatEntity richChat) {
         if (richChat == null) {
             return null;

@@ -1,5 +1,7 @@
 package com.pribevel.subscribe.profile.setting;
 
+import app.core.util.result.AsyncResult;
+
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;

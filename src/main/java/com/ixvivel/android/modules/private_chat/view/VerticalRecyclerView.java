@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.private_chat.view;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -8,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A vertical list whose own scrolling can be switched off, so that inside a scrolling row it
- * leaves the touches to its parent.
+ * A vertical list whose own scrolling can be switched off, so a short list nested in a scrolling
+ * row leaves the touches to its parent.
  */
 public class VerticalRecyclerView extends RecyclerView {
     private boolean scrollEnabled = true;
@@ -26,13 +27,9 @@ public class VerticalRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
-    public void setScrollEnabled(boolean scrollEnabled) {
-        this.scrollEnabled = scrollEnabled;
-    }
-
-    @Override
-    public boolean canScrollVertically(int direction) {
-        return scrollEnabled && super.canScrollVertically(direction);
+    public void setScrollEnabled(boolean enabled) {
+        scrollEnabled = enabled;
+        setNestedScrollingEnabled(enabled);
     }
 
     @Override
@@ -40,6 +37,7 @@ public class VerticalRecyclerView extends RecyclerView {
         return scrollEnabled && super.onInterceptTouchEvent(e);
     }
 
+    @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         return scrollEnabled && super.onTouchEvent(e);
