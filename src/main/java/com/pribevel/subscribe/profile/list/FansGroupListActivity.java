@@ -140,7 +140,7 @@ public class FansGroupListActivity extends BaseCommonActivity {
             FansGroupJoinFragment fansGroupJoinFragment = this.joinFragment;
             // The join fragment takes part in this transaction only if it exists and is already
             // added.
-            if (fansGroupJoinFragment != null && fansGroupJoinFragment.isAdded() && this.joinFragment.isVisible()) {
+            if (fansGroupJoinFragment != null && fansGroupJoinFragment.isAdded() && !this.joinFragment.isHidden()) {
                 ft.hide(this.joinFragment);
             }
             if (!this.myFragment.isAdded()) {
@@ -171,7 +171,7 @@ public class FansGroupListActivity extends BaseCommonActivity {
             }
             ft = getSupportFragmentManager().beginTransaction();
             FansGroupMyFragment fansGroupMyFragment = this.myFragment;
-            if (fansGroupMyFragment != null && fansGroupMyFragment.isAdded() && this.myFragment.isVisible()) {
+            if (fansGroupMyFragment != null && fansGroupMyFragment.isAdded() && !this.myFragment.isHidden()) {
                 ft.hide(this.myFragment);
             }
             if (!this.joinFragment.isAdded()) {
