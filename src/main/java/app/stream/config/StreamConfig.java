@@ -67,6 +67,8 @@ public class StreamConfig {
     public int streamMode;
     public AnimationMap animationMap;
     public int extraFlag = 0;
+    /** The OpenGL ES major version (GLHelper.glVersion); the encoder needs it set. */
+    public int glVersion;
     public int targetWidth;
     public int targetHeight;
     public int filterMode;
