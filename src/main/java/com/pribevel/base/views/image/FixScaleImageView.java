@@ -40,11 +40,6 @@ public class FixScaleImageView extends AppCompatImageView {
             return;
         }
         Drawable drawable = getDrawable();
-        if (aspectRatio > 0 && MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
-            int width = MeasureSpec.getSize(widthMeasureSpec);
-            setMeasuredDimension(width, View.resolveSize((int) (width * aspectRatio), heightMeasureSpec));
-            return;
-        }
         if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0
                 || MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -62,14 +62,15 @@ public class AppForegroundTracker {
 
     private long backgroundStartTime = 0;
 
-    public void setInBackground(boolean foreground) {
+    public void setInBackground(boolean inBackground) {
+        boolean foreground = !inBackground;
         if (foreground) {
             backgroundStartTime = SystemClock.elapsedRealtime();
         } else {
             // The remote timeout is in seconds, so 30 becomes 30,000 ms. A value of 0 or less
             // turns the restart check off.
             long timeout = RemoteConfig.getInstance().getBackgroundTimeoutSeconds() * 1000;
-            // This restarts the app when more time has passed since the last setInBackground(true)
+            // This restarts the app when more time has passed since the last setInBackground(false)
             // than the timeout allows. A start time of 0 means nothing has been recorded.
             if (backgroundStartTime > 0 && timeout > 0 &&
                 (SystemClock.elapsedRealtime() - backgroundStartTime) > timeout) {

@@ -21,14 +21,14 @@ public class AppBackgroundObserver implements LifecycleObserver {
     void onForeground() {
         Log.d("AppBackgroundObserver", "ooo onForeground!");
         // The tracker is updated before posting, so subscribers that read it see the new state.
-        AppForegroundTracker.getInstance().setForeground(true);
+        AppForegroundTracker.getInstance().setInBackground(false);
         EventBus.getDefault().post(new EventWrapper(57351));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onBackground() {
         Log.d("AppBackgroundObserver", "ooo onBackground!");
-        AppForegroundTracker.getInstance().setForeground(false);
+        AppForegroundTracker.getInstance().setInBackground(true);
         EventBus.getDefault().post(new EventWrapper(57352));
     }
 }

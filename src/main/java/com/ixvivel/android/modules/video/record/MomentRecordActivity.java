@@ -1,7 +1,5 @@
 package com.ixvivel.android.modules.video.record;
 
-import lib.support.annotation.ActivityMarker;
-
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -82,7 +80,7 @@ import app.util.CommonUtils;
 import live.push.PushController;
 import live.push.config.CameraSettings;
 import app.camera.GlHelper;
-import app.video.egl.Dimension;
+import app.camera.model.Dimension;
 import live.recorder.RecorderHandler;
 import com.pribevel.common.utils.FileUtils;
 
@@ -93,7 +91,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import java.io.File;
 import java.util.List;
 
-@ActivityMarker
+@lib.support.annotation.ActivityMarker
 public class MomentRecordActivity extends BasePermissionActivity implements RecorderHandler.RecorderListener {
     private final String momentDir = StorageUtils.getRootDir() + "/moment";
     final String editDir = momentDir + "/edit";
@@ -239,7 +237,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
             StreamParamsEntity.BeautyParams beautyParams = BeautyParamsManager.getInstance().getBeautyParams();
             HardVideoGroupFilter filterGroup = videoFilterManager.generateBeautyFilterGroup(getCurrentActivity().getResources(), beautyParams);
             recorder.setFilter(filterGroup);
-            videoFilterManager.initLocalParams2();
+            videoFilterManager.initLocalParams();
         }
     }
 
@@ -275,7 +273,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
      * Runs when a segment stops. If complete was tapped while recording, the merge waits for this
      * pause and starts here.
      */
-    private void onRecordingPaused() {
+    void onRecordingPaused() {
         stopRecordBtnAnimation();
         morphRecordButton(true);
         if (deleteBtn != null) {
@@ -295,7 +293,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
      * Delete stays hidden while recording, and complete reflects the length recorded before this
      * segment.
      */
-    private void onRecordingStarted() {
+    void onRecordingStarted() {
         boolean longEnough = isRecordLongEnough();
         startRecordBtnAnimation();
         morphRecordButton(false);
@@ -331,7 +329,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         super.onCreate(savedInstanceState);
 
-        NonoVideoView.a();
+        NonoVideoView.clearCache();
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -376,7 +374,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
             List<MediaModel.MediaPart> parts = mediaModel.getVideoMediaParts();
             long totalDuration = mediaModel.getTotalDuration();
 
-            progressController.addMediaParts(parts);
+            progressController.addSegments(parts);
 
             if (totalDuration > 0) {
                 // Only the displayed time is capped at the 30 s limit; the parts themselves are
@@ -546,7 +544,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
             handler.sendEmptyMessageDelayed(MSG_SHOW_START_RECORD_TOAST, START_RECORD_TOAST_DELAY_MS);
         }
 
-        MusicRepository.getInstance().loadMusic();
+        MusicRepository.getInstance().load();
     }
 
     @Override
@@ -854,7 +852,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
         }
     }
 
-    private void showMicTips(boolean open) {
+    void showMicTips(boolean open) {
         if (micTipsToast != null) {
             micTipsToast.cancel();
             micTipsToast = null;
@@ -1244,7 +1242,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
      * The button and music UI switch immediately. The recorder starts after the delay, and only if
      * the recorder, controller and model all still exist.
      */
-    private void startRecordAfterDelay(long delayMillis) {
+    void startRecordAfterDelay(long delayMillis) {
         startRecordBtnAnimation();
         morphRecordButton(false);
         musicSelectBtn.setVisibility(View.GONE);
@@ -1364,7 +1362,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
      * onCreate catches it and treats the camera as failed. The camera count is cached after the
      * first non-zero read. With no cameras, both fields are left as they were.
      */
-    private void configureCameraOrientation(CameraSettings cameraSettings) throws RuntimeException {
+    void configureCameraOrientation(CameraSettings cameraSettings) throws RuntimeException {
         try {
             if (cameraCount < 1) {
                 cameraCount = Camera.getNumberOfCameras();
@@ -1443,7 +1441,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
      * shows the error dialog. -100 selects the unsupported-device message; all other codes share
      * the config error. If any step throws, the screen just finishes.
      */
-    private synchronized void handleRecordException(int errCode) {
+    synchronized void handleRecordException(int errCode) {
         try {
             Logger.error("record handleException:" + errCode);
             if (recorder != null) {
@@ -1703,7 +1701,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
         }
     }
 
-    private AsyncTask<Void, Integer, Boolean> localVideoTask;
+    private AsyncTask<Void, Void, Boolean> localVideoTask;
     private AsyncTask<Void, Integer, Boolean> remuxTask;
 
     /**

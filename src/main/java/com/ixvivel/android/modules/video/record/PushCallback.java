@@ -26,7 +26,7 @@ class PushCallback implements PushController.PushListener {
 
     @Override
     public void onError() {
-        activity.reportError(null, 0);
+        activity.handleRecordException(0);
     }
 
     @Override

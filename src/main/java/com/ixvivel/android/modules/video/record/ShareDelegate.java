@@ -169,7 +169,7 @@ public class ShareDelegate extends BasePresenter {
         GridLayoutManager glm = new GridLayoutManager(getActivity(), 5);
         shareRecyclerView.setLayoutManager(glm);
         shareRecyclerView.setAdapter(
-            shareAdapter = new BaseAdapter2(getActivity()) {
+            shareAdapter = new BaseAdapter2<ShareItem>(getActivity()) {
                 @Override
                 public int getItemLayoutId(ShareItem obj) {
                     ShareItem shareItem = (ShareItem) obj;
