@@ -123,6 +123,7 @@ public abstract class ImageLoader2 {
         displayImage(uri, imageView, radius, margin, defaultImageResId);
     }
 
+
     public void loadImageDirect(String uri, ImageView imageView, int defaultImageResId) {
         displayImage(uri, imageView, defaultImageResId);
     }

@@ -349,9 +349,9 @@ public class VideoShareDelegate extends BasePresenter {
         // after that.
         if (downloadingView == null) {
             downloadingView = videoDownloadingStub.inflate();
-            downloadProgressBar = (CircleProgressBar) findView(downloadingView, R.id.download_progressbar);
-            downloadProgressText = (TextView) findView(downloadingView, R.id.download_progress_text);
-            downloadCloseButton = findView(downloadingView, R.id.download_video_close_btn);
+            downloadProgressBar = (CircleProgressBar) findViewById2(downloadingView, R.id.download_progressbar);
+            downloadProgressText = (TextView) findViewById2(downloadingView, R.id.download_progress_text);
+            downloadCloseButton = findViewById2(downloadingView, R.id.download_video_close_btn);
 
             // The overlay starts at 0%. A null click listener still marks the overlay clickable,
             // which is what keeps touches from reaching views below.
@@ -462,7 +462,7 @@ public class VideoShareDelegate extends BasePresenter {
      * The home dialog is created once. isFollow reaches its constructor only on that first call,
      * but it goes to showShareItem on every call. shareText is stored as shareUrl.
      */
-    public void share(int type, ShortVideoItem video, boolean isFollow, String shareText, VideoShareCallback callback) {
+    public void showHomeShareDialog(int type, ShortVideoItem video, boolean isFollow, String shareText, VideoShareCallback callback) {
         this.shareUrl = shareText;
         this.operationListener = callback;
         shortVideoItem = video;
