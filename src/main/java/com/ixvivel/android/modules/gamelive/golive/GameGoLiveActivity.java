@@ -817,7 +817,7 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
             int bitrate = CommonUtils.parseIntSafe(deepLinkUri.getQueryParameter("suggest_bitrate"));
             if (bitrate > 0) {
                 if (StartLiveParamsManager.getInstance().getSelectedItem() == null) {
-                    StartLiveParamsManager.getInstance().fetchFromServer(true, new StartLiveParamsManager.StartLiveCallback() {
+                    StartLiveParamsManager.getInstance().fetchFromServer(true, new StartLiveParamsManager.StartLiveParamsCallback() {
                         @Override
                         public void onSuccess(StartLiveParamsV2 params) {
                             StartLiveParamsV2.ConfigParams.ConfigItem item = StartLiveParamsManager.getInstance().selectByBitrate(bitrate);

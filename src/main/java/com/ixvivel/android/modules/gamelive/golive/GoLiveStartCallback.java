@@ -4,7 +4,7 @@ import com.pribevel.android.R;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.utils.ToastUtils;
 
-class GoLiveStartCallback implements StartLiveParamsManager.StartLiveCallback {
+class GoLiveStartCallback implements StartLiveParamsManager.StartLiveParamsCallback {
     private final GameGoLiveActivity activity;
 
     GoLiveStartCallback(GameGoLiveActivity activity) {

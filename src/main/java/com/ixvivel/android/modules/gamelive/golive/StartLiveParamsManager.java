@@ -109,11 +109,11 @@ public class StartLiveParamsManager {
     /**
      * 接口获取
      */
-    public void fetchFromServer(boolean isGamePush, final StartLiveCallback callback) {
+    public void fetchFromServer(boolean isGamePush, final StartLiveParamsCallback callback) {
         Logger.debug("com.ixvivel.android.modules.gamelive.golive.v", "getStartLiveParamsV2FromServer" + " isGameLive:" + isGamePush, null);
         // On success, the new params are stored and applied before the caller's callback runs, so
         // the callback sees the updated state.
-        StartLiveParamsManager2.getInstance().loadFromServerImmediately2(isGamePush, new StartLiveCallback() {
+        StartLiveParamsManager2.getInstance().loadFromServerImmediately2(isGamePush, new StartLiveParamsCallback() {
             @Override
             public void onSuccess(StartLiveParamsV2 params2) {
                 StartLiveParamsManager.this.params = params2;
@@ -221,7 +221,7 @@ public class StartLiveParamsManager {
     /**
      * 获取本地缓存
      */
-    public StartLiveParamsV2 loadFromLocal(boolean isGamePush, StartLiveCallback callback) {
+    public StartLiveParamsV2 loadFromLocal(boolean isGamePush, StartLiveParamsCallback callback) {
         Logger.debug("com.ixvivel.android.modules.gamelive.golive.v", "getStartLiveParamsV2FromLocal" + " isGameLive:" + isGamePush, null);
         reset2();
         params = StartLiveParamsManager2.getInstance().getParams(isGamePush ? "game" : "show");
@@ -301,7 +301,7 @@ public class StartLiveParamsManager {
         return item != null && selectedItem != null && item.name.equals(selectedItem.name) && item.sort == selectedItem.sort;
     }
 
-    public interface StartLiveCallback {
+    public interface StartLiveParamsCallback {
         void onFail(FailEntity entity);
         void onSuccess(StartLiveParamsV2 params2);
     }

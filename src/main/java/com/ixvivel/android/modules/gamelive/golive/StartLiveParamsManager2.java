@@ -102,8 +102,8 @@ public class StartLiveParamsManager2 {
             public void run() {
                 if (System.currentTimeMillis() - lastLoadTime >= LOAD_INTERVAL) {
                     Logger.debug(TAG, "loadFromServer()->2", null);
-                    loadGameParams((StartLiveParamsManager.StartLiveCallback) null);
-                    loadShowParams((StartLiveParamsManager.StartLiveCallback) null);
+                    loadGameParams((StartLiveParamsManager.StartLiveParamsCallback) null);
+                    loadShowParams((StartLiveParamsManager.StartLiveParamsCallback) null);
                     // Set when the requests are sent, not when they finish, so a failed request
                     // still blocks another attempt for ten minutes.
                     lastLoadTime = System.currentTimeMillis();
@@ -144,7 +144,7 @@ public class StartLiveParamsManager2 {
     /**
      * The first argument to loadDefinitionList is 1 here and 2 for game parameters.
      */
-    public void loadShowParams(StartLiveParamsManager.StartLiveCallback callback) {
+    public void loadShowParams(StartLiveParamsManager.StartLiveParamsCallback callback) {
         Logger.debug("x", "loadShowStartLiveParamsV2()", null);
         protocol.loadDefinitionList(1, 1, new LiveRoomProtocol.DefinitionListCallback() {
             @Override
@@ -178,7 +178,7 @@ public class StartLiveParamsManager2 {
         });
     }
 
-    public void loadGameParams(StartLiveParamsManager.StartLiveCallback callback) {
+    public void loadGameParams(StartLiveParamsManager.StartLiveParamsCallback callback) {
         Logger.debug("x", "loadGameStartLiveParamsV2()", null);
         protocol.loadDefinitionList(2, 1, new LiveRoomProtocol.DefinitionListCallback() {
             @Override
@@ -233,7 +233,7 @@ public class StartLiveParamsManager2 {
      * Bypasses the ten-minute check but still resets it, so a following loadFromServer2 within ten
      * minutes does nothing.
      */
-    public void loadFromServerImmediately2(final boolean isGameLive, final StartLiveParamsManager.StartLiveCallback callback) {
+    public void loadFromServerImmediately2(final boolean isGameLive, final StartLiveParamsManager.StartLiveParamsCallback callback) {
         Logger.println(3, "com.ixvivel.android.modules.gamelive.golive.x", "loadFromServerImmediately() isGameLive:" + isGameLive, (Object) null);
         Runnable runnable = new Runnable() {
             public void run() {

@@ -75,7 +75,7 @@ public class PcGameLiveManager {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onStartLive(entity, params);
+                            callback.onLoaded(entity, params);
                         }
                     });
                 }
@@ -84,7 +84,7 @@ public class PcGameLiveManager {
     }
 
     public interface PcGameLiveCallback {
-        void onStartLive(StartLiveEntity entity, StartLiveParams params);
+        void onLoaded(StartLiveEntity entity, StartLiveParams params);
     }
 
     /**
