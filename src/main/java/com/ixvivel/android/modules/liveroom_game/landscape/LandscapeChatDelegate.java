@@ -34,6 +34,7 @@ import com.ixvivel.android.common.utils.TtsManager;
 import com.ixvivel.android.common.view.GameLiveLoadingView;
 import com.ixvivel.android.modules.live_record.LiveRecordState;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
+import com.ixvivel.android.modules.liveroom.float_window.FloatPlayerWrapper;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.OrientationSettings;
 import com.ixvivel.android.modules.liveroom.float_window.RoomSocketManager;
@@ -595,7 +596,7 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
                     if (activity instanceof GameLiveRoomActivity) {
                         playStarted = ((GameLiveRoomActivity) activity).isPlayStarted();
                     } else if (activity instanceof LiveRoomActivity) {
-                        playStarted = ((LiveRoomActivity) activity).isPlayStarted();
+                        playStarted = FloatPlayerWrapper.getInstance().isFirstFrameDrawn();
                     }
                     if (!playStarted && loadingPending) {
                         gameLiveLoadingView.show();

@@ -217,7 +217,7 @@ public class GameLiveEndDelegate
           try {
             BaseActivity activity = this.activity;
             PlayBackEntity playBack = ((LiveEndPlaybackItem) item).getPlaybackEntity();
-            PlaybackVideoActivity.Companion.start(activity, playBack, 2);
+            PlaybackVideoActivity.Companion.startWithIndex(activity, playBack, 2);
           } catch (Exception e) {
             Logger.error("GameLiveEndDelegate", "Exception,ex:" + e, null);
           }
