@@ -589,7 +589,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
             chatInputDelegate.resetChatInput();
         }
         if (gameChatInputDelegate != null) {
-            gameChatInputDelegate.clearMessages();
+            gameChatInputDelegate.dismissPopups();
         }
         if (topInfoDelegate != null) {
             topInfoDelegate.resetViews();
