@@ -702,7 +702,7 @@ public class BrowserFragment extends BaseModuleFragment {
                     String categoryName = json.optString("channel_key");
                     String name = json.optString("channel_name");
 
-                    CategoryDetailActivityV2.launcher.start(activity, categoryName, name);
+                    CategoryDetailActivityV2.Companion.start(activity, categoryName, name);
                 } else if ("new_h5".equals(pageName)) {
                     String url = json.optString("url");
                     if (!TextUtils.isEmpty(url)) {

@@ -18,6 +18,8 @@ import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManag
 class SearchLiveResultAdapter : BaseQuickAdapter<UserEntity, BaseViewHolder> {
     private var listPosition = 0
 
+    @get:JvmName("getListPosition")
+    @set:JvmName("setListPosition")
     var mPositionHolder: Int
         get() = listPosition
         set(position) {

@@ -26,6 +26,8 @@ class SearchUserResultAdapter : BaseQuickAdapter<UserEntity, BaseViewHolder> {
     private var channelName: String? = null
     private var tabPosition = 0
 
+    @get:JvmName("getTabPosition")
+    @set:JvmName("setTabPosition")
     var mPositionHolder: Int
         get() = tabPosition
         set(position) {
