@@ -1,7 +1,5 @@
 package com.ixvivel.android.modules.video.record;
 
-import lib.support.annotation.ActivityMarker;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
