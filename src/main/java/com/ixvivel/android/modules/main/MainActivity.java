@@ -821,7 +821,7 @@ public class MainActivity extends BasePermissionActivity {
     }
 
     public void shareVideo(int position, ShortVideoItem videoItem, String shareType, VideoShareDelegate.VideoShareCallback callback) {
-        videoShareDelegate.share(position, videoItem, false, shareType, callback);
+        videoShareDelegate.showHomeShareDialog(position, videoItem, false, shareType, callback);
     }
 
     //游戏直播

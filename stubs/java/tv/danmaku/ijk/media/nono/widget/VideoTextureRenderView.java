@@ -52,11 +52,6 @@ public class VideoTextureRenderView extends TextureView implements TextureView.S
         callbacks.remove(callback);
     }
 
-    /** Turns the picture by the given angle in degrees (the broadcaster's device rotation). */
-    public void a(int degrees) {
-        setRotation(degrees);
-    }
-
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         for (b callback : callbacks) callback.onSurfaceTextureAvailable(surface, width, height);
