@@ -13,7 +13,7 @@ class StartLiveCallback implements PcGameLiveManager.PcGameLiveCallback {
     }
 
     @Override
-    public void onStartLive(StartLiveEntity entity, StartLiveParams params) {
+    public void onLoaded(StartLiveEntity entity, StartLiveParams params) {
         if (entity == null || params == null) {
             owner.dismissLoading();
             return;
