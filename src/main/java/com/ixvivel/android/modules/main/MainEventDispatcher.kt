@@ -34,6 +34,7 @@ object MainEventDispatcher {
     }
 
 
+    @JvmStatic
     @Synchronized
     fun start() {
         // Makes start idempotent: sockets connect and the subscriber registers only once until
