@@ -2,7 +2,8 @@ package live.push.config;
 
 import android.hardware.Camera;
 
-import app.camera.model.Dimension;
+import app.camera.GlHelper;
+import app.video.egl.Dimension;
 
 /**
  * Capture and encoding settings for camera recording: the camera, the requested frame and the
@@ -36,8 +37,7 @@ public class CameraSettings {
     public int backCameraOrientation;
     public boolean portrait = true;
     public int swapSetting;
-    /** Set from the caller's context (GlHelper.create); the engine only passes it on. */
-    public Object glHelper;
+    public GlHelper glHelper;
 
     private static int cameraCount = -1;
 

@@ -565,7 +565,7 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
                     // free for it.
                     previewDelegate.releasePreview();
                     if (liveType == 1) {
-                        int audioSampleRate = StreamConfig.sampleRateProvider.getSampleRate();
+                        int audioSampleRate = StreamConfig.sampleRateProvider.get();
                         // Sample rates other than 48000 Hz are logged for analysis; the broadcast
                         // still starts.
                         if (audioSampleRate != 48000) {

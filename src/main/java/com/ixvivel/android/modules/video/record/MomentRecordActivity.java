@@ -239,7 +239,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
             StreamParamsEntity.BeautyParams beautyParams = BeautyParamsManager.getInstance().getBeautyParams();
             HardVideoGroupFilter filterGroup = videoFilterManager.generateBeautyFilterGroup(getCurrentActivity().getResources(), beautyParams);
             recorder.setFilter(filterGroup);
-            videoFilterManager.initLocalParams2();
+            videoFilterManager.initLocalParams();
         }
     }
 
