@@ -41,6 +41,9 @@ public abstract class BaseActivity extends BaseCommonActivity {
         if (contentView != null) {
             unbinder = ButterKnife.bind(this);
         }
+        if (floatWindowFactory != null) {
+            floatWindow = floatWindowFactory.create(this);
+        }
     }
 
     public BaseActivity getCurrentActivity() {
@@ -235,19 +238,49 @@ public abstract class BaseActivity extends BaseCommonActivity {
         return false;
     }
 
-    // ---- floating live window: the screens that host one answer these
+    // ---- floating live window
+
+    /** The floating live window over a screen (the live room module's FloatWindowDelegate). */
+    public interface FloatWindowHost {
+        boolean isFloatWindowShowing();
+
+        void showFloatWindow();
+
+        /** Drops a pending show and takes the window down. */
+        void cancelScheduledShow();
+    }
+
+    /** Makes each screen's floating window; set by the app at start. */
+    public interface FloatWindowFactory {
+        FloatWindowHost create(BaseActivity activity);
+    }
+
+    private static FloatWindowFactory floatWindowFactory;
+    private FloatWindowHost floatWindow;
+
+    public static void setFloatWindowFactory(FloatWindowFactory factory) {
+        floatWindowFactory = factory;
+    }
 
     public boolean isFloatWindowShowing() {
-        return false;
+        return floatWindow != null && floatWindow.isFloatWindowShowing();
     }
 
     public void showFloatWindow() {
+        if (floatWindow != null) {
+            floatWindow.showFloatWindow();
+        }
     }
 
     public void hideFloatWindow() {
+        if (floatWindow != null) {
+            floatWindow.cancelScheduledShow();
+        }
     }
 
+    /** Builds the window anew, e.g. after its setting changed. */
     public void refreshFloatWindow() {
+        showFloatWindow();
     }
 
     /** The floating window's player has prepared its stream. */

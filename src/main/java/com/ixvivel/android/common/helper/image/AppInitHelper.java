@@ -1,5 +1,7 @@
 package com.ixvivel.android.common.helper.image;
 
+import com.ixvivel.android.common.base.BaseActivity;
+import com.ixvivel.android.modules.liveroom.float_window.FloatWindowDelegate;
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
@@ -115,6 +117,7 @@ public class AppInitHelper {
     if (AppInitHelper.host != null && "com.pribevel.android".equals(ScreenUtils.getProcessName(host.getContext()))) {
       AppGlobals.init(host.getApplication());
       AppContext.init(host.getApplication(), false);
+      BaseActivity.setFloatWindowFactory(FloatWindowDelegate::new);
 
       // Launch timing starts here. endFrontInit at the bottom closes the part that runs on this
       // thread.

@@ -19,7 +19,7 @@ import com.ixvivel.android.modules.liveroom_game.playback.PlaybackController;
 import com.ixvivel.android.modules.setting.nono_switch.MiniWindowSwitchFragment;
 import com.ixvivel.android.protocols.entity.LiveServerEntity;
 
-public class FloatWindowDelegate extends BasePresenter {
+public class FloatWindowDelegate extends BasePresenter implements BaseActivity.FloatWindowHost {
     private FloatWindowManager2 manager;
     private boolean needsRefresh = false;
     // 1: small float window, 2: picture-in-picture
