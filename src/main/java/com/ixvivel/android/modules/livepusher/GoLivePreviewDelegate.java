@@ -29,7 +29,7 @@ import com.ixvivel.android.protocols.entity.StreamParamsEntity;
 import app.analytics.AppLogger;
 import app.log.Logger;
 import app.session.UserSession;
-import app.camera.params.CameraUtils;
+import com.ixvivel.android.medialib.videocapture.gl.GLHelper;
 import app.stream.config.StreamConfig;
 import app.camera.model.Dimension;
 import app.live.sdk.stream.push.LivePusher;
@@ -92,7 +92,7 @@ public class GoLivePreviewDelegate extends BasePresenter {
         pusher.setAudioEnabled(false);
 
         StreamConfig config = new StreamConfig();
-        config.previewWidth = CameraUtils.getPreviewWidth(getActivity());
+        config.glVersion = GLHelper.glVersion(getActivity());
         config.resources = getActivity().getResources();
         config.filterMode = 1;
         config.targetWidth = 960;
@@ -133,7 +133,7 @@ public class GoLivePreviewDelegate extends BasePresenter {
             ConfirmDialog dialog = ConfirmDialog.create(getActivity());
             dialog.setMessage(getString(R.string.push_sdk_config_error));
             dialog.setPositiveButton(getString(R.string.cmm_ok), (ConfirmDialog.ConfirmListener) null);
-            dialog.setOnCancelListener(() -> getActivity().finish());
+            dialog.setOnCancelListener(d -> getActivity().finish());
             dialog.showDialog();
             configErrorDialog = dialog;
             configErrorDialog.setCancelable(false);

@@ -464,7 +464,7 @@ public class PreviewVideoDelegate extends BaseLivePusherDelegate {
                     // Playback switches offscreen only while the wrapper is idle; otherwise it
                     // just loses its display.
                     if (FloatPlayerWrapper.getInstance().isIdle()) {
-                        player.switchToOffScreen();
+                        player.startOffScreen();
                     }
                     player.setDisplay((SurfaceHolder) null);
                 }
@@ -483,7 +483,7 @@ public class PreviewVideoDelegate extends BaseLivePusherDelegate {
 
         player.setPlayerListener(playerListener);
         // Tells the wrapper when the first frame has been drawn.
-        player.setStartListener(() -> FloatPlayerWrapper.getInstance().setFirstFrameDrawn(true));
+        player.setPlaybackStartListener(() -> FloatPlayerWrapper.getInstance().setFirstFrameDrawn(true));
         return player;
     }
 

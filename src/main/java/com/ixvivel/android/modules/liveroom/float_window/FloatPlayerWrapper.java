@@ -24,7 +24,7 @@ import tv.danmaku.ijk.media.nono.widget.VideoTextureRenderView;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * Process-wide wrapper around the single float-window LivePlayer; state 1 means idle and 2 means
+ * Process-wide wrapper around the single float-window NonoLivePlayer; state 1 means idle and 2 means
  * active.
  */
 public class FloatPlayerWrapper {
