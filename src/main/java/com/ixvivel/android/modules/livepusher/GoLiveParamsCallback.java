@@ -6,7 +6,7 @@ import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.modules.gamelive.golive.StartLiveParamsManager;
 import com.ixvivel.android.modules.gamelive.golive.StartLiveParamsV2;
 
-class GoLiveParamsCallback implements StartLiveParamsManager.StartLiveCallback {
+class GoLiveParamsCallback implements StartLiveParamsManager.StartLiveParamsCallback {
     final GoLiveActivity activity;
 
     GoLiveParamsCallback(GoLiveActivity activity) {
