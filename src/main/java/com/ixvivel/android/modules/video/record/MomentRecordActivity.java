@@ -80,7 +80,7 @@ import app.util.CommonUtils;
 import live.push.PushController;
 import live.push.config.CameraSettings;
 import app.camera.GlHelper;
-import app.camera.model.Dimension;
+import app.video.egl.Dimension;
 import live.recorder.RecorderHandler;
 import com.pribevel.common.utils.FileUtils;
 
