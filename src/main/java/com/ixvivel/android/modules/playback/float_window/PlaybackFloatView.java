@@ -169,7 +169,7 @@ public class PlaybackFloatView extends FrameLayout implements PlaybackFloatViewA
         updateSize(contentWidth, (int) (contentWidth * ratio));
 
         loadingView = new LiveLoadingView(getContext(), params.hostPic);
-        loadingView.attachTo(contentWrap);
+        loadingView.bindViews(contentWrap);
         addView(contentView);
     }
 
