@@ -210,6 +210,8 @@ public class LiveRoomActivity extends BasePermissionActivity {
     private long lastBackPressTime = 0;
     private boolean isKeyboardShown = false;
     private boolean isStartFromFloatWindow = false;
+    /** Set by event 8198 (the stream started) and cleared on each room entry. */
+    private boolean playStarted = false;
     private LiveRoomEnterController roomEnterTracker = new LiveRoomEnterController();
     private boolean startFromFastEnter = false;
     // 延迟创建非首屏必需的 delegate
@@ -784,6 +786,10 @@ public class LiveRoomActivity extends BasePermissionActivity {
         return isStartFromFloatWindow;
     }
 
+    public boolean isPlayStarted() {
+        return playStarted;
+    }
+
 
     public void reloadRoom() {
         LaunchTimer.markRoomRefresh();
@@ -1225,6 +1231,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
         // The id is recorded before anything else so stopFloatIfSameRoom compares against the room
         // being entered.
         currentRoomId = totalCount;
+        playStarted = false;
         // The previous room's delegates are reset before the new room is recorded and played.
         pauseDelegates(reopen);
 
@@ -1289,6 +1296,9 @@ public class LiveRoomActivity extends BasePermissionActivity {
             case 8199:
             case 8207:
                 exitFullscreen();
+                break;
+            case 8198:
+                playStarted = true;
                 break;
             case 24585:
                 FailEntity failEntity = (FailEntity) event.getData();

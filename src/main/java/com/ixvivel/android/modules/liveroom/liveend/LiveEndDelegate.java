@@ -132,7 +132,7 @@ public class LiveEndDelegate extends LiveRoomDelegate {
                             // A failed launch is only logged, so one bad playback entry does not
                             // crash the click.
                             try {
-                                PlaybackVideoActivity.launcher.open(LiveEndDelegate.this.activity, ((LiveEndPlaybackItem) item).getPlaybackEntity(), 2);
+                                PlaybackVideoActivity.Companion.startWithIndex(LiveEndDelegate.this.activity, ((LiveEndPlaybackItem) item).getPlaybackEntity(), 2);
                             } catch (Exception e) {
                                 Logger.debug("LiveEndDelegate", "Exception,ex:" + e, null);
                             }
