@@ -276,7 +276,7 @@ public class LivePusherActivity extends BasePermissionActivity implements View.O
         }
         ChatMessageBuilder.setSharedParams(commonParams);
 
-        MainEventDispatcher.start();
+        MainEventDispatcher.INSTANCE.start();
 
         closeBtn.setOnClickListener(this);
 
