@@ -2,28 +2,30 @@ package app.live.sdk.push.params;
 
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
+import android.media.MediaFormat;
 
 /**
- * Tells whether the device's H.264 encoders can take a frame size before a push is set up.
+ * Whether the device's H.264 encoders can take a frame size.
  */
 public class CameraSizeChecker {
 
     /**
-     * True when some H.264 encoder supports width x height, given as (height, width) like the
-     * callers pass it; false when no encoder does or none is listed.
+     * True when an AVC encoder of the device supports height x width in either orientation.
      */
     public static boolean isSupportedSize(int height, int width) {
         try {
-            for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
+            MediaCodecInfo[] infos = new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos();
+            for (MediaCodecInfo info : infos) {
                 if (!info.isEncoder()) {
                     continue;
                 }
                 for (String type : info.getSupportedTypes()) {
-                    if ("video/avc".equalsIgnoreCase(type)) {
-                        MediaCodecInfo.VideoCapabilities caps = info.getCapabilitiesForType(type).getVideoCapabilities();
-                        if (caps != null && caps.isSizeSupported(width, height)) {
-                            return true;
-                        }
+                    if (!MediaFormat.MIMETYPE_VIDEO_AVC.equalsIgnoreCase(type)) {
+                        continue;
+                    }
+                    MediaCodecInfo.VideoCapabilities caps = info.getCapabilitiesForType(type).getVideoCapabilities();
+                    if (caps != null && (caps.isSizeSupported(width, height) || caps.isSizeSupported(height, width))) {
+                        return true;
                     }
                 }
             }
