@@ -73,6 +73,11 @@ public class GameLiveService extends Service {
      */
     boolean liveRecordDisabled = true;
 
+    /** Starts the service with no action, so that it is created and ready for a stream. */
+    public static void start(Context ctx) {
+        ctx.startService(new Intent(ctx, GameLiveService.class));
+    }
+
     public static void startStream(Context ctx, Intent resultData, StartLiveEntity entity, StartLiveParams startLiveParams) {
         Intent intent = new Intent(ctx, GameLiveService.class);
         intent.setAction(AC_START_STREAM);
