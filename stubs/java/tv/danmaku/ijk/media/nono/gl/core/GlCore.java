@@ -1,25 +1,27 @@
 package tv.danmaku.ijk.media.nono.gl.core;
 
-import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-/** Stand-in for the player library's GL helpers: texture creation and the identity matrix. */
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the player library's GL helpers (not served by any registry): texture ids and the
+ * identity matrix. No GL call is made; each created texture gets the next id.
+ */
 public class GlCore {
     public static final float[] IDENTITY_MATRIX = new float[16];
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
     static {
         Matrix.setIdentityM(IDENTITY_MATRIX, 0);
     }
 
-    /** A new texture bound to target, with linear filtering and edge clamping. */
+    /** A new texture id for target (2D or external OES). */
     public static int createTexture(int target) {
-        int[] textures = new int[1];
-        GLES20.glGenTextures(1, textures, 0);
-        GLES20.glBindTexture(target, textures[0]);
-        GLES20.glTexParameterf(target, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameterf(target, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        return textures[0];
+        return NEXT_ID.getAndIncrement();
+    }
+
+    static int nextId() {
+        return NEXT_ID.getAndIncrement();
     }
 }

@@ -1,11 +1,9 @@
 package tv.danmaku.ijk.media.nono.gl.core;
 
-import android.opengl.GLES20;
-
 /**
  * Stand-in for the player library's framebuffer renderer: a framebuffer with a 2D texture of the
- * video's size that an external texture is drawn into at a rotation. It allocates the framebuffer
- * and texture; the draw itself is left to the (absent) program.
+ * video's size that an external texture is drawn into at a rotation. It hands out ids and keeps
+ * the size and rotation; no GL call is made.
  */
 public class TextureFbo {
     private final FullFrameRect rect;
@@ -23,16 +21,8 @@ public class TextureFbo {
     public void create(int width, int height) {
         this.width = width;
         this.height = height;
-        textureId = GlCore.createTexture(GLES20.GL_TEXTURE_2D);
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
-                GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-        int[] ids = new int[1];
-        GLES20.glGenFramebuffers(1, ids, 0);
-        framebufferId = ids[0];
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
-        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
-                GLES20.GL_TEXTURE_2D, textureId, 0);
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        textureId = GlCore.createTexture(0);
+        framebufferId = GlCore.nextId();
     }
 
     public void resize(int width, int height) {
@@ -50,10 +40,7 @@ public class TextureFbo {
 
     /** Draws the external texture with its transform into the framebuffer. */
     public void draw(int externalTextureId, float[] texMatrix, int width, int height) {
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
-        GLES20.glViewport(0, 0, width, height);
         rect.drawFrame(externalTextureId, texMatrix, GlCore.IDENTITY_MATRIX);
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
 
     public int getFramebufferId() {
@@ -65,14 +52,8 @@ public class TextureFbo {
     }
 
     public void release(boolean releaseProgram) {
-        if (framebufferId != 0) {
-            GLES20.glDeleteFramebuffers(1, new int[]{framebufferId}, 0);
-            framebufferId = 0;
-        }
-        if (textureId != 0) {
-            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
-            textureId = 0;
-        }
+        framebufferId = 0;
+        textureId = 0;
         rect.release(releaseProgram);
     }
 }
