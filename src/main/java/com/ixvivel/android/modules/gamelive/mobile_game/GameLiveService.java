@@ -73,6 +73,14 @@ public class GameLiveService extends Service {
      */
     boolean liveRecordDisabled = true;
 
+    /**
+     * Starts the service with no action: it runs, with the room connection check and listeners of
+     * onCreate, but pushes nothing until a startStream.
+     */
+    public static void start(Context ctx) {
+        ctx.startService(new Intent(ctx, GameLiveService.class));
+    }
+
     public static void startStream(Context ctx, Intent resultData, StartLiveEntity entity, StartLiveParams startLiveParams) {
         Intent intent = new Intent(ctx, GameLiveService.class);
         intent.setAction(AC_START_STREAM);
