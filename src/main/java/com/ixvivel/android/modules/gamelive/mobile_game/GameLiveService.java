@@ -73,10 +73,7 @@ public class GameLiveService extends Service {
      */
     boolean liveRecordDisabled = true;
 
-    /**
-     * Starts the service with no action: it runs, with the room connection check and listeners of
-     * onCreate, but pushes nothing until a startStream.
-     */
+    /** Starts the service with no action, so that it is created and ready for a stream. */
     public static void start(Context ctx) {
         ctx.startService(new Intent(ctx, GameLiveService.class));
     }

@@ -34,7 +34,6 @@ import com.ixvivel.android.common.utils.TtsManager;
 import com.ixvivel.android.common.view.GameLiveLoadingView;
 import com.ixvivel.android.modules.live_record.LiveRecordState;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
-import com.ixvivel.android.modules.liveroom.float_window.FloatPlayerWrapper;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.OrientationSettings;
 import com.ixvivel.android.modules.liveroom.float_window.RoomSocketManager;
@@ -596,7 +595,7 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
                     if (activity instanceof GameLiveRoomActivity) {
                         playStarted = ((GameLiveRoomActivity) activity).isPlayStarted();
                     } else if (activity instanceof LiveRoomActivity) {
-                        playStarted = FloatPlayerWrapper.getInstance().isFirstFrameDrawn();
+                        playStarted = ((LiveRoomActivity) activity).isPlayStarted();
                     }
                     if (!playStarted && loadingPending) {
                         gameLiveLoadingView.show();
