@@ -73,6 +73,14 @@ public class GameLiveService extends Service {
      */
     boolean liveRecordDisabled = true;
 
+    /**
+     * Starts the service without a stream: its pusher, IM connection check and dispatcher come up,
+     * ready for the stream that follows.
+     */
+    public static void start(Context ctx) {
+        ctx.startService(new Intent(ctx, GameLiveService.class));
+    }
+
     public static void startStream(Context ctx, Intent resultData, StartLiveEntity entity, StartLiveParams startLiveParams) {
         Intent intent = new Intent(ctx, GameLiveService.class);
         intent.setAction(AC_START_STREAM);
