@@ -187,7 +187,7 @@ public class GameLivingActivity extends BasePickPhotoActivity {
 
     public boolean isLiveEnded() {
         // Returns false until liveEndDelegate exists.
-        return liveEndDelegate != null && liveEndDelegate.isEnded();
+        return liveEndDelegate != null && liveEndDelegate.isLiveEndShowing();
     }
 
     @Override
