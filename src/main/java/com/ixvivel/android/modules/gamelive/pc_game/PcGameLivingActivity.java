@@ -1,7 +1,5 @@
 package com.ixvivel.android.modules.gamelive.pc_game;
 
-import lib.support.annotation.ActivityMarker;
-
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
