@@ -49,8 +49,8 @@ import standin.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: starts the server stand-in, points the app at it through its debug preferences, lets
- * Robolectric create the Application from the manifest, launches the launcher activity (or the one
+ * The start: starts the server stand-in, points the app at it through its debug preferences (StandInApplication:
+ * the manifest's Application, pointed first), launches the launcher activity (or the one
  * named), runs the main looper, follows each activity that is started, prints each screen's class and
  * visible texts, writes its PNG under target/screens/, and takes the steps given.
  *
@@ -71,31 +71,12 @@ public class Start {
             System.setProperty("robolectric.logging", "stdout");
         }
         System.setProperty("start.args", String.join("\n", list));
-        String method = "run";
-        String application = applicationName();
-        try {
-            Class.forName(application);
-        } catch (ClassNotFoundException e) {
-            System.out.println("-- " + application + " is not in the build: android.app.Application stands in");
-            method = "runWithPlainApplication";
-        }
-        Result result = new JUnitCore().run(org.junit.runner.Request.method(Start.class, method));
+        Result result = new JUnitCore().run(org.junit.runner.Request.method(Start.class, "run"));
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
         // the app's own thread pools would keep the JVM up
         System.exit(result.wasSuccessful() ? 0 : 1);
-    }
-
-    private static String applicationName() {
-        try {
-            String manifest = new String(java.nio.file.Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()));
-            java.util.regex.Matcher name = java.util.regex.Pattern
-                    .compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(manifest);
-            return name.find() ? name.group(1) : "android.app.Application";
-        } catch (java.io.IOException e) {
-            return "android.app.Application";
-        }
     }
 
     /** The app's test-address preferences (DispatcherUrls, NonoDebugSp): every server is the stand-in. */
@@ -120,16 +101,11 @@ public class Start {
     private StandInServer server;
 
     @Test
-    @Config(application = android.app.Application.class)
-    public void runWithPlainApplication() throws Exception {
-        run();
-    }
-
-    @Test
+    @Config(application = StandInApplication.class)
     public void run() throws Exception {
         List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("start.args", "").split("\n")));
         args.removeIf(String::isEmpty);
-        server = StandInServer.start();
+        server = StandInApplication.server;
         System.out.println("stand-in server on " + server.baseUrl());
         screens.mkdirs();
         File[] old = screens.listFiles((dir, name) -> name.endsWith(".png"));
@@ -138,7 +114,6 @@ public class Start {
         }
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        pointAppAt(app, server.baseUrl());
         try {
             Intent intent = intentFrom(app, args);
             launch(intent);

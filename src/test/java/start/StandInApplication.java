@@ -1,0 +1,29 @@
+package start;
+
+import com.ixvivel.android.app.DistributeApplication;
+
+import standin.StandInServer;
+
+/**
+ * The manifest's Application, with the server stand-in started and the app's test-address
+ * preferences pointed at it before the app's own onCreate reads them. Tests and the start that
+ * talk to the servers run with it ({@code @Config(application = StandInApplication.class)}).
+ */
+public class StandInApplication extends DistributeApplication {
+
+    public static StandInServer server;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (server != null) {
+                server.stop();
+            }
+            server = StandInServer.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Start.pointAppAt(this, server.baseUrl());
+        super.onCreate();
+    }
+}
