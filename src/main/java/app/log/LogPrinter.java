@@ -2,10 +2,11 @@ package app.log;
 
 import android.util.Log;
 
+import app.util.common.AppUtils;
 
 public class LogPrinter {
     public void print(int priority, String tag, String msg, Throwable t) {
-        if (t != null) msg = new StringBuilder().append(msg).append("\n").append(Log.getStackTraceString(t)).toString();
+        if (t != null) msg = AppUtils.newBuilderPair(msg, "\n").append(Log.getStackTraceString(t)).toString();
         if (msg == null) return;
 
         // Under 4000 chars the message goes out whole, line breaks included.

@@ -58,7 +58,7 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
 
     public void showContent() {
         if (loadingManager != null) {
-            loadingManager.showEmpty();
+            loadingManager.showContent();
         }
     }
 

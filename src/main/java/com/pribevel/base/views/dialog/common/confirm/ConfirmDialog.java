@@ -52,7 +52,12 @@ public class ConfirmDialog extends Dialog {
     private boolean landscape;
 
     public ConfirmDialog(Context context) {
-        super(context);
+        this(context, 0);
+    }
+
+    /** With a dialog theme (a style id); 0 takes the context's default dialog theme. */
+    public ConfirmDialog(Context context, int theme) {
+        super(context, theme);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int pad = dp(context, 20);
         LinearLayout root = new LinearLayout(context);
