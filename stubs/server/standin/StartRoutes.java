@@ -80,6 +80,13 @@ public final class StartRoutes {
             body.add("options", options);
             return body;
         });
+        // SystemSettingsManager (AppGlobalProtocol.findConfigure): the stand-in holds no remote settings, so the
+        // asked keys keep their defaults; the answer carries the version the app asked for.
+        server.on("/nonolive/appserv/configure/find", request -> {
+            JsonObject reply = StandInServer.envelope(0, "", new JsonObject());
+            reply.addProperty("setting_version", Integer.parseInt(request.param("new_ver", "0")));
+            return StandInServer.Reply.json(reply);
+        });
         installCaptcha(server);
     }
 

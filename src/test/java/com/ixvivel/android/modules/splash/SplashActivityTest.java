@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.ixvivel.android.modules.like_tag.LikeTagActivity;
+import com.ixvivel.android.modules.main.MainActivity;
 
 import java.time.Duration;
 
@@ -24,18 +26,34 @@ import start.StandInApplication;
 @Config(application = StandInApplication.class)
 public class SplashActivityTest {
 
-    @Test
-    public void theStartAsksForTheServersAndTheGuestLoginThenRoutesToTheLikeTagScreen() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+    private static Intent start(Intent intent) throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class, intent).setup();
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Thread.sleep(20);
         }
+        return next;
+    }
 
-        assertTrue(StandInApplication.server.log + " " + next, StandInApplication.server.log.contains("POST /serverListV2"));
-        assertTrue(StandInApplication.server.log + " " + next, StandInApplication.server.log.contains("GET /nonolive/appserv/guest/init"));
+    @Test
+    public void theStartAsksForTheServersAndTheGuestLoginThenRoutesToTheLikeTagScreen() throws Exception {
+        Intent next = start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+
+        assertTrue(StandInApplication.server.log.contains("POST /serverListV2"));
+        assertTrue(StandInApplication.server.log.contains("GET /nonolive/appserv/guest/init"));
         assertEquals(LikeTagActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFastEnterFromALinkGoesOnToTheMainScreenWithTheLink() throws Exception {
+        Intent next = start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .setData(Uri.parse("pribevel://launch?type=room&user_id=42"))
+                .putExtra("FAST_ENTER", true).putExtra("FAST_ENTER_FROM", "LINK"));
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("LINK", next.getStringExtra("FAST_ENTER_FROM"));
+        assertEquals("42", next.getData().getQueryParameter("user_id"));
     }
 }
