@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.like_tag;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import com.ixvivel.android.protocols.live.GameEntity;
@@ -15,8 +17,8 @@ class ChooseTagListObserver implements Observer {
     }
 
     /**
-     * A non-empty list gets its page count computed before the pager is built from it. An empty
-     * list takes the setupViews path instead.
+     * A non-empty list gets its page count computed before the pager is built from it, and shows
+     * the choose part (behind the login part). An empty list takes the setupViews path instead.
      */
     @SuppressWarnings("unchecked")
     @Override
@@ -25,6 +27,7 @@ class ChooseTagListObserver implements Observer {
         if (entities.size() > 0) {
             delegate.computePageCount(entities);
             delegate.setupPager(entities);
+            delegate.view.setVisibility(View.VISIBLE);
         } else {
             delegate.setupViews();
         }

@@ -1,0 +1,95 @@
+package com.ixvivel.android.modules.main;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
+import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
+import com.ixvivel.android.protocols.base.DispatcherUrls;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.StandInApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MainActivityTest {
+
+    @Before
+    public void pointAtThisTestsServer() {
+        // The app keeps the address in a static that outlives one test's Application.
+        DispatcherUrls.setCloudAcsvrUrl(StandInApplication.server.baseUrl());
+    }
+
+    /**
+     * Runs the main looper until the view tree shows the text (the stand-in answers on other
+     * threads), scrolling the lists down meanwhile.
+     */
+    static View waitForText(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof RecyclerView && view.isShown() && view.canScrollVertically(1)) {
+            view.scrollBy(0, 200);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Intent tapLiveItem(MainActivity activity, String host) throws InterruptedException {
+        View item = waitForText(activity.getWindow().getDecorView(), host);
+        assertNotNull(host + " is listed", item);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheServersLivesAndATapOpensTheRoomTheItemNames() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // Mika streams a game (live_type 2), Hana a show (live_type 1).
+        Intent game = tapLiveItem(activity, "Mika");
+        assertEquals(GameLiveRoomActivity.class.getName(), game.getComponent().getClassName());
+        Intent show = tapLiveItem(activity, "Hana");
+        assertEquals(LiveRoomActivity.class.getName(), show.getComponent().getClassName());
+    }
+}
