@@ -84,7 +84,20 @@ public final class PaySocialRoutes {
 
     public static void install(StandInServer server) {
         AtomicInteger orderIds = new AtomicInteger(1000);
-        Map<Integer, String> passwords = new ConcurrentHashMap<>();
+        SocialPostRoutes.install(server);
+        Map<Integer, String> passwords = LiveRoomRoutes.mem(server, "withdraw.passwords", ConcurrentHashMap::new);
+
+        // WalletProtocol.getWalletTabList: the wallet's one tab, the native top-up.
+        server.on("/nonolive/diamondserv/wallet/tabList", request -> {
+            JsonObject topup = new JsonObject();
+            topup.addProperty("title", "Top up");
+            topup.addProperty("function_type", 1);
+            JsonArray tabs = new JsonArray();
+            tabs.add(topup);
+            JsonObject body = new JsonObject();
+            body.add("tab_list", tabs);
+            return body;
+        });
 
         // TopupProtocol.getCoinBuyItems: the Google Play packages of the asked channel.
         server.on("/nonolive/payserv/iap/coinBuyItemsV3", request -> {

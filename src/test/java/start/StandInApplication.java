@@ -16,10 +16,10 @@ public class StandInApplication extends DistributeApplication {
     @Override
     public void onCreate() {
         try {
-            if (server != null) {
-                server.stop();
+            // one server a JVM: the app's static state (DispatcherUrls) keeps the first address it reads
+            if (server == null) {
+                server = StandInServer.start();
             }
-            server = StandInServer.start();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -8,12 +8,18 @@ import android.os.Looper;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Stand-in for the app's Google Play in-app billing helper (the Play billing service cannot be
  * bound here): setup reports billing unavailable, so nothing is ever bought; inventory queries
  * and consumes before a successful setup fail the same way, through the app's own refresh and
- * consume tasks and on the main thread as the callers expect.
+ * consume tasks and on the main thread as the callers expect. Only a test's own call to
+ * setTestPurchase makes setup succeed and the next purchase flow of that product buy it.
  */
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
@@ -64,6 +70,9 @@ public class IabHelper {
     private static final String[] RESPONSE_TEXT = {"0:OK", "1:User Canceled", "2:Unknown", "3:Billing Unavailable",
             "4:Item unavailable", "5:Developer Error", "6:Error", "7:Item Already Owned", "8:Item not owned"};
 
+    /** Set by tests only (the app never calls setTestPurchase): the product Play sells next. */
+    private static volatile String testSku;
+    private final Map<String, Purchase> owned = new ConcurrentHashMap<>();
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean setupDone;
@@ -78,10 +87,17 @@ public class IabHelper {
     public void enableDebugLogging(boolean enable) {
     }
 
+    /** Test only: the next purchase flow of this product (null: none) is paid. */
+    public static void setTestPurchase(String sku) {
+        testSku = sku;
+    }
+
     /** The Play billing service is not there to bind, so setup ends as billing unavailable. */
     public void startSetup(OnIabSetupFinishedListener listener) {
-        setupDone = false;
-        if (listener != null) {
+        setupDone = testSku != null;
+        if (listener != null && setupDone) {
+            listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+        } else if (listener != null) {
             listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
                     "Billing service unavailable on device."));
         }
@@ -92,6 +108,23 @@ public class IabHelper {
             throws IabAsyncInProgressException {
         if (asyncInProgress) {
             throw new IabAsyncInProgressException("Can't start purchase of " + sku + ": " + asyncOperation + " is in progress.");
+        }
+        if (setupDone && !disposed && sku.equals(testSku)) {
+            testSku = null;
+            try {
+                JSONObject json = new JSONObject().put("orderId", "GPA." + System.nanoTime())
+                        .put("packageName", context.getPackageName()).put("productId", sku)
+                        .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
+                        .put("developerPayload", extraData).put("purchaseToken", "token." + System.nanoTime());
+                Purchase purchase = new Purchase(itemType, json.toString(), "");
+                owned.put(sku, purchase);
+                if (listener != null) {
+                    listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
+                }
+                return;
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
         if (listener != null) {
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
@@ -106,7 +139,9 @@ public class IabHelper {
 
     Inventory queryInventory(boolean querySkuDetails, List<String> itemSkus, List<String> subsSkus) throws IabException {
         checkUsable();
-        return new Inventory();
+        Inventory inventory = new Inventory();
+        inventory.purchaseMap.putAll(owned);
+        return inventory;
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
@@ -117,6 +152,9 @@ public class IabHelper {
 
     void consume(Purchase purchase) throws IabException {
         checkUsable();
+        if (owned.remove(purchase.getSku()) != null) {
+            return;
+        }
         throw new IabException(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned: " + purchase.getSku());
     }
 

@@ -107,7 +107,7 @@ public class RecyclerLoadMoreHelper extends LoadMoreHelper {
         }
         int total = adapter.getItemCount();
         int lastVisible = lastVisiblePosition(layoutManager);
-        if (total == 0 || lastVisible == RecyclerView.NO_POSITION || total - 1 - lastVisible <= threshold) {
+        if (total > 0 && (lastVisible == RecyclerView.NO_POSITION || total - 1 - lastVisible <= threshold)) {
             callbacks.triggerLoadMore();
         }
     }

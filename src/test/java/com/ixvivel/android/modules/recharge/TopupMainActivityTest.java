@@ -1,0 +1,88 @@
+package com.ixvivel.android.modules.recharge;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ixvivel.android.protocols.entity.LoginUserEntity;
+import com.pribevel.android.R;
+import com.pribevel.base.googlepay.util.IabHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.session.UserSession;
+import start.StandInApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Buying coins: the package list, the order, Google Play's purchase and the server's check of it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class TopupMainActivityTest {
+    private static int nextUser = 7;
+
+    @Before
+    public void logIn() {
+        LoginUserEntity user = new LoginUserEntity();
+        user.user_id = nextUser++;
+        user.accessToken = "token7";
+        UserSession.setMobileLoginParams("912345678", "886", "secret");
+        UserSession.setCurrentUser(user);
+    }
+
+    @After
+    public void noPurchase() {
+        IabHelper.setTestPurchase(null);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private TopupMainActivity openAndBuyFirstPackage() throws InterruptedException {
+        TopupMainActivity activity = Robolectric.buildActivity(TopupMainActivity.class).setup().get();
+        waitFor(() -> activity.topUpRecyclerView.findViewById(R.id.coin_text) != null);
+        ((View) activity.topUpRecyclerView.findViewById(R.id.coin_text).getParent()).performClick();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static JsonObject order() {
+        Map<String, JsonObject> orders = (Map<String, JsonObject>) StandInApplication.server.memory.get("pay.orders");
+        return orders == null ? null : orders.values().stream()
+                .filter(o -> o.get("user_id").getAsInt() == UserSession.getUserId()).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aPlayPurchaseOfThePackagePaysItsOrder() throws Exception {
+        IabHelper.setTestPurchase("coins_60");
+        openAndBuyFirstPackage();
+        waitFor(() -> order() != null && order().get("status").getAsInt() == 1);
+        assertEquals(1, order().get("status").getAsInt());
+        Map<Integer, Long> coins = (Map<Integer, Long>) StandInApplication.server.memory.get("liveroom.coins");
+        assertEquals(160L, (long) coins.get(UserSession.getUserId()));
+    }
+
+    @Test
+    public void withoutGooglePlayNoOrderIsMade() throws Exception {
+        TopupMainActivity activity = openAndBuyFirstPackage();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.topup_invalid_gp_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(order());
+    }
+}

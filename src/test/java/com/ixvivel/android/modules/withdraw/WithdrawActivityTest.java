@@ -1,0 +1,115 @@
+package com.ixvivel.android.modules.withdraw;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvivel.android.common.view.PasswordInputView;
+import com.ixvivel.android.protocols.entity.LoginUserEntity;
+import com.pribevel.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.session.UserSession;
+import app.util.CommonUtils;
+import start.StandInApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Cashing out income: the account from the stand-in, the amount's limits and the withdraw password. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class WithdrawActivityTest {
+    private static int nextUser = 20;
+    private WithdrawActivity activity;
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A signed-in user whose withdraw password is 123456; the balance screen loads the account. */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void openWithdraw() throws Exception {
+        LoginUserEntity user = new LoginUserEntity();
+        user.user_id = nextUser++;
+        user.accessToken = "token";
+        UserSession.setMobileLoginParams("912345678", "886", "secret");
+        UserSession.setCurrentUser(user);
+        ((Map<Integer, String>) StandInApplication.server.memory.get("withdraw.passwords"))
+                .put(user.user_id, CommonUtils.md5(CommonUtils.md5("123456")));
+        CommonUtils.putPreference(RuntimeEnvironment.getApplication(), "withdraw_channel_name", "bank");
+        Robolectric.buildActivity(BalanceActivity.class).setup();
+        waitFor(() -> WithdrawAccountHolder.Holder.INSTANCE.getAvailableBalance() == 500);
+        activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+    }
+
+    private void withdraw(String amount, String password) throws InterruptedException {
+        activity.withdrawAmountEdit.setText(amount);
+        activity.withdrawBtn.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((PasswordInputView) dialog.findViewById(R.id.password_view)).setText(password);
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof WithdrawPassInputDialog) || activity.withdrawSucessLayout.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void withdrawsTheAmountWithThePassword() throws Exception {
+        withdraw("100", "123456");
+        waitFor(() -> activity.withdrawSucessLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.withdrawSucessLayout.getVisibility());
+        assertEquals(400.0, WithdrawAccountHolder.Holder.INSTANCE.getAvailableBalance(), 0.001);
+        assertEquals(1, ((List<?>) StandInApplication.server.memory.get("withdraw.records")).size());
+    }
+
+    @Test
+    public void aWrongPasswordShowsItsMessage() throws Exception {
+        withdraw("100", "654321");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordErrorDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(activity.getString(R.string.withdraw_wrong_password)));
+        assertEquals(View.GONE, activity.withdrawSucessLayout.getVisibility());
+    }
+
+    @Test
+    public void tooLargeAnAmountIsRefusedBeforeAsking() {
+        activity.withdrawAmountEdit.setText("600");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(activity.getString(R.string.withdraw_more_than_max_balance), activity.withdrawAmountHintText.getText().toString());
+        assertTrue(!activity.withdrawBtn.isEnabled());
+        activity.withdrawAmountEdit.setText("301");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(activity.getString(R.string.withdraw_quotas_not_enough, AmountFormatter.formatAmount(300d)), activity.withdrawAmountHintText.getText().toString());
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}
