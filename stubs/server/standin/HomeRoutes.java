@@ -69,6 +69,23 @@ public final class HomeRoutes {
             return body;
         });
 
+        // LiveHomeProtocol.fetchLiveChannelList (CategoryListActivity): every channel with a live host,
+        // most watched first.
+        server.on("/nonolive/gappserv/channel/liveChannelList", request -> {
+            JsonArray models = new JsonArray();
+            for (Map.Entry<String, List<JsonObject>> channel : channels(rooms, null).entrySet()) {
+                JsonObject info = new JsonObject();
+                info.addProperty("channel_key", channel.getKey());
+                info.addProperty("channel_type", 1);
+                info.add("lang", lang(channel.getKey()));
+                info.addProperty("total_viewers", viewers(channel.getValue()));
+                models.add(info);
+            }
+            JsonObject body = new JsonObject();
+            body.add("models", models);
+            return body;
+        });
+
         // HotLiveFetcher: one page of channels with their live hosts; the viewer's saved interests
         // come first.
         server.on("/nonolive/gappserv/index/channelLives", request -> {

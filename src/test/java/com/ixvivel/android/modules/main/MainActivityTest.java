@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import start.StandInApplication;
@@ -41,7 +42,7 @@ public class MainActivityTest {
      * Runs the main looper until the view tree shows the text (the stand-in answers on other
      * threads), scrolling the lists down meanwhile.
      */
-    static View waitForText(View root, String text) throws InterruptedException {
+    public static View waitForText(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             View found = find(root, text);
@@ -53,7 +54,7 @@ public class MainActivityTest {
         return null;
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -84,12 +85,15 @@ public class MainActivityTest {
 
     @Test
     public void showsTheServersLivesAndATapOpensTheRoomTheItemNames() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
 
         // Mika streams a game (live_type 2), Hana a show (live_type 1).
         Intent game = tapLiveItem(activity, "Mika");
         assertEquals(GameLiveRoomActivity.class.getName(), game.getComponent().getClassName());
         Intent show = tapLiveItem(activity, "Hana");
         assertEquals(LiveRoomActivity.class.getName(), show.getComponent().getClassName());
+        // a main screen left alive would change how later tests' deep links start
+        controller.pause().stop().destroy();
     }
 }

@@ -34,7 +34,7 @@ class CategoryListActivity : BaseActivity() {
         swipeRefreshLayout.a(
                 false)
         if (!list.isEmpty()) {
-            showLoadingView()
+            hideLoadingView()
             RecommendStatisticManager.RecommendTracker.getInstance().trackGroup("3")
             mAdapter.setNewData(list)
         } else {
