@@ -25,6 +25,7 @@ import start.StandInApplication;
 public class NonoActivityTest {
 
     private Intent open(String link) {
+        DeepLinkRouter.mainActivityAlive = false; // a cold start: no MainActivity left alive by another test
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).putExtra("FAST_ENTER_FROM", "LINK");
         assertTrue(Robolectric.buildActivity(NonoActivity.class, intent).setup().get().isFinishing());
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
