@@ -65,6 +65,8 @@ public class ChatSocketServer extends WebSocketServer {
         JsonObject user = new JsonObject();
     }
 
+    /** The server whose memory the gifts are charged in (LiveRoomRoutes). */
+    StandInServer server;
     private final Map<WebSocket, Client> clients = new ConcurrentHashMap<>();
     /** Admins of each room, by user id. */
     private final Map<Integer, List<Integer>> admins = new ConcurrentHashMap<>();
@@ -224,6 +226,15 @@ public class ChatSocketServer extends WebSocketServer {
                 list.add(admin);
             }
             reply.add("userList", list);
+        }
+        if ("sendGift".equals(cmd) && server != null) {
+            // The gift is charged at LiveRoomRoutes; a refused one is not relayed.
+            JsonObject charged = LiveRoomRoutes.sendGift(server, client.userId != 0 ? client.userId : userId,
+                    client.roomId, toInt(string(request, "giftId")), toInt(string(request, "count")));
+            if (charged.get("rst").getAsInt() != 0) {
+                return charged;
+            }
+            reply = charged;
         }
         String heard = RELAYED.get(cmd);
         if (heard != null) {

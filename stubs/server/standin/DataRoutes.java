@@ -29,6 +29,7 @@ public final class DataRoutes {
     public static void install(StandInServer server) {
         ChatSocketServer socket = server.addSocket(new ChatSocketServer());
         server.memory.put(SOCKET, socket);
+        socket.server = server;
         List<String> logs = new CopyOnWriteArrayList<>();
         server.memory.put(LOGS, logs);
 

@@ -213,7 +213,7 @@ public final class LiveRoomRoutes {
     /**
      * A gift sent in a room (called by the room socket's relay for "sendGift"): charges the sender
      * and records it. The answer is what the socket's reply carries: rst 0 with the balance left,
-     * or a refusal (rst 1 unknown gift, rst 2 not enough coins) that charges nothing.
+     * or a refusal (rst 1 unknown gift, rst 4 not enough coins) that charges nothing.
      */
     public static JsonObject sendGift(StandInServer s, int fromUserId, int toUserId, int giftId, int quantity) {
         JsonObject reply = new JsonObject();
@@ -221,15 +221,15 @@ public final class LiveRoomRoutes {
         int count = Math.max(1, quantity);
         if (gift == null) {
             reply.addProperty("rst", 1);
-            reply.addProperty("msg", "no such gift");
+            reply.addProperty("desc", "no such gift");
             return reply;
         }
         long cost = (long) gift[2] * count;
         synchronized (coins(s)) {
             long balance = balance(s, fromUserId);
             if (balance < cost) {
-                reply.addProperty("rst", 2);
-                reply.addProperty("msg", "not enough coins");
+                reply.addProperty("rst", 4);
+                reply.addProperty("desc", "not enough coins");
                 reply.addProperty("available_balance", balance);
                 return reply;
             }

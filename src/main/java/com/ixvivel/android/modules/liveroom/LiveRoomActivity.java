@@ -1223,7 +1223,8 @@ public class LiveRoomActivity extends BasePermissionActivity {
         // reopen is false on this path. The pk socket then connects to the same room and cluster.
         enterRoom(totalCount, cluster, false, isRefresh);
         if (pkSocketManager != null) {
-            pkSocketManager.connect(totalCount, cluster, 0);
+            // A room opened by id alone has no cluster until the room is entered.
+            pkSocketManager.connect(totalCount, cluster == null ? "" : cluster, 0);
         }
     }
 

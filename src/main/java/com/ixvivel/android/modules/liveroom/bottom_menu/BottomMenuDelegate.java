@@ -245,6 +245,8 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
 
         int index = 0;
         for (MenuItemLayout item : visibleItems) {
+            // A shown item stands in both priority lists; it takes the first place it is given.
+            if (item.getParent() != null) continue;
             item.setLayoutMode(0);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (index != 0) {
@@ -255,6 +257,7 @@ public class BottomMenuDelegate extends LiveRoomDelegate {
         }
 
         for (MenuItemLayout item : menuPaneItems) {
+            if (item.getParent() != null) continue;
             item.setLayoutMode(1);
             menuContainer.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

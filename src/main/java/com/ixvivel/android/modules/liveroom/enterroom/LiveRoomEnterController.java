@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.liveroom.enterroom;
 
+import com.ixvivel.android.modules.liveroom.float_window.RoomSocketManager;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
@@ -66,6 +67,8 @@ public class LiveRoomEnterController {
         });
         restartPlay(activity, roomId, cluster, cmode, pixel, displayCount);
         if (withSocket) {
+            // The room socket takes the address (45135) only for the room it was told of.
+            RoomSocketManager.getInstance().setRoomId(roomId);
             connectSocket(roomId, cluster, reopen);
         }
     }

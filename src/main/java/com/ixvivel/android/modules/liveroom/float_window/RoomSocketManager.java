@@ -63,6 +63,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -142,6 +144,8 @@ public class RoomSocketManager {
     RoomSocketManager() {
         loveEnabled = DevicePerformance.isDeviceSupported(AppInitHelper.getContext());
         publicChatHandler.setPendingMode(true);
+        // The socket address (45135) and the room's other events reach onEventReceived by the bus.
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -523,6 +527,7 @@ public class RoomSocketManager {
         this.ignoreSocketEvents = ignoreSocketEvents;
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(EventWrapper eventWrapper) {
 
         // Every event is dropped while ignoreSocketEvents is set.
