@@ -201,6 +201,12 @@ public class ChatSocketServer extends WebSocketServer {
         } else if ("cancelForbiddenV2".equals(cmd)) {
             banned.remove(toInt(string(request, "toUserId")));
         }
+        if (cmd.startsWith("send") && banned.containsKey(client.userId)) {
+            // A user forbidden to chat here is refused, with the reason the app shows.
+            reply.addProperty("rst", ResponseCodes.FORBIDDEN);
+            reply.addProperty("desc", "You are banned from chatting in this room");
+            return reply;
+        }
         if ("getChatUser".equals(cmd)) {
             // The room's users, each marked forbidden or not, and the forbidden ones who left.
             JsonArray users = new JsonArray();
@@ -379,6 +385,7 @@ public class ChatSocketServer extends WebSocketServer {
         static final int NOT_ENTERED = -600;
         static final int NOT_LOGGED_IN = -600;
         static final int BAD_PARAMETERS = 1006;
+        static final int FORBIDDEN = 1010;
 
         private ResponseCodes() {
         }

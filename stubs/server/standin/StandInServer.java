@@ -97,6 +97,7 @@ public class StandInServer {
         GameLiveRoutes.install(server);
         PusherRoutes.install(server);
         VideoRoutes.install(server);
+        ExtrasRoutes.install(server);
         server.http.start();
         return server;
     }
