@@ -29,8 +29,9 @@ class FloatPermissionDialog(context: Activity) : BaseCenterDialog(context, false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setCanceledOnTouchOutside(false)
-        findViewById<Button>(R.id.btn_open_float_permission).setOnClickListener(DialogClickListener())
-        findViewById<ImageView>(R.id.iv_float_dialog_close).setOnClickListener(DialogClickListener())
+        // Open asks for the overlay permission (DialogClickListener kind 0); close cancels (kind 1).
+        findViewById<Button>(R.id.btn_open_float_permission).setOnClickListener(com.ixvivel.android.modules.liveroom.float_window.DialogClickListener(0, this))
+        findViewById<ImageView>(R.id.iv_float_dialog_close).setOnClickListener(com.ixvivel.android.modules.liveroom.float_window.DialogClickListener(1, this))
     }
 
     private inner class DialogClickListener : View.OnClickListener {
