@@ -172,7 +172,7 @@ public final class VideoRoutes {
     }
 
     /** A host's playbacks, made the first time they are asked for: three past lives of that host. */
-    static List<JsonObject> playbacksOf(StandInServer s, int userId) {
+    public static List<JsonObject> playbacksOf(StandInServer s, int userId) {
         return playbacks(s).computeIfAbsent(userId, id -> {
             List<JsonObject> list = new CopyOnWriteArrayList<>();
             for (int i = 1; i <= 3; i++) {
@@ -182,7 +182,18 @@ public final class VideoRoutes {
                 p.addProperty("name", "User" + id);
                 p.addProperty("video_pic", s.baseUrl() + "/img/playback/" + id + "_" + i + ".jpg");
                 p.addProperty("playUrl", s.baseUrl() + "/media/pb" + id + "_" + i + ".m3u8");
-                p.addProperty("publish_time", StandInServer.isoTime(System.currentTimeMillis() - i * 86400000L));
+                JsonArray links = new JsonArray();
+                String[][] definitions = {{"720p", "HD", "2"}, {"480p", "SD", "1"}};
+                for (String[] d : definitions) {
+                    JsonObject link = new JsonObject();
+                    link.addProperty("definition", d[0]);
+                    link.addProperty("name", d[1]);
+                    link.addProperty("level", Integer.parseInt(d[2]));
+                    link.addProperty("url", s.baseUrl() + "/media/pb" + id + "_" + i + "_" + d[0] + ".m3u8");
+                    links.add(link);
+                }
+                p.add("video_link", links);
+                p.addProperty("publish_time", String.valueOf(System.currentTimeMillis() - i * 86400000L));
                 p.addProperty("video_length", 600 * i);
                 p.addProperty("view_num", 0);
                 p.addProperty("hide_status", 0);
@@ -199,7 +210,7 @@ public final class VideoRoutes {
         });
     }
 
-    static JsonObject findPlayback(StandInServer s, String vid) throws StandInServer.Failure {
+    public static JsonObject findPlayback(StandInServer s, String vid) throws StandInServer.Failure {
         if (vid != null && vid.startsWith("pb") && vid.contains("_")) {
             int owner = Integer.parseInt(vid.substring(2, vid.indexOf('_')));
             for (JsonObject p : playbacksOf(s, owner)) {
@@ -363,7 +374,23 @@ public final class VideoRoutes {
             moments(server).add(0, m);
             return view(server, m, me);
         });
-        server.on("/nonolive/videocontent/moment/start", request -> new JsonObject());
+        // Recording parameters for the device that asks: 720p at 24 fps, open to any memory and CPU.
+        server.on("/nonolive/videocontent/moment/start", request -> {
+            JsonObject params = new JsonObject();
+            params.addProperty("video_width", 720);
+            params.addProperty("video_height", 1280);
+            params.addProperty("video_fps", 24);
+            params.addProperty("max_bitrate", 2000);
+            params.addProperty("soft_encode_enable", LiveRoomRoutes.intParam(request, "enable_soft_op"));
+            params.addProperty("soft_preset", "veryfast");
+            params.addProperty("soft_profile", "baseline");
+            params.addProperty("device_min_memory", 0);
+            params.addProperty("device_min_cpu_freq", 0);
+            params.addProperty("available", 1);
+            JsonObject body = new JsonObject();
+            body.add("stream_params_v2", params);
+            return body;
+        });
         // MusicProtocol: categories and a category's tracks.
         server.on("/nonolive/videocontent/music/allcategory", request -> {
             JsonArray categories = new JsonArray();
@@ -380,7 +407,7 @@ public final class VideoRoutes {
         server.on("/nonolive/videocontent/music/list", request -> {
             String category = request.param("category_id", "1");
             List<JsonObject> tracks = new ArrayList<>();
-            for (int i = 1; i <= 5; i++) {
+            for (int i = 1; i <= 20; i++) {
                 JsonObject t = new JsonObject();
                 t.addProperty("music_id", Integer.parseInt(category) * 100 + i);
                 t.addProperty("name", "Track " + category + "-" + i);
@@ -407,7 +434,11 @@ public final class VideoRoutes {
             }
             return page(shown, request);
         });
-        server.on("/nonolive/videocontent/playback/getPlaybackDetail", request -> findPlayback(server, request.param("v_id")));
+        server.on("/nonolive/videocontent/playback/getPlaybackDetail", request -> {
+            JsonObject body = new JsonObject();
+            body.add("playback", findPlayback(server, request.param("v_id")));
+            return body;
+        });
         server.on("/nonolive/videocontent/playback/autoplay", request -> {
             JsonArray next = new JsonArray();
             for (JsonObject p : playbacksOf(server, LiveRoomRoutes.intParam(request, "user_id"))) {

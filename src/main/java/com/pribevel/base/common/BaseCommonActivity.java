@@ -144,7 +144,7 @@ public abstract class BaseCommonActivity extends BaseModuleActivity  {
 
     public void showLoadingView() {
         if(loadingManager !=null){
-            loadingManager.showLoading();
+            loadingManager.showContent();
         }
     }
 

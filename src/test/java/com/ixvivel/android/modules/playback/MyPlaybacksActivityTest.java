@@ -1,0 +1,125 @@
+package com.ixvivel.android.modules.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pribevel.android.R;
+import com.pribevel.base.protocol.entity.PlayBackEntity;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import app.session.UserSession;
+import start.StandInApplication;
+
+/** A host's playbacks: the list from the stand-in, delete through the menu, title edit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class MyPlaybacksActivityTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Before
+    public void signIn() {
+        com.ixvivel.android.protocols.entity.LoginUserEntity user = new com.ixvivel.android.protocols.entity.LoginUserEntity();
+        user.user_id = 42;
+        user.accessToken = "token42";
+        UserSession.setMobileLoginParams("0312345678", "TW", "secret");
+        UserSession.setCurrentUser(user);
+    }
+
+    @After
+    public void signOut() {
+        UserSession.logout();
+        UserSession.clearLoginParams();
+    }
+
+    @Test
+    public void listsTheHostsPlaybacksAndDeletesOneFromTheMenu() throws Exception {
+        MyPlaybacksActivity activity = Robolectric.buildActivity(MyPlaybacksActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> rows(list) == 3 && list.findViewHolderForAdapterPosition(0) != null);
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
+        assertEquals("Live of User42 #1", title.getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        menu.performItemClick(menu, 2, 2);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+
+        await(() -> standin.VideoRoutes.playbacksOf(StandInApplication.server, 42).size() == 2);
+        await(() -> rows(list) == 2);
+    }
+
+    static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void savingATitleSendsItAndAnEmptyTitleSendsNothing() throws Exception {
+        PlayBackEntity entity = new PlayBackEntity();
+        // The common params name no user while ARouter has no UserService registered: the stand-in sees user 0.
+        entity.v_id = "pb0_2";
+        entity.title = "Old";
+        Intent intent = new Intent().putExtra("playbackEntity", entity);
+        EditPlaybackActivity activity = Robolectric.buildActivity(EditPlaybackActivity.class,
+                intent.setClassName("com.pribevel.android", EditPlaybackActivity.class.getName())).setup().get();
+        int served = StandInApplication.server.log.size();
+
+        activity.etInput.setText("");
+        EditPlaybackActivity.savePlayback(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(served, StandInApplication.server.log.size());
+
+        activity.etInput.setText("My best live");
+        EditPlaybackActivity.savePlayback(activity);
+        await(() -> "My best live".equals(titleOf("pb0_2")));
+    }
+
+    static String titleOf(String vid) {
+        try {
+            return standin.VideoRoutes.findPlayback(StandInApplication.server, vid).get("title").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
