@@ -85,6 +85,7 @@ public final class PaySocialRoutes {
     public static void install(StandInServer server) {
         AtomicInteger orderIds = new AtomicInteger(1000);
         SocialPostRoutes.install(server);
+        PrivateChatRoutes.install(server);
         Map<Integer, String> passwords = LiveRoomRoutes.mem(server, "withdraw.passwords", ConcurrentHashMap::new);
 
         // WalletProtocol.getWalletTabList: the wallet's one tab, the native top-up.
