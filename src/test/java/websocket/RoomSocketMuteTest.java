@@ -55,11 +55,11 @@ public class RoomSocketMuteTest {
         UserSession.setMobileLoginParams("0312345678", "TW", "secret");
         UserSession.setCurrentUser(me);
         // The room's owner id stands in the socket's shared params, as the live screens set it.
-        ChatMessageBuilder.setSharedParams(new ChatMessageBuilder.CommonParams().setPlatform(42));
+        ChatMessageBuilder.setSharedParams(new ChatMessageBuilder.CommonParams().setPlatform(77));
         ChatSocketServer socket = (ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET);
         RoomSocketManager manager = RoomSocketManager.getInstance();
         List<Integer> opened = new ArrayList<>();
-        manager.connect("ws://" + socket.hostPort() + "/?roomId=42", 42, false, new RoomSocketClient.RoomSocketCallback() {
+        manager.connect("ws://" + socket.hostPort() + "/?roomId=77", 77, false, new RoomSocketClient.RoomSocketCallback() {
             public void onOpen(int roomId, boolean reconnect) { opened.add(roomId); }
             public void onClose(int roomId, boolean reconnect, int code, String reason, boolean remote) { }
             public void onError(int roomId, boolean reconnect, Exception ex) { }
@@ -68,19 +68,22 @@ public class RoomSocketMuteTest {
             Thread.sleep(50);
         }
         manager.markConnected();
-        manager.sendEnterRoom(42, "1", "en", false, 0, 0, 0, false, false, false, collect);
+        manager.sendEnterRoom(77, "1", "en", false, 0, 0, 0, false, false, false, collect);
         await(1);
-        manager.sendMsg(42, "Five", "", 42, "*", "before", 0, collect);
+        manager.sendMsg(77, "Five", "", 77, "*", "before", 0, collect);
         await(2);
         assertEquals(answers.toString(), 0, answers.get(1).optInt("rst"));
 
-        // The manager (the host, 42) mutes user 5 as the user card does; then 5's chat is refused.
-        manager.sendForbidden(42, 42, 5, "Five", "", 1, 300, collect);
+        // The manager (the host, 77) mutes user 5 as the user card does; then 5's chat is refused.
+        manager.sendForbidden(77, 77, 5, "Five", "", 1, 300, collect);
         await(3);
-        manager.sendMsg(42, "Five", "", 42, "*", "after", 0, collect);
+        manager.sendMsg(77, "Five", "", 77, "*", "after", 0, collect);
         await(4);
         assertEquals(1010, answers.get(3).optInt("rst"));
         assertEquals("You are banned from chatting in this room", answers.get(3).optString("desc"));
         manager.disconnect();
+        ChatMessageBuilder.setSharedParams(null);
+        UserSession.logout();
+        UserSession.clearLoginParams();
     }
 }
