@@ -46,6 +46,7 @@ public class LiveRoomActivityTest {
     }
 
     private LiveRoomActivity open(boolean signedIn) {
+        socketLog().clear(); // the stand-in lives through the run: only this test's messages
         if (signedIn) {
             LoginUserEntity me = new LoginUserEntity();
             me.user_id = 7;
