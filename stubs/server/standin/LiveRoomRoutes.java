@@ -310,7 +310,7 @@ public final class LiveRoomRoutes {
                 bean.addProperty("new_exp", (double) gift[3]);
                 bean.addProperty("pic", server.baseUrl() + "/img/gift/" + gift[0] + ".png");
                 bean.addProperty("category", 0);
-                bean.addProperty("status", 1);
+                bean.addProperty("status", 10); // active
                 bean.addProperty("sort", sort++);
                 models.add(bean);
             }

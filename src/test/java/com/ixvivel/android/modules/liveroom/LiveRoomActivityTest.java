@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.liveroom;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,9 @@ import com.pribevel.android.R;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +33,7 @@ import standin.DataRoutes;
 import start.StandInApplication;
 
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(application = StandInApplication.class)
 public class LiveRoomActivityTest {
 
@@ -102,9 +106,10 @@ public class LiveRoomActivityTest {
     public void emptyChatIsNotSent() throws InterruptedException {
         LiveRoomActivity room = open(true);
         assertTrue(idleUntil(() -> socketLog().contains("enterRoom 42")));
+        int sent = Collections.frequency(socketLog(), "sendMsg 42");
         send(room, "   ");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(socketLog().contains("sendMsg 42"));
+        assertEquals(sent, Collections.frequency(socketLog(), "sendMsg 42"));
     }
 }
