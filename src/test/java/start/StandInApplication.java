@@ -1,6 +1,7 @@
 package start;
 
 import com.ixvivel.android.app.DistributeApplication;
+import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import standin.StandInServer;
 
@@ -24,6 +25,19 @@ public class StandInApplication extends DistributeApplication {
             throw new IllegalStateException(e);
         }
         Start.pointAppAt(this, server.baseUrl());
+        // DispatcherUrls keeps the addresses it first read in static fields, which outlive one test's
+        // application: forget them, so this server's addresses are read.
+        for (java.lang.reflect.Field field : DispatcherUrls.class.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers) && field.getType() == String.class) {
+                try {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         super.onCreate();
     }
 }

@@ -90,9 +90,10 @@ class PkSocketManager{
     }
 
     @Synchronized
-    fun connect(roomId: Int, roomToken: String, anchorId: Int) {
+    fun connect(roomId: Int, roomToken: String?, anchorId: Int) {
         this.roomId = roomId
-        this.roomToken = roomToken
+        // A room entered before its cluster is known (the game room) uses the dispatcher's, as init does.
+        this.roomToken = roomToken ?: DispatcherUrls.getCluster()
         this.anchorId = anchorId
         startCheckTimer()
     }

@@ -20,7 +20,7 @@ import java.util.List;
  * Plain stand-in for the camera RTMP push engine (capture, filters, encoder and sender). It keeps
  * the config, filters, listeners and switches the callers set, settles the video size from the
  * config, and counts nothing: no camera is opened, no frame is encoded and nothing is sent, so
- * the rates it reports are 0.
+ * the rates it reports are 0. start() tells the connection listener the stream opened.
  */
 public class LivePusher implements FilterEditable {
     private StreamConfig config;
@@ -77,8 +77,12 @@ public class LivePusher implements FilterEditable {
         return config;
     }
 
+    /** Starts with a config; the connection listener hears the open result (0 opened, -1 not). */
     public void start() {
         started = config != null;
+        if (connectionListener != null) {
+            connectionListener.onProgress(started ? 0 : -1);
+        }
     }
 
     public boolean isStarted() {

@@ -1,0 +1,61 @@
+package com.ixvivel.android.modules.liveroom_game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pribevel.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.StandInApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class GameLiveRoomActivityTest {
+
+    /** Runs the main looper until the condition holds (the app's HTTP and socket work is on its own threads). */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private GameLiveRoomActivity open(int roomId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameLiveRoomActivity.class).putExtra("roomId", roomId);
+        GameLiveRoomActivity activity = Robolectric.buildActivity(GameLiveRoomActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_name);
+        await(() -> name.getText().length() > 0);
+        return activity;
+    }
+
+    private void send(GameLiveRoomActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.chat_input_edit)).setText(text);
+        activity.findViewById(R.id.send_chat_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensTheGameRoomWithItsHostAndAsksAGuestWhoChatsToLogIn() throws Exception {
+        GameLiveRoomActivity activity = open(42);
+        assertEquals("User42", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Live room of User42", ((TextView) activity.findViewById(R.id.tv_game_room_announce_title)).getText().toString());
+        assertTrue(((java.util.Map<?, ?>) StandInApplication.server.memory.get("liveroom.viewers")).containsKey(42));
+
+        send(activity, "hello");
+        assertEquals("NonoLoginDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+    }
+}
