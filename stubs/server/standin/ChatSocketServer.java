@@ -65,6 +65,8 @@ public class ChatSocketServer extends WebSocketServer {
         JsonObject user = new JsonObject();
     }
 
+    /** The server whose memory the gifts are charged in (LiveRoomRoutes). */
+    StandInServer server;
     private final Map<WebSocket, Client> clients = new ConcurrentHashMap<>();
     /** Admins of each room, by user id. */
     private final Map<Integer, List<Integer>> admins = new ConcurrentHashMap<>();
@@ -201,6 +203,12 @@ public class ChatSocketServer extends WebSocketServer {
         } else if ("cancelForbiddenV2".equals(cmd)) {
             banned.remove(toInt(string(request, "toUserId")));
         }
+        if (cmd.startsWith("send") && banned.containsKey(client.userId)) {
+            // A user forbidden to chat here is refused, with the reason the app shows.
+            reply.addProperty("rst", ResponseCodes.FORBIDDEN);
+            reply.addProperty("desc", "You are banned from chatting in this room");
+            return reply;
+        }
         if ("getChatUser".equals(cmd)) {
             // The room's users, each marked forbidden or not, and the forbidden ones who left.
             JsonArray users = new JsonArray();
@@ -224,6 +232,15 @@ public class ChatSocketServer extends WebSocketServer {
                 list.add(admin);
             }
             reply.add("userList", list);
+        }
+        if ("sendGift".equals(cmd) && server != null) {
+            // The gift is charged at LiveRoomRoutes; a refused one is not relayed.
+            JsonObject charged = LiveRoomRoutes.sendGift(server, client.userId != 0 ? client.userId : userId,
+                    client.roomId, toInt(string(request, "giftId")), toInt(string(request, "count")));
+            if (charged.get("rst").getAsInt() != 0) {
+                return charged;
+            }
+            reply = charged;
         }
         String heard = RELAYED.get(cmd);
         if (heard != null) {
@@ -379,6 +396,7 @@ public class ChatSocketServer extends WebSocketServer {
         static final int NOT_ENTERED = -600;
         static final int NOT_LOGGED_IN = -600;
         static final int BAD_PARAMETERS = 1006;
+        static final int FORBIDDEN = 1010;
 
         private ResponseCodes() {
         }
