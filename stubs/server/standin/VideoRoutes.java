@@ -29,7 +29,7 @@ public final class VideoRoutes {
     private VideoRoutes() {
     }
 
-    static List<JsonObject> moments(StandInServer s) {
+    public static List<JsonObject> moments(StandInServer s) {
         List<JsonObject> list = LiveRoomRoutes.mem(s, MOMENTS, CopyOnWriteArrayList::new);
         synchronized (list) {
             if (list.isEmpty()) {

@@ -1,0 +1,94 @@
+package com.ixvivel.android.modules.video.momentv2.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem;
+import com.ixvivel.android.protocols.entity.LoginUserEntity;
+import com.pribevel.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.session.UserSession;
+import standin.VideoRoutes;
+import start.StandInApplication;
+
+/** A moment opened from a list: its detail from the stand-in, a like, and the comment box. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class ShowVideoDetailActivityTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Before
+    public void signIn() {
+        LoginUserEntity user = new LoginUserEntity();
+        user.user_id = 42;
+        user.accessToken = "token42";
+        UserSession.setMobileLoginParams("0312345678", "TW", "secret");
+        UserSession.setCurrentUser(user);
+    }
+
+    @After
+    public void signOut() {
+        UserSession.logout();
+        UserSession.clearLoginParams();
+    }
+
+    private ShowVideoDetailActivity open() throws Exception {
+        ArrayList<ShortVideoItem> list = new ArrayList<>();
+        list.add(new Gson().fromJson(VideoRoutes.moments(StandInApplication.server).get(0), ShortVideoItem.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowVideoDetailActivity.class)
+                .putParcelableArrayListExtra("video_list_key", list).putExtra("position_key", 0);
+        ShowVideoDetailActivity activity = Robolectric.buildActivity(ShowVideoDetailActivity.class, intent).setup().get();
+        await(() -> StandInApplication.server.log.contains("GET /nonolive/videocontent/video/findOneV2"));
+        return activity;
+    }
+
+    @Test
+    public void aLikeCountsAtOnceAndReachesTheStandIn() throws Exception {
+        ShowVideoDetailActivity activity = open();
+        await(() -> activity.findViewById(R.id.cl_video_info).getVisibility() == android.view.View.VISIBLE);
+
+        ShowVideoDetailActivity.runToggleLike(activity);
+
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_show_video_like_num)).getText().toString());
+        await(() -> StandInApplication.server.log.contains("GET /nonolive/videocontent/video/likeV2"));
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() throws Exception {
+        ShowVideoDetailActivity activity = open();
+        CommentInputDialog dialog = activity.getCommentInputDialog$app();
+        dialog.show();
+        int served = StandInApplication.server.log.size();
+
+        ((TextView) dialog.findViewById(R.id.et_video_comment)).setText("   ");
+        dialog.findViewById(R.id.tv_comment_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(served, StandInApplication.server.log.size());
+    }
+}
