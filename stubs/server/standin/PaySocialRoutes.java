@@ -163,7 +163,10 @@ public final class PaySocialRoutes {
             }
             String purchaseData = request.param("purchase_data");
             if (purchaseData.isEmpty()) {
-                order.addProperty("status", 2);
+                // a failure report: an order already paid stays paid
+                if (order.get("status").getAsInt() != 1) {
+                    order.addProperty("status", 2);
+                }
                 return new JsonObject();
             }
             JsonObject purchase = JsonParser.parseString(purchaseData).getAsJsonObject();
