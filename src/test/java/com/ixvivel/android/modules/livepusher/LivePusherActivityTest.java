@@ -36,6 +36,8 @@ public class LivePusherActivityTest {
     public void endTheLive() {
         // the host's live must not outlast the test: other screens refuse to open while it runs
         controller.pause().stop().destroy();
+        // the room socket is one for the app; the next test's room connects its own
+        websocket.RoomSocketManager.getInstance().disconnect();
         UserSession.currentUser = null;
     }
 
