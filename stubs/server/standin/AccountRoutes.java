@@ -161,6 +161,8 @@ public final class AccountRoutes {
         // UserProtocol.fetchFansList / fetchFollowList: pages of a user's fans or followed users.
         server.on("/nonolive/gappserv/user/fansList", request -> userList(server, users, request, true));
         server.on("/nonolive/gappserv/user/followList", request -> userList(server, users, request, false));
+        // UserProtocol.fetchFans (FansActivity): the same fans page, the owner sent as follow_user_id.
+        server.on("/nonolive/appserv/friends/getFans", request -> userList(server, users, request, true));
 
         // UserProtocol.fetchIncome and fetchAccountFinance: a new user has no income and no coin moves.
         server.on("/nonolive/appserv/finance/revenue", request -> {
@@ -177,12 +179,13 @@ public final class AccountRoutes {
             return body;
         });
 
-        // PrivilegeProtocol.getPrivilege: what the signed-in user holds (nothing until given).
+        // PrivilegeProtocol.getPrivilege: what the signed-in user holds (nothing until given: the
+        // user's "privilege" object, lists such as "medals" of {privilege_id, name, using, ...}).
         server.on("/nonolive/gappserv/privilege/get", request -> {
             JsonObject user = current(users, tokens, request);
             JsonObject body = new JsonObject();
             body.addProperty("user_id", user.get("user_id").getAsInt());
-            body.add("privilege", new JsonObject());
+            body.add("privilege", user.has("privilege") ? user.get("privilege") : new JsonObject());
             body.add("pack", user.has("pack") ? user.get("pack") : new JsonArray());
             return body;
         });
@@ -190,11 +193,20 @@ public final class AccountRoutes {
         // VipProtocol.changePrivilege: only a privilege the user holds can be put on or off.
         server.on("/nonolive/gappserv/privilege/change", request -> {
             JsonObject user = current(users, tokens, request);
-            JsonObject held = user.has("privileges") ? user.getAsJsonObject("privileges") : new JsonObject();
-            if (!held.has(request.param("privilege_id"))) {
+            JsonObject held = null;
+            if (user.has("privilege")) {
+                for (Map.Entry<String, com.google.gson.JsonElement> list : user.getAsJsonObject("privilege").entrySet()) {
+                    for (com.google.gson.JsonElement item : list.getValue().getAsJsonArray()) {
+                        if (item.getAsJsonObject().get("privilege_id").getAsString().equals(request.param("privilege_id"))) {
+                            held = item.getAsJsonObject();
+                        }
+                    }
+                }
+            }
+            if (held == null) {
                 throw new StandInServer.Failure(40010, "You do not have this privilege");
             }
-            held.addProperty(request.param("privilege_id"), Integer.parseInt(request.param("operate", "0")));
+            held.addProperty("using", Integer.parseInt(request.param("operate", "0")));
             return new JsonObject();
         });
 
@@ -297,7 +309,7 @@ public final class AccountRoutes {
     static Object userList(StandInServer server, Map<String, JsonObject> users, Request request, boolean fans) {
         int owner = LiveRoomRoutes.me(request);
         try {
-            owner = Integer.parseInt(request.param("user_id"));
+            owner = Integer.parseInt(request.param("user_id", request.param("follow_user_id")));
         } catch (NumberFormatException e) {
             // the signed-in user's own list
         }

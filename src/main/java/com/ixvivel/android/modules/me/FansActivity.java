@@ -157,6 +157,7 @@ public class FansActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initRecyclerView();
+        this.userProtocol = new UserProtocol();
         this.refreshHelper = new RefreshLoadMoreController();
         this.refreshHelper.setupSwipeLayout(this.context, this.swipeRefreshLayout);
         this.refreshHelper.setupRecyclerView(this.recyclerView, null);
@@ -164,7 +165,6 @@ public class FansActivity extends BaseActivity {
         this.refreshHelper.setLoadMoreListener(new FansReloadCallback(this));
         this.refreshHelper.setLoadMoreEnabled(true);
         getKeyHelper();
-        this.userProtocol = new UserProtocol();
         this.userProtocol.fetchFansDefault(UserSession.getUserId(), this.page, 60);
     }
 

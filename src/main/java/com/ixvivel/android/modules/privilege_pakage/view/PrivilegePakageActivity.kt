@@ -102,7 +102,7 @@ class PrivilegePakageActivity : BaseMvpAcitivty<PrivilegeResultView, PrivilegePa
     }
 
     override fun hideLoading() {
-        showLoadingView()
+        hideLoadingView()
     }
 
     override fun onLifecycleEvent(event: EventWrapper<*>?) {
