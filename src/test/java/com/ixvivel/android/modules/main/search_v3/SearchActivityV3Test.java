@@ -54,9 +54,10 @@ public class SearchActivityV3Test {
 
     @Test
     public void anEmptyQueryChangesNothing() {
+        int served = StandInApplication.server.log.size();
         search("   ");
 
-        assertFalse(StandInApplication.server.log.contains("GET /nonolive/gsearch/search"));
+        assertFalse(StandInApplication.server.log.subList(served, StandInApplication.server.log.size()).contains("GET /nonolive/gsearch/search"));
         assertEquals(View.GONE, activity.findViewById(R.id.layout_result_view).getVisibility());
         assertNotNull(find(activity.getWindow().getDecorView(), "Mika"));
     }
