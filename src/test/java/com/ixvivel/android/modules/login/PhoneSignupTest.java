@@ -93,6 +93,10 @@ public class PhoneSignupTest {
         PhoneRegisterActivity register = Robolectric.buildActivity(PhoneRegisterActivity.class, intent).setup().get();
         register.findViewById(R.id.tv_send).performClick();
         await(() -> register.countDownTimer != null);
+        type(register, R.id.et_password_input, "1111");
+        register.findViewById(R.id.tv_next).performClick();
+        await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         type(register, R.id.et_password_input, "8765");
         register.findViewById(R.id.tv_next).performClick();
         intent = next();
