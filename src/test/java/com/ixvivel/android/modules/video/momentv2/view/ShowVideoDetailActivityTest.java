@@ -71,6 +71,8 @@ public class ShowVideoDetailActivityTest {
     public void aLikeCountsAtOnceAndReachesTheStandIn() throws Exception {
         ShowVideoDetailActivity activity = open();
         await(() -> activity.findViewById(R.id.cl_video_info).getVisibility() == android.view.View.VISIBLE);
+        // the detail's answer has been shown (its like count), so a like has a video to count on
+        await(() -> ((TextView) activity.findViewById(R.id.tv_show_video_like_num)).getText().length() > 0);
 
         ShowVideoDetailActivity.runToggleLike(activity);
 
