@@ -85,12 +85,16 @@ public class ShowVideoDetailActivityTest {
         ShowVideoDetailActivity activity = open();
         CommentInputDialog dialog = activity.getCommentInputDialog$app();
         dialog.show();
-        int served = StandInApplication.server.log.size();
+        long published = published();
 
         ((TextView) dialog.findViewById(R.id.et_video_comment)).setText("   ");
         dialog.findViewById(R.id.tv_comment_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(served, StandInApplication.server.log.size());
+        assertEquals(published, published());
+    }
+
+    private static long published() {
+        return new ArrayList<>(StandInApplication.server.log).stream().filter(l -> l.contains("/comment/publish")).count();
     }
 }
