@@ -38,6 +38,8 @@ public class StandInApplication extends DistributeApplication {
                 }
             }
         }
+        // a new process holds no user in memory (the app restores it from files, new for each test)
+        app.session.UserSession.currentUser = null;
         super.onCreate();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.log.Logger;
+import com.alibaba.android.arouter.core.RouteRegister;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AppContext {
@@ -26,6 +27,7 @@ public class AppContext {
         }
 
         ARouter.init(AppContext.application);
+        RouteRegister.register();
     }
 
     public static Application getApplication() {

@@ -38,6 +38,7 @@ public class ShareProtocolTest {
     @Before
     public void startServer() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication(), false);
+        app.session.UserSession.currentUser = null;
         server = StandInServer.start();
     }
 

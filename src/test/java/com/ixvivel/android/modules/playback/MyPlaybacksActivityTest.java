@@ -97,8 +97,7 @@ public class MyPlaybacksActivityTest {
     @Test
     public void savingATitleSendsItAndAnEmptyTitleSendsNothing() throws Exception {
         PlayBackEntity entity = new PlayBackEntity();
-        // The common params name no user while ARouter has no UserService registered: the stand-in sees user 0.
-        entity.v_id = "pb0_2";
+        entity.v_id = "pb42_2";
         entity.title = "Old";
         Intent intent = new Intent().putExtra("playbackEntity", entity);
         EditPlaybackActivity activity = Robolectric.buildActivity(EditPlaybackActivity.class,
@@ -112,7 +111,7 @@ public class MyPlaybacksActivityTest {
 
         activity.etInput.setText("My best live");
         EditPlaybackActivity.savePlayback(activity);
-        await(() -> "My best live".equals(titleOf("pb0_2")));
+        await(() -> "My best live".equals(titleOf("pb42_2")));
     }
 
     static String titleOf(String vid) {

@@ -11,7 +11,6 @@ import com.ixvivel.android.modules.login.PhoneSignupTest;
 import com.pribevel.android.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import app.session.UserSession;
-import com.alibaba.android.arouter.core.RouteRegister;
 import start.StandInApplication;
 
 /** The signed-in user renames themselves; a name under three characters is refused on the screen. */
@@ -31,14 +29,8 @@ import start.StandInApplication;
 @Config(application = StandInApplication.class)
 public class EditUserNameActivityTest {
 
-    @Before
-    public void routes() {
-        RouteRegister.register();
-    }
-
     @After
-    public void noRoutesNoUser() {
-        RouteRegister.unregister();
+    public void signOut() {
         UserSession.currentUser = null;
     }
 

@@ -11,7 +11,6 @@ import com.ixvivel.android.modules.privilege_pakage.adapter.PrivilegeToolItem;
 import com.pribevel.android.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import app.session.UserSession;
-import com.alibaba.android.arouter.core.RouteRegister;
 import start.StandInApplication;
 
 /** The bag lists the privileges the user holds; one is put on, and one the user no longer holds is refused. */
@@ -30,14 +28,8 @@ import start.StandInApplication;
 @Config(application = StandInApplication.class)
 public class PrivilegePakageActivityTest {
 
-    @Before
-    public void routes() {
-        RouteRegister.register();
-    }
-
     @After
-    public void noRoutesNoUser() {
-        RouteRegister.unregister();
+    public void signOut() {
         UserSession.currentUser = null;
     }
 

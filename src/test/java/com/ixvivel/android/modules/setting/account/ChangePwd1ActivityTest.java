@@ -10,7 +10,6 @@ import com.ixvivel.android.modules.login.PhoneSignupTest;
 import com.pribevel.android.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import java.util.Map;
 
 import app.util.CommonUtils;
 import app.session.UserSession;
-import com.alibaba.android.arouter.core.RouteRegister;
 import start.StandInApplication;
 
 /** Changing the password: the old one is checked first (a wrong one shows the server's message). */
@@ -31,14 +29,8 @@ import start.StandInApplication;
 @Config(application = StandInApplication.class)
 public class ChangePwd1ActivityTest {
 
-    @Before
-    public void routes() {
-        RouteRegister.register();
-    }
-
     @After
-    public void noRoutesNoUser() {
-        RouteRegister.unregister();
+    public void signOut() {
         UserSession.currentUser = null;
     }
 

@@ -5,10 +5,10 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
 import com.alibaba.android.arouter.routes.ARouter$$Providers$$app;
 
 /**
- * What ARouter's register plugin does at build time (ARouter's own scan of the APK's dex files
- * finds nothing under Robolectric): the app's provider index and route group join ARouter's
+ * What ARouter's register plugin adds at build time (ARouter's own scan of the APK's dex files
+ * finds nothing where no dex is packed): the app's provider index and route group join ARouter's
  * warehouse, so navigation(UserService.class) and the others find their implementations (and the
- * common request parameters carry the signed-in user). Tests that need it register and unregister.
+ * common request parameters carry the signed-in user). AppContext.init calls it after ARouter.init.
  */
 public final class RouteRegister {
 
@@ -18,12 +18,5 @@ public final class RouteRegister {
     public static void register() {
         new ARouter$$Providers$$app().loadInto(Warehouse.providersIndex);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
-    }
-
-    /** Back to what ARouter finds on its own, for the tests that follow in this JVM. */
-    public static void unregister() {
-        Warehouse.providersIndex.clear();
-        Warehouse.providers.clear();
-        Warehouse.routes.clear();
     }
 }
