@@ -1,6 +1,8 @@
 package app.floatwindow.permission;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 public abstract class AbstractPermissionStrategy implements OverlayPermissionManager.PermissionStrategy {
     @Override
@@ -8,5 +10,23 @@ public abstract class AbstractPermissionStrategy implements OverlayPermissionMan
         // AppOpsManager.OP_SYSTEM_ALERT_WINDOW
         int op = 24;
         return OverlayPermissionManager.checkOpAllowed(context, op);
+    }
+
+    /** Opens the system's own overlay screen, or the app's details screen where that one is missing. */
+    static boolean openOrDetails(Context context, Intent intent) {
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            Intent details = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.getPackageName()));
+            details.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                context.startActivity(details);
+                return true;
+            } catch (Exception ignored) {
+                return false;
+            }
+        }
     }
 }

@@ -19,19 +19,6 @@ class QikuPermissionStrategy extends AbstractPermissionStrategy {
     public boolean requestPermission(Context context) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.parse("package:" + context.getPackageName()));
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (Exception e) {
-            Intent details = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.getPackageName()));
-            details.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            try {
-                context.startActivity(details);
-                return true;
-            } catch (Exception ignored) {
-                return false;
-            }
-        }
+        return openOrDetails(context, intent);
     }
 }
