@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -91,32 +92,7 @@ public class BoardMessageDao extends AbstractDao<BoardMessage, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BoardMessage entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String messageId = entity.getMessageId();
-        if (messageId != null) {
-            stmt.bindString(2, messageId);
-        }
-        stmt.bindLong(3, entity.getOwnerId());
-        stmt.bindLong(4, entity.getHasRead());
-        stmt.bindLong(5, entity.getCreateTime());
-        stmt.bindLong(6, entity.getBoardType());
-
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(7, content);
-        }
-
-        String link = entity.getLink();
-        if (link != null) {
-            stmt.bindString(8, link);
-        }
-        stmt.bindLong(9, entity.getMsgStatus());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -110,41 +111,7 @@ public class CMessageDao extends AbstractDao<CMessage, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CMessage entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String uuid = entity.getUuid();
-        if (uuid != null) {
-            stmt.bindString(2, uuid);
-        }
-        stmt.bindLong(3, entity.getOwnerId());
-        stmt.bindLong(4, entity.getConversationIdentity());
-        stmt.bindLong(5, entity.getConversationType());
-        stmt.bindLong(6, entity.getMsgType());
-
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(7, content);
-        }
-        stmt.bindLong(8, entity.getFromId());
-        stmt.bindLong(9, entity.getToId());
-
-        Long time = entity.getTime();
-        if (time != null) {
-            stmt.bindLong(10, time);
-        }
-        stmt.bindLong(11, entity.getHasRead());
-        stmt.bindLong(12, entity.getState());
-
-        String fromName = entity.getFromName();
-        if (fromName != null) {
-            stmt.bindString(13, fromName);
-        }
-        stmt.bindLong(14, entity.getBottomTips());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -12,6 +12,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -102,34 +103,7 @@ public class CUserDao extends AbstractDao<CUser, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CUser entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getOwnerId());
-        stmt.bindLong(3, entity.getUserId());
-        stmt.bindLong(4, entity.getLevel());
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(5, name);
-        }
-
-        String avater = entity.getAvater();
-        if (avater != null) {
-            stmt.bindString(6, avater);
-        }
-        stmt.bindLong(7, entity.getType());
-
-        List<Integer> medals = entity.getMedals();
-        if (medals != null) {
-            stmt.bindString(8, medalsConverter.convertToDatabaseValue(medals));
-        }
-        stmt.bindLong(9, entity.getDisturb());
-        stmt.bindLong(10, entity.getBlock());
-        stmt.bindLong(11, entity.getUserStatus());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -99,40 +100,7 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Conversation entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getOwnerId());
-        stmt.bindLong(3, entity.getIdentity());
-        stmt.bindLong(4, entity.getType());
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(5, name);
-        }
-
-        Long lastMessageTime = entity.getLastMessageTime();
-        if (lastMessageTime != null) {
-            stmt.bindLong(6, lastMessageTime);
-        }
-
-        String lastMessageSummary = entity.getLastMessageSummary();
-        if (lastMessageSummary != null) {
-            stmt.bindString(7, lastMessageSummary);
-        }
-
-        String avater = entity.getAvater();
-        if (avater != null) {
-            stmt.bindString(8, avater);
-        }
-
-        Long createTime = entity.getCreateTime();
-        if (createTime != null) {
-            stmt.bindLong(9, createTime);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
