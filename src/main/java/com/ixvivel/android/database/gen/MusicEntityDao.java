@@ -11,7 +11,6 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -117,7 +116,40 @@ public class MusicEntityDao extends AbstractDao<MusicEntity, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, MusicEntity entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
+        // Must stay in step with the DatabaseStatement overload above. Both bind the same 11
+        // values at the same indexes.
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getMusic_id());
+
+        String music_name = entity.getMusic_name();
+        if (music_name != null) {
+            stmt.bindString(3, music_name);
+        }
+        stmt.bindLong(4, entity.getDuration());
+
+        String res_url = entity.getRes_url();
+        if (res_url != null) {
+            stmt.bindString(5, res_url);
+        }
+
+        String category_id = entity.getCategory_id();
+        if (category_id != null) {
+            stmt.bindString(6, category_id);
+        }
+        stmt.bindLong(7, entity.getFileType());
+
+        String localPath = entity.getLocalPath();
+        if (localPath != null) {
+            stmt.bindString(8, localPath);
+        }
+        stmt.bindLong(9, entity.getAddTime());
+        stmt.bindLong(10, entity.getUsed());
+        stmt.bindLong(11, entity.getUserId());
     }
 
     @Override

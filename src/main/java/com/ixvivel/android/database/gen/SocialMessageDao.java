@@ -11,7 +11,6 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -165,7 +164,67 @@ public class SocialMessageDao extends AbstractDao<SocialMessage, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SocialMessage entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
+        // Mirrors the DatabaseStatement overload. Any column change must be made in both, at the
+        // same indexes.
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String msg_id = entity.getMsg_id();
+        if (msg_id != null) {
+            stmt.bindString(2, msg_id);
+        }
+        stmt.bindLong(3, entity.getOwnerId());
+        stmt.bindLong(4, entity.getHasRead());
+
+        String post_id = entity.getPost_id();
+        if (post_id != null) {
+            stmt.bindString(5, post_id);
+        }
+        stmt.bindLong(6, entity.getType());
+
+        String comment_id = entity.getComment_id();
+        if (comment_id != null) {
+            stmt.bindString(7, comment_id);
+        }
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(8, content);
+        }
+
+        String pic = entity.getPic();
+        if (pic != null) {
+            stmt.bindString(9, pic);
+        }
+        stmt.bindLong(10, entity.getCreate_at());
+        stmt.bindLong(11, entity.getSender_user_id());
+
+        String sender_loginname = entity.getSender_loginname();
+        if (sender_loginname != null) {
+            stmt.bindString(12, sender_loginname);
+        }
+        stmt.bindLong(13, entity.getSender_level());
+
+        String sender_avatar = entity.getSender_avatar();
+        if (sender_avatar != null) {
+            stmt.bindString(14, sender_avatar);
+        }
+        stmt.bindLong(15, entity.getReceiver_user_id());
+
+        String receiver_loginname = entity.getReceiver_loginname();
+        if (receiver_loginname != null) {
+            stmt.bindString(16, receiver_loginname);
+        }
+        stmt.bindLong(17, entity.getReceiver_level());
+
+        String receiver_avatar = entity.getReceiver_avatar();
+        if (receiver_avatar != null) {
+            stmt.bindString(18, receiver_avatar);
+        }
     }
 
     @Override
