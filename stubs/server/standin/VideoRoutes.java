@@ -280,6 +280,15 @@ public final class VideoRoutes {
             moments(server).remove(m);
             return null;
         });
+        // Share: the watermarked copy of a video is the video's own file; /media/ serves each file's bytes
+        // (named after the path, so a download can be checked).
+        server.on("/nonolive/videocontent/video/watermark/urlget", request -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("watermark_url", findMoment(server, request.param("v_id")).get("video_link").getAsString());
+            return body;
+        });
+        server.onPrefix("/media/", request -> new StandInServer.Reply(200, "video/mp4",
+                ("stand-in media " + request.path).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         // Comments: a video's first-level comments (sort 1 newest first, else oldest first) and a
         // comment's replies; an empty comment is refused.
         server.on("/nonolive/videocontent/comment/find", request -> {
