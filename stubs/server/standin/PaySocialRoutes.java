@@ -1,5 +1,5 @@
 // Stand-in server (see StandInServer): the pay-social part's calls: the top-up packages, orders and
-// their Google Play check, top-up history; the withdraw account, its password, bound mobile, the
+// their Google Play check, top-up history (the fans groups: FansGroupRoutes); the withdraw account, its password, bound mobile, the
 // withdraw itself and its records. Everything lives in memory; coin balances are LiveRoomRoutes'.
 // A Google Play purchase counts only for an order this server made, unpaid, whose product matches.
 package standin;
@@ -86,6 +86,7 @@ public final class PaySocialRoutes {
         AtomicInteger orderIds = new AtomicInteger(1000);
         SocialPostRoutes.install(server);
         PrivateChatRoutes.install(server);
+        FansGroupRoutes.install(server);
         Map<Integer, String> passwords = LiveRoomRoutes.mem(server, "withdraw.passwords", ConcurrentHashMap::new);
 
         // WalletProtocol.getWalletTabList: the wallet's one tab, the native top-up.

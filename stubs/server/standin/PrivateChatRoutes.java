@@ -98,6 +98,21 @@ public final class PrivateChatRoutes {
             return body;
         });
 
+        // ChatProtocol.findUsers: the chat partners by id ("user_id", comma-separated).
+        server.on("/nonolive/appserv/user/find", request -> {
+            JsonArray models = new JsonArray();
+            for (String id : request.param("user_id").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    JsonObject user = LiveRoomRoutes.user(server, Integer.parseInt(id.trim()), 0);
+                    user.addProperty("status", 0);
+                    models.add(user);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("models", models);
+            return body;
+        });
+
         server.on("/nonolive/gappserv/chat/report", request -> {
             PaySocialRoutes.userId(request);
             return new JsonObject();

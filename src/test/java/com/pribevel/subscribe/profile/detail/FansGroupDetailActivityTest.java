@@ -1,0 +1,106 @@
+package com.pribevel.subscribe.profile.detail;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.android.arouter.core.RouteRegister;
+import com.google.gson.JsonObject;
+import com.ixvivel.android.protocols.entity.LoginUserEntity;
+import com.pribevel.android.R;
+import com.pribevel.base.googlepay.util.IabHelper;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.session.UserSession;
+import start.StandInApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Joining a host's fans group: the tier's order, Google Play's subscription and the server's check of it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class FansGroupDetailActivityTest {
+    private static final int HOST = 81;
+    private static int nextFan = 82;
+    private int fan;
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Before
+    public void signIn() {
+        RouteRegister.register();
+        LoginUserEntity user = new LoginUserEntity();
+        user.user_id = fan = nextFan++;
+        user.accessToken = "token";
+        UserSession.setMobileLoginParams("912345678", "886", "secret");
+        UserSession.setCurrentUser(user);
+    }
+
+    @After
+    public void signOut() {
+        IabHelper.setTestPurchase(null);
+        UserSession.logout();
+        RouteRegister.unregister();
+    }
+
+    private static FansGroupDetailActivity open() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansGroupDetailActivity.class)
+                .putExtra("FANS_GROUP_HOST_ID", HOST);
+        FansGroupDetailActivity activity = Robolectric.buildActivity(FansGroupDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.fansGroupJoinEntity != null);
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private JsonObject membership() {
+        Map<Integer, Map<Integer, JsonObject>> all = (Map<Integer, Map<Integer, JsonObject>>) StandInApplication.server.memory.get("fans.members");
+        return all == null || all.get(HOST) == null ? null : all.get(HOST).get(fan);
+    }
+
+    @Test
+    public void aPlaySubscriptionOfTheTierMakesAMember() throws Exception {
+        IabHelper.setTestPurchase("fans_group_1");
+        FansGroupDetailActivity activity = open();
+        assertEquals(activity.getString(R.string.fansgroup_subscribe), activity.joinButton.getText().toString());
+
+        activity.joinButton.performClick();
+        DialogFragment[] dialog = new DialogFragment[1];
+        waitFor(() -> (dialog[0] = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FansGroupBuyDialog")) != null
+                && dialog[0].getView() != null && dialog[0].getView().findViewById(R.id.layout_join_now).getVisibility() == View.VISIBLE);
+        dialog[0].getView().findViewById(R.id.layout_join_now).performClick();
+        waitFor(() -> activity.getString(R.string.fansgroup_sucribe_cancel).contentEquals(activity.joinButton.getText()));
+        assertEquals(activity.getString(R.string.fansgroup_sucribe_cancel), activity.joinButton.getText().toString());
+        assertEquals(1, membership().get("fans_group_type").getAsInt());
+        assertEquals(1, membership().get("auto_renew").getAsInt());
+    }
+
+    @Test
+    public void withoutGooglePlayTheJoinIsRefused() throws Exception {
+        FansGroupDetailActivity activity = open();
+        activity.joinButton.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.topup_google_nonsupport), ShadowToast.getTextOfLatestToast());
+        assertNull(membership());
+    }
+}
