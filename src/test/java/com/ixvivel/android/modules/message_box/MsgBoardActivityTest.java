@@ -8,6 +8,7 @@ import com.ixvivel.android.database.entity.BoardMessage;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ public class MsgBoardActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @After
+    public void signOut() {
+        UserSession.logout();
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.RouteRegister;
+import com.ixvivel.android.modules.main.privatechat.PrivateChatSocketManager;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.common.event.EventWrapper;
 
@@ -46,6 +46,9 @@ public class ChatActivityTest {
     private static final int ME = 71;
     private static final int FRIEND = 72;
     private Friend friend;
+    private ChatSocketServer socket;
+    /** the stand-in's socket log before the app's login */
+    private int mark;
 
     /** The other user: a plain client of the stand-in's private chat, speaking its gzipped JSON. */
     static final class Friend extends WebSocketClient {
@@ -91,27 +94,36 @@ public class ChatActivityTest {
         }
     }
 
+    /** Signed in as the app does it: the socket of an earlier session let go, then the login's event. */
     @Before
     public void signIn() throws Exception {
-        RouteRegister.register();
+        PrivateChatSocketManager.INSTANCE.release();
         LoginUserEntity user = new LoginUserEntity();
         user.user_id = ME;
         user.accessToken = "token";
         UserSession.setMobileLoginParams("912345678", "886", "secret");
         UserSession.setCurrentUser(user);
-        ChatSocketServer socket = (ChatSocketServer) StandInApplication.server.sockets().stream()
+        socket = (ChatSocketServer) StandInApplication.server.sockets().stream()
                 .filter(s -> s instanceof ChatSocketServer).findFirst().get();
         friend = new Friend(URI.create("ws://" + socket.hostPort() + "/chat"));
         friend.connectBlocking();
+        int before = socket.log.size();
         friend.say("login", new JSONObject().put("user_id", FRIEND));
+        waitFor(() -> loggedIn(before));
+        mark = socket.log.size();
+        EventBus.getDefault().post(new EventWrapper<>(45097));
     }
 
     @After
     public void signOut() {
         friend.close();
         UserSession.logout();
-        EventBus.getDefault().post(new EventWrapper<>(28674));
-        RouteRegister.unregister();
+        PrivateChatSocketManager.INSTANCE.release();
+    }
+
+    /** A login reached the stand-in's socket after the first {@code from} commands. */
+    private boolean loggedIn(int from) {
+        return socket.log.stream().skip(from).anyMatch("login"::equals);
     }
 
     private static ActivityController<ChatActivity> open() {
@@ -138,7 +150,9 @@ public class ChatActivityTest {
     public void messagesGoBothWaysAndAreShownAgainAfterARestart() throws Exception {
         ActivityController<ChatActivity> controller = open();
         ChatActivity activity = controller.get();
-        waitFor(() -> activity.chatUser != null && obnotro.ObnoTroManager.getInstance().isConnected());
+        waitFor(() -> activity.chatUser != null && loggedIn(mark));
+        Thread.sleep(100); // the login's answer reaches the app
+        shadowOf(Looper.getMainLooper()).idle();
         activity.inputPanel.setInputText("Hello friend");
         activity.findViewById(com.pribevel.android.R.id.btn_chat_send).performClick();
         waitFor(() -> friend.heard.stream().anyMatch(j -> "receiveChatMessage".equals(j.optString("cmd"))));

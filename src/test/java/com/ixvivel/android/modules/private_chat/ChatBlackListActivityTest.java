@@ -10,6 +10,7 @@ import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 import com.pribevel.common.entity.FailEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ public class ChatBlackListActivityTest {
     private static Set<Integer> blocked(int user) {
         Map<Integer, Set<Integer>> all = (Map<Integer, Set<Integer>>) StandInApplication.server.memory.get("chat.block");
         return all == null ? Set.of() : all.getOrDefault(user, Set.of());
+    }
+
+    @After
+    public void signOut() {
+        UserSession.logout();
     }
 
     @Test

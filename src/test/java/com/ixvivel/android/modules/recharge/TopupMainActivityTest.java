@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class TopupMainActivityTest {
-    private static int nextUser = 7;
+    /** users of this test only (others spend the coins of theirs) */
+    private static int nextUser = 7100;
 
     @Before
     public void logIn() {
@@ -45,6 +46,7 @@ public class TopupMainActivityTest {
     @After
     public void noPurchase() {
         IabHelper.setTestPurchase(null);
+        UserSession.logout();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ixvivel.android.common.view.PasswordInputView;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class WithdrawActivityTest {
-    private static int nextUser = 20;
+    private static int nextUser = 7200;
     private WithdrawActivity activity;
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -71,13 +73,20 @@ public class WithdrawActivityTest {
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof WithdrawPassInputDialog) || activity.withdrawSucessLayout.getVisibility() == View.VISIBLE);
     }
 
+    @After
+    public void signOut() {
+        UserSession.logout();
+    }
+
     @Test
+    @SuppressWarnings("unchecked")
     public void withdrawsTheAmountWithThePassword() throws Exception {
         withdraw("100", "123456");
         waitFor(() -> activity.withdrawSucessLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.withdrawSucessLayout.getVisibility());
         assertEquals(400.0, WithdrawAccountHolder.Holder.INSTANCE.getAvailableBalance(), 0.001);
-        assertEquals(1, ((List<?>) StandInApplication.server.memory.get("withdraw.records")).size());
+        assertEquals(1, ((List<JsonObject>) StandInApplication.server.memory.get("withdraw.records")).stream()
+                .filter(r -> r.get("user_id").getAsInt() == UserSession.getUserId()).count());
     }
 
     @Test

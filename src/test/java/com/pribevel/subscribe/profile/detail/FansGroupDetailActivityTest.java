@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.alibaba.android.arouter.core.RouteRegister;
 import com.google.gson.JsonObject;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
@@ -49,7 +48,6 @@ public class FansGroupDetailActivityTest {
 
     @Before
     public void signIn() {
-        RouteRegister.register();
         LoginUserEntity user = new LoginUserEntity();
         user.user_id = fan = nextFan++;
         user.accessToken = "token";
@@ -61,7 +59,6 @@ public class FansGroupDetailActivityTest {
     public void signOut() {
         IabHelper.setTestPurchase(null);
         UserSession.logout();
-        RouteRegister.unregister();
     }
 
     private static FansGroupDetailActivity open() throws InterruptedException {

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class EditPostActivityTest {
                 k -> new java.util.concurrent.ConcurrentHashMap<>())).put(31, false);
         activity = Robolectric.buildActivity(EditPostActivity.class).setup().get();
         waitFor(() -> StandInApplication.server.log.contains("GET /postbarserve/post/permission/check"));
+    }
+
+    @After
+    public void signOut() {
+        UserSession.logout();
     }
 
     @Test
