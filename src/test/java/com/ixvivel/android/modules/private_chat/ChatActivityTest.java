@@ -1,0 +1,172 @@
+package com.ixvivel.android.modules.private_chat;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvivel.android.modules.main.privatechat.PrivateChatSocketManager;
+import com.ixvivel.android.protocols.entity.LoginUserEntity;
+import com.pribevel.common.event.EventWrapper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.session.UserSession;
+import app.util.CommonUtils;
+import standin.ChatSocketServer;
+import start.StandInApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Two users chat over the stand-in's private chat socket; the messages come back from the local database after a restart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class ChatActivityTest {
+    private static final int ME = 71;
+    private static final int FRIEND = 72;
+    private Friend friend;
+    private ChatSocketServer socket;
+    /** the stand-in's socket log before the app's login */
+    private int mark;
+
+    /** The other user: a plain client of the stand-in's private chat, speaking its gzipped JSON. */
+    static final class Friend extends WebSocketClient {
+        final List<JSONObject> heard = new CopyOnWriteArrayList<>();
+
+        Friend(URI uri) {
+            super(uri);
+        }
+
+        void say(String cmd, JSONObject data) throws Exception {
+            send(CommonUtils.encodeGzipPacket(new JSONObject().put("cmd", cmd).put("reqId", 1).put("msg_data", data).toString()));
+        }
+
+        @Override
+        public void onMessage(ByteBuffer bytes) {
+            try {
+                heard.add(new JSONObject(CommonUtils.decodePacket(bytes.array())));
+            } catch (org.json.JSONException ignored) {
+            }
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Signed in as the app does it: the socket of an earlier session let go, then the login's event. */
+    @Before
+    public void signIn() throws Exception {
+        PrivateChatSocketManager.INSTANCE.release();
+        LoginUserEntity user = new LoginUserEntity();
+        user.user_id = ME;
+        user.accessToken = "token";
+        UserSession.setMobileLoginParams("912345678", "886", "secret");
+        UserSession.setCurrentUser(user);
+        socket = (ChatSocketServer) StandInApplication.server.sockets().stream()
+                .filter(s -> s instanceof ChatSocketServer).findFirst().get();
+        friend = new Friend(URI.create("ws://" + socket.hostPort() + "/chat"));
+        friend.connectBlocking();
+        int before = socket.log.size();
+        friend.say("login", new JSONObject().put("user_id", FRIEND));
+        waitFor(() -> loggedIn(before));
+        mark = socket.log.size();
+        EventBus.getDefault().post(new EventWrapper<>(45097));
+    }
+
+    @After
+    public void signOut() {
+        friend.close();
+        UserSession.logout();
+        PrivateChatSocketManager.INSTANCE.release();
+    }
+
+    /** A login reached the stand-in's socket after the first {@code from} commands. */
+    private boolean loggedIn(int from) {
+        return socket.log.stream().skip(from).anyMatch("login"::equals);
+    }
+
+    private static ActivityController<ChatActivity> open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("conversationIdentify", FRIEND).putExtra("conversationType", 1);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup();
+    }
+
+    /** The texts of the conversation's rows, top to bottom. */
+    private static String shown(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void messagesGoBothWaysAndAreShownAgainAfterARestart() throws Exception {
+        ActivityController<ChatActivity> controller = open();
+        ChatActivity activity = controller.get();
+        waitFor(() -> activity.chatUser != null && loggedIn(mark));
+        Thread.sleep(100); // the login's answer reaches the app
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.inputPanel.setInputText("Hello friend");
+        activity.findViewById(com.pribevel.android.R.id.btn_chat_send).performClick();
+        waitFor(() -> friend.heard.stream().anyMatch(j -> "receiveChatMessage".equals(j.optString("cmd"))));
+        JSONObject received = friend.heard.stream().filter(j -> "receiveChatMessage".equals(j.optString("cmd"))).findFirst().get();
+        assertEquals("Hello friend", received.getJSONObject("msg_data").getJSONObject("data").getString("msg_content"));
+
+        friend.say("sendChatMessage", new JSONObject().put("to_id", ME).put("msg_id", "f-1")
+                .put("data", new JSONObject().put("msg_type", 1).put("msg_content", "Hi back")));
+        waitFor(() -> shown(activity.recyclerView).contains("Hi back"));
+        assertTrue(shown(activity.recyclerView).matches("(?s).*Hello friend\n.*Hi back\n.*"));
+
+        controller.pause().stop().destroy();
+        ChatActivity again = open().get();
+        waitFor(() -> shown(again.recyclerView).contains("Hi back"));
+        assertTrue(shown(again.recyclerView).matches("(?s).*Hello friend\n.*Hi back\n.*"));
+    }
+}
