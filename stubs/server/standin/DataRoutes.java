@@ -16,6 +16,8 @@ public final class DataRoutes {
     public static final String SOCKET = "chatSocket";
     /** Events reported to the log address, each as the request's text, in server.memory. */
     public static final String LOGS = "appLogs";
+    /** The keep-alive switch ("hb") the log server hands out with each answer (1 on, 0 off), in server.memory. */
+    public static final String KEEP_LIVE = "keepLive";
     /** Push settings and tokens by user (or guest), in server.memory. */
     public static final String PUSH = "pushConfigs";
 
@@ -32,17 +34,23 @@ public final class DataRoutes {
         socket.server = server;
         List<String> logs = new CopyOnWriteArrayList<>();
         server.memory.put(LOGS, logs);
+        java.util.concurrent.atomic.AtomicInteger keepLive = new java.util.concurrent.atomic.AtomicInteger(1);
+        server.memory.put(KEEP_LIVE, keepLive);
 
         // The dispatcher hands out this server as the im / mc dispatcher and the log server, so its root
         // serves both. AppLogSender (the statistics' reports): POST a form of "common" and the event lines
-        // in "data", each kept in LOGS. SocketProtocol.fetchRoomSocketAddr / fetchMessageCenterAddr: GET
+        // in "data", each kept in LOGS; the answer (read by the keep-alive heartbeat) is the log server's
+        // own: retcode 0 and the keep-alive switch. SocketProtocol.fetchRoomSocketAddr / fetchMessageCenterAddr: GET
         // with call=get_server, read as a bare SocketAddrEntity, not in the envelope.
         StandInServer.Route dispatcher = request -> {
             if ("POST".equals(request.method) && !request.param("data").isEmpty()) {
                 for (String line : request.param("data").split("\n")) {
                     logs.add(line);
                 }
-                return new JsonObject();
+                JsonObject answer = new JsonObject();
+                answer.addProperty("retcode", 0);
+                answer.addProperty("hb", keepLive.get());
+                return StandInServer.Reply.json(answer);
             }
             if (!"get_server".equals(request.param("call"))) {
                 throw new StandInServer.Failure(1, "unknown call " + request.param("call"));
