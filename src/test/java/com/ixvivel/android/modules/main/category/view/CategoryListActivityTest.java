@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import start.StandInApplication;
@@ -41,6 +42,18 @@ public class CategoryListActivityTest {
         assertEquals(CategoryDetailActivityV2.class.getName(), detail.getComponent().getClassName());
         assertEquals("racing", detail.getStringExtra("channelKey"));
         CategoryDetailActivityV2 hosts = Robolectric.buildActivity(CategoryDetailActivityV2.class, detail).setup().get();
+        assertNotNull(waitForText(hosts.getWindow().getDecorView(), "Sora"));
+        assertNull(find(hosts.getWindow().getDecorView(), "Mika"));
+    }
+
+    @Test
+    public void theRecommendedHostsOfACategoryAreItsHosts() throws Exception {
+        DispatcherUrls.setCloudAcsvrUrl(StandInApplication.server.baseUrl());
+        Intent racing = new Intent(RuntimeEnvironment.getApplication(), CategoryRecommendHostActivity.class)
+                .putExtra("channelKey", "racing").putExtra("channelName", "Racing");
+        CategoryRecommendHostActivity hosts = Robolectric.buildActivity(CategoryRecommendHostActivity.class, racing).setup().get();
+
+        assertNotNull(waitForText(hosts.getWindow().getDecorView(), "Rina"));
         assertNotNull(waitForText(hosts.getWindow().getDecorView(), "Sora"));
         assertNull(find(hosts.getWindow().getDecorView(), "Mika"));
     }
