@@ -33,7 +33,8 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * Answers each request that carries a reqId with a type 2 reply (rst 0, or a refusal), and relays what a
- * client says in a room to the other clients of that room (sendMsg becomes onChat, enterRoom onAdd ...),
+ * client says in a room to the other clients of that room (sendMsg becomes onChat, enterRoom onAdd ...; chat and
+ * gifts to the sender too),
  * and a private message to the connections of its receiver (receiveChatMessage). Private messages stay in
  * memory for syncChatMessage, readChatMessage and deleteBatchChatMessages.
  */
@@ -256,7 +257,9 @@ public class ChatSocketServer extends WebSocketServer {
             relayed.addProperty("userCount", roomClients(client.roomId).size());
             reply.addProperty("msgId", msgId);
             for (Map.Entry<WebSocket, Client> entry : clients.entrySet()) {
-                if (entry.getKey() != conn && !entry.getValue().chat && entry.getValue().roomId == client.roomId) {
+                // the sender's own screen also shows its chat and gifts from what the room hears
+                boolean toSender = "onChat".equals(heard) || "onGift".equals(heard);
+                if ((entry.getKey() != conn || toSender) && !entry.getValue().chat && entry.getValue().roomId == client.roomId) {
                     send(entry.getKey(), relayed);
                 }
             }

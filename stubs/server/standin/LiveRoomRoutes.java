@@ -309,16 +309,46 @@ public final class LiveRoomRoutes {
                 bean.addProperty("price", (long) gift[2]);
                 bean.addProperty("new_exp", (double) gift[3]);
                 bean.addProperty("pic", server.baseUrl() + "/img/gift/" + gift[0] + ".png");
-                bean.addProperty("category", 0);
+                bean.addProperty("category", 1); // small gifts: the combo animation
                 bean.addProperty("status", 10); // active
                 bean.addProperty("sort", sort++);
                 models.add(bean);
             }
+            // the panel lists the gifts of the viewer's country, here every gift for every country
+            JsonArray marks = new JsonArray();
+            for (Object[] gift : GIFTS) {
+                JsonObject mark = new JsonObject();
+                mark.addProperty("gift_id", (int) gift[0]);
+                mark.addProperty("name", (String) gift[1]);
+                marks.add(mark);
+            }
+            JsonObject display = new JsonObject();
+            display.addProperty("country", "default");
+            display.add("default_list", marks);
+            JsonArray displays = new JsonArray();
+            displays.add(display);
             JsonObject body = new JsonObject();
             body.add("models", models);
+            body.add("gift_display_list", displays);
             body.addProperty("totalRows", models.size());
             body.addProperty("gift_version", 1);
             return body;
+        });
+
+        // A gift's picture (the catalogue's "pic"): a plain square, its colour made from its address.
+        server.onPrefix("/img/gift/", request -> {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(java.awt.Color.getHSBColor((request.path.hashCode() & 0xff) / 255f, 0.7f, 0.9f));
+            g.fillRect(0, 0, 48, 48);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", png);
+            } catch (java.io.IOException e) {
+                throw new StandInServer.Failure(1, e.getMessage());
+            }
+            return new StandInServer.Reply(200, "image/png", png.toByteArray());
         });
 
         // LiveRoomProtocol.loadGiftPackList: the user's coins; the stand-in keeps no packs.

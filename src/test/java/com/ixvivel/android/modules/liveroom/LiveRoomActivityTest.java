@@ -1,16 +1,23 @@
 package com.ixvivel.android.modules.liveroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pribevel.android.R;
+import com.ixvivel.android.common.helper.image.InitTaskQueue;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -20,13 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.session.UserSession;
+import app.settings.RemoteConfig;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import standin.ChatSocketServer;
 import standin.DataRoutes;
@@ -49,13 +59,21 @@ public class LiveRoomActivityTest {
         UserSession.logout();
     }
 
-    private LiveRoomActivity open(boolean signedIn) {
+    @After
+    public void signOut() {
+        UserSession.logout();
+    }
+
+    /** Opens room 42, signed in as userId (0: a guest). */
+    private static LiveRoomActivity open(int userId) {
         socketLog().clear(); // the stand-in lives through the run: only this test's messages
-        if (signedIn) {
+        if (userId > 0) {
+            // the app's start restores the saved session on its own thread: sign in after it
+            assertTrue(idleUntil(() -> InitTaskQueue.getInstance().isDone()));
             LoginUserEntity me = new LoginUserEntity();
-            me.user_id = 7;
-            me.accessToken = "token7";
-            me.loginname = "Viewer7";
+            me.user_id = userId;
+            me.accessToken = "token" + userId;
+            me.loginname = "Viewer" + userId;
             UserSession.setCurrentUser(me);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 42);
@@ -87,7 +105,7 @@ public class LiveRoomActivityTest {
 
     @Test
     public void entersTheRoomAndShowsItsHost() {
-        LiveRoomActivity room = open(false);
+        LiveRoomActivity room = open(0);
         TextView name = room.findViewById(R.id.mm_nickname);
         assertTrue(idleUntil(() -> name.getText().toString().contains("User42")));
         assertTrue(StandInApplication.server.log.contains("GET /nonolive/gappserv/live/enterstudio"));
@@ -96,21 +114,77 @@ public class LiveRoomActivityTest {
 
     @Test
     public void typedChatGoesOverTheRoomSocket() {
-        LiveRoomActivity room = open(true);
+        LiveRoomActivity room = open(7);
         assertTrue(idleUntil(() -> socketLog().contains("enterRoom 42")));
         send(room, "hello");
         assertTrue(idleUntil(() -> socketLog().contains("sendMsg 42")));
         assertTrue(idleUntil(() -> ((TextView) room.findViewById(R.id.chat_input_edit)).getText().length() == 0));
+        assertTrue(idleUntil(() -> texts(room.findViewById(R.id.public_chat_view)).contains("hello")));
     }
 
     @Test
     public void emptyChatIsNotSent() throws InterruptedException {
-        LiveRoomActivity room = open(true);
+        LiveRoomActivity room = open(7);
         assertTrue(idleUntil(() -> socketLog().contains("enterRoom 42")));
         int sent = Collections.frequency(socketLog(), "sendMsg 42");
         send(room, "   ");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(sent, Collections.frequency(socketLog(), "sendMsg 42"));
+    }
+
+    /** The texts a view shows, each followed by '|'. */
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            sb.append(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Opens the gift panel and waits for the stand-in's gifts (fetched once the settings arrive). */
+    private static LiveRoomActivity openGiftPanel(int userId) {
+        RemoteConfig.getInstance().flush(); // what the app's start asks; the answer starts the resource fetches
+        LiveRoomActivity room = open(userId);
+        assertTrue(idleUntil(() -> socketLog().contains("enterRoom 42")));
+        room.findViewById(R.id.send_gift_btn).performClick();
+        assertTrue(idleUntil(() -> texts(room.findViewById(R.id.gift_viewpager)).contains("Heart|1|Rose|10|Cake|50|Rocket|500|")));
+        assertTrue(idleUntil(() -> ((TextView) room.findViewById(R.id.balance_text)).getText().toString().equals("100")));
+        return room;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static long coinsAtTheStandIn(int userId) {
+        return ((Map<Integer, Long>) StandInApplication.server.memory.get("liveroom.coins")).get(userId);
+    }
+
+    @Test
+    public void aGiftFromThePanelIsChargedAndPlayed() {
+        LiveRoomActivity room = openGiftPanel(71);
+        room.findViewById(R.id.dialog_send_gift_btn).performClick(); // the first gift is chosen: Heart, 1 coin
+        // the room hears the gift back and its banner plays with the sender's name
+        assertTrue(idleUntil(() -> room.findViewById(R.id.send_username) != null
+                && ((TextView) room.findViewById(R.id.send_username)).getText().toString().equals("Viewer71")));
+        assertEquals("99", ((TextView) room.findViewById(R.id.balance_text)).getText().toString());
+        assertEquals(99L, coinsAtTheStandIn(71));
+    }
+
+    @Test
+    public void aGiftDearerThanTheBalanceIsNotSent() {
+        LiveRoomActivity room = openGiftPanel(72);
+        View rocket = room.findViewById(R.id.gift_viewpager);
+        while (!(rocket.getParent() instanceof RecyclerView)) { // down to the Rocket's cell
+            ViewGroup group = (ViewGroup) rocket;
+            rocket = group.getChildAt(group instanceof RecyclerView ? 3 : 0);
+        }
+        rocket.performClick();
+        room.findViewById(R.id.dialog_send_gift_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Not enough coins"));
+        assertFalse(socketLog().contains("sendGift 42"));
+        assertEquals(100L, coinsAtTheStandIn(72));
     }
 }

@@ -27,8 +27,9 @@ public class TaskManager {
         handler.post(this::runNext);
     }
 
-    /** Starts the next task if none is running. */
+    /** New remote settings: the resources compare their versions (AllResManager), then the next task starts. */
     public void refresh() {
+        AllResManager.getInstance().refreshAll();
         handler.post(this::runNext);
     }
 

@@ -162,7 +162,7 @@ public class GiftSendDelegate extends LiveRoomDelegate {
      * dropped through contains.
      */
     private void loadGiftList() {
-        List<GiftItem> packList = new ArrayList<>();
+        ArrayList<GiftItem> packList = new ArrayList<>();
         UserEntity entity = getUserEntity();
         String usercountryCode = entity !=null ? entity.country : "";//国家code
         ArrayList<GiftResEntity> effectGifts = GiftResCollector.getInstance().getEffectGifts(usercountryCode);
@@ -188,7 +188,7 @@ public class GiftSendDelegate extends LiveRoomDelegate {
         // Only a showing panel is filled, which is why showGiftPanel calls this after show().
         if (giftPanel != null && giftPanel.isShowing()) {
             isLandscape();
-            giftPanel.setPackList(packList, selectedGift);
+            giftPanel.setGiftList(packList, selectedGift);
             giftPanel.setUser(getUserEntity());
         }
         GiftResManager.getInstance().downloadActiveRes();

@@ -230,9 +230,9 @@ public class GiftSendPanel {
                     int i2 = userEntity.user_id;
                     String str = userEntity.loginname;
                     int giftId = this.selectedGift.giftId;
-                    int comboMode = this.selectedGift.type;
+                    int comboMode = this.selectedGift.category;
                     int subType = this.selectedGift.giftType;
-                    int category = this.selectedGift.category;
+                    int category = this.selectedGift.type;
                     // Quantity stays 1 and combo_effect stays 0 unless the chooser has an effect
                     // with a positive quantity.
                     int quantity = 1;
@@ -270,8 +270,8 @@ public class GiftSendPanel {
     }
 
     /**
-     * Decides whether a successful send starts the combo countdown. Category 0 needs comboMode 1
-     * or 2. Other categories also allow comboMode 0.
+     * Decides whether a successful send starts the combo countdown. A normal gift (type 0) needs
+     * category 1 or 2. Pack and noble gifts also allow category 0.
      */
     private boolean isGiftSendable() {
         GiftItem giftItem = this.selectedGift;
@@ -279,11 +279,11 @@ public class GiftSendPanel {
         if (giftItem == null) {
             return false;
         }
-        if (giftItem.category == 0) {
-            if (!(giftItem.type == 1 || giftItem.type == 2)) {
+        if (giftItem.type == 0) {
+            if (!(giftItem.category == 1 || giftItem.category == 2)) {
                 return false;
             }
-        } else if (!(giftItem.type == 0 || giftItem.type == 1 || giftItem.type == 2)) {
+        } else if (!(giftItem.category == 0 || giftItem.category == 1 || giftItem.category == 2)) {
             return false;
         }
         z = true;
@@ -348,7 +348,7 @@ public class GiftSendPanel {
 
     /**
      * Uses the tab buttons' selected state, which selectTab keeps in step with selectedTab. Gift
-     * tab: category 0 only. Pack tab: categories 1 and 2 only.
+     * tab: normal gifts (type 0) only. Pack tab: pack and noble gifts (types 1 and 2) only.
      */
     final boolean canSendGift() {
         if (this.currentUser == null) {
@@ -357,11 +357,11 @@ public class GiftSendPanel {
         if (this.selectedGift == null) {
             return false;
         }
-        if (this.giftTabButton.isSelected() && this.selectedGift.category == 0) {
+        if (this.giftTabButton.isSelected() && this.selectedGift.type == 0) {
             return true;
         }
         if (this.packTabButton.isSelected()) {
-            if (this.selectedGift.category == 1 || this.selectedGift.category == 2) {
+            if (this.selectedGift.type == 1 || this.selectedGift.type == 2) {
                 return true;
             }
         }
@@ -516,20 +516,20 @@ public class GiftSendPanel {
         boolean sendEnabled;
         boolean showCount;
         if (i == 0) {
-            // The gift tab accepts only category 0 gifts. On the pack tab, category 1 needs at
-            // least the chosen combo quantity in stock (1 when no combo is chosen), and category 2
-            // needs at least one.
-            sendEnabled = this.selectedGift != null && this.selectedGift.category == 0;
+            // The gift tab accepts only normal gifts (type 0). On the pack tab, a pack gift needs at
+            // least the chosen combo quantity in stock (1 when no combo is chosen), and a noble
+            // gift needs at least one.
+            sendEnabled = this.selectedGift != null && this.selectedGift.type == 0;
             showCount = sendEnabled;
         } else if (i == 1) {
             if (this.selectedGift != null) {
                 boolean enough;
-                if (this.selectedGift.category == 1) {
+                if (this.selectedGift.type == 1) {
                     int quantity = this.selectedCombo != null ? this.selectedCombo.quantity : 1;
-                    enough = this.selectedGift.count >= quantity;
+                    enough = this.selectedGift.packCount >= quantity;
                     showCount = true;
-                } else if (this.selectedGift.category == 2) {
-                    enough = this.selectedGift.count >= 1L;
+                } else if (this.selectedGift.type == 2) {
+                    enough = this.selectedGift.packCount >= 1L;
                     showCount = true;
                 } else {
                     enough = false;
@@ -621,7 +621,7 @@ public class GiftSendPanel {
                     if (i2 <= 0) {
                         it.remove();
                     } else {
-                        giftItem.count = i2;
+                        giftItem.packCount = i2;
                     }
                     break;
                 }
@@ -630,7 +630,7 @@ public class GiftSendPanel {
         // The selected gift gets the new count without an id check. When it drops to zero the
         // selection is cleared, which disables the send button.
         if (this.selectedGift != null) {
-            this.selectedGift.count = i2;
+            this.selectedGift.packCount = i2;
             if (i2 <= 0) {
                 applySelection((GiftItem) null, (GiftList.ComboEffectInfo) null);
             }
@@ -647,10 +647,10 @@ public class GiftSendPanel {
             int optInt = jSONObject.optInt("rst");
             int optInt2 = jSONObject.optInt("countSum");
             if (optInt == 0) {
-                AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), null, null, String.valueOf(this.currentUser.user_id), "1", String.valueOf(this.selectedGift.type), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(optInt2));
+                AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), null, null, String.valueOf(this.currentUser.user_id), "1", String.valueOf(this.selectedGift.category), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(optInt2));
                 return;
             }
-            AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), String.valueOf(optInt), jSONObject.optString(""), String.valueOf(this.currentUser.user_id), "0", String.valueOf(this.selectedGift.type), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(optInt2));
+            AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), String.valueOf(optInt), jSONObject.optString(""), String.valueOf(this.currentUser.user_id), "0", String.valueOf(this.selectedGift.category), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(optInt2));
         }
     }
 
@@ -1038,9 +1038,9 @@ public class GiftSendPanel {
 
         @Override
         public void onResponse(JSONObject jSONObject) {
-            // sendType is the gift category handed over by sendGift. Category 0 takes this branch,
-            // which updates the account balance. Categories 1 and 2 take the pack branch, which
-            // updates the pack count.
+            // sendType is the gift's type handed over by sendGift. A normal gift (0) takes this
+            // branch, which updates the account balance. Pack and noble gifts (1 and 2) take the
+            // pack branch, which updates the pack count.
             if (sendType == 0) {
                 int optInt = jSONObject.optInt("rst");
                 if (optInt == 0) {
