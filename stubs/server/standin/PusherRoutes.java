@@ -1,6 +1,7 @@
 // Stand-in server (see StandInServer): the broadcast part's calls: starting a live (the host is marked
 // live for the live room part, the start kept under STARTS) and the RTC signalling room socket of
-// host link and PK (KurentoRoomSocket), kept in memory under ROOM_SOCKET for the routes and tests.
+// host link and PK (KurentoRoomSocket), kept in memory under ROOM_SOCKET for the routes and tests; the
+// hosts' tools' interactive socket (InteractiveSocket, under INTERACTIVE_SOCKET) and its dispatcher.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -12,6 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class PusherRoutes {
 
     static final String ROOM_SOCKET = "pusherRoomSocket";
+    /** The interactive socket of the hosts' tools (InteractiveSocket). */
+    public static final String INTERACTIVE_SOCKET = "pusherInteractiveSocket";
     /** Every live started: the request's parameters. */
     public static final String STARTS = "pusher.starts";
 
@@ -21,6 +24,15 @@ public final class PusherRoutes {
     public static void install(StandInServer server) {
         KurentoRoomSocket socket = server.addSocket(new KurentoRoomSocket());
         server.memory.put(ROOM_SOCKET, socket);
+        InteractiveSocket interactive = server.addSocket(new InteractiveSocket());
+        server.memory.put(INTERACTIVE_SOCKET, interactive);
+        // LiveRoomProtocol.loadCateSocketServer: where a room's interactive socket (votes, guesses) is.
+        server.on("/nonolive/icewolf/interactive/ws/dispatcher", request -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("server", interactive.hostPort());
+            body.addProperty("path", "/interactive");
+            return body;
+        });
 
         // StartLiveParamsManager2: the video qualities a device may go live with (720p recommended), open to any device.
         server.on("/nonolive/gappserv/live/getDefinitionList", request -> {
