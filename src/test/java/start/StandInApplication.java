@@ -40,6 +40,8 @@ public class StandInApplication extends DistributeApplication {
         }
         // a new process holds no user in memory (the app restores it from files, new for each test)
         app.session.UserSession.currentUser = null;
+        // nor a task of an earlier test still waiting for its answer
+        com.ixvivel.android.common.helper.task.TaskManager.getInstance().shutdown();
         super.onCreate();
     }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
-
-import app.core.AppContext;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,35 +14,21 @@ import com.pribevel.network.protocol.RequestCallback;
 import com.pribevel.network.protocol.ResultEntity;
 import com.pribevel.network.protocol.SortedMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
+import start.StandInApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = StandInApplication.class)
 public class ShareProtocolTest {
 
-    private StandInServer server;
+    private final StandInServer server = StandInApplication.server;
     private ResultEntity result;
     private FailEntity fail;
-
-    @Before
-    public void startServer() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication(), false);
-        app.session.UserSession.currentUser = null;
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private final RequestCallback callback = new RequestCallback() {
         @Override
