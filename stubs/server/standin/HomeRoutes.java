@@ -21,7 +21,7 @@ public final class HomeRoutes {
     public static final String ROOMS = "rooms";
     /** Saved interest game keys by viewer (guest id). */
     public static final String INTERESTS = "interests";
-    /** Host ids each viewer watched, newest first. */
+    /** Host ids each signed-in viewer (user id) deleted from the watch history. */
     public static final String WATCH_HISTORY = "watch_history";
 
     private HomeRoutes() {
@@ -206,13 +206,14 @@ public final class HomeRoutes {
         server.onPrefix("/download/", request -> new StandInServer.Reply(200, "application/vnd.android.package-archive",
                 ("stand-in package " + request.path.substring("/download/".length())).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
 
-        // RecentHistoryProtocol: the viewer's watched hosts (at most limit), and deleting one.
+        // RecentHistoryProtocol: the hosts whose rooms the signed-in viewer entered (LiveRoomRoutes keeps who
+        // entered each room; at most limit), less those the viewer deleted; and deleting one.
         server.on("/nonolive/gappserv/live/watchHistory/get", request -> {
             int limit = Math.max(1, intParam(request, "limit", 20));
             List<JsonObject> models = new ArrayList<>();
-            for (Integer hostId : history.getOrDefault(viewer(request), new ArrayList<>())) {
-                if (rooms.containsKey(hostId) && models.size() < limit) {
-                    models.add(rooms.get(hostId));
+            for (Integer hostId : watched(server, request)) {
+                if (models.size() < limit) {
+                    models.add(rooms.containsKey(hostId) ? rooms.get(hostId) : LiveRoomRoutes.user(server, hostId, LiveRoomRoutes.me(request)));
                 }
             }
             JsonObject body = new JsonObject();
@@ -221,10 +222,10 @@ public final class HomeRoutes {
         });
         server.on("/nonolive/gappserv/live/watchHistory/delete", request -> {
             int hostId = intParam(request, "host_id", -1);
-            List<Integer> watched = history.get(viewer(request));
-            if (watched == null || !watched.remove(Integer.valueOf(hostId))) {
+            if (!watched(server, request).contains(hostId)) {
                 throw new StandInServer.Failure(1, "host " + hostId + " is not in the watch history");
             }
+            history.computeIfAbsent(String.valueOf(LiveRoomRoutes.me(request)), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(hostId);
             return new JsonObject();
         });
     }
@@ -256,6 +257,20 @@ public final class HomeRoutes {
             }
             return rooms;
         });
+    }
+
+    /** The rooms the signed-in viewer entered and did not delete from the watch history. */
+    @SuppressWarnings("unchecked")
+    static List<Integer> watched(StandInServer server, Request request) {
+        int me = LiveRoomRoutes.me(request);
+        List<Integer> deleted = ((Map<String, List<Integer>>) server.memory.get(WATCH_HISTORY)).getOrDefault(String.valueOf(me), new ArrayList<>());
+        List<Integer> watched = new ArrayList<>();
+        for (Map.Entry<Integer, java.util.Set<Integer>> room : LiveRoomRoutes.viewers(server).entrySet()) {
+            if (me > 0 && room.getValue().contains(me) && !deleted.contains(room.getKey())) {
+                watched.add(room.getKey());
+            }
+        }
+        return watched;
     }
 
     /** Whose request it is: the guest id that every request of the app carries. */

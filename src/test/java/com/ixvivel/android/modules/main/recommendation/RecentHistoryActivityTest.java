@@ -1,7 +1,16 @@
 package com.ixvivel.android.modules.main.recommendation;
 
+import android.os.Looper;
+
 import com.ixvivel.android.modules.privilege.WatchHistoryManager;
+import com.ixvivel.android.protocols.LiveRoomProtocol;
+import com.ixvivel.android.protocols.base.DispatcherUrls;
+import com.ixvivel.android.protocols.entity.LoginUserEntity;
+import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.base.protocol.entity.UserEntity;
+import com.pribevel.common.entity.FailEntity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -10,10 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.session.UserSession;
 import start.StandInApplication;
 
+import static com.ixvivel.android.modules.main.MainActivityTest.find;
 import static com.ixvivel.android.modules.main.MainActivityTest.waitForText;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -22,6 +36,8 @@ public class RecentHistoryActivityTest {
     @After
     public void forget() {
         WatchHistoryManager.getInstance().clearHistory();
+        UserSession.logout();
+        UserSession.clearLoginParams();
     }
 
     @Test
@@ -36,5 +52,36 @@ public class RecentHistoryActivityTest {
         RecentHistoryActivity history = Robolectric.buildActivity(RecentHistoryActivity.class).setup().get();
         assertNotNull(waitForText(history.getWindow().getDecorView(), "Kaito"));
         assertNotNull(waitForText(history.getWindow().getDecorView(), "Kaito plays chess"));
+    }
+
+    @Test
+    public void aSignedInViewerSeesTheRoomsTheServerSawThemEnter() throws Exception {
+        DispatcherUrls.setCloudAcsvrUrl(StandInApplication.server.baseUrl());
+        LoginUserEntity user = new LoginUserEntity();
+        user.user_id = 43211;
+        user.accessToken = "token43211";
+        UserSession.setMobileLoginParams("0387654322", "TW", "secret");
+        UserSession.setCurrentUser(user);
+        // the live room enters Kenta's room (20002)
+        AtomicBoolean entered = new AtomicBoolean();
+        new LiveRoomProtocol().enterStudio(20002, "liveroom", new LiveRoomProtocol.EnterStudioCallback() {
+            @Override
+            public void onSuccess(LiveEnterStudioEntity body) {
+                entered.set(true);
+            }
+
+            @Override
+            public void onFail(FailEntity fail) {
+            }
+        });
+        for (int i = 0; i < 100 && !entered.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(entered.get());
+
+        RecentHistoryActivity history = Robolectric.buildActivity(RecentHistoryActivity.class).setup().get();
+        assertNotNull(waitForText(history.getWindow().getDecorView(), "Kenta"));
+        assertNull(find(history.getWindow().getDecorView(), "Mika"));
     }
 }

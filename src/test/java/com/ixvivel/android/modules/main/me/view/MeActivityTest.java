@@ -1,0 +1,68 @@
+package com.ixvivel.android.modules.main.me.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixvivel.android.modules.webview.BrowserActivity;
+import com.ixvivel.android.protocols.entity.LoginUserEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.session.UserSession;
+import start.StandInApplication;
+
+import static com.ixvivel.android.modules.main.MainActivityTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MeActivityTest {
+
+    @Before
+    public void signIn() {
+        LoginUserEntity user = new LoginUserEntity();
+        user.user_id = 43210;
+        user.accessToken = "token43210";
+        user.loginname = "Aiko";
+        UserSession.setMobileLoginParams("0387654321", "TW", "secret");
+        UserSession.setCurrentUser(user);
+    }
+
+    @After
+    public void signOut() {
+        UserSession.logout();
+        UserSession.clearLoginParams();
+    }
+
+    @Test
+    public void theMeScreenShowsTheSignedInUser() throws Exception {
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+
+        assertNotNull(waitForText(me.getWindow().getDecorView(), "Aiko"));
+        assertNotNull(waitForText(me.getWindow().getDecorView(), "ID: 43210"));
+    }
+
+    @Test
+    public void aHostsTasksOpenAsTheServersPageForThatHost() throws Exception {
+        HostCenterActivity center = Robolectric.buildActivity(HostCenterActivity.class).setup().get();
+        View tasks = waitForText(center.getWindow().getDecorView(), "My tasks");
+        while (!tasks.hasOnClickListeners()) {
+            tasks = (View) tasks.getParent();
+        }
+        tasks.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent page = shadowOf(center).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(StandInApplication.server.baseUrl() + "/views/host_task.html?user_id=43210", page.getStringExtra("NONOLIVE_BROWSER_URL"));
+    }
+}
