@@ -1,12 +1,14 @@
 package com.ixvivel.android.modules.main.recommendation;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.ixvivel.android.modules.privilege.WatchHistoryManager;
 import com.ixvivel.android.protocols.LiveRoomProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.base.protocol.entity.UserEntity;
 import com.pribevel.common.entity.FailEntity;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.session.UserSession;
 import start.StandInApplication;
@@ -55,7 +58,7 @@ public class RecentHistoryActivityTest {
     }
 
     @Test
-    public void aSignedInViewerSeesTheRoomsTheServerSawThemEnter() throws Exception {
+    public void aSignedInViewerSeesTheRoomsTheServerSawThemEnterAndDeletesOne() throws Exception {
         DispatcherUrls.setCloudAcsvrUrl(StandInApplication.server.baseUrl());
         LoginUserEntity user = new LoginUserEntity();
         user.user_id = 43211;
@@ -81,7 +84,19 @@ public class RecentHistoryActivityTest {
         assertTrue(entered.get());
 
         RecentHistoryActivity history = Robolectric.buildActivity(RecentHistoryActivity.class).setup().get();
-        assertNotNull(waitForText(history.getWindow().getDecorView(), "Kenta"));
+        View kenta = waitForText(history.getWindow().getDecorView(), "Kenta");
+        assertNotNull(kenta);
         assertNull(find(history.getWindow().getDecorView(), "Mika"));
+
+        while (!kenta.isLongClickable()) {
+            kenta = (View) kenta.getParent();
+        }
+        kenta.performLongClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        for (int i = 0; i < 100 && find(history.getWindow().getDecorView(), "Kenta") != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(find(history.getWindow().getDecorView(), "Kenta"));
     }
 }
