@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import app.analytics.AppLogQueue;
+import app.analytics.AppLogger;
 import app.keeplive.KeepLiveManager;
 import app.settings.RemoteConfig;
 import app.util.CommonUtils;
@@ -117,5 +119,26 @@ public class NonoCoreServiceTest {
             keepLive.set(1);
             GuestInfoManager.getInstance().setGuestId(guest);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theTwoServicesBindEachOtherAndTheCoreReportsBothLinks() throws Exception {
+        AppLogQueue.getInstance().enable(); // as in a new process, after the splash's set-up
+        AppLogger.enableSendNow();
+        List<String> logs = (List<String>) StandInApplication.server.memory.get(DataRoutes.LOGS);
+        logs.clear();
+        NonoCoreService core = Robolectric.buildService(NonoCoreService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, NonoCoreService.class),
+                new ComponentName(app, NonoCoreService.class), core.onBind(null));
+
+        core.onStartCommand(null, 0, 1);
+        Robolectric.buildService(NonoSubService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && logs.stream().filter(l -> l.contains("dt=keeplive")).count() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(logs.toString(), logs.contains("lt=logEvent`dt=keeplive`et=core_sub`ft=start_success")
+                && logs.contains("lt=logEvent`dt=keeplive`et=sub_core`ft=start_success"));
     }
 }
