@@ -1,6 +1,7 @@
 // Stand-in server (see StandInServer): the live room extras' calls: the quick speak phrases (kept per
 // user), the treasure box types and the day's opening rank, summed from the openings kept in memory, and
-// the month task's config (the month box shows while the host is live).
+// the month task's config (the month box shows while the host is live); the interactive socket
+// (InteractiveSocket, PusherRoutes') also serves the lucky draw and the month task box from here on.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -36,6 +37,7 @@ public final class ExtrasRoutes {
         Map<String, List<String>> phrases = LiveRoomRoutes.mem(server, PHRASES, ConcurrentHashMap::new);
         List<JsonObject> opened = LiveRoomRoutes.mem(server, OPENED, CopyOnWriteArrayList::new);
         installMonthTask(server);
+        ((InteractiveSocket) server.memory.get(PusherRoutes.INTERACTIVE_SOCKET)).serve(server);
 
         server.on("/nonolive/gappserv/configure/quickChatList", request -> {
             JsonObject body = new JsonObject();
@@ -104,6 +106,12 @@ public final class ExtrasRoutes {
             body.addProperty("live_room_icon", server.baseUrl() + "/img/monthbox/" + host + ".png");
             return body;
         });
+    }
+
+    /** Whether the host has a lucky draw running (the room's enterstudio answer says so). */
+    static boolean drawRunning(StandInServer server, int host) {
+        InteractiveSocket socket = (InteractiveSocket) server.memory.get(PusherRoutes.INTERACTIVE_SOCKET);
+        return socket != null && socket.drawRunning(host);
     }
 
     static JsonObject rankRow(StandInServer server, int userId, int num) {

@@ -262,6 +262,7 @@ public final class LiveRoomRoutes {
             JsonObject room = user(server, roomId, me);
             room.addProperty("channel_key", "room-" + roomId);
             room.addProperty("live_start_ms", System.currentTimeMillis());
+            room.addProperty("lucky_draw_on_going", ExtrasRoutes.drawRunning(server, roomId) ? 1 : 0);
             return room;
         });
 

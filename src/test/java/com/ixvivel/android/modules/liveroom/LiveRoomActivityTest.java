@@ -74,6 +74,7 @@ public class LiveRoomActivityTest {
             me.user_id = userId;
             me.accessToken = "token" + userId;
             me.loginname = "Viewer" + userId;
+            me.country = "TW"; // a signed-in user's country goes into the interactive socket's address
             UserSession.setCurrentUser(me);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 42);

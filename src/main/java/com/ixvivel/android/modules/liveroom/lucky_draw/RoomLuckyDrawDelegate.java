@@ -654,13 +654,15 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
                 Logger.debug(tag, "onWsClose", null);
             }
 
+            // SocketClient hands errors to onMessage and the socket's pushed messages to onError
+            // (as PkSocketManager reads them).
             @Override
-            public void onError(String t) {
+            public void onMessage(String t) {
                 Logger.debug(tag, "onWsError", null);
             }
 
             @Override
-            public void onMessage(String text) {
+            public void onError(String text) {
                 JSONObject data = null;
                 try {
                     data = new JSONObject(text);

@@ -1,0 +1,63 @@
+package com.ixvivel.android.modules.liveroom.lucky_draw;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pribevel.android.R;
+import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.session.UserSession;
+import standin.ChatSocketServer;
+import standin.DataRoutes;
+import start.StandInApplication;
+
+import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.delegate;
+import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.enter;
+import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.idleUntil;
+import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.socket;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A viewer enters a room whose draw runs, joins it with a chat line, and is told the server drew them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class RoomLuckyDrawDelegateTest {
+
+    static final int HOST = 4302;
+
+    @After
+    public void signOut() {
+        UserSession.logout();
+        UserSession.clearLoginParams();
+    }
+
+    @Test
+    public void viewerJoinsAndSeesTheDrawnResult() throws Exception {
+        JsonObject draw = JsonParser.parseString("{draw_id:'d1',host_id:" + HOST + ",create_time:0,draw_config:{winner_count:1,draw_type:1,"
+                + "coins_per_winner:300,start_draw_type:2,effect_end:" + (System.currentTimeMillis() + 60000) + "}}").getAsJsonObject();
+        socket().draws.put(HOST, draw);
+        LiveRoomActivity room = enter(HOST, 4392, "getLuckyDrawConfig");
+        RoomLuckyDrawDelegate luckyDraw = delegate(room, "luckyDrawDelegate");
+        assertTrue(idleUntil(() -> luckyDraw.drawActive));
+        ChatSocketServer chat = (ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET);
+        assertTrue(idleUntil(() -> chat.log.contains("enterRoom " + HOST)));
+        room.findViewById(R.id.tv_chat_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) room.findViewById(R.id.chat_input_edit)).setText("me please");
+        room.findViewById(R.id.send_chat_btn).performClick(); // any chat line joins a draw of start type 2
+        assertTrue(idleUntil(() -> socket().log.contains("sendBarrage " + HOST)));
+        draw.getAsJsonObject("draw_config").addProperty("effect_end", System.currentTimeMillis()); // the draw's time is up
+        assertTrue(idleUntil(() -> room.getSupportFragmentManager().findFragmentByTag("handle_dialog") != null));
+        WonLuckyDrawDialog won = (WonLuckyDrawDialog) room.getSupportFragmentManager().findFragmentByTag("handle_dialog");
+        assertEquals("x 300", won.tvPerscoin.getText().toString());
+    }
+}
