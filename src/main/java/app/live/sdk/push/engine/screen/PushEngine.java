@@ -15,7 +15,7 @@ import app.stream.config.StreamConfig;
 /**
  * Plain stand-in for the screen capture RTMP push engine (projection capture, encoder and
  * sender). It keeps the config, rotation, mask and switches the callers set; nothing is captured,
- * encoded or sent, so the rates it reports are 0.
+ * encoded or sent, so the rates it reports are 0; the stream callback is told the connection opened.
  */
 public class PushEngine {
     private final boolean withAudio;
@@ -81,8 +81,12 @@ public class PushEngine {
     public void reconnect() {
     }
 
+    /** The connection opens once start had a config and a projection; the callback hears it (0 opened, -1 not). */
     public void setStreamCallback(StreamCallback callback) {
         streamCallback = callback;
+        if (callback != null && config != null) {
+            callback.onProgress(pushing ? 0 : -1);
+        }
     }
 
     public void setErrorListener(ErrorListener listener) {
