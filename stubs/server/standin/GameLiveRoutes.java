@@ -189,6 +189,18 @@ public final class GameLiveRoutes {
             return body;
         });
 
+        // LiveRoomProtocol.loadNetworkSpeedUrl: the line a speed test pushes to (this server's RTMP address).
+        server.on("/nonolive/gappserv/live/getNetWorkSpeedAddress", request -> {
+            JsonObject line = new JsonObject();
+            line.addProperty("url", "rtmp://127.0.0.1:" + server.port() + "/speedtest");
+            line.addProperty("line_id", "standin");
+            JsonArray lines = new JsonArray();
+            lines.add(line);
+            JsonObject body = new JsonObject();
+            body.add("speed_tests", lines);
+            return body;
+        });
+
         // AnchorAuthorityViewModel: the host's features (status 2 open, 1 locked); real-time playback opens at PLAYBACK_FOLLOWERS followers.
         server.on("/nonolive/gappserv/live/anchorFeature", request -> {
             int me = loggedIn(request);

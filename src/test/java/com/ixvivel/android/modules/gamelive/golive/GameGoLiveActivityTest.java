@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import app.session.UserSession;
@@ -67,14 +71,20 @@ public class GameGoLiveActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A signed-in host opens the go-live screen and picks the first game SelectGameActivity lists. */
-    private GameGoLiveActivity openAndPickAGame(int hostId) throws InterruptedException {
+    /** A signed-in host opens the go-live screen. */
+    private GameGoLiveActivity open(int hostId) throws InterruptedException {
         LoginUserEntity user = new LoginUserEntity();
         user.user_id = hostId;
         user.accessToken = "token" + hostId;
         UserSession.setMobileLoginParams("09" + hostId, "81", "secret");
         UserSession.setCurrentUser(user);
         GameGoLiveActivity goLive = Robolectric.buildActivity(GameGoLiveActivity.class).setup().get();
+        return goLive;
+    }
+
+    /** ... and picks the first game SelectGameActivity lists. */
+    private GameGoLiveActivity openAndPickAGame(int hostId) throws InterruptedException {
+        GameGoLiveActivity goLive = open(hostId);
         goLive.findViewById(R.id.wrap_game_type_layout).performClick();
         Intent pick = shadowOf(goLive).getNextStartedActivity();
         SelectGameActivity select = Robolectric.buildActivity(SelectGameActivity.class, pick).setup().get();
@@ -131,5 +141,35 @@ public class GameGoLiveActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(service.get().isPushing());
         assertEquals(View.VISIBLE, living.get().findViewById(R.id.live_layout).getVisibility());
+    }
+
+    @Test
+    public void aHostWithTenFollowersSwitchesRealTimePlaybackOnAndOneWithoutSeesNoSwitch() throws Exception {
+        Map<Integer, Set<Integer>> follows = (Map<Integer, Set<Integer>>) StandInApplication.server.memory
+                .computeIfAbsent("liveroom.follows", k -> new ConcurrentHashMap<>());
+        for (int fan = 3190; fan < 3200; fan++) {
+            follows.computeIfAbsent(fan, k -> ConcurrentHashMap.newKeySet()).add(3103);
+        }
+        GameGoLiveActivity goLive = open(3103);
+        View row = goLive.findViewById(R.id.ll_realtime_playback);
+        TextView state = goLive.findViewById(R.id.tv_realtime_switch);
+        await(() -> state.length() > 0);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("Switch close", state.getText().toString());
+        row.performClick();
+        ActivityController<EditRealtimePlaybackActivity> edit = Robolectric.buildActivity(EditRealtimePlaybackActivity.class,
+                shadowOf(goLive).getNextStartedActivity()).setup();
+        ToggleButton toggle = edit.get().findViewById(R.id.realtime_playback_toggle);
+        toggle.performClick();
+        await(toggle::isEnabled);
+        assertEquals(1, ((Map<Integer, Integer>) StandInApplication.server.memory.get("gamelive.playback")).get(3103).intValue());
+        edit.get().finish();
+        shadowOf(goLive).receiveResult(edit.getIntent(), shadowOf(edit.get()).getResultCode(), shadowOf(edit.get()).getResultIntent());
+        assertEquals("Switch open", state.getText().toString());
+        UserSession.logout();
+
+        View noRow = open(3104).findViewById(R.id.ll_realtime_playback);
+        await(() -> noRow.getVisibility() == View.GONE);
+        assertEquals(View.GONE, noRow.getVisibility());
     }
 }
