@@ -1,7 +1,8 @@
 // Stand-in server (see StandInServer): the interactive websocket a host's room opens for its tools
 // (PkSocketManager: votes, guesses), reached through /nonolive/icewolf/interactive/ws/dispatcher.
 // Gzipped JSON both ways; a request with a req_id gets a reply of type 2 with the same req_id, the
-// other messages of a room are pushed to its connections. Each host's vote is kept in memory.
+// other messages of a room are pushed to its connections. Each host's vote and guess round are kept
+// in memory; a guess option holding a blocked word ("kill") is refused (rst 1005, the refused options in err_msg).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,8 @@ public class InteractiveSocket extends WebSocketServer {
     private final Map<WebSocket, Integer> rooms = new ConcurrentHashMap<>();
     /** Each host's running vote: content, option_array (with collect_num), end_limit, ts, host_id. */
     public final Map<Integer, JsonObject> votes = new ConcurrentHashMap<>();
+    /** Each host's guess round: ts, end_limit, host_id, content.common (the items, status 1 once stopped). */
+    public final Map<Integer, JsonObject> quizzes = new ConcurrentHashMap<>();
     /** Every command received, "cmd roomId", in order; tests read it. */
     public final List<String> log = new CopyOnWriteArrayList<>();
     private final CountDownLatch started = new CountDownLatch(1);
@@ -172,6 +175,60 @@ public class InteractiveSocket extends WebSocketServer {
                 closed.addProperty("rst", 0);
                 push(host, closed);
                 return new JsonObject();
+            }
+            case "startQuizInteraction": {
+                JsonArray items = new JsonArray();
+                StringBuilder invalid = new StringBuilder();
+                for (JsonElement element : data.getAsJsonArray("content")) {
+                    JsonObject in = element.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    item.addProperty("title_id", host + "-" + (items.size() + 1));
+                    item.addProperty("title", in.get("title").getAsString());
+                    item.addProperty("status", 0);
+                    JsonArray options = new JsonArray();
+                    for (JsonElement text : in.getAsJsonArray("option")) {
+                        if (text.getAsString().toLowerCase().contains("kill")) {
+                            invalid.append(invalid.length() == 0 ? "" : ",").append(text.getAsString());
+                        }
+                        JsonObject option = new JsonObject();
+                        option.addProperty("option", text.getAsString());
+                        option.addProperty("option_id", options.size() + 1);
+                        option.addProperty("join_cnt", 0);
+                        option.addProperty("times", 2.0);
+                        options.add(option);
+                    }
+                    item.add("option", options);
+                    items.add(item);
+                }
+                if (invalid.length() > 0) {
+                    return failure(1005, invalid.toString());
+                }
+                JsonObject content = new JsonObject();
+                content.add("common", items);
+                content.add("user", new JsonArray());
+                JsonObject quiz = new JsonObject();
+                quiz.addProperty("host_id", host);
+                quiz.addProperty("ts", now);
+                quiz.addProperty("end_limit", now + data.get("minute_limit").getAsLong() * 60000L);
+                quiz.add("content", content);
+                quizzes.put(host, quiz);
+                return withData(quiz);
+            }
+            case "getQuizInteractionData": {
+                JsonObject quiz = quizzes.get(host);
+                return quiz == null ? failure(1008, "No guess is running") : withData(quiz);
+            }
+            case "stopQuizInteraction": {
+                JsonObject quiz = quizzes.get(host);
+                if (quiz != null) {
+                    for (JsonElement item : quiz.getAsJsonObject("content").getAsJsonArray("common")) {
+                        if (item.getAsJsonObject().get("title_id").getAsString().equals(data.get("title_id").getAsString())) {
+                            item.getAsJsonObject().addProperty("status", 1);
+                            return new JsonObject();
+                        }
+                    }
+                }
+                return failure(1008, "No such guess");
             }
             default:
                 // enterRoom, leaveRoom and the rest: accepted

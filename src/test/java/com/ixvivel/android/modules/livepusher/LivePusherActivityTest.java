@@ -45,6 +45,7 @@ public class LivePusherActivityTest {
         LoginUserEntity user = new LoginUserEntity();
         user.user_id = 7;
         user.accessToken = "token7";
+        user.country = "TW";
         UserSession.currentUser = user;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePusherActivity.class);

@@ -56,6 +56,7 @@ public class LiveRoomActivityTest {
             me.user_id = 7;
             me.accessToken = "token7";
             me.loginname = "Viewer7";
+            me.country = "TW"; // as every signed-in user has: the room's interactive socket address carries it
             UserSession.setCurrentUser(me);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 42);

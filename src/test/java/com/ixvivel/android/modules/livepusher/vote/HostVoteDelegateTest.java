@@ -1,11 +1,11 @@
 package com.ixvivel.android.modules.livepusher.vote;
 
+import static com.ixvivel.android.modules.livepusher.LiveHost.await;
+import static com.ixvivel.android.modules.livepusher.LiveHost.socket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,73 +13,33 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
+import com.ixvivel.android.modules.livepusher.LiveHost;
 import com.ixvivel.android.modules.livepusher.LivePusherActivity;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
-import com.ixvivel.android.protocols.entity.StartLiveEntity;
 import com.pribevel.android.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import app.session.UserSession;
-import start.StandInApplication;
-import standin.InteractiveSocket;
-import standin.PusherRoutes;
-
 /** The host's vote: started from the vote button through the room's interactive socket, and closed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StandInApplication.class)
+@Config(application = start.StandInApplication.class)
 public class HostVoteDelegateTest {
 
     private ActivityController<LivePusherActivity> controller;
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static InteractiveSocket socket() {
-        return (InteractiveSocket) StandInApplication.server.memory.get(PusherRoutes.INTERACTIVE_SOCKET);
-    }
-
-    /** The host's live, its room's interactive socket entered. */
     private LivePusherActivity goLive(int hostId) throws InterruptedException {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = hostId;
-        user.accessToken = "token" + hostId;
-        user.country = "TW";
-        UserSession.setMobileLoginParams("03123" + hostId, "TW", "secret");
-        UserSession.setCurrentUser(user);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        StartLiveEntity entity = new StartLiveEntity();
-        entity.stream_mode = "RTMP";
-        entity.stream_server = "rtmp://127.0.0.1/live";
-        entity.stream_key = "standin-" + hostId;
-        entity.stream_params_v2 = new StartLiveEntity.StreamParamsBean();
-        Intent intent = LivePusherActivity.createIntent(RuntimeEnvironment.getApplication(), entity, false, false);
-        controller = Robolectric.buildActivity(LivePusherActivity.class, intent).setup();
-        await(() -> socket().log.contains("enterRoom " + hostId));
+        controller = LiveHost.goLive(hostId);
         return controller.get();
     }
 
     @After
     public void endTheLive() {
-        controller.pause().stop().destroy();
-        websocket.RoomSocketManager.getInstance().disconnect();
-        UserSession.logout();
-        UserSession.clearLoginParams();
+        LiveHost.end(controller);
     }
 
     private static void type(View root, int id, String text) {
