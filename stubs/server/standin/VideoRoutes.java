@@ -400,6 +400,49 @@ public final class VideoRoutes {
             body.add("stream_params_v2", params);
             return body;
         });
+        // ShortVideoProtocol.loadTagLocales: the moment tags with their shown names and colours.
+        server.on("/nonolive/appserv/tags/locales", request -> {
+            JsonArray models = new JsonArray();
+            String[] colors = {"f676af", "4a90e2", "f5a623"};
+            for (int i = 0; i < TAGS.length; i++) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("name", TAGS[i]);
+                tag.addProperty("locales", TAGS[i].substring(0, 1).toUpperCase() + TAGS[i].substring(1));
+                tag.addProperty("color", colors[i]);
+                models.add(tag);
+            }
+            JsonObject body = new JsonObject();
+            body.add("models", models);
+            return body;
+        });
+        // ShortVideoProtocol.loadStickers: the cover stickers (type 1 a picture, type 2 a picture with a text box),
+        // their files served under /media/.
+        server.on("/nonolive/appserv/sticker/find", request -> {
+            JsonArray models = new JsonArray();
+            for (int i = 1; i <= 2; i++) {
+                JsonObject sticker = new JsonObject();
+                sticker.addProperty("sticker_id", i);
+                sticker.addProperty("name", "Sticker " + i);
+                sticker.addProperty("type", i);
+                sticker.addProperty("pic", server.baseUrl() + "/media/sticker/" + i + ".png");
+                sticker.addProperty("mini_pic", server.baseUrl() + "/media/sticker/" + i + "_mini.png");
+                sticker.addProperty("pic_width", 300);
+                sticker.addProperty("pic_height", 200);
+                sticker.addProperty("mini_pic_width", 60);
+                sticker.addProperty("mini_pic_height", 40);
+                sticker.addProperty("text_left", 20);
+                sticker.addProperty("text_top", 80);
+                sticker.addProperty("text_width", i == 2 ? 260 : 0);
+                sticker.addProperty("text_height", i == 2 ? 40 : 0);
+                sticker.addProperty("font_color", "ffffff");
+                sticker.addProperty("font_input_color", "ffffff");
+                models.add(sticker);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("totalRows", models.size());
+            body.add("models", models);
+            return body;
+        });
         // MusicProtocol: categories and a category's tracks.
         server.on("/nonolive/videocontent/music/allcategory", request -> {
             JsonArray categories = new JsonArray();

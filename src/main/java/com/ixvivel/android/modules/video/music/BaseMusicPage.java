@@ -273,7 +273,7 @@ public abstract class BaseMusicPage {
             return;
         }
 
-        showLoading();
+        showContent();
         // The load state decides the update: 256 finishes the refresh and replaces the list, 257
         // appends and resets load-more, and anything else replaces the list and checks for empty.
         int pageState = refreshHelper.getLoadState();

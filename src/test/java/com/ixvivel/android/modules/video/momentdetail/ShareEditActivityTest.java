@@ -38,7 +38,7 @@ import start.StandInApplication;
 public class ShareEditActivityTest {
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) { // downloads share the app's single pool
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -1,0 +1,91 @@
+package com.ixvivel.android.modules.video.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ixvivel.android.protocols.entity.LoginUserEntity;
+import com.ixvivel.videoeditor.model.MediaModel;
+import com.pribevel.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.session.UserSession;
+import standin.VideoRoutes;
+import start.StandInApplication;
+
+/** Publishing a recorded moment: the video and its cover are uploaded, then published as the user's newest moment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class MomentPublishActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Before
+    public void signIn() {
+        LoginUserEntity user = new LoginUserEntity();
+        user.user_id = 4301;
+        user.accessToken = "token4301";
+        UserSession.setMobileLoginParams("0312345678", "TW", "secret");
+        UserSession.setCurrentUser(user);
+    }
+
+    @After
+    public void signOut() {
+        UserSession.logout();
+        UserSession.clearLoginParams();
+    }
+
+    @Test
+    public void theUploadedVideoBecomesTheUsersNewestMoment() throws Exception {
+        MediaModel model = new MediaModel();
+        model.finalVideoPath = Files.write(new File(folder.getRoot(), "final.mp4").toPath(), new byte[]{1, 2, 3}).toString();
+        model.videoCoverPath = Files.write(new File(folder.getRoot(), "cover.jpg").toPath(), new byte[]{4, 5}).toString();
+        model.videoWidth = 1280;
+        model.videoHeight = 720;
+        model.videoOrientation = 90;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentPublishActivity.class)
+                .putExtra("MOMENT_RECORD_INFO", model);
+        MomentPublishActivity activity = Robolectric.buildActivity(MomentPublishActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.title_edit)).setText("My first dance");
+        activity.findViewById(R.id.tv_right_action_text).performClick();
+        await(() -> VideoRoutes.moments(StandInApplication.server).get(0).get("author_id").getAsInt() == 4301);
+
+        JsonObject moment = VideoRoutes.moments(StandInApplication.server).get(0);
+        assertEquals("My first dance", moment.get("title").getAsString());
+        assertTrue(moment.get("video_link").getAsString().contains("/media/upload/"));
+        assertTrue(moment.get("video_pic").getAsString().contains("/img/upload/"));
+        // rotated 90 degrees: sent as it is shown
+        assertEquals(720, moment.get("width").getAsInt());
+        await(() -> activity.getString(R.string.moment_publish_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        VideoRoutes.moments(StandInApplication.server).remove(moment); // the other tests' lists stay as seeded
+    }
+}
