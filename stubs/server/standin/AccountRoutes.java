@@ -14,6 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class AccountRoutes {
 
+    /** feedback JsonObjects as the app posted them, in order */
+    static final String FEEDBACK = "account.feedback";
     /** user JsonObject by "+region mobile" */
     static final String USERS = "account.users";
     /** user id by access token */
@@ -158,11 +160,17 @@ public final class AccountRoutes {
             return publicView(server, user);
         });
 
-        // UserProtocol.fetchFansList / fetchFollowList: pages of a user's fans or followed users.
+        // UserProtocol.fetchFansList / fetchFollowList(Page): pages of a user's fans or followed users, a bare array.
         server.on("/nonolive/gappserv/user/fansList", request -> userList(server, users, request, true));
         server.on("/nonolive/gappserv/user/followList", request -> userList(server, users, request, false));
-        // UserProtocol.fetchFans (FansActivity): the same fans page, the owner sent as follow_user_id.
-        server.on("/nonolive/appserv/friends/getFans", request -> userList(server, users, request, true));
+        // UserProtocol.fetchFans (FansActivity): the same fans page as FansList, the owner sent as follow_user_id.
+        server.on("/nonolive/appserv/friends/getFans", request -> {
+            JsonArray models = userList(server, users, request, true);
+            JsonObject body = new JsonObject();
+            body.addProperty("total", models.size());
+            body.add("models", models);
+            return body;
+        });
 
         // UserProtocol.fetchIncome and fetchAccountFinance: a new user has no income and no coin moves.
         server.on("/nonolive/appserv/finance/revenue", request -> {
@@ -248,6 +256,18 @@ public final class AccountRoutes {
             return body;
         });
 
+        // SettingProtocol.submitFeedback: the feedback (FeedbackV2Entity's JSON) is kept; one with no remark is refused.
+        java.util.List<JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.memory.put(FEEDBACK, feedback);
+        server.on("/nonolive/gappserv/feedback/submit", request -> {
+            if (!(request.json instanceof JsonObject) || !((JsonObject) request.json).has("remark")
+                    || ((JsonObject) request.json).get("remark").getAsString().trim().isEmpty()) {
+                throw new StandInServer.Failure(40001, "Feedback is empty");
+            }
+            feedback.add((JsonObject) request.json);
+            return new JsonObject();
+        });
+
         // VipProtocol.getExpireList
         server.on("/nonolive/gappserv/privilege/expireList", request -> {
             current(users, tokens, request);
@@ -306,7 +326,7 @@ public final class AccountRoutes {
     }
 
     /** A page of the fans (or the followed users) of user_id, from LiveRoomRoutes' follows. */
-    static Object userList(StandInServer server, Map<String, JsonObject> users, Request request, boolean fans) {
+    static JsonArray userList(StandInServer server, Map<String, JsonObject> users, Request request, boolean fans) {
         int owner = LiveRoomRoutes.me(request);
         try {
             owner = Integer.parseInt(request.param("user_id", request.param("follow_user_id")));
@@ -329,9 +349,6 @@ public final class AccountRoutes {
             JsonObject known = byId(users, String.valueOf(ids.get(i)));
             models.add(known != null ? publicView(server, known) : LiveRoomRoutes.user(server, ids.get(i), owner));
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("total", ids.size());
-        body.add("models", models);
-        return body;
+        return models;
     }
 }

@@ -118,10 +118,11 @@ public class RefreshLoadMoreController {
     }
 
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
-        // Ignored unless setLoadMoreListener and setupRecyclerView were called first.
+        // Ignored unless setLoadMoreListener and setupRecyclerView were called first. The screens
+        // pass true once every page is in (an empty or short page), false while more may come.
         if(hasLoadMoreListener && (adapter!=null)){
             this.loadMoreEnabled = loadMoreEnabled;
-            adapter.setNoMoreData(!loadMoreEnabled);
+            adapter.setNoMoreData(loadMoreEnabled);
         }
     }
 
@@ -146,7 +147,7 @@ public class RefreshLoadMoreController {
 
         @Override
         public boolean isLoadMoreEnabled() {
-            return loadMoreEnabled;
+            return !loadMoreEnabled;
         }
     }
 

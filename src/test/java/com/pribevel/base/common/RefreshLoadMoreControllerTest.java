@@ -56,6 +56,7 @@ public class RefreshLoadMoreControllerTest {
         controller.setLoadMoreListener(() -> asked[0]++);
         controller.setupRecyclerView(list, null);
         ShadowLooper.idleMainLooper();
+        controller.setLoadMoreEnabled(false);
         assertEquals(0, asked[0]);
 
         list.scrollToPosition(19);
@@ -65,7 +66,7 @@ public class RefreshLoadMoreControllerTest {
         assertEquals(257, controller.getLoadState());
 
         controller.resetLoadMore();
-        controller.setLoadMoreEnabled(false);
+        controller.setLoadMoreEnabled(true);
         list.scrollBy(0, -10);
         list.scrollBy(0, 10);
         assertEquals(1, asked[0]);

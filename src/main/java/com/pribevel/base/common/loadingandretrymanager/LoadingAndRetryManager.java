@@ -124,7 +124,7 @@ public class LoadingAndRetryManager {
         // happens.
         callback.onRetry(layout.getRetryView());
         layout.getLoadingView();
-        callback.onViewAttached(layout.getContentView());
+        callback.onViewAttached(layout.getEmptyView());
         // A new manager starts out showing the content.
         layout.showContent();
 

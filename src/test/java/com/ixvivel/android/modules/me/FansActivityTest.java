@@ -1,0 +1,83 @@
+package com.ixvivel.android.modules.me;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvivel.android.modules.login.PhoneSignupTest;
+import com.pribevel.android.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+import java.util.Set;
+
+import app.session.UserSession;
+import start.StandInApplication;
+
+/** The fans and following lists show the users the stand-in keeps; an empty list says so. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class FansActivityTest {
+
+    @After
+    public void noUser() {
+        UserSession.currentUser = null;
+    }
+
+    /** Makes follower follow followed at the stand-in. */
+    @SuppressWarnings("unchecked")
+    public static void follow(int follower, int followed) {
+        ((Map<Integer, Set<Integer>>) StandInApplication.server.memory.get("liveroom.follows"))
+                .computeIfAbsent(follower, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(followed);
+    }
+
+    /** The shown texts of the list (a RecyclerView) with this id, row by row. */
+    public static String rows(Activity activity, int listId) {
+        StringBuilder texts = new StringBuilder();
+        collect(activity.findViewById(listId), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append(';');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    @Test
+    public void fansAreListedAndNoFansSaysSo() throws InterruptedException {
+        PhoneSignupTest.signUp("0344445555", "Star");
+        follow(91001, UserSession.getUserId());
+        follow(91002, UserSession.getUserId());
+        FansActivity fans = Robolectric.buildActivity(FansActivity.class).setup().get();
+        PhoneSignupTest.await(() -> rows(fans, R.id.recyclerview).startsWith("User91001;"));
+        assertEquals("User91001;Live room of User91001;User91002;Live room of User91002;", rows(fans, R.id.recyclerview));
+
+        UserSession.currentUser = null;
+        PhoneSignupTest.signUp("0344446666", "Lonely");
+        FansActivity none = Robolectric.buildActivity(FansActivity.class).setup().get();
+        TextView empty = none.findViewById(R.id.empty_text);
+        PhoneSignupTest.await(empty::isShown);
+        assertEquals(none.getString(R.string.me_fans_no_data), empty.getText().toString());
+    }
+
+    @Test
+    public void followingIsListed() throws InterruptedException {
+        PhoneSignupTest.signUp("0344447777", "Fan");
+        follow(UserSession.getUserId(), 91003);
+        FollowingActivity following = Robolectric.buildActivity(FollowingActivity.class).setup().get();
+        PhoneSignupTest.await(() -> rows(following, R.id.recyclerview).contains("User91003;"));
+    }
+}
