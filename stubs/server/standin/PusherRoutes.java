@@ -1,8 +1,10 @@
 // Stand-in server (see StandInServer): the broadcast part's calls: starting a live (the host is marked
 // live for the live room part, the start kept under STARTS) and the RTC signalling room socket of
-// host link and PK (KurentoRoomSocket), kept in memory under ROOM_SOCKET for the routes and tests.
+// host link and PK (KurentoRoomSocket), kept in memory under ROOM_SOCKET for the routes and tests; the
+// hosts' tools' interactive socket (InteractiveSocket, under INTERACTIVE_SOCKET) and its dispatcher.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -11,6 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class PusherRoutes {
 
     static final String ROOM_SOCKET = "pusherRoomSocket";
+    /** The interactive socket of the hosts' tools (InteractiveSocket). */
+    public static final String INTERACTIVE_SOCKET = "pusherInteractiveSocket";
     /** Every live started: the request's parameters. */
     public static final String STARTS = "pusher.starts";
 
@@ -20,7 +24,43 @@ public final class PusherRoutes {
     public static void install(StandInServer server) {
         KurentoRoomSocket socket = server.addSocket(new KurentoRoomSocket());
         server.memory.put(ROOM_SOCKET, socket);
+        InteractiveSocket interactive = server.addSocket(new InteractiveSocket());
+        server.memory.put(INTERACTIVE_SOCKET, interactive);
+        // LiveRoomProtocol.loadCateSocketServer: where a room's interactive socket (votes, guesses) is.
+        server.on("/nonolive/icewolf/interactive/ws/dispatcher", request -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("server", interactive.hostPort());
+            body.addProperty("path", "/interactive");
+            return body;
+        });
 
+        // StartLiveParamsManager2: the video qualities a device may go live with (720p recommended), open to any device.
+        server.on("/nonolive/gappserv/live/getDefinitionList", request -> {
+            JsonObject common = new JsonObject();
+            common.addProperty("available", 1);
+            common.addProperty("video_fps", 24);
+            common.addProperty("soft_preset", "veryfast");
+            common.addProperty("soft_profile", "baseline");
+            JsonArray items = new JsonArray();
+            for (int[] q : new int[][]{{540, 960, 800, 0, 1}, {720, 1280, 1500, 1, 2}}) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", q[1] + "p");
+                item.addProperty("video_width", q[0]);
+                item.addProperty("video_height", q[1]);
+                item.addProperty("init_bitrate", q[2]);
+                item.addProperty("min_bitrate", q[2] / 2);
+                item.addProperty("max_bitrate", q[2] * 2);
+                item.addProperty("is_recommend", q[3]);
+                item.addProperty("sort", q[4]);
+                items.add(item);
+            }
+            JsonObject config = new JsonObject();
+            config.add("common", common);
+            config.add("config_list", items);
+            JsonObject body = new JsonObject();
+            body.add("config", config);
+            return body;
+        });
         // LiveRoomProtocol.startLiveCore: the host's own start; one RTMP stream on this server.
         server.on("/nonolive/gappserv/live/startV2", request -> {
             int hostId = LiveRoomRoutes.intParam(request, "user_id");
