@@ -153,9 +153,10 @@ public final class GameLiveRoutes {
         });
 
         // LiveRoomProtocol.loadDefinitionList: the stream qualities a host may pick (live_type 2 game, 1 show);
-        // a game live recommends 720P, a show 540P.
+        // a game live recommends 720P (landscape), a show 540P (portrait).
         server.on("/nonolive/gappserv/live/getDefinitionList", request -> {
-            String recommended = "2".equals(request.param("live_type")) ? "720P" : "540P";
+            boolean game = "2".equals(request.param("live_type"));
+            String recommended = game ? "720P" : "540P";
             JsonObject common = new JsonObject();
             common.addProperty("available", 1);
             common.addProperty("video_fps", 24);
@@ -169,8 +170,8 @@ public final class GameLiveRoutes {
                 JsonObject item = new JsonObject();
                 item.addProperty("name", size[1] + "P");
                 item.addProperty("sort", items.size());
-                item.addProperty("video_width", size[0]);
-                item.addProperty("video_height", size[1]);
+                item.addProperty("video_width", game ? size[0] : size[1]);
+                item.addProperty("video_height", game ? size[1] : size[0]);
                 item.addProperty("video_fps", 24);
                 item.addProperty("suggest_bitrate", size[2] * 1000);
                 item.addProperty("init_bitrate", size[2] * 1000);

@@ -4,7 +4,6 @@
 // hosts' tools' interactive socket (InteractiveSocket, under INTERACTIVE_SOCKET) and its dispatcher.
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -34,33 +33,6 @@ public final class PusherRoutes {
             return body;
         });
 
-        // StartLiveParamsManager2: the video qualities a device may go live with (720p recommended), open to any device.
-        server.on("/nonolive/gappserv/live/getDefinitionList", request -> {
-            JsonObject common = new JsonObject();
-            common.addProperty("available", 1);
-            common.addProperty("video_fps", 24);
-            common.addProperty("soft_preset", "veryfast");
-            common.addProperty("soft_profile", "baseline");
-            JsonArray items = new JsonArray();
-            for (int[] q : new int[][]{{540, 960, 800, 0, 1}, {720, 1280, 1500, 1, 2}}) {
-                JsonObject item = new JsonObject();
-                item.addProperty("name", q[1] + "p");
-                item.addProperty("video_width", q[0]);
-                item.addProperty("video_height", q[1]);
-                item.addProperty("init_bitrate", q[2]);
-                item.addProperty("min_bitrate", q[2] / 2);
-                item.addProperty("max_bitrate", q[2] * 2);
-                item.addProperty("is_recommend", q[3]);
-                item.addProperty("sort", q[4]);
-                items.add(item);
-            }
-            JsonObject config = new JsonObject();
-            config.add("common", common);
-            config.add("config_list", items);
-            JsonObject body = new JsonObject();
-            body.add("config", config);
-            return body;
-        });
         // LiveRoomProtocol.startLiveCore: the host's own start; one RTMP stream on this server.
         server.on("/nonolive/gappserv/live/startV2", request -> {
             int hostId = LiveRoomRoutes.intParam(request, "user_id");

@@ -88,7 +88,7 @@ public class GoLiveActivityTest {
         StartLiveEntity entity = pusher.getParcelableExtra("START_LIVE_ENTITY_KEY");
         // the stand-in's stream, with the recommended quality of its definition list
         assertEquals("RTMP", entity.stream_mode);
-        assertEquals(720, entity.stream_params_v2.video_width);
+        assertEquals(540, entity.stream_params_v2.video_width);
         List<JsonObject> starts = (List<JsonObject>) StandInApplication.server.memory.get(PusherRoutes.STARTS);
         JsonObject start = starts.get(starts.size() - 1);
         assertEquals("7301", start.get("user_id").getAsString());

@@ -76,6 +76,7 @@ public class GameGoLiveActivityTest {
         LoginUserEntity user = new LoginUserEntity();
         user.user_id = hostId;
         user.accessToken = "token" + hostId;
+        user.country = "Japan";
         UserSession.setMobileLoginParams("09" + hostId, "81", "secret");
         UserSession.setCurrentUser(user);
         GameGoLiveActivity goLive = Robolectric.buildActivity(GameGoLiveActivity.class).setup().get();
