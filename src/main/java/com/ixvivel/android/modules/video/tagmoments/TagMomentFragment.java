@@ -279,14 +279,13 @@ public class TagMomentFragment extends LazyFragment implements TagMomentsView,
               pagingHelper.resetLoadMore();
               moreCount = adapter.appendMoments(moments);
             } else {
-              showLoading2();
+              showContent();
               pagingHelper.resetLoadMore();
               adapter.setMoments(moments);
             }
           }
-          // Load more is enabled only when moreCount <= 0. For example, 0 models enables it and
-          // shows the footer, while 20 models disables both.
-          boolean enable = moreCount <= 0;
+          // Load more (and its footer) stays on while a page brings moments; an empty page ends it.
+          boolean enable = moreCount > 0;
           pagingHelper.setLoadMoreEnabled(enable);
           adapter.setShowFooter(enable);
           // The loader advances its page after every successful result.
@@ -324,12 +323,12 @@ public class TagMomentFragment extends LazyFragment implements TagMomentsView,
               pagingHelper.resetLoadMore();
               moreCount = adapter.appendMoments(moments);
             } else {
-              showLoading2();
+              showContent();
               pagingHelper.resetLoadMore();
               adapter.setMoments(moments);
             }
           }
-          boolean enable = moreCount <= 0;
+          boolean enable = moreCount > 0;
           pagingHelper.setLoadMoreEnabled(enable);
           adapter.setShowFooter(enable);
 

@@ -1,0 +1,48 @@
+package com.ixvivel.android.modules.video.momentv2.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.ixvivel.android.modules.main.player.ShortVideoPlayer;
+import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem;
+import com.pribevel.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.VideoRoutes;
+import start.StandInApplication;
+
+/** A playing moment in full screen: the shared player draws on this screen until it leaves the foreground. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class FullScreenVideoActivityTest {
+
+    @Test
+    public void theSharedPlayerDrawsHereUntilTheScreenLeaves() {
+        ShortVideoItem item = new Gson().fromJson(VideoRoutes.moments(StandInApplication.server).get(2), ShortVideoItem.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenVideoActivity.class).putExtra("video_item", item);
+        ActivityController<FullScreenVideoActivity> controller = Robolectric.buildActivity(FullScreenVideoActivity.class, intent).setup();
+        FullScreenVideoActivity activity = controller.get();
+        ShortVideoPlayer player = ShortVideoPlayer.Companion.getInstance();
+        assertTrue(ShortVideoPlayer.Companion.getTextureControllers(player).contains(activity.findViewById(R.id.full_screen_texture)));
+
+        controller.pause();
+        assertTrue(activity.isFinishing());
+        controller.stop().destroy();
+        assertFalse(ShortVideoPlayer.Companion.getTextureControllers(player).contains(activity.findViewById(R.id.full_screen_texture)));
+    }
+
+    @Test
+    public void withoutAVideoTheScreenCloses() {
+        assertTrue(Robolectric.buildActivity(FullScreenVideoActivity.class).setup().get().isFinishing());
+    }
+}

@@ -1,0 +1,104 @@
+package com.ixvivel.android.modules.video.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.ixvivel.android.modules.video.momentdetail.Moment;
+import com.ixvivel.android.modules.video.tagmoments.TagMomentsActivity;
+import com.ixvivel.android.protocols.entity.LoginUserEntity;
+import com.ixvivel.videoeditor.model.MediaModel;
+import com.pribevel.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.session.UserSession;
+import start.StandInApplication;
+
+/** Recording a moment from a tag's page: the stand-in's recording parameters, a 5 s part on the camera stand-in, merged and opened for editing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class MomentRecordActivityTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Before
+    public void signIn() {
+        LoginUserEntity user = new LoginUserEntity();
+        user.user_id = 4303;
+        user.accessToken = "token4303";
+        UserSession.setMobileLoginParams("0312345678", "TW", "secret");
+        UserSession.setCurrentUser(user);
+    }
+
+    @After
+    public void signOut() {
+        UserSession.logout();
+        UserSession.clearLoginParams();
+    }
+
+    @Test
+    public void aRecordingFromATagIsMergedAndOpenedForEditing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19); // 2 GB free
+        Intent tagIntent = new Intent(RuntimeEnvironment.getApplication(), TagMomentsActivity.class)
+                .putExtra("EXTRA_TAG", new Moment.Tag("dance", "Dance"));
+        TagMomentsActivity tag = Robolectric.buildActivity(TagMomentsActivity.class, tagIntent).setup().get();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30; // a 4 GB phone
+        shadowOf((ActivityManager) tag.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        tag.findViewById(R.id.img_join).performClick();
+        await(() -> shadowOf(tag).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(tag).getNextStartedActivity();
+        assertEquals(MomentRecordActivity.class.getName(), intent.getComponent().getClassName());
+
+        MomentRecordActivity activity = Robolectric.buildActivity(MomentRecordActivity.class, intent).setup().get();
+        activity.findViewById(R.id.record_btn_circle_view).performClick();
+        await(() -> activity.getRecordState() == 1002);
+        Thread.sleep(5200); // a moment needs 5 s of recording (the recorder counts real time)
+        activity.findViewById(R.id.record_btn_circle_view).performClick();
+        await(() -> activity.getRecordState() == 1001);
+        // the camera stand-in encodes no frames: the recorded part gets the bytes a device's encoder would write
+        Files.write(Paths.get(activity.mediaModel.getVideoMediaPartPaths().get(0)), new byte[]{0, 0, 0, 24});
+        Thread.sleep(600); // taps closer than 500 ms to the last one are dropped
+        activity.findViewById(R.id.complete_btn).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MomentEditActivity.class.getName(), edit.getComponent().getClassName());
+        MediaModel model = (MediaModel) edit.getSerializableExtra("RECORDINFO_ENTITY_KEY");
+        assertEquals(4, new File(model.recordMergeVideoPath).length());
+        assertTrue(activity.isFinishing());
+        MomentEditActivity editor = Robolectric.buildActivity(MomentEditActivity.class, edit).setup().get();
+        assertEquals(2, editor.fragments.size());
+    }
+}
