@@ -92,6 +92,33 @@ public final class AccountRoutes {
             return login(server, tokens, user);
         });
 
+        // UserProtocol.thirdPartyLogin: a sign-in service's account (its type and id) signs in, made a user the
+        // first time; the service's token (Google's code) must come with it.
+        server.on("/nonolive/gappserv/user/thirdLoginV3", request -> {
+            String key = request.param("third_type") + ":" + request.param("third_id");
+            if (request.param("third_id").isEmpty()
+                    || request.param("third_token", request.param("third_code")).isEmpty()) {
+                throw new StandInServer.Failure(40005, "Sign-in failed, please try again");
+            }
+            JsonObject user = users.get(key);
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("user_id", ids.incrementAndGet());
+                user.addProperty("loginname", request.param("loginname"));
+                user.addProperty("avatar", request.param("avatar"));
+                user.addProperty("intro", "");
+                user.addProperty("level", 1);
+                user.addProperty("mobile", "");
+                user.addProperty("mobile_region", "");
+                user.addProperty("pass", "");
+                user.addProperty("is_new", 1);
+                users.put(key, user);
+            } else {
+                user.addProperty("is_new", 0);
+            }
+            return login(server, tokens, user);
+        });
+
         // UserProtocol.resetPasswordBySms: a new password for a phone whose code checks out.
         server.on("/nonolive/gappserv/user/updatePassBySMSV2", request -> {
             checkCode(server, request);
@@ -297,7 +324,7 @@ public final class AccountRoutes {
     /** The user as others see it (LiveRoomRoutes' user card), with the name and intro they chose. */
     static JsonObject publicView(StandInServer server, JsonObject user) {
         JsonObject view = LiveRoomRoutes.user(server, user.get("user_id").getAsInt(), 0);
-        for (String own : new String[]{"loginname", "avatar", "intro", "sex", "birth"}) {
+        for (String own : new String[]{"loginname", "avatar", "intro", "sex", "birth", "is_new"}) {
             if (user.has(own)) {
                 view.add(own, user.get(own));
             }
