@@ -152,43 +152,6 @@ public final class GameLiveRoutes {
             return info;
         });
 
-        // LiveRoomProtocol.loadDefinitionList: the stream qualities a host may pick (live_type 2 game, 1 show);
-        // a game live recommends 720P, a show 540P.
-        server.on("/nonolive/gappserv/live/getDefinitionList", request -> {
-            String recommended = "2".equals(request.param("live_type")) ? "720P" : "540P";
-            JsonObject common = new JsonObject();
-            common.addProperty("available", 1);
-            common.addProperty("video_fps", 24);
-            common.addProperty("landscape", 1);
-            // 1 GB of memory; a CPU up to 1 GHz, no faster than the one the request reports (cpu_hz, MHz)
-            common.addProperty("device_min_memory", 1024);
-            common.addProperty("device_min_cpu_freq", Math.max(1, Math.min(1000, Integer.parseInt(request.param("cpu_hz", "0")))));
-            JsonArray items = new JsonArray();
-            int[][] sizes = {{1280, 720, 2500}, {960, 540, 1500}, {640, 360, 800}};
-            for (int[] size : sizes) {
-                JsonObject item = new JsonObject();
-                item.addProperty("name", size[1] + "P");
-                item.addProperty("sort", items.size());
-                item.addProperty("video_width", size[0]);
-                item.addProperty("video_height", size[1]);
-                item.addProperty("video_fps", 24);
-                item.addProperty("suggest_bitrate", size[2] * 1000);
-                item.addProperty("init_bitrate", size[2] * 1000);
-                item.addProperty("min_bitrate", size[2] * 500);
-                item.addProperty("max_bitrate", size[2] * 1500);
-                item.addProperty("soft_encode_filter", 1);
-                item.addProperty("is_recommend", recommended.equals(size[1] + "P") ? 1 : 0);
-                items.add(item);
-            }
-            JsonObject config = new JsonObject();
-            config.add("common", common);
-            config.add("config_list", items);
-            JsonObject body = new JsonObject();
-            body.add("config", config);
-            body.addProperty("white_list_weight", 0);
-            return body;
-        });
-
         // LiveRoomProtocol.loadNetworkSpeedUrl: the line a speed test pushes to (this server's RTMP address).
         server.on("/nonolive/gappserv/live/getNetWorkSpeedAddress", request -> {
             JsonObject line = new JsonObject();

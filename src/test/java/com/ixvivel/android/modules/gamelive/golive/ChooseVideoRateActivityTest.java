@@ -34,13 +34,13 @@ public class ChooseVideoRateActivityTest {
         StartLiveParamsManager params = StartLiveParamsManager.getInstance();
         params.fetchFromServer(true, null);
         GameGoLiveActivityTest.await(() -> params.getSelectedItem() != null);
-        assertEquals("720P", params.getSelectedItem().name);
+        assertEquals("1280p", params.getSelectedItem().name);
 
         RecyclerView list = open().findViewById(R.id.rcv_video_rate);
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("360P", ((TextView) list.getChildAt(2).findViewById(R.id.tv_params_title)).getText().toString());
-        list.getChildAt(2).performClick();
-        assertEquals("360P", params.getSelectedItem().name);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("960p", ((TextView) list.getChildAt(0).findViewById(R.id.tv_params_title)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertEquals("960p", params.getSelectedItem().name);
     }
 
     @Test

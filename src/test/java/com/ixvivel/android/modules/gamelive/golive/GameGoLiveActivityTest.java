@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ixvivel.android.modules.gamelive.mobile_game.GameLiveService;
 import com.ixvivel.android.modules.gamelive.mobile_game.GameLivingActivity;
+import com.ixvivel.android.modules.gamelive.mobile_game.GameNotificationRouteActivity;
+import com.ixvivel.android.modules.splash.SplashActivity;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
@@ -76,6 +78,7 @@ public class GameGoLiveActivityTest {
         LoginUserEntity user = new LoginUserEntity();
         user.user_id = hostId;
         user.accessToken = "token" + hostId;
+        user.country = "Japan";
         UserSession.setMobileLoginParams("09" + hostId, "81", "secret");
         UserSession.setCurrentUser(user);
         GameGoLiveActivity goLive = Robolectric.buildActivity(GameGoLiveActivity.class).setup().get();
@@ -141,6 +144,19 @@ public class GameGoLiveActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(service.get().isPushing());
         assertEquals(View.VISIBLE, living.get().findViewById(R.id.live_layout).getVisibility());
+        // a tap on the live's notification brings the living screen back
+        assertEquals(GameLivingActivity.class.getName(), routedTo());
+    }
+
+    /** Where GameNotificationRouteActivity sends a notification tap. */
+    private static String routedTo() {
+        Robolectric.buildActivity(GameNotificationRouteActivity.class).setup();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void aNotificationTapWithNoLiveRunningOpensTheAppFromItsSplash() {
+        assertEquals(SplashActivity.class.getName(), routedTo());
     }
 
     @Test
