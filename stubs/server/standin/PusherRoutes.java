@@ -7,7 +7,12 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class PusherRoutes {
@@ -61,6 +66,47 @@ public final class PusherRoutes {
             body.add("config", config);
             return body;
         });
+        // LiveRoomProtocol host link: a host's friends (mutual follows) with the state a link invitation
+        // meets (1 live, 0 not live, 3 rejecting every invitation), and the host's own reject-all setting.
+        server.on("/nonolive/gappserv/hostLink/friendsList", request -> {
+            int me = LiveRoomRoutes.me(request);
+            int page = LiveRoomRoutes.intParam(request, "page");
+            int limit = LiveRoomRoutes.intParam(request, "limit");
+            Map<Integer, Set<Integer>> follows = LiveRoomRoutes.follows(server);
+            JsonArray list = new JsonArray();
+            int count = 0;
+            for (int friend : new TreeSet<>(follows.getOrDefault(me, Collections.emptySet()))) {
+                if (!follows.getOrDefault(friend, Collections.emptySet()).contains(me) || count++ < (page - 1) * limit || list.size() >= limit) {
+                    continue;
+                }
+                JsonObject entity = new JsonObject();
+                entity.addProperty("user_id", friend);
+                entity.addProperty("loginname", "User" + friend);
+                entity.addProperty("host_link_status", rejectAll(server).contains(friend) ? 3 : LiveRoomRoutes.isLive(server, friend) ? 1 : 0);
+                list.add(entity);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("total_count", count);
+            body.add("list", list);
+            return body;
+        });
+        server.on("/nonolive/gappserv/hostLink/config/get", request -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("reject_all_host_link_invite", rejectAll(server).contains(LiveRoomRoutes.me(request)) ? 1 : 0);
+            return body;
+        });
+        server.on("/nonolive/gappserv/hostLink/config/set", request -> {
+            int me = LiveRoomRoutes.me(request);
+            if (me <= 0) {
+                throw new StandInServer.Failure(401, "Please log in");
+            }
+            if (request.json.getAsJsonObject().get("reject_all_host_link_invite").getAsInt() == 1) {
+                rejectAll(server).add(me);
+            } else {
+                rejectAll(server).remove(me);
+            }
+            return new JsonObject();
+        });
         // LiveRoomProtocol.startLiveCore: the host's own start; one RTMP stream on this server.
         server.on("/nonolive/gappserv/live/startV2", request -> {
             int hostId = LiveRoomRoutes.intParam(request, "user_id");
@@ -83,6 +129,11 @@ public final class PusherRoutes {
             body.addProperty("create_at", String.valueOf(System.currentTimeMillis()));
             return body;
         });
+    }
+
+    /** The hosts who reject every link invitation. */
+    static Set<Integer> rejectAll(StandInServer server) {
+        return LiveRoomRoutes.mem(server, "pusher.rejectAll", ConcurrentHashMap::newKeySet);
     }
 
     /** The room socket's ws:// address. */
