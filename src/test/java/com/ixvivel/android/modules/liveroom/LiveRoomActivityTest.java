@@ -74,7 +74,7 @@ public class LiveRoomActivityTest {
             me.user_id = userId;
             me.accessToken = "token" + userId;
             me.loginname = "Viewer" + userId;
-            me.country = "TW"; // as every signed-in user has: the room's interactive socket address carries it
+            me.country = "Japan";
             UserSession.setCurrentUser(me);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 42);

@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.ixvivel.android.modules.livepusher.LiveHost;
 import com.ixvivel.android.modules.livepusher.LivePusherActivity;
 import com.ixvivel.android.modules.livepusher.guess.create.HostGuessCreateDialog;
+import com.ixvivel.android.modules.livepusher.guess.desc.GuessDescActivity;
+import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.pribevel.android.R;
 
 import org.junit.After;
@@ -39,12 +41,16 @@ public class HostGuessDelegateTest {
     }
 
     /** Opens the create dialog from the guess button, fills one item, accepts the terms and submits. */
-    private HostGuessCreateDialog createGuess(int hostId, String title, String left, String right) throws InterruptedException {
+    private HostGuessCreateDialog openCreateDialog(int hostId) throws InterruptedException {
         controller = LiveHost.goLive(hostId);
         LivePusherActivity activity = controller.get();
         activity.findViewById(R.id.guess_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        HostGuessCreateDialog dialog = (HostGuessCreateDialog) activity.getSupportFragmentManager().findFragmentByTag("guess_create_dialog");
+        return (HostGuessCreateDialog) activity.getSupportFragmentManager().findFragmentByTag("guess_create_dialog");
+    }
+
+    private HostGuessCreateDialog createGuess(int hostId, String title, String left, String right) throws InterruptedException {
+        HostGuessCreateDialog dialog = openCreateDialog(hostId);
         View root = dialog.getDialog().getWindow().getDecorView();
         RecyclerView items = root.findViewById(R.id.rcv_guess_item);
         View item = items.findViewHolderForAdapterPosition(0).itemView;
@@ -77,5 +83,16 @@ public class HostGuessDelegateTest {
         String told = controller.get().getString(R.string.quiz_input_invalid) + " Kill";
         await(() -> told.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isAdded() && !socket().quizzes.containsKey(7405));
+    }
+
+    @Test
+    public void theRulesOpenFromTheCreateDialogOnTheH5Server() throws Exception {
+        HostGuessCreateDialog dialog = openCreateDialog(7410);
+        dialog.getDialog().findViewById(R.id.tv_guess_title).performClick();
+
+        android.content.Intent rules = shadowOf(controller.get()).getNextStartedActivity();
+        GuessDescActivity page = org.robolectric.Robolectric.buildActivity(GuessDescActivity.class, rules).setup().get();
+        String url = page.getSupportFragmentManager().findFragmentById(R.id.rl_browser).getArguments().getString("NONOLIVE_BROWSER_URL");
+        assertEquals(DispatcherUrls.getH5SvrUrl() + "/views/quiz_rule.html?__header=0", url);
     }
 }
