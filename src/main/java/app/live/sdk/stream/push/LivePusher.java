@@ -5,12 +5,12 @@ import android.hardware.Camera;
 
 import com.ixvivel.android.livestream.recorder.CompositeRecorder;
 import com.ixvivel.android.livestream.recorder.RecorderHandle;
-import com.ixvivel.android.livestream.rtmp.ZeusRtmpSenderPlus;
 import com.ixvivel.android.medialib.videofilter.BaseHardVideoFilter;
 import com.ixvivel.android.medialib.videofilter.FilterEditable;
 
 import app.stream.callback.ConfigListener;
 import app.stream.callback.StreamCallback;
+import app.live.sdk.push.engine.PushEngineBase;
 import app.stream.config.StreamConfig;
 
 import java.util.ArrayList;
@@ -22,8 +22,7 @@ import java.util.List;
  * config, and counts nothing: no camera is opened, no frame is encoded and nothing is sent, so
  * the rates it reports are 0. start() tells the connection listener the stream opened.
  */
-public class LivePusher implements FilterEditable {
-    private StreamConfig config;
+public class LivePusher extends PushEngineBase implements FilterEditable {
     private RecorderHandle recorder;
     private CompositeRecorder recorderGroup;
     private final List<BaseHardVideoFilter> filters = new ArrayList<>();
@@ -31,7 +30,6 @@ public class LivePusher implements FilterEditable {
     private StreamCallback connectionListener;
     private SoftToHardCallback softToHardListener;
     private MediaErrorListener mediaErrorListener;
-    private final ZeusRtmpSenderPlus.SenderStats senderStats = new ZeusRtmpSenderPlus.SenderStats();
     private SurfaceTexture previewSurface;
     private int previewWidth;
     private int previewHeight;
@@ -146,16 +144,6 @@ public class LivePusher implements FilterEditable {
         }
     }
 
-    public void setBitrate(int bitrate) {
-        if (config != null) {
-            config.bufferSize = bitrate;
-        }
-    }
-
-    public int getBitrate() {
-        return config != null ? config.bufferSize : 0;
-    }
-
     public void setSoftEncode(boolean softEncode) {
         this.softEncode = softEncode;
         if (config != null) {
@@ -197,26 +185,6 @@ public class LivePusher implements FilterEditable {
 
     public void setMediaErrorListener(MediaErrorListener listener) {
         mediaErrorListener = listener;
-    }
-
-    public ZeusRtmpSenderPlus.SenderStats getSenderStats() {
-        return senderStats;
-    }
-
-    public int getSourceFps() {
-        return 0;
-    }
-
-    public int getCaptureFps() {
-        return 0;
-    }
-
-    public int getDrawFps() {
-        return 0;
-    }
-
-    public int getSendFps() {
-        return 0;
     }
 
     public int getSendSpeed() {

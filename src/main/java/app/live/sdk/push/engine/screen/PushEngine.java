@@ -7,9 +7,9 @@ import android.media.projection.MediaProjection;
 
 import com.ixvivel.android.livestream.recorder.CompositeRecorder;
 import com.ixvivel.android.livestream.recorder.RecorderHandle;
-import com.ixvivel.android.livestream.rtmp.ZeusRtmpSenderPlus;
 
 import app.stream.callback.StreamCallback;
+import app.live.sdk.push.engine.PushEngineBase;
 import app.stream.config.StreamConfig;
 
 /**
@@ -17,14 +17,12 @@ import app.stream.config.StreamConfig;
  * sender). It keeps the config, rotation, mask and switches the callers set; nothing is captured,
  * encoded or sent, so the rates it reports are 0; the stream callback is told the connection opened.
  */
-public class PushEngine {
+public class PushEngine extends PushEngineBase {
     private final boolean withAudio;
-    private StreamConfig config;
     private RecorderHandle recorder;
     private CompositeRecorder recorderGroup;
     private StreamCallback streamCallback;
     private ErrorListener errorListener;
-    private final ZeusRtmpSenderPlus.SenderStats senderStats = new ZeusRtmpSenderPlus.SenderStats();
     private Bitmap maskBitmap;
     private boolean noVideoMode;
     private boolean muted;
@@ -107,36 +105,6 @@ public class PushEngine {
 
     public void setMaskBitmap(Bitmap bitmap) {
         maskBitmap = bitmap;
-    }
-
-    public void setBitrate(int bitrate) {
-        if (config != null) {
-            config.bufferSize = bitrate;
-        }
-    }
-
-    public int getBitrate() {
-        return config != null ? config.bufferSize : 0;
-    }
-
-    public ZeusRtmpSenderPlus.SenderStats getSenderStats() {
-        return senderStats;
-    }
-
-    public int getSourceFps() {
-        return 0;
-    }
-
-    public int getCaptureFps() {
-        return 0;
-    }
-
-    public int getDrawFps() {
-        return 0;
-    }
-
-    public int getSendFps() {
-        return 0;
     }
 
     public float getSendSpeed() {
