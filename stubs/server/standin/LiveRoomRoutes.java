@@ -1,4 +1,4 @@
-// Stand-in server (see StandInServer): the live room's calls. Rooms, follows, coins and gifts sent are
+// Stand-in server (see StandInServer): the live room's calls. Rooms, follows, black lists, coins and gifts sent are
 // kept in memory; ranks are summed from the gifts sent, nothing is canned.
 package standin;
 
@@ -19,6 +19,8 @@ public final class LiveRoomRoutes {
     static final String LIVE = "liveroom.live";
     /** follower id -> ids followed. */
     static final String FOLLOWS = "liveroom.follows";
+    /** user id -> ids on their black list. */
+    static final String BLOCKS = "liveroom.blocks";
     /** user id -> coins; a user first seen gets STARTING_COINS. */
     static final String COINS = "liveroom.coins";
     /** every gift sent: {from, to, gift_id, quantity, price, at}. */
@@ -51,6 +53,10 @@ public final class LiveRoomRoutes {
 
     static Map<Integer, Set<Integer>> follows(StandInServer s) {
         return mem(s, FOLLOWS, ConcurrentHashMap::new);
+    }
+
+    static Map<Integer, Set<Integer>> blocks(StandInServer s) {
+        return mem(s, BLOCKS, ConcurrentHashMap::new);
     }
 
     static Map<Integer, Long> coins(StandInServer s) {
@@ -418,6 +424,19 @@ public final class LiveRoomRoutes {
             return body;
         });
         server.on("/nonolive/gappserv/friends/followV2", request -> follow(server, request, true));
+
+        // UserProtocol.addToBlacklist / removeFromBlacklist / fetchBlacklist: the signed-in user's black list.
+        server.on("/nonolive/gappserv/user/blacklist/add", request -> block(server, request, true));
+        server.on("/nonolive/gappserv/user/blacklist/remove", request -> block(server, request, false));
+        server.on("/nonolive/gappserv/user/blacklist/get", request -> {
+            JsonArray models = new JsonArray();
+            for (int blocked : blocks(server).getOrDefault(me(request), Set.of())) {
+                models.add(user(server, blocked, me(request)));
+            }
+            JsonObject body = new JsonObject();
+            body.add("models", models);
+            return body;
+        });
         server.on("/nonolive/gappserv/friends/unfollowV2", request -> follow(server, request, false));
 
         // LiveRoomProtocol.loadEndRecommend: other live rooms the viewer has entered or followed.
@@ -440,6 +459,21 @@ public final class LiveRoomRoutes {
 
         // LiveRoomProtocol.reportWatchTime and the playback stall log (CatonLineInfoStatisticService).
         server.on("/nonolive/gappserv/user/roomWatchTime", request -> new JsonObject());
+    }
+
+    static JsonObject block(StandInServer server, Request request, boolean on) throws StandInServer.Failure {
+        int me = me(request);
+        if (me <= 0) {
+            throw new StandInServer.Failure(401, "login required");
+        }
+        int target = intParam(request, "black_user_id");
+        Set<Integer> mine = blocks(server).computeIfAbsent(me, id -> ConcurrentHashMap.newKeySet());
+        if (on) {
+            mine.add(target);
+        } else {
+            mine.remove(target);
+        }
+        return new JsonObject();
     }
 
     static JsonObject follow(StandInServer server, Request request, boolean on) throws StandInServer.Failure {

@@ -50,9 +50,10 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
     private Unbinder unbinder;
     private CommonProgressDialog progressDialog;
 
+    /** What the fragments call once their data is shown: the content replaces the loading view. */
     protected void showLoading2() {
         if (loadingManager != null) {
-            loadingManager.showLoading();
+            loadingManager.showContent();
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribevel.android.R;
 import com.ixvivel.android.common.helper.image.InitTaskQueue;
+import com.ixvivel.android.common.helper.task.AllResManager;
+import com.ixvivel.android.common.helper.task.TaskManager;
+import com.ixvivel.android.modules.liveroom.userinfo.BlackListManager;
+import com.ixvivel.android.modules.liveroom.userinfo.UserCardDialog;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
 import org.junit.After;
@@ -33,10 +38,10 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.session.UserSession;
-import app.settings.RemoteConfig;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import standin.ChatSocketServer;
 import standin.DataRoutes;
@@ -148,7 +153,10 @@ public class LiveRoomActivityTest {
 
     /** Opens the gift panel and waits for the stand-in's gifts (fetched once the settings arrive). */
     private static LiveRoomActivity openGiftPanel(int userId) {
-        RemoteConfig.getInstance().flush(); // what the app's start asks; the answer starts the resource fetches
+        // what a settings answer does (the tasks an earlier test left are dropped first, as MainActivity's end does)
+        TaskManager.getInstance().shutdown();
+        AllResManager.getInstance().resetAll();
+        TaskManager.getInstance().refresh();
         LiveRoomActivity room = open(userId);
         assertTrue(idleUntil(() -> socketLog().contains("enterRoom 42")));
         room.findViewById(R.id.send_gift_btn).performClick();
@@ -187,5 +195,39 @@ public class LiveRoomActivityTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Not enough coins"));
         assertFalse(socketLog().contains("sendGift 42"));
         assertEquals(100L, coinsAtTheStandIn(72));
+    }
+
+    @Test
+    public void theHostsCardFollowsAndBlocksThem() {
+        LiveRoomActivity room = open(74);
+        assertTrue(idleUntil(() -> ((TextView) room.findViewById(R.id.mm_nickname)).getText().toString().contains("User42")));
+        room.findViewById(R.id.mm_info_layout).performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UserCardDialog
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("User42")));
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.follow_unfollow_btn).performClick();
+        assertTrue(idleUntil(() -> heldBy("liveroom.follows", 74).contains(42)));
+        shadowOf(Looper.getMainLooper()).idle(); // the card takes one click a frame
+        card.findViewById(R.id.ban_btn).performClick();
+        assertTrue(idleUntil(() -> BlackListManager.getInstance().isBlocked(42)));
+        assertTrue(heldBy("liveroom.blocks", 74).contains(42));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRoomWhoseHostIsNotLiveShowsTheLiveEnd() {
+        ((Map<Integer, Boolean>) StandInApplication.server.memory.computeIfAbsent("liveroom.live",
+                k -> new java.util.concurrent.ConcurrentHashMap<>())).put(4401, false); // the host ended the live
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 4401);
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> room.findViewById(R.id.rl_live_end_v2).isShown()));
+        // with other live rooms to go to
+        assertTrue(idleUntil(() -> StandInApplication.server.log.contains("GET /nonolive/gappserv/channel/liveEndRecoV4")));
+    }
+
+    /** The ids the stand-in keeps for a user under key (follows, black list). */
+    @SuppressWarnings("unchecked")
+    private static Set<Integer> heldBy(String key, int userId) {
+        return ((Map<Integer, Set<Integer>>) StandInApplication.server.memory.getOrDefault(key, Map.of())).getOrDefault(userId, Set.of());
     }
 }

@@ -72,6 +72,8 @@ public class PhoneSignupTest {
     /** A user (password secret123) signed up through UserProtocol with the stand-in's code; the session is theirs. */
     @SuppressWarnings("unchecked")
     public static void signUp(String phone, String name) throws InterruptedException {
+        // the app's start restores the saved session on its own thread: sign up after it
+        await(() -> com.ixvivel.android.common.helper.image.InitTaskQueue.getInstance().isDone());
         pointAtStandIn();
         String code = new StringBuilder(phone.substring(phone.length() - 4)).reverse().toString();
         ((java.util.Map<String, String>) StandInApplication.server.memory.get("captchas")).put("81 " + phone, code);

@@ -1,0 +1,72 @@
+package com.ixvivel.android.modules.liveroom.giftrank;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvivel.android.modules.liveroom.giftrank.hostrank.LiveGiftRankActivity;
+import com.ixvivel.android.modules.liveroom.giftrank.totalrank.TotalRankActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import standin.LiveRoomRoutes;
+import start.StandInApplication;
+
+/** The rank screens list what the stand-in sums from the gifts sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class GiftRankTest {
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            sb.append(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static boolean shows(Activity activity, String... parts) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            String shown = texts(activity.getWindow().getDecorView());
+            boolean all = true;
+            for (String part : parts) {
+                all &= shown.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    @Test
+    public void theRanksSumTheGiftsSent() throws InterruptedException {
+        LiveRoomRoutes.sendGift(StandInApplication.server, 801, 802, 3, 1); // a cake, 50 coins
+        LiveRoomRoutes.sendGift(StandInApplication.server, 803, 802, 2, 1); // a rose, 10 coins
+        // the receivers of the hour: host 802 with 60 coins
+        assertTrue(shows(Robolectric.buildActivity(TotalRankActivity.class).setup().get(), "|60|"));
+        // host 802's senders: 50 and 10
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveGiftRankActivity.class)
+                .putExtra("HOST_USER_ID", 802).putExtra("USER_NAME", "User802");
+        assertTrue(shows(Robolectric.buildActivity(LiveGiftRankActivity.class, intent).setup().get(),
+                "User802's ranking", "|50|", "|10|"));
+    }
+}
