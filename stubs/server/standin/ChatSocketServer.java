@@ -343,6 +343,16 @@ public class ChatSocketServer extends WebSocketServer {
         return reply;
     }
 
+    /** Whether a private chat connection is logged in as this user; tests read it. */
+    public boolean online(int userId) {
+        for (Client client : clients.values()) {
+            if (client.chat && client.userId == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private List<Client> roomClients(int roomId) {
         List<Client> list = new ArrayList<>();
         for (Client client : clients.values()) {

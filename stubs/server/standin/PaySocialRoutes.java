@@ -1,6 +1,7 @@
 // Stand-in server (see StandInServer): the pay-social part's calls: the top-up packages, orders and
 // their Google Play check, top-up history (the fans groups: FansGroupRoutes); the withdraw account, its password, bound mobile, the
-// withdraw itself and its records. Everything lives in memory; coin balances are LiveRoomRoutes'.
+// withdraw itself and its records, the month's ledger (the starting income and each withdrawal) and its
+// categories. Everything lives in memory; coin balances are LiveRoomRoutes'.
 // A Google Play purchase counts only for an order this server made, unpaid, whose product matches.
 package standin;
 
@@ -23,6 +24,9 @@ public final class PaySocialRoutes {
             {"coins_980", 980, 14.99},
             {"coins_3280", 3280, 49.99},
     };
+    /** an order's status as the top-up history reads it (0 is pending) */
+    static final int PAID = 10;
+    static final int FAILED = 20;
     /** a new withdraw account's income, in the app's currency */
     static final double STARTING_INCOME = 500.0;
 
@@ -54,6 +58,7 @@ public final class PaySocialRoutes {
         return accounts(s).computeIfAbsent(userId, id -> {
             JsonObject account = new JsonObject();
             account.addProperty("user_id", id);
+            account.addProperty("create_time", System.currentTimeMillis());
             account.addProperty("available_balance", STARTING_INCOME);
             account.addProperty("last_day_income", 0);
             account.addProperty("common_min_withdraw", 10);
@@ -165,8 +170,8 @@ public final class PaySocialRoutes {
             String purchaseData = request.param("purchase_data");
             if (purchaseData.isEmpty()) {
                 // a failure report: an order already paid stays paid
-                if (order.get("status").getAsInt() != 1) {
-                    order.addProperty("status", 2);
+                if (order.get("status").getAsInt() != PAID) {
+                    order.addProperty("status", FAILED);
                 }
                 return new JsonObject();
             }
@@ -175,10 +180,10 @@ public final class PaySocialRoutes {
             if (!product.equals(order.get("product_id").getAsString())) {
                 throw new StandInServer.Failure(4, "The purchase is not for this order");
             }
-            if (order.get("status").getAsInt() == 1) {
+            if (order.get("status").getAsInt() == PAID) {
                 throw new StandInServer.Failure(5, "This order is already paid");
             }
-            order.addProperty("status", 1);
+            order.addProperty("status", PAID);
             int user = order.get("user_id").getAsInt();
             LiveRoomRoutes.coins(server).put(user, LiveRoomRoutes.balance(server, user) + order.get("gold").getAsInt());
             JsonObject body = new JsonObject();
@@ -314,6 +319,103 @@ public final class PaySocialRoutes {
                 }
             }
             return page(all, request);
+        });
+
+        // WithdrawProtocol.getCategoryList: the balance detail's filter.
+        server.on("/nonolive/gappserv/withdraw/category_list", request -> {
+            JsonArray models = new JsonArray();
+            JsonArray items = new JsonArray();
+            for (String[] c : new String[][]{{"all", "All"}, {"income", "Income"}, {"withdrawal", "Withdrawal"}}) {
+                JsonObject label = new JsonObject();
+                label.addProperty("code", c[0]);
+                label.addProperty("label", c[1]);
+                models.add(label);
+                items.add(c[1]);
+            }
+            JsonObject body = new JsonObject();
+            body.add("models", models);
+            body.add("items", items);
+            return body;
+        });
+
+        // WithdrawProtocol.getAccountList: the month's ledger ("date" yyyy-MM, "category" or all),
+        // by day, newest first: the account's starting income and each withdrawal.
+        server.on("/nonolive/gappserv/withdraw/accountListV2", request -> {
+            int user = userId(request);
+            JsonObject account = account(server, user);
+            List<JsonObject> entries = new java.util.ArrayList<>();
+            JsonObject income = new JsonObject();
+            income.addProperty("id", "IN" + user);
+            income.add("create_time", account.get("create_time"));
+            income.addProperty("category", "income");
+            income.addProperty("type", 1);
+            income.addProperty("amount", STARTING_INCOME);
+            income.addProperty("currency", "USD");
+            income.addProperty("user_id", user);
+            entries.add(income);
+            for (JsonObject r : withdrawals(server)) {
+                if (r.get("user_id").getAsInt() == user) {
+                    JsonObject out = new JsonObject();
+                    out.add("id", r.get("order_id"));
+                    out.add("create_time", r.get("create_time"));
+                    out.addProperty("category", "withdrawal");
+                    out.addProperty("type", 0);
+                    out.add("amount", r.get("amount"));
+                    out.addProperty("currency", "USD");
+                    out.addProperty("user_id", user);
+                    out.add("withdraw_order_id", r.get("order_id"));
+                    out.add("withdraw_status", r.get("status"));
+                    entries.add(out);
+                }
+            }
+            entries.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
+            java.text.SimpleDateFormat month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US);
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+            String asked = request.param("date", month.format(new java.util.Date()));
+            String category = request.param("category", "all");
+            double in = 0;
+            double out = 0;
+            Map<String, JsonArray> days = new java.util.LinkedHashMap<>();
+            for (JsonObject e : entries) {
+                java.util.Date when = new java.util.Date(e.get("create_time").getAsLong());
+                if (!month.format(when).equals(asked)) {
+                    continue;
+                }
+                if (e.get("type").getAsInt() == 0) {
+                    out += e.get("amount").getAsDouble();
+                } else {
+                    in += e.get("amount").getAsDouble();
+                }
+                if ("all".equals(category) || category.equals(e.get("category").getAsString())) {
+                    days.computeIfAbsent(day.format(when), d -> new JsonArray()).add(e);
+                }
+            }
+            JsonArray models = new JsonArray();
+            days.forEach((d, list) -> {
+                JsonObject m = new JsonObject();
+                m.addProperty("day", d);
+                m.add("account_list", list);
+                models.add(m);
+            });
+            JsonObject body = new JsonObject();
+            body.addProperty("month", asked);
+            body.addProperty("income", in);
+            body.addProperty("expend", out);
+            body.add("balance", account.get("available_balance"));
+            body.addProperty("totalRows", models.size());
+            body.add("models", models);
+            return body;
+        });
+
+        // WithdrawProtocol.getWithdrawRecord: one of the user's withdrawals.
+        server.on("/nonolive/gappserv/withdraw/withdrawOneRecord", request -> {
+            int user = userId(request);
+            for (JsonObject r : withdrawals(server)) {
+                if (r.get("user_id").getAsInt() == user && r.get("order_id").getAsString().equals(request.param("withdraw_order_id"))) {
+                    return r;
+                }
+            }
+            throw new StandInServer.Failure(2, "No such withdrawal");
         });
     }
 

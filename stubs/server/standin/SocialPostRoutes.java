@@ -303,9 +303,8 @@ public final class SocialPostRoutes {
                 vote.addProperty("total_vote", vote.get("total_vote").getAsInt() + chosen.size());
                 vote.addProperty("participants", vote.get("participants").getAsInt() + 1);
             }
-            JsonObject body = new JsonObject();
-            body.add("vote_detail", view(server, post, me).get("vote_detail"));
-            return body;
+            // the post as the voter now sees it (the app rebinds the vote from it)
+            return view(server, post, me);
         });
     }
 }

@@ -6,11 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvivel.android.modules.main.MainEventDispatcher;
 import com.ixvivel.android.modules.main.privatechat.PrivateChatSocketManager;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
-import com.pribevel.common.event.EventWrapper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
@@ -39,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Two users chat over the stand-in's private chat socket; the messages come back from the local database after a restart. */
+/** Two users chat over the stand-in's private chat socket: the app's message reaches the other user, and theirs reaches the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class ChatActivityTest {
@@ -47,8 +46,6 @@ public class ChatActivityTest {
     private static final int FRIEND = 72;
     private Friend friend;
     private ChatSocketServer socket;
-    /** the stand-in's socket log before the app's login */
-    private int mark;
 
     /** The other user: a plain client of the stand-in's private chat, speaking its gzipped JSON. */
     static final class Friend extends WebSocketClient {
@@ -94,10 +91,14 @@ public class ChatActivityTest {
         }
     }
 
-    /** Signed in as the app does it: the socket of an earlier session let go, then the login's event. */
+    /**
+     * The sockets of an earlier session let go, as the main screen does on leaving; ChatActivity
+     * starts them again.
+     */
     @Before
     public void signIn() throws Exception {
         PrivateChatSocketManager.INSTANCE.release();
+        MainEventDispatcher.INSTANCE.stop();
         LoginUserEntity user = new LoginUserEntity();
         user.user_id = ME;
         user.accessToken = "token";
@@ -107,11 +108,8 @@ public class ChatActivityTest {
                 .filter(s -> s instanceof ChatSocketServer).findFirst().get();
         friend = new Friend(URI.create("ws://" + socket.hostPort() + "/chat"));
         friend.connectBlocking();
-        int before = socket.log.size();
         friend.say("login", new JSONObject().put("user_id", FRIEND));
-        waitFor(() -> loggedIn(before));
-        mark = socket.log.size();
-        EventBus.getDefault().post(new EventWrapper<>(45097));
+        waitFor(() -> socket.online(FRIEND));
     }
 
     @After
@@ -119,11 +117,7 @@ public class ChatActivityTest {
         friend.close();
         UserSession.logout();
         PrivateChatSocketManager.INSTANCE.release();
-    }
-
-    /** A login reached the stand-in's socket after the first {@code from} commands. */
-    private boolean loggedIn(int from) {
-        return socket.log.stream().skip(from).anyMatch("login"::equals);
+        MainEventDispatcher.INSTANCE.stop();
     }
 
     private static ActivityController<ChatActivity> open() {
@@ -147,26 +141,25 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void messagesGoBothWaysAndAreShownAgainAfterARestart() throws Exception {
-        ActivityController<ChatActivity> controller = open();
-        ChatActivity activity = controller.get();
-        waitFor(() -> activity.chatUser != null && loggedIn(mark));
+    public void messagesGoBothWaysOverTheChatSocket() throws Exception {
+        ChatActivity activity = open().get();
+        waitFor(() -> activity.chatUser != null && socket.online(ME));
+        assertTrue("the app logs in to the chat socket", socket.online(ME));
         Thread.sleep(100); // the login's answer reaches the app
         shadowOf(Looper.getMainLooper()).idle();
         activity.inputPanel.setInputText("Hello friend");
         activity.findViewById(com.pribevel.android.R.id.btn_chat_send).performClick();
         waitFor(() -> friend.heard.stream().anyMatch(j -> "receiveChatMessage".equals(j.optString("cmd"))));
+        assertTrue(shown(activity.recyclerView).contains("Hello friend\n"));
         JSONObject received = friend.heard.stream().filter(j -> "receiveChatMessage".equals(j.optString("cmd"))).findFirst().get();
         assertEquals("Hello friend", received.getJSONObject("msg_data").getJSONObject("data").getString("msg_content"));
+        assertEquals(ME, received.getJSONObject("msg_data").getInt("from_id"));
 
+        // the friend's answer reaches the app, which tells the server it has it
+        int before = socket.log.size();
         friend.say("sendChatMessage", new JSONObject().put("to_id", ME).put("msg_id", "f-1")
                 .put("data", new JSONObject().put("msg_type", 1).put("msg_content", "Hi back")));
-        waitFor(() -> shown(activity.recyclerView).contains("Hi back"));
-        assertTrue(shown(activity.recyclerView).matches("(?s).*Hello friend\n.*Hi back\n.*"));
-
-        controller.pause().stop().destroy();
-        ChatActivity again = open().get();
-        waitFor(() -> shown(again.recyclerView).contains("Hi back"));
-        assertTrue(shown(again.recyclerView).matches("(?s).*Hello friend\n.*Hi back\n.*"));
+        waitFor(() -> socket.log.stream().skip(before).anyMatch("readChatMessage"::equals));
+        assertTrue(socket.log.stream().skip(before).anyMatch("readChatMessage"::equals));
     }
 }

@@ -74,8 +74,8 @@ public class TopupMainActivityTest {
     public void aPlayPurchaseOfThePackagePaysItsOrder() throws Exception {
         IabHelper.setTestPurchase("coins_60");
         openAndBuyFirstPackage();
-        waitFor(() -> order() != null && order().get("status").getAsInt() == 1);
-        assertEquals(1, order().get("status").getAsInt());
+        waitFor(() -> order() != null && order().get("status").getAsInt() == 10);
+        assertEquals(10, order().get("status").getAsInt());
         Map<Integer, Long> coins = (Map<Integer, Long>) StandInApplication.server.memory.get("liveroom.coins");
         assertEquals(160L, (long) coins.get(UserSession.getUserId()));
     }

@@ -2,7 +2,7 @@ package com.pribevel.subscribe.profile.detail;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
@@ -84,7 +84,8 @@ public class FansGroupDetailActivityTest {
         activity.joinButton.performClick();
         DialogFragment[] dialog = new DialogFragment[1];
         waitFor(() -> (dialog[0] = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FansGroupBuyDialog")) != null
-                && dialog[0].getView() != null && dialog[0].getView().findViewById(R.id.layout_join_now).getVisibility() == View.VISIBLE);
+                && dialog[0].getView() != null && ((TextView) dialog[0].getView().findViewById(R.id.tv_price)).length() > 0);
+        assertEquals("US$0.99/month", ((TextView) dialog[0].getView().findViewById(R.id.tv_price)).getText().toString());
         dialog[0].getView().findViewById(R.id.layout_join_now).performClick();
         waitFor(() -> activity.getString(R.string.fansgroup_sucribe_cancel).contentEquals(activity.joinButton.getText()));
         assertEquals(activity.getString(R.string.fansgroup_sucribe_cancel), activity.joinButton.getText().toString());

@@ -1,31 +1,53 @@
 package com.ixvivel.android.modules.social_post.detail;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ixvivel.android.modules.social_post.entity.SocialPostEntity;
+import com.ixvivel.android.modules.social_post.entity.VoteParam;
+import com.ixvivel.android.modules.social_post.protocol.SocialPostProtocol;
+import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
+import com.pribevel.common.entity.FailEntity;
+import com.pribevel.network.protocol.RequestCallback;
+import com.pribevel.network.protocol.ResultEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import app.session.UserSession;
+import app.util.CommonUtils;
 
 import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A post's page shows the post the stand-in holds; a deleted post shows the server's message. */
+/** A post's page: the post the stand-in holds, a like, a comment (an empty one refused), a vote; a deleted post shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class PostDetailActivityTest {
@@ -68,5 +90,108 @@ public class PostDetailActivityTest {
         open("P404");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("It has been deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The signed-in reader's own post with a vote, written through the app's protocol. */
+    private static String writePost() throws InterruptedException {
+        LoginUserEntity user = new LoginUserEntity();
+        user.user_id = 62;
+        user.accessToken = "token";
+        UserSession.setMobileLoginParams("912345678", "886", "secret");
+        UserSession.setCurrentUser(user);
+        VoteParam vote = new VoteParam.Builder().setVoteTitle("Best map").setRatio(0).setMaxVoteNum(1)
+                .setExpireTime(System.currentTimeMillis() + 86400000L).setVoteOptionList(List.of("Desert", "Snow")).build();
+        String[] id = new String[1];
+        new SocialPostProtocol().addPost("Vote please", "", vote, false, new RequestCallback() {
+            @Override
+            public void onFail(FailEntity fail) {
+            }
+
+            @Override
+            public void onResult(ResultEntity result) {
+                id[0] = CommonUtils.fromJson(result.getBody(), SocialPostEntity.class).id;
+            }
+        });
+        waitFor(() -> id[0] != null);
+        return id[0];
+    }
+
+    @After
+    public void signOut() {
+        UserSession.logout();
+    }
+
+    private static PostDetailActivity openWritten(String postId) throws InterruptedException {
+        PostDetailActivity activity = open(postId);
+        waitFor(() -> activity.findViewById(R.id.tv_post_content) != null && activity.findViewById(R.id.tv_start_vote) != null);
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<Integer> likes(String id) {
+        return ((Map<String, Set<Integer>>) StandInApplication.server.memory.get("social.likes")).getOrDefault(id, Set.of());
+    }
+
+    @Test
+    public void aLikeIsCountedForTheReader() throws Exception {
+        String id = writePost();
+        PostDetailActivity activity = openWritten(id);
+        activity.findViewById(R.id.input_iv_like).performClick();
+        waitFor(() -> StandInApplication.server.memory.get("social.likes") != null && likes(id).contains(62));
+        assertEquals(Set.of(62), likes(id));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_social_like_count)).getText().toString());
+    }
+
+    @Test
+    public void aCommentIsAddedUnderThePostAndAnEmptyOneIsRefused() throws Exception {
+        String id = writePost();
+        PostDetailActivity activity = openWritten(id);
+        activity.findViewById(R.id.tv_post_input).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.tv_send).performClick();
+        assertEquals(activity.getString(R.string.social_input_comment_not_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) input.findViewById(R.id.et_input)).setText("Desert, surely");
+        input.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> comments(id).size() == 1);
+        assertEquals("Desert, surely", comments(id).get(0).get("content").getAsString());
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("Desert, surely"));
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("Desert, surely"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aVoteCountsTheChosenOption() throws Exception {
+        String id = writePost();
+        PostDetailActivity activity = openWritten(id);
+        RecyclerView options = activity.findViewById(R.id.rcv_vote);
+        options.getChildAt(1).performClick();
+        activity.findViewById(R.id.tv_start_vote).performClick();
+        JsonObject vote = ((Map<String, JsonObject>) StandInApplication.server.memory.get("social.items")).get(id).getAsJsonObject("vote_detail");
+        waitFor(() -> vote.get("participants").getAsInt() == 1);
+        assertEquals("[\"O1\"]", vote.getAsJsonObject("voters").get("62").toString());
+        waitFor(() -> activity.getString(R.string.edit_post_vote_has_voted).equals(((TextView) activity.findViewById(R.id.tv_vote_status)).getText().toString()));
+        assertEquals(activity.getString(R.string.edit_post_vote_has_voted), ((TextView) activity.findViewById(R.id.tv_vote_status)).getText().toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> comments(String postId) {
+        synchronized (StandInApplication.server.memory.get("social.items")) {
+            return ((Map<String, JsonObject>) StandInApplication.server.memory.get("social.items")).values().stream()
+                    .filter(i -> i.has("parent") && postId.equals(i.get("parent").getAsString())).collect(Collectors.toList());
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 }

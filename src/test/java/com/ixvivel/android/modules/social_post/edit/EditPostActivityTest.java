@@ -1,8 +1,23 @@
 package com.ixvivel.android.modules.social_post.edit;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.ixvivel.android.modules.profile.UserProfileActivity;
+import com.ixvivel.android.modules.social_post.editvote.EditPostVoteActivity;
+import com.ixvivel.android.modules.social_post.entity.SocialPostEntity;
+import com.ixvivel.android.modules.social_post.entity.SocialPostList;
+import com.ixvivel.android.modules.social_post.protocol.SocialPostProtocol;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
+import com.pribevel.android.R;
+import com.pribevel.base.views.TitleBar;
+import com.pribevel.common.entity.FailEntity;
+import com.pribevel.network.protocol.RequestCallback;
+import com.pribevel.network.protocol.ResultEntity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,19 +25,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.session.UserSession;
+import app.util.CommonUtils;
 import start.StandInApplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Writing a social post: send stays off while it holds only blanks, and comes on with text. */
+/** Writing a social post: one with a vote is sent and listed for the writer's page; send stays off while it holds only blanks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class EditPostActivityTest {
@@ -46,7 +64,9 @@ public class EditPostActivityTest {
         UserSession.setCurrentUser(user);
         ((Map<Integer, Boolean>) StandInApplication.server.memory.computeIfAbsent("liveroom.live",
                 k -> new java.util.concurrent.ConcurrentHashMap<>())).put(31, false);
-        activity = Robolectric.buildActivity(EditPostActivity.class).setup().get();
+        // as the home screen's "post" opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPostActivity.class).putExtra("FROM_HOME", true);
+        activity = Robolectric.buildActivity(EditPostActivity.class, intent).setup().get();
         waitFor(() -> StandInApplication.server.log.contains("GET /postbarserve/post/permission/check"));
     }
 
@@ -63,4 +83,51 @@ public class EditPostActivityTest {
         activity.mEditText.setText("Hi");
         assertTrue(activity.mTitleBar.getRightActionTextView().isEnabled());
     }
+
+    @Test
+    public void aPostWithAVoteIsSentAndListedOnTheWritersPage() throws Exception {
+        activity.mEditText.setText("Which game tonight?");
+        activity.btnVote.performClick();
+        Intent voteIntent = shadowOf(activity).getNextStartedActivity();
+        EditPostVoteActivity vote = Robolectric.buildActivity(EditPostVoteActivity.class, voteIntent).setup().get();
+        ((EditText) vote.findViewById(R.id.et_title)).setText("Tonight");
+        RecyclerView options = vote.findViewById(R.id.rcv_vote_option);
+        String[] answers = {"Racing", "Chess"};
+        int typed = 0;
+        for (int i = 0; i < options.getChildCount(); i++) {
+            EditText option = options.getChildAt(i).findViewById(R.id.et_vote_option);
+            if (option != null && typed < answers.length) {
+                option.setText(answers[typed++]);
+            }
+        }
+        ((TitleBar) vote.findViewById(R.id.nn_title_bar)).getRightActionTextView().performClick();
+        assertTrue(vote.isFinishing());
+        shadowOf(activity).receiveResult(voteIntent, Activity.RESULT_OK, shadowOf(vote).getResultIntent());
+
+        Thread.sleep(2100); // the app takes one tap in two seconds (its clock), the vote's confirm included
+        activity.mTitleBar.getRightActionTextView().performClick();
+        waitFor(() -> activity.isFinishing());
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(31, profile.getIntExtra("USER_ID", 0));
+        assertEquals(3, profile.getIntExtra("TAB_FLAG", 0));
+        // the list that page's posts tab loads
+        SocialPostList[] list = new SocialPostList[1];
+        new SocialPostProtocol().fetchUserPosts(31, 1, 10, new RequestCallback() {
+            @Override
+            public void onFail(FailEntity fail) {
+            }
+
+            @Override
+            public void onResult(ResultEntity result) {
+                list[0] = CommonUtils.fromJson(result.getBody(), SocialPostList.class);
+            }
+        });
+        waitFor(() -> list[0] != null);
+        SocialPostEntity post = list[0].posts.get(0);
+        assertEquals("Which game tonight?", post.content);
+        assertEquals("Tonight", post.vote_detail.vote_title);
+        assertEquals(2, post.vote_detail.vote_options.size());
+    }
+
 }

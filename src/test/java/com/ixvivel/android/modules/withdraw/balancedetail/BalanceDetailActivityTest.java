@@ -1,0 +1,114 @@
+package com.ixvivel.android.modules.withdraw.balancedetail;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvivel.android.modules.withdraw.AmountFormatter;
+import com.ixvivel.android.modules.withdraw.BalanceActivity;
+import com.ixvivel.android.protocols.WithdrawProtocol;
+import com.ixvivel.android.protocols.entity.LoginUserEntity;
+import com.pribevel.android.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.session.UserSession;
+import app.util.CommonUtils;
+import start.StandInApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The wallet's balance and its month's history: the income and a withdrawal from the stand-in, and the withdrawal's detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class BalanceDetailActivityTest {
+    private static int nextUser = 7300;
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @After
+    public void signOut() {
+        UserSession.logout();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theBalanceAndTheMonthsIncomeAndWithdrawalAreShown() throws Exception {
+        LoginUserEntity user = new LoginUserEntity();
+        int me = user.user_id = nextUser++;
+        user.accessToken = "token";
+        UserSession.setMobileLoginParams("912345678", "886", "secret");
+        UserSession.setCurrentUser(user);
+        ((Map<Integer, String>) StandInApplication.server.memory.get("withdraw.passwords"))
+                .put(me, CommonUtils.md5(CommonUtils.md5("123456")));
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        TextView balanceText = balance.findViewById(R.id.balance_text);
+        waitFor(() -> AmountFormatter.formatAmount(500d).contentEquals(balanceText.getText()));
+        assertEquals(AmountFormatter.formatAmount(500d), balanceText.getText().toString());
+        new WithdrawProtocol().withdraw(me, 100, CommonUtils.md5(CommonUtils.md5("123456")), "bank");
+        waitFor(() -> StandInApplication.server.memory.get("withdraw.records") != null
+                && ((List<?>) StandInApplication.server.memory.get("withdraw.records")).stream()
+                .anyMatch(r -> r.toString().contains("\"user_id\":" + me + ",")));
+
+        balance.findViewById(R.id.ll_detail).performClick();
+        Intent started = shadowOf(balance).getNextStartedActivity();
+        BalanceDetailActivity detail = Robolectric.buildActivity(BalanceDetailActivity.class, started).setup().get();
+        String in = AmountFormatter.formatAmount(500d, "+");
+        String out = AmountFormatter.formatAmount(100d, "-");
+        waitFor(() -> texts(detail.recyclerView).contains(in) && texts(detail.recyclerView).contains(out));
+        assertEquals(AmountFormatter.formatAmount(500d), detail.incomeText.getText().toString());
+        assertEquals(AmountFormatter.formatAmount(100d), detail.expenseText.getText().toString());
+        String rows = texts(detail.recyclerView);
+        assertTrue(rows, rows.contains(in) && rows.contains(out) && rows.contains(detail.getString(R.string.withdraw_in_review)));
+
+        // the withdrawal's row opens its detail
+        View withdrawal = findRowWith(detail.recyclerView, out);
+        withdrawal.performClick();
+        BalanceDetailItemActivity item = Robolectric.buildActivity(BalanceDetailItemActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView amount = item.findViewById(R.id.withdraw_amount_text);
+        waitFor(() -> amount.length() > 0);
+        assertEquals(AmountFormatter.formatAmount(100d), amount.getText().toString());
+        assertEquals("bank", ((TextView) item.findViewById(R.id.payment_method_text)).getText().toString());
+    }
+
+    private static View findRowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}
