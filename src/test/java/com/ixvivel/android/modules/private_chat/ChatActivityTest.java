@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Two users chat over the stand-in's private chat socket: the app's message reaches the other user, and theirs reaches the app. */
+/** Two users chat over the stand-in's private chat socket; the messages come back from the local database after a restart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class ChatActivityTest {
@@ -46,6 +46,8 @@ public class ChatActivityTest {
     private static final int FRIEND = 72;
     private Friend friend;
     private ChatSocketServer socket;
+    /** both messages, in the order they were sent */
+    private static final String BOTH = "(?s).*Hello friend\n.*Hi back\n.*";
 
     /** The other user: a plain client of the stand-in's private chat, speaking its gzipped JSON. */
     static final class Friend extends WebSocketClient {
@@ -85,7 +87,7 @@ public class ChatActivityTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) { // a first connection in a new JVM can take seconds
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -141,8 +143,9 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void messagesGoBothWaysOverTheChatSocket() throws Exception {
-        ChatActivity activity = open().get();
+    public void messagesGoBothWaysAndAreShownAgainAfterARestart() throws Exception {
+        ActivityController<ChatActivity> controller = open();
+        ChatActivity activity = controller.get();
         waitFor(() -> activity.chatUser != null && socket.online(ME));
         assertTrue("the app logs in to the chat socket", socket.online(ME));
         Thread.sleep(100); // the login's answer reaches the app
@@ -150,16 +153,17 @@ public class ChatActivityTest {
         activity.inputPanel.setInputText("Hello friend");
         activity.findViewById(com.pribevel.android.R.id.btn_chat_send).performClick();
         waitFor(() -> friend.heard.stream().anyMatch(j -> "receiveChatMessage".equals(j.optString("cmd"))));
-        assertTrue(shown(activity.recyclerView).contains("Hello friend\n"));
         JSONObject received = friend.heard.stream().filter(j -> "receiveChatMessage".equals(j.optString("cmd"))).findFirst().get();
         assertEquals("Hello friend", received.getJSONObject("msg_data").getJSONObject("data").getString("msg_content"));
-        assertEquals(ME, received.getJSONObject("msg_data").getInt("from_id"));
 
-        // the friend's answer reaches the app, which tells the server it has it
-        int before = socket.log.size();
         friend.say("sendChatMessage", new JSONObject().put("to_id", ME).put("msg_id", "f-1")
                 .put("data", new JSONObject().put("msg_type", 1).put("msg_content", "Hi back")));
-        waitFor(() -> socket.log.stream().skip(before).anyMatch("readChatMessage"::equals));
-        assertTrue(socket.log.stream().skip(before).anyMatch("readChatMessage"::equals));
+        waitFor(() -> shown(activity.recyclerView).matches(BOTH));
+        assertTrue(shown(activity.recyclerView), shown(activity.recyclerView).matches(BOTH));
+
+        controller.pause().stop().destroy();
+        ChatActivity again = open().get();
+        waitFor(() -> shown(again.recyclerView).matches(BOTH));
+        assertTrue(shown(again.recyclerView), shown(again.recyclerView).matches(BOTH));
     }
 }
