@@ -6,11 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvivel.android.modules.main.MainEventDispatcher;
 import com.ixvivel.android.modules.main.privatechat.PrivateChatSocketManager;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
-import com.pribevel.common.event.EventWrapper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
@@ -47,8 +46,8 @@ public class ChatActivityTest {
     private static final int FRIEND = 72;
     private Friend friend;
     private ChatSocketServer socket;
-    /** the stand-in's socket log before the app's login */
-    private int mark;
+    /** both messages, in the order they were sent */
+    private static final String BOTH = "(?s).*Hello friend\n.*Hi back\n.*";
 
     /** The other user: a plain client of the stand-in's private chat, speaking its gzipped JSON. */
     static final class Friend extends WebSocketClient {
@@ -88,16 +87,20 @@ public class ChatActivityTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) { // a first connection in a new JVM can take seconds
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    /** Signed in as the app does it: the socket of an earlier session let go, then the login's event. */
+    /**
+     * The sockets of an earlier session let go, as the main screen does on leaving; ChatActivity
+     * starts them again.
+     */
     @Before
     public void signIn() throws Exception {
         PrivateChatSocketManager.INSTANCE.release();
+        MainEventDispatcher.INSTANCE.stop();
         LoginUserEntity user = new LoginUserEntity();
         user.user_id = ME;
         user.accessToken = "token";
@@ -107,11 +110,8 @@ public class ChatActivityTest {
                 .filter(s -> s instanceof ChatSocketServer).findFirst().get();
         friend = new Friend(URI.create("ws://" + socket.hostPort() + "/chat"));
         friend.connectBlocking();
-        int before = socket.log.size();
         friend.say("login", new JSONObject().put("user_id", FRIEND));
-        waitFor(() -> loggedIn(before));
-        mark = socket.log.size();
-        EventBus.getDefault().post(new EventWrapper<>(45097));
+        waitFor(() -> socket.online(FRIEND));
     }
 
     @After
@@ -119,11 +119,7 @@ public class ChatActivityTest {
         friend.close();
         UserSession.logout();
         PrivateChatSocketManager.INSTANCE.release();
-    }
-
-    /** A login reached the stand-in's socket after the first {@code from} commands. */
-    private boolean loggedIn(int from) {
-        return socket.log.stream().skip(from).anyMatch("login"::equals);
+        MainEventDispatcher.INSTANCE.stop();
     }
 
     private static ActivityController<ChatActivity> open() {
@@ -150,7 +146,8 @@ public class ChatActivityTest {
     public void messagesGoBothWaysAndAreShownAgainAfterARestart() throws Exception {
         ActivityController<ChatActivity> controller = open();
         ChatActivity activity = controller.get();
-        waitFor(() -> activity.chatUser != null && loggedIn(mark));
+        waitFor(() -> activity.chatUser != null && socket.online(ME));
+        assertTrue("the app logs in to the chat socket", socket.online(ME));
         Thread.sleep(100); // the login's answer reaches the app
         shadowOf(Looper.getMainLooper()).idle();
         activity.inputPanel.setInputText("Hello friend");
@@ -161,12 +158,12 @@ public class ChatActivityTest {
 
         friend.say("sendChatMessage", new JSONObject().put("to_id", ME).put("msg_id", "f-1")
                 .put("data", new JSONObject().put("msg_type", 1).put("msg_content", "Hi back")));
-        waitFor(() -> shown(activity.recyclerView).contains("Hi back"));
-        assertTrue(shown(activity.recyclerView).matches("(?s).*Hello friend\n.*Hi back\n.*"));
+        waitFor(() -> shown(activity.recyclerView).matches(BOTH));
+        assertTrue(shown(activity.recyclerView), shown(activity.recyclerView).matches(BOTH));
 
         controller.pause().stop().destroy();
         ChatActivity again = open().get();
-        waitFor(() -> shown(again.recyclerView).contains("Hi back"));
-        assertTrue(shown(again.recyclerView).matches("(?s).*Hello friend\n.*Hi back\n.*"));
+        waitFor(() -> shown(again.recyclerView).matches(BOTH));
+        assertTrue(shown(again.recyclerView), shown(again.recyclerView).matches(BOTH));
     }
 }
