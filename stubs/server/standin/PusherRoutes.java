@@ -4,6 +4,7 @@
 // hosts' tools' interactive socket (InteractiveSocket, under INTERACTIVE_SOCKET) and its dispatcher.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
