@@ -318,6 +318,8 @@ public final class AccountRoutes {
         tokens.put(token, user.get("user_id").getAsInt());
         JsonObject body = publicView(server, user);
         body.addProperty("accessToken", token);
+        // the dispatcher's region, as StartRoutes names it for a request without a language
+        body.addProperty("country", user.has("country") ? user.get("country").getAsString() : "default");
         return body;
     }
 

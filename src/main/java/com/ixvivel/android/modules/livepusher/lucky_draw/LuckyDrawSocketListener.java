@@ -18,8 +18,10 @@ class LuckyDrawSocketListener implements SocketListener {
         this.host = host;
     }
 
+    // SocketClient hands errors to onMessage and the socket's pushed messages to onError
+    // (as PkSocketManager reads them).
     @Override
-    public void onError(String message) {
+    public void onMessage(String message) {
         Logger.debug("HostLuckyDrawDelegate", "onWsError", null);
     }
 
@@ -41,7 +43,7 @@ class LuckyDrawSocketListener implements SocketListener {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onError(String message) {
         Logger.debug("HostLuckyDrawDelegate", message, null);
         JSONObject messageObj = null;
         // Text that fails to parse still reaches handleSocketMessage as null, so that handler must
