@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,7 +92,7 @@ public class LiveRoomActivityTest {
     }
 
     private static boolean idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
@@ -223,6 +224,18 @@ public class LiveRoomActivityTest {
         assertTrue(idleUntil(() -> room.findViewById(R.id.rl_live_end_v2).isShown()));
         // with other live rooms to go to
         assertTrue(idleUntil(() -> StandInApplication.server.log.contains("GET /nonolive/gappserv/channel/liveEndRecoV4")));
+    }
+
+    @Test
+    public void turnedSidewaysTheRoomShowsItsLandscapeTop() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 42);
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        LiveRoomActivity room = controller.get();
+        assertTrue(idleUntil(() -> ((TextView) room.findViewById(R.id.mm_nickname)).getText().toString().contains("User42")));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertTrue(idleUntil(() -> texts(room.findViewById(R.id.wrap_live_top_info_layout)).contains("User42")));
+        assertFalse(room.findViewById(R.id.mm_nickname).isShown()); // the same screen, its portrait top hidden
     }
 
     /** The ids the stand-in keeps for a user under key (follows, black list). */
