@@ -1,11 +1,9 @@
 package com.ixvivel.android.modules.message_box;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,48 +14,37 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import app.session.UserSession;
 import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 /** The video comment messages setting: turning the messages off closes them and their push at the server and hides the push row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class MsgVideoSettingActivityTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @After
-    public void signOut() {
-        UserSession.logout();
+    public void logOut() {
+        signOut();
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void turningCommentMessagesOffClosesThemAndTheirPush() throws Exception {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = 7700;
-        user.accessToken = "token";
-        UserSession.setMobileLoginParams("912345678", "886", "secret");
-        UserSession.setCurrentUser(user);
+        signIn(7700);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgVideoSettingActivity.class).putExtra("PAGE_TYPE", 1);
         MsgVideoSettingActivity activity = Robolectric.buildActivity(MsgVideoSettingActivity.class, intent).setup().get();
         assertTrue(activity.readPointToggle.isChecked());
 
         activity.readPointToggle.performClick();
         Map<String, JsonObject> configs = (Map<String, JsonObject>) StandInApplication.server.memory.get("pushConfigs");
-        waitFor(() -> configs.containsKey("7700") && configs.get("7700").has("close_video_comment_msg")
+        await(() -> configs.containsKey("7700") && configs.get("7700").has("close_video_comment_msg")
                 && activity.pushSetLayout.getVisibility() == View.GONE);
         assertEquals(1, configs.get("7700").get("close_video_comment_msg").getAsInt());
         assertEquals(1, configs.get("7700").get("close_video_comment_push").getAsInt());

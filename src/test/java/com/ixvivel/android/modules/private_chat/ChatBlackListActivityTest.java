@@ -1,12 +1,10 @@
 package com.ixvivel.android.modules.private_chat;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvivel.android.protocols.ChatProtocol;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 import com.pribevel.common.entity.FailEntity;
 
@@ -20,26 +18,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
-import app.session.UserSession;
 import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 /** Blocking a chat user puts them on the black list; unblocking there takes them off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class ChatBlackListActivityTest {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @SuppressWarnings("unchecked")
     private static Set<Integer> blocked(int user) {
@@ -48,17 +39,13 @@ public class ChatBlackListActivityTest {
     }
 
     @After
-    public void signOut() {
-        UserSession.logout();
+    public void logOut() {
+        signOut();
     }
 
     @Test
     public void aBlockedUserIsListedAndCanBeUnblocked() throws Exception {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = 41;
-        user.accessToken = "token";
-        UserSession.setMobileLoginParams("912345678", "886", "secret");
-        UserSession.setCurrentUser(user);
+        signIn(41);
         new ChatProtocol().setBlocked(5, 1, new ChatProtocol.BlockCallback() {
             @Override
             public void onFail(FailEntity fail) {
@@ -68,14 +55,14 @@ public class ChatBlackListActivityTest {
             public void onSuccess() {
             }
         });
-        waitFor(() -> blocked(41).contains(5));
+        await(() -> blocked(41).contains(5));
         ChatBlackListActivity activity = Robolectric.buildActivity(ChatBlackListActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.tv_blacklist_unblock) != null);
+        await(() -> activity.findViewById(R.id.tv_blacklist_unblock) != null);
         assertEquals("User5", ((TextView) activity.findViewById(R.id.tv_blacklist_name)).getText().toString());
 
         activity.findViewById(R.id.tv_blacklist_unblock).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.cmm_confirm));
-        waitFor(() -> !blocked(41).contains(5));
+        await(() -> !blocked(41).contains(5));
         assertTrue(blocked(41).isEmpty());
     }
 

@@ -1,13 +1,11 @@
 package com.ixvivel.android.modules.recharge;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixvivel.android.protocols.TopupProtocol;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 
 import org.junit.After;
@@ -18,14 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import app.session.UserSession;
 import app.util.CommonUtils;
 import start.StandInApplication;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 /** The top-up history lists the user's orders with their state: one still pending, one whose payment failed. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,16 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class TopupHistoryActivityTest {
     private static int nextUser = 7600;
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @After
-    public void signOut() {
-        UserSession.logout();
+    public void logOut() {
+        signOut();
     }
 
     @SuppressWarnings("unchecked")
@@ -54,21 +45,18 @@ public class TopupHistoryActivityTest {
 
     @Test
     public void showsEachOrderWithItsState() throws Exception {
-        LoginUserEntity user = new LoginUserEntity();
-        int me = user.user_id = nextUser++;
-        user.accessToken = "token";
-        UserSession.setMobileLoginParams("912345678", "886", "secret");
-        UserSession.setCurrentUser(user);
+        int me = nextUser++;
+        signIn(me);
         new TopupProtocol().createOrder("coins_300", 300, "USD", 4.99, "google_wallet", "google_wallet", "google");
         new TopupProtocol().createOrder("coins_980", 980, "USD", 14.99, "google_wallet", "google_wallet", "google");
-        waitFor(() -> order(me, "coins_300") != null && order(me, "coins_980") != null);
+        await(() -> order(me, "coins_300") != null && order(me, "coins_980") != null);
         new TopupProtocol().reportGooglePayFailure(order(me, "coins_980").get("order_id").getAsString(), 1, "User canceled");
-        waitFor(() -> order(me, "coins_980").get("status").getAsInt() != 0);
+        await(() -> order(me, "coins_980").get("status").getAsInt() != 0);
 
         TopupHistoryActivity activity = Robolectric.buildActivity(TopupHistoryActivity.class).setup().get();
         String pending = CommonUtils.formatNumber(300d) + "|" + activity.getString(R.string.cmm_pending);
         String failed = CommonUtils.formatNumber(980d) + "|" + activity.getString(R.string.cmm_failed);
-        waitFor(() -> rows(activity.recyclerView).contains(pending) && rows(activity.recyclerView).contains(failed));
+        await(() -> rows(activity.recyclerView).contains(pending) && rows(activity.recyclerView).contains(failed));
         String rows = rows(activity.recyclerView);
         assertTrue(rows, rows.contains(pending) && rows.contains(failed));
     }

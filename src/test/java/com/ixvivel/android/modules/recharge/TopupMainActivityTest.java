@@ -1,10 +1,8 @@
 package com.ixvivel.android.modules.recharge;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 import com.pribevel.base.googlepay.util.IabHelper;
 
@@ -18,14 +16,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.session.UserSession;
 import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 /** Buying coins: the package list, the order, Google Play's purchase and the server's check of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,29 +35,18 @@ public class TopupMainActivityTest {
 
     @Before
     public void logIn() {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = nextUser++;
-        user.accessToken = "token7";
-        UserSession.setMobileLoginParams("912345678", "886", "secret");
-        UserSession.setCurrentUser(user);
+        signIn(nextUser++);
     }
 
     @After
     public void noPurchase() {
         IabHelper.setTestPurchase(null);
-        UserSession.logout();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        signOut();
     }
 
     private TopupMainActivity openAndBuyFirstPackage() throws InterruptedException {
         TopupMainActivity activity = Robolectric.buildActivity(TopupMainActivity.class).setup().get();
-        waitFor(() -> activity.topUpRecyclerView.findViewById(R.id.coin_text) != null);
+        await(() -> activity.topUpRecyclerView.findViewById(R.id.coin_text) != null);
         ((View) activity.topUpRecyclerView.findViewById(R.id.coin_text).getParent()).performClick();
         return activity;
     }
@@ -74,7 +62,7 @@ public class TopupMainActivityTest {
     public void aPlayPurchaseOfThePackagePaysItsOrder() throws Exception {
         IabHelper.setTestPurchase("coins_60");
         openAndBuyFirstPackage();
-        waitFor(() -> order() != null && order().get("status").getAsInt() == 10);
+        await(() -> order() != null && order().get("status").getAsInt() == 10);
         assertEquals(10, order().get("status").getAsInt());
         Map<Integer, Long> coins = (Map<Integer, Long>) StandInApplication.server.memory.get("liveroom.coins");
         assertEquals(160L, (long) coins.get(UserSession.getUserId()));
@@ -83,7 +71,7 @@ public class TopupMainActivityTest {
     @Test
     public void withoutGooglePlayNoOrderIsMade() throws Exception {
         TopupMainActivity activity = openAndBuyFirstPackage();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.topup_invalid_gp_msg), ShadowToast.getTextOfLatestToast());
         assertNull(order());
     }

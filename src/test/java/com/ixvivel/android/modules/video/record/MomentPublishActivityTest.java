@@ -2,14 +2,14 @@ package com.ixvivel.android.modules.video.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.ixvivel.videoeditor.model.MediaModel;
 import com.pribevel.android.R;
 
@@ -27,9 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import app.session.UserSession;
 import standin.VideoRoutes;
 import start.StandInApplication;
 
@@ -40,27 +38,14 @@ public class MomentPublishActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
-    public void signIn() {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = 4301;
-        user.accessToken = "token4301";
-        UserSession.setMobileLoginParams("0312345678", "TW", "secret");
-        UserSession.setCurrentUser(user);
+    public void logIn() {
+        signIn(4301);
     }
 
     @After
-    public void signOut() {
-        UserSession.logout();
-        UserSession.clearLoginParams();
+    public void logOut() {
+        signOut();
     }
 
     @Test

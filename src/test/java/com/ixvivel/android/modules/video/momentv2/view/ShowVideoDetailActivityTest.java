@@ -1,8 +1,10 @@
 package com.ixvivel.android.modules.video.momentv2.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 
 import org.junit.After;
@@ -23,9 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
-import app.session.UserSession;
 import standin.VideoRoutes;
 import start.StandInApplication;
 
@@ -34,27 +33,14 @@ import start.StandInApplication;
 @Config(application = StandInApplication.class)
 public class ShowVideoDetailActivityTest {
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
-    public void signIn() {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = 42;
-        user.accessToken = "token42";
-        UserSession.setMobileLoginParams("0312345678", "TW", "secret");
-        UserSession.setCurrentUser(user);
+    public void logIn() {
+        signIn(42);
     }
 
     @After
-    public void signOut() {
-        UserSession.logout();
-        UserSession.clearLoginParams();
+    public void logOut() {
+        signOut();
     }
 
     private ShowVideoDetailActivity open() throws Exception {
