@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.session.UserSession;
 import app.util.CommonUtils;
@@ -33,6 +32,9 @@ import start.StandInApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 /** Cashing out income: the account from the stand-in, the amount's limits and the withdraw password. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,27 +43,16 @@ public class WithdrawActivityTest {
     private static int nextUser = 7200;
     private WithdrawActivity activity;
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** A signed-in user whose withdraw password is 123456; the balance screen loads the account. */
     @Before
     @SuppressWarnings("unchecked")
     public void openWithdraw() throws Exception {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = nextUser++;
-        user.accessToken = "token";
-        UserSession.setMobileLoginParams("912345678", "886", "secret");
-        UserSession.setCurrentUser(user);
+        LoginUserEntity user = signIn(nextUser++);
         ((Map<Integer, String>) StandInApplication.server.memory.get("withdraw.passwords"))
                 .put(user.user_id, CommonUtils.md5(CommonUtils.md5("123456")));
         CommonUtils.putPreference(RuntimeEnvironment.getApplication(), "withdraw_channel_name", "bank");
         Robolectric.buildActivity(BalanceActivity.class).setup();
-        waitFor(() -> WithdrawAccountHolder.Holder.INSTANCE.getAvailableBalance() == 500);
+        await(() -> WithdrawAccountHolder.Holder.INSTANCE.getAvailableBalance() == 500);
         activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
     }
 
@@ -70,19 +61,19 @@ public class WithdrawActivityTest {
         activity.withdrawBtn.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((PasswordInputView) dialog.findViewById(R.id.password_view)).setText(password);
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof WithdrawPassInputDialog) || activity.withdrawSucessLayout.getVisibility() == View.VISIBLE);
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof WithdrawPassInputDialog) || activity.withdrawSucessLayout.getVisibility() == View.VISIBLE);
     }
 
     @After
-    public void signOut() {
-        UserSession.logout();
+    public void logOut() {
+        signOut();
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void withdrawsTheAmountWithThePassword() throws Exception {
         withdraw("100", "123456");
-        waitFor(() -> activity.withdrawSucessLayout.getVisibility() == View.VISIBLE);
+        await(() -> activity.withdrawSucessLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.withdrawSucessLayout.getVisibility());
         assertEquals(400.0, WithdrawAccountHolder.Holder.INSTANCE.getAvailableBalance(), 0.001);
         assertEquals(1, ((List<JsonObject>) StandInApplication.server.memory.get("withdraw.records")).stream()
@@ -92,7 +83,7 @@ public class WithdrawActivityTest {
     @Test
     public void aWrongPasswordShowsItsMessage() throws Exception {
         withdraw("100", "654321");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordErrorDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof PasswordErrorDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(activity.getString(R.string.withdraw_wrong_password)));
         assertEquals(View.GONE, activity.withdrawSucessLayout.getVisibility());

@@ -1,11 +1,9 @@
 package com.pribevel.subscribe.profile.detail;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 import com.pribevel.base.googlepay.util.IabHelper;
 
@@ -22,14 +20,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import app.session.UserSession;
 import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 /** Joining a host's fans group: the tier's order, Google Play's subscription and the server's check of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,33 +37,22 @@ public class FansGroupDetailActivityTest {
     private static int nextFan = 82;
     private int fan;
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Before
-    public void signIn() {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = fan = nextFan++;
-        user.accessToken = "token";
-        UserSession.setMobileLoginParams("912345678", "886", "secret");
-        UserSession.setCurrentUser(user);
+    public void logIn() {
+        signIn(fan = nextFan++);
     }
 
     @After
-    public void signOut() {
+    public void logOut() {
         IabHelper.setTestPurchase(null);
-        UserSession.logout();
+        signOut();
     }
 
     private static FansGroupDetailActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansGroupDetailActivity.class)
                 .putExtra("FANS_GROUP_HOST_ID", HOST);
         FansGroupDetailActivity activity = Robolectric.buildActivity(FansGroupDetailActivity.class, intent).setup().get();
-        waitFor(() -> activity.fansGroupJoinEntity != null);
+        await(() -> activity.fansGroupJoinEntity != null);
         return activity;
     }
 
@@ -83,11 +70,11 @@ public class FansGroupDetailActivityTest {
 
         activity.joinButton.performClick();
         DialogFragment[] dialog = new DialogFragment[1];
-        waitFor(() -> (dialog[0] = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FansGroupBuyDialog")) != null
+        await(() -> (dialog[0] = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FansGroupBuyDialog")) != null
                 && dialog[0].getView() != null && ((TextView) dialog[0].getView().findViewById(R.id.tv_price)).length() > 0);
         assertEquals("US$0.99/month", ((TextView) dialog[0].getView().findViewById(R.id.tv_price)).getText().toString());
         dialog[0].getView().findViewById(R.id.layout_join_now).performClick();
-        waitFor(() -> activity.getString(R.string.fansgroup_sucribe_cancel).contentEquals(activity.joinButton.getText()));
+        await(() -> activity.getString(R.string.fansgroup_sucribe_cancel).contentEquals(activity.joinButton.getText()));
         assertEquals(activity.getString(R.string.fansgroup_sucribe_cancel), activity.joinButton.getText().toString());
         assertEquals(1, membership().get("fans_group_type").getAsInt());
         assertEquals(1, membership().get("auto_renew").getAsInt());
@@ -97,7 +84,7 @@ public class FansGroupDetailActivityTest {
     public void withoutGooglePlayTheJoinIsRefused() throws Exception {
         FansGroupDetailActivity activity = open();
         activity.joinButton.performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.topup_google_nonsupport), ShadowToast.getTextOfLatestToast());
         assertNull(membership());
     }

@@ -2,7 +2,6 @@ package com.ixvivel.android.modules.social_post.detail;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.ixvivel.android.modules.social_post.entity.SocialPostEntity;
 import com.ixvivel.android.modules.social_post.entity.VoteParam;
 import com.ixvivel.android.modules.social_post.protocol.SocialPostProtocol;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.network.protocol.RequestCallback;
@@ -35,29 +33,22 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import app.session.UserSession;
 import app.util.CommonUtils;
 
 import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 /** A post's page: the post the stand-in holds, a like, a comment (an empty one refused), a vote; a deleted post shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class PostDetailActivityTest {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static PostDetailActivity open(String postId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("POST_ID", postId);
@@ -80,7 +71,7 @@ public class PostDetailActivityTest {
                 .put("P900", post);
 
         PostDetailActivity activity = open("P900");
-        waitFor(() -> activity.findViewById(R.id.tv_post_content) != null
+        await(() -> activity.findViewById(R.id.tv_post_content) != null
                 && ((TextView) activity.findViewById(R.id.tv_post_content)).length() > 0);
         assertEquals("Stream tonight at nine", ((TextView) activity.findViewById(R.id.tv_post_content)).getText().toString());
     }
@@ -88,17 +79,13 @@ public class PostDetailActivityTest {
     @Test
     public void aMissingPostShowsTheServersMessage() throws Exception {
         open("P404");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("It has been deleted", ShadowToast.getTextOfLatestToast());
     }
 
     /** The signed-in reader's own post with a vote, written through the app's protocol. */
     private static String writePost() throws InterruptedException {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = 62;
-        user.accessToken = "token";
-        UserSession.setMobileLoginParams("912345678", "886", "secret");
-        UserSession.setCurrentUser(user);
+        signIn(62);
         VoteParam vote = new VoteParam.Builder().setVoteTitle("Best map").setRatio(0).setMaxVoteNum(1)
                 .setExpireTime(System.currentTimeMillis() + 86400000L).setVoteOptionList(List.of("Desert", "Snow")).build();
         String[] id = new String[1];
@@ -112,18 +99,18 @@ public class PostDetailActivityTest {
                 id[0] = CommonUtils.fromJson(result.getBody(), SocialPostEntity.class).id;
             }
         });
-        waitFor(() -> id[0] != null);
+        await(() -> id[0] != null);
         return id[0];
     }
 
     @After
-    public void signOut() {
-        UserSession.logout();
+    public void logOut() {
+        signOut();
     }
 
     private static PostDetailActivity openWritten(String postId) throws InterruptedException {
         PostDetailActivity activity = open(postId);
-        waitFor(() -> activity.findViewById(R.id.tv_post_content) != null && activity.findViewById(R.id.tv_start_vote) != null);
+        await(() -> activity.findViewById(R.id.tv_post_content) != null && activity.findViewById(R.id.tv_start_vote) != null);
         return activity;
     }
 
@@ -137,7 +124,7 @@ public class PostDetailActivityTest {
         String id = writePost();
         PostDetailActivity activity = openWritten(id);
         activity.findViewById(R.id.input_iv_like).performClick();
-        waitFor(() -> StandInApplication.server.memory.get("social.likes") != null && likes(id).contains(62));
+        await(() -> StandInApplication.server.memory.get("social.likes") != null && likes(id).contains(62));
         assertEquals(Set.of(62), likes(id));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_social_like_count)).getText().toString());
     }
@@ -153,9 +140,9 @@ public class PostDetailActivityTest {
 
         ((EditText) input.findViewById(R.id.et_input)).setText("Desert, surely");
         input.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> comments(id).size() == 1);
+        await(() -> comments(id).size() == 1);
         assertEquals("Desert, surely", comments(id).get(0).get("content").getAsString());
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("Desert, surely"));
+        await(() -> texts(activity.getWindow().getDecorView()).contains("Desert, surely"));
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Desert, surely"));
     }
 
@@ -168,9 +155,9 @@ public class PostDetailActivityTest {
         options.getChildAt(1).performClick();
         activity.findViewById(R.id.tv_start_vote).performClick();
         JsonObject vote = ((Map<String, JsonObject>) StandInApplication.server.memory.get("social.items")).get(id).getAsJsonObject("vote_detail");
-        waitFor(() -> vote.get("participants").getAsInt() == 1);
+        await(() -> vote.get("participants").getAsInt() == 1);
         assertEquals("[\"O1\"]", vote.getAsJsonObject("voters").get("62").toString());
-        waitFor(() -> activity.getString(R.string.edit_post_vote_has_voted).equals(((TextView) activity.findViewById(R.id.tv_vote_status)).getText().toString()));
+        await(() -> activity.getString(R.string.edit_post_vote_has_voted).equals(((TextView) activity.findViewById(R.id.tv_vote_status)).getText().toString()));
         assertEquals(activity.getString(R.string.edit_post_vote_has_voted), ((TextView) activity.findViewById(R.id.tv_vote_status)).getText().toString());
     }
 

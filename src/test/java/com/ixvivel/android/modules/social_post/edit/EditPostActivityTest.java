@@ -2,7 +2,6 @@ package com.ixvivel.android.modules.social_post.edit;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixvivel.android.modules.profile.UserProfileActivity;
@@ -10,7 +9,6 @@ import com.ixvivel.android.modules.social_post.editvote.EditPostVoteActivity;
 import com.ixvivel.android.modules.social_post.entity.SocialPostEntity;
 import com.ixvivel.android.modules.social_post.entity.SocialPostList;
 import com.ixvivel.android.modules.social_post.protocol.SocialPostProtocol;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 import com.pribevel.base.views.TitleBar;
 import com.pribevel.common.entity.FailEntity;
@@ -29,9 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import app.session.UserSession;
 import app.util.CommonUtils;
 import start.StandInApplication;
 
@@ -39,6 +35,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 /** Writing a social post: one with a vote is sent and listed for the writer's page; send stays off while it holds only blanks. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,33 +45,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditPostActivityTest {
     private EditPostActivity activity;
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** A signed-in user who is not live (a live host may not post). */
     @Before
     @SuppressWarnings("unchecked")
     public void open() throws Exception {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = 31;
-        user.accessToken = "token";
-        UserSession.setMobileLoginParams("912345678", "886", "secret");
-        UserSession.setCurrentUser(user);
+        signIn(31);
         ((Map<Integer, Boolean>) StandInApplication.server.memory.computeIfAbsent("liveroom.live",
                 k -> new java.util.concurrent.ConcurrentHashMap<>())).put(31, false);
         // as the home screen's "post" opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPostActivity.class).putExtra("FROM_HOME", true);
         activity = Robolectric.buildActivity(EditPostActivity.class, intent).setup().get();
-        waitFor(() -> StandInApplication.server.log.contains("GET /postbarserve/post/permission/check"));
+        await(() -> StandInApplication.server.log.contains("GET /postbarserve/post/permission/check"));
     }
 
     @After
-    public void signOut() {
-        UserSession.logout();
+    public void logOut() {
+        signOut();
     }
 
     @Test
@@ -106,7 +94,7 @@ public class EditPostActivityTest {
 
         Thread.sleep(2100); // the app takes one tap in two seconds (its clock), the vote's confirm included
         activity.mTitleBar.getRightActionTextView().performClick();
-        waitFor(() -> activity.isFinishing());
+        await(() -> activity.isFinishing());
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(31, profile.getIntExtra("USER_ID", 0));
@@ -123,7 +111,7 @@ public class EditPostActivityTest {
                 list[0] = CommonUtils.fromJson(result.getBody(), SocialPostList.class);
             }
         });
-        waitFor(() -> list[0] != null);
+        await(() -> list[0] != null);
         SocialPostEntity post = list[0].posts.get(0);
         assertEquals("Which game tonight?", post.content);
         assertEquals("Tonight", post.vote_detail.vote_title);

@@ -3,17 +3,18 @@ package com.ixvivel.android.modules.video.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.ixvivel.android.modules.video.momentdetail.Moment;
 import com.ixvivel.android.modules.video.tagmoments.TagMomentsActivity;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.ixvivel.videoeditor.model.MediaModel;
 import com.pribevel.android.R;
 
@@ -31,10 +32,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.session.UserSession;
 import start.StandInApplication;
 
 /** Recording a moment from a tag's page: the stand-in's recording parameters, a 5 s part on the camera stand-in, merged and opened for editing. */
@@ -42,27 +40,14 @@ import start.StandInApplication;
 @Config(application = StandInApplication.class)
 public class MomentRecordActivityTest {
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
-    public void signIn() {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = 4303;
-        user.accessToken = "token4303";
-        UserSession.setMobileLoginParams("0312345678", "TW", "secret");
-        UserSession.setCurrentUser(user);
+    public void logIn() {
+        signIn(4303);
     }
 
     @After
-    public void signOut() {
-        UserSession.logout();
-        UserSession.clearLoginParams();
+    public void logOut() {
+        signOut();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.ixvivel.android.modules.withdraw.balancedetail;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import com.ixvivel.android.modules.withdraw.AmountFormatter;
 import com.ixvivel.android.modules.withdraw.BalanceActivity;
 import com.ixvivel.android.protocols.WithdrawProtocol;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 
 import org.junit.After;
@@ -21,15 +19,16 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import app.session.UserSession;
 import app.util.CommonUtils;
 import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 /** The wallet's balance and its month's history: the income and a withdrawal from the stand-in, and the withdrawal's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,34 +36,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class BalanceDetailActivityTest {
     private static int nextUser = 7300;
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @After
-    public void signOut() {
-        UserSession.logout();
+    public void logOut() {
+        signOut();
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void theBalanceAndTheMonthsIncomeAndWithdrawalAreShown() throws Exception {
-        LoginUserEntity user = new LoginUserEntity();
-        int me = user.user_id = nextUser++;
-        user.accessToken = "token";
-        UserSession.setMobileLoginParams("912345678", "886", "secret");
-        UserSession.setCurrentUser(user);
+        int me = nextUser++;
+        signIn(me);
         ((Map<Integer, String>) StandInApplication.server.memory.get("withdraw.passwords"))
                 .put(me, CommonUtils.md5(CommonUtils.md5("123456")));
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
         TextView balanceText = balance.findViewById(R.id.balance_text);
-        waitFor(() -> AmountFormatter.formatAmount(500d).contentEquals(balanceText.getText()));
+        await(() -> AmountFormatter.formatAmount(500d).contentEquals(balanceText.getText()));
         assertEquals(AmountFormatter.formatAmount(500d), balanceText.getText().toString());
         new WithdrawProtocol().withdraw(me, 100, CommonUtils.md5(CommonUtils.md5("123456")), "bank");
-        waitFor(() -> StandInApplication.server.memory.get("withdraw.records") != null
+        await(() -> StandInApplication.server.memory.get("withdraw.records") != null
                 && ((List<?>) StandInApplication.server.memory.get("withdraw.records")).stream()
                 .anyMatch(r -> r.toString().contains("\"user_id\":" + me + ",")));
 
@@ -73,7 +62,7 @@ public class BalanceDetailActivityTest {
         BalanceDetailActivity detail = Robolectric.buildActivity(BalanceDetailActivity.class, started).setup().get();
         String in = AmountFormatter.formatAmount(500d, "+");
         String out = AmountFormatter.formatAmount(100d, "-");
-        waitFor(() -> texts(detail.recyclerView).contains(in) && texts(detail.recyclerView).contains(out));
+        await(() -> texts(detail.recyclerView).contains(in) && texts(detail.recyclerView).contains(out));
         assertEquals(AmountFormatter.formatAmount(500d), detail.incomeText.getText().toString());
         assertEquals(AmountFormatter.formatAmount(100d), detail.expenseText.getText().toString());
         String rows = texts(detail.recyclerView);
@@ -85,7 +74,7 @@ public class BalanceDetailActivityTest {
         BalanceDetailItemActivity item = Robolectric.buildActivity(BalanceDetailItemActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         TextView amount = item.findViewById(R.id.withdraw_amount_text);
-        waitFor(() -> amount.length() > 0);
+        await(() -> amount.length() > 0);
         assertEquals(AmountFormatter.formatAmount(100d), amount.getText().toString());
         assertEquals("bank", ((TextView) item.findViewById(R.id.payment_method_text)).getText().toString());
     }
