@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.liveroom_game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -24,15 +25,6 @@ import start.StandInApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class GameLiveRoomActivityTest {
-
-    /** Runs the main looper until the condition holds (the app's HTTP and socket work is on its own threads). */
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private GameLiveRoomActivity open(int roomId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameLiveRoomActivity.class).putExtra("roomId", roomId);

@@ -1,8 +1,10 @@
 package com.ixvivel.android.modules.playback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -27,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
-import app.session.UserSession;
 import start.StandInApplication;
 
 /** A host's playbacks: the list from the stand-in, delete through the menu, title edit. */
@@ -37,27 +36,14 @@ import start.StandInApplication;
 @Config(application = StandInApplication.class)
 public class MyPlaybacksActivityTest {
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
-    public void signIn() {
-        com.ixvivel.android.protocols.entity.LoginUserEntity user = new com.ixvivel.android.protocols.entity.LoginUserEntity();
-        user.user_id = 42;
-        user.accessToken = "token42";
-        UserSession.setMobileLoginParams("0312345678", "TW", "secret");
-        UserSession.setCurrentUser(user);
+    public void logIn() {
+        signIn(42);
     }
 
     @After
-    public void signOut() {
-        UserSession.logout();
-        UserSession.clearLoginParams();
+    public void logOut() {
+        signOut();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
@@ -36,7 +37,7 @@ public class PlaybackVideoActivityTest {
         TextureView texture = (TextureView) ((ViewGroup) activity.findViewById(R.id.playback_texture)).getChildAt(0);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
 
-        MyPlaybacksActivityTest.await(() -> VideoPlayer.getInstance().getEntity() != null
+        await(() -> VideoPlayer.getInstance().getEntity() != null
                 && "pb4302_2".equals(VideoPlayer.getInstance().getEntity().v_id));
 
         assertTrue(VideoPlayer.getInstance().getEntity().playUrl.endsWith("/media/pb4302_2_720p.m3u8"));

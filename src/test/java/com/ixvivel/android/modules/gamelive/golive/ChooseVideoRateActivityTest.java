@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.gamelive.golive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.TestSession.await;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class ChooseVideoRateActivityTest {
     public void theStandInsQualitiesAreListedWithTheRecommendedOneSelectedAndAPickIsKept() throws Exception {
         StartLiveParamsManager params = StartLiveParamsManager.getInstance();
         params.fetchFromServer(true, null);
-        GameGoLiveActivityTest.await(() -> params.getSelectedItem() != null);
+        await(() -> params.getSelectedItem() != null);
         assertEquals("720P", params.getSelectedItem().name);
 
         RecyclerView list = open().findViewById(R.id.rcv_video_rate);

@@ -3,6 +3,9 @@ package com.ixvivel.android.modules.gamelive.golive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 import android.Manifest;
 import android.app.Activity;
@@ -22,7 +25,6 @@ import com.ixvivel.android.modules.gamelive.mobile_game.GameLiveService;
 import com.ixvivel.android.modules.gamelive.mobile_game.GameLivingActivity;
 import com.ixvivel.android.modules.gamelive.mobile_game.GameNotificationRouteActivity;
 import com.ixvivel.android.modules.splash.SplashActivity;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.android.R;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 
@@ -43,7 +45,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import app.session.UserSession;
 import standin.PusherRoutes;
@@ -62,25 +63,12 @@ public class GameGoLiveActivityTest {
             living.pause().stop().destroy();
             service.destroy();
         }
-        UserSession.logout();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        signOut();
     }
 
     /** A signed-in host opens the go-live screen. */
     private GameGoLiveActivity open(int hostId) throws InterruptedException {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = hostId;
-        user.accessToken = "token" + hostId;
-        user.country = "Japan";
-        UserSession.setMobileLoginParams("09" + hostId, "81", "secret");
-        UserSession.setCurrentUser(user);
+        signIn(hostId);
         GameGoLiveActivity goLive = Robolectric.buildActivity(GameGoLiveActivity.class).setup().get();
         return goLive;
     }

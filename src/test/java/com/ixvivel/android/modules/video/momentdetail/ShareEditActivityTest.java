@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.video.momentdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import standin.VideoRoutes;
 import start.StandInApplication;
@@ -36,14 +36,6 @@ import start.StandInApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class ShareEditActivityTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) { // downloads share the app's single pool
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void aMomentSharedToYoutubeGoesThroughTheEditScreen() throws Exception {

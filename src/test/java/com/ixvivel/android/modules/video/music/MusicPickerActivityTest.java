@@ -3,10 +3,10 @@ package com.ixvivel.android.modules.video.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.app.Activity;
 import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,7 +30,6 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.function.BooleanSupplier;
 
 import start.StandInApplication;
 
@@ -40,14 +39,6 @@ import start.StandInApplication;
 public class MusicPickerActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) { // downloads share the app's single pool
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     static RecyclerView tracks(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof MusicAdapter
