@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.livepusher.hostlink;
 
-import static com.ixvivel.android.modules.livepusher.LiveHost.await;
+import static start.TestSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
