@@ -1,10 +1,7 @@
 package websocket;
 
-import android.os.Looper;
-
 import app.chat.protocol.ChatMessageBuilder;
 import app.chat.protocol.ResponseCallback;
-import app.session.UserSession;
 
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
@@ -20,9 +17,9 @@ import java.util.List;
 import standin.ChatSocketServer;
 import standin.DataRoutes;
 import start.StandInApplication;
+import start.TestSession;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A user muted in a room by its manager has the room's chat refused, with the reason to show. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,21 +36,14 @@ public class RoomSocketMuteTest {
     };
 
     private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && answers.size() < count; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSession.await(() -> answers.size() >= count);
         assertEquals(count, answers.size());
     }
 
     @Test
     public void mutedUsersChatIsRefusedWithItsReason() throws Exception {
-        LoginUserEntity me = new LoginUserEntity();
-        me.user_id = 5;
+        LoginUserEntity me = TestSession.signIn(5);
         me.loginname = "Five";
-        me.accessToken = "token5";
-        UserSession.setMobileLoginParams("0312345678", "TW", "secret");
-        UserSession.setCurrentUser(me);
         // The room's owner id stands in the socket's shared params, as the live screens set it.
         ChatMessageBuilder.setSharedParams(new ChatMessageBuilder.CommonParams().setPlatform(77));
         ChatSocketServer socket = (ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET);
@@ -83,7 +73,6 @@ public class RoomSocketMuteTest {
         assertEquals("You are banned from chatting in this room", answers.get(3).optString("desc"));
         manager.disconnect();
         ChatMessageBuilder.setSharedParams(null);
-        UserSession.logout();
-        UserSession.clearLoginParams();
+        TestSession.signOut();
     }
 }

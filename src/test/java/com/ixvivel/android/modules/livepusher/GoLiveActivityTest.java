@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.ixvivel.android.protocols.entity.StartLiveEntity;
 import com.pribevel.android.R;
 
@@ -27,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import app.session.UserSession;
 import start.StandInApplication;
+import start.TestSession;
 import standin.PusherRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +34,7 @@ import standin.PusherRoutes;
 public class GoLiveActivityTest {
 
     private void signIn(String pic) {
-        LoginUserEntity user = new LoginUserEntity();
-        user.pic = pic;
-        user.user_id = 7301;
-        user.accessToken = "token7301";
-        UserSession.setMobileLoginParams("0312347301", "TW", "secret");
-        UserSession.setCurrentUser(user);
+        TestSession.signIn(7301).pic = pic;
         // a phone of 3 GB, above the 1.5 GB the start asks for when the server names no minimum
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 3L << 30;
@@ -55,8 +48,7 @@ public class GoLiveActivityTest {
     public void signOut() {
         // the screen listens on the app's one event bus: it must not answer the next test's events
         controller.pause().stop().destroy();
-        UserSession.logout();
-        UserSession.clearLoginParams();
+        TestSession.signOut();
     }
 
     private Intent tapStart(String title) throws InterruptedException {
@@ -72,10 +64,7 @@ public class GoLiveActivityTest {
             shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         }
         activity.findViewById(R.id.golive_btn).performClick();
-        for (int i = 0; i < 250 && shadowOf(activity).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestSession.await(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.ixvivel.android.modules.main.MainEventDispatcher;
 import com.ixvivel.android.modules.main.privatechat.PrivateChatSocketManager;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -27,9 +26,7 @@ import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-import app.session.UserSession;
 import app.util.CommonUtils;
 import standin.ChatSocketServer;
 import start.StandInApplication;
@@ -37,6 +34,9 @@ import start.StandInApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 /** Two users chat over the stand-in's private chat socket; the messages come back from the local database after a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,38 +86,27 @@ public class ChatActivityTest {
         }
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) { // a first connection in a new JVM can take seconds
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /**
      * The sockets of an earlier session let go, as the main screen does on leaving; ChatActivity
      * starts them again.
      */
     @Before
-    public void signIn() throws Exception {
+    public void logIn() throws Exception {
         PrivateChatSocketManager.INSTANCE.release();
         MainEventDispatcher.INSTANCE.stop();
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = ME;
-        user.accessToken = "token";
-        UserSession.setMobileLoginParams("912345678", "886", "secret");
-        UserSession.setCurrentUser(user);
+        signIn(ME);
         socket = (ChatSocketServer) StandInApplication.server.sockets().stream()
                 .filter(s -> s instanceof ChatSocketServer).findFirst().get();
         friend = new Friend(URI.create("ws://" + socket.hostPort() + "/chat"));
         friend.connectBlocking();
         friend.say("login", new JSONObject().put("user_id", FRIEND));
-        waitFor(() -> socket.online(FRIEND));
+        await(() -> socket.online(FRIEND));
     }
 
     @After
-    public void signOut() {
+    public void logOut() {
         friend.close();
-        UserSession.logout();
+        signOut();
         PrivateChatSocketManager.INSTANCE.release();
         MainEventDispatcher.INSTANCE.stop();
     }
@@ -146,24 +135,24 @@ public class ChatActivityTest {
     public void messagesGoBothWaysAndAreShownAgainAfterARestart() throws Exception {
         ActivityController<ChatActivity> controller = open();
         ChatActivity activity = controller.get();
-        waitFor(() -> activity.chatUser != null && socket.online(ME));
+        await(() -> activity.chatUser != null && socket.online(ME));
         assertTrue("the app logs in to the chat socket", socket.online(ME));
         Thread.sleep(100); // the login's answer reaches the app
         shadowOf(Looper.getMainLooper()).idle();
         activity.inputPanel.setInputText("Hello friend");
         activity.findViewById(com.pribevel.android.R.id.btn_chat_send).performClick();
-        waitFor(() -> friend.heard.stream().anyMatch(j -> "receiveChatMessage".equals(j.optString("cmd"))));
+        await(() -> friend.heard.stream().anyMatch(j -> "receiveChatMessage".equals(j.optString("cmd"))));
         JSONObject received = friend.heard.stream().filter(j -> "receiveChatMessage".equals(j.optString("cmd"))).findFirst().get();
         assertEquals("Hello friend", received.getJSONObject("msg_data").getJSONObject("data").getString("msg_content"));
 
         friend.say("sendChatMessage", new JSONObject().put("to_id", ME).put("msg_id", "f-1")
                 .put("data", new JSONObject().put("msg_type", 1).put("msg_content", "Hi back")));
-        waitFor(() -> shown(activity.recyclerView).matches(BOTH));
+        await(() -> shown(activity.recyclerView).matches(BOTH));
         assertTrue(shown(activity.recyclerView), shown(activity.recyclerView).matches(BOTH));
 
         controller.pause().stop().destroy();
         ChatActivity again = open().get();
-        waitFor(() -> shown(again.recyclerView).matches(BOTH));
+        await(() -> shown(again.recyclerView).matches(BOTH));
         assertTrue(shown(again.recyclerView), shown(again.recyclerView).matches(BOTH));
     }
 }

@@ -1,12 +1,10 @@
 package com.ixvivel.android.modules.main.recommendation;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.ixvivel.android.modules.privilege.WatchHistoryManager;
 import com.ixvivel.android.protocols.LiveRoomProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.pribevel.base.protocol.entity.UserEntity;
@@ -22,15 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.session.UserSession;
 import start.StandInApplication;
 
 import static com.ixvivel.android.modules.main.MainActivityTest.find;
 import static com.ixvivel.android.modules.main.MainActivityTest.waitForText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,8 +37,7 @@ public class RecentHistoryActivityTest {
     @After
     public void forget() {
         WatchHistoryManager.getInstance().clearHistory();
-        UserSession.logout();
-        UserSession.clearLoginParams();
+        signOut();
     }
 
     @Test
@@ -60,11 +57,7 @@ public class RecentHistoryActivityTest {
     @Test
     public void aSignedInViewerSeesTheRoomsTheServerSawThemEnterAndDeletesOne() throws Exception {
         DispatcherUrls.setCloudAcsvrUrl(StandInApplication.server.baseUrl());
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = 43211;
-        user.accessToken = "token43211";
-        UserSession.setMobileLoginParams("0387654322", "TW", "secret");
-        UserSession.setCurrentUser(user);
+        signIn(43211);
         // the live room enters Kenta's room (20002)
         AtomicBoolean entered = new AtomicBoolean();
         new LiveRoomProtocol().enterStudio(20002, "liveroom", new LiveRoomProtocol.EnterStudioCallback() {
@@ -77,11 +70,7 @@ public class RecentHistoryActivityTest {
             public void onFail(FailEntity fail) {
             }
         });
-        for (int i = 0; i < 100 && !entered.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(entered.get());
+        await(entered::get);
 
         RecentHistoryActivity history = Robolectric.buildActivity(RecentHistoryActivity.class).setup().get();
         View kenta = waitForText(history.getWindow().getDecorView(), "Kenta");
@@ -93,10 +82,6 @@ public class RecentHistoryActivityTest {
         }
         kenta.performLongClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-        for (int i = 0; i < 100 && find(history.getWindow().getDecorView(), "Kenta") != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNull(find(history.getWindow().getDecorView(), "Kenta"));
+        await(() -> find(history.getWindow().getDecorView(), "Kenta") == null);
     }
 }

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ixvivel.android.modules.webview.BrowserActivity;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,32 +14,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.session.UserSession;
 import start.StandInApplication;
 
 import static com.ixvivel.android.modules.main.MainActivityTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class MeActivityTest {
 
     @Before
-    public void signIn() {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = 43210;
-        user.accessToken = "token43210";
-        user.loginname = "Aiko";
-        UserSession.setMobileLoginParams("0387654321", "TW", "secret");
-        UserSession.setCurrentUser(user);
+    public void logIn() {
+        signIn(43210).loginname = "Aiko";
     }
 
     @After
-    public void signOut() {
-        UserSession.logout();
-        UserSession.clearLoginParams();
+    public void logOut() {
+        signOut();
     }
 
     @Test
