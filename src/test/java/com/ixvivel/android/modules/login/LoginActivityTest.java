@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -53,7 +54,7 @@ public class LoginActivityTest {
             public void onFailure(FailEntity failEntity) {
             }
         });
-        PhoneSignupTest.await(() -> !android.text.TextUtils.isEmpty(GuestInfoManager.getInstance().getGuestId()));
+        await(() -> !android.text.TextUtils.isEmpty(GuestInfoManager.getInstance().getGuestId()));
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.rl_login_line).performClick();
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
@@ -66,13 +67,13 @@ public class LoginActivityTest {
     @Test
     public void aLineSignInBecomesTheServersUser() throws InterruptedException {
         signInWithLine();
-        PhoneSignupTest.await(UserSession::isLoggedIn);
+        await(UserSession::isLoggedIn);
         assertEquals("Aoi", UserSession.getLoginName());
         int userId = UserSession.getUserId();
 
         UserSession.currentUser = null;
         signInWithLine();
-        PhoneSignupTest.await(UserSession::isLoggedIn);
+        await(UserSession::isLoggedIn);
         assertEquals(userId, UserSession.getUserId());
     }
 }

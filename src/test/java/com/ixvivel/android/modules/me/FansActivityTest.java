@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.me;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestSession.await;
 
 import android.app.Activity;
 import android.view.View;
@@ -62,14 +63,14 @@ public class FansActivityTest {
         follow(91001, UserSession.getUserId());
         follow(91002, UserSession.getUserId());
         FansActivity fans = Robolectric.buildActivity(FansActivity.class).setup().get();
-        PhoneSignupTest.await(() -> rows(fans, R.id.recyclerview).startsWith("User91001;"));
+        await(() -> rows(fans, R.id.recyclerview).startsWith("User91001;"));
         assertEquals("User91001;Live room of User91001;User91002;Live room of User91002;", rows(fans, R.id.recyclerview));
 
         UserSession.currentUser = null;
         PhoneSignupTest.signUp("0344446666", "Lonely");
         FansActivity none = Robolectric.buildActivity(FansActivity.class).setup().get();
         TextView empty = none.findViewById(R.id.empty_text);
-        PhoneSignupTest.await(empty::isShown);
+        await(empty::isShown);
         assertEquals(none.getString(R.string.me_fans_no_data), empty.getText().toString());
     }
 
@@ -78,6 +79,6 @@ public class FansActivityTest {
         PhoneSignupTest.signUp("0344447777", "Fan");
         follow(UserSession.getUserId(), 91003);
         FollowingActivity following = Robolectric.buildActivity(FollowingActivity.class).setup().get();
-        PhoneSignupTest.await(() -> rows(following, R.id.recyclerview).contains("User91003;"));
+        await(() -> rows(following, R.id.recyclerview).contains("User91003;"));
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.setting;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestSession.await;
 
 import android.widget.EditText;
 
@@ -47,7 +48,7 @@ public class FeedbackActivityTest {
         ((EditText) activity.findViewById(R.id.suggestion_edit)).setText("Top-up took an hour");
         ((EditText) activity.findViewById(R.id.mail_edit)).setText("critic@example.com");
         bar.getRightActionTextView().performClick();
-        PhoneSignupTest.await(activity::isFinishing);
+        await(activity::isFinishing);
         assertEquals(activity.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
         JsonObject sent = null;
         for (JsonObject one : (List<JsonObject>) StandInApplication.server.memory.get("account.feedback")) {

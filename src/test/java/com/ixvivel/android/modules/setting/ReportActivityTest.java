@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.setting;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestSession.await;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -47,7 +48,7 @@ public class ReportActivityTest {
 
         ((EditText) activity.findViewById(R.id.mail_edit)).setText("banned@example.com");
         activity.findViewById(R.id.tv_right_action_text).performClick();
-        PhoneSignupTest.await(activity::isFinishing);
+        await(activity::isFinishing);
         assertEquals(activity.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
         JsonObject sent = null;
         for (JsonObject one : (List<JsonObject>) StandInApplication.server.memory.get("account.feedback")) {

@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.me.edit_profile;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestSession.await;
 
 import android.widget.EditText;
 
@@ -46,7 +47,7 @@ public class EditBioActivityTest {
 
         text.setText("Live every Sunday");
         bio.findViewById(R.id.tv_right_action_text).performClick();
-        PhoneSignupTest.await(bio::isFinishing);
+        await(bio::isFinishing);
         JsonObject user = ((Map<String, JsonObject>) StandInApplication.server.memory.get("account.users")).get("+81 0388889999");
         assertEquals("Live every Sunday", user.get("intro").getAsString());
         assertEquals("Writer", user.get("loginname").getAsString());

@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.me.edit_profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -48,7 +49,7 @@ public class EditUserNameActivityTest {
 
         name.setText("Second  Name");
         activity.findViewById(R.id.tv_right_action_text).performClick();
-        PhoneSignupTest.await(activity::isFinishing);
+        await(activity::isFinishing);
         JsonObject user = ((Map<String, JsonObject>) StandInApplication.server.memory.get("account.users")).get("+81 0311112222");
         assertEquals("Second Name", user.get("loginname").getAsString());
         assertEquals("Second Name", shadowOf(activity).getResultIntent().getStringExtra("TITLE_KEY"));

@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.privilege_pakage.view;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestSession.await;
 
 import androidx.fragment.app.Fragment;
 
@@ -51,7 +52,7 @@ public class PrivilegePakageActivityTest {
         PrivilegePakageActivity activity = Robolectric.buildActivity(PrivilegePakageActivity.class).setup().get();
         ToolsFragment[] tools = new ToolsFragment[1];
         int[] at = {-1};
-        PhoneSignupTest.await(() -> {
+        await(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof ToolsFragment) tools[0] = (ToolsFragment) fragment;
             }
@@ -64,11 +65,11 @@ public class PrivilegePakageActivityTest {
         ToolsFragment fragment = tools[0];
         fragment.onToolItemClick(at[0]);
         fragment.getView().findViewById(R.id.btn_choose_tools).performClick();
-        PhoneSignupTest.await(() -> medal.get("using").getAsInt() == 1);
-        PhoneSignupTest.await(() -> activity.getString(R.string.cmm_success).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> medal.get("using").getAsInt() == 1);
+        await(() -> activity.getString(R.string.cmm_success).equals(ShadowToast.getTextOfLatestToast()));
 
         user.remove("privilege");
         fragment.getView().findViewById(R.id.btn_choose_tools).performClick();
-        PhoneSignupTest.await(() -> "You do not have this privilege".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "You do not have this privilege".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

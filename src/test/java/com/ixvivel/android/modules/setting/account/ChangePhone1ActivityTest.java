@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.setting.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.TestSession.await;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -50,14 +51,14 @@ public class ChangePhone1ActivityTest {
 
         ChangePhone3Activity third = Robolectric.buildActivity(ChangePhone3Activity.class, PhoneSignupTest.next()).setup().get();
         third.findViewById(R.id.tv_send).performClick();
-        PhoneSignupTest.await(() -> third.countDownTimer != null);
+        await(() -> third.countDownTimer != null);
         ((EditText) third.findViewById(R.id.et_password_input)).setText("1111");
         third.findViewById(R.id.tv_next).performClick();
-        PhoneSignupTest.await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ((EditText) third.findViewById(R.id.et_password_input)).setText("9999");
         third.findViewById(R.id.tv_next).performClick();
-        PhoneSignupTest.await(third::isFinishing);
+        await(third::isFinishing);
         Map<String, JsonObject> users = (Map<String, JsonObject>) StandInApplication.server.memory.get("account.users");
         assertEquals("Mover", users.get("+81 0377779999").get("loginname").getAsString());
         assertTrue(!users.containsKey("+81 0377778888"));

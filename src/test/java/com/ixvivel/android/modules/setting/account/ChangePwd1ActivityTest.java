@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.setting.account;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestSession.await;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -43,7 +44,7 @@ public class ChangePwd1ActivityTest {
         ChangePwd1Activity first = Robolectric.buildActivity(ChangePwd1Activity.class, intent).setup().get();
         ((EditText) first.findViewById(R.id.et_password_input)).setText("not-mine");
         first.findViewById(R.id.tv_next).performClick();
-        PhoneSignupTest.await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ((EditText) first.findViewById(R.id.et_password_input)).setText(" secret123 ");
         first.findViewById(R.id.tv_next).performClick();
@@ -52,7 +53,7 @@ public class ChangePwd1ActivityTest {
         ChangePwd2Activity second = Robolectric.buildActivity(ChangePwd2Activity.class, intent).setup().get();
         ((EditText) second.findViewById(R.id.et_password_input)).setText("newsecret");
         second.findViewById(R.id.tv_next).performClick();
-        PhoneSignupTest.await(second::isFinishing);
+        await(second::isFinishing);
         JsonObject user = ((Map<String, JsonObject>) StandInApplication.server.memory.get("account.users")).get("+81 0333334444");
         assertEquals(CommonUtils.md5(CommonUtils.md5("newsecret")), user.get("pass").getAsString());
     }
