@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -35,12 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import app.session.UserSession;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
@@ -66,22 +67,19 @@ public class LiveRoomActivityTest {
     }
 
     @After
-    public void signOut() {
-        UserSession.logout();
+    public void logOut() {
+        signOut();
     }
 
     /** Opens room 42, signed in as userId (0: a guest). */
-    private static LiveRoomActivity open(int userId) {
+    private static LiveRoomActivity open(int userId) throws InterruptedException {
         socketLog().clear(); // the stand-in lives through the run: only this test's messages
         if (userId > 0) {
             // the app's start restores the saved session on its own thread: sign in after it
-            assertTrue(idleUntil(() -> InitTaskQueue.getInstance().isDone()));
-            LoginUserEntity me = new LoginUserEntity();
-            me.user_id = userId;
-            me.accessToken = "token" + userId;
+            await(() -> InitTaskQueue.getInstance().isDone());
+            LoginUserEntity me = signIn(userId);
             me.loginname = "Viewer" + userId;
             me.country = "Japan";
-            UserSession.setCurrentUser(me);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 42);
         return Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
@@ -89,18 +87,6 @@ public class LiveRoomActivityTest {
 
     private static List<String> socketLog() {
         return ((ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET)).log;
-    }
-
-    private static boolean idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return done.getAsBoolean();
     }
 
     private static void send(LiveRoomActivity room, String text) {
@@ -111,28 +97,28 @@ public class LiveRoomActivityTest {
     }
 
     @Test
-    public void entersTheRoomAndShowsItsHost() {
+    public void entersTheRoomAndShowsItsHost() throws InterruptedException {
         LiveRoomActivity room = open(0);
         TextView name = room.findViewById(R.id.mm_nickname);
-        assertTrue(idleUntil(() -> name.getText().toString().contains("User42")));
+        await(() -> name.getText().toString().contains("User42"));
         assertTrue(StandInApplication.server.log.contains("GET /nonolive/gappserv/live/enterstudio"));
         assertTrue(StandInApplication.server.log.contains("GET /nonolive/gappserv/live/liveserver"));
     }
 
     @Test
-    public void typedChatGoesOverTheRoomSocket() {
+    public void typedChatGoesOverTheRoomSocket() throws InterruptedException {
         LiveRoomActivity room = open(7);
-        assertTrue(idleUntil(() -> socketLog().contains("enterRoom 42")));
+        await(() -> socketLog().contains("enterRoom 42"));
         send(room, "hello");
-        assertTrue(idleUntil(() -> socketLog().contains("sendMsg 42")));
-        assertTrue(idleUntil(() -> ((TextView) room.findViewById(R.id.chat_input_edit)).getText().length() == 0));
-        assertTrue(idleUntil(() -> texts(room.findViewById(R.id.public_chat_view)).contains("hello")));
+        await(() -> socketLog().contains("sendMsg 42"));
+        await(() -> ((TextView) room.findViewById(R.id.chat_input_edit)).getText().length() == 0);
+        await(() -> texts(room.findViewById(R.id.public_chat_view)).contains("hello"));
     }
 
     @Test
     public void emptyChatIsNotSent() throws InterruptedException {
         LiveRoomActivity room = open(7);
-        assertTrue(idleUntil(() -> socketLog().contains("enterRoom 42")));
+        await(() -> socketLog().contains("enterRoom 42"));
         int sent = Collections.frequency(socketLog(), "sendMsg 42");
         send(room, "   ");
         Thread.sleep(300);
@@ -153,16 +139,16 @@ public class LiveRoomActivityTest {
     }
 
     /** Opens the gift panel and waits for the stand-in's gifts (fetched once the settings arrive). */
-    private static LiveRoomActivity openGiftPanel(int userId) {
+    private static LiveRoomActivity openGiftPanel(int userId) throws InterruptedException {
         // what a settings answer does (the tasks an earlier test left are dropped first, as MainActivity's end does)
         TaskManager.getInstance().shutdown();
         AllResManager.getInstance().resetAll();
         TaskManager.getInstance().refresh();
         LiveRoomActivity room = open(userId);
-        assertTrue(idleUntil(() -> socketLog().contains("enterRoom 42")));
+        await(() -> socketLog().contains("enterRoom 42"));
         room.findViewById(R.id.send_gift_btn).performClick();
-        assertTrue(idleUntil(() -> texts(room.findViewById(R.id.gift_viewpager)).contains("Heart|1|Rose|10|Cake|50|Rocket|500|")));
-        assertTrue(idleUntil(() -> ((TextView) room.findViewById(R.id.balance_text)).getText().toString().equals("100")));
+        await(() -> texts(room.findViewById(R.id.gift_viewpager)).contains("Heart|1|Rose|10|Cake|50|Rocket|500|"));
+        await(() -> ((TextView) room.findViewById(R.id.balance_text)).getText().toString().equals("100"));
         return room;
     }
 
@@ -172,18 +158,18 @@ public class LiveRoomActivityTest {
     }
 
     @Test
-    public void aGiftFromThePanelIsChargedAndPlayed() {
+    public void aGiftFromThePanelIsChargedAndPlayed() throws InterruptedException {
         LiveRoomActivity room = openGiftPanel(71);
         room.findViewById(R.id.dialog_send_gift_btn).performClick(); // the first gift is chosen: Heart, 1 coin
         // the room hears the gift back and its banner plays with the sender's name
-        assertTrue(idleUntil(() -> room.findViewById(R.id.send_username) != null
-                && ((TextView) room.findViewById(R.id.send_username)).getText().toString().equals("Viewer71")));
+        await(() -> room.findViewById(R.id.send_username) != null
+                && ((TextView) room.findViewById(R.id.send_username)).getText().toString().equals("Viewer71"));
         assertEquals("99", ((TextView) room.findViewById(R.id.balance_text)).getText().toString());
         assertEquals(99L, coinsAtTheStandIn(71));
     }
 
     @Test
-    public void aGiftDearerThanTheBalanceIsNotSent() {
+    public void aGiftDearerThanTheBalanceIsNotSent() throws InterruptedException {
         LiveRoomActivity room = openGiftPanel(72);
         View rocket = room.findViewById(R.id.gift_viewpager);
         while (!(rocket.getParent() instanceof RecyclerView)) { // down to the Rocket's cell
@@ -199,42 +185,42 @@ public class LiveRoomActivityTest {
     }
 
     @Test
-    public void theHostsCardFollowsAndBlocksThem() {
+    public void theHostsCardFollowsAndBlocksThem() throws InterruptedException {
         LiveRoomActivity room = open(74);
-        assertTrue(idleUntil(() -> ((TextView) room.findViewById(R.id.mm_nickname)).getText().toString().contains("User42")));
+        await(() -> ((TextView) room.findViewById(R.id.mm_nickname)).getText().toString().contains("User42"));
         room.findViewById(R.id.mm_info_layout).performClick();
-        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UserCardDialog
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("User42")));
+        await(() -> ShadowDialog.getLatestDialog() instanceof UserCardDialog
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("User42"));
         Dialog card = ShadowDialog.getLatestDialog();
         card.findViewById(R.id.follow_unfollow_btn).performClick();
-        assertTrue(idleUntil(() -> heldBy("liveroom.follows", 74).contains(42)));
+        await(() -> heldBy("liveroom.follows", 74).contains(42));
         shadowOf(Looper.getMainLooper()).idle(); // the card takes one click a frame
         card.findViewById(R.id.ban_btn).performClick();
-        assertTrue(idleUntil(() -> BlackListManager.getInstance().isBlocked(42)));
+        await(() -> BlackListManager.getInstance().isBlocked(42));
         assertTrue(heldBy("liveroom.blocks", 74).contains(42));
     }
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aRoomWhoseHostIsNotLiveShowsTheLiveEnd() {
+    public void aRoomWhoseHostIsNotLiveShowsTheLiveEnd() throws InterruptedException {
         ((Map<Integer, Boolean>) StandInApplication.server.memory.computeIfAbsent("liveroom.live",
                 k -> new java.util.concurrent.ConcurrentHashMap<>())).put(4401, false); // the host ended the live
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 4401);
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
-        assertTrue(idleUntil(() -> room.findViewById(R.id.rl_live_end_v2).isShown()));
+        await(() -> room.findViewById(R.id.rl_live_end_v2).isShown());
         // with other live rooms to go to
-        assertTrue(idleUntil(() -> StandInApplication.server.log.contains("GET /nonolive/gappserv/channel/liveEndRecoV4")));
+        await(() -> StandInApplication.server.log.contains("GET /nonolive/gappserv/channel/liveEndRecoV4"));
     }
 
     @Test
-    public void turnedSidewaysTheRoomShowsItsLandscapeTop() {
+    public void turnedSidewaysTheRoomShowsItsLandscapeTop() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 42);
         ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         LiveRoomActivity room = controller.get();
-        assertTrue(idleUntil(() -> ((TextView) room.findViewById(R.id.mm_nickname)).getText().toString().contains("User42")));
+        await(() -> ((TextView) room.findViewById(R.id.mm_nickname)).getText().toString().contains("User42"));
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
-        assertTrue(idleUntil(() -> texts(room.findViewById(R.id.wrap_live_top_info_layout)).contains("User42")));
+        await(() -> texts(room.findViewById(R.id.wrap_live_top_info_layout)).contains("User42"));
         assertFalse(room.findViewById(R.id.mm_nickname).isShown()); // the same screen, its portrait top hidden
     }
 

@@ -14,18 +14,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.session.UserSession;
 import standin.ChatSocketServer;
 import standin.DataRoutes;
 import start.StandInApplication;
 
 import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.delegate;
 import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.enter;
-import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.idleUntil;
 import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.socket;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signOut;
 
 /** A viewer enters a room whose draw runs, joins it with a chat line, and is told the server drew them. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +34,8 @@ public class RoomLuckyDrawDelegateTest {
     static final int HOST = 4302;
 
     @After
-    public void signOut() {
-        UserSession.logout();
-        UserSession.clearLoginParams();
+    public void logOut() {
+        signOut();
     }
 
     @Test
@@ -47,16 +45,16 @@ public class RoomLuckyDrawDelegateTest {
         socket().draws.put(HOST, draw);
         LiveRoomActivity room = enter(HOST, 4392, "getLuckyDrawConfig");
         RoomLuckyDrawDelegate luckyDraw = delegate(room, "luckyDrawDelegate");
-        assertTrue(idleUntil(() -> luckyDraw.drawActive));
+        await(() -> luckyDraw.drawActive);
         ChatSocketServer chat = (ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET);
-        assertTrue(idleUntil(() -> chat.log.contains("enterRoom " + HOST)));
+        await(() -> chat.log.contains("enterRoom " + HOST));
         room.findViewById(R.id.tv_chat_input).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) room.findViewById(R.id.chat_input_edit)).setText("me please");
         room.findViewById(R.id.send_chat_btn).performClick(); // any chat line joins a draw of start type 2
-        assertTrue(idleUntil(() -> socket().log.contains("sendBarrage " + HOST)));
+        await(() -> socket().log.contains("sendBarrage " + HOST));
         draw.getAsJsonObject("draw_config").addProperty("effect_end", System.currentTimeMillis()); // the draw's time is up
-        assertTrue(idleUntil(() -> room.getSupportFragmentManager().findFragmentByTag("handle_dialog") != null));
+        await(() -> room.getSupportFragmentManager().findFragmentByTag("handle_dialog") != null);
         WonLuckyDrawDialog won = (WonLuckyDrawDialog) room.getSupportFragmentManager().findFragmentByTag("handle_dialog");
         assertEquals("x 300", won.tvPerscoin.getText().toString());
     }

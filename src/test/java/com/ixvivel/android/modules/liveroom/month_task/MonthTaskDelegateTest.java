@@ -20,14 +20,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-import app.session.UserSession;
 import start.StandInApplication;
 
 import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.delegate;
 import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.enter;
-import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static start.TestSession.await;
+import static start.TestSession.signOut;
 
 /** The host's gifts of the month reach the first level: its box counts down, then the viewer opens it for coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +36,8 @@ public class MonthTaskDelegateTest {
     static final int HOST = 4301;
 
     @After
-    public void signOut() {
-        UserSession.logout();
-        UserSession.clearLoginParams();
+    public void logOut() {
+        signOut();
     }
 
     static Object get(java.lang.reflect.Field field, Object owner) {
@@ -60,12 +58,12 @@ public class MonthTaskDelegateTest {
         MonthTaskDelegate task = delegate(room, "monthTaskDelegate");
         java.lang.reflect.Field state = MonthTaskDelegate.class.getDeclaredField("monthTaskState");
         state.setAccessible(true);
-        assertTrue(idleUntil(() -> Integer.valueOf(2).equals(get(state, task)))); // told the level is reached: its box counts down
+        await(() -> Integer.valueOf(2).equals(get(state, task))); // told the level is reached: its box counts down
         EventBus.getDefault().post(new EventWrapper(8373, null)); // the room's month box entrance
         View box = room.findViewById(R.id.coordinator_dialog);
-        assertTrue(idleUntil(() -> box.findViewById(R.id.ok_btn) != null && box.findViewById(R.id.ok_btn).isEnabled()));
+        await(() -> box.findViewById(R.id.ok_btn) != null && box.findViewById(R.id.ok_btn).isEnabled());
         box.findViewById(R.id.ok_btn).performClick();
-        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MonthTaskSuccessDialog));
+        await(() -> ShadowDialog.getLatestDialog() instanceof MonthTaskSuccessDialog);
         Dialog won = ShadowDialog.getLatestDialog();
         assertEquals("×50", ((android.widget.TextView) won.findViewById(R.id.tv_gift_count)).getText().toString());
         assertEquals(150L, (long) ((Map<Integer, Long>) StandInApplication.server.memory.get("liveroom.coins")).get(4393));

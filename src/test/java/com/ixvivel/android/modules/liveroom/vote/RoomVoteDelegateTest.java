@@ -20,17 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import app.session.UserSession;
 import standin.PusherRoutes;
 import standin.InteractiveSocket;
 import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 /** A viewer of a room with a running vote opens it, votes, and sees the counts the server keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +38,8 @@ public class RoomVoteDelegateTest {
     static final int HOST = 4303;
 
     @After
-    public void signOut() {
-        UserSession.logout();
-        UserSession.clearLoginParams();
-    }
-
-    public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        return done.getAsBoolean();
+    public void logOut() {
+        signOut();
     }
 
     /** The room's delegate held in the activity's field of that name. */
@@ -67,16 +56,11 @@ public class RoomVoteDelegateTest {
 
     /** Signs the viewer in and opens the host's room; done once the room's interactive socket answered `cmd`. */
     public static LiveRoomActivity enter(int host, int viewer, String cmd) throws InterruptedException {
-        LoginUserEntity me = new LoginUserEntity();
-        me.user_id = viewer;
-        me.accessToken = "token" + viewer;
+        LoginUserEntity me = signIn(viewer);
         me.loginname = "Viewer" + viewer;
-        me.country = "TW";
-        UserSession.setMobileLoginParams("09" + viewer, "TW", "secret");
-        UserSession.setCurrentUser(me);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", host);
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
-        assertTrue(idleUntil(() -> socket().log.contains(cmd + " " + host)));
+        await(() -> socket().log.contains(cmd + " " + host));
         return room;
     }
 
@@ -86,16 +70,16 @@ public class RoomVoteDelegateTest {
                 + ",option_array:[{option_id:1,text:'Chess',collect_num:2},{option_id:2,text:'Go',collect_num:0}]}").getAsJsonObject());
         LiveRoomActivity room = enter(HOST, 4391, "getVoteInteractionData");
         RoomVoteDelegate votes = delegate(room, "voteDelegate");
-        assertTrue(idleUntil(() -> votes.getVoteData() != null));
+        await(() -> votes.getVoteData() != null);
         EventBus.getDefault().post(new EventWrapper(8336, 2)); // the room's vote entrance
         shadowOf(Looper.getMainLooper()).idle();
         VoteSendDialog dialog = (VoteSendDialog) room.getSupportFragmentManager().findFragmentByTag("vote_finish_dialog");
         assertEquals("Go", dialog.tvSendTwo.getText().toString());
         dialog.tvSendTwo.performClick();
-        assertTrue(idleUntil(() -> "1".equals(dialog.tvChooseTwo.getText().toString())));
+        await(() -> "1".equals(dialog.tvChooseTwo.getText().toString()));
         assertEquals("2", dialog.tvChooseOne.getText().toString());
         dialog.tvSendOne.performClick(); // a second vote is refused with the server's message
-        assertTrue(idleUntil(() -> "You have already voted".equals(ShadowToast.getTextOfLatestToast())));
+        await(() -> "You have already voted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", dialog.tvChooseOne.getText().toString());
     }
 }

@@ -2,9 +2,7 @@ package com.ixvivel.android.modules.liveroom.video.laggy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static start.TestSession.await;
 
 import com.ixvivel.android.modules.liveroom.LiveUrlFetcher;
 import com.ixvivel.android.protocols.entity.LiveServerEntity;
@@ -18,9 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.analytics.AppLogQueue;
@@ -33,14 +29,6 @@ import start.StandInApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class CatonLineInfoStatisticServiceTest {
-
-    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        return done.getAsBoolean();
-    }
 
     @SuppressWarnings("unchecked")
     private static List<String> reportsOf(String group) {
@@ -63,7 +51,7 @@ public class CatonLineInfoStatisticServiceTest {
             public void onFail(FailEntity failEntity) {
             }
         });
-        assertTrue(idleUntil(() -> LiveUrlFetcher.getCurrentLine() != null && "standin-4301".equals(LiveUrlFetcher.getCurrentLine().group_id)));
+        await(() -> LiveUrlFetcher.getCurrentLine() != null && "standin-4301".equals(LiveUrlFetcher.getCurrentLine().group_id));
         LiveServerEntity.LineEntity line = LiveUrlFetcher.getCurrentLine();
         CatonLineInfoStatisticService service = Robolectric.buildService(CatonLineInfoStatisticService.class).create().get();
 
@@ -74,7 +62,7 @@ public class CatonLineInfoStatisticServiceTest {
         service.reportPingResult(line, measured);
         AppLogger.flushPending(RuntimeEnvironment.getApplication());
 
-        assertTrue(idleUntil(() -> !reportsOf("standin-4301").isEmpty()));
+        await(() -> !reportsOf("standin-4301").isEmpty());
         assertEquals(1, reportsOf("standin-4301").size());
         assertTrue(reportsOf("standin-4301").get(0).contains("dt=0.25`et=0.05`"));
         assertTrue(reportsOf("standin-4301").get(0).contains(line.line_url));
