@@ -1,19 +1,15 @@
 package websocket;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static start.TestSession.await;
 
 import app.chat.protocol.ChatMessageBuilder;
 import app.chat.protocol.ResponseCallback;
 
 import com.pribevel.common.event.EventWrapper;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,13 +34,6 @@ public class RoomSocketManagerTest {
     public void onEvent(EventWrapper<?> event) {
         if (event.getEventCode() == 49153) {
             heard.add((JSONObject) event.getData());
-        }
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
         }
     }
 

@@ -34,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -87,10 +88,7 @@ public class LikeTagActivityTest {
 
         @SuppressWarnings("unchecked")
         Map<String, List<String>> saved = (Map<String, List<String>>) StandInApplication.server.memory.get(HomeRoutes.INTERESTS);
-        for (int i = 0; i < 100 && saved.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        await(() -> !saved.isEmpty());
         assertEquals(Arrays.asList("racing"), saved.values().iterator().next());
         assertTrue(LikeTagPrefs.getInstance().isInterestSaved());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

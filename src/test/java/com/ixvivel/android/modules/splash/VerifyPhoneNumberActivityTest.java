@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pribevel.android.R;
 
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -35,14 +34,6 @@ public class VerifyPhoneNumberActivityTest {
     @Before
     public void open() {
         activity = Robolectric.buildActivity(VerifyPhoneNumberActivity.class).setup().get();
-    }
-
-    /** Runs the main looper until the stand-in's answer has come back (the step or a toast changes). */
-    private void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private void type(int id, String text) {

@@ -25,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 /** A phrase added on the setting screen is saved to the server; the save button shows only after a change. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +47,7 @@ public class QuickSpeakSettingActivityTest {
 
         save.performClick();
         Map<String, List<String>> phrases = (Map<String, List<String>>) StandInApplication.server.memory.get(ExtrasRoutes.PHRASES);
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(activity.isFinishing());
+        await(activity::isFinishing);
         assertEquals(Arrays.asList("Hi all"), phrases.values().iterator().next());
     }
 

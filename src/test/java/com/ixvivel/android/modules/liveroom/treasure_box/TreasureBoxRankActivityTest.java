@@ -1,7 +1,6 @@
 package com.ixvivel.android.modules.liveroom.treasure_box;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,7 +21,7 @@ import standin.ExtrasRoutes;
 import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 /** The day's treasure box rank lists who opened the host's boxes most, from the server's count. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +43,7 @@ public class TreasureBoxRankActivityTest {
         opened.add(opening(42, 1, 7));
         opened.add(opening(42, 2, 8));
         TreasureBoxRankActivity activity = Robolectric.buildActivity(TreasureBoxRankActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && activity.recyclerView.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> activity.recyclerView.getAdapter().getItemCount() != 0);
         assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
         activity.recyclerView.measure(0, 0);
         activity.recyclerView.layout(0, 0, 1080, 1920);

@@ -1,10 +1,8 @@
 package com.ixvivel.android.modules.video.tagmoments;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ixvivel.android.modules.video.momentdetail.Moment;
 
@@ -27,10 +25,6 @@ public class TagMomentsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagMomentsActivity.class)
                 .putExtra("EXTRA_TAG", new Moment.Tag("dance", "Dance"));
         Robolectric.buildActivity(TagMomentsActivity.class, intent).setup();
-        for (int i = 0; i < 250 && !StandInApplication.server.log.contains("GET /nonolive/videocontent/moment/tag/highlist"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(StandInApplication.server.log.toString(), StandInApplication.server.log.contains("GET /nonolive/videocontent/moment/tag/highlist"));
+        await(() -> StandInApplication.server.log.contains("GET /nonolive/videocontent/moment/tag/highlist"));
     }
 }

@@ -1,10 +1,7 @@
 package com.ixvivel.android.modules.gamelive.golive.anchor_auhtority;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
+import static start.TestSession.await;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +17,8 @@ public class AnchorAuthorityActivityTest {
 
     private AnchorAuthorityActivity open() throws InterruptedException {
         AnchorAuthorityActivity activity = Robolectric.buildActivity(AnchorAuthorityActivity.class).setup().get();
-        for (int i = 0; i < 100 && activity.viewModel.getItemsLiveData().getValue() == null
-                && activity.viewModel.getResultLiveData().getValue() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        await(() -> activity.viewModel.getItemsLiveData().getValue() != null
+                || activity.viewModel.getResultLiveData().getValue() != null);
         return activity;
     }
 
