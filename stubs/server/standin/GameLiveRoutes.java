@@ -4,6 +4,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public final class GameLiveRoutes {
     static final String LIVE_INFO = "gamelive.info";
     /** host id -> real-time playback switch (0 off, 1 on). */
     static final String PLAYBACK_SWITCH = "gamelive.playback";
-    /** every guess joined: {user_id, host_id, coins, won, at}. */
+    /** every bet: user_id, host_id, round (the round's ts), title_id, option_id, payment, times, won, profit, create_time. */
     static final String GUESSES = "gamelive.guesses";
 
     /** Followers a host needs before real-time playback is allowed. */
@@ -101,6 +102,140 @@ public final class GameLiveRoutes {
             feature.add("feature_completion_list", conditions);
         }
         return feature;
+    }
+
+    static JsonObject range(int min, int max) {
+        JsonObject range = new JsonObject();
+        range.addProperty("min", min);
+        range.addProperty("max", max);
+        return range;
+    }
+
+    static InteractiveSocket socket(StandInServer s) {
+        return (InteractiveSocket) s.memory.get(PusherRoutes.INTERACTIVE_SOCKET);
+    }
+
+    static boolean quizRunning(StandInServer s, int host) {
+        return socket(s) != null && socket(s).quizzes.containsKey(host);
+    }
+
+    /** The host's round as a user sees it: content.user holds the user's own bets of this round. */
+    static JsonObject quizFor(StandInServer s, JsonObject quiz, int user) {
+        JsonObject copy = quiz.deepCopy();
+        JsonArray mine = new JsonArray();
+        for (JsonObject g : guesses(s)) {
+            if (g.get("user_id").getAsInt() == user && g.get("round").getAsLong() == quiz.get("ts").getAsLong()) {
+                mine.add(g);
+            }
+        }
+        copy.getAsJsonObject("content").add("user", mine);
+        return copy;
+    }
+
+    static JsonObject item(JsonObject quiz, String titleId) throws InteractiveSocket.Refusal {
+        for (JsonElement item : quiz == null ? new JsonArray() : quiz.getAsJsonObject("content").getAsJsonArray("common")) {
+            if (item.getAsJsonObject().get("title_id").getAsString().equals(titleId)) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new InteractiveSocket.Refusal(1008, "No such guess");
+    }
+
+    /** joinQuizInteraction: a bet of coins on an option of an open item, once an item a user; the coins leave the balance. */
+    static void joinQuiz(StandInServer s, JsonObject quiz, int user, JsonObject data, JsonObject out) throws InteractiveSocket.Refusal {
+        JsonObject item = item(quiz, data.get("title_id").getAsString());
+        int coins = data.get("coins").getAsInt();
+        if (user <= 0) {
+            throw new InteractiveSocket.Refusal(401, "Please log in");
+        }
+        if (item.get("status").getAsInt() != 0) {
+            throw new InteractiveSocket.Refusal(2, "The guess is closed");
+        }
+        if (coins < GUESS_MIN || coins > GUESS_MAX) {
+            throw new InteractiveSocket.Refusal(3, "Bet " + GUESS_MIN + " to " + GUESS_MAX + " coins");
+        }
+        for (JsonObject g : guesses(s)) {
+            if (g.get("user_id").getAsInt() == user && g.get("title_id").equals(item.get("title_id")) && g.get("round").equals(quiz.get("ts"))) {
+                throw new InteractiveSocket.Refusal(4, "You have already joined this guess");
+            }
+        }
+        for (JsonElement element : item.getAsJsonArray("option")) {
+            JsonObject option = element.getAsJsonObject();
+            if (option.get("option_id").getAsInt() == data.get("option_id").getAsInt()) {
+                long balance;
+                synchronized (LiveRoomRoutes.coins(s)) {
+                    balance = LiveRoomRoutes.balance(s, user) - coins;
+                    if (balance < 0) {
+                        throw new InteractiveSocket.Refusal(5, "Not enough coins");
+                    }
+                    LiveRoomRoutes.coins(s).put(user, balance);
+                }
+                synchronized (quiz) {
+                    option.addProperty("join_cnt", option.get("join_cnt").getAsInt() + 1);
+                    option.addProperty("total_bet", (option.has("total_bet") ? option.get("total_bet").getAsInt() : 0) + coins);
+                }
+                JsonObject g = new JsonObject();
+                g.addProperty("user_id", user);
+                g.addProperty("host_id", quiz.get("host_id").getAsInt());
+                g.add("round", quiz.get("ts"));
+                g.add("title_id", item.get("title_id"));
+                g.add("title", item.get("title"));
+                g.add("option_id", option.get("option_id"));
+                g.add("option", option.get("option"));
+                g.add("times", option.get("times"));
+                g.addProperty("payment", coins);
+                g.addProperty("profit", 0);
+                g.addProperty("won", 0);
+                g.addProperty("create_time", String.valueOf(System.currentTimeMillis()));
+                guesses(s).add(g);
+                out.addProperty("available_balance", balance);
+                return;
+            }
+        }
+        throw new InteractiveSocket.Refusal(1006, "No such option");
+    }
+
+    /**
+     * publishQuizInteraction: the host names each item's winning option (-1 returns the bets); a winning bet is paid its
+     * times, and each bettor hears the result of their bets (notifyQuizResultMessage).
+     */
+    public static void publishQuiz(StandInServer s, int host, JsonArray results) throws InteractiveSocket.Refusal {
+        JsonObject quiz = socket(s).quizzes.get(host);
+        Map<Integer, JsonArray> told = new ConcurrentHashMap<>();
+        for (JsonElement element : results) {
+            JsonObject result = element.getAsJsonObject();
+            JsonObject item = item(quiz, result.get("title_id").getAsString());
+            int winner = result.get("winner_option_id").getAsInt();
+            item.addProperty("status", 2);
+            item.addProperty("winner_option_id", winner);
+            String winnerText = "";
+            for (JsonElement option : item.getAsJsonArray("option")) {
+                if (option.getAsJsonObject().get("option_id").getAsInt() == winner) {
+                    winnerText = option.getAsJsonObject().get("option").getAsString();
+                }
+            }
+            for (JsonObject g : guesses(s)) {
+                if (!g.get("title_id").equals(item.get("title_id")) || !g.get("round").equals(quiz.get("ts"))) {
+                    continue;
+                }
+                int payment = g.get("payment").getAsInt();
+                long back = winner == -1 ? payment : g.get("option_id").getAsInt() == winner ? Math.round(payment * g.get("times").getAsDouble()) : 0;
+                synchronized (LiveRoomRoutes.coins(s)) {
+                    LiveRoomRoutes.coins(s).put(g.get("user_id").getAsInt(), LiveRoomRoutes.balance(s, g.get("user_id").getAsInt()) + back);
+                }
+                g.addProperty("won", back);
+                g.addProperty("profit", back - payment);
+                g.addProperty("winner_option_id", String.valueOf(winner));
+                g.addProperty("winner_option", winnerText);
+                told.computeIfAbsent(g.get("user_id").getAsInt(), u -> new JsonArray()).add(g);
+            }
+        }
+        told.forEach((user, bets) -> {
+            JsonObject push = new JsonObject();
+            push.addProperty("cmd", "notifyQuizResultMessage");
+            push.add("msg_data", bets);
+            socket(s).pushTo(host, user, push);
+        });
     }
 
     /** Joined guesses of a host (host_id) or a user (user_id), newest first, a page at a time. */
@@ -247,17 +382,35 @@ public final class GameLiveRoutes {
 
         // GuessProtocol: the room guess's bet range, white list and histories of joined guesses.
         server.on("/nonolive/gappserv/quiz/getBaseConfig", request -> {
-            JsonObject range = new JsonObject();
-            range.addProperty("min", GUESS_MIN);
-            range.addProperty("max", GUESS_MAX);
             JsonObject body = new JsonObject();
-            body.add("coin_range", range);
+            body.add("coin_range", range(GUESS_MIN, GUESS_MAX));
             return body;
         });
         server.on("/nonolive/gappserv/quiz/isWhiteUser", request -> {
             JsonObject body = new JsonObject();
             // A host may start guesses once someone follows them.
             body.addProperty("is_white", followers(server, LiveRoomRoutes.me(request)) > 0 ? 1 : 0);
+            return body;
+        });
+        // LuckyDrawProtocol.fetchBaseConfig: like the guess, a host may start lucky draws once someone follows them.
+        server.on("/nonolive/gappserv/luckyDraw/getBaseConfig", request -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("is_white", followers(server, LiveRoomRoutes.me(request)) > 0 ? 1 : 0);
+            body.add("prize_num_range", range(1, 100));
+            body.add("prize_coin_range", range(GUESS_MIN, GUESS_MAX));
+            return body;
+        });
+        // LiveRoomProtocol.loadCumulativeTime: seconds since the anchor's latest start (PusherRoutes), 0 when off air.
+        server.on("/nonolive/gappserv/live/cumulativeTime", request -> {
+            int anchor = LiveRoomRoutes.intParam(request, "anchor_id");
+            long at = 0;
+            for (JsonObject start : LiveRoomRoutes.mem(server, PusherRoutes.STARTS, CopyOnWriteArrayList<JsonObject>::new)) {
+                if (start.get("user_id").getAsString().equals(String.valueOf(anchor))) {
+                    at = start.get("at").getAsLong();
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("cumulative_time", at > 0 && LiveRoomRoutes.isLive(server, anchor) ? (System.currentTimeMillis() - at) / 1000 : 0);
             return body;
         });
         server.on("/nonolive/gappserv/quiz/hostHistory", request -> history(server, request, "host_id"));

@@ -278,7 +278,7 @@ public class InteractiveSocket extends WebSocketServer {
             }
             case "getQuizInteractionData": {
                 JsonObject quiz = quizzes.get(host);
-                return quiz == null ? failure(1008, "No guess is running") : withData(quiz);
+                return quiz == null ? failure(1008, "No guess is running") : withData(GameLiveRoutes.quizFor(server, quiz, user));
             }
             case "stopQuizInteraction": {
                 JsonObject quiz = quizzes.get(host);
@@ -373,6 +373,12 @@ public class InteractiveSocket extends WebSocketServer {
             case "closeLuckyDraw":
                 hostOnly(user, host);
                 closeDraw(runningDraw(host));
+                break;
+            case "joinQuizInteraction":
+                GameLiveRoutes.joinQuiz(server, quizzes.get(host), user, data, out);
+                break;
+            case "publishQuizInteraction":
+                GameLiveRoutes.publishQuiz(server, host, data.getAsJsonArray("content"));
                 break;
             case "getLevelTaskInfo":
                 monthTasks(host, user, now, out);
@@ -597,6 +603,15 @@ public class InteractiveSocket extends WebSocketServer {
     void push(int room, JsonObject message) {
         for (Map.Entry<WebSocket, Integer> entry : rooms.entrySet()) {
             if (entry.getValue() == room) {
+                send(entry.getKey(), message);
+            }
+        }
+    }
+
+    /** Sends to a user's connections in a room. */
+    void pushTo(int room, int user, JsonObject message) {
+        for (Map.Entry<WebSocket, Integer> entry : rooms.entrySet()) {
+            if (entry.getValue() == room && users.getOrDefault(entry.getKey(), 0) == user) {
                 send(entry.getKey(), message);
             }
         }

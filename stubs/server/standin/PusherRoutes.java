@@ -90,6 +90,7 @@ public final class PusherRoutes {
             for (String key : new String[]{"user_id", "anchor_intro", "pic", "live_type", "live_subtype", "game_key", "game_type", "game_title"}) {
                 start.addProperty(key, request.param(key));
             }
+            start.addProperty("at", System.currentTimeMillis());
             List<JsonObject> starts = LiveRoomRoutes.mem(server, STARTS, CopyOnWriteArrayList::new);
             starts.add(start);
             LiveRoomRoutes.live(server).put(hostId, true);

@@ -26,7 +26,7 @@ import start.StandInApplication;
 public class GameLiveRoomActivityTest {
 
     /** Runs the main looper until the condition holds (the app's HTTP and socket work is on its own threads). */
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -34,7 +34,7 @@ public class GameLiveRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private GameLiveRoomActivity open(int roomId) throws InterruptedException {
+    public static GameLiveRoomActivity open(int roomId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameLiveRoomActivity.class).putExtra("roomId", roomId);
         GameLiveRoomActivity activity = Robolectric.buildActivity(GameLiveRoomActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.tv_name);

@@ -1,0 +1,97 @@
+package com.ixvivel.android.modules.liveroom_game.guessroom;
+
+import static com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.pribevel.android.R;
+import com.pribevel.common.event.EventWrapper;
+import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
+import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivityTest;
+import com.ixvivel.android.modules.login.PhoneSignupTest;
+
+import app.session.UserSession;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.GameLiveRoutes;
+import standin.InteractiveSocket;
+import standin.PusherRoutes;
+import start.StandInApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class GuessRoomControllerTest {
+
+    @After
+    public void signOut() {
+        UserSession.currentUser = null;
+    }
+
+    private static DialogFragment dialog(GameLiveRoomActivity room, String tag) throws InterruptedException {
+        await(() -> room.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) room.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void aViewerBetsOnTheHostsGuessAndIsPaidWhenTheHostNamesTheWinner() throws Exception {
+        PhoneSignupTest.signUp("0344445501", "Bettor");
+        int me = UserSession.getUserId();
+        long now = System.currentTimeMillis();
+        // the host's round, as its tools start it
+        ((InteractiveSocket) StandInApplication.server.memory.get(PusherRoutes.INTERACTIVE_SOCKET)).quizzes.put(4801, JsonParser.parseString("{host_id:4801,ts:" + now + ",end_limit:" + (now + 600000)
+                + ",content:{common:[{title_id:'4801-1',title:'Who wins?',status:0,option:[{option:'Red',option_id:1,join_cnt:0,times:2.0},"
+                + "{option:'Blue',option_id:2,join_cnt:0,times:2.0}]}],user:[]}}").getAsJsonObject());
+        GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4801);
+
+        // the room's interaction panel asks for the guess (type 3)
+        await(() -> room.getSupportFragmentManager().findFragmentByTag("room_guess_join_dialog") != null || sendOpen());
+        RecyclerView items = dialog(room, "room_guess_join_dialog").getDialog().findViewById(R.id.rcv_guess_item);
+        await(() -> items.findViewHolderForAdapterPosition(0) != null);
+        items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_left_bg).performClick();
+        DialogFragment pay = dialog(room, "room_guess_pay_dialog");
+        ((EditText) pay.getDialog().findViewById(R.id.et_pay_amount)).setText("35");
+        pay.getDialog().findViewById(R.id.tv_submit).performClick();
+        assertEquals(room.getString(R.string.quiz_pay_amount_limit), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((EditText) pay.getDialog().findViewById(R.id.et_pay_amount)).setText("30");
+        pay.getDialog().findViewById(R.id.tv_submit).performClick();
+        dialog(room, "room_guess_pay_confirm_dialog").getDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> coins().get(me) == 70);
+        await(() -> room.getString(R.string.cmm_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the host names Red the winner: the bet is paid twice over
+        GameLiveRoutes.publishQuiz(StandInApplication.server, 4801, JsonParser.parseString("[{title_id:'4801-1',winner_option_id:1}]").getAsJsonArray());
+        RecyclerView results = dialog(room, "room_guess_result_dialog").getDialog().findViewById(R.id.rcv_guess_result);
+        await(() -> results.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("+30coins", ((TextView) results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_win_profit)).getText().toString());
+        assertEquals(130, (long) coins().get(me));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Integer, Long> coins() {
+        return (Map<Integer, Long>) StandInApplication.server.memory.get("liveroom.coins");
+    }
+
+    private static boolean sendOpen() {
+        EventBus.getDefault().post(new EventWrapper<>(8336, 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        return false;
+    }
+}
