@@ -26,7 +26,7 @@ import start.StandInApplication;
 @Config(application = StandInApplication.class)
 public class GameLiveRoomActivityTest {
 
-    private GameLiveRoomActivity open(int roomId) throws InterruptedException {
+    public static GameLiveRoomActivity open(int roomId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameLiveRoomActivity.class).putExtra("roomId", roomId);
         GameLiveRoomActivity activity = Robolectric.buildActivity(GameLiveRoomActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.tv_name);

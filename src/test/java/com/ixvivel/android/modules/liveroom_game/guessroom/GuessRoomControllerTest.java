@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.liveroom_game.guessroom;
 
-import static com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivityTest.await;
+import static start.TestSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

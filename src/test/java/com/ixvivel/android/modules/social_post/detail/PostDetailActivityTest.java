@@ -124,7 +124,7 @@ public class PostDetailActivityTest {
         String id = writePost();
         PostDetailActivity activity = openWritten(id);
         activity.findViewById(R.id.input_iv_like).performClick();
-        waitFor(() -> StandInApplication.server.memory.get("social.likes") != null && likes(id).contains(62)
+        await(() -> StandInApplication.server.memory.get("social.likes") != null && likes(id).contains(62)
                 && ((TextView) activity.findViewById(R.id.tv_social_like_count)).getText().toString().equals("1"));
         assertEquals(Set.of(62), likes(id));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_social_like_count)).getText().toString());
