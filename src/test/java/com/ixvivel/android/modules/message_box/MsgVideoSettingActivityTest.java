@@ -45,6 +45,7 @@ public class MsgVideoSettingActivityTest {
         activity.readPointToggle.performClick();
         Map<String, JsonObject> configs = (Map<String, JsonObject>) StandInApplication.server.memory.get("pushConfigs");
         await(() -> configs.containsKey("7700") && configs.get("7700").has("close_video_comment_msg")
+                && configs.get("7700").get("close_video_comment_msg").getAsInt() == 1
                 && activity.pushSetLayout.getVisibility() == View.GONE);
         assertEquals(1, configs.get("7700").get("close_video_comment_msg").getAsInt());
         assertEquals(1, configs.get("7700").get("close_video_comment_push").getAsInt());
