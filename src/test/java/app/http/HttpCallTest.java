@@ -1,6 +1,7 @@
 package app.http;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestSession.await;
 
 import android.app.Application;
 
@@ -10,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -64,11 +64,7 @@ public class HttpCallTest {
             new RequestCall(new StringRequestSpec(base, null, null, null, "{\"a\":1}",
                     MediaType.parse("application/json; charset=utf-8"))).enqueue(callback);
             new RequestCall(new StringRequestSpec(base + "?fail=1", null, null, null, "x", null)).enqueue(callback);
-            long end = System.currentTimeMillis() + 10000;
-            while (events.size() < 4 && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            await(() -> events.size() >= 4);
             assertEquals(4, events.size());
             assertEquals(events.toString(), true, events.contains("ok:application/json; charset=utf-8|{\"a\":1}"));
             assertEquals(events.toString(), true, events.contains("fail:text/plain;charset=utf-8|x"));

@@ -3,9 +3,6 @@ package com.ixvivel.android.protocols;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 import start.StandInApplication;
+import start.TestSession;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
@@ -43,10 +41,7 @@ public class ShareProtocolTest {
     };
 
     private void await() throws InterruptedException {
-        for (int i = 0; i < 200 && result == null && fail == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestSession.await(() -> result != null || fail != null);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package fi.torrarex.nubomedia.nono;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,6 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.PusherRoutes;
 import standin.StandInServer;
+import start.TestSession;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -118,12 +118,7 @@ public class NonoRTCEngineTest {
     }
 
     private void waitFor(String event) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!events.contains(event) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(event + " not in " + events, events.contains(event));
+        TestSession.await(() -> events.contains(event));
     }
 
     @Test

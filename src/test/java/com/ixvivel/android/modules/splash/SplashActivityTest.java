@@ -3,15 +3,13 @@ package com.ixvivel.android.modules.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.ixvivel.android.modules.like_tag.LikeTagActivity;
 import com.ixvivel.android.modules.main.MainActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +26,8 @@ public class SplashActivityTest {
 
     private static Intent start(Intent intent) throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        return next;
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

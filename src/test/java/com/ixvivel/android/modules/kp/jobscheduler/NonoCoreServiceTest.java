@@ -39,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
@@ -134,10 +135,7 @@ public class NonoCoreServiceTest {
 
         core.onStartCommand(null, 0, 1);
         Robolectric.buildService(NonoSubService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && logs.stream().filter(l -> l.contains("dt=keeplive")).count() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> logs.stream().filter(l -> l.contains("dt=keeplive")).count() >= 2);
         assertTrue(logs.toString(), logs.contains("lt=logEvent`dt=keeplive`et=core_sub`ft=start_success")
                 && logs.contains("lt=logEvent`dt=keeplive`et=sub_core`ft=start_success"));
     }

@@ -1,11 +1,9 @@
 package com.ixvivel.android.modules.liveroom.giftrank;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import standin.LiveRoomRoutes;
 import start.StandInApplication;
@@ -41,20 +37,8 @@ public class GiftRankTest {
         return sb.toString();
     }
 
-    private static boolean shows(Activity activity, String... parts) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            String shown = texts(activity.getWindow().getDecorView());
-            boolean all = true;
-            for (String part : parts) {
-                all &= shown.contains(part);
-            }
-            if (all) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
+    private static void shows(Activity activity, String... parts) throws InterruptedException {
+        await(() -> java.util.Arrays.stream(parts).allMatch(texts(activity.getWindow().getDecorView())::contains));
     }
 
     @Test
@@ -62,11 +46,11 @@ public class GiftRankTest {
         LiveRoomRoutes.sendGift(StandInApplication.server, 801, 802, 3, 1); // a cake, 50 coins
         LiveRoomRoutes.sendGift(StandInApplication.server, 803, 802, 2, 1); // a rose, 10 coins
         // the receivers of the hour: host 802 with 60 coins
-        assertTrue(shows(Robolectric.buildActivity(TotalRankActivity.class).setup().get(), "|60|"));
+        shows(Robolectric.buildActivity(TotalRankActivity.class).setup().get(), "|60|");
         // host 802's senders: 50 and 10
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveGiftRankActivity.class)
                 .putExtra("HOST_USER_ID", 802).putExtra("USER_NAME", "User802");
-        assertTrue(shows(Robolectric.buildActivity(LiveGiftRankActivity.class, intent).setup().get(),
-                "User802's ranking", "|50|", "|10|"));
+        shows(Robolectric.buildActivity(LiveGiftRankActivity.class, intent).setup().get(),
+                "User802's ranking", "|50|", "|10|");
     }
 }
