@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
@@ -27,6 +25,7 @@ import start.StandInApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,15 +42,9 @@ public class MainActivityTest {
      * threads), scrolling the lists down meanwhile.
      */
     public static View waitForText(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            View found = find(root, text);
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        View[] found = new View[1];
+        await(() -> (found[0] = find(root, text)) != null);
+        return found[0];
     }
 
     public static View find(View view, String text) {

@@ -1,6 +1,5 @@
 package com.ixvivel.android.statistics_analysis.recommend;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,7 +25,7 @@ import start.StandInApplication;
 
 import static com.ixvivel.android.modules.main.MainActivityTest.waitForText;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,18 +44,12 @@ public class RecommendStatisticManagerTest {
         logs.clear();
     }
 
-    /** The first event the log server received with all the given parts ("" if none came). */
+    /** The first event the log server received with all the given parts (the wait fails if none came). */
     private String logged(String... parts) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String line : logs) {
-                if (line.startsWith("lt=rec_stat") && java.util.Arrays.stream(parts).allMatch(line::contains)) {
-                    return line;
-                }
-            }
-            Thread.sleep(20);
-        }
-        return "";
+        String[] found = new String[1];
+        await(() -> (found[0] = logs.stream().filter(line -> line.startsWith("lt=rec_stat")
+                && java.util.Arrays.stream(parts).allMatch(line::contains)).findFirst().orElse(null)) != null);
+        return found[0];
     }
 
     @Test
