@@ -43,5 +43,7 @@ public class StandInApplication extends DistributeApplication {
         // nor a task of an earlier test still waiting for its answer
         com.ixvivel.android.common.helper.task.TaskManager.getInstance().shutdown();
         super.onCreate();
+        // nor the live player that an earlier test's room left playing (a room entered again would go on with it)
+        com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager.getInstance().release();
     }
 }

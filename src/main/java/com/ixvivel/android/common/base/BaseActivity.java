@@ -43,6 +43,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
         }
         if (floatWindowFactory != null) {
             floatWindow = floatWindowFactory.create(this);
+            floatWindow.bindView(getWindow().getDecorView());
         }
     }
 
@@ -248,6 +249,9 @@ public abstract class BaseActivity extends BaseCommonActivity {
 
         /** Drops a pending show and takes the window down. */
         void cancelScheduledShow();
+
+        /** The view the window's pending shows are posted on. */
+        void bindView(View root);
     }
 
     /** Makes each screen's floating window; set by the app at start. */

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TableLayout;
 
 import com.ixvivel.android.common.base.BaseActivity;
-import com.ixvivel.android.modules.live_record.media.RecordConfig;
+import com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager;
 import com.ixvivel.android.modules.liveroom.HlsMasterParser;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.LiveUrlFetcher;
@@ -31,7 +31,6 @@ import app.nono.player.VideoPlayer;
 import butterknife.BindView;
 import tv.danmaku.ijk.media.nono.widget.VideoSurfaceRenderView;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
-import tv.danmaku.ijk.media.player.bandwith.v2.Hls;
 
 /**
  * Plays the room's stream on the main video view. The address comes from LiveRoomEnterController
@@ -77,7 +76,6 @@ public class VideoShowDelegate extends LiveRoomDelegate implements SurfaceHolder
     private VideoRectListener rectListener;
     private final List<MetadataListener> metadataListeners = new CopyOnWriteArrayList<>();
     private final LiveStatusChecker liveStatusChecker = new LiveStatusChecker();
-    private final Hls hls = new Hls();
 
     private final VideoPlayer.PlayerListener playerListener = new VideoPlayer.PlayerListener() {
         @Override
@@ -156,13 +154,8 @@ public class VideoShowDelegate extends LiveRoomDelegate implements SurfaceHolder
 
     private NonoLivePlayer ensurePlayer() {
         if (player == null) {
-            initPlayerLibraries();
-            HlsPlayerConfig config = DeviceConfigManager.getInstance().getHlsPlayerConfig();
-            if (config != null) {
-                hls.config.abrEwmaFastLive = config.abr_fast;
-                hls.config.abrEwmaSlowLive = config.abr_slow;
-            }
-            player = new NonoLivePlayer(getActivity(), RecordConfig.createDefault(), null, null, hls);
+            // the process's one live player: the floating window goes on with it once the room is left
+            player = FloatWindowManager.getInstance().getPlayer();
             player.setPlayerListener(playerListener);
             player.setTableLayout(videoHudView);
             if (surfaceHolder != null) {
@@ -201,6 +194,7 @@ public class VideoShowDelegate extends LiveRoomDelegate implements SurfaceHolder
             fetchCmodeBandwidth(url, getRoomMode());
         }
         ensurePlayer().startPlay(url);
+        FloatWindowManager.getInstance().setupStream(1, getRoomMode(), getUserEntity(), getSmoothStreamingConfig());
         if (vPauseHolder != null) {
             vPauseHolder.setVisibility(View.GONE);
         }
@@ -213,6 +207,7 @@ public class VideoShowDelegate extends LiveRoomDelegate implements SurfaceHolder
 
     private void onRenderingStart() {
         rendering = true;
+        FloatWindowManager.getInstance().isPlayingStream = true;
         openErrorCount = 0;
         openErrorDeadline = 0L;
         LiveTypeListener controller = getPortraitController();
@@ -252,6 +247,7 @@ public class VideoShowDelegate extends LiveRoomDelegate implements SurfaceHolder
 
     void stopPlayback() {
         rendering = false;
+        FloatWindowManager.getInstance().isPlayingStream = false;
         if (player != null) {
             player.stop();
         }
@@ -294,7 +290,6 @@ public class VideoShowDelegate extends LiveRoomDelegate implements SurfaceHolder
         }
         if (player != null) {
             player.removePlayerListener(playerListener);
-            player.reset();
             player = null;
         }
     }
