@@ -5,6 +5,8 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -152,9 +154,14 @@ public final class LiveRoomRoutes {
      * receivers, hosts ranked by coins received. Each entry: user, total.
      */
     static List<Object[]> ranking(StandInServer s, int toUserId, long since, boolean receivers) {
+        return ranking(s, toUserId, since, Long.MAX_VALUE, receivers);
+    }
+
+    /** As above, of the gifts sent before `until`. */
+    static List<Object[]> ranking(StandInServer s, int toUserId, long since, long until, boolean receivers) {
         Map<Integer, Long> sums = new ConcurrentHashMap<>();
         for (JsonObject g : sent(s)) {
-            if (g.get("at").getAsLong() < since) {
+            if (g.get("at").getAsLong() < since || g.get("at").getAsLong() >= until) {
                 continue;
             }
             if (toUserId > 0 && g.get("to").getAsInt() != toUserId) {
@@ -209,9 +216,6 @@ public final class LiveRoomRoutes {
         }
         if ("week".equals(type) || "2".equals(type)) {
             return now - 7 * DAY_MS;
-        }
-        if ("hour".equals(type)) {
-            return now - 3600 * 1000L;
         }
         return 0;
     }
@@ -388,6 +392,18 @@ public final class LiveRoomRoutes {
             boolean receivers = !"send".equals(request.param("rank_type", "receive"));
             int page = Integer.parseInt(request.param("page", "1"));
             int limit = Integer.parseInt(request.param("limit", "50"));
+            if ("hour".equals(request.param("type", "day"))) {
+                // this clock hour ("this") or the one before ("prefix"), with its hour and the seconds left in this one
+                ZonedDateTime thisHour = ZonedDateTime.now().truncatedTo(ChronoUnit.HOURS);
+                ZonedDateTime from = "prefix".equals(request.param("term", "this")) ? thisHour.minusHours(1) : thisHour;
+                long start = from.toInstant().toEpochMilli();
+                JsonObject body = rankList(server, ranking(server, 0, start, start + 3600_000L, receivers), page, limit, me(request), "userRank");
+                JsonObject hour = new JsonObject();
+                hour.addProperty("hour_time", from.getHour());
+                hour.addProperty("countdown", ChronoUnit.SECONDS.between(ZonedDateTime.now(), thisHour.plusHours(1)));
+                body.add("hour_rank", hour);
+                return body;
+            }
             return rankList(server, ranking(server, 0, since(request.param("type", "day")), receivers),
                     page, limit, me(request), "userRank");
         });

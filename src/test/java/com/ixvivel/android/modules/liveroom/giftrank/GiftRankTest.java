@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.ixvivel.android.modules.liveroom.giftrank.hostrank.LiveGiftRankActivity;
 import com.ixvivel.android.modules.liveroom.giftrank.totalrank.TotalRankActivity;
+import com.ixvivel.android.modules.liveroom.giftrank.totalrank.hour_rank.HourRankActivity;
+import com.google.gson.JsonObject;
+import com.pribevel.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.time.ZonedDateTime;
+import java.util.List;
 
 import standin.LiveRoomRoutes;
 import start.StandInApplication;
 
-/** The rank screens list what the stand-in sums from the gifts sent. */
+/** The rank screens list what the stand-in sums from the gifts sent (the last hour's in full on its own screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class GiftRankTest {
@@ -68,5 +73,20 @@ public class GiftRankTest {
                 .putExtra("HOST_USER_ID", 802).putExtra("USER_NAME", "User802");
         assertTrue(shows(Robolectric.buildActivity(LiveGiftRankActivity.class, intent).setup().get(),
                 "User802's ranking", "|50|", "|10|"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theLastHoursRankOpensInFull() throws InterruptedException {
+        LiveRoomRoutes.sendGift(StandInApplication.server, 811, 812, 3, 2); // two cakes, 100 coins
+        List<JsonObject> sent = (List<JsonObject>) StandInApplication.server.memory.get("liveroom.sent");
+        sent.get(sent.size() - 1).addProperty("at", System.currentTimeMillis() - 3600_000L); // sent an hour ago
+        int lastHour = ZonedDateTime.now().minusHours(1).getHour();
+        Activity ranks = Robolectric.buildActivity(TotalRankActivity.class).setup().get();
+        assertTrue(shows(ranks, "Last hour rank " + lastHour + ":00"));
+        ranks.findViewById(R.id.rl_last_hour_rank_layout).performClick();
+        Intent hourRank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(shows(Robolectric.buildActivity(HourRankActivity.class, hourRank).setup().get(),
+                "Hourly ranking " + lastHour + ":00", "|100|"));
     }
 }
