@@ -43,6 +43,8 @@ public class InteractiveSocket extends WebSocketServer {
     final Map<Integer, Map<Integer, Integer>> voters = new ConcurrentHashMap<>();
     /** Each host's lucky draw: draw_id, host_id, create_time, draw_config, joined, closed. */
     public final Map<Integer, JsonObject> draws = new ConcurrentHashMap<>();
+    /** Every lucky draw started, oldest first (the draw history PusherRoutes lists). */
+    public final List<JsonObject> drawHistory = new CopyOnWriteArrayList<>();
     /** Month box rewards taken: "level_task_id:user". */
     final Set<String> claims = ConcurrentHashMap.newKeySet();
     /** Month task levels whose completion the room has been told of: "level_task_id". */
@@ -334,11 +336,17 @@ public class InteractiveSocket extends WebSocketServer {
                 draw.addProperty("create_time", now);
                 draw.add("draw_config", config);
                 draws.put(host, draw);
+                drawHistory.add(draw);
                 out.add("draw_config", config.deepCopy());
                 out.addProperty("draw_id", draw.get("draw_id").getAsString());
                 break;
             }
             case "getLuckyDrawConfig": {
+                if (user == host && !drawRunning(host)) {
+                    // the host asks on each connection: no draw is one that ended at 0
+                    out.add("draw_config", JsonParser.parseString("{\"effect_end\":0}"));
+                    break;
+                }
                 JsonObject draw = runningDraw(host);
                 for (String key : new String[]{"draw_id", "host_id", "create_time", "draw_config"}) {
                     out.add(key, draw.get(key).deepCopy());
@@ -497,6 +505,7 @@ public class InteractiveSocket extends WebSocketServer {
         for (int id : won) {
             winners.add(LiveRoomRoutes.user(server, id, 0));
         }
+        draw.add("winners", winners);
         int host = draw.get("host_id").getAsInt();
         for (Map.Entry<WebSocket, Integer> e : rooms.entrySet()) {
             if (e.getValue() != host) {

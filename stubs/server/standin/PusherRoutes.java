@@ -80,6 +80,34 @@ public final class PusherRoutes {
             }
             return new JsonObject();
         });
+        // LuckyDrawProtocol: the draw's limits (every host may start one) and a user's draws, newest first.
+        server.on("/nonolive/gappserv/luckyDraw/getBaseConfig", request -> com.google.gson.JsonParser.parseString(
+                "{\"is_white\":1,\"prize_num_range\":{\"min\":1,\"max\":50},\"prize_coin_range\":{\"min\":20,\"max\":100}}"));
+        server.on("/nonolive/gappserv/luckyDraw/history", request -> {
+            int me = LiveRoomRoutes.intParam(request, "user_id");
+            int page = LiveRoomRoutes.intParam(request, "page");
+            int limit = LiveRoomRoutes.intParam(request, "limit");
+            if (me <= 0) {
+                throw new StandInServer.Failure(401, "Please log in");
+            }
+            JsonArray models = new JsonArray();
+            int count = 0;
+            for (int i = interactive.drawHistory.size() - 1; i >= 0; i--) {
+                JsonObject draw = interactive.drawHistory.get(i).deepCopy();
+                JsonArray joined = draw.has("joined") ? draw.getAsJsonArray("joined") : new JsonArray();
+                boolean started = draw.get("host_id").getAsInt() == me;
+                if (!started && !joined.contains(new com.google.gson.JsonPrimitive(me)) || count++ < (page - 1) * limit || models.size() >= limit) {
+                    continue;
+                }
+                draw.addProperty("type", started ? "start" : "join");
+                draw.addProperty("is_end", draw.has("closed") ? 1 : 0);
+                draw.addProperty("join_count", joined.size());
+                models.add(draw);
+            }
+            JsonObject body = new JsonObject();
+            body.add("models", models);
+            return body;
+        });
         // LiveRoomProtocol.startLiveCore: the host's own start; one RTMP stream on this server.
         server.on("/nonolive/gappserv/live/startV2", request -> {
             int hostId = LiveRoomRoutes.intParam(request, "user_id");
