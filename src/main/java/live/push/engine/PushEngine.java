@@ -1,17 +1,27 @@
 package live.push.engine;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
 
 import com.ixvivel.android.medialib.videofilter.BaseHardVideoFilter;
 
 import live.capture.FrameSink;
 import live.push.config.CameraSettings;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
 /**
  * Plain stand-in for the camera capture and video encoding engine: it keeps the camera choice,
  * preview surface, filter and recording state that PushController drives, and settles the preview
- * size from the requested frame size. No camera is opened and no frame is encoded.
+ * size from the requested frame size. No camera is opened; each recorded part gets one plain grey
+ * frame: a key frame's bytes in the sink and a small JPEG under the work folder (the cover choices).
  */
 public class PushEngine {
     private final CameraSettings settings;
@@ -69,8 +79,32 @@ public class PushEngine {
     }
 
     public void setRecording(boolean recording, int flag) {
+        if (recording && !this.recording) {
+            writeFrame();
+        }
         this.recording = recording;
         this.recordFlag = flag;
+    }
+
+    private void writeFrame() {
+        int width = Math.max(settings.frameWidth / 10, 1);
+        int height = Math.max(settings.frameHeight / 10, 1);
+        if (sink != null) {
+            int track = sink.addTrack(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height));
+            byte[] frame = {0, 0, 0, 1, 0x65};
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            info.set(0, frame.length, 0, MediaCodec.BUFFER_FLAG_KEY_FRAME);
+            sink.writeSample(track, ByteBuffer.wrap(frame), info);
+        }
+        if (workFolder != null && (new File(workFolder).isDirectory() || new File(workFolder).mkdirs())) {
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.GRAY);
+            try (FileOutputStream out = new FileOutputStream(new File(workFolder, System.currentTimeMillis() + ".jpg"))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public boolean isRecording() {

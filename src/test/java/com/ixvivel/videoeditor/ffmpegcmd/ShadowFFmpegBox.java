@@ -1,7 +1,8 @@
 // Stand-in for the native ffmpeg library behind FFmpegBox (ijkffmpeg, ffmpegbox: a device-side tool no
 // registry serves), registered for every Robolectric run in robolectric.properties. It decodes and encodes
-// nothing: a command's output (its last argument) is written with the bytes of its first input (-i), the
-// muxer copies the video track's file, and the stream writer appends what it is given.
+// nothing: a command's output (its last argument) is written with the bytes of its first input (-i), held in
+// the boxes an .mp4 output has (ftyp, mdat, then moov, as ffmpeg's mp4 muxer writes them); the muxer copies
+// the video track's file, and the stream writer appends what it is given.
 package com.ixvivel.videoeditor.ffmpegcmd;
 
 import org.robolectric.annotation.Implementation;
@@ -10,6 +11,7 @@ import org.robolectric.annotation.Implements;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -50,7 +52,20 @@ public class ShadowFFmpegBox {
         if (input < 0 || input + 1 >= args.size() - 1) {
             return -1;
         }
-        return copy(new File(args.get(input + 1)), new File(args.get(args.size() - 1)));
+        File output = new File(args.get(args.size() - 1));
+        if (!output.getName().endsWith(".mp4")) {
+            return copy(new File(args.get(input + 1)), output);
+        }
+        try {
+            byte[] media = Files.readAllBytes(new File(args.get(input + 1)).toPath());
+            ByteBuffer mp4 = ByteBuffer.allocate(16 + 8 + media.length + 8);
+            mp4.putInt(16).put("ftypisom".getBytes()).putInt(0x200);
+            mp4.putInt(8 + media.length).put("mdat".getBytes()).put(media);
+            mp4.putInt(8).put("moov".getBytes());
+            return write(output, mp4.array(), false);
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     private static int copy(File from, File to) {

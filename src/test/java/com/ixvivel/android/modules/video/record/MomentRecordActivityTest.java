@@ -25,19 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.session.UserSession;
+import standin.VideoRoutes;
 import start.StandInApplication;
 
-/** Recording a moment from a tag's page: the stand-in's recording parameters, a 5 s part on the camera stand-in, merged and opened for editing. */
+/** Recording a moment from a tag's page: the stand-in's recording parameters, a 5 s part on the camera stand-in, merged, edited (a cover from its frames) and published. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class MomentRecordActivityTest {
@@ -66,7 +66,19 @@ public class MomentRecordActivityTest {
     }
 
     @Test
-    public void aRecordingFromATagIsMergedAndOpenedForEditing() throws Exception {
+    public void aRecordingFromATagIsEditedAndPublished() throws Exception {
+        // a phone's microphone hands out its 16 kHz samples as they come, not as fast as they are read
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19); // 2 GB free
@@ -87,8 +99,6 @@ public class MomentRecordActivityTest {
         Thread.sleep(5200); // a moment needs 5 s of recording (the recorder counts real time)
         activity.findViewById(R.id.record_btn_circle_view).performClick();
         await(() -> activity.getRecordState() == 1001);
-        // the camera stand-in encodes no frames: the recorded part gets the bytes a device's encoder would write
-        Files.write(Paths.get(activity.mediaModel.getVideoMediaPartPaths().get(0)), new byte[]{0, 0, 0, 24});
         Thread.sleep(600); // taps closer than 500 ms to the last one are dropped
         activity.findViewById(R.id.complete_btn).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -96,9 +106,18 @@ public class MomentRecordActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(MomentEditActivity.class.getName(), edit.getComponent().getClassName());
         MediaModel model = (MediaModel) edit.getSerializableExtra("RECORDINFO_ENTITY_KEY");
-        assertEquals(4, new File(model.recordMergeVideoPath).length());
+        assertTrue(new File(model.recordMergeVideoPath).length() > 0);
         assertTrue(activity.isFinishing());
         MomentEditActivity editor = Robolectric.buildActivity(MomentEditActivity.class, edit).setup().get();
-        assertEquals(2, editor.fragments.size());
+        await(() -> ((MomentEditCoverFragment_V2) editor.fragments.get(1)).framePaths.size() > 0);
+        editor.findViewById(R.id.next_btn).performClick();
+        await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+
+        Intent publish = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MomentPublishActivity.class.getName(), publish.getComponent().getClassName());
+        MomentPublishActivity publisher = Robolectric.buildActivity(MomentPublishActivity.class, publish).setup().get();
+        publisher.findViewById(R.id.tv_right_action_text).performClick();
+        await(() -> VideoRoutes.moments(StandInApplication.server).get(0).get("author_id").getAsInt() == 4303);
+        VideoRoutes.moments(StandInApplication.server).remove(0);
     }
 }
