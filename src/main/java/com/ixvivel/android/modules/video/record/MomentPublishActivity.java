@@ -29,6 +29,7 @@ import com.ixvivel.android.modules.video.music.MusicCacheManager;
 import com.ixvivel.android.modules.video.record.view.CenterFitImageView;
 import com.ixvivel.android.protocols.ShortVideoProtocol;
 import com.ixvivel.android.protocols.entity.MomentPublishEntity;
+import com.ixvivel.android.protocols.entity.MomentTagList;
 import com.ixvivel.videoeditor.model.MediaModel;
 
 import app.analytics.AppLogger;
@@ -283,6 +284,7 @@ public class MomentPublishActivity extends BaseActivity {
             e.printStackTrace();
         }
         this.titleLengthText.setText("0/200");
+        this.tagLayout.setOnClickListener(v -> startActivity(new Intent(this, PublishChooseTagActivity.class).putParcelableArrayListExtra("MOMENT_TAG_LIST", tags)));
         this.titleEdit.addTextChangedListener(new TitleTextWatcher(this));
         this.shareDelegate = new ShareDelegate(this);
         this.shareDelegate.bindView(this.contentView);
@@ -334,6 +336,28 @@ public class MomentPublishActivity extends BaseActivity {
         }
         if (this.uploadProgressText != null) {
             this.uploadProgressText.setText(String.format(Locale.US, "%d%%", new Object[]{Integer.valueOf((int) (100.0f * progress))}));
+        }
+    }
+
+    /**
+     * Event 45235 brings the tags to choose from; PublishChooseTagActivity posts 40975 with them as
+     * chosen, shown here as chips.
+     */
+    @Override
+    protected void onLifecycleEvent(EventWrapper ew) {
+        if (ew != null && ew.getEventCode() == 45235 && ew.getData() != null) {
+            this.tags = ((MomentTagList) ew.getData()).toUITags();
+        } else if (ew != null && ew.getEventCode() == 40975) {
+            this.tags = (ArrayList<Moment.Tag>) ew.getData();
+            this.tagLayout.removeAllViews();
+            for (Moment.Tag tag : this.tags) {
+                if (tag.isSelected) {
+                    TextView item = (TextView) LayoutInflater.from(this).inflate(R.layout.nn_moment_publish_tag_item, this.tagLayout, false);
+                    item.setText(getString(R.string.moment_tag_pattern, tag.locales));
+                    item.setSelected(true);
+                    this.tagLayout.addView(item);
+                }
+            }
         }
     }
 
