@@ -199,18 +199,37 @@ public final class AccountRoutes {
             return body;
         });
 
-        // UserProtocol.fetchIncome and fetchAccountFinance: a new user has no income and no coin moves.
+        // UserProtocol.fetchIncome: a new user has no income.
         server.on("/nonolive/appserv/finance/revenue", request -> {
             JsonObject body = new JsonObject();
             body.addProperty("revenue", 0);
             body.add("models", new JsonArray());
             return body;
         });
+        // fetchAccountFinance: the balance and, newest first, the coins each gift the user sent took.
         server.on("/nonolive/appserv/finance/account", request -> {
             JsonObject user = current(users, tokens, request);
+            int me = user.get("user_id").getAsInt();
+            JsonArray models = new JsonArray();
+            for (JsonObject sent : LiveRoomRoutes.sent(server)) {
+                if (sent.get("from").getAsInt() == me) {
+                    JsonObject move = new JsonObject();
+                    move.addProperty("user_id", sent.get("to").getAsInt());
+                    move.addProperty("loginname", "User" + sent.get("to").getAsInt());
+                    move.addProperty("category", "gift");
+                    move.addProperty("account", -sent.get("price").getAsLong() * sent.get("quantity").getAsLong());
+                    move.addProperty("create_at", StandInServer.isoTime(sent.get("at").getAsLong()));
+                    models.add(move);
+                }
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = models.size() - 1; i >= 0; i--) {
+                newestFirst.add(models.get(i));
+            }
             JsonObject body = new JsonObject();
-            body.addProperty("account", LiveRoomRoutes.balance(server, user.get("user_id").getAsInt()));
-            body.add("models", new JsonArray());
+            body.addProperty("account", LiveRoomRoutes.balance(server, me));
+            body.addProperty("totalRows", newestFirst.size());
+            body.add("models", Integer.parseInt(request.param("page", "1")) > 1 ? new JsonArray() : newestFirst);
             return body;
         });
 
@@ -320,6 +339,7 @@ public final class AccountRoutes {
         body.addProperty("accessToken", token);
         // the dispatcher's region, as StartRoutes names it for a request without a language
         body.addProperty("country", user.has("country") ? user.get("country").getAsString() : "default");
+        body.addProperty("available_account", LiveRoomRoutes.balance(server, user.get("user_id").getAsInt()));
         return body;
     }
 

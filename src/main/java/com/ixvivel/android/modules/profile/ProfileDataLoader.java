@@ -100,11 +100,11 @@ public class ProfileDataLoader {
             // no longer alive.
             UserProfileActivity activity = ((ActivityDataCallback) loader.listener).activity;
             if (activity.isAlive()) {
-                if (activity.refreshHelper.getState() == 256) {
+                if (activity.refreshHelper.getState() == 258) {
                     activity.onProfileLoaded(data);
                 } else if (activity.refreshHelper.getState() == 257) {
                     activity.refreshHelper.finishRefresh();
-                } else if (activity.refreshHelper.getState() == 258) {
+                } else if (activity.refreshHelper.getState() == 256) {
                     activity.onProfileRefreshed(data);
                 }
             }

@@ -1,0 +1,40 @@
+package com.ixvivel.android.modules.me.incomecoins;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.ixvivel.android.modules.login.PhoneSignupTest;
+import com.ixvivel.android.modules.me.FansActivityTest;
+import com.pribevel.android.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.session.UserSession;
+import standin.LiveRoomRoutes;
+import start.StandInApplication;
+
+/** The coins page shows the balance the user signed in with and what each gift they sent took. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class CoinsActivityTest {
+
+    @After
+    public void signOut() {
+        UserSession.currentUser = null;
+    }
+
+    @Test
+    public void sentGiftsAreListed() throws InterruptedException {
+        PhoneSignupTest.signUp("0312121212", "Giver");
+        LiveRoomRoutes.sendGift(StandInApplication.server, UserSession.getUserId(), 42, 3, 1);
+        CoinsActivity coins = Robolectric.buildActivity(CoinsActivity.class).setup().get();
+        assertEquals("100", ((TextView) coins.findViewById(R.id.total_text)).getText().toString());
+        PhoneSignupTest.await(() -> FansActivityTest.rows(coins, R.id.recyclerview).contains("-50;"));
+    }
+}

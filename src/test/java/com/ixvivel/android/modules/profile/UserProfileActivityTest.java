@@ -1,0 +1,64 @@
+package com.ixvivel.android.modules.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixvivel.android.modules.login.PhoneSignupTest;
+import com.ixvivel.android.modules.me.FansActivityTest;
+import com.pribevel.android.R;
+import com.pribevel.common.event.EventWrapper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import start.StandInApplication;
+
+/** A user's profile opens with the stand-in's card, videos and posts; a reload after a post shows the post. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class UserProfileActivityTest {
+
+    static UserProfileActivity open(int userId) throws InterruptedException {
+        PhoneSignupTest.pointAtStandIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("USER_ID", userId);
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        TextView name = profile.findViewById(R.id.tv_bottom_user_name);
+        PhoneSignupTest.await(() -> ("User" + userId).equals(name.getText().toString()));
+        return profile;
+    }
+
+    @Test
+    public void profileOpensWithTheUsersData() throws InterruptedException {
+        UserProfileActivity profile = open(93101);
+        TextView id = profile.findViewById(R.id.tv_id);
+        assertEquals("ID: 93101", id.getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reloadAfterAPostShowsIt() throws InterruptedException {
+        UserProfileActivity profile = open(93102);
+        JsonObject post = new JsonObject();
+        post.addProperty("id", "P93102");
+        post.addProperty("user_id", 93102);
+        post.addProperty("post_type", "image_text");
+        post.addProperty("content", "Fresh post");
+        post.addProperty("show_status", "normal");
+        Map<String, JsonObject> items = (Map<String, JsonObject>) StandInApplication.server.memory.get("social.items");
+        synchronized (items) {
+            items.put("P93102", post);
+        }
+        EventBus.getDefault().post(new EventWrapper<>(28706));
+        PhoneSignupTest.await(() -> FansActivityTest.rows(profile, R.id.layout_social_post_container).contains("Fresh post;"));
+    }
+}
