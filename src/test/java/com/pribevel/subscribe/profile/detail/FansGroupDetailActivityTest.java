@@ -49,8 +49,12 @@ public class FansGroupDetailActivityTest {
     }
 
     private static FansGroupDetailActivity open() throws InterruptedException {
+        return open(HOST);
+    }
+
+    private static FansGroupDetailActivity open(int host) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansGroupDetailActivity.class)
-                .putExtra("FANS_GROUP_HOST_ID", HOST);
+                .putExtra("FANS_GROUP_HOST_ID", host);
         FansGroupDetailActivity activity = Robolectric.buildActivity(FansGroupDetailActivity.class, intent).setup().get();
         await(() -> activity.fansGroupJoinEntity != null);
         return activity;
@@ -87,5 +91,26 @@ public class FansGroupDetailActivityTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.topup_google_nonsupport), ShadowToast.getTextOfLatestToast());
         assertNull(membership());
+    }
+
+    /** Three members fit the first page; the empty second page ends the list, and no third page is asked for. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theMemberListStopsAfterTheLastPage() throws Exception {
+        Map<Integer, JsonObject> group = new java.util.concurrent.ConcurrentHashMap<>();
+        for (int member = 91; member <= 93; member++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("user_id", member);
+            m.addProperty("fans_group_type", 1);
+            m.addProperty("effect_end", 0);
+            m.addProperty("create_time", 0);
+            group.put(member, m);
+        }
+        ((Map<Integer, Map<Integer, JsonObject>>) StandInApplication.server.memory
+                .computeIfAbsent("fans.members", k -> new java.util.concurrent.ConcurrentHashMap<>())).put(90, group);
+        FansGroupDetailActivity activity = open(90);
+        await(() -> activity.page == 2 && !activity.memberRequesting);
+        assertEquals(2, activity.page);
+        assertEquals(4, activity.subscribeAdapter.getData().size()); // the count row and the three members
     }
 }

@@ -57,7 +57,7 @@ class InitiateListPresenter {
         observer?.also{
             // The observer is cast to LuckDrawTabActionListener to reach its fragment.
             val fragment = (it as LuckDrawTabActionListener).owner
-            fragment.refreshLoadMoreWrapper.setLoadMoreEnabled(!lastPageEmpty)
+            fragment.refreshLoadMoreWrapper.setLoadMoreEnabled(lastPageEmpty)
         }
     }
 }

@@ -53,7 +53,7 @@ class LuckyDrawController {
         // An empty page means there is nothing more to load
         empty = !(newParticipants.size > 0)
         observer?.let {
-            (it as LuckyDrawObserverImpl).owner.refreshLoadMoreWrapper.setLoadMoreEnabled(!empty)
+            (it as LuckyDrawObserverImpl).owner.refreshLoadMoreWrapper.setLoadMoreEnabled(empty)
         }
     }
 
