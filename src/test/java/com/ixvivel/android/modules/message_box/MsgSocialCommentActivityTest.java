@@ -1,0 +1,53 @@
+package com.ixvivel.android.modules.message_box;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixvivel.android.database.SocialMsgDbHelper;
+import com.ixvivel.android.database.entity.SocialMessage;
+import com.ixvivel.android.modules.social_post.detail.PostDetailActivity;
+import com.pribevel.android.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.StandInApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
+
+/** The social messages: a stored comment on the user's post is shown, marked read, and opens its post. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class MsgSocialCommentActivityTest {
+
+    @After
+    public void logOut() {
+        signOut();
+    }
+
+    @Test
+    public void showsAStoredCommentAndOpensItsPost() throws Exception {
+        signIn(7801);
+        SocialMsgDbHelper.getInstance().insertSocialMessage(7801, new SocialMessage(null, "s1", 7801, 0, "post-9", 3, "c1",
+                "Nice picture", "", System.currentTimeMillis(), 7802, "Ann", 3, "", 7801, "Me", 1, ""));
+
+        MsgSocialCommentActivity activity = Robolectric.buildActivity(MsgSocialCommentActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.content_text) != null);
+        assertEquals("Nice picture", ((TextView) activity.findViewById(R.id.content_text)).getText().toString());
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.name_text)).getText().toString());
+        assertEquals(0, SocialMsgDbHelper.getInstance().getUnreadMsgCount(7801));
+
+        ((android.view.View) activity.findViewById(R.id.content_text).getParent()).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("post-9", started.getStringExtra("POST_ID"));
+    }
+}
