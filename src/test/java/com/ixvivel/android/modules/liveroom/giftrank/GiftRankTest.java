@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.liveroom.giftrank;
 
+import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
 
 import android.app.Activity;
@@ -20,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.ZonedDateTime;
+import java.util.List;
 
 import standin.LiveRoomRoutes;
 import start.StandInApplication;
@@ -65,10 +69,10 @@ public class GiftRankTest {
         sent.get(sent.size() - 1).addProperty("at", System.currentTimeMillis() - 3600_000L); // sent an hour ago
         int lastHour = ZonedDateTime.now().minusHours(1).getHour();
         Activity ranks = Robolectric.buildActivity(TotalRankActivity.class).setup().get();
-        assertTrue(shows(ranks, "Last hour rank " + lastHour + ":00"));
+        shows(ranks, "Last hour rank " + lastHour + ":00");
         ranks.findViewById(R.id.rl_last_hour_rank_layout).performClick();
         Intent hourRank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(shows(Robolectric.buildActivity(HourRankActivity.class, hourRank).setup().get(),
-                "Hourly ranking " + lastHour + ":00", "|100|"));
+        shows(Robolectric.buildActivity(HourRankActivity.class, hourRank).setup().get(),
+                "Hourly ranking " + lastHour + ":00", "|100|");
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import app.session.UserSession;
 import standin.LiveRoomRoutes;
 import start.StandInApplication;
+import start.TestSession;
 
 /** The coins page shows the balance the user signed in with and what each gift they sent took. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,6 @@ public class CoinsActivityTest {
         LiveRoomRoutes.sendGift(StandInApplication.server, UserSession.getUserId(), 42, 3, 1);
         CoinsActivity coins = Robolectric.buildActivity(CoinsActivity.class).setup().get();
         assertEquals("100", ((TextView) coins.findViewById(R.id.total_text)).getText().toString());
-        PhoneSignupTest.await(() -> FansActivityTest.rows(coins, R.id.recyclerview).contains("-50;"));
+        TestSession.await(() -> FansActivityTest.rows(coins, R.id.recyclerview).contains("-50;"));
     }
 }
