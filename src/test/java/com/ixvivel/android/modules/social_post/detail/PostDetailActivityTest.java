@@ -110,7 +110,7 @@ public class PostDetailActivityTest {
 
     private static PostDetailActivity openWritten(String postId) throws InterruptedException {
         PostDetailActivity activity = open(postId);
-        await(() -> activity.findViewById(R.id.tv_post_content) != null && activity.findViewById(R.id.tv_start_vote) != null);
+        await(() -> activity.socialPost != null && activity.findViewById(R.id.tv_start_vote) != null);
         return activity;
     }
 
