@@ -10,26 +10,15 @@ import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URI;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 /**
  * Answers each request that carries a reqId with a type 2 reply (rst 0, or a refusal), and relays what a
@@ -38,7 +27,7 @@ import java.util.zip.GZIPOutputStream;
  * and a private message to the connections of its receiver (receiveChatMessage). Private messages stay in
  * memory for syncChatMessage, readChatMessage and deleteBatchChatMessages.
  */
-public class ChatSocketServer extends WebSocketServer {
+public class ChatSocketServer extends GzipJsonSocketServer {
 
     /** Room commands that others of the room hear, and the name they hear them under. */
     static final Map<String, String> RELAYED = new HashMap<>();
@@ -78,27 +67,6 @@ public class ChatSocketServer extends WebSocketServer {
     /** Every command received, "cmd" or "cmd roomId", in order; tests read it. */
     public final List<String> log = new CopyOnWriteArrayList<>();
     private final AtomicLong msgIds = new AtomicLong(1000);
-    private final CountDownLatch started = new CountDownLatch(1);
-
-    public ChatSocketServer() {
-        super(new InetSocketAddress("127.0.0.1", 0));
-        setReuseAddr(true);
-    }
-
-    /** Waits until the port is bound, then gives "127.0.0.1:port". */
-    public String hostPort() {
-        try {
-            started.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return "127.0.0.1:" + getPort();
-    }
-
-    @Override
-    public void onStart() {
-        started.countDown();
-    }
 
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
@@ -122,23 +90,7 @@ public class ChatSocketServer extends WebSocketServer {
     }
 
     @Override
-    public void onMessage(WebSocket conn, String message) {
-        handle(conn, message);
-    }
-
-    @Override
-    public void onMessage(WebSocket conn, ByteBuffer message) {
-        byte[] bytes = new byte[message.remaining()];
-        message.get(bytes);
-        handle(conn, unzip(bytes));
-    }
-
-    @Override
-    public void onError(WebSocket conn, Exception ex) {
-        ex.printStackTrace();
-    }
-
-    private void handle(WebSocket conn, String text) {
+    void handle(WebSocket conn, String text) {
         Client client = clients.get(conn);
         if (client == null || text == null) {
             return;
@@ -361,47 +313,6 @@ public class ChatSocketServer extends WebSocketServer {
             }
         }
         return list;
-    }
-
-    private static void send(WebSocket conn, JsonObject json) {
-        if (conn.isOpen()) {
-            conn.send(zip(json.toString()));
-        }
-    }
-
-    static byte[] zip(String text) {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
-                gzip.write(text.getBytes(StandardCharsets.UTF_8));
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static String unzip(byte[] bytes) {
-        if (bytes.length < 2 || (bytes[0] & 0xff) != 0x1f || (bytes[1] & 0xff) != 0x8b) {
-            return new String(bytes, StandardCharsets.UTF_8);
-        }
-        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(bytes))) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
-    private static String string(JsonObject json, String key) {
-        return json.has(key) && json.get(key).isJsonPrimitive() ? json.get(key).getAsString() : "";
-    }
-
-    private static int toInt(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** The rst values the app's sockets know (app.chat.protocol.ResponseCallback and the managers). */

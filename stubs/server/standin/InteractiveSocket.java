@@ -14,11 +14,8 @@ import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 
-import java.net.InetSocketAddress;
 import java.net.URI;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -28,12 +25,11 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class InteractiveSocket extends WebSocketServer {
+public class InteractiveSocket extends GzipJsonSocketServer {
 
     /** The room each connection opened with (?room_id=N). */
     private final Map<WebSocket, Integer> rooms = new ConcurrentHashMap<>();
@@ -59,12 +55,6 @@ public class InteractiveSocket extends WebSocketServer {
     public final Map<Integer, JsonObject> quizzes = new ConcurrentHashMap<>();
     /** Every command received, "cmd roomId", in order; tests read it. */
     public final List<String> log = new CopyOnWriteArrayList<>();
-    private final CountDownLatch started = new CountDownLatch(1);
-
-    public InteractiveSocket() {
-        super(new InetSocketAddress("127.0.0.1", 0));
-        setReuseAddr(true);
-    }
 
     /** Counts the month task from the server's gifts and closes ended draws, from now on (ExtrasRoutes). */
     void serve(StandInServer server) {
@@ -80,21 +70,6 @@ public class InteractiveSocket extends WebSocketServer {
             closeEndedDraws();
             announceLevels();
         }, 200, 200, TimeUnit.MILLISECONDS);
-    }
-
-    /** Waits until the port is bound, then gives "127.0.0.1:port". */
-    public String hostPort() {
-        try {
-            started.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return "127.0.0.1:" + getPort();
-    }
-
-    @Override
-    public void onStart() {
-        started.countDown();
     }
 
     @Override
@@ -118,23 +93,7 @@ public class InteractiveSocket extends WebSocketServer {
     }
 
     @Override
-    public void onMessage(WebSocket conn, String message) {
-        handle(conn, message);
-    }
-
-    @Override
-    public void onMessage(WebSocket conn, ByteBuffer message) {
-        byte[] bytes = new byte[message.remaining()];
-        message.get(bytes);
-        handle(conn, ChatSocketServer.unzip(bytes));
-    }
-
-    @Override
-    public void onError(WebSocket conn, Exception ex) {
-        ex.printStackTrace();
-    }
-
-    private void handle(WebSocket conn, String text) {
+    void handle(WebSocket conn, String text) {
         Integer room = rooms.get(conn);
         JsonObject request;
         try {
@@ -628,23 +587,5 @@ public class InteractiveSocket extends WebSocketServer {
         reply.addProperty("rst", rst);
         reply.addProperty("err_msg", message);
         return reply;
-    }
-
-    private static void send(WebSocket conn, JsonObject json) {
-        if (conn.isOpen()) {
-            conn.send(ChatSocketServer.zip(json.toString()));
-        }
-    }
-
-    private static String string(JsonObject json, String key) {
-        return json.has(key) && json.get(key).isJsonPrimitive() ? json.get(key).getAsString() : "";
-    }
-
-    private static int toInt(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -26,22 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import start.StandInApplication;
+import start.TestSession;
 
 /** Leaving a live room keeps its stream in a small window over the screen below; a tap on it goes back to the room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class FloatWindowDelegateTest {
-
-    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        return done.getAsBoolean();
-    }
 
     private static LiveFloatWindow window(ViewGroup content) {
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -61,12 +53,12 @@ public class FloatWindowDelegateTest {
         home.pause().stop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 4301);
         ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
-        assertTrue(idleUntil(() -> FloatWindowManager.getInstance().isPlayingStream));
+        TestSession.await(() -> FloatWindowManager.getInstance().isPlayingStream);
         room.get().findViewById(R.id.close_btn).performClick();
         room.pause().stop().destroy();
         home.restart().resume();
         ViewGroup content = home.get().findViewById(android.R.id.content);
-        assertTrue(idleUntil(() -> window(content) != null));
+        TestSession.await(() -> window(content) != null);
         assertTrue(window(content).isShown());
         assertTrue(FloatPlayerWrapper.getInstance().getPlayer().getCurrentUrl().contains("/live/4301"));
 
