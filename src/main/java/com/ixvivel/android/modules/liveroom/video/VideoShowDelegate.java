@@ -291,6 +291,10 @@ public class VideoShowDelegate extends LiveRoomDelegate implements SurfaceHolder
         if (player != null) {
             player.removePlayerListener(playerListener);
             player = null;
+            if (!FloatWindowManager.getInstance().isFloatWindowSupported()) {
+                // no small window goes on with the stream
+                FloatWindowManager.getInstance().resetAndPause();
+            }
         }
     }
 

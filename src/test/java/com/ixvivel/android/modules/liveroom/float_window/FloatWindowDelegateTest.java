@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.liveroom.float_window;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import android.view.ViewGroup;
 
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 import com.ixvivel.android.modules.main.MainActivity;
+import com.ixvivel.android.modules.setting.nono_switch.MiniWindowSwitchFragment;
 import com.pribevel.android.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +33,7 @@ import java.time.Duration;
 import start.StandInApplication;
 import start.TestSession;
 
-/** Leaving a live room keeps its stream in a small window over the screen below; a tap on it goes back to the room. */
+/** Leaving a live room keeps its stream in a small window over the screen below (unless the user switched it off); a tap on it goes back to the room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class FloatWindowDelegateTest {
@@ -44,16 +47,25 @@ public class FloatWindowDelegateTest {
         return null;
     }
 
-    @Test
-    public void leavingTheRoomKeepsItsStreamInASmallWindow() throws InterruptedException {
+    @Before
+    public void aPhoneWithFourGigabytes() {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4L << 30; // a phone with 4 GB: not a low-end one, which goes without the small window
+        memory.totalMem = 4L << 30; // not a low-end one, which goes without the small window
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        home.pause().stop();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 4301);
+    }
+
+    private static ActivityController<LiveRoomActivity> playRoom(int roomId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", roomId);
         ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         TestSession.await(() -> FloatWindowManager.getInstance().isPlayingStream);
+        return room;
+    }
+
+    @Test
+    public void leavingTheRoomKeepsItsStreamInASmallWindow() throws InterruptedException {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.pause().stop();
+        ActivityController<LiveRoomActivity> room = playRoom(4301);
         room.get().findViewById(R.id.close_btn).performClick();
         room.pause().stop().destroy();
         home.restart().resume();
@@ -74,5 +86,15 @@ public class FloatWindowDelegateTest {
         assertTrue(next.getBooleanExtra("START_FROM_FLOAT_WINDOW", false));
         assertEquals(LiveRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4301, next.getIntExtra("roomId", 0));
+    }
+
+    @Test
+    public void withTheSmallWindowSwitchedOffLeavingStopsTheStream() throws InterruptedException {
+        MiniWindowSwitchFragment.disableMiniWindow();
+        ActivityController<LiveRoomActivity> room = playRoom(4302);
+        assertTrue(FloatWindowManager.getInstance().getPlayer().getCurrentUrl().contains("/live/4302"));
+        room.get().findViewById(R.id.close_btn).performClick();
+        assertNull(FloatWindowManager.getInstance().getPlayer().getCurrentUrl());
+        assertEquals(0, FloatWindowManager.getInstance().getRoomId());
     }
 }
