@@ -149,7 +149,8 @@ public class InteractiveSocket extends WebSocketServer {
         if (user > 0 && "enterRoom".equals(cmd)) {
             users.put(conn, user);
         }
-        JsonObject reply = answer(room == null ? 0 : room, user > 0 ? user : users.getOrDefault(conn, 0), cmd, data);
+        JsonObject guests = MultiGuestRoutes.answer(this, conn, room == null ? 0 : room, user > 0 ? user : users.getOrDefault(conn, 0), cmd);
+        JsonObject reply = guests != null ? guests : answer(room == null ? 0 : room, user > 0 ? user : users.getOrDefault(conn, 0), cmd, data);
         if (request.has("req_id")) {
             reply.addProperty("type", 2);
             reply.add("req_id", request.get("req_id"));

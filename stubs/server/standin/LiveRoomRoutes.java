@@ -269,6 +269,7 @@ public final class LiveRoomRoutes {
             room.addProperty("channel_key", "room-" + roomId);
             room.addProperty("live_start_ms", System.currentTimeMillis());
             room.addProperty("lucky_draw_on_going", ExtrasRoutes.drawRunning(server, roomId) ? 1 : 0);
+            room.addProperty("live_subtype", MultiGuestRoutes.subtype(server, roomId));
             return room;
         });
 

@@ -60,6 +60,8 @@ public class CommonUtils {
     public static final int DEFAULT_NAME_LENGTH = 10;
 
     private static final Gson GSON = new Gson();
+    /** The app's Gson (CommonService's), which reads the stream params and guest entities by their type. */
+    private static final Gson APP_GSON = new com.ixvivel.android.provider.CommonServiceImpl().getGson();
 
     // ---- text ----
 
@@ -448,7 +450,12 @@ public class CommonUtils {
     }
 
     public static <T> T fromJson3(String json, Class<T> type) {
-        return fromJson(json, type);
+        if (isEmpty(json)) return null;
+        try {
+            return APP_GSON.fromJson(json, type);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static <T> T fromJsonList(String json, Type type) {
