@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.Manifest;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import com.pribevel.android.R;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.ixvivel.android.common.helper.image.InitTaskQueue;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,15 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.session.UserSession;
 import standin.InteractiveSocket;
 import standin.MultiGuestRoutes;
 import standin.PusherRoutes;
 import start.StandInApplication;
+import start.TestSession;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
@@ -52,19 +50,14 @@ public class MultiGuestLiveDelegateTest {
     @After
     public void leave() {
         controller.pause().stop().destroy();
-        UserSession.logout();
+        TestSession.signOut();
     }
 
     /** Viewer opens the six-seat room of host, signed in, with camera and microphone granted. */
-    private static LiveRoomActivity open(int host, int viewer) {
+    private static LiveRoomActivity open(int host, int viewer) throws InterruptedException {
         MultiGuestRoutes.startSixSeatLive(StandInApplication.server, host);
-        assertTrue(idleUntil(() -> InitTaskQueue.getInstance().isDone()));
-        LoginUserEntity me = new LoginUserEntity();
-        me.user_id = viewer;
-        me.accessToken = "token" + viewer;
-        me.loginname = "Viewer" + viewer;
-        me.country = "Japan";
-        UserSession.setCurrentUser(me);
+        await(() -> InitTaskQueue.getInstance().isDone()); // the saved session is restored first
+        TestSession.signIn(viewer).loginname = "Viewer" + viewer;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", host);
         controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
@@ -72,15 +65,15 @@ public class MultiGuestLiveDelegateTest {
     }
 
     /** Taps the empty seat 1; the join confirm shows. */
-    private static ConfirmDialog apply(LiveRoomActivity room) {
+    private static ConfirmDialog apply(LiveRoomActivity room) throws InterruptedException {
         View seat = room.findViewById(R.id.seat_container_1);
         SurfaceView video = room.findViewById(R.id.video_view_main);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
         // the seats lie over the video: the screen's surface is given (as a device does) until they show
-        assertTrue(idleUntil(() -> {
+        await(() -> {
             holder.getCallbacks().forEach(c -> c.surfaceChanged(holder, 1, 720, 1280));
             return seat.findViewById(R.id.tv_join).isShown();
-        }));
+        });
         seat.findViewById(R.id.container_empty).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (ConfirmDialog) ShadowDialog.getLatestDialog();
@@ -90,42 +83,30 @@ public class MultiGuestLiveDelegateTest {
         return ((InteractiveSocket) StandInApplication.server.memory.get(PusherRoutes.INTERACTIVE_SOCKET)).log;
     }
 
-    private static boolean idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return done.getAsBoolean();
-    }
-
     @Test
-    public void aViewerWhoAppliesTakesTheSeatTheHostGives() {
+    public void aViewerWhoAppliesTakesTheSeatTheHostGives() throws InterruptedException {
         LiveRoomActivity room = open(6101, 6201);
         apply(room).getPositiveButton().performClick();
         TextView name = room.findViewById(R.id.seat_container_1).findViewById(R.id.tv_user_name);
-        assertTrue(idleUntil(() -> name.isShown() && name.getText().toString().equals("Viewer6201")));
+        await(() -> name.isShown() && name.getText().toString().equals("Viewer6201"));
         assertTrue(room.findViewById(R.id.multi_guest_tetures).isShown());
         assertEquals(Integer.valueOf(6201), MultiGuestRoutes.seats(StandInApplication.server, 6101).get(1));
     }
 
     @Test
-    public void withEverySeatTakenTheApplyIsRefusedWithTheHostsReason() {
+    public void withEverySeatTakenTheApplyIsRefusedWithTheHostsReason() throws InterruptedException {
         for (int seat = 1; seat <= 5; seat++) {
             MultiGuestRoutes.seats(StandInApplication.server, 6102).put(seat, 6300 + seat);
         }
         LiveRoomActivity room = open(6102, 6202);
         apply(room).getPositiveButton().performClick();
-        assertTrue(idleUntil(() -> "Every seat is taken".equals(ShadowToast.getTextOfLatestToast())));
+        await(() -> "Every seat is taken".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(MultiGuestRoutes.seats(StandInApplication.server, 6102).containsValue(6202));
         assertFalse(room.findViewById(R.id.multi_guest_tetures).isShown());
     }
 
     @Test
-    public void withoutCameraAndMicrophoneTheViewerDoesNotQueue() {
+    public void withoutCameraAndMicrophoneTheViewerDoesNotQueue() throws InterruptedException {
         LiveRoomActivity room = open(6103, 6203);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         apply(room).getPositiveButton().performClick();
