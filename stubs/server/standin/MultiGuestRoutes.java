@@ -3,8 +3,9 @@
 // host, 1-5 guests) are kept in memory. On the room's interactive socket (InteractiveSocket) the
 // stand-in answers as the host: a viewer who joins the wait queue is seated on the lowest free seat
 // (onGuestLinkConfirm to the viewer, onLiveDataChange to the room); with every seat taken the join is
-// refused (rst 5). getArgoaToken gives a seated guest the room's RTC channel and its multi-guest
-// stream params, and refuses a user the host has not seated.
+// refused (rst 5). getArgoaToken gives a seated guest the room's RTC channel (where the RTC engine
+// stand-in is told the host is) and its multi-guest stream params, and refuses a user the host has
+// not seated.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -35,12 +36,16 @@ public final class MultiGuestRoutes {
             if (user != room && !seats(server, room).containsValue(user)) {
                 throw new StandInServer.Failure(1, "No seat for you in this room");
             }
+            // the host's device is in its room's RTC channel while it runs the six-seat live
+            io.agora.rtc.RtcEngine.remoteJoined("room-" + room, room);
             JsonObject params = new JsonObject();
             params.addProperty("stream_type", "multi_guest");
             params.addProperty("video_width", 360);
             params.addProperty("video_height", 640);
             params.addProperty("video_fps", 15);
             params.addProperty("video_bitrate", 500000);
+            params.addProperty("audio_profile", 1);
+            params.addProperty("audio_scenario", 1);
             JsonArray cate = new JsonArray();
             cate.add(params);
             JsonObject body = new JsonObject();

@@ -1,5 +1,7 @@
 // Stand-in for the Agora RTC SDK 2.x (io.agora.rtc), a native real-time video engine no registry serves.
-// There is no native engine here: the stand-in joins a channel that only the local user is in.
+// There is no native engine or RTC network here: a channel holds the users the network is told of
+// (remoteJoined: a far device's user, such as a host the server stand-in keeps live); one who joins
+// hears of each of them (onUserJoined), as the engine tells of the users already in a channel.
 // It keeps what the app sets (role, profiles, mutes, published addresses, layouts) and answers on
 // the main looper as the engine would: joined with the given or a made-up uid, each address
 // published, left with empty statistics. External video frames are counted and dropped.
@@ -10,8 +12,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceView;
 
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import io.agora.rtc.live.LiveTranscoding;
 import io.agora.rtc.video.AgoraVideoFrame;
@@ -20,6 +25,8 @@ import io.agora.rtc.video.VideoCompositingLayout;
 
 public class RtcEngine {
     private static RtcEngine instance;
+    /** Each channel's users on other devices, as the RTC network knows them. */
+    private static final Map<String, Set<Integer>> CHANNELS = new ConcurrentHashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Context context;
@@ -148,10 +155,20 @@ public class RtcEngine {
             public void run() {
                 if (eventHandler != null && channelName.equals(channel)) {
                     eventHandler.onJoinChannelSuccess(channelName, joinedUid, 0);
+                    for (int other : CHANNELS.getOrDefault(channelName, Collections.emptySet())) {
+                        if (other != joinedUid) {
+                            eventHandler.onUserJoined(other, 0);
+                        }
+                    }
                 }
             }
         });
         return 0;
+    }
+
+    /** The RTC network's word that a user of another device is in channel from now on. */
+    public static void remoteJoined(String channel, int uid) {
+        CHANNELS.computeIfAbsent(channel, c -> ConcurrentHashMap.newKeySet()).add(uid);
     }
 
     public int renewToken(String token) {

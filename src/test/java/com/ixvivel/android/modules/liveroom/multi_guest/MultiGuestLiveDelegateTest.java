@@ -9,9 +9,11 @@ import static start.TestSession.await;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pribevel.android.R;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +62,11 @@ public class MultiGuestLiveDelegateTest {
         await(() -> InitTaskQueue.getInstance().isDone()); // the saved session is restored first
         TestSession.signIn(viewer).loginname = "Viewer" + viewer;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        for (int facing = 0; facing < 2; facing++) { // the phone's back and front cameras
+            Camera.CameraInfo camera = new Camera.CameraInfo();
+            camera.facing = facing;
+            ShadowCamera.addCameraInfo(facing, camera);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", host);
         controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         return controller.get();
@@ -90,6 +98,8 @@ public class MultiGuestLiveDelegateTest {
         TextView name = room.findViewById(R.id.seat_container_1).findViewById(R.id.tv_user_name);
         await(() -> name.isShown() && name.getText().toString().equals("Viewer6201"));
         assertTrue(room.findViewById(R.id.multi_guest_tetures).isShown());
+        ViewGroup host = room.findViewById(R.id.texture_container_0);
+        await(() -> host.getChildCount() == 1); // the host's video, from the RTC channel the guest joined
         assertEquals(Integer.valueOf(6201), MultiGuestRoutes.seats(StandInApplication.server, 6101).get(1));
     }
 
