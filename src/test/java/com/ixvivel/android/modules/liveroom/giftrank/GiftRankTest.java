@@ -1,17 +1,19 @@
 package com.ixvivel.android.modules.liveroom.giftrank;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvivel.android.modules.liveroom.giftrank.hostrank.LiveGiftRankActivity;
 import com.ixvivel.android.modules.liveroom.giftrank.totalrank.TotalRankActivity;
+import com.ixvivel.android.modules.liveroom.giftrank.totalrank.hour_rank.HourRankActivity;
+import com.google.gson.JsonObject;
+import com.pribevel.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
+import java.time.ZonedDateTime;
+import java.util.List;
 
 import standin.LiveRoomRoutes;
 import start.StandInApplication;
 
-/** The rank screens list what the stand-in sums from the gifts sent. */
+/** The rank screens list what the stand-in sums from the gifts sent (the last hour's in full on its own screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class GiftRankTest {
@@ -41,20 +44,8 @@ public class GiftRankTest {
         return sb.toString();
     }
 
-    private static boolean shows(Activity activity, String... parts) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            String shown = texts(activity.getWindow().getDecorView());
-            boolean all = true;
-            for (String part : parts) {
-                all &= shown.contains(part);
-            }
-            if (all) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
+    private static void shows(Activity activity, String... parts) throws InterruptedException {
+        await(() -> java.util.Arrays.stream(parts).allMatch(texts(activity.getWindow().getDecorView())::contains));
     }
 
     @Test
@@ -62,11 +53,26 @@ public class GiftRankTest {
         LiveRoomRoutes.sendGift(StandInApplication.server, 801, 802, 3, 1); // a cake, 50 coins
         LiveRoomRoutes.sendGift(StandInApplication.server, 803, 802, 2, 1); // a rose, 10 coins
         // the receivers of the hour: host 802 with 60 coins
-        assertTrue(shows(Robolectric.buildActivity(TotalRankActivity.class).setup().get(), "|60|"));
+        shows(Robolectric.buildActivity(TotalRankActivity.class).setup().get(), "|60|");
         // host 802's senders: 50 and 10
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveGiftRankActivity.class)
                 .putExtra("HOST_USER_ID", 802).putExtra("USER_NAME", "User802");
-        assertTrue(shows(Robolectric.buildActivity(LiveGiftRankActivity.class, intent).setup().get(),
-                "User802's ranking", "|50|", "|10|"));
+        shows(Robolectric.buildActivity(LiveGiftRankActivity.class, intent).setup().get(),
+                "User802's ranking", "|50|", "|10|");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theLastHoursRankOpensInFull() throws InterruptedException {
+        LiveRoomRoutes.sendGift(StandInApplication.server, 811, 812, 3, 2); // two cakes, 100 coins
+        List<JsonObject> sent = (List<JsonObject>) StandInApplication.server.memory.get("liveroom.sent");
+        sent.get(sent.size() - 1).addProperty("at", System.currentTimeMillis() - 3600_000L); // sent an hour ago
+        int lastHour = ZonedDateTime.now().minusHours(1).getHour();
+        Activity ranks = Robolectric.buildActivity(TotalRankActivity.class).setup().get();
+        shows(ranks, "Last hour rank " + lastHour + ":00");
+        ranks.findViewById(R.id.rl_last_hour_rank_layout).performClick();
+        Intent hourRank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shows(Robolectric.buildActivity(HourRankActivity.class, hourRank).setup().get(),
+                "Hourly ranking " + lastHour + ":00", "|100|");
     }
 }
