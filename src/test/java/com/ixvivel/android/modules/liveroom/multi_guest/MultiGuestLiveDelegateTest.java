@@ -104,6 +104,18 @@ public class MultiGuestLiveDelegateTest {
     }
 
     @Test
+    public void aGuestWhoClosesTheirSeatLeavesTheCall() throws InterruptedException {
+        LiveRoomActivity room = open(6104, 6204);
+        apply(room).getPositiveButton().performClick();
+        View close = room.findViewById(R.id.seat_container_1).findViewById(R.id.img_close);
+        await(close::isShown);
+        close.performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        await(() -> !room.findViewById(R.id.multi_guest_tetures).isShown());
+        assertFalse(MultiGuestRoutes.seats(StandInApplication.server, 6104).containsValue(6204));
+    }
+
+    @Test
     public void withEverySeatTakenTheApplyIsRefusedWithTheHostsReason() throws InterruptedException {
         for (int seat = 1; seat <= 5; seat++) {
             MultiGuestRoutes.seats(StandInApplication.server, 6102).put(seat, 6300 + seat);
