@@ -137,7 +137,7 @@ public class ScreenRecordDelegate extends LiveRoomDelegate {
         final int eventCode = event.getEventCode();
         if (eventCode == 8207) {
             stopRecord();
-        } else if (eventCode == 8249) {
+        } else if (eventCode == 8249 || eventCode == 8303 && (int) event.getData() == R.id.land_btn_record_live) {
             boolean isHighEndDevice = DevicePerformance.isHighEnd(getActivity());
             if (projectionManager == null || !isHighEndDevice || StreamConfig.isKnownBadDevice()) {
                 ToastUtils.showToast(getActivity(), getString4(R.string.live_record_device_not_support));

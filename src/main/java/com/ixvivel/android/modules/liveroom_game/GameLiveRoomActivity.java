@@ -28,6 +28,7 @@ import com.ixvivel.android.common.view.FixSizeLayout;
 import com.ixvivel.android.common.view.FixSizeRelativeLayout;
 import com.ixvivel.android.common.view.VideoDragLayout;
 import com.ixvivel.android.modules.gamelive.mobile_game.GameLiveService;
+import com.ixvivel.android.modules.live_record.ScreenRecordDelegate;
 import com.ixvivel.android.modules.livepusher.LivePusherActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.RoomState;
@@ -107,6 +108,7 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     private GameRoomTabDelegate roomTabDelegate;
     private GameRoomChatInputDelegate chatInputDelegate;
     private GameLandMenusDelegate landMenusDelegate;
+    private ScreenRecordDelegate screenRecordDelegate;
     private GameLandTouchDelegate landTouchDelegate;
     private LandscapeChatDelegate landscapeChatDelegate;
     private GiftSendDelegate giftSendDelegate;
@@ -175,6 +177,12 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     @Override
     public int getLayoutId() {
         return R.layout.nn_activity_game_liveroom;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        screenRecordDelegate.onPermissionsResult(requestCode, grantResults);
     }
 
     @Override
@@ -283,6 +291,8 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         chatInputDelegate.bindView(rootView);
         landMenusDelegate = new GameLandMenusDelegate(this);
         landMenusDelegate.bindView(rootView);
+        screenRecordDelegate = new ScreenRecordDelegate(this, false);
+        screenRecordDelegate.bindView(rootView);
         landTouchDelegate = new GameLandTouchDelegate(this, chatInputDelegate);
         landTouchDelegate.bindView(rootView);
         landscapeChatDelegate = new LandscapeChatDelegate(this);
