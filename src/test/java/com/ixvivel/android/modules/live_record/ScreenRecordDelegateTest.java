@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -66,5 +67,14 @@ public class ScreenRecordDelegateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(room).getNextStartedActivityForResult());
         assertEquals(room.getString(R.string.live_record_device_not_support), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhoneThatRefusedOneOfThePermissionsIsToldWhyItCannot() throws Exception {
+        GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4305);
+        room.onRequestPermissionsResult(2, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0, 0, -1});
+        assertNull(shadowOf(room).getNextStartedActivityForResult());
+        assertEquals(room.getString(R.string.live_record_no_screen_record_permission), ShadowToast.getTextOfLatestToast());
     }
 }
