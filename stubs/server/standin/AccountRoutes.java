@@ -199,11 +199,31 @@ public final class AccountRoutes {
             return body;
         });
 
-        // UserProtocol.fetchIncome: a new user has no income.
+        // UserProtocol.fetchIncome (group=date): the coins of the gifts the user received, a row a day
+        // (its _id starts with the day's seconds in hex), newest first, and the days they span.
         server.on("/nonolive/appserv/finance/revenue", request -> {
+            int me = LiveRoomRoutes.intParam(request, "user_id");
+            java.util.TreeMap<Long, Long> days = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+            for (JsonObject sent : LiveRoomRoutes.sent(server)) {
+                if (sent.get("to").getAsInt() == me) {
+                    days.merge(sent.get("at").getAsLong() / 86400000L, sent.get("price").getAsLong() * sent.get("quantity").getAsLong(), Long::sum);
+                }
+            }
+            JsonArray datas = new JsonArray();
+            for (Map.Entry<Long, Long> day : days.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("_id", String.format("%08x0000000000000000", day.getKey() * 86400));
+                row.addProperty("user_id", me);
+                row.addProperty("revence", day.getValue());
+                row.addProperty("date", StandInServer.isoTime(day.getKey() * 86400000L).substring(0, 10));
+                datas.add(row);
+            }
             JsonObject body = new JsonObject();
-            body.addProperty("revenue", 0);
-            body.add("models", new JsonArray());
+            if (!days.isEmpty()) {
+                body.addProperty("time_region", StandInServer.isoTime(days.lastKey() * 86400000L).substring(0, 10)
+                        + " ~ " + StandInServer.isoTime(days.firstKey() * 86400000L).substring(0, 10));
+            }
+            body.add("datas", datas);
             return body;
         });
         // fetchAccountFinance: the balance and, newest first, the coins each gift the user sent took.
@@ -319,6 +339,123 @@ public final class AccountRoutes {
             current(users, tokens, request);
             JsonObject body = new JsonObject();
             body.add("models", new JsonArray());
+            return body;
+        });
+
+        // SupportCountryFetcher (a dispatcher call, coded like /serverListV2): the countries a user may pick.
+        server.on("/countryListV2", request -> {
+            JsonArray countries = new JsonArray();
+            for (String[] country : new String[][]{{"Indonesia", "Indonesia"}, {"Japan", "日本"}, {"Taiwan", "台灣"}, {"Thailand", "ประเทศไทย"}}) {
+                JsonObject one = new JsonObject();
+                one.addProperty("en", country[0]);
+                one.addProperty("local", country[1]);
+                countries.add(one);
+            }
+            JsonObject list = new JsonObject();
+            list.add("country_list", countries);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("protover", Integer.parseInt(request.param("protover", "1")));
+            reply.addProperty("data", WireCodec.encode(list.toString()));
+            return StandInServer.Reply.json(reply);
+        });
+        // UserProtocol.changeCountry: the signed-in user's country (its English name), kept for the next login.
+        server.on("/nonolive/gappserv/user/changeCountry", request -> {
+            JsonObject user = current(users, tokens, request);
+            user.addProperty("country", request.param("target_country"));
+            JsonObject body = publicView(server, user);
+            body.addProperty("country", request.param("target_country"));
+            return body;
+        });
+        // AccountProtocol.bindAccount: binds a phone nobody has (with the code sent to it and a password),
+        // or a sign-in service's account, to the signed-in user.
+        server.on("/nonolive/gappserv/user/accountBind", request -> {
+            JsonObject user = current(users, tokens, request);
+            String key = "mobile".equals(request.param("type")) ? phoneKey(request) : request.param("type") + ":" + request.param("third_id");
+            if (users.containsKey(key)) {
+                throw new StandInServer.Failure(40002, "This account is already bound");
+            }
+            if ("mobile".equals(request.param("type"))) {
+                checkCode(server, request);
+                user.addProperty("mobile", request.param("mobile"));
+                user.addProperty("mobile_region", region(request));
+                user.addProperty("pass", request.param("mobile_pass"));
+            }
+            users.put(key, user);
+            return new JsonObject();
+        });
+
+        // PushNoticeProtocal: the user's live notices (a fixed "default" one first, which cannot be deleted).
+        Map<Integer, java.util.List<JsonObject>> notices = new ConcurrentHashMap<>();
+        server.on("/nonolive/gappserv/push/list", request -> {
+            JsonArray list = new JsonArray();
+            JsonObject standard = new JsonObject();
+            standard.addProperty("push_id", "default");
+            standard.addProperty("push_content", "I'm live now, come and watch!");
+            list.add(standard);
+            notices.getOrDefault(LiveRoomRoutes.me(request), java.util.List.of()).forEach(list::add);
+            return list;
+        });
+        server.on("/nonolive/gappserv/push/submit", request -> {
+            String content = java.net.URLDecoder.decode(request.param("push_content"), java.nio.charset.StandardCharsets.UTF_8).trim();
+            if (content.isEmpty() || content.length() > 30) {
+                throw new StandInServer.Failure(1, "A notice has 1 to 30 characters");
+            }
+            JsonObject notice = new JsonObject();
+            notice.addProperty("push_id", "N" + ids.incrementAndGet());
+            notice.addProperty("push_content", content);
+            notices.computeIfAbsent(LiveRoomRoutes.me(request), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(notice);
+            return notice;
+        });
+        server.on("/nonolive/gappserv/push/del", request -> {
+            if (!notices.getOrDefault(LiveRoomRoutes.me(request), java.util.List.of())
+                    .removeIf(n -> n.get("push_id").getAsString().equals(request.param("push_id")))) {
+                throw new StandInServer.Failure(1, "No such notice");
+            }
+            return new JsonObject();
+        });
+
+        // SettingProtocol: whether others see the user's following and fans lists (1 yes, 0 no), and
+        // whether the user's lives may be recorded (0 yes, 1 no); a user starts with all open.
+        server.on("/nonolive/gappserv/user/getFriendsVisibleConfig", request -> {
+            JsonObject user = current(users, tokens, request);
+            JsonObject body = new JsonObject();
+            body.addProperty("follow_list_visible", user.has("follow_list_visible") ? user.get("follow_list_visible").getAsInt() : 1);
+            body.addProperty("fans_list_visible", user.has("fans_list_visible") ? user.get("fans_list_visible").getAsInt() : 1);
+            return body;
+        });
+        server.on("/nonolive/gappserv/user/setFriendsVisibleConfig", request -> {
+            JsonObject user = current(users, tokens, request);
+            user.addProperty("follow_list_visible", LiveRoomRoutes.intParam(request, "follow_list_visible"));
+            user.addProperty("fans_list_visible", LiveRoomRoutes.intParam(request, "fans_list_visible"));
+            return new JsonObject();
+        });
+        server.on("/nonolive/gappserv/live/getRecordSetting", request -> {
+            JsonObject user = current(users, tokens, request);
+            JsonObject body = new JsonObject();
+            body.addProperty("status", user.has("record_status") ? user.get("record_status").getAsInt() : 0);
+            return body;
+        });
+        server.on("/nonolive/gappserv/live/setRecordAuthorisation", request -> {
+            current(users, tokens, request).addProperty("record_status", LiveRoomRoutes.intParam(request, "status"));
+            return new JsonObject();
+        });
+
+        // ThemeProtocol.getThemeList: the default skin and one to download (a file of the stand-in's /media/).
+        server.on("/nonolive/gappserv/user/skinList", request -> {
+            JsonArray skins = new JsonArray();
+            for (int i = 0; i < 2; i++) {
+                JsonObject skin = new JsonObject();
+                skin.addProperty("skin_id", i + 1);
+                skin.addProperty("icon", server.baseUrl() + "/img/skin/" + (i + 1) + ".png");
+                JsonArray preview = new JsonArray();
+                preview.add(server.baseUrl() + "/img/skin/" + (i + 1) + "_preview.png");
+                skin.add("preview", preview);
+                skin.addProperty("pkg_add", i == 0 ? "" : server.baseUrl() + "/media/skin/night.skin");
+                skin.addProperty("is_default", i == 0 ? 1 : 0);
+                skins.add(skin);
+            }
+            JsonObject body = new JsonObject();
+            body.add("skin_list", skins);
             return body;
         });
     }

@@ -19,7 +19,7 @@ import app.session.UserSession;
 import standin.LiveRoomRoutes;
 import start.StandInApplication;
 
-/** The coins page shows the balance the user signed in with and what each gift they sent took. */
+/** The coins page shows the balance the user signed in with and what each gift they sent took; the income page the gifts received, by day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class CoinsActivityTest {
@@ -36,5 +36,16 @@ public class CoinsActivityTest {
         CoinsActivity coins = Robolectric.buildActivity(CoinsActivity.class).setup().get();
         assertEquals("100", ((TextView) coins.findViewById(R.id.total_text)).getText().toString());
         PhoneSignupTest.await(() -> FansActivityTest.rows(coins, R.id.recyclerview).contains("-50;"));
+    }
+
+    @Test
+    public void receivedGiftsAreSummedByDay() throws InterruptedException {
+        PhoneSignupTest.signUp("0312121213", "Host");
+        LiveRoomRoutes.sendGift(StandInApplication.server, 93501, UserSession.getUserId(), 3, 1);
+        LiveRoomRoutes.sendGift(StandInApplication.server, 93502, UserSession.getUserId(), 3, 1);
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+        String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString();
+        PhoneSignupTest.await(() -> FansActivityTest.rows(income, R.id.recyclerview).equals(today + "T00:00:00.000Z;100;"));
+        assertEquals(today + " ~ " + today, ((TextView) income.findViewById(R.id.time_region_text)).getText().toString());
     }
 }
