@@ -43,6 +43,8 @@ public class InteractiveSocket extends WebSocketServer {
     final Map<Integer, Map<Integer, Integer>> voters = new ConcurrentHashMap<>();
     /** Each host's lucky draw: draw_id, host_id, create_time, draw_config, joined, closed. */
     public final Map<Integer, JsonObject> draws = new ConcurrentHashMap<>();
+    /** Every lucky draw started, oldest first (the draw history PusherRoutes lists). */
+    public final List<JsonObject> drawHistory = new CopyOnWriteArrayList<>();
     /** Month box rewards taken: "level_task_id:user". */
     final Set<String> claims = ConcurrentHashMap.newKeySet();
     /** Month task levels whose completion the room has been told of: "level_task_id". */
@@ -278,7 +280,7 @@ public class InteractiveSocket extends WebSocketServer {
             }
             case "getQuizInteractionData": {
                 JsonObject quiz = quizzes.get(host);
-                return quiz == null ? failure(1008, "No guess is running") : withData(quiz);
+                return quiz == null ? failure(1008, "No guess is running") : withData(GameLiveRoutes.quizFor(server, quiz, user));
             }
             case "stopQuizInteraction": {
                 JsonObject quiz = quizzes.get(host);
@@ -334,11 +336,17 @@ public class InteractiveSocket extends WebSocketServer {
                 draw.addProperty("create_time", now);
                 draw.add("draw_config", config);
                 draws.put(host, draw);
+                drawHistory.add(draw);
                 out.add("draw_config", config.deepCopy());
                 out.addProperty("draw_id", draw.get("draw_id").getAsString());
                 break;
             }
             case "getLuckyDrawConfig": {
+                if (user == host && !drawRunning(host)) {
+                    // the host asks on each connection: no draw is one that ended at 0
+                    out.add("draw_config", JsonParser.parseString("{\"effect_end\":0}"));
+                    break;
+                }
                 JsonObject draw = runningDraw(host);
                 for (String key : new String[]{"draw_id", "host_id", "create_time", "draw_config"}) {
                     out.add(key, draw.get(key).deepCopy());
@@ -373,6 +381,12 @@ public class InteractiveSocket extends WebSocketServer {
             case "closeLuckyDraw":
                 hostOnly(user, host);
                 closeDraw(runningDraw(host));
+                break;
+            case "joinQuizInteraction":
+                GameLiveRoutes.joinQuiz(server, quizzes.get(host), user, data, out);
+                break;
+            case "publishQuizInteraction":
+                GameLiveRoutes.publishQuiz(server, host, data.getAsJsonArray("content"));
                 break;
             case "getLevelTaskInfo":
                 monthTasks(host, user, now, out);
@@ -491,6 +505,7 @@ public class InteractiveSocket extends WebSocketServer {
         for (int id : won) {
             winners.add(LiveRoomRoutes.user(server, id, 0));
         }
+        draw.add("winners", winners);
         int host = draw.get("host_id").getAsInt();
         for (Map.Entry<WebSocket, Integer> e : rooms.entrySet()) {
             if (e.getValue() != host) {
@@ -597,6 +612,15 @@ public class InteractiveSocket extends WebSocketServer {
     void push(int room, JsonObject message) {
         for (Map.Entry<WebSocket, Integer> entry : rooms.entrySet()) {
             if (entry.getValue() == room) {
+                send(entry.getKey(), message);
+            }
+        }
+    }
+
+    /** Sends to a user's connections in a room. */
+    void pushTo(int room, int user, JsonObject message) {
+        for (Map.Entry<WebSocket, Integer> entry : rooms.entrySet()) {
+            if (entry.getValue() == room && users.getOrDefault(entry.getKey(), 0) == user) {
                 send(entry.getKey(), message);
             }
         }
