@@ -24,6 +24,7 @@ import java.util.Map;
 
 import app.session.UserSession;
 import start.StandInApplication;
+import start.TestSession;
 
 /** The countries come from the dispatcher, grouped by initial; a search keeps the matches; a pick moves the user there. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +42,16 @@ public class EditUserCountryActivityTest {
         PhoneSignupTest.signUp("0355550001", "Traveller");
         EditUserCountryActivity edit = Robolectric.buildActivity(EditUserCountryActivity.class).setup().get();
         RecyclerView list = edit.findViewById(R.id.rv_country_list);
-        PhoneSignupTest.await(() -> FansActivityTest.rows(edit, R.id.rv_country_list).startsWith("I;Indonesia;J;日本;T;"));
+        TestSession.await(() -> FansActivityTest.rows(edit, R.id.rv_country_list).startsWith("I;Indonesia;J;日本;T;"));
 
         ((EditText) edit.findViewById(R.id.et_search_country_edit)).setText("台");
-        PhoneSignupTest.await(() -> "台灣;".equals(FansActivityTest.rows(edit, R.id.rv_country_list)));
+        TestSession.await(() -> "台灣;".equals(FansActivityTest.rows(edit, R.id.rv_country_list)));
         ((EditText) edit.findViewById(R.id.et_search_country_edit)).setText("");
-        PhoneSignupTest.await(() -> list.findViewHolderForAdapterPosition(3) != null);
+        TestSession.await(() -> list.findViewHolderForAdapterPosition(3) != null);
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 
-        PhoneSignupTest.await(() -> "Japan".equals(UserSession.getCountry()));
+        TestSession.await(() -> "Japan".equals(UserSession.getCountry()));
         Map<String, JsonObject> users = (Map<String, JsonObject>) StandInApplication.server.memory.get("account.users");
         assertEquals("Japan", users.get("+81 0355550001").get("country").getAsString());
         assertEquals(SplashActivity.class.getName(), PhoneSignupTest.next().getComponent().getClassName());

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import app.session.UserSession;
 import standin.VideoRoutes;
 import start.StandInApplication;
+import start.TestSession;
 
 /** The user's own moments fill the grid; a user without any is told so. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +47,14 @@ public class MyMomentActivityTest {
         }
         MyMomentActivity moments = (screen = Robolectric.buildActivity(MyMomentActivity.class).setup()).get();
         RecyclerView grid = moments.findViewById(R.id.recyclerview);
-        PhoneSignupTest.await(() -> grid.getAdapter().getItemCount() == 2);
+        TestSession.await(() -> grid.getAdapter().getItemCount() == 2);
     }
 
     @Test
     public void noMomentsSaysSo() throws InterruptedException {
         PhoneSignupTest.signUp("0355550003", "Shy");
         MyMomentActivity moments = (screen = Robolectric.buildActivity(MyMomentActivity.class).setup()).get();
-        PhoneSignupTest.await(() -> moments.findViewById(R.id.empty_text) != null && moments.findViewById(R.id.empty_text).isShown());
+        TestSession.await(() -> moments.findViewById(R.id.empty_text) != null && moments.findViewById(R.id.empty_text).isShown());
         assertEquals(moments.getString(R.string.moment_no_video), ((TextView) moments.findViewById(R.id.empty_text)).getText().toString());
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import start.StandInApplication;
+import start.TestSession;
 
 /** A user's profile opens with the stand-in's card, videos and posts; a reload after a post shows the post. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,7 @@ public class UserProfileActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("USER_ID", userId);
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
         TextView name = profile.findViewById(R.id.tv_bottom_user_name);
-        PhoneSignupTest.await(() -> ("User" + userId).equals(name.getText().toString()));
+        TestSession.await(() -> ("User" + userId).equals(name.getText().toString()));
         return profile;
     }
 
@@ -59,6 +60,6 @@ public class UserProfileActivityTest {
             items.put("P93102", post);
         }
         EventBus.getDefault().post(new EventWrapper<>(28706));
-        PhoneSignupTest.await(() -> FansActivityTest.rows(profile, R.id.layout_social_post_container).contains("Fresh post;"));
+        TestSession.await(() -> FansActivityTest.rows(profile, R.id.layout_social_post_container).contains("Fresh post;"));
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import app.session.UserSession;
 import standin.LiveRoomRoutes;
 import start.StandInApplication;
+import start.TestSession;
 
 /** The coins page shows the balance the user signed in with and what each gift they sent took; the income page the gifts received, by day. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class CoinsActivityTest {
         LiveRoomRoutes.sendGift(StandInApplication.server, UserSession.getUserId(), 42, 3, 1);
         CoinsActivity coins = Robolectric.buildActivity(CoinsActivity.class).setup().get();
         assertEquals("100", ((TextView) coins.findViewById(R.id.total_text)).getText().toString());
-        PhoneSignupTest.await(() -> FansActivityTest.rows(coins, R.id.recyclerview).contains("-50;"));
+        TestSession.await(() -> FansActivityTest.rows(coins, R.id.recyclerview).contains("-50;"));
     }
 
     @Test
@@ -45,7 +46,7 @@ public class CoinsActivityTest {
         LiveRoomRoutes.sendGift(StandInApplication.server, 93502, UserSession.getUserId(), 3, 1);
         IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
         String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString();
-        PhoneSignupTest.await(() -> FansActivityTest.rows(income, R.id.recyclerview).equals(today + "T00:00:00.000Z;100;"));
+        TestSession.await(() -> FansActivityTest.rows(income, R.id.recyclerview).equals(today + "T00:00:00.000Z;100;"));
         assertEquals(today + " ~ " + today, ((TextView) income.findViewById(R.id.time_region_text)).getText().toString());
     }
 }
