@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
@@ -12,7 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import app.session.UserSession;
 
-/** The tests' shared wait and sign-in (sign out in @After with signOut()). */
+/** The tests' shared wait, sign-in (sign out in @After with signOut()) and reading of a screen. */
 public final class TestSession {
 
     /** Runs the main looper (its clock along with real time) until done holds; fails after 30 s. */
@@ -39,5 +42,30 @@ public final class TestSession {
     public static void signOut() {
         UserSession.logout();
         UserSession.clearLoginParams();
+    }
+
+    /** The shown, non-empty texts under view, top to bottom, each ended by ';'. */
+    public static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            all.append(((TextView) view).getText()).append(';');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** Clicks the first view under view that shows text; false when there is none. */
+    public static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
+import static start.TestSession.texts;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
@@ -126,18 +127,6 @@ public class LiveRoomActivityTest {
         assertEquals(sent, Collections.frequency(socketLog(), "sendMsg 42"));
     }
 
-    /** The texts a view shows, each followed by '|'. */
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view != null && view.getVisibility() == View.VISIBLE) {
-            sb.append(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     /** Opens the gift panel and waits for the stand-in's gifts (fetched once the settings arrive). */
     private static LiveRoomActivity openGiftPanel(int userId) throws InterruptedException {
         // what a settings answer does (the tasks an earlier test left are dropped first, as MainActivity's end does)
@@ -147,7 +136,7 @@ public class LiveRoomActivityTest {
         LiveRoomActivity room = open(userId);
         await(() -> socketLog().contains("enterRoom 42"));
         room.findViewById(R.id.send_gift_btn).performClick();
-        await(() -> texts(room.findViewById(R.id.gift_viewpager)).contains("Heart|1|Rose|10|Cake|50|Rocket|500|"));
+        await(() -> texts(room.findViewById(R.id.gift_viewpager)).contains("Heart;1;Rose;10;Cake;50;Rocket;500;"));
         await(() -> ((TextView) room.findViewById(R.id.balance_text)).getText().toString().equals("100"));
         return room;
     }

@@ -42,10 +42,10 @@ public class EditUserCountryActivityTest {
         PhoneSignupTest.signUp("0355550001", "Traveller");
         EditUserCountryActivity edit = Robolectric.buildActivity(EditUserCountryActivity.class).setup().get();
         RecyclerView list = edit.findViewById(R.id.rv_country_list);
-        TestSession.await(() -> FansActivityTest.rows(edit, R.id.rv_country_list).startsWith("I;Indonesia;J;日本;T;"));
+        TestSession.await(() -> TestSession.texts(edit.findViewById(R.id.rv_country_list)).startsWith("I;Indonesia;J;日本;T;"));
 
         ((EditText) edit.findViewById(R.id.et_search_country_edit)).setText("台");
-        TestSession.await(() -> "台灣;".equals(FansActivityTest.rows(edit, R.id.rv_country_list)));
+        TestSession.await(() -> "台灣;".equals(TestSession.texts(edit.findViewById(R.id.rv_country_list))));
         ((EditText) edit.findViewById(R.id.et_search_country_edit)).setText("");
         TestSession.await(() -> list.findViewHolderForAdapterPosition(3) != null);
         list.findViewHolderForAdapterPosition(3).itemView.performClick();

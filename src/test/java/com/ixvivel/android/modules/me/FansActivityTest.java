@@ -2,10 +2,8 @@ package com.ixvivel.android.modules.me;
 
 import static org.junit.Assert.assertEquals;
 import static start.TestSession.await;
+import static start.TestSession.texts;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvivel.android.modules.login.PhoneSignupTest;
@@ -41,30 +39,14 @@ public class FansActivityTest {
                 .computeIfAbsent(follower, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(followed);
     }
 
-    /** The shown texts of the list (a RecyclerView) with this id, row by row. */
-    public static String rows(Activity activity, int listId) {
-        StringBuilder texts = new StringBuilder();
-        collect(activity.findViewById(listId), texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texts.append(((TextView) view).getText()).append(';');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
     @Test
     public void fansAreListedAndNoFansSaysSo() throws InterruptedException {
         PhoneSignupTest.signUp("0344445555", "Star");
         follow(91001, UserSession.getUserId());
         follow(91002, UserSession.getUserId());
         FansActivity fans = Robolectric.buildActivity(FansActivity.class).setup().get();
-        await(() -> rows(fans, R.id.recyclerview).startsWith("User91001;"));
-        assertEquals("User91001;Live room of User91001;User91002;Live room of User91002;", rows(fans, R.id.recyclerview));
+        await(() -> texts(fans.findViewById(R.id.recyclerview)).startsWith("User91001;"));
+        assertEquals("User91001;Live room of User91001;User91002;Live room of User91002;", texts(fans.findViewById(R.id.recyclerview)));
 
         UserSession.currentUser = null;
         PhoneSignupTest.signUp("0344446666", "Lonely");
@@ -79,6 +61,6 @@ public class FansActivityTest {
         PhoneSignupTest.signUp("0344447777", "Fan");
         follow(UserSession.getUserId(), 91003);
         FollowingActivity following = Robolectric.buildActivity(FollowingActivity.class).setup().get();
-        await(() -> rows(following, R.id.recyclerview).contains("User91003;"));
+        await(() -> texts(following.findViewById(R.id.recyclerview)).contains("User91003;"));
     }
 }

@@ -2,9 +2,6 @@ package com.ixvivel.android.modules.private_chat;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixvivel.android.modules.main.MainEventDispatcher;
 import com.ixvivel.android.modules.main.privatechat.PrivateChatSocketManager;
@@ -35,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
+import static start.TestSession.texts;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
@@ -47,7 +45,7 @@ public class ChatActivityTest {
     private Friend friend;
     private ChatSocketServer socket;
     /** both messages, in the order they were sent */
-    private static final String BOTH = "(?s).*Hello friend\n.*Hi back\n.*";
+    private static final String BOTH = "(?s).*Hello friend;.*Hi back;.*";
 
     /** The other user: a plain client of the stand-in's private chat, speaking its gzipped JSON. */
     static final class Friend extends WebSocketClient {
@@ -117,20 +115,6 @@ public class ChatActivityTest {
         return Robolectric.buildActivity(ChatActivity.class, intent).setup();
     }
 
-    /** The texts of the conversation's rows, top to bottom. */
-    private static String shown(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(shown(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
     @Test
     public void messagesGoBothWaysAndAreShownAgainAfterARestart() throws Exception {
         ActivityController<ChatActivity> controller = open();
@@ -147,12 +131,12 @@ public class ChatActivityTest {
 
         friend.say("sendChatMessage", new JSONObject().put("to_id", ME).put("msg_id", "f-1")
                 .put("data", new JSONObject().put("msg_type", 1).put("msg_content", "Hi back")));
-        await(() -> shown(activity.recyclerView).matches(BOTH));
-        assertTrue(shown(activity.recyclerView), shown(activity.recyclerView).matches(BOTH));
+        await(() -> texts(activity.recyclerView).matches(BOTH));
+        assertTrue(texts(activity.recyclerView), texts(activity.recyclerView).matches(BOTH));
 
         controller.pause().stop().destroy();
         ChatActivity again = open().get();
-        await(() -> shown(again.recyclerView).matches(BOTH));
-        assertTrue(shown(again.recyclerView), shown(again.recyclerView).matches(BOTH));
+        await(() -> texts(again.recyclerView).matches(BOTH));
+        assertTrue(texts(again.recyclerView), texts(again.recyclerView).matches(BOTH));
     }
 }

@@ -1,7 +1,5 @@
 package com.ixvivel.android.modules.private_chat;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvivel.android.protocols.ChatProtocol;
@@ -24,6 +22,7 @@ import start.StandInApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static start.TestSession.await;
+import static start.TestSession.click;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
@@ -64,19 +63,5 @@ public class ChatBlackListActivityTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.cmm_confirm));
         await(() -> !blocked(41).contains(5));
         assertTrue(blocked(41).isEmpty());
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

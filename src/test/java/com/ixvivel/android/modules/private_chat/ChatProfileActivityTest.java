@@ -1,9 +1,6 @@
 package com.ixvivel.android.modules.private_chat;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.ixvivel.android.database.CUserDbHelper;
 import com.ixvivel.android.database.entity.CUser;
@@ -26,6 +23,7 @@ import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
 import static start.TestSession.await;
+import static start.TestSession.click;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
@@ -69,19 +67,5 @@ public class ChatProfileActivityTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.cmm_confirm));
         await(() -> chosen("block", 7821).contains(7822)
                 && CUserDbHelper.getInstance().findCUserByUserId(7821, 7822).getBlock() == 1);
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

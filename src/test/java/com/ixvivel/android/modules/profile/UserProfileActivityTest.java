@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixvivel.android.modules.login.PhoneSignupTest;
-import com.ixvivel.android.modules.me.FansActivityTest;
 import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
 
@@ -60,6 +59,6 @@ public class UserProfileActivityTest {
             items.put("P93102", post);
         }
         EventBus.getDefault().post(new EventWrapper<>(28706));
-        TestSession.await(() -> FansActivityTest.rows(profile, R.id.layout_social_post_container).contains("Fresh post;"));
+        TestSession.await(() -> TestSession.texts(profile.findViewById(R.id.layout_social_post_container)).contains("Fresh post;"));
     }
 }

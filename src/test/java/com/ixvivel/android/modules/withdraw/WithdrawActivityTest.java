@@ -3,8 +3,6 @@ package com.ixvivel.android.modules.withdraw;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixvivel.android.common.view.PasswordInputView;
@@ -33,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
+import static start.TestSession.texts;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
@@ -98,18 +97,5 @@ public class WithdrawActivityTest {
         activity.withdrawAmountEdit.setText("301");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(activity.getString(R.string.withdraw_quotas_not_enough, AmountFormatter.formatAmount(300d)), activity.withdrawAmountHintText.getText().toString());
-    }
-
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }

@@ -2,12 +2,10 @@ package com.ixvivel.android.modules.liveroom.giftrank;
 
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
+import static start.TestSession.texts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixvivel.android.modules.liveroom.giftrank.hostrank.LiveGiftRankActivity;
 import com.ixvivel.android.modules.liveroom.giftrank.totalrank.TotalRankActivity;
@@ -33,17 +31,6 @@ import start.StandInApplication;
 @Config(application = StandInApplication.class)
 public class GiftRankTest {
 
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view != null && view.getVisibility() == View.VISIBLE) {
-            sb.append(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     private static void shows(Activity activity, String... parts) throws InterruptedException {
         await(() -> java.util.Arrays.stream(parts).allMatch(texts(activity.getWindow().getDecorView())::contains));
     }
@@ -53,12 +40,12 @@ public class GiftRankTest {
         LiveRoomRoutes.sendGift(StandInApplication.server, 801, 802, 3, 1); // a cake, 50 coins
         LiveRoomRoutes.sendGift(StandInApplication.server, 803, 802, 2, 1); // a rose, 10 coins
         // the receivers of the hour: host 802 with 60 coins
-        shows(Robolectric.buildActivity(TotalRankActivity.class).setup().get(), "|60|");
+        shows(Robolectric.buildActivity(TotalRankActivity.class).setup().get(), ";60;");
         // host 802's senders: 50 and 10
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveGiftRankActivity.class)
                 .putExtra("HOST_USER_ID", 802).putExtra("USER_NAME", "User802");
         shows(Robolectric.buildActivity(LiveGiftRankActivity.class, intent).setup().get(),
-                "User802's ranking", "|50|", "|10|");
+                "User802's ranking", ";50;", ";10;");
     }
 
     @Test
@@ -73,6 +60,6 @@ public class GiftRankTest {
         ranks.findViewById(R.id.rl_last_hour_rank_layout).performClick();
         Intent hourRank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shows(Robolectric.buildActivity(HourRankActivity.class, hourRank).setup().get(),
-                "Hourly ranking " + lastHour + ":00", "|100|");
+                "Hourly ranking " + lastHour + ":00", ";100;");
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.ixvivel.android.modules.login.PhoneSignupTest;
-import com.ixvivel.android.modules.me.FansActivityTest;
 import com.pribevel.android.R;
 
 import org.junit.After;
@@ -36,7 +35,7 @@ public class CoinsActivityTest {
         LiveRoomRoutes.sendGift(StandInApplication.server, UserSession.getUserId(), 42, 3, 1);
         CoinsActivity coins = Robolectric.buildActivity(CoinsActivity.class).setup().get();
         assertEquals("100", ((TextView) coins.findViewById(R.id.total_text)).getText().toString());
-        TestSession.await(() -> FansActivityTest.rows(coins, R.id.recyclerview).contains("-50;"));
+        TestSession.await(() -> TestSession.texts(coins.findViewById(R.id.recyclerview)).contains("-50;"));
     }
 
     @Test
@@ -46,7 +45,7 @@ public class CoinsActivityTest {
         LiveRoomRoutes.sendGift(StandInApplication.server, 93502, UserSession.getUserId(), 3, 1);
         IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
         String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString();
-        TestSession.await(() -> FansActivityTest.rows(income, R.id.recyclerview).equals(today + "T00:00:00.000Z;100;"));
+        TestSession.await(() -> TestSession.texts(income.findViewById(R.id.recyclerview)).equals(today + "T00:00:00.000Z;100;"));
         assertEquals(today + " ~ " + today, ((TextView) income.findViewById(R.id.time_region_text)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.profile.fans;
 
 import static start.TestSession.await;
+import static start.TestSession.texts;
 import android.content.Intent;
 
 import com.ixvivel.android.modules.login.PhoneSignupTest;
@@ -34,6 +35,6 @@ public class UserFansActivityTest {
         UserFansActivity.start(Robolectric.setupActivity(android.app.Activity.class), 92001, "User" + 92001);
         Intent intent = PhoneSignupTest.next();
         UserFansActivity activity = Robolectric.buildActivity(UserFansActivity.class, intent).setup().get();
-        await(() -> FansActivityTest.rows(activity, R.id.rv_fans_list).contains("User" + 92002));
+        await(() -> texts(activity.findViewById(R.id.rv_fans_list)).contains("User" + 92002));
     }
 }

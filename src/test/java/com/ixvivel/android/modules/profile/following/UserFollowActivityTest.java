@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.profile.following;
 
 import static start.TestSession.await;
+import static start.TestSession.texts;
 import android.content.Intent;
 
 import com.ixvivel.android.modules.login.PhoneSignupTest;
@@ -34,6 +35,6 @@ public class UserFollowActivityTest {
         UserFollowActivity.start(Robolectric.setupActivity(android.app.Activity.class), 92011, "User" + 92011);
         Intent intent = PhoneSignupTest.next();
         UserFollowActivity activity = Robolectric.buildActivity(UserFollowActivity.class, intent).setup().get();
-        await(() -> FansActivityTest.rows(activity, R.id.recyclerview).contains("User" + 92012));
+        await(() -> texts(activity.findViewById(R.id.recyclerview)).contains("User" + 92012));
     }
 }

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivel.android.modules.login.PhoneSignupTest;
-import com.ixvivel.android.modules.me.FansActivityTest;
 import com.pribevel.android.R;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 
@@ -37,7 +36,7 @@ public class PushNoticeListActivityTest {
 
     private static PushNoticeListActivity list(String shown) throws InterruptedException {
         PushNoticeListActivity list = Robolectric.buildActivity(PushNoticeListActivity.class).setup().get();
-        TestSession.await(() -> FansActivityTest.rows(list, R.id.rv_push_list).equals(shown));
+        TestSession.await(() -> TestSession.texts(list.findViewById(R.id.rv_push_list)).equals(shown));
         return list;
     }
 

@@ -2,8 +2,6 @@ package com.ixvivel.android.modules.social_post.detail;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +40,7 @@ import start.StandInApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static start.TestSession.await;
+import static start.TestSession.texts;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
@@ -168,18 +167,5 @@ public class PostDetailActivityTest {
             return ((Map<String, JsonObject>) StandInApplication.server.memory.get("social.items")).values().stream()
                     .filter(i -> i.has("parent") && postId.equals(i.get("parent").getAsString())).collect(Collectors.toList());
         }
-    }
-
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }
