@@ -50,14 +50,6 @@ public final class GameLiveRoutes {
         return LiveRoomRoutes.mem(s, GUESSES, CopyOnWriteArrayList::new);
     }
 
-    static int loggedIn(Request request) throws StandInServer.Failure {
-        int me = LiveRoomRoutes.me(request);
-        if (me <= 0) {
-            throw new StandInServer.Failure(401, "Please log in");
-        }
-        return me;
-    }
-
     static int followers(StandInServer s, int hostId) {
         int count = 0;
         for (Set<Integer> followed : LiveRoomRoutes.follows(s).values()) {
@@ -277,7 +269,7 @@ public final class GameLiveRoutes {
 
         // GameLiveProtocol.updateLiveInfo: the host's game, title, tags, cover and intros, kept for the host.
         server.on("/nonolive/gappserv/live/updateLiveInfo", request -> {
-            int me = loggedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             JsonObject info = liveInfo(server).computeIfAbsent(me, id -> new JsonObject());
             for (String key : new String[]{"game_key", "game_type", "game_title", "game_tags", "pic", "anchor_intro", "live_intro"}) {
                 if (!request.param(key).isEmpty()) {
@@ -339,7 +331,7 @@ public final class GameLiveRoutes {
 
         // AnchorAuthorityViewModel: the host's features (status 2 open, 1 locked); real-time playback opens at PLAYBACK_FOLLOWERS followers.
         server.on("/nonolive/gappserv/live/anchorFeature", request -> {
-            int me = loggedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             int followers = followers(server, me);
             JsonArray features = new JsonArray();
             features.add(feature("basic", "Game live", 2, null));
@@ -357,7 +349,7 @@ public final class GameLiveRoutes {
 
         // GameLiveProtocol.loadRealtimeConfig: the switch as the host left it; allowed as the authority says.
         server.on("/nonolive/videocontent/realtime/getConfig", request -> {
-            int me = loggedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             JsonObject config = new JsonObject();
             config.addProperty("switch_status", playbackSwitch(server).getOrDefault(me, 0));
             config.addProperty("permission", followers(server, me) >= PLAYBACK_FOLLOWERS ? 1 : 0);
@@ -368,7 +360,7 @@ public final class GameLiveRoutes {
 
         // GameLiveProtocol.updateSwitchStatus: refused without the permission.
         server.on("/nonolive/videocontent/realtime/updateSwitchStatus", request -> {
-            int me = loggedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             int status = request.json != null && request.json.isJsonObject() && request.json.getAsJsonObject().has("switch_status")
                     ? request.json.getAsJsonObject().get("switch_status").getAsInt() : Integer.parseInt(request.param("switch_status", "0"));
             if (status == 1 && followers(server, me) < PLAYBACK_FOLLOWERS) {
@@ -390,14 +382,6 @@ public final class GameLiveRoutes {
             JsonObject body = new JsonObject();
             // A host may start guesses once someone follows them.
             body.addProperty("is_white", followers(server, LiveRoomRoutes.me(request)) > 0 ? 1 : 0);
-            return body;
-        });
-        // LuckyDrawProtocol.fetchBaseConfig: like the guess, a host may start lucky draws once someone follows them.
-        server.on("/nonolive/gappserv/luckyDraw/getBaseConfig", request -> {
-            JsonObject body = new JsonObject();
-            body.addProperty("is_white", followers(server, LiveRoomRoutes.me(request)) > 0 ? 1 : 0);
-            body.add("prize_num_range", range(1, 100));
-            body.add("prize_coin_range", range(GUESS_MIN, GUESS_MAX));
             return body;
         });
         // LiveRoomProtocol.loadCumulativeTime: seconds since the anchor's latest start (PusherRoutes), 0 when off air.

@@ -89,6 +89,15 @@ public final class LiveRoomRoutes {
         }
     }
 
+    /** The signed-in user of the request; refused (401) for a guest. */
+    static int signedIn(Request request) throws StandInServer.Failure {
+        int me = me(request);
+        if (me <= 0) {
+            throw new StandInServer.Failure(401, "Please log in");
+        }
+        return me;
+    }
+
     static boolean isLive(StandInServer s, int roomId) {
         return live(s).computeIfAbsent(roomId, id -> true);
     }

@@ -29,14 +29,6 @@ public final class SocialPostRoutes {
         return LiveRoomRoutes.mem(s, "social.likes", ConcurrentHashMap::new);
     }
 
-    static int signedIn(Request request) throws StandInServer.Failure {
-        int me = LiveRoomRoutes.me(request);
-        if (me <= 0) {
-            throw new StandInServer.Failure(401, "Please log in");
-        }
-        return me;
-    }
-
     static JsonObject item(StandInServer s, String id) throws StandInServer.Failure {
         JsonObject item = items(s).get(id);
         if (item == null) {
@@ -126,7 +118,7 @@ public final class SocialPostRoutes {
 
         // addPost: text, pictures (comma separated) and a vote; none of them is refused.
         server.on("/postbarserve/post/add", request -> {
-            int me = signedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             String content = request.param("content").trim();
             JsonArray images = new JsonArray();
             for (String url : request.param("image_url").split(",")) {
@@ -196,7 +188,7 @@ public final class SocialPostRoutes {
 
         // toggleLike: is_like 1 likes the post or comment host_id, 0 takes the like back.
         server.on("/postbarserve/post/toggleLike", request -> {
-            int me = signedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             String id = item(server, request.param("host_id")).get("id").getAsString();
             Set<Integer> liked = likes(server).computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
             if ("1".equals(request.param("is_like"))) {
@@ -209,7 +201,7 @@ public final class SocialPostRoutes {
 
         // addComment: type "post" comments a post, "comment" replies to a comment.
         server.on("/postbarserve/post/comment", request -> {
-            int me = signedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             String content = request.param("content").trim();
             if (content.isEmpty()) {
                 throw new StandInServer.Failure(1, "Write something first");
@@ -248,7 +240,7 @@ public final class SocialPostRoutes {
 
         // deletePost / deleteComment: by the writer only.
         StandInServer.Route delete = request -> {
-            int me = signedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             JsonObject item = item(server, request.param("id"));
             if (item.get("user_id").getAsInt() != me) {
                 throw new StandInServer.Failure(4, "Only the writer can delete it");
@@ -262,7 +254,7 @@ public final class SocialPostRoutes {
         server.on("/postbarserve/post/comment/delete", delete);
 
         StandInServer.Route report = request -> {
-            signedIn(request);
+            LiveRoomRoutes.signedIn(request);
             return new JsonObject();
         };
         server.on("/postbarserve/post/report", report);
@@ -270,7 +262,7 @@ public final class SocialPostRoutes {
 
         // updateVote (a JSON body): the post's own options, as many as the vote allows, once a user.
         server.on("/postbarserve/post/vote/update", request -> {
-            int me = signedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             JsonObject asked = request.json.getAsJsonObject();
             JsonObject post = item(server, asked.get("post_id").getAsString());
             JsonObject vote = post.getAsJsonObject("vote_detail");

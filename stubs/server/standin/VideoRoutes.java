@@ -249,21 +249,21 @@ public final class VideoRoutes {
         server.on("/nonolive/videocontent/video/listforuserV2", userVideos);
         // likeV2 likes; notInterestV2 (what the app sends to take a like back) removes it.
         server.on("/nonolive/videocontent/video/likeV2", request -> {
-            int me = GameLiveRoutes.loggedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             set(findMoment(server, request.param("v_id")).getAsJsonArray("liked_by"), me, true);
             return null;
         });
         server.on("/nonolive/videocontent/video/notInterestV2", request -> {
-            int me = GameLiveRoutes.loggedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             set(findMoment(server, request.param("v_id")).getAsJsonArray("liked_by"), me, false);
             return null;
         });
         server.on("/nonolive/videocontent/video/favorite", request -> {
-            set(findMoment(server, request.param("v_id")).getAsJsonArray("favorite_by"), GameLiveRoutes.loggedIn(request), true);
+            set(findMoment(server, request.param("v_id")).getAsJsonArray("favorite_by"), LiveRoomRoutes.signedIn(request), true);
             return null;
         });
         server.on("/nonolive/videocontent/video/unFavorite", request -> {
-            set(findMoment(server, request.param("v_id")).getAsJsonArray("favorite_by"), GameLiveRoutes.loggedIn(request), false);
+            set(findMoment(server, request.param("v_id")).getAsJsonArray("favorite_by"), LiveRoomRoutes.signedIn(request), false);
             return null;
         });
         server.on("/nonolive/videocontent/video/viewtime", request -> {
@@ -272,7 +272,7 @@ public final class VideoRoutes {
             return null;
         });
         server.on("/nonolive/videocontent/video/delV2", request -> {
-            int me = GameLiveRoutes.loggedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             JsonObject m = findMoment(server, request.param("v_id"));
             if (m.get("author_id").getAsInt() != me) {
                 throw new StandInServer.Failure(403, "Only the author can delete this video");
@@ -317,7 +317,7 @@ public final class VideoRoutes {
             return page(replies, request);
         });
         server.on("/nonolive/videocontent/comment/publish", request -> {
-            int me = GameLiveRoutes.loggedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             String text = request.param("body", "").trim();
             if (text.isEmpty()) {
                 throw new StandInServer.Failure(1, "Comment is empty");
@@ -339,7 +339,7 @@ public final class VideoRoutes {
             return c;
         });
         server.on("/nonolive/videocontent/comment/del", request -> {
-            int me = GameLiveRoutes.loggedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             String id = request.param("comment_id");
             for (List<JsonObject> list : comments(server).values()) {
                 for (JsonObject c : list) {
@@ -355,7 +355,7 @@ public final class VideoRoutes {
             throw new StandInServer.Failure(404, "No such comment");
         });
         server.on("/nonolive/videocontent/comment/like", request -> {
-            GameLiveRoutes.loggedIn(request);
+            LiveRoomRoutes.signedIn(request);
             return null;
         });
         // Uploads: the file is kept by name; the answer gives its address.
@@ -370,7 +370,7 @@ public final class VideoRoutes {
         server.on("/upload/image", upload);
         // Publish: the uploaded video becomes the publisher's newest moment.
         server.on("/nonolive/videocontent/video/publish", request -> {
-            int me = GameLiveRoutes.loggedIn(request);
+            int me = LiveRoomRoutes.signedIn(request);
             JsonObject in = request.json == null ? new JsonObject() : request.json.getAsJsonObject();
             if (!in.has("video_link") || in.get("video_link").getAsString().isEmpty()) {
                 throw new StandInServer.Failure(1, "No video");
