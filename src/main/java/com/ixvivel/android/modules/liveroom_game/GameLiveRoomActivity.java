@@ -60,6 +60,7 @@ import com.ixvivel.android.modules.liveroom_game.portrait.PortraitLiveDelegates;
 import com.ixvivel.android.modules.liveroom_game.portrait.VideoControllerDelegate;
 import com.ixvivel.android.modules.liveroom_game.room_shield.RoomShieldDelegate;
 import com.ixvivel.android.modules.liveroom_game.room_tab.GameRoomTabDelegate;
+import com.ixvivel.android.modules.liveroom_game.social_post.SocialPostDelegate;
 import com.ixvivel.android.modules.liveroom_game.trailer.GameRoomTrailerDelegate;
 import com.ixvivel.android.modules.liveroom_game.transferroom.TransferRoomDelegate;
 
@@ -308,6 +309,8 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         trailerDelegate.bindView(rootView);
         transferRoomDelegate = new TransferRoomDelegate(this);
         transferRoomDelegate.bindView(rootView);
+        // A post picked in the host info tab opens over the room.
+        new SocialPostDelegate(this).bindView(rootView);
 
         liveEndDelegate = new GameLiveEndDelegate(this);
         liveEndDelegate.initView(rootView, new GameLiveEndView(this));

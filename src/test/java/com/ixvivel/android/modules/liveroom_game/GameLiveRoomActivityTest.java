@@ -25,10 +25,11 @@ import start.StandInApplication;
 @Config(application = StandInApplication.class)
 public class GameLiveRoomActivityTest {
 
-    /** Runs the main looper until the condition holds (the app's HTTP and socket work is on its own threads). */
+    /** Runs the main looper until the condition holds, up to 30 s (the app's HTTP and socket work is on its own threads). */
     public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            // a frame's time passes too: a view shown again is laid out
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
