@@ -14,11 +14,8 @@ import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 
-import java.net.InetSocketAddress;
 import java.net.URI;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -28,12 +25,11 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class InteractiveSocket extends WebSocketServer {
+public class InteractiveSocket extends GzipJsonSocketServer {
 
     /** The room each connection opened with (?room_id=N). */
     private final Map<WebSocket, Integer> rooms = new ConcurrentHashMap<>();
@@ -43,6 +39,8 @@ public class InteractiveSocket extends WebSocketServer {
     final Map<Integer, Map<Integer, Integer>> voters = new ConcurrentHashMap<>();
     /** Each host's lucky draw: draw_id, host_id, create_time, draw_config, joined, closed. */
     public final Map<Integer, JsonObject> draws = new ConcurrentHashMap<>();
+    /** Every lucky draw started, oldest first (the draw history PusherRoutes lists). */
+    public final List<JsonObject> drawHistory = new CopyOnWriteArrayList<>();
     /** Month box rewards taken: "level_task_id:user". */
     final Set<String> claims = ConcurrentHashMap.newKeySet();
     /** Month task levels whose completion the room has been told of: "level_task_id". */
@@ -59,12 +57,6 @@ public class InteractiveSocket extends WebSocketServer {
     public final Map<Integer, JsonObject> quizzes = new ConcurrentHashMap<>();
     /** Every command received, "cmd roomId", in order; tests read it. */
     public final List<String> log = new CopyOnWriteArrayList<>();
-    private final CountDownLatch started = new CountDownLatch(1);
-
-    public InteractiveSocket() {
-        super(new InetSocketAddress("127.0.0.1", 0));
-        setReuseAddr(true);
-    }
 
     /** Counts the month task from the server's gifts and closes ended draws, from now on (ExtrasRoutes). */
     void serve(StandInServer server) {
@@ -80,21 +72,6 @@ public class InteractiveSocket extends WebSocketServer {
             closeEndedDraws();
             announceLevels();
         }, 200, 200, TimeUnit.MILLISECONDS);
-    }
-
-    /** Waits until the port is bound, then gives "127.0.0.1:port". */
-    public String hostPort() {
-        try {
-            started.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return "127.0.0.1:" + getPort();
-    }
-
-    @Override
-    public void onStart() {
-        started.countDown();
     }
 
     @Override
@@ -118,23 +95,7 @@ public class InteractiveSocket extends WebSocketServer {
     }
 
     @Override
-    public void onMessage(WebSocket conn, String message) {
-        handle(conn, message);
-    }
-
-    @Override
-    public void onMessage(WebSocket conn, ByteBuffer message) {
-        byte[] bytes = new byte[message.remaining()];
-        message.get(bytes);
-        handle(conn, ChatSocketServer.unzip(bytes));
-    }
-
-    @Override
-    public void onError(WebSocket conn, Exception ex) {
-        ex.printStackTrace();
-    }
-
-    private void handle(WebSocket conn, String text) {
+    void handle(WebSocket conn, String text) {
         Integer room = rooms.get(conn);
         JsonObject request;
         try {
@@ -149,7 +110,8 @@ public class InteractiveSocket extends WebSocketServer {
         if (user > 0 && "enterRoom".equals(cmd)) {
             users.put(conn, user);
         }
-        JsonObject reply = answer(room == null ? 0 : room, user > 0 ? user : users.getOrDefault(conn, 0), cmd, data);
+        JsonObject guests = MultiGuestRoutes.answer(this, conn, room == null ? 0 : room, user > 0 ? user : users.getOrDefault(conn, 0), cmd);
+        JsonObject reply = guests != null ? guests : answer(room == null ? 0 : room, user > 0 ? user : users.getOrDefault(conn, 0), cmd, data);
         if (request.has("req_id")) {
             reply.addProperty("type", 2);
             reply.add("req_id", request.get("req_id"));
@@ -334,11 +296,17 @@ public class InteractiveSocket extends WebSocketServer {
                 draw.addProperty("create_time", now);
                 draw.add("draw_config", config);
                 draws.put(host, draw);
+                drawHistory.add(draw);
                 out.add("draw_config", config.deepCopy());
                 out.addProperty("draw_id", draw.get("draw_id").getAsString());
                 break;
             }
             case "getLuckyDrawConfig": {
+                if (user == host && !drawRunning(host)) {
+                    // the host asks on each connection: no draw is one that ended at 0
+                    out.add("draw_config", JsonParser.parseString("{\"effect_end\":0}"));
+                    break;
+                }
                 JsonObject draw = runningDraw(host);
                 for (String key : new String[]{"draw_id", "host_id", "create_time", "draw_config"}) {
                     out.add(key, draw.get(key).deepCopy());
@@ -497,6 +465,7 @@ public class InteractiveSocket extends WebSocketServer {
         for (int id : won) {
             winners.add(LiveRoomRoutes.user(server, id, 0));
         }
+        draw.add("winners", winners);
         int host = draw.get("host_id").getAsInt();
         for (Map.Entry<WebSocket, Integer> e : rooms.entrySet()) {
             if (e.getValue() != host) {
@@ -628,23 +597,5 @@ public class InteractiveSocket extends WebSocketServer {
         reply.addProperty("rst", rst);
         reply.addProperty("err_msg", message);
         return reply;
-    }
-
-    private static void send(WebSocket conn, JsonObject json) {
-        if (conn.isOpen()) {
-            conn.send(ChatSocketServer.zip(json.toString()));
-        }
-    }
-
-    private static String string(JsonObject json, String key) {
-        return json.has(key) && json.get(key).isJsonPrimitive() ? json.get(key).getAsString() : "";
-    }
-
-    private static int toInt(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.liveroom_game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -24,16 +25,6 @@ import start.StandInApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class GameLiveRoomActivityTest {
-
-    /** Runs the main looper until the condition holds, up to 30 s (the app's HTTP and socket work is on its own threads). */
-    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            // a frame's time passes too: a view shown again is laid out
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     public static GameLiveRoomActivity open(int roomId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameLiveRoomActivity.class).putExtra("roomId", roomId);

@@ -3,13 +3,16 @@ package com.ixvivel.android.modules.video.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
 import com.ixvivel.videoeditor.model.MediaModel;
 import com.pribevel.android.R;
 
@@ -27,44 +30,29 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import app.session.UserSession;
 import standin.VideoRoutes;
 import start.StandInApplication;
 
-/** Publishing a recorded moment: the video and its cover are uploaded, then published as the user's newest moment. */
+/** Publishing a recorded moment with a tag chosen from the stand-in's: the video and its cover are uploaded, then published as the user's newest moment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class MomentPublishActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
-    public void signIn() {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = 4301;
-        user.accessToken = "token4301";
-        UserSession.setMobileLoginParams("0312345678", "TW", "secret");
-        UserSession.setCurrentUser(user);
+    public void logIn() {
+        signIn(4301);
     }
 
     @After
-    public void signOut() {
-        UserSession.logout();
-        UserSession.clearLoginParams();
+    public void logOut() {
+        signOut();
     }
 
     @Test
-    public void theUploadedVideoBecomesTheUsersNewestMoment() throws Exception {
+    public void theUploadedVideoBecomesTheUsersNewestMomentWithTheChosenTag() throws Exception {
         MediaModel model = new MediaModel();
         model.finalVideoPath = Files.write(new File(folder.getRoot(), "final.mp4").toPath(), new byte[]{1, 2, 3}).toString();
         model.videoCoverPath = Files.write(new File(folder.getRoot(), "cover.jpg").toPath(), new byte[]{4, 5}).toString();
@@ -75,12 +63,25 @@ public class MomentPublishActivityTest {
                 .putExtra("MOMENT_RECORD_INFO", model);
         MomentPublishActivity activity = Robolectric.buildActivity(MomentPublishActivity.class, intent).setup().get();
 
+        Intent[] chooser = new Intent[1];
+        await(() -> { // the tag row opens the chooser once the stand-in's tags are in
+            activity.findViewById(R.id.tag_layout).performClick();
+            chooser[0] = shadowOf(activity).getNextStartedActivity();
+            return chooser[0].getParcelableArrayListExtra("MOMENT_TAG_LIST") != null;
+        });
+        PublishChooseTagActivity choose = Robolectric.buildActivity(PublishChooseTagActivity.class, chooser[0]).setup().get();
+        ((ViewGroup) choose.findViewById(R.id.tag_layout)).getChildAt(1).performClick();
+        ViewGroup chosen = activity.findViewById(R.id.tag_layout);
+        assertEquals("#Music", ((TextView) chosen.getChildAt(0)).getText().toString());
+        assertEquals(1, chosen.getChildCount());
+
         ((EditText) activity.findViewById(R.id.title_edit)).setText("My first dance");
         activity.findViewById(R.id.tv_right_action_text).performClick();
         await(() -> VideoRoutes.moments(StandInApplication.server).get(0).get("author_id").getAsInt() == 4301);
 
         JsonObject moment = VideoRoutes.moments(StandInApplication.server).get(0);
         assertEquals("My first dance", moment.get("title").getAsString());
+        assertEquals("[\"music\"]", moment.get("tags").toString());
         assertTrue(moment.get("video_link").getAsString().contains("/media/upload/"));
         assertTrue(moment.get("video_pic").getAsString().contains("/img/upload/"));
         // rotated 90 degrees: sent as it is shown

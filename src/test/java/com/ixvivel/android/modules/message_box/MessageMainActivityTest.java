@@ -1,0 +1,46 @@
+package com.ixvivel.android.modules.message_box;
+
+import android.widget.TextView;
+
+import com.ixvivel.android.database.CUserDbHelper;
+import com.ixvivel.android.database.ConversationDbHelper;
+import com.ixvivel.android.database.entity.CUser;
+import com.ixvivel.android.database.entity.Conversation;
+import com.pribevel.android.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.StandInApplication;
+
+import static org.junit.Assert.assertEquals;
+import static start.TestSession.await;
+import static start.TestSession.signIn;
+import static start.TestSession.signOut;
+
+/** The message box lists the conversations stored for the signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.class)
+public class MessageMainActivityTest {
+
+    @After
+    public void logOut() {
+        signOut();
+    }
+
+    @Test
+    public void listsTheStoredConversation() throws Exception {
+        signIn(81);
+        long now = System.currentTimeMillis();
+        ConversationDbHelper.getInstance().insertOrUpdate(81, new Conversation(null, 81, 82, 1, "Ann", now, "See you", null, now));
+        CUserDbHelper.getInstance().insertOrUpdate(81, new CUser(null, 81, 82, 3, "Ann", "", 1, null, 0, 0, 0));
+
+        MessageMainActivity activity = Robolectric.buildActivity(MessageMainActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.content_text) != null);
+        assertEquals("See you", ((TextView) activity.findViewById(R.id.content_text)).getText().toString());
+    }
+}
