@@ -24,7 +24,7 @@ import app.util.CommonUtils;
 import start.StandInApplication;
 import start.TestSession;
 
-/** A user signed in through a sign-in service binds a phone: the number, the code sent to it, a password. */
+/** A user signed in through a sign-in service binds a phone: the number, the code sent to it (a wrong one is refused), a password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class AddPhoneVerifyActivityTest {
@@ -53,6 +53,11 @@ public class AddPhoneVerifyActivityTest {
         AddCaptchaVerifyActivity captcha = Robolectric.buildActivity(AddCaptchaVerifyActivity.class, PhoneSignupTest.next()).setup().get();
         captcha.findViewById(R.id.tv_send).performClick();
         TestSession.await(() -> captcha.sendTimer != null);
+        ((EditText) captcha.findViewById(R.id.et_password_input)).setText("1111");
+        captcha.findViewById(R.id.tv_next).performClick();
+        TestSession.await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        // Next takes one tap a second
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ((EditText) captcha.findViewById(R.id.et_password_input)).setText("1000");
         captcha.findViewById(R.id.tv_next).performClick();
         AddPhoneActivity add = Robolectric.buildActivity(AddPhoneActivity.class, PhoneSignupTest.next()).setup().get();
