@@ -1,5 +1,5 @@
-// Stand-in server (see StandInServer), installed by PaySocialRoutes: social posts. Posts (text,
-// pictures, a vote), their likes, comments and replies live in memory; an empty post or comment
+// Stand-in server (see StandInServer), installed by PaySocialRoutes: social posts and their picture
+// uploads. Posts (text, pictures, a vote), their likes, comments and replies live in memory; an empty post or comment
 // is refused, a vote takes only the post's own options and one answer per user, a post or
 // comment is deleted by its writer only.
 package standin;
@@ -121,6 +121,17 @@ public final class SocialPostRoutes {
             JsonObject body = new JsonObject();
             body.addProperty("can_post", LiveRoomRoutes.me(request) > 0);
             body.addProperty("info", LiveRoomRoutes.me(request) > 0 ? "" : "Please log in");
+            return body;
+        });
+
+        // SocialPostProtocol.uploadFile: a post's picture (multipart "file"); the answer gives its address.
+        server.on("/upload/file", request -> {
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(request.body);
+            if (!name.find()) {
+                throw new StandInServer.Failure(1, "No file");
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("url", server.baseUrl() + "/img/postbars/" + name.group(1));
             return body;
         });
 

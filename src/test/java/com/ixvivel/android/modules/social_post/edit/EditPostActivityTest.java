@@ -118,4 +118,40 @@ public class EditPostActivityTest {
         assertEquals(2, post.vote_detail.vote_options.size());
     }
 
+    @Test
+    public void aPostWithAPictureIsSentWithItsUploadedAddress() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.mEditText.setText("At the beach");
+        activity.findViewById(R.id.rl_photo).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("extra_result_selection_path", new java.util.ArrayList<>(java.util.List.of(picture.getPath()))));
+        await(() -> activity.selectedPhotos.size() == 1 && activity.selectedPhotos.get(0).count == 0);
+
+        // the app takes one tap in two seconds (its clock, whatever an earlier test tapped): tap until one is taken
+        long uploads = StandInApplication.server.log.stream().filter("POST /upload/file"::equals).count();
+        await(() -> StandInApplication.server.log.stream().filter("POST /upload/file"::equals).count() > uploads
+                || !activity.mTitleBar.getRightActionTextView().performClick());
+        await(() -> activity.isFinishing());
+        SocialPostList[] list = new SocialPostList[1];
+        new SocialPostProtocol().fetchUserPosts(31, 1, 10, new RequestCallback() {
+            @Override
+            public void onFail(FailEntity fail) {
+            }
+
+            @Override
+            public void onResult(ResultEntity result) {
+                list[0] = CommonUtils.fromJson(result.getBody(), SocialPostList.class);
+            }
+        });
+        await(() -> list[0] != null);
+        SocialPostEntity post = list[0].posts.get(0);
+        assertEquals("At the beach", post.content);
+        assertEquals(1, post.image_url.size());
+        assertTrue(post.image_url.get(0), post.image_url.get(0).startsWith(StandInApplication.server.baseUrl() + "/img/postbars/"));
+    }
 }
