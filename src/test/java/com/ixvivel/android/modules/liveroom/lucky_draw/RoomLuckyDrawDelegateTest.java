@@ -18,9 +18,9 @@ import standin.ChatSocketServer;
 import standin.DataRoutes;
 import start.StandInApplication;
 
+import static com.ixvivel.android.modules.livepusher.LiveHost.socket;
 import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.delegate;
 import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.enter;
-import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.socket;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;

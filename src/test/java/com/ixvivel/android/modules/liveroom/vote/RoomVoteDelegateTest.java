@@ -20,10 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.PusherRoutes;
-import standin.InteractiveSocket;
 import start.StandInApplication;
 
+import static com.ixvivel.android.modules.livepusher.LiveHost.socket;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
@@ -48,10 +47,6 @@ public class RoomVoteDelegateTest {
         java.lang.reflect.Field f = LiveRoomActivity.class.getDeclaredField(field);
         f.setAccessible(true);
         return (T) f.get(room);
-    }
-
-    public static InteractiveSocket socket() {
-        return (InteractiveSocket) StandInApplication.server.memory.get(PusherRoutes.INTERACTIVE_SOCKET);
     }
 
     /** Signs the viewer in and opens the host's room; done once the room's interactive socket answered `cmd`. */
