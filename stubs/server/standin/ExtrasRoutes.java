@@ -28,11 +28,6 @@ public final class ExtrasRoutes {
     private ExtrasRoutes() {
     }
 
-    static String who(Request request) {
-        String user = request.param("__user_id", "0");
-        return "0".equals(user) ? "guest:" + request.param("__guest_id") : user;
-    }
-
     public static void install(StandInServer server) {
         Map<String, List<String>> phrases = LiveRoomRoutes.mem(server, PHRASES, ConcurrentHashMap::new);
         List<JsonObject> opened = LiveRoomRoutes.mem(server, OPENED, CopyOnWriteArrayList::new);
@@ -41,7 +36,7 @@ public final class ExtrasRoutes {
 
         server.on("/nonolive/gappserv/configure/quickChatList", request -> {
             JsonObject body = new JsonObject();
-            body.add("quick_chat_list", StandInServer.GSON.toJsonTree(phrases.getOrDefault(who(request), List.of())));
+            body.add("quick_chat_list", StandInServer.GSON.toJsonTree(phrases.getOrDefault(DataRoutes.owner(request), List.of())));
             return body;
         });
         server.on("/nonolive/gappserv/configure/quickChatSubmit", request -> {
@@ -56,7 +51,7 @@ public final class ExtrasRoutes {
             for (JsonElement item : list.getAsJsonArray()) {
                 kept.add(item.getAsString());
             }
-            phrases.put(who(request), kept);
+            phrases.put(DataRoutes.owner(request), kept);
             return new JsonObject();
         });
 
