@@ -99,7 +99,14 @@ public class EditPostActivityTest {
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(31, profile.getIntExtra("USER_ID", 0));
         assertEquals(3, profile.getIntExtra("TAB_FLAG", 0));
-        // the list that page's posts tab loads
+        SocialPostEntity post = newestPost();
+        assertEquals("Which game tonight?", post.content);
+        assertEquals("Tonight", post.vote_detail.vote_title);
+        assertEquals(2, post.vote_detail.vote_options.size());
+    }
+
+    /** The writer's newest post, as the posts tab of their page loads it. */
+    private static SocialPostEntity newestPost() throws InterruptedException {
         SocialPostList[] list = new SocialPostList[1];
         new SocialPostProtocol().fetchUserPosts(31, 1, 10, new RequestCallback() {
             @Override
@@ -112,10 +119,7 @@ public class EditPostActivityTest {
             }
         });
         await(() -> list[0] != null);
-        SocialPostEntity post = list[0].posts.get(0);
-        assertEquals("Which game tonight?", post.content);
-        assertEquals("Tonight", post.vote_detail.vote_title);
-        assertEquals(2, post.vote_detail.vote_options.size());
+        return list[0].posts.get(0);
     }
 
     @Test
@@ -137,19 +141,7 @@ public class EditPostActivityTest {
         await(() -> StandInApplication.server.log.stream().filter("POST /upload/file"::equals).count() > uploads
                 || !activity.mTitleBar.getRightActionTextView().performClick());
         await(() -> activity.isFinishing());
-        SocialPostList[] list = new SocialPostList[1];
-        new SocialPostProtocol().fetchUserPosts(31, 1, 10, new RequestCallback() {
-            @Override
-            public void onFail(FailEntity fail) {
-            }
-
-            @Override
-            public void onResult(ResultEntity result) {
-                list[0] = CommonUtils.fromJson(result.getBody(), SocialPostList.class);
-            }
-        });
-        await(() -> list[0] != null);
-        SocialPostEntity post = list[0].posts.get(0);
+        SocialPostEntity post = newestPost();
         assertEquals("At the beach", post.content);
         assertEquals(1, post.image_url.size());
         assertTrue(post.image_url.get(0), post.image_url.get(0).startsWith(StandInApplication.server.baseUrl() + "/img/postbars/"));
