@@ -353,10 +353,7 @@ public final class AccountRoutes {
             }
             JsonObject list = new JsonObject();
             list.add("country_list", countries);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("protover", Integer.parseInt(request.param("protover", "1")));
-            reply.addProperty("data", WireCodec.encode(list.toString()));
-            return StandInServer.Reply.json(reply);
+            return WireCodec.reply(request, list);
         });
         // UserProtocol.changeCountry: the signed-in user's country (its English name), kept for the next login.
         server.on("/nonolive/gappserv/user/changeCountry", request -> {

@@ -37,10 +37,7 @@ public final class StartRoutes {
             list.addProperty("country", string(asked, "country", "ja".equals(string(asked, "la", "")) ? "Japan" : "default"));
             list.addProperty("location", string(asked, "location", "Japan"));
             list.addProperty("cluster", string(asked, "cluster", "standin"));
-            JsonObject reply = new JsonObject();
-            reply.addProperty("protover", Integer.parseInt(request.param("protover", "1")));
-            reply.addProperty("data", WireCodec.encode(list.toString()));
-            return StandInServer.Reply.json(reply);
+            return WireCodec.reply(request, list);
         });
 
         // GuestInit: the same device (nnid4, else pseduo_id) gets back the same guest.

@@ -67,6 +67,14 @@ final class WireCodec {
         throw new IllegalStateException("no text form that BytesCodec.fromString reads back");
     }
 
+    /** A dispatcher reply: the request's protover and the coded list. */
+    static StandInServer.Reply reply(Request request, JsonObject list) throws Exception {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("protover", Integer.parseInt(request.param("protover", "1")));
+        reply.addProperty("data", encode(list.toString()));
+        return StandInServer.Reply.json(reply);
+    }
+
     /** The request's "data": the app's codec reversed, else plain JSON, else an empty object. */
     static JsonObject decode(String data) {
         try {
