@@ -197,7 +197,7 @@ public final class VideoRoutes {
                 p.addProperty("video_length", 600 * i);
                 p.addProperty("view_num", 0);
                 p.addProperty("hide_status", 0);
-                p.addProperty("status", 1);
+                p.addProperty("status", 4);
                 p.addProperty("video_intro", "");
                 JsonObject author = new JsonObject();
                 author.addProperty("user_id", id);
