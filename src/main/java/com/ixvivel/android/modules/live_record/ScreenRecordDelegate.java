@@ -94,6 +94,7 @@ public class ScreenRecordDelegate extends LiveRoomDelegate {
         }
         // Cleared even when no controller exists, so listener errors after this are dropped.
         recording = false;
+        LiveRecordState.getInstance().setRecording(false);
     }
 
     private void showNoPermissionToast() {

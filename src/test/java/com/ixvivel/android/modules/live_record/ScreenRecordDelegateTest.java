@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.live_record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivityTest;
 import com.pribevel.android.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +60,24 @@ public class ScreenRecordDelegateTest {
 
         shadowOf(room).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         assertTrue(LiveRecordState.getInstance().getRecording());
+    }
+
+    @Test
+    public void leavingTheAppStopsTheRecordingAndTheRoomsMenusAnswerAgain() throws Exception {
+        GameLiveRoomActivity room = openOnAFastPhone();
+        room.findViewById(R.id.land_btn_record_live).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult capture = shadowOf(room).getNextStartedActivityForResult();
+        shadowOf(room).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(room);
+        assertFalse(LiveRecordState.getInstance().getRecording());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(room);
+        Thread.sleep(800); // the menus' tap guard
+        room.findViewById(R.id.land_btn_record_live).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(room).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
