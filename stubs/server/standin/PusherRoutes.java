@@ -111,7 +111,7 @@ public final class PusherRoutes {
         // MagicProtocal: the magic effects (one, shown on the heart gesture) and the gesture models; their
         // files are the /media/ bytes VideoRoutes serves.
         server.on("/nonolive/gappserv/live/getSpecialEffects", request -> com.google.gson.JsonParser.parseString(
-                "[{\"effect_id\":1,\"effect_file\":\"/media/magic/heart.zip\",\"gesture_ids\":[\"heart\"],\"is_default\":1}]"));
+                "[{\"effect_id\":1,\"effect_file\":\"/media/magic/heart.zip\",\"gesture_ids\":[\"heart\"]}]"));
         server.on("/nonolive/gappserv/live/getGestureModelConfigsV2", request -> com.google.gson.JsonParser.parseString(
                 "{\"gesture_version\":" + request.param("new_ver") + ",\"models\":[{\"gesture_id\":\"heart\",\"resource\":\"/media/gesture/heart.svm\"}]}"));
         // LiveRoomProtocol.startLiveCore: the host's own start; one RTMP stream on this server.

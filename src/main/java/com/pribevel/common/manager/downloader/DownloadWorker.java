@@ -13,7 +13,8 @@ import java.net.URL;
  * Downloads a task's url into its temp file, resuming from the temp file's length when the task
  * asks for range requests and the server answers 206, then renames the temp file to the target.
  * Progress goes to the listener at most once per progressInterval; pausing or cancelling the
- * task stops the transfer and keeps the temp file.
+ * task stops the transfer and keeps the temp file. The end (complete or error) is told on the main thread, where
+ * the listeners update their screens.
  */
 public class DownloadWorker implements DownloadEngine {
 
@@ -71,14 +72,16 @@ public class DownloadWorker implements DownloadEngine {
             }
             task.downloadedSize = task.soFarBytes;
             task.status = DownloadTask.DownloadStatus.STATUS_DOWNLOADED;
-            if (task.listener != null) {
-                task.listener.onProgress(task, task.soFarBytes, task.totalSize);
-                task.listener.onComplete(task);
+            DownloadListener listener = task.listener;
+            if (listener != null) {
+                listener.onProgress(task, task.soFarBytes, task.totalSize);
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onComplete(task));
             }
         } catch (IOException e) {
             task.status = DownloadTask.DownloadStatus.STATUS_ERROR;
-            if (task.listener != null) {
-                task.listener.onError(task, e);
+            DownloadListener listener = task.listener;
+            if (listener != null) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onError(task, e));
             }
         } finally {
             if (connection != null) {
