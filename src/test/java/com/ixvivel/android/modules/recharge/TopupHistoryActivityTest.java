@@ -1,10 +1,12 @@
 package com.ixvivel.android.modules.recharge;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ixvivel.android.modules.setting.feedback.FeedbackActivityV2;
 import com.ixvivel.android.protocols.TopupProtocol;
 import com.pribevel.android.R;
 
@@ -20,7 +22,9 @@ import java.util.Map;
 import app.util.CommonUtils;
 import start.StandInApplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
@@ -59,6 +63,30 @@ public class TopupHistoryActivityTest {
         await(() -> rows(activity.recyclerView).contains(pending) && rows(activity.recyclerView).contains(failed));
         String rows = rows(activity.recyclerView);
         assertTrue(rows, rows.contains(pending) && rows.contains(failed));
+    }
+
+    @Test
+    public void anOrdersRowOpensItsDetailAndFeedbackAboutIt() throws Exception {
+        int me = nextUser++;
+        signIn(me);
+        new TopupProtocol().createOrder("coins_300", 300, "USD", 4.99, "google_wallet", "google_wallet", "google");
+        await(() -> order(me, "coins_300") != null);
+        String orderId = order(me, "coins_300").get("order_id").getAsString();
+
+        TopupHistoryActivity activity = Robolectric.buildActivity(TopupHistoryActivity.class).setup().get();
+        await(() -> activity.recyclerView.getChildCount() > 0);
+        activity.recyclerView.getChildAt(0).performClick();
+        TopupHistoryDetailActivity detail = Robolectric.buildActivity(TopupHistoryDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(CommonUtils.formatNumber(300d), detail.mCoinsNumTv.getText().toString());
+        assertEquals(detail.getString(R.string.cmm_pending), detail.mOrderStatusTv.getText().toString());
+        assertEquals("Google_wallet", detail.mPaymentMethodTv.getText().toString());
+        assertEquals(orderId, detail.mOrderIdTv.getText().toString());
+
+        detail.mFeedbackLayout.performClick();
+        Intent feedback = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FeedbackActivityV2.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(orderId, feedback.getStringExtra("ORDER_ID"));
     }
 
     /** Each row as "coins|state", one a line. */
