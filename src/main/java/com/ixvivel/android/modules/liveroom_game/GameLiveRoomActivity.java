@@ -28,6 +28,7 @@ import com.ixvivel.android.common.view.FixSizeLayout;
 import com.ixvivel.android.common.view.FixSizeRelativeLayout;
 import com.ixvivel.android.common.view.VideoDragLayout;
 import com.ixvivel.android.modules.gamelive.mobile_game.GameLiveService;
+import com.ixvivel.android.modules.live_record.ScreenRecordDelegate;
 import com.ixvivel.android.modules.livepusher.LivePusherActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
 import com.ixvivel.android.modules.liveroom.RoomState;
@@ -60,6 +61,7 @@ import com.ixvivel.android.modules.liveroom_game.portrait.PortraitLiveDelegates;
 import com.ixvivel.android.modules.liveroom_game.portrait.VideoControllerDelegate;
 import com.ixvivel.android.modules.liveroom_game.room_shield.RoomShieldDelegate;
 import com.ixvivel.android.modules.liveroom_game.room_tab.GameRoomTabDelegate;
+import com.ixvivel.android.modules.liveroom_game.social_post.SocialPostDelegate;
 import com.ixvivel.android.modules.liveroom_game.trailer.GameRoomTrailerDelegate;
 import com.ixvivel.android.modules.liveroom_game.transferroom.TransferRoomDelegate;
 
@@ -107,6 +109,7 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     private GameRoomTabDelegate roomTabDelegate;
     private GameRoomChatInputDelegate chatInputDelegate;
     private GameLandMenusDelegate landMenusDelegate;
+    private ScreenRecordDelegate screenRecordDelegate;
     private GameLandTouchDelegate landTouchDelegate;
     private LandscapeChatDelegate landscapeChatDelegate;
     private GiftSendDelegate giftSendDelegate;
@@ -175,6 +178,12 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     @Override
     public int getLayoutId() {
         return R.layout.nn_activity_game_liveroom;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        screenRecordDelegate.onPermissionsResult(requestCode, grantResults);
     }
 
     @Override
@@ -283,6 +292,8 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         chatInputDelegate.bindView(rootView);
         landMenusDelegate = new GameLandMenusDelegate(this);
         landMenusDelegate.bindView(rootView);
+        screenRecordDelegate = new ScreenRecordDelegate(this, false);
+        screenRecordDelegate.bindView(rootView);
         landTouchDelegate = new GameLandTouchDelegate(this, chatInputDelegate);
         landTouchDelegate.bindView(rootView);
         landscapeChatDelegate = new LandscapeChatDelegate(this);
@@ -308,6 +319,8 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         trailerDelegate.bindView(rootView);
         transferRoomDelegate = new TransferRoomDelegate(this);
         transferRoomDelegate.bindView(rootView);
+        // A post picked in the host info tab opens over the room.
+        new SocialPostDelegate(this).bindView(rootView);
 
         liveEndDelegate = new GameLiveEndDelegate(this);
         liveEndDelegate.initView(rootView, new GameLiveEndView(this));
