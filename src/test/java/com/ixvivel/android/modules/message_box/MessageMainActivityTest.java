@@ -22,7 +22,7 @@ import static start.TestSession.await;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
-/** The message box lists the conversations stored for the signed-in user. */
+/** The message box lists the conversations stored for the signed-in user, but not those of users they blocked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class MessageMainActivityTest {
@@ -38,9 +38,13 @@ public class MessageMainActivityTest {
         long now = System.currentTimeMillis();
         ConversationDbHelper.getInstance().insertOrUpdate(81, new Conversation(null, 81, 82, 1, "Ann", now, "See you", null, now));
         CUserDbHelper.getInstance().insertOrUpdate(81, new CUser(null, 81, 82, 3, "Ann", "", 1, null, 0, 0, 0));
+        // a blocked user's conversation is left out
+        ConversationDbHelper.getInstance().insertOrUpdate(81, new Conversation(null, 81, 83, 1, "Bo", now, "Buy now", null, now));
+        CUserDbHelper.getInstance().insertOrUpdate(81, new CUser(null, 81, 83, 3, "Bo", "", 1, null, 0, 1, 0));
 
         MessageMainActivity activity = Robolectric.buildActivity(MessageMainActivity.class).setup().get();
         await(() -> activity.findViewById(R.id.content_text) != null);
         assertEquals("See you", ((TextView) activity.findViewById(R.id.content_text)).getText().toString());
+        assertEquals(1, activity.messageAdapter.getItemCount());
     }
 }

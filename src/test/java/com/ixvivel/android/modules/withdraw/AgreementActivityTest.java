@@ -55,6 +55,19 @@ public class AgreementActivityTest {
         assertTrue(agreement.isFinishing());
     }
 
+    /** Opened from the balance's revenue text (source 0), agreeing only closes the terms. */
+    @Test
+    public void readFromTheBalanceAgreeingOnlyCloses() throws Exception {
+        signIn(7842);
+        Intent terms = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AgreementActivity.class).putExtra("KEY_FROM", 0);
+        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, terms).setup().get();
+        agreement.agreeBtn.performClick();
+        assertTrue(agreement.isFinishing());
+        assertTrue(AgreementActivity.hasReadAgreement(agreement));
+        assertEquals(null, shadowOf(agreement).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes taps again once the tap's turn ends
+    }
+
     private static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.performClick();
