@@ -249,7 +249,7 @@ public class ChatProfileActivity extends BaseActivity {
             public void onFail(FailEntity fail) {
                 dismissProgressDialog();
                 showFailToast(fail, getString(R.string.cmm_fail));
-                closeNofity.setChecked(!disturb); // revert the switch button
+                closeUser.setChecked(!disturb); // revert the switch button
             }
 
             @Override

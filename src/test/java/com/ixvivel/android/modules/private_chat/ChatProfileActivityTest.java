@@ -51,14 +51,19 @@ public class ChatProfileActivityTest {
         button.performClick();
     }
 
-    @Test
-    public void mutingAndBlockingThePartnerAreKept() throws Exception {
-        signIn(7821);
-        CUserDbHelper.getInstance().insertOrUpdate(7821, new CUser(null, 7821, 7822, 5, "Bea", null, 1, null, 0, 0, 0));
+    private static ChatProfileActivity open(int me, int partner) throws InterruptedException {
+        signIn(me);
+        CUserDbHelper.getInstance().insertOrUpdate(me, new CUser(null, me, partner, 5, "Bea", null, 1, null, 0, 0, 0));
         ChatProfileActivity activity = Robolectric.buildActivity(ChatProfileActivity.class,
                 new android.content.Intent(RuntimeEnvironment.getApplication(), ChatProfileActivity.class)
-                        .putExtra("sp_chat_profile_params_conversation_identify", 7822)).setup().get();
+                        .putExtra("sp_chat_profile_params_conversation_identify", partner)).setup().get();
         await(() -> activity.user != null);
+        return activity;
+    }
+
+    @Test
+    public void mutingAndBlockingThePartnerAreKept() throws Exception {
+        ChatProfileActivity activity = open(7821, 7822);
         assertEquals("Bea", activity.nameText.getText().toString());
 
         tap(activity.closeNofity);
@@ -69,6 +74,17 @@ public class ChatProfileActivityTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.cmm_confirm));
         await(() -> chosen("block", 7821).contains(7822)
                 && CUserDbHelper.getInstance().findCUserByUserId(7821, 7822).getBlock() == 1);
+    }
+
+    /** The server refuses the block (here: of oneself); the block switch goes back off, the mute switch stays as it was. */
+    @Test
+    public void aRefusedBlockPutsItsSwitchBack() throws Exception {
+        ChatProfileActivity activity = open(7823, 7823);
+        tap(activity.closeUser);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.cmm_confirm));
+        await(() -> !((Switch) activity.closeUser.getChildAt(1)).isChecked());
+        assertEquals(false, ((Switch) activity.closeNofity.getChildAt(1)).isChecked());
+        assertEquals(Set.of(), chosen("block", 7823));
     }
 
     private static boolean click(View view, String text) {
