@@ -49,14 +49,19 @@ public class ChatProfileActivityTest {
         button.performClick();
     }
 
-    @Test
-    public void mutingAndBlockingThePartnerAreKept() throws Exception {
-        signIn(7821);
-        CUserDbHelper.getInstance().insertOrUpdate(7821, new CUser(null, 7821, 7822, 5, "Bea", null, 1, null, 0, 0, 0));
+    private static ChatProfileActivity open(int me, int partner) throws InterruptedException {
+        signIn(me);
+        CUserDbHelper.getInstance().insertOrUpdate(me, new CUser(null, me, partner, 5, "Bea", null, 1, null, 0, 0, 0));
         ChatProfileActivity activity = Robolectric.buildActivity(ChatProfileActivity.class,
                 new android.content.Intent(RuntimeEnvironment.getApplication(), ChatProfileActivity.class)
-                        .putExtra("sp_chat_profile_params_conversation_identify", 7822)).setup().get();
+                        .putExtra("sp_chat_profile_params_conversation_identify", partner)).setup().get();
         await(() -> activity.user != null);
+        return activity;
+    }
+
+    @Test
+    public void mutingAndBlockingThePartnerAreKept() throws Exception {
+        ChatProfileActivity activity = open(7821, 7822);
         assertEquals("Bea", activity.nameText.getText().toString());
 
         tap(activity.closeNofity);
