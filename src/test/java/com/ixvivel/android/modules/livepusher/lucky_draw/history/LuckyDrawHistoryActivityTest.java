@@ -35,6 +35,7 @@ public class LuckyDrawHistoryActivityTest {
 
     @Test
     public void theHostSeesTheCoinDrawsItStartedWithTheirWinners() throws Exception {
+        socket().drawHistory.clear(); // a rerun of this test starts from no draws
         socket().drawHistory.add(JsonParser.parseString("{draw_id:'h1',host_id:7510,create_time:0,closed:true,joined:[7511],"
                 + "winners:[{user_id:7511,loginname:'User7511'}],draw_config:{draw_type:1,start_draw_type:2,coins_per_winner:30}}").getAsJsonObject());
         socket().drawHistory.add(JsonParser.parseString("{draw_id:'h2',host_id:7512,create_time:0,joined:[7510],"
