@@ -45,5 +45,13 @@ public class StandInApplication extends DistributeApplication {
         super.onCreate();
         // nor the live player that an earlier test's room left playing (a room entered again would go on with it)
         com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager.getInstance().release();
+        // nor ButterKnife's static click guard, when an earlier test ended before the looper opened it again
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
