@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,5 +50,17 @@ public class GameLiveRoomActivityTest {
 
         send(activity, "hello");
         assertEquals("NonoLoginDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+    }
+
+    @Test
+    public void turnedSidewaysTheGameRoomShowsItsLandscapeTop() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameLiveRoomActivity.class).putExtra("roomId", 4851);
+        ActivityController<GameLiveRoomActivity> controller = Robolectric.buildActivity(GameLiveRoomActivity.class, intent).setup();
+        GameLiveRoomActivity room = controller.get();
+        await(() -> ((TextView) room.findViewById(R.id.tv_name)).getText().length() > 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertTrue(room.isLandscape());
+        await(() -> "User4851".contentEquals(((TextView) room.findViewById(R.id.tv_host_name)).getText()));
     }
 }
