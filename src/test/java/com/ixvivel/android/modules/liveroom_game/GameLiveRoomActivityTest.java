@@ -1,11 +1,14 @@
 package com.ixvivel.android.modules.liveroom_game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,7 +56,7 @@ public class GameLiveRoomActivityTest {
     }
 
     @Test
-    public void turnedSidewaysTheGameRoomShowsItsLandscapeTop() throws Exception {
+    public void turnedSidewaysTheGameRoomShowsItsLandscapeTopAndBackTurnsItUpright() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameLiveRoomActivity.class).putExtra("roomId", 4851);
         ActivityController<GameLiveRoomActivity> controller = Robolectric.buildActivity(GameLiveRoomActivity.class, intent).setup();
         GameLiveRoomActivity room = controller.get();
@@ -62,5 +65,9 @@ public class GameLiveRoomActivityTest {
         controller.configurationChange();
         assertTrue(room.isLandscape());
         await(() -> "User4851".contentEquals(((TextView) room.findViewById(R.id.tv_host_name)).getText()));
+        // back in landscape turns the screen upright instead of leaving the room
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+        assertFalse(room.isFinishing());
     }
 }
