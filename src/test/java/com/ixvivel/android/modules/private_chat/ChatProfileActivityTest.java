@@ -1,9 +1,6 @@
 package com.ixvivel.android.modules.private_chat;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.ixvivel.android.database.CUserDbHelper;
 import com.ixvivel.android.database.entity.CUser;
@@ -26,6 +23,7 @@ import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
 import static start.TestSession.await;
+import static start.TestSession.click;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
@@ -51,14 +49,19 @@ public class ChatProfileActivityTest {
         button.performClick();
     }
 
-    @Test
-    public void mutingAndBlockingThePartnerAreKept() throws Exception {
-        signIn(7821);
-        CUserDbHelper.getInstance().insertOrUpdate(7821, new CUser(null, 7821, 7822, 5, "Bea", null, 1, null, 0, 0, 0));
+    private static ChatProfileActivity open(int me, int partner) throws InterruptedException {
+        signIn(me);
+        CUserDbHelper.getInstance().insertOrUpdate(me, new CUser(null, me, partner, 5, "Bea", null, 1, null, 0, 0, 0));
         ChatProfileActivity activity = Robolectric.buildActivity(ChatProfileActivity.class,
                 new android.content.Intent(RuntimeEnvironment.getApplication(), ChatProfileActivity.class)
-                        .putExtra("sp_chat_profile_params_conversation_identify", 7822)).setup().get();
+                        .putExtra("sp_chat_profile_params_conversation_identify", partner)).setup().get();
         await(() -> activity.user != null);
+        return activity;
+    }
+
+    @Test
+    public void mutingAndBlockingThePartnerAreKept() throws Exception {
+        ChatProfileActivity activity = open(7821, 7822);
         assertEquals("Bea", activity.nameText.getText().toString());
 
         tap(activity.closeNofity);
@@ -69,19 +72,5 @@ public class ChatProfileActivityTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.cmm_confirm));
         await(() -> chosen("block", 7821).contains(7822)
                 && CUserDbHelper.getInstance().findCUserByUserId(7821, 7822).getBlock() == 1);
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
