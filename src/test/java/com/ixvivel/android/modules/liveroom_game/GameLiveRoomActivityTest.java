@@ -1,11 +1,14 @@
 package com.ixvivel.android.modules.liveroom_game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,5 +53,21 @@ public class GameLiveRoomActivityTest {
 
         send(activity, "hello");
         assertEquals("NonoLoginDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+    }
+
+    @Test
+    public void turnedSidewaysTheGameRoomShowsItsLandscapeTopAndBackTurnsItUpright() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameLiveRoomActivity.class).putExtra("roomId", 4851);
+        ActivityController<GameLiveRoomActivity> controller = Robolectric.buildActivity(GameLiveRoomActivity.class, intent).setup();
+        GameLiveRoomActivity room = controller.get();
+        await(() -> ((TextView) room.findViewById(R.id.tv_name)).getText().length() > 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertTrue(room.isLandscape());
+        await(() -> "User4851".contentEquals(((TextView) room.findViewById(R.id.tv_host_name)).getText()));
+        // back in landscape turns the screen upright instead of leaving the room
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+        assertFalse(room.isFinishing());
     }
 }
