@@ -120,6 +120,7 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     private RoomShieldDelegate roomShieldDelegate;
     private GameRoomTrailerDelegate roomTrailerDelegate;
     private TransferRoomDelegate transferRoomDelegate;
+    private SocialPostDelegate socialPostDelegate;
     private GameLiveEndDelegate liveEndDelegate;
     private PortraitLiveDelegates controllerPresenter;
     private FullScreenHelper landscapeWindow;
@@ -320,7 +321,8 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         transferRoomDelegate = new TransferRoomDelegate(this);
         transferRoomDelegate.bindView(rootView);
         // A post picked in the host info tab opens over the room.
-        new SocialPostDelegate(this).bindView(rootView);
+        socialPostDelegate = new SocialPostDelegate(this);
+        socialPostDelegate.bindView(rootView);
 
         liveEndDelegate = new GameLiveEndDelegate(this);
         liveEndDelegate.initView(rootView, new GameLiveEndView(this));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pribevel.android.R;
@@ -57,5 +58,14 @@ public class GameRoomHostInfoFragmentTest {
         room.findViewById(R.id.tv_social_post).performClick();
         await(() -> find(root, "Road to rank one") != null);
         assertNotNull(find(root, "Road to rank one"));
+
+        // a post picked opens over the room
+        View item = find(root, "Road to rank one");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        View detail = room.findViewById(R.id.coordinator_dialog);
+        await(() -> find(detail, "Road to rank one") != null);
     }
 }
