@@ -254,6 +254,35 @@ public final class GameLiveRoutes {
         return body;
     }
 
+    /**
+     * The next live of a host who is not live (LiveEnterStudioEntity.trailer): at the time of day of the host's
+     * latest start (PusherRoutes.STARTS) on the next day it comes more than a minute ahead; null while live or for
+     * a host who never went live.
+     */
+    static JsonObject trailer(StandInServer s, int host) {
+        long at = 0;
+        for (JsonObject start : LiveRoomRoutes.mem(s, PusherRoutes.STARTS, CopyOnWriteArrayList<JsonObject>::new)) {
+            if (start.get("user_id").getAsString().equals(String.valueOf(host))) {
+                at = start.get("at").getAsLong();
+            }
+        }
+        if (at == 0 || LiveRoomRoutes.isLive(s, host)) {
+            return null;
+        }
+        while (at <= System.currentTimeMillis() + 60 * 1000) {
+            at += 24 * 3600 * 1000L;
+        }
+        JsonObject trailer = new JsonObject();
+        trailer.addProperty("trailer_id", host + "-" + at);
+        trailer.addProperty("enable", 1);
+        trailer.addProperty("user_id", host);
+        trailer.addProperty("trailer_time", at);
+        trailer.addProperty("trailer_pic", s.baseUrl() + "/img/cover/" + host + ".jpg");
+        trailer.addProperty("trailer_label", "Next live of User" + host);
+        trailer.addProperty("live_type", 2);
+        return trailer;
+    }
+
     public static void install(StandInServer server) {
         // GameLiveProtocol.loadGameList: the games of a type ("mobile" or "pc").
         server.on("/nonolive/gappserv/game/list", request -> {

@@ -325,7 +325,9 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         socialPostDelegate.bindView(rootView);
 
         liveEndDelegate = new GameLiveEndDelegate(this);
-        liveEndDelegate.initView(rootView, new GameLiveEndView(this));
+        GameLiveEndView liveEndView = new GameLiveEndView(this);
+        liveEndView.bindView(rootView);
+        liveEndDelegate.initView(rootView, liveEndView);
 
         controllerPresenter = new PortraitLiveDelegates(videoControllerDelegate, landMenusDelegate, liveEndDelegate, giftSendDelegate);
         landscapeWindow = new FullScreenHelper(this, false);
