@@ -344,6 +344,12 @@ public abstract class BaseActivity extends BaseCommonActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
+    /** Closes the screen with no exit animation (used when its video is dragged away). */
+    public void finishWithoutTransition() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
     // ---- loading views
 
     public void setLoadingManager(View contentRoot, LoadingAndRetryConfig config) {

@@ -880,12 +880,6 @@ public class LiveRoomActivity extends BasePermissionActivity {
         Logger.debug("EnterRoom", "enterRoom end, time: " + (System.currentTimeMillis() - lastEnterRoomTime), null);
     }
 
-    /** Closes the room with no exit animation (used when the video is dragged away). */
-    public void finishWithoutTransition() {
-        finish();
-        overridePendingTransition(0, 0);
-    }
-
     @Override
     protected void onDestroy() {
         reportReturn();

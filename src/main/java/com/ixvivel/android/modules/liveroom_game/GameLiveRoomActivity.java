@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
-import android.view.WindowManager;
 
 import butterknife.BindView;
 
@@ -268,7 +267,7 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     }
 
     private void initDelegates() {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setKeepScreenOn();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         mVideoDragLayout.setLocked(false);
@@ -455,12 +454,6 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
 
     public void closeLiveRoom() {
         closeRoom();
-    }
-
-    /** Closes the room with no exit animation (used when the video is dragged away). */
-    public void finishWithoutTransition() {
-        finish();
-        overridePendingTransition(0, 0);
     }
 
     private void exitFullscreen() {

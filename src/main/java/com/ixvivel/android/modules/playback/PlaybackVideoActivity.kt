@@ -227,12 +227,6 @@ class PlaybackVideoActivity : BaseActivity() {
 
     override fun isInPlayback(): Boolean = true
 
-    /** Closes the screen with no exit animation (used when the video is dragged away). */
-    fun finishWithoutTransition() {
-        finish()
-        overridePendingTransition(0, 0)
-    }
-
     fun getKeyHelper() {
         findViewById<PlaybackVideoPlayerController>(R.id.playback_controller)?.ensureFullScreen()
     }
