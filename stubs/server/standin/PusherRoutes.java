@@ -22,6 +22,8 @@ public final class PusherRoutes {
     public static final String INTERACTIVE_SOCKET = "pusherInteractiveSocket";
     /** Every live started: the request's parameters. */
     public static final String STARTS = "pusher.starts";
+    /** Each host link invitation answered: link id -> "invited host, confirm status, inviter". */
+    public static final String HOST_LINK_CONFIRMS = "pusher.hostLinkConfirms";
 
     private PusherRoutes() {
     }
@@ -78,6 +80,16 @@ public final class PusherRoutes {
             } else {
                 rejectAll(server).remove(me);
             }
+            return new JsonObject();
+        });
+        // LiveRoomProtocol.confirmHostLink: the invited host's answer to a link invitation (0 refused), kept by link id.
+        server.on("/nonolive/gappserv/hostLink/confirm", request -> {
+            int me = LiveRoomRoutes.me(request);
+            if (me <= 0) {
+                throw new StandInServer.Failure(401, "Please log in");
+            }
+            Map<String, String> confirms = LiveRoomRoutes.mem(server, HOST_LINK_CONFIRMS, ConcurrentHashMap::new);
+            confirms.put(request.param("host_link_id"), me + " " + request.param("confirm_status") + " " + request.param("organizer_user_id"));
             return new JsonObject();
         });
         // LuckyDrawProtocol: the draw's limits (every host may start one) and a user's draws, newest first.
