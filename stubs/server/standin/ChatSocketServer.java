@@ -295,6 +295,18 @@ public class ChatSocketServer extends GzipJsonSocketServer {
         return reply;
     }
 
+    /** What the server itself tells the clients of a room (a command of its own, not relayed); how many heard it. */
+    public int tell(int roomId, JsonObject message) {
+        int told = 0;
+        for (Map.Entry<WebSocket, Client> entry : clients.entrySet()) {
+            if (!entry.getValue().chat && entry.getValue().roomId == roomId) {
+                send(entry.getKey(), message);
+                told++;
+            }
+        }
+        return told;
+    }
+
     /** Whether a private chat connection is logged in as this user; tests read it. */
     public boolean online(int userId) {
         for (Client client : clients.values()) {

@@ -22,6 +22,9 @@ public final class GameLiveRoutes {
     /** every bet: user_id, host_id, round (the round's ts), title_id, option_id, payment, times, won, profit, create_time. */
     static final String GUESSES = "gamelive.guesses";
 
+    /** host id -> the transfer of its viewers to another host's room (UserEntity.TransferLiveInfo). */
+    static final String TRANSFERS = "gamelive.transfers";
+
     /** Followers a host needs before real-time playback is allowed. */
     static final int PLAYBACK_FOLLOWERS = 10;
     static final int GUESS_MIN = 10;
@@ -283,7 +286,54 @@ public final class GameLiveRoutes {
         return trailer;
     }
 
+    /**
+     * The signed-in host moves its viewers to another live host's room (to_host_id): status 2 prepares (the
+     * viewers are asked to follow), 1 starts; the host's room hears runCmdNotify (type 3) with runCmd.
+     */
+    static JsonObject transfer(StandInServer s, Request request, int status, String runCmd) throws StandInServer.Failure {
+        int me = LiveRoomRoutes.signedIn(request);
+        int to = LiveRoomRoutes.intParam(request, "to_host_id");
+        if (to <= 0 || to == me || !LiveRoomRoutes.isLive(s, to)) {
+            throw new StandInServer.Failure(1, "The room to move to is not live");
+        }
+        Map<Integer, JsonObject> transfers = LiveRoomRoutes.mem(s, TRANSFERS, ConcurrentHashMap::new);
+        JsonObject host = new JsonObject();
+        host.addProperty("user_id", to);
+        host.addProperty("loginname", "User" + to);
+        host.addProperty("avatar", s.baseUrl() + "/img/avatar/" + to + ".png");
+        JsonObject info = new JsonObject();
+        info.add("to_host_info", host);
+        info.addProperty("transfer_live_status", status);
+        JsonObject earlier = transfers.get(me);
+        info.addProperty("create_at", earlier != null ? earlier.get("create_at").getAsLong() : System.currentTimeMillis());
+        transfers.put(me, info);
+        JsonObject body = new JsonObject();
+        body.addProperty("host_id", me);
+        body.addProperty("is_transferring", 1);
+        body.add("transfer_live_info", info);
+        JsonObject notify = new JsonObject();
+        notify.addProperty("cmd", "runCmdNotify");
+        notify.addProperty("type", 3);
+        notify.addProperty("runCmd", runCmd);
+        notify.add("runBody", body);
+        ((ChatSocketServer) s.memory.get(DataRoutes.SOCKET)).tell(me, notify);
+        return body;
+    }
+
     public static void install(StandInServer server) {
+        // The host's transfer (host tools), and LiveRoomProtocol.loadTransferLiveStatus: the transfer as it stands.
+        server.on("/nonolive/weex_ws/transferLive/prepare", request -> transfer(server, request, 2, "on_transfer_live_prepare"));
+        server.on("/nonolive/weex_ws/transferLive/start", request -> transfer(server, request, 1, "on_transfer_live_start"));
+        server.on("/nonolive/weex_ws/transferLive/status", request -> {
+            int host = LiveRoomRoutes.intParam(request, "host_id");
+            JsonObject info = LiveRoomRoutes.<Map<Integer, JsonObject>>mem(server, TRANSFERS, ConcurrentHashMap::new).get(host);
+            JsonObject body = new JsonObject();
+            body.addProperty("host_id", host);
+            body.addProperty("is_transferring", info != null ? 1 : 0);
+            body.add("transfer_live_info", info);
+            return body;
+        });
+
         // GameLiveProtocol.loadGameList: the games of a type ("mobile" or "pc").
         server.on("/nonolive/gappserv/game/list", request -> {
             String type = request.param("game_type");
