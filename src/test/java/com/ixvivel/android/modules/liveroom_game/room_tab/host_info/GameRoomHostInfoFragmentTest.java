@@ -3,7 +3,9 @@ package com.ixvivel.android.modules.liveroom_game.room_tab.host_info;
 import static start.TestSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pribevel.android.R;
+import com.pribevel.base.protocol.entity.PlayBackEntity;
+import com.ixvivel.android.modules.playback.PlaybackVideoActivity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivityTest;
 
@@ -40,6 +44,11 @@ public class GameRoomHostInfoFragmentTest {
         return null;
     }
 
+    /** The list item that holds view. */
+    static View item(View view) {
+        return view.getParent() instanceof RecyclerView ? view : item((View) view.getParent());
+    }
+
     @Test
     public void theHostInfoTabListsTheHostsPostsAndPlaybacks() throws Exception {
         // the host wrote a post before going live
@@ -54,17 +63,18 @@ public class GameRoomHostInfoFragmentTest {
         await(() -> find(root, "Live of User4821 #1") != null);
         assertNotNull(find(root, "Live of User4821 #1"));
         assertEquals(null, find(root, "Road to rank one"));
+        // a playback picked plays
+        item(find(root, "Live of User4821 #1")).performClick();
+        Intent play = shadowOf(room).getNextStartedActivity();
+        assertEquals(PlaybackVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("Live of User4821 #1", ((PlayBackEntity) play.getParcelableExtra("playbackItem")).title);
 
         room.findViewById(R.id.tv_social_post).performClick();
         await(() -> find(root, "Road to rank one") != null);
         assertNotNull(find(root, "Road to rank one"));
 
         // a post picked opens over the room
-        View item = find(root, "Road to rank one");
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        item(find(root, "Road to rank one")).performClick();
         View detail = room.findViewById(R.id.coordinator_dialog);
         await(() -> find(detail, "Road to rank one") != null);
     }
