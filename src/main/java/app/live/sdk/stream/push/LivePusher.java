@@ -2,6 +2,8 @@ package app.live.sdk.stream.push;
 
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixvivel.android.livestream.recorder.CompositeRecorder;
 import com.ixvivel.android.livestream.recorder.RecorderHandle;
@@ -13,6 +15,9 @@ import app.stream.callback.StreamCallback;
 import app.live.sdk.push.engine.PushEngineBase;
 import app.stream.config.StreamConfig;
 
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +25,9 @@ import java.util.List;
  * Plain stand-in for the camera RTMP push engine (capture, filters, encoder and sender). It keeps
  * the config, filters, listeners and switches the callers set, settles the video size from the
  * config, and counts nothing: no camera is opened, no frame is encoded and nothing is sent, so
- * the rates it reports are 0. start() tells the connection listener the stream opened.
+ * the rates it reports are 0. start() and reconnect() open a TCP connection to the stream server
+ * of the config's address (rtmp://host[:port]/...) and tell the connection listener, on the main
+ * looper as the engine's thread would, whether it opened (0) or not (-1).
  */
 public class LivePusher extends PushEngineBase implements FilterEditable {
     private RecorderHandle recorder;
@@ -78,9 +85,29 @@ public class LivePusher extends PushEngineBase implements FilterEditable {
     /** Starts with a config; the connection listener hears the open result (0 opened, -1 not). */
     public void start() {
         started = config != null;
-        if (connectionListener != null) {
-            connectionListener.onProgress(started ? 0 : -1);
+        openStream();
+    }
+
+    private void openStream() {
+        final StreamCallback listener = connectionListener;
+        if (listener == null) {
+            return;
         }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            // a stopped or released engine reports nothing
+            if (!started) {
+                return;
+            }
+            boolean opened;
+            try (Socket socket = new Socket()) {
+                URI address = URI.create(config.encoderName);
+                socket.connect(new InetSocketAddress(address.getHost(), address.getPort() > 0 ? address.getPort() : 1935), 2000);
+                opened = true;
+            } catch (Exception e) {
+                opened = false;
+            }
+            listener.onProgress(opened ? 0 : -1);
+        });
     }
 
     public boolean isStarted() {
@@ -106,6 +133,9 @@ public class LivePusher extends PushEngineBase implements FilterEditable {
 
     public void reconnect() {
         stallCount = 0;
+        if (started) {
+            openStream();
+        }
     }
 
     public void mute() {

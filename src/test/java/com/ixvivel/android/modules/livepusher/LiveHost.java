@@ -34,7 +34,7 @@ public final class LiveHost {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         StartLiveEntity entity = new StartLiveEntity();
         entity.stream_mode = "RTMP";
-        entity.stream_server = "rtmp://127.0.0.1/live";
+        entity.stream_server = "rtmp://127.0.0.1:" + StandInApplication.server.port() + "/live";
         entity.stream_key = "standin-" + hostId;
         entity.stream_params_v2 = new StartLiveEntity.StreamParamsBean();
         Intent intent = LivePusherActivity.createIntent(RuntimeEnvironment.getApplication(), entity, false, false);

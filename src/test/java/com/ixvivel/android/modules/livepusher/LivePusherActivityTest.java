@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.ixvivel.android.protocols.entity.LoginUserEntity;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+
 import com.ixvivel.android.protocols.entity.StartLiveEntity;
 import com.pribevel.android.R;
 
@@ -22,9 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import app.session.UserSession;
 import start.StandInApplication;
+import start.TestSession;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
@@ -38,15 +42,11 @@ public class LivePusherActivityTest {
         controller.pause().stop().destroy();
         // the room socket is one for the app; the next test's room connects its own
         websocket.RoomSocketManager.getInstance().disconnect();
-        UserSession.currentUser = null;
+        TestSession.signOut();
     }
 
     private LivePusherActivity launch(StartLiveEntity entity) {
-        LoginUserEntity user = new LoginUserEntity();
-        user.user_id = 7;
-        user.accessToken = "token7";
-        user.country = "TW"; // a signed-in user's country goes into the interactive socket's address
-        UserSession.currentUser = user;
+        TestSession.signIn(7);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePusherActivity.class);
         if (entity != null) {
@@ -58,15 +58,52 @@ public class LivePusherActivityTest {
         return activity;
     }
 
-    @Test
-    public void anRtmpStartPushesFromTheCameraPreview() {
+    private static StartLiveEntity rtmp(int port) {
         StartLiveEntity entity = new StartLiveEntity();
         entity.stream_mode = "RTMP";
-        entity.stream_server = "rtmp://127.0.0.1/live";
+        entity.stream_server = "rtmp://127.0.0.1:" + port + "/live";
         entity.stream_key = "standin-7-1";
         entity.stream_params_v2 = new StartLiveEntity.StreamParamsBean();
-        LivePusherActivity activity = launch(entity);
+        return entity;
+    }
+
+    /** A port nobody listens on. */
+    private static int closedPort() throws java.io.IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    @Test
+    public void anRtmpStartPushesFromTheCameraPreview() {
+        LivePusherActivity activity = launch(rtmp(StandInApplication.server.port()));
         assertEquals("state: start", ((TextView) activity.findViewById(R.id.bite_rate_text)).getText().toString());
+    }
+
+    /** A stream server that does not answer: the pusher retries for 13 s (the host told once), then ends the live. */
+    @Test
+    public void aStreamServerThatDoesNotAnswerEndsTheLiveWithTheNetworkError() throws Exception {
+        launch(rtmp(closedPort()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("Reconnect by poor network", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End by network error"));
+    }
+
+    /** The stream server answers again within the 13 s: a reconnect opens the stream and the live goes on. */
+    @Test
+    public void aReconnectWithinTheRetryTimeKeepsTheLive() throws Exception {
+        int port = closedPort();
+        LivePusherActivity activity = launch(rtmp(port));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try (ServerSocket back = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        }
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // the live's clock starts once the stream is open
+        assertTrue(((TextView) activity.findViewById(R.id.tv_live_time)).getText().length() > 0);
     }
 
     @Test
