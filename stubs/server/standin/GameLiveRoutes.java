@@ -258,20 +258,27 @@ public final class GameLiveRoutes {
     }
 
     /**
-     * The next live of a host who is not live (LiveEnterStudioEntity.trailer): at the time of day of the host's
-     * latest start (PusherRoutes.STARTS) on the next day it comes more than a minute ahead; null while live or for
-     * a host who never went live.
+     * What a game room adds to enterstudio from the host's latest start (PusherRoutes.STARTS): its screen_type
+     * (1 a portrait live) and, while the host is not live, the next live (trailer) at the time of day of that start,
+     * on the next day it comes more than a minute ahead. A host who never went live has neither.
      */
-    static JsonObject trailer(StandInServer s, int host) {
-        long at = 0;
+    static void enter(StandInServer s, int host, JsonObject room) {
+        JsonObject latest = null;
         for (JsonObject start : LiveRoomRoutes.mem(s, PusherRoutes.STARTS, CopyOnWriteArrayList<JsonObject>::new)) {
             if (start.get("user_id").getAsString().equals(String.valueOf(host))) {
-                at = start.get("at").getAsLong();
+                latest = start;
             }
         }
-        if (at == 0 || LiveRoomRoutes.isLive(s, host)) {
-            return null;
+        if (latest == null) {
+            return;
         }
+        room.addProperty("screen_type", latest.get("screen_type").getAsString().equals("1") ? 1 : 0);
+        if (!LiveRoomRoutes.isLive(s, host)) {
+            room.add("trailer", trailer(host, latest.get("at").getAsLong(), s.baseUrl()));
+        }
+    }
+
+    static JsonObject trailer(int host, long at, String baseUrl) {
         while (at <= System.currentTimeMillis() + 60 * 1000) {
             at += 24 * 3600 * 1000L;
         }
@@ -280,7 +287,7 @@ public final class GameLiveRoutes {
         trailer.addProperty("enable", 1);
         trailer.addProperty("user_id", host);
         trailer.addProperty("trailer_time", at);
-        trailer.addProperty("trailer_pic", s.baseUrl() + "/img/cover/" + host + ".jpg");
+        trailer.addProperty("trailer_pic", baseUrl + "/img/cover/" + host + ".jpg");
         trailer.addProperty("trailer_label", "Next live of User" + host);
         trailer.addProperty("live_type", 2);
         return trailer;

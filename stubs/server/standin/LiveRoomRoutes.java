@@ -284,7 +284,7 @@ public final class LiveRoomRoutes {
             room.addProperty("lucky_draw_on_going", ExtrasRoutes.drawRunning(server, roomId) ? 1 : 0);
             room.addProperty("live_subtype", MultiGuestRoutes.subtype(server, roomId));
             room.addProperty("quiz_on_going", GameLiveRoutes.quizRunning(server, roomId) ? 1 : 0);
-            room.add("trailer", GameLiveRoutes.trailer(server, roomId));
+            GameLiveRoutes.enter(server, roomId, room);
             return room;
         });
 

@@ -133,7 +133,7 @@ public final class PusherRoutes {
                 throw new StandInServer.Failure(401, "Please log in");
             }
             JsonObject start = new JsonObject();
-            for (String key : new String[]{"user_id", "anchor_intro", "pic", "live_type", "live_subtype", "game_key", "game_type", "game_title", "pc_id"}) {
+            for (String key : new String[]{"user_id", "anchor_intro", "pic", "live_type", "live_subtype", "game_key", "game_type", "game_title", "pc_id", "screen_type"}) {
                 start.addProperty(key, request.param(key));
             }
             start.addProperty("at", System.currentTimeMillis());

@@ -53,6 +53,8 @@ import com.ixvivel.android.modules.liveroom_game.liveend.GameLiveEndDelegate;
 import com.ixvivel.android.modules.liveroom_game.liveend.GameLiveEndView;
 import com.ixvivel.android.modules.liveroom_game.playback.PlaybackController;
 import com.ixvivel.android.modules.liveroom_game.portrait.GameRotateDelegate;
+import com.ixvivel.android.modules.liveroom_game.portrait_live.GamePortraitFullScreenControllerDelegate;
+import com.ixvivel.android.modules.liveroom_game.portrait_live.GamePortraitFullScreenDelegate;
 import com.ixvivel.android.modules.liveroom_game.portrait.GameTopInfoDelegate;
 import com.ixvivel.android.modules.liveroom_game.portrait.LiveTypeCache;
 import com.ixvivel.android.modules.liveroom_game.portrait.LiveTypeListener;
@@ -121,6 +123,8 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     private TransferRoomDelegate transferRoomDelegate;
     private SocialPostDelegate socialPostDelegate;
     private GameLiveEndDelegate liveEndDelegate;
+    private GamePortraitFullScreenDelegate portraitFullScreenDelegate;
+    private GamePortraitFullScreenControllerDelegate portraitFullScreenControllerDelegate;
     private PortraitLiveDelegates controllerPresenter;
     private FullScreenHelper landscapeWindow;
 
@@ -327,6 +331,11 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         GameLiveEndView liveEndView = new GameLiveEndView(this);
         liveEndView.bindView(rootView);
         liveEndDelegate.initView(rootView, liveEndView);
+        // A host who goes live in portrait is shown full screen, with its own controls.
+        portraitFullScreenDelegate = new GamePortraitFullScreenDelegate(this);
+        portraitFullScreenDelegate.bindView(rootView);
+        portraitFullScreenControllerDelegate = new GamePortraitFullScreenControllerDelegate(this);
+        portraitFullScreenControllerDelegate.bindView(rootView);
 
         controllerPresenter = new PortraitLiveDelegates(videoControllerDelegate, landMenusDelegate, liveEndDelegate, giftSendDelegate);
         landscapeWindow = new FullScreenHelper(this, false);

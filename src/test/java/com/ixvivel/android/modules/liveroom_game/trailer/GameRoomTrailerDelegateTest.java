@@ -1,6 +1,6 @@
 package com.ixvivel.android.modules.liveroom_game.trailer;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static start.TestSession.await;
 import static start.TestSession.texts;
 
@@ -27,6 +27,7 @@ public class GameRoomTrailerDelegateTest {
     public void aRoomWhoseHostIsNotLiveShowsTheHostsNextLiveAndCountsDownToIt() throws Exception {
         // the host went live and ended: next live at the same time tomorrow
         String host = StandInApplication.server.baseUrl() + "/nonolive/gappserv/live/";
+        long next = System.currentTimeMillis() + 24 * 3600 * 1000L;
         new java.net.URL(host + "startV2?__user_id=4872&user_id=4872").openStream().close();
         new java.net.URL(host + "stopV2?user_id=4872").openStream().close();
         GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4872);
@@ -36,6 +37,6 @@ public class GameRoomTrailerDelegateTest {
         await(() -> room.findViewById(R.id.rl_announce).isShown() && countdown.isShown() && !texts(countdown).isEmpty());
         String[] left = texts(countdown).split(";"); // days;hours;minutes;seconds;
         long seconds = ((Long.parseLong(left[0]) * 24 + Long.parseLong(left[1])) * 60 + Long.parseLong(left[2])) * 60 + Long.parseLong(left[3]);
-        assertEquals(24 * 3600, seconds, 10);
+        assertTrue(seconds <= 24 * 3600 && seconds >= (next - System.currentTimeMillis()) / 1000 - 2);
     }
 }
