@@ -327,6 +327,14 @@ public final class GameLiveRoutes {
         return body;
     }
 
+    /** The room's socket clients hear cmd about their room (onLiveStart ...). */
+    static void tellRoom(StandInServer s, int roomId, String cmd) {
+        JsonObject message = new JsonObject();
+        message.addProperty("cmd", cmd);
+        message.addProperty("roomId", roomId);
+        ((ChatSocketServer) s.memory.get(DataRoutes.SOCKET)).tell(roomId, message);
+    }
+
     public static void install(StandInServer server) {
         // The host's transfer (host tools), and LiveRoomProtocol.loadTransferLiveStatus: the transfer as it stands.
         server.on("/nonolive/weex_ws/transferLive/prepare", request -> transfer(server, request, 2, "on_transfer_live_prepare"));

@@ -140,6 +140,7 @@ public final class PusherRoutes {
             List<JsonObject> starts = LiveRoomRoutes.mem(server, STARTS, CopyOnWriteArrayList::new);
             starts.add(start);
             LiveRoomRoutes.live(server).put(hostId, true);
+            GameLiveRoutes.tellRoom(server, hostId, "onLiveStart"); // the room's viewers hear the host is back
             JsonObject body = new JsonObject();
             body.addProperty("stream_mode", "RTMP");
             body.addProperty("stream_server", "rtmp://127.0.0.1:" + server.port() + "/live");

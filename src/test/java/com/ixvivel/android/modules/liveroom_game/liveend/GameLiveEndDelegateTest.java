@@ -16,16 +16,23 @@ import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivityTest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import start.StandInApplication;
+import websocket.RoomSocketManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class GameLiveEndDelegateTest {
+
+    @After
+    public void leaveTheRoomSocket() {
+        RoomSocketManager.getInstance().disconnect();
+    }
 
     /** The host is not live at the stand-in. */
     @SuppressWarnings("unchecked")
@@ -47,5 +54,16 @@ public class GameLiveEndDelegateTest {
         rooms.getChildAt(0).performClick();
         TextView name = room.findViewById(R.id.tv_name);
         await(() -> !end.isShown() && "User4881".contentEquals(name.getText()));
+    }
+
+    @Test
+    public void whenTheHostIsLiveAgainTheRoomLeavesTheLiveEnd() throws Exception {
+        offAir(4883);
+        GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4883);
+        View end = room.findViewById(R.id.rl_game_live_end_v2);
+        await(() -> end.isShown() && RoomSocketManager.getInstance().isConnected());
+        // the host starts again: the room's socket hears onLiveStart
+        new java.net.URL(StandInApplication.server.baseUrl() + "/nonolive/gappserv/live/startV2?__user_id=4883&user_id=4883&live_type=2").openStream().close();
+        await(() -> !end.isShown());
     }
 }
