@@ -25,6 +25,9 @@ public final class GameLiveRoutes {
     /** host id -> the transfer of its viewers to another host's room (UserEntity.TransferLiveInfo). */
     static final String TRANSFERS = "gamelive.transfers";
 
+    /** user id -> the trailers (next lives) the user booked. */
+    static final String BOOKINGS = "gamelive.bookings";
+
     /** Followers a host needs before real-time playback is allowed. */
     static final int PLAYBACK_FOLLOWERS = 10;
     static final int GUESS_MIN = 10;
@@ -43,6 +46,10 @@ public final class GameLiveRoutes {
 
     static Map<Integer, JsonObject> liveInfo(StandInServer s) {
         return LiveRoomRoutes.mem(s, LIVE_INFO, ConcurrentHashMap::new);
+    }
+
+    static Set<String> bookings(StandInServer s, int user) {
+        return LiveRoomRoutes.<Map<Integer, Set<String>>>mem(s, BOOKINGS, ConcurrentHashMap::new).computeIfAbsent(user, u -> ConcurrentHashMap.newKeySet());
     }
 
     static Map<Integer, Integer> playbackSwitch(StandInServer s) {
@@ -347,6 +354,20 @@ public final class GameLiveRoutes {
             body.addProperty("is_transferring", info != null ? 1 : 0);
             body.add("transfer_live_info", info);
             return body;
+        });
+
+        // UserProtocol.bookTrailer / cancelBook: a signed-in viewer books a host's next live once, and cancels a booking.
+        server.on("/nonolive/gappserv/announce/book", request -> {
+            if (!bookings(server, LiveRoomRoutes.signedIn(request)).add(request.param("trailer_id"))) {
+                throw new StandInServer.Failure(35009, "You have already booked this live");
+            }
+            return new JsonObject();
+        });
+        server.on("/nonolive/gappserv/announce/cancelBook", request -> {
+            if (!bookings(server, LiveRoomRoutes.signedIn(request)).remove(request.param("trailer_id"))) {
+                throw new StandInServer.Failure(1001, "You have not booked this live");
+            }
+            return new JsonObject();
         });
 
         // GameLiveProtocol.loadGameList: the games of a type ("mobile" or "pc").
