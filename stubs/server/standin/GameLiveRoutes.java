@@ -325,12 +325,17 @@ public final class GameLiveRoutes {
         body.addProperty("host_id", me);
         body.addProperty("is_transferring", 1);
         body.add("transfer_live_info", info);
+        return tellTransfer(s, me, runCmd, body);
+    }
+
+    /** The host's room hears runCmdNotify (type 3): runCmd with body. */
+    static JsonObject tellTransfer(StandInServer s, int host, String runCmd, JsonObject body) {
         JsonObject notify = new JsonObject();
         notify.addProperty("cmd", "runCmdNotify");
         notify.addProperty("type", 3);
         notify.addProperty("runCmd", runCmd);
         notify.add("runBody", body);
-        ((ChatSocketServer) s.memory.get(DataRoutes.SOCKET)).tell(me, notify);
+        ((ChatSocketServer) s.memory.get(DataRoutes.SOCKET)).tell(host, notify);
         return body;
     }
 
@@ -346,6 +351,15 @@ public final class GameLiveRoutes {
         // The host's transfer (host tools), and LiveRoomProtocol.loadTransferLiveStatus: the transfer as it stands.
         server.on("/nonolive/weex_ws/transferLive/prepare", request -> transfer(server, request, 2, "on_transfer_live_prepare"));
         server.on("/nonolive/weex_ws/transferLive/start", request -> transfer(server, request, 1, "on_transfer_live_start"));
+        server.on("/nonolive/weex_ws/transferLive/cancel", request -> {
+            int me = LiveRoomRoutes.signedIn(request);
+            if (LiveRoomRoutes.<Map<Integer, JsonObject>>mem(server, TRANSFERS, ConcurrentHashMap::new).remove(me) == null) {
+                throw new StandInServer.Failure(1, "No transfer to cancel");
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("host_id", me);
+            return tellTransfer(server, me, "on_transfer_live_cancel", body);
+        });
         server.on("/nonolive/weex_ws/transferLive/status", request -> {
             int host = LiveRoomRoutes.intParam(request, "host_id");
             JsonObject info = LiveRoomRoutes.<Map<Integer, JsonObject>>mem(server, TRANSFERS, ConcurrentHashMap::new).get(host);

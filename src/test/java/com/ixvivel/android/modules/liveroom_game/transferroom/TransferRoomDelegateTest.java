@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import start.StandInApplication;
 import websocket.RoomSocketManager;
@@ -64,5 +65,15 @@ public class TransferRoomDelegateTest {
         assertEquals("Now in User4894's room;Go;", texts(playing));
         assertNull(shadowOf(room).getNextStartedActivity());
         assertEquals(4894, room.getRoomData().getDisplayCount());
+    }
+
+    @Test
+    public void whenTheHostCancelsTheViewerStaysAndIsToldSo() throws Exception {
+        GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4896);
+        View prepared = transfer(room, "prepare", 4896, 4897);
+        transfer(room, "cancel", 4896, 4897);
+        await(() -> !prepared.isShown() && "Transfer host cancel".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(room).getNextStartedActivity());
+        assertEquals(4896, room.getRoomData().getDisplayCount());
     }
 }
