@@ -2,10 +2,12 @@ package com.ixvivel.android.modules.liveroom_game.room_tab.host_info;
 
 import static start.TestSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -77,5 +79,9 @@ public class GameRoomHostInfoFragmentTest {
         item(find(root, "Road to rank one")).performClick();
         View detail = room.findViewById(R.id.coordinator_dialog);
         await(() -> find(detail, "Road to rank one") != null);
+        // back closes the post, not the room
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        await(() -> find(detail, "Road to rank one") == null);
+        assertFalse(room.isFinishing());
     }
 }
