@@ -279,8 +279,8 @@ public final class GameLiveRoutes {
         if (latest == null) {
             return;
         }
-        room.addProperty("screen_type", latest.get("screen_type").getAsString().equals("1") ? 1 : 0);
-        if (!LiveRoomRoutes.isLive(s, host)) {
+        room.addProperty("screen_type", latest.has("screen_type") && latest.get("screen_type").getAsString().equals("1") ? 1 : 0);
+        if (latest.has("at") && !LiveRoomRoutes.isLive(s, host)) {
             room.add("trailer", trailer(host, latest.get("at").getAsLong(), s.baseUrl()));
         }
     }

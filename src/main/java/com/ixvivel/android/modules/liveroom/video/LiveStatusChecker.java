@@ -4,7 +4,8 @@ import com.pribevel.base.protocol.entity.LiveUserEntity;
 import com.pribevel.common.entity.FailEntity;
 import com.ixvivel.android.protocols.UserProtocol;
 
-import java.util.WeakHashMap;
+import java.util.HashMap;
+import java.util.Map;
 
 public class LiveStatusChecker
 {
@@ -12,7 +13,7 @@ public class LiveStatusChecker
     /**
      * Keyed by user ID, so a second check for the same user replaces the first callback.
      */
-    private WeakHashMap<Integer, LiveStatusCallback> callbacks = new WeakHashMap<>();
+    private Map<Integer, LiveStatusCallback> callbacks = new HashMap<>();
 
     public interface LiveStatusCallback {
         void onLiveStatus(int userId, boolean isLiving, boolean serverSuccess);
