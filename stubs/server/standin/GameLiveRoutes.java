@@ -262,7 +262,7 @@ public final class GameLiveRoutes {
     static JsonObject trailer(StandInServer s, int host) {
         long at = 0;
         for (JsonObject start : LiveRoomRoutes.mem(s, PusherRoutes.STARTS, CopyOnWriteArrayList<JsonObject>::new)) {
-            if (start.get("user_id").getAsString().equals(String.valueOf(host))) {
+            if (start.get("user_id").getAsString().equals(String.valueOf(host)) && start.has("at")) {
                 at = start.get("at").getAsLong();
             }
         }
