@@ -33,6 +33,7 @@ public final class PusherRoutes {
         server.memory.put(ROOM_SOCKET, socket);
         InteractiveSocket interactive = server.addSocket(new InteractiveSocket());
         server.memory.put(INTERACTIVE_SOCKET, interactive);
+        installRoomSettings(server);
         // LiveRoomProtocol.loadCateSocketServer: where a room's interactive socket (votes, guesses) is.
         server.on("/nonolive/icewolf/interactive/ws/dispatcher", request -> {
             JsonObject body = new JsonObject();
@@ -159,5 +160,32 @@ public final class PusherRoutes {
     /** The room socket's ws:// address. */
     public static String roomSocketUrl(StandInServer server) {
         return ((KurentoRoomSocket) server.memory.get(ROOM_SOCKET)).url();
+    }
+
+    /** Each host's chat settings (BanChatDelegate): user id -> chat_must_fans, chat_interval, no_chat_off_live. */
+    public static final String ROOM_SETTINGS = "pusher.roomSettings";
+
+    /** RoomSettingProtocol: a host's chat settings, open to all, 1 s apart and open off live until the host sets them. */
+    static void installRoomSettings(StandInServer server) {
+        Map<Integer, JsonObject> settings = LiveRoomRoutes.mem(server, ROOM_SETTINGS, ConcurrentHashMap::new);
+        server.on("/nonolive/gappserv/live/roomSetting/get", request -> {
+            JsonObject body = new JsonObject();
+            body.add("room_setting", settings.computeIfAbsent(LiveRoomRoutes.signedIn(request), k -> {
+                JsonObject setting = new JsonObject();
+                setting.addProperty("chat_must_fans", 0);
+                setting.addProperty("chat_interval", 1);
+                setting.addProperty("no_chat_off_live", 0);
+                return setting;
+            }));
+            return body;
+        });
+        server.on("/nonolive/gappserv/live/roomSetting/update", request -> {
+            JsonObject setting = new JsonObject();
+            for (String key : new String[]{"chat_must_fans", "chat_interval", "no_chat_off_live"}) {
+                setting.addProperty(key, Long.parseLong(request.param(key, "0")));
+            }
+            settings.put(LiveRoomRoutes.signedIn(request), setting);
+            return new JsonObject();
+        });
     }
 }
