@@ -34,6 +34,11 @@ public final class PusherRoutes {
         InteractiveSocket interactive = server.addSocket(new InteractiveSocket());
         server.memory.put(INTERACTIVE_SOCKET, interactive);
         installRoomSettings(server);
+        // AppGlobalProtocol.fetchFilterList: the video filters of the version asked for, one look-up image
+        // each (VideoRoutes' /media/ bytes); fetched when the asked version is newer than the app's.
+        server.on("/nonolive/gappserv/configure/filterList", request -> com.google.gson.JsonParser.parseString(
+                "{\"filter_version\":" + Integer.parseInt(request.param("new_ver", "0")) + ",\"filter_list\":[{\"filter_id\":1,"
+                        + "\"name\":\"Warm\",\"res_url\":\"/media/filter/warm.png\",\"status\":1,\"auto_download\":0}]}"));
         // LiveRoomProtocol.loadCateSocketServer: where a room's interactive socket (votes, guesses) is.
         server.on("/nonolive/icewolf/interactive/ws/dispatcher", request -> {
             JsonObject body = new JsonObject();

@@ -3,9 +3,11 @@ package com.ixvivel.android.modules.livepusher.videofilter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSession.await;
 
 import android.os.Looper;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivel.android.medialib.videofilter.beauty.BeautyFilterProxy;
 import com.ixvivel.android.modules.livepusher.LiveHost;
 import com.ixvivel.android.modules.livepusher.LivePusherActivity;
+import com.ixvivel.android.modules.livepusher.videofilter.filter_res.FilterResEntity;
+import com.ixvivel.android.modules.livepusher.videofilter.filter_res.FilterResManager;
 import com.pribevel.android.R;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.util.CommonUtils;
 import start.StandInApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +70,23 @@ public class BeautyFilterDialogTest {
         filter = openBeauty().videoFilterManager.beautyFilterProxy;
         assertTrue(filter.isOriginalBeauty());
         assertEquals(0.6f, filter.getCurrentParams()[0], 0f);
+    }
+
+    /** A video filter of the list the remote settings' version brings is downloaded on the first tap and applied on the next. */
+    @Test
+    public void aVideoFilterIsDownloadedThenAppliedAndKept() throws InterruptedException {
+        FilterResManager.getInstance().loadFromServer(1);
+        await(() -> FilterResManager.getInstance().getFilterList().filter_list != null
+                && FilterResManager.getInstance().getFilterList().filter_list.size() == 1);
+        FilterResEntity warm = FilterResManager.getInstance().getFilterList().filter_list.get(0);
+        controller = LiveHost.goLive(9102);
+        BeautyFilterDialog dialog = openBeauty();
+        RecyclerView list = dialog.getDialog().findViewById(R.id.recycler_view);
+        assertEquals("Warm", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(1).performClick();
+        await(() -> warm.isValidFilterResExist(controller.get()));
+        list.getChildAt(1).performClick();
+        assertTrue(dialog.videoFilterManager.beautyFilterProxy.isDispatchBeauty());
+        assertEquals(1, CommonUtils.getPreference(controller.get(), "currnt_video_filter_pattern", -1));
     }
 }
