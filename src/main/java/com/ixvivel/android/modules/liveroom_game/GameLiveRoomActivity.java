@@ -64,6 +64,7 @@ import com.ixvivel.android.modules.liveroom_game.social_post.SocialPostDelegate;
 import com.ixvivel.android.modules.liveroom_game.trailer.GameRoomTrailerDelegate;
 import com.ixvivel.android.modules.liveroom_game.transferroom.TransferRoomDelegate;
 
+import app.chat.protocol.ChatMessageBuilder;
 import app.log.Logger;
 import app.socket.pk.PkSocketManager;
 import app.socket.channel.ChannelManager;
@@ -356,6 +357,10 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
 
     private void enterRoom(int roomId, boolean retry) {
         playStarted = false;
+        // The room socket sends only for the room its shared params name (as the live room's reportLiveInfo).
+        ChatMessageBuilder.CommonParams params = new ChatMessageBuilder.CommonParams();
+        params.setPlatform(roomId);
+        ChatMessageBuilder.setSharedParams(params);
         if (retry && controllerPresenter != null) {
             controllerPresenter.onLoadingChanged(true);
         }
