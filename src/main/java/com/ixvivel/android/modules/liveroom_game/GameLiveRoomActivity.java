@@ -42,6 +42,7 @@ import com.ixvivel.android.modules.liveroom.video.VideoShowDelegate;
 import com.ixvivel.android.modules.liveroom_game.audioonly.AudioOnlyState;
 import com.ixvivel.android.modules.liveroom_game.audioonly.GameRoomAudioOnlyDelegate;
 import com.ixvivel.android.modules.liveroom_game.chat_input.GameRoomChatInputDelegate;
+import com.ixvivel.android.modules.liveroom_game.danmu.GameRoomDanmuDelegate;
 import com.ixvivel.android.modules.liveroom_game.gift_anim.big_gift.GameLandscapeBigAnimDelegate;
 import com.ixvivel.android.modules.liveroom_game.gift_anim.big_gift.GameRoomBigGiftAnimDelegate;
 import com.ixvivel.android.modules.liveroom_game.gift_anim.small_gift.GameRoomSmallGiftAnimDelegate;
@@ -115,6 +116,7 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     private GiftSendDelegate giftSendDelegate;
     private GameRoomSmallGiftAnimDelegate smallGiftAnimDelegate;
     private GameRoomBigGiftAnimDelegate bigGiftAnimDelegate;
+    private GameRoomDanmuDelegate danmuDelegate;
     private GameLandscapeBigAnimDelegate landscapeBigAnimDelegate;
     private GuessRoomController guessRoomController;
     private RoomShieldDelegate roomShieldDelegate;
@@ -310,6 +312,8 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         landscapeBigAnimDelegate.bindView(rootView);
         bigGiftAnimDelegate.setAnimHost(landscapeBigAnimDelegate);
 
+        danmuDelegate = new GameRoomDanmuDelegate(this);
+        danmuDelegate.bindView(rootView);
         guessRoomController = new GuessRoomController(this, pkSocketManager);
         guessRoomController.bindView(rootView);
         roomShieldDelegate = new RoomShieldDelegate(this);

@@ -9,12 +9,15 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
+import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.base.BasePresenter;
 import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.modules.liveroom.danmu.DanmuLane;
+import com.ixvivel.android.modules.liveroom.danmu.DanmuViewPool;
 import com.ixvivel.android.websocket.room_im.entity.ChatMessageEntity;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -32,16 +35,26 @@ public class GameRoomDanmuDelegate extends BasePresenter {
     @BindView(R.id.live_danmu_layout_2)
     RelativeLayout liveDanmuLayout2;
 
-    private BlockingQueue<ChatMessageEntity> highlightQueue;
-    private BlockingQueue<ChatMessageEntity> pendingQueue;
-    private WeakHandler handler;
+    private BlockingQueue<ChatMessageEntity> highlightQueue = new LinkedBlockingQueue<>();
+    private BlockingQueue<ChatMessageEntity> pendingQueue = new LinkedBlockingQueue<>();
+    private WeakHandler handler = new WeakHandler();
     private DanmuLane topLane;
     private DanmuLane bottomLane;
     private boolean visible;
     private boolean paused;
 
-    protected GameRoomDanmuDelegate() {
-        super(null);
+    public GameRoomDanmuDelegate(BaseActivity activity) {
+        super(activity);
+    }
+
+    /** Builds the two lanes over the bound layouts and starts visible and unpaused. */
+    @Override
+    public void bindView(View root) {
+        super.bindView(root);
+        DanmuViewPool viewPool = new DanmuViewPool(getActivity());
+        topLane = new DanmuLane(getActivity(), liveDanmuLayout1, handler, viewPool, null);
+        bottomLane = new DanmuLane(getActivity(), liveDanmuLayout2, handler, viewPool, null);
+        resetDanmu();
     }
 
     @Override
