@@ -42,6 +42,7 @@ import com.ixvivel.android.modules.liveroom.video.VideoShowDelegate;
 import com.ixvivel.android.modules.liveroom_game.audioonly.AudioOnlyState;
 import com.ixvivel.android.modules.liveroom_game.audioonly.GameRoomAudioOnlyDelegate;
 import com.ixvivel.android.modules.liveroom_game.chat_input.GameRoomChatInputDelegate;
+import com.ixvivel.android.modules.liveroom_game.danmu.GameRoomDanmuDelegate;
 import com.ixvivel.android.modules.liveroom_game.gift_anim.big_gift.GameLandscapeBigAnimDelegate;
 import com.ixvivel.android.modules.liveroom_game.gift_anim.big_gift.GameRoomBigGiftAnimDelegate;
 import com.ixvivel.android.modules.liveroom_game.gift_anim.small_gift.GameRoomSmallGiftAnimDelegate;
@@ -66,6 +67,7 @@ import com.ixvivel.android.modules.liveroom_game.social_post.SocialPostDelegate;
 import com.ixvivel.android.modules.liveroom_game.trailer.GameRoomTrailerDelegate;
 import com.ixvivel.android.modules.liveroom_game.transferroom.TransferRoomDelegate;
 
+import app.chat.protocol.ChatMessageBuilder;
 import app.log.Logger;
 import app.socket.pk.PkSocketManager;
 import app.socket.channel.ChannelManager;
@@ -116,6 +118,7 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     private GiftSendDelegate giftSendDelegate;
     private GameRoomSmallGiftAnimDelegate smallGiftAnimDelegate;
     private GameRoomBigGiftAnimDelegate bigGiftAnimDelegate;
+    private GameRoomDanmuDelegate danmuDelegate;
     private GameLandscapeBigAnimDelegate landscapeBigAnimDelegate;
     private GuessRoomController guessRoomController;
     private RoomShieldDelegate roomShieldDelegate;
@@ -313,6 +316,8 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         landscapeBigAnimDelegate.bindView(rootView);
         bigGiftAnimDelegate.setAnimHost(landscapeBigAnimDelegate);
 
+        danmuDelegate = new GameRoomDanmuDelegate(this);
+        danmuDelegate.bindView(rootView);
         guessRoomController = new GuessRoomController(this, pkSocketManager);
         guessRoomController.bindView(rootView);
         roomShieldDelegate = new RoomShieldDelegate(this);
@@ -365,6 +370,10 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
 
     private void enterRoom(int roomId, boolean retry) {
         playStarted = false;
+        // The room socket sends only for the room its shared params name (as the live room's reportLiveInfo).
+        ChatMessageBuilder.CommonParams params = new ChatMessageBuilder.CommonParams();
+        params.setPlatform(roomId);
+        ChatMessageBuilder.setSharedParams(params);
         if (retry && controllerPresenter != null) {
             controllerPresenter.onLoadingChanged(true);
         }
