@@ -10,7 +10,8 @@ import java.io.File;
 import java.io.FileReader;
 
 /**
- * Memory and CPU facts of the device, in bytes and kHz. Values that cannot be read are 0 or "".
+ * Memory and CPU facts of the device, in bytes and kHz. Values that cannot be read are 0 or "", the
+ * total memory -1 (DevicePerformance's "unknown").
  */
 public class MemoryUtils {
 
@@ -21,9 +22,10 @@ public class MemoryUtils {
         return info;
     }
 
-    /** Total RAM in bytes. */
+    /** Total RAM in bytes, or -1 when the system gives no figure. */
     public static long getTotalMemory(Context context) {
-        return memoryInfo(context).totalMem;
+        long total = memoryInfo(context).totalMem;
+        return total > 0 ? total : -1;
     }
 
     public static long getDeviceRam(Context context) {

@@ -20,6 +20,7 @@ import com.ixvivel.android.modules.liveroom_game.portrait.LiveTypeListener;
 import com.ixvivel.android.firebase.DeviceConfigManager;
 import com.ixvivel.android.global.entity.HlsPlayerConfig;
 import com.pribevel.android.R;
+import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.common.event.EventWrapper;
 
 import java.util.HashMap;
@@ -182,6 +183,11 @@ public class VideoShowDelegate extends LiveRoomDelegate implements SurfaceHolder
             }
         } else if (wrapper.getEventCode() == LiveRoomEnterController.PLAY_URL_FAILED) {
             onStreamError(-1);
+        } else if (wrapper.getEventCode() == 45316 && wrapper.getData() instanceof LiveEnterStudioEntity
+                && ((LiveEnterStudioEntity) wrapper.getData()).user_id == getRoomMode()
+                && !((LiveEnterStudioEntity) wrapper.getData()).isLiving()) {
+            // the host is not live: the room shows the live end (LiveRoomEnterController), the stream stops
+            stopPlay();
         }
     }
 
