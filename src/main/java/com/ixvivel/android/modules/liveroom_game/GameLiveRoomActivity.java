@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
-import android.view.WindowManager;
 
 import butterknife.BindView;
 
@@ -120,6 +119,7 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     private RoomShieldDelegate roomShieldDelegate;
     private GameRoomTrailerDelegate roomTrailerDelegate;
     private TransferRoomDelegate transferRoomDelegate;
+    private SocialPostDelegate socialPostDelegate;
     private GameLiveEndDelegate liveEndDelegate;
     private PortraitLiveDelegates controllerPresenter;
     private FullScreenHelper landscapeWindow;
@@ -268,7 +268,7 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     }
 
     private void initDelegates() {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setKeepScreenOn();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         mVideoDragLayout.setLocked(false);
@@ -320,10 +320,13 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         transferRoomDelegate = new TransferRoomDelegate(this);
         transferRoomDelegate.bindView(rootView);
         // A post picked in the host info tab opens over the room.
-        new SocialPostDelegate(this).bindView(rootView);
+        socialPostDelegate = new SocialPostDelegate(this);
+        socialPostDelegate.bindView(rootView);
 
         liveEndDelegate = new GameLiveEndDelegate(this);
-        liveEndDelegate.initView(rootView, new GameLiveEndView(this));
+        GameLiveEndView liveEndView = new GameLiveEndView(this);
+        liveEndView.bindView(rootView);
+        liveEndDelegate.initView(rootView, liveEndView);
 
         controllerPresenter = new PortraitLiveDelegates(videoControllerDelegate, landMenusDelegate, liveEndDelegate, giftSendDelegate);
         landscapeWindow = new FullScreenHelper(this, false);
@@ -455,12 +458,6 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
 
     public void closeLiveRoom() {
         closeRoom();
-    }
-
-    /** Closes the room with no exit animation (used when the video is dragged away). */
-    public void finishWithoutTransition() {
-        finish();
-        overridePendingTransition(0, 0);
     }
 
     private void exitFullscreen() {
