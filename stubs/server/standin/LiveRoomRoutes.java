@@ -41,6 +41,9 @@ public final class LiveRoomRoutes {
             {4, "Rocket", 500L, 500.0},
     };
 
+    /** The face gift (the catalogue's face_gifts, played on the host's face): id, name, price, experience, expression. */
+    static final Object[] FACE_GIFT = {5, "Smile", 20L, 20.0, "smile"};
+
     private LiveRoomRoutes() {
     }
 
@@ -112,7 +115,7 @@ public final class LiveRoomRoutes {
                 return gift;
             }
         }
-        return null;
+        return giftId == (int) FACE_GIFT[0] ? FACE_GIFT : null;
     }
 
     /** A user as UserEntity reads it; a host's live state comes from memory. */
@@ -350,8 +353,23 @@ public final class LiveRoomRoutes {
             display.add("default_list", marks);
             JsonArray displays = new JsonArray();
             displays.add(display);
+            // the face gift: the host downloads its model (PusherRoutes' /facegift/ zip) and plays it on their face
+            JsonObject face = new JsonObject();
+            face.addProperty("gift_id", (int) FACE_GIFT[0]);
+            face.addProperty("name", (String) FACE_GIFT[1]);
+            face.addProperty("price", (long) FACE_GIFT[2]);
+            face.addProperty("new_exp", (double) FACE_GIFT[3]);
+            face.addProperty("pic", server.baseUrl() + "/img/gift/" + FACE_GIFT[0] + ".png");
+            face.addProperty("status", 10);
+            face.addProperty("face_gift", 1);
+            face.addProperty("gift_play_type", 2); // played in the gift frame, its resource downloaded by the host
+            face.addProperty("effect_res_url", server.baseUrl() + "/facegift/" + FACE_GIFT[4] + ".zip");
+            face.addProperty("face_effect_text", (String) FACE_GIFT[4]);
+            JsonArray faceGifts = new JsonArray();
+            faceGifts.add(face);
             JsonObject body = new JsonObject();
             body.add("models", models);
+            body.add("face_gifts", faceGifts);
             body.add("gift_display_list", displays);
             body.addProperty("totalRows", models.size());
             body.addProperty("gift_version", 1);

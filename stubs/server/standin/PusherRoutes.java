@@ -147,7 +147,34 @@ public final class PusherRoutes {
             body.addProperty("_id", hostId + "-" + starts.size());
             body.addProperty("channel", "room-" + hostId);
             body.addProperty("create_at", String.valueOf(System.currentTimeMillis()));
+            // the face gifts the host may be sent (the catalogue's face_gifts), whose models the host downloads
+            JsonObject face = new JsonObject();
+            face.addProperty("gift_id", (int) LiveRoomRoutes.FACE_GIFT[0]);
+            face.addProperty("name", (String) LiveRoomRoutes.FACE_GIFT[1]);
+            JsonArray special = new JsonArray();
+            special.add(face);
+            body.add("special_gift_list", special);
             return body;
+        });
+        // A face gift's model (the catalogue's effect_res_url): a zip of the model folder the project ships
+        // under standin/facegift/ (model_config.txt and the objects it lists).
+        server.onPrefix("/facegift/", request -> {
+            String name = request.path.substring("/facegift/".length()).replace(".zip", "");
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                for (String file : new String[]{"model_config.txt", "mask.obj"}) {
+                    java.io.InputStream in = PusherRoutes.class.getResourceAsStream("/standin/facegift/" + name + "/" + file);
+                    if (in == null) {
+                        throw new StandInServer.Failure(404, "no face gift " + name);
+                    }
+                    out.putNextEntry(new java.util.zip.ZipEntry(name + "/" + file));
+                    out.write(in.readAllBytes());
+                    out.closeEntry();
+                }
+            } catch (java.io.IOException e) {
+                throw new StandInServer.Failure(1, e.getMessage());
+            }
+            return new StandInServer.Reply(200, "application/zip", zip.toByteArray());
         });
     }
 

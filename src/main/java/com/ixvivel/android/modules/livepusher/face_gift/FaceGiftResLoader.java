@@ -64,7 +64,7 @@ public class FaceGiftResLoader {
 
         @Override
         protected Object doInBackground(Object[] strings) {
-            String path = ((String[]) strings)[0];
+            String path = (String) strings[0];
             File result = null;
             try {
                 // Any exception leaves the result null, and onPostExecute then uses a default

@@ -237,7 +237,7 @@ public class HostFaceGiftDelegate extends BasePresenter {
                 .build();
         // Without an effect text the gift has no expression, and showGift then hides any current
         // hint.
-        if (gft.face_effect_text != null) {
+        if (gift != null && gft.face_effect_text != null) {
             gift.setExpression(gft.face_effect_text);
         }
 
