@@ -30,12 +30,23 @@ import start.StandInApplication;
 @Config(application = StandInApplication.class)
 public class GameLiveRoomActivityTest {
 
+    private static ActivityController<GameLiveRoomActivity> opened;
+
     public static GameLiveRoomActivity open(int roomId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameLiveRoomActivity.class).putExtra("roomId", roomId);
-        GameLiveRoomActivity activity = Robolectric.buildActivity(GameLiveRoomActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(GameLiveRoomActivity.class, intent).setup();
+        GameLiveRoomActivity activity = opened.get();
         TextView name = activity.findViewById(R.id.tv_name);
         await(() -> name.getText().length() > 0);
         return activity;
+    }
+
+    /** Ends the room open() opened, so that it no longer answers the room socket or sets the chat's shared params. */
+    public static void close() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+            opened = null;
+        }
     }
 
     private void send(GameLiveRoomActivity activity, String text) {

@@ -31,6 +31,7 @@ public class GameLiveEndDelegateTest {
 
     @After
     public void leaveTheRoomSocket() {
+        GameLiveRoomActivityTest.close();
         RoomSocketManager.getInstance().disconnect();
     }
 

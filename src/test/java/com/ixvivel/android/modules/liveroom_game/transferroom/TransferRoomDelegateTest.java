@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ChatSocketServer;
+import standin.DataRoutes;
 import start.StandInApplication;
 import websocket.RoomSocketManager;
 
@@ -30,12 +32,15 @@ public class TransferRoomDelegateTest {
 
     @After
     public void leaveTheRoomSocket() {
+        GameLiveRoomActivityTest.close();
         RoomSocketManager.getInstance().disconnect();
     }
 
     /** The room's host moves its viewers to another host's room: prepare, then start; the room shows it prepared. */
     private static View transfer(GameLiveRoomActivity room, String step, int from, int to) throws Exception {
-        await(() -> RoomSocketManager.getInstance().isConnected()); // the room's socket, which the host's room hears on
+        // the room has its enter answer and its socket is in the host's room, which the host's room hears on
+        await(() -> ((ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET)).log.contains("enterRoom " + from)
+                && room.getRoomData().getEnterStudioEntity() != null);
         new java.net.URL(StandInApplication.server.baseUrl() + "/nonolive/weex_ws/transferLive/" + step + "?__user_id=" + from + "&to_host_id=" + to).openStream().close();
         View prepared = room.findViewById(R.id.ll_transfer_room_prepared);
         await(() -> !"prepare".equals(step) || prepared.isShown());
@@ -72,7 +77,7 @@ public class TransferRoomDelegateTest {
         GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4896);
         View prepared = transfer(room, "prepare", 4896, 4897);
         transfer(room, "cancel", 4896, 4897);
-        await(() -> !prepared.isShown() && "Transfer host cancel".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> !prepared.isShown() && ShadowToast.showedToast("Transfer host cancel"));
         assertNull(shadowOf(room).getNextStartedActivity());
         assertEquals(4896, room.getRoomData().getDisplayCount());
     }
