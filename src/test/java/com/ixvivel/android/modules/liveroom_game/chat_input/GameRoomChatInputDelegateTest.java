@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.liveroom_game.chat_input;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static start.TestSession.await;
 import static start.TestSession.signIn;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.ChatSocketServer;
 import standin.DataRoutes;
@@ -32,15 +37,33 @@ public class GameRoomChatInputDelegateTest {
         signOut();
     }
 
+    /** Signed in as userId, types text in game room roomId once it is entered, and sends it. */
+    private static GameLiveRoomActivity send(int userId, int roomId, String text) throws InterruptedException {
+        await(() -> InitTaskQueue.getInstance().isDone());
+        signIn(userId).loginname = "Viewer" + userId;
+        GameLiveRoomActivity room = GameLiveRoomActivityTest.open(roomId);
+        await(() -> socketLog().contains("enterRoom " + roomId));
+        ((EditText) room.findViewById(R.id.chat_input_edit)).setText(text);
+        room.findViewById(R.id.send_chat_btn).performClick();
+        return room;
+    }
+
+    private static List<String> socketLog() {
+        return ((ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET)).log;
+    }
+
     @Test
     public void aSignedInViewersChatGoesOverTheRoomSocketIntoThePublicChat() throws Exception {
-        await(() -> InitTaskQueue.getInstance().isDone());
-        signIn(4861).loginname = "Viewer4861";
-        GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4862);
-        await(() -> ((ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET)).log.contains("enterRoom 4862"));
-        ((EditText) room.findViewById(R.id.chat_input_edit)).setText("hello game room");
-        room.findViewById(R.id.send_chat_btn).performClick();
+        GameLiveRoomActivity room = send(4861, 4862, "hello game room");
         await(() -> texts(room.findViewById(R.id.public_chat_view)).contains("hello game room"));
-        assertTrue(((ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET)).log.contains("sendMsg 4862"));
+        assertTrue(socketLog().contains("sendMsg 4862"));
+    }
+
+    @Test
+    public void aChatTypedPastOneHundredTwentyCharactersIsCutThereAndSaysSo() throws Exception {
+        GameLiveRoomActivity room = send(4863, 4864, "x".repeat(121));
+        assertEquals(room.getString(R.string.liveroom_chat_msg_too_long), ShadowToast.getTextOfLatestToast());
+        await(() -> texts(room.findViewById(R.id.public_chat_view)).contains("x".repeat(120)));
+        assertFalse(texts(room.findViewById(R.id.public_chat_view)).contains("x".repeat(121)));
     }
 }
