@@ -122,7 +122,7 @@ public class MultiGuestLiveDelegateTest {
         }
         LiveRoomActivity room = open(6102, 6202);
         apply(room).getPositiveButton().performClick();
-        await(() -> "Every seat is taken".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("Every seat is taken"));
         assertFalse(MultiGuestRoutes.seats(StandInApplication.server, 6102).containsValue(6202));
         assertFalse(room.findViewById(R.id.multi_guest_tetures).isShown());
     }
