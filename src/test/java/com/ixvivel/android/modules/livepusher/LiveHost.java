@@ -10,11 +10,17 @@ import android.content.Intent;
 
 import com.ixvivel.android.protocols.entity.StartLiveEntity;
 
+import java.net.URI;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import start.StandInApplication;
+import standin.ChatSocketServer;
+import standin.DataRoutes;
 import standin.InteractiveSocket;
 import standin.PusherRoutes;
 
@@ -41,6 +47,20 @@ public final class LiveHost {
         ActivityController<LivePusherActivity> controller = Robolectric.buildActivity(LivePusherActivity.class, intent).setup();
         await(() -> socket().log.contains("enterRoom " + hostId));
         return controller;
+    }
+
+    /** A viewer connected to the host's room socket once the host's live is in it (close() it in @After). */
+    public static WebSocketClient viewer(int hostId) throws Exception {
+        ChatSocketServer room = (ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET);
+        await(() -> room.log.contains("enterRoom " + hostId));
+        WebSocketClient viewer = new WebSocketClient(new URI("ws://" + room.hostPort() + "/?roomId=" + hostId)) {
+            public void onOpen(ServerHandshake handshake) { }
+            public void onMessage(String message) { }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception ex) { }
+        };
+        viewer.connectBlocking();
+        return viewer;
     }
 
     public static void end(ActivityController<LivePusherActivity> controller) {

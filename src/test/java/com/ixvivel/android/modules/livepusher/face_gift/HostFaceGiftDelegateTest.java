@@ -15,7 +15,6 @@ import com.ixvivel.android.modules.livepusher.LivePusherActivity;
 import com.pribevel.android.R;
 
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -26,12 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.net.URI;
 
 import start.StandInApplication;
 import start.TestSession;
-import standin.ChatSocketServer;
-import standin.DataRoutes;
 
 /** A face gift sent while the host is live shows on the host's preview, its model downloaded at the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,15 +60,7 @@ public class HostFaceGiftDelegateTest {
         // the start names the face gifts; their model is downloaded where the gift code reads it
         await(() -> GiftResManager.getInstance().getGift(5).isValidFaceGiftResExist(app));
 
-        ChatSocketServer room = (ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET);
-        await(() -> room.log.contains("enterRoom 7530"));
-        viewer = new WebSocketClient(new URI("ws://" + room.hostPort() + "/?roomId=7530")) {
-            public void onOpen(ServerHandshake handshake) { }
-            public void onMessage(String message) { }
-            public void onClose(int code, String reason, boolean remote) { }
-            public void onError(Exception ex) { }
-        };
-        viewer.connectBlocking();
+        viewer = LiveHost.viewer(7530);
         viewer.send(new JSONObject().put("cmd", "sendGift").put("userId", 9530).put("userName", "Fan9530")
                 .put("toId", 7530).put("toName", "User7530").put("giftId", 5).put("count", 1).toString());
 

@@ -14,7 +14,6 @@ import com.ixvivel.android.modules.livepusher.LivePusherActivity;
 import com.pribevel.android.R;
 
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -23,11 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.net.URI;
 
 import start.StandInApplication;
-import standin.ChatSocketServer;
-import standin.DataRoutes;
 
 /** What the room sends the host is listed by the gift receiver button. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +42,7 @@ public class GiftReceiverDelegateTest {
     @Test
     public void aViewersPaidMessageIsListedForTheHost() throws Exception {
         controller = LiveHost.goLive(7406);
-        ChatSocketServer room = (ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET);
-        await(() -> room.log.contains("enterRoom 7406"));
-        // a viewer of the host's room, on the room socket
-        viewer = new WebSocketClient(new URI("ws://" + room.hostPort() + "/?roomId=7406")) {
-            public void onOpen(ServerHandshake handshake) { }
-            public void onMessage(String message) { }
-            public void onClose(int code, String reason, boolean remote) { }
-            public void onError(Exception ex) { }
-        };
-        viewer.connectBlocking();
+        viewer = LiveHost.viewer(7406);
         viewer.send(new JSONObject().put("cmd", "sendPayMsg").put("userId", 9406).put("userName", "Fan9406")
                 .put("toId", 7406).put("msg", "Great show").toString());
 

@@ -9,7 +9,6 @@ import com.ixvivel.android.modules.livepusher.LivePusherActivity;
 import com.pribevel.android.R;
 
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -18,11 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.net.URI;
 
 import start.StandInApplication;
-import standin.ChatSocketServer;
-import standin.DataRoutes;
 
 /** The host's top bar counts the room's people as they come in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +37,7 @@ public class TopInfoDelegateTest {
     @Test
     public void aViewerEnteringTheRoomIsCountedOnTheHostsTopBar() throws Exception {
         controller = LiveHost.goLive(7506);
-        ChatSocketServer room = (ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET);
-        await(() -> room.log.contains("enterRoom 7506"));
-        viewer = new WebSocketClient(new URI("ws://" + room.hostPort() + "/?roomId=7506")) {
-            public void onOpen(ServerHandshake handshake) { }
-            public void onMessage(String message) { }
-            public void onClose(int code, String reason, boolean remote) { }
-            public void onError(Exception ex) { }
-        };
-        viewer.connectBlocking();
+        viewer = LiveHost.viewer(7506);
         viewer.send(new JSONObject().put("cmd", "enterRoom").put("userId", 9506).put("userName", "Fan9506").toString());
         TextView people = controller.get().findViewById(R.id.people_num_text);
         // the host and the viewer
