@@ -384,6 +384,22 @@ public final class GameLiveRoutes {
             return new JsonObject();
         });
 
+        // LiveRoomProtocol.loadRoomActivityEntrance (EntranceConfigManager): the room's entrance strip holds the
+        // sign-in entrance in both panels, at the version the app asked for.
+        server.on("/nonolive/gappserv/configure/roomActivityEntrance", request -> {
+            JsonObject signIn = new JsonObject();
+            signIn.addProperty("unique_identity", "sign-in-new");
+            signIn.addProperty("entrance_name", "Sign in");
+            signIn.addProperty("priority", 1);
+            JsonArray panel = new JsonArray();
+            panel.add(signIn);
+            JsonObject config = new JsonObject();
+            config.addProperty("room_activity_entrance_version", Integer.parseInt(request.param("new_ver", "0")));
+            config.add("general_panel", panel);
+            config.add("public_panel", panel);
+            return config;
+        });
+
         // GameLiveProtocol.loadGameList: the games of a type ("mobile" or "pc").
         server.on("/nonolive/gappserv/game/list", request -> {
             String type = request.param("game_type");

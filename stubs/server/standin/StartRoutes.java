@@ -77,10 +77,14 @@ public final class StartRoutes {
             body.add("options", options);
             return body;
         });
-        // SystemSettingsManager (AppGlobalProtocol.findConfigure): the stand-in holds no remote settings, so the
-        // asked keys keep their defaults; the answer carries the version the app asked for.
+        // SystemSettingsManager (AppGlobalProtocol.findConfigure): the stand-in holds no remote settings but the
+        // entrance strip's version, so the other asked keys keep their defaults; the answer carries the version asked for.
         server.on("/nonolive/appserv/configure/find", request -> {
-            JsonObject reply = StandInServer.envelope(0, "", new JsonObject());
+            JsonObject settings = new JsonObject();
+            if (request.param("keys").contains("room_activity_entrance_version")) {
+                settings.addProperty("room_activity_entrance_version", 1); // the game room's entrance strip (GameLiveRoutes)
+            }
+            JsonObject reply = StandInServer.envelope(0, "", settings);
             reply.addProperty("setting_version", Integer.parseInt(request.param("new_ver", "0")));
             return StandInServer.Reply.json(reply);
         });

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.ArrayMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.view.ViewStub;
 import butterknife.BindView;
 
 import com.pribevel.android.R;
+import com.pribevel.base.core.PageConfig;
 import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
@@ -43,6 +45,7 @@ import com.ixvivel.android.modules.liveroom_game.audioonly.AudioOnlyState;
 import com.ixvivel.android.modules.liveroom_game.audioonly.GameRoomAudioOnlyDelegate;
 import com.ixvivel.android.modules.liveroom_game.chat_input.GameRoomChatInputDelegate;
 import com.ixvivel.android.modules.liveroom_game.danmu.GameRoomDanmuDelegate;
+import com.ixvivel.android.modules.liveroom_game.entrance.EntranceModule;
 import com.ixvivel.android.modules.liveroom_game.gift_anim.big_gift.GameLandscapeBigAnimDelegate;
 import com.ixvivel.android.modules.liveroom_game.gift_anim.big_gift.GameRoomBigGiftAnimDelegate;
 import com.ixvivel.android.modules.liveroom_game.gift_anim.small_gift.GameRoomSmallGiftAnimDelegate;
@@ -71,6 +74,9 @@ import app.chat.protocol.ChatMessageBuilder;
 import app.log.Logger;
 import app.socket.pk.PkSocketManager;
 import app.socket.channel.ChannelManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -185,6 +191,14 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     @Override
     public int getLayoutId() {
         return R.layout.nn_activity_game_liveroom;
+    }
+
+    /** The entrance strip, in the container the live room gives it too. */
+    @Override
+    public ArrayMap<String, PageConfig> createPageConfigs() {
+        ArrayMap<String, PageConfig> pageConfigs = new ArrayMap<>();
+        pageConfigs.put(EntranceModule.class.getName(), new PageConfig(new ArrayList<>(Arrays.asList(R.id.rl_interact_container)), null));
+        return pageConfigs;
     }
 
     @Override
