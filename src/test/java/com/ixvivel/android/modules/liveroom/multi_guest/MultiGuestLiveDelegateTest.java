@@ -68,7 +68,10 @@ public class MultiGuestLiveDelegateTest {
             ShadowCamera.addCameraInfo(facing, camera);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", host);
+        String opened = "getInteractiveLiveData " + host; // sent once the guest link socket has entered the room
+        long before = socketLog().stream().filter(opened::equals).count();
         controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        await(() -> socketLog().stream().filter(opened::equals).count() > before); // a tap before it would go nowhere
         return controller.get();
     }
 
