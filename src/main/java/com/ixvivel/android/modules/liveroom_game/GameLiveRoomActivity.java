@@ -539,7 +539,8 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
                 }
                 break;
             case LiveRoomEnterController.PLAY_URL_FAILED:
-                if (controllerPresenter != null) {
+                // a host who is not live has no play address: the live end, once shown, stays
+                if (controllerPresenter != null && (liveEndDelegate == null || !liveEndDelegate.isEndOrErrorShowing())) {
                     controllerPresenter.onComplete();
                 }
                 break;
