@@ -265,11 +265,13 @@ public final class GameLiveRoutes {
     }
 
     /**
-     * What a game room adds to enterstudio from the host's latest start (PusherRoutes.STARTS): its screen_type
+     * What a game room adds to enterstudio: the host's transfer as it stands (as /transferLive/status answers; the
+     * room takes its transfer status from it), and from the host's latest start (PusherRoutes.STARTS): its screen_type
      * (1 a portrait live) and, while the host is not live, the next live (trailer) at the time of day of that start,
      * on the next day it comes more than a minute ahead. A host who never went live has neither.
      */
     static void enter(StandInServer s, int host, JsonObject room) {
+        room.add("transfer_live_info", LiveRoomRoutes.<Map<Integer, JsonObject>>mem(s, TRANSFERS, ConcurrentHashMap::new).get(host));
         JsonObject latest = null;
         for (JsonObject start : LiveRoomRoutes.mem(s, PusherRoutes.STARTS, CopyOnWriteArrayList<JsonObject>::new)) {
             if (start.get("user_id").getAsString().equals(String.valueOf(host))) {

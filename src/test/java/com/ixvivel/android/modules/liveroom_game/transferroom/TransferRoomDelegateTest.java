@@ -8,6 +8,7 @@ import static start.TestSession.await;
 import static start.TestSession.texts;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.pribevel.android.R;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.http.HttpManager;
+import okhttp3.Dispatcher;
 import standin.ChatSocketServer;
 import standin.DataRoutes;
 import start.StandInApplication;
@@ -36,11 +39,21 @@ public class TransferRoomDelegateTest {
         RoomSocketManager.getInstance().disconnect();
     }
 
+    /** Runs what the main looper holds; true when then no request of the app is on its way. */
+    private static boolean answered() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dispatcher http = HttpManager.getInstance().getClient().dispatcher();
+        return http.runningCallsCount() + http.queuedCallsCount() == 0;
+    }
+
     /** The room's host moves its viewers to another host's room: prepare, then start; the room shows it prepared. */
     private static View transfer(GameLiveRoomActivity room, String step, int from, int to) throws Exception {
-        // the room has its enter answer and its socket is in the host's room, which the host's room hears on
+        // the room has its enter answer, its socket is in the host's room (which the host's room hears on), and the
+        // requests that follow (the transfer status the room asks for once in) are answered: one answered after the
+        // prepare would reload the room
         await(() -> ((ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET)).log.contains("enterRoom " + from)
-                && room.getRoomData().getEnterStudioEntity() != null);
+                && RoomSocketManager.getInstance().isConnected() && room.getRoomData().getEnterStudioEntity() != null
+                && answered() && answered());
         new java.net.URL(StandInApplication.server.baseUrl() + "/nonolive/weex_ws/transferLive/" + step + "?__user_id=" + from + "&to_host_id=" + to).openStream().close();
         View prepared = room.findViewById(R.id.ll_transfer_room_prepared);
         await(() -> !"prepare".equals(step) || prepared.isShown());
