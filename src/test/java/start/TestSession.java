@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvivel.android.common.helper.image.InitTaskQueue;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
 import java.time.Duration;
@@ -28,8 +29,12 @@ public final class TestSession {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Signs userId in with a token and a country (the interactive socket URL-encodes it). */
-    public static LoginUserEntity signIn(int userId) {
+    /**
+     * Signs userId in with a token and a country (the interactive socket URL-encodes it), once the app has restored
+     * its saved session at start (restored later, it would undo the sign-in).
+     */
+    public static LoginUserEntity signIn(int userId) throws InterruptedException {
+        await(() -> InitTaskQueue.getInstance().isDone());
         LoginUserEntity user = new LoginUserEntity();
         user.user_id = userId;
         user.accessToken = "token" + userId;

@@ -33,7 +33,7 @@ import standin.PusherRoutes;
 @Config(application = StandInApplication.class)
 public class GoLiveActivityTest {
 
-    private void signIn(String pic) {
+    private void signIn(String pic) throws InterruptedException {
         TestSession.signIn(7301).pic = pic;
         // a phone of 3 GB, above the 1.5 GB the start asks for when the server names no minimum
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();

@@ -45,7 +45,7 @@ public class LivePusherActivityTest {
         TestSession.signOut();
     }
 
-    private LivePusherActivity launch(StartLiveEntity entity) {
+    private LivePusherActivity launch(StartLiveEntity entity) throws InterruptedException {
         TestSession.signIn(7);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePusherActivity.class);
@@ -75,7 +75,7 @@ public class LivePusherActivityTest {
     }
 
     @Test
-    public void anRtmpStartPushesFromTheCameraPreview() {
+    public void anRtmpStartPushesFromTheCameraPreview() throws InterruptedException {
         LivePusherActivity activity = launch(rtmp(StandInApplication.server.port()));
         assertEquals("state: start", ((TextView) activity.findViewById(R.id.bite_rate_text)).getText().toString());
     }
@@ -107,7 +107,7 @@ public class LivePusherActivityTest {
     }
 
     @Test
-    public void withoutAPushConfigTheHostIsToldAndTheScreenCloses() {
+    public void withoutAPushConfigTheHostIsToldAndTheScreenCloses() throws InterruptedException {
         LivePusherActivity activity = launch(null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog != null && dialog.isShowing());

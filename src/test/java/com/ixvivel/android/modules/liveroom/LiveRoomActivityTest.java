@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribevel.android.R;
-import com.ixvivel.android.common.helper.image.InitTaskQueue;
 import com.ixvivel.android.common.helper.task.AllResManager;
 import com.ixvivel.android.common.helper.task.TaskManager;
 import com.ixvivel.android.modules.liveroom.userinfo.BlackListManager;
@@ -77,7 +76,6 @@ public class LiveRoomActivityTest {
         socketLog().clear(); // the stand-in lives through the run: only this test's messages
         if (userId > 0) {
             // the app's start restores the saved session on its own thread: sign in after it
-            await(() -> InitTaskQueue.getInstance().isDone());
             LoginUserEntity me = signIn(userId);
             me.loginname = "Viewer" + userId;
             me.country = "Japan";

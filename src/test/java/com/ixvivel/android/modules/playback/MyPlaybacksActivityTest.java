@@ -37,7 +37,7 @@ import start.StandInApplication;
 public class MyPlaybacksActivityTest {
 
     @Before
-    public void logIn() {
+    public void logIn() throws InterruptedException {
         signIn(42);
     }
 

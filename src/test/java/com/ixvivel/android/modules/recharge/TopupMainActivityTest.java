@@ -34,7 +34,7 @@ public class TopupMainActivityTest {
     private static int nextUser = 7100;
 
     @Before
-    public void logIn() {
+    public void logIn() throws InterruptedException {
         signIn(nextUser++);
     }
 

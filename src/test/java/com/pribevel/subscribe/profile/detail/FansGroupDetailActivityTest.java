@@ -38,7 +38,7 @@ public class FansGroupDetailActivityTest {
     private int fan;
 
     @Before
-    public void logIn() {
+    public void logIn() throws InterruptedException {
         signIn(fan = nextFan++);
     }
 

@@ -30,7 +30,7 @@ public class EditPortraitPusherActivityTest {
     }
 
     @Test
-    public void portraitPushingSwitchedOnShowsOnTheGoLiveScreen() {
+    public void portraitPushingSwitchedOnShowsOnTheGoLiveScreen() throws InterruptedException {
         TestSession.signIn(4841);
         GameGoLiveActivity goLive = Robolectric.buildActivity(GameGoLiveActivity.class).setup().get();
         TextView detail = goLive.findViewById(R.id.tv_portrait_pusher_detail);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.pribevel.android.R;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
-import com.ixvivel.android.common.helper.image.InitTaskQueue;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 
 import org.junit.After;
@@ -59,7 +58,6 @@ public class MultiGuestLiveDelegateTest {
     /** Viewer opens the six-seat room of host, signed in, with camera and microphone granted. */
     private static LiveRoomActivity open(int host, int viewer) throws InterruptedException {
         MultiGuestRoutes.startSixSeatLive(StandInApplication.server, host);
-        await(() -> InitTaskQueue.getInstance().isDone()); // the saved session is restored first
         TestSession.signIn(viewer).loginname = "Viewer" + viewer;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         for (int facing = 0; facing < 2; facing++) { // the phone's back and front cameras

@@ -11,7 +11,6 @@ import static start.TestSession.texts;
 import android.widget.EditText;
 
 import com.pribevel.android.R;
-import com.ixvivel.android.common.helper.image.InitTaskQueue;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivityTest;
 
@@ -39,7 +38,6 @@ public class GameRoomChatInputDelegateTest {
 
     /** Signed in as userId, types text in game room roomId once it is entered, and sends it. */
     private static GameLiveRoomActivity send(int userId, int roomId, String text) throws InterruptedException {
-        await(() -> InitTaskQueue.getInstance().isDone());
         signIn(userId).loginname = "Viewer" + userId;
         GameLiveRoomActivity room = GameLiveRoomActivityTest.open(roomId);
         await(() -> socketLog().contains("enterRoom " + roomId));

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ixvivel.android.common.helper.image.InitTaskQueue;
 import com.ixvivel.android.modules.social_post.entity.SocialPostEntity;
 import com.ixvivel.android.modules.social_post.entity.VoteParam;
 import com.ixvivel.android.modules.social_post.protocol.SocialPostProtocol;
@@ -85,7 +84,6 @@ public class PostDetailActivityTest {
 
     /** The signed-in reader's own post with a vote, written through the app's protocol. */
     private static String writePost() throws InterruptedException {
-        await(() -> InitTaskQueue.getInstance().isDone()); // the saved session is restored first
         signIn(62);
         VoteParam vote = new VoteParam.Builder().setVoteTitle("Best map").setRatio(0).setMaxVoteNum(1)
                 .setExpireTime(System.currentTimeMillis() + 86400000L).setVoteOptionList(List.of("Desert", "Snow")).build();

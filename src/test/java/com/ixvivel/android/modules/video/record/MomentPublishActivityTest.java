@@ -42,7 +42,7 @@ public class MomentPublishActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
-    public void logIn() {
+    public void logIn() throws InterruptedException {
         signIn(4301);
     }
 

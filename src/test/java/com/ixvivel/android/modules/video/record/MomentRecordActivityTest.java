@@ -41,7 +41,7 @@ import start.StandInApplication;
 public class MomentRecordActivityTest {
 
     @Before
-    public void logIn() {
+    public void logIn() throws InterruptedException {
         signIn(4303);
     }
 

@@ -28,7 +28,7 @@ import static start.TestSession.signOut;
 public class MeActivityTest {
 
     @Before
-    public void logIn() {
+    public void logIn() throws InterruptedException {
         signIn(43210).loginname = "Aiko";
     }
 

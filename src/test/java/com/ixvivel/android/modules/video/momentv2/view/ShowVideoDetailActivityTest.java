@@ -34,7 +34,7 @@ import start.StandInApplication;
 public class ShowVideoDetailActivityTest {
 
     @Before
-    public void logIn() {
+    public void logIn() throws InterruptedException {
         signIn(42);
     }
 
