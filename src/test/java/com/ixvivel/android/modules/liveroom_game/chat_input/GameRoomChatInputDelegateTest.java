@@ -26,6 +26,7 @@ import java.util.List;
 import standin.ChatSocketServer;
 import standin.DataRoutes;
 import start.StandInApplication;
+import websocket.RoomSocketManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
@@ -33,6 +34,8 @@ public class GameRoomChatInputDelegateTest {
 
     @After
     public void logOut() {
+        GameLiveRoomActivityTest.close();
+        RoomSocketManager.getInstance().disconnect();
         signOut();
     }
 
@@ -40,7 +43,7 @@ public class GameRoomChatInputDelegateTest {
     private static GameLiveRoomActivity send(int userId, int roomId, String text) throws InterruptedException {
         signIn(userId).loginname = "Viewer" + userId;
         GameLiveRoomActivity room = GameLiveRoomActivityTest.open(roomId);
-        await(() -> socketLog().contains("enterRoom " + roomId));
+        await(() -> socketLog().contains("enterRoom " + roomId) && RoomSocketManager.getInstance().isConnected()); // the app has the enter reply
         ((EditText) room.findViewById(R.id.chat_input_edit)).setText(text);
         room.findViewById(R.id.send_chat_btn).performClick();
         return room;
