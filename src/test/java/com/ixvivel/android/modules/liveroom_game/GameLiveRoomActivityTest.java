@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StandInApplication;
+import websocket.RoomSocketManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
@@ -41,12 +42,13 @@ public class GameLiveRoomActivityTest {
         return activity;
     }
 
-    /** Ends the room open() opened, so that it no longer answers the room socket or sets the chat's shared params. */
+    /** Ends the room open() opened and drops the room socket, so that the room no longer answers it or sets the chat's shared params. */
     public static void close() {
         if (opened != null) {
             opened.pause().stop().destroy();
             opened = null;
         }
+        RoomSocketManager.getInstance().disconnect();
     }
 
     private void send(GameLiveRoomActivity activity, String text) {

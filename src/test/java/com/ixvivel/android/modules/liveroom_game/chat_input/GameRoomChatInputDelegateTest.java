@@ -35,7 +35,6 @@ public class GameRoomChatInputDelegateTest {
     @After
     public void logOut() {
         GameLiveRoomActivityTest.close();
-        RoomSocketManager.getInstance().disconnect();
         signOut();
     }
 

@@ -32,7 +32,6 @@ public class GameLiveEndDelegateTest {
     @After
     public void leaveTheRoomSocket() {
         GameLiveRoomActivityTest.close();
-        RoomSocketManager.getInstance().disconnect();
     }
 
     /** The host is not live at the stand-in. */

@@ -36,7 +36,6 @@ public class TransferRoomDelegateTest {
     @After
     public void leaveTheRoomSocket() {
         GameLiveRoomActivityTest.close();
-        RoomSocketManager.getInstance().disconnect();
     }
 
     /** Runs what the main looper holds; true when then no request of the app is on its way. */
