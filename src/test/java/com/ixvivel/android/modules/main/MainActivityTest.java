@@ -8,19 +8,28 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvivel.android.modules.gamelive.golive.GameGoLiveActivity;
+import com.ixvivel.android.modules.livepusher.GoLiveActivity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
+import android.Manifest;
+
+import com.pribevel.android.R;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import start.StandInApplication;
+import start.TestSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +44,11 @@ public class MainActivityTest {
     public void pointAtThisTestsServer() {
         // The app keeps the address in a static that outlives one test's Application.
         DispatcherUrls.setCloudAcsvrUrl(StandInApplication.server.baseUrl());
+    }
+
+    @After
+    public void signOut() {
+        TestSession.signOut();
     }
 
     /**
@@ -88,5 +102,30 @@ public class MainActivityTest {
         assertEquals(LiveRoomActivity.class.getName(), show.getComponent().getClassName());
         // a main screen left alive would change how later tests' deep links start
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theGoLiveChoosersGameAndLiveEntriesOpenTheirGoLiveScreens() throws Exception {
+        TestSession.signIn(10001);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertEquals(GameGoLiveActivity.class.getName(), pickEntrance(activity, R.id.entrance_btn_left_wrap, "Game").getComponent().getClassName());
+        assertEquals(GoLiveActivity.class.getName(), pickEntrance(activity, R.id.entrance_btn_right_wrap, "Live").getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    private static Intent pickEntrance(MainActivity activity, int entryId, String entry) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        // the chooser takes a new tap once its show steps have run
+        await(() -> {
+            View wrap = root.findViewById(entryId);
+            return wrap != null && wrap.isShown() || !root.findViewById(R.id.go_live_img).performClick();
+        });
+        View wrap = root.findViewById(entryId);
+        assertNotNull(entry + " shows", find(wrap, entry));
+        wrap.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 }
