@@ -104,7 +104,8 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
         return false;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /** Sticky: a fragment whose view comes after the room's enter answer (45316) gets it on registering. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventBusMainThread(EventWrapper wrapper) {
         if (wrapper != null) {
             onEvent(wrapper);
@@ -186,12 +187,12 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
         activity = getActivity();
+        unbinder = ButterKnife.bind(this, view);
         // EventBus throws on a second register of the same subscriber, and the view can be
-        // recreated.
+        // recreated. Registered once the views are bound: a sticky event is handled at once.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        unbinder = ButterKnife.bind(this, view);
         // Adaptation applies only to classes annotated ViewPagerAware with inViewPager set to
         // true.
         if (ScreenUtils.needsAdaptation()) {
@@ -279,9 +280,9 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
         return getString3(resId);
     }
 
-    /** Resumed, not hidden and, inside a pager, the page shown. */
+    /** Resumed and not hidden; a pager's page off screen counts, so what it shows is in place when its tab is picked. */
     public boolean isFragmentVisible() {
-        return isResumed() && !isHidden() && getUserVisibleHint();
+        return isResumed() && !isHidden();
     }
 
     public boolean isViewReady() {

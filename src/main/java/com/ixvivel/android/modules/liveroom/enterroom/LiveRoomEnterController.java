@@ -51,7 +51,8 @@ public class LiveRoomEnterController {
                 if (roomState != null) {
                     roomState.setUserEntity(body);
                 }
-                EventBus.getDefault().post(new EventWrapper<>(45316, body));
+                // Sticky: a room tab whose page is made after the answer still gets it when it registers.
+                EventBus.getDefault().postSticky(new EventWrapper<>(45316, body));
                 if (!body.isLiving()) {
                     LiveTypeListener listener = listenerOf(activity);
                     if (listener != null) {

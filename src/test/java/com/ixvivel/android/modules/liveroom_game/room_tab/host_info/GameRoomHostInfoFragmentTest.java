@@ -57,8 +57,6 @@ public class GameRoomHostInfoFragmentTest {
         new java.net.URL(StandInApplication.server.baseUrl() + "/postbarserve/post/add?__user_id=4821&content=Road+to+rank+one").openStream().close();
         GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4821);
         ((ViewPager) room.findViewById(R.id.vp_content)).setCurrentItem(1);
-        // the tab loads its lists when the room is entered: enter again, as a refresh does, in case its page came later
-        room.refreshRoom();
         View root = room.getWindow().getDecorView();
         await(() -> find(root, "Road to rank one") != null);
         room.findViewById(R.id.tv_playback).performClick();
