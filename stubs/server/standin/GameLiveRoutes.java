@@ -52,6 +52,11 @@ public final class GameLiveRoutes {
         return LiveRoomRoutes.<Map<Integer, Set<String>>>mem(s, BOOKINGS, ConcurrentHashMap::new).computeIfAbsent(user, u -> ConcurrentHashMap.newKeySet());
     }
 
+    /** host id -> playbacks recorded automatically (1) or not (0), as setPlaybackAutoRecord left it. */
+    static Map<Integer, Integer> autoRecord(StandInServer s) {
+        return LiveRoomRoutes.mem(s, "gamelive.autoRecord", ConcurrentHashMap::new);
+    }
+
     static Map<Integer, Integer> playbackSwitch(StandInServer s) {
         return LiveRoomRoutes.mem(s, PLAYBACK_SWITCH, ConcurrentHashMap::new);
     }
@@ -291,6 +296,10 @@ public final class GameLiveRoutes {
         while (at <= System.currentTimeMillis() + 60 * 1000) {
             at += 24 * 3600 * 1000L;
         }
+        return trailerAt(host, at, baseUrl);
+    }
+
+    static JsonObject trailerAt(int host, long at, String baseUrl) {
         JsonObject trailer = new JsonObject();
         trailer.addProperty("trailer_id", host + "-" + at);
         trailer.addProperty("enable", 1);
@@ -386,6 +395,18 @@ public final class GameLiveRoutes {
             return new JsonObject();
         });
 
+        // UserProtocol.fetchAnnouncements (TrailerPresenter): the trailers the signed-in user booked (their ids are host-time).
+        server.on("/nonolive/gappserv/announce/infoList", request -> {
+            JsonArray models = new JsonArray();
+            for (String id : bookings(server, LiveRoomRoutes.signedIn(request))) {
+                String[] hostAt = id.split("-");
+                models.add(trailerAt(Integer.parseInt(hostAt[0]), Long.parseLong(hostAt[1]), server.baseUrl()));
+            }
+            JsonObject body = new JsonObject();
+            body.add("models", models);
+            return body;
+        });
+
         // LiveRoomProtocol.loadRoomActivityEntrance (EntranceConfigManager): the room's entrance strip holds the
         // sign-in entrance in both panels, at the version the app asked for.
         server.on("/nonolive/gappserv/configure/roomActivityEntrance", request -> {
@@ -435,9 +456,9 @@ public final class GameLiveRoutes {
             common.addProperty("available", 1);
             common.addProperty("video_fps", 24);
             common.addProperty("landscape", 1);
-            // 1 GB of memory; a CPU up to 1 GHz, no faster than the one the request reports (cpu_hz, MHz)
-            common.addProperty("device_min_memory", 1024);
-            common.addProperty("device_min_cpu_freq", Math.max(1, Math.min(1000, Integer.parseInt(request.param("cpu_hz", "0")))));
+            // the server's minimums for going live: 2 GB of memory and a 1.5 GHz CPU (MB, MHz)
+            common.addProperty("device_min_memory", 2048);
+            common.addProperty("device_min_cpu_freq", 1500);
             JsonArray items = new JsonArray();
             int[][] sizes = {{1280, 720, 2500}, {960, 540, 1500}, {640, 360, 800}};
             for (int[] size : sizes) {
@@ -461,6 +482,19 @@ public final class GameLiveRoutes {
             JsonObject body = new JsonObject();
             body.add("config", config);
             body.addProperty("white_list_weight", 0);
+            return body;
+        });
+
+        // AppGlobalProtocol.fetchStreamParams (BeautyParamsManager): the beauty filter's curve the camera pushers use.
+        server.on("/nonolive/gappserv/configure/getStreamParams", request -> {
+            JsonObject beauty = new JsonObject();
+            float[] values = {0.6f, 0.7f, 0.8f, 0.35f, 0.1f, 30, 30, 5, 3.5f, 0, 0.75f, 0.8f};
+            String[] names = {"x", "y", "z", "w", "blur_begin", "blur_mid", "blur_end", "sharp_begin", "sharp_mid", "sharp_end", "mid_point", "mixing_ratio"};
+            for (int i = 0; i < names.length; i++) {
+                beauty.addProperty(names[i], values[i]);
+            }
+            JsonObject body = new JsonObject();
+            body.add("beauty_params", beauty);
             return body;
         });
 
@@ -517,6 +551,26 @@ public final class GameLiveRoutes {
             JsonObject body = new JsonObject();
             body.addProperty("switch_status", status);
             return body;
+        });
+
+        // PlaybackProtocol.getWhiteUser (PlaybackSwitchManager): playbacks are a host's (one who went live) and recorded as
+        // the host set with setPlaybackAutoRecord (PlaybackProtocol.setAutoRecord).
+        server.on("/nonolive/gappserv/configure/whiteList", request -> {
+            int me = LiveRoomRoutes.signedIn(request);
+            boolean host = false;
+            for (JsonObject start : LiveRoomRoutes.mem(server, PusherRoutes.STARTS, CopyOnWriteArrayList<JsonObject>::new)) {
+                host |= start.get("user_id").getAsString().equals(String.valueOf(me));
+            }
+            JsonObject playback = new JsonObject();
+            playback.addProperty("permissions", host ? 1 : 0);
+            playback.addProperty("auto_record", autoRecord(server).getOrDefault(me, 0));
+            JsonObject body = new JsonObject();
+            body.add("playback", playback);
+            return body;
+        });
+        server.on("/nonolive/gappserv/user/setPlaybackAutoRecord", request -> {
+            autoRecord(server).put(LiveRoomRoutes.signedIn(request), Integer.parseInt(request.param("auto_record", "0")));
+            return new JsonObject();
         });
 
         // GuessProtocol: the room guess's bet range, white list and histories of joined guesses.

@@ -67,14 +67,14 @@ public class GameGoLiveActivityTest {
     }
 
     /** A signed-in host opens the go-live screen. */
-    private GameGoLiveActivity open(int hostId) throws InterruptedException {
+    static GameGoLiveActivity open(int hostId) throws InterruptedException {
         signIn(hostId);
         GameGoLiveActivity goLive = Robolectric.buildActivity(GameGoLiveActivity.class).setup().get();
         return goLive;
     }
 
     /** ... and picks the first game SelectGameActivity lists. */
-    private GameGoLiveActivity openAndPickAGame(int hostId) throws InterruptedException {
+    static GameGoLiveActivity openAndPickAGame(int hostId) throws InterruptedException {
         GameGoLiveActivity goLive = open(hostId);
         goLive.findViewById(R.id.wrap_game_type_layout).performClick();
         Intent pick = shadowOf(goLive).getNextStartedActivity();

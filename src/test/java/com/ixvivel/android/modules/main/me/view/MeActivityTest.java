@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ixvivel.android.modules.webview.BrowserActivity;
+import com.pribevel.android.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,5 +59,13 @@ public class MeActivityTest {
         Intent page = shadowOf(center).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(StandInApplication.server.baseUrl() + "/views/host_task.html?user_id=43210", page.getStringExtra("NONOLIVE_BROWSER_URL"));
+    }
+
+    @Test
+    public void aHostWhoWentLiveFindsMyPlaybacksInTheHostCenter() throws Exception {
+        new java.net.URL(StandInApplication.server.baseUrl() + "/nonolive/gappserv/live/startV2?__user_id=43210&user_id=43210").openStream().close();
+        HostCenterActivity center = Robolectric.buildActivity(HostCenterActivity.class).setup().get();
+
+        assertNotNull(waitForText(center.getWindow().getDecorView(), center.getString(R.string.playbacks_my_playbacks)));
     }
 }
