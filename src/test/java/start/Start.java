@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,17 +9,26 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,18 +41,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import com.ixvivel.android.common.helper.appstate.AppForegroundTracker;
 
 import standin.StandInServer;
 
@@ -52,11 +70,16 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: starts the server stand-in, points the app at it through its debug preferences (StandInApplication:
  * the manifest's Application, pointed first), launches the launcher activity (or the one
  * named), runs the main looper, follows each activity that is started, prints each screen's class and
- * visible texts, writes its PNG under target/screens/, and takes the steps given.
+ * visible texts, writes its PNG under target/screens/, and takes the steps given. It is the phone and its user:
+ * a mid-range phone (Phone), that allows each permission the app asks for and hands an activity's result to the
+ * one that started it for a result.
  *
  * <pre>
  * args: [Activity] [--action A] [--data URI] [--extra k=v] [--int k=n] [--long k=n] [--bool k=b]
- *       steps: --click id | --type id=text | --back | --wait ms        (--log: the app's log on stdout)
+ *       [--json k=Class:{json}]
+ *       steps: --click view | --type view=text | --enter view | --back | --home | --wait ms
+ *              | --open Activity [launch options]                    (--log: the app's log on stdout)
+ *       view: an id's name or text=shown text, either with #n for the n-th shown one
  * </pre>
  * Run by main() through JUnit (not a test: surefire's name patterns leave it out).
  */
@@ -93,7 +116,33 @@ public class Start {
         debug.commit();
     }
 
+    /**
+     * The start's phone: the manifest's Application on a mid-range phone (4 GB of memory, a 2 GHz processor), with the process lifecycle provider that the lifecycle library's manifest declares (not
+     * merged into the app's manifest here) created before the app, as Android creates providers.
+     */
+    public static class Phone extends StandInApplication {
+        @Override
+        public void onCreate() {
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.totalMem = 4L << 30;
+            memory.availMem = 2L << 30;
+            shadowOf(getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+            // the highest frequency the app has seen (no cpufreq files here): DevicePerformance keeps it
+            app.prefs.PrefsProvider.getAppPrefs().put(this, "DEVICE_CPU_MAX_MAX_FREQ_KHZ", 2000000);
+            ProviderInfo info = new ProviderInfo();
+            info.authority = getPackageName() + ".lifecycle-process";
+            new androidx.lifecycle.ProcessLifecycleOwnerInitializer().attachInfo(this, info);
+            super.onCreate();
+        }
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What each followed activity was started with, when it was started for a result. */
+    private final Map<ActivityController<? extends Activity>, ShadowActivity.IntentForResult> forResult = new HashMap<>();
+    /** The permission request of each activity that was allowed last. */
+    private final Map<Activity, ShadowActivity.PermissionsRequest> allowed = new IdentityHashMap<>();
+    private static final Set<String> STEPS = new LinkedHashSet<>(Arrays.asList("--click", "--type", "--enter", "--back", "--home", "--wait", "--open"));
+    private Activity lastActivity;
     private final File screens = new File("target/screens");
     private int screenCount;
     private int toastCount;
@@ -101,7 +150,7 @@ public class Start {
     private StandInServer server;
 
     @Test
-    @Config(application = StandInApplication.class)
+    @Config(application = Phone.class)
     public void run() throws Exception {
         List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("start.args", "").split("\n")));
         args.removeIf(String::isEmpty);
@@ -115,22 +164,28 @@ public class Start {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         try {
-            Intent intent = intentFrom(app, args);
-            launch(intent);
+            Intent intent = intentFrom(app, args, 0);
+            launch(intent, -1);
             settle(2000);
             for (int i = 0; i < args.size(); i++) {
                 String step = args.get(i);
-                String value = i + 1 < args.size() ? args.get(i + 1) : "";
-                long wait = 0;
-                if (step.equals("--back")) System.out.println("> --back");
-                else if (step.equals("--click") || step.equals("--type") || step.equals("--wait")) System.out.println("> " + step + " " + value);
-                switch (step) {
-                    case "--click": click(value); i++; break;
-                    case "--type": type(value); i++; break;
-                    case "--back": back(); break;
-                    case "--wait": wait = Long.parseLong(value); i++; break;
-                    default: continue;
+                if (!STEPS.contains(step)) {
+                    continue;
                 }
+                String value = i + 1 < args.size() ? args.get(i + 1) : "";
+                boolean takesValue = !step.equals("--back") && !step.equals("--home");
+                System.out.println("> " + step + (takesValue ? " " + value : ""));
+                long wait = 0;
+                switch (step) {
+                    case "--click": click(value); break;
+                    case "--type": type(value); break;
+                    case "--enter": enter(value); break;
+                    case "--back": back(); break;
+                    case "--home": home(); break;
+                    case "--open": launch(intentFrom(app, args, i + 1), -1); break;
+                    default: wait = Long.parseLong(value); break;
+                }
+                if (takesValue) i++;
                 settle(wait);
             }
             if (stack.isEmpty()) {
@@ -143,15 +198,17 @@ public class Start {
 
     // ---- the intent ----
 
-    private Intent intentFrom(Context app, List<String> args) throws Exception {
+    /** The activity named at from (else the launcher) with the launch options after it, up to the next step. */
+    private Intent intentFrom(Context app, List<String> args, int from) throws Exception {
         Intent intent = new Intent();
         String activity = null;
-        for (int i = 0; i < args.size(); i++) {
+        int i = from;
+        if (i < args.size() && !args.get(i).startsWith("--")) {
+            activity = args.get(i++);
+        }
+        for (; i < args.size() && !STEPS.contains(args.get(i)); i++) {
             String arg = args.get(i);
             if (!arg.startsWith("--")) {
-                if (activity == null && (i == 0 || !args.get(i - 1).startsWith("--"))) {
-                    activity = arg;
-                }
                 continue;
             }
             String value = i + 1 < args.size() ? args.get(i + 1) : "";
@@ -164,10 +221,15 @@ public class Start {
                 case "--int": intent.putExtra(key, Integer.parseInt(v)); break;
                 case "--long": intent.putExtra(key, Long.parseLong(v)); break;
                 case "--bool": intent.putExtra(key, Boolean.parseBoolean(v)); break;
-                default: break;
+                case "--json": putJson(intent, key, v); break;
+                default: continue;
             }
+            i++;
         }
         if (activity == null) {
+            if (from > 0) {
+                throw new IllegalArgumentException("--open names no activity");
+            }
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launcher == null || launcher.getComponent() == null) {
                 throw new IllegalStateException("the manifest names no launcher activity: give one");
@@ -180,6 +242,17 @@ public class Start {
         }
         intent.setClassName(app, resolveName(app, activity));
         return intent;
+    }
+
+    /** Class:{json}: the app's Gson reads the JSON into that class, put as the Parcelable or Serializable it is. */
+    private static void putJson(Intent intent, String key, String value) throws Exception {
+        int colon = value.indexOf(':');
+        Object entity = app.util.CommonUtils.getGson().fromJson(value.substring(colon + 1), Class.forName(value.substring(0, colon)));
+        if (entity instanceof Parcelable) {
+            intent.putExtra(key, (Parcelable) entity);
+        } else {
+            intent.putExtra(key, (Serializable) entity);
+        }
     }
 
     /** A full class name, or a declared activity's simple name. */
@@ -200,8 +273,16 @@ public class Start {
 
     // ---- activities ----
 
+    /** Follows an activity started with intent; requestCode is its request for a result (-1: none). */
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) {
+    private void launch(Intent intent, int requestCode) {
+        if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction())) {
+            allowOverlay();
+            return;
+        }
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            return; // the permission dialog: follow() answers the request
+        }
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -218,7 +299,7 @@ public class Start {
             System.out.println("-- started " + name + ", which is not in the build");
             return;
         }
-        System.out.println("-- launch " + name + describe(intent));
+        System.out.println("-- launch " + name + describe(intent) + (requestCode >= 0 ? "  (for a result, request " + requestCode + ")" : ""));
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             try {
@@ -229,11 +310,55 @@ public class Start {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
+        lastActivity = controller.get();
+        if (requestCode >= 0) {
+            forResult.put(controller, new ShadowActivity.IntentForResult(intent, requestCode));
+        }
         try {
             controller.setup();
         } catch (Throwable t) {
             report("starting " + type.getSimpleName(), t);
         }
+    }
+
+    /** The user allows the app to draw over other apps on the settings screen it opened, and comes back. */
+    private void allowOverlay() {
+        ShadowSettings.setCanDrawOverlays(true);
+        System.out.println("-- allowed: display over other apps (" + Settings.ACTION_MANAGE_OVERLAY_PERMISSION + ")");
+        if (!stack.isEmpty() && isResumed(top())) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            try {
+                top.pause().stop();
+                top.restart().start().resume().visible();
+            } catch (Throwable t) {
+                report("coming back from the settings", t);
+            }
+        }
+    }
+
+    /** The user taps Allow on the app's permission request: the app is told the permissions are granted. */
+    private void allowPermissions(ActivityController<? extends Activity> controller, ShadowActivity.PermissionsRequest request) {
+        Activity activity = controller.get();
+        String[] permissions = request.requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        System.out.println("-- allowed " + String.join(", ", permissions) + "  (" + activity.getClass().getSimpleName()
+                + ", request " + request.requestCode + ")");
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        // the permission dialog pauses the activity; it hears the answer before it resumes
+        boolean resumed = isResumed(activity);
+        try {
+            if (resumed) controller.pause();
+            activity.onRequestPermissionsResult(request.requestCode, permissions, results);
+            if (resumed) controller.resume();
+        } catch (Throwable t) {
+            report("allowing " + String.join(", ", permissions), t);
+        }
+    }
+
+    private static boolean isResumed(Activity activity) {
+        return activity instanceof LifecycleOwner
+                && ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     private static String describe(Intent intent) {
@@ -280,16 +405,36 @@ public class Start {
 
     private boolean follow() {
         boolean changed = false;
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            launch(next);
+        // the activities started since the last look, in the order they were started (Robolectric hands out the
+        // latest first); each with its request code, -1 when not started for a result
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while (lastActivity != null && (next = shadowOf(lastActivity).getNextStartedActivityForResult()) != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            started.add(0, next);
+        }
+        Intent plain;
+        while ((plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(0, new ShadowActivity.IntentForResult(plain, -1));
+        }
+        for (ShadowActivity.IntentForResult start : started) {
+            launch(start.intent, start.requestCode);
             changed = true;
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+            if (request != null && allowed.get(controller.get()) != request) {
+                allowed.put(controller.get(), request);
+                allowPermissions(controller, request);
+                changed = true;
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
             Activity activity = controller.get();
             if (activity.isFinishing() || activity.isDestroyed()) {
                 stack.remove(i);
+                ShadowActivity.IntentForResult request = forResult.remove(controller);
                 System.out.println("-- finished " + activity.getClass().getName());
                 try {
                     if (!activity.isDestroyed()) controller.pause().stop().destroy();
@@ -297,8 +442,19 @@ public class Start {
                     report("finishing " + activity.getClass().getSimpleName(), t);
                 }
                 if (i == stack.size() && i > 0) {
+                    ActivityController<? extends Activity> under = stack.get(i - 1);
                     try {
-                        stack.get(i - 1).restart().start().resume().visible();
+                        under.restart().start();
+                        if (request != null) {
+                            // the activity under it hears the result before it resumes, as on a phone
+                            ShadowActivity finished = shadowOf(activity);
+                            int code = finished.getResultCode();
+                            System.out.println("-- result " + (code == Activity.RESULT_OK ? "OK" : code == Activity.RESULT_CANCELED ? "CANCELED" : String.valueOf(code)) + " to " + under.get().getClass().getSimpleName()
+                                    + " (request " + request.requestCode + ")"
+                                    + (finished.getResultIntent() != null ? describe(finished.getResultIntent()) : ""));
+                            shadowOf(under.get()).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
+                        }
+                        under.resume().visible();
                     } catch (Throwable t) {
                         report("resuming", t);
                     }
@@ -431,55 +587,158 @@ public class Start {
 
     // ---- steps ----
 
-    private View find(String idName) {
+    /**
+     * The shown view that spec names: an id's name or text=a shown text, either with #n for the n-th shown one
+     * (from 1), topmost window first; null (and says why) when there is none.
+     */
+    private View find(String spec) {
         Activity activity = top();
         if (activity == null) {
+            System.out.println("!! no screen");
             return null;
         }
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        if (id == 0) {
-            id = activity.getResources().getIdentifier(idName, "id", "android");
+        int n = 1;
+        String name = spec;
+        if (spec.matches(".*#\\d+")) {
+            n = Integer.parseInt(spec.substring(spec.lastIndexOf('#') + 1));
+            name = spec.substring(0, spec.lastIndexOf('#'));
         }
-        if (id == 0) {
-            return null;
+        String text = name.startsWith("text=") ? name.substring(5) : null;
+        int id = 0;
+        if (text == null) {
+            id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            if (id == 0) {
+                id = activity.getResources().getIdentifier(name, "id", "android");
+            }
         }
+        List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = dialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View view = dialogs.get(i).getWindow().getDecorView().findViewById(id);
-            if (view != null && view.isShown()) return view;
+            roots.add(dialogs.get(i).getWindow().getDecorView());
         }
-        return activity.getWindow().getDecorView().findViewById(id);
+        roots.add(activity.getWindow().getDecorView());
+        List<View> found = new ArrayList<>();
+        for (View root : roots) {
+            collectMatching(root, id, text, found);
+        }
+        List<View> shown = new ArrayList<>();
+        for (View view : found) {
+            if (view.isShown() && view.getGlobalVisibleRect(new Rect())) shown.add(view);
+        }
+        String what = text == null ? "#" + name : name;
+        if (found.isEmpty()) {
+            System.out.println("!! no view " + what + " on this screen");
+        } else if (shown.isEmpty()) {
+            System.out.println("!! " + what + " is not shown");
+        } else if (n < 1 || n > shown.size()) {
+            System.out.println("!! " + shown.size() + " shown " + what + ", no #" + n);
+        } else {
+            return shown.get(n - 1);
+        }
+        return null;
     }
 
-    private void click(String idName) {
-        View view = find(idName);
+    private static void collectMatching(View view, int id, String text, List<View> found) {
+        if (text != null ? view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())
+                : id != 0 && view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectMatching(group.getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    /** Taps the view: the view itself or its nearest clickable ancestor, or the item of a list that holds it. */
+    private void click(String spec) {
+        View view = find(spec);
         if (view == null) {
-            System.out.println("!! no view #" + idName + " on this screen");
             return;
         }
-        if (!view.isEnabled()) {
-            System.out.println("!! #" + idName + " is disabled");
+        View tap = view;
+        while (!tap.isClickable() && tap.getParent() instanceof View) {
+            View parent = (View) tap.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(tap);
+                try {
+                    list.performItemClick(tap, position, list.getItemIdAtPosition(position));
+                } catch (Throwable t) {
+                    report("click " + spec, t);
+                }
+                return;
+            }
+            tap = parent;
+        }
+        if (!tap.isClickable()) {
+            tap = view;
+        }
+        if (!tap.isEnabled()) {
+            System.out.println("!! " + spec + " is disabled");
             return;
         }
         try {
-            view.performClick();
+            tap.performClick();
         } catch (Throwable t) {
-            report("click #" + idName, t);
+            report("click " + spec, t);
         }
     }
 
     private void type(String value) {
-        String idName = value.substring(0, Math.max(0, value.indexOf('=')));
-        View view = find(idName);
+        String spec = value.substring(0, Math.max(0, value.indexOf('=', value.startsWith("text=") ? 5 : 0)));
+        View view = find(spec);
+        if (view == null) {
+            return;
+        }
         if (!(view instanceof TextView)) {
-            System.out.println("!! no text view #" + idName + " on this screen");
+            System.out.println("!! " + spec + " is no text view");
             return;
         }
         try {
             view.requestFocus();
-            ((TextView) view).setText(value.substring(value.indexOf('=') + 1));
+            ((TextView) view).setText(value.substring(spec.length() + 1));
         } catch (Throwable t) {
-            report("type into #" + idName, t);
+            report("type into " + spec, t);
+        }
+    }
+
+    /** Presses the keyboard's action key (search, send, done ...) of an edit field: its editor action. */
+    private void enter(String spec) {
+        View view = find(spec);
+        if (view == null) {
+            return;
+        }
+        if (!(view instanceof TextView)) {
+            System.out.println("!! " + spec + " is no text view");
+            return;
+        }
+        try {
+            view.requestFocus();
+            EditorInfo info = new EditorInfo();
+            view.onCreateInputConnection(info);
+            ((TextView) view).onEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        } catch (Throwable t) {
+            report("enter on " + spec, t);
+        }
+    }
+
+    /** The home button, then the app's icon: the app goes to the background and comes back to its top screen. */
+    private void home() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        try {
+            top.pause().stop();
+            settle(1500);
+            System.out.println("-- in the background (foreground: " + AppForegroundTracker.getInstance().isForeground() + ")");
+            top.restart().start().resume().visible();
+            settle(1000);
+            System.out.println("-- back in the app (foreground: " + AppForegroundTracker.getInstance().isForeground() + ")");
+        } catch (Throwable t) {
+            report("home", t);
         }
     }
 
