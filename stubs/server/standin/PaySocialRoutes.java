@@ -1,7 +1,7 @@
 // Stand-in server (see StandInServer): the pay-social part's calls: the top-up packages, orders and
 // their Google Play check, top-up history (the fans groups: FansGroupRoutes); the withdraw account, its password, bound mobile, the
-// withdraw itself and its records, the month's ledger (the starting income and each withdrawal) and its
-// categories. Everything lives in memory; coin balances are LiveRoomRoutes'.
+// withdraw itself and its records, the month's ledger (each gift received and each withdrawal) and its
+// categories. Everything lives in memory; coin balances and the gifts received are LiveRoomRoutes'.
 // A Google Play purchase counts only for an order this server made, unpaid, whose product matches.
 package standin;
 
@@ -27,8 +27,6 @@ public final class PaySocialRoutes {
     /** an order's status as the top-up history reads it (0 is pending) */
     static final int PAID = 10;
     static final int FAILED = 20;
-    /** a new withdraw account's income, in the app's currency */
-    static final double STARTING_INCOME = 500.0;
 
     private PaySocialRoutes() {
     }
@@ -53,16 +51,31 @@ public final class PaySocialRoutes {
         return id;
     }
 
-    /** The user's withdraw account: balance, one bank channel, no password and no mobile at first. */
+    /** The gifts userId received (LiveRoomRoutes' records), each {at, amount}, oldest first. */
+    static List<JsonObject> received(StandInServer s, int userId) {
+        List<JsonObject> gifts = new java.util.ArrayList<>();
+        for (JsonObject sent : LiveRoomRoutes.sent(s)) {
+            if (sent.get("to").getAsInt() == userId) {
+                JsonObject gift = new JsonObject();
+                gift.add("at", sent.get("at"));
+                gift.addProperty("amount", sent.get("price").getAsLong() * sent.get("quantity").getAsLong());
+                gifts.add(gift);
+            }
+        }
+        return gifts;
+    }
+
+    /**
+     * The user's withdraw account: one bank channel, no password and no mobile at first; the balance is
+     * the gifts received less the withdrawals, yesterday's income the gifts received yesterday.
+     */
     static JsonObject account(StandInServer s, int userId) {
-        return accounts(s).computeIfAbsent(userId, id -> {
-            JsonObject account = new JsonObject();
-            account.addProperty("user_id", id);
-            account.addProperty("create_time", System.currentTimeMillis());
-            account.addProperty("available_balance", STARTING_INCOME);
-            account.addProperty("last_day_income", 0);
-            account.addProperty("common_min_withdraw", 10);
-            account.addProperty("poundage", 1);
+        JsonObject account = accounts(s).computeIfAbsent(userId, id -> {
+            JsonObject made = new JsonObject();
+            made.addProperty("user_id", id);
+            made.addProperty("create_time", System.currentTimeMillis());
+            made.addProperty("common_min_withdraw", 10);
+            made.addProperty("poundage", 1);
             JsonArray channels = new JsonArray();
             JsonObject bank = new JsonObject();
             bank.addProperty("channel_name", "bank");
@@ -74,7 +87,7 @@ public final class PaySocialRoutes {
             bank.addProperty("poundage", 1);
             bank.addProperty("change_info", 0);
             channels.add(bank);
-            account.add("channel_info_list", channels);
+            made.add("channel_info_list", channels);
             JsonObject info = new JsonObject();
             info.addProperty("mobile", "");
             info.addProperty("mobile_region", "");
@@ -82,9 +95,23 @@ public final class PaySocialRoutes {
             info.addProperty("is_freeze", 0);
             info.addProperty("wrong_time", 0);
             info.addProperty("unlock_time", 0);
-            account.add("user_infos", info);
-            return account;
+            made.add("user_infos", info);
+            return made;
         });
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        double balance = 0;
+        double yesterday = 0;
+        for (JsonObject gift : received(s, userId)) {
+            balance += gift.get("amount").getAsDouble();
+            long at = gift.get("at").getAsLong();
+            yesterday += at >= today - LiveRoomRoutes.DAY_MS && at < today ? gift.get("amount").getAsDouble() : 0;
+        }
+        for (JsonObject r : withdrawals(s)) {
+            balance -= r.get("user_id").getAsInt() == userId ? r.get("amount").getAsDouble() : 0;
+        }
+        account.addProperty("available_balance", balance);
+        account.addProperty("last_day_income", yesterday);
+        return account;
     }
 
     public static void install(StandInServer server) {
@@ -339,20 +366,22 @@ public final class PaySocialRoutes {
         });
 
         // WithdrawProtocol.getAccountList: the month's ledger ("date" yyyy-MM, "category" or all),
-        // by day, newest first: the account's starting income and each withdrawal.
+        // by day, newest first: each gift received and each withdrawal.
         server.on("/nonolive/gappserv/withdraw/accountListV2", request -> {
             int user = userId(request);
             JsonObject account = account(server, user);
             List<JsonObject> entries = new java.util.ArrayList<>();
-            JsonObject income = new JsonObject();
-            income.addProperty("id", "IN" + user);
-            income.add("create_time", account.get("create_time"));
-            income.addProperty("category", "income");
-            income.addProperty("type", 1);
-            income.addProperty("amount", STARTING_INCOME);
-            income.addProperty("currency", "USD");
-            income.addProperty("user_id", user);
-            entries.add(income);
+            for (JsonObject gift : received(server, user)) {
+                JsonObject income = new JsonObject();
+                income.addProperty("id", "IN" + user + "-" + entries.size());
+                income.add("create_time", gift.get("at"));
+                income.addProperty("category", "income");
+                income.addProperty("type", 1);
+                income.add("amount", gift.get("amount"));
+                income.addProperty("currency", "USD");
+                income.addProperty("user_id", user);
+                entries.add(income);
+            }
             for (JsonObject r : withdrawals(server)) {
                 if (r.get("user_id").getAsInt() == user) {
                     JsonObject out = new JsonObject();

@@ -42,17 +42,27 @@ public class WithdrawActivityTest {
     private static int nextUser = 7200;
     private WithdrawActivity activity;
 
-    /** A signed-in user whose withdraw password is 123456; the balance screen loads the account. */
+    /** A signed-in user who received a 500-coin gift and whose withdraw password is 123456; the balance screen loads the account. */
     @Before
     @SuppressWarnings("unchecked")
     public void openWithdraw() throws Exception {
         LoginUserEntity user = signIn(nextUser++);
+        receiveRocket(user.user_id);
         ((Map<Integer, String>) StandInApplication.server.memory.get("withdraw.passwords"))
                 .put(user.user_id, CommonUtils.md5(CommonUtils.md5("123456")));
         CommonUtils.putPreference(RuntimeEnvironment.getApplication(), "withdraw_channel_name", "bank");
         Robolectric.buildActivity(BalanceActivity.class).setup();
         await(() -> WithdrawAccountHolder.Holder.INSTANCE.getAvailableBalance() == 500);
         activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+    }
+
+    /** A viewer with the coins sends the user a Rocket (500 coins, LiveRoomRoutes' gift 4), as in the user's room. */
+    @SuppressWarnings("unchecked")
+    public static void receiveRocket(int userId) {
+        int sender = userId + 100000;
+        ((Map<Integer, Long>) StandInApplication.server.memory.computeIfAbsent("liveroom.coins",
+                k -> new java.util.concurrent.ConcurrentHashMap<>())).put(sender, 500L);
+        standin.LiveRoomRoutes.sendGift(StandInApplication.server, sender, userId, 4, 1);
     }
 
     private void withdraw(String amount, String password) throws InterruptedException {

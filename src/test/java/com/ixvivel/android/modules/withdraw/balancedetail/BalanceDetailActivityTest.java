@@ -31,7 +31,7 @@ import static start.TestSession.texts;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
-/** The wallet's balance and its month's history: the income and a withdrawal from the stand-in, and the withdrawal's detail. */
+/** The wallet's balance and its month's history: a gift received and a withdrawal from the stand-in, and the withdrawal's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class BalanceDetailActivityTest {
@@ -47,6 +47,7 @@ public class BalanceDetailActivityTest {
     public void theBalanceAndTheMonthsIncomeAndWithdrawalAreShown() throws Exception {
         int me = nextUser++;
         signIn(me);
+        com.ixvivel.android.modules.withdraw.WithdrawActivityTest.receiveRocket(me);
         ((Map<Integer, String>) StandInApplication.server.memory.get("withdraw.passwords"))
                 .put(me, CommonUtils.md5(CommonUtils.md5("123456")));
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
