@@ -1,11 +1,13 @@
 package com.ixvivel.android.modules.message_box;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvivel.android.database.CUserDbHelper;
 import com.ixvivel.android.database.ConversationDbHelper;
 import com.ixvivel.android.database.entity.CUser;
 import com.ixvivel.android.database.entity.Conversation;
+import com.ixvivel.android.modules.private_chat.ChatSettingActivity;
 import com.pribevel.android.R;
 
 import org.junit.After;
@@ -18,11 +20,13 @@ import org.robolectric.annotation.Config;
 import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
-/** The message box lists the conversations stored for the signed-in user, but not those of users they blocked. */
+/** The message box lists the conversations stored for the signed-in user, but not those of users they blocked; its title bar opens the chat settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class MessageMainActivityTest {
@@ -46,5 +50,15 @@ public class MessageMainActivityTest {
         await(() -> activity.findViewById(R.id.content_text) != null);
         assertEquals("See you", ((TextView) activity.findViewById(R.id.content_text)).getText().toString());
         assertEquals(1, activity.messageAdapter.getItemCount());
+    }
+
+    @Test
+    public void theTitleBarsSettingImageOpensTheChatSettings() throws Exception {
+        signIn(84);
+        MessageMainActivity activity = Robolectric.buildActivity(MessageMainActivity.class).setup().get();
+        View settings = activity.findViewById(R.id.iv_right_action_img);
+        assertTrue(settings.isShown());
+        settings.performClick();
+        assertEquals(ChatSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

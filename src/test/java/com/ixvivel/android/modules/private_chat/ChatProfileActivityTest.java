@@ -22,12 +22,14 @@ import java.util.Set;
 import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static start.TestSession.await;
 import static start.TestSession.click;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
+import static start.TestSession.texts;
 
-/** A chat partner's profile: muting and, once confirmed, blocking them are kept at the server and in the local database. */
+/** A chat partner's profile: its labelled rows; muting and, once confirmed, blocking them are kept at the server and in the local database. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class ChatProfileActivityTest {
@@ -44,7 +46,7 @@ public class ChatProfileActivityTest {
     }
 
     private static void tap(LineControllerView row) {
-        Switch button = (Switch) row.getChildAt(1);
+        Switch button = (Switch) row.getChildAt(row.getChildCount() - 1);
         button.setPressed(true); // as a finger's tap leaves it while the click runs
         button.performClick();
     }
@@ -63,6 +65,9 @@ public class ChatProfileActivityTest {
     public void mutingAndBlockingThePartnerAreKept() throws Exception {
         ChatProfileActivity activity = open(7821, 7822);
         assertEquals("Bea", activity.nameText.getText().toString());
+        assertTrue(texts(activity.closeNofity).startsWith(activity.getString(R.string.private_chat_no_disturb) + ";"));
+        assertTrue(texts(activity.closeUser).startsWith(activity.getString(R.string.private_chat_block_user) + ";"));
+        assertEquals(activity.getString(R.string.cmm_report) + ";", texts(activity.reportUser));
 
         tap(activity.closeNofity);
         await(() -> chosen("mute", 7821).contains(7822)

@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.private_chat.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.CompoundButton;
@@ -9,7 +10,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 /**
- * A settings row: a content text and a switch. The switch reports to the check listener; rows
+ * A settings row: its label (the layout's android:text), a content text and a switch. The switch reports to the check listener; rows
  * without a switch listener act on clicks.
  */
 public class LineControllerView extends LinearLayout {
@@ -25,8 +26,13 @@ public class LineControllerView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        TextView nameText = new TextView(context);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        nameText.setText(a.getText(0));
+        a.recycle();
+        addView(nameText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         contentText = new TextView(context);
-        addView(contentText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(contentText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         switchView = new Switch(context);
         switchView.setVisibility(GONE);
         addView(switchView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
