@@ -24,7 +24,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Answers each request that carries a reqId with a type 2 reply (rst 0, or a refusal), and relays what a
  * client says in a room to the other clients of that room (sendMsg becomes onChat, enterRoom onAdd ...; chat and
  * gifts to the sender too),
- * and a private message to the connections of its receiver (receiveChatMessage). Private messages stay in
+ * and a private message to the connections of its receiver (receiveChatMessage; type 3 a stranger's, from a user
+ * the receiver does not follow; none from a user the receiver blocked). Private messages stay in
  * memory for syncChatMessage, readChatMessage and deleteBatchChatMessages.
  */
 public class ChatSocketServer extends GzipJsonSocketServer {
@@ -243,6 +244,11 @@ public class ChatSocketServer extends GzipJsonSocketServer {
                 reply.addProperty("rst", ResponseCodes.BAD_PARAMETERS);
                 return reply;
             }
+            // the receiver blocked the sender (PrivateChatRoutes): nothing is kept or delivered
+            if (server != null && PrivateChatRoutes.chosen(server, "block", toId).contains(client.userId)) {
+                reply.addProperty("rst", ResponseCodes.BLOCKED);
+                return reply;
+            }
             JsonObject message = new JsonObject();
             String msgId = string(data, "msg_id");
             message.addProperty("msg_id", msgId.isEmpty() ? String.valueOf(msgIds.incrementAndGet()) : msgId);
@@ -250,7 +256,9 @@ public class ChatSocketServer extends GzipJsonSocketServer {
             message.addProperty("to_id", toId);
             message.addProperty("create_time", System.currentTimeMillis());
             message.addProperty("read_status", 0);
-            message.addProperty("type", 1);
+            // 1 a friend's message, 3 a stranger's: from a user the receiver does not follow
+            boolean followed = server != null && LiveRoomRoutes.follows(server).getOrDefault(toId, java.util.Set.of()).contains(client.userId);
+            message.addProperty("type", followed ? 1 : 3);
             for (String key : new String[]{"data", "from_user", "to_user"}) {
                 if (data.has(key)) {
                     message.add(key, data.get(key));
@@ -307,6 +315,18 @@ public class ChatSocketServer extends GzipJsonSocketServer {
         return told;
     }
 
+    /** What the server itself tells a user's private chat connections (the message socket); how many heard it. */
+    public int tellUser(int userId, JsonObject message) {
+        int told = 0;
+        for (Map.Entry<WebSocket, Client> entry : clients.entrySet()) {
+            if (entry.getValue().chat && entry.getValue().userId == userId) {
+                send(entry.getKey(), message);
+                told++;
+            }
+        }
+        return told;
+    }
+
     /** Whether a private chat connection is logged in as this user; tests read it. */
     public boolean online(int userId) {
         for (Client client : clients.values()) {
@@ -333,6 +353,8 @@ public class ChatSocketServer extends GzipJsonSocketServer {
         static final int NOT_LOGGED_IN = -600;
         static final int BAD_PARAMETERS = 1006;
         static final int FORBIDDEN = 1010;
+        /** the receiver blocked the sender (PrivateChatPresenter shows its block tip) */
+        static final int BLOCKED = 1002;
 
         private ResponseCodes() {
         }

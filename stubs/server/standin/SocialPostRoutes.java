@@ -1,7 +1,8 @@
 // Stand-in server (see StandInServer), installed by PaySocialRoutes: social posts and their picture
 // uploads. Posts (text, pictures, a vote), their likes, comments and replies live in memory; an empty post or comment
 // is refused, a vote takes only the post's own options and one answer per user, a post or
-// comment is deleted by its writer only.
+// comment is deleted by its writer only. A like, comment or reply is told to the writer of what it was on over the
+// message socket (ChatSocketServer.tellUser).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -105,6 +106,31 @@ public final class SocialPostRoutes {
         return i;
     }
 
+    /**
+     * Tells the writer of what was liked or commented (not the user who did it) over the message socket, as
+     * notifyPostBarMessage: type 1 a like of a post, 2 of a comment, 3 a comment on a post, 4 a reply to a comment.
+     */
+    static void notifyWriter(StandInServer s, int type, JsonObject host, int sender, String commentId, String content) {
+        int writer = host.get("user_id").getAsInt();
+        if (writer == sender) {
+            return;
+        }
+        JsonObject post = items(s).get(host.has("post_type") ? host.get("id").getAsString() : host.get("post_id").getAsString());
+        JsonObject data = new JsonObject();
+        data.addProperty("type", type);
+        data.addProperty("post_id", post == null ? "" : post.get("id").getAsString());
+        data.addProperty("comment_id", commentId);
+        data.addProperty("content", content);
+        data.addProperty("pic", post != null && post.getAsJsonArray("image_url").size() > 0 ? post.getAsJsonArray("image_url").get(0).getAsString() : "");
+        data.addProperty("create_at", System.currentTimeMillis());
+        data.add("sender", LiveRoomRoutes.user(s, sender, writer));
+        data.add("receiver", LiveRoomRoutes.user(s, writer, sender));
+        JsonObject message = new JsonObject();
+        message.addProperty("cmd", "notifyPostBarMessage");
+        message.add("msg_data", data);
+        ((ChatSocketServer) s.memory.get(DataRoutes.SOCKET)).tellUser(writer, message);
+    }
+
     public static void install(StandInServer server) {
         AtomicInteger ids = new AtomicInteger(5000);
 
@@ -203,7 +229,10 @@ public final class SocialPostRoutes {
             String id = item(server, request.param("host_id")).get("id").getAsString();
             Set<Integer> liked = likes(server).computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
             if ("1".equals(request.param("is_like"))) {
-                liked.add(me);
+                if (liked.add(me)) {
+                    JsonObject host = item(server, id);
+                    notifyWriter(server, host.has("post_type") ? 1 : 2, host, me, host.has("post_type") ? "" : id, "");
+                }
             } else {
                 liked.remove(me);
             }
@@ -233,6 +262,7 @@ public final class SocialPostRoutes {
             synchronized (items(server)) {
                 items(server).put(id, comment);
             }
+            notifyWriter(server, reply ? 4 : 3, host, me, reply ? host.get("id").getAsString() : id, content);
             JsonObject body = new JsonObject();
             body.addProperty("show_content", content);
             body.addProperty("new_comment_id", id);
