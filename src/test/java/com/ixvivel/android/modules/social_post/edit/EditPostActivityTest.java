@@ -39,7 +39,7 @@ import static start.TestSession.await;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
-/** Writing a social post: one with a vote is sent and listed for the writer's page; send stays off while it holds only blanks. */
+/** Writing a social post: one with a vote is sent and listed for the writer's page; the Send action shows, off while the post holds only blanks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class EditPostActivityTest {
@@ -65,6 +65,8 @@ public class EditPostActivityTest {
 
     @Test
     public void anEmptyPostCannotBeSent() {
+        assertTrue(activity.mTitleBar.getRightActionTextView().isShown());
+        assertEquals(activity.getString(R.string.cmm_send), activity.mTitleBar.getRightActionTextView().getText().toString());
         activity.mEditText.setText("  \u3000 ");
         assertFalse(activity.mTitleBar.getRightActionTextView().isEnabled());
         assertFalse(activity.isFinishing());
