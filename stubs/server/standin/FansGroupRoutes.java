@@ -1,5 +1,6 @@
 // Stand-in server (see StandInServer), installed by PaySocialRoutes: the fans groups (com.pribevel.subscribe).
-// Each host has a group with three tiers, each a Google Play subscription product; a user joins a tier by an
+// Each host (HomeRoutes' hosts and users who went live) has a group with three tiers, each a Google Play subscription
+// product; the group is in the host's profile and room answers (LiveRoomRoutes). A user joins a tier by an
 // order this server makes and a Play purchase of that order's product (the purchase names the order in its
 // developerPayload); the membership runs 30 days with auto renewal until cancelled. All in memory.
 package standin;
@@ -62,6 +63,19 @@ public final class FansGroupRoutes {
         group.addProperty("auto_renew", mine == null ? 0 : mine.get("auto_renew").getAsInt());
         group.addProperty("fans_group_type", mine == null ? 0 : mine.get("fans_group_type").getAsInt());
         return group;
+    }
+
+    /** Whether the user is a host with the tiers: one of HomeRoutes' hosts or a user who went live (PusherRoutes). */
+    static boolean hasGroup(StandInServer s, int host) {
+        if (HomeRoutes.rooms(s).containsKey(host)) {
+            return true;
+        }
+        for (JsonObject start : LiveRoomRoutes.mem(s, PusherRoutes.STARTS, java.util.concurrent.CopyOnWriteArrayList<JsonObject>::new)) {
+            if (start.get("user_id").getAsString().equals(String.valueOf(host))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static int host(Request request) throws StandInServer.Failure {

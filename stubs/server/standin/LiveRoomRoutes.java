@@ -288,6 +288,11 @@ public final class LiveRoomRoutes {
             room.addProperty("live_subtype", MultiGuestRoutes.subtype(server, roomId));
             room.addProperty("quiz_on_going", GameLiveRoutes.quizRunning(server, roomId) ? 1 : 0);
             GameLiveRoutes.enter(server, roomId, room);
+            if (FansGroupRoutes.hasGroup(server, roomId)) {
+                JsonObject ext = room.has("ext") ? room.getAsJsonObject("ext") : new JsonObject();
+                ext.add("fans_group", FansGroupRoutes.group(server, roomId, me));
+                room.add("ext", ext);
+            }
             return room;
         });
 
@@ -468,6 +473,9 @@ public final class LiveRoomRoutes {
                 top.add(rankBean(server, i + 1, (int) ranking.get(i)[0], (long) ranking.get(i)[1]));
             }
             body.add("gift_rank", top);
+            if (FansGroupRoutes.hasGroup(server, userId)) {
+                body.add("fans_group", FansGroupRoutes.group(server, userId, me));
+            }
             return body;
         });
 

@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.profile;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,7 +24,7 @@ import java.util.Map;
 import start.StandInApplication;
 import start.TestSession;
 
-/** A user's profile opens with the stand-in's card, videos and posts; a reload after a post shows the post. */
+/** A user's profile opens with the stand-in's card, videos and posts; a reload after a post shows the post; a host's opens its fans group. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class UserProfileActivityTest {
@@ -60,5 +61,22 @@ public class UserProfileActivityTest {
         }
         EventBus.getDefault().post(new EventWrapper<>(28706));
         TestSession.await(() -> TestSession.texts(profile.findViewById(R.id.layout_social_post_container)).contains("Fresh post;"));
+    }
+
+    /** A host's profile (HomeRoutes' first host) shows its fans group; the button opens the group's join dialog. */
+    @Test
+    public void aHostsProfileOpensItsFansGroup() throws InterruptedException {
+        TestSession.signIn(93103);
+        try {
+            PhoneSignupTest.pointAtStandIn();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("USER_ID", 20001);
+            UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+            View fansgroup = profile.findViewById(R.id.fansgroup_btn);
+            TestSession.await(fansgroup::isShown);
+            fansgroup.performClick();
+            TestSession.await(() -> profile.getSupportFragmentManager().findFragmentByTag("FansGroupBuyDialog") != null);
+        } finally {
+            TestSession.signOut();
+        }
     }
 }
