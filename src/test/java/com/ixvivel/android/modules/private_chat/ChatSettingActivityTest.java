@@ -47,7 +47,7 @@ public class ChatSettingActivityTest {
         await(() -> activity.config != null);
         JsonObject config = ((Map<Integer, JsonObject>) StandInApplication.server.memory.get("chat.config")).get(me);
 
-        Switch limit = (Switch) activity.limitStranger.getChildAt(1);
+        Switch limit = (Switch) activity.limitStranger.getChildAt(2);
         limit.setPressed(true); // as a finger's tap leaves it while the click runs
         limit.performClick();
         await(() -> config.get("greet_limit").getAsInt() == 1 && activity.mSuccessLayout.getVisibility() == View.VISIBLE);
@@ -58,6 +58,6 @@ public class ChatSettingActivityTest {
         ((WheelView) picker.findViewById(R.id.options1)).setCurrentItem(4);
         picker.findViewById(R.id.tv_finish).performClick();
         await(() -> config.get("greet_level_limit").getAsInt() == 81 && activity.config.greet_level_limit == 81);
-        assertEquals("\u2265 Lv.81", ((TextView) activity.notifyLevel.getChildAt(0)).getText().toString());
+        assertEquals("\u2265 Lv.81", ((TextView) activity.notifyLevel.getChildAt(1)).getText().toString());
     }
 }

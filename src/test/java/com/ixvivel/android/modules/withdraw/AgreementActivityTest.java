@@ -38,6 +38,7 @@ public class AgreementActivityTest {
     @Test
     public void agreeingToTheTermsLeadsOnToBindingAMobile() throws Exception {
         signIn(7841);
+        WithdrawActivityTest.receiveRocket(7841);
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
         TextView balanceText = balance.findViewById(R.id.balance_text);
         await(() -> AmountFormatter.formatAmount(500d).contentEquals(balanceText.getText()));
