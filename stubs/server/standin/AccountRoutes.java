@@ -285,7 +285,7 @@ public final class AccountRoutes {
         });
 
         // PrivilegeProtocol.syncFollowList: the follows made while logged out become the user's.
-        server.on("/nonolive/gappserv/user/syncFollowList", request -> {
+        server.on("/nonolive/gappserv/friends/syncFollowList", request -> {
             JsonObject user = current(users, tokens, request);
             int me = user.get("user_id").getAsInt();
             java.util.Set<Integer> mine = LiveRoomRoutes.follows(server)
@@ -303,7 +303,7 @@ public final class AccountRoutes {
         });
 
         // PrivilegeProtocol.syncWatchHistory: the rooms watched while logged out, newest kept per host.
-        server.on("/nonolive/gappserv/user/syncWatchHistory", request -> {
+        server.on("/nonolive/gappserv/live/watchHistory/sync", request -> {
             JsonObject user = current(users, tokens, request);
             JsonObject history = user.has("watched") ? user.getAsJsonObject("watched") : new JsonObject();
             if (request.json instanceof JsonArray) {
