@@ -315,6 +315,7 @@ public final class LiveRoomRoutes {
         server.on("/nonolive/gappserv/live/stopV2", request -> {
             int hostId = intParam(request, "user_id");
             live(server).put(hostId, false);
+            VideoRoutes.liveEnded(server, hostId); // the live becomes a playback
             JsonObject body = new JsonObject();
             body.addProperty("viewers", viewers(server).getOrDefault(hostId, Set.of()).size());
             // the host's end screen: seconds since the latest start, viewers, followers

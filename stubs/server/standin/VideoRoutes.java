@@ -1,8 +1,8 @@
 // Stand-in server (see StandInServer): the video part's calls. Short videos (moments) with their tags,
 // likes, favorites and comments; the media and image uploads and the publish that adds a moment; the
 // music categories and tracks; a host's playbacks (list, detail, title/intro/cover and hide edits,
-// delete, view count). All kept in memory; a user's playbacks are made from their user id the first
-// time they are asked for.
+// delete, view count). All kept in memory; a host's playbacks are the lives PusherRoutes saw start and
+// LiveRoomRoutes saw end.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -171,43 +171,66 @@ public final class VideoRoutes {
         return c;
     }
 
-    /** A host's playbacks, made the first time they are asked for: three past lives of that host. */
+    /** A host's playbacks: the lives the stand-in saw that host start and end (liveEnded), newest first. */
     public static List<JsonObject> playbacksOf(StandInServer s, int userId) {
-        return playbacks(s).computeIfAbsent(userId, id -> {
-            List<JsonObject> list = new CopyOnWriteArrayList<>();
-            for (int i = 1; i <= 3; i++) {
-                JsonObject p = new JsonObject();
-                p.addProperty("v_id", "pb" + id + "_" + i);
-                p.addProperty("title", "Live of User" + id + " #" + i);
-                p.addProperty("name", "User" + id);
-                p.addProperty("video_pic", s.baseUrl() + "/img/playback/" + id + "_" + i + ".jpg");
-                p.addProperty("playUrl", s.baseUrl() + "/media/pb" + id + "_" + i + ".m3u8");
-                JsonArray links = new JsonArray();
-                String[][] definitions = {{"720p", "HD", "2"}, {"480p", "SD", "1"}};
-                for (String[] d : definitions) {
-                    JsonObject link = new JsonObject();
-                    link.addProperty("definition", d[0]);
-                    link.addProperty("name", d[1]);
-                    link.addProperty("level", Integer.parseInt(d[2]));
-                    link.addProperty("url", s.baseUrl() + "/media/pb" + id + "_" + i + "_" + d[0] + ".m3u8");
-                    links.add(link);
-                }
-                p.add("video_link", links);
-                p.addProperty("publish_time", String.valueOf(System.currentTimeMillis() - i * 86400000L));
-                p.addProperty("video_length", 600 * i);
-                p.addProperty("view_num", 0);
-                p.addProperty("hide_status", 0);
-                p.addProperty("status", 4);
-                p.addProperty("video_intro", "");
-                JsonObject author = new JsonObject();
-                author.addProperty("user_id", id);
-                author.addProperty("loginname", "User" + id);
-                author.addProperty("avatar", s.baseUrl() + "/img/avatar/" + id + ".png");
-                p.add("author_info", author);
-                list.add(p);
+        return playbacks(s).computeIfAbsent(userId, id -> new CopyOnWriteArrayList<>());
+    }
+
+    /**
+     * LiveRoomRoutes' stopV2: the host's latest start (PusherRoutes keeps them) ends, and that live becomes a playback,
+     * its length (in milliseconds, as the app reads video_length; whole seconds) from the start to now. A start ends once.
+     */
+    public static void liveEnded(StandInServer s, int hostId) {
+        JsonObject start = null;
+        int n = 0;
+        for (JsonObject each : LiveRoomRoutes.mem(s, PusherRoutes.STARTS, CopyOnWriteArrayList<JsonObject>::new)) {
+            if (each.get("user_id").getAsString().equals(String.valueOf(hostId))) {
+                start = each;
+                n++;
             }
-            return list;
-        });
+        }
+        String vid = "pb" + hostId + "_" + n;
+        List<JsonObject> list = playbacksOf(s, hostId);
+        for (JsonObject p : list) {
+            if (p.get("v_id").getAsString().equals(vid)) {
+                return;
+            }
+        }
+        if (start == null) {
+            return;
+        }
+        long at = start.get("at").getAsLong();
+        String title = start.get("anchor_intro").getAsString();
+        JsonObject p = new JsonObject();
+        p.addProperty("v_id", vid);
+        p.addProperty("title", title.isEmpty() ? "Live of User" + hostId + " #" + n : title);
+        p.addProperty("name", "User" + hostId);
+        p.addProperty("video_pic", start.get("pic").getAsString().isEmpty()
+                ? s.baseUrl() + "/img/playback/" + hostId + "_" + n + ".jpg" : start.get("pic").getAsString());
+        p.addProperty("playUrl", s.baseUrl() + "/media/" + vid + ".m3u8");
+        JsonArray links = new JsonArray();
+        String[][] definitions = {{"720p", "HD", "2"}, {"480p", "SD", "1"}};
+        for (String[] d : definitions) {
+            JsonObject link = new JsonObject();
+            link.addProperty("definition", d[0]);
+            link.addProperty("name", d[1]);
+            link.addProperty("level", Integer.parseInt(d[2]));
+            link.addProperty("url", s.baseUrl() + "/media/" + vid + "_" + d[0] + ".m3u8");
+            links.add(link);
+        }
+        p.add("video_link", links);
+        p.addProperty("publish_time", String.valueOf(at));
+        p.addProperty("video_length", (System.currentTimeMillis() - at) / 1000 * 1000);
+        p.addProperty("view_num", 0);
+        p.addProperty("hide_status", 0);
+        p.addProperty("status", 4);
+        p.addProperty("video_intro", "");
+        JsonObject author = new JsonObject();
+        author.addProperty("user_id", hostId);
+        author.addProperty("loginname", "User" + hostId);
+        author.addProperty("avatar", s.baseUrl() + "/img/avatar/" + hostId + ".png");
+        p.add("author_info", author);
+        list.add(0, p);
     }
 
     public static JsonObject findPlayback(StandInServer s, String vid) throws StandInServer.Failure {
@@ -463,7 +486,7 @@ public final class VideoRoutes {
                 JsonObject t = new JsonObject();
                 t.addProperty("music_id", Integer.parseInt(category) * 100 + i);
                 t.addProperty("name", "Track " + category + "-" + i);
-                t.addProperty("duration", 30 + i * 10);
+                t.addProperty("duration", (30 + i * 10) * 1000);
                 t.addProperty("res_url", server.baseUrl() + "/media/music/" + category + "_" + i + ".mp3");
                 t.addProperty("category_id", category);
                 t.addProperty("sort", i);

@@ -46,21 +46,45 @@ public class MyPlaybacksActivityTest {
         signOut();
     }
 
+    /** The host's live as the stand-in sees it: started (with its title) minutes ago, then ended. */
+    @SuppressWarnings("unchecked")
+    static void wentLive(int hostId, String title, int minutes) throws Exception {
+        String live = StandInApplication.server.baseUrl() + "/nonolive/gappserv/live/";
+        new java.net.URL(live + "startV2?__user_id=" + hostId + "&user_id=" + hostId + "&anchor_intro=" + title).openStream().close();
+        java.util.List<com.google.gson.JsonObject> starts = (java.util.List<com.google.gson.JsonObject>)
+                StandInApplication.server.memory.get(standin.PusherRoutes.STARTS);
+        starts.get(starts.size() - 1).addProperty("at", System.currentTimeMillis() - minutes * 60000L);
+        new java.net.URL(live + "stopV2?user_id=" + hostId).openStream().close();
+    }
+
     @Test
-    public void listsTheHostsPlaybacksAndDeletesOneFromTheMenu() throws Exception {
+    public void listsTheHostsEndedLivesWithTheirLengthsAndDeletesOneFromTheMenu() throws Exception {
+        wentLive(42, "Morning", 10);
+        wentLive(42, "Evening", 25);
         MyPlaybacksActivity activity = Robolectric.buildActivity(MyPlaybacksActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        await(() -> rows(list) == 3 && list.findViewHolderForAdapterPosition(0) != null);
-        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
-        assertEquals("Live of User42 #1", title.getText().toString());
+        await(() -> rows(list) == 2);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View newest = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Evening", ((TextView) newest.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("00:25:00", ((TextView) newest.findViewById(R.id.tv_length)).getText().toString());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
         ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         menu.performItemClick(menu, 2, 2);
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 
-        await(() -> standin.VideoRoutes.playbacksOf(StandInApplication.server, 42).size() == 2);
-        await(() -> rows(list) == 2);
+        await(() -> standin.VideoRoutes.playbacksOf(StandInApplication.server, 42).size() == 1);
+        await(() -> rows(list) == 1);
+    }
+
+    @Test
+    public void aUserWhoNeverWentLiveHasNone() throws Exception {
+        // (the tests of this class share one stand-in: each has its own user)
+        signIn(43);
+        MyPlaybacksActivity activity = Robolectric.buildActivity(MyPlaybacksActivity.class).setup().get();
+        await(() -> start.TestSession.texts(activity.getWindow().getDecorView()).contains("No data;"));
+        assertEquals(0, rows(activity.findViewById(R.id.recyclerView)));
     }
 
     static int rows(RecyclerView list) {
@@ -82,8 +106,11 @@ public class MyPlaybacksActivityTest {
 
     @Test
     public void savingATitleSendsItAndAnEmptyTitleSendsNothing() throws Exception {
+        signIn(45);
+        wentLive(45, "First", 5);
+        wentLive(45, "Second", 5);
         PlayBackEntity entity = new PlayBackEntity();
-        entity.v_id = "pb42_2";
+        entity.v_id = "pb45_2";
         entity.title = "Old";
         Intent intent = new Intent().putExtra("playbackEntity", entity);
         EditPlaybackActivity activity = Robolectric.buildActivity(EditPlaybackActivity.class,
@@ -97,7 +124,7 @@ public class MyPlaybacksActivityTest {
 
         activity.etInput.setText("My best live");
         EditPlaybackActivity.savePlayback(activity);
-        await(() -> "My best live".equals(titleOf("pb42_2")));
+        await(() -> "My best live".equals(titleOf("pb45_2")));
     }
 
     static String titleOf(String vid) {

@@ -30,6 +30,8 @@ public class PlaybackVideoActivityTest {
 
     @Test
     public void aLinkedPlaybackIsLoadedAndPlayed() throws Exception {
+        MyPlaybacksActivityTest.wentLive(4302, "First", 5);
+        MyPlaybacksActivityTest.wentLive(4302, "Second", 5);
         PlaybackVideoActivity.Companion.startByVid(RuntimeEnvironment.getApplication(), "pb4302_2");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PlaybackVideoActivity activity = Robolectric.buildActivity(PlaybackVideoActivity.class, intent).setup().get();

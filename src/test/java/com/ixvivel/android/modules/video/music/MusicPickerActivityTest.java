@@ -64,6 +64,9 @@ public class MusicPickerActivityTest {
         RecyclerView list = tracks(activity.getWindow().getDecorView());
         await(() -> list.findViewHolderForAdapterPosition(1) != null);
         MusicEntity track = ((MusicAdapter) list.getAdapter()).getItem(1);
+        // the row shows the track's name and length (50 s)
+        String row = start.TestSession.texts(list.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(row, row.contains("Track " + track.category_id + "-2;") && row.contains("00:50;"));
         // what the device would read from the downloaded file (kept under its md5): 12 s, shorter than the
         // 32 s recording, so the track is looped (through ffmpeg) into the cut file
         byte[] bytes = ("stand-in media /media/music/" + track.category_id + "_2.mp3").getBytes(StandardCharsets.UTF_8);

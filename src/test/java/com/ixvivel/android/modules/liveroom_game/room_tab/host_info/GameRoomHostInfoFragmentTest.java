@@ -55,6 +55,9 @@ public class GameRoomHostInfoFragmentTest {
     public void theHostInfoTabListsTheHostsPostsAndPlaybacks() throws Exception {
         // the host wrote a post before going live
         new java.net.URL(StandInApplication.server.baseUrl() + "/postbarserve/post/add?__user_id=4821&content=Road+to+rank+one").openStream().close();
+        // and went live once, which became a playback
+        new java.net.URL(StandInApplication.server.baseUrl() + "/nonolive/gappserv/live/startV2?__user_id=4821&user_id=4821").openStream().close();
+        new java.net.URL(StandInApplication.server.baseUrl() + "/nonolive/gappserv/live/stopV2?user_id=4821").openStream().close();
         GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4821);
         ((ViewPager) room.findViewById(R.id.vp_content)).setCurrentItem(1);
         // the tab loads its lists when the room is entered: enter again, as a refresh does, in case its page came later
