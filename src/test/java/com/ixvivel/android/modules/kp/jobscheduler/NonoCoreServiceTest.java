@@ -10,8 +10,6 @@ import android.os.Looper;
 import com.ixvivel.android.common.helper.appstate.AppForegroundTracker;
 import com.pribevel.network.protocol.GuestInfoManager;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,14 +64,9 @@ public class NonoCoreServiceTest {
     public void theDaemonSwitchStartsBothServicesAndThePeriodicJob() throws Exception {
         AppForegroundTracker.getInstance().setForeground(true);
         startedServices(); // what the app started before the settings below
-        // the remote settings as the app keeps them, with the daemon switched on
-        RemoteConfig.getInstance().reload();
-        Files.write(new File(app.getFilesDir(), "system_settings.json").toPath(),
-                "{\"version\":1000000,\"android_daemon\":{\"switch\":[0,1]}}".getBytes());
-        RemoteConfig.getInstance().refresh();
-        for (int i = 0; i < 100 && !RemoteConfig.getInstance().isDaemonSwitchOn(); i++) {
-            Thread.sleep(20);
-        }
+        // the settings the app fetches from the stand-in (configure/find) switch the daemon on
+        RemoteConfig.getInstance().flush();
+        await(() -> RemoteConfig.getInstance().isDaemonSwitchOn());
 
         KeepLiveManager.startKeepLive(app);
         assertEquals(Arrays.asList(NonoCoreService.class.getName(), NonoSubService.class.getName(),
