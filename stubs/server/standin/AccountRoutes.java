@@ -53,7 +53,12 @@ public final class AccountRoutes {
             if (user == null) {
                 throw new StandInServer.Failure(1, "User not found");
             }
-            return publicView(server, user);
+            JsonObject view = publicView(server, user);
+            if (user.get("user_id").getAsInt() == LiveRoomRoutes.me(request)) {
+                // the user's own answer (fetchUserInfo replaces the signed-in user with it): the coins too
+                view.addProperty("available_account", LiveRoomRoutes.balance(server, user.get("user_id").getAsInt()));
+            }
+            return view;
         });
 
         // UserProtocol.registerMobile: a new user for a phone whose code checks out.
@@ -72,11 +77,17 @@ public final class AccountRoutes {
             user.addProperty("avatar", request.param("avatar"));
             user.addProperty("intro", "");
             user.addProperty("birth", request.param("birth"));
+            if (request.param("sex").matches("[01]")) {
+                user.addProperty("sex", Integer.parseInt(request.param("sex")));
+            }
+            // the region the app signed up in (the dispatcher's country)
+            user.addProperty("country", request.param("__country", "default"));
             user.addProperty("level", 1);
             user.addProperty("mobile", request.param("mobile"));
             user.addProperty("mobile_region", region(request));
             user.addProperty("pass", request.param("pass"));
             users.put(key, user);
+            LiveRoomRoutes.records(server).put(user.get("user_id").getAsInt(), user);
             return login(server, tokens, user);
         });
 
@@ -111,8 +122,10 @@ public final class AccountRoutes {
                 user.addProperty("mobile", "");
                 user.addProperty("mobile_region", "");
                 user.addProperty("pass", "");
+                user.addProperty("country", request.param("__country", "default"));
                 user.addProperty("is_new", 1);
                 users.put(key, user);
+                LiveRoomRoutes.records(server).put(user.get("user_id").getAsInt(), user);
             } else {
                 user.addProperty("is_new", 0);
             }
@@ -235,7 +248,7 @@ public final class AccountRoutes {
                 if (sent.get("from").getAsInt() == me) {
                     JsonObject move = new JsonObject();
                     move.addProperty("user_id", sent.get("to").getAsInt());
-                    move.addProperty("loginname", "User" + sent.get("to").getAsInt());
+                    move.addProperty("loginname", LiveRoomRoutes.name(server, sent.get("to").getAsInt()));
                     move.addProperty("category", "gift");
                     move.addProperty("account", -sent.get("price").getAsLong() * sent.get("quantity").getAsLong());
                     move.addProperty("create_at", StandInServer.isoTime(sent.get("at").getAsLong()));
@@ -302,21 +315,17 @@ public final class AccountRoutes {
             return body;
         });
 
-        // PrivilegeProtocol.syncWatchHistory: the rooms watched while logged out, newest kept per host.
+        // PrivilegeProtocol.syncWatchHistory: the rooms watched while logged out join the user's watch history
+        // (LiveRoomRoutes.watched), the newest watch kept per host.
         server.on("/nonolive/gappserv/user/syncWatchHistory", request -> {
             JsonObject user = current(users, tokens, request);
-            JsonObject history = user.has("watched") ? user.getAsJsonObject("watched") : new JsonObject();
+            Map<Integer, Long> history = LiveRoomRoutes.watched(server, user.get("user_id").getAsInt());
             if (request.json instanceof JsonArray) {
                 for (com.google.gson.JsonElement item : (JsonArray) request.json) {
                     JsonObject watched = item.getAsJsonObject();
-                    String host = watched.get("host_id").getAsString();
-                    long at = watched.get("update_at").getAsLong();
-                    if (!history.has(host) || history.get(host).getAsLong() < at) {
-                        history.addProperty(host, at);
-                    }
+                    history.merge(watched.get("host_id").getAsInt(), watched.get("update_at").getAsLong(), Math::max);
                 }
             }
-            user.add("watched", history);
             JsonObject body = new JsonObject();
             body.addProperty("count", history.size());
             return body;
@@ -477,13 +486,11 @@ public final class AccountRoutes {
         return body;
     }
 
-    /** The user as others see it (LiveRoomRoutes' user card), with the name and intro they chose. */
+    /** The user as others see it: LiveRoomRoutes' user card, made from the user's record. */
     static JsonObject publicView(StandInServer server, JsonObject user) {
         JsonObject view = LiveRoomRoutes.user(server, user.get("user_id").getAsInt(), 0);
-        for (String own : new String[]{"loginname", "avatar", "intro", "sex", "birth", "is_new"}) {
-            if (user.has(own)) {
-                view.add(own, user.get(own));
-            }
+        if (user.has("is_new")) {
+            view.add("is_new", user.get("is_new"));
         }
         return view;
     }

@@ -315,7 +315,7 @@ public final class GameLiveRoutes {
         Map<Integer, JsonObject> transfers = LiveRoomRoutes.mem(s, TRANSFERS, ConcurrentHashMap::new);
         JsonObject host = new JsonObject();
         host.addProperty("user_id", to);
-        host.addProperty("loginname", "User" + to);
+        host.addProperty("loginname", LiveRoomRoutes.name(s, to));
         host.addProperty("avatar", s.baseUrl() + "/img/avatar/" + to + ".png");
         JsonObject info = new JsonObject();
         info.add("to_host_info", host);
@@ -558,7 +558,7 @@ public final class GameLiveRoutes {
             won.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> {
                 JsonObject row = new JsonObject();
                 row.addProperty("user_id", e.getKey());
-                row.addProperty("nick_name", "User" + e.getKey());
+                row.addProperty("nick_name", LiveRoomRoutes.name(server, e.getKey()));
                 row.addProperty("avatar", server.baseUrl() + "/img/avatar/" + e.getKey() + ".png");
                 row.addProperty("rank", rank.size() + 1);
                 row.addProperty("amount", e.getValue());

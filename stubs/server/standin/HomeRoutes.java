@@ -21,8 +21,8 @@ public final class HomeRoutes {
     public static final String ROOMS = "rooms";
     /** Saved interest game keys by viewer (guest id). */
     public static final String INTERESTS = "interests";
-    /** Host ids each signed-in viewer (user id) deleted from the watch history. */
-    public static final String WATCH_HISTORY = "watch_history";
+    /** The newest app version the stand-in holds (its package under /download/). */
+    public static final String LATEST_VERSION = "app.latest_version";
 
     private HomeRoutes() {
     }
@@ -31,8 +31,6 @@ public final class HomeRoutes {
         Map<Integer, JsonObject> rooms = rooms(server);
         Map<String, List<String>> interests = new ConcurrentHashMap<>();
         server.memory.put(INTERESTS, interests);
-        Map<String, List<Integer>> history = new ConcurrentHashMap<>();
-        server.memory.put(WATCH_HISTORY, history);
 
         // LikeTagViewModel.saveInterests: POST a JSON array of game keys.
         server.on("/nonolive/gappserv/user/interest/save", request -> {
@@ -206,46 +204,101 @@ public final class HomeRoutes {
         server.onPrefix("/download/", request -> new StandInServer.Reply(200, "application/vnd.android.package-archive",
                 ("stand-in package " + request.path.substring("/download/".length())).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
 
-        // RecentHistoryProtocol: the hosts whose rooms the signed-in viewer entered (LiveRoomRoutes keeps who
-        // entered each room; at most limit), less those the viewer deleted; and deleting one.
+        // SettingProtocol.checkAppVersion: the newest release the stand-in holds (made on the first check: the asking
+        // version with its last part one up) and where its package is (the /download/ above).
+        server.on("/nonolive/appserv/appVersion/check", request -> {
+            String current = request.param("cur_ver", "1.0");
+            String latest = (String) server.memory.computeIfAbsent(LATEST_VERSION, k -> {
+                java.util.regex.Matcher last = java.util.regex.Pattern.compile("(\\d+)$").matcher(current);
+                return last.find() ? current.substring(0, last.start()) + (Integer.parseInt(last.group(1)) + 1) : current + ".1";
+            });
+            JsonObject body = new JsonObject();
+            body.addProperty("last_version", latest);
+            body.addProperty("last_desc", "Version " + latest + " is out: update to get it.");
+            body.addProperty("download", server.baseUrl() + "/download/app-" + latest + ".apk");
+            body.addProperty("force_update", 0);
+            return body;
+        });
+
+        // RecentHistoryProtocol: the hosts whose rooms the signed-in viewer entered (LiveRoomRoutes keeps when), newest
+        // first, each with the time of the watch (at most limit); and deleting one.
         server.on("/nonolive/gappserv/live/watchHistory/get", request -> {
             int limit = Math.max(1, intParam(request, "limit", 20));
-            List<JsonObject> models = new ArrayList<>();
-            for (Integer hostId : watched(server, request)) {
-                if (models.size() < limit) {
-                    models.add(rooms.containsKey(hostId) ? rooms.get(hostId) : LiveRoomRoutes.user(server, hostId, LiveRoomRoutes.me(request)));
-                }
-            }
+            JsonArray models = new JsonArray();
+            Map<Integer, Long> watched = LiveRoomRoutes.watched(server, LiveRoomRoutes.me(request));
+            watched.entrySet().stream().sorted(Map.Entry.<Integer, Long>comparingByValue().reversed()).limit(limit).forEach(entry -> {
+                JsonObject host = LiveRoomRoutes.user(server, entry.getKey(), LiveRoomRoutes.me(request));
+                host.addProperty("watch_time_ms", entry.getValue());
+                models.add(host);
+            });
             JsonObject body = new JsonObject();
-            body.add("models", array(models));
+            body.add("models", models);
             return body;
         });
         server.on("/nonolive/gappserv/live/watchHistory/delete", request -> {
             int hostId = intParam(request, "host_id", -1);
-            if (!watched(server, request).contains(hostId)) {
+            if (LiveRoomRoutes.watched(server, LiveRoomRoutes.me(request)).remove(hostId) == null) {
                 throw new StandInServer.Failure(1, "host " + hostId + " is not in the watch history");
             }
-            history.computeIfAbsent(String.valueOf(LiveRoomRoutes.me(request)), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(hostId);
             return new JsonObject();
+        });
+
+        // UserProtocol.fetchFollowingHosts (the follow tab's header): the hosts user_id follows, live ones first.
+        server.on("/nonolive/gappserv/followPage/followHostList", request -> {
+            int me = intParam(request, "user_id", LiveRoomRoutes.me(request));
+            List<JsonObject> hosts = new ArrayList<>();
+            for (int followed : new java.util.TreeSet<>(LiveRoomRoutes.follows(server).getOrDefault(me, java.util.Set.of()))) {
+                hosts.add(LiveRoomRoutes.user(server, followed, me));
+            }
+            hosts.sort(Comparator.comparingInt((JsonObject host) -> host.get("anchor_live").getAsInt() > 0 ? 0 : 1));
+            JsonObject body = new JsonObject();
+            body.addProperty("totalRows", hosts.size());
+            body.add("models", array(hosts));
+            return body;
+        });
+        // UserProtocol.fetchFollowPlaybackList (the follow tab's list): the shown playbacks of the hosts the signed-in
+        // user follows (VideoRoutes keeps them), newest first, a page at a time.
+        server.on("/nonolive/videocontent/playback/app/followPlaybackList", request -> {
+            int me = LiveRoomRoutes.me(request);
+            int page = Math.max(1, intParam(request, "page", 1));
+            int limit = Math.max(1, intParam(request, "limit", 10));
+            List<JsonObject> playbacks = new ArrayList<>();
+            for (int followed : LiveRoomRoutes.follows(server).getOrDefault(me, java.util.Set.of())) {
+                for (JsonObject playback : VideoRoutes.playbacksOf(server, followed)) {
+                    if (playback.get("hide_status").getAsInt() == 0) {
+                        playbacks.add(playback);
+                    }
+                }
+            }
+            playbacks.sort(Comparator.comparingLong((JsonObject p) -> -Long.parseLong(p.get("publish_time").getAsString())));
+            JsonObject models = new JsonObject();
+            models.addProperty("text", "Playbacks of the hosts you follow");
+            models.add("video_list", array(playbacks.subList(Math.min(playbacks.size(), (page - 1) * limit), Math.min(playbacks.size(), page * limit))));
+            JsonObject body = new JsonObject();
+            body.add("models", models);
+            return body;
         });
     }
 
-    /** The live hosts the server holds, made once with a few hosts that are live when it starts. */
+    /** The live hosts the server holds, made once with a few hosts that are live when it starts (and their user records). */
     @SuppressWarnings("unchecked")
     public static Map<Integer, JsonObject> rooms(StandInServer server) {
         return (Map<Integer, JsonObject>) server.memory.computeIfAbsent(ROOMS, k -> {
             Map<Integer, JsonObject> rooms = new ConcurrentHashMap<>();
             String[][] hosts = {
-                    {"Mika", "puzzle", "2"}, {"Kenta", "puzzle", "2"}, {"Rina", "racing", "2"},
-                    {"Sora", "racing", "2"}, {"Yuki", "cards", "2"}, {"Hana", "show", "1"}, {"Taro", "show", "1"}};
+                    {"Mika", "puzzle", "2", "0"}, {"Kenta", "puzzle", "2", "1"}, {"Rina", "racing", "2", "0"},
+                    {"Sora", "racing", "2", "1"}, {"Yuki", "cards", "2", "0"}, {"Hana", "show", "1", "0"}, {"Taro", "show", "1", "1"}};
             for (int i = 0; i < hosts.length; i++) {
                 int id = 20001 + i;
                 JsonObject host = new JsonObject();
                 host.addProperty("user_id", id);
                 host.addProperty("loginname", hosts[i][0]);
-                host.addProperty("avatar", "");
-                host.addProperty("pic", "");
+                host.addProperty("avatar", server.baseUrl() + "/img/avatar/" + id + ".png");
+                host.addProperty("pic", server.baseUrl() + "/img/cover/" + id + ".jpg");
                 host.addProperty("anchor_intro", hosts[i][0] + " live in " + hosts[i][1]);
+                host.addProperty("intro", "Hi, I'm " + hosts[i][0] + "! Come and say hello in my room.");
+                host.addProperty("sex", Integer.parseInt(hosts[i][3]));
+                host.addProperty("country", "Japan");
                 host.addProperty("channel", hosts[i][1]);
                 host.addProperty("live_type", Integer.parseInt(hosts[i][2]));
                 host.addProperty("anchor_live", 1);
@@ -254,23 +307,12 @@ public final class HomeRoutes {
                 host.addProperty("level", 10 + i);
                 host.addProperty("show_label", 0);
                 rooms.put(id, host);
+                // each host is one user record (LiveRoomRoutes.records), live from the start
+                LiveRoomRoutes.records(server).put(id, host);
+                LiveRoomRoutes.live(server).put(id, true);
             }
             return rooms;
         });
-    }
-
-    /** The rooms the signed-in viewer entered and did not delete from the watch history. */
-    @SuppressWarnings("unchecked")
-    static List<Integer> watched(StandInServer server, Request request) {
-        int me = LiveRoomRoutes.me(request);
-        List<Integer> deleted = ((Map<String, List<Integer>>) server.memory.get(WATCH_HISTORY)).getOrDefault(String.valueOf(me), new ArrayList<>());
-        List<Integer> watched = new ArrayList<>();
-        for (Map.Entry<Integer, java.util.Set<Integer>> room : LiveRoomRoutes.viewers(server).entrySet()) {
-            if (me > 0 && room.getValue().contains(me) && !deleted.contains(room.getKey())) {
-                watched.add(room.getKey());
-            }
-        }
-        return watched;
     }
 
     /** Whose request it is: the guest id that every request of the app carries. */
@@ -322,7 +364,7 @@ public final class HomeRoutes {
             JsonObject top = hosts.get(0);
             JsonObject banner = new JsonObject();
             banner.addProperty("title", top.get("anchor_intro").getAsString());
-            banner.addProperty("pic", "");
+            banner.addProperty("pic", top.get("pic").getAsString());
             banner.addProperty("link", "");
             banner.addProperty("type", "1");
             banner.add("host_info", top.deepCopy());

@@ -391,7 +391,7 @@ public class InteractiveSocket extends GzipJsonSocketServer {
                 out.addProperty("type", 1);
                 out.addProperty("worth", LEVELS[level][1]);
                 out.addProperty("user_id", user);
-                out.addProperty("user_name", "User" + user);
+                out.addProperty("user_name", LiveRoomRoutes.name(server, user));
                 out.addProperty("available_balance", balance);
                 break;
             }

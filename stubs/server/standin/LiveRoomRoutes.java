@@ -17,8 +17,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class LiveRoomRoutes {
 
-    /** Room (= host user id) -> whether the host is live; a room not yet asked for is live. */
+    /** Room (= host user id) -> whether the host is live: from a start (PusherRoutes' startV2) to its end (stopV2). */
     static final String LIVE = "liveroom.live";
+    /**
+     * user id -> the user's one record (HomeRoutes' seven hosts, each user AccountRoutes signs up: the same objects):
+     * loginname, avatar, intro, sex, birth, country, live_type... Written by sign-up and the profile edits; every
+     * answer about a user reads it through user() and name().
+     */
+    static final String RECORDS = "liveroom.records";
     /** follower id -> ids followed. */
     static final String FOLLOWS = "liveroom.follows";
     /** user id -> ids on their black list. */
@@ -29,6 +35,8 @@ public final class LiveRoomRoutes {
     static final String SENT = "liveroom.sent";
     /** room -> viewers that entered it. */
     static final String VIEWERS = "liveroom.viewers";
+    /** viewer (user id) -> host -> when the viewer last entered that host's room (ms): the watch history. */
+    static final String WATCHED = "liveroom.watched";
 
     static final long STARTING_COINS = 100;
     static final long DAY_MS = 24L * 3600 * 1000;
@@ -56,6 +64,16 @@ public final class LiveRoomRoutes {
         return mem(s, LIVE, ConcurrentHashMap::new);
     }
 
+    static Map<Integer, JsonObject> records(StandInServer s) {
+        return mem(s, RECORDS, ConcurrentHashMap::new);
+    }
+
+    /** The name a user goes by: the record's, else (a user the stand-in never signed up) User<id>. */
+    static String name(StandInServer s, int userId) {
+        JsonObject record = records(s).get(userId);
+        return record != null && record.has("loginname") ? record.get("loginname").getAsString() : "User" + userId;
+    }
+
     static Map<Integer, Set<Integer>> follows(StandInServer s) {
         return mem(s, FOLLOWS, ConcurrentHashMap::new);
     }
@@ -74,6 +92,11 @@ public final class LiveRoomRoutes {
 
     static Map<Integer, Set<Integer>> viewers(StandInServer s) {
         return mem(s, VIEWERS, ConcurrentHashMap::new);
+    }
+
+    static Map<Integer, Long> watched(StandInServer s, int viewer) {
+        Map<Integer, Map<Integer, Long>> all = mem(s, WATCHED, ConcurrentHashMap::new);
+        return all.computeIfAbsent(viewer, id -> new ConcurrentHashMap<>());
     }
 
     static int intParam(Request request, String name) throws StandInServer.Failure {
@@ -102,7 +125,7 @@ public final class LiveRoomRoutes {
     }
 
     static boolean isLive(StandInServer s, int roomId) {
-        return live(s).computeIfAbsent(roomId, id -> true);
+        return live(s).getOrDefault(roomId, false);
     }
 
     static long balance(StandInServer s, int userId) {
@@ -118,17 +141,30 @@ public final class LiveRoomRoutes {
         return giftId == (int) FACE_GIFT[0] ? FACE_GIFT : null;
     }
 
-    /** A user as UserEntity reads it; a host's live state comes from memory. */
+    /** A user as UserEntity reads it, from the user's record; a host's live state and live type from the latest start. */
     static JsonObject user(StandInServer s, int userId, int viewer) {
         JsonObject user = new JsonObject();
+        String name = name(s, userId);
         user.addProperty("user_id", userId);
         user.addProperty("my_id", userId);
-        user.addProperty("loginname", "User" + userId);
+        user.addProperty("loginname", name);
         user.addProperty("avatar", s.baseUrl() + "/img/avatar/" + userId + ".png");
         user.addProperty("pic", s.baseUrl() + "/img/cover/" + userId + ".jpg");
-        user.addProperty("anchor_intro", "Live room of User" + userId);
+        user.addProperty("anchor_intro", "Live room of " + name);
         user.addProperty("level", 1 + userId % 30);
         user.addProperty("live_type", 1);
+        JsonObject record = records(s).getOrDefault(userId, new JsonObject());
+        for (String own : new String[]{"avatar", "pic", "anchor_intro", "intro", "sex", "birth", "country", "level", "live_type"}) {
+            if (record.has(own) && !record.get(own).getAsString().isEmpty()) {
+                user.add(own, record.get(own));
+            }
+        }
+        for (JsonObject start : mem(s, PusherRoutes.STARTS, CopyOnWriteArrayList<JsonObject>::new)) {
+            if (start.get("user_id").getAsString().equals(String.valueOf(userId)) && start.has("live_type")
+                    && !start.get("live_type").getAsString().isEmpty()) {
+                user.addProperty("live_type", start.get("live_type").getAsInt());
+            }
+        }
         user.addProperty("cluster", "standin");
         user.addProperty("anchor_live", isLive(s, userId) ? 11 : 0);
         user.addProperty("viewers", viewers(s).getOrDefault(userId, Set.of()).size());
@@ -192,7 +228,7 @@ public final class LiveRoomRoutes {
         JsonObject bean = new JsonObject();
         bean.addProperty("rank", rank);
         bean.addProperty("user_id", userId);
-        bean.addProperty("loginname", "User" + userId);
+        bean.addProperty("loginname", name(s, userId));
         bean.addProperty("avatar", s.baseUrl() + "/img/avatar/" + userId + ".png");
         bean.addProperty("level", 1 + userId % 30);
         bean.addProperty("account", sum);
@@ -281,6 +317,9 @@ public final class LiveRoomRoutes {
             }
             int me = me(request);
             viewers(server).computeIfAbsent(roomId, id -> ConcurrentHashMap.newKeySet()).add(me);
+            if (me > 0) {
+                watched(server, me).put(roomId, System.currentTimeMillis());
+            }
             JsonObject room = user(server, roomId, me);
             room.addProperty("channel_key", "room-" + roomId);
             room.addProperty("live_start_ms", System.currentTimeMillis());
@@ -384,8 +423,8 @@ public final class LiveRoomRoutes {
             return body;
         });
 
-        // A gift's picture (the catalogue's "pic"): a plain square, its colour made from its address.
-        server.onPrefix("/img/gift/", request -> {
+        // A picture the stand-in names (a gift's "pic", a user's avatar and cover): a plain square, its colour made from its address.
+        server.onPrefix("/img/", request -> {
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics2D g = image.createGraphics();
             g.setColor(java.awt.Color.getHSBColor((request.path.hashCode() & 0xff) / 255f, 0.7f, 0.9f));

@@ -62,7 +62,7 @@ public final class PusherRoutes {
                 }
                 JsonObject entity = new JsonObject();
                 entity.addProperty("user_id", friend);
-                entity.addProperty("loginname", "User" + friend);
+                entity.addProperty("loginname", LiveRoomRoutes.name(server, friend));
                 entity.addProperty("host_link_status", rejectAll(server).contains(friend) ? 3 : LiveRoomRoutes.isLive(server, friend) ? 1 : 0);
                 list.add(entity);
             }

@@ -95,7 +95,7 @@ public final class SocialPostRoutes {
         long now = System.currentTimeMillis();
         i.addProperty("id", id);
         i.addProperty("user_id", user);
-        i.addProperty("user_nickname", "User" + user);
+        i.addProperty("user_nickname", LiveRoomRoutes.name(s, user));
         i.addProperty("user_avatar_url", s.baseUrl() + "/img/avatar/" + user + ".png");
         i.addProperty("user_grade", 1 + user % 30);
         i.addProperty("content", content);
@@ -228,7 +228,7 @@ public final class SocialPostRoutes {
             int replyTo = Integer.parseInt(request.param("replyed_user_id", "0"));
             if (replyTo > 0) {
                 comment.addProperty("replyed_user_id", replyTo);
-                comment.addProperty("replyed_user_nickname", "User" + replyTo);
+                comment.addProperty("replyed_user_nickname", LiveRoomRoutes.name(server, replyTo));
             }
             synchronized (items(server)) {
                 items(server).put(id, comment);

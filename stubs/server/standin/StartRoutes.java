@@ -58,7 +58,7 @@ public final class StartRoutes {
             });
         });
 
-        // SplashViewModel: interest options; a guest the server knows gets the tags of the games it has.
+        // SplashViewModel: interest options; a guest the server knows gets the tags of the games it has, named and with an icon.
         server.on("/nonolive/gappserv/user/interest/options", request -> {
             JsonObject body = new JsonObject();
             boolean known = guests.values().stream()
@@ -71,6 +71,8 @@ public final class StartRoutes {
                     option.addProperty("game_key", game);
                     option.addProperty("game_type", "mobile");
                     option.addProperty("enable", 1);
+                    option.add("lang", HomeRoutes.lang(game)); // the shown names by location, as GameEntity.getLocalName reads them
+                    option.addProperty("game_icon", server.baseUrl() + "/img/game/" + game + ".png");
                     options.add(option);
                 }
             }
@@ -78,11 +80,16 @@ public final class StartRoutes {
             return body;
         });
         // SystemSettingsManager (AppGlobalProtocol.findConfigure): the stand-in holds no remote settings but the
-        // entrance strip's version, so the other asked keys keep their defaults; the answer carries the version asked for.
+        // entrance strip's version and the keep-alive switch, so the other asked keys keep their defaults (the app's
+        // assets/system_settings.json); the answer carries the version asked for.
         server.on("/nonolive/appserv/configure/find", request -> {
             JsonObject settings = new JsonObject();
             if (request.param("keys").contains("room_activity_entrance_version")) {
                 settings.addProperty("room_activity_entrance_version", 1); // the game room's entrance strip (GameLiveRoutes)
+            }
+            if (request.param("keys").contains("android_daemon")) {
+                // KeepLiveManager starts the keep-alive services when the switch's second element is 1
+                settings.add("android_daemon", com.google.gson.JsonParser.parseString("{\"switch\":[0,1]}"));
             }
             JsonObject reply = StandInServer.envelope(0, "", settings);
             reply.addProperty("setting_version", Integer.parseInt(request.param("new_ver", "0")));

@@ -51,7 +51,7 @@ public final class VideoRoutes {
         JsonObject m = new JsonObject();
         m.addProperty("v_id", vid);
         m.addProperty("author_id", author);
-        m.addProperty("author_name", "User" + author);
+        m.addProperty("author_name", LiveRoomRoutes.name(s, author));
         m.addProperty("author_avatar", s.baseUrl() + "/img/avatar/" + author + ".png");
         m.addProperty("author_type", 0);
         m.addProperty("title", title);
@@ -165,7 +165,7 @@ public final class VideoRoutes {
         c.addProperty("create_ts", System.currentTimeMillis() / 1000);
         JsonObject user = new JsonObject();
         user.addProperty("user_id", userId);
-        user.addProperty("loginname", "User" + userId);
+        user.addProperty("loginname", LiveRoomRoutes.name(s, userId));
         user.addProperty("avatar", s.baseUrl() + "/img/avatar/" + userId + ".png");
         c.add("user_info", user);
         return c;
@@ -179,7 +179,7 @@ public final class VideoRoutes {
                 JsonObject p = new JsonObject();
                 p.addProperty("v_id", "pb" + id + "_" + i);
                 p.addProperty("title", "Live of User" + id + " #" + i);
-                p.addProperty("name", "User" + id);
+                p.addProperty("name", LiveRoomRoutes.name(s, id));
                 p.addProperty("video_pic", s.baseUrl() + "/img/playback/" + id + "_" + i + ".jpg");
                 p.addProperty("playUrl", s.baseUrl() + "/media/pb" + id + "_" + i + ".m3u8");
                 JsonArray links = new JsonArray();
@@ -201,7 +201,7 @@ public final class VideoRoutes {
                 p.addProperty("video_intro", "");
                 JsonObject author = new JsonObject();
                 author.addProperty("user_id", id);
-                author.addProperty("loginname", "User" + id);
+                author.addProperty("loginname", LiveRoomRoutes.name(s, id));
                 author.addProperty("avatar", s.baseUrl() + "/img/avatar/" + id + ".png");
                 p.add("author_info", author);
                 list.add(p);

@@ -44,6 +44,13 @@ public final class TestSession {
         return user;
     }
 
+    /** The host is live at the stand-in, as after a start there (PusherRoutes' startV2) and before its end. */
+    @SuppressWarnings("unchecked")
+    public static void onAir(int hostId) {
+        ((java.util.Map<Integer, Boolean>) StandInApplication.server.memory.computeIfAbsent("liveroom.live",
+                k -> new java.util.concurrent.ConcurrentHashMap<>())).put(hostId, true);
+    }
+
     public static void signOut() {
         UserSession.logout();
         UserSession.clearLoginParams();

@@ -71,9 +71,10 @@ public class LiveRoomActivityTest {
         signOut();
     }
 
-    /** Opens room 42, signed in as userId (0: a guest). */
+    /** Opens room 42 (its host live, as after a start at the stand-in), signed in as userId (0: a guest). */
     private static LiveRoomActivity open(int userId) throws InterruptedException {
         socketLog().clear(); // the stand-in lives through the run: only this test's messages
+        start.TestSession.onAir(42);
         if (userId > 0) {
             // the app's start restores the saved session on its own thread: sign in after it
             LoginUserEntity me = signIn(userId);
@@ -201,6 +202,7 @@ public class LiveRoomActivityTest {
 
     @Test
     public void turnedSidewaysTheRoomShowsItsLandscapeTop() throws InterruptedException {
+        start.TestSession.onAir(42);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 42);
         ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         LiveRoomActivity room = controller.get();

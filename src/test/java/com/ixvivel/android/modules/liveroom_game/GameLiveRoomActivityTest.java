@@ -33,7 +33,11 @@ public class GameLiveRoomActivityTest {
 
     private static ActivityController<GameLiveRoomActivity> opened;
 
+    /** Opens the room of roomId; its host is live (as after a start at the stand-in) unless the test took it off the air. */
+    @SuppressWarnings("unchecked")
     public static GameLiveRoomActivity open(int roomId) throws InterruptedException {
+        ((java.util.Map<Integer, Boolean>) StandInApplication.server.memory.computeIfAbsent("liveroom.live",
+                k -> new java.util.concurrent.ConcurrentHashMap<>())).putIfAbsent(roomId, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameLiveRoomActivity.class).putExtra("roomId", roomId);
         opened = Robolectric.buildActivity(GameLiveRoomActivity.class, intent).setup();
         GameLiveRoomActivity activity = opened.get();

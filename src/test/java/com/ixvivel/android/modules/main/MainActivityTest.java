@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
+import com.ixvivel.android.modules.liveroom.giftrank.totalrank.TotalRankActivity;
+import com.ixvivel.android.modules.main.search_v3.SearchActivityV3;
+import com.pribevel.android.R;
+import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import org.junit.Before;
@@ -17,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.StandInApplication;
 
@@ -88,5 +94,55 @@ public class MainActivityTest {
         assertEquals(LiveRoomActivity.class.getName(), show.getComponent().getClassName());
         // a main screen left alive would change how later tests' deep links start
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTitleBarShowsTheSearchAndRankIconsAndEachOpensItsScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        View search = activity.findViewById(R.id.iv_right_two);
+        View rank = activity.findViewById(R.id.iv_right_three);
+        await(() -> search.isShown() && rank.isShown());
+
+        search.performClick();
+        assertEquals(SearchActivityV3.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        rank.performClick();
+        assertEquals(TotalRankActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theServersNewerVersionIsOfferedAndUpdateDownloadsItsPackage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        Intent download;
+        do {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (download != null && (download.getComponent() == null
+                || !ApkDownloadService.class.getName().equals(download.getComponent().getClassName())));
+        assertNotNull(download);
+        assertEquals(StandInApplication.server.baseUrl() + "/download/app-1.1.apk", download.getStringExtra("APK_DOWNLOAD_URL"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theFollowTabListsTheFollowedHostTheirPlaybacksAndTheRoomsWatched() throws Exception {
+        start.TestSession.signIn(43311);
+        String base = StandInApplication.server.baseUrl() + "/nonolive/gappserv/";
+        // the viewer follows Kenta (20002) and watched Rina's room (20003)
+        new java.net.URL(base + "friends/followV2?__user_id=43311&user_id=43311&follow_user_id=20002").openStream().close();
+        new java.net.URL(base + "live/enterstudio?__user_id=43311&user_id=20003").openStream().close();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.main_bottom_tab_follow).performClick();
+
+        waitForText(activity.getWindow().getDecorView(), "Kenta");
+        waitForText(activity.getWindow().getDecorView(), "Rina");
+        waitForText(activity.getWindow().getDecorView(), "Live of User20002 #1");
+        controller.pause().stop().destroy();
+        start.TestSession.signOut();
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -60,5 +61,18 @@ public class UserProfileActivityTest {
         }
         EventBus.getDefault().post(new EventWrapper<>(28706));
         TestSession.await(() -> TestSession.texts(profile.findViewById(R.id.layout_social_post_container)).contains("Fresh post;"));
+    }
+
+    @Test
+    public void aListedHostsProfileShowsTheNameBioAndSexTheListGives() throws InterruptedException {
+        PhoneSignupTest.pointAtStandIn();
+        // Mika (20001), first on the home list
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("USER_ID", 20001);
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        TextView name = profile.findViewById(R.id.tv_bottom_user_name);
+        TestSession.await(() -> "Mika".equals(name.getText().toString()));
+        String shown = TestSession.texts(profile.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Hi, I'm Mika! Come and say hello in my room.;"));
+        assertTrue(shown, shown.contains("Female;"));
     }
 }

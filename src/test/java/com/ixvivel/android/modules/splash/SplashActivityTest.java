@@ -37,6 +37,9 @@ public class SplashActivityTest {
         assertTrue(StandInApplication.server.log.contains("POST /serverListV2"));
         assertTrue(StandInApplication.server.log.contains("GET /nonolive/appserv/guest/init"));
         assertEquals(LikeTagActivity.class.getName(), next.getComponent().getClassName());
+        // the interest options it hands on show each game's name
+        com.ixvivel.android.modules.like_tag.LikeTagEntity tags = next.getParcelableExtra("LikeTagEntity");
+        assertEquals("Puzzle", tags.options.get(0).getLocalName());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class FloatWindowDelegateTest {
     }
 
     private static ActivityController<LiveRoomActivity> playRoom(int roomId) throws InterruptedException {
+        TestSession.onAir(roomId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", roomId);
         ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         TestSession.await(() -> FloatWindowManager.getInstance().isPlayingStream);
@@ -66,6 +67,7 @@ public class FloatWindowDelegateTest {
     public void leavingTheRoomKeepsItsStreamInASmallWindow() throws InterruptedException {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         home.pause().stop();
+        TestSession.onAir(4301);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 4301);
         ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         await(() -> FloatWindowManager.getInstance().isPlayingStream);

@@ -53,6 +53,7 @@ public class RoomVoteDelegateTest {
     public static LiveRoomActivity enter(int host, int viewer, String cmd) throws InterruptedException {
         LoginUserEntity me = signIn(viewer);
         me.loginname = "Viewer" + viewer;
+        start.TestSession.onAir(host);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", host);
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
         await(() -> socket().log.contains(cmd + " " + host));

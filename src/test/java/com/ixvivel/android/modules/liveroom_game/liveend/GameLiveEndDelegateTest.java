@@ -43,6 +43,7 @@ public class GameLiveEndDelegateTest {
     @Test
     public void aRoomWhoseHostIsNotLiveShowsTheLiveEndAndALiveRoomPickedThereOpensInPlace() throws Exception {
         // the viewer was in a room that is live
+        start.TestSession.onAir(4881);
         new java.net.URL(StandInApplication.server.baseUrl() + "/nonolive/gappserv/live/enterstudio?user_id=4881").openStream().close();
         offAir(4882);
         GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4882);

@@ -53,6 +53,7 @@ public class TransferRoomDelegateTest {
         await(() -> ((ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET)).log.contains("enterRoom " + from)
                 && RoomSocketManager.getInstance().isConnected() && room.getRoomData().getEnterStudioEntity() != null
                 && answered() && answered());
+        start.TestSession.onAir(to); // a host moves only to a live host
         new java.net.URL(StandInApplication.server.baseUrl() + "/nonolive/weex_ws/transferLive/" + step + "?__user_id=" + from + "&to_host_id=" + to).openStream().close();
         View prepared = room.findViewById(R.id.ll_transfer_room_prepared);
         await(() -> !"prepare".equals(step) || prepared.isShown());

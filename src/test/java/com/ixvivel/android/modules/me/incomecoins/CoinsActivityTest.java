@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.me.incomecoins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import app.session.UserSession;
 import standin.LiveRoomRoutes;
+import com.ixvivel.android.protocols.UserProtocol;
 import start.StandInApplication;
 import start.TestSession;
 
@@ -47,5 +49,23 @@ public class CoinsActivityTest {
         String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString();
         TestSession.await(() -> TestSession.texts(income.findViewById(R.id.recyclerview)).equals(today + "T00:00:00.000Z;100;"));
         assertEquals(today + " ~ " + today, ((TextView) income.findViewById(R.id.time_region_text)).getText().toString());
+    }
+
+    @Test
+    public void theUserFetchedAgainKeepsTheirCountryCoinsAndIncome() throws InterruptedException {
+        PhoneSignupTest.signUp("0312121215", "Refetched");
+        int me = UserSession.getUserId();
+        String country = UserSession.getCountry();
+        LiveRoomRoutes.sendGift(StandInApplication.server, 93503, me, 3, 1); // 50 coins received
+        LiveRoomRoutes.sendGift(StandInApplication.server, me, 42, 2, 1); // a rose sent: 90 coins left
+        new UserProtocol().fetchUserInfo(me); // the app replaces the signed-in user with the answer
+        TestSession.await(() -> UserSession.currentUser.gift_revenue_history == 50);
+        assertNotNull(country);
+        assertEquals(country, UserSession.getCountry());
+
+        CoinsActivity coins = Robolectric.buildActivity(CoinsActivity.class).setup().get();
+        assertEquals("90", ((TextView) coins.findViewById(R.id.total_text)).getText().toString());
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+        assertEquals("50", ((TextView) income.findViewById(R.id.total_text)).getText().toString());
     }
 }
