@@ -51,7 +51,7 @@ public final class VideoRoutes {
         JsonObject m = new JsonObject();
         m.addProperty("v_id", vid);
         m.addProperty("author_id", author);
-        m.addProperty("author_name", "User" + author);
+        m.addProperty("author_name", LiveRoomRoutes.name(s, author));
         m.addProperty("author_avatar", s.baseUrl() + "/img/avatar/" + author + ".png");
         m.addProperty("author_type", 0);
         m.addProperty("title", title);
@@ -165,7 +165,7 @@ public final class VideoRoutes {
         c.addProperty("create_ts", System.currentTimeMillis() / 1000);
         JsonObject user = new JsonObject();
         user.addProperty("user_id", userId);
-        user.addProperty("loginname", "User" + userId);
+        user.addProperty("loginname", LiveRoomRoutes.name(s, userId));
         user.addProperty("avatar", s.baseUrl() + "/img/avatar/" + userId + ".png");
         c.add("user_info", user);
         return c;
@@ -203,8 +203,8 @@ public final class VideoRoutes {
         String title = start.get("anchor_intro").getAsString();
         JsonObject p = new JsonObject();
         p.addProperty("v_id", vid);
-        p.addProperty("title", title.isEmpty() ? "Live of User" + hostId + " #" + n : title);
-        p.addProperty("name", "User" + hostId);
+        p.addProperty("title", title.isEmpty() ? "Live of " + LiveRoomRoutes.name(s, hostId) + " #" + n : title);
+        p.addProperty("name", LiveRoomRoutes.name(s, hostId));
         p.addProperty("video_pic", start.get("pic").getAsString().isEmpty()
                 ? s.baseUrl() + "/img/playback/" + hostId + "_" + n + ".jpg" : start.get("pic").getAsString());
         p.addProperty("playUrl", s.baseUrl() + "/media/" + vid + ".m3u8");
@@ -227,7 +227,7 @@ public final class VideoRoutes {
         p.addProperty("video_intro", "");
         JsonObject author = new JsonObject();
         author.addProperty("user_id", hostId);
-        author.addProperty("loginname", "User" + hostId);
+        author.addProperty("loginname", LiveRoomRoutes.name(s, hostId));
         author.addProperty("avatar", s.baseUrl() + "/img/avatar/" + hostId + ".png");
         p.add("author_info", author);
         list.add(0, p);
