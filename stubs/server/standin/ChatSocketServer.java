@@ -207,6 +207,12 @@ public class ChatSocketServer extends GzipJsonSocketServer {
             relayed.addProperty("msgId", msgId);
             relayed.addProperty("time", System.currentTimeMillis());
             relayed.addProperty("userCount", roomClients(client.roomId).size());
+            if ("onGift".equals(heard) && server != null) {
+                // the host's coins: every gift's price times its count, as the room's enter answer counts them
+                long coins = LiveRoomRoutes.total(server, client.roomId, true, 0);
+                relayed.addProperty("giftCoin", coins);
+                relayed.addProperty("giftCoinV2", coins);
+            }
             reply.addProperty("msgId", msgId);
             for (Map.Entry<WebSocket, Client> entry : clients.entrySet()) {
                 // the sender's own screen also shows its chat and gifts from what the room hears

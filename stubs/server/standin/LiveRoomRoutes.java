@@ -258,6 +258,7 @@ public final class LiveRoomRoutes {
             coins(s).put(fromUserId, balance - cost);
             reply.addProperty("available_balance", balance - cost);
         }
+        List<Object[]> hourBefore = hourRanking(s);
         JsonObject record = new JsonObject();
         record.addProperty("from", fromUserId);
         record.addProperty("to", toUserId);
@@ -266,10 +267,41 @@ public final class LiveRoomRoutes {
         record.addProperty("price", (long) gift[2]);
         record.addProperty("at", System.currentTimeMillis());
         sent(s).add(record);
+        // each host whose place on this hour's rank the gift moved hears it in their room
+        List<Object[]> hourAfter = hourRanking(s);
+        for (Object[] host : hourAfter) {
+            int place = hourRank(hourAfter, (int) host[0]);
+            if (place != hourRank(hourBefore, (int) host[0])) {
+                GameLiveRoutes.tellTransfer(s, (int) host[0], "onHourRankUpdate", hourRankBody((int) host[0], place));
+            }
+        }
         reply.addProperty("rst", 0);
         reply.addProperty("countSum", count);
         reply.addProperty("is_level_up", 0);
         return reply;
+    }
+
+    /** Hosts ranked by coins received in this clock hour. */
+    static List<Object[]> hourRanking(StandInServer s) {
+        long start = ZonedDateTime.now().truncatedTo(ChronoUnit.HOURS).toInstant().toEpochMilli();
+        return ranking(s, 0, start, start + 3600_000L, true);
+    }
+
+    /** A host's place on an hour ranking, -2 (HourRankEntity.RANK_NO_ENTRY) when not on it. */
+    static int hourRank(List<Object[]> ranking, int hostId) {
+        for (int i = 0; i < ranking.size(); i++) {
+            if ((int) ranking.get(i)[0] == hostId) {
+                return i + 1;
+            }
+        }
+        return -2;
+    }
+
+    static JsonObject hourRankBody(int hostId, int rank) {
+        JsonObject body = new JsonObject();
+        body.addProperty("host_id", hostId);
+        body.addProperty("rank", rank);
+        return body;
     }
 
     public static void install(StandInServer server) {
@@ -287,6 +319,7 @@ public final class LiveRoomRoutes {
             room.addProperty("lucky_draw_on_going", ExtrasRoutes.drawRunning(server, roomId) ? 1 : 0);
             room.addProperty("live_subtype", MultiGuestRoutes.subtype(server, roomId));
             room.addProperty("quiz_on_going", GameLiveRoutes.quizRunning(server, roomId) ? 1 : 0);
+            room.add("hour_rank", hourRankBody(roomId, hourRank(hourRanking(server), roomId)));
             GameLiveRoutes.enter(server, roomId, room);
             return room;
         });

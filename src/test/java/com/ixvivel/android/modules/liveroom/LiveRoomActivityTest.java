@@ -36,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -73,6 +75,11 @@ public class LiveRoomActivityTest {
 
     /** Opens room 42, signed in as userId (0: a guest). */
     private static LiveRoomActivity open(int userId) throws InterruptedException {
+        return open(userId, 42);
+    }
+
+    /** Opens room roomId, signed in as userId (0: a guest). */
+    private static LiveRoomActivity open(int userId, int roomId) throws InterruptedException {
         socketLog().clear(); // the stand-in lives through the run: only this test's messages
         if (userId > 0) {
             // the app's start restores the saved session on its own thread: sign in after it
@@ -80,7 +87,7 @@ public class LiveRoomActivityTest {
             me.loginname = "Viewer" + userId;
             me.country = "Japan";
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 42);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", roomId);
         return Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
     }
 
@@ -125,14 +132,30 @@ public class LiveRoomActivityTest {
         assertEquals(sent, Collections.frequency(socketLog(), "sendMsg 42"));
     }
 
+    @Test
+    public void aChatPastOneHundredTwentyCharactersIsCutThereOnceAndSaysSo() throws InterruptedException {
+        LiveRoomActivity room = open(7);
+        await(() -> socketLog().contains("enterRoom 42"));
+        send(room, "y".repeat(130));
+        assertEquals(room.getString(R.string.liveroom_chat_msg_too_long), ShadowToast.getTextOfLatestToast());
+        await(() -> texts(room.findViewById(R.id.public_chat_view)).contains("y".repeat(120)));
+        assertFalse(texts(room.findViewById(R.id.public_chat_view)).contains("y".repeat(121)));
+    }
+
     /** Opens the gift panel and waits for the stand-in's gifts (fetched once the settings arrive). */
     private static LiveRoomActivity openGiftPanel(int userId) throws InterruptedException {
+        return openGiftPanel(userId, 42);
+    }
+
+    /** The same in room roomId (a host no earlier test gave gifts). */
+    private static LiveRoomActivity openGiftPanel(int userId, int roomId) throws InterruptedException {
+        ShadowChoreographer.setPaused(true); // frames as the clock goes: a banner's seconds last as long as the wait's
         // what a settings answer does (the tasks an earlier test left are dropped first, as MainActivity's end does)
         TaskManager.getInstance().shutdown();
         AllResManager.getInstance().resetAll();
         TaskManager.getInstance().refresh();
-        LiveRoomActivity room = open(userId);
-        await(() -> socketLog().contains("enterRoom 42"));
+        LiveRoomActivity room = open(userId, roomId);
+        await(() -> socketLog().contains("enterRoom " + roomId));
         room.findViewById(R.id.send_gift_btn).performClick();
         await(() -> texts(room.findViewById(R.id.gift_viewpager)).contains("Heart;1;Rose;10;Cake;50;Rocket;500;"));
         await(() -> ((TextView) room.findViewById(R.id.balance_text)).getText().toString().equals("100"));
@@ -149,10 +172,31 @@ public class LiveRoomActivityTest {
         LiveRoomActivity room = openGiftPanel(71);
         room.findViewById(R.id.dialog_send_gift_btn).performClick(); // the first gift is chosen: Heart, 1 coin
         // the room hears the gift back and its banner plays with the sender's name
-        await(() -> room.findViewById(R.id.send_username) != null
+        await(() -> room.findViewById(R.id.send_username) != null && room.findViewById(R.id.send_username).isShown()
                 && ((TextView) room.findViewById(R.id.send_username)).getText().toString().equals("Viewer71"));
         assertEquals("99", ((TextView) room.findViewById(R.id.balance_text)).getText().toString());
         assertEquals(99L, coinsAtTheStandIn(71));
+    }
+
+    @Test
+    public void twoGiftsAddTheirCoinsToTheHostsCounter() throws InterruptedException {
+        LiveRoomActivity room = openGiftPanel(75, 4475);
+        assertEquals("0", ((TextView) room.findViewById(R.id.top_btn)).getText().toString());
+        room.findViewById(R.id.dialog_send_gift_btn).performClick(); // Heart, 1 coin
+        await(() -> ((TextView) room.findViewById(R.id.top_btn)).getText().toString().equals("1"));
+        room.findViewById(R.id.dialog_send_gift_btn).performClick();
+        await(() -> ((TextView) room.findViewById(R.id.top_btn)).getText().toString().equals("2"));
+    }
+
+    @Test
+    public void aGiftTakesTheHostUpThisHoursRank() throws InterruptedException {
+        LiveRoomActivity room = openGiftPanel(76, 4476);
+        TextView hourRank = room.findViewById(R.id.hour_rank_text);
+        assertEquals("Hourly No.99+", hourRank.getText().toString()); // no gifts this hour: not on the rank
+        room.findViewById(R.id.dialog_send_gift_btn).performClick(); // 1 coin: tied with room 42's Heart, after it
+        await(() -> hourRank.getText().toString().equals("Hourly No.2"));
+        room.findViewById(R.id.dialog_send_gift_btn).performClick();
+        await(() -> hourRank.getText().toString().equals("Hourly No.1"));
     }
 
     @Test

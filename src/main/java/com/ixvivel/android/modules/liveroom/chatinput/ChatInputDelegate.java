@@ -963,12 +963,18 @@ public class ChatInputDelegate extends LiveRoomDelegate {
 
     private static final int CHAT_MAX_LENGTH_NONMEMBER = 120;
 
+    /** Every change of the input: a line past the limit is cut back to it, once, with its message. */
+    void handleTextChanged(Editable editable) {
+        truncateLongInput(editable);
+    }
+
     void truncateLongInput(Editable editable) {
         // The limit is reset to 120 on every text change before the input length is checked
         // against it.
         maxMessageLength = CHAT_MAX_LENGTH_NONMEMBER;
         String input = editable.toString();
         if (input.length() > maxMessageLength) {
+            input = input.substring(0, maxMessageLength);
             UserEntity entity = getUserEntity();
             boolean isOwner = false;
             if (entity != null) {

@@ -52,6 +52,6 @@ class ChatInputTextWatcher implements TextWatcher {
                     this.delegate.inputEdit.setSelection(this.delegate.inputEdit.getText().length());
             }
         }
-        this.delegate.truncateLongInput(s);
+        this.delegate.handleTextChanged(s);
     }
 }
