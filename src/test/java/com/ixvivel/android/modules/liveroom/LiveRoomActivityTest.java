@@ -81,7 +81,7 @@ public class LiveRoomActivityTest {
     /** Opens room roomId, signed in as userId (0: a guest). */
     private static LiveRoomActivity open(int userId, int roomId) throws InterruptedException {
         socketLog().clear(); // the stand-in lives through the run: only this test's messages
-        start.TestSession.onAir(42);
+        start.TestSession.onAir(roomId);
         if (userId > 0) {
             // the app's start restores the saved session on its own thread: sign in after it
             LoginUserEntity me = signIn(userId);

@@ -167,7 +167,8 @@ public class MainActivityTest {
     public void theFollowTabListsTheFollowedHostTheirPlaybacksAndTheRoomsWatched() throws Exception {
         start.TestSession.signIn(43311);
         String base = StandInApplication.server.baseUrl() + "/nonolive/gappserv/";
-        // the viewer follows Kenta (20002) and watched Rina's room (20003)
+        // the viewer follows Kenta (20002), who went live and ended, and watched Rina's room (20003)
+        com.ixvivel.android.modules.playback.MyPlaybacksActivityTest.wentLive(20002, "Racing", 10);
         new java.net.URL(base + "friends/followV2?__user_id=43311&user_id=43311&follow_user_id=20002").openStream().close();
         new java.net.URL(base + "live/enterstudio?__user_id=43311&user_id=20003").openStream().close();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -176,7 +177,7 @@ public class MainActivityTest {
 
         waitForText(activity.getWindow().getDecorView(), "Kenta");
         waitForText(activity.getWindow().getDecorView(), "Rina");
-        waitForText(activity.getWindow().getDecorView(), "Live of User20002 #1");
+        waitForText(activity.getWindow().getDecorView(), "Racing");
         controller.pause().stop().destroy();
         start.TestSession.signOut();
     }

@@ -48,7 +48,7 @@ public class MyPlaybacksActivityTest {
 
     /** The host's live as the stand-in sees it: started (with its title) minutes ago, then ended. */
     @SuppressWarnings("unchecked")
-    static void wentLive(int hostId, String title, int minutes) throws Exception {
+    public static void wentLive(int hostId, String title, int minutes) throws Exception {
         String live = StandInApplication.server.baseUrl() + "/nonolive/gappserv/live/";
         new java.net.URL(live + "startV2?__user_id=" + hostId + "&user_id=" + hostId + "&anchor_intro=" + title).openStream().close();
         java.util.List<com.google.gson.JsonObject> starts = (java.util.List<com.google.gson.JsonObject>)

@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -63,9 +64,12 @@ public class CoinsActivityTest {
         assertNotNull(country);
         assertEquals(country, UserSession.getCountry());
 
-        CoinsActivity coins = Robolectric.buildActivity(CoinsActivity.class).setup().get();
-        assertEquals("90", ((TextView) coins.findViewById(R.id.total_text)).getText().toString());
-        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
-        assertEquals("50", ((TextView) income.findViewById(R.id.total_text)).getText().toString());
+        ActivityController<CoinsActivity> coins = Robolectric.buildActivity(CoinsActivity.class).setup();
+        assertEquals("90", ((TextView) coins.get().findViewById(R.id.total_text)).getText().toString());
+        ActivityController<IncomeActivity> income = Robolectric.buildActivity(IncomeActivity.class).setup();
+        assertEquals("50", ((TextView) income.get().findViewById(R.id.total_text)).getText().toString());
+        // closed: an open screen would take the next test's answers too
+        coins.pause().stop().destroy();
+        income.pause().stop().destroy();
     }
 }
