@@ -629,7 +629,9 @@ public class Start {
         if (found.isEmpty()) {
             System.out.println("!! no view " + what + " on this screen");
         } else if (shown.isEmpty()) {
-            System.out.println("!! " + what + " is not shown");
+            View first = found.get(0);
+            System.out.println("!! " + what + " is not shown" + (!first.isShown() ? "" : first.getWidth() == 0 || first.getHeight() == 0
+                    ? " (it has no size: empty)" : " (off screen)"));
         } else if (n < 1 || n > shown.size()) {
             System.out.println("!! " + shown.size() + " shown " + what + ", no #" + n);
         } else {
