@@ -313,6 +313,9 @@ public class Start {
         lastActivity = controller.get();
         if (requestCode >= 0) {
             forResult.put(controller, new ShadowActivity.IntentForResult(intent, requestCode));
+            if (stack.size() > 1) { // it knows its caller (getCallingActivity), as one started for a result does
+                shadowOf(controller.get()).setCallingActivity(stack.get(stack.size() - 2).get().getComponentName());
+            }
         }
         try {
             controller.setup();
