@@ -195,6 +195,10 @@ public class ChatSocketServer extends GzipJsonSocketServer {
             }
             reply = charged;
         }
+        if ("goldboxDrawV2".equals(cmd) && server != null) {
+            return ExtrasRoutes.drawBox(server, client.roomId, client.userId != 0 ? client.userId : userId,
+                    toInt(string(request, "goldboxId")));
+        }
         String heard = RELAYED.get(cmd);
         if (heard != null) {
             JsonObject relayed = request.deepCopy();

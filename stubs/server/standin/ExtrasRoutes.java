@@ -21,8 +21,13 @@ public final class ExtrasRoutes {
     public static final String PHRASES = "extras.phrases";
     /** every treasure box opened: {host, type, user}. */
     public static final String OPENED = "extras.goldbox.opened";
-    /** The treasure box types: id, coins to fill, name. */
-    static final Object[][] BOX_TYPES = {{1, 1000L, "Silver"}, {2, 5000L, "Gold"}};
+    /** room -> the box its gifts are filling: {id, type, coins}. */
+    static final String FILLING = "extras.goldbox.filling";
+    /** box id -> an opened box: {id, host, type, sponsor, left (coins), draws (left), drawn (user ids)}. */
+    static final String BOXES = "extras.goldbox.boxes";
+    /** The treasure box types: id, coins to fill, name, coins it holds, draws it holds them in. */
+    static final Object[][] BOX_TYPES = {{1, 50L, "Silver", 30L, 3}, {2, 5000L, "Gold", 3000L, 10}};
+    private static final java.util.concurrent.atomic.AtomicInteger BOX_IDS = new java.util.concurrent.atomic.AtomicInteger(100);
     static final int MAX_PHRASES = 10;
 
     private ExtrasRoutes() {
@@ -62,6 +67,11 @@ public final class ExtrasRoutes {
                 t.addProperty("goldbox_type_id", (int) type[0]);
                 t.addProperty("coins_target", (long) type[1]);
                 t.addProperty("name", (String) type[2]);
+                t.addProperty("coins_award", (long) type[3]);
+                t.addProperty("members", (int) type[4]);
+                t.addProperty("pic", server.baseUrl() + "/img/gift/goldbox-" + type[0] + ".png");
+                t.addProperty("pic_close", server.baseUrl() + "/img/gift/goldbox-" + type[0] + "-closed.png");
+                t.addProperty("pic_open", server.baseUrl() + "/img/gift/goldbox-" + type[0] + "-open.png");
                 types.add(t);
             }
             JsonObject body = new JsonObject();
@@ -90,6 +100,128 @@ public final class ExtrasRoutes {
             body.add("self_info", rankRow(server, me, counts.getOrDefault(me, 0)));
             return body;
         });
+    }
+
+    /**
+     * Coins of a gift sent in a room go into the room's box (of the first type); the room hears its progress
+     * (onGoldboxProcess) and, each time it is full, that it opens (onOpenGoldbox), the sender as its sponsor.
+     */
+    static void fillBox(StandInServer server, int room, int sponsor, long coins) {
+        Map<Integer, JsonObject> filling = LiveRoomRoutes.mem(server, FILLING, ConcurrentHashMap::new);
+        Map<Integer, JsonObject> boxes = LiveRoomRoutes.mem(server, BOXES, ConcurrentHashMap::new);
+        Object[] type = BOX_TYPES[0];
+        List<JsonObject> told = new ArrayList<>();
+        synchronized (filling) {
+            JsonObject box = filling.computeIfAbsent(room, r -> newBox((int) type[0]));
+            long collected = box.get("coins").getAsLong() + coins;
+            while (collected >= (long) type[1]) {
+                collected -= (long) type[1];
+                JsonObject opened = new JsonObject();
+                opened.add("id", box.get("id"));
+                opened.addProperty("host", room);
+                opened.add("type", box.get("type"));
+                opened.addProperty("sponsor", sponsor);
+                opened.addProperty("left", (long) type[3]);
+                opened.addProperty("draws", (int) type[4]);
+                opened.add("drawn", new JsonArray());
+                boxes.put(opened.get("id").getAsInt(), opened);
+                JsonObject open = boxMessage(server, "onOpenGoldbox", box, sponsor);
+                open.add("goldboxId", box.get("id"));
+                told.add(open);
+                box = newBox((int) type[0]);
+                filling.put(room, box);
+            }
+            box.addProperty("coins", collected);
+            JsonObject process = boxMessage(server, "onGoldboxProcess", box, sponsor);
+            process.addProperty("coinsCollected", collected);
+            process.addProperty("openable", told.isEmpty() ? 0 : 1);
+            told.add(0, process);
+        }
+        ChatSocketServer socket = (ChatSocketServer) server.memory.get(DataRoutes.SOCKET);
+        for (JsonObject message : told) {
+            socket.tell(room, message);
+        }
+    }
+
+    /**
+     * A viewer's draw from an opened box of the room (the room socket's goldboxDrawV2): a share of the coins the
+     * box holds, paid to the viewer and kept in OPENED; once its draws are gone the box is empty (win 0). A box
+     * that is not open in this room is refused (rst 1006), a second draw by the same viewer too (rst 1410).
+     */
+    static JsonObject drawBox(StandInServer server, int room, int user, int boxId) {
+        Map<Integer, JsonObject> boxes = LiveRoomRoutes.mem(server, BOXES, ConcurrentHashMap::new);
+        JsonObject reply = new JsonObject();
+        JsonObject box = boxes.get(boxId);
+        if (box == null || box.get("host").getAsInt() != room) {
+            reply.addProperty("rst", 1006);
+            reply.addProperty("desc", "no open box " + boxId + " in this room");
+            return reply;
+        }
+        JsonObject respObj = new JsonObject();
+        synchronized (box) {
+            if (box.getAsJsonArray("drawn").contains(new com.google.gson.JsonPrimitive(user))) {
+                reply.addProperty("rst", 1410);
+                reply.addProperty("desc", "already drawn from this box");
+                return reply;
+            }
+            box.getAsJsonArray("drawn").add(user);
+            int draws = box.get("draws").getAsInt();
+            long coins = draws > 0 ? box.get("left").getAsLong() / draws : 0;
+            respObj.addProperty("win", coins > 0 ? 1 : 0);
+            if (coins > 0) {
+                box.addProperty("draws", draws - 1);
+                box.addProperty("left", box.get("left").getAsLong() - coins);
+                JsonObject award = new JsonObject();
+                award.addProperty("type", 0);
+                award.addProperty("coins", coins);
+                award.addProperty("count", coins);
+                award.addProperty("name", "Coins");
+                JsonArray awards = new JsonArray();
+                awards.add(award);
+                respObj.add("awards", awards);
+                synchronized (LiveRoomRoutes.coins(server)) {
+                    long balance = LiveRoomRoutes.balance(server, user) + coins;
+                    LiveRoomRoutes.coins(server).put(user, balance);
+                    respObj.addProperty("available_balance", balance);
+                }
+                JsonObject opening = new JsonObject();
+                opening.addProperty("host", room);
+                opening.add("type", box.get("type"));
+                opening.addProperty("user", user);
+                opening.addProperty("coins", coins);
+                LiveRoomRoutes.<List<JsonObject>>mem(server, OPENED, CopyOnWriteArrayList::new).add(opening);
+            }
+        }
+        reply.add("respObj", respObj);
+        JsonObject sponsor = LiveRoomRoutes.user(server, box.get("sponsor").getAsInt(), 0);
+        JsonObject sponsorObj = new JsonObject();
+        sponsorObj.add("userName", sponsor.get("loginname"));
+        sponsorObj.add("avatar", sponsor.get("avatar"));
+        reply.add("sponsorObj", sponsorObj);
+        return reply;
+    }
+
+    static JsonObject newBox(int type) {
+        JsonObject box = new JsonObject();
+        box.addProperty("id", BOX_IDS.incrementAndGet());
+        box.addProperty("type", type);
+        box.addProperty("coins", 0L);
+        return box;
+    }
+
+    static JsonObject boxMessage(StandInServer server, String cmd, JsonObject box, int sponsor) {
+        JsonObject message = new JsonObject();
+        message.addProperty("cmd", cmd);
+        message.add("goldboxTypeId", box.get("type"));
+        message.addProperty("goldboxIdStr", box.get("id").getAsString());
+        JsonObject user = LiveRoomRoutes.user(server, sponsor, 0);
+        JsonObject sponsorObj = new JsonObject();
+        sponsorObj.addProperty("userId", sponsor);
+        sponsorObj.add("userName", user.get("loginname"));
+        sponsorObj.add("level", user.get("level"));
+        sponsorObj.add("avatar", user.get("avatar"));
+        message.add("sponsorObj", sponsorObj);
+        return message;
     }
 
     static void installMonthTask(StandInServer server) {

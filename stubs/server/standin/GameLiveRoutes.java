@@ -393,8 +393,13 @@ public final class GameLiveRoutes {
             signIn.addProperty("unique_identity", "sign-in-new");
             signIn.addProperty("entrance_name", "Sign in");
             signIn.addProperty("priority", 1);
+            JsonObject goldbox = new JsonObject(); // shown once the room's treasure box has news (ExtrasRoutes.fillBox)
+            goldbox.addProperty("unique_identity", "goldbox");
+            goldbox.addProperty("entrance_name", "Treasure box");
+            goldbox.addProperty("priority", 2);
             JsonArray panel = new JsonArray();
             panel.add(signIn);
+            panel.add(goldbox);
             JsonObject config = new JsonObject();
             config.addProperty("room_activity_entrance_version", Integer.parseInt(request.param("new_ver", "0")));
             config.add("general_panel", panel);

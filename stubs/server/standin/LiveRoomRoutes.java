@@ -267,6 +267,7 @@ public final class LiveRoomRoutes {
         record.addProperty("price", (long) gift[2]);
         record.addProperty("at", System.currentTimeMillis());
         sent(s).add(record);
+        ExtrasRoutes.fillBox(s, toUserId, fromUserId, cost);
         // each host whose place on this hour's rank the gift moved hears it in their room
         List<Object[]> hourAfter = hourRanking(s);
         for (Object[] host : hourAfter) {
