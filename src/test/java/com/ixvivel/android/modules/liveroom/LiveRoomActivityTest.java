@@ -73,7 +73,7 @@ public class LiveRoomActivityTest {
         signOut();
     }
 
-    /** Opens room 42, signed in as userId (0: a guest). */
+    /** Opens room 42 (its host live, as after a start at the stand-in), signed in as userId (0: a guest). */
     private static LiveRoomActivity open(int userId) throws InterruptedException {
         return open(userId, 42);
     }
@@ -81,6 +81,7 @@ public class LiveRoomActivityTest {
     /** Opens room roomId, signed in as userId (0: a guest). */
     private static LiveRoomActivity open(int userId, int roomId) throws InterruptedException {
         socketLog().clear(); // the stand-in lives through the run: only this test's messages
+        start.TestSession.onAir(roomId);
         if (userId > 0) {
             // the app's start restores the saved session on its own thread: sign in after it
             LoginUserEntity me = signIn(userId);
@@ -301,6 +302,7 @@ public class LiveRoomActivityTest {
 
     @Test
     public void turnedSidewaysTheRoomShowsItsLandscapeTop() throws InterruptedException {
+        start.TestSession.onAir(42);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 42);
         ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         LiveRoomActivity room = controller.get();

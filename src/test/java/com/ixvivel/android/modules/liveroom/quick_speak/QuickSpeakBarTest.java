@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.liveroom.quick_speak;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
+import static start.TestSession.onAir;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 import static start.TestSession.texts;
@@ -51,6 +52,7 @@ public class QuickSpeakBarTest {
         ((Map<String, List<String>>) StandInApplication.server.memory.get(ExtrasRoutes.PHRASES)).put("78", List.of("Nice stream"));
         new QuickSpeakViewModel().fetchQuickChats(null);
         await(() -> StandInApplication.server.log.stream().anyMatch(line -> line.endsWith("/configure/quickChatList")));
+        onAir(4478);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 4478);
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
         await(() -> socketLog().contains("enterRoom 4478") && RoomSocketManager.getInstance().isConnected());
