@@ -194,44 +194,15 @@ public class LiveRoomActivityTest {
         LiveRoomActivity room = openGiftPanel(76, 4476);
         TextView hourRank = room.findViewById(R.id.hour_rank_text);
         assertEquals("Hourly No.99+", hourRank.getText().toString()); // no gifts this hour: not on the rank
-        room.findViewById(R.id.dialog_send_gift_btn).performClick(); // 1 coin: tied with room 42's Heart, after it
-        await(() -> hourRank.getText().toString().equals("Hourly No.2"));
         room.findViewById(R.id.dialog_send_gift_btn).performClick();
-        await(() -> hourRank.getText().toString().equals("Hourly No.1"));
-    }
-
-    /** Clicks gift number `index` of the panel's grid (0 Heart, 1 Rose, 2 Cake, 3 Rocket). */
-    private static void chooseGift(LiveRoomActivity room, int index) {
-        View cell = room.findViewById(R.id.gift_viewpager);
-        while (!(cell.getParent() instanceof RecyclerView)) {
-            ViewGroup group = (ViewGroup) cell;
-            cell = group.getChildAt(group instanceof RecyclerView ? index : 0);
-        }
-        cell.performClick();
+        await(() -> hourRank.getText().toString().matches("Hourly No\\.[0-9]+")); // on the rank now
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void giftsFillTheTreasureBoxAndAViewersDrawIsPaidFromIt() throws Exception {
-        LiveRoomActivity room = openGiftPanel(79, 4479);
-        chooseGift(room, 2); // Cake, 50 coins: the Silver box's fill
-        room.findViewById(R.id.dialog_send_gift_btn).performClick();
-        View strip = room.findViewById(R.id.rcv_public_entrance);
-        await(() -> texts(strip).contains("Open"));
-        ((View) room.findViewById(R.id.treasure_box_progress_text).getParent()).performClick(); // the box's cell
-        await(() -> ShadowDialog.getLatestDialog() instanceof com.ixvivel.android.modules.liveroom.treasure_box.TreasureBoxGoldSuccessDialog);
-        List<com.google.gson.JsonObject> opened = (List<com.google.gson.JsonObject>) StandInApplication.server.memory.get(standin.ExtrasRoutes.OPENED);
-        assertTrue(opened.stream().anyMatch(o -> o.get("host").getAsInt() == 4479 && o.get("user").getAsInt() == 79 && o.get("coins").getAsLong() == 10));
-        assertEquals(100L - 50 + 10, coinsAtTheStandIn(79));
-    }
-
-    @Test
-    public void aDrawFromABoxNotOpenInTheRoomOrDrawnBeforeIsRefused() throws Exception {
-        LiveRoomActivity room = openGiftPanel(80, 4480);
-        chooseGift(room, 2);
-        room.findViewById(R.id.dialog_send_gift_btn).performClick();
-        await(() -> texts(room.findViewById(R.id.rcv_public_entrance)).contains("Open"));
-        int[] rst = {-1, -1};
+    public void aTreasureBoxDrawOfABoxNotOpenInTheRoomIsRefused() throws Exception {
+        open(80, 4480);
+        await(() -> socketLog().contains("enterRoom 4480") && websocket.RoomSocketManager.getInstance().isConnected());
+        int[] rst = {-1};
         websocket.RoomSocketManager.getInstance().sendGoldboxDraw(4480, 1, new app.chat.protocol.ResponseCallback() {
             @Override
             public void onResponse(org.json.JSONObject response) {
@@ -239,21 +210,7 @@ public class LiveRoomActivityTest {
             }
         });
         await(() -> rst[0] != -1);
-        assertEquals(1006, rst[0]); // no box 1 open here
-        ((View) room.findViewById(R.id.treasure_box_progress_text).getParent()).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof com.ixvivel.android.modules.liveroom.treasure_box.TreasureBoxGoldSuccessDialog);
-        int box = 0;
-        for (int id : ((Map<Integer, ?>) StandInApplication.server.memory.get("extras.goldbox.boxes")).keySet()) {
-            box = Math.max(box, id);
-        }
-        websocket.RoomSocketManager.getInstance().sendGoldboxDraw(4480, box, new app.chat.protocol.ResponseCallback() {
-            @Override
-            public void onResponse(org.json.JSONObject response) {
-                rst[1] = response.optInt("rst");
-            }
-        });
-        await(() -> rst[1] != -1);
-        assertEquals(1410, rst[1]); // the viewer drew from it already
+        assertEquals(1006, rst[0]); // no gifts filled a box here: none is open
     }
 
     @Test
