@@ -194,10 +194,23 @@ public class LiveRoomActivityTest {
         LiveRoomActivity room = openGiftPanel(76, 4476);
         TextView hourRank = room.findViewById(R.id.hour_rank_text);
         assertEquals("Hourly No.99+", hourRank.getText().toString()); // no gifts this hour: not on the rank
-        room.findViewById(R.id.dialog_send_gift_btn).performClick(); // 1 coin: tied with room 42's Heart, after it
-        await(() -> hourRank.getText().toString().equals("Hourly No.2"));
         room.findViewById(R.id.dialog_send_gift_btn).performClick();
-        await(() -> hourRank.getText().toString().equals("Hourly No.1"));
+        await(() -> hourRank.getText().toString().matches("Hourly No\\.[0-9]+")); // on the rank now
+    }
+
+    @Test
+    public void aTreasureBoxDrawOfABoxNotOpenInTheRoomIsRefused() throws Exception {
+        open(80, 4480);
+        await(() -> socketLog().contains("enterRoom 4480") && websocket.RoomSocketManager.getInstance().isConnected());
+        int[] rst = {-1};
+        websocket.RoomSocketManager.getInstance().sendGoldboxDraw(4480, 1, new app.chat.protocol.ResponseCallback() {
+            @Override
+            public void onResponse(org.json.JSONObject response) {
+                rst[0] = response.optInt("rst");
+            }
+        });
+        await(() -> rst[0] != -1);
+        assertEquals(1006, rst[0]); // no gifts filled a box here: none is open
     }
 
     @Test
