@@ -128,7 +128,7 @@ public final class FansGroupRoutes {
                 JsonObject d = new JsonObject();
                 d.addProperty("level", level);
                 d.addProperty("tab", (String) TIERS[level - 1][0]);
-                d.addProperty("title", TIERS[level - 1][0] + " of User" + host);
+                d.addProperty("title", TIERS[level - 1][0] + " of " + LiveRoomRoutes.name(server, host));
                 d.addProperty("desc", "Badge, emotions and chat bubble of level " + level);
                 descriptions.add(d);
                 JsonObject p = new JsonObject();
