@@ -64,6 +64,7 @@ public class LinkFriendListDialogTest {
     public void aLiveFriendIsInvitedAndOneRejectingAllIsNot() throws Exception {
         friends(7407, 7408);
         friends(7407, 7409);
+        start.TestSession.onAir(7408); // live, as after its start
         ((Set<Integer>) StandInApplication.server.memory.computeIfAbsent("pusher.rejectAll", k -> ConcurrentHashMap.newKeySet())).add(7409);
         controller = LiveHost.goLive(7407);
         EventBus.getDefault().register(this);

@@ -63,9 +63,12 @@ public class CoinsActivityTest {
         assertNotNull(country);
         assertEquals(country, UserSession.getCountry());
 
-        CoinsActivity coins = Robolectric.buildActivity(CoinsActivity.class).setup().get();
-        assertEquals("90", ((TextView) coins.findViewById(R.id.total_text)).getText().toString());
-        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
-        assertEquals("50", ((TextView) income.findViewById(R.id.total_text)).getText().toString());
+        // both pages are closed after: left open, they would take the next test's answers (events) as theirs
+        org.robolectric.android.controller.ActivityController<CoinsActivity> coins = Robolectric.buildActivity(CoinsActivity.class).setup();
+        assertEquals("90", ((TextView) coins.get().findViewById(R.id.total_text)).getText().toString());
+        coins.pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<IncomeActivity> income = Robolectric.buildActivity(IncomeActivity.class).setup();
+        assertEquals("50", ((TextView) income.get().findViewById(R.id.total_text)).getText().toString());
+        income.pause().stop().destroy();
     }
 }

@@ -41,7 +41,8 @@ public class CatonLineInfoStatisticServiceTest {
     public void aMeasuredPingOfALineIsReported() throws InterruptedException {
         AppLogQueue.getInstance().enable(); // a new process's queue (an earlier test's MainActivity closed this JVM's)
         ((List<String>) StandInApplication.server.memory.get(DataRoutes.LOGS)).removeAll(reportsOf("standin-4301"));
-        // the play lines of room 4301, as the room asks for them
+        // the play lines of room 4301 (its host live), as the room asks for them
+        start.TestSession.onAir(4301);
         LiveUrlFetcher.requestServers(RuntimeEnvironment.getApplication(), 4301, "", 0, new LiveUrlFetcher.LiveUrlCallback() {
             @Override
             public void onUrl(String url) {
