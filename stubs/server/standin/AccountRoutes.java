@@ -298,7 +298,7 @@ public final class AccountRoutes {
         });
 
         // PrivilegeProtocol.syncFollowList: the follows made while logged out become the user's.
-        server.on("/nonolive/gappserv/user/syncFollowList", request -> {
+        server.on("/nonolive/gappserv/friends/syncFollowList", request -> {
             JsonObject user = current(users, tokens, request);
             int me = user.get("user_id").getAsInt();
             java.util.Set<Integer> mine = LiveRoomRoutes.follows(server)
@@ -317,7 +317,7 @@ public final class AccountRoutes {
 
         // PrivilegeProtocol.syncWatchHistory: the rooms watched while logged out join the user's watch history
         // (LiveRoomRoutes.watched), the newest watch kept per host.
-        server.on("/nonolive/gappserv/user/syncWatchHistory", request -> {
+        server.on("/nonolive/gappserv/live/watchHistory/sync", request -> {
             JsonObject user = current(users, tokens, request);
             Map<Integer, Long> history = LiveRoomRoutes.watched(server, user.get("user_id").getAsInt());
             if (request.json instanceof JsonArray) {

@@ -294,6 +294,7 @@ public final class LiveRoomRoutes {
             coins(s).put(fromUserId, balance - cost);
             reply.addProperty("available_balance", balance - cost);
         }
+        List<Object[]> hourBefore = hourRanking(s);
         JsonObject record = new JsonObject();
         record.addProperty("from", fromUserId);
         record.addProperty("to", toUserId);
@@ -302,10 +303,41 @@ public final class LiveRoomRoutes {
         record.addProperty("price", (long) gift[2]);
         record.addProperty("at", System.currentTimeMillis());
         sent(s).add(record);
+        // each host whose place on this hour's rank the gift moved hears it in their room
+        List<Object[]> hourAfter = hourRanking(s);
+        for (Object[] host : hourAfter) {
+            int place = hourRank(hourAfter, (int) host[0]);
+            if (place != hourRank(hourBefore, (int) host[0])) {
+                GameLiveRoutes.tellTransfer(s, (int) host[0], "onHourRankUpdate", hourRankBody((int) host[0], place));
+            }
+        }
         reply.addProperty("rst", 0);
         reply.addProperty("countSum", count);
         reply.addProperty("is_level_up", 0);
         return reply;
+    }
+
+    /** Hosts ranked by coins received in this clock hour. */
+    static List<Object[]> hourRanking(StandInServer s) {
+        long start = ZonedDateTime.now().truncatedTo(ChronoUnit.HOURS).toInstant().toEpochMilli();
+        return ranking(s, 0, start, start + 3600_000L, true);
+    }
+
+    /** A host's place on an hour ranking, -2 (HourRankEntity.RANK_NO_ENTRY) when not on it. */
+    static int hourRank(List<Object[]> ranking, int hostId) {
+        for (int i = 0; i < ranking.size(); i++) {
+            if ((int) ranking.get(i)[0] == hostId) {
+                return i + 1;
+            }
+        }
+        return -2;
+    }
+
+    static JsonObject hourRankBody(int hostId, int rank) {
+        JsonObject body = new JsonObject();
+        body.addProperty("host_id", hostId);
+        body.addProperty("rank", rank);
+        return body;
     }
 
     public static void install(StandInServer server) {
@@ -326,7 +358,13 @@ public final class LiveRoomRoutes {
             room.addProperty("lucky_draw_on_going", ExtrasRoutes.drawRunning(server, roomId) ? 1 : 0);
             room.addProperty("live_subtype", MultiGuestRoutes.subtype(server, roomId));
             room.addProperty("quiz_on_going", GameLiveRoutes.quizRunning(server, roomId) ? 1 : 0);
+            room.add("hour_rank", hourRankBody(roomId, hourRank(hourRanking(server), roomId)));
             GameLiveRoutes.enter(server, roomId, room);
+            if (FansGroupRoutes.hasGroup(server, roomId)) {
+                JsonObject ext = room.has("ext") ? room.getAsJsonObject("ext") : new JsonObject();
+                ext.add("fans_group", FansGroupRoutes.group(server, roomId, me));
+                room.add("ext", ext);
+            }
             return room;
         });
 
@@ -354,6 +392,7 @@ public final class LiveRoomRoutes {
         server.on("/nonolive/gappserv/live/stopV2", request -> {
             int hostId = intParam(request, "user_id");
             live(server).put(hostId, false);
+            VideoRoutes.liveEnded(server, hostId); // the live becomes a playback
             JsonObject body = new JsonObject();
             body.addProperty("viewers", viewers(server).getOrDefault(hostId, Set.of()).size());
             // the host's end screen: seconds since the latest start, viewers, followers
@@ -507,6 +546,9 @@ public final class LiveRoomRoutes {
                 top.add(rankBean(server, i + 1, (int) ranking.get(i)[0], (long) ranking.get(i)[1]));
             }
             body.add("gift_rank", top);
+            if (FansGroupRoutes.hasGroup(server, userId)) {
+                body.add("fans_group", FansGroupRoutes.group(server, userId, me));
+            }
             return body;
         });
 

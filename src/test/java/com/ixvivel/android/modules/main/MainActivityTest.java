@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvivel.android.modules.gamelive.golive.GameGoLiveActivity;
+import com.ixvivel.android.modules.livepusher.GoLiveActivity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 import com.ixvivel.android.modules.liveroom.giftrank.totalrank.TotalRankActivity;
@@ -16,6 +18,9 @@ import com.pribevel.android.R;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
+import android.Manifest;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StandInApplication;
+import start.TestSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,6 +47,11 @@ public class MainActivityTest {
     public void pointAtThisTestsServer() {
         // The app keeps the address in a static that outlives one test's Application.
         DispatcherUrls.setCloudAcsvrUrl(StandInApplication.server.baseUrl());
+    }
+
+    @After
+    public void signOut() {
+        TestSession.signOut();
     }
 
     /**
@@ -97,6 +108,30 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theGoLiveChoosersGameAndLiveEntriesOpenTheirGoLiveScreens() throws Exception {
+        TestSession.signIn(10001);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertEquals(GameGoLiveActivity.class.getName(), pickEntrance(activity, R.id.entrance_btn_left_wrap, "Game").getComponent().getClassName());
+        assertEquals(GoLiveActivity.class.getName(), pickEntrance(activity, R.id.entrance_btn_right_wrap, "Live").getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    private static Intent pickEntrance(MainActivity activity, int entryId, String entry) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        // the chooser takes a new tap once its show steps have run
+        await(() -> {
+            View wrap = root.findViewById(entryId);
+            return wrap != null && wrap.isShown() || !root.findViewById(R.id.go_live_img).performClick();
+        });
+        View wrap = root.findViewById(entryId);
+        assertNotNull(entry + " shows", find(wrap, entry));
+        wrap.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     public void theTitleBarShowsTheSearchAndRankIconsAndEachOpensItsScreen() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
