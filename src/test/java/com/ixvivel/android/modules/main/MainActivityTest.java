@@ -169,6 +169,9 @@ public class MainActivityTest {
         String base = StandInApplication.server.baseUrl() + "/nonolive/gappserv/";
         // the viewer follows Kenta (20002) and watched Rina's room (20003)
         new java.net.URL(base + "friends/followV2?__user_id=43311&user_id=43311&follow_user_id=20002").openStream().close();
+        // Kenta went live and ended: that live is his playback
+        new java.net.URL(base + "live/startV2?__user_id=20002&user_id=20002&live_type=2").openStream().close();
+        new java.net.URL(base + "live/stopV2?__user_id=20002&user_id=20002").openStream().close();
         new java.net.URL(base + "live/enterstudio?__user_id=43311&user_id=20003").openStream().close();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -176,7 +179,7 @@ public class MainActivityTest {
 
         waitForText(activity.getWindow().getDecorView(), "Kenta");
         waitForText(activity.getWindow().getDecorView(), "Rina");
-        waitForText(activity.getWindow().getDecorView(), "Live of User20002 #1");
+        waitForText(activity.getWindow().getDecorView(), "Live of Kenta #1");
         controller.pause().stop().destroy();
         start.TestSession.signOut();
     }
