@@ -167,9 +167,11 @@ public class MainActivityTest {
     public void theFollowTabListsTheFollowedHostTheirPlaybacksAndTheRoomsWatched() throws Exception {
         start.TestSession.signIn(43311);
         String base = StandInApplication.server.baseUrl() + "/nonolive/gappserv/";
-        // the viewer follows Kenta (20002), who went live and ended, and watched Rina's room (20003)
-        com.ixvivel.android.modules.playback.MyPlaybacksActivityTest.wentLive(20002, "Racing", 10);
+        // the viewer follows Kenta (20002) and watched Rina's room (20003)
         new java.net.URL(base + "friends/followV2?__user_id=43311&user_id=43311&follow_user_id=20002").openStream().close();
+        // Kenta went live and ended: that live is his playback
+        new java.net.URL(base + "live/startV2?__user_id=20002&user_id=20002&live_type=2").openStream().close();
+        new java.net.URL(base + "live/stopV2?__user_id=20002&user_id=20002").openStream().close();
         new java.net.URL(base + "live/enterstudio?__user_id=43311&user_id=20003").openStream().close();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -177,7 +179,7 @@ public class MainActivityTest {
 
         waitForText(activity.getWindow().getDecorView(), "Kenta");
         waitForText(activity.getWindow().getDecorView(), "Rina");
-        waitForText(activity.getWindow().getDecorView(), "Racing");
+        waitForText(activity.getWindow().getDecorView(), "Live of Kenta #1");
         controller.pause().stop().destroy();
         start.TestSession.signOut();
     }

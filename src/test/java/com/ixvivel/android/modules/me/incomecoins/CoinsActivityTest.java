@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -64,12 +63,12 @@ public class CoinsActivityTest {
         assertNotNull(country);
         assertEquals(country, UserSession.getCountry());
 
-        ActivityController<CoinsActivity> coins = Robolectric.buildActivity(CoinsActivity.class).setup();
+        // both pages are closed after: left open, they would take the next test's answers (events) as theirs
+        org.robolectric.android.controller.ActivityController<CoinsActivity> coins = Robolectric.buildActivity(CoinsActivity.class).setup();
         assertEquals("90", ((TextView) coins.get().findViewById(R.id.total_text)).getText().toString());
-        ActivityController<IncomeActivity> income = Robolectric.buildActivity(IncomeActivity.class).setup();
-        assertEquals("50", ((TextView) income.get().findViewById(R.id.total_text)).getText().toString());
-        // closed: an open screen would take the next test's answers too
         coins.pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<IncomeActivity> income = Robolectric.buildActivity(IncomeActivity.class).setup();
+        assertEquals("50", ((TextView) income.get().findViewById(R.id.total_text)).getText().toString());
         income.pause().stop().destroy();
     }
 }
