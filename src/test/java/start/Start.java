@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -156,9 +155,6 @@ public class Start {
         List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("start.args", "").split("\n")));
         args.removeIf(String::isEmpty);
         server = StandInApplication.server;
-        // frames run as the clock goes (by default each frame moves it on, so a running animation let a banner's
-        // seconds pass at once)
-        ShadowChoreographer.setPaused(true);
         System.out.println("stand-in server on " + server.baseUrl());
         screens.mkdirs();
         File[] old = screens.listFiles((dir, name) -> name.endsWith(".png"));
