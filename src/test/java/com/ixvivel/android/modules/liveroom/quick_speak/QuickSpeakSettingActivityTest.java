@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pribevel.android.R;
 
@@ -44,6 +45,8 @@ public class QuickSpeakSettingActivityTest {
         ((EditText) input.findViewById(R.id.et_input)).setText("Hi all");
         input.findViewById(R.id.tv_send).performClick();
         assertEquals(View.VISIBLE, save.getVisibility());
+        assertEquals("Save", ((TextView) save).getText().toString());
+        assertTrue(((TextView) save).getTextSize() > 0);
 
         save.performClick();
         Map<String, List<String>> phrases = (Map<String, List<String>>) StandInApplication.server.memory.get(ExtrasRoutes.PHRASES);
