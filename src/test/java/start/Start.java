@@ -3,8 +3,11 @@ package start;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -43,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +98,8 @@ public class Start {
             System.setProperty("robolectric.logging", "stdout");
         }
         System.setProperty("start.args", String.join("\n", list));
+        // a bind to a service of the app creates it and hands its binder to the connection, as on a phone
+        System.setProperty("robolectric.bindRealServices", "true");
         Result result = new JUnitCore().run(org.junit.runner.Request.method(Start.class, "run"));
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -121,6 +127,8 @@ public class Start {
      * merged into the app's manifest here) created before the app, as Android creates providers.
      */
     public static class Phone extends StandInApplication {
+        static final ComponentName GALLERY = new ComponentName("com.android.gallery", "com.android.gallery.Pick");
+
         @Override
         public void onCreate() {
             ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
@@ -132,6 +140,18 @@ public class Start {
             ProviderInfo info = new ProviderInfo();
             info.authority = getPackageName() + ".lifecycle-process";
             new androidx.lifecycle.ProcessLifecycleOwnerInitializer().attachInfo(this, info);
+            // its gallery, which answers a pick of a picture (Start.pick)
+            IntentFilter pick = new IntentFilter();
+            pick.addAction(Intent.ACTION_GET_CONTENT);
+            pick.addAction(Intent.ACTION_PICK);
+            pick.addCategory(Intent.CATEGORY_DEFAULT);
+            try {
+                pick.addDataType("image/*");
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(getPackageManager()).addActivityIfNotPresent(GALLERY);
+            shadowOf(getPackageManager()).addIntentFilterForActivity(GALLERY, pick);
             super.onCreate();
         }
     }
@@ -143,6 +163,11 @@ public class Start {
     private final Map<Activity, ShadowActivity.PermissionsRequest> allowed = new IdentityHashMap<>();
     private static final Set<String> STEPS = new LinkedHashSet<>(Arrays.asList("--click", "--type", "--enter", "--back", "--home", "--wait", "--open"));
     private Activity lastActivity;
+    /** The app's started services (not bound ones), the bind intents already told, other apps' services asked for. */
+    private final Map<ComponentName, Service> services = new HashMap<>();
+    private final Set<Intent.FilterComparison> boundIntents = new java.util.HashSet<>();
+    private final Set<Intent.FilterComparison> foreign = new java.util.HashSet<>();
+    private int startId;
     private final File screens = new File("target/screens");
     private int screenCount;
     private int toastCount;
@@ -292,6 +317,10 @@ public class Start {
             System.out.println("-- started, but no activity answers: " + intent);
             return;
         }
+        if (name.equals(Phone.GALLERY.getClassName())) {
+            pick(intent, requestCode);
+            return;
+        }
         Class<? extends Activity> type;
         try {
             type = (Class<? extends Activity>) Class.forName(name);
@@ -322,6 +351,84 @@ public class Start {
         } catch (Throwable t) {
             report("starting " + type.getSimpleName(), t);
         }
+    }
+
+    /** The user picks a picture in the phone's gallery (a small PNG written under target/gallery): its file Uri comes back. */
+    private void pick(Intent intent, int requestCode) {
+        if (requestCode < 0 || stack.isEmpty()) {
+            System.out.println("-- gallery opened, nothing asked of it: " + intent);
+            return;
+        }
+        ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
+        try {
+            File picture = new File("target/gallery/picture.png").getAbsoluteFile();
+            picture.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(0x33, 0x99, 0xcc));
+            try (OutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Uri uri = Uri.fromFile(picture);
+            System.out.println("-- picked " + uri + "  (" + intent.getAction() + ", for " + caller.get().getClass().getSimpleName() + ", request " + requestCode + ")");
+            // the gallery paused the caller; it hears the pick before it resumes
+            boolean resumed = isResumed(caller.get());
+            if (resumed) caller.pause();
+            shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(uri));
+            if (resumed) caller.resume();
+        } catch (Throwable t) {
+            report("picking a picture", t);
+        }
+    }
+
+    /**
+     * A service of the app that was started (startService) runs as on a phone: created once, then each start's
+     * onStartCommand. A bind (Robolectric's real bound services, robolectric.bindRealServices set in main: the app's
+     * own service is created and its onBind binder handed to the connection) is listed among the started ones too:
+     * it is only told here, and a start of a bound service goes to that same service.
+     */
+    private void startService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        Context app = RuntimeEnvironment.getApplication();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            if (foreign.add(new Intent.FilterComparison(intent))) {
+                System.out.println("-- service of another app asked for, none here: " + intent);
+            }
+            return;
+        }
+        String name = component.getClassName().substring(component.getClassName().lastIndexOf('.') + 1);
+        try {
+            Object record = boundRecord(component);
+            if (record != null && field(record, "binders", Map.class).containsKey(new Intent.FilterComparison(intent))
+                    && boundIntents.add(new Intent.FilterComparison(intent))) {
+                System.out.println("-- service " + name + " bound" + describe(intent));
+                return;
+            }
+            Service service = record != null ? field(record, "service", Service.class) : null;
+            if (service == null) {
+                service = services.get(component);
+            }
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(component.getClassName()).asSubclass(Service.class), intent).create().get();
+                services.put(component, service);
+            }
+            System.out.println("-- service " + name + " started" + (intent.getAction() != null ? " " + intent.getAction() : ""));
+            service.onStartCommand(intent, 0, ++startId);
+        } catch (Throwable t) {
+            report("service " + name, t);
+        }
+    }
+
+    /** Robolectric's record of the app's bound service component (null: not bound). */
+    private static Object boundRecord(ComponentName component) throws Exception {
+        Object shadow = org.robolectric.shadow.api.Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        Object real = field(shadow, "realBoundServices", Object.class);
+        return field(real, "records", Map.class).get(component);
+    }
+
+    private static <T> T field(Object owner, String name, Class<T> type) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return type.cast(field.get(owner));
     }
 
     /** The user allows the app to draw over other apps on the settings screen it opened, and comes back. */
@@ -408,6 +515,12 @@ public class Start {
 
     private boolean follow() {
         boolean changed = false;
+        // first the services asked for since the last look (a bind has run on the looper by now)
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(service);
+            changed = true;
+        }
         // the activities started since the last look, in the order they were started (Robolectric hands out the
         // latest first); each with its request code, -1 when not started for a result
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
