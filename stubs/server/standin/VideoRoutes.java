@@ -39,7 +39,7 @@ public final class VideoRoutes {
                     tags.add(TAGS[i % TAGS.length]);
                     list.add(moment(s, "m" + (i + 1), author, "Moment " + (i + 1) + " by User" + author,
                             s.baseUrl() + "/media/m" + (i + 1) + ".mp4", s.baseUrl() + "/img/moment/" + (i + 1) + ".jpg",
-                            tags, 720, 1280, System.currentTimeMillis() / 1000 - (6 - i) * 3600L));
+                            tags, 720, 1280, System.currentTimeMillis() - (6 - i) * 3600_000L));
                 }
             }
         }
@@ -402,7 +402,7 @@ public final class VideoRoutes {
                     in.get("video_link").getAsString(), in.has("video_pic") ? in.get("video_pic").getAsString() : "",
                     in.has("tags") ? in.getAsJsonArray("tags") : new JsonArray(),
                     in.has("width") ? in.get("width").getAsInt() : 0, in.has("height") ? in.get("height").getAsInt() : 0,
-                    System.currentTimeMillis() / 1000);
+                    System.currentTimeMillis());
             moments(server).add(0, m);
             return view(server, m, me);
         });

@@ -118,7 +118,7 @@ public class Start {
     }
 
     /**
-     * The start's phone: the manifest's Application on a mid-range phone (4 GB of memory, a 2 GHz processor), with the process lifecycle provider that the lifecycle library's manifest declares (not
+     * The start's phone: the manifest's Application on a mid-range phone (4 GB of memory, a 2 GHz processor, 2 GB of storage free), with the process lifecycle provider that the lifecycle library's manifest declares (not
      * merged into the app's manifest here) created before the app, as Android creates providers.
      */
     public static class Phone extends StandInApplication {
@@ -130,6 +130,20 @@ public class Start {
             shadowOf(getSystemService(ActivityManager.class)).setMemoryInfo(memory);
             // the highest frequency the app has seen (no cpufreq files here): DevicePerformance keeps it
             app.prefs.PrefsProvider.getAppPrefs().put(this, "DEVICE_CPU_MAX_MAX_FREQ_KHZ", 2000000);
+            // 2 GB of its 4 GB storage free (Robolectric's has none: recording a moment asks for 50 MB)
+            org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+            // its microphone hands out its 16 kHz samples as they come (Robolectric's, as fast as they are read)
+            org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                    try {
+                        Thread.sleep(size / 16);
+                    } catch (InterruptedException e) {
+                        return 0;
+                    }
+                    return size;
+                }
+            });
             ProviderInfo info = new ProviderInfo();
             info.authority = getPackageName() + ".lifecycle-process";
             new androidx.lifecycle.ProcessLifecycleOwnerInitializer().attachInfo(this, info);

@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.video.momentv2.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static start.TestSession.await;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
@@ -22,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import standin.VideoRoutes;
 import start.StandInApplication;
@@ -50,6 +53,9 @@ public class GameVideoDetailActivityTest {
         GameVideoDetailActivity activity = Robolectric.buildActivity(GameVideoDetailActivity.class, intent).setup().get();
         TextView likes = activity.findViewById(R.id.iv_video_comment_bottom_like_count);
         await(() -> likes.getText().length() > 0);
+        // the upload time is the moment's, made within the last hours (not a time in 1970)
+        String uploaded = ((TextView) activity.findViewById(R.id.tv_game_video_detail_upload_time)).getText().toString();
+        assertTrue(uploaded, Math.abs(System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(uploaded).getTime()) < 7 * 3600_000L);
 
         activity.findViewById(R.id.cl_like).performClick();
         await(() -> likes.getText().toString().equals("1"));
