@@ -181,6 +181,8 @@ public class Start {
     private final Map<ComponentName, Service> services = new HashMap<>();
     private final Set<Intent.FilterComparison> boundIntents = new java.util.HashSet<>();
     private final Set<Intent.FilterComparison> foreign = new java.util.HashSet<>();
+    /** The intents Robolectric lists among the started services that a bindService put there. */
+    private final Set<Intent> bindIntents = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
     private int startId;
     private final File screens = new File("target/screens");
     private int screenCount;
@@ -202,6 +204,7 @@ public class Start {
         }
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        markBinds();
         try {
             Intent intent = intentFrom(app, args, 0);
             launch(intent, -1);
@@ -412,9 +415,12 @@ public class Start {
         String name = component.getClassName().substring(component.getClassName().lastIndexOf('.') + 1);
         try {
             Object record = boundRecord(component);
-            if (record != null && field(record, "binders", Map.class).containsKey(new Intent.FilterComparison(intent))
-                    && boundIntents.add(new Intent.FilterComparison(intent))) {
-                System.out.println("-- service " + name + " bound" + describe(intent));
+            Intent.FilterComparison filter = new Intent.FilterComparison(intent);
+            if (bindIntents.remove(intent) || record != null && field(record, "binders", Map.class).containsKey(filter)
+                    && !boundIntents.contains(filter)) {
+                if (boundIntents.add(filter)) {
+                    System.out.println("-- service " + name + " bound" + describe(intent));
+                }
                 return;
             }
             Service service = record != null ? field(record, "service", Service.class) : null;
@@ -430,6 +436,26 @@ public class Start {
         } catch (Throwable t) {
             report("service " + name, t);
         }
+    }
+
+    /**
+     * Robolectric lists each bind among the started services too; marked here, a bind again (the keep-alive services
+     * bind each other on every start) starts nothing, as on a phone.
+     */
+    @SuppressWarnings("unchecked")
+    private void markBinds() throws Exception {
+        Object shadow = org.robolectric.shadow.api.Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        java.lang.reflect.Field field = shadow.getClass().getDeclaredField("startedServices");
+        field.setAccessible(true);
+        field.set(shadow, new ArrayList<Intent.FilterComparison>((List<Intent.FilterComparison>) field.get(shadow)) {
+            @Override
+            public boolean add(Intent.FilterComparison started) {
+                if (Arrays.stream(new Throwable().getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("bindService"))) {
+                    bindIntents.add(started.getIntent());
+                }
+                return super.add(started);
+            }
+        });
     }
 
     /** Robolectric's record of the app's bound service component (null: not bound). */
