@@ -101,6 +101,8 @@ public class MomentRecordActivityTest {
         Intent publish = shadowOf(editor).getNextStartedActivity();
         assertEquals(MomentPublishActivity.class.getName(), publish.getComponent().getClassName());
         MomentPublishActivity publisher = Robolectric.buildActivity(MomentPublishActivity.class, publish).setup().get();
+        // the title bar's Publish is shown (a bar without its action text hid it)
+        assertTrue(publisher.findViewById(R.id.tv_right_action_text).isShown());
         publisher.findViewById(R.id.tv_right_action_text).performClick();
         await(() -> VideoRoutes.moments(StandInApplication.server).get(0).get("author_id").getAsInt() == 4303);
         VideoRoutes.moments(StandInApplication.server).remove(0);
