@@ -67,6 +67,11 @@ public final class VideoRoutes {
         return m;
     }
 
+    /** The n-th track's length in each music category, in milliseconds: 40 s, 50 s, ... */
+    static int trackDuration(int n) {
+        return (30 + n * 10) * 1000;
+    }
+
     static Map<String, List<JsonObject>> comments(StandInServer s) {
         return LiveRoomRoutes.mem(s, COMMENTS, ConcurrentHashMap::new);
     }
@@ -312,6 +317,20 @@ public final class VideoRoutes {
         });
         server.onPrefix("/media/", request -> new StandInServer.Reply(200, "video/mp4",
                 ("stand-in media " + request.path).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        // A music track's file (/media/music/<category>_<n>.mp3) is silent MP3 for the track's length: MPEG-1
+        // Layer III frames of 32 kbit/s, 32 kHz, mono, 144 bytes and 36 ms each, header and zeroed audio data.
+        server.onPrefix("/media/music/", request -> {
+            String name = request.path.substring(request.path.lastIndexOf('_') + 1, request.path.lastIndexOf('.'));
+            int frames = (trackDuration(Integer.parseInt(name)) + 35) / 36;
+            byte[] mp3 = new byte[frames * 144];
+            for (int f = 0; f < frames; f++) {
+                mp3[f * 144] = (byte) 0xFF;
+                mp3[f * 144 + 1] = (byte) 0xFB;
+                mp3[f * 144 + 2] = (byte) 0x18;
+                mp3[f * 144 + 3] = (byte) 0xC0;
+            }
+            return new StandInServer.Reply(200, "audio/mpeg", mp3);
+        });
         // Comments: a video's first-level comments (sort 1 newest first, else oldest first) and a
         // comment's replies; an empty comment is refused.
         server.on("/nonolive/videocontent/comment/find", request -> {
@@ -486,7 +505,7 @@ public final class VideoRoutes {
                 JsonObject t = new JsonObject();
                 t.addProperty("music_id", Integer.parseInt(category) * 100 + i);
                 t.addProperty("name", "Track " + category + "-" + i);
-                t.addProperty("duration", (30 + i * 10) * 1000);
+                t.addProperty("duration", trackDuration(i));
                 t.addProperty("res_url", server.baseUrl() + "/media/music/" + category + "_" + i + ".mp3");
                 t.addProperty("category_id", category);
                 t.addProperty("sort", i);

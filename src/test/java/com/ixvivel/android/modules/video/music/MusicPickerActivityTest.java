@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import start.StandInApplication;
@@ -67,9 +66,12 @@ public class MusicPickerActivityTest {
         // the row shows the track's name and length (50 s)
         String row = start.TestSession.texts(list.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(row, row.contains("Track " + track.category_id + "-2;") && row.contains("00:50;"));
-        // what the device would read from the downloaded file (kept under its md5): 12 s, shorter than the
+        // the downloaded file is kept under its md5; the phone is made to read it as 12 s, shorter than the
         // 32 s recording, so the track is looped (through ffmpeg) into the cut file
-        byte[] bytes = ("stand-in media /media/music/" + track.category_id + "_2.mp3").getBytes(StandardCharsets.UTF_8);
+        byte[] bytes;
+        try (java.io.InputStream in = new java.net.URL(track.res_url).openStream()) {
+            bytes = in.readAllBytes();
+        }
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
         ShadowMediaMetadataRetriever.addMetadata(activity.cachePath + md5 + ".mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
 
