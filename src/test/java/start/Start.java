@@ -640,7 +640,12 @@ public class Start {
         boolean changed = false;
         if (ShadowToast.shownToastCount() > toastCount) {
             toastCount = ShadowToast.shownToastCount();
-            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && ShadowToast.getLatestToast().getView() != null) {
+                // a toast of its own view (not shown in a window here): the texts of its view
+                text = toastTexts(ShadowToast.getLatestToast().getView());
+            }
+            System.out.println("   toast: " + text);
             changed = true;
         }
         Activity activity = top();
@@ -671,6 +676,15 @@ public class Start {
             report("drawing " + png.getName(), t);
         }
         return true;
+    }
+
+    private static String toastTexts(View view) {
+        String texts = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = toastTexts(((ViewGroup) view).getChildAt(i));
+            texts = texts.isEmpty() || child.isEmpty() ? texts + child : texts + " " + child;
+        }
+        return texts;
     }
 
     private static void collect(View view, StringBuilder texts, Set<String> clickable) {
