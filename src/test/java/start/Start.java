@@ -188,6 +188,8 @@ public class Start {
     private int screenCount;
     private int toastCount;
     private String lastScreen = "";
+    /** A screen printed as a frame was drawn since settle last looked. */
+    private boolean drawnChange;
     private StandInServer server;
 
     @Test
@@ -365,6 +367,12 @@ public class Start {
         }
         try {
             controller.setup();
+            // each frame's screen as it is drawn: a running animation moves the clock on frame by frame within one
+            // turn of the looper, so a banner can come and go between two looks of settle
+            controller.get().getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> {
+                drawnChange |= show();
+                return true;
+            });
         } catch (Throwable t) {
             report("starting " + type.getSimpleName(), t);
         }
@@ -543,9 +551,10 @@ public class Start {
                 served = server.log.size();
                 changed = true;
             }
-            if (show()) {
+            if (show() || drawnChange) {
                 changed = true;
             }
+            drawnChange = false;
             if (changed) {
                 quietSince = System.currentTimeMillis();
             }
