@@ -217,6 +217,7 @@ public class ChatSocketServer extends GzipJsonSocketServer {
                 long coins = LiveRoomRoutes.total(server, client.roomId, true, 0);
                 relayed.addProperty("giftCoin", coins);
                 relayed.addProperty("giftCoinV2", coins);
+                relayed.add("countSum", reply.get("countSum")); // the combo's count so far, as charged
             }
             reply.addProperty("msgId", msgId);
             for (Map.Entry<WebSocket, Client> entry : clients.entrySet()) {

@@ -302,7 +302,20 @@ public final class LiveRoomRoutes {
         record.addProperty("quantity", count);
         record.addProperty("price", (long) gift[2]);
         record.addProperty("at", System.currentTimeMillis());
-        sent(s).add(record);
+        // a combo: the same gift from the same sender to the same host within the panel's 3 s countdown adds up
+        long countSum = count;
+        List<JsonObject> all = sent(s);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject g = all.get(i);
+            if (g.get("from").getAsInt() == fromUserId && g.get("to").getAsInt() == toUserId) {
+                if (g.get("gift_id").getAsInt() == giftId && record.get("at").getAsLong() - g.get("at").getAsLong() <= 3000) {
+                    countSum += (g.has("count_sum") ? g.get("count_sum") : g.get("quantity")).getAsLong();
+                }
+                break;
+            }
+        }
+        record.addProperty("count_sum", countSum);
+        all.add(record);
         ExtrasRoutes.fillBox(s, toUserId, fromUserId, cost);
         // each host whose place on this hour's rank the gift moved hears it in their room
         List<Object[]> hourAfter = hourRanking(s);
@@ -313,7 +326,7 @@ public final class LiveRoomRoutes {
             }
         }
         reply.addProperty("rst", 0);
-        reply.addProperty("countSum", count);
+        reply.addProperty("countSum", countSum);
         reply.addProperty("is_level_up", 0);
         return reply;
     }

@@ -175,6 +175,8 @@ public class LiveRoomActivityTest {
         // the room hears the gift back and its banner plays with the sender's name
         await(() -> room.findViewById(R.id.send_username) != null && room.findViewById(R.id.send_username).isShown()
                 && ((TextView) room.findViewById(R.id.send_username)).getText().toString().equals("Viewer71"));
+        // and its count, the combo's count the room heard
+        await(() -> ((TextView) room.findViewById(R.id.gift_count)).getText().toString().equals("× 1"));
         assertEquals("99", ((TextView) room.findViewById(R.id.balance_text)).getText().toString());
         assertEquals(99L, coinsAtTheStandIn(71));
     }
