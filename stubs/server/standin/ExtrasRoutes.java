@@ -100,6 +100,37 @@ public final class ExtrasRoutes {
             body.add("self_info", rankRow(server, me, counts.getOrDefault(me, 0)));
             return body;
         });
+        // Who gave the coins now filling a host's box, most first, and the caller's own share.
+        server.on("/nonolive/gappserv/goldbox/boxDevote", request -> {
+            int host = LiveRoomRoutes.intParam(request, "host_id");
+            int type = LiveRoomRoutes.intParam(request, "goldbox_type_id");
+            Map<Integer, JsonObject> filling = LiveRoomRoutes.mem(server, FILLING, ConcurrentHashMap::new);
+            Map<Integer, Long> coins = new TreeMap<>();
+            synchronized (filling) {
+                JsonObject box = filling.get(host);
+                if (box != null && box.get("type").getAsInt() == type && box.has("devote")) {
+                    for (Map.Entry<String, JsonElement> e : box.getAsJsonObject("devote").entrySet()) {
+                        coins.put(Integer.parseInt(e.getKey()), e.getValue().getAsLong());
+                    }
+                }
+            }
+            List<Map.Entry<Integer, Long>> ranked = new ArrayList<>(coins.entrySet());
+            ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            JsonArray list = new JsonArray();
+            for (Map.Entry<Integer, Long> e : ranked) {
+                JsonObject row = rankRow(server, e.getKey(), 0);
+                row.addProperty("coins", e.getValue());
+                row.addProperty("rank", list.size() + 1);
+                list.add(row);
+            }
+            JsonObject body = new JsonObject();
+            body.add("rank_list", list);
+            int me = LiveRoomRoutes.me(request);
+            JsonObject self = rankRow(server, me, 0);
+            self.addProperty("coins", coins.getOrDefault(me, 0L));
+            body.add("self_info", self);
+            return body;
+        });
     }
 
     /**
@@ -114,8 +145,11 @@ public final class ExtrasRoutes {
         synchronized (filling) {
             JsonObject box = filling.computeIfAbsent(room, r -> newBox((int) type[0]));
             long collected = box.get("coins").getAsLong() + coins;
+            long given = coins; // what of this gift is still to go into a box
             while (collected >= (long) type[1]) {
                 collected -= (long) type[1];
+                devote(box, sponsor, given - collected);
+                given = collected;
                 JsonObject opened = new JsonObject();
                 opened.add("id", box.get("id"));
                 opened.addProperty("host", room);
@@ -132,6 +166,7 @@ public final class ExtrasRoutes {
                 filling.put(room, box);
             }
             box.addProperty("coins", collected);
+            devote(box, sponsor, given);
             JsonObject process = boxMessage(server, "onGoldboxProcess", box, sponsor);
             process.addProperty("coinsCollected", collected);
             process.addProperty("openable", told.isEmpty() ? 0 : 1);
@@ -199,6 +234,18 @@ public final class ExtrasRoutes {
         sponsorObj.add("avatar", sponsor.get("avatar"));
         reply.add("sponsorObj", sponsorObj);
         return reply;
+    }
+
+    /** Adds coins a user gave to a box being filled to what the box keeps per user (its "devote"). */
+    static void devote(JsonObject box, int user, long coins) {
+        if (coins > 0) {
+            if (!box.has("devote")) {
+                box.add("devote", new JsonObject());
+            }
+            JsonObject devote = box.getAsJsonObject("devote");
+            String key = String.valueOf(user);
+            devote.addProperty(key, (devote.has(key) ? devote.get(key).getAsLong() : 0) + coins);
+        }
     }
 
     static JsonObject newBox(int type) {

@@ -49,8 +49,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements KeyDo
     }
 
     public void showLoading() {
+        // its callers call it once their rows are in (a rank's answer, a finished request)
         if (loadingManager != null) {
-            loadingManager.showLoading();
+            loadingManager.showContent();
         }
     }
 
@@ -67,8 +68,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements KeyDo
     }
 
     public void hideLoading() {
+        // its callers call it before they ask again (a retry, the first request)
         if (loadingManager != null) {
-            loadingManager.showContent();
+            loadingManager.showLoading();
         }
     }
 

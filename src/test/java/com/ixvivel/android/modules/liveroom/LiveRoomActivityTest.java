@@ -215,14 +215,53 @@ public class LiveRoomActivityTest {
         assertEquals(1006, rst[0]); // no gifts filled a box here: none is open
     }
 
+    /** What the room's treasure box shows (TreasureBoxController's state, as the entrance strip hears it). */
+    public static class BoxState {
+        volatile boolean open;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.pribevel.common.event.EventWrapper<?> event) {
+            if (event.getEventCode() == 8370) {
+                open |= ((com.ixvivel.android.modules.liveroom_game.treasure_box.TreasureBoxEntity) event.getData()).isOpen;
+            }
+        }
+    }
+
+    /** The gift panel's cell of the index-th gift (0 Heart, 1 Rose, 2 Cake, 3 Rocket). */
+    private static View giftCell(LiveRoomActivity room, int index) {
+        View cell = room.findViewById(R.id.gift_viewpager);
+        while (!(cell.getParent() instanceof RecyclerView)) {
+            ViewGroup group = (ViewGroup) cell;
+            cell = group.getChildAt(group instanceof RecyclerView ? index : 0);
+        }
+        return cell;
+    }
+
+    @Test
+    public void aGiftFillsTheBoxAndAViewersDrawIsPaidFromIt() throws InterruptedException {
+        LiveRoomActivity room = openGiftPanel(81, 4481);
+        BoxState box = new BoxState();
+        org.greenrobot.eventbus.EventBus.getDefault().register(box);
+        try {
+            giftCell(room, 2).performClick(); // Cake, 50 coins: the Silver box's 50
+            room.findViewById(R.id.dialog_send_gift_btn).performClick();
+            await(() -> box.open); // the room heard the box open
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(box);
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.pribevel.common.event.EventWrapper<>(8374)); // a tap on the box
+        await(() -> ShadowDialog.getLatestDialog() instanceof com.ixvivel.android.modules.liveroom.treasure_box.TreasureBoxGoldSuccessDialog
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("You got 10 coins"));
+        assertEquals(60L, coinsAtTheStandIn(81)); // 30 coins in 3 draws: 10 paid
+        @SuppressWarnings("unchecked")
+        List<com.google.gson.JsonObject> opened = (List<com.google.gson.JsonObject>) StandInApplication.server.memory.get(standin.ExtrasRoutes.OPENED);
+        assertTrue(opened.stream().anyMatch(o -> o.get("host").getAsInt() == 4481 && o.get("user").getAsInt() == 81));
+    }
+
     @Test
     public void aGiftDearerThanTheBalanceIsNotSent() throws InterruptedException {
         LiveRoomActivity room = openGiftPanel(72);
-        View rocket = room.findViewById(R.id.gift_viewpager);
-        while (!(rocket.getParent() instanceof RecyclerView)) { // down to the Rocket's cell
-            ViewGroup group = (ViewGroup) rocket;
-            rocket = group.getChildAt(group instanceof RecyclerView ? 3 : 0);
-        }
+        View rocket = giftCell(room, 3);
         rocket.performClick();
         room.findViewById(R.id.dialog_send_gift_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
