@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -325,6 +326,10 @@ public class Start {
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
             return; // the permission dialog: follow() answers the request
         }
+        if (isScreenCaptureConsent(intent)) {
+            allowScreenCapture(intent, requestCode);
+            return;
+        }
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -483,6 +488,30 @@ public class Start {
             } catch (Throwable t) {
                 report("coming back from the settings", t);
             }
+        }
+    }
+
+    private static boolean isScreenCaptureConsent(Intent intent) {
+        MediaProjectionManager manager = (MediaProjectionManager) RuntimeEnvironment.getApplication().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        return manager != null && intent.filterEquals(manager.createScreenCaptureIntent());
+    }
+
+    /** The user taps Start now on the screen-capture consent (createScreenCaptureIntent): its caller gets RESULT_OK. */
+    private void allowScreenCapture(Intent intent, int requestCode) {
+        if (requestCode < 0 || stack.isEmpty()) {
+            System.out.println("-- screen-capture consent opened, nothing asked of it: " + intent);
+            return;
+        }
+        ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
+        System.out.println("-- allowed: screen capture  (" + caller.get().getClass().getSimpleName() + ", request " + requestCode + ")");
+        // the consent dialog paused the caller; it hears the answer before it resumes
+        boolean resumed = isResumed(caller.get());
+        try {
+            if (resumed) caller.pause();
+            shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, new Intent());
+            if (resumed) caller.resume();
+        } catch (Throwable t) {
+            report("allowing the screen capture", t);
         }
     }
 
