@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.gamelive.golive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
@@ -132,6 +133,10 @@ public class GameGoLiveActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(service.get().isPushing());
         assertEquals(View.VISIBLE, living.get().findViewById(R.id.live_layout).getVisibility());
+        // the end screen waits for the live's end: closing asks first
+        living.get().findViewById(R.id.close_btn).performClick();
+        assertFalse(living.get().isFinishing());
+        assertEquals(View.GONE, living.get().findViewById(R.id.live_end_layout).getVisibility());
         // a tap on the live's notification brings the living screen back
         assertEquals(GameLivingActivity.class.getName(), routedTo());
     }
