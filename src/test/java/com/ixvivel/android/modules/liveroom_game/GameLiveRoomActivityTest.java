@@ -87,4 +87,24 @@ public class GameLiveRoomActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
         assertFalse(room.isFinishing());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTapOnFollowInTheHostInfoTabFollowsTheHost() throws Exception {
+        start.TestSession.signIn(43120);
+        GameLiveRoomActivity room = open(20004);
+        ((androidx.viewpager.widget.ViewPager) room.findViewById(R.id.vp_content)).setCurrentItem(1);
+        android.view.View root = room.getWindow().getDecorView();
+        await(() -> start.TestSession.texts(root).contains(";Follow;"));
+        // a tap lands on the nearest clickable view under the shown word
+        android.view.View tapped = room.findViewById(R.id.tv_host_follow);
+        while (!tapped.isClickable()) {
+            tapped = (android.view.View) tapped.getParent();
+        }
+        tapped.performClick();
+        await(() -> start.TestSession.texts(root).contains(";Following;"));
+        assertTrue(((java.util.Map<Integer, java.util.Set<Integer>>) StandInApplication.server.memory.get("liveroom.follows")).get(43120).contains(20004));
+        close();
+        start.TestSession.signOut();
+    }
 }
