@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -92,5 +93,28 @@ public class UserProfileActivityTest {
         String shown = TestSession.texts(profile.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Hi, I'm Mika! Come and say hello in my room.;"));
         assertTrue(shown, shown.contains("Female;"));
+    }
+
+    /** One's own profile shows its following and fans counts and no follow button; another user's follows on a tap. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theOwnProfileShowsItsCountsAndAnothersFollowsOnATap() throws InterruptedException {
+        TestSession.signIn(93104);
+        try {
+            UserProfileActivity own = open(93104);
+            assertTrue(own.findViewById(R.id.follow_num_text).isShown());
+            assertTrue(own.findViewById(R.id.fans_num_text).isShown());
+            assertFalse(own.findViewById(R.id.follow_unfollow_btn).isShown());
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("USER_ID", 20002);
+            UserProfileActivity kenta = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+            View follow = kenta.findViewById(R.id.follow_unfollow_btn);
+            TestSession.await(follow::isShown);
+            follow.performClick();
+            TestSession.await(() -> ((Map<Integer, java.util.Set<Integer>>) StandInApplication.server.memory.get("liveroom.follows"))
+                    .getOrDefault(93104, java.util.Set.of()).contains(20002));
+        } finally {
+            TestSession.signOut();
+        }
     }
 }

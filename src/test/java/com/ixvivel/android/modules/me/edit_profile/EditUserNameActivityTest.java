@@ -43,6 +43,8 @@ public class EditUserNameActivityTest {
                 .putExtra("intent_user_name", "First");
         EditUserNameActivity activity = Robolectric.buildActivity(EditUserNameActivity.class, intent).setup().get();
         EditText name = activity.findViewById(R.id.title_edit);
+        // the title bar names its save action
+        assertEquals("Save", ((android.widget.TextView) activity.findViewById(R.id.tv_right_action_text)).getText().toString());
         name.setText(" ab ");
         activity.findViewById(R.id.tv_right_action_text).performClick();
         assertEquals(activity.getString(R.string.login_username_is_too_short), ShadowToast.getTextOfLatestToast());
