@@ -553,12 +553,40 @@ public class Start {
         show();
     }
 
+    private final java.util.Set<Long> downloaded = new java.util.HashSet<>();
+
+    private boolean download() {
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.DownloadManager.class));
+        boolean any = false;
+        for (long id = 0; id <= downloads.getRequestCount(); id++) {
+            if (downloads.getRequest(id) == null || !downloaded.add(id)) {
+                continue;
+            }
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (java.io.InputStream in = new java.net.URL(request.getUri().toString()).openStream(); OutputStream out = new FileOutputStream(file)) {
+                System.out.println("-- downloaded " + request.getUri() + " to " + file + " (" + in.transferTo(out) + " bytes)");
+            } catch (Exception e) {
+                System.out.println("-- download failed " + request.getUri() + ": " + e);
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            any = true;
+        }
+        return any;
+    }
+
     private boolean follow() {
         boolean changed = false;
         // first the services asked for since the last look (a bind has run on the looper by now)
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             startService(service);
+            changed = true;
+        }
+        // the phone's download manager fetches each download asked for into its place, then says it is done
+        if (download()) {
             changed = true;
         }
         // the activities started since the last look, in the order they were started (Robolectric hands out the
