@@ -188,6 +188,8 @@ public class Start {
     private int screenCount;
     private int toastCount;
     private String lastScreen = "";
+    /** A screen printed as a frame was drawn since settle last looked. */
+    private boolean drawnChange;
     private StandInServer server;
 
     @Test
@@ -365,6 +367,12 @@ public class Start {
         }
         try {
             controller.setup();
+            // each frame's screen as it is drawn: a running animation moves the clock on frame by frame within one
+            // turn of the looper, so a banner can come and go between two looks of settle
+            controller.get().getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> {
+                drawnChange |= show();
+                return true;
+            });
         } catch (Throwable t) {
             report("starting " + type.getSimpleName(), t);
         }
@@ -543,9 +551,10 @@ public class Start {
                 served = server.log.size();
                 changed = true;
             }
-            if (show()) {
+            if (show() || drawnChange) {
                 changed = true;
             }
+            drawnChange = false;
             if (changed) {
                 quietSince = System.currentTimeMillis();
             }
@@ -668,7 +677,12 @@ public class Start {
         boolean changed = false;
         if (ShadowToast.shownToastCount() > toastCount) {
             toastCount = ShadowToast.shownToastCount();
-            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && ShadowToast.getLatestToast().getView() != null) {
+                // a toast of its own view (not shown in a window here): the texts of its view
+                text = toastTexts(ShadowToast.getLatestToast().getView());
+            }
+            System.out.println("   toast: " + text);
             changed = true;
         }
         Activity activity = top();
@@ -699,6 +713,15 @@ public class Start {
             report("drawing " + png.getName(), t);
         }
         return true;
+    }
+
+    private static String toastTexts(View view) {
+        String texts = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = toastTexts(((ViewGroup) view).getChildAt(i));
+            texts = texts.isEmpty() || child.isEmpty() ? texts + child : texts + " " + child;
+        }
+        return texts;
     }
 
     private static void collect(View view, StringBuilder texts, Set<String> clickable) {
