@@ -372,10 +372,12 @@ public class Start {
         }
         try {
             controller.setup();
-            // each frame's screen as it is drawn: a running animation moves the clock on frame by frame within one
-            // turn of the looper, so a banner can come and go between two looks of settle
-            controller.get().getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> {
-                drawnChange |= show();
+            // each frame's screen: a running animation moves the clock on frame by frame within one turn of the
+            // looper, so a banner can come and go between two looks of settle. Looked at once the frame is done: a
+            // drawing of its own within the frame would mark the views drawn, and a pager's scroll would stop
+            View decor = controller.get().getWindow().getDecorView();
+            decor.getViewTreeObserver().addOnPreDrawListener(() -> {
+                decor.post(() -> drawnChange |= show());
                 return true;
             });
         } catch (Throwable t) {
