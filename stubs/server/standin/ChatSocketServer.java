@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * gifts to the sender too),
  * and a private message to the connections of its receiver (receiveChatMessage; type 3 a stranger's, from a user
  * the receiver does not follow; none from a user the receiver blocked). Private messages stay in
- * memory for syncChatMessage, readChatMessage and deleteBatchChatMessages.
+ * memory for syncChatMessage, readChatMessage and deleteBatchChatMessages; those, and what tellUser told, that came
+ * while the receiver had no connection are delivered when the receiver logs in.
  */
 public class ChatSocketServer extends GzipJsonSocketServer {
 
@@ -65,6 +66,10 @@ public class ChatSocketServer extends GzipJsonSocketServer {
     private final Map<Integer, Map<Integer, JsonObject>> forbidden = new ConcurrentHashMap<>();
     /** Private messages in the order they were sent. */
     final List<JsonObject> chatMessages = new CopyOnWriteArrayList<>();
+    /** The ids of the private messages sent to a connection of their receiver. */
+    private final java.util.Set<String> delivered = ConcurrentHashMap.newKeySet();
+    /** What the server told a user (tellUser) while no connection of theirs was logged in, kept for their login. */
+    private final Map<Integer, List<JsonObject>> untold = new ConcurrentHashMap<>();
     /** Every command received, "cmd" or "cmd roomId", in order; tests read it. */
     public final List<String> log = new CopyOnWriteArrayList<>();
     private final AtomicLong msgIds = new AtomicLong(1000);
@@ -115,6 +120,21 @@ public class ChatSocketServer extends GzipJsonSocketServer {
                 reply.addProperty("rst", 0);
             }
             send(conn, reply);
+        }
+        if (client.chat && "login".equals(cmd) && client.userId > 0) {
+            // what came while the user had no connection is delivered once they log in
+            for (JsonObject message : chatMessages) {
+                if (message.get("to_id").getAsInt() == client.userId && delivered.add(message.get("msg_id").getAsString())) {
+                    JsonObject notify = new JsonObject();
+                    notify.addProperty("cmd", "receiveChatMessage");
+                    notify.add("msg_data", message);
+                    send(conn, notify);
+                }
+            }
+            for (JsonObject message : untold.getOrDefault(client.userId, List.of())) {
+                send(conn, message);
+            }
+            untold.remove(client.userId);
         }
     }
 
@@ -281,6 +301,7 @@ public class ChatSocketServer extends GzipJsonSocketServer {
             for (Map.Entry<WebSocket, Client> entry : clients.entrySet()) {
                 if (entry.getValue().chat && entry.getValue().userId == toId) {
                     send(entry.getKey(), notify);
+                    delivered.add(message.get("msg_id").getAsString());
                 }
             }
             reply.add("msg_data", message);
@@ -333,6 +354,9 @@ public class ChatSocketServer extends GzipJsonSocketServer {
                 send(entry.getKey(), message);
                 told++;
             }
+        }
+        if (told == 0) {
+            untold.computeIfAbsent(userId, id -> new CopyOnWriteArrayList<>()).add(message);
         }
         return told;
     }

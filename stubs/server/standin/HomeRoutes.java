@@ -144,21 +144,24 @@ public final class HomeRoutes {
             return words;
         });
 
-        // SearchProtocol: type 1 users, 2 live hosts, 4 playbacks, 7 all; query matches a name or an id.
+        // SearchProtocol: type 1 users (every user record), 2 live hosts, 4 playbacks, 7 all; query matches a name or an id.
         server.on("/nonolive/gsearch/search", request -> {
             int type = intParam(request, "type", 7);
             int page = Math.max(1, intParam(request, "page", 1));
             int limit = Math.max(1, intParam(request, "limit", 10));
             String query = request.param("query").trim().toLowerCase(Locale.ROOT);
-            List<JsonObject> found = byViewers(rooms.values()).stream()
-                    .filter(host -> !query.isEmpty()
-                            && (host.get("loginname").getAsString().toLowerCase(Locale.ROOT).contains(query)
-                            || String.valueOf(host.get("user_id").getAsInt()).equals(query)))
-                    .collect(Collectors.toList());
+            java.util.function.Predicate<JsonObject> matches = host -> !query.isEmpty()
+                    && (host.get("loginname").getAsString().toLowerCase(Locale.ROOT).contains(query)
+                    || String.valueOf(host.get("user_id").getAsInt()).equals(query));
+            List<JsonObject> found = byViewers(rooms.values()).stream().filter(matches).collect(Collectors.toList());
             List<JsonObject> pageOf = found.subList(Math.min(found.size(), (page - 1) * limit), Math.min(found.size(), page * limit));
+            List<JsonObject> users = byViewers(LiveRoomRoutes.records(server).keySet().stream()
+                    .map(id -> LiveRoomRoutes.user(server, id, LiveRoomRoutes.me(request))).collect(Collectors.toList()))
+                    .stream().filter(matches).collect(Collectors.toList());
+            users = users.subList(Math.min(users.size(), (page - 1) * limit), Math.min(users.size(), page * limit));
             JsonObject body = new JsonObject();
-            if ((type == 1 || type == 7) && !pageOf.isEmpty()) {
-                body.add("users", array(pageOf));
+            if ((type == 1 || type == 7) && !users.isEmpty()) {
+                body.add("users", array(users));
             }
             if ((type == 2 || type == 7) && !pageOf.isEmpty()) {
                 body.add("live_anchors", array(pageOf));

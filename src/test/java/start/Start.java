@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -625,10 +626,15 @@ public class Start {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The shown dialogs of the top activity (one an activity under it shows stays under it, as on a phone). */
     private List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) shown.add(dialog);
+            Context context = dialog.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() != context) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && (!(context instanceof Activity) || context == top())) shown.add(dialog);
         }
         return shown;
     }
@@ -786,6 +792,15 @@ public class Start {
             System.out.println("!! no view " + what + " on this screen");
         } else if (shown.isEmpty()) {
             View first = found.get(0);
+            if (first.isShown() && first.getWidth() > 0 && first.getHeight() > 0 && n == 1) {
+                // off screen: the user scrolls it into view first
+                first.requestRectangleOnScreen(new Rect(0, 0, first.getWidth(), first.getHeight()), true);
+                settle(300);
+                if (first.getGlobalVisibleRect(new Rect())) {
+                    System.out.println("-- scrolled to " + what);
+                    return first;
+                }
+            }
             System.out.println("!! " + what + " is not shown" + (!first.isShown() ? "" : first.getWidth() == 0 || first.getHeight() == 0
                     ? " (it has no size: empty)" : " (off screen)"));
         } else if (n < 1 || n > shown.size()) {
@@ -794,6 +809,16 @@ public class Start {
             return shown.get(n - 1);
         }
         return null;
+    }
+
+    private static void collectClickable(View view, List<View> found) {
+        if (view.isClickable() && view.isShown()) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectClickable(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     private static void collectMatching(View view, int id, String text, List<View> found) {
@@ -832,6 +857,12 @@ public class Start {
         }
         if (!tap.isClickable()) {
             tap = view;
+            // a row that is not clickable itself: the user taps the one control in it (a switch)
+            List<View> controls = new ArrayList<>();
+            collectClickable(view, controls);
+            if (controls.size() == 1) {
+                tap = controls.get(0);
+            }
         }
         if (!tap.isEnabled()) {
             System.out.println("!! " + spec + " is disabled");
