@@ -859,7 +859,7 @@ public class Start {
             tap = view;
             // a row that is not clickable itself: the user taps the one control in it (a switch)
             List<View> controls = new ArrayList<>();
-            collectClickable(view, controls);
+            collectClickable(view instanceof ViewGroup || !(view.getParent() instanceof View) ? view : (View) view.getParent(), controls);
             if (controls.size() == 1) {
                 tap = controls.get(0);
             }
