@@ -131,17 +131,8 @@ public class Start {
     public static class Phone extends StandInApplication {
         static final ComponentName GALLERY = new ComponentName("com.android.gallery", "com.android.gallery.Pick");
 
-        @Override
-        public void onCreate() {
-            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-            memory.totalMem = 4L << 30;
-            memory.availMem = 2L << 30;
-            shadowOf(getSystemService(ActivityManager.class)).setMemoryInfo(memory);
-            // the highest frequency the app has seen (no cpufreq files here): DevicePerformance keeps it
-            app.prefs.PrefsProvider.getAppPrefs().put(this, "DEVICE_CPU_MAX_MAX_FREQ_KHZ", 2000000);
-            // 2 GB of its 4 GB storage free (Robolectric's has none: recording a moment asks for 50 MB)
-            org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-            // its microphone hands out its 16 kHz samples as they come (Robolectric's, as fast as they are read)
+        /** Its microphone hands out its 16 kHz samples as they come (Robolectric's, as fast as they are read). */
+        public static void pacedMicrophone() {
             org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
                 @Override
                 public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
@@ -153,6 +144,19 @@ public class Start {
                     return size;
                 }
             });
+        }
+
+        @Override
+        public void onCreate() {
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.totalMem = 4L << 30;
+            memory.availMem = 2L << 30;
+            shadowOf(getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+            // the highest frequency the app has seen (no cpufreq files here): DevicePerformance keeps it
+            app.prefs.PrefsProvider.getAppPrefs().put(this, "DEVICE_CPU_MAX_MAX_FREQ_KHZ", 2000000);
+            // 2 GB of its 4 GB storage free (Robolectric's has none: recording a moment asks for 50 MB)
+            org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+            pacedMicrophone();
             ProviderInfo info = new ProviderInfo();
             info.authority = getPackageName() + ".lifecycle-process";
             new androidx.lifecycle.ProcessLifecycleOwnerInitializer().attachInfo(this, info);
