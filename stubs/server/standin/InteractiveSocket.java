@@ -36,7 +36,7 @@ public class InteractiveSocket extends GzipJsonSocketServer {
     /** The user of each connection (?__user_id=U, or the user its enterRoom names). */
     private final Map<WebSocket, Integer> users = new ConcurrentHashMap<>();
     /** Each host's vote: user -> the option the user chose. */
-    final Map<Integer, Map<Integer, Integer>> voters = new ConcurrentHashMap<>();
+    public final Map<Integer, Map<Integer, Integer>> voters = new ConcurrentHashMap<>();
     /** Each host's lucky draw: draw_id, host_id, create_time, draw_config, joined, closed. */
     public final Map<Integer, JsonObject> draws = new ConcurrentHashMap<>();
     /** Every lucky draw started, oldest first (the draw history PusherRoutes lists). */

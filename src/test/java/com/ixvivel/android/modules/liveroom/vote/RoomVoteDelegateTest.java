@@ -64,6 +64,7 @@ public class RoomVoteDelegateTest {
     public void viewerVotesAndSeesCounts() throws Exception {
         socket().votes.put(HOST, JsonParser.parseString("{host_id:" + HOST + ",content:'Next game?',end_limit:" + (System.currentTimeMillis() + 60000)
                 + ",option_array:[{option_id:1,text:'Chess',collect_num:2},{option_id:2,text:'Go',collect_num:0}]}").getAsJsonObject());
+        socket().voters.remove(HOST); // a vote of its own: no one has voted in it yet
         LiveRoomActivity room = enter(HOST, 4391, "getVoteInteractionData");
         RoomVoteDelegate votes = delegate(room, "voteDelegate");
         await(() -> votes.getVoteData() != null);
@@ -74,8 +75,10 @@ public class RoomVoteDelegateTest {
         dialog.tvSendTwo.performClick();
         await(() -> "1".equals(dialog.tvChooseTwo.getText().toString()));
         assertEquals("2", dialog.tvChooseOne.getText().toString());
+        int sent = socket().log.size();
         dialog.tvSendOne.performClick(); // a second vote is refused with the server's message
-        await(() -> "You have already voted".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> socket().log.subList(sent, socket().log.size()).contains("sendVoteInteraction " + HOST));
+        await(() -> ShadowToast.showedToast("You have already voted"));
         assertEquals("2", dialog.tvChooseOne.getText().toString());
     }
 }
