@@ -2,6 +2,8 @@ package com.ixvivel.android.modules.social_post.detail;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import start.StandInApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
 import static start.TestSession.texts;
 import static start.TestSession.signIn;
@@ -133,8 +136,11 @@ public class PostDetailActivityTest {
     public void aCommentIsAddedUnderThePostAndAnEmptyOneIsRefused() throws Exception {
         String id = writePost();
         PostDetailActivity activity = openWritten(id);
+        assertTrue(activity.findViewById(R.id.tv_post_input).getGlobalVisibleRect(new Rect()));
         activity.findViewById(R.id.tv_post_input).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(input.findViewById(R.id.tv_send).getWidth() > 0);
         input.findViewById(R.id.tv_send).performClick();
         assertEquals(activity.getString(R.string.social_input_comment_not_empty), ShadowToast.getTextOfLatestToast());
 
@@ -142,6 +148,8 @@ public class PostDetailActivityTest {
         input.findViewById(R.id.tv_send).performClick();
         await(() -> comments(id).size() == 1);
         assertEquals("Desert, surely", comments(id).get(0).get("content").getAsString());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the row under the post, scrolled into view as a reader does
         await(() -> texts(activity.getWindow().getDecorView()).contains("Desert, surely"));
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Desert, surely"));
     }
