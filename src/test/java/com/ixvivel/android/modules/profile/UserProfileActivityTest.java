@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -77,6 +79,12 @@ public class UserProfileActivityTest {
             TestSession.await(fansgroup::isShown);
             fansgroup.performClick();
             TestSession.await(() -> profile.getSupportFragmentManager().findFragmentByTag("FansGroupBuyDialog") != null);
+            // joining: its Join shows once the page is there, and the billing stand-in answers unpaid
+            View dialog = profile.getSupportFragmentManager().findFragmentByTag("FansGroupBuyDialog").getView();
+            View join = dialog.findViewById(R.id.layout_join_now);
+            TestSession.await(() -> ((TextView) dialog.findViewById(R.id.tv_price)).length() > 0 && join.getGlobalVisibleRect(new Rect()));
+            join.performClick();
+            assertEquals(profile.getString(R.string.topup_google_nonsupport), ShadowToast.getTextOfLatestToast());
         } finally {
             TestSession.signOut();
         }
