@@ -955,7 +955,9 @@ public class Start {
             return;
         }
         try {
+            tap.setPressed(true); // a finger's tap: the view is pressed while its click runs
             tap.performClick();
+            tap.setPressed(false);
         } catch (Throwable t) {
             report("click " + spec, t);
         }
