@@ -24,7 +24,7 @@ public class StandInApplication extends DistributeApplication {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        Start.pointAppAt(this, server.baseUrl());
+        Start.pointAppAt(this, System.getProperty("start.server", server.baseUrl()));
         // a phone's own storage is mounted (Robolectric's is not: the app's folders under it were empty paths,
         // and its downloads landed in the working directory)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

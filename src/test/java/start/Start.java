@@ -99,6 +99,11 @@ public class Start {
         if (list.remove("--log")) {
             System.setProperty("robolectric.logging", "stdout");
         }
+        int server = list.indexOf("--server"); // a second phone: its app talks to another run's stand-in
+        if (server >= 0 && server + 1 < list.size()) {
+            list.remove(server);
+            System.setProperty("start.server", list.remove(server));
+        }
         System.setProperty("start.args", String.join("\n", list));
         // a bind to a service of the app creates it and hands its binder to the connection, as on a phone
         System.setProperty("robolectric.bindRealServices", "true");
