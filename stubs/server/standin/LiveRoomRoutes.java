@@ -409,12 +409,15 @@ public final class LiveRoomRoutes {
             VideoRoutes.liveEnded(server, hostId); // the live becomes a playback
             JsonObject body = new JsonObject();
             body.addProperty("viewers", viewers(server).getOrDefault(hostId, Set.of()).size());
-            // the host's end screen: seconds since the latest start, viewers, followers
+            // the host's end screen: seconds since the latest start, viewers, followers, gifts received in the live
             long at = 0;
             for (JsonObject start : mem(server, PusherRoutes.STARTS, CopyOnWriteArrayList<JsonObject>::new)) {
                 at = start.get("user_id").getAsString().equals(String.valueOf(hostId)) ? start.get("at").getAsLong() : at;
             }
             body.addProperty("live_times", at > 0 ? (System.currentTimeMillis() - at) / 1000 : 0);
+            long since = at;
+            body.addProperty("gift_count", sent(server).stream().filter(g -> g.get("to").getAsInt() == hostId && g.get("at").getAsLong() >= since)
+                    .mapToLong(g -> g.get("quantity").getAsLong()).sum());
             body.addProperty("chat_users_count", viewers(server).getOrDefault(hostId, Set.of()).size());
             body.addProperty("follow_count", follows(server).entrySet().stream().filter(e -> e.getValue().contains(hostId)).count());
             return body;

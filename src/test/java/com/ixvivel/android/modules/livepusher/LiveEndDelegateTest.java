@@ -47,6 +47,7 @@ public class LiveEndDelegateTest {
         }
         controller = LiveHost.goLive(9200);
         LivePusherActivity activity = controller.get();
+        standin.LiveRoomRoutes.sendGift(StandInApplication.server, 9201, 9200, 2, 3); // a fan's three Roses
         View endScreen = activity.findViewById(R.id.live_end_layout);
         assertEquals(View.GONE, endScreen.getVisibility());
         activity.findViewById(R.id.close_btn).performClick();
@@ -56,6 +57,7 @@ public class LiveEndDelegateTest {
         assertEquals("ID:9200", ((TextView) activity.findViewById(R.id.host_userid_text)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.fans_count_text)).getText().toString());
         assertEquals("0", ((TextView) activity.findViewById(R.id.viewers_count)).getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.gift_count_text)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.live_time_text)).getText().toString().matches("00:00:\\d\\d"));
     }
 }
