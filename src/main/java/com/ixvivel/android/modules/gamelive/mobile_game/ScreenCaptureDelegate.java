@@ -125,10 +125,17 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
         }
     }
 
+    /** Disposes the 30-second server refresh only; the clock's one-second tick is stopClock's. */
     private void cancelTimer() {
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
             timerDisposable.dispose();
         }
+    }
+
+    /** Stops the live clock: its one-second tick and the server refresh. */
+    private void stopClock() {
+        handler.removeCallbacks(timeTickRunnable);
+        cancelTimer();
     }
 
     static void updateLiveTime(ScreenCaptureDelegate delegate) {
@@ -184,7 +191,7 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
                 if (livingRedPointView != null) {
                     livingRedPointView.stopFrames();
                 }
-                cancelTimer();
+                stopClock();
 
                 getActivity().showProgress(getActivity().getString(R.string.cmm_loading));
                 LiveRoomProtocol protocol = new LiveRoomProtocol();
@@ -239,7 +246,9 @@ public class ScreenCaptureDelegate extends BaseLivePusherDelegate {
         }
     }
 
+    /** Ending the stream stops the live clock too (GameLivingActivity's releaseTimer releases only the socket helper). */
     public void stopLiveService() {
+        stopClock();
         GameLiveService.stopStream(getActivity());
     }
 
