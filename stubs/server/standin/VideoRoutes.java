@@ -1,5 +1,5 @@
 // Stand-in server (see StandInServer): the video part's calls. Short videos (moments) with their tags,
-// likes, favorites and comments; the media and image uploads and the publish that adds a moment; the
+// likes, favorites (and each user's list of them) and comments; the media and image uploads and the publish that adds a moment; the
 // music categories and tracks; a host's playbacks (list, detail, title/intro/cover and hide edits,
 // delete, view count). All kept in memory; a host's playbacks are the lives PusherRoutes saw start and
 // LiveRoomRoutes saw end.
@@ -293,6 +293,20 @@ public final class VideoRoutes {
         server.on("/nonolive/videocontent/video/unFavorite", request -> {
             set(findMoment(server, request.param("v_id")).getAsJsonArray("favorite_by"), LiveRoomRoutes.signedIn(request), false);
             return null;
+        });
+        // My moments' Favourite tab: the moments the signed-in user collected, paged like listforuser.
+        server.on("/nonolive/videocontent/video/myFavorites", request -> {
+            int me = LiveRoomRoutes.signedIn(request);
+            List<JsonObject> collected = new ArrayList<>();
+            for (JsonObject m : moments(server)) {
+                if (has(m.getAsJsonArray("favorite_by"), me)) {
+                    collected.add(view(server, m, me));
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("totalRows", collected.size());
+            body.add("models", page(collected, request));
+            return body;
         });
         server.on("/nonolive/videocontent/video/viewtime", request -> {
             JsonObject m = findMoment(server, request.param("v_id"));
