@@ -218,11 +218,15 @@ public class LiveRoomActivityTest {
     /** What the room's treasure box shows (TreasureBoxController's state, as the entrance strip hears it). */
     public static class BoxState {
         volatile boolean open;
+        volatile org.json.JSONObject opened; // the room's word that the box opened
 
         @org.greenrobot.eventbus.Subscribe
         public void onEvent(com.pribevel.common.event.EventWrapper<?> event) {
             if (event.getEventCode() == 8370) {
                 open |= ((com.ixvivel.android.modules.liveroom_game.treasure_box.TreasureBoxEntity) event.getData()).isOpen;
+            }
+            if (event.getData() instanceof org.json.JSONObject && "onOpenGoldbox".equals(((org.json.JSONObject) event.getData()).optString("cmd"))) {
+                opened = (org.json.JSONObject) event.getData();
             }
         }
     }
@@ -256,6 +260,24 @@ public class LiveRoomActivityTest {
         @SuppressWarnings("unchecked")
         List<com.google.gson.JsonObject> opened = (List<com.google.gson.JsonObject>) StandInApplication.server.memory.get(standin.ExtrasRoutes.OPENED);
         assertTrue(opened.stream().anyMatch(o -> o.get("host").getAsInt() == 4481 && o.get("user").getAsInt() == 81));
+        tapOk(ShadowDialog.getLatestDialog());
+
+        // the same box heard again (as by a second phone of this user): a second draw is refused, with its message
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.pribevel.common.event.EventWrapper<>(49153, box.opened));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.pribevel.common.event.EventWrapper<>(8374));
+        await(() -> ShadowDialog.getLatestDialog() instanceof com.ixvivel.android.modules.liveroom.treasure_box.TreasureBoxOpenFailDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(room.getString(R.string.liveroom_treasure_box_open_fail)));
+        tapOk(ShadowDialog.getLatestDialog());
+    }
+
+    /** The dialog's OK is shown with a size, and a tap on it closes the dialog. */
+    private static void tapOk(Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View ok = dialog.findViewById(R.id.ok_btn);
+        assertTrue(ok.isShown() && ok.getWidth() > 0 && ok.getHeight() > 0);
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
