@@ -28,6 +28,8 @@ public class StandInApplication extends DistributeApplication {
         // a phone's own storage is mounted (Robolectric's is not: the app's folders under it were empty paths,
         // and its downloads landed in the working directory)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // and its media player plays the sound files it can read (Robolectric's knew none: the host's clap threw)
+        PhoneMediaPlayer.install(this);
         // DispatcherUrls keeps the addresses it first read in static fields, which outlive one test's
         // application: forget them, so this server's addresses are read.
         for (java.lang.reflect.Field field : DispatcherUrls.class.getDeclaredFields()) {
