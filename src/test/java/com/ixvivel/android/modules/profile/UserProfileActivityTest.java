@@ -83,6 +83,12 @@ public class UserProfileActivityTest {
             View dialog = profile.getSupportFragmentManager().findFragmentByTag("FansGroupBuyDialog").getView();
             View join = dialog.findViewById(R.id.layout_join_now);
             TestSession.await(() -> ((TextView) dialog.findViewById(R.id.tv_price)).length() > 0 && join.getGlobalVisibleRect(new Rect()));
+            // each tier the group serves has its tab, and its price
+            com.google.android.material.tabs.TabLayout tabs = dialog.findViewById(R.id.tl_tabs);
+            assertEquals(3, tabs.getTabCount());
+            assertEquals("Colonel", String.valueOf(tabs.getTabAt(2).getText()));
+            tabs.getTabAt(2).select();
+            TestSession.await(() -> "US$9.99/month".contentEquals(((TextView) dialog.findViewById(R.id.tv_price)).getText()));
             join.performClick();
             assertEquals(profile.getString(R.string.topup_google_nonsupport), ShadowToast.getTextOfLatestToast());
         } finally {
