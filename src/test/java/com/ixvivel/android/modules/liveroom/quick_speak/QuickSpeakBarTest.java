@@ -49,7 +49,7 @@ public class QuickSpeakBarTest {
     public void aPhraseTappedInTheBarIsSentToTheRoom() throws Exception {
         signIn(78).loginname = "Viewer78";
         // the viewer's phrases, saved earlier, as the app fetches them after a sign-in
-        ((Map<String, List<String>>) StandInApplication.server.memory.get(ExtrasRoutes.PHRASES)).put("78", List.of("Nice stream"));
+        ((Map<String, List<String>>) StandInApplication.server.memory.get(ExtrasRoutes.PHRASES)).put("78", List.of("Nice stream", "Great song"));
         new QuickSpeakViewModel().fetchQuickChats(null);
         await(() -> StandInApplication.server.log.stream().anyMatch(line -> line.endsWith("/configure/quickChatList")));
         onAir(4478);
@@ -61,12 +61,15 @@ public class QuickSpeakBarTest {
         assertTrue(button.isShown());
         button.performClick();
         await(() -> room.findViewById(R.id.ll_quick_speak_container) != null
-                && texts(room.findViewById(R.id.ll_quick_speak_container)).contains("Nice stream"));
+                && texts(room.findViewById(R.id.ll_quick_speak_container)).contains("Great song"));
         RecyclerView phrases = room.findViewById(R.id.ll_quick_speak_container).findViewById(R.id.recyclerView);
-        phrases.getChildAt(0).performClick();
+        // each phrase is a chip of its own in the bar: the second one shows beside the first
+        View second = phrases.getChildAt(1);
+        assertTrue(second.isShown() && second.getWidth() > 0 && second.getRight() <= phrases.getWidth());
+        second.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> socketLog().contains("sendMsg 4478"));
-        await(() -> texts(room.findViewById(R.id.public_chat_view)).contains("Nice stream"));
+        await(() -> texts(room.findViewById(R.id.public_chat_view)).contains("Great song"));
     }
 
     private static List<String> socketLog() {
