@@ -1,6 +1,8 @@
 package com.ixvivel.android.modules.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.ixvivel.android.modules.setting.push_notice.PushNoticeListActivityTest.shown;
 import static start.TestSession.await;
 
 import android.content.Intent;
@@ -40,6 +42,7 @@ public class ReportActivityTest {
         PhoneSignupTest.signUp("0399990000", "Banned");
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("FEEDBACK_KEY", "")).setup().get();
+        assertTrue(shown(activity.findViewById(R.id.tv_right_action_text)));
         activity.findViewById(R.id.tv_right_action_text).performClick();
         assertEquals(activity.getString(R.string.report_suggestion_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.suggestion_edit)).setText("I was banned by mistake");

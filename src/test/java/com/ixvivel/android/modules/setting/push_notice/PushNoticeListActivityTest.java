@@ -1,6 +1,11 @@
 package com.ixvivel.android.modules.setting.push_notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 
 import android.widget.EditText;
 
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +46,17 @@ public class PushNoticeListActivityTest {
         return list;
     }
 
+    /** The view has a size on screen, so a finger can tap it. */
+    public static boolean shown(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
     @Test
     public void aWrittenNoticeIsPickedAndDeleted() throws InterruptedException {
         PhoneSignupTest.signUp("0377770001", "Notifier");
         PushNoticeListActivity first = list("I'm live now, come and watch!;");
+        assertTrue(shown(first.findViewById(R.id.iv_right_action_img)));
         first.findViewById(R.id.iv_right_action_img).performClick();
         EditPushNoticeActivity edit = Robolectric.buildActivity(EditPushNoticeActivity.class, PhoneSignupTest.next()).setup().get();
         ((EditText) edit.findViewById(R.id.et_edit)).setText("Dancing at nine");
@@ -68,6 +81,7 @@ public class PushNoticeListActivityTest {
     @Test
     public void anEmptyNoticeIsNotSent() throws InterruptedException {
         EditPushNoticeActivity edit = Robolectric.buildActivity(EditPushNoticeActivity.class).setup().get();
+        assertTrue(shown(edit.findViewById(R.id.tv_right_action_text)));
         ((EditText) edit.findViewById(R.id.et_edit)).setText("   ");
         edit.findViewById(R.id.tv_right_action_text).performClick();
         assertEquals(edit.getString(R.string.push_notice_empty), ShadowToast.getTextOfLatestToast());
