@@ -10,9 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ixvivel.android.modules.social_post.entity.VoteParam;
+import com.ixvivel.android.modules.social_post.protocol.SocialPostProtocol;
 import com.ixvivel.android.modules.login.PhoneSignupTest;
 import com.pribevel.android.R;
+import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.event.EventWrapper;
+import com.pribevel.network.protocol.RequestCallback;
+import com.pribevel.network.protocol.ResultEntity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import start.StandInApplication;
@@ -121,6 +127,42 @@ public class UserProfileActivityTest {
             follow.performClick();
             TestSession.await(() -> ((Map<Integer, java.util.Set<Integer>>) StandInApplication.server.memory.get("liveroom.follows"))
                     .getOrDefault(93104, java.util.Set.of()).contains(20002));
+        } finally {
+            TestSession.signOut();
+        }
+    }
+
+    /** A vote of four options shows three on the writer's page; its "Show all options" unfolds the fourth. */
+    @Test
+    public void aFoldedVoteShowsAllItsOptionsOnATap() throws InterruptedException {
+        TestSession.signIn(93105);
+        try {
+            VoteParam vote = new VoteParam.Builder().setVoteTitle("Map").setRatio(0).setMaxVoteNum(1)
+                    .setExpireTime(System.currentTimeMillis() + 86400000L)
+                    .setVoteOptionList(List.of("Desert", "Snow", "Jungle", "Harbour")).build();
+            boolean[] written = new boolean[1];
+            new SocialPostProtocol().addPost("Pick a map", "", vote, false, new RequestCallback() {
+                @Override
+                public void onFail(FailEntity fail) {
+                }
+
+                @Override
+                public void onResult(ResultEntity result) {
+                    written[0] = true;
+                }
+            });
+            TestSession.await(() -> written[0]);
+            UserProfileActivity profile = open(93105);
+            View posts = profile.findViewById(R.id.layout_social_post_container);
+            TestSession.await(() -> posts.findViewById(R.id.rl_more) != null && posts.findViewById(R.id.rl_more).isShown());
+            View more = posts.findViewById(R.id.rl_more);
+            assertTrue(more.getWidth() > 0 && more.getHeight() > 0);
+            assertTrue(TestSession.texts(posts), TestSession.texts(posts).contains("Jungle;"));
+            assertFalse(TestSession.texts(posts).contains("Harbour;"));
+            more.performClick();
+            TestSession.await(() -> TestSession.texts(posts).contains("Harbour;"));
+            assertFalse(more.isShown());
+            assertTrue(posts.findViewById(R.id.rl_vote_desc).isShown());
         } finally {
             TestSession.signOut();
         }

@@ -78,6 +78,35 @@ public class PostDetailActivityTest {
         assertEquals("Stream tonight at nine", ((TextView) activity.findViewById(R.id.tv_post_content)).getText().toString());
     }
 
+    /** A post the server marks risky shows only its tip and "Show"; the tap reveals its text. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aHiddenPostShowsItsTextOnATap() throws Exception {
+        JsonObject post = new JsonObject();
+        post.addProperty("id", "P901");
+        post.addProperty("user_id", 61);
+        post.addProperty("post_user_id", 61);
+        post.addProperty("user_nickname", "User61");
+        post.addProperty("post_type", "image_text");
+        post.addProperty("content", "Behind the tip");
+        post.addProperty("show_status", "risky");
+        post.add("image_url", new JsonArray());
+        post.addProperty("create_time_mills", System.currentTimeMillis());
+        ((Map<String, JsonObject>) StandInApplication.server.memory.computeIfAbsent("social.items", k -> new LinkedHashMap<>()))
+                .put("P901", post);
+
+        PostDetailActivity activity = open("P901");
+        await(() -> activity.findViewById(R.id.tv_hidden_operate) != null && activity.findViewById(R.id.tv_hidden_operate).isShown()
+                && activity.findViewById(R.id.tv_hidden_operate).getWidth() > 0);
+        TextView content = activity.findViewById(R.id.tv_post_content);
+        assertTrue(texts(activity.findViewById(R.id.tv_hidden_tips)).length() > 0);
+        assertTrue(!content.isShown());
+        activity.findViewById(R.id.tv_hidden_operate).performClick();
+        await(content::isShown);
+        assertEquals("Behind the tip", content.getText().toString());
+        assertTrue(!activity.findViewById(R.id.tv_hidden_operate).isShown());
+    }
+
     @Test
     public void aMissingPostShowsTheServersMessage() throws Exception {
         open("P404");

@@ -148,4 +148,24 @@ public class EditPostActivityTest {
         assertEquals(1, post.image_url.size());
         assertTrue(post.image_url.get(0), post.image_url.get(0).startsWith(StandInApplication.server.baseUrl() + "/img/postbars/"));
     }
+
+    /** A picked picture shows in the grid with its delete mark; the mark's tap takes it out. */
+    @Test
+    public void aPickedPictureIsTakenOutByItsDeleteMark() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "park.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.rl_photo).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("extra_result_selection_path", new java.util.ArrayList<>(java.util.List.of(picture.getPath()))));
+        RecyclerView grid = activity.findViewById(R.id.rv_photo);
+        await(() -> activity.selectedPhotos.size() == 1 && grid.getChildCount() == 2);
+        android.view.View delete = grid.getChildAt(0).findViewById(R.id.iv_delete);
+        assertTrue(delete.isShown() && delete.getWidth() > 0 && delete.getHeight() > 0);
+        delete.performClick();
+        assertEquals(0, activity.selectedPhotos.size());
+    }
 }
