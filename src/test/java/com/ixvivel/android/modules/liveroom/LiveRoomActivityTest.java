@@ -272,7 +272,7 @@ public class LiveRoomActivityTest {
 
     /** The dialog's OK is shown with a size, and a tap on it closes the dialog. */
     private static void tapOk(Dialog dialog) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the dialog out
         View ok = dialog.findViewById(R.id.ok_btn);
         assertTrue(ok.isShown() && ok.getWidth() > 0 && ok.getHeight() > 0);
         ok.performClick();

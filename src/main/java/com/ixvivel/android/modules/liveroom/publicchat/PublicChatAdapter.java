@@ -816,7 +816,6 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             spanBuilder.appendSpan(userNmSend, TextSpanHelper.createTextSpans(messageText.getTextSize(), messageText.getLineHeight(), userNmSend, LIGHT_BLUE_COLOR,
                     new CharacterStyle[]{new ForegroundColorSpan(LIGHT_BLUE_COLOR)}));
         }
-        spanBuilder.append(" ");
         // add send icon
         final String iconClass = AppUtils.concatThree("[", message.comboText.trim().replaceAll(" ", ""), "]");
         String str = context.getString(R.string.liveroom_chat_send, iconClass);
