@@ -522,7 +522,13 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         switch (event.getEventCode()) {
             case 8199:
             case 8207:
+            case 8238: // the controls' "back to portrait" (landscape close, a trailer or transfer opened from landscape)
                 exitFullscreen();
+                break;
+            case 8237: // the rotate button's "full screen": the room turns to landscape
+                if (!isLandscape) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                }
                 break;
             case 8198:
                 playStarted = true;

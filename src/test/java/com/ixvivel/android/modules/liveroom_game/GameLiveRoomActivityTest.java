@@ -72,20 +72,77 @@ public class GameLiveRoomActivityTest {
         assertEquals("NonoLoginDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
     }
 
+    /** Lays the room's window out on a 720x1280 phone and tells whether the view is shown with a size. */
+    static boolean shownWithSize(GameLiveRoomActivity room, int id) {
+        android.view.View root = room.getWindow().getDecorView();
+        int w = room.isLandscape() ? 1280 : 720, h = room.isLandscape() ? 720 : 1280;
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        android.view.View v = room.findViewById(id);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+    }
+
+    @Test
+    public void aViewerReachesTheRoomsControlsChatsGivesAndCloses() throws Exception {
+        start.TestSession.signIn(43121).loginname = "Viewer43121";
+        GameLiveRoomActivity room = open(20001);
+        for (int id : new int[]{R.id.chat_et, R.id.nn_room_btn_emoji, R.id.iv_quick_speak_portrait, R.id.nn_room_btn_entrance,
+                R.id.send_gift_btn, R.id.iv_close_room, R.id.iv_game_rotate}) {
+            assertTrue(room.getResources().getResourceEntryName(id), shownWithSize(room, id));
+        }
+        // the chat entry opens the input row; an empty line is not sent, a typed one is
+        room.findViewById(R.id.chat_et).performClick();
+        assertTrue(shownWithSize(room, R.id.chat_input_edit));
+        assertTrue(shownWithSize(room, R.id.send_chat_btn));
+        java.util.List<String> log = ((standin.ChatSocketServer) StandInApplication.server.memory.get(standin.DataRoutes.SOCKET)).log;
+        await(() -> log.contains("enterRoom 20001") && RoomSocketManager.getInstance().isConnected());
+        send(room, "gg");
+        await(() -> start.TestSession.texts(room.findViewById(R.id.public_chat_view)).contains("gg"));
+        long before = log.stream().filter(l -> l.startsWith("sendMsg")).count();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        send(room, "");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(before, log.stream().filter(l -> l.startsWith("sendMsg")).count());
+        // the emoji panel's delete shows with the panel
+        room.findViewById(R.id.nn_room_btn_emoji).performClick();
+        assertTrue(shownWithSize(room, R.id.btn_emotion_delete));
+        // the gift button opens the gift panel
+        room.findViewById(R.id.send_gift_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownWithSize(room, R.id.gift_send_wrap_layout));
+        room.findViewById(R.id.iv_close_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(room.isFinishing());
+        close();
+        start.TestSession.signOut();
+    }
+
     @Test
     public void turnedSidewaysTheGameRoomShowsItsLandscapeTopAndBackTurnsItUpright() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameLiveRoomActivity.class).putExtra("roomId", 4851);
-        ActivityController<GameLiveRoomActivity> controller = Robolectric.buildActivity(GameLiveRoomActivity.class, intent).setup();
-        GameLiveRoomActivity room = controller.get();
-        await(() -> ((TextView) room.findViewById(R.id.tv_name)).getText().length() > 0);
+        // a live host's room (a room whose host is not live shows the live end, which takes no menu taps)
+        GameLiveRoomActivity room = open(4851);
+        ActivityController<GameLiveRoomActivity> controller = opened;
+        // the rotate button asks for landscape
+        assertTrue(shownWithSize(room, R.id.iv_game_rotate));
+        room.findViewById(R.id.iv_game_rotate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, room.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         assertTrue(room.isLandscape());
         await(() -> "User4851".contentEquals(((TextView) room.findViewById(R.id.tv_host_name)).getText()));
-        // back in landscape turns the screen upright instead of leaving the room
+        // its landscape close turns it upright
+        assertTrue(shownWithSize(room, R.id.iv_game_land_close_btn));
+        room.findViewById(R.id.iv_game_land_close_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+        // so does back, instead of leaving the room
+        room.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
         assertFalse(room.isFinishing());
+        close();
     }
 
     @Test

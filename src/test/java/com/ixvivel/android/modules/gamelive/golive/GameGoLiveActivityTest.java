@@ -94,6 +94,10 @@ public class GameGoLiveActivityTest {
     public void aGamePickedFromTheStandInsListIsShownOnTheGoLiveScreen() throws Exception {
         GameGoLiveActivity goLive = openAndPickAGame(3101);
         assertEquals("Mobile MOBA", ((TextView) goLive.findViewById(R.id.tv_game_name)).getText().toString());
+        // the anchor authority entry shows with a size and opens its screen
+        assertTrue(shownWithSize(goLive, R.id.anchor_authority_entrance_container));
+        goLive.findViewById(R.id.anchor_authority_entrance_container).performClick();
+        assertTrue(shadowOf(goLive).getNextStartedActivity().getComponent().getClassName().endsWith(".AnchorAuthorityActivity"));
     }
 
     @Test
@@ -139,6 +143,43 @@ public class GameGoLiveActivityTest {
         assertEquals(View.GONE, living.get().findViewById(R.id.live_end_layout).getVisibility());
         // a tap on the live's notification brings the living screen back
         assertEquals(GameLivingActivity.class.getName(), routedTo());
+        // Confirm ends the live: the end screen shows, the live clock stops, and its Back leaves
+        TextView clock = living.get().findViewById(R.id.tv_live_time);
+        assertTrue(shownWithSize(living.get(), R.id.close_btn));
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), living.get().getString(R.string.cmm_confirm)));
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!"AC_STOP_STREAM".equals(started.getAction()));
+        service.withIntent(started).startCommand(0, 2);
+        await(() -> living.get().findViewById(R.id.live_end_layout).getVisibility() == View.VISIBLE);
+        String stopped = clock.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(stopped, clock.getText().toString());
+        assertTrue(shownWithSize(living.get(), R.id.home_button));
+        living.get().findViewById(R.id.home_button).performClick();
+        assertTrue(living.get().isFinishing());
+    }
+
+    /** Lays the activity's window out on a 720x1280 phone and tells whether the view is shown with a size. */
+    static boolean shownWithSize(Activity activity, int id) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View v = activity.findViewById(id);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+    }
+
+    /** Clicks the shown view under root whose text is text. */
+    static boolean clickText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            if (clickText(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Where GameNotificationRouteActivity sends a notification tap. */
