@@ -91,6 +91,10 @@ public class GameLiveRoomActivityTest {
                 R.id.send_gift_btn, R.id.iv_close_room, R.id.iv_game_rotate}) {
             assertTrue(room.getResources().getResourceEntryName(id), shownWithSize(room, id));
         }
+        // quick speak opens its bar of quick chats over the chat bar
+        room.findViewById(R.id.iv_quick_speak_portrait).performClick();
+        android.view.View bars = room.findViewById(R.id.coordinator_dialog);
+        await(() -> bars.findViewById(R.id.rl_quick_speak_container) != null && bars.findViewById(R.id.rl_quick_speak_container).isShown());
         // the chat entry opens the input row; an empty line is not sent, a typed one is
         room.findViewById(R.id.chat_et).performClick();
         assertTrue(shownWithSize(room, R.id.chat_input_edit));
