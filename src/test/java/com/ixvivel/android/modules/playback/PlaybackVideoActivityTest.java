@@ -11,7 +11,13 @@ import android.view.TextureView;
 import android.view.ViewGroup;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixvivel.android.modules.login.PhoneSignupTest;
+import com.ixvivel.android.modules.playback.player_v2.PlaybackVideoPlayerController;
 import com.ixvivel.android.modules.playback.player_v2.VideoPlayer;
+import com.ixvivel.android.modules.profile.UserProfileActivity;
 import com.pribevel.android.R;
 
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import start.StandInApplication;
+import start.TestSession;
 
 /** A playback opened from a link: its detail from the stand-in, played through the player with the chosen definition. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +51,50 @@ public class PlaybackVideoActivityTest {
 
         assertTrue(VideoPlayer.getInstance().getEntity().playUrl.endsWith("/media/pb4302_2_720p.m3u8"));
         assertEquals(View.GONE, activity.findViewById(R.id.deep_link_loading).getVisibility());
+    }
+
+    /** A shown control with a size, tapped as a finger would. */
+    private static void tap(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    @Test
+    public void aPlaybackOpenedFromTheHostsProfileIsPausedResumedAndLeftByItsOwnButtons() throws Exception {
+        MyPlaybacksActivityTest.wentLive(4305, "Walk", 2);
+        PhoneSignupTest.pointAtStandIn();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("USER_ID", 4305)).setup().get();
+        // the playback is on the Video tab's page, beside the posts: the tab brings it on screen
+        TabLayout tabs = profile.findViewById(R.id.tablayout);
+        await(() -> tabs.getTabCount() == 3);
+        tabs.getTabAt(1).select();
+        RecyclerView list = profile.findViewById(R.id.rv_play_back);
+        await(() -> list.getChildCount() > 0 && TestSession.texts(list).contains("Walk;"));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestSession.texts(list.getChildAt(i)).contains("Walk;")) {
+                row = list.getChildAt(i);
+            }
+        }
+        tap(row);
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(PlaybackVideoActivity.class.getName(), intent.getComponent().getClassName());
+
+        PlaybackVideoActivity activity = Robolectric.buildActivity(PlaybackVideoActivity.class, intent).setup().get();
+        TextureView texture = (TextureView) ((ViewGroup) activity.findViewById(R.id.playback_texture)).getChildAt(0);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        VideoPlayer player = VideoPlayer.getInstance();
+        await(() -> player.isPlayingState() && "pb4305_1".equals(player.getEntity().v_id));
+
+        PlaybackVideoPlayerController controller = activity.findViewById(R.id.playback_controller);
+        controller.setControlsVisible(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(activity.findViewById(R.id.iv_play_pause_portrait));
+        await(player::isPaused);
+        tap(activity.findViewById(R.id.iv_play_pause_portrait));
+        await(player::isPlayingState);
+        tap(activity.findViewById(R.id.iv_back_portrait));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -8,12 +8,17 @@ import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 
 import com.ixvivel.android.modules.video.momentdetail.Moment;
+import com.ixvivel.android.modules.video.music.MusicPickerActivity;
+import com.ixvivel.android.modules.video.music.MusicResult;
 import com.ixvivel.android.modules.video.tagmoments.TagMomentsActivity;
 import com.ixvivel.videoeditor.model.MediaModel;
 import com.pribevel.android.R;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -49,8 +55,8 @@ public class MomentRecordActivityTest {
         signOut();
     }
 
-    @Test
-    public void aRecordingFromATagIsEditedAndPublished() throws Exception {
+    /** The recording screen as a tag page's join opens it, on a 4 GB phone with 2 GB free that allows the camera and microphone. */
+    private static MomentRecordActivity openRecorder() throws Exception {
         // a phone's microphone hands out its 16 kHz samples as they come, not as fast as they are read
         start.Start.Phone.pacedMicrophone();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -67,7 +73,12 @@ public class MomentRecordActivityTest {
         Intent intent = shadowOf(tag).getNextStartedActivity();
         assertEquals(MomentRecordActivity.class.getName(), intent.getComponent().getClassName());
 
-        MomentRecordActivity activity = Robolectric.buildActivity(MomentRecordActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MomentRecordActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aRecordingFromATagIsEditedAndPublished() throws Exception {
+        MomentRecordActivity activity = openRecorder();
         activity.findViewById(R.id.record_btn_circle_view).performClick();
         await(() -> activity.getRecordState() == 1002);
         Thread.sleep(5200); // a moment needs 5 s of recording (the recorder counts real time)
@@ -95,5 +106,34 @@ public class MomentRecordActivityTest {
         publisher.findViewById(R.id.tv_right_action_text).performClick();
         await(() -> VideoRoutes.moments(StandInApplication.server).get(0).get("author_id").getAsInt() == 4303);
         VideoRoutes.moments(StandInApplication.server).remove(0);
+    }
+
+    /** The picker's answer: the track, downloaded and cut (files the picker would have written). */
+    private static void pick(MomentRecordActivity activity, int id, String name) throws Exception {
+        File track = new File(activity.getCacheDir(), id + ".mp3");
+        File cut = new File(activity.getCacheDir(), "cut" + id + ".mp3");
+        assertTrue(track.createNewFile() && cut.createNewFile());
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MusicPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("musicResult",
+                new MusicResult(id, name, track.getPath(), cut.getPath(), String.valueOf(id / 100))));
+    }
+
+    @Test
+    public void theRecordingsMusicIsChangedToASecondTrack() throws Exception {
+        MomentRecordActivity activity = openRecorder();
+        activity.findViewById(R.id.music_btn).performClick();
+        pick(activity, 102, "Track 1-2");
+        assertEquals("Track 1-2", activity.mediaModel.recordBackgroundMusicName);
+
+        // with music chosen, the button opens its menu, whose Choose music opens the picker again
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife drops a tap until the last one's turn of the looper ends
+        activity.findViewById(R.id.music_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View choose = ShadowDialog.getLatestDialog().findViewById(R.id.music_select_text);
+        assertTrue(choose.isShown() && choose.getWidth() > 0 && choose.getHeight() > 0);
+        choose.performClick();
+        pick(activity, 203, "Track 2-3");
+        assertEquals("Track 2-3", activity.mediaModel.recordBackgroundMusicName);
     }
 }
