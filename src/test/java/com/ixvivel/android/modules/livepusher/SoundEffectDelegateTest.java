@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.livepusher;
 
+import static org.junit.Assert.assertEquals;
 import static start.TestSession.await;
 
 import com.pribevel.android.R;
@@ -14,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** The host's clap effect plays its sound file from the app's assets. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +30,15 @@ public class SoundEffectDelegateTest {
 
     @Test
     public void theClapButtonPlaysTheClapSound() throws InterruptedException {
-        List<DataSource> played = new CopyOnWriteArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(260, 0);
-        });
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         controller = LiveHost.goLive(7720);
 
         controller.get().findViewById(R.id.sound_clap_btn).performClick();
-        await(() -> played.size() == 1);
+        // the phone's player knows the asset, a quarter second of MP3 (Robolectric's threw at its data source). The
+        // player goes no further here: the tests' JVM keeps java.io closed to Robolectric, whose descriptor
+        // interceptor then throws at the asset's close (the start's JVM opens it; there the clap plays to its end).
+        await(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.END);
+        assertEquals(261, players.get(0).getMediaInfo().duration);
     }
 }

@@ -177,6 +177,8 @@ public class LiveRoomActivityTest {
                 && ((TextView) room.findViewById(R.id.send_username)).getText().toString().equals("Viewer71"));
         // and its count, the combo's count the room heard
         await(() -> ((TextView) room.findViewById(R.id.gift_count)).getText().toString().equals("× 1"));
+        // and the chat's gift line, the sender's name and the sentence apart
+        await(() -> texts(room.findViewById(R.id.public_chat_view)).contains("Viewer71 sent [Heart]"));
         assertEquals("99", ((TextView) room.findViewById(R.id.balance_text)).getText().toString());
         assertEquals(99L, coinsAtTheStandIn(71));
     }
@@ -271,10 +273,9 @@ public class LiveRoomActivityTest {
     }
 
     /** The dialog's OK is shown with a size, and a tap on it closes the dialog. */
-    private static void tapOk(Dialog dialog) {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void tapOk(Dialog dialog) throws InterruptedException {
         View ok = dialog.findViewById(R.id.ok_btn);
-        assertTrue(ok.isShown() && ok.getWidth() > 0 && ok.getHeight() > 0);
+        await(() -> ok.isShown() && ok.getWidth() > 0 && ok.getHeight() > 0); // laid out at the next frame
         ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());

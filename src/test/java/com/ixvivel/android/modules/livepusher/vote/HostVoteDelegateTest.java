@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.livepusher.vote;
 import static start.TestSession.await;
 import static com.ixvivel.android.modules.livepusher.LiveHost.socket;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +54,13 @@ public class HostVoteDelegateTest {
         View root = dialog.getDialog().getWindow().getDecorView();
         type(root, R.id.et_input_title, title);
         type(root, R.id.et_input_choose_one, "Tea");
+        root.findViewById(R.id.tv_next).performClick(); // an empty option is refused
+        assertEquals(activity.getString(R.string.vote_option_params_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(root.findViewById(R.id.ll_input_setting).isShown());
         type(root, R.id.et_input_choose_two, "Coffee");
-        root.findViewById(R.id.tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // Next takes one tap in 500 ms
+        root.findViewById(R.id.tv_next).performClick(); // two options pass Next
+        assertTrue(root.findViewById(R.id.ll_input_setting).isShown());
         type(root, R.id.et_mins, "5");
         root.findViewById(R.id.tv_start_vote).performClick();
         return dialog;
