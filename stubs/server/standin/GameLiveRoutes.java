@@ -418,9 +418,14 @@ public final class GameLiveRoutes {
             goldbox.addProperty("unique_identity", "goldbox");
             goldbox.addProperty("entrance_name", "Treasure box");
             goldbox.addProperty("priority", 2);
+            JsonObject quiz = new JsonObject(); // shown while the host's guess runs (the room's interaction news)
+            quiz.addProperty("unique_identity", "quiz");
+            quiz.addProperty("entrance_name", "Guess");
+            quiz.addProperty("priority", 3);
             JsonArray panel = new JsonArray();
             panel.add(signIn);
             panel.add(goldbox);
+            panel.add(quiz);
             JsonObject config = new JsonObject();
             config.addProperty("room_activity_entrance_version", Integer.parseInt(request.param("new_ver", "0")));
             config.add("general_panel", panel);

@@ -54,15 +54,25 @@ public class HostGuessDelegateTest {
         View root = dialog.getDialog().getWindow().getDecorView();
         RecyclerView items = root.findViewById(R.id.rcv_guess_item);
         View item = items.findViewHolderForAdapterPosition(0).itemView;
+        tappable(item.findViewById(R.id.et_title));
         ((EditText) item.findViewById(R.id.et_title)).setText(title);
         ((EditText) item.findViewById(R.id.et_guess_option_left)).setText(left);
         ((EditText) item.findViewById(R.id.et_guess_option_right)).setText(right);
         View terms = root.findViewById(R.id.iv_check);
+        tappable(terms);
         if (!terms.isSelected()) {
             terms.performClick();
         }
+        tappable(root.findViewById(R.id.tv_submit));
         root.findViewById(R.id.tv_submit).performClick();
         return dialog;
+    }
+
+    /** A view the host taps: shown, with a size, after the dialog's layout pass. */
+    public static void tappable(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " has no size",
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     @Test
