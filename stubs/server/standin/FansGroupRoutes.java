@@ -145,11 +145,11 @@ public final class FansGroupRoutes {
             return body;
         });
 
-        // The user's own groups: joined is always offered; the "my group" tab is for hosts, none here.
+        // The user's own groups: joined is always offered; the "my group" tab is for a host with the tiers (hasGroup).
         server.on("/nonolive/gappserv/fansGroup/isWhiteUser", request -> {
-            PaySocialRoutes.userId(request);
+            int user = PaySocialRoutes.userId(request);
             JsonObject body = new JsonObject();
-            body.addProperty("is_white", 0);
+            body.addProperty("is_white", hasGroup(server, user) ? 1 : 0);
             return body;
         });
 

@@ -385,7 +385,7 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
                 adapter.removeAllHeaderView();
                 adapter.setNewData(items);
                 swipeRefreshLayout.setEnabled(false);
-                showLoadingState();
+                showContentState();
             }
         }
     }
@@ -398,7 +398,7 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
         } else {
             adapter.addData(members);
         }
-        showLoadingState();
+        showContentState();
 
     }
 
@@ -465,13 +465,13 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
     private void updateLoadingState() {
         if (loadingManager2 == null || adapter == null) return;
         int loadState = loadingManager2.getLoadState();
-        // State 256 is ended with finishRefresh and 257 with resetLoadMore. Any other state only
-        // refreshes the loading view.
+        // State 256 is ended with finishRefresh and 257 with resetLoadMore; the list is shown in
+        // every case.
         if (loadState == 256) {
             loadingManager2.finishRefresh();
         } else if (loadState == 257) {
             loadingManager2.resetLoadMore();
         }
-        showLoadingState();
+        showContentState();
     }
 }

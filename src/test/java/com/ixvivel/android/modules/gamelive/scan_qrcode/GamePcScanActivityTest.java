@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.gamelive.scan_qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
 
@@ -64,5 +65,39 @@ public class GamePcScanActivityTest {
         List<JsonObject> starts = (List<JsonObject>) StandInApplication.server.memory.get(PusherRoutes.STARTS);
         JsonObject start = starts.get(starts.size() - 1);
         assertEquals("4831 pc_shooter pc-session-77", start.get("user_id").getAsString() + " " + start.get("game_key").getAsString() + " " + start.get("pc_id").getAsString());
+    }
+
+    private static GamePcScanActivity openScan() throws InterruptedException {
+        TestSession.signIn(4832);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        GameEntity game = new GameEntity();
+        game.game_key = "pc_shooter";
+        game.game_type = "pc";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GamePcScanActivity.class)
+                .putExtra("START_LIVE_PARAMS", StartLiveParams.buildPcGameParams(4832, "User4832", "Ranked night", game));
+        GamePcScanActivity scan = Robolectric.buildActivity(GamePcScanActivity.class, intent).setup().get();
+        await(() -> scan.findViewById(R.id.iv_pc_scan_close).getWidth() > 0);
+        return scan;
+    }
+
+    /** The scanner's close mark shows over the camera and closes the scanner. */
+    @Test
+    public void theCloseMarkClosesTheScanner() throws Exception {
+        GamePcScanActivity scan = openScan();
+        android.view.View close = scan.findViewById(R.id.iv_pc_scan_close);
+        assertTrue(close.isShown() && close.getHeight() > 0);
+        close.performClick();
+        assertTrue(scan.isFinishing());
+    }
+
+    /** The tutorial line under the scanner opens the PC tutorial page. */
+    @Test
+    public void theTutorialLineOpensThePcTutorial() throws Exception {
+        GamePcScanActivity scan = openScan();
+        android.view.View tips = scan.findViewById(R.id.ly_game_live_pc_scan_tips);
+        assertTrue(tips.isShown() && tips.getWidth() > 0 && tips.getHeight() > 0);
+        tips.performClick();
+        Intent page = shadowOf(scan).getNextStartedActivity();
+        assertEquals(com.ixvivel.android.modules.webview.BrowserActivity.class.getName(), page.getComponent().getClassName());
     }
 }

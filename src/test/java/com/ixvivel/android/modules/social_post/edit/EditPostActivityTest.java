@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.ixvivel.android.modules.profile.UserProfileActivity;
 import com.ixvivel.android.modules.social_post.editvote.EditPostVoteActivity;
+import com.ixvivel.android.modules.social_post.ninegrid.preview.ImagePreviewActivity;
 import com.ixvivel.android.modules.social_post.entity.SocialPostEntity;
 import com.ixvivel.android.modules.social_post.entity.SocialPostList;
 import com.ixvivel.android.modules.social_post.protocol.SocialPostProtocol;
@@ -167,5 +168,29 @@ public class EditPostActivityTest {
         assertTrue(delete.isShown() && delete.getWidth() > 0 && delete.getHeight() > 0);
         delete.performClick();
         assertEquals(0, activity.selectedPhotos.size());
+    }
+
+    /** A picked picture opens in the preview, whose Delete takes it out of the post. */
+    @Test
+    public void thePreviewsDeleteTakesThePictureOut() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "hill.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.rl_photo).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("extra_result_selection_path", new java.util.ArrayList<>(java.util.List.of(picture.getPath()))));
+        RecyclerView grid = activity.findViewById(R.id.rv_photo);
+        await(() -> activity.selectedPhotos.size() == 1 && grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.img).performClick();
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, shown).setup().get();
+        android.view.View delete = preview.findViewById(R.id.tv_delete);
+        await(() -> delete.isShown() && delete.getWidth() > 0);
+        delete.performClick();
+        assertTrue(preview.isFinishing());
+        await(() -> activity.selectedPhotos.isEmpty());
     }
 }
