@@ -145,6 +145,27 @@ public final class FansGroupRoutes {
             return body;
         });
 
+        // getConfig: how many emoticons a host's group may hold per tier (six more each tier up), and the rules shown under them.
+        server.on("/nonolive/gappserv/fansGroup/getConfig", request -> {
+            PaySocialRoutes.userId(request);
+            JsonArray nums = new JsonArray();
+            JsonArray lines = new JsonArray();
+            for (int level = 1; level <= TIERS.length; level++) {
+                JsonObject n = new JsonObject();
+                n.addProperty("level", level);
+                n.addProperty("num", 6 * level);
+                nums.add(n);
+                lines.add(TIERS[level - 1][0] + ": up to " + 6 * level + " emoticons");
+            }
+            JsonObject introduction = new JsonObject();
+            introduction.addProperty("title", "Emoticons of your fans group");
+            introduction.add("context", lines);
+            JsonObject body = new JsonObject();
+            body.add("emotion_max_nums", nums);
+            body.add("introduction", introduction);
+            return body;
+        });
+
         // The user's own groups: joined is always offered; the "my group" tab is for a host with the tiers (hasGroup).
         server.on("/nonolive/gappserv/fansGroup/isWhiteUser", request -> {
             int user = PaySocialRoutes.userId(request);

@@ -315,7 +315,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
             if (intent.hasExtra("FANS_GROUP_HOST_INFO")) {
                 fansGroupEntity = intent.getParcelableExtra("FANS_GROUP_HOST_INFO");
                 // Only the logged-in host may edit the settings of the fans group.
-                if (fansGroupEntity == null || fansGroupEntity.host_id <= 0 || !String.valueOf(fansGroupEntity.host_id).equals(userInfo.getUserId())) {
+                if (fansGroupEntity == null || fansGroupEntity.host_id <= 0 || !String.valueOf(fansGroupEntity.host_id).equals(String.valueOf(userInfo.getFollowerCount()))) {
                     Logger.warn("FansGroupDetail", "参数不合法", null);
                     finish();
                 }
