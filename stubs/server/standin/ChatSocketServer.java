@@ -22,8 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Answers each request that carries a reqId with a type 2 reply (rst 0, or a refusal), and relays what a
- * client says in a room to the other clients of that room (sendMsg becomes onChat, enterRoom onAdd ...; chat and
- * gifts to the sender too),
+ * client says in a room to the other clients of that room (sendMsg becomes onChat, enterRoom onAdd ...; chat, pay
+ * messages and gifts to the sender too),
  * and a private message to the connections of its receiver (receiveChatMessage; type 3 a stranger's, from a user
  * the receiver does not follow; none from a user the receiver blocked). Private messages stay in
  * memory for syncChatMessage, readChatMessage and deleteBatchChatMessages; those, and what tellUser told, that came
@@ -216,6 +216,14 @@ public class ChatSocketServer extends GzipJsonSocketServer {
             }
             reply = charged;
         }
+        if ("sendPayMsg".equals(cmd) && server != null) {
+            // The pay message is charged and pinned at PayChatRoutes; a refused one is not relayed.
+            JsonObject charged = PayChatRoutes.send(server, client.userId != 0 ? client.userId : userId, client.roomId, request);
+            if (charged.get("rst").getAsInt() != 0) {
+                return charged;
+            }
+            reply = charged;
+        }
         if ("goldboxDrawV2".equals(cmd) && server != null) {
             return ExtrasRoutes.drawBox(server, client.roomId, client.userId != 0 ? client.userId : userId,
                     toInt(string(request, "goldboxId")));
@@ -241,8 +249,8 @@ public class ChatSocketServer extends GzipJsonSocketServer {
             }
             reply.addProperty("msgId", msgId);
             for (Map.Entry<WebSocket, Client> entry : clients.entrySet()) {
-                // the sender's own screen also shows its chat and gifts from what the room hears
-                boolean toSender = "onChat".equals(heard) || "onGift".equals(heard);
+                // the sender's own screen also shows its chat, pay messages and gifts from what the room hears
+                boolean toSender = "onChat".equals(heard) || "onPayMsg".equals(heard) || "onGift".equals(heard);
                 if ((entry.getKey() != conn || toSender) && !entry.getValue().chat && entry.getValue().roomId == client.roomId) {
                     send(entry.getKey(), relayed);
                 }

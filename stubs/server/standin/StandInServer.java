@@ -98,6 +98,7 @@ public class StandInServer {
         PusherRoutes.install(server);
         VideoRoutes.install(server);
         ExtrasRoutes.install(server);
+        PayChatRoutes.install(server);
         MultiGuestRoutes.install(server);
         server.http.start();
         return server;

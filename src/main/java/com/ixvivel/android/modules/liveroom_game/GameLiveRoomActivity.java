@@ -44,6 +44,7 @@ import com.ixvivel.android.modules.liveroom.video.VideoShowDelegate;
 import com.ixvivel.android.modules.liveroom_game.audioonly.AudioOnlyState;
 import com.ixvivel.android.modules.liveroom_game.audioonly.GameRoomAudioOnlyDelegate;
 import com.ixvivel.android.modules.liveroom_game.chat_input.GameRoomChatInputDelegate;
+import com.ixvivel.android.modules.liveroom_game.chat_input.pay.PayChatDelegate;
 import com.ixvivel.android.modules.liveroom_game.danmu.GameRoomDanmuDelegate;
 import com.ixvivel.android.modules.liveroom_game.entrance.EntranceModule;
 import com.ixvivel.android.modules.liveroom_game.gift_anim.big_gift.GameLandscapeBigAnimDelegate;
@@ -117,6 +118,7 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
     private GameRotateDelegate rotateDelegate;
     private GameRoomTabDelegate roomTabDelegate;
     private GameRoomChatInputDelegate chatInputDelegate;
+    private PayChatDelegate payChatDelegate;
     private GameLandMenusDelegate landMenusDelegate;
     private ScreenRecordDelegate screenRecordDelegate;
     private GameLandTouchDelegate landTouchDelegate;
@@ -311,6 +313,9 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
 
         chatInputDelegate = new GameRoomChatInputDelegate(this);
         chatInputDelegate.bindView(rootView);
+        // The pay chat button of the input bar, its panel and the pinned pay messages (the input sends its 8367).
+        payChatDelegate = new PayChatDelegate(this);
+        payChatDelegate.bindView(rootView);
         landMenusDelegate = new GameLandMenusDelegate(this);
         landMenusDelegate.bindView(rootView);
         screenRecordDelegate = new ScreenRecordDelegate(this, false);
@@ -397,6 +402,9 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
         }
         if (topInfoDelegate != null) {
             topInfoDelegate.refreshTopInfo();
+        }
+        if (payChatDelegate != null) {
+            payChatDelegate.refreshPayChatData();
         }
         roomEnterController.reportEnterRoom(roomId, roomState.getSessionId());
     }

@@ -513,7 +513,9 @@ public class PayChatDelegate extends LiveRoomDelegate {
         // data.
         initPortraitList();
         initLandscapeList();
-        payMsgShielded = ShieldRecordHolder.getShieldRecordParam().isShieldPayMsg == 1;
+        // No saved record (none saved yet) counts as not shielded, as the 8306 handler reads it.
+        ShieldRecordManager.ShieldRecordParam shieldRecord = ShieldRecordHolder.getShieldRecordParam();
+        payMsgShielded = shieldRecord != null && shieldRecord.isShieldPayMsg == 1;
         updateMessageVisibility();
     }
 
