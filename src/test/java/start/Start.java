@@ -179,6 +179,33 @@ public class Start {
             shadowOf(getPackageManager()).addIntentFilterForActivity(GALLERY, pick);
             super.onCreate();
         }
+
+        private static final Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+        /** As its window does once a video view is laid out: a TextureView gets its SurfaceTexture, a SurfaceView its surface (Robolectric's get none). */
+        public static void handSurfaces(View view) {
+            if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+                return;
+            }
+            if (view instanceof android.view.TextureView && !((android.view.TextureView) view).isAvailable() && surfaced.add(view)) {
+                android.view.TextureView texture = (android.view.TextureView) view;
+                android.graphics.SurfaceTexture surface = new android.graphics.SurfaceTexture(0);
+                texture.setSurfaceTexture(surface);
+                surfaced.remove(view); // set: isAvailable() tells from now on, and again after the view lost it
+                if (texture.getSurfaceTextureListener() != null) {
+                    texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
+                }
+            } else if (view instanceof android.view.SurfaceView && surfaced.add(view)) {
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+                }
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                handSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -586,6 +613,12 @@ public class Start {
             } catch (Throwable t) {
                 report("main looper", t);
             }
+            try {
+                if (top() != null) Phone.handSurfaces(top().getWindow().getDecorView());
+                for (Dialog dialog : dialogs()) Phone.handSurfaces(dialog.getWindow().getDecorView());
+            } catch (Throwable t) {
+                report("video surfaces", t);
+            }
             sleep(50);
             boolean changed = follow();
             if (server.log.size() != served) {
@@ -959,12 +992,32 @@ public class Start {
             System.out.println("!! " + spec + " is disabled");
             return;
         }
+        if (!tap.isClickable()) { // no click to run (a video that listens to touches): a finger's touch on its middle
+            touch(tap);
+            return;
+        }
         try {
             tap.setPressed(true); // a finger's tap: the view is pressed while its click runs
             tap.performClick();
             tap.setPressed(false);
         } catch (Throwable t) {
             report("click " + spec, t);
+        }
+    }
+
+    private void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        try {
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+                view.getRootView().dispatchTouchEvent(event);
+                event.recycle();
+            }
+        } catch (Throwable t) {
+            report("touch " + idName(view), t);
         }
     }
 
