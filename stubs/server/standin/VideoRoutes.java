@@ -1,7 +1,7 @@
 // Stand-in server (see StandInServer): the video part's calls. Short videos (moments) with their tags,
 // likes, favorites (and each user's list of them) and comments; the media and image uploads and the publish that adds a moment; the
 // music categories and tracks; a host's playbacks (list, detail, title/intro/cover and hide edits,
-// delete, view count). All kept in memory; a host's playbacks are the lives PusherRoutes saw start and
+// delete, view count, its chat replay: none). All kept in memory; a host's playbacks are the lives PusherRoutes saw start and
 // LiveRoomRoutes saw end.
 package standin;
 
@@ -591,6 +591,15 @@ public final class VideoRoutes {
             JsonObject p = findPlayback(server, request.param("v_id"));
             p.addProperty("view_num", p.get("view_num").getAsInt() + 1);
             return null;
+        });
+        // The replay of a playback's chat: the stand-in keeps no live's chat, so a known playback has none (the
+        // player's chat stops asking).
+        server.on("/nonolive/videocontent/chat/replay", request -> {
+            findPlayback(server, request.param("video_id"));
+            JsonObject body = new JsonObject();
+            body.addProperty("not_exist", 1);
+            body.add("models", new JsonArray());
+            return body;
         });
         server.on("/nonolive/gappserv/user/setPlaybackAutoRecord", request -> null);
     }
