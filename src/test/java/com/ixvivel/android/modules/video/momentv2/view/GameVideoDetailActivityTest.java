@@ -100,7 +100,8 @@ public class GameVideoDetailActivityTest {
 
         tap(activity.findViewById(R.id.iv_game_video_detail_share));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        await(() -> texts(sheet).contains("Share Facebook;") && texts(sheet).contains("LINE;"));
+        // both rows of the four-column sheet: the second (Messenger, copy link) was pushed below it
+        await(() -> texts(sheet).contains("Share Facebook;") && texts(sheet).contains("LINE;") && texts(sheet).contains("Share copy link;"));
 
         MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
         ((ViewPager) mine.findViewById(R.id.my_video_viewpager)).setCurrentItem(1);
