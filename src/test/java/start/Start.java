@@ -696,7 +696,48 @@ public class Start {
                 changed = true;
             }
         }
+        if (turn()) {
+            changed = true;
+        }
         return changed;
+    }
+
+    /**
+     * The phone held upright turns as the shown activity asks (setRequestedOrientation: landscape, else portrait): the
+     * configuration's orientation turns, width and height swap, and the activity hears it as on a phone (its manifest's
+     * configChanges take it: onConfigurationChanged; else it is made again).
+     */
+    private boolean turn() {
+        if (stack.isEmpty()) return false;
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        Activity activity = top.get();
+        if (activity.isFinishing() || activity.isDestroyed()) return false;
+        int asked = activity.getRequestedOrientation();
+        boolean land = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+        int want = land ? android.content.res.Configuration.ORIENTATION_LANDSCAPE : android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        if (RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation == want) return false;
+        System.out.println("-- the phone turns to " + (land ? "landscape" : "portrait") + " (" + activity.getClass().getSimpleName() + " asks)");
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        try {
+            top.configurationChange();
+        } catch (Throwable t) {
+            report("turning " + activity.getClass().getSimpleName(), t);
+        }
+        if (top.get() != activity) { // made again: its new window is looked at as launch does
+            if (lastActivity == activity) lastActivity = top.get();
+            View decor = top.get().getWindow().getDecorView();
+            decor.getViewTreeObserver().addOnPreDrawListener(() -> {
+                decor.post(() -> drawnChange |= show());
+                return true;
+            });
+        }
+        try { // the next frame lays the window out turned, before the screen is looked at
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        } catch (Throwable t) {
+            report("main looper", t);
+        }
+        return true;
     }
 
     private Activity top() {
