@@ -367,13 +367,8 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
             return;
         }
         int width = ScreenUtils.getScreenWidth(this);
+        // the display metrics have turned with the configuration: landscape's width is the long side
         int height = ScreenUtils.getScreenHeight(this) - (isLandscape ? 0 : ScreenUtils.getStatusBarHeight(this));
-        if (isLandscape) {
-            // The screen's height becomes the layouts' width.
-            int swap = width;
-            width = height;
-            height = swap;
-        }
         fixLayout.setFixedSize(width, height);
         giftLayout.setFixedSize(width, height);
         giftLayoutZ0.setFixedSize(width, height);
