@@ -1,5 +1,5 @@
 // Stand-in server (see StandInServer): the game room's pay chat (PayChatDelegate, PayChatViewModel). Every host the
-// stand-in knows (LiveRoomRoutes' records) takes pay messages in its room at the tiers below. A pay message is sent
+// stand-in knows (LiveRoomRoutes' records) offers pay chat at the tiers below, and a room takes them. A pay message is sent
 // over the room socket (sendPayMsg, ChatSocketServer), charged at the tier's price from the sender's coins
 // (LiveRoomRoutes' balances), and pinned in its room for the tier's time; the room hears the pinned list
 // (runCmdNotify sticky_paid_message) and getStickyMessage reads it. All in memory.
@@ -96,7 +96,7 @@ public final class PayChatRoutes {
                 tier = t;
             }
         }
-        if (msg.isEmpty() || tier == null || !LiveRoomRoutes.records(s).containsKey(roomId)) {
+        if (msg.isEmpty() || tier == null) {
             reply.addProperty("rst", 1006);
             reply.addProperty("desc", msg.isEmpty() ? "the message is empty" : "no such pay chat tier");
             return reply;

@@ -44,7 +44,7 @@ public class GiftReceiverDelegateTest {
         controller = LiveHost.goLive(7406);
         viewer = LiveHost.viewer(7406);
         viewer.send(new JSONObject().put("cmd", "sendPayMsg").put("userId", 9406).put("userName", "Fan9406")
-                .put("toId", 7406).put("msg", "Great show").toString());
+                .put("toId", 7406).put("msg", "Great show").put("payMsgLevel", 1).toString());
 
         LivePusherActivity activity = controller.get();
         activity.findViewById(R.id.gift_receiver_btn).performClick();
