@@ -118,9 +118,9 @@ public final class FansGroupRoutes {
             return page;
         });
 
-        // getPageInfo: the group, the user's membership, one description and price per tier. The buy dialog makes a
-        // tab of each description of level 1 (FansGroupBuyDialog.setupTabs), tab i being the tier whose pay_info level
-        // is i + 1: so each tier's description is a level-1 one, in tier order, and its pay_info carries the tier.
+        // getPageInfo: the group, the user's membership, one description and price per tier, each with the tier's level
+        // (the buy dialog pairs a description with the pay_info of its level, and a member's row looks its tier's tab up
+        // by level), in tier order (tab i is the tier of level i + 1).
         server.on("/nonolive/gappserv/fansGroup/getPageInfo", request -> {
             int host = host(request);
             int user = PaySocialRoutes.userId(request);
@@ -128,7 +128,7 @@ public final class FansGroupRoutes {
             JsonArray payInfo = new JsonArray();
             for (int level = 1; level <= TIERS.length; level++) {
                 JsonObject d = new JsonObject();
-                d.addProperty("level", 1);
+                d.addProperty("level", level);
                 d.addProperty("tab", (String) TIERS[level - 1][0]);
                 d.addProperty("title", TIERS[level - 1][0] + " of " + LiveRoomRoutes.name(server, host));
                 d.addProperty("desc", "Badge, emotions and chat bubble of level " + level);

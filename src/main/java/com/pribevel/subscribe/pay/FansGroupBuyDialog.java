@@ -490,7 +490,7 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
         tabTitles = new ArrayList<>();
         for(FansGroupPageInfo pageInfo : pageInfos) {
             FansGroupPageInfoListEntity.Description description = pageInfo.description;
-            if(description != null && description.level == 1) {
+            if(description != null && description.level >= 1) {
                 tabTitles.add(description.tab);
                 Fragment fragment = new FansGroupBuyInfoFragment();
                 Bundle args = new Bundle();

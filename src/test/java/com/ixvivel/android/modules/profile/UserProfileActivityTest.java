@@ -102,6 +102,43 @@ public class UserProfileActivityTest {
         }
     }
 
+    /** A fan who joins the Super fan tier from a host's profile finds that tier's renewal row under its tab, named by it. */
+    @Test
+    public void aSuperFanSeesItsTiersRowUnderItsTab() throws InterruptedException {
+        TestSession.signIn(93105);
+        com.pribevel.base.googlepay.util.IabHelper.setTestPurchase("fans_group_2");
+        try {
+            PhoneSignupTest.pointAtStandIn();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("USER_ID", 20001);
+            UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+            View fansgroup = profile.findViewById(R.id.fansgroup_btn);
+            TestSession.await(fansgroup::isShown);
+            View dialog = openSuperFanTab(profile, fansgroup);
+            TestSession.await(() -> "US$4.99/month".contentEquals(((TextView) dialog.findViewById(R.id.tv_price)).getText()));
+            dialog.findViewById(R.id.layout_join_now).performClick();
+            // the purchase closes the dialog; opened again, the member's tier shows its row
+            TestSession.await(() -> profile.getSupportFragmentManager().findFragmentByTag("FansGroupBuyDialog") == null);
+            View again = openSuperFanTab(profile, fansgroup);
+            TestSession.await(() -> again.findViewById(R.id.rl_already_layout).isShown());
+            assertEquals("Super fan", ((TextView) again.findViewById(R.id.tv_tab_title1)).getText().toString());
+            String pill = ((TextView) again.findViewById(R.id.tv_join_already)).getText().toString();
+            assertTrue(pill, pill.contains(profile.getString(R.string.fansgroup_sucribe_cancel)));
+        } finally {
+            com.pribevel.base.googlepay.util.IabHelper.setTestPurchase(null);
+            TestSession.signOut();
+        }
+    }
+
+    private static View openSuperFanTab(UserProfileActivity profile, View fansgroup) throws InterruptedException {
+        fansgroup.performClick();
+        View[] dialog = new View[1];
+        TestSession.await(() -> profile.getSupportFragmentManager().findFragmentByTag("FansGroupBuyDialog") != null
+                && (dialog[0] = profile.getSupportFragmentManager().findFragmentByTag("FansGroupBuyDialog").getView()) != null
+                && ((com.google.android.material.tabs.TabLayout) dialog[0].findViewById(R.id.tl_tabs)).getTabCount() == 3);
+        ((com.google.android.material.tabs.TabLayout) dialog[0].findViewById(R.id.tl_tabs)).getTabAt(1).select();
+        return dialog[0];
+    }
+
     @Test
     public void aListedHostsProfileShowsTheNameBioAndSexTheListGives() throws InterruptedException {
         PhoneSignupTest.pointAtStandIn();
