@@ -35,10 +35,10 @@ public class SoundEffectDelegateTest {
         controller = LiveHost.goLive(7720);
 
         controller.get().findViewById(R.id.sound_clap_btn).performClick();
-        // the phone's player knows the asset, a quarter second of MP3 (Robolectric's threw at its data source). The
-        // player goes no further here: the tests' JVM keeps java.io closed to Robolectric, whose descriptor
-        // interceptor then throws at the asset's close (the start's JVM opens it; there the clap plays to its end).
+        // the phone's player knows the asset, a quarter second of MP3 (Robolectric's threw at its data source), plays
+        // it to its end and is released on completion (one that failed is released where it stopped, at 0 ms)
         await(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.END);
         assertEquals(261, players.get(0).getMediaInfo().duration);
+        assertEquals(261, players.get(0).getCurrentPositionRaw());
     }
 }
