@@ -1,7 +1,7 @@
 // Stand-in server (see StandInServer): the video part's calls. Short videos (moments) with their tags,
 // likes, favorites (and each user's list of them) and comments; the media and image uploads and the publish that adds a moment; the
 // music categories and tracks; a host's playbacks (list, detail, title/intro/cover and hide edits,
-// delete, view count, its chat replay: none). All kept in memory; a host's playbacks are the lives PusherRoutes saw start and
+// delete, view count, its chat replay: none; its stream, an HLS playlist of its length). All kept in memory; a host's playbacks are the lives PusherRoutes saw start and
 // LiveRoomRoutes saw end.
 package standin;
 
@@ -331,6 +331,30 @@ public final class VideoRoutes {
         });
         server.onPrefix("/media/", request -> new StandInServer.Reply(200, "video/mp4",
                 ("stand-in media " + request.path).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        // A playback's stream (/media/pb<host>_<n>[_<definition>].m3u8) is an ended HLS playlist: 10 s segments (the
+        // last shorter) adding up to the playback's video_length, then #EXT-X-ENDLIST; its segments are /media/ files.
+        server.onPrefix("/media/pb", request -> {
+            String name = request.path.substring("/media/".length());
+            if (!name.endsWith(".m3u8")) {
+                return new StandInServer.Reply(200, "video/mp2t",
+                        ("stand-in media " + request.path).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            String[] parts = name.substring(0, name.length() - ".m3u8".length()).split("_");
+            long length;
+            try {
+                length = findPlayback(server, parts[0] + "_" + (parts.length > 1 ? parts[1] : "")).get("video_length").getAsLong();
+            } catch (StandInServer.Failure gone) {
+                return new StandInServer.Reply(404, "text/plain", gone.getMessage().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+            for (long at = 0; at < length; at += 10_000) {
+                m3u8.append(String.format(java.util.Locale.ROOT, "#EXTINF:%.3f,\n", Math.min(10_000, length - at) / 1000.0))
+                        .append(name, 0, name.length() - ".m3u8".length()).append('_').append(at / 10_000).append(".ts\n");
+            }
+            m3u8.append("#EXT-X-ENDLIST\n");
+            return new StandInServer.Reply(200, "application/vnd.apple.mpegurl",
+                    m3u8.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
         // A music track's file (/media/music/<category>_<n>.mp3) is silent MP3 for the track's length: MPEG-1
         // Layer III frames of 32 kbit/s, 32 kHz, mono, 144 bytes and 36 ms each, header and zeroed audio data.
         server.onPrefix("/media/music/", request -> {

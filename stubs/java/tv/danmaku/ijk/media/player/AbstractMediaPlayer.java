@@ -3,7 +3,9 @@
 // reports, on the main looper, so that the app's player code runs. prepareAsync() reports
 // prepared and a placeholder video size; start() reports rendering started and plays the clock;
 // a file (an address ending in a media file name, or a local path) lasts a placeholder length and
-// then completes, or starts over when looping; any other address is a live stream that plays on.
+// then completes, or starts over when looping; an HLS playlist (.m3u8) is read, as a player reads it,
+// and lasts its segments' sum if it has ended (#EXT-X-ENDLIST), else is live; one that cannot be
+// read is an I/O error; any other address is a live stream that plays on.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -39,6 +41,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     private boolean renderStarted;
     private boolean looping;
     private long positionMs;
+    private long durationMs;
     private long playStartedAt;
     private float speed = 1f;
     private int generation;
@@ -105,21 +108,76 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
             throw new IllegalStateException("no data source");
         }
         final int token = ++generation;
+        final String source = dataSource;
+        String path = Uri.parse(source).getPath();
+        if (source.contains("://") && path != null && path.toLowerCase(Locale.ROOT).endsWith(".m3u8")) {
+            new Thread(() -> { // the playlist is read off the main thread, as a player's own thread reads it
+                long length;
+                try {
+                    length = playlistDuration(source);
+                } catch (IOException e) {
+                    length = -1;
+                }
+                final long read = length;
+                handler.post(() -> {
+                    if (token != generation) {
+                        return;
+                    }
+                    if (read < 0) {
+                        if (onErrorListener != null) {
+                            onErrorListener.onError(this, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO);
+                        }
+                        return;
+                    }
+                    prepared(read);
+                });
+            }, "stand-in player").start();
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (token != generation) {
-                    return;
-                }
-                prepared = true;
-                if (onVideoSizeChangedListener != null) {
-                    onVideoSizeChangedListener.onVideoSizeChanged(AbstractMediaPlayer.this, PLACEHOLDER_WIDTH, PLACEHOLDER_HEIGHT, 1, 1);
-                }
-                if (onPreparedListener != null) {
-                    onPreparedListener.onPrepared(AbstractMediaPlayer.this);
+                if (token == generation) {
+                    prepared(isFileSource() ? PLACEHOLDER_FILE_DURATION_MS : 0);
                 }
             }
         });
+    }
+
+    /** An HLS playlist's length: the sum of its segments (#EXTINF seconds) once it has ended, 0 while it is live. */
+    static long playlistDuration(String address) throws IOException {
+        double seconds = 0;
+        boolean ended = false;
+        try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                new java.net.URL(address).openStream(), java.nio.charset.StandardCharsets.UTF_8))) {
+            if (!"#EXTM3U".equals(String.valueOf(in.readLine()).trim())) {
+                throw new IOException("not a playlist: " + address);
+            }
+            for (String line; (line = in.readLine()) != null; ) {
+                if (line.startsWith("#EXTINF:")) {
+                    seconds += Double.parseDouble(line.substring(8).split(",")[0].trim());
+                } else if (line.startsWith("#EXT-X-ENDLIST")) {
+                    ended = true;
+                }
+            }
+        } catch (NumberFormatException e) {
+            throw new IOException("bad playlist: " + address, e);
+        }
+        return ended ? Math.round(seconds * 1000) : 0;
+    }
+
+    private void prepared(long duration) {
+        durationMs = duration;
+        prepared = true;
+        if (playing) { // started while preparing: the clock now knows when the file ends
+            scheduleCompletion();
+        }
+        if (onVideoSizeChangedListener != null) {
+            onVideoSizeChangedListener.onVideoSizeChanged(this, PLACEHOLDER_WIDTH, PLACEHOLDER_HEIGHT, 1, 1);
+        }
+        if (onPreparedListener != null) {
+            onPreparedListener.onPrepared(this);
+        }
     }
 
     @Override
@@ -148,7 +206,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
 
     private void scheduleCompletion() {
         handler.removeCallbacks(completion);
-        if (isFileSource()) {
+        if (getDuration() > 0) {
             long left = Math.max(0, getDuration() - positionMs);
             handler.postDelayed(completion, (long) (left / speed));
         }
@@ -238,7 +296,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     /** 0 for a live stream, as a real player reports it. */
     @Override
     public long getDuration() {
-        return prepared && isFileSource() ? PLACEHOLDER_FILE_DURATION_MS : 0;
+        return prepared ? durationMs : 0;
     }
 
     @Override

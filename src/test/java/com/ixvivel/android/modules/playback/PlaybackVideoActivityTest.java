@@ -7,9 +7,12 @@ import static start.TestSession.await;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.ViewGroup;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,6 +97,18 @@ public class PlaybackVideoActivityTest {
         await(player::isPaused);
         tap(activity.findViewById(R.id.iv_play_pause_portrait));
         await(player::isPlayingState);
+        // the player reads the playback's length from its stream: the total time is the live's 2 minutes
+        TextView total = activity.findViewById(R.id.tv_total_time_portrait);
+        await(() -> "02:00".equals(total.getText().toString()));
+        // a finger on the middle of the seek bar seeks to half of it
+        SeekBar bar = activity.findViewById(R.id.nonoSeekBar_portrait);
+        assertTrue(bar.isShown() && bar.getWidth() > 0 && bar.getHeight() > 0);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        }
+        assertTrue(player.getCurrentPosition() >= 55_000 && player.getCurrentPosition() < 70_000);
+        controller.setControlsVisible(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(activity.findViewById(R.id.iv_back_portrait));
         assertTrue(activity.isFinishing());
     }
