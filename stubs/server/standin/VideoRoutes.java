@@ -232,8 +232,8 @@ public final class VideoRoutes {
         p.addProperty("video_intro", "");
         JsonObject author = new JsonObject();
         author.addProperty("user_id", hostId);
-        author.addProperty("loginname", LiveRoomRoutes.name(s, hostId));
-        author.addProperty("avatar", s.baseUrl() + "/img/avatar/" + hostId + ".png");
+        author.addProperty("login_name", LiveRoomRoutes.name(s, hostId));
+        author.addProperty("pic", s.baseUrl() + "/img/avatar/" + hostId + ".png");
         p.add("author_info", author);
         list.add(0, p);
     }
@@ -568,7 +568,10 @@ public final class VideoRoutes {
         });
         server.on("/nonolive/videocontent/playback/getPlaybackDetail", request -> {
             JsonObject body = new JsonObject();
-            body.add("playback", findPlayback(server, request.param("v_id")));
+            JsonObject playback = findPlayback(server, request.param("v_id")).deepCopy();
+            JsonObject author = playback.getAsJsonObject("author_info"); // its fans counted now
+            author.addProperty("fans", String.valueOf(GameLiveRoutes.followers(server, author.get("user_id").getAsInt())));
+            body.add("playback", playback);
             return body;
         });
         server.on("/nonolive/videocontent/playback/autoplay", request -> {
