@@ -24,9 +24,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -895,15 +897,21 @@ public class Start {
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         for (Dialog dialog : dialogs) {
-            canvas.drawColor(0x99000000);
+            WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+            // the screen behind is dimmed as the window asks (a transparent dialog's is not)
+            if ((window.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb(Math.round(window.dimAmount * 255), 0, 0, 0));
             View view = dialog.getWindow().getDecorView();
             if (view.getWidth() == 0) {
                 view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
                         View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
                 view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             }
+            // placed on the screen at its window's gravity and offsets, as the window manager does (a bottom sheet at the bottom); centred without one
+            Rect frame = new Rect();
+            Gravity.apply(window.gravity == Gravity.NO_GRAVITY ? Gravity.CENTER : window.gravity, view.getWidth(), view.getHeight(),
+                    new Rect(0, 0, width, height), window.x, window.y, frame);
             canvas.save();
-            canvas.translate((width - view.getWidth()) / 2f, (height - view.getHeight()) / 2f);
+            canvas.translate(frame.left, frame.top);
             view.draw(canvas);
             canvas.restore();
         }
