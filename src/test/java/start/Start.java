@@ -182,6 +182,22 @@ public class Start {
             super.onCreate();
         }
 
+        private static Bitmap frame;
+
+        /**
+         * As its window does each frame a view asked to be drawn (Robolectric's draws none): the window is drawn, so a scroller
+         * (a pager's page change, a list's fling) and a view animation move on as a phone's frames move them.
+         */
+        public static void drawFrame(View window) {
+            if (window == null || !window.isDirty() || window.getWidth() == 0 || window.getHeight() == 0) {
+                return;
+            }
+            if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+                frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            window.draw(new Canvas(frame));
+        }
+
         private static final Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
         /** As its window does once a video view is laid out: a TextureView gets its SurfaceTexture, a SurfaceView its surface (Robolectric's get none). */
@@ -614,6 +630,12 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             } catch (Throwable t) {
                 report("main looper", t);
+            }
+            try {
+                if (top() != null) Phone.drawFrame(top().getWindow().getDecorView());
+                for (Dialog dialog : dialogs()) Phone.drawFrame(dialog.getWindow().getDecorView());
+            } catch (Throwable t) {
+                report("drawing a frame", t);
             }
             try {
                 if (top() != null) Phone.handSurfaces(top().getWindow().getDecorView());
