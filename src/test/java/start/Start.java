@@ -978,6 +978,11 @@ public class Start {
         for (View root : roots) {
             collectMatching(root, id, text, found);
         }
+        if (found.isEmpty() && swipeTo(roots.get(0), id, text)) {
+            for (View root : roots) {
+                collectMatching(root, id, text, found);
+            }
+        }
         List<View> shown = new ArrayList<>();
         for (View view : found) {
             if (view.isShown() && view.getGlobalVisibleRect(new Rect())) shown.add(view);
@@ -1004,6 +1009,41 @@ public class Start {
             return shown.get(n - 1);
         }
         return null;
+    }
+
+    /**
+     * A row a list has not bound yet (it binds only the rows it shows): the user swipes the lists of the topmost window
+     * along, a screen's worth at a time, until the view comes or each list is at its end.
+     */
+    private boolean swipeTo(View window, int id, String text) {
+        List<View> lists = new ArrayList<>();
+        collectLists(window, lists);
+        for (View list : lists) {
+            for (int swipe = 0; swipe < 20 && (list.canScrollHorizontally(1) || list.canScrollVertically(1)); swipe++) {
+                boolean across = list.canScrollHorizontally(1);
+                list.scrollBy(across ? list.getWidth() * 2 / 3 : 0, across ? 0 : list.getHeight() * 2 / 3);
+                settle(300);
+                List<View> found = new ArrayList<>();
+                collectMatching(window, id, text, found);
+                if (!found.isEmpty()) {
+                    System.out.println("-- swiped " + (idName(list) == null ? "a list" : "#" + idName(list)) + (across ? " along" : " down"));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void collectLists(View view, List<View> lists) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            lists.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectLists(((ViewGroup) view).getChildAt(i), lists);
+        }
     }
 
     private static void collectClickable(View view, List<View> found) {
