@@ -8,7 +8,9 @@ import static start.TestSession.signOut;
 import static start.TestSession.texts;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,6 +57,15 @@ public class GameVideoDetailActivityTest {
     static void tap(View view) {
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
+    }
+
+    static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static GameVideoDetailActivity open() {
@@ -102,6 +114,11 @@ public class GameVideoDetailActivityTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // both rows of the four-column sheet: the second (Messenger, copy link) was pushed below it
         await(() -> texts(sheet).contains("Share Facebook;") && texts(sheet).contains("LINE;") && texts(sheet).contains("Share copy link;"));
+        // the copy link lies within the sheet's window (a row below it is listed, not seen) and its tap copies the moment's text
+        TextView copy = textView(sheet, "Share copy link");
+        assertTrue(copy.getGlobalVisibleRect(new Rect()));
+        tap((View) copy.getParent());
+        await(() -> "Share content copied".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
         ((ViewPager) mine.findViewById(R.id.my_video_viewpager)).setCurrentItem(1);
