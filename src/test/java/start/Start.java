@@ -24,9 +24,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -178,6 +180,22 @@ public class Start {
             shadowOf(getPackageManager()).addActivityIfNotPresent(GALLERY);
             shadowOf(getPackageManager()).addIntentFilterForActivity(GALLERY, pick);
             super.onCreate();
+        }
+
+        private static Bitmap frame;
+
+        /**
+         * As its window does each frame a view asked to be drawn (Robolectric's draws none): the window is drawn, so a scroller
+         * (a pager's page change, a list's fling) and a view animation move on as a phone's frames move them.
+         */
+        public static void drawFrame(View window) {
+            if (window == null || !window.isDirty() || window.getWidth() == 0 || window.getHeight() == 0) {
+                return;
+            }
+            if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+                frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            window.draw(new Canvas(frame));
         }
 
         private static final Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
@@ -614,6 +632,12 @@ public class Start {
                 report("main looper", t);
             }
             try {
+                if (top() != null) Phone.drawFrame(top().getWindow().getDecorView());
+                for (Dialog dialog : dialogs()) Phone.drawFrame(dialog.getWindow().getDecorView());
+            } catch (Throwable t) {
+                report("drawing a frame", t);
+            }
+            try {
                 if (top() != null) Phone.handSurfaces(top().getWindow().getDecorView());
                 for (Dialog dialog : dialogs()) Phone.handSurfaces(dialog.getWindow().getDecorView());
             } catch (Throwable t) {
@@ -895,15 +919,21 @@ public class Start {
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         for (Dialog dialog : dialogs) {
-            canvas.drawColor(0x99000000);
+            WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+            // the screen behind is dimmed as the window asks (a transparent dialog's is not)
+            if ((window.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb(Math.round(window.dimAmount * 255), 0, 0, 0));
             View view = dialog.getWindow().getDecorView();
             if (view.getWidth() == 0) {
                 view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
                         View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
                 view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             }
+            // placed on the screen at its window's gravity and offsets, as the window manager does (a bottom sheet at the bottom); centred without one
+            Rect frame = new Rect();
+            Gravity.apply(window.gravity == Gravity.NO_GRAVITY ? Gravity.CENTER : window.gravity, view.getWidth(), view.getHeight(),
+                    new Rect(0, 0, width, height), window.x, window.y, frame);
             canvas.save();
-            canvas.translate((width - view.getWidth()) / 2f, (height - view.getHeight()) / 2f);
+            canvas.translate(frame.left, frame.top);
             view.draw(canvas);
             canvas.restore();
         }
@@ -948,6 +978,11 @@ public class Start {
         for (View root : roots) {
             collectMatching(root, id, text, found);
         }
+        if (found.isEmpty() && swipeTo(roots.get(0), id, text)) {
+            for (View root : roots) {
+                collectMatching(root, id, text, found);
+            }
+        }
         List<View> shown = new ArrayList<>();
         for (View view : found) {
             if (view.isShown() && view.getGlobalVisibleRect(new Rect())) shown.add(view);
@@ -974,6 +1009,41 @@ public class Start {
             return shown.get(n - 1);
         }
         return null;
+    }
+
+    /**
+     * A row a list has not bound yet (it binds only the rows it shows): the user swipes the lists of the topmost window
+     * along, a screen's worth at a time, until the view comes or each list is at its end.
+     */
+    private boolean swipeTo(View window, int id, String text) {
+        List<View> lists = new ArrayList<>();
+        collectLists(window, lists);
+        for (View list : lists) {
+            for (int swipe = 0; swipe < 20 && (list.canScrollHorizontally(1) || list.canScrollVertically(1)); swipe++) {
+                boolean across = list.canScrollHorizontally(1);
+                list.scrollBy(across ? list.getWidth() * 2 / 3 : 0, across ? 0 : list.getHeight() * 2 / 3);
+                settle(300);
+                List<View> found = new ArrayList<>();
+                collectMatching(window, id, text, found);
+                if (!found.isEmpty()) {
+                    System.out.println("-- swiped " + (idName(list) == null ? "a list" : "#" + idName(list)) + (across ? " along" : " down"));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void collectLists(View view, List<View> lists) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            lists.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectLists(((ViewGroup) view).getChildAt(i), lists);
+        }
     }
 
     private static void collectClickable(View view, List<View> found) {
