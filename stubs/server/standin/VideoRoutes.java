@@ -178,7 +178,11 @@ public final class VideoRoutes {
 
     /** A host's playbacks: the lives the stand-in saw that host start and end (liveEnded), newest first. */
     public static List<JsonObject> playbacksOf(StandInServer s, int userId) {
-        return playbacks(s).computeIfAbsent(userId, id -> new CopyOnWriteArrayList<>());
+        List<JsonObject> list = playbacks(s).computeIfAbsent(userId, id -> new CopyOnWriteArrayList<>());
+        for (JsonObject p : list) { // the author's fans, counted when asked
+            p.getAsJsonObject("author_info").addProperty("fans", String.valueOf(GameLiveRoutes.followers(s, userId)));
+        }
+        return list;
     }
 
     /**
@@ -568,10 +572,7 @@ public final class VideoRoutes {
         });
         server.on("/nonolive/videocontent/playback/getPlaybackDetail", request -> {
             JsonObject body = new JsonObject();
-            JsonObject playback = findPlayback(server, request.param("v_id")).deepCopy();
-            JsonObject author = playback.getAsJsonObject("author_info"); // its fans counted now
-            author.addProperty("fans", String.valueOf(GameLiveRoutes.followers(server, author.get("user_id").getAsInt())));
-            body.add("playback", playback);
+            body.add("playback", findPlayback(server, request.param("v_id")));
             return body;
         });
         server.on("/nonolive/videocontent/playback/autoplay", request -> {
