@@ -408,7 +408,7 @@ public final class GameLiveRoutes {
         });
 
         // LiveRoomProtocol.loadRoomActivityEntrance (EntranceConfigManager): the room's entrance strip holds the
-        // sign-in entrance in both panels, at the version the app asked for.
+        // sign-in, treasure box, guess and vote entrances in both panels, at the version the app asked for.
         server.on("/nonolive/gappserv/configure/roomActivityEntrance", request -> {
             JsonObject signIn = new JsonObject();
             signIn.addProperty("unique_identity", "sign-in-new");
@@ -422,10 +422,15 @@ public final class GameLiveRoutes {
             quiz.addProperty("unique_identity", "quiz");
             quiz.addProperty("entrance_name", "Guess");
             quiz.addProperty("priority", 3);
+            JsonObject vote = new JsonObject(); // shown while the host's vote runs (the room's interaction news)
+            vote.addProperty("unique_identity", "vote");
+            vote.addProperty("entrance_name", "Vote");
+            vote.addProperty("priority", 4);
             JsonArray panel = new JsonArray();
             panel.add(signIn);
             panel.add(goldbox);
             panel.add(quiz);
+            panel.add(vote);
             JsonObject config = new JsonObject();
             config.addProperty("room_activity_entrance_version", Integer.parseInt(request.param("new_ver", "0")));
             config.add("general_panel", panel);

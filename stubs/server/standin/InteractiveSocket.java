@@ -2,7 +2,8 @@
 // (PkSocketManager: votes, guesses, the month task box; the lucky draw's own connection), reached through
 // /nonolive/icewolf/interactive/ws/dispatcher. Gzipped JSON both ways; a request with a req_id gets a reply
 // of type 2 with the same req_id, the other messages of a room are pushed to its connections. Each host's
-// vote (one answer a user), guess round, lucky draw and the month box rewards taken are kept in memory; a draw
+// vote (one answer a user; the room is told of a new vote through its chat socket, runCmdNotify on_vote_create,
+// and of each vote's counts, receiveActivityData), guess round, lucky draw and the month box rewards taken are kept in memory; a draw
 // closes at its end and each of the room hears whether they won; a room hears when the host reaches a month
 // level; a guess option holding a blocked word ("kill") is refused (rst 1005, the refused options in err_msg).
 package standin;
@@ -152,6 +153,7 @@ public class InteractiveSocket extends GzipJsonSocketServer {
                 vote.addProperty("end_limit", now + data.get("minute_limit").getAsLong() * 60000L);
                 votes.put(host, vote);
                 voters.put(host, new ConcurrentHashMap<>());
+                GameLiveRoutes.tellTransfer(server, host, "on_vote_create", vote.deepCopy()); // the room's viewers are asked to vote
                 return withData(vote);
             }
             case "getVoteInteractionData": {
@@ -185,6 +187,14 @@ public class InteractiveSocket extends GzipJsonSocketServer {
                         if (user > 0) {
                             chosen.put(user, o.get("option_id").getAsInt());
                         }
+                        JsonObject counts = new JsonObject(); // the room (the host's screen too) hears the new counts
+                        counts.addProperty("cmd", "receiveVoteInteractionData");
+                        counts.add("msg_data", vote.deepCopy());
+                        JsonObject news = new JsonObject();
+                        news.addProperty("cmd", "receiveActivityData");
+                        news.add("msg_data", new JsonArray());
+                        news.getAsJsonArray("msg_data").add(counts);
+                        push(host, news);
                         return withData(vote);
                     }
                 }

@@ -2,15 +2,21 @@ package com.ixvivel.android.modules.liveroom.vote;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.pribevel.android.R;
-import com.pribevel.common.event.EventWrapper;
+import com.ixvivel.android.modules.livepusher.guess.HostGuessDelegateTest;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
+import com.ixvivel.android.modules.liveroom_game.entrance.EntranceConfigManager;
+import com.ixvivel.android.modules.liveroom_game.entrance.EntrancePublicAdapter;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
-import org.greenrobot.eventbus.EventBus;
+import app.settings.RemoteConfig;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +35,7 @@ import static start.TestSession.await;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 
-/** A viewer of a room with a running vote opens it, votes, and sees the counts the server keeps. */
+/** A viewer who enters a room with a running vote opens it from the entrance strip, votes, and sees the counts the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class RoomVoteDelegateTest {
@@ -65,10 +71,19 @@ public class RoomVoteDelegateTest {
         socket().votes.put(HOST, JsonParser.parseString("{host_id:" + HOST + ",content:'Next game?',end_limit:" + (System.currentTimeMillis() + 60000)
                 + ",option_array:[{option_id:1,text:'Chess',collect_num:2},{option_id:2,text:'Go',collect_num:0}]}").getAsJsonObject());
         socket().voters.remove(HOST); // a vote of its own: no one has voted in it yet
+        // the room entrances the app's start fetches (the stand-in's list names the vote)
+        RemoteConfig.getInstance().flush();
+        await(() -> EntranceConfigManager.getInstance().getConfig() != null);
         LiveRoomActivity room = enter(HOST, 4391, "getVoteInteractionData");
         RoomVoteDelegate votes = delegate(room, "voteDelegate");
         await(() -> votes.getVoteData() != null);
-        EventBus.getDefault().post(new EventWrapper(8336, 2)); // the room's vote entrance
+        // the viewer entered during the vote: its row in the room's entrance strip opens it
+        RecyclerView strip = room.findViewById(R.id.rcv_public_entrance);
+        EntrancePublicAdapter entrances = (EntrancePublicAdapter) strip.getAdapter();
+        await(() -> voteRow(entrances) >= 0 && strip.findViewHolderForAdapterPosition(voteRow(entrances)) != null);
+        View row = strip.findViewHolderForAdapterPosition(voteRow(entrances)).itemView;
+        HostGuessDelegateTest.tappable(row);
+        row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         VoteSendDialog dialog = (VoteSendDialog) room.getSupportFragmentManager().findFragmentByTag("vote_finish_dialog");
         assertEquals("Go", dialog.tvSendTwo.getText().toString());
@@ -77,8 +92,17 @@ public class RoomVoteDelegateTest {
         assertEquals("2", dialog.tvChooseOne.getText().toString());
         int sent = socket().log.size();
         dialog.tvSendOne.performClick(); // a second vote is refused with the server's message
-        await(() -> socket().log.subList(sent, socket().log.size()).contains("sendVoteInteraction " + HOST));
+        await(() -> socket().log.stream().skip(sent).anyMatch(("sendVoteInteraction " + HOST)::equals)); // the log grows meanwhile: no sublist of it
         await(() -> ShadowToast.showedToast("You have already voted"));
         assertEquals("2", dialog.tvChooseOne.getText().toString());
+    }
+
+    private static int voteRow(EntrancePublicAdapter entrances) {
+        for (int i = 0; i < entrances.getData().size(); i++) {
+            if ("vote".equals(entrances.getData().get(i).identity)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
