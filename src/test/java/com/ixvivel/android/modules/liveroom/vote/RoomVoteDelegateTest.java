@@ -87,6 +87,7 @@ public class RoomVoteDelegateTest {
         shadowOf(Looper.getMainLooper()).idle();
         VoteSendDialog dialog = (VoteSendDialog) room.getSupportFragmentManager().findFragmentByTag("vote_finish_dialog");
         assertEquals("Go", dialog.tvSendTwo.getText().toString());
+        HostGuessDelegateTest.tappable(dialog.tvSendTwo);
         dialog.tvSendTwo.performClick();
         await(() -> "1".equals(dialog.tvChooseTwo.getText().toString()));
         assertEquals("2", dialog.tvChooseOne.getText().toString());
