@@ -190,6 +190,7 @@ public class InteractiveSocket extends GzipJsonSocketServer {
                         JsonObject counts = new JsonObject(); // the room (the host's screen too) hears the new counts
                         counts.addProperty("cmd", "receiveVoteInteractionData");
                         counts.add("msg_data", vote.deepCopy());
+                        counts.getAsJsonObject("msg_data").addProperty("ts", now); // the server's time, as getVoteInteractionData's (the room counts down from it)
                         JsonObject news = new JsonObject();
                         news.addProperty("cmd", "receiveActivityData");
                         news.add("msg_data", new JsonArray());

@@ -30,6 +30,7 @@ import start.StandInApplication;
 
 import static com.ixvivel.android.modules.livepusher.LiveHost.socket;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
 import static start.TestSession.signIn;
@@ -68,7 +69,8 @@ public class RoomVoteDelegateTest {
 
     @Test
     public void viewerVotesAndSeesCounts() throws Exception {
-        socket().votes.put(HOST, JsonParser.parseString("{host_id:" + HOST + ",content:'Next game?',end_limit:" + (System.currentTimeMillis() + 60000)
+        long now = System.currentTimeMillis(); // a vote started 30 s ago with a minute left
+        socket().votes.put(HOST, JsonParser.parseString("{host_id:" + HOST + ",content:'Next game?',ts:" + (now - 30000) + ",end_limit:" + (now + 60000)
                 + ",option_array:[{option_id:1,text:'Chess',collect_num:2},{option_id:2,text:'Go',collect_num:0}]}").getAsJsonObject());
         socket().voters.remove(HOST); // a vote of its own: no one has voted in it yet
         // the room entrances the app's start fetches (the stand-in's list names the vote)
@@ -90,6 +92,10 @@ public class RoomVoteDelegateTest {
         HostGuessDelegateTest.tappable(dialog.tvSendTwo);
         dialog.tvSendTwo.performClick();
         await(() -> "1".equals(dialog.tvChooseTwo.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the counts the room hears go on counting down from the server's time, not from the vote's start
+        String[] left = dialog.mTimerTextView.getText().toString().split(":");
+        assertTrue(dialog.mTimerTextView.getText() + " left", Integer.parseInt(left[0]) * 60 + Integer.parseInt(left[1]) <= 60);
         assertEquals("2", dialog.tvChooseOne.getText().toString());
         int sent = socket().log.size();
         dialog.tvSendOne.performClick(); // a second vote is refused with the server's message
