@@ -97,6 +97,7 @@ public class RoomVoteDelegateTest {
         String[] left = dialog.mTimerTextView.getText().toString().split(":");
         assertTrue(dialog.mTimerTextView.getText() + " left", Integer.parseInt(left[0]) * 60 + Integer.parseInt(left[1]) <= 60);
         assertEquals("2", dialog.tvChooseOne.getText().toString());
+        assertEquals("Go (your choice)", dialog.tvTwo.getText().toString()); // the mark after the chosen option, a space apart
         int sent = socket().log.size();
         dialog.tvSendOne.performClick(); // a second vote is refused with the server's message
         await(() -> socket().log.stream().skip(sent).anyMatch(("sendVoteInteraction " + HOST)::equals)); // the log grows meanwhile: no sublist of it
