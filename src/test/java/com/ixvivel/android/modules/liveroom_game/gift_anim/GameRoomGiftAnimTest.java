@@ -1,11 +1,14 @@
 package com.ixvivel.android.modules.liveroom_game.gift_anim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 import static start.TestSession.texts;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.pribevel.android.R;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Map;
 
 import standin.ChatSocketServer;
@@ -61,5 +65,10 @@ public class GameRoomGiftAnimTest {
         await(() -> room.findViewById(R.id.send_username) != null
                 && "Viewer4871".contentEquals(((TextView) room.findViewById(R.id.send_username)).getText()));
         assertEquals(99L, coinsAtTheStandIn(4871));
+        // once the banner has gone, no row of the gift layout (the room uses two of its three) leaves its block behind
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        for (int row : new int[]{R.id.gift_layout_1, R.id.gift_layout_2, R.id.gift_layout_3}) {
+            assertFalse(room.findViewById(row).findViewById(R.id.block_low_bg).isShown());
+        }
     }
 }
