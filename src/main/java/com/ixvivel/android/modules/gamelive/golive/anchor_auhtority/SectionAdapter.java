@@ -41,5 +41,6 @@ class SectionAdapter extends BaseQuickAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder((BaseViewHolder) holder, position);
     }
 }
