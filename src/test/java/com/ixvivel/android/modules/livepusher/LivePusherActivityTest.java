@@ -85,10 +85,10 @@ public class LivePusherActivityTest {
     public void aStreamServerThatDoesNotAnswerEndsTheLiveWithTheNetworkError() throws Exception {
         launch(rtmp(closedPort()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertEquals("Reconnect by poor network", ShadowToast.getTextOfLatestToast());
+        assertEquals("Poor network connection, reconnecting...", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End by network error"));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The live ended because of a network error"));
     }
 
     /** The stream server answers again within the 13 s: a reconnect opens the stream and the live goes on. */

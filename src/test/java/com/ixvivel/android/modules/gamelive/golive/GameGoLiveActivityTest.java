@@ -205,7 +205,7 @@ public class GameGoLiveActivityTest {
         TextView state = goLive.findViewById(R.id.tv_realtime_switch);
         await(() -> state.length() > 0);
         assertEquals(View.VISIBLE, row.getVisibility());
-        assertEquals("Switch close", state.getText().toString());
+        assertEquals("Off", state.getText().toString());
         row.performClick();
         ActivityController<EditRealtimePlaybackActivity> edit = Robolectric.buildActivity(EditRealtimePlaybackActivity.class,
                 shadowOf(goLive).getNextStartedActivity()).setup();
@@ -215,7 +215,7 @@ public class GameGoLiveActivityTest {
         assertEquals(1, ((Map<Integer, Integer>) StandInApplication.server.memory.get("gamelive.playback")).get(3103).intValue());
         edit.get().finish();
         shadowOf(goLive).receiveResult(edit.getIntent(), shadowOf(edit.get()).getResultCode(), shadowOf(edit.get()).getResultIntent());
-        assertEquals("Switch open", state.getText().toString());
+        assertEquals("On", state.getText().toString());
         UserSession.logout();
 
         View noRow = open(3104).findViewById(R.id.ll_realtime_playback);

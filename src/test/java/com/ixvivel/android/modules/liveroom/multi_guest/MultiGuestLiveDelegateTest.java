@@ -135,7 +135,7 @@ public class MultiGuestLiveDelegateTest {
         apply(room).getPositiveButton().performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(room).getLastRequestedPermission();
         room.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertEquals("Ask permission failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Allow the camera and microphone to join as a guest", ShadowToast.getTextOfLatestToast());
         assertFalse(socketLog().contains("joinWaitQueue 6103"));
     }
 }

@@ -64,11 +64,11 @@ public class GameRoomTrailerDelegateTest {
         View book = room.findViewById(R.id.ll_trailer_subscribe);
         TextView state = room.findViewById(R.id.tv_subscribe);
         book.performClick();
-        await(() -> "Trailer already reservation".contentEquals(state.getText()));
+        await(() -> "Reserved".contentEquals(state.getText()));
 
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a click a half second
         book.performClick();
         await(() -> "You have already booked this live".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue("Trailer already reservation".contentEquals(state.getText()));
+        assertTrue("Reserved".contentEquals(state.getText()));
     }
 }

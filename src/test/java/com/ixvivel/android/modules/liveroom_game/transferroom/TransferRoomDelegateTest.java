@@ -90,7 +90,7 @@ public class TransferRoomDelegateTest {
         GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4896);
         View prepared = transfer(room, "prepare", 4896, 4897);
         transfer(room, "cancel", 4896, 4897);
-        await(() -> !prepared.isShown() && ShadowToast.showedToast("Transfer host cancel"));
+        await(() -> !prepared.isShown() && ShadowToast.showedToast("The room transfer was cancelled"));
         assertNull(shadowOf(room).getNextStartedActivity());
         assertEquals(4896, room.getRoomData().getDisplayCount());
     }

@@ -113,12 +113,12 @@ public class GameVideoDetailActivityTest {
         tap(activity.findViewById(R.id.iv_game_video_detail_share));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // both rows of the four-column sheet: the second (Messenger, copy link) was pushed below it
-        await(() -> texts(sheet).contains("Share Facebook;") && texts(sheet).contains("LINE;") && texts(sheet).contains("Share copy link;"));
+        await(() -> texts(sheet).contains("Facebook;") && texts(sheet).contains("LINE;") && texts(sheet).contains("Copy link;"));
         // the copy link lies within the sheet's window (a row below it is listed, not seen) and its tap copies the moment's text
-        TextView copy = textView(sheet, "Share copy link");
+        TextView copy = textView(sheet, "Copy link");
         assertTrue(copy.getGlobalVisibleRect(new Rect()));
         tap((View) copy.getParent());
-        await(() -> "Share content copied".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        await(() -> "Copied to the clipboard".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
         ((ViewPager) mine.findViewById(R.id.my_video_viewpager)).setCurrentItem(1);
