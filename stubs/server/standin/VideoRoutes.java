@@ -179,8 +179,9 @@ public final class VideoRoutes {
     /** A host's playbacks: the lives the stand-in saw that host start and end (liveEnded), newest first. */
     public static List<JsonObject> playbacksOf(StandInServer s, int userId) {
         List<JsonObject> list = playbacks(s).computeIfAbsent(userId, id -> new CopyOnWriteArrayList<>());
-        for (JsonObject p : list) { // the author's fans, counted when asked
-            p.getAsJsonObject("author_info").addProperty("fans", String.valueOf(GameLiveRoutes.followers(s, userId)));
+        String fans = String.valueOf(GameLiveRoutes.followers(s, userId)); // the author's fans, counted when asked
+        for (JsonObject p : list) {
+            p.getAsJsonObject("author_info").addProperty("fans", fans);
         }
         return list;
     }
