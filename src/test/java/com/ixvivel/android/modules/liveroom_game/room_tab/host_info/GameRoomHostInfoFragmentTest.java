@@ -4,23 +4,31 @@ import static start.TestSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.PlayBackEntity;
+import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.modules.playback.PlaybackVideoActivity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivityTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,5 +92,23 @@ public class GameRoomHostInfoFragmentTest {
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         await(() -> find(detail, "Road to rank one") == null);
         assertFalse(room.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theHostsPictureLeavesRoomForTheFollowButtonOnTheTappedTab() throws Exception {
+        GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4822);
+        ((TabLayout) room.findViewById(R.id.tl_tabs)).getTabAt(1).select();
+        ImageView head = room.findViewById(R.id.iv_head);
+        View follow = room.findViewById(R.id.rl_host_follow);
+        // as when the page was laid out before the room's answer came (on a phone it comes after the first frame): no picture asked for yet
+        Glide.with(head).clear(head);
+        head.setImageDrawable(null);
+        await(() -> !head.isLayoutRequested());
+        EventBus.getDefault().post(new EventWrapper<>(45316, room.getRoomData().getEnterStudioEntity()));
+        // the host's picture came and was laid out: the follow button below it keeps its size
+        await(() -> head.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) instanceof Request
+                && ((Request) head.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete() && !head.isLayoutRequested());
+        assertTrue(follow.isShown() && follow.getHeight() > 0);
     }
 }
