@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.ixvivel.android.common.base.event.ActivityEventDispatcher;
 import com.ixvivel.android.common.base.event.KeyEventDispatcher;
+import com.ixvivel.android.modules.playback.float_window.PlaybackFloatActivityHelper;
 import com.pribevel.base.common.BaseCommonActivity;
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig;
 import com.pribevel.base.views.TitleBar;
@@ -33,6 +34,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
     private final ActivityEventDispatcher presenterDispatcher = new ActivityEventDispatcher();
     private final KeyEventDispatcher keyDispatcher = new KeyEventDispatcher();
     private boolean destroyed;
+    private PlaybackFloatActivityHelper playbackFloatHelper; // kept here: the dispatcher holds presenters weakly
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +47,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
             floatWindow = floatWindowFactory.create(this);
             floatWindow.bindView(getWindow().getDecorView());
         }
+        playbackFloatHelper = new PlaybackFloatActivityHelper(this);
     }
 
     public BaseActivity getCurrentActivity() {

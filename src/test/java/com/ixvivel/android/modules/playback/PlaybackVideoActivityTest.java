@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvivel.android.modules.login.PhoneSignupTest;
+import com.ixvivel.android.modules.playback.float_window.PlaybackFloatWindow;
 import com.ixvivel.android.modules.playback.player_v2.PlaybackVideoPlayerController;
 import com.ixvivel.android.modules.playback.player_v2.VideoPlayer;
 import com.ixvivel.android.modules.profile.UserProfileActivity;
@@ -66,6 +67,8 @@ public class PlaybackVideoActivityTest {
     public void aPlaybackOpenedFromTheHostsProfileIsPausedResumedAndLeftByItsOwnButtons() throws Exception {
         MyPlaybacksActivityTest.wentLive(4305, "Walk", 2);
         PhoneSignupTest.pointAtStandIn();
+        // the home screen has asked for the playback float window, which listens to the player from then on
+        PlaybackFloatWindow.getInstance();
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("USER_ID", 4305)).setup().get();
         // the playback is on the Video tab's page, beside the posts: the tab brings it on screen
@@ -89,6 +92,10 @@ public class PlaybackVideoActivityTest {
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         VideoPlayer player = VideoPlayer.getInstance();
         await(() -> player.isPlayingState() && "pb4305_1".equals(player.getEntity().v_id));
+        // it plays by itself: a second later it still plays, its clock a second on
+        long opened = player.getCurrentPosition();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(player.isPlayingState() && player.getCurrentPosition() >= opened + 1000);
 
         PlaybackVideoPlayerController controller = activity.findViewById(R.id.playback_controller);
         controller.setControlsVisible(true);
