@@ -845,6 +845,8 @@ public class Start {
         if (screen.equals(lastScreen)) {
             return changed;
         }
+        // a ticking clock (texts that differ only in digits) is printed but is not a change to wait out
+        boolean ticked = screen.replaceAll("\\d", "0").equals(lastScreen.replaceAll("\\d", "0"));
         lastScreen = screen;
         screenCount++;
         File png = new File(screens, String.format("%02d-%s.png", screenCount, activity.getClass().getSimpleName()));
@@ -856,7 +858,7 @@ public class Start {
         } catch (Throwable t) {
             report("drawing " + png.getName(), t);
         }
-        return true;
+        return changed || !ticked;
     }
 
     private static String toastTexts(View view) {
