@@ -9,6 +9,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.pribevel.android.R;
 
+import app.util.text.span.SpannableBuilder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,5 +32,19 @@ public class MenuItemLayoutTest {
         item.setLayoutMode(0);
         assertEquals(View.GONE, label.getVisibility());
         assertEquals(0, item.getPaddingLeft());
+    }
+
+    @Test
+    public void drawCountDownKeepsTheItemsHeight() {
+        MenuItemLayout item = new MenuItemLayout(RuntimeEnvironment.getApplication());
+        int offered = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST);
+        item.measure(offered, offered);
+        int height = item.getMeasuredHeight();
+
+        // What HostLuckyDrawDelegate does once a draw starts, and again once it ends.
+        item.setCountDownVisibility(View.INVISIBLE);
+        item.setCountDownText(new SpannableBuilder().append("00:59"));
+        item.measure(offered, offered);
+        assertEquals(height, item.getMeasuredHeight());
     }
 }
