@@ -408,7 +408,7 @@ public final class GameLiveRoutes {
         });
 
         // LiveRoomProtocol.loadRoomActivityEntrance (EntranceConfigManager): the room's entrance strip holds the
-        // sign-in, treasure box, guess and vote entrances in both panels, at the version the app asked for.
+        // sign-in, treasure box, guess, vote and lucky draw entrances in both panels, at the version the app asked for.
         server.on("/nonolive/gappserv/configure/roomActivityEntrance", request -> {
             JsonObject signIn = new JsonObject();
             signIn.addProperty("unique_identity", "sign-in-new");
@@ -426,11 +426,16 @@ public final class GameLiveRoutes {
             vote.addProperty("unique_identity", "vote");
             vote.addProperty("entrance_name", "Vote");
             vote.addProperty("priority", 4);
+            JsonObject luckyDraw = new JsonObject(); // shown while the host's lucky draw runs (the room's draw socket)
+            luckyDraw.addProperty("unique_identity", "lucky-draw");
+            luckyDraw.addProperty("entrance_name", "Lucky draw");
+            luckyDraw.addProperty("priority", 5);
             JsonArray panel = new JsonArray();
             panel.add(signIn);
             panel.add(goldbox);
             panel.add(quiz);
             panel.add(vote);
+            panel.add(luckyDraw);
             JsonObject config = new JsonObject();
             config.addProperty("room_activity_entrance_version", Integer.parseInt(request.param("new_ver", "0")));
             config.add("general_panel", panel);

@@ -3,9 +3,10 @@
 // /nonolive/icewolf/interactive/ws/dispatcher. Gzipped JSON both ways; a request with a req_id gets a reply
 // of type 2 with the same req_id, the other messages of a room are pushed to its connections. Each host's
 // vote (one answer a user; the room is told of a new vote through its chat socket, runCmdNotify on_vote_create,
-// and of each vote's counts, receiveActivityData), guess round, lucky draw and the month box rewards taken are kept in memory; a draw
-// closes at its end and each of the room hears whether they won; a room hears when the host reaches a month
-// level; a guess option holding a blocked word ("kill") is refused (rst 1005, the refused options in err_msg).
+// and of each vote's counts, receiveActivityData), guess round, lucky draw (the room is told of a new one the same way,
+// on_lucky_draw_create) and the month box rewards taken are kept in memory; a draw closes at its end and each of
+// the room hears whether they won; a room hears when the host reaches a month level; a guess option holding a
+// blocked word ("kill") is refused (rst 1005, the refused options in err_msg).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -308,6 +309,7 @@ public class InteractiveSocket extends GzipJsonSocketServer {
                 draw.add("draw_config", config);
                 draws.put(host, draw);
                 drawHistory.add(draw);
+                GameLiveRoutes.tellTransfer(server, host, "on_lucky_draw_create", draw.deepCopy()); // the room's viewers learn of the draw
                 out.add("draw_config", config.deepCopy());
                 out.addProperty("draw_id", draw.get("draw_id").getAsString());
                 break;

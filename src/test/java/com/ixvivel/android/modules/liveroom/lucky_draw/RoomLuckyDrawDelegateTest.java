@@ -8,11 +8,15 @@ import com.google.gson.JsonParser;
 import com.pribevel.android.R;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.net.URI;
 
 import standin.ChatSocketServer;
 import standin.DataRoutes;
@@ -22,11 +26,12 @@ import static com.ixvivel.android.modules.livepusher.LiveHost.socket;
 import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.delegate;
 import static com.ixvivel.android.modules.liveroom.vote.RoomVoteDelegateTest.enter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
 import static start.TestSession.signOut;
 
-/** A viewer enters a room whose draw runs, joins it with a chat line, and is told the server drew them. */
+/** A viewer enters a room whose draw runs, joins it with a chat line, and is told the server drew them; a viewer already in a room hears of a draw the host starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApplication.class)
 public class RoomLuckyDrawDelegateTest {
@@ -57,5 +62,25 @@ public class RoomLuckyDrawDelegateTest {
         await(() -> room.getSupportFragmentManager().findFragmentByTag("handle_dialog") != null);
         WonLuckyDrawDialog won = (WonLuckyDrawDialog) room.getSupportFragmentManager().findFragmentByTag("handle_dialog");
         assertEquals("x 300", won.tvPerscoin.getText().toString());
+    }
+
+    @Test
+    public void viewerInTheRoomHearsOfADrawTheHostStarts() throws Exception {
+        int host = 4304;
+        LiveRoomActivity room = enter(host, 4393, "enterRoom");
+        RoomLuckyDrawDelegate luckyDraw = delegate(room, "luckyDrawDelegate");
+        assertFalse(luckyDraw.drawActive);
+        WebSocketClient hostTools = new WebSocketClient(new URI("ws://" + socket().hostPort() + "/?room_id=" + host + "&__user_id=" + host)) {
+            public void onOpen(ServerHandshake handshake) { }
+            public void onMessage(String message) { }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception ex) { }
+        };
+        hostTools.connectBlocking();
+        hostTools.send("{cmd:'startLuckyDraw',msg_data:{host_id:" + host + ",winner_count:1,draw_type:1,coins_per_winner:20,"
+                + "start_draw_type:0,effect_minute:1,join_requirement:[{type:1,barrage:'hello'}]}}"); // as the host's draw dialog sends it
+        await(() -> luckyDraw.drawActive);
+        hostTools.close();
+        assertEquals("hello", luckyDraw.drawConfig.join_requirement.get(0).barrage);
     }
 }
