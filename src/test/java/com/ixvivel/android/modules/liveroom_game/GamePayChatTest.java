@@ -11,10 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvivel.android.modules.liveroom_game.chat_input.pay.PayChatViewModel;
 import com.pribevel.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,8 +45,9 @@ public class GamePayChatTest {
         start.TestSession.signIn(userId).available_account = 100;
         GameLiveRoomActivity room = GameLiveRoomActivityTest.open(20001);
         await(() -> socketLog().contains("enterRoom 20001") && RoomSocketManager.getInstance().isConnected());
+        // the input shows the button if the host's pay chat config has come when it opens
+        await(ViewModelProviders.of(room).get(PayChatViewModel.class)::isSwitchEnabled);
         room.findViewById(R.id.chat_et).performClick();
-        // the button shows once the host's pay chat config has come
         await(() -> shownWithSize(room, R.id.pay_chat_btn));
         room.findViewById(R.id.pay_chat_btn).performClick();
         View panels = room.findViewById(R.id.coordinator_dialog);
@@ -80,8 +84,6 @@ public class GamePayChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         View popup = shadowOf(room.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(start.TestSession.texts(popup).contains(";Well played;"));
-        GameLiveRoomActivityTest.close();
-        start.TestSession.signOut();
     }
 
     @Test
@@ -94,6 +96,10 @@ public class GamePayChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(sent, socketLog().stream().filter(l -> l.startsWith("sendPayMsg")).count());
         assertTrue(panel.findViewById(R.id.tv_submit).isShown());
+    }
+
+    @After
+    public void closeTheRoom() {
         GameLiveRoomActivityTest.close();
         start.TestSession.signOut();
     }
