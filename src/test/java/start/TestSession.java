@@ -12,8 +12,11 @@ import com.ixvivel.android.common.helper.image.InitTaskQueue;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.download.ThreadPools;
 import app.session.UserSession;
 
 /** The tests' shared wait, sign-in (sign out in @After with signOut()) and reading of a screen. */
@@ -35,6 +38,20 @@ public final class TestSession {
      */
     public static LoginUserEntity signIn(int userId) throws InterruptedException {
         await(() -> InitTaskQueue.getInstance().isDone());
+        // and the restore that a start task's read of the user queued behind them on the I/O pool (getCurrentUser):
+        // the pool's two threads both reach this latch only once every task queued before it has run
+        CountDownLatch restored = new CountDownLatch(2);
+        Runnable meet = () -> {
+            restored.countDown();
+            try {
+                restored.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        };
+        ThreadPools.getIoPool().execute(meet);
+        ThreadPools.getIoPool().execute(meet);
+        await(() -> restored.getCount() == 0);
         LoginUserEntity user = new LoginUserEntity();
         user.user_id = userId;
         user.accessToken = "token" + userId;
