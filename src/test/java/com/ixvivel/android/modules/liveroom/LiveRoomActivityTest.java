@@ -156,7 +156,8 @@ public class LiveRoomActivityTest {
         AllResManager.getInstance().resetAll();
         TaskManager.getInstance().refresh();
         LiveRoomActivity room = open(userId, roomId);
-        await(() -> socketLog().contains("enterRoom " + roomId));
+        // and the room heard its entry answered: until then a gift is refused at once (-600), never sent
+        await(() -> socketLog().contains("enterRoom " + roomId) && com.ixvivel.android.modules.liveroom.float_window.RoomSocketManager.getInstance().isEnterRoomSucceeded());
         room.findViewById(R.id.send_gift_btn).performClick();
         await(() -> texts(room.findViewById(R.id.gift_viewpager)).contains("Heart;1;Rose;10;Cake;50;Rocket;500;"));
         await(() -> ((TextView) room.findViewById(R.id.balance_text)).getText().toString().equals("100"));
