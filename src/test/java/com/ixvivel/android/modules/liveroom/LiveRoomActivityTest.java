@@ -112,10 +112,19 @@ public class LiveRoomActivityTest {
         assertTrue(StandInApplication.server.log.contains("GET /nonolive/gappserv/live/liveserver"));
     }
 
+    /**
+     * Waits until the stand-in has the room's entry and the room has heard it answered: until then the room refuses a
+     * chat, gift or draw at once (-600) and never sends it.
+     */
+    private static void entered(int roomId) throws InterruptedException {
+        await(() -> socketLog().contains("enterRoom " + roomId)
+                && com.ixvivel.android.modules.liveroom.float_window.RoomSocketManager.getInstance().isEnterRoomSucceeded());
+    }
+
     @Test
     public void typedChatGoesOverTheRoomSocket() throws InterruptedException {
         LiveRoomActivity room = open(7);
-        await(() -> socketLog().contains("enterRoom 42"));
+        entered(42);
         send(room, "hello");
         await(() -> socketLog().contains("sendMsg 42"));
         await(() -> ((TextView) room.findViewById(R.id.chat_input_edit)).getText().length() == 0);
@@ -125,7 +134,7 @@ public class LiveRoomActivityTest {
     @Test
     public void emptyChatIsNotSent() throws InterruptedException {
         LiveRoomActivity room = open(7);
-        await(() -> socketLog().contains("enterRoom 42"));
+        entered(42);
         int sent = Collections.frequency(socketLog(), "sendMsg 42");
         send(room, "   ");
         Thread.sleep(300);
@@ -136,7 +145,7 @@ public class LiveRoomActivityTest {
     @Test
     public void aChatPastOneHundredTwentyCharactersIsCutThereOnceAndSaysSo() throws InterruptedException {
         LiveRoomActivity room = open(7);
-        await(() -> socketLog().contains("enterRoom 42"));
+        entered(42);
         send(room, "y".repeat(130));
         assertEquals(room.getString(R.string.liveroom_chat_msg_too_long), ShadowToast.getTextOfLatestToast());
         await(() -> texts(room.findViewById(R.id.public_chat_view)).contains("y".repeat(120)));
@@ -156,8 +165,7 @@ public class LiveRoomActivityTest {
         AllResManager.getInstance().resetAll();
         TaskManager.getInstance().refresh();
         LiveRoomActivity room = open(userId, roomId);
-        // and the room heard its entry answered: until then a gift is refused at once (-600), never sent
-        await(() -> socketLog().contains("enterRoom " + roomId) && com.ixvivel.android.modules.liveroom.float_window.RoomSocketManager.getInstance().isEnterRoomSucceeded());
+        entered(roomId);
         room.findViewById(R.id.send_gift_btn).performClick();
         await(() -> texts(room.findViewById(R.id.gift_viewpager)).contains("Heart;1;Rose;10;Cake;50;Rocket;500;"));
         await(() -> ((TextView) room.findViewById(R.id.balance_text)).getText().toString().equals("100"));
@@ -206,7 +214,7 @@ public class LiveRoomActivityTest {
     @Test
     public void aTreasureBoxDrawOfABoxNotOpenInTheRoomIsRefused() throws Exception {
         open(80, 4480);
-        await(() -> socketLog().contains("enterRoom 4480") && websocket.RoomSocketManager.getInstance().isConnected());
+        entered(4480);
         int[] rst = {-1};
         websocket.RoomSocketManager.getInstance().sendGoldboxDraw(4480, 1, new app.chat.protocol.ResponseCallback() {
             @Override
