@@ -464,6 +464,10 @@ public class NonoRefreshLayout extends SkinCompatViewGroup implements androidx.c
                     Log.e(TAG, "Got ACTION_POINTER_DOWN event but have an invalid action index.");
                     return false;
                 }
+                final int oldIndex = event.findPointerIndex(activePointerId);
+                if (oldIndex >= 0) {
+                    downPointerY += event.getY(pointerIndex) - event.getY(oldIndex);
+                }
                 activePointerId = event.getPointerId(pointerIndex);
                 break;
             }
@@ -474,6 +478,7 @@ public class NonoRefreshLayout extends SkinCompatViewGroup implements androidx.c
                 if (pointerId == activePointerId) {
                     // When the active finger lifts, tracking passes to another pointer still down.
                     final int newIndex = actionIndex == 0 ? 1 : 0;
+                    downPointerY += event.getY(newIndex) - event.getY(actionIndex);
                     activePointerId = event.getPointerId(newIndex);
                 }
                 break;
@@ -495,6 +500,11 @@ public class NonoRefreshLayout extends SkinCompatViewGroup implements androidx.c
                 return false;
             }
             case MotionEvent.ACTION_CANCEL:
+                if (beingDragged) {
+                    beingDragged = false;
+                    resetPosition();
+                }
+                activePointerId = INVALID_POINTER;
                 return false;
         }
 
@@ -537,7 +547,7 @@ public class NonoRefreshLayout extends SkinCompatViewGroup implements androidx.c
         // scrolls.
         if (dy > 0 && overscrollOffset > 0) {
             if (dy > overscrollOffset) {
-                consumed[1] = dy - (int) overscrollOffset;
+                consumed[1] = (int) overscrollOffset;
                 overscrollOffset = 0;
             } else {
                 // The whole dy fits inside the pull, so all of it is taken here.
@@ -671,7 +681,6 @@ public class NonoRefreshLayout extends SkinCompatViewGroup implements androidx.c
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    refreshView.hideLoading();
                     if (refreshListener != null) {
                         refreshListener.onRefresh();
                         animating = false;

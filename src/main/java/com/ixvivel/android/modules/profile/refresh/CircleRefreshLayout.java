@@ -365,6 +365,10 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements NestedSc
                     Log.e(TAG, "Got ACTION_POINTER_DOWN event but have an invalid action index.");
                     return false;
                 }
+                final int oldIndex = ev.findPointerIndex(activePointerId);
+                if (oldIndex >= 0) {
+                    dragStartY += ev.getY(index) - ev.getY(oldIndex);
+                }
                 activePointerId = ev.getPointerId(index);
                 break;
             }
@@ -391,6 +395,11 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements NestedSc
             }
 
             case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    dragging = false;
+                    resetViewPosition();
+                }
+                activePointerId = -1;
                 return false;
         }
 
@@ -433,6 +442,7 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements NestedSc
             // When the active pointer lifts, tracking moves to the other of the first two
             // pointers.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+            dragStartY += ev.getY(newPointerIndex) - ev.getY(pointerIndex);
             activePointerId = ev.getPointerId(newPointerIndex);
         }
     }
@@ -592,7 +602,7 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements NestedSc
             // Upward scroll first retracts an outstanding pull. When dy fits within nestedOffset,
             // the whole scroll is consumed and the content does not move.
             if (dy > nestedOffset) {
-                consumed[1] = dy - (int) nestedOffset;
+                consumed[1] = (int) nestedOffset;
                 nestedOffset = 0;
             } else {
                 nestedOffset -= dy;
