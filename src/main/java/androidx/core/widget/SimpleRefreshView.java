@@ -16,6 +16,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 public class SimpleRefreshView extends FrameLayout {
     private final Context context;
     private SVGAImageView loadingView;
+    private boolean loadingRequested;
 
     public SimpleRefreshView(Context context) {
         super(context);
@@ -33,6 +34,7 @@ public class SimpleRefreshView extends FrameLayout {
     }
 
     public void hideLoading() {
+        loadingRequested = false;
         if (loadingView != null) {
             loadingView.stopAnimation();
             loadingView.setVisibility(INVISIBLE);
@@ -45,6 +47,7 @@ public class SimpleRefreshView extends FrameLayout {
         if (loadingView.isAnimating()) {
             return;
         }
+        loadingRequested = true;
         SVGAParser parser = new SVGAParser(context);
         loadingView.setLoops(-1);
         loadingView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
@@ -75,6 +78,9 @@ public class SimpleRefreshView extends FrameLayout {
         parser.parse("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoEntity) {
+                if (!loadingRequested) {
+                    return;
+                }
                 loadingView.setVisibility(VISIBLE);
                 loadingView.setVideoItem(videoEntity);
                 loadingView.startAnimation();
