@@ -32,7 +32,8 @@ public class SwipeRefreshLayoutCompat extends MySwipeRefreshLayout {
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                 // Even a partly visible first item counts as able to scroll up.
-                return linearLayoutManager.findFirstCompletelyVisibleItemPosition() != 0;
+                return linearLayoutManager.getItemCount() != 0
+                        && linearLayoutManager.findFirstCompletelyVisibleItemPosition() != 0;
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 int[] pp = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(null);
