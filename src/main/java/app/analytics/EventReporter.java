@@ -33,8 +33,8 @@ import java.util.UUID;
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class EventReporter {
-    // Invoked once per registration, after the ad id request that was pending or started at
-    // registration completes.
+    // Invoked once per registration: at once if an ad id is already stored, else after the ad id
+    // request that was pending or started at registration completes.
     public interface ReadyCallback {
         void onReady();
     }
@@ -59,14 +59,19 @@ public class EventReporter {
     private static String nnid2;
     private static String emulatorFlag;
 
-    // Queues the callback, then starts one ad id request when none is stored and none is running.
+    // Runs the callback at once when an ad id is stored, else queues it, then starts one ad id
+    // request when none is stored and none is running.
     // Callbacks registered while a request is in flight run when it completes. If the request
     // returns an empty id, a later call starts a new request, because advertisingId is still
     // empty.
     public static void whenReady(Context context, ReadyCallback runnable) {
         synchronized (lock) {
             if (runnable != null) {
-                listeners.add(runnable);
+                if (!TextUtils.isEmpty(advertisingId)) {
+                    runnable.onReady();
+                } else {
+                    listeners.add(runnable);
+                }
             }
         }
         if(TextUtils.isEmpty(advertisingId) && !initializing){
