@@ -174,7 +174,7 @@ public class CameraConfigurator {
             }
         }
         ZLog.e(AppUtils.newBuilderString("Camera.Size, target: ").append(target.getWidth()).append("x").append(target.getHeight())
-                .append(", best: ").append(bestHeight).append("x").append(bestWidth).toString());
+                .append(", best: ").append(bestWidth).append("x").append(bestHeight).toString());
 
         // Written even when nothing fits (0x0). The fallback steps below then overwrite it.
         settings.previewWidth = bestWidth;

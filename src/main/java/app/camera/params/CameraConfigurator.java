@@ -173,9 +173,9 @@ public class CameraConfigurator {
                 .append(targetSize.getWidth())
                 .append("x")
                 .append(targetSize.getHeight()).append(", best: ")
-                .append(bestHeight)
-                .append("x")
                 .append(bestWidth)
+                .append("x")
+                .append(bestHeight)
                 .toString());
         config.previewWidth = bestWidth;
         config.previewHeight = bestHeight;
