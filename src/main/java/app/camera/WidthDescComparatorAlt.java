@@ -12,6 +12,6 @@ final class WidthDescComparatorAlt implements Comparator {
     final public int compare(Object object, Object object1) {
         Camera.Size first = (Camera.Size)object;
         Camera.Size second = (Camera.Size)object1;
-        return first.width < second.width?1:-1;
+        return first.width < second.width?1:(first.width > second.width?-1:0);
     }
 }
