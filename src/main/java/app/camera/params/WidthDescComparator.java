@@ -15,6 +15,6 @@ final class WidthDescComparator implements Comparator {
     public int compare(Object first, Object second) {
         Camera.Size firstSize = (Camera.Size) first;
         Camera.Size secondSize = (Camera.Size) second;
-        return firstSize.width < secondSize.width ? 1 : -1;
+        return firstSize.width < secondSize.width ? 1 : (firstSize.width == secondSize.width ? 0 : -1);
     }
 }
