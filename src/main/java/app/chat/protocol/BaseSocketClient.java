@@ -110,6 +110,10 @@ public abstract class BaseSocketClient {
                 socket.send(byteArray);
             } catch (Exception e) {
                 e.printStackTrace();
+                ResponseCallback failed = pendingRequests.remove(socketRequest.reqId);
+                if (failed != null) {
+                    failed.onResponse(ChatMessageBuilder.buildResultResponse(ResponseCallback.RST_NOT_CONNECT));
+                }
             }
             sending = false;
             // This recurses once per queued request until the queue is empty.

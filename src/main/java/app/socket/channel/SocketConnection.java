@@ -213,6 +213,10 @@ public class SocketConnection {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.warn("WeexWs", "doSendMessage err: " + e.getMessage(), null);
+                ResponseCallback failed = pending.remove(pack.id);
+                if (failed != null) {
+                    failed.onResponse(ChatMessageBuilder.buildResultResponse(-404));
+                }
             }
             sending = false;
             flushQueue();
