@@ -100,6 +100,7 @@ public class FloatWindowManager {
         wm.width = this.floatViewParams.width;
         wm.height = this.floatViewParams.height;
         if (overlayManager != null) {
+            overlayManager.release();
             FloatWindowUtils.removeFloatView(context, overlayManager);
             overlayManager = null;
 
