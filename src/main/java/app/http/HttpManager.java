@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 public class HttpManager {
-    private static HttpManager instance;
+    private static volatile HttpManager instance;
 
     private OkHttpClient client;
     private Handler handler;
@@ -112,9 +112,10 @@ public class HttpManager {
                         );
                         notifyFailure(call, exception, resolved);
                     } catch (Exception exception) {
-                        // If reading the body throws, the exception is only printed and neither
-                        // callback nor onAfter runs.
+                        // If reading the body throws, the exception is printed and reported as
+                        // the failure, so onFailure and onAfter still run.
                         exception.printStackTrace();
+                        notifyFailure(call, exception, resolved);
                     }
                     return;
                 }
