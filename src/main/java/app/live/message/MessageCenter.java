@@ -150,7 +150,7 @@ public class MessageCenter extends BaseSocketClient {
                 Logger.warn("MessageCenter", "onMessage: " + message, null);
                 dispatchMessage(message);
             } catch (Throwable e) {
-                Logger.debug("dq-maybe OutOfMemoryError");
+                Logger.warn("MessageCenter", "onMessage error: " + e, null);
             }
         }
 
