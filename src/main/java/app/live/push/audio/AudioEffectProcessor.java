@@ -52,8 +52,8 @@ public class AudioEffectProcessor {
                 }
 
                 //回音消除在降噪之后。
-                if(options.echoCancel && tempData != null){
-                    tempData = processor.cancelEcho(buffer, tempData,size);
+                if(options.echoCancel){
+                    tempData = processor.cancelEcho(buffer, tempData != null ? tempData : buffer, size);
                 }
 
                 if (options.autoGain) {
