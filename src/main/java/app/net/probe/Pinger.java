@@ -72,11 +72,11 @@ public class Pinger {
                         address = InetAddress.getByName(host);
                     }
                 } catch (UnknownHostException e) {
-                    listener.onError(e);
+                    if(listener != null) listener.onError(e);
                     return;
                 }
                 if(address == null) {
-                    listener.onError(new NullPointerException("Address is null"));
+                    if(listener != null) listener.onError(new NullPointerException("Address is null"));
                     return;
                 }
                 finished = false;
