@@ -68,7 +68,7 @@ public class SpeedTester {
                 // ms, the speed is reported as 0. For example, 20 chunks of 256 KiB in 5000 ms
                 // give 8,388,608 bits/s, or about 8.89 Mbit/s after scaling.
                 long m = System.currentTimeMillis() - startTime - 3 * 1000;
-                long s = sentChunks * chunkSize;
+                long s = (long) sentChunks * chunkSize;
                 if(m < 500) {
                     s = 0;
                 }
@@ -78,7 +78,7 @@ public class SpeedTester {
                 listener.onProgress(sample);
             } else if(state == 2) {
                 long m = System.currentTimeMillis() - startTime - 3 * 1000;
-                long s = sentChunks * chunkSize;
+                long s = (long) sentChunks * chunkSize;
                 sample.speed = s * 1000L * 8L * 1.06f / (1f * m);
                 sample.progress = progress();
                 listener.onFinish(sample);
