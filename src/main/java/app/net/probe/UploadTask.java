@@ -7,7 +7,7 @@ import java.net.URL;
 
 /**
  * One POST of the payload. A 200 status posts 1000; any other status posts 1004. An exception is
- * only printed and posts nothing.
+ * printed and also posts 1004.
  */
 class UploadTask implements Runnable {
     final SpeedTester owner;
@@ -43,6 +43,7 @@ class UploadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            owner.handler.sendEmptyMessage(1004);
         } finally {
             // Stream and connection are released whether or not the request succeeded.
             if (out != null) {
