@@ -637,11 +637,11 @@ public class VideoPlayer {
     public void setRecordingPaused(boolean paused) {
         synchronized (lock) {
             if (shootRecorder != null) {
-                shootRecorder.setEnabled(paused);
+                shootRecorder.setEnabled(!paused);
             }
 
             if (bandwidthTracker != null) {
-                bandwidthTracker.setEnabled(paused);
+                bandwidthTracker.setEnabled(!paused);
             }
         }
     }
