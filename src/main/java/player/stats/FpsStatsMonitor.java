@@ -181,7 +181,9 @@ public class FpsStatsMonitor {
      */
     private void reset() {
         //清除消息
-        handler.removeMessages(100);
+        if (handler != null) {
+            handler.removeMessages(100);
+        }
         //重置信号
         upgraded = false;
         lastUpgradeTime = 0;

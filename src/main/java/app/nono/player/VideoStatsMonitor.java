@@ -89,7 +89,10 @@ public final class VideoStatsMonitor {
 					// sizes are never averaged together.
 					case MSG_RESET:
 						Logger.info("VideoStats reset samples");
-						reportStats();
+						synchronized (objectLock) {
+							reportStats();
+							pixelCount = msg.arg1;
+						}
 						break;
 					default:
 				}
@@ -148,8 +151,7 @@ public final class VideoStatsMonitor {
 		synchronized (objectLock) {
 			// Non-positive or unchanged counts do not trigger a report.
 			if (entityHandler != null && count > 0 && pixelCount != count) {
-				pixelCount = count;
-				entityHandler.sendEmptyMessage(MSG_RESET);
+				entityHandler.sendMessage(entityHandler.obtainMessage(MSG_RESET, count, 0));
 			}
 		}
 	}
@@ -158,7 +160,9 @@ public final class VideoStatsMonitor {
 		synchronized (objectLock) {
 			this.iMediaPlayer = iMediaPlayer;
 			if (this.iMediaPlayer == null) {
-				entityHandler.removeMessages(MSG_START);
+				if (entityHandler != null) {
+					entityHandler.removeMessages(MSG_START);
+				}
 				resetSamples();
 			}
 		}

@@ -257,8 +257,10 @@ public class HlsStatsMonitor {
      */
     private void reset() {
         //清除消息
-        handler.removeMessages(100);
-        handler.removeMessages(101);
+        if (handler != null) {
+            handler.removeMessages(100);
+            handler.removeMessages(101);
+        }
         //清空列表
         clearCartons();
         resetSamples();
