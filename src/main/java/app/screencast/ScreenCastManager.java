@@ -33,21 +33,21 @@ public class ScreenCastManager {
         public void onDisplayAdded(int displayId) {
             refreshDisplays();
             EventBus.getDefault().post(new EventWrapper<>(28720));
-            Logger.debug("ScreenCast", "onDisplayAdded: $displayId", null);
+            Logger.debug("ScreenCast", "onDisplayAdded: " + displayId, null);
         }
 
         @Override
         public void onDisplayChanged(int displayId) {
             refreshDisplays();
             EventBus.getDefault().post(new EventWrapper<>(28722));
-            Logger.debug("ScreenCast", "onDisplayChanged: $displayId", null);
+            Logger.debug("ScreenCast", "onDisplayChanged: " + displayId, null);
         }
 
         @Override
         public void onDisplayRemoved(int displayId) {
             refreshDisplays();
             EventBus.getDefault().post(new EventWrapper<>(28721));
-            Logger.debug("ScreenCast", "onDisplayRemoved: $displayId", null);
+            Logger.debug("ScreenCast", "onDisplayRemoved: " + displayId, null);
         }
     };
 
