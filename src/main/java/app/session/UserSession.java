@@ -196,9 +196,11 @@ public class UserSession {
                 }
             }
         }
+        boolean migrated = false;
         if (loginParams == null || loginParams.isEmpty()) {
             LoginParams loginParams_ = readLoginParams(getLoginParamsPath());
             if (loginParams_ == null || loginParams_.isEmpty()) {
+                migrated = true;
                 try {
                     // A file of the same name on external storage is the fallback. Any exception
                     // there counts as no params.
@@ -257,6 +259,9 @@ public class UserSession {
             e.printStackTrace();
         }
         loading = false;
+        if (migrated && loginParams != null && !loginParams.isEmpty()) {
+            saveLoginParams();
+        }
     }
 
     public static int getAvatarDecorationId() {
