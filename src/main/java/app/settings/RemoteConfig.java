@@ -689,7 +689,7 @@ public class RemoteConfig {
       if (liveModeConfig != null) {
         // Read as a double and truncated so decimal values are accepted. For example, 1536.9
         // becomes 1536 and 0.5 becomes 0.
-        value = (int) liveModeConfig.optDouble(key);
+        value = (int) liveModeConfig.optDouble(key, -1);
       }
     }
 
@@ -758,7 +758,7 @@ public class RemoteConfig {
     if (config != null) {
       JSONObject hdSwitchConfig = config.optJSONObject(RemoteKey.HD_SWITCH_CONFIG);
       if (hdSwitchConfig != null) {
-        value = hdSwitchConfig.optDouble(key);
+        value = hdSwitchConfig.optDouble(key, 0);
       }
     }
 
@@ -769,7 +769,7 @@ public class RemoteConfig {
       if (defaultConfig != null) {
         JSONObject hdSwitchConfig = defaultConfig.optJSONObject(RemoteKey.HD_SWITCH_CONFIG);
         if (hdSwitchConfig != null) {
-          value = hdSwitchConfig.optDouble(key);
+          value = hdSwitchConfig.optDouble(key, 0);
         }
       }
     }
@@ -1035,7 +1035,7 @@ public class RemoteConfig {
     if (config != null) {
       JSONObject detectorConfig = config.optJSONObject(RemoteKey.DETECTOR_V2);
       if (detectorConfig != null) {
-        return detectorConfig.optDouble("support_line");
+        return detectorConfig.optDouble("support_line", -1.0);
       }
     }
 
