@@ -104,13 +104,16 @@ public class SystemSettingsManager {
                 }
                 localSettings = obj;
             }
-            loaded = true;
-            // Only the last task stored before loading finishes is kept, since each deferral
-            // overwrites pendingTask.
-            Runnable task = pendingTask;
+            Runnable task;
+            synchronized (lock) {
+                loaded = true;
+                // Only the last task stored before loading finishes is kept, since each deferral
+                // overwrites pendingTask.
+                task = pendingTask;
+                pendingTask = null;
+            }
             if (task != null) {
                 task.run();
-                pendingTask = null;
             }
         });
     }
@@ -142,10 +145,15 @@ public class SystemSettingsManager {
             pendingVersion = getVersion();
             requestSettings(false);
         };
-        if (loaded) {
+        boolean ready;
+        synchronized (lock) {
+            ready = loaded;
+            if (!ready) {
+                pendingTask = task;
+            }
+        }
+        if (ready) {
             task.run();
-        } else {
-            pendingTask = task;
         }
     }
 
@@ -187,10 +195,15 @@ public class SystemSettingsManager {
                 requestSettings(true);
             }
         };
-        if (loaded) {
+        boolean ready;
+        synchronized (lock) {
+            ready = loaded;
+            if (!ready) {
+                pendingTask = task;
+            }
+        }
+        if (ready) {
             task.run();
-        } else {
-            pendingTask = task;
         }
     }
 
