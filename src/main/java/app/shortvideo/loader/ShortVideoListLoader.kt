@@ -31,9 +31,12 @@ class ShortVideoListLoader {
             }
 
             override fun onResult(resultEntity: ResultEntity?) {
-                // A result with no body returns here without calling the callback, so neither
-                // onResult nor onFail fires.
-                val response = resultEntity?.getBody() ?: return
+                // A result with no body is reported through onFail with code -1.
+                val response = resultEntity?.getBody()
+                if (response == null) {
+                    callback.onFail(FailEntity(-1, "error"))
+                    return
+                }
                 val result = protocol.parseEntity(response, GetShortVideoResult::class.java)
                 // A missing parse result or null models is delivered as an empty list.
                 var videoList = result?.models ?: arrayListOf()
