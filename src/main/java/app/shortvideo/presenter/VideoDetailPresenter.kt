@@ -60,6 +60,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
      */
     fun loadMoreComments(vId: String, sortType: Int) {
         if (commentLoading) return
+        commentLoading = true
         ShortVideoProtocol().loadComments(true, vId, commentPage, pageSize, sortType, object : ShortVideoProtocol.CommentListCallback {
             override fun onFailure(entity: FailEntity) {
                 view?.onCommentsCleared(vId)
@@ -91,6 +92,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailView>() {
      */
     fun loadReplies(commentItem: VideoCommentItem, isRefresh: Boolean) {
         if (replyLoading) return
+        replyLoading = true
         // A refresh restarts reply paging at 1. Otherwise the next reply page is requested.
         if (isRefresh) {
             replyPage = 1
