@@ -18,7 +18,7 @@ public class Channel {
     private SocketConnection socket;
     private String url;
     private SynchronizedSet<String> keys = new SynchronizedSet<>();
-    private boolean started = false;
+    private volatile boolean started = false;
 
     public Channel(String url) {
         this.url = url;
