@@ -44,8 +44,8 @@ public class ChannelManager {
     }
 
     /**
-     * The channel leaves the map only when it is no longer connected. While any id remains, the
-     * socket stays open and the channel is kept.
+     * The channel leaves the map only when it is neither connected nor connecting. While any id
+     * remains, the socket stays open and the channel is kept.
      */
     public synchronized void unsubscribe(String socketId, String url) {
         if (CommonUtils.isNotEmpty(socketId) && CommonUtils.isNotEmpty(url)) {
@@ -54,7 +54,7 @@ public class ChannelManager {
                 channel.unsubscribe(socketId);
             }
             if (null != channel) {
-                if (!channel.isConnected()) {
+                if (!channel.isConnected() && !channel.isStarted()) {
                     channels.remove(url);
                 }
             }
