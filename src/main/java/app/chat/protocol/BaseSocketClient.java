@@ -144,7 +144,13 @@ public abstract class BaseSocketClient {
 
     protected void stopTimeoutCheck() {
         running = false;
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(timeoutChecker);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                sendNext();
+            }
+        });
     }
 
     protected void handleMessage(String message) {

@@ -53,7 +53,7 @@ public class SocketConnection {
                 Logger.warn("WeexWs", "onOpen" + " handshakedata.getHttpStatus: " + handshakedata.getHttpStatus() + " handshakedata.getHttpStatusMessage: " + handshakedata.getHttpStatusMessage(), null);
             }
             // The checker is posted only once per open. onError and onClose reset the flag and
-            // remove every callback, which also drops MessageTasks that have not run yet.
+            // remove the checker; MessageTasks that have not run yet still run.
             if (!timerRunning) {
                 timerRunning = true;
                 handler.removeCallbacks(timeoutChecker);
@@ -69,7 +69,7 @@ public class SocketConnection {
                 Logger.warn("WeexWs", "onError" + ": " + ex.getMessage(), null);
             }
             timerRunning = false;
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(timeoutChecker);
             String message = ex == null ? "" : ex.getMessage();
             channel.broadcast(message);
         }
@@ -95,7 +95,12 @@ public class SocketConnection {
             Logger.warn("WeexWs", "onClose" + " code: " + code + " reason: " + reason + " remote: " + remote, null);
 
             timerRunning = false;
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(timeoutChecker);
+            handler.post(new Runnable() {
+                public void run() {
+                    flushQueue();
+                }
+            });
             // Only these close codes are reported to ConnectionErrorTracker. Every close still
             // pauses the channel.
             if (code == 1002 ||
@@ -245,10 +250,10 @@ public class SocketConnection {
     }
 
     /**
-     * Closing an open socket first also drops its queued and pending callbacks silently.
+     * Closing the previous socket first also drops its queued and pending callbacks silently.
      */
     public void connect() {
-        if (isOpen2()) {
+        if (socket != null) {
             close();
         }
         try {
