@@ -712,9 +712,12 @@ public class CommonUtils {
                     }
                     out.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(out);
-                    int n;
-                    while ((n = in.read(buf)) > 0) fos.write(buf, 0, n);
-                    fos.close();
+                    try {
+                        int n;
+                        while ((n = in.read(buf)) > 0) fos.write(buf, 0, n);
+                    } finally {
+                        fos.close();
+                    }
                 }
             } finally {
                 in.close();
