@@ -63,7 +63,7 @@ public class VideoSendThread extends Thread {
             }
             ByteBuffer[] outputBuffers = codec.getOutputBuffers();
             while (true) {
-                int outputBufferIndex = 0;
+                int outputBufferIndex = MediaCodec.INFO_TRY_AGAIN_LATER;
                 try {
                     // The timeout is in microseconds, so 10000 means 10 ms.
                     outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, 10000l);
