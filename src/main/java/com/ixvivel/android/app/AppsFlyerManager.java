@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public class AppsFlyerManager {
 
-    private boolean started = false;
+    private volatile boolean started = false;
     public Context context;
 
     private interface EventAction {
