@@ -54,6 +54,8 @@ public class GoogleReferrerTracker {
                 PrefsProvider.getAppPrefs().put(context, "HAS_SEND_GOOGLE_PLAY_REFERRER", Boolean.TRUE);
             } catch (Throwable ex) {
                 ex.printStackTrace();
+            } finally {
+                referrerClient.endConnection();
             }
         });
     }
