@@ -60,6 +60,9 @@ public class BannerLayout extends LinearLayout {
     private boolean adapterReady;
     private boolean paused = false;
 
+    private RecyclerView.AdapterDataObserver dataObserver;
+    private RecyclerView.OnScrollListener scrollListener;
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
@@ -330,10 +333,17 @@ public class BannerLayout extends LinearLayout {
      */
     public void setAdapter(RecyclerView.Adapter adapter) {
         adapterReady = false;
+        RecyclerView.Adapter oldAdapter = rv.getAdapter();
+        if (oldAdapter != null && dataObserver != null) {
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
+        if (scrollListener != null) {
+            rv.removeOnScrollListener(scrollListener);
+        }
         rv.setAdapter(adapter);
         itemCount = adapter.getItemCount();
         setLoopActive(true);
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -369,9 +379,10 @@ public class BannerLayout extends LinearLayout {
                 super.onItemRangeChanged(positionStart, itemCount, payload);
                 refresh();
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(dataObserver);
 
-        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        scrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -397,7 +408,8 @@ public class BannerLayout extends LinearLayout {
                     setLoopActive(false);
                 }
             }
-        });
+        };
+        rv.addOnScrollListener(scrollListener);
         adapterReady = true;
     }
 
