@@ -21,6 +21,30 @@ public class BannerSnapHelper extends LinearSnapHelper {
         this.snapFactor = snapFactor;
     }
 
+    @Override
+    public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
+        int[] out = new int[2];
+        if (layoutManager.canScrollHorizontally()) {
+            out[0] = distanceToTarget(layoutManager, targetView, getHorizontalHelper(layoutManager));
+        }
+        if (layoutManager.canScrollVertically()) {
+            out[1] = distanceToTarget(layoutManager, targetView, getVerticalHelper(layoutManager));
+        }
+        return out;
+    }
+
+    // Distance from the child's center to the point snapFactor of the way across the list
+    private int distanceToTarget(RecyclerView.LayoutManager layoutManager, View targetView, OrientationHelper helper) {
+        int target;
+        if (layoutManager.getClipToPadding()) {
+            target = (int) (helper.getStartAfterPadding() + (helper.getTotalSpace() * snapFactor));
+        } else {
+            target = (int) (helper.getEnd() * snapFactor);
+        }
+        int childCenter = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2;
+        return childCenter - target;
+    }
+
     @Nullable
     @Override
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
