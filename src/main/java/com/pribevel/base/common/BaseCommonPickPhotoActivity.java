@@ -39,8 +39,8 @@ public abstract class BaseCommonPickPhotoActivity extends BaseCommomPermissionAc
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(source, "image/*");
             intent.putExtra("crop", "true");// crop为true是设置在开启的intent中设置显示的view可以剪裁
-            intent.putExtra("aspectX", 1);
-            intent.putExtra("aspectY", getAspectRatio());
+            intent.putExtra("aspectX", aspectX);
+            intent.putExtra("aspectY", (int) (aspectX * getAspectRatio()));
             intent.putExtra("outputX", aspectX);//输出图片大小
             intent.putExtra("outputY", aspectY);
             intent.putExtra("scale", true);

@@ -121,8 +121,8 @@ public abstract class BasePickPhotoActivity extends BasePermissionActivity {
         intent.setDataAndType(source, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", getAspectRatioY());
+        intent.putExtra("aspectX", getCropSize());
+        intent.putExtra("aspectY", (int) (getCropSize() * getAspectRatioY()));
         intent.putExtra("outputX", getCropSize());
         intent.putExtra("outputY", (int) (getCropSize() * getAspectRatioY()));
         intent.putExtra("scale", true);
@@ -155,6 +155,8 @@ public abstract class BasePickPhotoActivity extends BasePermissionActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            copy.delete();
+            showShortToast(getStringById(R.string.cmm_load_album_failed));
             return;
         }
         onPhotoPicked(source, copy.getPath());
