@@ -47,6 +47,9 @@ public class FpsMonitor {
      * read below is the one it uses.
      */
     public synchronized void start() {
+        if (frameSampler != null) {
+            frameSampler.setEnabled(false);
+        }
         //init constants
         config = new FPSConfig();
         //init refresh rate
