@@ -14,6 +14,7 @@ public class AppVersionHelper {
 
     private static int oldVersionCode;
     private static int newVersionCode;
+    private static boolean firstLaunch;
 
     /**
      * 记录当前版本号
@@ -22,6 +23,7 @@ public class AppVersionHelper {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // 0 means no earlier recording, which isFirstLaunch treats as first launch.
         oldVersionCode = sp.getInt("Current_app_version_code", 0);
+        firstLaunch = oldVersionCode == 0;
 
         int newVersion;
         try {
@@ -69,7 +71,7 @@ public class AppVersionHelper {
      * 是否是第一次启动
      */
     public static boolean isFirstLaunch() {
-        return oldVersionCode == 0;
+        return firstLaunch;
     }
 
     /**
