@@ -54,6 +54,7 @@ public class DiskCache {
     public void put(String key, Serializable value, int saveTime) {
         long deadline = saveTime > 0 ? System.currentTimeMillis() + saveTime * 1000L : 0L;
         File file = file(key);
+        long oldSize = file.length();
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeLong(deadline);
             out.writeObject(value);
@@ -61,16 +62,19 @@ public class DiskCache {
             file.delete();
         }
         scanTask.added(file);
+        scanTask.totalSize.addAndGet(-oldSize);
     }
 
     public void put(String key, String value) {
         File file = file(key);
+        long oldSize = file.length();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(value.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             file.delete();
         }
         scanTask.added(file);
+        scanTask.totalSize.addAndGet(-oldSize);
     }
 
     /**
