@@ -120,10 +120,12 @@ public class LocaleHelper {
         } else {
             String dftLanguage = sp.getString("key_default_language");
             String dftCountry = sp.getString("key_default_country");
-            Locale locale = new Locale(dftLanguage, dftCountry);
-            Context context = AppInitHelper.getContext();
-            updateLocale(context, locale);
-            updateLocale(context, locale);
+            if (!TextUtils.isEmpty(dftLanguage)) {
+                Locale locale = new Locale(dftLanguage, dftCountry == null ? "" : dftCountry);
+                Context context = AppInitHelper.getContext();
+                updateLocale(context, locale);
+                updateLocale(context, locale);
+            }
         }
         // Set last, so the restore above runs whatever the flag held before.
         debugEnabled = mode;
