@@ -25,15 +25,15 @@ import java.util.Map;
 public class TextSpanHelper {
 
     /**
-     * Keyed by the text alone. The first rendering of a text is reused for later calls with any
-     * size, color, height or boldness.
+     * Keyed by the text together with its size, color, height and boldness, so a rendering is
+     * reused only for calls with the same parameters.
      */
     private static LruCache<String, SoftReference<Bitmap>> spanBitmapCache =
             new LruCache<>(50);
 
     /**
      * Kept alongside the bitmap cache. A cached bitmap is used only when both caches hold the
-     * text.
+     * key.
      */
     private static Map<String, int[]> spanSizeMap = new HashMap<>();
 
@@ -63,14 +63,15 @@ public class TextSpanHelper {
         if (!CommonUtils.isNotEmpty(text)) {
             return styles;
         }
-        boolean contains = spanBitmapCache.contains(text);
+        String key = textSize + "|" + height + "|" + textColor + "|" + fakeBold + "|" + text;
+        boolean contains = spanBitmapCache.contains(key);
         CharacterStyle[] dest = styles;
-        if (contains && spanSizeMap.containsKey(text)) {
+        if (contains && spanSizeMap.containsKey(key)) {
             // The soft reference may be cleared under memory pressure. The text is then drawn and
             // cached again.
-            Bitmap bitmap = spanBitmapCache.get(text).get();
+            Bitmap bitmap = spanBitmapCache.get(key).get();
             if (bitmap != null) {
-                int[] size = spanSizeMap.get(text);
+                int[] size = spanSizeMap.get(key);
                 // A cache hit returns only the bitmap span and drops the caller's styles.
                 return new CharacterStyle[]{CommonUtil.createSizedImageSpan(bitmap, size[0], size[1])};
             }
@@ -91,12 +92,12 @@ public class TextSpanHelper {
             // 30 = 31.
             int baseline = height / 2 - (fmi.bottom - fmi.top) / 2 - fmi.top;
             Canvas canvas = new Canvas(bm);
-            // The direction-wrapped string is drawn, while the cache key stays the original text.
+            // The direction-wrapped string is drawn, while the cache key is built from the original text.
             String text1 = BidiFormatter.getInstance().unicodeWrap(text, TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR);
             canvas.drawText(text1, 0, baseline, paint);
             canvas.save();
-            spanBitmapCache.put(text, new SoftReference<>(bm));
-            spanSizeMap.put(text, new int[]{width, height});
+            spanBitmapCache.put(key, new SoftReference<>(bm));
+            spanSizeMap.put(key, new int[]{width, height});
             CharacterStyle[] imgs = new CharacterStyle[]{
                     CommonUtil.createSizedImageSpan(bm, width, height)
             };
