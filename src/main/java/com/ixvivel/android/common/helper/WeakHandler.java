@@ -29,7 +29,8 @@ public class WeakHandler extends Handler {
     }
 
     public WeakHandler(Looper looper, Callback callback) {
-        super(looper != null ? looper : currentOrMain(), new WeakCallback(callback));
+        super(looper != null ? looper : currentOrMain(),
+                callback != null ? new WeakCallback(callback) : null);
         this.callback = callback;
     }
 
