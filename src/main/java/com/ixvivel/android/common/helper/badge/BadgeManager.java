@@ -54,16 +54,15 @@ public class BadgeManager {
 
     public void setBadgeVisible(String tag, boolean visible) {
         List<BadgeView> mBadgeGroup = badgeMap.get(tag);
-        // For a tag with no badges yet, nothing is recorded, so this visibility call is lost.
-        if (mBadgeGroup == null) {
-            return;
-        }
+        // For a tag with no badges yet, the visibility is recorded for badges created later.
         visibilityMap.put(tag, visible);
-        for (BadgeView mBadgeView : mBadgeGroup) {
-            if (visible) {
-                mBadgeView.show();
-            } else {
-                mBadgeView.hide();
+        if (mBadgeGroup != null) {
+            for (BadgeView mBadgeView : mBadgeGroup) {
+                if (visible) {
+                    mBadgeView.show();
+                } else {
+                    mBadgeView.hide();
+                }
             }
         }
         // The "topup" tag also drives the red point state.
