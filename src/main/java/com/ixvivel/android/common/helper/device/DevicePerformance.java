@@ -188,7 +188,7 @@ public class DevicePerformance {
         return false;
       }else{
         int cpuFreq = getCpuMaxFreqKhz();
-        if(cpuFreq == -1){
+        if(cpuFreq == 0 || cpuFreq == -1){ //0,-1为未获取到数据
           return true;
         }else if(cpuFreq <= (minCpuFreq * 1000)){ //cpu频率单位为KHz
           detailReason = AppUtils.concatStringInt("cpu:",cpuFreq);
