@@ -145,6 +145,8 @@ public class GiftResEntity implements BaseEntity {
         this.intro = update.intro;
         this.sort = update.sort;
         this.challenge_selectable_nums = update.challenge_selectable_nums;
+        this.mark_effect_start = update.mark_effect_start;
+        this.mark_effect_end = update.mark_effect_end;
         this.face_effect_frames = update.face_effect_frames;
         this.face_effect_text = update.face_effect_text;
         this.face_gift = update.face_gift;
