@@ -61,7 +61,6 @@ public class GiftResManager {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                retryCount = 0;
                 boolean retry = false;
                 if (retryCount >= MAX_RETRY) {
                     retry = true;
