@@ -43,7 +43,7 @@ class HostFaceGiftCacheLoader implements Runnable {
             e.printStackTrace();
         }
         // A null parse result leaves the owner's current list in place.
-        if (list != null) {
+        if (list != null && (owner.gifts == null || owner.gifts.isEmpty())) {
             owner.gifts = list;
         }
     }
