@@ -30,13 +30,13 @@ public class InitTaskQueue {
   }
 
   /**
-   * The counter is reset to the queued count before any task is submitted, so an early finisher
-   * cannot reach zero too soon. With no tasks the count is zero, isDone() is true and the listener
-   * is never called.
+   * The queued count is added to the counter before any task is submitted, so an early finisher
+   * cannot reach zero too soon. With no tasks and none pending the count is zero, isDone() is true
+   * and the listener is never called.
    */
   public void runAll() {
     int count = tasks.size();
-    pendingCount = new AtomicInteger(count);
+    pendingCount.addAndGet(count);
     if(count > 0) {
       LaunchTimer.startBackInit();
       for(CountingTask t : tasks) {
@@ -64,7 +64,14 @@ public class InitTaskQueue {
 
     @Override
     public void run() {
-      task.run();
+      try {
+        task.run();
+      } finally {
+        countDown();
+      }
+    }
+
+    private void countDown() {
       // Only the task that brings the count to zero reports completion, and onFinished always runs
       // on the main thread.
       if(pendingCount.decrementAndGet() == 0) {
