@@ -63,10 +63,12 @@ public abstract class FileCache {
                     String filePath = buildCachePath();
                     String contents = FileUtils.readText(filePath);
                     onLoaded(contents, filePath);
-                    loaded = true;
-                    if (pendingCallback != null) {
-                        pendingCallback.run();
-                        pendingCallback = null;
+                    synchronized (FileCache.this) {
+                        loaded = true;
+                        if (pendingCallback != null) {
+                            pendingCallback.run();
+                            pendingCallback = null;
+                        }
                     }
                 }
             }
@@ -84,7 +86,7 @@ public abstract class FileCache {
         }
     }
 
-    protected void runWhenLoaded(Runnable callback) {
+    protected synchronized void runWhenLoaded(Runnable callback) {
         if (loaded && callback != null) {
             callback.run();
         } else {

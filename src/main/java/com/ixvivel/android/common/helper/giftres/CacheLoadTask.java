@@ -39,10 +39,12 @@ class CacheLoadTask implements Runnable {
         }
         // ready is set even when nothing was loaded, so a deferred fetch still runs. Only the
         // single latest pending task is kept.
-        manager.ready = true;
-        if (manager.pendingTask != null) {
-            manager.pendingTask.run();
-            manager.pendingTask = null;
+        synchronized (manager) {
+            manager.ready = true;
+            if (manager.pendingTask != null) {
+                manager.pendingTask.run();
+                manager.pendingTask = null;
+            }
         }
     }
 }

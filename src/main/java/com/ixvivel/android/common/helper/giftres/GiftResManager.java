@@ -57,7 +57,7 @@ public class GiftResManager {
         Logger.debug("GiftResManager", "initGiftList cost time: " + (System.currentTimeMillis() - start), null);
     }
 
-    public void scheduleFetch() {
+    public synchronized void scheduleFetch() {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -160,7 +160,7 @@ public class GiftResManager {
      * first sees the window expired resets the counter but still skips, so only the next call
      * fetches.
      */
-    public void refreshIfVersionOlder(final int version) {
+    public synchronized void refreshIfVersionOlder(final int version) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

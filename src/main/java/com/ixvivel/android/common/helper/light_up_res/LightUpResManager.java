@@ -68,7 +68,7 @@ public class LightUpResManager {
      * Fetches only when version is above the local one. Before the cache load finishes, only the
      * latest request is kept, and it is replayed afterwards.
      */
-    public void refreshIfNewer(final int version) {
+    public synchronized void refreshIfNewer(final int version) {
         Runnable task = new Runnable() {
             @Override
             public void run() {

@@ -39,10 +39,12 @@ class LoadCacheTask implements Runnable {
         }
         // Set even when there is no context or file, so refresh requests are never held forever. A
         // refresh queued before this point runs here, on this I/O thread.
-        manager.loaded = true;
-        if (manager.pendingTask != null) {
-            manager.pendingTask.run();
-            manager.pendingTask = null;
+        synchronized (manager) {
+            manager.loaded = true;
+            if (manager.pendingTask != null) {
+                manager.pendingTask.run();
+                manager.pendingTask = null;
+            }
         }
     }
 }

@@ -42,10 +42,12 @@ class CacheLoader implements Runnable {
 
     // loaded is set even when there was no context or no usable file, so a deferred callback still
     // runs.
-    owner.loaded = true;
-    if(owner.pendingCallback != null) {
-      owner.pendingCallback.run();
-      owner.pendingCallback = null;
+    synchronized (owner) {
+      owner.loaded = true;
+      if(owner.pendingCallback != null) {
+        owner.pendingCallback.run();
+        owner.pendingCallback = null;
+      }
     }
   }
 }

@@ -69,7 +69,7 @@ public class MedalResManager {
    * If the cache has not loaded yet, the reset is deferred until the loader runs it. Only the
    * latest deferred reset is kept.
    */
-  public void resetWhenLoaded() {
+  public synchronized void resetWhenLoaded() {
     Runnable resetter = new Runnable() {
       @Override
       public void run() {

@@ -42,10 +42,12 @@ class ShareTextCacheLoader implements Runnable {
             }
         }
         // Set even when nothing was read, so a deferred check still runs, with version -1.
-        manager.loaded = true;
-        if (manager.pendingTask != null) {
-            manager.pendingTask.run();
-            manager.pendingTask = null;
+        synchronized (manager) {
+            manager.loaded = true;
+            if (manager.pendingTask != null) {
+                manager.pendingTask.run();
+                manager.pendingTask = null;
+            }
         }
     }
 }

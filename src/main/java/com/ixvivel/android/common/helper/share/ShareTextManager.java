@@ -147,7 +147,7 @@ public class ShareTextManager {
      * Fetches only when serverVersion is newer than the local one. Before the cache is loaded, the
      * check is deferred so it compares against the cached version and not -1.
      */
-    public void refreshIfOutdated(int serverVersion) {
+    public synchronized void refreshIfOutdated(int serverVersion) {
         Runnable task = new Runnable() {
             @Override
             public void run() {

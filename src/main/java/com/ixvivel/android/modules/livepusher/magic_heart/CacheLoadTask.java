@@ -41,11 +41,13 @@ class CacheLoadTask implements Runnable {
         }
         // ready is set even when there is no context or cache file, so a parked checkVersion task
         // still runs.
-        owner.ready = true;
-        final Runnable task = owner.pendingTask;
-        if (null != task) {
-            task.run();
-            owner.pendingTask = null;
+        synchronized (owner) {
+            owner.ready = true;
+            final Runnable task = owner.pendingTask;
+            if (null != task) {
+                task.run();
+                owner.pendingTask = null;
+            }
         }
     }
 }

@@ -153,7 +153,7 @@ public class GestureManager {
      * list is reloaded with refresh in both cases. Before the cache load finishes, the task is
      * parked for CacheLoadTask to run.
      */
-    public void checkVersion(int version) {
+    public synchronized void checkVersion(int version) {
         final int finalVersion = version;
         Runnable task = new Runnable() {
             @Override
