@@ -68,7 +68,7 @@ public class RedPointManager {
                             meSettingLiveNotification = meSettingNode.getChild("meSettingLiveNotification");
                             meSettingTheme = meSettingNode.getChild("meSettingTheme");
                             if (meSettingLiveNotification != null) {
-                                meSettingLNH = meSettingNode.getChild("meSettingLNH");
+                                meSettingLNH = meSettingLiveNotification.getChild("meSettingLNH");
                             }
                         }
                     }
@@ -130,7 +130,7 @@ public class RedPointManager {
                 privateChatNode.setNumber(hasUnread ? 1 : 0);
             } else {
                 privateChatNode = new RedPointNode("MessageBoxPrivateChat", false);
-                privateChatNode.setNumber(messageNum);
+                privateChatNode.setNumber(hasUnread ? 1 : 0);
                 meMessageBoxNode.addChild(privateChatNode);
             }
         }
@@ -358,7 +358,9 @@ public class RedPointManager {
             loadInBackground();
         } else {
             if (meSettingLiveNotification != null && meSettingNode != null) {
-                meSettingNode.addNumber();
+                if (meSettingLiveNotification.getNumber() == 0) {
+                    meSettingNode.addNumber();
+                }
                 meSettingLiveNotification.setNumber(1);
                 postUpdate(6);
             }
