@@ -35,9 +35,9 @@ class ShareTextCacheLoader implements Runnable {
                 e.printStackTrace();
             }
 
-            // A null result leaves any list already set in place, for example one that arrived
-            // from the server first.
-            if (list != null) {
+            // Any list already set stays in place, for example one that arrived from the server
+            // first.
+            if (list != null && manager.shareTextList == null) {
                 manager.shareTextList = list;
             }
         }
