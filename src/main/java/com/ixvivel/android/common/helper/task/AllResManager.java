@@ -67,7 +67,8 @@ public class AllResManager {
             AppLogger.logEvent4(AppInitHelper.getContext(),"all_res_manager", "executeTaskImmediately", "contains", null, null, msg);
             Log.d("dq_all_res_manager", msg);
         } catch (Exception e) {
-
+            taskQueue.remove(task);
+            Log.e("dq_all_res_manager", "executeTaskImmediately failed, taskName=" + task.getName(), e);
         }
     }
 
