@@ -321,8 +321,6 @@ public class CommonHelper {
             view.setVisibility(View.VISIBLE);
             startAlpha = 0.0f;
             endAlpha = 1.0f;
-        } else {
-            view.setVisibility(View.GONE);
         }
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(startAlpha, endAlpha);
@@ -338,6 +336,9 @@ public class CommonHelper {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (!isOpen && view.getAnimation() == animation) {
+                    view.setVisibility(View.GONE);
+                }
                 view.clearAnimation();
             }
 
@@ -493,15 +494,14 @@ public class CommonHelper {
         byte[] buff = new byte[length];
         StringBuilder sb = new StringBuilder();
         try {
-            // Keeps reading only while each read fills the whole 512-byte buffer; the first
-            // shorter read ends the loop. Each chunk is decoded with the platform default charset,
-            // and read errors return what was collected so far.
+            // Keeps reading in 512-byte chunks until the end of the stream. Each chunk is decoded
+            // with the platform default charset, and read errors return what was collected so far.
             do {
                 readedLength = bufferedInputStream.read(buff);
                 if (readedLength > 0) {
                     sb.append(new String(buff, 0, readedLength));
                 }
-            } while (readedLength >= length);
+            } while (readedLength != -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -604,6 +604,7 @@ public class CommonHelper {
             o.write('\n');
             o.flush();
             o.close();
+            String output = readStream(i);
             // The timed waitFor overload exists only from API 26. Below that the wait has no
             // limit. Above it the wait is 2 seconds.
             if (Build.VERSION.SDK_INT < 26) {
@@ -611,7 +612,7 @@ public class CommonHelper {
             } else {
                 process.waitFor(2 * 1000, TimeUnit.MILLISECONDS);
             }
-            return readStream(i);
+            return output;
         } catch (Exception e) {
             return null;
         } finally {
@@ -734,7 +735,7 @@ public class CommonHelper {
 
         // Overlay sits 5 px from the left and flush with the bottom edge.
         int marginLeft = 5;
-        int marginRight = outWidth;
+        int marginRight = marginLeft + outWidth;
         int marginBottom = screenHeight;
         int marginTop = marginBottom - outHeight;
 
