@@ -21,6 +21,8 @@ public class LifecycleHandler extends Handler implements LifecycleObserver {
     public void onDestroy() {
         // A null token clears every pending callback and message, whatever its token.
         removeCallbacksAndMessages(null);
-        owner.getLifecycle().removeObserver(this);
+        if (owner != null) {
+            owner.getLifecycle().removeObserver(this);
+        }
     }
 }
