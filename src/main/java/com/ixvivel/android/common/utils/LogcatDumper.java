@@ -23,9 +23,11 @@ final class LogcatDumper implements Runnable {
 
     @Override
     public void run() {
+        Process process = null;
+        Process clearProcess = null;
         try {
             // "-d" makes logcat print the buffer and exit, so readLine reaches end of stream.
-            Process process = Runtime.getRuntime().exec("logcat -d");
+            process = Runtime.getRuntime().exec("logcat -d");
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
 
@@ -43,7 +45,7 @@ final class LogcatDumper implements Runnable {
             FileUtils.writeTextChannel(path, true, res);
 
             // Clearing after the write leaves only newer lines for the next dump.
-            Runtime.getRuntime().exec("logcat -c");
+            clearProcess = Runtime.getRuntime().exec("logcat -c");
 
             // Success returns here. An IOException falls through and reports failure with an empty
             // path.
@@ -53,10 +55,31 @@ final class LogcatDumper implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeStreams(process);
+            closeStreams(clearProcess);
         }
 
         if (callback != null) {
             callback.onResult(false, "");
+        }
+    }
+
+    private static void closeStreams(Process p) {
+        if (p == null) {
+            return;
+        }
+        try {
+            p.getInputStream().close();
+        } catch (IOException ignored) {
+        }
+        try {
+            p.getErrorStream().close();
+        } catch (IOException ignored) {
+        }
+        try {
+            p.getOutputStream().close();
+        } catch (IOException ignored) {
         }
     }
 }
