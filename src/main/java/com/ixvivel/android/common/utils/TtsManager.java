@@ -185,7 +185,7 @@ public class TtsManager {
                     }
                     textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(TtsManager.this));
 
-                    Locale locale = new Locale("ja_JP");
+                    Locale locale = new Locale("ja", "JP");
                     int result = textToSpeech.setLanguage(locale);
                     // A missing or unsupported language posts 8345 and leaves the queue unspoken.
                     if (result == TextToSpeech.LANG_MISSING_DATA
