@@ -35,8 +35,8 @@ public class AutoDisplayChildViewContainer extends ViewGroup {
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    // 240dp is used when the mode is UNSPECIFIED. AT_MOST takes the larger of the limit and 240dp,
-    // so the result can exceed the limit.
+    // 240dp is used when the mode is UNSPECIFIED. AT_MOST takes the smaller of the limit and 240dp,
+    // so the result stays within the limit.
     int measureWidth = ScreenUtils.dpToPx(getContext(), 240.0F);
     int widthMode = MeasureSpec.getMode(widthMeasureSpec);
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -44,7 +44,7 @@ public class AutoDisplayChildViewContainer extends ViewGroup {
     if (widthMode == MeasureSpec.EXACTLY) {
       measureWidth = widthSize;
     } else if (widthMode == MeasureSpec.AT_MOST) {
-      measureWidth = Math.max(widthSize, measureWidth);
+      measureWidth = Math.min(widthSize, measureWidth);
     }
     maxWidth = measureWidth;
     int rowHeight = 0;
@@ -64,12 +64,12 @@ public class AutoDisplayChildViewContainer extends ViewGroup {
       int childHeight = cView.getMeasuredHeight();
 
       rowHeight = Math.max(rowHeight, childHeight);
-      rowWidth = rowWidth + cView.getMeasuredWidth();
+      rowWidth = rowWidth + cView.getMeasuredWidth() + spacing;
       // When a child overflows, the finished row's height is added and this child starts the next
       // row.
-      if (rowWidth > maxWidth) {
+      if (rowWidth - spacing > maxWidth) {
         rowSumHeight += rowHeight;
-        rowWidth = cView.getMeasuredWidth();
+        rowWidth = cView.getMeasuredWidth() + spacing;
         rowHeight = cView.getMeasuredHeight();
       }
     }
