@@ -42,6 +42,8 @@ public class CircleIndicator extends LinearLayout {
     //Current deteced posiion
     private int         selectedPosition        = -1;
     private int         pageCount               = 0;
+    private final IndicatorDataObserver dataObserver = new IndicatorDataObserver();
+    private RecyclerView.Adapter<?> observedAdapter;
 
     public CircleIndicator(Context context) {
         super(context);
@@ -104,6 +106,10 @@ public class CircleIndicator extends LinearLayout {
     }
 
     public void setViewPager(ViewPager2 viewPager, final boolean isViewPagerSelected) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
         this.viewPager = viewPager;
         if (this.viewPager != null && this.viewPager.getAdapter() != null) {
             refreshDots();
@@ -117,7 +123,8 @@ public class CircleIndicator extends LinearLayout {
             } else {
                 selectedPosition = this.viewPager.getCurrentItem();
             }
-            this.viewPager.getAdapter().registerAdapterDataObserver(new IndicatorDataObserver());
+            observedAdapter = this.viewPager.getAdapter();
+            observedAdapter.registerAdapterDataObserver(dataObserver);
         }
     }
 
@@ -278,8 +285,10 @@ public class CircleIndicator extends LinearLayout {
      */
     public void setPageCount(int count) {
         selectedPosition = -1;
-        if (gallery != null)
+        if (gallery != null) {
             createDots(count, 0);
+            selectedPosition = 0;
+        }
         pageCount = count;
     }
 
