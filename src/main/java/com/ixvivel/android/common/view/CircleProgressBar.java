@@ -73,12 +73,14 @@ public class CircleProgressBar extends View {
             paint.setStrokeWidth((float)progressSize);
             paint = this.drawState.backgroundPaint;
             paint.setStrokeWidth((float)progressSize);
+            this.drawState.strokeWidth = progressSize;
             // Attribute 6 overrides only the progress stroke, so progress can differ in thickness
             // from the track.
             if(a.hasValue(6)) {
                 int progressStrokeWidth = (int)a.getDimension(6,
                         (float)defaultSize);
                 this.drawState.progressPaint.setStrokeWidth((float)progressStrokeWidth);
+                this.drawState.strokeWidth = Math.max(progressSize, progressStrokeWidth);
             }
         }
 
@@ -87,7 +89,7 @@ public class CircleProgressBar extends View {
         // Derive a secondary colour only when none is set yet. It keeps the low 24 bits of
         // progressColor and takes its top byte from 1711276032. Attribute 9 below overrides it
         // either way.
-        if(this.drawState.secondaryPaint.getColor() == 0) {
+        if(this.drawState.secondaryPaint.getColor() == this.drawState.defaultColor) {
             this.drawState.secondaryPaint.setColor(progressColor & 16777215 | 1711276032);
         }
 
@@ -192,7 +194,7 @@ public class CircleProgressBar extends View {
         int offsetWidth = minWidth / 2;
         int offsetHeight = minHeight / 2;
         this.setMeasuredDimension(resolveSize(minWidth, widthMeasureSpec),
-                resolveSize(minWidth, heightMeasureSpec));
+                resolveSize(minHeight, heightMeasureSpec));
     }
 
     @Override
@@ -217,6 +219,7 @@ public class CircleProgressBar extends View {
             RectF bounds = this.drawState.outerBounds;
             int halfStroke = this.drawState.strokeWidth / 2;
             bounds.set((float)(paddingLeft + halfStroke), (float)(paddingTop + halfStroke), (float)(w - paddingRight - halfStroke), (float)(h - paddingBottom - halfStroke));
+            this.drawState.innerBounds.set(bounds);
         }
 
     }
