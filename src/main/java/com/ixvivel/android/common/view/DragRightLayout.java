@@ -177,7 +177,7 @@ public class DragRightLayout extends FrameLayout
         Parcelable superState = super.onSaveInstanceState();
         SavedState ss = new SavedState(superState);
 
-        ss.menustate = 100;
+        ss.menustate = panelState;
 
         // Children are saved into this container because dispatchSaveInstanceState freezes only
         // this view.
