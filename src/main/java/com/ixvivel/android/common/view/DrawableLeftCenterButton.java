@@ -19,10 +19,10 @@ public class DrawableLeftCenterButton extends AppCompatButton {
     protected void onDraw(Canvas canvas) {
         Drawable[] drawables = getCompoundDrawables();
         Drawable drawableLeft = null;
-        if (drawables != null) {
+        if (drawables != null && (drawables[0] != null || drawables[2] != null)) {
             drawableLeft = drawables[0];
             if (drawableLeft == null) {
-                // A left or right compound drawable must be set before drawing.
+                // Fall back to the right compound drawable when no left one is set.
                 drawableLeft = drawables[2];
             }
             float textWidth = getPaint().measureText(getText().toString());
