@@ -157,14 +157,14 @@ public class FButton extends Button implements View.OnTouchListener {
                         rect.contains((int) motionEvent.getX(),
                                 (int) motionEvent.getY() - 3 * shadowHeight)) break;
                 applyBackground(normalDrawable);
-                setPadding(paddingLeft, paddingTop + shadowHeight, paddingRight, paddingBottom + shadowHeight);
+                setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + shadowHeight);
                 break;
             }
             case MotionEvent.ACTION_OUTSIDE:
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 applyBackground(normalDrawable);
-                setPadding(paddingLeft, paddingTop + shadowHeight, paddingRight, paddingBottom + shadowHeight);
+                setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + shadowHeight);
                 break;
             }
         }
@@ -216,8 +216,8 @@ public class FButton extends Button implements View.OnTouchListener {
         }
         applyBackground(normalDrawable);
 
-        // Normal state: equal shadow padding above and below keeps the text centered on the face.
-        setPadding(paddingLeft, paddingTop + shadowHeight, paddingRight, paddingBottom + shadowHeight);
+        // Normal state: shadow padding below the face keeps the text centered on the face.
+        setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + shadowHeight);
     }
 
     private void applyBackground(Drawable drawable) {
