@@ -211,12 +211,12 @@ public class FadingEdgeLayout extends FrameLayout {
         // Flags may be set for edges that are off. Their rects are then built but never drawn,
         // because drawing checks the edge and length again.
         if (w != oldw) {
-            dirtyFlags |= 0x4;
-            dirtyFlags |= 0x8;
+            dirtyFlags |= 0x4 | 0x1;
+            dirtyFlags |= 0x8 | 0x2;
         }
         if (h != oldh) {
-            dirtyFlags |= 0x1;
-            dirtyFlags |= 0x2;
+            dirtyFlags |= 0x1 | 0x4;
+            dirtyFlags |= 0x2 | 0x8;
         }
     }
 
