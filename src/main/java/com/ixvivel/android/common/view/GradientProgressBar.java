@@ -24,7 +24,7 @@ public class GradientProgressBar extends View {
      */
     private int progress = 80;
 
-    private Paint paint;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LinearGradient gradient;
 
     public GradientProgressBar(Context context) {
