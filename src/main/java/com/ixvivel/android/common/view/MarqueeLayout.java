@@ -62,6 +62,22 @@ public class MarqueeLayout extends LinearLayout {
 
 
     @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        int newContainerWidth = getWidth();
+        int newContentWidth = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            newContentWidth += getChildAt(i).getMeasuredWidth();
+        }
+        if (changed || newContainerWidth != containerWidth || newContentWidth != contentWidth) {
+            containerWidth = newContainerWidth;
+            contentWidth = newContentWidth;
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops queued messages, so no animation starts after the view leaves the window.
