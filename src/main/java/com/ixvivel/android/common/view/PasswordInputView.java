@@ -88,7 +88,7 @@ public class PasswordInputView extends AppCompatEditText {
     }
 
     public PasswordInputView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     @Override
