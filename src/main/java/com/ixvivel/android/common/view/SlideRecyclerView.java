@@ -201,6 +201,7 @@ public class SlideRecyclerView extends RecyclerView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (menuWidth != -1) {
                         int scrollX = slidingView.getScrollX();
                         velocityTracker.computeCurrentVelocity(1000);
