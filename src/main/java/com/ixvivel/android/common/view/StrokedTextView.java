@@ -109,7 +109,7 @@ public class StrokedTextView extends AppCompatTextView {
 
                 dirty = false;
             }
-            canvas.drawBitmap(buffer, 0, 0, paint);
+            canvas.drawBitmap(buffer, 0, 0, null);
         } else {
             super.onDraw(canvas);
         }
