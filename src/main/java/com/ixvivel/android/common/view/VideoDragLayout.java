@@ -104,6 +104,15 @@ public class VideoDragLayout extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.child != null) {
+            this.child.removeOnLayoutChangeListener(this.layoutChangeListener);
+            this.child.addOnLayoutChangeListener(this.layoutChangeListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.child != null) {
@@ -112,7 +121,8 @@ public class VideoDragLayout extends RelativeLayout {
     }
 
     /**
-     * Only the first child from XML gets the layout listener. It is removed again on detach.
+     * Only the first child from XML gets the layout listener. It is removed on detach and added
+     * again on attach.
      */
     @Override
     protected void onFinishInflate() {
