@@ -1,6 +1,7 @@
 package com.ixvivel.android.common.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -28,7 +29,9 @@ public class VipAvatarView extends FrameLayout {
     public VipAvatarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // A zero resource id means no placeholder attribute was set.
-        placeholderResId = context.obtainStyledAttributes(attrs, StyleableAttrs.VipAvatarView).getResourceId(0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.VipAvatarView);
+        placeholderResId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
 
         if (placeholderResId != 0) {
             showPlaceholder();

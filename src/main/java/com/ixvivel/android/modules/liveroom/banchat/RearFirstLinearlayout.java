@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.liveroom.banchat;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +24,9 @@ public class RearFirstLinearlayout extends LinearLayout {
         super(context, attrs);
 
         if (attrs != null) {
-            rearFirst = context.obtainStyledAttributes(attrs, StyleableAttrs.RearFirstLinearlayout).getBoolean(0, false);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.RearFirstLinearlayout);
+            rearFirst = typedArray.getBoolean(0, false);
+            typedArray.recycle();
         }
     }
 
