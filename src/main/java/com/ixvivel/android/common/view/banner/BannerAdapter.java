@@ -94,6 +94,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 GradientDrawable gradientDrawable = CommonUtils.createRoundedDrawable(color, 2);
                 if (gradientDrawable != null) {
                     hostViewHolder.typeTag.setBackground(gradientDrawable);
+                    hostViewHolder.typeTag.setVisibility(0);
                 } else {
                     // A color that yields no drawable hides the tag rather than showing it without
                     // a background.
@@ -186,15 +187,13 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             RecyclerView.ViewHolder holder = new HostViewHolder(view);
             this.bannerHelper.layoutItem(view);
             return holder;
-        } else if (viewType != 2) {
-            if (viewType != 3) {
-                return null;
-            }
+        } else if (viewType == 3) {
             View view = this.inflater.inflate(R.layout.nn_home_banner_item_trailer, parent, false);
             RecyclerView.ViewHolder holder = new TrailerViewHolder(view);
             this.bannerHelper.layoutItem(view);
             return holder;
         } else {
+            // Type 2 and any other type get a link holder; another type binds nothing in it.
             View view2 = this.inflater.inflate(R.layout.nn_home_banner_item_link, parent, false);
             RecyclerView.ViewHolder holder2 = new LinkViewHolder(view2);
             this.bannerHelper.layoutItem(view2);
