@@ -115,6 +115,7 @@ public class GLBubbleView extends TextureView implements TextureView.SurfaceText
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (enabled) {
+            setAlpha(1f);
             if (bubbleRenderer != null) {
                 bubbleRenderer.setViewSize(width, height);
                 bubbleRenderer.createAtlas();
