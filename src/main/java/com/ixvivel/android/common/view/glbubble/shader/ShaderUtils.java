@@ -38,6 +38,8 @@ public class ShaderUtils {
                 programId = 0;
             }
         }
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         return programId;
     }
 
