@@ -12,6 +12,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -121,6 +122,7 @@ public class RectCircleImageView extends AppCompatImageView {
             }
         }
         catch (Exception e) {
+            Log.e("RectCircleImageView", "onDraw failed", e);
         }
     }
 
