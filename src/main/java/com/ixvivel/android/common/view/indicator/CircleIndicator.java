@@ -80,7 +80,7 @@ public class CircleIndicator extends View {
         startX = (int) (getWidth() / 2 - (totalWidth / 2) + radius);
         break;
       case Gravity.RIGHT:
-        startX = getWidth() - totalWidth - getPaddingRight();
+        startX = getWidth() - totalWidth - getPaddingRight() + (int) radius;
         break;
       default:
         startX = getPaddingLeft() + (int) radius;
@@ -118,7 +118,7 @@ public class CircleIndicator extends View {
     int width = MeasureSpec.getSize(widthMeasureSpec);
     int height;
     if (heightMode == MeasureSpec.EXACTLY) {
-      height = MeasureSpec.getSize(heightMeasureSpec) + getPaddingBottom() + getPaddingTop();
+      height = MeasureSpec.getSize(heightMeasureSpec);
     } else {
       height = (int) (radius * 2 + getPaddingTop() + getPaddingBottom());
     }
