@@ -85,13 +85,13 @@ public class XCircleIndicator extends View {
             canvas.drawCircle(cx, cy, radius, selectedPaint);    //draw selected
         } else {
 
-            float strWidth = Layout.getDesiredWidth(currentIndex + "/" + (count - 1), textPaint);
+            float strWidth = Layout.getDesiredWidth((currentIndex + 1) + "/" + count, textPaint);
             // The shown position is one-based. For example, currentIndex 2 with count 9 reads
             // "3/9".
             String str = (currentIndex + 1) + "/" + count;
             float cx = (getMeasuredWidth() - strWidth) / 2;
             float cy = getPaddingTop();
-            canvas.drawText(str, cx, cy + getMeasuredHeight(), textPaint);
+            canvas.drawText(str, cx, cy - textPaint.getFontMetrics().top, textPaint);
         }
     }
 
