@@ -13,6 +13,7 @@ import android.widget.Button;
  */
 public class MorphingButton extends Button {
     private int cornerRadius;
+    private ValueAnimator morphAnimator;
 
     public MorphingButton(Context context) {
         super(context);
@@ -29,6 +30,9 @@ public class MorphingButton extends Button {
         final int fromWidth = getWidth();
         final int fromHeight = getHeight();
         final int fromRadius = cornerRadius;
+        if (morphAnimator != null) {
+            morphAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(params.duration);
         animator.addUpdateListener(animation -> {
@@ -42,6 +46,7 @@ public class MorphingButton extends Button {
             }
         });
         cornerRadius = params.cornerRadius;
+        morphAnimator = animator;
         animator.start();
     }
 
