@@ -78,6 +78,8 @@ public class NonoRichTextView extends AsyncImageTextView {
     private boolean useLevelImage = false;
 
     private ViewTagParser.ViewInfo background;
+    // The layout's own background, put back for a text without a view tag.
+    private Drawable defaultBackground;
     //是否通过xml获取了使用内容图片的标记
     private boolean styleEnabled = true;
     private boolean noBackground = false;
@@ -158,6 +160,7 @@ public class NonoRichTextView extends AsyncImageTextView {
                 int eventType = xmlPullParser.getEventType();
 
                 SpannableBuilder spanBuilder = new SpannableBuilder();
+                background = null;
                 // Each start tag is checked by every parser in this order, and all matches append
                 // to the same builder.
                 while (XmlPullParser.END_DOCUMENT != eventType) {
@@ -167,9 +170,9 @@ public class NonoRichTextView extends AsyncImageTextView {
                             break;
                         case XmlPullParser.START_TAG:
                             Log.i("analyze", "Tag开始");
-                            // Only the last view tag is kept, and the field is not reset per call,
-                            // so a view tag from an earlier call still applies if this text has
-                            // none.
+                            // Only the last view tag is kept, and the field is reset per call,
+                            // so a view tag from an earlier call is not applied again to this
+                            // text.
                             if (backgroundParser.isViewTag(xmlPullParser)) {
                                 background = backgroundParser.parseView(xmlPullParser);
                             }
@@ -195,6 +198,7 @@ public class NonoRichTextView extends AsyncImageTextView {
                 // applyRootStyle runs before setText so the whole-text link span is already in the
                 // builder.
                 if (!TextUtils.isEmpty(spanBuilder)) {
+                    if (!noBackground) setBackground(defaultBackground);
                     applyRootStyle(spanBuilder);
                     setText(spanBuilder);
                 }
@@ -230,10 +234,12 @@ public class NonoRichTextView extends AsyncImageTextView {
      */
     public NonoRichTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        defaultBackground = getBackground();
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.NONO_RICH_TEXT_VIEW);
             styleEnabled = a.getBoolean(0, true);
             noBackground = a.getBoolean(1, false);
+            a.recycle();
         }
 
         // LinkMovementMethod is what delivers taps to ClickableSpans; the transparent highlight
