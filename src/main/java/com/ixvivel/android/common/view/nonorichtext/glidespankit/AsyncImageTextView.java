@@ -81,6 +81,7 @@ public class AsyncImageTextView extends AppCompatTextView {
         for (GlideImageSpan span : getImageSpans()) {
             span.detachTextView();
         }
+        attached = false;
     }
 
     @Override
@@ -95,12 +96,14 @@ public class AsyncImageTextView extends AppCompatTextView {
         // attached after super.setText so they are read from the text the view now holds.
         boolean preAttached = attached;
         if (hasImageSpans && preAttached) {
+            for (GlideImageSpan span : getImageSpans()) {
+                span.detachTextView();
+            }
             hasImageSpans = false;
         }
 
-        if (text instanceof Spanned) {
-            hasImageSpans = ((Spanned) text).getSpans(0, text.length(), GlideImageSpan.class).length > 0;
-        }
+        hasImageSpans = text instanceof Spanned
+                && ((Spanned) text).getSpans(0, text.length(), GlideImageSpan.class).length > 0;
 
         super.setText(text, type);
 
