@@ -64,6 +64,9 @@ public class GlideImageSpan extends DynamicDrawableSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Drawable b = getCachedDrawable();
+        if (b == null) {
+            return;
+        }
 
         canvas.save();
 
