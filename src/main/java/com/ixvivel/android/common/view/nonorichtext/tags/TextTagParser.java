@@ -47,7 +47,7 @@ public class TextTagParser extends BaseTagParser implements RichTextElement {
                         textInfo.color = Color.parseColor(styleMap.get("color"));
                     if (!TextUtils.isEmpty(styleMap.get("font-size"))) {
                         String sizes = styleMap.get("font-size");
-                        if (!TextUtils.isEmpty(sizes))
+                        if (!TextUtils.isEmpty(sizes) && TextUtils.isDigitsOnly(sizes))
                             textInfo.fontSize = Integer.parseInt(sizes);
                     }
                     if (!TextUtils.isEmpty(styleMap.get("font-style"))) {
