@@ -73,13 +73,11 @@ public class BoardMsgDbHelper {
      */
     public BoardMessage findByMessageId(int userId, String messageId) {
         if (CommonUtils.isNotEmpty(messageId)) {
-            try {
-                QueryBuilder<BoardMessage> queryBuilder = getMessageDao().queryBuilder();
-                queryBuilder.where(BoardMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{BoardMessageDao.Properties.MessageId.eq(messageId)});
-                return queryBuilder.build().unique();
-            } catch (Exception ignored) {
-                // a failed lookup is treated as not found
-            }
+            // A failed lookup is passed on to the caller; a duplicate id yields its first row.
+            QueryBuilder<BoardMessage> queryBuilder = getMessageDao().queryBuilder();
+            queryBuilder.where(BoardMessageDao.Properties.OwnerId.eq(userId), new WhereCondition[]{BoardMessageDao.Properties.MessageId.eq(messageId)});
+            queryBuilder.limit(1);
+            return queryBuilder.build().unique();
         }
         return null;
 
