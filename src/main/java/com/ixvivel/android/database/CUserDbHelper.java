@@ -106,6 +106,7 @@ public class CUserDbHelper {
                 findUser.setAvater(user.getAvater());
                 getCUserDao().update(findUser);
             } else {
+                user.setOwnerId(ownerId);
                 getCUserDao().insert(user);
             }
         }
