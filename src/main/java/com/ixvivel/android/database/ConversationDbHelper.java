@@ -180,6 +180,7 @@ public class ConversationDbHelper {
 
             getConversationDao().update(findExist);
         } else {
+            conversation.setOwnerId(ownerId);
             getConversationDao().insert(conversation);
         }
     }
