@@ -64,7 +64,7 @@ public class SocialMsgDbHelper {
             try {
                 QueryBuilder<SocialMessage> qb = getMessageDao().queryBuilder();
                 qb.where(SocialMessageDao.Properties.OwnerId.eq(myself_id), SocialMessageDao.Properties.Msg_id.eq(messageID));
-                return qb.build().unique();
+                return qb.limit(1).build().unique();
             } catch (Exception e) {
                 return null;
             }
