@@ -183,6 +183,6 @@ public class CMessage implements BaseEntity {
     @Override
     public int hashCode() {
         // Depends only on uuid, matching equals.
-        return this.uuid.hashCode();
+        return this.uuid == null ? 0 : this.uuid.hashCode();
     }
 }
