@@ -195,15 +195,15 @@ public class DeepLinkRouter {
             if (isGotoRoomLink(uri)) {
                 String userId = uri.getQueryParameter("user_id");
                 if (userId != null) {
-                    userId.trim();
+                    userId = userId.trim();
                 }
                 String liveType = uri.getQueryParameter("live_type");
                 if (liveType != null) {
-                    liveType.trim();
+                    liveType = liveType.trim();
                 }
                 String screenType = uri.getQueryParameter("screen_type");
                 if (screenType != null) {
-                    screenType.trim();
+                    screenType = screenType.trim();
                 }
                 if (!TextUtils.isEmpty(userId)) {
                     CommonHelper.openLiveRoom(context, CommonUtils.parseIntSafe(userId), CommonUtils.parseIntSafe(liveType), CommonUtils.parseIntSafe(screenType));
@@ -221,7 +221,8 @@ public class DeepLinkRouter {
             String scheme = uri.getScheme();
             if ("room".equalsIgnoreCase(scheme)) {
                 enterLiveRoom(context, uri);
-                String userId = uri.getQueryParameter("user_id").trim();
+                String userId = uri.getQueryParameter("user_id");
+                userId = userId != null ? userId.trim() : "";
                 if (TextUtils.isEmpty(pushId)) {
                     Map<String, String> attrs = new HashMap<>();
                     attrs.put("line", userId);
