@@ -24,7 +24,7 @@ public class DeviceConfigManager {
      * Null until the cache or the server supplies one; each getter then falls back to its own
      * default.
      */
-    private DeviceCustomConfigEntity config;
+    private volatile DeviceCustomConfigEntity config;
 
     private DeviceConfigManager() { }
     private static class DeviceConfigHolder {
@@ -64,23 +64,26 @@ public class DeviceConfigManager {
     }
 
     public DeviceCustomConfigEntity.NetConfig getNetConfig() {
-        if (config != null && config.net_config != null) {
-            return config.net_config;
+        DeviceCustomConfigEntity current = config;
+        if (current != null && current.net_config != null) {
+            return current.net_config;
         }
         return DeviceCustomConfigEntity.NetConfig.applyDefault();
     }
 
     public DeviceCustomConfigEntity.PlayerCommonConfig getPlayerCommonConfig() {
-        if (config != null && config.player_common_config != null) {
-            return config.player_common_config;
+        DeviceCustomConfigEntity current = config;
+        if (current != null && current.player_common_config != null) {
+            return current.player_common_config;
         }
         return DeviceCustomConfigEntity.PlayerCommonConfig.applyDefault();
     }
 
     public DeviceCustomConfigEntity.QuicConfig getQuicConfig() {
-        if (config != null && config.quic_config != null) {
-            Logger.debug(AppUtils.newBuilderString("getQuicConfig player version=").append(config.quic_config.android_player_quic_version).toString(), new Object[0]);
-            return config.quic_config;
+        DeviceCustomConfigEntity current = config;
+        if (current != null && current.quic_config != null) {
+            Logger.debug(AppUtils.newBuilderString("getQuicConfig player version=").append(current.quic_config.android_player_quic_version).toString(), new Object[0]);
+            return current.quic_config;
         }
         DeviceCustomConfigEntity.QuicConfig quicConfig = DeviceCustomConfigEntity.QuicConfig.applyDefault();
         return quicConfig;
@@ -121,8 +124,9 @@ public class DeviceConfigManager {
     }
 
     public HlsPlayerConfig getHlsPlayerConfig() {
-        if (config != null && config.hls_player_config != null) {
-            return config.hls_player_config;
+        DeviceCustomConfigEntity current = config;
+        if (current != null && current.hls_player_config != null) {
+            return current.hls_player_config;
         }
         // Builds a new default object on every call, so changes to it are not kept.
         return new HlsPlayerConfig().applyDefault();
