@@ -86,7 +86,8 @@ public class NotificationHelper {
                 channelScheme = uri.getScheme();
                 if ("room".equals(channelScheme)) {
                     // For room links, uid is taken from the user_id query parameter.
-                    uid = uri.getQueryParameter("user_id").trim();
+                    uid = uri.getQueryParameter("user_id");
+                    if (uid != null) uid = uid.trim();
                 }
             }
             AppLogger.logEvent(ctx, "open_receive", pushType, pushInfo, pushId, url, delayMillis, uid, channelScheme, channelId);
