@@ -66,7 +66,7 @@ public class GestureRecognition {
 
     public void release(){
         // Zeroing the handle afterwards makes a second release() a no-op.
-        if (handle > 0) {
+        if (handle != 0) {
             release(handle);
             handle = 0;
         }
