@@ -44,7 +44,7 @@ public class GestureRecognitionTask extends Thread {
     }
 
     /**
-     * Every cached Frame gets a buffer of the first frame's byte size.
+     * Every cached Frame starts with a buffer of the first frame's byte size.
      */
     private static class Queue extends RecycleQueue<Frame> {
         private int width, height, bufferSize;
@@ -185,11 +185,15 @@ public class GestureRecognitionTask extends Thread {
                       "Lack of caching: " + queue.getCacheSize());
                 return;
             }
+            if (f.data.length != buffer.capacity()) {
+                f.data = new byte[buffer.capacity()];
+            }
+            f.width = width;
+            f.height = height;
             buffer.position(0);
-            // An array-backed buffer is not copied: the frame takes the caller's array, which the
-            // worker reads later.
+            // An array-backed buffer is copied from its backing array into the frame's own buffer.
             if (buffer.hasArray()) {
-                f.data = buffer.array();
+                System.arraycopy(buffer.array(), buffer.arrayOffset(), f.data, 0, f.data.length);
             }
             else {
                 buffer.get(f.data);
@@ -227,6 +231,7 @@ public class GestureRecognitionTask extends Thread {
                     if (f != null) {
                         // Hands the buffer back so offer() can reuse it.
                         queue.recycle(f);
+                        f = null;
                     }
                 }
             }
@@ -234,7 +239,12 @@ public class GestureRecognitionTask extends Thread {
                 break;
             }
             catch (Exception e) {
-                // ignored, keep detecting
+                e.printStackTrace();
+                // keep detecting, with the taken frame back in the cache
+                if (f != null && queue != null) {
+                    queue.recycle(f);
+                    f = null;
+                }
             }
         }
 
@@ -309,6 +319,11 @@ public class GestureRecognitionTask extends Thread {
                 ZLog.e("GestureRecognitionTask Lack of caching: " + queue.getCacheSize());
                 return;
             }
+            if (f.data.length != buffer.length) {
+                f.data = new byte[buffer.length];
+            }
+            f.width = width;
+            f.height = height;
             System.arraycopy(buffer, 0, f.data, 0, buffer.length);
             queue.offer(f);
         }
