@@ -18,6 +18,7 @@ import com.ixvivel.android.gesturerecognition.proxy.GestureRecognitionProxy;
 import com.ixvivel.android.medialib.gles.PixelsReader;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Plays a gesture's animation over the camera view. Detection pauses while an animation runs and
@@ -40,7 +41,9 @@ public class MaskFilter extends AnimationFilter
 
         try {
             texture = BitmapTexture.create();
-            texture.decodeStream(resources.getAssets().open("Rhythm Heart_048.png"));
+            try (InputStream in = resources.getAssets().open("Rhythm Heart_048.png")) {
+                texture.decodeStream(in);
+            }
             // Set only when the texture decoded. An IOException leaves start unchanged.
             start = true;
         } catch (IOException e) {
@@ -139,6 +142,7 @@ public class MaskFilter extends AnimationFilter
             } else {
                 // Pauses detection so no new results arrive while this animation plays.
                 GestureRecognitionProxy.pause();
+                return true;
             }
         }
         return false;
