@@ -209,11 +209,15 @@ public class BitmapTextureReader {
         if (mZipStream != null) {
             try {
                 mZipStream.closeEntry();
-                mZipStream.close();
-                mZipStream = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            try {
+                mZipStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mZipStream = null;
         }
         if (queue != null) {
             queue.release();
