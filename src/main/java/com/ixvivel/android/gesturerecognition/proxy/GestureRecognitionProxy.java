@@ -150,18 +150,22 @@ public class GestureRecognitionProxy {
      * width or height is ignored.
      */
     public static void detect(int width, PixelsReader reader, int cw, int ch) {
-        if (mGestureTask == null || !start) {
+        GestureRecognitionTask task = mGestureTask;
+        if (task == null || !start) {
             return;
         }
         if (cw < 1 || ch < 1) {
             return;
         }
         long now = System.currentTimeMillis();
-        long last = mGestureTask.getLastDetectTime();
+        long last = task.getLastDetectTime();
         if (interval > 0 && now - last < interval) {
             return;
         }
         synchronized (animSyncOp) {
+            if (mGestureTask == null || !start) {
+                return;
+            }
             reader.readPixels(width);
             if (reader.getPixelsBuffer() == null) {
                 ZLog.e("PixelsBuffer is null!");
