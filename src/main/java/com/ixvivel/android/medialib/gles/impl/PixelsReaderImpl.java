@@ -12,8 +12,8 @@ import com.ixvivel.android.medialib.util.PBOTester;
 import com.ixvivel.android.medialib.util.ZLog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -387,7 +387,8 @@ public class PixelsReaderImpl implements PixelsReader {
         try {
             FileOutputStream fos = new FileOutputStream(new File(path));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
