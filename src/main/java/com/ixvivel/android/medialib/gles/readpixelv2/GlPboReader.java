@@ -113,7 +113,10 @@ class GlPboReader {
             GlUtil.checkNoGLES2Error("glMapBufferRange");
 
             if (buffer instanceof ByteBuffer) {
-                byteBuffer = (ByteBuffer) buffer;
+                ByteBuffer mapped = (ByteBuffer) buffer;
+                byteBuffer = ByteBuffer.allocateDirect(mapped.remaining()).order(mapped.order());
+                byteBuffer.put(mapped);
+                byteBuffer.rewind();
             }
             GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
             GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
