@@ -63,6 +63,7 @@ public class Camera1Session implements BaseCameraSession{
         }
         CameraEnumerationAndroid.CaptureFormat mFormat = CameraParamsHelper.updateCameraParams(mCamera, cameraId, mWidth, mHeight, mFps, true);
         if(mFormat == null){
+            releaseCamera();
             if (mCallback != null) {
                 mCallback.onFailure(FailureType.ERROR, "fail to set camera params");
             }
@@ -79,7 +80,7 @@ public class Camera1Session implements BaseCameraSession{
     public void start(SurfaceTexture st, int cameraId, int requestedWidth, int requestedHeight, int requestedFps) {
         createCamera(st, cameraId, requestedWidth, requestedHeight, requestedFps);
         startPreview();
-        if(mCallback != null){
+        if(mCallback != null && mCamera != null){
             // Reports the id that was actually opened, which can be the back camera after the
             // single-camera fallback.
             mCallback.onCameraStart(this.cameraId);
