@@ -204,6 +204,7 @@ public class CameraCapture implements CameraTextureDelegate.ICaptureCallback,
             public void run() {
                 isPendingStart = false;
                 mSurfaceTexture = null;
+                cameraSession.stop();
                 cameraTextureDelegate.release();
             }
         });
