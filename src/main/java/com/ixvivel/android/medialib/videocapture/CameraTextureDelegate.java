@@ -238,7 +238,15 @@ public class CameraTextureDelegate implements SurfaceTexture.OnFrameAvailableLis
                 image = bitmap;
                 if (image != null && videoWidth > 0) {
                     offScreen.mEglBase.makeCurrent();
-                    GlUtil.loadTexture(image, outputTexture[0]);
+                    Bitmap frame = image;
+                    if (frame.getWidth() > videoWidth || frame.getHeight() > videoHeight) {
+                        frame = Bitmap.createScaledBitmap(frame, Math.min(frame.getWidth(), videoWidth),
+                                Math.min(frame.getHeight(), videoHeight), true);
+                    }
+                    GlUtil.loadTexture(frame, outputTexture[0]);
+                    if (frame != image) {
+                        frame.recycle();
+                    }
                     callback.onFrameAvailable(outputTexture[0], videoWidth, videoHeight, offScreen.mEglBase.getContext());
                 }
             }
