@@ -139,9 +139,8 @@ public class CameraConfig {
                 this.frontCameraDirectionMode = i;
             }
         } else {
-            // With one camera the front mode is fixed at ROTATION_270 with no flip, regardless of
-            // type.
-            this.frontCameraDirectionMode = 128;
+            // With one camera the front mode has no flip: ROTATION_270 for type 1, else ROTATION_0.
+            this.frontCameraDirectionMode = type == 1 ? 128 : 16;
         }
         Camera.CameraInfo backCameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(0, backCameraInfo);

@@ -116,7 +116,7 @@ public class CameraConfig {
                 frontCameraDirectionMode = DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL|( frontCameraInfo.orientation == 90? DirectionMode.FLAG_DIRECTION_ROATATION_180:DirectionMode.FLAG_DIRECTION_ROATATION_0 );
             }
         } else {
-            frontCameraDirectionMode = DirectionMode.FLAG_DIRECTION_ROATATION_270;
+            frontCameraDirectionMode = orientation == 1 ? DirectionMode.FLAG_DIRECTION_ROATATION_270 : DirectionMode.FLAG_DIRECTION_ROATATION_0;
         }
 
         //get back camera info
