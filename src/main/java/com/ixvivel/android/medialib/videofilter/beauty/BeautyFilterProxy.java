@@ -228,13 +228,17 @@ public class BeautyFilterProxy extends BaseHardVideoFilter implements CustomBeau
      * calls.
      */
     public void active(int effectLevel) {
-        this.effectLevel = effectLevel ;
-        this.requestActive = true ;
+        synchronized (lock) {
+            this.effectLevel = effectLevel ;
+            this.requestActive = true ;
+        }
     }
     public void active(int effectLevel, int effectPattern) {
-        this.effectLevel = effectLevel ;
-        this.effectPattern = effectPattern ;
-        this.requestActive = true ;
+        synchronized (lock) {
+            this.effectLevel = effectLevel ;
+            this.effectPattern = effectPattern ;
+            this.requestActive = true ;
+        }
     }
 
     @Override
