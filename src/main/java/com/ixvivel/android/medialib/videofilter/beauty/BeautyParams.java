@@ -90,7 +90,7 @@ public class BeautyParams {
                 ", sharpMid=" + sharpMid +
                 ", sharpEnd=" + sharpEnd +
                 ", midPoint=" + midPoint +
-                ", mixingRatio" + mixingRatio +
+                ", mixingRatio=" + mixingRatio +
                 '}';
     }
 }
