@@ -49,7 +49,7 @@ public class DispatchBeautyMinusFilter extends BaseHardVideoFilter implements Di
     private float wgSpace, sigSpace, invSigSpace2x2, sigmaStdBi, kBi;
     private float invSigmaGa2x2;
 
-    private boolean filterChanged = false;
+    private volatile boolean filterChanged = false;
     private double t = 0.0;
 
     public DispatchBeautyMinusFilter(BeautyFilterConfig config) {
@@ -210,9 +210,8 @@ public class DispatchBeautyMinusFilter extends BaseHardVideoFilter implements Di
         // Reuses the existing texture id, so onInit must have created it. This runs after
         // glUseProgram so the GL context is current.
         if (filterChanged) {
-            GlUtil.loadTexture(LUT, LUTTexIDs[0]);
-
             filterChanged = false;
+            GlUtil.loadTexture(LUT, LUTTexIDs[0]);
         }
 
         // Queued tasks run after glUseProgram, so their uniform writes reach this program.

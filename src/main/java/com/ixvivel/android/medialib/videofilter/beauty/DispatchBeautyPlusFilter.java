@@ -231,8 +231,8 @@ public class DispatchBeautyPlusFilter extends BaseHardVideoFilter implements Dis
         // setImg only swaps the bitmap. The upload into the existing texture happens here, on the
         // GL thread.
         if (filterChanged) {
-            GlUtil.loadTexture(LUT, LUTTexIDs[0]);
             filterChanged = false;
+            GlUtil.loadTexture(LUT, LUTTexIDs[0]);
         }
         runPendingOnDrawTasks();
 
@@ -270,7 +270,7 @@ public class DispatchBeautyPlusFilter extends BaseHardVideoFilter implements Dis
         GLES20.glDisableVertexAttribArray(mGLPosition);
         GLES20.glDisableVertexAttribArray(mGLTextureCoordinate);
 
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glFlush();
@@ -331,7 +331,7 @@ public class DispatchBeautyPlusFilter extends BaseHardVideoFilter implements Dis
         }
     }
 
-    private boolean filterChanged = false;
+    private volatile boolean filterChanged = false;
     private boolean isDisableFilter = false;
 
     @Override
