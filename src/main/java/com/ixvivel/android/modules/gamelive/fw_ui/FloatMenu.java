@@ -8,6 +8,9 @@ import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.utils.CommonHelper;
@@ -31,6 +34,7 @@ public class FloatMenu {
     private View cameraIcon;
     Context context;
     private AnimatorSet animatorSet;
+    private final List<AnimatorSet> itemSets = new ArrayList<>();
     boolean animating = false;
     View menuWrap;
     private int iconHeight, leftMargin, secondLeftMargin, iconLeftMargin, itemOffset;
@@ -110,6 +114,7 @@ public class FloatMenu {
         } else {
             animatorSet.playSequentially(itemAnim, rootAnim);
         }
+        itemSets.add(animatorSet);
         animatorSet.start();
         return animatorSet;
     }
@@ -122,6 +127,7 @@ public class FloatMenu {
             return;
         }
         menuWrap.setVisibility(View.GONE);
+        itemSets.clear();
         animating = true;
         animatorSet = new AnimatorSet();
         CommonHelper.enableHardwareLayer(context, menuWrap);
@@ -170,6 +176,7 @@ public class FloatMenu {
             Logger.debug("dq hideMenuAnimation isPlaying");
             return;
         }
+        itemSets.clear();
         animating = true;
         animatorSet = new AnimatorSet();
         CommonHelper.enableHardwareLayer(context, menuWrap);
@@ -235,6 +242,7 @@ public class FloatMenu {
         } else {
             animatorSet.playSequentially(rootAnim, itemAnim);
         }
+        itemSets.add(animatorSet);
         animatorSet.start();
         return animatorSet;
     }
@@ -256,6 +264,11 @@ public class FloatMenu {
             animatorSet.cancel();
             animatorSet = null;
         }
+        for (AnimatorSet set : itemSets) {
+            set.removeAllListeners();
+            set.cancel();
+        }
+        itemSets.clear();
         // Cleared even when nothing was cancelled, so the next showMenu or hideMenu call runs.
         animating = false;
     }
