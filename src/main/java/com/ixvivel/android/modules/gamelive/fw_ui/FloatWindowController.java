@@ -178,7 +178,7 @@ public class FloatWindowController {
                 giftReceiverList.release();
                 this.chatView = null;
             }
-            GameLiveFloatView floatView = this.floatWindow;
+            GameLiveFloatView floatView = gameLiveFloatView;
             if (floatView != null) {
                 LastFloatViewInfo viewInfo = floatView.getLastViewInfo();
                 if (viewInfo != null) {
