@@ -408,8 +408,8 @@ public class GameLiveFloatView extends FrameLayout implements CompoundButton.OnC
                     bodyLayout.setAlpha(1.0f);
                 }
                 cancelAutoHide();
-                touchOffsetX = event.getX();
-                touchOffsetY = event.getY();
+                touchOffsetX = event.getRawX() - layoutParams.x;
+                touchOffsetY = event.getRawY() - layoutParams.y;
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
                 break;
@@ -515,7 +515,7 @@ public class GameLiveFloatView extends FrameLayout implements CompoundButton.OnC
         boolean isListShown = chatListWrap.getVisibility() == View.VISIBLE;
         if (!isListShown) {
             boolean canHandleMessage = currentTab == TAB_CHAT;
-            if (!canHandleMessage && currentTab == TAB_GIFT && message.type == 3) {
+            if (!canHandleMessage && currentTab == TAB_GIFT && message != null && message.type == 3) {
                 canHandleMessage = true;
             }
             if (canHandleMessage && message != null) {
@@ -642,6 +642,8 @@ public class GameLiveFloatView extends FrameLayout implements CompoundButton.OnC
         }
         lastViewInfo.isShowMenuList = menuListShown;
         lastViewInfo.isShowTopChatMessage = topChatShown;
+        lastViewInfo.videoOn = videoCheckBox.isChecked();
+        lastViewInfo.audioOn = soundCheckBox.isChecked();
         lastViewInfo.x = layoutParams.x;
         lastViewInfo.y = layoutParams.y;
         return lastViewInfo;
