@@ -280,11 +280,12 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
     /**
      * Runs from onResume and from message 1001, which is posted 5 s after the overlay permission
      * request. It starts the stream only when a go-live is pending, the activity is resumed and
-     * the screen is not finishing or destroyed. pendingFloatWindowStart is never cleared here, so
-     * without permission every later resume shows the toast again.
+     * the screen is not finishing or destroyed. pendingFloatWindowStart is cleared here, so each
+     * permission request leads to one attempt.
      */
     private void tryStartLiveOnResume() {
         if (!(isFinishing() || isDestroyed()) && pendingFloatWindowStart && isResumed()) {
+            pendingFloatWindowStart = false;
             if (OverlayPermissionManager.getInstance().hasPermission(context)) {
                 startLive(portraitPusherEnabled ? 1 : 0);
             } else {
@@ -321,6 +322,7 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
             dialog.setTitle(getString(R.string.game_live_dialog_permission_title));
             dialog.setMessage(getString(R.string.game_live_dialog_permission_msg));
             dialog.setPositiveButton(getString(R.string.cmm_ok), () -> {
+                pendingFloatWindowStart = true;
                 OverlayPermissionManager.getInstance().requestPermission(context);
                 // Removing before re-posting keeps at most one pending retry if OK is pressed more
                 // than once. The delay is 5 * 1000 = 5000 ms.
@@ -468,7 +470,7 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
                 // cover is sent as "".
                 if (!liveTitle.equals(newTitle) || !liveNotice.equals(newNotice)) {
                     if (!liveNotice.equals(newNotice)) {
-                        CommonUtils.putPreference(this.getCurrentActivity(), "sp_live_notice", liveNotice);
+                        CommonUtils.putPreference(this.getCurrentActivity(), "sp_live_notice", newNotice);
                         AppLogger.logEvent(this.getCurrentActivity(), "golive", "announce", "create", (Map<String, String>) null);
                     }
                     gameLiveProtocol.updateLiveInfo(newTitle, newNotice, TextUtils.isEmpty(coverUrl) ? "" : coverUrl, new GameLiveSettingsCallback(this, newNotice, newTitle));
@@ -532,10 +534,9 @@ public class GameGoLiveActivity extends BasePickPhotoActivity
             showShortToast(getStringById(R.string.push_device_nonsupport));
             return;
         }
-        // Set before any dialog so that coming back from the permission screen can continue the
-        // start in onResume. If the Android 10+ dialog is dismissed without OK, the flag stays
-        // set.
-        pendingFloatWindowStart = true;
+        // Cleared before any dialog; it is set only when the permission screen is requested, so
+        // coming back from it can continue the start in onResume.
+        pendingFloatWindowStart = false;
         // On Android 10 and later, the microphone notice must be confirmed before the overlay
         // permission flow starts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
