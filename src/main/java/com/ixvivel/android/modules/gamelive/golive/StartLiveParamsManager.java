@@ -55,6 +55,7 @@ public class StartLiveParamsManager {
             whiteListWeight = params.white_list_weight;
             commonParams = params.config.common;
             configList = new ArrayList<>();
+            statisticNames = null;
             for (StartLiveParamsV2.ConfigParams.ConfigItem item : params.config.config_list) {
                 // The names of every item are joined with "|", including items that the filter
                 // below drops.
