@@ -93,8 +93,8 @@ public class StartLiveParamsManager2 {
     }
 
     /**
-     * Until ready is true only the latest request is kept in pendingTask, and a later call
-     * replaces an earlier pending one.
+     * Until ready is true requests are chained in pendingTask, and a later call runs after the
+     * earlier pending ones.
      */
     public void loadFromServer2() {
         Logger.println(3, TAG, "loadFromServer()->1", null);
@@ -113,7 +113,7 @@ public class StartLiveParamsManager2 {
         if (ready) {
             runnable.run();
         } else {
-            pendingTask = runnable;
+            pendingTask = chainPending(runnable);
         }
     }
 
@@ -249,9 +249,22 @@ public class StartLiveParamsManager2 {
         if (ready) {
             runnable.run();
         } else {
-            pendingTask = runnable;
+            pendingTask = chainPending(runnable);
         }
 
+    }
+
+    private Runnable chainPending(final Runnable next) {
+        final Runnable previous = pendingTask;
+        if (previous == null) {
+            return next;
+        }
+        return new Runnable() {
+            public void run() {
+                previous.run();
+                next.run();
+            }
+        };
     }
 
     /**
