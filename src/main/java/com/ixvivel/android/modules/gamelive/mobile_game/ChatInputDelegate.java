@@ -243,7 +243,7 @@ public class ChatInputDelegate extends BasePresenter {
             // Length is checked after trimText, so the 120 limit applies to the trimmed text.
             msg = CommonUtils.trimText(msg);
             if (!TextUtils.isEmpty(msg)) {
-                this.chatHelper.isSendBlocked();
+                if (this.chatHelper.isSendBlocked()) return;
 
                 if (msg.length() > 120) {
                     ToastUtils.showToast(this.getActivity(), R.string.liveroom_chat_msg_too_long, 0);
