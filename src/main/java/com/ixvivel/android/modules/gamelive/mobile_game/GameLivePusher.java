@@ -506,7 +506,7 @@ public class GameLivePusher {
         Context appContext = AppInitHelper.getContext();
         if (config != null && appContext != null) {
             AppLogger.logEvent(appContext, "start_push", null, null, null,
-                    String.valueOf(config.videoWidth), String.valueOf(config.videoWidth), "1");
+                    String.valueOf(config.videoWidth), String.valueOf(config.videoHeight), "1");
         }
     }
 
@@ -532,6 +532,12 @@ public class GameLivePusher {
         if (statsReporter != null) {
             statsReporter.stop();
             statsReporter = null;
+        }
+        synchronized (lock) {
+            if (connectTimer != null) {
+                connectTimer.cancel();
+                connectTimer = null;
+            }
         }
         if (keepAlive != null) {
             keepAlive.stopChecking();
