@@ -453,10 +453,10 @@ public class GameLiveService extends Service {
                     // flags. States other than RINGING and IDLE are ignored.
                     previewing = service.isPreviewing();
                     pushing = service.isPushing();
-                    if (!previewing) {
+                    if (previewing) {
                         service.showNoVideoMask(true);
                     }
-                    if (!pushing) {
+                    if (pushing) {
                         service.setAudioMuted(true);
                     }
                     break;
@@ -467,10 +467,10 @@ public class GameLiveService extends Service {
                     if (callInProgress) {
                         callInProgress = false;
                         GameLiveService service = getService();
-                        if (!previewing) {
+                        if (previewing) {
                             service.showNoVideoMask(false);
                         }
-                        if (!pushing) {
+                        if (pushing) {
                             service.setAudioMuted(false);
                         }
                     }
