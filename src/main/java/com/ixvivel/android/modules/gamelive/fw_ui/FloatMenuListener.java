@@ -60,7 +60,7 @@ class FloatMenuListener extends FloatEventListener {
                 if (ctx != null) {
                     if (GameLivingActivity.sRunning) {
                         Intent intent = new Intent(ctx, GameLivingActivity.class);
-                        PendingIntent pIntent = PendingIntent.getActivity(this.owner.context, 0, intent, 0);
+                        PendingIntent pIntent = PendingIntent.getActivity(this.owner.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                         try {
                             // A failed send is only printed, and the event is still logged.
                             pIntent.send();
@@ -77,7 +77,7 @@ class FloatMenuListener extends FloatEventListener {
                         // in its own task.
                         launcherIntent.addFlags(268435456);
                         launcherIntent.setClass(ctx, SplashActivity.class);
-                        PendingIntent pIntent2 = PendingIntent.getActivity(this.owner.context, 0, launcherIntent, 0);
+                        PendingIntent pIntent2 = PendingIntent.getActivity(this.owner.context, 0, launcherIntent, PendingIntent.FLAG_IMMUTABLE);
                         try {
                             pIntent2.send();
                         } catch (Exception e) {

@@ -181,7 +181,8 @@ public class GameLiveService extends Service {
         }
 
         Intent notificationIntent = new Intent(this, GameNotificationRouteActivity.class);
-        PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent,
+                PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification.Builder(context, "com.pribevel.android")
                 .setContentIntent(intent)
                 .setContentTitle(getString(R.string.app_name))

@@ -462,7 +462,7 @@ public class GameLivingActivity extends BasePickPhotoActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addCategory(Intent.CATEGORY_HOME);
             // Sends the launcher home intent; any failure shows a toast instead of propagating.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             pendingIntent.send();
         } catch (Exception e) {
             ToastUtils.show(this, "back home error " + e);

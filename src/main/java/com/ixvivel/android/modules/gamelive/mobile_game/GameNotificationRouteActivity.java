@@ -20,7 +20,7 @@ public class GameNotificationRouteActivity extends AppCompatActivity {
         if (GameLivingActivity.sRunning) {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                     new Intent(this, GameLivingActivity.class),
-                    0);
+                    PendingIntent.FLAG_IMMUTABLE);
             try {
                 pendingIntent.send();
             } catch (Exception e) {
@@ -34,7 +34,8 @@ public class GameNotificationRouteActivity extends AppCompatActivity {
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(this, SplashActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                    PendingIntent.FLAG_IMMUTABLE);
             try {
                 pendingIntent.send();
             } catch (Exception e) {
