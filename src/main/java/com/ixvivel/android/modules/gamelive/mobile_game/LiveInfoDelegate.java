@@ -306,7 +306,7 @@ public class LiveInfoDelegate extends BaseLivePusherDelegate {
                     // An unchanged title and notice are logged with "0", and no request is made.
                     // Any change is logged with "1" and sent. The "2"/"3" value depends on whether
                     // the host is GameLivingActivity.
-                    if (title.equals(anchorIntro) && lastLiveIntro.equals(notice)) {
+                    if (title.equals(anchorIntro) && TextUtils.equals(lastLiveIntro, notice)) {
                         AppLogger.logEvent(getActivity(), "live", "title", null, null, null, isGameLivingActivity() ? "2" : "3", "0");
                     } else {
                         AppLogger.logEvent(getActivity(), "live", "title", null, null, null, isGameLivingActivity() ? "2" : "3", "1");
