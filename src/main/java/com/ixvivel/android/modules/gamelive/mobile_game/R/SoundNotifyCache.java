@@ -39,15 +39,17 @@ public class SoundNotifyCache {
         // both maps.
         if (System.currentTimeMillis() - lastSaveTime < 60 * 1000) return;
         saving = true;
+        final HashMap<Integer, Long> giftSnapshot = new HashMap<>(giftTimes);
+        final HashMap<Integer, Long> followSnapshot = new HashMap<>(followTimes);
         ThreadPools.getIoPool().execute(new Runnable() {
             @Override
             public void run() {
                 Context context =  AppInitHelper.getContext();
                 if (context != null && context.getFilesDir() != null) {
                     FileUtils.writeObject(context.getFilesDir().getAbsolutePath()
-                            + "/SoundNotifyGiftCache.file", giftTimes);
+                            + "/SoundNotifyGiftCache.file", giftSnapshot);
                     FileUtils.writeObject(context.getFilesDir().getAbsolutePath()
-                            + "/SoundNotifyFollowCache.file", followTimes);
+                            + "/SoundNotifyFollowCache.file", followSnapshot);
                 }
                 lastSaveTime = System.currentTimeMillis();
                 saving = false;
