@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.gamelive.mobile_game;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -231,8 +232,8 @@ public class RoomImManager {
                     sb.append("?");
                 }
                 sb.append("host_id=").append(user.user_id).append("&host_name=");
-                sb.append(user.loginname).append("&host_avatar=");
-                sb.append(user.avatar).append("&host_level=");
+                sb.append(Uri.encode(user.loginname)).append("&host_avatar=");
+                sb.append(Uri.encode(user.avatar)).append("&host_level=");
                 sb.append(user.level);
                 entity.clickLink = sb.toString();
             }

@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.liveroom_game.public_chat;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -204,9 +205,9 @@ public class GameRoomChatFragment extends RoomTabBase {
                             }
                             builder.append("host_id=").append(userEntity.user_id)
                                     .append("&host_name=");
-                            builder.append(userEntity.loginname);
+                            builder.append(Uri.encode(userEntity.loginname));
                             builder.append("&host_avatar=");
-                            builder.append(userEntity.avatar);
+                            builder.append(Uri.encode(userEntity.avatar));
                             builder.append("&host_level=");
                             builder.append(userEntity.level);
                             roomNoticeEntity.clickLink =  builder.toString();
