@@ -62,7 +62,7 @@ public class PreviewVideoDelegate extends BaseLivePusherDelegate {
     /**
      * Held by onPlayerError while it reads and updates the retry and no-network state.
      */
-    private final Object lock = new Object();
+    private final Object lock = this;
     /**
      * At most one automatic restart after rendering has begun. It is reset on the first rendered
      * frame and by pausePlayer.
@@ -326,6 +326,7 @@ public class PreviewVideoDelegate extends BaseLivePusherDelegate {
     public void unbindView() {
         // The delegate's player is released before the shared wrapper is torn down, and both
         // happen before the superclass unbinds the views.
+        handler.removeCallbacksAndMessages(null);
         releasePlayer();
         FloatPlayerWrapper.getInstance().pausePlayer();
         FloatPlayerWrapper.getInstance().detach();
