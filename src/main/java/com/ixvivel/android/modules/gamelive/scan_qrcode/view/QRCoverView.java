@@ -115,8 +115,9 @@ public class QRCoverView extends View {
         @Override
         public void handleMessage(Message msg) {
             // Only the -1 message posted from onDraw triggers a redraw.
-            if (-1 == msg.what) {
-                viewRef.get().invalidate();
+            QRCoverView view = viewRef.get();
+            if (-1 == msg.what && view != null) {
+                view.invalidate();
             }
         }
     }
@@ -147,7 +148,7 @@ public class QRCoverView extends View {
             // zero.
             if (0 == frameWidth || 0 == frameHeight) {
                 int size = ScreenUtils.dp2px(context, 220);
-                frameRect = new RectF(frameLeft, frameTop, size, frameTop + size);
+                frameRect = new RectF(frameLeft, frameTop, frameLeft + size, frameTop + size);
             } else {
                 frameRect = new RectF(frameLeft, frameTop, frameLeft +frameWidth, frameTop +frameHeight);
             }
@@ -298,9 +299,8 @@ public class QRCoverView extends View {
                 // Clip limits the full-width gradient strip to frameRect; it is not restored, so
                 // this drawing must stay last in onDraw.
                 path.reset();
-                canvas.clipPath(path);
                 path.addRect(lineRect, Path.Direction.CW);
-                canvas.clipPath(path, Region.Op.REPLACE);
+                canvas.clipPath(path);
 
                 // Fades from transparent at scanLineY - gradientHeight to gradientColor at
                 // scanLineY. Example: scanLineY 301 gives a strip from 281 to 301.
