@@ -37,7 +37,7 @@ public class NonoCoreService extends Service {
 
     /**
      * Created only on the first onStartCommand, so repeated start commands do not add timers.
-     * cancelKeepAliveJob drops the reference again.
+     * cancelKeepAliveJob and onDestroy cancel the timer and drop the reference again.
      */
     private Timer heartbeatTimer;
 
@@ -58,6 +58,10 @@ public class NonoCoreService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != heartbeatTimer) {
+            heartbeatTimer.cancel();
+            heartbeatTimer = null;
+        }
         try {
             if (null != connection) {
                 unbindService(connection);
@@ -114,7 +118,7 @@ public class NonoCoreService extends Service {
     }
 
     /**
-     * Cancels pending job id 2 if it exists, drops the timer reference and stops this service. It
+     * Cancels pending job id 2 if it exists, cancels the timer and stops this service. It
      * is reached from sendHeartbeat and from HeartbeatCallback when the server turns keep-live
      * off.
      */
@@ -130,6 +134,9 @@ public class NonoCoreService extends Service {
         }
         if (hasBeenScheduled) {
             jobScheduler.cancel(2);
+        }
+        if (null != heartbeatTimer) {
+            heartbeatTimer.cancel();
         }
         heartbeatTimer = null;
         stopSelf();
