@@ -89,6 +89,7 @@ public class LikeChooseTagDelegate extends ModuleComponent {
                 Intent intent = new Intent();
                 intent.setClass(activity, MainActivity.class);
                 activity.startActivity(intent);
+                activity.finish();
             }
         });
     }
