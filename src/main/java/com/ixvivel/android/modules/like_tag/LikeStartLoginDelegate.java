@@ -78,6 +78,7 @@ public class LikeStartLoginDelegate extends ModuleComponent implements LoginView
     private final BaseModuleActivity activity;
 
     private LikeTagViewModel viewModel;
+    private LoginStateObserver loginStateObserver;
 
     public LikeStartLoginDelegate(ActivityModule module) {
         super(module);
@@ -213,9 +214,9 @@ public class LikeStartLoginDelegate extends ModuleComponent implements LoginView
         loginType = UserSession.getThirdType();
         if (CommonUtils.isNotEmpty(loginType)) {
             if ("TYPE_MOBILE".equals(loginType)) {
-                mobileCode = UserSession.getMobile();
-                mobileAccount = UserSession.getPassword();
-                mobilePassword = UserSession.getRegion();
+                mobileCode = UserSession.getRegion();
+                mobileAccount = UserSession.getMobile();
+                mobilePassword = UserSession.getPassword();
             } else {
                 thirdPartyToken = UserSession.getThirdId();
                 thirdPartyOpenId = UserSession.getThirdNickname();
@@ -240,7 +241,8 @@ public class LikeStartLoginDelegate extends ModuleComponent implements LoginView
         viewModel = ViewModelProviders.of(activity).get(LikeTagViewModel.class);
         // The observer is attached to the view model shared with the tag-choosing delegate. The
         // skip button reaches it through resetLoginState.
-        viewModel.getChooseLiveData().observe(activity, new LoginStateObserver(this));
+        loginStateObserver = new LoginStateObserver(this);
+        viewModel.getChooseLiveData().observe(activity, loginStateObserver);
         try {
             if (loginWrapper != null) {
                 // The wrapper is hidden first and made visible again at the end of showLoginPage.
@@ -264,6 +266,19 @@ public class LikeStartLoginDelegate extends ModuleComponent implements LoginView
         super.clearView();
         if (unbinder != null) {
             unbinder.unbind();
+        }
+        if (viewModel != null && loginStateObserver != null) {
+            viewModel.getChooseLiveData().removeObserver(loginStateObserver);
+            loginStateObserver = null;
+        }
+        messageHandler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            try {
+                loadingDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            loadingDialog = null;
         }
         // This undoes the constructor's registration. After it, login result events no longer
         // reach this instance.
