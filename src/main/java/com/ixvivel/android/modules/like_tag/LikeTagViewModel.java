@@ -122,7 +122,12 @@ public class LikeTagViewModel extends ViewModel {
                 showLogin = true;
             }
         }
-        this.showChoose.setValue(showLogin);
+        // Only false is posted: LikeTagSwitchObserver opens the main screen on any value while the
+        // choose part is hidden.
+        if (!showLogin) {
+            this.showLogin.setValue(false);
+        }
+        this.showChoose.setValue(showGames);
         // Loading stays shown only when there is neither a login step nor a game list.
         if (showLogin || showGames) {
             this.showLoading.setValue(false);
