@@ -116,6 +116,7 @@ public class CircleView extends View {
         trackRect.right = centerX - arcRadius + arcRadius * 2;
         trackRect.bottom = centerY - arcRadius + arcRadius * 2;
         canvas.drawArc(trackRect, 0, 360, false, trackPaint);
+        progressRect.set(trackRect);
 
         // 绘制进度轨迹的起始三分之一的指示块
         if (indicatorVisible && progress < 6) {
@@ -134,8 +135,7 @@ public class CircleView extends View {
             // 6; the integer halving below then gives 3.
             int indicatorSweep = (int) (indicatorRadius / (arcRadius * 6.2832) * arcMaxDeg);
 
-            // Drawn before progressRect is updated below, so it uses the previous draw's
-            // rectangle.
+            // Drawn with progressRect already set from this draw's track rectangle.
             canvas.drawArc(progressRect, -90 + degrees, indicatorSweep / 2, false, progressPaint);
 
             progressRect.left = centerX - arcRadius;
