@@ -67,7 +67,7 @@ public class LiveRecordModeDialog extends BaseBottomDialog implements View.OnCli
         }
     }
 
-    private WeakHandler handler;
+    private WeakHandler handler = new WeakHandler();
 
     @Override
     public void onClick(View v) {
@@ -99,6 +99,7 @@ public class LiveRecordModeDialog extends BaseBottomDialog implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getContext();
         // Mode 2's tip is dimmed when the device cannot use it.
         int color = deviceSupported ? R.color.default_theme_text_003 : R.color.default_theme_text_004;
         tvMode2Tips.setTextColor(context.getResources().getColor(color));
