@@ -47,11 +47,11 @@ public class FollowingPresenterImpl extends LoginPresenterImpl implements Follow
   }
 
   /**
-   * The same keyword advances searchPage, and a new keyword restarts at 1. For example, "a", "a",
-   * "b" requests pages 1, 2, 1.
+   * A load-more of the same keyword advances searchPage, and a new search or keyword restarts at 1.
+   * For example, search "a", load more "a", search "a" requests pages 1, 2, 1.
    */
-  public void searchUsers(final String keyword, boolean refresh, final FollowingCallback callback) {
-    if(!TextUtils.equals(keyword, this.keyword)){
+  public void searchUsers(final String keyword, boolean loadMore, final FollowingCallback callback) {
+    if(!loadMore || !TextUtils.equals(keyword, this.keyword)){
       searchPage = 1;
       this.keyword = keyword;
     }else {
@@ -72,7 +72,7 @@ public class FollowingPresenterImpl extends LoginPresenterImpl implements Follow
   }
 
   /**
-   * A later search with this same keyword advances the page instead of restarting it.
+   * A later load-more with this same keyword advances the page instead of restarting it.
    */
   public void setKeyword(String keyword) {
     this.keyword = keyword;
