@@ -82,8 +82,8 @@ public class BottomMenuDelegate extends BaseLivePusherDelegate implements View.O
     public void onEventBusMainThread(EventWrapper event) {
         if (event != null && isActivityActive()) {
             int eventCode = event.getEventCode();
-            // These codes flip the current state, so they also open a menu that is already hidden.
-            if (eventCode == 16394 || eventCode == 16395 || eventCode == 16396 || eventCode == 16419 || eventCode == 16417 || eventCode == 16428 || eventCode == 16455 || eventCode == 16457 || eventCode == 16430 || eventCode == 16459) {
+            // These codes close the menu when it is open and leave a hidden menu hidden.
+            if ((eventCode == 16394 || eventCode == 16395 || eventCode == 16396 || eventCode == 16419 || eventCode == 16417 || eventCode == 16428 || eventCode == 16455 || eventCode == 16457 || eventCode == 16430 || eventCode == 16459) && this.rootMenu.getVisibility() == 0) {
                 toggleMenuVisibility();
             }
             if (eventCode == 16421) {
