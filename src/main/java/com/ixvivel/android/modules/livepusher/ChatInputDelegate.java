@@ -434,6 +434,7 @@ public class ChatInputDelegate extends BasePresenter {
                 if (en) {
                     setSendEmotionIcon(R.drawable.nn_fansgroup_show_keyboard_icon);
                     mEmotionContainer.setVisibility(View.VISIBLE);
+                    emotionView.setVisibility(View.VISIBLE);
                     emotionView.reloadEmotions();
 
                     hideKeyboard();
@@ -446,7 +447,7 @@ public class ChatInputDelegate extends BasePresenter {
                             (Map) null);
                 } else {
                     setSendEmotionIcon(R.drawable.nn_fansgroup_show_emotion_icon);
-                    emotionView.setVisibility(View.GONE);
+                    mEmotionContainer.setVisibility(View.GONE);
                     focusInput();
                     setBottomMargin(inputBarHeight);
                 }
