@@ -128,6 +128,7 @@ public class CountDownAnimDelegate extends BasePresenter {
             countdownText.setVisibility(View.GONE);
         }
         if (scaleAnimator != null && scaleAnimator.isRunning()) {
+            scaleAnimator.removeAllListeners();
             scaleAnimator.cancel();
             scaleAnimator = null;
         }
