@@ -59,9 +59,7 @@ public class FilterGuideDelegate extends BasePresenter {
                     // Returning true tells the caller back was consumed while the guide is
                     // visible.
                     systemHandled = true;
-                    if (guideStubFilter != null && guideStubFilter.isShown()) {
-                        guideStubFilter.setVisibility(View.GONE);
-                    }
+                    guideView.setVisibility(View.GONE);
                 }
                 break;
             default:
