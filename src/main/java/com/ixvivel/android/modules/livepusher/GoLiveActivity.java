@@ -325,7 +325,7 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
 
     @OnClick({2131300218})
     public void onVideoFilterBtn() {
-        if (previewDelegate.getVideoFilterHelper() != null) {
+        if (previewDelegate != null && previewDelegate.getVideoFilterHelper() != null) {
             containerGoLiveEdit.setVisibility(View.INVISIBLE);
             alpha30BlackView.setVisibility(View.INVISIBLE);
             previewDelegate.getVideoFilterHelper().showBeautyDialog(this, new DialogInterface.OnDismissListener() {
@@ -563,7 +563,13 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
 
                     // The preview is released before the next activity opens, so the camera is
                     // free for it.
-                    previewDelegate.releasePreview();
+                    if (previewDelegate == null && (liveType == 1 || liveType == 3)) {
+                        showLongToast(getString(R.string.push_permission_denied));
+                        return;
+                    }
+                    if (previewDelegate != null) {
+                        previewDelegate.releasePreview();
+                    }
                     if (liveType == 1) {
                         int audioSampleRate = StreamConfig.sampleRateProvider.get();
                         // Sample rates other than 48000 Hz are logged for analysis; the broadcast
