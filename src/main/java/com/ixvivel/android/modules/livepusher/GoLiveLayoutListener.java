@@ -26,8 +26,8 @@ class GoLiveLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         if (isHasNavigationBar) {
             // True only when real height minus (root height + status bar) exactly equals
-            // getScreenHeight. Any other result means no bar.
-            if (screenRealHeight - visiableBottomHeight == screenHeight) {
+            // real height minus getScreenHeight. Any other result means no bar.
+            if (screenRealHeight - visiableBottomHeight == screenRealHeight - screenHeight) {
                 this.delegate.hasNavigationBar = true;
             } else {
                 this.delegate.hasNavigationBar = false;
