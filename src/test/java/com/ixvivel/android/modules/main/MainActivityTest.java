@@ -2,6 +2,8 @@ package com.ixvivel.android.modules.main;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -182,5 +184,27 @@ public class MainActivityTest {
         waitForText(activity.getWindow().getDecorView(), "Live of Kenta #1");
         controller.pause().stop().destroy();
         start.TestSession.signOut();
+    }
+
+    @Test
+    public void aPullOnTheHomeListTakesBackOnlyItsOwnDistanceWhenTheFingerGoesBackUp() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        View refreshLayout = activity.findViewById(R.id.ly_swipe_home);
+        RecyclerView list = activity.findViewById(R.id.rv_home_liveroom_list);
+        await(() -> TestSession.texts(list).contains("Mika"));
+
+        // at the top of the list a finger starts a drag (to 150), pulls on down to 400 (a pull of
+        // 250 px), then goes back up to 100 in one move: 250 px close the pull, 50 scroll the list
+        long downTime = SystemClock.uptimeMillis();
+        int[] ys = {100, 150, 400, 100};
+        for (int i = 0; i < ys.length; i++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 10 * i,
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        assertEquals(50, list.computeVerticalScrollOffset(), 5);
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 40,
+                MotionEvent.ACTION_UP, 100, 100, 0));
+        controller.pause().stop().destroy();
     }
 }
