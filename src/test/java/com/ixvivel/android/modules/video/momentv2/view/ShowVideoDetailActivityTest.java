@@ -80,6 +80,27 @@ public class ShowVideoDetailActivityTest {
         assertEquals(published, published());
     }
 
+    @Test
+    public void aSecondLoadOfCommentsWhileTheFirstIsPendingAsksNoMore() throws Exception {
+        ShowVideoDetailActivity activity = open();
+        String vid = VideoRoutes.moments(StandInApplication.server).get(0).get("v_id").getAsString();
+        long asked = asked("/comment/find");
+
+        activity.getPresenter().loadMoreComments(vid, 0);
+        activity.getPresenter().loadMoreComments(vid, 0); // a second scroll to the end before the page came
+
+        await(() -> asked("/comment/find") > asked);
+        for (int i = 0; i < 25; i++) { // time for a second request to reach the stand-in
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
+        assertEquals(asked + 1, asked("/comment/find"));
+    }
+
+    private static long asked(String path) {
+        return new ArrayList<>(StandInApplication.server.log).stream().filter(l -> l.contains(path)).count();
+    }
+
     private static long published() {
         return new ArrayList<>(StandInApplication.server.log).stream().filter(l -> l.contains("/comment/publish")).count();
     }
