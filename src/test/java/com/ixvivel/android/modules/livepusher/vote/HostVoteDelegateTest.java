@@ -16,8 +16,13 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.JsonObject;
 import com.ixvivel.android.modules.livepusher.LiveHost;
 import com.ixvivel.android.modules.livepusher.LivePusherActivity;
+import com.ixvivel.android.websocket.common.SocketClient;
+import com.ixvivel.android.websocket.common.SocketListener;
 import com.pribevel.android.R;
 
+import app.chat.protocol.ChatMessageBuilder;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +98,33 @@ public class HostVoteDelegateTest {
         // the room hears the vote closed; the host's screen shows it finished
         await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VoteFinishedDialog));
         assertTrue(!socket().votes.containsKey(7403) && !close.isAdded());
+    }
+
+    /** A room tool's socket that does nothing with what it hears; onOpen is told to opened. */
+    private static SocketListener listener(boolean[] opened) {
+        return new SocketListener() {
+            public void onOpen() { opened[0] = true; }
+            public void onMessage(String message) { }
+            public void onClose() { }
+            public void onError(String error) { }
+        };
+    }
+
+    @Test
+    public void aToolLeavingWhileTheRoomSocketConnectsLeavesTheOtherToolAnswered() throws Exception {
+        String url = "ws://" + socket().hostPort() + "/interactive?room_id=7404";
+        boolean[] opened = {false};
+        SocketClient leaving = new SocketClient(url, listener(new boolean[1]));
+        SocketClient staying = new SocketClient(url, listener(opened));
+        leaving.sendHeartbeat();
+        staying.sendHeartbeat(); // both share the room's one socket, still connecting
+        leaving.close();
+        await(() -> opened[0]);
+
+        JSONObject[] reply = new JSONObject[1];
+        staying.send(ChatMessageBuilder.buildVoteDataRequest(7404), result -> reply[0] = result);
+        await(() -> reply[0] != null);
+        assertEquals("getVoteInteractionData", reply[0].optString("cmd"));
+        staying.close();
     }
 }
