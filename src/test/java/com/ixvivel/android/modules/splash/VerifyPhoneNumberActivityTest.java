@@ -70,4 +70,13 @@ public class VerifyPhoneNumberActivityTest {
         assertEquals("Invalid phone number: +81 0312345678901234567", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.step1_layout).getVisibility());
     }
+
+    @Test
+    public void theNextButtonsTextIsCentredOnItsFaceAboveTheShadow() {
+        View next = activity.findViewById(R.id.send_verified_next_next_btn);
+        int shadow = activity.getResources().getDimensionPixelSize(R.dimen.fbutton_default_shadow_height);
+
+        // the face ends a shadow's height above the bottom edge, so only the bottom padding holds the shadow
+        assertEquals(next.getPaddingTop() + shadow, next.getPaddingBottom());
+    }
 }
