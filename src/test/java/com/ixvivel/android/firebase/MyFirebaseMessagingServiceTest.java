@@ -49,6 +49,22 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("p1", open.getStringExtra("nono_push_id"));
     }
 
+    @Test
+    public void aRoomPushWithoutAUserIdStillShowsItsNotification() {
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.n.title", "Hana is live");
+        push.putString("gcm.n.body", "Come and watch");
+        push.putString("url_scheme", "room://open");
+        push.putString("push_t", String.valueOf(System.currentTimeMillis() - 1000));
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+
+        Application app = RuntimeEnvironment.getApplication();
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Hana is live", shadowOf(shown).getContentTitle());
+        assertEquals("room://open", shadowOf(shown.contentIntent).getSavedIntent().getDataString());
+    }
+
     /** A third-party push reaches NonoPushReceiver by broadcast; without a title it shows under the app's name. */
     @Test
     public void aXiaomiPushWithoutALinkShowsUnderTheAppsNameAndOpensNothing() {
