@@ -42,6 +42,20 @@ public class NonoActivityTest {
     }
 
     @Test
+    public void aRoomNotificationWithoutAUserIdOpensNothingWhileTheAppRuns() {
+        DeepLinkRouter.mainActivityAlive = true; // the app is open: MainActivity routes the link itself
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("room://open"))
+                    .putExtra("FAST_ENTER_FROM", "NOTIFICATION").putExtra("nono_push_id", "p1");
+            DeepLinkRouter.fastEnterPage(RuntimeEnvironment.getApplication(), intent);
+        } finally {
+            DeepLinkRouter.mainActivityAlive = false;
+        }
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aLinkOfAnotherTypeOnlyOpensTheLauncher() {
         Intent next = open("pribevel://launch?type=topup");
 
