@@ -1,10 +1,14 @@
 package com.ixvivel.android.medialib.videocapture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
+import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+
+import com.ixvivel.android.medialib.videocapture.config.StreamConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +58,17 @@ public class Camera1SessionTest {
 
         assertEquals("[size 640x480, start 0]", events.toString());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void aPhoneWithOnlyABackCameraSetsUpForLandscape() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+
+        StreamConfigManager.getInstance().init(Configuration.ORIENTATION_LANDSCAPE);
+
+        assertFalse(StreamConfigManager.getInstance().getVideoConfig().isPortrait());
     }
 }
