@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.ixvivel.android.modules.gamelive.mobile_game.GameLiveService;
 import com.ixvivel.android.modules.gamelive.mobile_game.GameLivingActivity;
 import com.ixvivel.android.modules.gamelive.mobile_game.GameNotificationRouteActivity;
+import com.ixvivel.android.modules.livepusher.EditGoLiveTitleActivity;
 import com.ixvivel.android.modules.splash.SplashActivity;
 import com.pribevel.android.R;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
@@ -158,6 +160,19 @@ public class GameGoLiveActivityTest {
         assertTrue(shownWithSize(living.get(), R.id.home_button));
         living.get().findViewById(R.id.home_button).performClick();
         assertTrue(living.get().isFinishing());
+    }
+
+    @Test
+    public void aNoticeEditedOnTheTitleScreenIsTheOneKeptForTheNextLive() throws Exception {
+        GameGoLiveActivity goLive = open(3107);
+        goLive.findViewById(R.id.wrap_game_live_title_layout).performClick();
+        Intent edit = shadowOf(goLive).getNextStartedActivityForResult().intent;
+        EditGoLiveTitleActivity editor = Robolectric.buildActivity(EditGoLiveTitleActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.notice_edit)).setText("Ranked games all night");
+        editor.findViewById(R.id.tv_right_action_text).performClick();
+        shadowOf(goLive).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        assertEquals("Ranked games all night", GameLiveCache.getLiveNotice(goLive));
     }
 
     /** Lays the activity's window out on a 720x1280 phone and tells whether the view is shown with a size. */
