@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.ixvivel.android.modules.gamelive.mobile_game.GameLiveService;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -173,6 +175,22 @@ public class GameGoLiveActivityTest {
         shadowOf(goLive).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
         assertEquals("Ranked games all night", GameLiveCache.getLiveNotice(goLive));
+    }
+
+    @Test
+    public void aDismissedMicrophoneNoticeLeavesNoGoLiveWaitingForTheNextReturn() throws Exception {
+        GameGoLiveActivity goLive = openAndPickAGame(3108);
+        ShadowSettings.setCanDrawOverlays(false);
+        goLive.findViewById(R.id.tv_go_game_live_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        ShadowDialog.getLatestDialog().cancel();
+
+        // the host leaves the screen and comes back
+        ShadowToast.reset();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(goLive);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(goLive);
+
+        assertFalse(ShadowToast.showedToast(goLive.getString(R.string.game_live_no_permission_msg)));
     }
 
     /** Lays the activity's window out on a 720x1280 phone and tells whether the view is shown with a size. */
