@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.like_tag;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import java.util.Map;
 
 import standin.HomeRoutes;
 import start.StandInApplication;
+import start.TestSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +107,27 @@ public class LikeTagActivityTest {
 
         choose(activity, 0);
         assertEquals(Arrays.asList("b", "c", "d", "e"), LikeTagFragment.getSelectedGameKeys());
+    }
+
+    @Test
+    public void aSignedInUserOfferedGamesIsTakenPastTheLoginStepToTheGames() throws Exception {
+        TestSession.signIn(4861);
+        try {
+            LikeTagEntity entity = new LikeTagEntity();
+            entity.status = LikeTagEntity.STATE_ENABLE;
+            entity.options = new ArrayList<>();
+            GameEntity game = new GameEntity();
+            game.game_key = "puzzle";
+            entity.options.add(game);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeTagActivity.class).putExtra("LikeTagEntity", entity);
+            LikeTagActivity activity = Robolectric.buildActivity(LikeTagActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.GONE, activity.findViewById(R.id.login_body_container).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.choose_body_container).getVisibility());
+            assertFalse(activity.isFinishing());
+        } finally {
+            TestSession.signOut();
+        }
     }
 
     @Test
