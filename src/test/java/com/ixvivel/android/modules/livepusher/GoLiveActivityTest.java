@@ -1,12 +1,14 @@
 package com.ixvivel.android.modules.livepusher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -83,6 +85,21 @@ public class GoLiveActivityTest {
         assertEquals("7301", start.get("user_id").getAsString());
         assertEquals("Morning walk", start.get("anchor_intro").getAsString());
         assertTrue(start.get("pic").getAsString().endsWith("/download/file/imgs/7301.jpg"));
+    }
+
+    @Test
+    public void withTheCameraRefusedTheBeautyButtonKeepsTheScreen() throws Exception {
+        signIn("/imgs/7301.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        controller = Robolectric.buildActivity(GoLiveActivity.class).setup();
+        GoLiveActivity activity = controller.get();
+        // the host refuses the camera and the microphone the screen asks for
+        activity.onRequestPermissionsResult(32, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(R.string.push_permission_denied), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.video_filter_btn).performClick();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
