@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
@@ -14,8 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
+import com.ixvivel.android.modules.livepusher.FilterGuideDelegate;
 import com.ixvivel.android.modules.video.momentdetail.Moment;
 import com.ixvivel.android.modules.video.music.MusicPickerActivity;
 import com.ixvivel.android.modules.video.music.MusicResult;
@@ -36,7 +39,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.time.Duration;
 
+import app.prefs.PrefsProvider;
 import standin.VideoRoutes;
 import start.StandInApplication;
 
@@ -106,6 +111,21 @@ public class MomentRecordActivityTest {
         publisher.findViewById(R.id.tv_right_action_text).performClick();
         await(() -> VideoRoutes.moments(StandInApplication.server).get(0).get("author_id").getAsInt() == 4303);
         VideoRoutes.moments(StandInApplication.server).remove(0);
+    }
+
+    /** The filter guide, shown over the recorder once the first-run tip was seen, is closed by Back. */
+    @Test
+    public void backClosesTheFilterGuide() throws Exception {
+        PrefsProvider.getMomentPrefs().putValue(RuntimeEnvironment.getApplication(), "HAS_SHOWN_START_RECORD_TOAST", true);
+        MomentRecordActivity activity = openRecorder();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        java.lang.reflect.Field field = FilterGuideDelegate.class.getDeclaredField("guideView");
+        field.setAccessible(true);
+        View guide = (View) field.get(activity.filterGuideDelegate);
+        assertTrue(guide.isShown());
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(guide.isShown());
     }
 
     /** The picker's answer: the track, downloaded and cut (files the picker would have written). */
