@@ -203,6 +203,8 @@ public final class AccountRoutes {
         // UserProtocol.fetchFansList / fetchFollowList(Page): pages of a user's fans or followed users, a bare array.
         server.on("/nonolive/gappserv/user/fansList", request -> userList(server, users, request, true));
         server.on("/nonolive/gappserv/user/followList", request -> userList(server, users, request, false));
+        // UserProtocol.searchFollowing (FollowingActivity's search): a page of the followed users whose name holds the pattern.
+        server.on("/nonolive/gappserv/user/followSearch", request -> userList(server, users, request, false));
         // UserProtocol.fetchFans (FansActivity): the same fans page as FansList, the owner sent as follow_user_id.
         server.on("/nonolive/appserv/friends/getFans", request -> {
             JsonArray models = userList(server, users, request, true);
@@ -534,10 +536,15 @@ public final class AccountRoutes {
         java.util.Collections.sort(ids);
         int page = Math.max(1, Integer.parseInt(request.param("page", "1")));
         int limit = Math.max(1, Integer.parseInt(request.param("limit", "20")));
+        String pattern = request.param("pattern", "").toLowerCase(java.util.Locale.ROOT);
         JsonArray models = new JsonArray();
-        for (int i = (page - 1) * limit; i < ids.size() && i < page * limit; i++) {
+        int skip = (page - 1) * limit;
+        for (int i = 0; i < ids.size() && models.size() < limit; i++) {
             JsonObject known = byId(users, String.valueOf(ids.get(i)));
-            models.add(known != null ? publicView(server, known) : LiveRoomRoutes.user(server, ids.get(i), owner));
+            JsonObject user = known != null ? publicView(server, known) : LiveRoomRoutes.user(server, ids.get(i), owner);
+            if (user.get("loginname").getAsString().toLowerCase(java.util.Locale.ROOT).contains(pattern) && skip-- <= 0) {
+                models.add(user);
+            }
         }
         return models;
     }

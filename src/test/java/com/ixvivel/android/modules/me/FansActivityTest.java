@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static start.TestSession.await;
 import static start.TestSession.texts;
 
@@ -62,5 +63,19 @@ public class FansActivityTest {
         follow(UserSession.getUserId(), 91003);
         FollowingActivity following = Robolectric.buildActivity(FollowingActivity.class).setup().get();
         await(() -> texts(following.findViewById(R.id.recyclerview)).contains("User91003;"));
+    }
+
+    /** The following screen's search lists the followed users whose name holds the typed text. */
+    @Test
+    public void theSearchFindsAFollowedUserByName() throws InterruptedException {
+        PhoneSignupTest.signUp("0344448888", "Seeker");
+        follow(UserSession.getUserId(), 91005);
+        follow(UserSession.getUserId(), 91006);
+        FollowingActivity following = Robolectric.buildActivity(FollowingActivity.class).setup().get();
+        android.view.View found = following.findViewById(R.id.rv_following_search);
+        following.mSearchET.performClick();
+        following.mSearchET.setText("user91006");
+        await(() -> texts(found).startsWith("User91006;"));
+        assertFalse(texts(found).contains("User91005"));
     }
 }
