@@ -145,6 +145,11 @@ public class SystemSettingsManager {
             pendingVersion = getVersion();
             requestSettings(false);
         };
+        runWhenLoaded(task);
+    }
+
+    /** Runs the task now once loading has finished; before that it becomes the single pending task. */
+    private void runWhenLoaded(Runnable task) {
         boolean ready;
         synchronized (lock) {
             ready = loaded;
@@ -195,16 +200,7 @@ public class SystemSettingsManager {
                 requestSettings(true);
             }
         };
-        boolean ready;
-        synchronized (lock) {
-            ready = loaded;
-            if (!ready) {
-                pendingTask = task;
-            }
-        }
-        if (ready) {
-            task.run();
-        }
+        runWhenLoaded(task);
     }
 
     /** The server settings as text, for the debug screen; "" when there are none. */
