@@ -1,7 +1,6 @@
 package com.ixvivel.android.medialib.videofilter.beauty;
 
 import android.graphics.Bitmap;
-import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.util.Log;
 

@@ -1,6 +1,5 @@
 package com.ixvivel.android.medialib.videofilter.beauty;
 
-import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.util.Log;
 
