@@ -283,14 +283,16 @@ public class GoLivePreviewDelegate extends BasePresenter {
                     bitmap = null;
                 }
             }
-            pauseBitmap = bitmap;
+            if (bitmap != null) {
+                pauseBitmap = bitmap;
+            }
             if (pauseBitmap != null && !pauseBitmap.isRecycled()) {
                 imgPause.setImageBitmap(pauseBitmap);
                 imgPause.setVisibility(View.VISIBLE);
             }
             // The old bitmap is recycled only after imgPause has been given the new one, so the
             // view never draws a recycled bitmap.
-            if (oldBmp != null && !oldBmp.isRecycled()) {
+            if (oldBmp != null && oldBmp != pauseBitmap && !oldBmp.isRecycled()) {
                 oldBmp.recycle();
             }
         }
