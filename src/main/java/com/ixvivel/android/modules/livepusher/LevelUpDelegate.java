@@ -109,7 +109,7 @@ public class LevelUpDelegate extends BasePresenter {
     static void showPendingLevelUp(LevelUpDelegate delegate) {
         if (!delegate.isBusy && !delegate.levelUpSuppressed && !delegate.isDialogBlocked) {
             Dialog dialog = delegate.levelUpDialog;
-            if ((dialog == null || !dialog.isShowing()) && delegate.topInfoDelegate == null) {
+            if ((dialog == null || !dialog.isShowing()) && delegate.topInfoDelegate != null) {
                 LevelUpInfo info = delegate.getPendingLevelUp();
                 if (info != null) {
                     if (delegate.levelUpDialog == null) {
