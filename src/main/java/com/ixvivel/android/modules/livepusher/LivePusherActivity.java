@@ -517,6 +517,13 @@ public class LivePusherActivity extends BasePermissionActivity implements View.O
             exitDialog = null;
         }
 
+        if (errorDialog != null) {
+            if (errorDialog.isShowing()) {
+                errorDialog.dismiss();
+            }
+            errorDialog = null;
+        }
+
         ChannelManager.getInstance().disconnectAll();
 
         ChatMessageBuilder.setSharedParams(null);
