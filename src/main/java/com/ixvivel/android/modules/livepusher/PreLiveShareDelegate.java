@@ -34,6 +34,7 @@ import app.session.UserSession;
 import app.settings.RemoteConfig;
 import app.util.common.AppUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,7 +57,7 @@ public class PreLiveShareDelegate extends BasePresenter {
      * Filled on an IO thread in setup and read on the main thread. Until that task runs, a view
      * has no entry here, and onShareClick treats it as not installed.
      */
-    private Map<View, Boolean> installedByView = new HashMap<>();
+    private Map<View, Boolean> installedByView = Collections.synchronizedMap(new HashMap<>());
     @BindView(R.id.iv_share_twitter)
     ImageView mTwitterIv;
     @BindView(R.id.iv_share_whatsapp)
@@ -303,12 +304,13 @@ public class PreLiveShareDelegate extends BasePresenter {
 
     @OnClick({R.id.iv_share_whatsapp, R.id.iv_share_facebook, R.id.iv_share_instagram, R.id.iv_share_twitter, R.id.iv_share_line})
     public void onShareClick(View v) {
-        // A view with no install entry shows a "not installed" message with its channel name. The
+        // A view with no install entry, or one reported as not installed, shows a "not installed"
+        // message with its channel name. The
         // name is null if setup has not filled channelByView.
-        if (installedByView.get(v) != null) {
+        if (Boolean.TRUE.equals(installedByView.get(v))) {
             shareCancelled = false;
             int viewId = v.getId();
-            if (v.isSelected()) {
+            if (!v.isSelected()) {
                 if (viewId == R.id.iv_share_line) {
                     AppLogger.logEvent(this.getActivity(), "golive", "line", "share", null);
                 } else if (viewId == R.id.iv_share_whatsapp) {
