@@ -38,10 +38,12 @@ class FaceFpsListener implements FaceFpsMonitor.FrameMonitorListener {
                     // 10 days × 86,400,000 ms = 864,000,000 ms. The long literal keeps the product
                     // from overflowing int.
                     long ms = validateDays * 86400000L;
-                    // The result is used only when the stored check enabled alignment and is at
-                    // least this old by cloud time.
+                    // With a stored check, the result is used only when it enabled alignment and is
+                    // at least this old by cloud time.
                     enableAlignment = diff >= ms;
                 }
+            } else {
+                enableAlignment = true;
             }
 
             if (enableAlignment) {
