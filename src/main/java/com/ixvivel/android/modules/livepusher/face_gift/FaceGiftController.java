@@ -446,7 +446,7 @@ public class FaceGiftController {
             isPlaying = true;
             Logger.debug(logTag,
                     AppUtils.newBuilderString("mFaceController.queue success ").append(
-                            filterEditable.getClass().getSimpleName()).toString(),
+                            filterEditable != null ? filterEditable.getClass().getSimpleName() : " ").toString(),
                     null);
             return;
         }
@@ -495,7 +495,7 @@ public class FaceGiftController {
         mainHandler.removeCallbacksAndMessages(null);
         isTesting = false;
         isPlaying = false;
-        isStopping = false;
+        isStopping = isStopping && faceController != null;
         pusherChanging = false;
         CountDownTimer countDownTimer = faceGiftTimer;
         if (countDownTimer != null) {
