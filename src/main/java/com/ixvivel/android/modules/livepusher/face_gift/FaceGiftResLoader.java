@@ -11,8 +11,8 @@ import app.util.common.AppUtils;
 import java.io.File;
 
 /**
- * Downloads the cover and avatar, then calls the listener once with both local paths. The listener
- * must be a CoverLoadTarget because of the cast.
+ * Downloads the cover and avatar, then calls the listener once with both local paths. Any
+ * ImagesLoadedListener may be passed.
  */
 public class FaceGiftResLoader {
 
@@ -47,7 +47,7 @@ public class FaceGiftResLoader {
         // Fires only when both downloads are done and both paths are non-null. If a default path
         // is null, the listener is never called.
         if (!coverLoading && !avatarLoading && (avatarPath != null) && (coverPath != null) && callback != null) {
-            ((CoverLoadTarget) callback).onValidated(avatarPath, coverPath);
+            callback.onValidated(avatarPath, coverPath);
         }
     }
 
