@@ -112,7 +112,7 @@ public class FaceGiftResManager {
             modelZipName = modelZipName + ".zip";
         }
 
-        return faceModelDir + modelZipName;
+        return faceModelDir + "/" + modelZipName;
     }
 
     public String getGiftPackUrl() {
