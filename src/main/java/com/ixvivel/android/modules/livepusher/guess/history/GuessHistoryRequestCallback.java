@@ -29,10 +29,12 @@ class GuessHistoryRequestCallback implements GuessProtocol.HostHistoryCallback {
 
     @Override // com.ixvivel.android.protocols.GuessProtocol.HostHistoryCallback
     public void onFailure(FailEntity failEntity) {
-        // failEntity must be non-null. A failure with an empty message is ignored: no toast is
-        // shown and onRequestFinished is not called.
-        if (this.fragment.isViewCreated() && !TextUtils.isEmpty(failEntity.message)) {
-            this.fragment.showToast(failEntity.message);
+        // failEntity must be non-null. A failure with an empty message shows no toast, but
+        // onRequestFinished is still called.
+        if (this.fragment.isViewCreated()) {
+            if (!TextUtils.isEmpty(failEntity.message)) {
+                this.fragment.showToast(failEntity.message);
+            }
             this.fragment.onRequestFinished(true);
         }
     }
