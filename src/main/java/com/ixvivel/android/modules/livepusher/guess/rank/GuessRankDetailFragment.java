@@ -230,9 +230,11 @@ public class GuessRankDetailFragment extends LazyFragment implements RadioGroup.
 
     private void showRankResult(GuessRankResult result) {
 
-        // A null or empty list only calls showContent. The previous rows, hostQuizRank and host
+        // A null or empty list clears the rows and calls showContent. hostQuizRank and the host
         // row stay as they were.
         if ( result == null || result.rank_list == null || result.rank_list.size() <= 0 ) {
+            rankList.clear();
+            adapter.notifyDataSetChanged();
             showContent();
             return;
         }
