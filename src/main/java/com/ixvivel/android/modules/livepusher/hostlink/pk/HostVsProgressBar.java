@@ -52,7 +52,7 @@ public class HostVsProgressBar extends View {
      */
     private void drawTiles(Canvas canvas, int left, int top, int right, int bottom, boolean fromLeft) {
 
-        Rect rSrc = new Rect(0, 0, tileWidth, bottom);
+        Rect rSrc = new Rect(0, 0, fillBitmap.getWidth(), fillBitmap.getHeight());
         int count = (right - left) / tileWidth + 2;
 
         if (fromLeft) {
@@ -107,7 +107,7 @@ public class HostVsProgressBar extends View {
             if (tileWidth > 0 && fillBitmap != null) {
                 canvas.save();
                 canvas.clipRect(leftWidth, 0, viewWidth, viewHeight);
-                drawTiles(canvas, rightOffset, 0, rightOffset + rightWidth, viewHeight, true);
+                drawTiles(canvas, leftWidth + rightOffset, 0, leftWidth + rightOffset + rightWidth, viewHeight, true);
                 canvas.restore();
             }
         }
