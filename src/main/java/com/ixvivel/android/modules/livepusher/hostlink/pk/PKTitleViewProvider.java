@@ -82,6 +82,8 @@ public class PKTitleViewProvider extends ItemViewBinder {
                 return;
             if (!TextUtils.isEmpty(entity.content))
                 tvPKContent.setText(entity.content);
+            else
+                tvPKContent.setText("");
 
             // Rows are matched by text, so rows with the same title are marked together.
             if (selectedTitle.equals(entity.content)) {
@@ -98,7 +100,7 @@ public class PKTitleViewProvider extends ItemViewBinder {
                     if (!TextUtils.isEmpty(selectedTitle) && entity != null && selectedTitle.equals(entity.content)){
                         setSelectedTitle("");
                     } else {
-                        setSelectedTitle(entity.content);
+                        setSelectedTitle(entity.content == null ? "" : entity.content);
                     }
                     // The cast means only a PKContentTitleListener works here. Its dialog's title
                     // field gets the selection, or is emptied on deselect.
