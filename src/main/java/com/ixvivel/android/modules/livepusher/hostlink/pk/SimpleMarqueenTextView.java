@@ -18,7 +18,7 @@ public class SimpleMarqueenTextView extends AppCompatTextView {
     private float viewWidth = 0;
     private float textLength = 0;
     private float scrollX = 0;
-    private boolean scrolling = false;
+    private boolean scrolling = true;
     private Paint paint = null;
     private boolean needsMeasure = false;
 
