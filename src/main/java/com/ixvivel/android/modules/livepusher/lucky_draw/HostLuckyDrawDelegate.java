@@ -642,7 +642,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
                                     menuBtn.setCountDownVisibility(View.GONE);
                                 }
                                 if(getActivity() instanceof LivePusherActivity) {
-                                    luckydrawBtn.setCountDownVisibility(View.INVISIBLE);
+                                    luckydrawBtn.setCountDownVisibility(View.VISIBLE);
                                 }
                                 getActivity();
                                 ToastUtils.showToast(getActivity().getString(R.string.luckydraw_submit_start), Toast.LENGTH_LONG);
