@@ -40,9 +40,9 @@ class TimeLimitTextWatcher implements TextWatcher {
                 }
                 dialog.updateSubmitState();
             } else {
-                // updateSubmitState is not called on this path, so the submit state is left as it
-                // was.
+                // The field is empty, so there is no valid time; refresh the submit state.
                 dialog.prizeTime = -1;
+                dialog.updateSubmitState();
             }
         } catch (Exception e) {
             e.printStackTrace();
