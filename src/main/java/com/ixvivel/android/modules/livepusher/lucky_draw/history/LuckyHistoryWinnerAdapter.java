@@ -59,7 +59,7 @@ public class LuckyHistoryWinnerAdapter extends BaseQuickAdapter<LuckyDrawHistory
         // The highlight needs both highlightSelf and a user_id equal to the session user.
         if(highlightSelf && winners.user_id == UserSession.getUserId()){
             layout.setBackgroundColor(((ColorResolver.resolveColor(mContext,R.color.theme_color_fef6e8_1af2a525))));
-            baseViewHolder.setGone(R.id.tv_tag,false);
+            baseViewHolder.setGone(R.id.tv_tag,true);
         }else{
             layout.setBackgroundColor((ColorResolver.resolveColor(mContext,R.color.theme_color_ffffff_2e3033)));
             baseViewHolder.setGone(R.id.tv_tag,false);
