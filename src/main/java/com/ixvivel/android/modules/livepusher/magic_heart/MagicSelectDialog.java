@@ -327,7 +327,7 @@ public class MagicSelectDialog extends BaseBottomDialog {
         downloading = true;
         // A nonzero progress is set before the first status update arrives.
         magic.progress = 0.01f;
-        notifyAdaptersSelection(magic);
+        refreshAdapters();
 
         //download
         final String path = localMagicPath;
@@ -395,7 +395,7 @@ public class MagicSelectDialog extends BaseBottomDialog {
     private void setProgress(MagicEntity magic, float progress) {
         if(magic != null){
             magic.progress = progress;
-            notifyAdaptersSelection(magic);
+            refreshAdapters();
         }
     }
 
