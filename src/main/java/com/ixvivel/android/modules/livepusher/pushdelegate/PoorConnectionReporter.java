@@ -12,7 +12,7 @@ public class PoorConnectionReporter {
 
     private boolean hasPoorConnection = false;
 
-    public void markPoorConnection() {
+    public synchronized void markPoorConnection() {
         hasPoorConnection = true;
     }
 
