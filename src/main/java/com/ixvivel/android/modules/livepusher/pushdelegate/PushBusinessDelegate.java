@@ -371,7 +371,7 @@ public class PushBusinessDelegate extends BasePresenter implements GuestPusher {
     @Override
     public synchronized void startPreview() {
         // The pusher preview restarts only if stopPreview stopped it.
-        if (stopScheduled) pusher.startPreview();
+        if (stopScheduled && pusher != null) pusher.startPreview();
         stopScheduled = false;
         handler.removeCallbacks(stopLiveRunnable);
         // Also clears every other pending message on this handler.
