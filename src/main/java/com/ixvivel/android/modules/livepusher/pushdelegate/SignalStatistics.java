@@ -99,7 +99,7 @@ public class SignalStatistics {
         }
     }
 
-    private void pushOneMinuteSignal() {
+    private synchronized void pushOneMinuteSignal() {
         if (oneMinuteStartTime == 0L) {
             return;
         }
