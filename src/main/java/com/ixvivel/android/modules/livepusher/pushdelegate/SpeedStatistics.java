@@ -298,17 +298,22 @@ public class SpeedStatistics {
      * first report comes on the 12th tick, about 55 seconds after start, and every 60 seconds
      * after that.
      */
-    public void start() {
+    public synchronized void start() {
         if (speedTimer == null) {
             logMessage("startTimer");
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    sampleStatistics();
-                    tickCount++;
-                    if (tickCount >= 12) {
-                        reportSpeedStatistics();
-                        tickCount = 0;
+                    synchronized (SpeedStatistics.this) {
+                        if (speedTimer == null) {
+                            return;
+                        }
+                        sampleStatistics();
+                        tickCount++;
+                        if (tickCount >= 12) {
+                            reportSpeedStatistics();
+                            tickCount = 0;
+                        }
                     }
                 }
             };
@@ -326,13 +331,14 @@ public class SpeedStatistics {
      * Sends one last report for the partial window, then sets lastStatTime to 0 so later reports
      * are skipped until start is called again.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (speedTimer != null) {
             logMessage("stopTimer");
             speedTimer.cancel();
             speedTimer = null;
             reportSpeedStatistics();
             lastStatTime = 0;
+            tickCount = 0;
         }
     }
 
