@@ -673,11 +673,13 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         if (this.config == null) {
             ToastUtils.showToast(getActivity(), error);
         } else {
-            // A wrapper left from an earlier setup is only reported with the (-3) toast before
-            // being replaced below.
+            // A wrapper left from an earlier setup is reported with the (-3) toast and stopped
+            // before being replaced below.
             if (this.wrapper != null) {
                 String tips = error + "(-3)";
                 ToastUtils.showToast(getActivity(), tips);
+                this.wrapper.setEventListener(null);
+                this.wrapper.stop();
             }
             isFrontCamera = frontCamera;
             // Front camera maps to index 0, back camera to index 1.
@@ -807,7 +809,7 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
                     Logger.debug("FaceGiftManager ", "agoraPusher start face", null);
                     faceGiftController.setPusherChanging(true);
                     faceGiftController.initConfigure(1, wrapper.getCameraCapture(),
-                            wrapper.getConfig().canvasWidth, wrapper.getConfig().desireOutputHeight, wrapper.getConfig().videoFPS,
+                            wrapper.getConfig().desireOutputWidth, wrapper.getConfig().desireOutputHeight, wrapper.getConfig().videoFPS,
                             filterProvider.beautyFilterProxy);
                 }
             }
