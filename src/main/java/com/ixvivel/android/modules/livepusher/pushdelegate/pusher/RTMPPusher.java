@@ -442,14 +442,15 @@ public class RTMPPusher extends BasePresenter implements GuestPusher {
                 StreamConfig streamConfig = pusher.getStreamConfig();
                 if (streamConfig != null) {
                     AppLogger.logEvent(getActivity(), "start_push", null, null, null,
-                            String.valueOf(streamConfig.videoWidth), String.valueOf(streamConfig.videoWidth), "1");
+                            String.valueOf(streamConfig.videoWidth), String.valueOf(streamConfig.videoHeight), "1");
                 }
             }
             updateMagicState();
             if (!FaceSupportConfigManager.getInstance().isFaceUnsupported()) {
                 boolean supportDectorRes = FaceGiftResManager.getInstance().isDeviceCapable();
                 boolean isFaceDectorResReady = FaceGiftResManager.getInstance().isResourcesReady();
-                if (supportDectorRes && isFaceDectorResReady && filterProvider.beautyFilterProxy != null) {
+                if (supportDectorRes && isFaceDectorResReady && filterProvider != null
+                        && filterProvider.beautyFilterProxy != null) {
                     boolean runTest = true;
                     FaceGiftResManager.FaceCheckResult checkResult =
                             FaceGiftResManager.getInstance().getFaceCheckResult();
@@ -929,6 +930,10 @@ public class RTMPPusher extends BasePresenter implements GuestPusher {
         if (pushTimer != null) {
             pushTimer.cancel();
             pushTimer = null;
+        }
+        if (statsTimer != null) {
+            statsTimer.cancel();
+            statsTimer = null;
         }
         if (dialog != null) {
             dialog.dismiss();
