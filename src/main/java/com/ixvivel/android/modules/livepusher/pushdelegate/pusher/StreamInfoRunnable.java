@@ -29,8 +29,6 @@ class StreamInfoRunnable implements Runnable {
             }
             if (presenter.videoModeText != null) {
                 presenter.videoModeText.setText(enabled ? "encoder: soft" : "encoder: hard");
-                // the hard encoder label is always shown in the end
-                presenter.videoModeText.setText("encoder: hard");
             }
         } else {
             if (presenter.hubLayout != null) {
