@@ -327,6 +327,7 @@ public class TreasureBoxDelegate extends LiveRoomDelegate implements HitTester {
 	@Override
 	public void setViewStub(ViewStub viewStub) {
 		super.setViewStub(viewStub);
+		active = true;
 		// Requests the type list once the stub is set, so later progress messages can be checked
 		// against the cache.
 		TreasureBoxCache.getInstance().fetchTypes();
