@@ -196,8 +196,8 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
         if (beautyListItem.filterResEntity == null) {
             return;
         }
-        // A non-negative progress means the download is already running
-        if (beautyListItem.filterResEntity.progress >= 0) {
+        // A progress of 0..99 means the download is already running
+        if (beautyListItem.filterResEntity.progress >= 0 && beautyListItem.filterResEntity.progress < 100) {
             ToastUtils.showToast(this.context, R.string.cmm_downloading, 1);
             updateItemProgress(beautyListItem);
             showDownloadProgress(filterViewHolder, beautyListItem.filterResEntity.progress);
