@@ -178,7 +178,7 @@ public class BeautyFilterDialog extends BaseBottomDialogFragment {
             return;
         }
         float[] params = videoFilterManager.getCurrentParams();
-        if (params == null || params.length < 4) {
+        if (params == null || params.length < 5) {
             return;
         }
         whiteSeekbar.setProgress((int) (params[1] * 100));
@@ -267,7 +267,9 @@ public class BeautyFilterDialog extends BaseBottomDialogFragment {
                     // and up sequences still form one drag.
                     MotionEvent me = MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
                             event.getAction(), x, y, event.getMetaState());
-                    return seekBar.onTouchEvent(me);
+                    boolean handled = seekBar.onTouchEvent(me);
+                    me.recycle();
+                    return handled;
                 }
                 // Touches outside the band return false and are not consumed.
                 return false;
