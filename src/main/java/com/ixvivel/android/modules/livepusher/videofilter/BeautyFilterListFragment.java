@@ -60,6 +60,7 @@ public class BeautyFilterListFragment extends BaseModuleFragment {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // Only filters with status 1 are listed. Their progress is set to -1 so none appears to be
         // downloading when the page opens.
+        this.items.clear();
         FilterResListEntity filterList = FilterResManager.getInstance().getFilterList();
         if (filterList != null && filterList.filter_list != null) {
             for (FilterResEntity filterResEntity : filterList.filter_list) {
