@@ -38,7 +38,9 @@ public class FilterResListEntity implements BaseEntity {
         synchronized (lock) {
             this.filter_version = entity.filter_version;
             if (this.filter_list != null) {
-                this.filter_list.addAll(entity.filter_list);
+                if (entity.filter_list != null) {
+                    this.filter_list.addAll(entity.filter_list);
+                }
                 Logger.debug("FilterResManager", "updateFilterList:"+ this.filter_list.size(), null);
             }
         }
