@@ -21,6 +21,7 @@ import app.util.common.AppUtils;
 import java.io.File;
 import java.io.Serializable;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,8 +48,8 @@ public class FilterResManager {
      * Set by LoadFilterListTask; server requests wait for it so the local version is read from the
      * cache first.
      */
-    boolean fileLoaded = false;
-    Runnable pendingLoadTask  = null;
+    volatile boolean fileLoaded = false;
+    volatile Runnable pendingLoadTask  = null;
 
     /**
      * Loading the cached list starts here, so the first getInstance call starts the file read on
@@ -108,9 +109,13 @@ public class FilterResManager {
      * @param version 服务器的版本号
      */
     public void loadFromServer(final int version) {
+        final AtomicBoolean started = new AtomicBoolean(false);
         Runnable r = new Runnable() {
             @Override
             public void run() {
+                if (!started.compareAndSet(false, true)) {
+                    return;
+                }
                 AppUtils.logAppend(AppUtils.newBuilderString("loadFromServer version："), version, "FilterResManager", null);
                 //local version
                 int currentVersion = -1;
@@ -142,8 +147,12 @@ public class FilterResManager {
             r.run();
         } else {
             // Before the cache is read, only the latest request is kept; an earlier pending
-            // request is replaced. It later runs on the IO thread that loaded the file.
+            // request is replaced. It later runs once, on the IO thread that loaded the file or
+            // here if loading finished meanwhile.
             pendingLoadTask = r;
+            if (fileLoaded) {
+                r.run();
+            }
         }
     }
 
