@@ -25,7 +25,7 @@ public class BubbleDelegate extends LiveRoomDelegate {
      */
     public void stopBubbles() {
         if (bubbleController != null) {
-            bubbleController.scheduleBubble();
+            bubbleController.hideBubbles();
         }
     }
 

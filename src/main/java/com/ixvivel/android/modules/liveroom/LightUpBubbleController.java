@@ -108,7 +108,7 @@ public class LightUpBubbleController {
      * Clears the counters and resets the view but keeps the selector. resetBubbles also resets
      * LightUpSelector.
      */
-    private void hideBubbles() {
+    void hideBubbles() {
         fansBubbleCounter.reset();
         giftBubbleCounter.reset();
         if (bubbleView != null) {
