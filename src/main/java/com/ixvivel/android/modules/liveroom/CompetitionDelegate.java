@@ -90,10 +90,8 @@ public class CompetitionDelegate extends BasePresenter {
             calendar.setTimeInMillis(cloudTime);
 
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
-            // Only hours after 4 roll over to tomorrow. During the 04:xx hour the target is that
-            // day's 04:00, so the result is negative by up to an hour, and formatCountdown shows
-            // it as zero.
-            if (hour > 4) {
+            // From 04:00 onward the target rolls over to tomorrow's 04:00.
+            if (hour >= 4) {
                 calendar.add(Calendar.DATE, 1);
             }
             calendar.set(Calendar.HOUR_OF_DAY, 4);
