@@ -83,6 +83,11 @@ public class HlsMasterParser extends HttpRequestBase {
 
                         callback.onError(log.toString());
                     }
+                } finally {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
                 }
             }
 
