@@ -369,12 +369,12 @@ public class LightUpBubbleController {
                 // 判断2种气泡的个数情况, 动态调整权重，气泡数多的概率大
                 if (fansBubbleCounter.hasCount() && giftBubbleCounter.hasCount()) {
                     // Fans weigh 2 per bubble and gifts 3. With 4 fans and 2 gifts: weights 8 and
-                    // 6, rand in 0..13, and 0..8 picks fans, which is 9 of 14 values.
+                    // 6, rand in 0..13, and 0..7 picks fans, which is 8 of 14 values.
                     int fansWeight = fansBubbleCounter.count * 2;
                     int giftWeight = giftBubbleCounter.count * 3;
                     int sum = fansWeight + giftWeight;
                     int rand = new Random().nextInt(sum);
-                    if (rand <= fansWeight) {
+                    if (rand < fansWeight) {
                         bubbleType = 0;
                     } else {
                         bubbleType = 1;
