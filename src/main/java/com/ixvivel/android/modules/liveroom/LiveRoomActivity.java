@@ -913,7 +913,6 @@ public class LiveRoomActivity extends BasePermissionActivity {
         ChannelManager.getInstance().disconnectAll();
         FloatWindowManager.getInstance().setFloatWindowVisible(false);
         LaunchTimer.onRoomClosed();
-        reportReturn();
         // roomState is released and the shared default cleared last, after sockets are
         // disconnected.
         roomState.clearVideoSource();
