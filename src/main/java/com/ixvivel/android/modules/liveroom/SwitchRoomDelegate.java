@@ -142,7 +142,7 @@ public class SwitchRoomDelegate extends LiveRoomDelegate {
                     sendMenuState(false);
                 }
                 this.menuShown = false;
-            } else {
+            } else if (this.menuShown) {
                 resizeLayout.setTranslationX(0.0f);
                 if (!this.menuShown) {
                     sendMenuState(true);
@@ -163,7 +163,7 @@ public class SwitchRoomDelegate extends LiveRoomDelegate {
                     sendMenuState(true);
                 }
                 this.menuShown = true;
-            } else {
+            } else if (!this.menuShown) {
                 hideHorizontalLayout();
                 if (this.menuShown) {
                     sendMenuState(false);
