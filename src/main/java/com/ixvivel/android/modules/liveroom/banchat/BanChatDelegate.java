@@ -144,7 +144,7 @@ public class BanChatDelegate extends LiveRoomDelegate {
         // Only shown while resumed. Otherwise the tracker is not marked, so a later 49154 event
         // can show the notice again.
         if (getActivity().isResumed()) {
-            ConfirmDialog adminDialog = ConfirmDialog.create(getActivity());
+            adminDialog = ConfirmDialog.create(getActivity());
             adminDialog.setTitle(getString4(R.string.liveroom_ban_notice), false);
             adminDialog.setGravity(Gravity.CENTER);
             adminDialog.setMessage(getString4(R.string.liveroom_has_set_admin_msg));
@@ -160,8 +160,7 @@ public class BanChatDelegate extends LiveRoomDelegate {
     public void unbindView() {
         dismissChatDialog();
 
-        // adminDialog only ever holds the lost-admin dialog. The notice from showAdminNotice is
-        // not tracked.
+        // adminDialog holds the latest admin notice or lost-admin dialog.
         if (adminDialog != null && adminDialog.isShowing()) {
             adminDialog.dismiss();
         }
