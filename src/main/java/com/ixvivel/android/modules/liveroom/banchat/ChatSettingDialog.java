@@ -172,7 +172,9 @@ public class ChatSettingDialog extends androidx.fragment.app.DialogFragment {
             RoomSettingEntity settingEntity =
                 RoomSettingHolder.SingletonHolder.INSTANCE.getRoomSetting();
             // Reads the shared setting, so it shows whatever value the time chooser last wrote.
-            tvIntervalTime.setText(settingEntity.room_setting.chat_interval + getString(R.string.cmm_second));
+            if (settingEntity != null && settingEntity.room_setting != null) {
+                tvIntervalTime.setText(settingEntity.room_setting.chat_interval + getString(R.string.cmm_second));
+            }
         }
     }
 
