@@ -355,9 +355,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
             } else {
                 showSendFailure(response);
             }
-            if (rst != 0) {
-                reportMessageSent(response, roomId);
-            }
+            reportMessageSent(response, roomId);
         }
     }
 
