@@ -100,7 +100,7 @@ class EmotionMultiAdapter(context: Context, emotions: List<EmotionItem>) : BaseM
                         } else {
                             val oldText = emotionView.editText?.text?:throw NullPointerException()
                             val oldLen = oldText.length
-                            val imageSpan = ImageSpan(emojiDrawable, emotionView.emotionSize)
+                            val imageSpan = ImageSpan(emojiDrawable, ImageSpan.ALIGN_BOTTOM)
                             val input = emotionInfo.emotionText
                             val builderString = StringBuilder("[/").append(input).append("]").toString()
 
