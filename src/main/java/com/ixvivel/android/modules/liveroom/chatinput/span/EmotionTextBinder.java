@@ -141,7 +141,9 @@ public class EmotionTextBinder {
                     Drawable d = newSpan.getDrawable();
                     if (d instanceof SharedDrawableMarker) {
                         SharedGifDrawable gifDrawable = (SharedGifDrawable) d;
-                        gifDrawable.canAnimate();
+                        if(!gifDrawable.canAnimate()) {
+                            continue;
+                        }
                         // A minDurationTime of 0 means none found yet; on equal durations the
                         // first span wins.
                         if(minDurationTime == 0 || minDurationTime > gifDrawable.getFrameDuration()) {
