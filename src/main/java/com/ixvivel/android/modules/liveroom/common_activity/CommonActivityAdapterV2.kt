@@ -78,7 +78,7 @@ class CommonActivityAdapterV2(private val highlightHost: Boolean) : BaseMultiIte
                 // Adding 500 ms and then rounding turns a remainder of 5_400 ms into (5400 + 500)
                 // / 1000 = 5.9, which rounds to 6. So 65_400 ms shows "01:06".
                 val diffSeconds = (millisUntilFinished - (hours * (1000 * 60 * 60)) - (minutes * (1000 * 60)) + 500) / 1000.toDouble()
-                val seconds = Math.round(diffSeconds)
+                val seconds = minOf(Math.round(diffSeconds), 59L)
                 val mmss = String.format(Locale.US, "%02d:%02d", minutes, seconds)
                 // The hours field appears only when at least one full hour remains. For example,
                 // 3_724_000 ms is 1 h, 2 min and 4_000 ms, which shows "01:02:05". Anything under
@@ -107,7 +107,7 @@ class CommonActivityAdapterV2(private val highlightHost: Boolean) : BaseMultiIte
                 }
 
                 pointContent.numberColor?.let {
-                    tvPointActivityTitle.setTextColor(CommonUtils.parseColorOr(it, Color.WHITE))
+                    helper.setTextColor(R.id.tv_point_activity_number, CommonUtils.parseColorOr(it, Color.WHITE))
                 }
 
                 pointContent.numberDescColor?.let {
@@ -215,6 +215,7 @@ class CommonActivityAdapterV2(private val highlightHost: Boolean) : BaseMultiIte
 
                 // The current-host background is set only when highlighting is enabled and the
                 // signed-in user's id appears in this team's userIds.
+                ivPKLeft.setBackgroundResource(0)
                 if (teamParticipantL.userIds != null && highlightHost) {
                     for (userId in teamParticipantL.userIds) {
                         if (UserSession.getUserId() == userId) {
@@ -241,6 +242,7 @@ class CommonActivityAdapterV2(private val highlightHost: Boolean) : BaseMultiIte
                 } else {
                     ivStatusRight.visibility = View.GONE
                 }
+                ivPKRight.setBackgroundResource(0)
                 if (teamParticipantR.userIds != null && highlightHost) {
                     for (userId in teamParticipantR.userIds) {
                         if (UserSession.getUserId() == userId) {
@@ -284,7 +286,7 @@ class CommonActivityAdapterV2(private val highlightHost: Boolean) : BaseMultiIte
                     helper.setTextColor(R.id.tv_gift_activity_title, CommonUtils.parseColorOr(it, Color.WHITE))
                 }
                 luckyNumberContent.numberColor?.let {
-                    helper.setTextColor(R.id.tv_gift_activity_title, CommonUtils.parseColorOr(it, Color.WHITE))
+                    numberTv.setTextColor(CommonUtils.parseColorOr(it, Color.WHITE))
                 }
                 luckyNumberContent.numberDescColor?.let {
                     helper.setTextColor(R.id.tv_gift_activity_title, CommonUtils.parseColorOr(it, Color.parseColor("#f6c531")))
