@@ -105,6 +105,7 @@ public class CommonActivityDelegate extends LiveRoomDelegate implements HitTeste
         // when binding left it null.
         if (rootView == null) {
             inflateView();
+            containerView = rootView;
             adapter = new CommonActivityAdapterV2(activity instanceof LivePusherActivity);
             if (rootView != null && mBannerLayout == null) {
                 mBannerLayout = rootView.findViewById(R.id.common_activity_banner_layout);
