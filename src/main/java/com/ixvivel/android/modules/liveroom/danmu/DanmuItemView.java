@@ -116,6 +116,7 @@ public class DanmuItemView {
               showItem(message, listener, true);
             }else {
                 view = viewPool.obtainChatItem();
+                landscape = true;
                 TextView danmuTextView = view.findViewById(R.id.tv_danmu_message);
                 setMessageText(danmuTextView, message.msg);
                 animate(message, listener, danmuTextView);
@@ -135,6 +136,7 @@ public class DanmuItemView {
         } else {
             view = viewPool.obtainItem();
         }
+        landscape = isLandscape;
         final VipAvatarView userVipHeadImg = view.findViewById(R.id.user_vip_head_img);
         final ImageView userHeadImg = view.findViewById(R.id.user_head_img);
         TextView msgTV = view.findViewById(R.id.danmu_text);
