@@ -1014,8 +1014,8 @@ public class FloatWindowManager {
         synchronized (playerLock) {
             // Wall-clock time, matching lastStopTime set in pause() and stop().
             boolean recent = (System.currentTimeMillis() - lastStopTime) < 300000;
-            restored = forceRestart && isPlayChanged;
-            if (restored && recent) {
+            restored = forceRestart && isPlayChanged && recent;
+            if (restored) {
                 restored = startPlayback(streamUrl);
             }
         }
