@@ -229,12 +229,6 @@ public class FloatWindowManager2 {
         handler = new WeakHandler();
 
         renderListener = FloatPlayerWrapper.InstanceHolder.INSTANCE.getSurfaceListener();
-
-        // Each instance registers itself once, so every common-mode instance receives events while
-        // isShowing is true.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     public FloatWindowControl getFloatView() {
@@ -590,6 +584,9 @@ public class FloatWindowManager2 {
                 Logger.debug("dq-fw,initSystemFloatView success");
             } catch (Exception e) {
                 Logger.debug("dq-fw,initSystemFloatView error =" + e.toString());
+                floatView = null;
+                windowManager = null;
+                throw new IllegalStateException(e);
             }
         } else if (viewMode == 11) {
 
@@ -873,6 +870,10 @@ public class FloatWindowManager2 {
             return;
         }
 
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
         context = AppInitHelper.getContext();
         // Source 2 always uses the in-activity mode. Any other source in that mode closes the
         // overlay window first, so only one window is ever showing.
@@ -925,10 +926,15 @@ public class FloatWindowManager2 {
             isShowing = false;
             retryPending = false;
 
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
+
             // Only the overlay mode has a windowManager. The in-activity view is removed from
             // contentContainer further down.
             if ((windowManager != null) && (floatView != null)) {
                 windowManager.removeViewImmediate((View) floatView);
+                windowManager = null;
 
                 Logger.debug("dq-fw,removeSystemWindow");
             }
