@@ -106,6 +106,8 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
                         this.lastX = event.getRawX();
                         this.lastY = event.getRawY();
                         FloatWindowView.this.moveOffset = 0;
+                        FloatWindowView.this.targetX = FloatWindowView.this.mLayoutParams.x;
+                        FloatWindowView.this.targetY = FloatWindowView.this.mLayoutParams.y;
                         return true;
                     case 1:
                         if (FloatWindowView.this.listener != null) {
@@ -251,7 +253,7 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
                             handler.postDelayed(FloatWindowView.this.singleClickRunnable, 300L);
                         } else if (FloatWindowView.this.clickCount == 2) {
                             long doubleClickTime = System.currentTimeMillis();
-                            if (doubleClickTime - FloatWindowView.this.lastClickTime < 300L) {
+                            if (doubleClickTime - FloatWindowView.this.lastClickTime < 300L && FloatWindowView.this.clickEnabled) {
                                 if (FloatWindowView.this.listener != null) {
                                     FloatWindowView.this.listener.onAttach();
                                 }
