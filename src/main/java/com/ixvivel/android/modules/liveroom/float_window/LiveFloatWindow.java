@@ -552,7 +552,7 @@ public class LiveFloatWindow extends FrameLayout implements FloatWindowControl {
             int b = params.height + layoutY;
             if (b > screenHeight) {
                 layoutY = screenHeight - topOffset - contentWrap.getHeight();
-                b = screenHeight;
+                b = screenHeight - topOffset;
             }
             contentWrap.layout(layoutX, layoutY, r, b);
             layoutDone = true;
@@ -560,8 +560,8 @@ public class LiveFloatWindow extends FrameLayout implements FloatWindowControl {
     }
 
     private synchronized void layoutContent(final int top, final int right, final int bottom) {
-        // Returns early if any one of top, right or bottom matches the previous call.
-        if (top == lastTop || right == lastRight || bottom == lastBottom) {
+        // Returns early only if top, right and bottom all match the previous call.
+        if (top == lastTop && right == lastRight && bottom == lastBottom) {
             return;
         }
         lastTop = top;
