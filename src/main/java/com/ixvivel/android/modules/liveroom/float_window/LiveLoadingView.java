@@ -54,12 +54,16 @@ public class LiveLoadingView {
     public void bindViews(View view) {
         ButterKnife.bind(this, view);
         if (loadingImageView != null) {
-            if (!TextUtils.isEmpty(hostPic)) {
-                String path = DispatcherUrls.resolveImgUrl(hostPic);
-                AppInitHelper.getImageLoader().loadImage(path, loadingImageView, R.drawable.nn_liveroom_bg_shape);
-            } else {
-                loadingImageView.setImageResource(R.drawable.nn_liveroom_bg_shape);
-            }
+            loadHostPic();
+        }
+    }
+
+    private void loadHostPic() {
+        if (!TextUtils.isEmpty(hostPic)) {
+            String path = DispatcherUrls.resolveImgUrl(hostPic);
+            AppInitHelper.getImageLoader().loadImage(path, loadingImageView, R.drawable.nn_liveroom_bg_shape);
+        } else {
+            loadingImageView.setImageResource(R.drawable.nn_liveroom_bg_shape);
         }
     }
 
@@ -68,6 +72,9 @@ public class LiveLoadingView {
             loadingBlurLayout.setVisibility(View.VISIBLE);
         }
         if (loadingImageView != null) {
+            if (loadingImageView.getDrawable() == null) {
+                loadHostPic();
+            }
             loadingImageView.setVisibility(View.VISIBLE);
         }
         if(loadingBlurLayout != null) {
