@@ -99,7 +99,7 @@ public class RoomSocketManager {
      * Blocks overlapping connect attempts. Set in connectSocket and cleared by each connect
      * callback, stopSocket and clearMessages.
      */
-    private boolean socketConnecting = false;
+    private volatile boolean socketConnecting = false;
 
     private boolean shieldEnterRoomMessage;
     private boolean shieldGiftMessage;
@@ -135,7 +135,7 @@ public class RoomSocketManager {
      * Counts address requests since the last address arrived. It is reset by event 45135 and also
      * when it passes 30.
      */
-    private int addressRetryCount = 0;
+    private volatile int addressRetryCount = 0;
 
 
     /**
@@ -198,17 +198,23 @@ public class RoomSocketManager {
         Logger.debug("dq-socket startCheckSocketConnectionTimer, roomId: " + roomId + ",isSocketConnecting=" + socketConnecting, new Object[0]);
         cancelCheckTimer();
 
-        checkTimer = new Timer("Timer-CheckIMSocketConnection");
+        final Timer timer = new Timer("Timer-CheckIMSocketConnection");
+        checkTimer = timer;
         // Used as both the initial delay and the period. Timer.schedule throws if the delay is
         // negative or the period is not positive.
         final long reconIn = RemoteConfig.getInstance().getReconnTime();
-        checkTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's own thread, not the main thread.
-                boolean isReady = websocket.RoomSocketManager.getInstance().isConnected();
-                if (!socketConnecting && !isReady) {
-                    requestSocketAddress(enterRoomSucceeded);
+                synchronized (RoomSocketManager.this) {
+                    if (checkTimer != timer) {
+                        return;
+                    }
+                    boolean isReady = websocket.RoomSocketManager.getInstance().isConnected();
+                    if (!socketConnecting && !isReady) {
+                        requestSocketAddress(enterRoomSucceeded);
+                    }
                 }
             }
         }, reconIn, reconIn);
@@ -312,7 +318,7 @@ public class RoomSocketManager {
      * Can be called when no timer exists. The field is nulled so a later start creates a fresh
      * timer.
      */
-    private void cancelCheckTimer() {
+    private synchronized void cancelCheckTimer() {
         if (checkTimer != null) {
             try {
                 checkTimer.cancel();
@@ -380,7 +386,7 @@ public class RoomSocketManager {
         enteredRoomId = 0;
         roomId = 0;
         hostCluster = null;
-        loveEnabled = false;
+        loveEnabled = DevicePerformance.isDeviceSupported(AppInitHelper.getContext());
         ignoreSocketEvents = false;
         ChatMessageBuilder.setSharedParams(null);
     }
@@ -436,7 +442,7 @@ public class RoomSocketManager {
      * Every call counts toward the retry limit. The 31st call without an address arriving cancels
      * the timer and resets the count to 0.
      */
-    private void requestSocketAddress(boolean socketIsReconnect) {
+    private synchronized void requestSocketAddress(boolean socketIsReconnect) {
         Logger.debug("dq-socket getSocketAddress, roomId: " + roomId +
                 ",isReconnect=" + socketIsReconnect, new Object[0]);
 
