@@ -141,10 +141,12 @@ class MultiGuestGiftManager(private val activity: BaseActivity) {
                 val now = System.currentTimeMillis()
                 // Repeated gifts to the same seat flush at most once per 800 ms. With gifts at 0,
                 // 300 and 900 ms, flushes happen at 0 and 900. Anything skipped waits for
-                // onPlayFinish.
+                // onPlayFinish, unless the seat is idle, in which case it flushes at once.
                 if (now - lastFlushTime >= 800) {
                     lastFlushTime = now
                     flushSeat(gift.extraCountA)//刷新数据去展示
+                } else if ((seatViews[gift.extraCountA] as SvgaGiftView?)?.isPlaying() == false) {
+                    flushSeat(gift.extraCountA)
                 }
             } else {
                 // Switching seats drains only the queue just used, with no throttle.
