@@ -58,7 +58,7 @@ object SvgaAssetLoader {
                     // Errors are only logged; the view keeps whatever it showed before.
                     Logger.debug("dq,svga on error ")
                 }
-            }, false)
+            }, true)
         }
     }
 
