@@ -101,6 +101,8 @@ class SvgaGiftView(private val rootContainer: ViewGroup, private val seatIndex: 
             //动画数字信息
             if (showCount && countSum > 1) {
                 drawCount(dynamicItem, countSum)
+            } else {
+                dynamicItem.setDynamicText("", TextPaint(), "ls")
             }
             animFile = "anim_svga/$animFile"
             val animView = svgaView!!
@@ -112,9 +114,9 @@ class SvgaGiftView(private val rootContainer: ViewGroup, private val seatIndex: 
                 stopAndNotify()
             } else {
                 val parser = SVGAParser(context)
-                parser.decodeFromInputStream(stream, parser.buildCacheKey(animFile), SvgaPlayCallback(this, dynamicItem, animView), false)
+                parser.decodeFromInputStream(stream, parser.buildCacheKey(animFile), SvgaPlayCallback(this, dynamicItem, animView), true)
             }
-            if (2 == gift.category) {
+            if (stream != null && 2 == gift.category) {
                 // Category 2 also pulses the seat background.
                 playWaitingAnimation()
             }
