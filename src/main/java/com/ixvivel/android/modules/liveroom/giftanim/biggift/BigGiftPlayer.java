@@ -185,8 +185,8 @@ public class BigGiftPlayer {
             giftXferImage = rootView.findViewById(R.id.img_gift_xfer);
             giftCountText = rootView.findViewById(R.id.tv_gift_count);
             levelAnimLayout = rootView.findViewById(R.id.level_anim_layout);
+            resetViews();
         }
-        resetViews();
     }
 
     private void resetGiftAnimators() {
@@ -300,8 +300,10 @@ public class BigGiftPlayer {
                     .apply(new RequestOptions().transform(new ColorFilterTransformation(Color.WHITE)).dontAnimate())
                     .into(giftXferImage);
         } else {
-            // Without a URL, only the main gift image is cleared.
+            // Without a URL, both the main gift image and the overlay are cleared.
             giftImage.setImageResource(R.drawable.nn_transparent);
+            Glide.with(giftXferImage.getContext().getApplicationContext()).clear(giftXferImage);
+            giftXferImage.setImageResource(R.drawable.nn_transparent);
         }
 
         // Filled in now but kept hidden until MSG_SHOW_COUNT.
