@@ -109,7 +109,7 @@ open class SvgaAnimPlayer(activity: BaseActivity?, viewStub: ViewStub?) {
                     return
                 }
 
-                parser.decodeFromInputStream(inputStream, parser.buildCacheKey(info.remark), SvgaParseCallback(this, giftResEntity!!, info), false)
+                parser.decodeFromInputStream(inputStream, parser.buildCacheKey(info.remark), SvgaParseCallback(this, giftResEntity!!, info), true)
             } else {
                 finishAnim()
                 reportFailure("111", "null view/info/effectResUrl")
