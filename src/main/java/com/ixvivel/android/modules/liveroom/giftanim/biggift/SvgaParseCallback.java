@@ -39,6 +39,7 @@ class SvgaParseCallback implements SVGAParser.ParseCompletion {
             if (entity != null) {
                 entity.deleteSelfSVGARes(owner.getActivity());
             }
+            return;
         }
         // The listener gets the parsed item before the drawable is set and startAnimation() is called.
         if (owner.getListener() != null) {
