@@ -48,6 +48,8 @@ public class FaceGiftPanel extends BasePresenter
     {
         super.unbindView();
         queue.clear();
+        handler.removeCallbacksAndMessages(null);
+        showing = false;
     }
 
     @Override
@@ -141,6 +143,7 @@ public class FaceGiftPanel extends BasePresenter
             // advanced.
             if (!isActivityVisible())
             {
+                handler.postDelayed(this, 3000);
                 return;
             }
             if (tipView != null)
