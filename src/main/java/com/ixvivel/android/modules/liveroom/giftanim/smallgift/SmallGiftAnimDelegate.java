@@ -266,9 +266,9 @@ public class SmallGiftAnimDelegate extends BasePresenter {
         this.mOneTimeQueue.clearAll();
         this.mOneTimeQueueL.clearAll();
         this.mOneTimeQueueS.clearAll();
-        this.mSmallAnimL.onStart();
-        this.mSmallAnimM.onStart();
-        this.mSmallAnimS.onStart();
+        this.mSmallAnimL.onDestroy();
+        this.mSmallAnimM.onDestroy();
+        this.mSmallAnimS.onDestroy();
         this.mHandler.removeCallbacks(this.mResumeAndInitData);
         this.mHandler.removeCallbacksAndMessages(null);
         if (this.receliveGiftHandler != null) {
@@ -440,11 +440,12 @@ public class SmallGiftAnimDelegate extends BasePresenter {
                         if (!(stackQueueL == null || myUserId == stackQueueL.ownerId || stackQueueM == null || myUserId == stackQueueM.ownerId || stackQueueS == null || myUserId == stackQueueS.ownerId)) {
                             this.mOneTimeQueue.addGift(info);
                             this.mFirstNeedAnimaQueue = this.mSmallAnimL.getQueue();
+                            handle = true;
                         }
                     }
                     // Try merging into slot L. Then try the held queue, slots M and S, and finally
                     // the overflow groups, in that order.
-                    if (!this.mSmallAnimL.tryShow(info)) {
+                    if (!handle && !this.mSmallAnimL.tryShow(info)) {
                         if (this.mFirstNeedAnimaQueue != null) {
                             handle = this.mFirstNeedAnimaQueue.tryEnqueue(info);
                         } else if (this.mLastNeedAnimaQueue != null) {
