@@ -90,12 +90,17 @@ public class SmallGiftAnimator {
      */
     void playGift(Bitmap bitmap, ReceiveGiftInfo giftInfo) {
         if (particleSystem == null || giftInfo == null || bitmap == null) {
+            isAnimating = false;
+            finishAnimation();
             return;
         }
 
         // Zero-sized bitmaps are rejected as well as nulls.
-        if (config == null || animationLayer == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0)
+        if (config == null || animationLayer == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
+            isAnimating = false;
+            finishAnimation();
             return;
+        }
 
         long giftPrice = config.getGiftPrice(giftInfo.giftId);
         // For example, price 1999 gives tier 2, which picks emitter mode 3, effect d_2 and 90
