@@ -60,6 +60,8 @@ class SmallGiftExitListener extends AnimatorListenerAdapter {
             panel.entranceAnimator.start();
         }
         panel.hideGlistening();
-        panel.giftLayout.setVisibility(View.GONE);
+        if (panel.giftLayout != null) {
+            panel.giftLayout.setVisibility(View.GONE);
+        }
     }
 }
