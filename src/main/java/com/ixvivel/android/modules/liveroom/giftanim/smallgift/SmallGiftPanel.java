@@ -282,6 +282,7 @@ public class SmallGiftPanel extends SmallGiftAnimBase {
                         Keyframe.ofFloat(0f, 1.1f),
                         Keyframe.ofFloat(0.5f, 0.9f),
                         Keyframe.ofFloat(1f, 1.1f));
+                cancelAnimator(pulseAnimator);
                 pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(giftImage, keyframesX, keyframesY);
                 pulseAnimator.setDuration(1000);
                 pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -515,7 +516,7 @@ public class SmallGiftPanel extends SmallGiftAnimBase {
 
     private void hideHeightBlock() {
         if (heightBlockBg.getAlpha() > 0 && heightBlockBg.getVisibility() == View.VISIBLE) {
-            cancelAnimator(heightBlockFadeIn);
+            cancelAnimator(heightBlockFadeOut);
             heightBlockFadeOut = createFadeOutAnimator(heightBlockBg);
             heightBlockFadeOut.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -814,11 +815,13 @@ public class SmallGiftPanel extends SmallGiftAnimBase {
         CommonHelper.cancelAnimator(middleBlockFadeOut);
         CommonHelper.cancelAnimator(heightBlockFadeIn);
         CommonHelper.cancelAnimator(heightBlockFadeOut);
+        CommonHelper.cancelAnimator(pulseAnimator);
 
         // Listeners are removed first because end() jumps to 100, which would otherwise schedule a
         // hide.
         if (progressAnimator != null) {
             progressAnimator.removeAllListeners();
+            progressAnimator.removeAllUpdateListeners();
             progressAnimator.end();
         }
     }
