@@ -383,7 +383,7 @@ public class SmallGiftView extends SmallGiftAnimBase {
                     lastTransX = (int) (ScreenUtils.dp2px(activity, 360.0f) * 0.1f + screenDp);
                     margin = ScreenUtils.dp2px(activity, 6.0f);
                 } else {
-                    lastTransX = ScreenUtils.dp2px(activity, screenW);
+                    lastTransX = screenW;
                     margin = ScreenUtils.dp2px(activity, 8.0f);
                 }
                 lastTransX -= margin;
