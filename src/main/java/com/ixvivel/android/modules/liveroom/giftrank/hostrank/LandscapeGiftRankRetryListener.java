@@ -12,6 +12,7 @@ class LandscapeGiftRankRetryListener implements RefreshLoadMoreController.Refres
     @Override
     public void onRefresh() {
         this.fragment.page = 1;
+        this.fragment.loadMorePage = 0;
         this.fragment.requestRankData();
     }
 }

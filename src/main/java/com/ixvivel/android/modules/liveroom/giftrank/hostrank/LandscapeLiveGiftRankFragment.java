@@ -99,8 +99,8 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
         requestRankData();
     }
 
-    /** The page that scrolling to the end last asked for; each page is asked for once. */
-    private int loadMorePage = 0;
+    /** The page that scrolling to the end last asked for; each page is asked for once unless it fails. */
+    int loadMorePage = 0;
 
     /** Asks for the next page once the last row of the list is on screen. */
     void checkLoadMore() {
@@ -248,13 +248,17 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
                 }
                 updateRankState(false);
             } else {
-                // Every other state replaces the whole list through setNewData. An empty result
-                // clears it.
+                // On the first page every other state replaces the whole list through setNewData,
+                // and an empty result clears it. Later pages are appended.
                 showLoading2();
 
-                if (count > 0) {
+                if (count > 0 && page > 1) {
+                    List<UiRankEntity> merged = new ArrayList<>(rankAdapter.getData());
+                    merged.addAll(list);
+                    rankAdapter.setNewData(merged);
+                } else if (count > 0) {
                     rankAdapter.setNewData(list);
-                } else {
+                } else if (page == 1) {
                     rankAdapter.setNewData(new ArrayList<UiRankEntity>());
                 }
 
@@ -275,6 +279,7 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
             }
             loadingManager4.setLoadMoreEnabled(enable);
         } else if (eventCode == 45122) {
+            loadMorePage = 0;
             // Failure in state 258 shows the full retry view. In 256 it ends the refresh with a
             // message. In any other state it resets load-more.
             if (loadingManager4.getLoadState() == 258) {
@@ -432,9 +437,13 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
                 updateRankState(false);
             } else {
                 showLoading2();
-                if (count > 0) {
+                if (count > 0 && page > 1) {
+                    List<UiRankEntity> merged = new ArrayList<>(rankAdapter.getData());
+                    merged.addAll(rankIncoming);
+                    rankAdapter.setNewData(merged);
+                } else if (count > 0) {
                     rankAdapter.setNewData(rankIncoming);
-                } else {
+                } else if (page == 1) {
                     rankAdapter.setNewData(new ArrayList<>());
                 }
                 if (count == 0) {
@@ -452,6 +461,7 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
             }
             loadingManager4.setLoadMoreEnabled(enable);
         } else if (eventCode == 45220) {
+            loadMorePage = 0;
             if (loadingManager4.getLoadState() == 258) {
                 showRetry();
             } else if (loadingManager4.getLoadState() == 256) {
@@ -525,9 +535,13 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
             } else {
                 showLoading2();
 
-                if (count > 0) {
+                if (count > 0 && page > 1) {
+                    List<UiRankEntity> merged = new ArrayList<>(rankAdapter.getData());
+                    merged.addAll(rankIncoming);
+                    rankAdapter.setNewData(merged);
+                } else if (count > 0) {
                     rankAdapter.setNewData(rankIncoming);
-                } else {
+                } else if (page == 1) {
                     rankAdapter.setNewData(new ArrayList<>());
                 }
 
@@ -546,6 +560,7 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
             }
             loadingManager4.setLoadMoreEnabled(enable);
         } else if (eventCode == 45218) {
+            loadMorePage = 0;
             if (loadingManager4.getLoadState() == 258) {
                 showRetry();
             } else if (loadingManager4.getLoadState() == 256) {
