@@ -126,6 +126,7 @@ public class LiveGiftRankActivity extends BaseActivity implements GiftRankCallba
         List<String> titles = new ArrayList<>();
         titles.add(getString(R.string.cmm_daily));
         titles.add(getString(R.string.cmm_weekly));
+        titles.add(mRadioButtonTotal.getText().toString());
 
         // Each tab fragment gets PAGE_TYPE 1, 2 or 3 and the host id, with this activity as its
         // tips callback.
@@ -154,6 +155,7 @@ public class LiveGiftRankActivity extends BaseActivity implements GiftRankCallba
         fragments = new ArrayList<>();
         fragments.add(fragment1);
         fragments.add(fragment2);
+        fragments.add(fragment3);
 
         // Keeps pages up to two away alive, so switching tabs does not recreate them.
         viewpager.setOffscreenPageLimit(2);
