@@ -510,8 +510,8 @@ public final class LiveRoomRoutes {
             int me = me(request);
             JsonObject body = new JsonObject();
             for (String[] period : new String[][]{{"now_top", "now_user_rank", "day"}, {"week_top", "week_user_rank", "week"}}) {
-                JsonObject list = rankList(server, ranking(server, hostId, since(period[2]), false), 1,
-                        Integer.parseInt(request.param("limit", "50")), me, "user");
+                JsonObject list = rankList(server, ranking(server, hostId, since(period[2]), false),
+                        Integer.parseInt(request.param("page", "1")), Integer.parseInt(request.param("limit", "50")), me, "user");
                 body.add(period[0], list.get("models"));
                 if (list.has("user")) {
                     body.add(period[1], list.get("user"));

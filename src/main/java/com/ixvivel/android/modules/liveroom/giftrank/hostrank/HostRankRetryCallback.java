@@ -14,6 +14,7 @@ class HostRankRetryCallback implements RefreshLoadMoreController.RefreshListener
     public void onRefresh() {
         // Refresh restarts paging, so page must be 1 before the request is made.
         fragment.page = 1;
+        fragment.loadMorePage = 0;
         fragment.requestRankData();
     }
 }

@@ -87,7 +87,7 @@ public class LiveGiftRankFragment extends LazyFragment {
     };
 
     /** The page that scrolling to the end last asked for; each page is asked for once. */
-    private int loadMorePage = 0;
+    int loadMorePage = 0;
 
     /** Asks for the next page once the last row of the list is on screen. */
     void checkLoadMore() {
@@ -141,6 +141,7 @@ public class LiveGiftRankFragment extends LazyFragment {
                             LiveGiftRankFragment.this.hideLoading2();
                             LiveGiftRankFragment liveGiftRankFragment = LiveGiftRankFragment.this;
                             liveGiftRankFragment.page = 1;
+                            liveGiftRankFragment.loadMorePage = 0;
                             liveGiftRankFragment.requestRankData();
                         }
                     });
@@ -196,9 +197,9 @@ public class LiveGiftRankFragment extends LazyFragment {
             } else {
                 i = 0;
             }
-            // Each success replaces the adapter data rather than appending. For example, 10
-            // entries put 3 in the header and 7 rows in the adapter through subList(3, 10). Three
-            // or fewer entries empty the adapter.
+            // A first-page success replaces the adapter data. For example, 10 entries put 3 in
+            // the header and 7 rows in the adapter through subList(3, 10). Three or fewer entries
+            // empty the adapter. Later pages append all their entries.
             if (this.refreshHelper.getLoadState() == 256) {
                 this.refreshHelper.finishRefresh();
                 renderTopThree(list);
@@ -206,6 +207,11 @@ public class LiveGiftRankFragment extends LazyFragment {
                     this.rankAdapter.setNewData(list.subList(3, list.size()));
                 } else {
                     this.rankAdapter.setNewData(new ArrayList<>());
+                }
+                updateTips(false);
+            } else if (this.page > 1) {
+                if (i > 0) {
+                    this.rankAdapter.addData(list);
                 }
                 updateTips(false);
             } else {
@@ -273,6 +279,11 @@ public class LiveGiftRankFragment extends LazyFragment {
                     this.rankAdapter.setNewData(list.subList(3, list.size()));
                 } else {
                     this.rankAdapter.setNewData(new ArrayList<>());
+                }
+                updateTips(false);
+            } else if (this.page > 1) {
+                if (i > 0) {
+                    this.rankAdapter.addData(list);
                 }
                 updateTips(false);
             } else {
@@ -581,6 +592,11 @@ public class LiveGiftRankFragment extends LazyFragment {
                     this.rankAdapter.setNewData(list.subList(3, list.size()));
                 } else {
                     this.rankAdapter.setNewData(new ArrayList<>());
+                }
+                updateTips(false);
+            } else if (this.page > 1) {
+                if (i > 0) {
+                    this.rankAdapter.addData(list);
                 }
                 updateTips(false);
             } else {
