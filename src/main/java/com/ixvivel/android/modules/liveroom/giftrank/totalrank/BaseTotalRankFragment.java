@@ -173,6 +173,7 @@ public abstract class BaseTotalRankFragment extends LazyFragment {
                         v.setOnClickListener(it -> {
                             hideLoading2();
                             page = 1;
+                            loadMorePage = 0;
                             requestPage();
                         });
                     }
@@ -188,6 +189,7 @@ public abstract class BaseTotalRankFragment extends LazyFragment {
     private void switchTab(int type) {
         tabType = type;
         page = 1;
+        loadMorePage = 0;
         lastRankPosition = -1;
         hideLoading2();
         requestPage();
@@ -330,6 +332,7 @@ public abstract class BaseTotalRankFragment extends LazyFragment {
         // Pull-to-refresh always restarts at page 1.
         loadMoreHelper.setRefreshListener(() -> {
             page = 1;
+            loadMorePage = 0;
             requestPage();
         });
         loadMoreHelper.setLoadMoreEnabled(true);
@@ -552,7 +555,8 @@ public abstract class BaseTotalRankFragment extends LazyFragment {
 
             final int size = list != null ? list.size() : 0;
             // In load state 256 the refresh indicator is closed and the list replaced in place.
-            // Any other state clears the data and scrolls to the top before rebuilding.
+            // A load-more response appends its rows and keeps the podium. Any other state clears
+            // the data and scrolls to the top before rebuilding.
             if (loadMoreHelper.getLoadState() == 256) {
                 loadMoreHelper.finishRefresh();
                 showTopThree(list);
@@ -562,6 +566,11 @@ public abstract class BaseTotalRankFragment extends LazyFragment {
                     adapter.setNewData(list.subList(3, list.size()));
                 } else {
                     adapter.setNewData(new ArrayList<>());
+                }
+                updateMyRankView(false);
+            } else if (page > 1 && page == loadMorePage) {
+                if (size > 0) {
+                    adapter.addData(list);
                 }
                 updateMyRankView(false);
             } else {
@@ -633,6 +642,11 @@ public abstract class BaseTotalRankFragment extends LazyFragment {
                     adapter.setNewData(list.subList(3, list.size()));
                 } else {
                     adapter.setNewData(new ArrayList<>());
+                }
+                updateMyRankView(false);
+            } else if (page > 1 && page == loadMorePage) {
+                if (size > 0) {
+                    adapter.addData(list);
                 }
                 updateMyRankView(false);
             } else {
