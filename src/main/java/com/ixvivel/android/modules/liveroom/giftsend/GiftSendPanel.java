@@ -114,6 +114,8 @@ public class GiftSendPanel {
     boolean landscape = false;
     private ValueAnimator countdownAnimator;
     private boolean altLayout = false;
+    private GiftPageChangeListener giftPageListener;
+    private PackPageChangeListener packPageListener;
     private WeakHandler handler = new WeakHandler(new Handler.Callback() {
         public boolean handleMessage(Message message) {
             switch (message.what) {
@@ -627,9 +629,9 @@ public class GiftSendPanel {
                 }
             }
         }
-        // The selected gift gets the new count without an id check. When it drops to zero the
+        // The selected gift gets the new count when its id matches. When it drops to zero the
         // selection is cleared, which disables the send button.
-        if (this.selectedGift != null) {
+        if (this.selectedGift != null && this.selectedGift.giftId == giftId) {
             this.selectedGift.packCount = i2;
             if (i2 <= 0) {
                 applySelection((GiftItem) null, (GiftList.ComboEffectInfo) null);
@@ -650,7 +652,7 @@ public class GiftSendPanel {
                 AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), null, null, String.valueOf(this.currentUser.user_id), "1", String.valueOf(this.selectedGift.category), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(optInt2));
                 return;
             }
-            AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), String.valueOf(optInt), jSONObject.optString(""), String.valueOf(this.currentUser.user_id), "0", String.valueOf(this.selectedGift.category), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(optInt2));
+            AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), String.valueOf(optInt), jSONObject.optString("desc"), String.valueOf(this.currentUser.user_id), "0", String.valueOf(this.selectedGift.category), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(optInt2));
         }
     }
 
@@ -658,7 +660,7 @@ public class GiftSendPanel {
         // Clicking the gift that is already selected (by equals) does nothing, so the chosen combo
         // and countdown survive. A new gift starts on its first combo effect.
         if (giftItem != null && !giftItem.equals(this.selectedGift)) {
-            if (giftItem.comboList != null) {
+            if (giftItem.comboList != null && !giftItem.comboList.isEmpty()) {
                 applySelection(giftItem, (GiftList.ComboEffectInfo) giftItem.comboList.get(0));
             } else {
                 applySelection(giftItem, null);
@@ -969,7 +971,10 @@ public class GiftSendPanel {
             // the new item size and layout.
             this.giftPagerAdapter = new ViewPagerAdapter(buildGiftViews());
             this.giftPager.setAdapter(this.giftPagerAdapter);
-            this.giftPager.addOnPageChangeListener(new GiftPageChangeListener(this));
+            if (this.giftPageListener == null) {
+                this.giftPageListener = new GiftPageChangeListener(this);
+                this.giftPager.addOnPageChangeListener(this.giftPageListener);
+            }
             ViewGroup.LayoutParams layoutParams2 = this.packPager.getLayoutParams();
             if (!this.landscape) {
                 f = 2.5f;
@@ -978,7 +983,10 @@ public class GiftSendPanel {
             this.packPager.setLayoutParams(layoutParams2);
             this.packPagerAdapter = new ViewPagerAdapter(buildPackViews());
             this.packPager.setAdapter(this.packPagerAdapter);
-            this.packPager.addOnPageChangeListener(new PackPageChangeListener(this));
+            if (this.packPageListener == null) {
+                this.packPageListener = new PackPageChangeListener(this);
+                this.packPager.addOnPageChangeListener(this.packPageListener);
+            }
             setLinkedUsers(arrayList, linkedCount);
             selectTab(0);
         }
