@@ -168,7 +168,7 @@ public class FollowGuideDelegate extends LiveRoomDelegate {
                         }
 
                         AppLogger.logEvent(FollowGuideDelegate.this.getActivity(), String.valueOf(getRoomMode()),
-                                "liveroom", "quick_follow", "hind", null, null);
+                                "liveroom", "quick_follow", "hide", null, null);
                     }
                 });
     }
