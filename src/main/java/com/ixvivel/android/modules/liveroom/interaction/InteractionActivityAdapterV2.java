@@ -66,16 +66,19 @@ public class InteractionActivityAdapterV2 extends BaseMultiItemQuickAdapter<Inte
     private void bindLuckyDrawCountdown(BaseViewHolder helper, InteractionActivityEntity item) {
         TextView tvLucky = (TextView) helper.getView(R.id.luckydraw_countdown_text);
         helper.addOnClickListener(R.id.luckydraw_layout);
-        // A closed lucky draw leaves the text and any running timer on the recycled view
-        // untouched.
+        // Views are recycled, and the previous timer is kept in the TextView tag. It must be
+        // cancelled first, or two timers would write into the same view.
+        if (tvLucky.getTag() != null) {
+            ((InteractionCountDownTimer) tvLucky.getTag()).cancel();
+            tvLucky.setTag(null);
+        }
+        // A closed lucky draw shows the end text.
+        if (!item.isOpen()) {
+            AppUtils.setTextResource(this.mContext, R.string.luckydraw_end, tvLucky);
+        }
         if (item.isOpen()) {
-            // Views are recycled, and the previous timer is kept in the TextView tag. It must be
-            // cancelled first, or two timers would write into the same view.
-            if (tvLucky.getTag() != null) {
-                ((InteractionCountDownTimer) tvLucky.getTag()).cancel();
-            }
             // Whether the activity has ended is judged against cloud time. The countdown length
-            // comes from the item's own severNowTime and endTime.
+            // runs from the later of the item's severNowTime and cloud time to endTime.
             if (item.isFinished() || GuestInfoManager.getCloudTime() > item.endTime) {
                 AppUtils.setTextResource(this.mContext, R.string.luckydraw_end, tvLucky);
                 return;
@@ -126,8 +129,9 @@ public class InteractionActivityAdapterV2 extends BaseMultiItemQuickAdapter<Inte
         }
 
         public InteractionCountDownTimer(long serverNowTime, long endTime, TextView textView) {
-            // Ticks every 1000 ms. The duration is CommonUtils.diffOrZero(serverNowTime, endTime).
-            super(CommonUtils.diffOrZero(serverNowTime, endTime), 1000);
+            // Ticks every 1000 ms. The duration runs from the later of serverNowTime and cloud
+            // time to endTime.
+            super(CommonUtils.diffOrZero(Math.max(serverNowTime, GuestInfoManager.getCloudTime()), endTime), 1000);
             this.textRef = new WeakReference(textView);
             // The view shows the end text until the first tick replaces it.
             textView.setText(AppInitHelper.getContext().getResources().getString(R.string.luckydraw_end));
