@@ -175,6 +175,8 @@ public class InteractionActivityDelegate extends LiveRoomDelegate implements Hit
                                 } else {
                                     this.rollPagerView.setVisibility(4);
                                 }
+                            } else {
+                                this.rollPagerView.setVisibility(8);
                             }
                             BannerLayout bannerLayout = this.rollPagerView;
                             // The indicator appears only when more than one activity is present.
