@@ -16,7 +16,7 @@ public class DanmuDelegateLandscape_ViewBinding implements Unbinder {
 
   public DanmuDelegateLandscape_ViewBinding(DanmuDelegateLandscape target, View source) {
     RelativeLayout liveDanmuLayout1 = Utils.findRequiredViewAsType(source, R.id.live_danmu_game_layout_1, "field 'liveDanmuLayout1'", RelativeLayout.class);
-      throw null;
+    target.liveDanmuLayout1 = liveDanmuLayout1;
   }
 
   @Override
