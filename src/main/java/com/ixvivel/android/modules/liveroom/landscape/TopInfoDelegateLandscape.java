@@ -77,8 +77,8 @@ public class TopInfoDelegateLandscape extends LiveRoomDelegate {
     private boolean followed;
     private long lastClickTime = 0;
     /**
-     * Highest coin total shown so far. resetViews clears the label but not this value, so later
-     * totals below it are still rejected.
+     * Highest coin total shown so far. resetViews clears the label and this value together, so
+     * totals after a reset are accepted again.
      */
     private double coinsTotal = 0.0;
     private ObjectAnimator coinsAnimator = null;
@@ -136,6 +136,7 @@ public class TopInfoDelegateLandscape extends LiveRoomDelegate {
             tvCoinsNum.setText("0");
             tvCoinsNum.setVisibility(View.VISIBLE);
         }
+        coinsTotal = 0.0;
         if(coinsAnimator != null){
             coinsAnimator.cancel();
             coinsAnimator = null;
