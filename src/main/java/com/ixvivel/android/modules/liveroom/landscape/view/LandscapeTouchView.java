@@ -162,7 +162,7 @@ public class LandscapeTouchView extends View {
             return super.onTouchEvent(event);
         }
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Returning true only when sliding is allowed keeps the later MOVE and UP events
                 // coming to this view. When it returns false, the rest of the gesture is not
