@@ -276,9 +276,13 @@ public abstract class AutoGotoDelegate extends LiveRoomDelegate {
 
         @Override
         public void onFinish() {
-            getOwner().updateCountdownText(0);
+            AutoGotoDelegate owner = getOwner();
+            if (owner == null) {
+                return;
+            }
+            owner.updateCountdownText(0);
 
-            getOwner().closeAutoGoto();
+            owner.closeAutoGoto();
         }
 
         @Override
