@@ -296,6 +296,7 @@ public class LiveEndDelegate extends LiveRoomDelegate {
                 if (enterEntity.user_id == getRoomMode() && isActivityActive()) {
                     channelKey = enterEntity.channel_key;
                     if (autoGotoPending && liveEndLayoutV2.getVisibility() == View.VISIBLE) {
+                        autoGotoPending = false;
                         new LiveRoomProtocol().loadEndRecommend(enterEntity.user_id, channelKey,
                                 new RecommendCallback(this));
                     }
