@@ -113,7 +113,7 @@ public class LoseLuckyDrawDialog extends androidx.fragment.app.DialogFragment {
                 recyclerview.setLayoutManager(layoutManager);
                 if (winners.size() == 0) {
                     recyclerview.setVisibility(View.GONE);
-                    tvNoWinner.setVisibility(View.GONE);
+                    tvNoWinner.setVisibility(View.VISIBLE);
                 } else {
                     recyclerview.setVisibility(View.VISIBLE);
                     tvNoWinner.setVisibility(View.VISIBLE);

@@ -116,7 +116,7 @@ public class LoseLuckyDrawLandcapeDialog extends androidx.fragment.app.DialogFra
                 recyclerview.setLayoutManager(layoutManager);
                 if (winners.size() == 0) {
                     recyclerview.setVisibility(View.GONE);
-                    tvNoWinner.setVisibility(View.GONE);
+                    tvNoWinner.setVisibility(View.VISIBLE);
                 } else {
                     recyclerview.setVisibility(View.VISIBLE);
                     tvNoWinner.setVisibility(View.VISIBLE);
