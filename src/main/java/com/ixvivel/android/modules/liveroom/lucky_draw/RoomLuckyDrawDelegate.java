@@ -686,7 +686,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
         if (entity == null) return;
         dismissJoinDialogs();
         if (entity.is_winner == 1) {
-            if (isDrawVersionValid()) {
+            if (isDrawVersionValid() && entity.draw_config != null) {
                 boolean exit = (wonDialog != null && wonDialog.getDialog() != null && wonDialog.getDialog().isShowing())
                         || (wonLandscapeDialog != null && wonLandscapeDialog.getDialog() != null && wonLandscapeDialog.getDialog().isShowing());
                 if (!exit) {
