@@ -161,7 +161,7 @@ public class WonLuckyDrawDialog extends androidx.fragment.app.DialogFragment {
                     wlp.width = ScreenUtils.getScreenWidth(getContext());
                     wlp.height = ScreenUtils.getScreenHeight(getContext());
                 } else {
-                    wlp.width = ScreenUtils.getScreenHeight(getContext());
+                    wlp.width = ScreenUtils.getScreenWidth(getContext());
                     wlp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 // Anchors the window to the bottom edge.
