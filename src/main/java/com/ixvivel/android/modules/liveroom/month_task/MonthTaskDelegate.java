@@ -248,9 +248,9 @@ public class MonthTaskDelegate extends LiveRoomDelegate {
         // Reset so that the first tick after each restart pushes one entrance update; later ticks
         // only refresh the receive view.
         stateUpdated = false;
-        // The first tick fires at once (delay 0), then one fires every second on the schedulers
+        // The first tick fires after one second, then one fires every second on the schedulers
         // from RxSchedulers.
-        countDownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+        countDownDisposable = Observable.interval(1L, 1L, TimeUnit.SECONDS)
                 .compose(RxSchedulers.getSchedulersTransformer())
                 .subscribe(new Consumer<Long>() {
                     @Override
