@@ -534,7 +534,7 @@ class MultiGuestLiveDelegate(
     private fun releaseOwnSeat() {
         if (pusher != null) {
             (pusher as WrapAgoraMultiGuestPusher).reset()
-            val mySeat = seatsManager!!.getSeatByUserId(UserSession.getUserId())
+            val mySeat = seatsManager?.getSeatByUserId(UserSession.getUserId())
             if (mySeat != null) {
                 mySeat.setLinkedUser(null)
                 mySeat.refresh()
@@ -658,8 +658,10 @@ class MultiGuestLiveDelegate(
         // The seat's mute badge is updated only outside mode three.
         if (sm != null && !sm.isModeThree) {
             val mySeat = sm.getSeatByUserId(UserSession.getUserId())
-            mySeat.getLinkedUser().is_mute = if (mute) 1 else 0
-            mySeat.refresh()
+            if (mySeat != null) {
+                mySeat.getLinkedUser().is_mute = if (mute) 1 else 0
+                mySeat.refresh()
+            }
         }
     }
 
