@@ -169,6 +169,9 @@ public class SeatManager {
         for (int i = 0; i < seatCount; i++) {
             Seat seat = new Seat(this, i);
             seat.bindView(seatViews.get(i), textureViews.get(i));
+            if (listener != null) {
+                seat.setActionListener(listener);
+            }
             seats.add(seat);
         }
         // Old entries point at the discarded Seat objects.
