@@ -29,7 +29,7 @@ public class RoomNavigator {
      * A null list, an out-of-range index or a null current entry leaves the old state. Otherwise
      * it keeps non-null isShowLive rooms: the current one even when not living, the rest only if
      * living. [A not living, B current, C] gives [B, C], index 0. If the current room is not
-     * isShowLive, currentIndex keeps its old value.
+     * isShowLive, currentIndex becomes -1 and there is no current room.
      */
     public void updateRooms(ArrayList<UserEntity> roomList, int currIndex) {
         if (roomList == null || currIndex <= -1 || currIndex >= roomList.size () ) return;
@@ -41,6 +41,7 @@ public class RoomNavigator {
         }
 
         rooms.clear();
+        currentIndex = -1;
         for (int i = 0; i < roomList.size(); i++) {
             UserEntity u = roomList.get(i);
             if ( u == null ) continue ;
