@@ -87,7 +87,7 @@ public class ChatTextRenderer {
             for (String textPart : textParts) {
                 Token token = new Token();
                 // 匹配 ${pic...}
-                if (textPart.contains("${pic")) {
+                if (textPart.startsWith("${pic") && textPart.endsWith("}")) {
                     // 获取对应索引的图片URL
                     String picUrl = null;
                     try {
