@@ -352,7 +352,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 text = chatMessage.tag.tagText;
                             }
                         } else if (chatMessage.type == 13) {
-                            if (chatMessage.tag != null) {
+                            if (chatMessage.notice != null) {
                                 text = chatMessage.notice.title;
                             }
                         } else if (chatMessage.type == 15) {
