@@ -16,10 +16,11 @@ class GiftLoadCallback extends EmptyImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // Decrements first on every outcome. A null or recycled bitmap returns without calling
-        // notifyIfReady.
+        // Decrements first on every outcome. A null or recycled bitmap still notifies, but is not
+        // assigned to the message.
         owner.decrementPending();
         if (loadedImage == null || loadedImage.isRecycled()) {
+            owner.notifyIfReady();
             return;
         }
         message.giftInfo.bitmap = loadedImage;

@@ -17,9 +17,10 @@ class RichTextLoadCallback extends EmptyImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The pending count drops on every outcome, including a null bitmap. A null or recycled
-        // bitmap, however, returns before notifyIfReady.
+        // bitmap still notifies, but is not assigned to the message.
         owner.decrementPending();
         if (loadedImage == null || loadedImage.isRecycled()) {
+            owner.notifyIfReady();
             return;
         }
         message.richText.bitmap = loadedImage;
