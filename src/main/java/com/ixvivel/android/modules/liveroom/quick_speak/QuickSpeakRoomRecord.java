@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pribevel.common.utils.FileUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 
@@ -95,7 +96,13 @@ public class QuickSpeakRoomRecord {
             return true;
         }
         Gson gson = new Gson();
-        QuickSpeakStore store = gson.fromJson(storeContent, QuickSpeakStore.class);
+        QuickSpeakStore store;
+        try {
+            store = gson.fromJson(storeContent, QuickSpeakStore.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return true;
+        }
         if (store != null && !TextUtils.isEmpty(store.today)
                 && store.today.equals(getToday())
                 && store.roomIds != null && store.roomIds.size() > 0) {
