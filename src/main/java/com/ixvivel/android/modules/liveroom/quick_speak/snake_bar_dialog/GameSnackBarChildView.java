@@ -238,7 +238,7 @@ public class GameSnackBarChildView extends FrameLayout {
         // Every view starts at alpha 0, so nothing shows at full opacity before the first frame.
         // For logged-out users the setting button and divider are still animated but stay GONE.
         if (view.recyclerView != null && view.settingButton != null && view.contentContainer != null && view.rightLine != null) {
-            view.recyclerView.setVisibility(View.VISIBLE);
+            view.recyclerView.setVisibility(view.quickChats == null || view.quickChats.isEmpty() ? View.GONE : View.VISIBLE);
             view.recyclerView.setAlpha(0.0f);
             view.contentContainer.setVisibility(View.VISIBLE);
             view.contentContainer.setAlpha(0.0f);
