@@ -38,7 +38,7 @@ class ShareChannelHandler implements ShareDialog.ShareChannelListener {
 
         Map<String, String> params = new HashMap<>();
         params.put("live_type", type);
-        params.put("live_tlive_subtypeype", subtype);
+        params.put("live_subtype", subtype);
         AppLogger.logEvent(mDelegate.getActivity(), "liveroom", "share", chanel, params);
 
         // The server report uses the share id from remote config, the room, the current user and
