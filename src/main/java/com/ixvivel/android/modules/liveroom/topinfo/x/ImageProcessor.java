@@ -85,7 +85,9 @@ public class ImageProcessor {
                     }
                     if (result != null) {
                         boolean saveBitmapWithQuality = CommonUtil.saveBitmapWithQuality(result, path, Bitmap.CompressFormat.JPEG, 90);
-                        result.recycle();
+                        if (result != source || recycleSource) {
+                            result.recycle();
+                        }
                         if (saveBitmapWithQuality) {
                             if (saveCallback != null) {
                                 saveCallback.onSaved(path);
