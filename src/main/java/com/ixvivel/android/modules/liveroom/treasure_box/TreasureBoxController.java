@@ -225,7 +225,7 @@ public class TreasureBoxController extends LiveRoomDelegate {
 
 
             if (rst == 0 && respObj != null && respObj.optInt("win") == 1) {
-               JSONObject awardsJson = respObj.optJSONArray("awards").optJSONObject(0);
+               JSONObject awardsJson = respObj.optJSONArray("awards") != null ? respObj.optJSONArray("awards").optJSONObject(0) : null;
                 GoldBoxWinEntity.Award award;
                 if (awardsJson != null) {
                     award = GoldBoxWinEntity.Award.fromJson2(awardsJson);
