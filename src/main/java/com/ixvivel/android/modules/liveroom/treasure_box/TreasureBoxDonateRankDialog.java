@@ -378,7 +378,7 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
             public void onRetry(View view) {
                 if (view != null) {
                     View retryBtn = view.findViewById(R.id.id_btn_retry);
-                    retryBtn.setVisibility(View.INVISIBLE);
+                    retryBtn.setVisibility(View.VISIBLE);
                     retryBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
