@@ -187,6 +187,7 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(dayFragment);
         fragments.add(weekFragment);
+        fragments.add(totalFragment);
         // The pager keeps up to two pages on each side of the current one.
         this.viewpager.setOffscreenPageLimit(2);
         this.viewpager.setAdapter(new FragmentTabAdapter(getChildFragmentManager(), titles, fragments));
