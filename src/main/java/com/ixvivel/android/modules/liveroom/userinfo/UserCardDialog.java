@@ -286,6 +286,9 @@ public class UserCardDialog extends BaseBottomDialog {
             subDialog = null;
         }
         PushPermissionChecker.getInstance().dismissDialog();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDetachedFromWindow();
     }
 
@@ -370,7 +373,7 @@ public class UserCardDialog extends BaseBottomDialog {
                 }
                 break;
             case R.id.fans_layout:
-                if (profileEntity != null) {
+                if (profileEntity != null && profileEntity.user_info != null) {
                     UserFansActivity.start(getContext(), targetUserId, profileEntity.user_info.loginname);
                     AppLogger.logEvent(getContext(), "liveroom", "card", "fans", (Map) null);
                 }
@@ -380,7 +383,7 @@ public class UserCardDialog extends BaseBottomDialog {
                 showAddAdminDialog();
                 break;
             case R.id.follow_layout:
-                if (profileEntity != null) {
+                if (profileEntity != null && profileEntity.user_info != null) {
                     UserFollowActivity.start(getContext(), targetUserId, profileEntity.user_info.loginname);
                     AppLogger.logEvent(getContext(), "liveroom", "card", "following", (Map) null);
                 }
@@ -595,7 +598,7 @@ public class UserCardDialog extends BaseBottomDialog {
     }
 
     public void showAddAdminDialog() {
-        if (profileEntity == null) return;
+        if (profileEntity == null || profileEntity.user_info == null) return;
         // The same "name(ID:n)" format as the remove-admin prompt, preferring my_id when useMyID()
         // holds and my_id is positive.
         String nameAndId = profileEntity.user_info.loginname + "(ID:" + profileEntity.user_info.user_id + ")";
