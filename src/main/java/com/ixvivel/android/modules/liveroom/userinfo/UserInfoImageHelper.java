@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
@@ -27,12 +28,14 @@ public final class UserInfoImageHelper {
             return;
         }
         if (TextUtils.isEmpty(url)) {
+            Glide.with(imageView).clear(imageView);
             imageView.setVisibility(View.GONE);
             return;
         }
         final int height = (int) (heightDp * imageView.getResources().getDisplayMetrics().density + 0.5f);
         imageView.setVisibility(View.VISIBLE);
-        Glide.with(imageView).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+        Glide.with(imageView).asBitmap().load(url).override(Target.SIZE_ORIGINAL)
+                .into(new CustomViewTarget<ImageView, Bitmap>(imageView) {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
@@ -45,7 +48,7 @@ public final class UserInfoImageHelper {
             }
 
             @Override
-            public void onLoadCleared(Drawable placeholder) {
+            protected void onResourceCleared(Drawable placeholder) {
                 imageView.setImageDrawable(placeholder);
             }
 
