@@ -104,16 +104,17 @@ public class BitrateSwitchTipController
             handler.removeCallbacks(hideRunnable);
             handler.postDelayed(hideRunnable, 5000);
 
-            Runnable hintErrorRunnable = () -> {
-                if(delegate != null && delegate.isRendering()){
-                    hideTips();
-                }
-            };
-
             handler.removeCallbacks(hintErrorRunnable);
             handler.postDelayed(hintErrorRunnable, 8000);
         }
     }
+
+    // Hides the tips once rendering has resumed
+    private final Runnable hintErrorRunnable = () -> {
+        if(delegate != null && delegate.isRendering()){
+            hideTips();
+        }
+    };
 
     // Shows the tips when a non-auto mode above 360p is selected and nothing else blocks them
     private final Runnable hideRunnable = () ->  {
