@@ -61,6 +61,7 @@ public class LaggyTipHelper {
         // checkLaggy runs on the Timer thread. The lock keeps counter and laggyMonitor consistent
         // with releaseLaggyMonitor and ensureLaggyMonitor, which other threads call.
         synchronized (lock) {
+            if (timer == null) return;
             if (counter != null) {
                 counter.stop();
                 // With the defaults the trigger is 5,000 * 0.5 = 2,500 ms of lag in one window.
@@ -109,9 +110,15 @@ public class LaggyTipHelper {
                                     if (portraitTips != null) portraitTips.setVisibility(View.VISIBLE);
                                     if (landscapeTips != null) landscapeTips.setVisibility(View.VISIBLE);
                                     // Stores today's date so a later start() on the same day
-                                    // schedules nothing. The timer already running is not
+                                    // schedules nothing. The timer already running is
                                     // cancelled here.
                                     CommonUtils.putPreference(activity, "SP_KEY_SHOW_LOGGY_TIP_TAG12", getTodayDate());
+                                    synchronized (lock) {
+                                        if (timer != null) {
+                                            timer.cancel();
+                                            timer = null;
+                                        }
+                                    }
                                     trackEvent("caton", "showtime");
                                 }
                             }
@@ -168,17 +175,19 @@ public class LaggyTipHelper {
     }
 
     public void stop() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-        if (laggyMonitor != null) {
-            laggyMonitor.beginLag();
-            laggyMonitor = null;
-        }
-        if (counter != null) {
-            counter.stopTime = System.currentTimeMillis();    //force stop
-            counter = null;
+        synchronized (lock) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+            if (laggyMonitor != null) {
+                laggyMonitor.beginLag();
+                laggyMonitor = null;
+            }
+            if (counter != null) {
+                counter.stopTime = System.currentTimeMillis();    //force stop
+                counter = null;
+            }
         }
         if (portraitTips != null) portraitTips.setVisibility(View.GONE);
         if (landscapeTips != null) landscapeTips.setVisibility(View.GONE);
