@@ -145,9 +145,9 @@ public class WatchTimeStatistics {
     }
 
     /**
-     * Not synchronized. These fields are read by reportMinute on the timer thread.
+     * Synchronized. These fields are read by reportMinute on the timer thread.
      */
-    public void setHost(UserEntity hostUser, String source) {
+    public synchronized void setHost(UserEntity hostUser, String source) {
         this.hostUser = hostUser;
         this.source = source;
     }
