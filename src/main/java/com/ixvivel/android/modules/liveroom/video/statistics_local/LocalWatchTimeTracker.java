@@ -92,15 +92,17 @@ public class LocalWatchTimeTracker {
             watchTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Each unpaused tick adds one second to the host and to the lifetime total. A
-                    // day change mid-watch starts a new record.
-                    if (!paused && record != null) {
-                        if (record != null && !record.isSameDate(System.currentTimeMillis())) {
-                            record = WatchTimeRecord.getDefault();
+                    synchronized (LocalWatchTimeTracker.this) {
+                        // Each unpaused tick adds one second to the host and to the lifetime total. A
+                        // day change mid-watch starts a new record.
+                        if (!paused && record != null) {
+                            if (record != null && !record.isSameDate(System.currentTimeMillis())) {
+                                record = WatchTimeRecord.getDefault();
+                            }
+                            record.addTime(LocalWatchTimeTracker.this.hostId, 1);
+                            totalWatchTime += 1;
+                            save(false);
                         }
-                        record.addTime(LocalWatchTimeTracker.this.hostId, 1);
-                        totalWatchTime += 1;
-                        save(false);
                     }
                 }
             }, 0, 1000);
@@ -165,13 +167,15 @@ public class LocalWatchTimeTracker {
                 String path = AppUtils.appendFilesPath(context, new StringBuilder(), "/local_watch_time_record.txt");
                 String json = "";
                 try {
-                    // A null record, as left by reset, deletes the file.
-                    if (record == null) {
-                        FileUtils.forceDelete(path);
-                    } else {
-                        json = new Gson().toJson(record);
-                        log("save json, record itemCount: " + record.getItemCount());
-                        FileUtils.writeBytes(path, json.getBytes());
+                    synchronized (LocalWatchTimeTracker.this) {
+                        // A null record, as left by reset, deletes the file.
+                        if (record == null) {
+                            FileUtils.forceDelete(path);
+                        } else {
+                            json = new Gson().toJson(record);
+                            log("save json, record itemCount: " + record.getItemCount());
+                            FileUtils.writeBytes(path, json.getBytes());
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -188,7 +192,7 @@ public class LocalWatchTimeTracker {
     /**
      * Clears today's record and the lifetime total, then forces a save.
      */
-    public void reset() {
+    public synchronized void reset() {
         this.record = null;
         this.totalWatchTime = 0;
         save(true);
