@@ -381,6 +381,12 @@ public class VoteSendDialog extends BaseDialogFragment implements VoteTickListen
     @Override
     public void onTick(long seconds) {
         if (mTimerTextView != null) {
+            // A tick with time left after a reset restores the remaining time and the open panels.
+            // The tick is in milliseconds, as VoteTickListener says.
+            if (seconds > 0 && leftTimeMillis <= 0) {
+                leftTimeMillis = seconds;
+                refreshViews();
+            }
             // A tick of 0 shows the ended text instead of a duration.
             if (seconds == 0) {
                 mTimerTextView.setText(getString2(R.string.luckydraw_end));

@@ -50,6 +50,11 @@ public class VoteSendLandcapeDialog extends BaseDialogFragment implements VoteTi
     @Override
     public void onTick(long leftTime) {
         if (mTimerTextView != null) {
+            // A tick with time left after resetLeftTime restores the remaining time and the open panels.
+            if (leftTime > 0 && this.leftTime <= 0) {
+                this.leftTime = leftTime;
+                refreshAllViews();
+            }
             if (leftTime == 0) {
                 mTimerTextView.setText(getResString(R.string.luckydraw_end));
             } else {
