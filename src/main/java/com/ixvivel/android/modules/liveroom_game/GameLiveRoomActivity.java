@@ -465,6 +465,7 @@ public class GameLiveRoomActivity extends BasePermissionActivity {
             return;
         }
         RoomSocketManager.getInstance().reset();
+        isStartFromFloatWindow = false;
         resetDelegates();
         roomState.resetHolder();
         roomState.setRoomCount(roomId);
