@@ -115,7 +115,7 @@ public class RecallMessagePopup extends BasePresenter {
          if (CommonUtils.isNotEmpty(message_id)) {
             // Only landscape switches to the below-message button. In portrait the button always
             // goes above the message.
-            if (isLandscape() && location[1] < ScreenUtils.dpToPx(getActivity(), 100.0F)) {
+            if (isLandscape() && location != null && location[1] < ScreenUtils.dpToPx(getActivity(), 100.0F)) {
                /* message is near the top, so the button is shown below it */
                if (recallData != null) {
                   int[] loc = recallData.location;
@@ -205,7 +205,7 @@ public class RecallMessagePopup extends BasePresenter {
     */
    private void scheduleHide() {
       handler.removeMessages(EVENT_DISMISS_POPUP);
-      handler.sendEmptyMessageAtTime(EVENT_DISMISS_POPUP, 500L);
+      handler.sendEmptyMessageDelayed(EVENT_DISMISS_POPUP, 500L);
    }
 
    private void showRecallConfirm() {
