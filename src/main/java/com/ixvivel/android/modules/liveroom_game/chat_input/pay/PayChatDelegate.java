@@ -274,6 +274,7 @@ public class PayChatDelegate extends LiveRoomDelegate {
             mLandscapeRecyclerView.setVisibility(View.VISIBLE);
             rlPayMessage.setVisibility(View.GONE);
         } else {
+            mLandscapeRecyclerView.setVisibility(View.GONE);
             if (portraitAdapter != null && portraitAdapter.getData().size() > 0) {
                 rlPayMessage.setVisibility(pinnedState == 0 ? View.VISIBLE : View.GONE);
             } else {
