@@ -17,8 +17,8 @@ public class EntranceConfigManager {
     String configKey = "ENTRANCE_CONFIG_KEY";
     private boolean initialized = false;
     private Runnable pendingTask = null;
-    int configVersion = 0;
-    EntranceConfig config = null;
+    volatile int configVersion = 0;
+    volatile EntranceConfig config = null;
 
     public static EntranceConfigManager getInstance() {
         return EntranceConfigManager.SingletonHolder.instance;
@@ -47,12 +47,16 @@ public class EntranceConfigManager {
             }
 
             // 读取缓存完毕初始化完成
-            initialized = true;
+            Runnable toRun;
+            synchronized (this) {
+                initialized = true;
+                toRun = pendingTask;
+                pendingTask = null;
+            }
             // A refresh requested while loading runs here on the IO thread. Only the last such
             // request is kept.
-            if (pendingTask != null) {
-                pendingTask.run();
-                pendingTask = null;
+            if (toRun != null) {
+                toRun.run();
             }
         });
     }
@@ -81,10 +85,15 @@ public class EntranceConfigManager {
                 }
             }
         };
-        if (initialized && task != null) {
+        boolean runNow;
+        synchronized (this) {
+            runNow = initialized && task != null;
+            if (!runNow) {
+                pendingTask = task;
+            }
+        }
+        if (runNow) {
             task.run();
-        } else {
-            pendingTask = task;
         }
     }
 
