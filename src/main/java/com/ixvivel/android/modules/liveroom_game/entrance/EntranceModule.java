@@ -89,7 +89,8 @@ public class EntranceModule extends ActivityModule {
             adapter.bindToRecyclerView(recyclerView);
             adapter.setOnItemChildClickListener((adapter, view, position) -> {
                 if (view.getId() == R.id.iv_close) {
-                    EntranceItem entranceItem = ((EntranceItem) this.adapter.getData().get(position));
+                    List<EntranceItem> items = this.adapter.getData();
+                    EntranceItem entranceItem = position < items.size() ? items.get(position) : null;
                     if (viewModel != null && entranceItem != null) {
                         AppLogger.logRoomAction(activity, String.valueOf(getRoomId()),
                                 "liveroom", "chattag", "entrance", "close", entranceItem.title);
@@ -350,6 +351,9 @@ public class EntranceModule extends ActivityModule {
 
         // Portrait anchors to the start and landscape to the end, both 110dp above the bottom. The
         // opposite rule is removed first so both alignments are never active at once.
+        if (container == null) {
+            return;
+        }
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) container.getLayoutParams();
         if (isPortrait) {
             lp.removeRule(RelativeLayout.ALIGN_PARENT_END);
