@@ -50,10 +50,10 @@ class SvgaGiftAnimPlayer(
   }
 
   fun stopSvgaAnim() {
-    // With no inflated view this returns before touching isPlaying.
+    // With no inflated view this returns right after clearing isPlaying.
+    isPlaying = false
     if (inflatedView == null) return
     svgaImageView?.stopAnimation()
-    isPlaying = false
     // The view is hidden only while the activity is still created.
     if (isActivityActive()) {
       svgaImageView?.visibility = View.GONE
@@ -110,7 +110,7 @@ class SvgaGiftAnimPlayer(
           inputStream,
           url,
           SvgaParseCallback(this, giftResEntity, info),
-          false
+          true
         )
       } else {
         // A null view or a null remark both end up here as failure "111".
