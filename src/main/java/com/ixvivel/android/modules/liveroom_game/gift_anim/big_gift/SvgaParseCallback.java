@@ -21,18 +21,20 @@ class SvgaParseCallback implements SVGAParser.ParseCompletion {
 
     @Override
     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
-        // Returns without finishing when the view or activity is gone.
+        // Finishes and returns when the view or activity is gone.
         if (owner.svgaImageView == null || owner.getActivity() == null) {
+            owner.stopAndFinish();
             return;
         }
         // With no frames, the player stops, the failure is reported and the gift's SVGA resource
-        // is deleted. The frame callback still runs afterwards.
+        // is deleted. The frame callback is skipped.
         if (svgaVideoEntity.getFrames() == 0) {
             owner.stopAndFinish();
             owner.reportPlayFail("555", "Frames 0");
             if (giftRes != null) {
                 giftRes.deleteSelfSVGARes(owner.getActivity());
             }
+            return;
         }
         if (owner.giftAnimListener != null) {
             owner.giftAnimListener.onGiftFrame(svgaVideoEntity, gift);
