@@ -178,7 +178,7 @@ public class GameRoomSmallGiftAnimDelegate extends BasePresenter {
             topMargin += ScreenUtils.dpToPx(getActivity(), 36.0F);
             topMargin += ScreenUtils.getStatusBarHeight(getActivity()) + ScreenUtils.dpToPx(getActivity(), 40.0F) + ScreenUtils.dpToPx(getActivity(), 10.0F) - ScreenUtils.dpToPx(getActivity(), 70.0F);
             // Keep the gift area above the space taken from the bottom in this state
-            if (landscape) {
+            if (roomVisible || landscape) {
                 // Example at width 1080, height 2340, density 3: the height is 486 + 300 = 786,
                 // and freeTopY is 2340 − 648 − 786 = 906. The margin is only ever lowered here,
                 // never raised.
@@ -225,8 +225,8 @@ public class GameRoomSmallGiftAnimDelegate extends BasePresenter {
         giftQueue1000.clearAll();
         giftQueue1001.clearAll();
         giftQueue1002.clearAll();
-        levelOneView.onStart();
-        levelTwoView.onStart();
+        levelOneView.onDestroy();
+        levelTwoView.onDestroy();
         delayHandler.removeCallbacks(hideRunnable);
         delayHandler.removeCallbacksAndMessages(null);
         if (animHandler != null) {
@@ -368,8 +368,14 @@ public class GameRoomSmallGiftAnimDelegate extends BasePresenter {
                 GiftQueue cQueue = levelOneView.getQueue();
                 GiftQueue nQueue = levelTwoView.getQueue();
                 if (cQueue != null && myId != cQueue.ownerId && nQueue != null && myId != nQueue.ownerId) {
-                    giftQueue1000.addGift(receiveGiftInfo);
-                    cachedAnim = levelOneView.pollNext();
+                    boolean added = giftQueue1000.addGift(receiveGiftInfo);
+                    if (cachedAnim == null) {
+                        cachedAnim = levelOneView.pollNext();
+                    }
+                    if (added) {
+                        refreshAnims();
+                        return;
+                    }
                 }
             }
 
