@@ -29,8 +29,10 @@ class GuessHistoryJoinCallback implements GuessProtocol.JoinHistoryCallback {
 
     @Override
     public void onFailure(FailEntity entity) {
-        if (fragment.isViewCreated() && !TextUtils.isEmpty(entity.message)) {
-            fragment.showToast(entity.message);
+        if (fragment.isViewCreated()) {
+            if (!TextUtils.isEmpty(entity.message)) {
+                fragment.showToast(entity.message);
+            }
             fragment.onLoadFailed(true);
         }
     }
