@@ -97,7 +97,7 @@ public class GuessHistoryJoinDialog extends BaseDialogFragment {
                 WindowManager.LayoutParams params = AppUtils.setBackgroundAndGetAttributes(0, window);
                 if (isLandscape()) {
                     params.width = ScreenUtils.getScreenWidth(getContext());
-                    params.height = ScreenUtils.getScreenWidth(getContext());
+                    params.height = ScreenUtils.getScreenHeight(getContext());
                     // In landscape the window is pinned to the end edge instead of centred.
                     params.gravity = Gravity.END;
 
