@@ -80,8 +80,8 @@ public class RoomGuessHistoryDialog extends BaseDialogFragment {
         // Landscape shows a panel at the end edge. Portrait shows a full-width bottom sheet of
         // getDialogHeight().
         if (isLandscape()) {
-            lp.width = ScreenUtils.getScreenWidth(getContext());
-            lp.height = ScreenUtils.getScreenWidth(getContext());
+            lp.width = ScreenUtils.getScreenHeight(getContext());
+            lp.height = ScreenUtils.getScreenHeight(getContext());
             lp.gravity = Gravity.END;
         } else {
             lp.width = ScreenUtils.getScreenWidth(getContext());
