@@ -30,10 +30,13 @@ class AmountTextWatcher implements TextWatcher {
         try {
             if (!TextUtils.isEmpty(editable.toString())) {
                 dialog.updateButtonStyles();
-                // Non-numeric or out-of-int-range text throws here. The catch then leaves
-                // payAmount and quickPicked as they were and skips the preview update, although
-                // the buttons have already been restyled.
-                dialog.payAmount = Integer.parseInt(editable.toString());
+                // Non-numeric or out-of-int-range text is taken as an amount of 0, so no
+                // earlier amount stays in payAmount.
+                try {
+                    dialog.payAmount = Integer.parseInt(editable.toString());
+                } catch (NumberFormatException e) {
+                    dialog.payAmount = 0;
+                }
                 dialog.quickPicked = false;
                 dialog.etPayAmount.setBackgroundResource(R.drawable.nn_luckydraw_textview_selected_shape);
             } else {
