@@ -152,7 +152,7 @@ public class RoomGuessJoinDialog extends BaseDialogFragment implements VoteTickL
             WindowManager.LayoutParams lp = window.getAttributes();
             if(isLandscape()){ // 横屏
                 lp.width = ScreenUtils.getScreenWidth(getContext());
-                lp.height = ScreenUtils.getScreenWidth(getContext());
+                lp.height = ScreenUtils.getScreenHeight(getContext());
                 lp.gravity = Gravity.END ;
             }else{
                 lp.width = ScreenUtils.getScreenWidth(getContext());

@@ -195,7 +195,7 @@ public class RoomGuessPayDialog extends BaseDialogFragment implements VoteTickLi
 
                 if (isLandscape()) {
                     layoutParams.width = ScreenUtils.getScreenWidth(getContext());
-                    layoutParams.height = ScreenUtils.getScreenWidth(getContext());
+                    layoutParams.height = ScreenUtils.getScreenHeight(getContext());
                     layoutParams.gravity = Gravity.END;
                 } else {
                     layoutParams.width = ScreenUtils.getScreenWidth(getContext());

@@ -77,11 +77,11 @@ public class RoomGuessRankDialog extends BaseDialogFragment {
 
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.BOTTOM;
-        // The height also comes from the screen width, so the landscape window is a square.
+        // In landscape the height comes from the screen height, so the window fits the display.
         if (isLandscape()) {
             //横屏重写从右边出动画
             attributes.width = ScreenUtils.getScreenWidth(getContext());
-            attributes.height = ScreenUtils.getScreenWidth(getContext());
+            attributes.height = ScreenUtils.getScreenHeight(getContext());
             attributes.gravity = Gravity.RIGHT | Gravity.END;
         } else {
             attributes.width = ScreenUtils.getScreenWidth(getContext());
