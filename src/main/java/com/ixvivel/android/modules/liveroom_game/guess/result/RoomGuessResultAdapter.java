@@ -28,9 +28,11 @@ public class RoomGuessResultAdapter extends BaseQuickAdapter<RoomQuizEntity, Bas
     protected void convert(BaseViewHolder baseViewHolder, RoomQuizEntity item) {
         baseViewHolder.setText(R.id.tv_title, item.title);
 
-        // An empty winning option leaves tv_winner untouched.
+        // An empty winning option clears tv_winner.
         if (!TextUtils.isEmpty(item.winner_option)) {
             baseViewHolder.setText(R.id.tv_winner, item.winner_option);
+        } else {
+            baseViewHolder.setText(R.id.tv_winner, "");
         }
 
         TextView tvWinCoins = baseViewHolder.getView(R.id.tv_win_profit);
