@@ -70,10 +70,11 @@ public class RoomGuessResultDialog extends BaseDialogFragment {
         super.onActivityCreated(savedInstanceState);
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // Forwards the dismissal only when a dismissListener has been set.
+            // Passes the dismissal to the fragment, and to dismissListener when one has been set.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    RoomGuessResultDialog.this.onDismiss(dialog);
                     if (dismissListener != null) {
                         dismissListener.onDismiss(dialog);
                     }
