@@ -220,9 +220,8 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
             if (null != tvCoinNumLandscape) {
                 tvCoinNumLandscape.setText(CommonUtils.formatNumberShort(coinNum, false));
                 tvCoinNumLandscape.setVisibility(View.VISIBLE);
-                // The gold layout is made visible here only when not in landscape; otherwise the
-                // text updates but the layout's visibility is left as it was.
-                if (topGoldLayoutLandscape != null && !isLandscape()) {
+                // The gold layout is made visible here together with the coin text.
+                if (topGoldLayoutLandscape != null) {
                     topGoldLayoutLandscape.setVisibility(View.VISIBLE);
                 }
             }
