@@ -677,6 +677,7 @@ public class GameLandTouchDelegate extends LiveRoomDelegate {
         if (delegate.soundLayout != null) {
             delegate.soundLayout.setVisibility(View.VISIBLE);
         }
+        delegate.soundChanged = true;
     }
 
     /**
