@@ -589,7 +589,8 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
                         mLiveContainer.setPadding(0, 0, 0, 0);
                     }
                 }
-                if (isModeTwo()) {
+            }
+            if (isModeTwo()) {
                     boolean playStarted = false;
                     BaseActivity activity = getActivity();
                     if (activity instanceof GameLiveRoomActivity) {
@@ -607,7 +608,6 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
                         gameLiveLoadingView.hide();
                     }
                 }
-            }
         } else if (eventCode == 8379) {
             refreshChatVisibility();
         } else if (eventCode == 8380) {
@@ -709,6 +709,7 @@ public class LandscapeChatDelegate extends LiveRoomDelegate {
             chatView.setPlaceholder(shieldAutoRead);
             chatView.setOnlySelfSubscribe(shieldSubscriptionMessage);
             chatView.setOnlySelfRich(shieldPayMessage);
+            chatView.setHideAnonymous(shieldGuestMessage);
         }
         mLandscapeChatRV.setOnTouchListener(new View.OnTouchListener() {
             @Override
