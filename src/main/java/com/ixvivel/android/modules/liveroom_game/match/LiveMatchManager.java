@@ -42,12 +42,14 @@ public class LiveMatchManager {
                 }
             }
 
-            initialized = true;
-            // Only the last refresh() made before loading finished is kept. It runs here, on the
-            // IO thread.
-            if (pendingTask != null) {
-                pendingTask.run();
-                pendingTask = null;
+            synchronized (LiveMatchManager.this) {
+                initialized = true;
+                // Only the last refresh() made before loading finished is kept. It runs here, on the
+                // IO thread.
+                if (pendingTask != null) {
+                    pendingTask.run();
+                    pendingTask = null;
+                }
             }
         });
     }
@@ -97,10 +99,12 @@ public class LiveMatchManager {
             }
         };
 
-        if (initialized && task != null) {
-            task.run();
-        } else {
-            pendingTask = task;
+        synchronized (this) {
+            if (initialized && task != null) {
+                task.run();
+            } else {
+                pendingTask = task;
+            }
         }
     }
 
