@@ -38,7 +38,7 @@ public class MatchDelegate extends LiveRoomDelegate {
 
     /**
      * The null checks let this run before bindView() or after unbind() has set the bound fields to
-     * null. browserFragment is kept, not set to null.
+     * null. browserFragment is removed and set to null, so a later 8355 event creates a new page.
      */
     public void closeH5Page() {
         if (matchH5Container != null) {
@@ -57,6 +57,7 @@ public class MatchDelegate extends LiveRoomDelegate {
                     transaction.remove(browserFragment);
                 }
                 transaction.commitAllowingStateLoss();
+                browserFragment = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
