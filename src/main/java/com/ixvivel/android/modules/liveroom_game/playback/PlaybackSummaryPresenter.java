@@ -60,6 +60,8 @@ public class PlaybackSummaryPresenter extends LiveRoomDelegate {
      * tick observer does nothing while it is set.
      */
     private boolean seekPending;
+    private boolean viewBound;
+    private boolean tickObserverAdded;
 
     private WeakHandler handler;
     private Runnable refreshRunnable;
@@ -98,10 +100,11 @@ public class PlaybackSummaryPresenter extends LiveRoomDelegate {
 
     /**
      * Runs on both bind and unbind so a new view never sees windows or sent keys from the previous
-     * one. loading and seekPending are left as they are.
+     * one. seekPending is cleared too; loading is left as it is.
      */
     private synchronized void resetState() {
         historyEnded = false;
+        seekPending = false;
         summaries.clear();
         summaryEntities.clear();
         sentUniqueKeys.clear();
@@ -110,6 +113,7 @@ public class PlaybackSummaryPresenter extends LiveRoomDelegate {
     @Override
     public void unbindView() {
         super.unbindView();
+        viewBound = false;
         resetState();
 
         // Drops any pending refreshRunnable so it cannot fire after unbind.
@@ -228,6 +232,12 @@ public class PlaybackSummaryPresenter extends LiveRoomDelegate {
         super.bindView(view);
 
         resetState();
+        viewBound = true;
+        // The observer is added once per presenter and skips ticks while no view is bound.
+        if (tickObserverAdded) {
+            return;
+        }
+        tickObserverAdded = true;
 
         // Ticks come once a second from PlaybackController.startTicker. Observing with the
         // activity as owner ties delivery to its lifecycle.
@@ -235,7 +245,8 @@ public class PlaybackSummaryPresenter extends LiveRoomDelegate {
                 .observe(getActivity(), aLong -> {
                     // Skips while a request is in flight or a post-seek refresh is pending, so
                     // messages are not posted against stale windows.
-                    if (!isActivityActive()
+                    if (!viewBound
+                            || !isActivityActive()
                             || !PlaybackController.getInstance().isActive()
                             || !FloatWindowManager.getInstance().isPlaying()
                             || loading || seekPending) {
