@@ -140,20 +140,20 @@ public class RealTimePlaybackControllerDelegate extends LiveRoomDelegate impleme
 
         @Override
         public void onFinish() {
-            if (!isActivityActive() || !PlaybackController.SingletonHolder.INSTANCE.isActive()) return;
-
-            long currentTime = FloatWindowManager.getInstance().getPlayer().getCurrentPosition();
-            // seekOffset is in seconds and the player position is in milliseconds. For example,
-            // position 120000 with offset -20 gives 100000.
-            long newTime = currentTime + seekOffset * 1000L;
-            long duration = PlaybackController.SingletonHolder.INSTANCE.getDuration();
-            // A target at or past the duration is treated as reaching the live edge, so it leaves
-            // playback instead of seeking.
-            if (newTime >= duration) {
-                switchToLive();
-            } else {
-                if (newTime <= 0) newTime = 0;
-                PlaybackController.SingletonHolder.INSTANCE.seekTo(newTime);
+            if (isActivityActive() && PlaybackController.SingletonHolder.INSTANCE.isActive()) {
+                long currentTime = FloatWindowManager.getInstance().getPlayer().getCurrentPosition();
+                // seekOffset is in seconds and the player position is in milliseconds. For example,
+                // position 120000 with offset -20 gives 100000.
+                long newTime = currentTime + seekOffset * 1000L;
+                long duration = PlaybackController.SingletonHolder.INSTANCE.getDuration();
+                // A target at or past the duration is treated as reaching the live edge, so it leaves
+                // playback instead of seeking.
+                if (newTime >= duration) {
+                    switchToLive();
+                } else {
+                    if (newTime <= 0) newTime = 0;
+                    PlaybackController.SingletonHolder.INSTANCE.seekTo(newTime);
+                }
             }
             // seekOffset and the button states are reset only when every view is still bound. If
             // any view is null, the offset carries over to the next press.
