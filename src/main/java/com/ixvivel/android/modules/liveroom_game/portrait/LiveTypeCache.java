@@ -72,10 +72,13 @@ public class LiveTypeCache {
             }
             if (!TextUtils.isEmpty(id)) {
                 Snapshot snapshot = gson.fromJson(id, Snapshot.class);
-                if (snapshot != null) {
-                    // The loaded map replaces the in-memory one, and is null if the file has no
-                    // "a" key; hence the null checks elsewhere.
-                    cache = snapshot.types;
+                if (snapshot != null && snapshot.types != null && cache != null) {
+                    // The loaded entries are merged into the bounded in-memory map; entries put in
+                    // the meantime are added last, so they win and stay most recently used.
+                    LinkedHashMap<Integer, Integer> pending = new LinkedHashMap<>(cache);
+                    cache.clear();
+                    cache.putAll(snapshot.types);
+                    cache.putAll(pending);
                 }
             }
         } catch (Exception e) {
