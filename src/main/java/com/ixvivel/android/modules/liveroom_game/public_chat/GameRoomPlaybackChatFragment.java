@@ -126,10 +126,10 @@ public class GameRoomPlaybackChatFragment extends RoomTabBase {
 
         recyclerView.setOnTouchListener((v, event) -> swipePlaybackLayout.b());
         // Live messages are appended through dispatchChatMessages, and playback pages go to
-        // PlaybackRefreshObserver. Both observers are tied to this fragment's lifecycle.
-        PlaybackChatState.getInstance().getLiveMessages().observe(this, new PlaybackChatObserver(this));
+        // PlaybackRefreshObserver. Both observers are tied to this fragment's view lifecycle.
+        PlaybackChatState.getInstance().getLiveMessages().observe(getViewLifecycleOwner(), new PlaybackChatObserver(this));
 
-        PlaybackChatState.getInstance().getPlaybackMessages().observe(this, new PlaybackRefreshObserver(this));
+        PlaybackChatState.getInstance().getPlaybackMessages().observe(getViewLifecycleOwner(), new PlaybackRefreshObserver(this));
     }
 
     // Keeps only chat and paid messages from the raw JSON list.

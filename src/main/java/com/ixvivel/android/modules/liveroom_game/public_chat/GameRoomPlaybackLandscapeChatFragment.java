@@ -147,9 +147,9 @@ public class GameRoomPlaybackLandscapeChatFragment extends RoomTabBase {
         });
         // Same wiring as the portrait tab: live messages are appended, and playback pages are
         // inserted by LandscapeRefreshObserver.
-        PlaybackChatState.getInstance().getLiveMessages().observe(this, new LandscapeChatObserver(this));
+        PlaybackChatState.getInstance().getLiveMessages().observe(getViewLifecycleOwner(), new LandscapeChatObserver(this));
 
-        PlaybackChatState.getInstance().getPlaybackMessages().observe(this, new LandscapeRefreshObserver(this));
+        PlaybackChatState.getInstance().getPlaybackMessages().observe(getViewLifecycleOwner(), new LandscapeRefreshObserver(this));
     }
 
     // Keeps only chat and paid messages from the raw JSON list.
