@@ -23,7 +23,7 @@ class SubscriptionShieldListener implements CompoundButton.OnCheckedChangeListen
         this.dialog.recordParam.isShieldSubscription = !isChecked ? 1 : 0;
         RoomShieldSecondLayerDialog roomShieldSecondLayerDialog2 = this.dialog;
         roomShieldSecondLayerDialog2.saveShieldParam(roomShieldSecondLayerDialog2.recordParam);
-        if (this.dialog.recordParam.isShieldUserFollowedMessage == 1) {
+        if (this.dialog.recordParam.isShieldSubscription == 1) {
             AppLogger.logEvent(this.dialog.getActivity(), null, "forbid", "4", null, null, "room");
         }
     }
