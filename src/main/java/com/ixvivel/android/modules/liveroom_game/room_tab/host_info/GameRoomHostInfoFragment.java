@@ -197,6 +197,8 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
 
     private UserEntity userEntity;
 
+    private View emptyView;
+
     /**
      * Resets the total to 0, so the next updateHostCoin can show any value not below
      * gift_revenue_history. Also hides the trailer block and stops its countdown.
@@ -738,7 +740,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
                 updateTrailerButton(TrailerManager.containsTrailer(trailer));
                 mTrailerLayout.setVisibility(View.VISIBLE);
                 // cancel the previous countdown timer
-                if (trailerTimer != null && trailerTimer.active) {
+                if (trailerTimer != null) {
                     cancelTrailerTimer();
                 }
                 // Each call starts a fresh timer sized to the time left, so a repeated start event
@@ -852,6 +854,10 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
      */
     void onHostInfoLoaded(GameHostInfoEntity hostInfoEntity) {
         if (mHostTab == null || mListContainerLayout == null) return;
+        if (emptyView != null) {
+            mListContainerLayout.removeView(emptyView);
+            emptyView = null;
+        }
         // Old fragments are removed before new ones are built. Both isAdded and the tag lookup are
         // checked, so a fragment registered only under its tag is removed too. The try keeps a
         // failing transaction from stopping the rebuild.
@@ -896,7 +902,8 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
             transaction.commitAllowingStateLoss();
             return;
         }
-        mListContainerLayout.addView(createEmptyView(), -1, -1);
+        emptyView = createEmptyView();
+        mListContainerLayout.addView(emptyView, -1, -1);
     }
 
     /**
@@ -1042,8 +1049,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // active becomes true on the first tick, not on start(). startTrailerCountdown reads
-            // it to decide whether an earlier timer must be cancelled.
+            // active becomes true on the first tick, not on start().
             active = true;
             if (mTvAnnounceDay != null && mTvAnnounceHour != null && mTvAnnounceMinute != null && mTvAnnounceSecond != null) {
                 // Example: 90,061,000 ms left is 90,061 s, shown as 01 day, 01 hour, 01 minute, 01
