@@ -31,14 +31,13 @@ class MyPlaybackListAdapter : BaseQuickAdapter<PlayBackEntity, BaseViewHolder>(R
 
             AppInitHelper.getImageLoader().loadImage(it.video_pic, (helper.getView(R.id.iv_my_playback) as ImageView), R.drawable.nn_home_banner_default)
             helper.addOnClickListener(R.id.iv_more)
-            // Statuses other than 4 and 3 leave the processing layout as the recycled holder had
-            // it.
+            // Only status 3 shows the processing layout. Any other status hides it.
             when (it.status) {
-                4 -> {
-                    helper.setVisible(R.id.layout_playback_processing, false)
-                }
                 3 -> {
                     helper.setVisible(R.id.layout_playback_processing, true)
+                }
+                else -> {
+                    helper.setVisible(R.id.layout_playback_processing, false)
                 }
             }
 

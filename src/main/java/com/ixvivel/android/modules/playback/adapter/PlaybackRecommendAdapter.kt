@@ -28,14 +28,13 @@ class PlaybackRecommendAdapter : BaseQuickAdapter<PlayBackEntity, BaseViewHolder
             "playback_video_tab",
             (helper.adapterPosition - headerLayoutCount).toString()
         )
-        // Statuses other than 4 and 3 leave the processing layout unchanged from the recycled
-        // holder.
+        // Only status 3 shows the processing layout. Any other status hides it.
         when (videoEntity.status) {
-            4 -> {
-                helper.setVisible(R.id.layout_playback_processing, false)
-            }
             3 -> {
                 helper.setVisible(R.id.layout_playback_processing, true)
+            }
+            else -> {
+                helper.setVisible(R.id.layout_playback_processing, false)
             }
         }
 

@@ -44,11 +44,10 @@ public class GameRoomPlaybackAdapter extends BaseMultiItemQuickAdapter<Recommend
             // Playback rows without an entity or without author info are not bound at all.
             if (entity != null && entity.author_info != null) {
                 int status = entity.status;
-                // Only statuses 4 and 3 change the processing overlay. Any other status leaves its
-                // visibility as it was.
-                if (status == 4) {
+                // Only status 3 shows the processing overlay. Any other status hides it.
+                if (status != 3) {
                     holder.setVisible(R.id.layout_playback_processing, false);
-                } else if (status == 3) {
+                } else {
                     holder.setVisible(R.id.layout_playback_processing, true);
                 }
                 if (ExpiredDialogController.PlaybackExpiryChecker.isExpired(entity)) {

@@ -49,11 +49,10 @@ public class CategoryVideoResultAdapter extends BaseQuickAdapter<PlayBackEntity,
                 String.valueOf(helper.getAdapterPosition()));
 
         int status = playBackEntity.status;
-        // Status 4 hides the processing overlay and 3 shows it. Any other value leaves the overlay
-        // as the recycled view had it.
-        if(status == 4) {
+        // Status 3 shows the processing overlay. Any other value hides it.
+        if(status != 3) {
             helper.setVisible(R.id.layout_playback_processing, false);
-        } else if (status == 3) {
+        } else {
             helper.setVisible(R.id.layout_playback_processing, true);
         }
 

@@ -50,11 +50,10 @@ class PlaybackAdapter @JvmOverloads constructor(datas: ArrayList<RecommendItem> 
             tab,
             (helper.getAdapterPosition() - (itemCount - getData().size)).toString()
         )
-        // Only statuses 4 and 3 change the processing overlay. Other values keep whatever the
-        // recycled view had.
-        if (4 == entity.status) {
+        // Only status 3 shows the processing overlay. Any other value hides it.
+        if (3 != entity.status) {
             helper.setVisible(R.id.layout_playback_processing, false)
-        } else if (3 == entity.status) {
+        } else {
             helper.setVisible(R.id.layout_playback_processing, true)
         }
         if (ExpiredDialogController.PlaybackExpiryChecker.isExpired(entity)) {
