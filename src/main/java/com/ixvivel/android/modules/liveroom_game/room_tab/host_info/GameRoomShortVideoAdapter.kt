@@ -34,6 +34,7 @@ class GameRoomShortVideoAdapter : BaseMultiItemQuickAdapter<ShortVideoItem, Base
     helper.setText(R.id.tv_follow_video_anchor_name, item.author_name ?: "")
         .setImageBitmap(R.id.iv_follow_video_user_level, LevelBadgeHelper.getCachedLevelBadge(mContext, item.author_level))
 
+    helper.setVisible(R.id.follow_video_medals_view, item.author_medals != null)
     if (item.author_medals != null) {
       MedalResManager.getInstance().getMedalFilePaths(item.author_medals)
 

@@ -70,6 +70,7 @@ class FollowVideoAdapter(
 
             helper.setText(R.id.tv_follow_video_anchor_name, item.author_name ?: "")
             helper.setImageBitmap(R.id.iv_follow_video_user_level, LevelBadgeHelper.getCachedLevelBadge(mContext, item.author_level))
+            helper.setVisible(R.id.follow_video_medals_view, item.author_medals != null)
             if (item.author_medals != null) {
                 val medalBitmaps = MedalResManager.getInstance().getMedalBitmaps(item.author_medals)
                 helper.getView<MedalsView>(R.id.follow_video_medals_view).setMedalsDefault(medalBitmaps)
