@@ -14,9 +14,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 
+import com.ixvivel.android.modules.liveroom.level.UserLevelUpDialog;
+import com.ixvivel.android.protocols.entity.AddWatchTimesEntity;
 import com.ixvivel.android.protocols.entity.StartLiveEntity;
 import com.pribevel.android.R;
+import com.pribevel.common.event.EventWrapper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +116,19 @@ public class LivePusherActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog != null && dialog.isShowing());
         assertTrue(shows(dialog.getWindow().getDecorView(), "Error: Lost of server push config"));
+    }
+
+    /** A level-up while live: the level-up dialog shows on the pusher's next check. */
+    @Test
+    public void aLevelUpWhileLiveShowsTheLevelUpDialog() throws InterruptedException {
+        launch(rtmp(StandInApplication.server.port()));
+        AddWatchTimesEntity levelUp = new AddWatchTimesEntity();
+        levelUp.is_level_up = 1;
+        levelUp.old_level = 3;
+        levelUp.new_level = 4;
+        EventBus.getDefault().post(new EventWrapper(45151, levelUp));
+        EventBus.getDefault().post(new EventWrapper(8212, false)); // no keyboard or emoji panel open
+        TestSession.await(() -> ShadowDialog.getLatestDialog() instanceof UserLevelUpDialog);
     }
 
     static boolean shows(android.view.View view, String text) {
