@@ -84,6 +84,14 @@ public class HostLuckyDrawDelegateTest {
         assertFalse(socket().draws.containsKey(7503));
     }
 
+    @Test
+    public void clearingTheTimeDisablesTheNextStep() throws Exception {
+        controller = LiveHost.goLive(7504);
+        View root = openStartDialog(controller.get(), "2");
+        ((EditText) root.findViewById(R.id.et_mins)).setText("");
+        assertFalse(root.findViewById(R.id.tv_submit).isEnabled());
+    }
+
     /** Opens the start dialog from the draw button and fills step one: prizes of 20 coins for 5 minutes. */
     private static View openStartDialog(LivePusherActivity activity, String prizes) throws InterruptedException {
         View button = activity.findViewById(R.id.luckydraw_btn);
