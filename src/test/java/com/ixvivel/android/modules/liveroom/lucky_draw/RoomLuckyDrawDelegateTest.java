@@ -1,11 +1,15 @@
 package com.ixvivel.android.modules.liveroom.lucky_draw;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pribevel.android.R;
+import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 
 import org.java_websocket.client.WebSocketClient;
@@ -13,6 +17,7 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -82,5 +87,18 @@ public class RoomLuckyDrawDelegateTest {
         await(() -> luckyDraw.drawActive);
         hostTools.close();
         assertEquals("hello", luckyDraw.drawConfig.join_requirement.get(0).barrage);
+    }
+
+    @Test
+    public void theWinnersDialogFitsThePortraitScreen() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putInt("draw_type", 1);
+        args.putInt("won_coins", 300);
+        WonLuckyDrawDialog won = new WonLuckyDrawDialog(); // as the room shows it in portrait
+        won.setArguments(args);
+        won.show(activity.getSupportFragmentManager(), "handle_dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ScreenUtils.getScreenWidth(activity), won.getDialog().getWindow().getAttributes().width);
     }
 }
