@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pribevel.android.R;
 import com.ixvivel.android.modules.livepusher.guess.HostGuessDelegateTest;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ChatSocketServer;
+import standin.DataRoutes;
 import start.StandInApplication;
 
 import static com.ixvivel.android.modules.livepusher.LiveHost.socket;
@@ -103,6 +106,29 @@ public class RoomVoteDelegateTest {
         await(() -> socket().log.stream().skip(sent).anyMatch(("sendVoteInteraction " + HOST)::equals)); // the log grows meanwhile: no sublist of it
         await(() -> ShadowToast.showedToast("You have already voted"));
         assertEquals("2", dialog.tvChooseOne.getText().toString());
+    }
+
+    @Test
+    public void aNewVoteReopensTheEndedDialog() throws Exception {
+        socket().votes.remove(HOST); // no vote running when the viewer enters
+        LiveRoomActivity room = enter(HOST, 4392, "getVoteInteractionData");
+        ChatSocketServer chat = (ChatSocketServer) StandInApplication.server.memory.get(DataRoutes.SOCKET);
+        await(() -> chat.tell(HOST, voteCreated("Tea", "Coffee", 2000)) > 0); // the host starts a vote of 2 s
+        await(() -> room.getSupportFragmentManager().findFragmentByTag("vote_finish_dialog") != null);
+        VoteSendDialog dialog = (VoteSendDialog) room.getSupportFragmentManager().findFragmentByTag("vote_finish_dialog");
+        await(() -> dialog.mTimerTextView != null && room.getString(R.string.luckydraw_end).equals(dialog.mTimerTextView.getText().toString())); // it ran out
+        assertEquals(View.GONE, dialog.llSend.getVisibility());
+        chat.tell(HOST, voteCreated("Rain", "Sun", 60000)); // the host starts another one: the open dialog takes it
+        await(() -> dialog.llSend.getVisibility() == View.VISIBLE);
+        assertEquals("Sun", dialog.tvSendTwo.getText().toString());
+    }
+
+    /** What the chat socket tells the room when its host starts a vote of two options, ending in `millis`. */
+    private static JsonObject voteCreated(String one, String two, long millis) {
+        long now = System.currentTimeMillis();
+        return JsonParser.parseString("{cmd:'runCmdNotify',type:3,runCmd:'on_vote_create',runBody:{host_id:" + HOST
+                + ",content:'Which?',ts:" + now + ",end_limit:" + (now + millis) + ",option_array:[{option_id:1,text:'" + one
+                + "',collect_num:0},{option_id:2,text:'" + two + "',collect_num:0}]}}").getAsJsonObject();
     }
 
     private static int voteRow(EntrancePublicAdapter entrances) {
