@@ -80,9 +80,10 @@ public class RearFirstLinearlayout extends LinearLayout {
             remainingWidth = childLeft;
         }
 
-        // Reports the children's total width when it fits, otherwise the full available width.
-        if (childrenWidth <= iMyWidth) {
-            setMeasuredDimension(childrenWidth, iMyHeight);
+        // Reports the children's total width plus padding when it fits, otherwise the full
+        // available width.
+        if (childrenWidth + getPaddingLeft() + getPaddingRight() <= iMyWidth) {
+            setMeasuredDimension(childrenWidth + getPaddingLeft() + getPaddingRight(), iMyHeight);
         } else {
             setMeasuredDimension(iMyWidth, iMyHeight);
         }
