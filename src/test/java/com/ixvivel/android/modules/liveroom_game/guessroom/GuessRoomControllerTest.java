@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.liveroom_game.guessroom;
 
 import static start.TestSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -94,6 +95,31 @@ public class GuessRoomControllerTest {
         await(() -> results.findViewHolderForAdapterPosition(0) != null);
         assertEquals("+30coins", ((TextView) results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_win_profit)).getText().toString());
         assertEquals(130, (long) coins().get(me));
+    }
+
+    @Test
+    public void aStakeTooLargeToReadIsRefusedNotTakenAsTheOneTypedBefore() throws Exception {
+        PhoneSignupTest.signUp("0344445503", "Staker");
+        long now = System.currentTimeMillis();
+        ((InteractiveSocket) StandInApplication.server.memory.get(PusherRoutes.INTERACTIVE_SOCKET)).quizzes.put(4803, JsonParser.parseString("{host_id:4803,ts:" + now + ",end_limit:" + (now + 600000)
+                + ",content:{common:[{title_id:'4803-1',title:'Who wins?',status:0,option:[{option:'Red',option_id:1,join_cnt:0,times:2.0},"
+                + "{option:'Blue',option_id:2,join_cnt:0,times:2.0}]}],user:[]}}").getAsJsonObject());
+        GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4803);
+        await(() -> room.getSupportFragmentManager().findFragmentByTag("room_guess_join_dialog") != null || sendOpen());
+        RecyclerView items = dialog(room, "room_guess_join_dialog").getDialog().findViewById(R.id.rcv_guess_item);
+        await(() -> items.findViewHolderForAdapterPosition(0) != null);
+        View red = items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_left_bg);
+        HostGuessDelegateTest.tappable(red);
+        red.performClick();
+        DialogFragment pay = dialog(room, "room_guess_pay_dialog");
+        HostGuessDelegateTest.tappable(pay.getDialog().findViewById(R.id.tv_submit));
+        // 30 typed, then an amount past what an int holds: the stake is refused, not the 30 before
+        ((EditText) pay.getDialog().findViewById(R.id.et_pay_amount)).setText("30");
+        ((EditText) pay.getDialog().findViewById(R.id.et_pay_amount)).setText("30000000000");
+        pay.getDialog().findViewById(R.id.tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(room.getString(R.string.quiz_pay_amount_invalid), ShadowToast.getTextOfLatestToast());
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("room_guess_pay_confirm_dialog"));
     }
 
     @Test
