@@ -6,8 +6,12 @@ import static start.TestSession.texts;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
 
 import com.ixvivel.android.modules.liveroom.giftrank.hostrank.LiveGiftRankActivity;
+import com.ixvivel.android.modules.liveroom.giftrank.totalrank.ReceiveRankFragment;
 import com.ixvivel.android.modules.liveroom.giftrank.totalrank.TotalRankActivity;
 import com.ixvivel.android.modules.liveroom.giftrank.totalrank.hour_rank.HourRankActivity;
 import com.google.gson.JsonObject;
@@ -46,6 +50,31 @@ public class GiftRankTest {
                 .putExtra("HOST_USER_ID", 802).putExtra("USER_NAME", "User802");
         shows(Robolectric.buildActivity(LiveGiftRankActivity.class, intent).setup().get(),
                 "User802's ranking", ";50;", ";10;");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theNextPageKeepsTheFirst() throws InterruptedException {
+        for (int sender : new int[]{821, 823, 824}) {
+            LiveRoomRoutes.sendGift(StandInApplication.server, sender, 822, 2, 1); // a rose, 10 coins
+        }
+        for (int receiver : new int[]{826, 827, 828}) {
+            LiveRoomRoutes.sendGift(StandInApplication.server, receiver + 10, receiver, 2, 1);
+        }
+        List<JsonObject> sent = (List<JsonObject>) StandInApplication.server.memory.get("liveroom.sent");
+        for (JsonObject gift : sent.subList(sent.size() - 6, sent.size())) {
+            gift.addProperty("at", System.currentTimeMillis() - 3600_000L); // sent an hour ago
+        }
+        TotalRankActivity ranks = Robolectric.buildActivity(TotalRankActivity.class).setup().get();
+        // the receivers' tab, switched from this hour to today: host 822 with 30 coins among more than the podium
+        // holds, so the list's end is on screen and its next page is asked for; it comes back empty
+        Fragment receivers = ranks.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReceiveRankFragment).findFirst().get();
+        receivers.requireView().findViewById(R.id.tv_daily)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        long until = System.currentTimeMillis() + 3000;
+        await(() -> System.currentTimeMillis() > until);
+        shows(ranks, ";30;");
     }
 
     @Test
