@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixvivel.android.modules.liveroom.giftrank.hostrank.LiveGiftRankActivity;
 import com.ixvivel.android.modules.liveroom.giftrank.totalrank.ReceiveRankFragment;
@@ -75,6 +76,15 @@ public class GiftRankTest {
         long until = System.currentTimeMillis() + 3000;
         await(() -> System.currentTimeMillis() > until);
         shows(ranks, ";30;");
+    }
+
+    @Test
+    public void theTotalTabOpens() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveGiftRankActivity.class)
+                .putExtra("HOST_USER_ID", 842).putExtra("USER_NAME", "User842");
+        Activity ranks = Robolectric.buildActivity(LiveGiftRankActivity.class, intent).setup().get();
+        ranks.findViewById(R.id.rb_total).performClick();
+        await(() -> ((ViewPager) ranks.findViewById(R.id.viewpager)).getCurrentItem() == 2);
     }
 
     @Test
