@@ -253,9 +253,7 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
                 showLoading2();
 
                 if (count > 0 && page > 1) {
-                    List<UiRankEntity> merged = new ArrayList<>(rankAdapter.getData());
-                    merged.addAll(list);
-                    rankAdapter.setNewData(merged);
+                    rankAdapter.addData(list);
                 } else if (count > 0) {
                     rankAdapter.setNewData(list);
                 } else if (page == 1) {
@@ -438,9 +436,7 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
             } else {
                 showLoading2();
                 if (count > 0 && page > 1) {
-                    List<UiRankEntity> merged = new ArrayList<>(rankAdapter.getData());
-                    merged.addAll(rankIncoming);
-                    rankAdapter.setNewData(merged);
+                    rankAdapter.addData(rankIncoming);
                 } else if (count > 0) {
                     rankAdapter.setNewData(rankIncoming);
                 } else if (page == 1) {
@@ -536,9 +532,7 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
                 showLoading2();
 
                 if (count > 0 && page > 1) {
-                    List<UiRankEntity> merged = new ArrayList<>(rankAdapter.getData());
-                    merged.addAll(rankIncoming);
-                    rankAdapter.setNewData(merged);
+                    rankAdapter.addData(rankIncoming);
                 } else if (count > 0) {
                     rankAdapter.setNewData(rankIncoming);
                 } else if (page == 1) {

@@ -113,12 +113,7 @@ public class LaggyTipHelper {
                                     // schedules nothing. The timer already running is
                                     // cancelled here.
                                     CommonUtils.putPreference(activity, "SP_KEY_SHOW_LOGGY_TIP_TAG12", getTodayDate());
-                                    synchronized (lock) {
-                                        if (timer != null) {
-                                            timer.cancel();
-                                            timer = null;
-                                        }
-                                    }
+                                    cancelTimer();
                                     trackEvent("caton", "showtime");
                                 }
                             }
@@ -174,12 +169,18 @@ public class LaggyTipHelper {
         }
     }
 
-    public void stop() {
+    private void cancelTimer() {
         synchronized (lock) {
             if (timer != null) {
                 timer.cancel();
                 timer = null;
             }
+        }
+    }
+
+    public void stop() {
+        synchronized (lock) {
+            cancelTimer();
             if (laggyMonitor != null) {
                 laggyMonitor.beginLag();
                 laggyMonitor = null;
