@@ -514,6 +514,7 @@ public class SocialPostDetailDialog {
             return;
         selectedComment = commentEntity;
         layerState = 1;
+        replyPage = 1;
 
         firstLayerView.setVisibility(View.GONE);
         secondLayerView.setVisibility(View.VISIBLE);
