@@ -52,6 +52,12 @@ public class GameRoomTrailerDelegate extends LiveRoomDelegate {
     TrailerPlayer landscapeController;
 
     private WeakHandler handler = new WeakHandler();
+    private final Runnable hideMenusRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hideVideoMenus();
+        }
+    };
     private TrailerNoticeEntity currentTrailer;
     /**
      * Set by event 8198 and cleared by 8207 or clearPausedFlag. While it is set, event 45316 hides
@@ -208,11 +214,13 @@ public class GameRoomTrailerDelegate extends LiveRoomDelegate {
             if (null == currentTrailer) {
                 return;
             }
+            final TrailerNoticeEntity checked = currentTrailer;
             Logger.debug("Trailer", AppUtils.newBuilderString("执行任务 ").append(currentTrailer.trailers.user_id).toString(), null);
             UserProtocol userProtocol = new UserProtocol();
             userProtocol.fetchLiveUser(currentTrailer.trailers.user_id, new UserProtocol.LiveUserCallback() {
                 @Override
                 public void onLiveUser(LiveUserEntity entity) {
+                    if (checked != currentTrailer) return;
                     if (null != entity && entity.isLiving()) {
                         Logger.debug("Trailer", "已经开播了，弹提示", null);
                         // enqueueTrailer copies the fields, so the pending entry does not share
@@ -227,6 +235,7 @@ public class GameRoomTrailerDelegate extends LiveRoomDelegate {
 
                 @Override
                 public void onFail(FailEntity e) {
+                    if (checked != currentTrailer) return;
                     Logger.debug("Trailer", "请求异常，重新压入队列中", null);
                     reEnqueueTrailer();
                 }
@@ -383,13 +392,8 @@ public class GameRoomTrailerDelegate extends LiveRoomDelegate {
             });
             if (null != videoMenusContainer) videoMenusContainer.setVisibility(View.VISIBLE);
             if (null != videoTopContainer) videoTopContainer.setVisibility(View.VISIBLE);
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    delegate.hideVideoMenus();
-                }
-            }, 5000);
+            handler.removeCallbacks(hideMenusRunnable);
+            handler.postDelayed(hideMenusRunnable, 5000);
         } else {
             hideVideoMenus();
         }
