@@ -57,6 +57,8 @@ public class TrailerNoticeEntity implements BaseEntity, Parcelable, Comparable<T
         // Later times sort after earlier ones, so the queue head is the earliest.
         if (broadcast_time > o.broadcast_time) {
             return 1;
+        }else if (broadcast_time == o.broadcast_time) {
+            return 0;
         }else {
             return -1;
         }
