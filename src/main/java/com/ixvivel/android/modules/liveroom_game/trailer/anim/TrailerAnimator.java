@@ -68,6 +68,9 @@ public class TrailerAnimator {
 			// again on each play.
 			trailerView = QuickFollowViews.getInstance().getTrailerAnimation();
 			if (trailerView == null) {
+				if (callback != null) {
+					callback.onAnimationEnd();
+				}
 				return;
 			}
 
