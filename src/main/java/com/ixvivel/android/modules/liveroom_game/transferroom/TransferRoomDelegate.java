@@ -560,6 +560,7 @@ public class TransferRoomDelegate extends LiveRoomDelegate {
                                 return;
                             }
 
+                            roomState.clearTransferLiveInfo();
                             hideAllLayouts();
                             cancelCountDown();
                             handler.removeCallbacks(pollTransferStatus);
