@@ -108,6 +108,7 @@ public class LoginActivity extends BaseActivity {
             // Activity context shows the login dialog instead.
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                presendCallback = entityCallback;
                 context.startActivity(intent);
             }else {
                 NonoLoginManager.getInstance().show((Activity) context, entityCallback);
