@@ -118,7 +118,7 @@ public class PhoneSetAccountActivity extends BasePickPhotoActivity implements Lo
             btnEye.setImageResource(R.drawable.nn_login_eye_open);
             btnEye.setTag(R.drawable.nn_login_eye_open);
             mPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                | InputType.TYPE_CLASS_TEXT);
           } else {
             btnEye.setImageResource(R.drawable.nn_login_eye_close);
             btnEye.setTag(R.drawable.nn_login_eye_close);
