@@ -61,7 +61,7 @@ public class PhoneSigninActivity extends BaseActivity implements LoginListener {
                 if ((int)btnEye.getTag() == R.drawable.nn_login_eye_close) {
                     btnEye.setImageResource(R.drawable.nn_login_eye_open);
                     btnEye.setTag(R.drawable.nn_login_eye_open);
-                    mPasswordLayout.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mPasswordLayout.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     btnEye.setImageResource(R.drawable.nn_login_eye_close);
                     btnEye.setTag(R.drawable.nn_login_eye_close);
@@ -91,8 +91,6 @@ public class PhoneSigninActivity extends BaseActivity implements LoginListener {
         } else {
             finish();
         }
-
-        initViews();
 
         if (!NightModeManager.getInstance().isNightMode()) {
             disableStatusBarDarkText();
