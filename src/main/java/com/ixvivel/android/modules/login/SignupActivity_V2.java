@@ -638,7 +638,7 @@ public class SignupActivity_V2 extends BasePickPhotoActivity {
     public String getPassword() {
         String password = this.passwordEdittext.getText().toString();
         if (!TextUtils.isEmpty(password)) {
-            password.trim();
+            password = password.trim();
         }
         return password;
     }
