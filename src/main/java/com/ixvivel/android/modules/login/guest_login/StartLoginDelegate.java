@@ -144,17 +144,15 @@ public class StartLoginDelegate extends BasePresenter implements LoginView {
     }
 
     /**
-     * Dismissal is skipped on a finishing or destroyed activity. Any exception from dismiss is
-     * only printed, so teardown continues.
+     * Also runs from unbindView, while the activity is being destroyed, so the dialog goes with it.
+     * Any exception from dismiss is only printed, so teardown continues.
      */
     private void dismissLoadingDialog() {
-        if (!getActivity().isFinishing() && !getActivity().isDestroyed()) {
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                try {
-                    loadingDialog.dismiss();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            try {
+                loadingDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -342,6 +340,7 @@ public class StartLoginDelegate extends BasePresenter implements LoginView {
             // screen open and shows nothing.
             boolean force = entity.obj == Boolean.TRUE;
             if (!force) {
+                boolean feedbackQueued = false;
                 if (isActivityVisible()) {
                     // The feedback dialog is scheduled only for an eligible LoginState of one of
                     // the two checked types. The state is reset first so this happens once.
@@ -349,11 +348,14 @@ public class StartLoginDelegate extends BasePresenter implements LoginView {
                         if (LoginState.isFacebook() || LoginState.isTwitter()) {
                             LoginState.reset();
                             showLoadingDelayed();
+                            feedbackQueued = true;
                         }
                     }
                     showFailMessage(entity, getString(R.string.login_failed));
                 }
-                this.getActivity().finish();
+                if (!feedbackQueued) {
+                    this.getActivity().finish();
+                }
             }
         }
     }
