@@ -209,8 +209,8 @@ public class FacebookHelper {
     }
 
     /**
-     * An empty link only shows a failure toast, and shareCallback hears nothing. Only
-     * FacebookException failures reach the callback; other exceptions are dropped.
+     * An empty link only shows a failure toast, and shareCallback hears nothing. Exceptions
+     * thrown while sharing reach the callback as errors.
      */
     public void shareLink(String link, ShareCallback callback) {
         this.shareCallback = callback;
@@ -223,7 +223,7 @@ public class FacebookHelper {
                         .build();
 
                 // Needs shareDialog from registerCallbacks. When it is null the call throws, and
-                // that exception is dropped.
+                // that exception reaches the callback as an error.
                 if (useShareDialog) {
                     shareDialog.show(content);
                 } else {
@@ -237,6 +237,8 @@ public class FacebookHelper {
         } catch (Exception e) {
             if (shareFacebookCallback != null && e instanceof FacebookException) {
                 shareFacebookCallback.onError((FacebookException) e);
+            } else if (shareCallback != null) {
+                shareCallback.onError(e.getMessage());
             }
         }
     }
@@ -259,6 +261,8 @@ public class FacebookHelper {
         } catch (Exception e) {
             if (shareFacebookCallback != null && e instanceof FacebookException) {
                 shareFacebookCallback.onError((FacebookException) e);
+            } else if (shareCallback != null) {
+                shareCallback.onError(e.getMessage());
             }
         }
     }
