@@ -21,6 +21,7 @@ public class ApkDownloadService extends Service {
 
     private DownloadManager downloadManager;
     private BroadcastReceiver downloadReceiver;
+    private long downloadId = -1;
 
     @Override public void onDestroy() {
         if (downloadReceiver != null) {
@@ -37,9 +38,15 @@ public class ApkDownloadService extends Service {
         if (intent != null) {
             String downloadUrl = intent.getStringExtra("APK_DOWNLOAD_URL");
             if (!TextUtils.isEmpty(downloadUrl)) {
+                if (downloadReceiver != null) {
+                    unregisterReceiver(downloadReceiver);
+                }
                 downloadReceiver = new BroadcastReceiver() {
 
                     @Override public void onReceive(Context context, Intent intent) {
+                        if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId) != downloadId) {
+                            return;
+                        }
                         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                                 + "/nono_android.apk";
                         File apkFile = new File(path);
@@ -67,7 +74,7 @@ public class ApkDownloadService extends Service {
                 request.setMimeType("application/vnd.android.package-archive");
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                         "nono_android.apk");
-                downloadManager.enqueue(request);
+                downloadId = downloadManager.enqueue(request);
 
                 ToastUtils.show(this, R.string.cmm_downloading, Toast.LENGTH_LONG);
             }
