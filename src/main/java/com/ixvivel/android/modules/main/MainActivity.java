@@ -757,7 +757,7 @@ public class MainActivity extends BasePermissionActivity {
                 } else {
                     if (bottomTabTranslateAnimator != null && bottomTabTranslateAnimator.isRunning())
                         return;
-                    bottomTabTranslateAnimator = ObjectAnimator.ofFloat(bottomTabView, "translationY", translateDistance, 0);
+                    bottomTabTranslateAnimator = ObjectAnimator.ofFloat(bottomTabView, "translationY", bottomTabView.getTranslationY(), 0);
                     bottomTabTranslateAnimator.setDuration(300);
                     bottomTabTranslateAnimator.start();
                 }
