@@ -16,7 +16,7 @@ import java.util.TimerTask;
 
 public class WatchTimeTracker extends BasePresenter {
 
-    private boolean paused = false;
+    private volatile boolean paused = false;
     private long totalWatchMs = 0;
     private long foregroundMs = 0;
     private Timer watchTimer;
@@ -26,7 +26,7 @@ public class WatchTimeTracker extends BasePresenter {
         super(activity);
     }
 
-    private void postWatchTime() {
+    private synchronized void postWatchTime() {
         if (!UserSession.isLoggedIn()) {
             return;
         }
@@ -59,15 +59,17 @@ public class WatchTimeTracker extends BasePresenter {
         watchTimer = new Timer("Timer-AddWatchTime");
         watchTimer.schedule(new TimerTask() {
             @Override public void run() {
-                totalWatchMs += 1000;
-                if (!paused) {
-                    foregroundMs += 1000;
-                }
+                synchronized (WatchTimeTracker.this) {
+                    totalWatchMs += 1000;
+                    if (!paused) {
+                        foregroundMs += 1000;
+                    }
 
-                if (totalWatchMs >= 180000) {
-                    postWatchTime();
-                    totalWatchMs = 0;
-                    foregroundMs = 0;
+                    if (totalWatchMs >= 180000) {
+                        postWatchTime();
+                        totalWatchMs = 0;
+                        foregroundMs = 0;
+                    }
                 }
             }
         }, 0L, 1000L);
@@ -98,10 +100,12 @@ public class WatchTimeTracker extends BasePresenter {
         switch (wrapper.getEventCode()) {
             case 24577:
             case 24579:
-                paused = true;
-                postWatchTime();
-                totalWatchMs = 0;
-                foregroundMs = 0;
+                synchronized (this) {
+                    paused = true;
+                    postWatchTime();
+                    totalWatchMs = 0;
+                    foregroundMs = 0;
+                }
                 break;
             case 24580:
                 paused = false;
