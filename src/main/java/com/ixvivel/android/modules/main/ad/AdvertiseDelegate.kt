@@ -100,6 +100,8 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
                         // animation.
                         hideAd(true, false)
                     }
+                } else {
+                    hideAd(true, false)
                 }
             }
         }
@@ -293,9 +295,10 @@ open class AdvertiseDelegate(activity: BaseActivity) : BasePresenter(activity) {
                     val filePath = AdvertiseManager.getInstance().getCacheDir() + "/" + advertise!!.getSaveFileName()
                     val `is`: InputStream = FileInputStream(filePath)
                     val parser = SVGAParser(activity)
-                    parser.decodeFromInputStream(`is`, "", SvgaParseListener(this), false)
+                    parser.decodeFromInputStream(`is`, "", SvgaParseListener(this), true)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    hideAd(true, false)
                 }
             }
             // Logged for every cached ad, including content types that matched no branch above.
