@@ -53,8 +53,8 @@ public class AdvertiseResList implements BaseEntity {
     public List<SplashAdvertiseEntity> getActiveAdvertiseList() {
         synchronized (this.lock) {
             List<SplashAdvertiseEntity> activeList = null;
-            // Returns null, not an empty list, when the cache is empty or no user is logged in.
-            if (this.cacheList != null && this.cacheList.size() > 0 && UserSession.isLoggedIn()) {
+            // Returns null, not an empty list, when the cache is empty.
+            if (this.cacheList != null && this.cacheList.size() > 0) {
                 activeList = new ArrayList<>();
                 List<String> userTypes = new ArrayList<>();
                 if (UserSession.isLoggedIn()) {
