@@ -10,12 +10,13 @@ class SvgaParseListener implements SVGAParser.ParseCompletion {
 
     @Override
     public void onComplete(SVGAVideoEntity videoItem) {
-        if (this.delegate.adSvgaView != null || this.delegate.advertise == null) {
+        if (this.delegate.adSvgaView != null && this.delegate.advertise != null) {
 
             // A video item with zero frames finishes the ad and deletes its cached file.
             if (videoItem.getFrames() == 0) {
                 AdvertiseDelegate.notifyAdFinished(this.delegate, true);
                 FileUtils.forceDelete(AdvertiseManager.getInstance().getCacheDir() + "/" + this.delegate.advertise.getSaveFileName());
+                return;
             }
 
             SVGADrawable drawable = new SVGADrawable(videoItem);
