@@ -220,7 +220,7 @@ class CategoryLiveFragment : LazyFragment(){
         if (list != null && getAdapter() != null) {
             if (list.isNotEmpty()) {
                 // 移除与已有列表重复的用户
-                val data = list as ArrayList<CategoryLiveItem>
+                val data = ArrayList<CategoryLiveItem>(list)
                 getAdapter().data.forEach {
                     val iterator = data.iterator()
                     while (iterator.hasNext()) {

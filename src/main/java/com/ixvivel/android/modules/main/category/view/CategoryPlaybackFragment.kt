@@ -133,13 +133,13 @@ class CategoryPlaybackFragment : LazyFragment() {
     }
 
     // Appends a page, dropping items whose v_id is already in the adapter. For example, if the
-    // adapter holds a and b and b, c arrive, only c is added. The list must be an ArrayList,
-    // because duplicates are removed from it in place. A page made only of duplicates completes
+    // adapter holds a and b and b, c arrive, only c is added. Duplicates are removed from a copy,
+    // so the passed list is left as it was. A page made only of duplicates completes
     // without ending load-more; an empty page ends it.
     private fun appendUniqueItems(list: List<PlayBackEntity>?) {
         list?.takeIf { getAdapter() != null }?.let { playBackItems ->
             if (playBackItems.isNotEmpty()) {
-                val unique = playBackItems as ArrayList<PlayBackEntity>
+                val unique = ArrayList<PlayBackEntity>(playBackItems)
                 val l = getAdapter().data
                 for (item in l) {
                     val it = unique.iterator()
