@@ -25,9 +25,11 @@ class TagChannelAdapter extends BaseQuickAdapter<CategoryTagEntity, BaseViewHold
     protected void convert(BaseViewHolder baseViewHolder, CategoryTagEntity categoryTagEntity) {
         view.setItemPadding(baseViewHolder);
         TextView textView = (TextView) baseViewHolder.getView(R.id.tv_tag_name);
-        // An empty name leaves whatever text the recycled view already shows.
+        // An empty name clears whatever text the recycled view already shows.
         if (!TextUtils.isEmpty(categoryTagEntity.name)) {
             textView.setText(categoryTagEntity.name);
+        } else {
+            textView.setText("");
         }
         int i;
         LayerDrawable createBorderDrawable;
