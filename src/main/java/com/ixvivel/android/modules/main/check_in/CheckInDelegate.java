@@ -84,7 +84,8 @@ public class CheckInDelegate extends BasePresenter {
 
         @Override
         public void onComplete(SVGAVideoEntity videoEntity) {
-            if (CheckInDelegate.this.checkInSvgaImageView != null) {
+            if (CheckInDelegate.this.checkInSvgaImageView != null && CheckInDelegate.this.signDay == 0
+                    && CheckInDelegate.this.hasRewards && !CheckInDelegate.this.signedToday) {
                 // The view may have been unbound while parsing ran, hence the null check. It is
                 // made VISIBLE (0) before playback starts.
                 CheckInDelegate.this.checkInSvgaImageView.setVisibility(0);
