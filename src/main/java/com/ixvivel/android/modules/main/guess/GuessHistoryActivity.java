@@ -13,8 +13,10 @@ public class GuessHistoryActivity extends BaseActivity {
 
 		// The layout returned by getLayoutId must contain fl_container, because this fragment is
 		// placed into that view.
-		GuessHistoryFragment fragment = new GuessHistoryFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
+		if (savedInstanceState == null) {
+			GuessHistoryFragment fragment = new GuessHistoryFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
+		}
 	}
 
 	@Override
