@@ -35,7 +35,8 @@ class FollowListAdapter @JvmOverloads constructor(
     private var itemClickListener: OnUserClickListener? = null
     /**
      * Stays false after the first bind of a type 4 row until resetRecentBinding(). Until then,
-     * rebinding keeps the first inner adapter and ignores any newer item.recentEntities.
+     * rebinding a holder that already has an inner adapter keeps it and ignores any newer
+     * item.recentEntities.
      */
     private var recentBindPending = true
 
@@ -149,8 +150,8 @@ class FollowListAdapter @JvmOverloads constructor(
             4 -> {
                 val recyclerView = helper.getView<RecyclerView>(R.id.rcv_recent_watch)
                 val historyTxt = helper.getView<View>(R.id.tv_home_more_history_text)
-                // the recent list is bound only once until resetRecentBinding() is called
-                if (recentBindPending) {
+                // the recent list is bound once per holder until resetRecentBinding() is called
+                if (recentBindPending || recyclerView.adapter == null) {
                     recentBindPending = false
                     // Copies into a fresh list, so the inner adapter does not share
                     // item.recentEntities.
