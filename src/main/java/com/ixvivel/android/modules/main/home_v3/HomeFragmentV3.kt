@@ -123,9 +123,10 @@ class HomeFragmentV3 : LazyFragment() {
     private fun onPlayerCompleted() {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
         val playPosition = livePlayerManager.playPosition
+        val playingUserId = if (playPosition >= 0) homeAdapter.getItem(playPosition)?.user?.user_id ?: 0 else 0
         // A playingUserId of 0 or less is never recorded.
-        if (playPosition > 0 && !playedPositions.contains(playPosition)) {
-            playedPositions.add(playPosition)
+        if (playingUserId > 0 && !playedPositions.contains(playingUserId)) {
+            playedPositions.add(playingUserId)
         }
         //播放结束,强制restart 另外一个视频
         stopHomeLivePlayer2()
