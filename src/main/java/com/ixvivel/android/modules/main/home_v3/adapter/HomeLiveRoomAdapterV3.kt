@@ -316,8 +316,12 @@ class HomeLiveRoomAdapterV3(datas: List<HomeChannelItemV3>, private val onBanner
                     recLabel.text = recognizeLabel.label
                     var bg = view.background as GradientDrawable
                     // Color.parseColor throws IllegalArgumentException when the color string
-                    // cannot be parsed.
-                    bg.setColor(Color.parseColor(recognizeLabel.color))
+                    // cannot be parsed; the background then keeps its current color.
+                    try {
+                        bg.setColor(Color.parseColor(recognizeLabel.color))
+                    } catch (e: Exception) {
+                        Logger.debug(BaseQuickAdapter.TAG, "invalid recognize label color", null)
+                    }
                 }
             }
         } else if (item.user?.show_label == 0 && (operation_label != null && !TextUtils.isEmpty(operation_label.title))) {
