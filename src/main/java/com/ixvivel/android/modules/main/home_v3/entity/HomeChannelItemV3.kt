@@ -75,7 +75,7 @@ class HomeChannelItemV3(val type: Int,
     /**
      * 推荐直播间数据
      */
-    constructor(type: Int, recommendHostEntity: RecommendHostEntity, channelKey: String) : this(type, null, null, "", null) {
+    constructor(type: Int, recommendHostEntity: RecommendHostEntity, channelKey: String) : this(type, null, null, channelKey, null) {
         this.recommendHost = recommendHostEntity
     }
 
