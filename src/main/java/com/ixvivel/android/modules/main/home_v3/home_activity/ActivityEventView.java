@@ -108,6 +108,7 @@ public class ActivityEventView {
       }
     } else {
       dismiss();
+      return;
     }
 
     // 绑定事件

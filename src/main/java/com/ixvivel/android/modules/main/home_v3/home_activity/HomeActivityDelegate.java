@@ -105,8 +105,8 @@ public class HomeActivityDelegate extends BasePresenter {
                     popupDialog.setDismissListener(new ActivityEventDismissListener(
                             HomeActivityDelegate.this));
                 }
-                popupDialog.showEvent(event);
                 TabStateManager.getInstance().setTabState("ACTIVITY_DIALOG", 1);
+                popupDialog.showEvent(event);
                 // Clearing the list and setting popupShown stop a later onInit from showing it
                 // again.
                 activityList = null;
