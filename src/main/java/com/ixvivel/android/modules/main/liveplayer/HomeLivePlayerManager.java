@@ -219,14 +219,15 @@ public class HomeLivePlayerManager {
             defaultBitrate = config.default_auto_low_cmode.cmode;
             defaultResolution = config.default_auto_low_cmode.pixel;
         }
+        final int requestedRoomId = this.targetRoomId;
         LiveUrlFetcher.fetchPlayUrl(this.context, this.targetRoomId, defaultBitrate, defaultResolution, new LiveUrlFetcher.LiveUrlCallback() {
             @Override
             public void onUrl(String liveUrl) {
                 Logger.debug(HomeLivePlayerManager.this.tag, "getLiveUrl success liveUrl:" + liveUrl, null);
                 Logger.debug(HomeLivePlayerManager.this.tag, "getLiveUrl success playPosition:" + HomeLivePlayerManager.this.playPosition, null);
-                // The player may have been released while the request was in flight. In that case
-                // the URL is dropped.
-                if (HomeLivePlayerManager.this.player != null) {
+                // The player may have been released, stopped or bound to another room while the
+                // request was in flight. In that case the URL is dropped.
+                if (HomeLivePlayerManager.this.player != null && HomeLivePlayerManager.this.targetRoomId == requestedRoomId) {
                     HomeLivePlayerManager.this.player.startPlay(liveUrl);
                 }
             }
