@@ -23,7 +23,7 @@ public class MeActivity extends BaseActivity {
         MeFragmentV2 meFragment = new MeFragmentV2();
         FragmentManager fm = getSupportFragmentManager();
         // Without a fragment manager the screen shows only the bare layout.
-        if (fm != null) {
+        if (fm != null && savedInstanceState == null) {
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(R.id.fl_container, meFragment);
             ft.commit();
