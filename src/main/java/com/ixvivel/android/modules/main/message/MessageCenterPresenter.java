@@ -67,21 +67,23 @@ public class MessageCenterPresenter extends BasePresenter {
                 long ts = recvMsg.optLong("ts");
                 JSONObject jsonData = recvMsg.optJSONObject("msgData");
                 TextPair textPair = null;
+                String title = "";
                 if (jsonData != null) {
 
                     textPair = new TextPair();
 
                     int text_type = jsonData.optInt("text_type");
-                    String title = jsonData.optString("title");
+                    title = jsonData.optString("title");
                     textPair.key = jsonData.optString("msg_text");
                     textPair.value = jsonData.optString("button");
                     String jump_url = jsonData.optString("jump_url");
                 }
 
-                // No dialog is shown without a "msgData" object. Missing "msg_text" or "button"
-                // fields arrive as empty strings, and the title and link are not passed on.
+                // No dialog is shown without a "msgData" object. Missing "title", "msg_text" or
+                // "button" fields arrive as empty strings; the dialog has no link, so the link is
+                // not passed on.
                 if (textPair != null) {
-                    MessageDialogActivity.start(getActivity(), "", textPair.key, textPair.value, "");
+                    MessageDialogActivity.start(getActivity(), title, textPair.key, textPair.value, "");
                 }
             } else if ("notifyForceQuit".equalsIgnoreCase(cmd)) {
                 SimpleMsgEntity msgEntry2 = null;
