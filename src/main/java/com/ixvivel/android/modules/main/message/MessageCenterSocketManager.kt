@@ -219,10 +219,15 @@ object MessageCenterSocketManager {
     private class SocketAddrCallback(private val reconnect: Boolean) : SocketProtocol.SocketListener {
 
         override fun onSuccess(socketAddrEntity: SocketAddrEntity) {
-            socketState = GET_SOCKET_ADDRESS_SUCCESS
-            socketUrl = "message center getSocketAddr success"
-            Logger.debug("com.ixvivel.android.modules.main.K.b", "1. getSocketAddr success", null)
-            startSocket(socketAddrEntity, this.reconnect)
+            synchronized(MessageCenterSocketManager) {
+                if (socketState != GET_SOCKET_ADDRESS || !UserSession.isLoggedIn()) {
+                    return
+                }
+                socketState = GET_SOCKET_ADDRESS_SUCCESS
+                socketUrl = "message center getSocketAddr success"
+                Logger.debug("com.ixvivel.android.modules.main.K.b", "1. getSocketAddr success", null)
+                startSocket(socketAddrEntity, this.reconnect)
+            }
         }
 
         override fun onFailure(failEntity: FailEntity) {
@@ -275,7 +280,11 @@ object MessageCenterSocketManager {
             // still active.
             if (UserSession.isLoggedIn() && !isMcSocketConnected && !isSocketBusyInternal() && !timerStopped) {
                 Logger.debug("com.ixvivel.android.modules.main.K.b", "reconnect socket by timer.", null)
-                startConnect(true)
+                synchronized(MessageCenterSocketManager) {
+                    if (!timerStopped) {
+                        startConnect(true)
+                    }
+                }
             } else if (!(!UserSession.isLoggedIn() || loggedIn || !isSocketFailedInternal() || System.currentTimeMillis() - lastActivityTime <= 300000)) {
                 lastActivityTime = System.currentTimeMillis()
                 AppLogger.logEvent4(
