@@ -180,6 +180,7 @@ object MessageCenterSocketManager {
     private fun startSocket(entity: SocketAddrEntity?, z: Boolean) {
         // An already logged-in session is replaced only on a forced reconnect.
         if (loggedIn && !z) {
+            socketState = SOCKET_DISCONNECTED
             Logger.debug(TAG, "startSocket return,hasLoginSuccess=$loggedIn", null)
             return
         }

@@ -223,6 +223,7 @@ object PrivateChatSocketManager {
     @Synchronized
     private fun startSocket(socketAddrEntity: ChatSocketAddrEntity?, force: Boolean) {
         if (hasLoginSuccess && !force) {
+            stateFlag = 6
             Logger.debug("c", "startSocket return,hasLoginSuccess=$hasLoginSuccess", null)
             return
         }
