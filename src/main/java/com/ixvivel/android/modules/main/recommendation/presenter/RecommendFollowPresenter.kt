@@ -21,6 +21,7 @@ class RecommendFollowPresenter : BasePresenter<RecommendFollowView>() {
      */
     private var page = 1
     private val pageSize = 20
+    private var listRequestId = 0
 
     @Volatile
     var isLoadingList: Boolean = false
@@ -38,6 +39,7 @@ class RecommendFollowPresenter : BasePresenter<RecommendFollowView>() {
 
     fun loadHeader() {
         page = 1
+        isLoadingList = false
         loadList()
 
         // Logged-out users get their header from the local history cache instead of the server.
@@ -62,9 +64,11 @@ class RecommendFollowPresenter : BasePresenter<RecommendFollowView>() {
             return
         }
         isLoadingList = true
+        val requestId = ++listRequestId
 
         model.loadFollowPlaybackList(page, pageSize, object : PlaybackCallback {
             override fun onPlaybackLoaded(result: PlayBackResult.PlakBackModel?) {
+                if (requestId != listRequestId) return
                 // A null result advances nothing, so the same page is requested next time.
                 result?.run {
                     if (video_list != null) {
@@ -96,6 +100,7 @@ class RecommendFollowPresenter : BasePresenter<RecommendFollowView>() {
             }
 
             override fun onFail(failEntity: FailEntity?) {
+                if (requestId != listRequestId) return
                 if (failEntity?.message != null && failEntity.message!!.isNotEmpty()) {
                     view?.showError(failEntity.message)
                 }
