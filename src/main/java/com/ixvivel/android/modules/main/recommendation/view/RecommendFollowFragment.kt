@@ -319,7 +319,7 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
             showRecentAndFollow(entity)
         } else {
             loadMoreFailed = true
-            followAdapter.loadMoreFail()
+            playbackAdapter.loadMoreFail()
         }
     }
 
