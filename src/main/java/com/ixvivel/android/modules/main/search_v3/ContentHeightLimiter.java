@@ -24,8 +24,9 @@ public class ContentHeightLimiter implements ViewTreeObserver.OnGlobalLayoutList
     @Override
     public void onGlobalLayout() {
         if (view.getHeight() > maxHeight) {
-            // Only the params change here, so the cap takes effect on the next layout pass.
+            // The params change and a layout is requested, so the cap takes effect on the next layout pass.
             view.getLayoutParams().height = maxHeight;
+            view.requestLayout();
         }
     }
 }
