@@ -206,7 +206,7 @@ public class SearchActivityV3 extends BaseActivity {
         historyAdapter.setOnItemClickListener(new SearchRecordClickListener(this));
         //hotWordRecyclerView
         AutoLineFeedLayoutManager layoutManager = new AutoLineFeedLayoutManager();
-        hotWordRecyclerView.setLayoutManager(new AutoLineFeedLayoutManager());
+        hotWordRecyclerView.setLayoutManager(layoutManager);
         hotWordAdapter = new SearchHotWordsAdapter();
         hotWordRecyclerView.setAdapter(hotWordAdapter);
         layoutManager.setMaxLines(3);
