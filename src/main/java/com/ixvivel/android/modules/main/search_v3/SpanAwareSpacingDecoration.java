@@ -35,14 +35,14 @@ public class SpanAwareSpacingDecoration extends RecyclerView.ItemDecoration {
         } else {
             // 普通卡片，按列均摊水平间距
             int itemPosition = parent.getChildAdapterPosition(view);
-            // The column comes from the adapter position modulo the span size. With spanSize 1 the
-            // column is always 0, so with spacing 8 the item gets left 8 and right 8.
-            int column = itemPosition % spanSize;
+            // The column comes from the span index, and the spacing is shared across the grid's span count.
+            int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
+            int column = spanIndex;
 
 
             int gap = spacing;
-            outRect.left = gap - column * gap / spanSize;
-            outRect.right = (column + 1) * gap / spanSize;
+            outRect.left = gap - column * gap / spanCount;
+            outRect.right = (column + 1) * gap / spanCount;
 
             // 设置上下间距
             outRect.top = gap / 2;
