@@ -65,6 +65,10 @@ data class ShortVideoItem(
         return false
     }
 
+    override fun hashCode(): Int {
+        return v_id?.hashCode() ?: 0
+    }
+
     /**
      * Reads fields in exactly the order writeToParcel writes them, so adding, removing or
      * reordering a field means changing both together.
