@@ -66,7 +66,9 @@ public abstract class CustomCountDownTimer {
     public synchronized final void pause() {
         // cancel() drops the queued message, and pausedAt records when the clock stopped.
         cancel();
-        pausedAt = SystemClock.elapsedRealtime();
+        if (!paused) {
+            pausedAt = SystemClock.elapsedRealtime();
+        }
         paused = true;
     }
 
