@@ -191,6 +191,7 @@ class ShortVideoPlayController : CountDownCallback {
                 // Adds whole seconds only: a start at 10_000 ms and now at 12_750 ms adds 2, and
                 // the 750 ms is lost.
                 watchedSeconds += (now - startTime) / 1000
+                startTime = 0
             }
         }
     }
