@@ -63,10 +63,10 @@ public class SearchFollowingAdapter extends BaseQuickAdapter<UserEntity, BaseVie
             escapedKeyword = "";
         }
         SpannableString spannableString = new SpannableString(str);
-        // Pattern and text are both lower-cased so the match ignores case. The match offsets are
-        // then applied to the original string.
-        Pattern pattern = Pattern.compile(escapedKeyword.toLowerCase());
-        Matcher matcher = pattern.matcher(str.toLowerCase());
+        // The pattern is compiled case-insensitively and matched on the original string, so the
+        // match offsets apply to it directly.
+        Pattern pattern = Pattern.compile(escapedKeyword, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+        Matcher matcher = pattern.matcher(str);
         // Every occurrence is coloured, not just the first.
         while (matcher.find()) {
             spannableString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.default_theme_red_003)), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -90,8 +90,8 @@ public class UserSearchFollowAdapter extends BaseQuickAdapter<UserEntity, BaseVi
     }
 
     /**
-     * Colours every case-insensitive occurrence of keyword in s. Both sides are lowercased before
-     * matching.
+     * Colours every case-insensitive occurrence of keyword in s. The match runs on s itself, so
+     * its offsets apply to s.
      */
     private SpannableString highlightKeyword(String s) {
         String keywordString = "";
@@ -116,8 +116,8 @@ public class UserSearchFollowAdapter extends BaseQuickAdapter<UserEntity, BaseVi
         }
 
         SpannableString spannableString = new SpannableString(s);
-        Pattern highlightPattern = Pattern.compile(keywordString.toLowerCase());
-        Matcher matcher = highlightPattern.matcher(s.toLowerCase());
+        Pattern highlightPattern = Pattern.compile(keywordString, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+        Matcher matcher = highlightPattern.matcher(s);
         while (matcher.find()) {
             spannableString.setSpan(
                     new ForegroundColorSpan(activity.getResources().getColor(R.color.default_theme_red_003)),
