@@ -367,6 +367,7 @@ public class EditProfileActivity extends BasePickPhotoActivity implements Permis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (tvGender == null || sexImg == null || dialog == null) return;
+                sexImg.setVisibility(View.VISIBLE);
                 if (position == 0) { // male
                     tvGender.setText(getStringById(R.string.me_sex_male));
                     sexImg.setImageResource(R.drawable.nn_ic_sex_male);
