@@ -63,6 +63,7 @@ public class PicturePreviewActivity extends BaseActivity {
         // A missing or empty list asks the screen to finish.
         if (null == selectedList || selectedList.isEmpty()) {
             finish();
+            return;
         }
 
         adapter = new PreviewPagerAdapter();
