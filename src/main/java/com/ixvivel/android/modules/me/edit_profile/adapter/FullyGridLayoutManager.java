@@ -43,9 +43,9 @@ public class FullyGridLayoutManager extends GridLayoutManager {
             int[] childSize = childSizes;
             // Only positions within the layout state's item count are measured; the others add the
             // size left in childSizes.
-            if (i < this.state.getItemCount()) {
+            if (i < state.getItemCount()) {
                 try {
-                    View child = recycler.getViewForPosition(0);
+                    View child = recycler.getViewForPosition(i);
                     if (null != child) {
                         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
                         child.measure(ViewGroup.getChildMeasureSpec(childSpecWidth, getPaddingLeft() + getPaddingRight(), p.width), ViewGroup
