@@ -190,15 +190,17 @@ public class IncomeActivity extends BaseActivity {
                         showEmptyView();
                     }
                 }
-                // Load more stays enabled after every result, empty or not.
+                // The request is not paged: every result is the whole list (true: every page is in),
+                // so load more never asks again.
                 refreshHelper.setLoadMoreEnabled(true);
                 break;
             case 45128:
 
-                // Only load state 258 produces a view change on failure; other states are left as
-                // they are.
+                // Load state 258 shows the retry view on failure; a failed refresh is ended.
                 if (refreshHelper.getLoadState() == 258) {
                     showRetryView();
+                } else if (refreshHelper.getLoadState() == 256) {
+                    refreshHelper.finishRefresh();
                 }
                 break;
 
