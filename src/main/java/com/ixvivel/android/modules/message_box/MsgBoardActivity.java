@@ -69,15 +69,15 @@ public class MsgBoardActivity extends BaseActivity {
                         // 直播间
                         String userIdStr = uri.getQueryParameter("user_id");
                         if (userIdStr != null) {
-                            userIdStr.trim();
+                            userIdStr = userIdStr.trim();
                         }
                         String liveTypeStr = uri.getQueryParameter("live_type");
                         if (liveTypeStr != null) {
-                            liveTypeStr.trim();
+                            liveTypeStr = liveTypeStr.trim();
                         }
                         String screenTypeStr = uri.getQueryParameter("screen_type");
                         if (screenTypeStr != null) {
-                            screenTypeStr.trim();
+                            screenTypeStr = screenTypeStr.trim();
                         }
                         CommonHelper.openLiveRoom(context, CommonUtils.parseIntSafe(userIdStr), CommonUtils.parseIntSafe(liveTypeStr), CommonUtils.parseIntSafe(screenTypeStr));
                     } else if ("moment_tag".equals(scheme)) {
