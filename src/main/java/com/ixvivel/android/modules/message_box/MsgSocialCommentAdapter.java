@@ -286,6 +286,8 @@ public class MsgSocialCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 likeImage.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(message.getContent())) {
                     contentText.setText(message.getContent());
+                } else {
+                    contentText.setText("");
                 }
             } else {
                 TextHelper.setTextResource(context, R.string.social_message_center_somebody_like,
