@@ -5,12 +5,14 @@ import com.ixvivel.android.protocols.PlaybackProtocol
 
 class HideStatusCallback(private val status: Int, private val listener: HideStatusItemClickListener) : PlaybackProtocol.Callback2<Int> {
 
+    private val targetEntity = listener.activity.selectedEntity
+
 
     /**
-     * Applies the requested status to whichever entity is selected now, then refreshes the list.
+     * Applies the requested status to the entity that was selected when the request was made, then refreshes the list.
      */
     override fun onSuccess(t: Int) {
-        listener.activity.selectedEntity?.hide_status = status
+        targetEntity?.hide_status = status
         listener.activity.notifyPlaybackListChanged()
     }
 

@@ -159,11 +159,12 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
         dialog.setPositiveButton(resources.getString(R.string.cmm_delete), null)
         dialog.setConfirmListener {
             // Reads selectedEntity when the user confirms, not when the dialog is built; with no
-            // selection the id passed is null.
-            playbackProtocol.deleteVideo(selectedEntity?.v_id, object : PlaybackProtocol.Callback2<Int> {
+            // selection the id passed is null. The answer removes that same entity.
+            val entity = selectedEntity
+            playbackProtocol.deleteVideo(entity?.v_id, object : PlaybackProtocol.Callback2<Int> {
                 override fun onSuccess(data: Int) {
                     // The item is removed locally without refetching the list.
-                    removeSelectedEntity()
+                    removeSelectedEntity(entity)
                     showLongToast(getStringById(R.string.cmm_success))
                 }
 
@@ -264,8 +265,8 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
         }
     }
 
-    private fun removeSelectedEntity() {
-        selectedEntity?.run {
+    private fun removeSelectedEntity(entity: PlayBackEntity?) {
+        entity?.run {
             // Removes the same object the adapter handed out in the child-click handler.
             myPlaybackAdapter.data.remove(this)
         }
