@@ -15,7 +15,7 @@ class PlaybackSwitchCallback(private val fragment: PlaybackSwitchFragment) : Pla
     }
 
     override fun onFail(entity: FailEntity?) {
-        val toggleButton = fragment.requireView().findViewById<ToggleButton>(R.id.play_back_toggle)
+        val toggleButton = fragment.view?.findViewById<ToggleButton>(R.id.play_back_toggle) ?: return
         // Restore the toggle to the last known state
         toggleButton.isChecked = fragment.autoRecord
     }
