@@ -43,7 +43,7 @@ class PlaybackSwitchFragment : BaseModuleFragment() {
      */
     internal fun saveAutoRecordSetting(user: WhiteUser) {
         val play_auto_record = user.playback
-        val toggleButton = play_back_toggle
+        val toggleButton = play_back_toggle ?: return
         // The cache stores the toggle state at save time in the user's playback block, then
         // serializes whiteUser as JSON.
         play_auto_record.auto_record = if (toggleButton.isChecked) 1 else 0
