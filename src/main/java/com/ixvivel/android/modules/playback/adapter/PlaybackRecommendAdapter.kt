@@ -17,8 +17,8 @@ import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManag
 class PlaybackRecommendAdapter : BaseQuickAdapter<PlayBackEntity, BaseViewHolder>(R.layout.nn_playback_list_item_v2) {
     override fun convert(helper: BaseViewHolder, item: PlayBackEntity) {
         val videoEntity = item
-        // Rows without author_info bind nothing, so a recycled view keeps its previous content.
-        val authorInfo = videoEntity.author_info ?: return
+        // Rows without author_info still bind, with empty author fields.
+        val authorInfo = videoEntity.author_info
         // Header views are subtracted, so the reported position is the index within the data.
         RecommendStatisticManager.getInstance().tagView(
             helper.itemView,
@@ -51,11 +51,11 @@ class PlaybackRecommendAdapter : BaseQuickAdapter<PlayBackEntity, BaseViewHolder
             helper.getView<ImageView>(R.id.iv_home_liveroom_cover),
             R.drawable.nn_live_rounded_cover_default)
         AppInitHelper.getImageLoader().loadAvatar(
-            DispatcherUrls.resolveImgUrl(authorInfo.pic),
+            DispatcherUrls.resolveImgUrl(authorInfo?.pic ?: ""),
             helper.getView<ImageView>(R.id.iv_user_head),
             R.drawable.nn_icon_me_userhead_default)
         helper.setText(R.id.tv_home_liveroom_introduce, videoEntity.title)
-        helper.setText(R.id.tv_user_name, authorInfo.login_name)
+        helper.setText(R.id.tv_user_name, authorInfo?.login_name ?: "")
 
         helper.getView<TextView>(R.id.tv_type_tag).apply {
             background = CommonUtils.createRoundedDrawable("#59C994", 2)
@@ -69,8 +69,8 @@ class PlaybackRecommendAdapter : BaseQuickAdapter<PlayBackEntity, BaseViewHolder
         if (lastData != null) {
             // This row's v_id is compared against the last item's vid field.
             val lastVid = lastData.vid
-            // The divider stays visible only when the non-empty v_id matches. Every other row
-            // hides it.
+            // The divider is hidden only when the non-empty v_id matches (setGone's flag means
+            // visible). Every other row shows it.
             if (TextUtils.isEmpty(videoEntity.v_id) || (videoEntity.v_id != lastVid)) {
                 helper.setGone(R.id.v_divider, true)
             } else {
