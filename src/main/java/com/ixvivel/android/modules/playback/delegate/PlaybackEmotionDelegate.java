@@ -39,9 +39,9 @@ public class PlaybackEmotionDelegate extends TheaterModeBase {
             if (playBackEntity == null) {
                 return;
             }
-            // With no author info the host id is 0, which still passes the check below.
+            // With no author info the host id is 0, which fails the check below.
             int hostId = playBackEntity != null && playBackEntity.author_info != null ? playBackEntity.author_info.user_id : 0;
-            if (hostId >= 0) {
+            if (hostId > 0) {
                 // Cleared before the request, so the previous host's emotions do not remain if it
                 // fails.
                 EmotionDataHolder.clearFansGroupEmotions();
