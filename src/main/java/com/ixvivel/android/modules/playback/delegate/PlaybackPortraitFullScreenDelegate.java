@@ -474,7 +474,7 @@ public class PlaybackPortraitFullScreenDelegate extends TheaterModeBase {
                 }
             }
 
-            this.screenType = data.getScreenType();
+            this.screenType = screenTypePlayback;
 
         } else if (eventCode == 57347) {
             // In landscape, display mode 0 is forced before the refresh. In portrait, the layout
