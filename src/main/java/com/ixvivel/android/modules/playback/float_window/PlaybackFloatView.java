@@ -251,7 +251,7 @@ public class PlaybackFloatView extends FrameLayout implements PlaybackFloatViewA
                     break;
                 case MotionEvent.ACTION_UP:
                     if (listener != null) {
-                        listener.onDragStart();
+                        listener.onDragEnd();
                     }
 
                     removeCallbacks(hideZoomRunnable);
@@ -589,6 +589,7 @@ public class PlaybackFloatView extends FrameLayout implements PlaybackFloatViewA
 
     @Override
     public void setTextureAlpha(float alpha) {
+        // The float window hands over the player's rotation here (VideoPlayer.notifyRotation).
         if (textureController != null) {
             textureController.setVideoRotation(alpha);
         }
