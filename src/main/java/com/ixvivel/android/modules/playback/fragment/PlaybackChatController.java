@@ -43,7 +43,8 @@ public class PlaybackChatController {
 
     /**
      * isScrolling is true in any state but idle. canScrollDown is only refreshed when scrolling
-     * stops. scrollPending is set by scheduleScroll and cleared at the next idle.
+     * stops. scrollPending is set by scheduleScroll and cleared at the next idle, or at once when
+     * the list is already at its end.
      */
     private boolean isScrolling = false;
     private boolean canScrollDown = false;
@@ -301,6 +302,9 @@ public class PlaybackChatController {
                     holder.layoutManager.setFastSmoothScroll((adapterItemCount - lastPosition) < 20);
                 } else {
                     holder.layoutManager.setFastSmoothScroll(false);
+                }
+                if (!holder.recyclerView.canScrollVertically(1)) {
+                    holder.scrollPending = false;
                 }
                 holder.recyclerView.smoothScrollToPosition(adapterItemCount - 1);
             }
