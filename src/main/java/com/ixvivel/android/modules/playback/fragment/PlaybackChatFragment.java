@@ -65,7 +65,7 @@ public class PlaybackChatFragment extends BaseModuleFragment implements Playback
 
     @Override
     public void onChatShown(int keyboardHeight) {
-        if (!chatHidden) {
+        if (chatHidden) {
             chatHidden = false;
         }
     }
