@@ -130,8 +130,7 @@ public class PlaybackChatReceiverDelegate extends BasePresenter {
 
                                 // The id is marked sent before parsing. A message that is not
                                 // valid JSON is dropped and never tried again.
-                                if (!sentKeys.contains(id)) {
-                                    sentKeys.add(id);
+                                if (sentKeys.add(id)) {
                                     JSONObject jsonObject = null;
                                     try {
                                         jsonObject = new JSONObject(d.message);
@@ -283,8 +282,7 @@ public class PlaybackChatReceiverDelegate extends BasePresenter {
         if (historyList != null && historyList.detail != null && historyList.detail.size() > 0) {
             for (PlaybackSummaryEntity.DetailData d : historyList.detail) {
                 String id = CommonUtils.md5(d.message + d.time_offset_ms);
-                if (!sentKeys.contains(id)) {
-                    sentKeys.add(id);
+                if (sentKeys.add(id)) {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(d.message);
@@ -303,8 +301,7 @@ public class PlaybackChatReceiverDelegate extends BasePresenter {
             for (PlaybackSummaryEntity.DetailData d : hPacket.detail) {
                 if (d.time_offset_ms < position) {
                     String id = CommonUtils.md5(d.message + d.time_offset_ms);
-                    if (!sentKeys.contains(id)) {
-                        sentKeys.add(id);
+                    if (sentKeys.add(id)) {
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(d.message);
@@ -383,8 +380,7 @@ public class PlaybackChatReceiverDelegate extends BasePresenter {
         if (historyList != null && historyList.detail != null && historyList.detail.size() > 0) {
             for (PlaybackSummaryEntity.DetailData d : historyList.detail) {
                 String id = CommonUtils.md5(d.message + d.time_offset_ms);
-                if (!sentKeys.contains(id)) {
-                    sentKeys.add(id);
+                if (sentKeys.add(id)) {
 
                     JSONObject jsonObject = null;
                     try {
