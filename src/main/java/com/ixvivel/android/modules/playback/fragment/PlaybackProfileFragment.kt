@@ -109,10 +109,6 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
                     override fun onSuccess(playBackRecomendList: PlayBackRecomendList) {
                         if (!isViewCreated) return
 
-                        // Runs before hasMoreData is updated, so a filter chain started from these
-                        // items sees the previous value.
-                        addNewVideos(playBackRecomendList.video_list)
-
                         // page advances only after a non-empty page. For example, page 1 returns
                         // 20 videos, page becomes 2, and the next request asks for page 2. An
                         // empty page ends loading for good and leaves page unchanged. The page
@@ -124,6 +120,9 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
                         } else {
                             finishLoadMore()
                         }
+                        // Runs after page has advanced, so a filter chain started from these items
+                        // asks for the next page.
+                        addNewVideos(playBackRecomendList.video_list)
                     }
 
                     override fun onFail(failEntity: FailEntity?) {
@@ -185,9 +184,6 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
                         if (recommend.video_list.size == 0) {
                             recommendTitleView.visibility = View.GONE
                         }
-                        // The first page may also start a filter chain. isLoadMore is false here,
-                        // so the isLoadingMore check does not block it.
-                        processVideos(recommend.video_list, false)
                         recommendAdapter.setNewData(recommend.video_list)
                         stopRefresh()
                         hasMoreData = recommend.video_list.size > 0
@@ -196,6 +192,9 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
                         } else {
                             finishLoadMore()
                         }
+                        // The first page may also start a filter chain. isLoadMore is false here,
+                        // so the isLoadingMore check does not block it.
+                        processVideos(recommend.video_list, false)
                     }
 
                     override fun onFail(failEntity: FailEntity?) {
@@ -231,6 +230,8 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
             // Viewers cannot follow themselves, so the button is hidden on their own videos.
             if (video.author_info.user_id == UserSession.getUserId()) {
                 followView.visibility = View.GONE
+            } else {
+                followView.visibility = View.VISIBLE
             }
             // An empty title keeps whatever text the view already holds.
             if (liveTitleView != null && !TextUtils.isEmpty(video.title)) {
@@ -440,10 +441,11 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
     }
 
     override fun onChatShown(height: Int) {
-        // Each hide-then-show cycle of the chat rebuilds the header and reloads from the current
+        // Each hide-then-show cycle of the chat rebuilds the header and reloads from the first
         // page.
         if (refreshPending) {
             bindHeaderData()
+            page = 1
             loadInitialData()
             refreshPending = false
         }
