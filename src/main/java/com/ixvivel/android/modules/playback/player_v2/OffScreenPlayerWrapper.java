@@ -84,7 +84,10 @@ public class OffScreenPlayerWrapper implements VideoRender.RenderListener {
         // Runs on the main looper. Callers clear offScreenEnabled first, so later surfaces go
         // straight to VideoPlayer.
         mainHandler.post(() -> {
-            resume();
+            VideoRender core = offScreenCore;
+            if (core != null) {
+                core.releaseEglEnv();
+            }
             Logger.error("PlaybackVideoPlayerWrapper tryChangeToNoOffScreenPlay");
             VideoPlayer.getInstance().notifyReset();
         });
