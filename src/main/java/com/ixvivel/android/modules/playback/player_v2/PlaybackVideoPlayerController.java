@@ -232,8 +232,8 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
   private void startSeekTipTimer() {
     // While seekActive is true, auto-hide keeps rescheduling and the progress timer stops
     // redrawing.
-    this.seekActive = true;
     cancelSeekTipTimer();
+    this.seekActive = true;
     if (seekTipTimer == null) {
       seekTipTimer = new ControlCountdownTimer(this, 800L, 800L);
     }
@@ -241,6 +241,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
   }
 
   private void cancelSeekTipTimer() {
+    this.seekActive = false;
     if (seekTipTimer != null) {
       seekTipTimer.cancel();
     }
