@@ -687,7 +687,7 @@ public class PlaybackFloatView extends FrameLayout implements PlaybackFloatViewA
             params.height = height;
         }
 
-        if (textureController != null) textureController.setVideoSizeAndOffset(VideoPlayer.getInstance().getVideoWidth(), VideoPlayer.getInstance().getVideoHeight()
+        if (textureController != null) textureController.setVideoSizeAndOffset(VideoPlayer.getInstance().getVideoHeight(), VideoPlayer.getInstance().getVideoWidth()
                 , VideoPlayer.getInstance().getSarNum(), VideoPlayer.getInstance().getSarDen());
     }
 

@@ -144,7 +144,7 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
         ((IjkMediaPlayer) mediaPlayer).setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 0);
         ((IjkMediaPlayer) mediaPlayer).setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1);
         ((IjkMediaPlayer) mediaPlayer).setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 1);
-        ((IjkMediaPlayer) mediaPlayer).setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http-detecmCurrentStatet-range-support", 0L);
+        ((IjkMediaPlayer) mediaPlayer).setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http-detect-range-support", 0L);
         ((IjkMediaPlayer) mediaPlayer).setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 0L);
         ((IjkMediaPlayer) mediaPlayer).setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http_multiple", 0);
 
@@ -391,6 +391,7 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
             return;
         }
         savePosition();
+        reset();
         initPlayer();
 
         if (mediaPlayer == null) {
@@ -398,7 +399,6 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
         }
 
         try {
-            reset();
             applyAudioOnlyOptions();
             Logger.debugWithTag("AudioOnly", "doRestartByVideoSwitch playback url: " + videoUrl + " mHeaders： " + headers, null);
             mediaPlayer.setDataSource(context, Uri.parse(videoUrl), headers);
@@ -452,8 +452,8 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
     }
 
     /**
-     * Swaps width and height for 90 or 270 degrees. For example 1920x1080 at 90 gives a rotated
-     * width of 1080. Without a known size it gives 360.
+     * Swaps the stored values for 90 or 270 degrees, read crosswise like getVideoWidth: a
+     * 1920x1080 video at 90 gives 1920. Without a known size it gives 360.
      */
     public int getRotatedWidth() {
         if (isRotated90()) {
@@ -666,6 +666,7 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
             if (width > 0 && height > 0 && videoHeight == width && videoWidth == height) {
                 return;
             }
+            // Stored crosswise, as the callers read them back: getVideoHeight() gives the width.
             videoHeight = width;
             videoWidth = height;
             this.sarNum = sarNum;
