@@ -62,8 +62,11 @@ public class PlaybackShareController extends BasePresenter {
 
     @Override
     public void unbindView() {
-        // Dismissed before unbinding so the dialog does not outlive the view.
+        // Dismissed before unbinding so the dialogs do not outlive the view.
         dismissShareDialog();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.unbindView();
     }
 
