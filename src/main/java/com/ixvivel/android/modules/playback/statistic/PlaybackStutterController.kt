@@ -19,8 +19,9 @@ class PlaybackStutterController {
 
     /** 停止并释放 */
     fun stop() {
-        // The tracker is not cleared, so later events still reach the released instance.
+        // The tracker is cleared, so later events do not reach the released instance.
         stutterTracker?.release()
+        stutterTracker = null
     }
 
     /** 转发 Player 状态事件 */
