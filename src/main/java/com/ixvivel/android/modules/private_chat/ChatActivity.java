@@ -109,7 +109,7 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
     }
 
     void copyMessage(int position) {
-        if (position >= 0 && messages.size() >= 0) {
+        if (position >= 0 && position < messages.size()) {
             CMessage message = messages.get(position);
             String uuid = message.getUuid();
             // Only messages with a uuid can be copied; the same check guards deletion.
@@ -127,7 +127,7 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
     }
 
     final void deleteMessage(int position) {
-        if (position >= 0 && messages.size() >= 0) {
+        if (position >= 0 && position < messages.size()) {
             CMessage message = messages.get(position);
             String uuid = message.getUuid();
             if (uuid != null) {
