@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.private_chat;
 
+import android.util.Log;
+
 /**
  * Menu actions for a chat, applied to the adapter's selected message.
  */
@@ -12,13 +14,13 @@ class ChatMenuActionListener implements ChatMenuWindow.ChatMenuListener {
 
     @Override
     public void onCopy() {
-        // Exceptions from reading the selection or acting on it are swallowed, so a failed copy or
-        // delete does nothing visible.
+        // Exceptions from reading the selection or acting on it are caught and logged, so a failed
+        // copy or delete does not crash the screen.
         try {
             int pos = activity.adapter.getSelectedPosition();
             activity.copyMessage(pos);
         } catch (Exception e) {
-
+            Log.e("ChatMenuActionListener", "Copy of selected message failed", e);
         }
     }
 
@@ -28,7 +30,7 @@ class ChatMenuActionListener implements ChatMenuWindow.ChatMenuListener {
             int pos = activity.adapter.getSelectedPosition();
             activity.deleteMessage(pos);
         } catch (Exception e) {
-
+            Log.e("ChatMenuActionListener", "Delete of selected message failed", e);
         }
     }
 }
