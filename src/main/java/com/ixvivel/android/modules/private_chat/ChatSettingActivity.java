@@ -208,7 +208,6 @@ public class ChatSettingActivity extends BaseActivity {
                 activity.limitStranger.setChecked(false);
             }
         }
-        activity.notifyLevel.setVisibility(View.VISIBLE);
     }
 
     // Shows the success tip and hides it again after two seconds
