@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.private_chat.messaging;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -54,8 +55,8 @@ public class PrivateChatPresenter implements PresenterContract {
     private CUser currentUser;
     private int conversationType;
     private List<CMessage> messages = new ArrayList<>();
-    private boolean loading = false;
-    private boolean noMoreMessages = false;
+    private volatile boolean loading = false;
+    private volatile boolean noMoreMessages = false;
     /**
      * Messages sent but not yet answered. Each is removed when its response arrives, or marked
      * failed by failPendingMessages.
@@ -227,22 +228,22 @@ public class PrivateChatPresenter implements PresenterContract {
         }
 
         loading = true;
+        // With nothing loaded yet, paging starts from the current cloud time. Otherwise it
+        // starts from the time of messages[0], when that time is set and positive.
+        long startTime = GuestInfoManager.getCloudTime();
+        if (messages.size() > 0) {
+            if (messages.get(0) != null) {
+                CMessage chatMessage = messages.get(0);
+                if (chatMessage != null && chatMessage.getTime() != null
+                        && chatMessage.getTime() > 0) {
+                    startTime = chatMessage.getTime();
+                }
+            }
+        }
+        final long toTimeStamp = startTime;
         ThreadPools.getIoPool().execute(new Runnable() {
             @Override
             public void run() {
-                // With nothing loaded yet, paging starts from the current cloud time. Otherwise it
-                // starts from the time of messages[0], when that time is set and positive.
-                long toTimeStamp = GuestInfoManager.getCloudTime();
-                if (messages.size() > 0) {
-                    if (messages.get(0) != null) {
-                        CMessage chatMessage = messages.get(0);
-                        if (chatMessage != null && chatMessage.getTime() != null
-                                && chatMessage.getTime() > 0) {
-                            toTimeStamp = chatMessage.getTime();
-                        }
-                    }
-                }
-
                 List<CMessage> list = CMessageDbHelper.getInstance().queryMessageList(
                         UserSession.getUserId(),
                         targetUserId,
@@ -271,6 +272,7 @@ public class PrivateChatPresenter implements PresenterContract {
     public void fetchChatUsers(final boolean showProgress) {
         if (targetUserId < 0) {
             view.finish();
+            return;
         }
 
         if (showProgress) {
@@ -332,7 +334,7 @@ public class PrivateChatPresenter implements PresenterContract {
             ThreadPools.getIoPool().execute(() -> {
                 CUserDbHelper.getInstance().insertOrUpdate(UserSession.getUserId(), cUser);
                 if (fetchHistoryMessages) {
-                    loadMessageHistory();
+                    new Handler(Looper.getMainLooper()).post(this::loadMessageHistory);
                 }
             });
             this.currentUser = cUser;
