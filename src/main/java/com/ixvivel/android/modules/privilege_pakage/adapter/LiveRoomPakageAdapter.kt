@@ -32,10 +32,12 @@ class LiveRoomPakageAdapter : BaseMultiItemQuickAdapter<PackItem, BaseViewHolder
                         }
                     }
                     helper.setText(R.id.tv_privilege_gift_name, it.name)
-                    // The count text is only set when balance is positive, e.g. balance 5 shows
+                    // The count text is only shown when balance is positive, e.g. balance 5 shows
                     // "x5".
                     if (it.balance > 0) {
                         helper.setText(R.id.tv_privilege_gift_count, StringBuilder().append('x').append(it.balance).toString())
+                    } else {
+                        helper.setText(R.id.tv_privilege_gift_count, "")
                     }
                 }
                 // The background is set both ways so a recycled row never keeps a stale highlight.
