@@ -139,6 +139,7 @@ class PrivilegeToolsAdapter(data: MutableList<PrivilegeToolItem> = mutableListOf
         if (time.isNotEmpty()) {
             helper.setVisible(R.id.iv_expired_time_icon, time != mContext.getString(R.string.cmm_forever))
             helper.setText(R.id.tv_privilege_expired_time, time)
+            helper.setVisible(R.id.tv_privilege_expired_time, true)
         } else {
             helper.setVisible(R.id.tv_privilege_expired_time, false)
         }
