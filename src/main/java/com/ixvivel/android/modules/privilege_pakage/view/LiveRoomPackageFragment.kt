@@ -110,7 +110,7 @@ class LiveRoomPackageFragment : LazyLoadFragment<PrivilegeStateView, PrivilegePr
                                 )
                             }"
                     } else {
-                        text = "${pack.intro}"
+                        text = "${pack.intro ?: ""}"
                     }
                     // Empty text hides the detail panel instead of showing a blank one.
                     if (text!!.isNotEmpty()) {
