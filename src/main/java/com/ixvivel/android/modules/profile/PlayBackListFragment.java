@@ -229,6 +229,8 @@ public class PlayBackListFragment extends BaseModuleFragment implements ScrollLi
             hasMore = playbacks.size() > 0;
             if (hasMore) {
                 nextPage = 2;
+                PlayBackEntity item = playbacks.get(0);
+                lastUserId = item != null && item.author_info != null ? item.author_info.user_id : 0;
                 adapter.setEnableLoadMore(true);
             }
         }
