@@ -203,6 +203,8 @@ public class ProfileRankFragment extends BaseModuleFragment implements RadioGrou
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        userRankEntity = null;
+        hideOtherRankItem();
         if (adapter != null) {
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
