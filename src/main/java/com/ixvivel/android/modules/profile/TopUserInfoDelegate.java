@@ -417,6 +417,9 @@ public class TopUserInfoDelegate extends BasePresenter {
             ivLevel.setImageBitmap(rankBitmap);
             // Sex 0 is female and 1 is male. Any other value hides the icon, the label and the
             // divider.
+            sexImg.setVisibility(View.VISIBLE);
+            tvSex.setVisibility(View.VISIBLE);
+            lineSex.setVisibility(View.VISIBLE);
             if (profile.user_info.sex == 0) {
                 sexImg.setImageResource(R.drawable.nn_ic_sex_female);
                 tvSex.setText(getString(R.string.me_sex_female));
@@ -611,7 +614,7 @@ public class TopUserInfoDelegate extends BasePresenter {
             float alpha = 1f * titleScrollOffset / endFade;
             titleText.setAlpha(alpha);
             layoutTitleBar.setAlpha(alpha);
-            liveAnimIconLayout.setAlpha(alpha);
+            liveAnimIconLayoutFloat.setAlpha(alpha);
             backBtn.setImageResource(R.drawable.nn_icon_back_white);
             editBtn.setImageResource(R.drawable.nn_icon_me_edit);
             // Notch screens keep their own status bar styling, so the dark-text toggle is skipped
@@ -622,7 +625,7 @@ public class TopUserInfoDelegate extends BasePresenter {
         } else {
             titleText.setAlpha(0);
             layoutTitleBar.setAlpha(0);
-            liveAnimIconLayout.setAlpha(0);
+            liveAnimIconLayoutFloat.setAlpha(0);
             backBtn.setImageResource(R.drawable.nn_icon_back_white);
             editBtn.setImageResource(R.drawable.nn_icon_me_edit);
             if (!isNotchScreen) {
