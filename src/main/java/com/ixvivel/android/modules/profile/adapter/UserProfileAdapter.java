@@ -54,7 +54,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + 1;
     }
     
     @Override
