@@ -90,7 +90,8 @@ public class UserFansAdapter extends BaseQuickAdapter<UserEntity, BaseViewHolder
         }
         // Unknown users and positions outside the data are ignored.
         Integer position = userPositions.get(entity._targetUserId);
-        if (position == null || position < 0 || position >= getData().size()) {
+        if (position == null || position < 0 || position >= getData().size()
+                || getData().get(position).user_id != entity._targetUserId) {
             return;
         }
         // The data is changed before the view lookup, so an off-screen row still shows the right
@@ -109,7 +110,8 @@ public class UserFansAdapter extends BaseQuickAdapter<UserEntity, BaseViewHolder
             return;
         }
         Integer position = userPositions.get(entity._targetUserId);
-        if (position == null || position < 0 || position >= getData().size()) {
+        if (position == null || position < 0 || position >= getData().size()
+                || getData().get(position).user_id != entity._targetUserId) {
             return;
         }
         // follow_status 1 makes convert hide the button on the next bind, even if no view is found
