@@ -88,7 +88,8 @@ public class UserFollowAdapter extends BaseQuickAdapter<UserEntity, BaseViewHold
     public void onUnfollowed(FollowEntity entity) {
         if (entity != null) {
             Integer position = positionMap.get(entity._targetUserId);
-            if (position != null && position >= 0 && position < getData().size()) {
+            if (position != null && position >= 0 && position < getData().size()
+                    && getData().get(position).user_id == entity._targetUserId) {
                 getData().get(position).follow_status = 0;
                 ImageButton followView = (ImageButton) getViewByPosition(position, R.id.btn_follow);
                 if (followView != null) {
@@ -106,7 +107,8 @@ public class UserFollowAdapter extends BaseQuickAdapter<UserEntity, BaseViewHold
     public void onFollowed(FollowEntity entity) {
         if (entity != null) {
             Integer position = positionMap.get(entity._targetUserId);
-            if (position != null && position >= 0 && position < mData.size()) {
+            if (position != null && position >= 0 && position < mData.size()
+                    && getData().get(position).user_id == entity._targetUserId) {
                 getData().get(position).follow_status = 1;
                 ImageButton followView = (ImageButton) getViewByPosition(position, R.id.btn_follow);
                 if (followView != null) {
