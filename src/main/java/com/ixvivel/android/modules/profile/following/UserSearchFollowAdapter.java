@@ -34,7 +34,7 @@ public class UserSearchFollowAdapter extends BaseQuickAdapter<UserEntity, BaseVi
 
     private Activity activity;
     private String keyword;
-    private SparseArray<Integer> positionMap;
+    private SparseArray<Integer> positionMap = new SparseArray<>();
     private int currentUserId = 0;
 
     @Override
@@ -75,7 +75,7 @@ public class UserSearchFollowAdapter extends BaseQuickAdapter<UserEntity, BaseVi
         }
 
         String imageUrl = DispatcherUrls.appendImageSize(item.avatar, 200, 200);
-        AppInitHelper.getImageLoader().loadImage(activity, imageUrl, headImage, R.drawable.nn_icon_me_userhead_default);
+        AppInitHelper.getImageLoader().displayImage(mContext, imageUrl, headImage, R.drawable.nn_icon_me_userhead_default);
         if (item.isLiving()) {
             liveImage.setVisibility(View.VISIBLE);
         } else {
@@ -120,7 +120,7 @@ public class UserSearchFollowAdapter extends BaseQuickAdapter<UserEntity, BaseVi
         Matcher matcher = highlightPattern.matcher(s);
         while (matcher.find()) {
             spannableString.setSpan(
-                    new ForegroundColorSpan(activity.getResources().getColor(R.color.default_theme_red_003)),
+                    new ForegroundColorSpan(mContext.getResources().getColor(R.color.default_theme_red_003)),
                     matcher.start(),
                     matcher.end(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
