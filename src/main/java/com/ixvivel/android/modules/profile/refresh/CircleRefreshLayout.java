@@ -511,6 +511,12 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements NestedSc
                 }
             };
 
+            // A move-in still running is dropped with its listener, so it shows no loading and
+            // starts no refresh after this stop.
+            if (refreshAnimator != null) {
+                refreshAnimator.removeAllListeners();
+                refreshAnimator.cancel();
+            }
             if (resetAnimator != null) {
                 resetAnimator.cancel();
                 animating = false;

@@ -50,6 +50,7 @@ public class CircleRefreshView extends FrameLayout {
     }
 
     public void showLoading() {
+        idle = false;
         if (progressBar != null && !idle) {
             progressBar.setVisibility(View.VISIBLE);
         }
