@@ -23,6 +23,7 @@ public class TopupClickRecorder {
     private ArrayList<String> clickedPlatforms = new ArrayList();
     private ArrayList<String> clickedKeys = new ArrayList();
     private boolean saving = false;
+    private final Object saveLock = new Object();
 
     /**
      * The tips set is replaced only when a non-empty platform list arrives. Null or empty input
@@ -58,8 +59,15 @@ public class TopupClickRecorder {
                     ois = new ObjectInputStream(fis);
                     ArrayList<String> list = (ArrayList) ois.readObject();
                     if (null != list) {
-                        // A loaded list replaces the field whole. A null one is ignored.
-                        clickedKeys = list;
+                        // A loaded list is merged with keys clicked meanwhile. A null one is ignored.
+                        synchronized (TopupClickRecorder.this) {
+                            for (String k : clickedKeys) {
+                                if (!list.contains(k)) {
+                                    list.add(k);
+                                }
+                            }
+                            clickedKeys = list;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -87,40 +95,50 @@ public class TopupClickRecorder {
             String key = AppUtils.newBuilderString("").append(item.platform).append(item.method).toString();
             // Each key is stored at most once. Every save rewrites the whole list.
             if (CommonUtils.isNotEmpty(key) && !clickedKeys.contains(key)) {
-                clickedKeys.add(key);
+                synchronized (this) {
+                    if (!clickedKeys.contains(key)) {
+                        clickedKeys.add(key);
+                    }
+                }
                 // While a write is pending, no second is queued. The pending write serializes the
                 // list as it is when it runs.
                 if (!saving) {
                     saving = true;
                     Runnable r0 = () -> {
-                        Context context = AppHelper.getContext();
-                        if (null != context && null != context.getFilesDir()) {
-                            String filesDir = AppUtils.appendFilesPath(context, new StringBuilder(), "/TopupHasClickedList.txt");
-                            FileOutputStream fos = null;
-                            ObjectOutputStream oos = null;
-                            try {
-                                fos = new FileOutputStream(filesDir);
-                                oos = new ObjectOutputStream(fos);
-                                oos.writeObject(clickedKeys);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            } finally {
-                                if (null != oos) {
-                                    try {
-                                        oos.close();
-                                    } catch (Throwable t) {
+                        synchronized (saveLock) {
+                            ArrayList<String> snapshot;
+                            synchronized (TopupClickRecorder.this) {
+                                snapshot = new ArrayList<>(clickedKeys);
+                                // Reset before the write, so clicks made during it queue another save.
+                                saving = false;
+                            }
+                            Context context = AppHelper.getContext();
+                            if (null != context && null != context.getFilesDir()) {
+                                String filesDir = AppUtils.appendFilesPath(context, new StringBuilder(), "/TopupHasClickedList.txt");
+                                FileOutputStream fos = null;
+                                ObjectOutputStream oos = null;
+                                try {
+                                    fos = new FileOutputStream(filesDir);
+                                    oos = new ObjectOutputStream(fos);
+                                    oos.writeObject(snapshot);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                } finally {
+                                    if (null != oos) {
+                                        try {
+                                            oos.close();
+                                        } catch (Throwable t) {
+                                        }
                                     }
-                                }
-                                if (null != fos) {
-                                    try {
-                                        fos.close();
-                                    } catch (Throwable t) {
+                                    if (null != fos) {
+                                        try {
+                                            fos.close();
+                                        } catch (Throwable t) {
+                                        }
                                     }
                                 }
                             }
                         }
-                        // Reset even after a failed write, so later clicks can save again.
-                        saving = false;
                     };
                     ThreadPools.getIoPool().execute(r0);
                 }
