@@ -29,42 +29,53 @@ public class TopupItemCache
 
 	public void saveItem(TopupCoinBuyItems.TopupItemBean item)
 	{
-		// An item with the same coin amount replaces the earlier one.
-		itemMap.put(item.coins, item);
-
-		// While one write is pending, no second is queued. The pending write serializes the map as
-		// it is when it runs.
-		if (saving)
+		// Locked on the cache, not on itemMap: TopupCacheLoadTask replaces the map.
+		synchronized (this)
 		{
-			return;
-		}
+			// An item with the same coin amount replaces the earlier one.
+			itemMap.put(item.coins, item);
 
-		saving = true;
+			// While one write is pending, no second is queued. The pending write serializes the map as
+			// it is when it runs.
+			if (saving)
+			{
+				return;
+			}
+
+			saving = true;
+		}
 		ThreadPools.getIoPool().execute(
 				new Runnable()
 				{
 					@Override
 					public void run()
 					{
-						try
+						synchronized (writeLock)
 						{
-							Gson gson = new Gson();
-							String json = gson.toJson(itemMap);
-							PrefsProvider.getUserRoomPrefs().put(context, KEY_TOPUP_ITEM_CACHE_MAP, json);
+							try
+							{
+								Gson gson = new Gson();
+								String json;
+								synchronized (TopupItemCache.this)
+								{
+									// Cleared before serializing, so even after a failed write later saves can write again.
+									saving = false;
+									json = gson.toJson(itemMap);
+								}
+								PrefsProvider.getUserRoomPrefs().put(context, KEY_TOPUP_ITEM_CACHE_MAP, json);
+							}
+							catch (Exception e)
+							{
+								e.printStackTrace();
+							}
 						}
-						catch (Exception e)
-						{
-							e.printStackTrace();
-						}
-
-						// Cleared even after a failed write, so later saves can write again.
-						saving = false;
 					}
 				});
 	}
 
 	HashMap<Integer, TopupCoinBuyItems.TopupItemBean> itemMap = new HashMap<>();
 	private boolean saving;
+	private final Object writeLock = new Object();
 	Context context;
 
 	static final String KEY_TOPUP_ITEM_CACHE_MAP = "KEY_TOPUP_ITEM_CACHE_MAP";
