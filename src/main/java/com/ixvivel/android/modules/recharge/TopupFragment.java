@@ -83,6 +83,7 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
     private TopupCoinBuyItems.TopupItemBean selectedItem;
     private TopupClickRecorder tracker = new TopupClickRecorder();
     private TopupTipsDialog tipsDialog = null;
+    private TopupCoinBuyItems.TopupItemBean tipsDialogItem;   // item the tips dialog was built for
 
     /**
      * Message 1001 refreshes the coin views and repositions an open platform dialog, then re-posts
@@ -283,8 +284,9 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
      */
     private void startPurchase(TopupCoinBuyItems.TopupItemBean item) {
         if (tracker.isClicked(item)) {
-            if (tipsDialog == null) {
+            if (tipsDialog == null || tipsDialogItem != item) {
                 tipsDialog = new TopupTipsDialog(getBaseActivity(), item);
+                tipsDialogItem = item;
                 tipsDialog.setListener((ok, confirm, item1) -> {
                     if (ok && confirm) {
                         tracker.recordClick(item1);

@@ -69,6 +69,7 @@ public class TopupMainActivity extends BaseActivity {
   private GooglePayTopupPresenter googleWalletHelper; // 内购流程
   private TopupClickRecorder tipsPolicy;
   private TopupTipsDialog tipsDialog;
+  private TopupCoinBuyItems.TopupItemBean tipsDialogItem;   // item the tips dialog was built for
 
   private TopupPlatformDialog platformDialog;         // coins合并时的选择弹窗
   private TopupCoinBuyItems.TopupItemBean selectedItem;     // 当前选中的
@@ -223,6 +224,7 @@ public class TopupMainActivity extends BaseActivity {
     if (refreshTimer != null) {
       refreshTimer.cancel();
     }
+    handler.removeMessages(1001);
     if (bannerGallery != null) {
       bannerGallery.release();
     }
@@ -232,8 +234,9 @@ public class TopupMainActivity extends BaseActivity {
   private void checkTipsAndPurchase(TopupCoinBuyItems.TopupItemBean item) {
     // Items for which isClicked is true get the tips dialog first. Others purchase at once.
     if (tipsPolicy.isClicked(item)) {
-      if (tipsDialog == null) {
+      if (tipsDialog == null || tipsDialogItem != item) {
         tipsDialog = new TopupTipsDialog(getCurrentActivity(), item);
+        tipsDialogItem = item;
         // Ticking the checkbox records the item. Confirming purchases selectedItem, not item1.
         tipsDialog.setListener((ok, selected, item1) -> {
           if (ok && selected) {
