@@ -406,6 +406,8 @@ public class TopupMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (itemBean != null && itemBean.extra_coins > 0) {
                     String extraStr = new StringBuilder("+ ").append(CommonUtils.formatNumber((double) itemBean.extra_coins)).toString();
                     extraCoinText.setText(extraStr);
+                } else {
+                    extraCoinText.setText("");
                 }
             } else {
                 extraCoinText.setText("");
