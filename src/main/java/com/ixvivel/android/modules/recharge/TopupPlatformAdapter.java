@@ -32,11 +32,13 @@ class TopupPlatformAdapter extends BaseAdapter2 {
             return;
         }
         TopupCoinBuyItems.PlatformBean platform = pitem.platform;
-        // The image loads only when a picture path exists. Otherwise the recycled view keeps
-        // whatever it showed before.
+        // The image loads only when a picture path exists. Otherwise the recycled view's image
+        // is cleared.
+        ImageView img = (ImageView) helper.getView(R.id.platform_image);
         if (platform != null && CommonUtils.isNotEmpty(platform.pic)) {
-            ImageView img = (ImageView) helper.getView(R.id.platform_image);
             AppHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(pitem.platform.pic), img, 0);
+        } else {
+            img.setImageDrawable(null);
         }
 
         int extra = pitem.getExtraCoins();
