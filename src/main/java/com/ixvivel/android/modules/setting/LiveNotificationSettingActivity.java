@@ -330,7 +330,8 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
                     return;
                 case 45284:
                     dismissProgressDialog();
-                    showFailToast((FailEntity) eventWrapper.getData(), getStringById(R.string.cmm_server_unavailable));
+                    // Data is the anchor id of the failed request, as in 45283.
+                    showShortToast(getStringById(R.string.cmm_server_unavailable));
                     int intValue2 = ((Integer) eventWrapper.getData()).intValue();
                     UserEntity userEntity3 = this.selectedUser;
                     // request failed: restore the previous value of the row
