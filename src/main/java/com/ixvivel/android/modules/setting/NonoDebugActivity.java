@@ -1124,10 +1124,24 @@ public class NonoDebugActivity extends BasePermissionActivity {
 
 	/**
 	 * Writes the stream settings, resets sessions and caches, and restarts the app. The user is
-	 * logged out every time this runs.
+	 * logged out every time this runs, unless a bitrate or fps field holds no number: then only a
+	 * toast shows and nothing changes.
 	 */
 	private void saveSettingsAndExit() {
 		Logger.error("closeApp");
+		int bitrateMax;
+		int bitrateInit;
+		int bitrateMin;
+		int streamFps;
+		try {
+			bitrateMax = Integer.parseInt(bitrateMaxEditText.getText().toString());
+			bitrateInit = Integer.parseInt(bitrateInitEditText.getText().toString());
+			bitrateMin = Integer.parseInt(bitrateMinEditText.getText().toString());
+			streamFps = Integer.parseInt(fpsEditText.getText().toString());
+		} catch (NumberFormatException e) {
+			ToastUtils.showShort(getCurrentActivity(), "bitrate and fps must be numbers");
+			return;
+		}
 		UserSession.logout();
 		RoomSocketManager.getInstance().reset();
 		// The stream preferences are stored before restartApp is called, so they are in place when
@@ -1136,12 +1150,12 @@ public class NonoDebugActivity extends BasePermissionActivity {
 		// Maps the spinner position back to its size through the adapter, so position 1 gives 540.
 		int selectSize = streamSizeAdapter.getItem(streamSizeSpinner.getSelectedItemPosition());
 		PrefsProvider.getDebugPrefs().putValue(getCurrentActivity(), "STREAM_SIZE", selectSize);
-		// These fields must hold integer text. Integer.parseInt throws on empty or non-numeric
-		// input, and none of the steps below would run.
-		PrefsProvider.getDebugPrefs().putValue(getCurrentActivity(), "STREAM_BITRATE_MAX", Integer.parseInt(bitrateMaxEditText.getText().toString()));
-		PrefsProvider.getDebugPrefs().putValue(getCurrentActivity(), "STREAM_BITRATE_INIT", Integer.parseInt(bitrateInitEditText.getText().toString()));
-		PrefsProvider.getDebugPrefs().putValue(getCurrentActivity(), "STREAM_BITRATE_MIN", Integer.parseInt(bitrateMinEditText.getText().toString()));
-		PrefsProvider.getDebugPrefs().putValue(getCurrentActivity(), "STREAM_FPS", Integer.parseInt(fpsEditText.getText().toString()));
+		// These fields must hold integer text. Empty or non-numeric input is rejected above with a
+		// toast, before the user is logged out.
+		PrefsProvider.getDebugPrefs().putValue(getCurrentActivity(), "STREAM_BITRATE_MAX", bitrateMax);
+		PrefsProvider.getDebugPrefs().putValue(getCurrentActivity(), "STREAM_BITRATE_INIT", bitrateInit);
+		PrefsProvider.getDebugPrefs().putValue(getCurrentActivity(), "STREAM_BITRATE_MIN", bitrateMin);
+		PrefsProvider.getDebugPrefs().putValue(getCurrentActivity(), "STREAM_FPS", streamFps);
 
 
 		PrefsProvider.getDebugPrefs().putValue(getCurrentActivity(), "FILTER_ON", filterCheckBox.isChecked());
