@@ -132,7 +132,7 @@ public class AddPhoneActivity extends BaseActivity implements LoginListener {
 					if (resId == R.drawable.nn_login_eye_close) {
 						ivEyeClose.setImageResource(R.drawable.nn_login_eye_open);
 						ivEyeClose.setTag(R.drawable.nn_login_eye_open);
-						etPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						etPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 					} else {
 						ivEyeClose.setImageResource(R.drawable.nn_login_eye_close);
 						ivEyeClose.setTag(R.drawable.nn_login_eye_close);

@@ -59,8 +59,8 @@ public class ChangePhone1Activity extends BaseActivity implements LoginListener 
             if (((Integer) this.ivEyeClose.getTag()).intValue() == R.drawable.nn_login_eye_close) {
                 this.ivEyeClose.setImageResource(R.drawable.nn_login_eye_open);
                 this.ivEyeClose.setTag(Integer.valueOf(R.drawable.nn_login_eye_open));
-                // Visible-password variation, so the typed characters are shown.
-                this.etPasswordInput.setInputType(144);
+                // Text class plus the visible-password variation, so the typed characters are shown.
+                this.etPasswordInput.setInputType(145);
             } else {
                 this.ivEyeClose.setImageResource(R.drawable.nn_login_eye_close);
                 this.ivEyeClose.setTag(Integer.valueOf(R.drawable.nn_login_eye_close));

@@ -154,9 +154,9 @@ public class ChangePwd1Activity extends BaseActivity implements LoginListener {
                 if (((Integer) ivEyeClose.getTag()).intValue() == R.drawable.nn_login_eye_close) {
                     ivEyeClose.setImageResource(R.drawable.nn_login_eye_open);
                     ivEyeClose.setTag(R.drawable.nn_login_eye_open);
-                    // Input type 144 shows the text and 129 masks it as a password. The cursor is
-                    // moved to the end again after each switch.
-                    etPasswordInput.setInputType(144);
+                    // Input type 145 (text class, visible password) shows the text and 129 masks it
+                    // as a password. The cursor is moved to the end again after each switch.
+                    etPasswordInput.setInputType(145);
                 } else {
                     ivEyeClose.setImageResource(R.drawable.nn_login_eye_close);
                     ivEyeClose.setTag(R.drawable.nn_login_eye_close);

@@ -138,9 +138,9 @@ public class ChangePwd2Activity extends BaseActivity implements LoginListener {
                 if (((Integer) ivEyeClose.getTag()).intValue() == R.drawable.nn_login_eye_close) {
                     ivEyeClose.setImageResource(R.drawable.nn_login_eye_open);
                     ivEyeClose.setTag(R.drawable.nn_login_eye_open);
-                    // Input type 144 shows the text and 129 masks it. Afterwards the cursor goes
-                    // back to the end.
-                    etPasswordInput.setInputType(144);
+                    // Input type 145 (text class, visible password) shows the text and 129 masks it.
+                    // Afterwards the cursor goes back to the end.
+                    etPasswordInput.setInputType(145);
                 } else {
                     ivEyeClose.setImageResource(R.drawable.nn_login_eye_close);
                     ivEyeClose.setTag(R.drawable.nn_login_eye_close);
