@@ -130,9 +130,10 @@ class FeedbackDetailActivity : BasePickPhotoActivity() {
             // unchanged.
             if (sample.outWidth > maxImageSize || sample.outHeight > maxImageSize) {
                 val bitmap = CommonUtil.decodeSampledBitmap(file, maxImageSize, maxImageSize)
-                // The shrunk image gets a new name, and the unscaled copy is left in the folder.
+                // The shrunk image gets a new name, and the unscaled copy is removed.
                 filePath = "${getPicturesDir()}${File.separator}fb${System.currentTimeMillis()}.jpg"
                 CommonUtil.saveBitmapWithQuality(bitmap, filePath, Bitmap.CompressFormat.JPEG, 80)
+                if (filePath != file.absolutePath) deleteLocalFile(file.absolutePath)
             }
             // The checks show dialogs and update views, so they run on the main thread.
             uiThread {
