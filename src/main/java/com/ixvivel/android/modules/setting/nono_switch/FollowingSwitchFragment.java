@@ -41,9 +41,11 @@ public class FollowingSwitchFragment extends BaseModuleFragment {
         getBaseActivity().setTitleText(getResources().getString(R.string.setting_follow_fans_title));
         BaseActivity activity = getBaseActivity();
         boolean fansSwitch = (boolean) PrefsProvider.getSettingPrefs().getValue(activity, "PROFILE_FANS_KEY", true);
+        fansEnabled = fansSwitch;
         fansToggle.setChecked(fansSwitch);
         fansToggle.setOnClickListener(new FansToggleListener(this));
         boolean followSwitch = (boolean) PrefsProvider.getSettingPrefs().getValue(getBaseActivity(), "PROFILE_FOLLOW_KEY", true);
+        followEnabled = followSwitch;
         followToggle.setChecked(followSwitch);
         followToggle.setOnClickListener(new FollowToggleListener(this));
         protocol = new SettingProtocol();
