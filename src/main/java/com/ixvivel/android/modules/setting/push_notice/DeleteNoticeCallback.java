@@ -36,11 +36,14 @@ class DeleteNoticeCallback implements ResponseCallback {
         // Nothing changes if the activity is gone, the code is not 0, or the position is no longer
         // inside the list.
         if (activity.created && resultEntity != null && resultEntity.getCode() == 0 && this.position < activity.adapter.getData().size()) {
-            // Deleting the selected notice moves the selection to the first one
+            // Deleting the selected notice moves the selection to the first remaining one
             if (this.entity.isCheck()) {
-                activity.adapter.getData().get(0).setCheck(true);
-                activity.selectedContent = activity.adapter.getData().get(0).getPush_content();
-                PrefsProvider.getSettingPrefs().putValue(activity, "SETTING_PUSH_NOTICE_KEY", activity.selectedContent);
+                int first = this.position == 0 ? 1 : 0;
+                if (first < activity.adapter.getData().size()) {
+                    activity.adapter.getData().get(first).setCheck(true);
+                    activity.selectedContent = activity.adapter.getData().get(first).getPush_content();
+                    PrefsProvider.getSettingPrefs().putValue(activity, "SETTING_PUSH_NOTICE_KEY", activity.selectedContent);
+                }
             }
             // Removal uses the captured index, not the entity, so the row now at that index is
             // removed.
