@@ -25,6 +25,7 @@ class NoticeListCallback implements ResponseCallback {
     public void onFail(FailEntity failEntity) {
         if (activity.created) {
             activity.showRetryView();
+            activity.refreshManager.finishRefresh();
         }
     }
 
