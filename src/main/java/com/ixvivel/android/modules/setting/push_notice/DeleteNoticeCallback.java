@@ -10,8 +10,8 @@ import com.ixvivel.android.protocols.live.PushNoticeEntity;
 import app.prefs.PrefsProvider;
 
 /**
- * Applies a confirmed server delete to the local rows, using the position and entity captured at
- * long press.
+ * Applies a confirmed server delete to the local rows, using the entity pressed and its position
+ * when the delete was confirmed.
  */
 class DeleteNoticeCallback implements ResponseCallback {
     final PushNoticeListActivity activity;

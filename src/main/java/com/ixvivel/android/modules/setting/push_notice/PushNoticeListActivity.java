@@ -74,7 +74,7 @@ public class PushNoticeListActivity extends BaseActivity {
     }
 
     /**
-     * position is the adapter index at long-press time. DeleteNoticeCallback checks it again
+     * position is the adapter index of the entry at confirm time. DeleteNoticeCallback checks it again
      * against the list size.
      */
     public void deleteNotice(int position) {
@@ -167,11 +167,16 @@ public class PushNoticeListActivity extends BaseActivity {
                 final String content = entity.getPush_content();
                 ConfirmDialog delConfirmDialog = ConfirmDialog.newInstance(context.getCurrentActivity());
                 // Both buttons get null listeners here. Deletion is wired through
-                // setConfirmListener with the position captured at press time.
+                // setConfirmListener with the pressed entry's current position at confirm time.
                 delConfirmDialog.setNegativeButton(context.getString(R.string.cmm_cancel), (DialogInterface.OnCancelListener) null);
                 delConfirmDialog.setPositiveButton(context.getString(R.string.cmm_confirm), (ConfirmDialog.ConfirmListener) null);
                 delConfirmDialog.setMessage(content);
-                delConfirmDialog.setConfirmListener(() -> context.deleteNotice(position));
+                delConfirmDialog.setConfirmListener(() -> {
+                    int current = context.adapter.getData().indexOf(entity);
+                    if (current >= 0) {
+                        context.deleteNotice(current);
+                    }
+                });
                 delConfirmDialog.setTitle(context.getString(R.string.cmm_delete));
                 delConfirmDialog.show();
                 // Returning true marks the long press as handled.
