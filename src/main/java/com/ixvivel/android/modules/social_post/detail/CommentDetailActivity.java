@@ -110,7 +110,8 @@ public class CommentDetailActivity extends BaseActivity implements SocialPostCal
         if (TextUtils.isEmpty(commentId)) {
             return;
         }
-        protocol.fetchReplies(commentId, page, 10, new RequestCallback() {
+        final int requestPage = page;
+        protocol.fetchReplies(commentId, requestPage, 10, new RequestCallback() {
             @Override
             public void onFail(FailEntity entity) {
                 // The response can arrive after the activity has gone, so every callback checks
@@ -131,6 +132,10 @@ public class CommentDetailActivity extends BaseActivity implements SocialPostCal
                 if (!isCreated()) {
                     return;
                 }
+                // A result for a page other than the current one is outdated, e.g. after onRefresh.
+                if (requestPage != page) {
+                    return;
+                }
                 ReplyList replyList = CommonUtils.fromJson3(entity.getBody(), ReplyList.class);
                 if (replyList != null && commentView != null) {
                     // Page 1 replaces the list (first load or refresh); later pages are appended.
@@ -140,7 +145,7 @@ public class CommentDetailActivity extends BaseActivity implements SocialPostCal
                         commentView.appendReplies(replyList);
                     }
                 }
-                // Advanced on every result, so the next onLoadMore asks for the following page.
+                // Advanced on every current result, so the next onLoadMore asks for the following page.
                 page++;
             }
         });
@@ -176,6 +181,9 @@ public class CommentDetailActivity extends BaseActivity implements SocialPostCal
             public void onCommentSubmit(final String content) {
                 // The reply is filed under the loaded comment's id, with the tapped reply's author
                 // as the target user, and uses the comment field set by CommentFetchCallback.
+                if (comment == null) {
+                    return;
+                }
                 protocol.addComment(content, comment.id, "comment", reply.user_id, new RequestCallback() {
                     @Override
                     public void onFail(FailEntity entity) {
