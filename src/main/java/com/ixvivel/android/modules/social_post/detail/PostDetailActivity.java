@@ -62,6 +62,8 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
      * back to 1 on refresh.
      */
     private int page = 1;
+    /** Goes up on every refresh, so comment replies requested before it can be told apart. */
+    private int commentGeneration;
 
     private SocialPostProtocol protocol = new SocialPostProtocol();
 
@@ -119,21 +121,21 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
             return;
         }
 
-        // Pages hold 10 comments. The page number is read when the request is built and read again
-        // in the result, so a refresh that resets it to 1 while a request is in flight also
-        // changes how that reply is applied.
+        // Pages hold 10 comments. A reply to a request sent before the latest refresh is dropped,
+        // so it cannot replace or extend the refreshed list.
+        final int generation = commentGeneration;
         protocol.fetchComments(postId, page, 10, new RequestCallback() {
             @Override
             public void onFail(FailEntity failEntity) {
                 // The reply can arrive after the screen has closed; skip all UI work in that case.
-                if (!isAlive()) return;
+                if (!isAlive() || generation != commentGeneration) return;
                 ToastUtils.showToast(context.getApplicationContext(), context.getResources().getString(R.string.cmm_failed) + "(" + failEntity.code + ")");
                 commentView.onRefreshError();
             }
 
             @Override
             public void onResult(ResultEntity resultEntity) {
-                if (!isAlive()) return;
+                if (!isAlive() || generation != commentGeneration) return;
                 CommentList commentList = CommonUtils.fromJson3(resultEntity.getBody(), CommentList.class);
                 if (commentList != null && commentView != null) {
                     // Page 1 replaces the whole list and later pages are appended. Example: the
@@ -365,6 +367,7 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
     public void onRefresh() {
         // Reset the page first so the reload below replaces the list instead of appending to it.
         page = 1;
+        commentGeneration++;
         if (socialPost != null && !TextUtils.isEmpty(socialPost.id)) {
             final String postId = socialPost.id;
             protocol.fetchPostDetail(postId, new PostDetailLoadCallback(this));
