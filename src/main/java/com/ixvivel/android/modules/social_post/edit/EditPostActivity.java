@@ -316,7 +316,8 @@ public class EditPostActivity extends BaseActivity implements PhotoGridAdapter.O
             // This is the same normalization submitPost applies, so the send state follows the
             // text that would actually be posted.
             text = CommonUtils.removeRepeatedChars(CommonUtils.trimIdeographicSpaces(text), '\n', 3);
-            if (!TextUtils.isEmpty(text) || selectedPhotos.size() != 0 || voteParam != null) {
+            if ((!TextUtils.isEmpty(text) || selectedPhotos.size() != 0 || voteParam != null)
+                    && pendingCompressCount.get() == 0) {
                 applyTitleBarTheme(true);
             } else {
                 applyTitleBarTheme(false);
@@ -541,7 +542,7 @@ public class EditPostActivity extends BaseActivity implements PhotoGridAdapter.O
                         ++count;
                     }
                 }
-                ignoreDelete = (count != 0);
+                ignoreDelete = (count > 1);
             }
             // The compressed file mapping for this key is dropped only when ignoreDelete is false.
             if (!ignoreDelete) {
