@@ -92,8 +92,8 @@ public class EditPostVoteActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setAdapter(optionAdapter);
         viewModel = ViewModelProviders.of(this).get(EditVoteViewModel.class);
-        viewModel.getParamLiveData().observeForever(new VoteParamObserver(this));
-        viewModel.getExpireLiveData().observeForever(new ExpireTimeObserver(this));
+        viewModel.getParamLiveData().observe(this, new VoteParamObserver(this));
+        viewModel.getExpireLiveData().observe(this, new ExpireTimeObserver(this));
 
         // The title header is inflated without a parent. The title drops emoji and is capped at 30
         // characters.
