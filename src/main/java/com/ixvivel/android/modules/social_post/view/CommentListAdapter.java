@@ -138,7 +138,7 @@ class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHolder>
             public void onViewClick(View v) {
                 // Nothing is sent unless a listener is set. This bundle carries both the comment
                 // and the post, the post under pair.
-                if (commentView.commentActionListener != null) {
+                if (commentView.commentActionListener != null && commentView.socialPost != null) {
                     PostReplyBundle bundle = new PostReplyBundle();
                     bundle.comment = entity;
                     bundle.pair.post = commentView.socialPost;
