@@ -252,6 +252,14 @@ public class FirstLayerCommentView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregisters so the bus no longer holds this view and delivers no events to it after it
@@ -338,7 +346,7 @@ public class FirstLayerCommentView extends FrameLayout {
                             // Matching is by reply id, and the last match wins if ids repeat.
                             // deleteReplyId is compared with equals, so a null value matches
                             // nothing.
-                            if (replyEntity2.id.equals(commentEntity7.deleteReplyId)) {
+                            if (commentEntity7.deleteReplyId != null && commentEntity7.deleteReplyId.equals(replyEntity2.id)) {
                                 replyEntity = replyEntity2;
                             }
                         }
@@ -401,7 +409,7 @@ public class FirstLayerCommentView extends FrameLayout {
         this.svgaParser = new SVGAParser(this.context);
         inflate(this.context, R.layout.nn_layout_social_post_first_layer, this);
         ButterKnife.bind(this);
-        // Registration happens here, once per instance. onDetachedFromWindow unregisters.
+        // Registration happens here and again in onAttachedToWindow. onDetachedFromWindow unregisters.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -110,10 +110,18 @@ public class SecondLayerCommentView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This undoes the constructor's registration. Registration happens only in the
-        // constructor, so a view that is detached and then attached again receives no more events.
+        // This undoes the registration of the constructor or of onAttachedToWindow, so a view
+        // that is detached and then attached again receives events again.
         EventBus.getDefault().unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
