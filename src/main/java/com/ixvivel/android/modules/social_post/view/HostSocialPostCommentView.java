@@ -81,11 +81,6 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
         darkMode = NightModeManager.getInstance().isNightMode();
         inflate(context, R.layout.nn_layout_host_social_post, this);
         ButterKnife.bind(this);
-        // EventBus throws if the same subscriber registers twice, hence the check. The matching
-        // unregister is in onDetachedFromWindow.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         postAdapter = new PostListAdapter(this, R.layout.nn_layout_social_post_list_item);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(postAdapter);
@@ -156,6 +151,16 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
 
     public void setHostMode(boolean hostMode) {
         this.hostMode = hostMode;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // EventBus throws if the same subscriber registers twice, hence the check. The matching
+        // unregister is in onDetachedFromWindow.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -531,7 +536,7 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
                 SpannableBuilder builder = new SpannableBuilder();
                 // The empty placeholder has no nickname or content. This branch is what keeps it
                 // from being drawn as a normal comment.
-                if (post.comment_count > MAX_COMMENT_SHOW_LINE && helper.getAdapterPosition() > MAX_COMMENT_SHOW_LINE - 1) {
+                if (post.comment_count > MAX_COMMENT_SHOW_LINE && TextUtils.isEmpty(item.id)) {
                     String comment = String.format(Locale.US, getResources().getString(R.string.social_view_all_comment), post.comment_count);
                     builder.appendSpan(comment, new ForegroundColorSpan(getResources().getColor(R.color.color_theme_background_color)));
                 } else {
