@@ -24,6 +24,7 @@ class PlatformAdapter(private val mContext: Context, private val mDataList: List
          */
         val itemPosition = position % 3
         val itemView = holder.itemView
+        itemView.visibility = View.VISIBLE
 
         /**
          * With exactly two items, index 0 shows the left placeholder and index 1 the right.
