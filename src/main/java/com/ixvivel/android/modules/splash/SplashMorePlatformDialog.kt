@@ -21,7 +21,6 @@ class SplashMorePlatformDialog protected constructor() : BaseBottomDialog(null) 
     private val mAdapter by lazy(PlatformAdapterInitializer(this))
 
     lateinit var mContext: Context
-        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
