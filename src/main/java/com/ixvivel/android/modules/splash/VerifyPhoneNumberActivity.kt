@@ -92,6 +92,11 @@ class VerifyPhoneNumberActivity : BaseActivity() {
         findViewById<TextView>(R.id.resend_text).setOnClickListener(SwitchClickListener(3, this))
     }
 
+    override fun onDestroy() {
+        mResendTimer.cancel()
+        super.onDestroy()
+    }
+
     inner class ResendTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
         override fun onTick(millisUntilFinished: Long) {
@@ -182,6 +187,7 @@ class VerifyPhoneNumberActivity : BaseActivity() {
             45090 -> {
                 val err = wrapper!!.data
                 dismissProgressDialog()
+                findViewById<TextView>(R.id.resend_text).isEnabled = true
                 // The progress dialog is already dismissed; a blank message shows no toast.
                 err as FailEntity
                 if (!err.message.isNullOrEmpty()) {
