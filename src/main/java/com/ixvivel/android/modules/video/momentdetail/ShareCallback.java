@@ -51,8 +51,8 @@ class ShareCallback
             if(manager.videoId == null) {
                 if(manager.listener != null) {
                     manager.listener.onFail(null);
-                    return;
                 }
+                return;
             }
             manager.downloadFile(DispatcherUrls.resolveMediaUrl(url),
                     new File(StorageUtils.cacheDir, manager.videoId + ".mp4"));
