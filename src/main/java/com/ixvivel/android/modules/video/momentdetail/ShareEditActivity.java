@@ -109,7 +109,7 @@ public class ShareEditActivity extends BaseActivity {
         if(videoWidth> videoHeight){
             layoutParams.width = ScreenUtils.dpToPx(this,120.0f);
             layoutParams.height = ScreenUtils.dpToPx(this,90.0f);
-        }else{
+        }else if(videoHeight > 0){
             layoutParams.height = ScreenUtils.dpToPx(this,120.0f);
             layoutParams.width = layoutParams.height * videoWidth / videoHeight;
         }
