@@ -59,15 +59,14 @@ public final class VideoCommentItem implements MultiItemEntity {
     public int hashCode() {
         VideoComment comment = this.videoComment;
         int commentHash;
-        if (comment != null) {
-            commentHash = comment.hashCode();
+        if (comment != null && comment.getComment_id() != null) {
+            commentHash = comment.getComment_id().hashCode();
         } else {
             commentHash = 0;
         }
 
-        // Mixes the comment's hash with the layer. For example, hash 10 and layer 2 give 10 * 31 +
-        // 2 = 312.
-        return commentHash * 31 + this.layer;
+        // Uses only the comment id's hash, since equals compares ids and ignores the layer.
+        return commentHash;
     }
 
     @Override
