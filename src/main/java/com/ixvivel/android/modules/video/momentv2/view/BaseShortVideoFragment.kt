@@ -203,12 +203,11 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
     }
 
     override fun onFollowClick(pos: Int) {
-        // Clicks are ignored once the presenter's `endReached` is true.
-        if (presenter?.endReached == true) {
+        var v = getAdapter().getItem(pos) ?: return
+        // Without an author name, no toast is shown and no request is sent.
+        if (v.author_name == null) {
             return
         }
-
-        var v = getAdapter().getItem(pos) ?: return
         // The toast uses the follow state before the request. The item itself changes later,
         // through the 45075 and 45077 events handled by `updateFollowState`.
         if (v.is_followed == 0) {
