@@ -160,6 +160,7 @@ class FullScreenVideoActivity : BaseActivity(), IShortVideoPlayerController.Play
                 // lastChangeTime.
                 if (timeDelta >= 1000) {
                     lastOrientation = rotation
+                    lastChangeTime = System.currentTimeMillis()
                     // Only upright rotations (0 or 180) schedule the controls message. After 500
                     // ms it calls onControlsShown, which finishes the activity. removeMessages
                     // keeps just one message pending.
