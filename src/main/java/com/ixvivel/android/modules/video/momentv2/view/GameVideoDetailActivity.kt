@@ -131,7 +131,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
      * When the controller is locked, back only reveals the side panel.
      */
     override fun onBackPressed() {
-        if (game_video_detail_texture.isPlaying()) {
+        if (game_video_detail_texture.isPlaying() && video_view_game_video_detail.parent != cl_game_video_detail_parent) {
             if (game_video_detail_controller.isLocked()) {
                 game_video_detail_controller.showLeftPanel()
             } else {
