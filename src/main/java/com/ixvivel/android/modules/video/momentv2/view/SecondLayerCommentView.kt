@@ -114,7 +114,7 @@ class SecondLayerCommentView : RelativeLayout {
     }
 
     fun loadComments(data: MutableList<VideoCommentItem>, isRefreshing: Boolean) {
-        if (commentAdapter.itemCount > 0) {
+        if (!isRefreshing && commentAdapter.itemCount > 0) {
             // Drops rows already shown, matched by equals, so overlapping pages do not duplicate.
             // This mutates the caller's list.
             data.removeAll(commentAdapter.data)
