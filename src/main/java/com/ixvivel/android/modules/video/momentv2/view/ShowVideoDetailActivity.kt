@@ -60,13 +60,13 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
     internal var currentPosition: Int = -1
     private var fromProfile: Boolean = false
     /**
-     * Read by bindVideoDetail, which runs again after every swipe. While this stays true, the
-     * comment panel reopens on each bind.
+     * Read by bindVideoDetail, which runs again after every swipe. It is cleared on the first
+     * bind, so the comment panel opens only once.
      */
     private var showCommentOnStart: Boolean = false
     /**
-     * Nothing here assigns it, so opening the panel always requests page 0. Later pages come
-     * through onLoadMoreComments.
+     * Passed to loadMoreComments as its sort type (the presenter keeps the page). Nothing here
+     * assigns it, so the panel and its later pages load by time (0).
      */
     private var commentPage: Int = 0
     private var confirmDialog: ConfirmDialog? = null
@@ -279,6 +279,7 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
         } else {
             // A position outside the list ends the screen.
             finish()
+            return
         }
 
         switch_video_layout.setCurrentIndex(currentPosition)
@@ -597,6 +598,9 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
     }
 
     private fun slideOutPanel(view: View) {
+        if (view == first_layer_comment) {
+            commentVisible = false
+        }
         // Slides by the view's own height: from 0 down to the height when hiding, and back up when
         // showing.
         panelAnimator.translateView(false, this, view, 0, view.height)
@@ -671,7 +675,8 @@ class ShowVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
 
         // open the comment panel when the caller asked for it
         if (showCommentOnStart) {
-            // Opens the comment panel on every bind while the flag is set.
+            // Opens the comment panel once; the flag is cleared so later binds leave it closed.
+            showCommentOnStart = false
             showCommentPanel()
         }
         iv_show_video_collect.setImageResource(if (videoDetailInfo?.is_favorite == 1) R.drawable.nn_show_video_collect else R.drawable.nn_show_video_uncollect)
