@@ -65,7 +65,10 @@ public class AudioPlayerManager {
     public boolean release() {
         if (mediaPlayer != null) {
             try {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException ignored) {
+                }
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer.setOnCompletionListener(null);
