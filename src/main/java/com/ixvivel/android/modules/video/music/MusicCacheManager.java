@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * download URL, the downloading flag and the chosen row.
  */
 public class MusicCacheManager {
-    private static MusicCacheManager instance;
+    private static volatile MusicCacheManager instance;
     public static String downloadUrl = "";
     private String baseDir;
     public static boolean downloading;
