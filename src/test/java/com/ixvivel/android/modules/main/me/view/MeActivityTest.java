@@ -47,6 +47,15 @@ public class MeActivityTest {
     }
 
     @Test
+    public void theMeScreenTurnedStillHoldsOneMePage() throws Exception {
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().recreate().get();
+
+        long pages = me.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MeFragmentV2).count();
+        assertEquals(1, pages);
+        assertNotNull(waitForText(me.getWindow().getDecorView(), "Aiko"));
+    }
+
+    @Test
     public void aHostsTasksOpenAsTheServersPageForThatHost() throws Exception {
         HostCenterActivity center = Robolectric.buildActivity(HostCenterActivity.class).setup().get();
         View tasks = waitForText(center.getWindow().getDecorView(), "My tasks");
