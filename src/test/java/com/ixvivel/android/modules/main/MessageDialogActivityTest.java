@@ -6,7 +6,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixvivel.android.modules.main.guess.GuessHistoryActivity;
+import com.ixvivel.android.modules.main.message.MessageCenterPresenter;
 import com.pribevel.android.R;
+import com.pribevel.common.event.EventWrapper;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,21 @@ public class MessageDialogActivityTest {
         assertEquals(app.getString(R.string.cmm_confirm), ((TextView) dialog.findViewById(R.id.ok_btn)).getText().toString());
         assertEquals(app.getString(R.string.cmm_cancel), ((TextView) dialog.findViewById(R.id.cancel_btn)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_divider).getVisibility());
+    }
+
+    @Test
+    public void aMessageCentrePopUpShowsItsTitle() throws Exception {
+        GuessHistoryActivity host = Robolectric.buildActivity(GuessHistoryActivity.class).setup().get();
+        JSONObject popUp = new JSONObject().put("cmd", "notifyPopUpWindow").put("msgData", new JSONObject()
+                .put("title", "Maintenance").put("msg_text", "Back at nine").put("button", "OK").put("jump_url", "https://example.com/notice"));
+        new MessageCenterPresenter(host).onEventBusMainThread(new EventWrapper<>(49157, popUp));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        MessageDialogActivity dialog = Robolectric.buildActivity(MessageDialogActivity.class, started).setup().get();
+
+        assertEquals("Maintenance", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("Back at nine", ((TextView) dialog.findViewById(R.id.confirm_message_text)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cmm_cancel),
+                ((TextView) dialog.findViewById(R.id.cancel_btn)).getText().toString());
     }
 
     @Test
