@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem;
 import com.ixvivel.android.modules.video.momentv2.view.ShowVideoDetailActivity;
+import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.pribevel.android.R;
 
 import org.junit.Test;
@@ -64,5 +65,16 @@ public class ShareEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMomentWithoutASizeOpensTheEditScreen() {
+        // a moment published without its width and height, as the stand-in keeps one
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ShareEditActivity.class)
+                .putExtra("imageUrl", DispatcherUrls.resolveImageDlUrl("/img/cover.png"))
+                .putExtra("shareVideoWidth", 0).putExtra("shareVideoHeight", 0).putExtra("shareType", 2);
+        ShareEditActivity activity = Robolectric.buildActivity(ShareEditActivity.class, edit).setup().get();
+
+        assertTrue(activity.findViewById(R.id.share_btn).isShown());
     }
 }
