@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.video.momentv2.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
 import static start.TestSession.signIn;
 import static start.TestSession.signOut;
@@ -9,6 +10,7 @@ import static start.TestSession.texts;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -125,5 +127,16 @@ public class GameVideoDetailActivityTest {
         View favourites = MyVideoActivity.getFragments(mine).get(1).getView();
         await(() -> StandInApplication.server.log.contains("GET /nonolive/videocontent/video/myFavorites"));
         await(() -> texts(favourites).contains("Moment 1 by User1001;"));
+    }
+
+    @Test
+    public void backClosesTheScreenAfterTheFullScreenButton() throws Exception {
+        GameVideoDetailActivity activity = open();
+        View controller = activity.findViewById(R.id.game_video_detail_controller);
+        controller.findViewById(R.id.iv_toggle_portrait).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
