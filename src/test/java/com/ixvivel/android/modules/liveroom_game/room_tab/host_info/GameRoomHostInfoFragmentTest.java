@@ -94,6 +94,43 @@ public class GameRoomHostInfoFragmentTest {
         assertFalse(room.isFinishing());
     }
 
+    /** The stand-in's answer body to a call made as user. */
+    static com.google.gson.JsonObject call(int user, String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(StandInApplication.server.baseUrl() + path + "&__user_id=" + user).openStream()) {
+            return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, "UTF-8"))
+                    .getAsJsonObject().getAsJsonObject("body");
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void aSecondCommentOpenedInAPostShowsItsOwnReplies() throws Exception {
+        String post = call(4823, "/postbarserve/post/add?content=Map+tonight").get("id").getAsString();
+        String first = call(4824, "/postbarserve/post/comment?type=post&content=Desert+please&host_id=" + post).get("new_comment_id").getAsString();
+        String second = call(4824, "/postbarserve/post/comment?type=post&content=Snow+please&host_id=" + post).get("new_comment_id").getAsString();
+        call(4825, "/postbarserve/post/comment?type=comment&content=Sand+again&host_id=" + first);
+        call(4825, "/postbarserve/post/comment?type=comment&content=Cold+hands&host_id=" + second);
+        GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4823);
+        ((ViewPager) room.findViewById(R.id.vp_content)).setCurrentItem(1);
+        View root = room.getWindow().getDecorView();
+        room.findViewById(R.id.tv_social_post).performClick();
+        await(() -> find(root, "Map tonight") != null);
+        item(find(root, "Map tonight")).performClick();
+        View detail = room.findViewById(R.id.coordinator_dialog);
+        await(() -> find(detail, "Snow please") != null);
+
+        // the newest comment's replies, then back to the comments and the older one's
+        item(find(detail, "Snow please")).performClick();
+        await(() -> start.TestSession.texts(detail).contains("Cold hands"));
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        RecyclerView comments = room.findViewById(R.id.dialog_social_first_layer).findViewById(R.id.recyclerView);
+        comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
+        await(() -> find(detail, "Desert please") != null);
+        item(find(detail, "Desert please")).performClick();
+        await(() -> start.TestSession.texts(detail).contains("Sand again"));
+        assertFalse(start.TestSession.texts(detail).contains("Cold hands"));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theHostsPictureLeavesRoomForTheFollowButtonOnTheTappedTab() throws Exception {
