@@ -55,6 +55,18 @@ public class UserProfileActivityTest {
         assertEquals("ID: 93101", id.getText().toString());
     }
 
+    /** A user who is live shows the live badge in the profile's header at the top; the title bar's copy waits for the header to scroll away. */
+    @Test
+    public void aLiveUsersProfileShowsItsLiveBadgeAtTheTop() throws InterruptedException {
+        TestSession.onAir(93106);
+        UserProfileActivity profile = open(93106);
+        View badge = profile.findViewById(R.id.rl_live);
+        TestSession.await(badge::isShown);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1f, badge.getAlpha(), 0f);
+        assertEquals(0f, profile.findViewById(R.id.rl_live_float).getAlpha(), 0f);
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void reloadAfterAPostShowsIt() throws InterruptedException {
