@@ -78,4 +78,27 @@ public class FansActivityTest {
         await(() -> texts(found).startsWith("User91006;"));
         assertFalse(texts(found).contains("User91005"));
     }
+
+    /** A name whose lower case is longer (a dotted capital I) is listed with the typed text coloured where it stands. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSearchColoursTheTypedTextInANameWithADottedCapitalI() throws InterruptedException {
+        PhoneSignupTest.signUp("0344449999", "Friend");
+        com.google.gson.JsonObject record = new com.google.gson.JsonObject();
+        record.addProperty("loginname", "\u0130layda");
+        ((Map<Integer, com.google.gson.JsonObject>) StandInApplication.server.memory.computeIfAbsent("liveroom.records",
+                k -> new java.util.concurrent.ConcurrentHashMap<>())).put(91007, record);
+        follow(UserSession.getUserId(), 91007);
+        FollowingActivity following = Robolectric.buildActivity(FollowingActivity.class).setup().get();
+        android.view.View found = following.findViewById(R.id.rv_following_search);
+        following.mSearchET.performClick();
+        following.mSearchET.setText("da");
+        await(() -> texts(found).startsWith("\u0130layda;"));
+        TextView name = found.findViewById(R.id.user_name_text);
+        android.text.Spanned shown = (android.text.Spanned) name.getText();
+        android.text.style.ForegroundColorSpan[] spans = shown.getSpans(0, shown.length(), android.text.style.ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(4, shown.getSpanStart(spans[0]));
+        assertEquals(6, shown.getSpanEnd(spans[0]));
+    }
 }
