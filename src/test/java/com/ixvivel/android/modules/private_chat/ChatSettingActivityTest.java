@@ -60,4 +60,21 @@ public class ChatSettingActivityTest {
         await(() -> config.get("greet_level_limit").getAsInt() == 81 && activity.config.greet_level_limit == 81);
         assertEquals("\u2265 Lv.81", ((TextView) activity.notifyLevel.getChildAt(1)).getText().toString());
     }
+
+    /** The server does not let this user set a greeting level: the level row stays hidden. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theGreetingLevelRowIsHiddenWhenTheServerDoesNotAllowIt() throws Exception {
+        int me = nextUser++;
+        signIn(me);
+        JsonObject config = new JsonObject();
+        config.addProperty("can_set_greet_level", 0);
+        config.addProperty("greet_level_limit", 0);
+        config.addProperty("greet_limit", 0);
+        ((Map<Integer, JsonObject>) StandInApplication.server.memory.computeIfAbsent("chat.config",
+                k -> new java.util.concurrent.ConcurrentHashMap<>())).put(me, config);
+        ChatSettingActivity activity = Robolectric.buildActivity(ChatSettingActivity.class).setup().get();
+        await(() -> activity.config != null);
+        assertEquals(View.GONE, activity.notifyLevel.getVisibility());
+    }
 }
