@@ -150,6 +150,25 @@ public class EditPostActivityTest {
         assertTrue(post.image_url.get(0), post.image_url.get(0).startsWith(StandInApplication.server.baseUrl() + "/img/postbars/"));
     }
 
+    /** Typing while a picked picture is still being compressed leaves Send off until it is ready. */
+    @Test
+    public void sendStaysOffWhileAPickedPictureIsPrepared() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.rl_photo).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("extra_result_selection_path", new java.util.ArrayList<>(java.util.List.of(picture.getPath()))));
+        // the compressor's answer waits on the main looper, which this test has not run yet
+        activity.mEditText.setText("By the lake");
+        assertFalse(activity.mTitleBar.getRightActionTextView().isEnabled());
+        await(() -> activity.selectedPhotos.get(0).value != null);
+        assertTrue(activity.mTitleBar.getRightActionTextView().isEnabled());
+    }
+
     /** A picked picture shows in the grid with its delete mark; the mark's tap takes it out. */
     @Test
     public void aPickedPictureIsTakenOutByItsDeleteMark() throws Exception {
