@@ -433,8 +433,8 @@ public final class AccountRoutes {
         });
         server.on("/nonolive/gappserv/user/setFriendsVisibleConfig", request -> {
             JsonObject user = current(users, tokens, request);
-            user.addProperty("follow_list_visible", LiveRoomRoutes.intParam(request, "follow_list_visible"));
             user.addProperty("fans_list_visible", LiveRoomRoutes.intParam(request, "fans_list_visible"));
+            user.addProperty("follow_list_visible", LiveRoomRoutes.intParam(request, "follow_list_visible"));
             return new JsonObject();
         });
         server.on("/nonolive/gappserv/live/getRecordSetting", request -> {
