@@ -181,10 +181,7 @@ public class LaggyTipHelper {
     public void stop() {
         synchronized (lock) {
             cancelTimer();
-            if (laggyMonitor != null) {
-                laggyMonitor.beginLag();
-                laggyMonitor = null;
-            }
+            releaseLaggyMonitor();
             if (counter != null) {
                 counter.stopTime = System.currentTimeMillis();    //force stop
                 counter = null;
