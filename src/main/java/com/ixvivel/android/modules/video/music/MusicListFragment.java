@@ -85,6 +85,7 @@ public class MusicListFragment extends BaseMusicPage {
         // Negative positions and rows without an item are ignored.
         if (position >= 0 && (musicEntity = this.adapter.getItem(position)) != null) {
             this.position = position;
+            int previousIndex = MusicCacheManager.playingIndex;
             // The chosen row is recorded before any download starts, so later callbacks for other
             // rows can tell they are stale.
             MusicCacheManager.playingIndex = position;
@@ -119,7 +120,7 @@ public class MusicListFragment extends BaseMusicPage {
                 }
                 musicEntity.setStatus(MusicEntity.Status.STATUS_DOWNLOADING);
                 markChecked(data, musicEntity);
-                if (MusicCacheManager.playingIndex != position) {
+                if (previousIndex != position) {
                     MusicCacheManager.cancelDownload();
                 }
                 String resolveFileUrl = DispatcherUrls.resolveFileUrl(musicEntity.res_url);
