@@ -224,15 +224,15 @@ public class MusicPickerActivity extends BaseActivity {
         FileInputStream stream = null;
         try {
             stream = new FileInputStream(file);
-            // The whole file is mapped and hashed; any exception or OutOfMemoryError leaves md5
-            // null.
+            // The whole file is mapped and hashed; any exception or OutOfMemoryError leaves the
+            // file where it is.
             MappedByteBuffer buffer = stream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, file.length());
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(buffer);
             md5 = ByteString.of(digest.digest()).hex();
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
-            md5 = null;
+            return;
         } finally {
             if (stream != null) {
                 try {
