@@ -171,7 +171,8 @@ public class OnlineMusicFragment extends BaseModuleFragment {
             musicViewpager.setCurrentItem(currentPosition);
         }
         // Only the page shown first loads now. Other pages load when they are selected.
-        pagers.get(currentPosition).load();
+        currentPager = pagers.get(currentPosition);
+        currentPager.load();
         // The limit equals the page count, so no page view is torn down when it is swiped away.
         musicViewpager.setOffscreenPageLimit(pagers.size());
         musicViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -222,8 +223,8 @@ public class OnlineMusicFragment extends BaseModuleFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // currentPager is set only in handlePageSelected. Until the first swipe it stays null, and
-        // pause/resume do nothing.
+        // currentPager is set when the pager is set up and on each page selection. Until then it
+        // stays null, and pause/resume do nothing.
         if (currentPager != null) {
             currentPager.pause();
         }
