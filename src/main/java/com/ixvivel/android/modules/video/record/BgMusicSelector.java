@@ -92,9 +92,8 @@ public class BgMusicSelector {
                     }
                 }
                 FileUtils.mkParentDirs(destFilePath);
-                // If the source needed neither a copy nor a loop, destFilePath is not written and
-                // true is returned.
-                if (originFilePath.equals(tempFile)) {
+                // If the prepared file already is destFilePath, nothing is left to copy.
+                if (destFilePath.equals(tempFile)) {
                     return true;
                 }
                 Logger.info("selectBgMusic file copy to :" + destFilePath);
