@@ -22,11 +22,18 @@ class CoverExtractTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoPath);
-        // Time is in microseconds. OPTION_CLOSEST takes the exact first frame, even if it is not a
-        // keyframe.
-        Bitmap cover = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
-        return CommonUtil.saveBitmap(cover, model.videoCoverPath, Bitmap.CompressFormat.JPEG);
+        try {
+            media.setDataSource(videoPath);
+            // Time is in microseconds. OPTION_CLOSEST takes the exact first frame, even if it is not a
+            // keyframe.
+            Bitmap cover = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
+            return CommonUtil.saveBitmap(cover, model.videoCoverPath, Bitmap.CompressFormat.JPEG);
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     @Override
