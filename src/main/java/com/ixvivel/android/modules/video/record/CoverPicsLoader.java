@@ -33,8 +33,10 @@ class CoverPicsLoader implements Runnable {
                 }
             });
             // File.listFiles gives no order guarantee, so frame order follows the filesystem.
-            for (File file : picFiles) {
-                fragment.framePaths.add(file.getPath());
+            if (picFiles != null) {
+                for (File file : picFiles) {
+                    fragment.framePaths.add(file.getPath());
+                }
             }
             fragment.buildThumbnails();
             fragment.handler.sendEmptyMessage(100);
