@@ -111,6 +111,7 @@ public class MomentEditCoverFragment extends BaseModuleFragment implements View.
     private MomentEditCoverStickerAdapter stickerAdapter;
     private MomentEditCoverStickerAdapter stickerSelectAdapter;
     IjkMediaPlayer mediaPlayer;
+    Surface playerSurface;
     long mergeDuration;
     PasterSaveParam pasterParam;
     private FrameExtractor mergeTask;
@@ -260,6 +261,10 @@ public class MomentEditCoverFragment extends BaseModuleFragment implements View.
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
+            }
+            if (playerSurface != null) {
+                playerSurface.release();
+                playerSurface = null;
             }
         }
     }
@@ -602,7 +607,8 @@ public class MomentEditCoverFragment extends BaseModuleFragment implements View.
             fragment.mediaPlayer.setVolume(0.0F, 0.0F);
             fragment.mediaPlayer.setOnPreparedListener(new CoverPreparedListener(fragment));
             fragment.mediaPlayer.setOnInfoListener(new CoverInfoListener(fragment));
-            fragment.mediaPlayer.setSurface(new Surface(texture));
+            fragment.playerSurface = new Surface(texture);
+            fragment.mediaPlayer.setSurface(fragment.playerSurface);
             fragment.mediaPlayer.setDataSource(fragment.mediaModel.recordMergeVideoPath);
             // Returns at once; readiness arrives through the prepared listener set above.
             fragment.mediaPlayer.prepareAsync();
