@@ -483,7 +483,7 @@ public class MomentEditCoverFragment_V2 extends BaseModuleFragment implements Vi
                     combined = Bitmap.createBitmap(sourceBmp.getWidth(), sourceBmp.getHeight(), sourceBmp.getConfig());
                     Canvas canvas = new Canvas(combined);
                     float left = (sourceBmp.getWidth() - overlayBitmap.getWidth()) / 2;
-                    float top = (sourceBmp.getWidth() - overlayBitmap.getWidth()) / 2;
+                    float top = (sourceBmp.getHeight() - overlayBitmap.getHeight()) / 2;
                     canvas.drawBitmap(sourceBmp, 0.0F, 0.0F, null);
                     canvas.drawBitmap(overlayBitmap, left, top, null);
                 } catch (Exception e) {
@@ -634,8 +634,8 @@ public class MomentEditCoverFragment_V2 extends BaseModuleFragment implements Vi
 
         if (mediaModel != null) {
             metadataLoaded = false;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 // A missing or non-numeric duration throws and is caught, leaving the picker's
                 // duration unset.
                 retriever.setDataSource(mediaModel.recordMergeVideoPath);
@@ -643,6 +643,12 @@ public class MomentEditCoverFragment_V2 extends BaseModuleFragment implements Vi
                 coverPickerView.setDuration(Long.parseLong(durationStr));
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 
