@@ -82,6 +82,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
      */
     IjkMediaPlayer ijkPlayer;
     final Object playerLock = new Object();
+    private Surface videoSurface;
 
     IMediaPlayer recordPlayer;
     private final Object recordLock = new Object();
@@ -376,8 +377,8 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
 
             // The video player does not loop (see setLooping(false)). Looping is done here
             // instead: all three players are rewound together so music and sound restart in step
-            // with the picture. The audio players are touched under playerLock, not under their
-            // own locks.
+            // with the picture. Each audio player is touched under its own lock, taken inside
+            // playerLock.
             ijkPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(IMediaPlayer iMediaPlayer) {
@@ -388,14 +389,18 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
                                 ijkPlayer.seekTo(0L);
                                 ijkPlayer.start();
 
-                                if (musicPlayer != null) {
-                                    musicPlayer.seekTo(0L);
-                                    musicPlayer.start();
+                                synchronized (musicLock) {
+                                    if (musicPlayer != null) {
+                                        musicPlayer.seekTo(0L);
+                                        musicPlayer.start();
+                                    }
                                 }
 
-                                if (recordPlayer != null) {
-                                    recordPlayer.seekTo(0L);
-                                    recordPlayer.start();
+                                synchronized (recordLock) {
+                                    if (recordPlayer != null) {
+                                        recordPlayer.seekTo(0L);
+                                        recordPlayer.start();
+                                    }
                                 }
                             } catch (IllegalStateException e) {
                                 e.printStackTrace();
@@ -406,6 +411,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
             });
 
             Surface surface = new Surface(surfaceTexture);
+            videoSurface = surface;
 
             ijkPlayer.setSurface(surface);
             ijkPlayer.setDataSource(mediaModel.recordMergeVideoPath);
@@ -588,6 +594,10 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (videoSurface != null) {
+                videoSurface.release();
+                videoSurface = null;
             }
         }
     }
