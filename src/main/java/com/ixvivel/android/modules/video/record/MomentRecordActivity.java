@@ -1605,6 +1605,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
     private void handleLocalVideoUri(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
+            try {
             if (cursor.moveToFirst()) {
                 String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
@@ -1697,7 +1698,9 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
                             String.valueOf(mediaModel.videoWidth), String.valueOf(mediaModel.videoHeight), String.valueOf(duration), String.valueOf(size / 1000));
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
     }
 
