@@ -30,8 +30,8 @@ class CoverSurfaceListener implements TextureView.SurfaceTextureListener {
                 this.fragment.mediaPlayer.setSurface(null);
             }
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture itself once this returns.
+        return true;
     }
 
     @Override

@@ -41,7 +41,7 @@ class PreviewSurfaceListener implements TextureView.SurfaceTextureListener {
             fragment.releaseMusicPlayer();
             fragment.releaseRecordPlayer();
         }
-        return false;
+        return true;
     }
 
     @Override
