@@ -386,12 +386,11 @@ public class ShareDelegate extends BasePresenter {
     }
 
     /**
-     * size() counts stored entries, not the largest key, so any type above that count returns
-     * false without a lookup. For example, with 6 entries, types 7 and 9 return false. Keys that
+     * A negative type, such as the unset -1, returns false without a lookup. Keys that
      * are missing also read as false. A toast is shown only when appName is non-empty.
      */
     public boolean isAppInstalled(int appType, String appName) {
-        if (appType > installedAppsMap.size()) {
+        if (appType < 0) {
             return false;
         }
         boolean installed = installedAppsMap.get(appType);
