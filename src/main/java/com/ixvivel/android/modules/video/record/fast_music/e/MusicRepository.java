@@ -197,6 +197,7 @@ public class MusicRepository {
                         handleResult(true);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handleResult(false);
                     }
                 } else {
                     // 3、使用内置资源
@@ -252,11 +253,11 @@ public class MusicRepository {
      * dir as moment_music_res.zip.
      */
     public void downloadMusicRes() {
-        RemoteConfig.getInstance().getDefaultInt();
+        int remoteVersion = RemoteConfig.getInstance().getDefaultInt();
         RemoteConfig.getInstance().reload();
         String url = DispatcherUrls.resolveFileUrl("");
-        // 未在下载中、本地资源版本小于 0 且下载地址不为空时才下载
-        if (!requesting && version < 0 && !CommonUtils.isEmpty(url)) {
+        // 未在下载中、本地资源版本小于远端版本且下载地址不为空时才下载
+        if (!requesting && version < remoteVersion && !CommonUtils.isEmpty(url)) {
             requesting = true;
             String dir = cacheDirPath();
             new ShortVideoProtocol().downloadFile(url, new FileDownloadCallback(dir, "moment_music_res.zip") {
