@@ -669,7 +669,7 @@ public class StickerView extends View {
         // For this sticker the stored centerY is an offset from the middle of the view, and 0 puts
         // the bar in the middle. In the moving state the offset is ignored. centerX is never used,
         // so only vertical drags show.
-        int centerY = viewHeight / 2 + (this.editState == STATE_MOVING ? 0 : this.centerY);
+        int centerY = viewHeight / 2 + (this.editState == STATE_MOVING || this.centerY == Integer.MAX_VALUE ? 0 : this.centerY);
         int bottom = centerY + padingHeight + halfTextHeight;
         // keep the text background inside the view
         if (centerY - padingHeight - halfTextHeight < 0) {
@@ -691,8 +691,8 @@ public class StickerView extends View {
         // Only a single line is centred by hand. RTL text gets a negative shift because its layout
         // starts from the right edge.
         if (layout.getLineCount() == 1) {
-            int textWidth = (int)textPaint.measureText(this.text);
-            if (CommonHelper.isRightToLeft(this.text)) {
+            int textWidth = (int)textPaint.measureText(text);
+            if (CommonHelper.isRightToLeft(text)) {
                 offsetX = -(viewWidth - textPadding - textWidth) / 2;
             } else {
                 offsetX = (viewWidth - textPadding - textWidth) / 2;
@@ -726,6 +726,9 @@ public class StickerView extends View {
             deltaY = y - downY;
         }
         if (deltaX != 0 || deltaY != 0) {
+            if (isTextType() && centerY == Integer.MAX_VALUE) {
+                centerY = 0;
+            }
             centerX += deltaX;
             centerY += deltaY;
 
