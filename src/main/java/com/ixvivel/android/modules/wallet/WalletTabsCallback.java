@@ -44,10 +44,10 @@ class WalletTabsCallback implements WalletProtocol.WalletTabCallback {
                     String category = tabEntity.title;
                     // Entries with a null title get neither a title nor a fragment.
                     if (category != null) {
-                        activity.titles.add(category);
                         // function_type 1 is a native top-up tab that shares the activity's
                         // presenter. Any other type is a web tab that loads its url.
                         if (tabEntity.function_type == 1) {
+                            activity.titles.add(category);
                             TopupFragment topupFragment = new TopupFragment();
                             topupFragment.setWalletListener(activity.rechargeHelper);
                             activity.fragments.add(topupFragment);
@@ -55,6 +55,7 @@ class WalletTabsCallback implements WalletProtocol.WalletTabCallback {
                             String url = tabEntity.url;
                             if (url != null) {
                                 ProfileBrowserFragment fragment = ProfileBrowserFragment.newInstance(url, "default");
+                                activity.titles.add(category);
                                 activity.fragments.add(fragment);
                             }
                         }
@@ -71,11 +72,17 @@ class WalletTabsCallback implements WalletProtocol.WalletTabCallback {
             // no match, tab 0 stays selected.
             int selectedPosition = 0;
             if (activity.tabEntities != null && activity.tabEntities.size() > 0) {
+                int page = 0;
                 for (int i = 0; i < activity.tabEntities.size(); i++) {
-                    if (activity.tabEntities.get(i).function_type == activity.functionType) {
-                        selectedPosition = i;
+                    WalletTabList.WalletTabEntity entry = activity.tabEntities.get(i);
+                    if (entry.title == null || (entry.function_type != 1 && entry.url == null)) {
+                        continue;
+                    }
+                    if (entry.function_type == activity.functionType) {
+                        selectedPosition = page;
                         break;
                     }
+                    page++;
                 }
             }
             // The bounds check keeps setCurrentItem within the adapter's page count.
