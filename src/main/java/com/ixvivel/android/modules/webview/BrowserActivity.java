@@ -64,6 +64,11 @@ public class BrowserActivity extends BaseActivity {
       return;
     }
 
+    if (savedInstanceState != null
+        && getSupportFragmentManager().findFragmentById(R.id.browser_fragment_anchor) != null) {
+      return;
+    }
+
     if (!UserSession.isLoggedIn()
         && (url.contains("/views/noble.html?host_id=") || url.contains("/views/noble.zh.html?host_id="))) {
       // noble 页面需要先登录

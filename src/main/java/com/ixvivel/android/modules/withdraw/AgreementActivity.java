@@ -82,7 +82,7 @@ public class AgreementActivity extends BaseActivity {
             BrowserFragment fragment = BrowserFragment.createWithUrl(url);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.add(R.id.browser_fragment_anchor, fragment);
+            transaction.replace(R.id.browser_fragment_anchor, fragment);
             transaction.commit();
 
         } catch (Exception e) {
