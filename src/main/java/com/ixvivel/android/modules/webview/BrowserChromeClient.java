@@ -105,8 +105,11 @@ class BrowserChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
-        super.onGeolocationPermissionsShowPrompt(origin, callback);
+        ConfirmDialog locationDialog = ConfirmDialog.create(this.fragment.getBaseActivity());
+        locationDialog.setMessage("Allow " + origin + " to use your location?");
+        locationDialog.setPositiveButton(this.fragment.getResString(R.string.cmm_confirm), () -> callback.invoke(origin, true, false));
+        locationDialog.setNegativeButton(this.fragment.getResString(R.string.cmm_cancel), dialog -> callback.invoke(origin, false, false));
+        locationDialog.showDialog();
     }
 
     @Override // android.webkit.WebChromeClient
