@@ -74,7 +74,6 @@ class BrowserWebViewClient extends BridgeWebViewClient {
     @Override // android.webkit.WebViewClient
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         super.onFormResubmission(view, dontResend, resend);
-        resend.sendToTarget();
     }
 
     @Override // android.webkit.WebViewClient
