@@ -2,6 +2,9 @@ package com.ixvivel.android.modules.withdraw;
 
 import android.graphics.Color;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.pribevel.common.utils.NonoDecimalFormat;
 import com.ixvivel.android.common.view.FButton;
 
@@ -22,7 +25,7 @@ public class AmountFormatter {
 	public static String formatAmount(double price, String prefix) {
 		// Truncates toward zero at three decimals. 12.34567 becomes "12.345", and -1.2345 becomes
 		// "-1.234". The prefix goes before "￥".
-		return AppUtils.concatThree(prefix, "￥", NonoDecimalFormat.getInstance("###,###,###,###.###").format((long) (100 * 10 * price) / (double) (100 * 10)));
+		return AppUtils.concatThree(prefix, "￥", NonoDecimalFormat.getInstance("###,###,###,###.###").format(BigDecimal.valueOf(price).setScale(3, RoundingMode.DOWN).doubleValue()));
 	}
 
     public static String formatAmount(double price) {
