@@ -122,6 +122,9 @@ public class BindMobileActivity extends BaseActivity {
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         }
+        if (failDialog != null && failDialog.isShowing()) {
+            failDialog.dismiss();
+        }
         super.onDestroy();
     }
 
