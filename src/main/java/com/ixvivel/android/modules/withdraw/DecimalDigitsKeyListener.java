@@ -43,7 +43,7 @@ public class DecimalDigitsKeyListener extends DigitsKeyListener {
         }
 
         // When the field is exactly "0", only "." may follow, so inputs like "05" are refused.
-        if (!source.toString().equals(".") && dest.toString().equals("0")) {
+        if (!source.toString().equals(".") && dest.toString().equals("0") && dstart == 1) {
             return "";
         }
 
@@ -55,7 +55,7 @@ public class DecimalDigitsKeyListener extends DigitsKeyListener {
                 // being here means, that a number has
                 // been inserted after the dot
                 // check if the amount of digits is right
-                return (destLength - (i + 1) + length > decimalPlaces) ?
+                return (destLength - (dend - dstart) - (i + 1) + length > decimalPlaces) ?
                         "" :
                         new SpannableStringBuilder(source, start, end);
             }
