@@ -23,7 +23,7 @@ class BalanceDetailItemActivity : BaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        this.withdrawOrderId = this.intent.getStringExtra("withdraw_order_id")
+        this.withdrawOrderId = this.intent.getStringExtra("withdraw_order_id") ?: ""
         // An empty id skips the request, so the screen stays unbound and is not finished.
         if (!TextUtils.isEmpty(this.withdrawOrderId)) {
             WithdrawProtocol().getWithdrawRecord(this.withdrawOrderId, WithdrawDetailCallback(this))
