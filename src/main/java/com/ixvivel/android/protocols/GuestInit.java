@@ -45,6 +45,7 @@ public class GuestInit extends BaseProtocol {
             if (TextUtils.isEmpty(url)) {
                 // Unlike the other protocols, an empty URL is reported to the caller, with code
                 // -1.
+                cancelTimer();
                 notifyFailure(new FailEntity(-1, ""));
                 return;
             }
