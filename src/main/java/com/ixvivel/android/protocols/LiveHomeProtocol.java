@@ -87,13 +87,10 @@ public class LiveHomeProtocol extends BaseProtocol {
             @Override
             public void onResult(ResultEntity result) {
                 InviteHostList inviteHostList = parseEntity(result.getBody(), InviteHostList.class);
-                // If the body does not parse, neither callback runs, so the caller may never hear
-                // back.
-                if (inviteHostList != null) {
-                    UserEntity userEntity = inviteHostList.getRecommendHost();
-                    if (callback != null) {
-                        callback.onSuccess(userEntity);
-                    }
+                // If the body does not parse, onSuccess runs with a null host.
+                UserEntity userEntity = inviteHostList != null ? inviteHostList.getRecommendHost() : null;
+                if (callback != null) {
+                    callback.onSuccess(userEntity);
                 }
             }
         });
