@@ -51,8 +51,8 @@ public class SocketProtocol extends BaseProtocol {
     // socketType 1: room IM socket, 2: message center socket
     private void notifySocketServerFail(int statKey, int roomId, int socketType, String msg) {
         String error;
-        imFailCount++;
         if (socketType == 1) {
+            imFailCount++;
             ImWsStatistic.onDispatcherEnd(statKey, roomId, -1, msg);
             if (imFailCount == 5) {
                 error = "dq-socket TYPE_IM notifyGetSocketServerFail " + socketType;
@@ -232,6 +232,7 @@ public class SocketProtocol extends BaseProtocol {
                 Integer key = value;
                 ChatSocketAddrEntity addrEntity = parseEntity(result.getBody(), ChatSocketAddrEntity.class);
                 if (addrEntity != null && addrEntity.hasServerAddr()) {
+                    PriWsStatistic.onDispatcherEnd(key, roomId, 0, "");
                     if (socketAddrCallback != null) {
                         socketAddrCallback.onSuccess(addrEntity);
                     }
