@@ -586,9 +586,9 @@ public class DispatcherUrls {
      * @return full address of the media.
      */
     public static String resolveMediaUrl(String url) {
-        // Any value beginning with "http" is kept as is. Other values get the media download
+        // Null and any value beginning with "http" are kept as is. Other values get the media download
         // server plus "/download/media": "x.mp4" becomes "<server>/download/media/x.mp4".
-        if (url == null || !url.startsWith("http")) {
+        if (url != null && !url.startsWith("http")) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(getMediaDlSvrUrl());
             stringBuilder.append("/download/media");
@@ -836,7 +836,7 @@ public class DispatcherUrls {
 
         StringBuilder stringBuilder = new StringBuilder();
 
-        if (URLUtil.isHttpUrl(shortVideoItem.getVideo_link())) {
+        if (URLUtil.isHttpUrl(shortVideoItem.getVideo_link()) || URLUtil.isHttpsUrl(shortVideoItem.getVideo_link())) {
             stringBuilder.append(shortVideoItem.getVideo_link());
         } else {
             stringBuilder.append(getMediaDlSvrUrl());

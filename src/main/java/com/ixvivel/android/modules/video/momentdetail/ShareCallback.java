@@ -48,7 +48,7 @@ class ShareCallback
                         new File(StorageUtils.cacheDir, manager.moment.id + ".mp4"));
             }
         } else if(manager.shareMode == 1) {
-            if(manager.videoId == null) {
+            if(manager.videoId == null || TextUtils.isEmpty(url)) {
                 if(manager.listener != null) {
                     manager.listener.onFail(null);
                 }
