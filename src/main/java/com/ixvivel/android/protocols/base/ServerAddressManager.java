@@ -62,7 +62,7 @@ public class ServerAddressManager {
         // A refresh is requested only after one successful apply has set lastUpdateTime, and a
         // non-positive interval disables it. For example, an interval of 300 refreshes once more
         // than 300000 ms have passed since the last update.
-        if (interval > 0 && lastUpdateTime > 0 && (now - lastUpdateTime) > interval * 1000) {
+        if (interval > 0 && lastUpdateTime > 0 && (now - lastUpdateTime) > interval * 1000L) {
             refreshThrottled();
         }
     }
