@@ -43,9 +43,14 @@ public class CategoryTagEntity implements BaseEntity, Parcelable {
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof CategoryTagEntity) {
             CategoryTagEntity newObj = (CategoryTagEntity) obj;
-            return _id.equals(newObj._id);
+            return _id == null ? newObj._id == null : _id.equals(newObj._id);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return _id == null ? 0 : _id.hashCode();
     }
 
     public static final Parcelable.Creator<CategoryTagEntity> CREATOR = new Parcelable
