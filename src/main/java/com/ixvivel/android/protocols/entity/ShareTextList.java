@@ -112,7 +112,7 @@ public class ShareTextList implements BaseEntity {
                         defaultText = shareLangBean.text;
                     }
 
-                    if ("ja".contains(shareLangBean.lang_code)) {
+                    if ("ja".equals(shareLangBean.lang_code)) {
                         defaultJaText = shareLangBean.text;
                     }
 
