@@ -54,6 +54,11 @@ public class TopupCoinBuyItems implements BaseEntity {
             return (coins == t.coins) && key.equals(key2);
         }
 
+        @Override
+        public int hashCode() {
+            return 31 * coins + getPlatformKey().hashCode();
+        }
+
         /**
          * Matches on platform and coin count, where PayItem.gold holds the coins. A null platform
          * on this item never matches, and neither does a null PayItem.
