@@ -63,7 +63,7 @@ public class VipAvatarConfigList implements BaseEntity {
             // An empty name, or null or empty models, gives false.
             if (CommonUtils.isNotEmpty(savePicName) && models != null && models.size() > 0) {
                 for (VipAvatarConfigEntity c : models) {
-                    if (savePicName.equals(c.getSmallPicSaveFileName()) || savePicName.endsWith(c.getBigPicSaveFileName())) {
+                    if (savePicName.equals(c.getSmallPicSaveFileName()) || (CommonUtils.isNotEmpty(c.getBigPicSaveFileName()) && savePicName.endsWith(c.getBigPicSaveFileName()))) {
                         return true;
                     }
                 }
