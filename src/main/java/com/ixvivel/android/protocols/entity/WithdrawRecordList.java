@@ -37,5 +37,10 @@ public class WithdrawRecordList implements BaseEntity {
             // Records with a null order_id are never equal to anything, not even to themselves.
             return o != null && o instanceof WithdrawRecordEntity && order_id != null && ((WithdrawRecordEntity) o).order_id != null && order_id.equals(((WithdrawRecordEntity) o).order_id);
         }
+
+        @Override
+        public int hashCode() {
+            return order_id != null ? order_id.hashCode() : 0;
+        }
     }
 }
