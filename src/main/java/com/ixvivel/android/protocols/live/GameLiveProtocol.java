@@ -152,15 +152,21 @@ public class GameLiveProtocol extends BaseProtocol {
 
             @Override
             public void onResult(ResultEntity entity) {
-                // Parse errors are printed and swallowed; the callback then gets nothing.
+                // Parse errors are printed; the callback then gets a failure.
+                RealtimePlaybackConfig config = null;
                 try {
-                    RealtimePlaybackConfig config = parseEntity(entity.getBody(), RealtimePlaybackConfig.class);
-                    // A null config is reported neither as success nor as failure.
-                    if (config != null) {
-                        callback.onConfigLoaded(config);
-                    }
+                    config = parseEntity(entity.getBody(), RealtimePlaybackConfig.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (callback == null) {
+                    return;
+                }
+                // A null config is reported as a failure.
+                if (config != null) {
+                    callback.onConfigLoaded(config);
+                } else {
+                    callback.onFailure(new FailEntity(-1, "parse error"));
                 }
             }
         });
