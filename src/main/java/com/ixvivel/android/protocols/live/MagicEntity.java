@@ -143,6 +143,11 @@ public class MagicEntity implements BaseEntity, Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return effect_id;
+    }
+
     public boolean isDefault() {
         return 1 == is_default;
     }
