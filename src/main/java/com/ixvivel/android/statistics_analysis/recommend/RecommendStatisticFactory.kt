@@ -709,7 +709,7 @@ object RecommendStatisticFactory {
             StringBuilder("").append(playbackEntity.vid).toString(),
             StringBuilder("").append(playbackEntity.video_length / 1000).toString(),
             StringBuilder("").append(playbackEntity.view_num).toString(),
-            StringBuilder("").append(playbackEntity.author_info.hostOfficialType?: "").toString(),
+            StringBuilder("").append(playbackEntity.author_info?.hostOfficialType?: "").toString(),
             StringBuilder("").append(playbackEntity.game_key).toString(),
             StringBuilder("").append(if (playbackEntity.game_info == null) "" else playbackEntity.game_info.game_type).toString(),
             StringBuilder("").append(playbackEntity.report_data).toString(),
