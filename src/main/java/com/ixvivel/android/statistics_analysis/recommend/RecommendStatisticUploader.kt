@@ -129,7 +129,7 @@ class RecommendStatisticUploader {
             }
             "5" -> {
                 if (item is WordsSearchItem) {
-                    item.session
+                    item.ct = action
                     AppLogger.sendLog(AppHelper.getContext(), EventReporter.reflectFieldsToMap(item))
                 }
             }
