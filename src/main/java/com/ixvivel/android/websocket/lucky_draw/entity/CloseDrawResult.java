@@ -29,7 +29,7 @@ public class CloseDrawResult implements BaseEntity {
 		CloseDrawResult result = null;
 		if (json != null) {
 			JSONObject msgData = json.optJSONObject("msg_data");
-			result = new Gson().fromJson(msgData.toString(), CloseDrawResult.class);
+			result = new Gson().fromJson(msgData != null ? msgData.toString() : "{}", CloseDrawResult.class);
 		}
 		return result;
 	}
