@@ -23,6 +23,9 @@ class LuckyDrawConfigCallback implements SocketChannel.Callback2 {
         // Only rst 0 is applied; any other reply leaves drawConfig and joinStatus as they were.
         if (jSONObject.optInt("rst") == 0) {
             GetConfigResult formJson = GetConfigResult.formJson(jSONObject);
+            if (formJson.draw_config == null) {
+                return;
+            }
             RoomLuckyDrawDelegate roomLuckyDrawDelegate = this.delegate;
             roomLuckyDrawDelegate.drawConfig = formJson.draw_config;
             roomLuckyDrawDelegate.drawActive = true;

@@ -30,7 +30,7 @@ public class GetConfigResult implements BaseEntity {
 		GetConfigResult result = null;
 		if (json != null) {
 			JSONObject msgData = json.optJSONObject("msg_data");
-			result = new Gson().fromJson(msgData.toString(), GetConfigResult.class);
+			result = new Gson().fromJson(msgData != null ? msgData.toString() : "{}", GetConfigResult.class);
 		}
 		return result;
 	}
