@@ -26,7 +26,7 @@ public class NotifyCloseDraw implements BaseEntity {
 		NotifyCloseDraw result = null;
 		if (json != null) {
 			JSONObject msgData = json.optJSONObject("msg_data");
-			result = new Gson().fromJson(msgData.toString(), NotifyCloseDraw.class);
+			result = new Gson().fromJson(msgData != null ? msgData.toString() : "{}", NotifyCloseDraw.class);
 		}
 		return result;
 	}
