@@ -628,7 +628,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
                         int errorCode = result.optInt("rst");
                         if(errorCode == 0){  // 成功
                             StartDrawResult entity = StartDrawResult.formJson(result);
-                            if (null != entity) {
+                            if (null != entity && null != entity.draw_config) {
                                 drawConfig = entity.draw_config;
                                 // The server timestamp becomes the start time, so the countdown
                                 // runs on server time.
@@ -636,7 +636,6 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
                                 joinCount = entity.join_count;
                                 giftCount = entity.gift_count;
                                 drawActive = true;
-                                // Assumes a parsed result always carries a draw_config.
                                 startCountdown(startTime, entity.draw_config.effect_end);
                                 if(null != menuBtn) {
                                     menuBtn.setCountDownVisibility(View.GONE);

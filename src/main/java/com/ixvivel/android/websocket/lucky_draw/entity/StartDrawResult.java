@@ -28,7 +28,7 @@ public class StartDrawResult implements BaseEntity {
 		StartDrawResult result = null;
 		if (json != null) {
 			JSONObject msgData = json.optJSONObject("msg_data");
-			result = new Gson().fromJson(msgData.toString(), StartDrawResult.class);
+			result = msgData != null ? new Gson().fromJson(msgData.toString(), StartDrawResult.class) : new StartDrawResult();
 		}
 		return result;
 	}
