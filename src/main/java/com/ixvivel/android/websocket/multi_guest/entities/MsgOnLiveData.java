@@ -106,6 +106,11 @@ public class MsgOnLiveData extends BaseMsgEntity {
             LinkedUser other = (LinkedUser) obj;
             return user_id == other.user_id;
         }
+
+        @Override
+        public int hashCode() {
+            return user_id;
+        }
     }
 
     public static class WaitingUser implements BaseEntity {
@@ -132,6 +137,11 @@ public class MsgOnLiveData extends BaseMsgEntity {
             } else {
                 return super.equals(obj);
             }
+        }
+
+        @Override
+        public int hashCode() {
+            return user_id;
         }
     }
 
