@@ -35,14 +35,15 @@ public class NotifyChatMessage implements BaseEntity {
     }
 
     /**
-     * Returns null only for a null input. Missing scalar keys become 0 or "" because of the opt*
-     * getters.
+     * Returns null for a null input or one without a msg_data object. Missing scalar keys become 0
+     * or "" because of the opt* getters.
      */
     public static NotifyChatMessage fromJson(JSONObject jsonObject) {
         if (jsonObject != null) {
             NotifyChatMessage notifyChatMessage = new NotifyChatMessage();
             notifyChatMessage.cmd = jsonObject.optString("cmd");
             JSONObject msgDataJsonObject = jsonObject.optJSONObject("msg_data");
+            if (msgDataJsonObject == null) { return null; }
             notifyChatMessage.msg_data = new MessageContent();
             notifyChatMessage.msg_data.from_id = msgDataJsonObject.optInt("from_id");
             notifyChatMessage.msg_data.to_id = msgDataJsonObject.optInt("to_id");
@@ -68,6 +69,7 @@ public class NotifyChatMessage implements BaseEntity {
             // message.
             notifyChatMessage.msg_data.data = new Content();
             JSONObject dataJsonObject = msgDataJsonObject.optJSONObject("data");
+            if (dataJsonObject == null) { dataJsonObject = new JSONObject(); }
             notifyChatMessage.msg_data.data.msg_type = dataJsonObject.optInt("msg_type");
             notifyChatMessage.msg_data.data.msg_content = dataJsonObject.optString("msg_content");
 
