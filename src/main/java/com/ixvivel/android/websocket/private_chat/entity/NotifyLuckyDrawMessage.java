@@ -30,6 +30,9 @@ public class NotifyLuckyDrawMessage implements BaseEntity {
             NotifyLuckyDrawMessage notifyLuckyDrawMessage = new NotifyLuckyDrawMessage();
             notifyLuckyDrawMessage.cmd = jsonObject.optString("cmd");
             JSONObject msgDataJsonObject = jsonObject.optJSONObject("msg_data");
+            if (msgDataJsonObject == null) {
+                msgDataJsonObject = new JSONObject();
+            }
             notifyLuckyDrawMessage.draw_id = msgDataJsonObject.optString("draw_id");
             notifyLuckyDrawMessage.type = msgDataJsonObject.optInt("type");
             notifyLuckyDrawMessage.is_winner = msgDataJsonObject.optInt("is_winner");
