@@ -79,8 +79,8 @@ public class EnterRoomMessage extends AreaEntity {
     }
 
     /**
-     * Shallow copy: medals is the same list object in both messages. area is not assigned, so the
-     * copy has AREA_DEFAULT.
+     * Shallow copy: medals is the same list object in both messages. area is copied from this
+     * message.
      */
     public EnterRoomMessage copy() {
         EnterRoomMessage message = new EnterRoomMessage();
@@ -101,6 +101,7 @@ public class EnterRoomMessage extends AreaEntity {
         message.avatarDecoration = this.avatarDecoration;
         message.enterRoomEffect = this.enterRoomEffect;
         message.firstTopup = this.firstTopup;
+        message.area = this.area;
         return message;
     }
 
