@@ -182,7 +182,11 @@ public class FaceControllerImpl implements FaceController {
             });
         }
         notifyOnPlayListener(1, null);
-        currentGift = null;
+        synchronized (mLock) {
+            synchronized (currentGiftLock) {
+                currentGift = null;
+            }
+        }
         // After this the proxy is null, so every call guarded by checkProxy returns without
         // effect, and isDetach reports true.
         if (proxy != null) {
@@ -313,6 +317,8 @@ public class FaceControllerImpl implements FaceController {
                 }
                 if (line.contains("/"))
                     line = line.substring(line.lastIndexOf("/"), line.length());
+                else
+                    line = "/" + line;
                 String[] ss = line.split("\\s+");
                 if (!checkFile(new File(dir.getAbsolutePath() + ss[0]).getAbsolutePath()))
                     return null;
@@ -483,10 +489,11 @@ public class FaceControllerImpl implements FaceController {
 
     private void notifyOnPlayListener(final int what, final Face face) {
         synchronized (onPlayListeners) {
+            final List<OnPlayListener> listeners = new ArrayList<>(onPlayListeners);
             mainHandler.run(new Runnable() {
                 @Override
                 public void run() {
-                    for (OnPlayListener onPlayListener : onPlayListeners) {
+                    for (OnPlayListener onPlayListener : listeners) {
                         if (onPlayListener != null) {
                             // 1 means end, anything else means play
                             if (what == 1) {
@@ -502,10 +509,11 @@ public class FaceControllerImpl implements FaceController {
     }
 
     private void notifyListeners(final Status status) {
+        final List<OnFaceStatusListener> listeners = new ArrayList<>(onFaceStatusListeners);
         mainHandler.run(new Runnable() {
             @Override
             public void run() {
-                for (OnFaceStatusListener onFaceStatusListener : onFaceStatusListeners) {
+                for (OnFaceStatusListener onFaceStatusListener : listeners) {
                     if (onFaceStatusListener != null)
                         onFaceStatusListener.onStatus(status);
                 }
@@ -846,8 +854,14 @@ public class FaceControllerImpl implements FaceController {
                         return;
 
                     // The wrapper is sized from the width and height passed to prepare. lock()
-                    // here is paired with unLock() in WHAT_STOP.
-                    controller.mFAWrapper = new FAWrapper(msg.arg1, msg.arg2, msg.arg1, msg.arg2);
+                    // here is paired with unLock() in WHAT_STOP, or here when prepare runs again.
+                    synchronized (controller.mLock) {
+                        if (controller.mFAWrapper != null) {
+                            controller.mFAWrapper.releaseFaceAlignmentRes();
+                            controller.mFAWrapper.unLock();
+                        }
+                        controller.mFAWrapper = new FAWrapper(msg.arg1, msg.arg2, msg.arg1, msg.arg2);
+                    }
 
                     controller.mFAWrapper.lock();
                     controller.isDetectionFinished = true;
