@@ -173,6 +173,7 @@ public class FaceFilter extends ReadableVideoFilter {
       inited = true;
       super.onInit(width, height);
       ZLog.i("FaceFilter init " + width + "x" + height);
+      requestBuildOpenGLRes = true;
       buildOpenGLRes();
 	buildFbo();
     }
