@@ -257,9 +257,11 @@ public class FilterTester implements FaceController.OnFaceStatusListener {
 
         @Override
         public void onFinish() {
-            parent.noGiftFps = totalFps / count;
-            // A baseline of 30 fps with supportLine 0.9 sets the target to 27.
-            parent.futureFps = parent.noGiftFps * parent.supportLine;
+            if (count > 0) {
+                parent.noGiftFps = totalFps / count;
+                // A baseline of 30 fps with supportLine 0.9 sets the target to 27.
+                parent.futureFps = parent.noGiftFps * parent.supportLine;
+            }
 
             ZLog.i(new StringBuilder("futureFps=").append(parent.futureFps).toString());
 
@@ -293,7 +295,7 @@ public class FilterTester implements FaceController.OnFaceStatusListener {
                                 final Result result = new Result(0, false, noGiftFps);
                                 listener.onResult(result, "Test timeout, enable=false");
                             }
-                            listener = null;
+                            stop();
                         }
                     });
                 }
@@ -367,9 +369,9 @@ public class FilterTester implements FaceController.OnFaceStatusListener {
             }
         }
 
-        // Report when alignment kept up or the beauty level was already highest; otherwise retry
-        // at level 0.
-        if (isMaxLevelEffect || enable) {
+        // Report when alignment kept up, the beauty level was already highest or the level 0 retry
+        // has run; otherwise retry at level 0.
+        if (isMaxLevelEffect || enable || isHightLevelBeautyTest) {
 
             resultBuffer = new StringBuffer();
             resultBuffer.append("beauty=").append(result2.effectLevel);
@@ -431,7 +433,7 @@ public class FilterTester implements FaceController.OnFaceStatusListener {
 
     /**
      * Returns true when the test starts or is queued behind initialization, and false without a
-     * FilterEditable. Sequence: 6 s wait, 13 s baseline, then the model is attached and measuring
+     * FilterEditable or face controller. Sequence: 6 s wait, 13 s baseline, then the model is attached and measuring
      * waits for alignment.
      */
     public boolean start(OnResultListener listener) {
@@ -440,7 +442,7 @@ public class FilterTester implements FaceController.OnFaceStatusListener {
             this.listener = listener;
             return true;
         }
-        if (filterEditable == null) {
+        if (filterEditable == null || mFaceController == null) {
             return false;
         }
         this.listener = listener;
