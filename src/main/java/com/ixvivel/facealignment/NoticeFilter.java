@@ -40,11 +40,11 @@ public class NoticeFilter extends BaseHardVideoFilter {
             + "}\n";
 
     private volatile Bitmap banner;
-    private volatile boolean uploaded;
     private int program;
     private int positionLoc;
     private int textureCoordLoc;
     private final int[] texture = new int[1];
+    private Bitmap uploadedBitmap;
     private FloatBuffer shape;
     private FloatBuffer textureCoords;
 
@@ -63,7 +63,6 @@ public class NoticeFilter extends BaseHardVideoFilter {
         paint.setTextSize(28);
         canvas.drawText(gift.getNick() + " -> " + gift.getTargetNick(), height + 4, height / 2f + 10, paint);
         banner = bitmap;
-        uploaded = false;
     }
 
     /** Hides the banner, then runs after. */
@@ -110,11 +109,13 @@ public class NoticeFilter extends BaseHardVideoFilter {
         GLES20.glUseProgram(program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
-        if (!uploaded) {
+        if (bitmap != uploadedBitmap) {
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
-            uploaded = true;
+            uploadedBitmap = bitmap;
         }
         int width = SIZE_WIDTH * 2 / 3;
         int height = width * bitmap.getHeight() / bitmap.getWidth();
