@@ -11,7 +11,7 @@ public class Lockable {
     }
 
     public boolean lock() {
-        synchronized(this) {
+        synchronized(Lockable.class) {
             if(isLocked())
                 return false;
 
@@ -25,7 +25,7 @@ public class Lockable {
      * Clears the flag no matter who set it.
      */
     public void unLock() {
-        synchronized(this) {
+        synchronized(Lockable.class) {
             lock = false;
         }
     }
