@@ -99,9 +99,10 @@ public class MTCNN {
      */
     private MappedByteBuffer loadModelFile(String modelFolder, String model) throws IOException {
         String filename = modelFolder + "/" + model;
-        FileInputStream is = new FileInputStream(filename);
-        FileChannel fc = is.getChannel();
-        return fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+        try (FileInputStream is = new FileInputStream(filename)) {
+            FileChannel fc = is.getChannel();
+            return fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+        }
     }
 
     /**根据人脸的检测框对原图进行缩放/截取，并转变成一维FLOAT数组格式
