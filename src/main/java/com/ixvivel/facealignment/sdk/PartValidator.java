@@ -35,9 +35,9 @@ public class PartValidator {
     private float[] ferScores;
     private ByteBuffer[] imgData_list;
     /**
-     * These are static, so every instance uses the values from the most recently constructed one.
+     * Per-instance part count and patch size, set by the constructor.
      */
-    private static int num_part,partSize;
+    private int num_part,partSize;
 
     /**
      * Exceptions are only logged, which can leave interpreters null.
@@ -66,9 +66,9 @@ public class PartValidator {
     }
     private MappedByteBuffer loadModelFile(String modelFolder, String model) throws IOException {
         String filename = modelFolder + "/" + model;
-        FileInputStream is = new FileInputStream(filename);
-        FileChannel fc = is.getChannel();
-        return fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+        try (FileInputStream is = new FileInputStream(filename); FileChannel fc = is.getChannel()) {
+            return fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+        }
     }
 
     public float[][] ValidatorInference(byte[][] gray_patches){
@@ -115,8 +115,12 @@ public class PartValidator {
         ferScores[0] = tmp_fer_result[0];
         ferScores[1] = tmp_fer_result[1];
 
-        FALog.d(TAG, "eye_left: fer:" + Float.toString(ferScores[0]) + ", score:" + Float.toString(scores[3][2]));
-        FALog.d(TAG, "eye_right: fer:" + Float.toString(ferScores[1]) + ", score:" + Float.toString(scores[4][2]));
+        if (num_part > 3) {
+            FALog.d(TAG, "eye_left: fer:" + Float.toString(ferScores[0]) + ", score:" + Float.toString(scores[3][2]));
+        }
+        if (num_part > 4) {
+            FALog.d(TAG, "eye_right: fer:" + Float.toString(ferScores[1]) + ", score:" + Float.toString(scores[4][2]));
+        }
 
         // Returns the same internal array every time, and the next call overwrites it.
         return scores;
