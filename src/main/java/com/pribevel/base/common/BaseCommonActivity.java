@@ -129,12 +129,12 @@ public abstract class BaseCommonActivity extends BaseModuleActivity  {
                     loadColor = ColorResolver.resolve(this, R.color.theme_color_38cce3_2e3033);
                 }
                 StatusBarUtil.setStatusBarColor(this, loadColor, 0);
-                // Only pure Color.WHITE clears the light status bar flag. Every other colour sets
+                // Only pure Color.WHITE sets the light status bar flag. Every other colour clears
                 // it.
                 if (loadColor == Color.WHITE) {
-                    disableLightStatusBar();
-                } else {
                     enableLightStatusBar();
+                } else {
+                    disableLightStatusBar();
                 }
             }
         } catch (Exception ignored) {

@@ -88,9 +88,9 @@ class ChangeThemeActivityV2 : BaseActivity(), SkinCompatSupportable {
             val statusColor = if (statusBarColor != 0) ColorResolver.getColor(this, statusBarColor) else ColorResolver.getColor(this, R.color.color_theme_background_color)
             StatusBarUtil.setColor(this, statusColor, 0)
             if (statusColor == Color.WHITE) {
-                disableStatusBarDarkText()
-            } else {
                 enableStatusBarDarkText()
+            } else {
+                disableStatusBarDarkText()
             }
         }
     }
