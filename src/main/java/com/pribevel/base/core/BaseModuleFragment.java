@@ -61,7 +61,10 @@ public abstract class BaseModuleFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A fresh loader is made on every view creation and replaces any earlier one.
+        // A fresh loader is made on every view creation; any earlier one has its pages destroyed first.
+        if (delegate != null) {
+            delegate.destroyPages();
+        }
         delegate = new ModulePageLoader();
         // The hosting activity must be a BaseModuleActivity, or this cast throws
         // ClassCastException.
