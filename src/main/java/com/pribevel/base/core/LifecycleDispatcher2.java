@@ -33,11 +33,11 @@ public class LifecycleDispatcher2 {
     }
 
     public synchronized void dispatchResume() {
-        dispatchEvent("onResume", StartEvent.INSTANCE);
+        dispatchEvent("onResume", ResumeEvent.INSTANCE);
     }
 
     public synchronized void dispatchStart() {
-        dispatchEvent("onStart", ResumeEvent.INSTANCE);
+        dispatchEvent("onStart", StartEvent.INSTANCE);
     }
 
     public synchronized void dispatchStop() {
