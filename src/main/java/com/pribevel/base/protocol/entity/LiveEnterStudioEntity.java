@@ -193,12 +193,12 @@ public class LiveEnterStudioEntity extends UserEntity {
         };
 
         /**
-         * Returns the trailer_time difference cast to int. For example, 100 against 250 gives
-         * -150, so the smaller time sorts first.
+         * Compares by trailer_time. For example, 100 against 250 gives a negative value, so the
+         * smaller time sorts first.
          */
         @Override
         public int compareTo(Trailers another) {
-            return (int)(this.trailer_time -another.trailer_time);
+            return Long.compare(this.trailer_time, another.trailer_time);
         }
     }
 
