@@ -199,6 +199,11 @@ public class PlayBackEntity implements BaseEntity, Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return v_id != null ? v_id.hashCode() : super.hashCode();
+    }
+
 
     @Override
     public String toString() {
