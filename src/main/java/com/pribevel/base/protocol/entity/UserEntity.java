@@ -508,6 +508,7 @@ public class UserEntity implements BaseEntity,Parcelable {
             this.report_data = newUser.report_data;
             this.lucky_draw_on_going = newUser.lucky_draw_on_going;
             this.operation_label = newUser.operation_label;
+            this.user_album = newUser.user_album;
             this.ext = newUser.ext;
             this.fans_badge = newUser.fans_badge;
             this.recognize_label_v2 = newUser.recognize_label_v2;
