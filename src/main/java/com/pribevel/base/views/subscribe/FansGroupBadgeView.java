@@ -100,6 +100,7 @@ public class FansGroupBadgeView extends FrameLayout {
             }
         } else {
             // Visibility is left as it was in this branch.
+            setTag("");
             badgeBgView.setImageResource(R.drawable.nn_fansbadge_default);
         }
         return this;
