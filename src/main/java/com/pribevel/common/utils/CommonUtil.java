@@ -494,12 +494,11 @@ public class CommonUtil {
 
             int scale = 1;
             if (picWidth > maxWidth || picHeight > maxHeight) {
-                int widthScale = picWidth / maxWidth;
-                int heightScale = picHeight / maxHeight;
-                // Example: 4000x3000 into 1000x1000 gives ratios 4 and 3, exp 4 and sample size 8
-                // (500x375). A ratio below 2 gives exp 1 and sample size 1.
-                double exp = Math.round(widthScale > heightScale ? widthScale : heightScale);
-                scale = (int) Math.pow(2, exp - 1);
+                // Example: 4000x3000 into 1000x1000 gives sample size 4 (1000x750), the smallest
+                // power of two whose result fits both limits.
+                while (picWidth / scale > maxWidth || picHeight / scale > maxHeight) {
+                    scale *= 2;
+                }
             }
 
             options.inSampleSize = scale;
@@ -554,7 +553,9 @@ public class CommonUtil {
                 file.createNewFile();
             }
             stream = new FileOutputStream(file);
-            bitmap.compress(format, quality, stream);
+            if (!bitmap.compress(format, quality, stream)) {
+                return false;
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
