@@ -95,15 +95,17 @@ public class DeviceInfo {
     }
 
     /** A random id made once and kept in the app preferences. */
-    public synchronized String getDeviceUuid() {
-        if (deviceUuid == null) {
-            deviceUuid = (String) app.prefs.PrefsProvider.getAppPrefs().getValue(context, "device_uuid", "");
-            if (deviceUuid.isEmpty()) {
-                deviceUuid = UUID.randomUUID().toString();
-                app.prefs.PrefsProvider.getAppPrefs().putValue(context, "device_uuid", deviceUuid);
+    public String getDeviceUuid() {
+        synchronized (DeviceInfo.class) {
+            if (deviceUuid == null) {
+                deviceUuid = (String) app.prefs.PrefsProvider.getAppPrefs().getValue(context, "device_uuid", "");
+                if (deviceUuid.isEmpty()) {
+                    deviceUuid = UUID.randomUUID().toString();
+                    app.prefs.PrefsProvider.getAppPrefs().putValue(context, "device_uuid", deviceUuid);
+                }
             }
+            return deviceUuid;
         }
-        return deviceUuid;
     }
 
     /** "widthxheight" in pixels. */
