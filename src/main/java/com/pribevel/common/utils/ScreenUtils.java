@@ -395,7 +395,7 @@ public class ScreenUtils {
 
     /** A design width in dp (made for 375dp) scaled to this screen, in pixels. */
     public static int scaleWidth(Context context, int screenWidthDp) {
-        return dp2px(context, screenWidthDp * 375f / Math.max(1, getScreenWidthDp(context)));
+        return dp2px(context, screenWidthDp * (float) getScreenWidthDp(context) / 375f);
     }
 
     // ---- screen-capture stream size ----
