@@ -2,6 +2,7 @@ package com.pribevel.common.utils;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 import androidx.core.content.FileProvider;
@@ -72,6 +73,10 @@ public class StorageUtils {
         try {
             return FileProvider.getUriForFile(context, authority, file);
         } catch (Exception e) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                e.printStackTrace();
+                return null;
+            }
             return Uri.fromFile(file);
         }
     }
