@@ -135,6 +135,8 @@ public class GuestInfoManager {
 
     private boolean saving = false;
 
+    private boolean pendingSave = false;
+
     private void loadGuestInfo() {
         guestId = readSavedGuestId();
         int loadType = 1;
@@ -186,19 +188,22 @@ public class GuestInfoManager {
     }
 
     private void saveGuestIdToFile() {
-        if (saving) {
-            return;
+        synchronized (this) {
+            if (saving) {
+                pendingSave = true;
+                return;
+            }
+            saving = true;
         }
-        saving = true;
         ThreadPools.getIoPool().execute(() -> {
             saving = true;
             CommonService provider = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
             if (provider == null || !provider.hasPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
-                saving = false;
+                finishSave();
                 return;
             }
             if (TextUtils.isEmpty(guestId)) {
-                saving = false;
+                finishSave();
                 return;
             }
             String savedId = readSavedGuestId();
@@ -208,7 +213,15 @@ public class GuestInfoManager {
                 FileUtils.writeBytes(secureFilePath, XorChecksumCodec.encode(body.getBytes()));
                 Logger.info("SecureGuestId", "save body:" + body);
             }
-            saving = false;
+            finishSave();
         });
+    }
+
+    private synchronized void finishSave() {
+        saving = false;
+        if (pendingSave) {
+            pendingSave = false;
+            saveGuestIdToFile();
+        }
     }
 }
