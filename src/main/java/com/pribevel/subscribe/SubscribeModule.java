@@ -69,7 +69,7 @@ public class SubscribeModule extends ActivityModule {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusMainThread(EventWrapper wrapper) {
-        if (wrapper == null || !isActivityAlive()) {
+        if (wrapper == null || !isActivityAlive() || viewModel == null) {
             return;
         }
         switch (wrapper.getEventCode()) {
@@ -135,6 +135,11 @@ public class SubscribeModule extends ActivityModule {
     @Override
     public void onCreate() {
         super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }
