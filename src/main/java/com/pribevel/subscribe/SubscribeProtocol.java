@@ -179,10 +179,6 @@ public class SubscribeProtocol extends BaseProtocol{
                 if(null == servece) return;
                 String dynamicUrl = servece.getDeviceId();
                 if(TextUtils.isEmpty(dynamicUrl)){
-                    return;
-                }
-
-                if(TextUtils.isEmpty(dynamicUrl)){
                     AppUtils.emitError(-1, "url is null", emitter);
                     return;
                 }
@@ -203,6 +199,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
                             fansGroupEntity.host_id = hostId;
                             emitter.onNext(fansGroupEntity);
+                            emitter.onComplete();
                         }else{
                             emitter.onError(new ObserverError(failEntity));
                         }
