@@ -94,6 +94,7 @@ public class SubscribeRepository {
                                         joinEntity));
                             }
                         }
+                        AppUtils.emitError(-1, entity.message, source);
                     }
 
                     @Override
