@@ -144,6 +144,7 @@ public class FansGroupJoinFragment extends BaseLoadingFragment {
     final void loadData() {
         if (!this.loading) {
             this.loading = true;
+            final int requestPage = this.page;
             UserService service = (UserService) ARouter.getInstance().navigation(UserService.class);
             // Sends the follower count from UserService, the page and the page size as strings,
             // e.g. "2" and "10" for the second page.
@@ -160,12 +161,17 @@ public class FansGroupJoinFragment extends BaseLoadingFragment {
                 public void onResult(ResultEntity resultEntity) {
                     FansGroupJoinFragment.this.loading = false;
                     if (FansGroupJoinFragment.this.isViewCreated()) {
+                        // A load asked for a different page meanwhile; request that page instead.
+                        if (requestPage != FansGroupJoinFragment.this.page) {
+                            FansGroupJoinFragment.this.loadData();
+                            return;
+                        }
                         FansGroupJoinFragment.this.showContentState();
                         FansGroupListEntity result = CommonUtils.fromJson(resultEntity.getBody(), FansGroupListEntity.class);
                         if (result != null) {
                             FansGroupJoinFragment fragment = FansGroupJoinFragment.this;
-                            // buildItems reads page when the response arrives, not when the
-                            // request was sent.
+                            // page is the page this response was requested for (checked
+                            // above).
                             fragment.handleListResult(fragment.buildItems(result, fragment.page));
                         }
                     }
