@@ -104,6 +104,8 @@ public class EmotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             if(!TextUtils.isEmpty(emotion.pic)) {
                 service.loadImageUrl(service.getLocalizedString(emotion.pic), vh.image, R.drawable.nn_default_image_placeholder_cat);
+            } else {
+                vh.image.setImageDrawable(null);
             }
             // Without a listener, the item views keep whatever click handlers they had from their
             // last bind.
