@@ -15,14 +15,14 @@ class EmotionItemClickListener implements EmotionAdapter.OnItemClickListener {
 
     /**
      * Taps inside the level-1 grid. Each position is checked against firstLevelEmotions first, so
-     * positions past the list and null entries are ignored.
+     * positions outside the list (-1 while a layout is pending) and null entries are ignored.
      */
     public void onItemClick(int position, View view) {
         int i = view.getId();
         // The reason dialog opens only for emotions flagged illegal; other taps on the cover do
         // nothing.
         if (i == R.id.iv_error_cover) {
-            if (position < activity.firstLevelEmotions.size()
+            if (position >= 0 && position < activity.firstLevelEmotions.size()
                     && activity.firstLevelEmotions.get(position) != null
                     && activity.firstLevelEmotions.get(position).isIllegal()) {
 
@@ -35,7 +35,7 @@ class EmotionItemClickListener implements EmotionAdapter.OnItemClickListener {
 
         } else if (i == R.id.iv_delete) {
             // Deletion is requested by the emotion's id.
-            if (position < activity.firstLevelEmotions.size() && activity.firstLevelEmotions.get(position) != null) {
+            if (position >= 0 && position < activity.firstLevelEmotions.size() && activity.firstLevelEmotions.get(position) != null) {
                 activity.viewModel.deleteEmotion(activity.firstLevelEmotions.get(position).id);
             }
         }
