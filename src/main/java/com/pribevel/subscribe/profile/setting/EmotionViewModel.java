@@ -87,6 +87,11 @@ public class EmotionViewModel extends ViewModel {
                                 result.setValue(new AsyncResult<>(7));
                             }
                         }
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // A failed request posts nothing, like a host who is not living.
+                        }
                     })
             );
         }
