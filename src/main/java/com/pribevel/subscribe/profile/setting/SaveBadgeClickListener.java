@@ -14,10 +14,10 @@ class SaveBadgeClickListener implements View.OnClickListener {
 
     /**
      * An unchanged name closes without a request. The comparison uses the untrimmed name, while
-     * the request sends it trimmed. An empty name only shows a toast.
+     * the request sends it trimmed. An empty or blank name only shows a toast.
      */
     public void onClick(View v) {
-        if (!TextUtils.isEmpty(activity.badgeView.getTitle())) {
+        if (!TextUtils.isEmpty(activity.badgeView.getTitle().trim())) {
             if (activity.badgeView.getTitle().equals(activity.fansGroupEntity.fans_badge.name)) {
                 activity.finish();
             } else {
