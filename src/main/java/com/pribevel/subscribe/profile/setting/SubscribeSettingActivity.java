@@ -186,7 +186,8 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
                     }
                 }else{
                     // The file could not be found. The crop still runs as JPEG, and imageFormat
-                    // keeps the value set by the previous pick.
+                    // is set to match.
+                    imageFormat = "jpg";
                     startCrop(Bitmap.CompressFormat.JPEG);
                 }
             } else {
@@ -318,8 +319,13 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
                 if (fansGroupEntity == null || fansGroupEntity.host_id <= 0 || !String.valueOf(fansGroupEntity.host_id).equals(String.valueOf(userInfo.getFollowerCount()))) {
                     Logger.warn("FansGroupDetail", "参数不合法", null);
                     finish();
+                    return;
                 }
             }
+        }
+        if (fansGroupEntity == null) {
+            finish();
+            return;
         }
 
         if (titleBar != null) {
