@@ -64,7 +64,11 @@ public abstract class BaseRTCEngine {
 
             InputStream caInput =  new BufferedInputStream(appContext.getAssets().open("kurento_room_base64.cer"));
 
-            ca = cf.generateCertificate(caInput);
+            try {
+                ca = cf.generateCertificate(caInput);
+            } finally {
+                caInput.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             ca = null;
