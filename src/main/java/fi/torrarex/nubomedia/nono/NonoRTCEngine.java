@@ -15,11 +15,11 @@ import fi.torrarex.nubomedia.peerconnclient.KurentoPeerConnectionClient;
 import fi.torrarex.nubomedia.utilitiesandroid.LooperExecutor;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.appspot.apprtc.AppRTCAudioManager;
 import org.webrtc.Camera1Enumerator;
@@ -822,7 +822,7 @@ public final class NonoRTCEngine extends BaseRTCEngine implements RoomListener,
         publishEvent = e;
     }
 
-    private Map<String, Boolean> userPublishList = new HashMap<String, Boolean>();
+    private Map<String, Boolean> userPublishList = new ConcurrentHashMap<String, Boolean>();
     private Vector<RoomRequestEntity> roomRequestEntities = new Vector<RoomRequestEntity>();
     private int publishVideoRequestId = 0;
     private int roomRequestId = 0;
@@ -970,7 +970,7 @@ public final class NonoRTCEngine extends BaseRTCEngine implements RoomListener,
                 log("offerWhenReady run:" + userPublishList.size());
 
                 // Takes the first user still flagged true and sets the flag to false so that user
-                // is never offered twice, then stops. Users are picked in HashMap order, which is
+                // is never offered twice, then stops. Users are picked in map order, which is
                 // unspecified.
                 for (Map.Entry<String, Boolean> entry : userPublishList
                         .entrySet()) {

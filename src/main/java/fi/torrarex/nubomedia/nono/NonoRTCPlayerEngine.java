@@ -121,8 +121,8 @@ public final class NonoRTCPlayerEngine extends BaseRTCEngine implements RoomList
             if (kurentoRoomAPI != null && kurentoRoomAPI.isWebSocketConnected()) {
                 kurentoRoomAPI.sendLeaveRoom(roomRequestId);
                 kurentoRoomAPI.disconnectWebSocket();
-                kurentoRoomAPI = null;
             }
+            kurentoRoomAPI = null;
 
             if (looperExecutor != null) {
                 looperExecutor.requestStop();
@@ -154,14 +154,16 @@ public final class NonoRTCPlayerEngine extends BaseRTCEngine implements RoomList
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Iterator<Map.Entry<String, Boolean>> it = userPublishList.entrySet().iterator();
-                while (it.hasNext()) {
-                    Map.Entry<String, Boolean> entry = it.next();
-                    if (entry.getValue()) {
-                        generateOfferForRemote(entry.getKey(), isPKRoom);
-                        entry.setValue(false);
-                        isGenerateOfferForRemote = true;
-                        break;
+                synchronized (mLock) {
+                    Iterator<Map.Entry<String, Boolean>> it = userPublishList.entrySet().iterator();
+                    while (it.hasNext()) {
+                        Map.Entry<String, Boolean> entry = it.next();
+                        if (entry.getValue()) {
+                            generateOfferForRemote(entry.getKey(), isPKRoom);
+                            entry.setValue(false);
+                            isGenerateOfferForRemote = true;
+                            break;
+                        }
                     }
                 }
             }
@@ -330,7 +332,9 @@ public final class NonoRTCPlayerEngine extends BaseRTCEngine implements RoomList
             } else if (notification.getMethod().equals("participantLeft")) {
                 String leftName = params.get("name").toString();
                 log(">>> onRoomNotification user left=" + leftName);
-                peerConnectionClient.closeConnection(leftName);
+                if (peerConnectionClient != null) {
+                    peerConnectionClient.closeConnection(leftName);
+                }
                 userPublishList.remove(leftName);
             } else if (notification.getMethod().equals("participantJoined")) {
                 log(">>>> onRoomNotification user join=" + params.get("id").toString());
@@ -345,7 +349,9 @@ public final class NonoRTCPlayerEngine extends BaseRTCEngine implements RoomList
                 String sdp = params.get("candidate").toString();
                 IceCandidate candidate = new IceCandidate(mid, sdpLineIndex, sdp);
                 String endPointName = notification.getParam("endpointName").toString();
-                peerConnectionClient.addRemoteIceCandidate(candidate, endPointName);
+                if (peerConnectionClient != null) {
+                    peerConnectionClient.addRemoteIceCandidate(candidate, endPointName);
+                }
             }
         }
     }
