@@ -495,7 +495,7 @@ public class KurentoPeerConnectionClient {
    */
   public void createPeerConnection(final VideoSink localRender,
                                    final List<VideoRenderer.Callbacks> remoteRenders, final VideoCapturer videoCapturer) {
-    if (peerConnectionParameters == null) {
+    if (peerConnectionParameters == null || mediaResourceManager == null) {
       Log.e(TAG, "Creating peer connection without initializing factory.");
       return;
     }
@@ -1127,6 +1127,9 @@ public class KurentoPeerConnectionClient {
         log("kpc client close 6");
         PeerConnectionFactory.shutdownInternalTracer();
         log("kpc client close 7");
+        executor2.requestStop();
+        executor3.requestStop();
+        executor.requestStop();
       }
     });
   }
