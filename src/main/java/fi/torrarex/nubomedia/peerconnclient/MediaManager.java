@@ -136,6 +136,7 @@ public final class MediaManager implements KurentoPeerConnectionClient.Observer 
                 videoTrack.setEnabled(renderVideo);
                 VideoRenderer.Callbacks callbacks = null;
                 VideoRenderer remoteVideoRenderer;
+                synchronized (mLock) {
                 // Pick the first renderer that is not already in use
                 for (VideoRenderer.Callbacks tempCallbacks : this.remoteRenders){
                     if (tempCallbacks != null
@@ -157,6 +158,7 @@ public final class MediaManager implements KurentoPeerConnectionClient.Observer 
                     remoteVideoTracks.put(this.remoteStream, videoTrack);
                     // A repeated connectId replaces the earlier callbacks mapping.
                     connectIds.put(connectId, callbacks);
+                }
                 }
 
             }
