@@ -86,7 +86,9 @@ public final class PeerConnectionManager {
         // returned.
         connection.setPeerConnection(factory.createPeerConnection(rtcConfig, connection));
 
-        connections.put(connectionId, connection);
+        synchronized (this) {
+            connections.put(connectionId, connection);
+        }
         
         Log.d(TAG, "Peer connection created.");    
         
