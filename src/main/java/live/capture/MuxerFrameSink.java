@@ -64,6 +64,10 @@ public class MuxerFrameSink implements FrameSink {
             post(3, path);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                muxer.release();
+            } catch (Exception ignored) {
+            }
             post(4, null);
         }
         muxer = null;
