@@ -22,9 +22,8 @@ class EncodeCallbackAdapter implements X264Encoder.IEncodeCallback {
     @Override // com.ixvivel.android.medialib.encoder.X264Encoder.IEncodeCallback
     public void softEncodedData(byte[] data, long ts, boolean isKeyFrame) {
         if (this.owner.encoder.rtmpStream != null) {
-            // The int cast comes before the division, so 2,500,000 gives 2500, and a ts beyond the
-            // int range wraps first.
-            this.owner.encoder.rtmpStream.sendFrame(data, data.length, ((int) ts) / 1000, isKeyFrame);
+            // The division comes before the int cast, so 2,500,000 gives 2500.
+            this.owner.encoder.rtmpStream.sendFrame(data, data.length, (int) (ts / 1000), isKeyFrame);
         }
         if (this.owner.callback != null) {
             ByteBuffer buffer = this.owner.wrapEncodedBuffer(data, ts, isKeyFrame);
@@ -57,8 +56,8 @@ class EncodeCallbackAdapter implements X264Encoder.IEncodeCallback {
             this.owner.encoder.rtmpStream.sendSpsPps(sps, sps.length, pps, pps.length, true);
         }
         if (this.owner.callback != null) {
-            this.owner.encoder.encoderFormat.setByteBuffer("csd-0", bbSPS);
-            this.owner.encoder.encoderFormat.setByteBuffer("csd-1", bbPPS);
+            this.owner.encoder.encoderFormat.setByteBuffer("csd-0", ByteBuffer.wrap(sps));
+            this.owner.encoder.encoderFormat.setByteBuffer("csd-1", ByteBuffer.wrap(pps));
             this.owner.callback.onConfig(10, this.owner.encoder.encoderFormat, sps, pps);
         }
     }
