@@ -156,10 +156,11 @@ public class GpuVideoEncoder implements EditableFilter {
 			ZLog.i("gpuvideoencoder destroy start");
 			encoderRunning = false;
 			if (encoderHandler != null) {
-				// All queued work is dropped, and release runs next. The join waits at most 100
-				// ms, so release may still be running when the fields below are nulled.
+				// All queued work is dropped, then streaming is stopped and release runs. The join
+				// waits at most 100 ms, so release may still be running when the fields below are nulled.
 				encoderHandler.removeCallbacksAndMessages(null);
 				encoderHandler.sendMessageAtFrontOfQueue(encoderHandler.obtainMessage(MSG_RELEASE_ENCODER));
+				encoderHandler.sendMessageAtFrontOfQueue(encoderHandler.obtainMessage(MSG_STOP_STREAMING));
 			}
 			try {
 				encoderThread.join(100);
@@ -607,7 +608,7 @@ public class GpuVideoEncoder implements EditableFilter {
 											SystemClock.uptimeMillis() + delay), delay);
 								} else {
 									encoderHandler.sendMessage(encoderHandler.obtainMessage(MSG_FRAME_AVAILIABLE_IN_SOFT_MODE,
-											SystemClock.uptimeMillis() + frameIntervalMs));
+											timestampMs + frameIntervalMs));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
