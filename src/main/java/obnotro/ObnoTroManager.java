@@ -57,7 +57,7 @@ public class ObnoTroManager {
         return client != null && client.isConnected();
     }
 
-    public void markConnected() {
+    public synchronized void markConnected() {
         connected = true;
     }
 
