@@ -22,7 +22,8 @@ public class VideoConfig extends CameraConfig {
     public int videoStartBitrate = 600000;
 
     /**
-     * Rounds the output height down to a multiple of 16 and, when cropping, forces 9:16. It then
+     * Rounds the output height down to a multiple of 16 and, when cropping, forces 9:16 (16:9 in
+     * landscape). It then
      * rounds the width up to 16 and sets cropRatio: 0 when aspect ratios match, positive when the
      * source ratio is larger, negative when smaller. Example, portrait, desire 360x640, preview
      * 640x480: width 368, height 640, src 1.333, out 1.739, cropRatio -0.117.
@@ -42,9 +43,11 @@ public class VideoConfig extends CameraConfig {
             f2 = (float) this.previewHeight;
         }
         this.outputHeight = (this.outputHeight / 16) * 16;
-        if (this.isCrop && this.outputHeight * 9 != this.outputWidth * 16) {
+        if (this.isCrop && isPortrait() && this.outputHeight * 9 != this.outputWidth * 16) {
             // Integer division; a height of 640 gives width 360.
             this.outputWidth = (this.outputHeight * 9) / 16;
+        } else if (this.isCrop && !isPortrait() && this.outputHeight * 16 != this.outputWidth * 9) {
+            this.outputWidth = (this.outputHeight * 16) / 9;
         }
         this.outputWidth = ((this.outputWidth + 15) / 16) * 16;
         float src_ratio = f2 / f;

@@ -56,14 +56,17 @@ public class VideoConfig extends CameraConfig {
                 + ",outputHeight=" + outputHeight);
         if (isCrop) {
             // Heights not in the list are rounded down to a multiple of 16. Width is then forced
-            // to 9:16 and rounded up to a multiple of 16. For example, height 700 gives 688, then
-            // width 387, then 400. In landscape, a desired 360x640 becomes 208x352.
+            // to 9:16 (16:9 in landscape) and rounded up to a multiple of 16. For example, height
+            // 700 gives 688, then width 387, then 400. In landscape, a desired 360x640 becomes
+            // 640x352.
             if (outputHeight != 320 && outputHeight != 640 && outputHeight != 960
                     && outputHeight != 1280) {
                 outputHeight = (outputHeight / 16) * 16;
             }
-            if (outputHeight * 9 != outputWidth * 16) {
+            if (isPortrait() && outputHeight * 9 != outputWidth * 16) {
                 outputWidth = (outputHeight * 9) / 16;
+            } else if (!isPortrait() && outputHeight * 16 != outputWidth * 9) {
+                outputWidth = (outputHeight * 16) / 9;
             }
             if (outputWidth != 240 && outputWidth != 360 && outputWidth != 540
                     && outputWidth != 720) {
