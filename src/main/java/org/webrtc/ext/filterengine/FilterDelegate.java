@@ -344,7 +344,9 @@ public class FilterDelegate implements StreamConfigManager.GestureRecognitionSwi
             // Gestures need videoFilter to be a HardVideoGroupFilter, which happens only when
             // setBeautyFilter's level produced a non-empty filter list. Otherwise the request is
             // logged and dropped.
+            lockVideoFilter.lock();
             if (videoFilter == null || !(videoFilter instanceof HardVideoGroupFilter)) {
+                lockVideoFilter.unlock();
                 ZLog.e("You must call setVideoFilter before enableGestureRecognition!");
                 return;
             }
@@ -357,6 +359,7 @@ public class FilterDelegate implements StreamConfigManager.GestureRecognitionSwi
                 lockVideoFilter.unlock();
 
                 mAnimationFilter.onDestroy();
+                mAnimationFilter = null;
             }
             if (enable) {
                 mAnimationFilter = MaskFilter.create(
@@ -366,6 +369,7 @@ public class FilterDelegate implements StreamConfigManager.GestureRecognitionSwi
                 ((HardVideoGroupFilter) videoFilter).addFilter(mAnimationFilter);
                 lockVideoFilter.unlock();
             }
+            lockVideoFilter.unlock();
         }
 
         private void initBuffer() {
@@ -543,7 +547,7 @@ public class FilterDelegate implements StreamConfigManager.GestureRecognitionSwi
 
         /**
          * msg.obj carries the absolute uptime at which this tick is due. When the delay is zero or
-         * negative, the tick is posted at once and stamped one frame ahead of now.
+         * negative, the tick is posted at once and stamped with the current time.
          */
         public void sendDrawFrameMsg(long delayed) {
             if (!isAlive) return;
@@ -556,7 +560,7 @@ public class FilterDelegate implements StreamConfigManager.GestureRecognitionSwi
             } else {
                 sendMessage(
                         obtainMessage(MSG_WHAT_DRAW_FRAME,
-                                SystemClock.uptimeMillis() + oneFrameDuration));
+                                SystemClock.uptimeMillis()));
             }
 
         }
