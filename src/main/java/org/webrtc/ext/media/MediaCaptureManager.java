@@ -56,11 +56,11 @@ public class MediaCaptureManager {
     }
   }
 
-  public boolean isMediaStateIdle() {
+  public synchronized boolean isMediaStateIdle() {
     return videoCaptureState == IMediaState.IDLE && audioCaptureState == IMediaState.IDLE;
   }
 
-  public boolean isMediaStateRunning(){
+  public synchronized boolean isMediaStateRunning(){
     return videoCaptureState == IMediaState.RUNNING || audioCaptureState == IMediaState.RUNNING;
   }
 
