@@ -53,7 +53,7 @@ public class NonoShortVideoView extends FrameLayout implements CacheListener {
 	/**
 	 * captureFrame rotates captured frames by this many degrees.
 	 */
-	private int rotation = -1;
+	private int rotation = 0;
 
 	private Bitmap lastFrame = null;
 	private Runnable progressRunnable = null;
