@@ -51,7 +51,7 @@ public class NonoSurfaceView extends SurfaceView {
 	 */
 	public void setVideoSize(final int width, final int height) {
 		if (width > 0 && height > 0) {
-			layoutHelper.setSampleAspectRatio(width, height);
+			layoutHelper.setVideoSize(width, height);
 			requestLayout();
 		}
 	}
