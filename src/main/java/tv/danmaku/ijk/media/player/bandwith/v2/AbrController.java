@@ -265,10 +265,10 @@ public final class AbrController {
             long bytes = (level.loaded != null ? level.loaded.bytes : 0) + (stats.loaded);
             long duration = (level.loaded != null ? level.loaded.duration : 0) + getFragDuration();
             level.resetLoaded(bytes, duration);
-            // Bits per unit of fragment duration, e.g. 1000000 bytes over 8 units -> 1000000. A
+            // Bits per second from a duration in ms, e.g. 1000000 bytes over 8000 ms -> 1000000. A
             // zero total duration makes the float division infinite, which Math.round turns into
             // Long.MAX_VALUE.
-            level.realBitrate = Math.round(bytes * 8.0f / duration);
+            level.realBitrate = Math.round(bytes * 8000.0f / duration);
         }
         if (bitrateTest()) {
             stats.tload = SystemClock.elapsedRealtime();
