@@ -219,8 +219,10 @@ public class VideoRender {
                     // is fixed. Cache the raw size, derive the rotated size, compute the aspect
                     // from it, then rebuild the fbo at that size. For example, 1280x720 at
                     // rotation 90 gives 720x1280 and videoAspect ≈ 1.778.
-                    if (vw > 0 && vh > 0 && (videoWidth != vw || videoHeight != vh)) {
+                    if (vw > 0 && vh > 0 && (cachedWidth != vw || cachedHeight != vh)) {
                         setVideoSize(vw, vh, true);
+                        cachedWidth = vw;
+                        cachedHeight = vh;
                         applyRotation();
                         videoAspect = videoHeight * 1.0f / videoWidth;
                         prepareAndDraw();
@@ -267,6 +269,9 @@ public class VideoRender {
                 // then rederives the size from it for the new rotation.
                 case MSG_SET_ROTATION:
                     rotation = (int) msg.obj;
+                    if (fbo == null) {
+                        break;
+                    }
                     setVideoSize(videoWidth, videoHeight, false);
                     applyRotation();
                     videoAspect = videoHeight * 1.0f / videoWidth;
@@ -401,6 +406,7 @@ public class VideoRender {
         private void releaseSurface() {
             if (surfaceTexture != null) {
                 surfaceTexture.setOnFrameAvailableListener(null);
+                surfaceTexture.release();
             }
             if (surface != null) {
                 surface.release();
@@ -625,12 +631,6 @@ public class VideoRender {
                 e.printStackTrace();
             }
 
-            try {
-                eglEnv.swapBuffers();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
             // drawNum counts draws 1 to 6 while below 7, checking on even draws. Integer.MAX_VALUE
             // or 10 stop all further checks, including after an OutOfMemoryError from the readback
             // buffer.
@@ -644,6 +644,12 @@ public class VideoRender {
                         drawNum = 10;
                     }
                 }
+            }
+
+            try {
+                eglEnv.swapBuffers();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // onFirstFrame fires once per render target because frameCount resets on
@@ -801,14 +807,11 @@ public class VideoRender {
         }
 
         /**
-         * Rotation is stored immediately. Without an fbo no message is sent, and the value takes
-         * effect at the next fbo creation or video size change.
+         * Rotation is stored on the render thread. Without an fbo only the value is stored, and it
+         * takes effect at the next fbo creation or video size change.
          */
         public void setRotation(int rot) {
-            rotation = rot;
-            if (fbo != null) {
-                sendMessage(obtainMessage(MSG_SET_ROTATION, Integer.valueOf(rot)));
-            }
+            sendMessage(obtainMessage(MSG_SET_ROTATION, Integer.valueOf(rot)));
         }
 
         /**
@@ -1115,14 +1118,14 @@ public class VideoRender {
     }
 
     /**
-     * obj carries scaleMode, but the handler reads the field set below.
+     * obj carries scaleMode, but the handler reads the field set before sending.
      */
     public void setScaleMode(int scaleMode) {
         if (renderHandler != null && renderHandler.isAlive()) {
+            renderHandler.setScaleMode(scaleMode);
             Message msg = renderHandler.obtainMessage(RenderHandler.MSG_PREPARE_DRAW, scaleMode);
             renderHandler.removeMessages(RenderHandler.MSG_PREPARE_DRAW);
             renderHandler.sendMessage(msg);
-            renderHandler.setScaleMode(scaleMode);
         }
     }
 
