@@ -9,6 +9,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
 import com.ixvivel.android.medialib.videocapture.config.StreamConfigManager;
+import com.ixvivel.android.medialib.videocapture.config.VideoConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +71,19 @@ public class Camera1SessionTest {
         StreamConfigManager.getInstance().init(Configuration.ORIENTATION_LANDSCAPE);
 
         assertFalse(StreamConfigManager.getInstance().getVideoConfig().isPortrait());
+    }
+
+    @Test
+    public void aLandscapeStreamOfTheDefaultSizeStaysWide() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        StreamConfigManager.getInstance().init(Configuration.ORIENTATION_LANDSCAPE);
+
+        // as CameraCapture hands the camera's 640x480 preview to the config
+        VideoConfig config = StreamConfigManager.getInstance().getVideoConfig().setPreviewSize(640, 480);
+
+        assertEquals("640x352", config.getOutputWidth() + "x" + config.getOutputHeight());
     }
 }
