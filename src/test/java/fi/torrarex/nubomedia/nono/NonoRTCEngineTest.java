@@ -160,4 +160,24 @@ public class NonoRTCEngineTest {
         twin.dispose();
         host.dispose();
     }
+
+    @Test
+    public void aViewerWhoStoppedBeforeConnectingJoinsOnItsNextPlay() throws Exception {
+        NonoRTCEngine host = engine("host1", "room1");
+        waitFor("host1 joined own as " + NonoRTCEngine.LOCAL_CONN_ID);
+
+        RTCServerConfig config = new RTCServerConfig();
+        config.wssUri = PusherRoutes.roomSocketUrl(server);
+        config.userId = 8;
+        config.userName = "viewer1";
+        config.channelId = "1";
+        NonoRTCPlayerEngine viewer = new NonoRTCPlayerEngine(RuntimeEnvironment.getApplication(), config, null,
+                null, new ArrayList<VideoRenderer.Callbacks>());
+        viewer.disconnect();
+        viewer.startPlay("room1");
+
+        waitFor("host1 joined own as viewer1");
+        viewer.disconnect();
+        host.dispose();
+    }
 }
