@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.liveroom_game.trailer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static start.TestSession.await;
 import static start.TestSession.texts;
@@ -10,10 +11,12 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pribevel.android.R;
+import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivityTest;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,5 +73,19 @@ public class GameRoomTrailerDelegateTest {
         book.performClick();
         await(() -> "You have already booked this live".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("Reserved".contentEquals(state.getText()));
+    }
+
+    @Test
+    public void bookedLivesAMonthApartAreQueuedSoonestFirst() {
+        long now = System.currentTimeMillis();
+        LiveEnterStudioEntity.Trailers nextMonth = new LiveEnterStudioEntity.Trailers();
+        nextMonth.trailer_id = "month";
+        nextMonth.trailer_time = now + 30 * 24 * 3600 * 1000L;
+        LiveEnterStudioEntity.Trailers tomorrow = new LiveEnterStudioEntity.Trailers();
+        tomorrow.trailer_id = "tomorrow";
+        tomorrow.trailer_time = now + 24 * 3600 * 1000L;
+        TrailerManager.setTrailers(List.of(nextMonth, tomorrow));
+        assertEquals("tomorrow", TrailerManager.getTrailers().get(0).trailer_id);
+        TrailerManager.setTrailers(null);
     }
 }
