@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixvivel.android.modules.main.player.ShortVideoPlayer;
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem;
 import com.pribevel.android.R;
@@ -18,8 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+
 import standin.VideoRoutes;
 import start.StandInApplication;
+import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
 
 /** A playing moment in full screen: the shared player draws on this screen until it leaves the foreground. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +49,22 @@ public class FullScreenVideoActivityTest {
     @Test
     public void withoutAVideoTheScreenCloses() {
         assertTrue(Robolectric.buildActivity(FullScreenVideoActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aMomentWithAnHttpsLinkPlaysFromThatLink() throws Exception {
+        JsonObject moment = VideoRoutes.moments(StandInApplication.server).get(2).deepCopy();
+        moment.addProperty("video_link", "https://cdn.example.com/m3.mp4");
+        ShortVideoItem item = new Gson().fromJson(moment, ShortVideoItem.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenVideoActivity.class).putExtra("video_item", item);
+        Robolectric.buildActivity(FullScreenVideoActivity.class, intent).setup();
+        ShortVideoPlayer player = ShortVideoPlayer.Companion.getInstance();
+        player.addItem(item, true, false);
+        player.prepareCurrentVideo();
+        Field mediaPlayer = ShortVideoPlayer.class.getDeclaredField("mediaPlayer");
+        mediaPlayer.setAccessible(true);
+        String source = URLDecoder.decode(((AbstractMediaPlayer) mediaPlayer.get(player)).getDataSource(), "UTF-8");
+        assertTrue(source, source.contains("https://cdn.example.com/m3.mp4?"));
+        assertFalse(source, source.contains("/download/media"));
     }
 }
