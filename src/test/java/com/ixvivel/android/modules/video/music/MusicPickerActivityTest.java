@@ -86,4 +86,32 @@ public class MusicPickerActivityTest {
         assertEquals(cut, result.getMusicCutedPath());
         assertTrue(new File(cut).isFile());
     }
+
+    @Test
+    public void aTrackAsLongAsTheRecordingIsHandedBackAsTheCutFile() throws Exception {
+        String cut = folder.newFolder("edit").getPath() + "/cut.wav";
+        MusicPickerActivity activity = Robolectric.buildActivity(MusicPickerActivity.class,
+                MusicPickerActivity.createIntent(RuntimeEnvironment.getApplication(), cut, 32000L))
+                .setup().get();
+        await(() -> tracks(activity.getWindow().getDecorView()) != null);
+        RecyclerView list = tracks(activity.getWindow().getDecorView());
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        MusicEntity track = ((MusicAdapter) list.getAdapter()).getItem(1);
+        byte[] bytes;
+        try (java.io.InputStream in = new java.net.URL(track.res_url).openStream()) {
+            bytes = in.readAllBytes();
+        }
+        // 50 s of music covers the 32 s recording, so it is neither copied nor looped on the way
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        ShadowMediaMetadataRetriever.addMetadata(activity.cachePath + md5 + ".mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "50000");
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> activity.findViewById(R.id.tv_done).isEnabled());
+        activity.findViewById(R.id.tv_done).performClick();
+        await(activity::isFinishing);
+
+        MusicResult result = (MusicResult) shadowOf(activity).getResultIntent().getSerializableExtra("musicResult");
+        assertEquals(cut, result.getMusicCutedPath());
+        assertTrue(new File(cut).isFile());
+    }
 }
