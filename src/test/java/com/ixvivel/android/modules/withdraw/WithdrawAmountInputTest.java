@@ -45,4 +45,14 @@ public class WithdrawAmountInputTest {
         amount.setText("");
         assertEquals("0.5", type("05.5"));
     }
+
+    @Test
+    public void aSelectedZeroOrDecimalIsTypedOver() {
+        amount.setText("0");
+        amount.getText().replace(0, 1, "5");
+        assertEquals("5", amount.getText().toString());
+        amount.setText("12.34");
+        amount.getText().replace(4, 5, "5");
+        assertEquals("12.35", amount.getText().toString());
+    }
 }
