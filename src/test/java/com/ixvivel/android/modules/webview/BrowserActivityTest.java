@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.webview;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -62,5 +64,15 @@ public class BrowserActivityTest {
 
         assertTrue(browser.isFinishing());
         assertEquals("Web page not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedBrowserShowsItsPageOnce() {
+        String page = StandInApplication.server.baseUrl() + "/h5/help.html?__title=Help";
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class,
+                BrowserActivity.createIntent(RuntimeEnvironment.getApplication(), page)).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.browser_fragment_anchor)).getChildCount());
     }
 }
