@@ -354,9 +354,7 @@ public class FilterDelegate implements StreamConfigManager.GestureRecognitionSwi
             // Any previous animation filter is removed before a new one is created, so repeated
             // enables do not stack filters in the group.
             if (mAnimationFilter != null) {
-                lockVideoFilter.lock();
                 ((HardVideoGroupFilter) videoFilter).removeFilter(mAnimationFilter);
-                lockVideoFilter.unlock();
 
                 mAnimationFilter.onDestroy();
                 mAnimationFilter = null;
@@ -365,9 +363,7 @@ public class FilterDelegate implements StreamConfigManager.GestureRecognitionSwi
                 mAnimationFilter = MaskFilter.create(
                         ContextUtils.getApplicationContext().getResources(),
                         animationMap);
-                lockVideoFilter.lock();
                 ((HardVideoGroupFilter) videoFilter).addFilter(mAnimationFilter);
-                lockVideoFilter.unlock();
             }
             lockVideoFilter.unlock();
         }
