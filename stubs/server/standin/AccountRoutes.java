@@ -1,4 +1,4 @@
-// Stand-in server (see StandInServer): the account part's calls: SMS code checks, phone sign-up and login,
+// Stand-in server (see StandInServer): the account calls: SMS code checks, phone sign-up and login,
 // password reset and change, account settings, profile edits, fans and following lists, income and
 // coins, privileges. Users live in memory. The SMS code is StartRoutes' (sendCaptchaV2); the user card,
 // follows and coin balances are LiveRoomRoutes', which these lists and pages read.

@@ -1,4 +1,4 @@
-// Stand-in server (see StandInServer): the data part's calls: the socket dispatchers that hand out the
+// Stand-in server (see StandInServer): the data calls: the socket dispatchers that hand out the
 // room and private chat websocket (ChatSocketServer), and the log address that the statistics report to.
 package standin;
 

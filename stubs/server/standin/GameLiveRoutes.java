@@ -1,6 +1,6 @@
-// Stand-in server (see StandInServer): the game live part's calls (the games to go live with, the
+// Stand-in server (see StandInServer): the game live calls (the games to go live with, the
 // host's live info, the anchor authority check, real-time playback, the room guess). What a host sets
-// is kept in memory; the authority conditions are counted from the follows the live room part keeps.
+// is kept in memory; the authority conditions are counted from the follows LiveRoomRoutes keeps.
 package standin;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in server (see StandInServer): the home part's calls: the home tab's banners, channels and
+// Stand-in server (see StandInServer): the home calls: the home tab's banners, channels and
 // channel lives, categories, search and hot words, the like-tag interests, watch history.
 package standin;
 
@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 
 public final class HomeRoutes {
 
-    /** Live hosts by user id, each a UserEntity-shaped object; other parts may add and end lives here. */
+    /** Live hosts by user id, each a UserEntity-shaped object; other routes classes may add and end lives here. */
     public static final String ROOMS = "rooms";
     /** Saved interest game keys by viewer (guest id). */
     public static final String INTERESTS = "interests";

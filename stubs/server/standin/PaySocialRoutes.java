@@ -1,4 +1,4 @@
-// Stand-in server (see StandInServer): the pay-social part's calls: the top-up packages, orders and
+// Stand-in server (see StandInServer): the pay-social calls: the top-up packages, orders and
 // their Google Play check, top-up history (the fans groups: FansGroupRoutes); the withdraw account, its password, bound mobile, the
 // withdraw itself and its records, the month's ledger (each gift received and each withdrawal) and its
 // categories. Everything lives in memory; coin balances and the gifts received are LiveRoomRoutes'.

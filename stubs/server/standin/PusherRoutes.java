@@ -1,5 +1,5 @@
-// Stand-in server (see StandInServer): the broadcast part's calls: starting a live (the host is marked
-// live for the live room part, the start kept under STARTS) and the RTC signalling room socket of
+// Stand-in server (see StandInServer): the broadcast calls: starting a live (the host is marked
+// live for LiveRoomRoutes, the start kept under STARTS) and the RTC signalling room socket of
 // host link and PK (KurentoRoomSocket), kept in memory under ROOM_SOCKET for the routes and tests; the
 // hosts' tools' interactive socket (InteractiveSocket, under INTERACTIVE_SOCKET) and its dispatcher.
 package standin;

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 /**
  * Routes a request by its path (exact first, then the longest registered prefix) to a {@link Route}.
  * A route's answer is wrapped in the app's envelope (code, message, timestamp, ts_ms, setting_version,
- * body) unless it is a {@link Reply}. Each part registers its calls in its own routes class, listed in
+ * body) unless it is a {@link Reply}. Each area's calls are registered by its own routes class, listed in
  * {@link #start()}.
  */
 public class StandInServer {
@@ -84,10 +84,9 @@ public class StandInServer {
         http.createContext("/", this::handle);
     }
 
-    /** Starts the server with every part's routes. */
+    /** Starts the server with every routes class's calls. */
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer();
-        // one line a part
         StartRoutes.install(server);
         DataRoutes.install(server);
         HomeRoutes.install(server);

@@ -1,4 +1,4 @@
-// Stand-in server (see StandInServer): the video part's calls. Short videos (moments) with their tags,
+// Stand-in server (see StandInServer): the video calls. Short videos (moments) with their tags,
 // likes, favorites (and each user's list of them) and comments; the media and image uploads and the publish that adds a moment; the
 // music categories and tracks; a host's playbacks (list, detail, title/intro/cover and hide edits,
 // delete, view count, its chat replay: none; its stream, an HLS playlist of its length). All kept in memory; a host's playbacks are the lives PusherRoutes saw start and
