@@ -29,7 +29,7 @@ public final class MultiGuestRoutes {
     }
 
     public static void install(StandInServer server) {
-        // LiveRoomProtocol.requestArgoaToken: host_id is the room, user_id the one who joins its channel.
+        // LiveRoomProtocol.requestAgoraToken: host_id is the room, user_id the one who joins its channel.
         server.on("/nonolive/gappserv/live/getArgoaToken", request -> {
             int room = LiveRoomRoutes.intParam(request, "host_id");
             int user = LiveRoomRoutes.intParam(request, "user_id");

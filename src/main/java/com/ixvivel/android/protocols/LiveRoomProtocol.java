@@ -258,7 +258,7 @@ public class LiveRoomProtocol extends BaseProtocol {
     public void startMultiGuestLive(int userId, int guestUserId, StartLiveCallback callback) {
         // No channel id is passed, so argoa_channel_id is left out. The parsed body goes to
         // onSuccess even when it is null.
-        requestArgoaToken(userId, guestUserId, null, "multi_guest", new RequestCallback() {
+        requestAgoraToken(userId, guestUserId, null, "multi_guest", new RequestCallback() {
             @Override
             public void onFail(FailEntity fail) {
                 if (callback != null) {
@@ -516,7 +516,7 @@ public class LiveRoomProtocol extends BaseProtocol {
      * argoa_channel_id is sent only when channelId is non-empty. When the URL is empty, the method
      * returns without calling the callback.
      */
-    public void requestArgoaToken(int userId, int hostId, String channelId, String requestType, RequestCallback callback) {
+    public void requestAgoraToken(int userId, int hostId, String channelId, String requestType, RequestCallback callback) {
         String url = DispatcherUrls.getCloudAcsvrUrl();
         if (TextUtils.isEmpty(url)) {
             return;
