@@ -114,7 +114,7 @@ public class ActivityTracker {
                 for (Iterator<WeakReference<AppCompatActivity>> iterator = activities.iterator();
                      iterator.hasNext(); ) {
                     WeakReference<AppCompatActivity> indeep =
-                            (WeakReference<AppCompatActivity>) iterator.next();
+                            iterator.next();
                     AppCompatActivity act = indeep.get();
                     // Also prunes entries whose activity has already been collected.
                     if (act == null || act == activity) {

@@ -49,12 +49,12 @@ public class NonoRequestManager extends RequestManager {
      * Same as load(String), with a typed return for callers.
      */
     public NonoRequestBuilder<Drawable> loadDrawable(String url) {
-        return (NonoRequestBuilder<Drawable>) asDrawable().load(url);
+        return asDrawable().load(url);
     }
 
     @Override
     public NonoRequestBuilder<Drawable> load(String model) {
-        return (NonoRequestBuilder<Drawable>) asDrawable().load(model);
+        return asDrawable().load(model);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class WVJBWebView extends WebView {
                     Message2 message = toMessage(messages.getJSONObject(i));
                     String responseId = message.responseId;
                     if (responseId != null) {
-                        ResponseCallback responseCallback = (ResponseCallback) this.responseCallbacks.remove(responseId);
+                        ResponseCallback responseCallback = this.responseCallbacks.remove(responseId);
                         if (responseCallback != null) {
                             responseCallback.onResponse(message.responseData);
                         }
@@ -149,7 +149,7 @@ public class WVJBWebView extends WebView {
                                 }
                             };
                         }
-                        MessageHandler handler = (MessageHandler) this.messageHandlers.get(message.handlerName);
+                        MessageHandler handler = this.messageHandlers.get(message.handlerName);
                         if (handler != null) {
                             handler.handle(message.data, callback);
                         } else {

@@ -53,7 +53,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Class<?> itemClass = getItemClass(item);
         // Uses the same class lookup as getItemViewType, so the binder matches the one that
         // created this holder.
-        ItemViewBinder itemViewBinder = (ItemViewBinder) findBinder(itemClass);
+        ItemViewBinder itemViewBinder = findBinder(itemClass);
         if (null != marker) {
             MultiTypeAdapter decorated = (MultiTypeAdapter) marker;
         }

@@ -194,7 +194,7 @@ public class CommonHelper {
             paint.setColor(Color.WHITE);
             paint.setTextSize(fontSize);
             float textWidth = paint.measureText(text);
-            canvas.drawText(text, (float) ((realAvatarWidth - textWidth) / 2) + marginLeft, fontSize + (float) marginBottom, paint);
+            canvas.drawText(text, ((realAvatarWidth - textWidth) / 2) + marginLeft, fontSize + (float) marginBottom, paint);
 
         }
         return target;

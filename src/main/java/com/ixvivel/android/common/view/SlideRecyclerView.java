@@ -140,8 +140,8 @@ public class SlideRecyclerView extends RecyclerView {
                             lastSlidingView.scrollTo(0, 0);
                         }
                     }
-                    if (((ViewGroup) slidingView).getChildCount() == 2) {
-                        menuWidth = ((ViewGroup) slidingView).getChildAt(1).getWidth();
+                    if (slidingView.getChildCount() == 2) {
+                        menuWidth = slidingView.getChildAt(1).getWidth();
                     } else {
                         // -1 marks a row without exactly two children, and such a row never
                         // slides.
