@@ -362,7 +362,7 @@ public class CustomBeautyMinusFilter extends BaseHardVideoFilter implements Cust
         // latest currentParams.
         synchronized (this.mRunOnDraw) {
             while (!this.mRunOnDraw.isEmpty()) {
-                ((Runnable) this.mRunOnDraw.removeFirst()).run();
+                this.mRunOnDraw.removeFirst().run();
             }
         }
     }
