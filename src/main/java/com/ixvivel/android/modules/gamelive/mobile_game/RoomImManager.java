@@ -289,7 +289,7 @@ public class RoomImManager {
                     FloatWindowController.getInstance().onSubscription(onSubscriptionCmd);
                 } else if ("on_transfer_live_start".equals(runCmd)) {
                     // Only a successful parse matters; the parsed fields are not read.
-                    OnTransferLiveEntity entity = (OnTransferLiveEntity) CommonUtils.fromJson(runBodyJObj.toString(), OnTransferLiveEntity.class);
+                    OnTransferLiveEntity entity = CommonUtils.fromJson(runBodyJObj.toString(), OnTransferLiveEntity.class);
                     if(null != entity) {
                         PcGameLiveManager.getInstance().clearAsync();
                     }

@@ -19,8 +19,8 @@ public class ScreenCaptureDelegate_ViewBinding implements Unbinder {
     public ScreenCaptureDelegate_ViewBinding(ScreenCaptureDelegate screenCaptureDelegate, View view) {
         this.target = screenCaptureDelegate;
         screenCaptureDelegate.liveLayout = Utils.findRequiredView(view, R.id.live_layout, "field 'liveLayout'");
-        screenCaptureDelegate.livingRedPointView = (AnimationImageView) Utils.findRequiredViewAsType(view, R.id.living_red_view, "field 'livingRedPointView'", AnimationImageView.class);
-        screenCaptureDelegate.tvLiveTime = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_live_time, "field 'tvLiveTime'", TextView.class);
+        screenCaptureDelegate.livingRedPointView = Utils.findRequiredViewAsType(view, R.id.living_red_view, "field 'livingRedPointView'", AnimationImageView.class);
+        screenCaptureDelegate.tvLiveTime = Utils.findRequiredViewAsType(view, R.id.tv_live_time, "field 'tvLiveTime'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

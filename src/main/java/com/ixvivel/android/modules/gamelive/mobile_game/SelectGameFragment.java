@@ -172,7 +172,7 @@ public class SelectGameFragment extends BaseModuleFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SelectGameFragment selectGameFragment = SelectGameFragment.this;
-                selectGameFragment.selectedGame = (GameEntity) selectGameFragment.searchAdapter.getItem(position);
+                selectGameFragment.selectedGame = selectGameFragment.searchAdapter.getItem(position);
                 ((SelectGameActivity) SelectGameFragment.this.getBaseActivity()).confirmSelection();
             }
         });

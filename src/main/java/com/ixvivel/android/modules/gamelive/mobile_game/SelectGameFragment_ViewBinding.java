@@ -27,13 +27,13 @@ public class SelectGameFragment_ViewBinding implements Unbinder {
 
     public SelectGameFragment_ViewBinding(final SelectGameFragment selectGameFragment, View view) {
         this.target = selectGameFragment;
-        selectGameFragment.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-        selectGameFragment.recentRecycleview = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.rv_recent_game_list, "field 'recentRecycleview'", RecyclerView.class);
-        selectGameFragment.swipeRefreshLayout = (SwipeRefreshLayoutCompat) Utils.findRequiredViewAsType(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayoutCompat.class);
-        selectGameFragment.mRecentTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_select_game_list_title, "field 'mRecentTitle'", TextView.class);
-        selectGameFragment.mHotGameTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_hot_game_title, "field 'mHotGameTitle'", TextView.class);
-        selectGameFragment.appBarLayout = (AppBarLayout) Utils.findRequiredViewAsType(view, R.id.appbar_select_game, "field 'appBarLayout'", AppBarLayout.class);
-        selectGameFragment.etSearch = (EditText) Utils.findRequiredViewAsType(view, R.id.et_search, "field 'etSearch'", EditText.class);
+        selectGameFragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        selectGameFragment.recentRecycleview = Utils.findRequiredViewAsType(view, R.id.rv_recent_game_list, "field 'recentRecycleview'", RecyclerView.class);
+        selectGameFragment.swipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayoutCompat.class);
+        selectGameFragment.mRecentTitle = Utils.findRequiredViewAsType(view, R.id.tv_select_game_list_title, "field 'mRecentTitle'", TextView.class);
+        selectGameFragment.mHotGameTitle = Utils.findRequiredViewAsType(view, R.id.tv_hot_game_title, "field 'mHotGameTitle'", TextView.class);
+        selectGameFragment.appBarLayout = Utils.findRequiredViewAsType(view, R.id.appbar_select_game, "field 'appBarLayout'", AppBarLayout.class);
+        selectGameFragment.etSearch = Utils.findRequiredViewAsType(view, R.id.et_search, "field 'etSearch'", EditText.class);
         View findRequiredView = Utils.findRequiredView(view, R.id.ly_et_search, "field 'lySearch' and method 'onClick'");
         selectGameFragment.lySearch = findRequiredView;
         // The clickable views are also kept here so unbind can detach their listeners after the
@@ -48,7 +48,7 @@ public class SelectGameFragment_ViewBinding implements Unbinder {
             }
         });
         View findRequiredView2 = Utils.findRequiredView(view, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
-        selectGameFragment.tvCancel = (TextView) Utils.castView(findRequiredView2, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        selectGameFragment.tvCancel = Utils.castView(findRequiredView2, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
         this.cancelView = findRequiredView2;
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -57,7 +57,7 @@ public class SelectGameFragment_ViewBinding implements Unbinder {
             }
         });
         View findRequiredView3 = Utils.findRequiredView(view, R.id.iv_search_close, "field 'ivSearchClose' and method 'onClick'");
-        selectGameFragment.ivSearchClose = (ImageView) Utils.castView(findRequiredView3, R.id.iv_search_close, "field 'ivSearchClose'", ImageView.class);
+        selectGameFragment.ivSearchClose = Utils.castView(findRequiredView3, R.id.iv_search_close, "field 'ivSearchClose'", ImageView.class);
         this.searchCloseView = findRequiredView3;
         findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -65,7 +65,7 @@ public class SelectGameFragment_ViewBinding implements Unbinder {
                 selectGameFragment.onClick(view2);
             }
         });
-        selectGameFragment.resultRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.resultRecyclerView, "field 'resultRecyclerView'", RecyclerView.class);
+        selectGameFragment.resultRecyclerView = Utils.findRequiredViewAsType(view, R.id.resultRecyclerView, "field 'resultRecyclerView'", RecyclerView.class);
     }
 
     @Override // butterknife.Unbinder
