@@ -22,7 +22,7 @@ public class BottomMenuDelegate_ViewBinding implements Unbinder {
     public BottomMenuDelegate_ViewBinding(final BottomMenuDelegate target, View source) {
         this.target = target;
         View view = Utils.findRequiredView(source, R.id.menu_btn, "field 'btnMenu' and method 'onClick'");
-        target.btnMenu = (MenuItemLayout) Utils.castView(view, R.id.menu_btn, "field 'btnMenu'", MenuItemLayout.class);
+        target.btnMenu = Utils.castView(view, R.id.menu_btn, "field 'btnMenu'", MenuItemLayout.class);
         this.viewMenuBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
@@ -30,14 +30,14 @@ public class BottomMenuDelegate_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.root_livepusher_menu, "field 'rootMenu' and method 'onClick'");
-        target.rootMenu = (ViewGroup) Utils.castView(view, R.id.root_livepusher_menu, "field 'rootMenu'", ViewGroup.class);
+        target.rootMenu = Utils.castView(view, R.id.root_livepusher_menu, "field 'rootMenu'", ViewGroup.class);
         this.viewRootMenu = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.containerMenuPane = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.container_livepusher_menu_pane, "field 'containerMenuPane'", ViewGroup.class);
+        target.containerMenuPane = Utils.findRequiredViewAsType(source, R.id.container_livepusher_menu_pane, "field 'containerMenuPane'", ViewGroup.class);
     }
 
     /**

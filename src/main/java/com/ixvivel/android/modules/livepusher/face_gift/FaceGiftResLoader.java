@@ -69,7 +69,7 @@ public class FaceGiftResLoader {
             try {
                 // Any exception leaves the result null, and onPostExecute then uses a default
                 // image.
-                result = (File) Glide.with(AppHelper.getContext()).download(path).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                result = Glide.with(AppHelper.getContext()).download(path).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -32,7 +32,7 @@ class EnterRoomCallback implements SocketChannel.Callback {
             // startCallback is used once and then cleared. The dialog opens only if the socket is
             // still open.
             if (host.startCallback != null) {
-                HostLuckyDrawDelegate.StartCallback callback = (HostLuckyDrawDelegate.StartCallback) host.startCallback;
+                HostLuckyDrawDelegate.StartCallback callback = host.startCallback;
                 if (!host.socketClosed) {
                     callback.notifyActivity();
                     host.showDrawDialog();
@@ -43,7 +43,7 @@ class EnterRoomCallback implements SocketChannel.Callback {
             Logger.debug("HostLuckyDrawDelegate", "enter room failed", null);
             // On failure the draw state is still prepared, but no dialog is shown.
             if (host.startCallback != null) {
-                ((HostLuckyDrawDelegate.StartCallback) host.startCallback).notifyActivity();
+                host.startCallback.notifyActivity();
                 host.startCallback = null;
             }
         }

@@ -16,7 +16,7 @@ class GuessItemChildClickListener implements BaseQuickAdapter.OnItemChildClickLi
   @Override
   public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     // Reads from dialog.adapter, not the adapter argument, so both must hold the same list.
-    GuessItemEntity itemEntity = (GuessItemEntity) dialog.adapter.getData().get(position);
+    GuessItemEntity itemEntity = dialog.adapter.getData().get(position);
     // Only the stop button reacts. A null entity or guessItem is ignored.
     if (view.getId() == R.id.tv_stop && itemEntity != null && itemEntity.guessItem != null) {
       dialog.showStopDialog(itemEntity);

@@ -58,7 +58,7 @@ public class GuessHistoryCreateFragment extends BaseDialogFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Ignores positions outside the current data list.
                 if (position < GuessHistoryCreateFragment.this.adapter.getData().size()) {
-                    GuessHistoryItem item = (GuessHistoryItem) (GuessHistoryCreateFragment.this.adapter.getData().get(position));
+                    GuessHistoryItem item = GuessHistoryCreateFragment.this.adapter.getData().get(position);
                     if (item != null) {
                         // Only history rows open the detail dialog. Date rows do nothing.
                         if (item.type == GuessHistoryItem.TYPE_CONTENT) {

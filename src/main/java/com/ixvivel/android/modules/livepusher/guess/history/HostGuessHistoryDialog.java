@@ -44,7 +44,7 @@ public class HostGuessHistoryDialog extends DialogFragment {
         // A new history fragment is added to fl_history_container every time the view is created.
         GuessHistoryCreateFragment fragment = new GuessHistoryCreateFragment();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add((int) R.id.fl_history_container, fragment);
+        transaction.add(R.id.fl_history_container, fragment);
         transaction.commit();
         return inflate;
     }

@@ -55,7 +55,7 @@ public class GuessRankAdapter extends BaseQuickAdapter<GuessRankResult.GuessRank
         // Avatars are requested at 200x200. With no avatar, the default head is shown.
         if (CommonUtils.isNotEmpty((CharSequence) guessRankEntity.avatar)) {
             String avatarUrl = DispatcherUrls.appendImageSize(guessRankEntity.avatar, 200, 200);
-            AppInitHelper.getImageLoader().loadImage(avatarUrl, imageView, (int) R.drawable.nn_icon_me_userhead_default);
+            AppInitHelper.getImageLoader().loadImage(avatarUrl, imageView, R.drawable.nn_icon_me_userhead_default);
         } else {
             imageView.setImageResource(R.drawable.nn_icon_me_userhead_default);
         }
@@ -75,17 +75,17 @@ public class GuessRankAdapter extends BaseQuickAdapter<GuessRankResult.GuessRank
         // week. A null period throws.
         int i = this.rankType;
         if (i == 0) {
-            AppUtils.setHolderText(this.mContext, (int) R.string.quiz_rank_total_coins, baseViewHolder, (int) R.id.tv_tips);
+            AppUtils.setHolderText(this.mContext, R.string.quiz_rank_total_coins, baseViewHolder, R.id.tv_tips);
         } else if (i == 1) {
             if (this.period.equals("day")) {
-                AppUtils.setHolderText(this.mContext, (int) R.string.quiz_rank_day_win, baseViewHolder, (int) R.id.tv_tips);
+                AppUtils.setHolderText(this.mContext, R.string.quiz_rank_day_win, baseViewHolder, R.id.tv_tips);
             } else {
-                AppUtils.setHolderText(this.mContext, (int) R.string.quiz_rank_week_win, baseViewHolder, (int) R.id.tv_tips);
+                AppUtils.setHolderText(this.mContext, R.string.quiz_rank_week_win, baseViewHolder, R.id.tv_tips);
             }
         } else if (this.period.equals("day")) {
-            AppUtils.setHolderText(this.mContext, (int) R.string.quiz_rank_day_lost, baseViewHolder, (int) R.id.tv_tips);
+            AppUtils.setHolderText(this.mContext, R.string.quiz_rank_day_lost, baseViewHolder, R.id.tv_tips);
         } else {
-            AppUtils.setHolderText(this.mContext, (int) R.string.quiz_rank_week_lost, baseViewHolder, (int) R.id.tv_tips);
+            AppUtils.setHolderText(this.mContext, R.string.quiz_rank_week_lost, baseViewHolder, R.id.tv_tips);
         }
     }
 }

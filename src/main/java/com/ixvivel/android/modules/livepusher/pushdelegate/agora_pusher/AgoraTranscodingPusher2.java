@@ -57,8 +57,8 @@ public class AgoraTranscodingPusher2 extends AgoraBaseWrapper {
                     bigVideo.uid = nUserId;
                     bigVideo.x = 0;
                     bigVideo.y = 0;
-                    bigVideo.width = (int) width;
-                    bigVideo.height = (int) height;
+                    bigVideo.width = width;
+                    bigVideo.height = height;
                     bigVideo.zOrder = 1;
                     bigVideo.alpha = 1;
                 } else {
