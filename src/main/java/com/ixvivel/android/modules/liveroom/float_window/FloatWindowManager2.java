@@ -318,10 +318,10 @@ public class FloatWindowManager2 {
             // a 1080 px screen that is 288 to 540, or 540 to 810.
             if (ratio > 1) {
                 minWidth = (int) (screenWidth * 1.0f * 200 / 750);
-                maxWidth = (int) (screenWidth / 2);
+                maxWidth = screenWidth / 2;
             } else {
                 minWidth = (int) (screenWidth * 1.0f / 2);
-                maxWidth = (int) (screenWidth * 3 / 4);
+                maxWidth = screenWidth * 3 / 4;
             }
 
             lastParams.mMaxWidth = maxWidth;
@@ -390,10 +390,10 @@ public class FloatWindowManager2 {
         // Landscape
         if (videoHeightOrig <= videoWidthOrig) {
             minWidth = (int) (screenWidth * 1.0f * 200 / 750);
-            maxWidth = (int) (screenWidth / 2);
+            maxWidth = screenWidth / 2;
         } else {
             minWidth = (int) (screenWidth * 1.0f / 2);
-            maxWidth = (int) (screenWidth * 3 / 4);
+            maxWidth = screenWidth * 3 / 4;
         }
 
         result.mMaxWidth = maxWidth;

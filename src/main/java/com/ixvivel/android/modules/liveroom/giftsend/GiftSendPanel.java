@@ -661,7 +661,7 @@ public class GiftSendPanel {
         // and countdown survive. A new gift starts on its first combo effect.
         if (giftItem != null && !giftItem.equals(this.selectedGift)) {
             if (giftItem.comboList != null && !giftItem.comboList.isEmpty()) {
-                applySelection(giftItem, (GiftList.ComboEffectInfo) giftItem.comboList.get(0));
+                applySelection(giftItem, giftItem.comboList.get(0));
             } else {
                 applySelection(giftItem, null);
             }
@@ -724,7 +724,7 @@ public class GiftSendPanel {
     public void setPackList(List<GiftItem> packList, GiftItem selectedGift) {
         if (this.selectedTab == 1) {
             if (!packList.contains(selectedGift) && packList.size() > 0) {
-                selectedGift = (GiftItem) packList.get(0);
+                selectedGift = packList.get(0);
             }
             applySelection(selectedGift, this.selectedCombo);
         }
@@ -1020,9 +1020,9 @@ public class GiftSendPanel {
             // click has no effect.
             try {
                 if (this.listType == 0) {
-                    GiftSendPanel.this.selectGift((GiftItem) GiftSendPanel.this.giftList.get(i));
+                    GiftSendPanel.this.selectGift(GiftSendPanel.this.giftList.get(i));
                 } else if (this.listType == 1) {
-                    GiftSendPanel.this.selectGift((GiftItem) GiftSendPanel.this.packList.get(i));
+                    GiftSendPanel.this.selectGift(GiftSendPanel.this.packList.get(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1072,10 +1072,10 @@ public class GiftSendPanel {
                     }
                     GiftSendPanel.this.postSendEvent(giftId);
                 } else if (optInt == 1) {
-                    ToastUtils.showToast(GiftSendPanel.this.context, (int) R.string.liveroom_gift_not_exist, 0);
+                    ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, 0);
                     GiftResManager.getInstance().scheduleFetch();
                 } else if (optInt == 8) {
-                    ToastUtils.showToast(GiftSendPanel.this.context, (int) R.string.liveroom_gift_not_exist, 0);
+                    ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, 0);
                     GiftResManager.getInstance().scheduleFetch();
                     // Code 8 also clears the selection. Code 1 only schedules the resource refetch
                     // and keeps the selected gift.
@@ -1131,7 +1131,7 @@ public class GiftSendPanel {
                 } else if (optInt4 == 1) {
                     String optString2 = jSONObject.optString("desc");
                     if (CommonUtils.isEmpty(optString2)) {
-                        ToastUtils.showToast(GiftSendPanel.this.context, (int) R.string.liveroom_gift_not_exist, 0);
+                        ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, 0);
                     } else {
                         ToastUtils.showToastText(GiftSendPanel.this.context, optString2);
                     }
@@ -1141,7 +1141,7 @@ public class GiftSendPanel {
                 } else if (optInt4 == 8) {
                     String optString3 = jSONObject.optString("desc");
                     if (CommonUtils.isEmpty(optString3)) {
-                        ToastUtils.showToast(GiftSendPanel.this.context, (int) R.string.liveroom_gift_not_exist, 0);
+                        ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, 0);
                     } else {
                         ToastUtils.showToastText(GiftSendPanel.this.context, optString3);
                     }

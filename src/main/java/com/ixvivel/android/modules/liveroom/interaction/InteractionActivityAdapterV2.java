@@ -56,7 +56,7 @@ public class InteractionActivityAdapterV2 extends BaseMultiItemQuickAdapter<Inte
         }
         List<InteractionActivityEntity> list = getData();
         for (int i = 0; i < list.size(); i++) {
-            if (interactionActivityEntity.getInteractionType() == ((InteractionActivityEntity) list.get(i)).getInteractionType()) {
+            if (interactionActivityEntity.getInteractionType() == list.get(i).getInteractionType()) {
                 return i;
             }
         }
@@ -125,7 +125,7 @@ public class InteractionActivityAdapterV2 extends BaseMultiItemQuickAdapter<Inte
         private boolean isTextVisible() {
             // Visibility 0 is View.VISIBLE. The result is false once the view has been collected
             // or is not VISIBLE.
-            return (this.textRef.get() == null || ((TextView) this.textRef.get()).getVisibility() != 0) ? false : true;
+            return (this.textRef.get() == null || this.textRef.get().getVisibility() != 0) ? false : true;
         }
 
         public InteractionCountDownTimer(long serverNowTime, long endTime, TextView textView) {
@@ -142,7 +142,7 @@ public class InteractionActivityAdapterV2 extends BaseMultiItemQuickAdapter<Inte
             if (isTextVisible()) {
                 if (millisUntilFinished <= 0) {
                     if (this.textRef.get() != null) {
-                        ((TextView) this.textRef.get()).setText(AppInitHelper.getContext().getResources().getString(R.string.luckydraw_end));
+                        this.textRef.get().setText(AppInitHelper.getContext().getResources().getString(R.string.luckydraw_end));
                         return;
                     }
                     return;
@@ -150,7 +150,7 @@ public class InteractionActivityAdapterV2 extends BaseMultiItemQuickAdapter<Inte
                 SpannableBuilder spannableBuilder = new SpannableBuilder();
                 spannableBuilder.appendText(PlaybackUtils.formatDurationShort(millisUntilFinished) + " ");
                 if (this.textRef.get() != null) {
-                    ((TextView) this.textRef.get()).setText(spannableBuilder);
+                    this.textRef.get().setText(spannableBuilder);
                     return;
                 }
                 return;
@@ -164,7 +164,7 @@ public class InteractionActivityAdapterV2 extends BaseMultiItemQuickAdapter<Inte
         public void onFinish() {
             // The end text is written only if the view is still visible.
             if (isTextVisible()) {
-                ((TextView) this.textRef.get()).setText(AppInitHelper.getContext().getResources().getString(R.string.luckydraw_end));
+                this.textRef.get().setText(AppInitHelper.getContext().getResources().getString(R.string.luckydraw_end));
             }
         }
     }

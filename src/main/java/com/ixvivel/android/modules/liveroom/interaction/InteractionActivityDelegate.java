@@ -82,7 +82,7 @@ public class InteractionActivityDelegate extends LiveRoomDelegate implements Hit
 
     void onInteractionItemClick(int position) {
         if (this.adapter != null) {
-            InteractionActivityEntity entity = (InteractionActivityEntity) this.adapter.getItem(position);
+            InteractionActivityEntity entity = this.adapter.getItem(position);
             if (entity != null) {
                 postEvent(new EventWrapper(8336, Integer.valueOf(entity.getInteractionType())));
             }

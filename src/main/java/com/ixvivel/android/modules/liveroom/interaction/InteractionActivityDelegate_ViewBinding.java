@@ -18,7 +18,7 @@ public class InteractionActivityDelegate_ViewBinding implements Unbinder {
     public InteractionActivityDelegate_ViewBinding(InteractionActivityDelegate target, View source) {
         this.target = target;
         // Throws if interaction_viewpager is missing or is not a BannerLayout.
-        target.rollPagerView = (BannerLayout) Utils.findRequiredViewAsType(source, R.id.interaction_viewpager, "field 'rollPagerView'", BannerLayout.class);
+        target.rollPagerView = Utils.findRequiredViewAsType(source, R.id.interaction_viewpager, "field 'rollPagerView'", BannerLayout.class);
     }
 
     @Override

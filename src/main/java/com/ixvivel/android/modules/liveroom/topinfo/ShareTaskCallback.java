@@ -38,7 +38,7 @@ class ShareTaskCallback implements CoverSource.CoverCallback {
         shareCallback.delegate.shareProgressDialog.setProgress(100.0f);
         shareCallback.delegate.shareProgressDialog.hide();
         // shareWithCover runs only when the twitter entry in channelMap is false.
-        if (!(Boolean) shareCallback.delegate.channelMap.getOrDefault("com.twitter.android", null))
+        if (!shareCallback.delegate.channelMap.getOrDefault("com.twitter.android", null))
             shareCallback.delegate.shareWithCover(filePath);
     }
 
@@ -47,7 +47,7 @@ class ShareTaskCallback implements CoverSource.CoverCallback {
         ShareDelegateHolder shareCallback = (ShareDelegateHolder) mCallback;
         shareCallback.delegate.shareProgressDialog.hide();
         // The failure toast is shown only when the twitter entry is false.
-        if (!(Boolean) shareCallback.delegate.channelMap.getOrDefault("com.twitter.android", null))
+        if (!shareCallback.delegate.channelMap.getOrDefault("com.twitter.android", null))
             ToastUtils.showToast(shareCallback.delegate.getActivity(),
                     R.string.share_failed,
                     Toast.LENGTH_SHORT);

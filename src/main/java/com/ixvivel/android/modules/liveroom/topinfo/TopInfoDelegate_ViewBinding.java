@@ -40,13 +40,13 @@ public class TopInfoDelegate_ViewBinding implements Unbinder {
         View view;
         // The findRequired lookups throw if the id is missing from source, so every id bound here
         // must exist in the inflated layout.
-        target.hostHeadImage = Utils.findRequiredViewAsType((View) source, R.id.mm_head_image, "field 'hostHeadImage'", VipAvatarView.class);
-        target.officialImage = Utils.findRequiredViewAsType((View) source, R.id.official_image, "field 'officialImage'", ImageView.class);
-        target.hostNickname = Utils.findRequiredViewAsType((View) source, R.id.mm_nickname, "field 'hostNickname'", TextView.class);
-        target.viewerCount = Utils.findRequiredViewAsType((View) source, R.id.viewer_count, "field 'viewerCount'", TextView.class);
+        target.hostHeadImage = Utils.findRequiredViewAsType(source, R.id.mm_head_image, "field 'hostHeadImage'", VipAvatarView.class);
+        target.officialImage = Utils.findRequiredViewAsType(source, R.id.official_image, "field 'officialImage'", ImageView.class);
+        target.hostNickname = Utils.findRequiredViewAsType(source, R.id.mm_nickname, "field 'hostNickname'", TextView.class);
+        target.viewerCount = Utils.findRequiredViewAsType(source, R.id.viewer_count, "field 'viewerCount'", TextView.class);
         // This view is both a field and a click source. castView checks its type after the lookup.
-        view = Utils.findRequiredView((View) source, R.id.follow_state, "field 'followState' and method 'onClick'");
-        target.followState = (ImageView) Utils.castView(view, R.id.follow_state, "field 'followState'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.follow_state, "field 'followState' and method 'onClick'");
+        target.followState = Utils.castView(view, R.id.follow_state, "field 'followState'", ImageView.class);
         this.followStateView = view;
         // DebouncingOnClickListener drops taps that come too soon after a previous one, so a fast
         // double tap reaches onClick once.
@@ -56,8 +56,8 @@ public class TopInfoDelegate_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = Utils.findRequiredView((View) source, R.id.videomodel_btn, "field 'videoModelBtn' and method 'onClick'");
-        target.videoModelBtn = (MenuItemLayout) Utils.castView(view, R.id.videomodel_btn, "field 'videoModelBtn'", MenuItemLayout.class);
+        view = Utils.findRequiredView(source, R.id.videomodel_btn, "field 'videoModelBtn' and method 'onClick'");
+        target.videoModelBtn = Utils.castView(view, R.id.videomodel_btn, "field 'videoModelBtn'", MenuItemLayout.class);
         this.videoModelBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,8 +65,8 @@ public class TopInfoDelegate_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = Utils.findRequiredView((View) source, R.id.top_btn, "field 'topBtn' and method 'onClick'");
-        target.topBtn = (TextView) Utils.castView(view, R.id.top_btn, "field 'topBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.top_btn, "field 'topBtn' and method 'onClick'");
+        target.topBtn = Utils.castView(view, R.id.top_btn, "field 'topBtn'", TextView.class);
         this.topBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class TopInfoDelegate_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = Utils.findRequiredView((View) source, R.id.hour_rank_text, "field 'hourRankText' and method 'onClick'");
-        target.hourRankText = (TextView) Utils.castView(view, R.id.hour_rank_text, "field 'hourRankText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.hour_rank_text, "field 'hourRankText' and method 'onClick'");
+        target.hourRankText = Utils.castView(view, R.id.hour_rank_text, "field 'hourRankText'", TextView.class);
         this.hourRankTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,10 +83,10 @@ public class TopInfoDelegate_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.topBarLayout = Utils.findRequiredView((View) source, R.id.top_bar_layout, "field 'topBarLayout'");
-        target.hostIdText = (PreciousIDTextView) Utils.findRequiredViewAsType((View) source, R.id.host_id_text, "field 'hostIdText'", PreciousIDTextView.class);
-        view = Utils.findRequiredView((View) source, R.id.iv_fansgroup_buy, "field 'mFansgroupImageView' and method 'onClick'");
-        target.mFansgroupImageView = (ImageView) Utils.castView(view, R.id.iv_fansgroup_buy, "field 'mFansgroupImageView'", ImageView.class);
+        target.topBarLayout = Utils.findRequiredView(source, R.id.top_bar_layout, "field 'topBarLayout'");
+        target.hostIdText = Utils.findRequiredViewAsType(source, R.id.host_id_text, "field 'hostIdText'", PreciousIDTextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_fansgroup_buy, "field 'mFansgroupImageView' and method 'onClick'");
+        target.mFansgroupImageView = Utils.castView(view, R.id.iv_fansgroup_buy, "field 'mFansgroupImageView'", ImageView.class);
         this.fansgroupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,11 +94,11 @@ public class TopInfoDelegate_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.liveInputBarLayout = Utils.findRequiredViewAsType((View) source, R.id.live_input_bar_layout, "field 'liveInputBarLayout'", RelativeLayout.class);
-        target.vipListView = Utils.findRequiredViewAsType((View) source, R.id.vip_list, "field 'vipListView'", RecyclerView.class);
+        target.liveInputBarLayout = Utils.findRequiredViewAsType(source, R.id.live_input_bar_layout, "field 'liveInputBarLayout'", RelativeLayout.class);
+        target.vipListView = Utils.findRequiredViewAsType(source, R.id.vip_list, "field 'vipListView'", RecyclerView.class);
         // This view is only a click source and the target has no field for it, so unbind only
         // removes its listener.
-        view = Utils.findRequiredView((View) source, R.id.mm_info_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mm_info_layout, "method 'onClick'");
         this.infoLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -20,17 +20,17 @@ public class VideoModelDialogV2_ViewBinding implements Unbinder {
     public VideoModelDialogV2_ViewBinding(VideoModelDialogV2 target, View source) {
         this.target = target;
 
-        target.cmodeRecycleView = Utils.findRequiredViewAsType((View) source, R.id.cmode_recycle_view, "field 'cmodeRecycleView'", RecyclerView.class);
-        target.mSwitchLineRecyclerView = Utils.findRequiredViewAsType((View) source, R.id.rv_switch_line, "field 'mSwitchLineRecyclerView'", RecyclerView.class);
-        target.switchLineLayout = Utils.findRequiredViewAsType((View) source, R.id.ly_switch_line, "field 'switchLineLayout'", LinearLayout.class);
-        target.placeHolderView = Utils.findRequiredView((View) source, R.id.view_video_model_placeholder, "field 'placeHolderView'");
-        target.bitrateTitleTV = Utils.findRequiredViewAsType((View) source, R.id.tv_bitrate_title, "field 'bitrateTitleTV'", TextView.class);
-        target.lineTitleTV = Utils.findRequiredViewAsType((View) source, R.id.tv_line_title, "field 'lineTitleTV'", TextView.class);
-        target.mTurboContainer = Utils.findRequiredViewAsType((View) source, R.id.rl_turbo_container, "field 'mTurboContainer'", RelativeLayout.class);
-        target.mSharpBtn = Utils.findRequiredViewAsType((View) source, R.id.tg_sharp, "field 'mSharpBtn'", ToggleButton.class);
-        target.mInfoBtn = Utils.findRequiredViewAsType((View) source, R.id.iv_turbo_info, "field 'mInfoBtn'", ImageView.class);
-        target.mContainer = Utils.findRequiredViewAsType((View) source, R.id.ll_container, "field 'mContainer'", LinearLayout.class);
-        target.mTipsLayout = Utils.findRequiredViewAsType((View) source, R.id.rl_tips, "field 'mTipsLayout'", RelativeLayout.class);
+        target.cmodeRecycleView = Utils.findRequiredViewAsType(source, R.id.cmode_recycle_view, "field 'cmodeRecycleView'", RecyclerView.class);
+        target.mSwitchLineRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_switch_line, "field 'mSwitchLineRecyclerView'", RecyclerView.class);
+        target.switchLineLayout = Utils.findRequiredViewAsType(source, R.id.ly_switch_line, "field 'switchLineLayout'", LinearLayout.class);
+        target.placeHolderView = Utils.findRequiredView(source, R.id.view_video_model_placeholder, "field 'placeHolderView'");
+        target.bitrateTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_bitrate_title, "field 'bitrateTitleTV'", TextView.class);
+        target.lineTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_line_title, "field 'lineTitleTV'", TextView.class);
+        target.mTurboContainer = Utils.findRequiredViewAsType(source, R.id.rl_turbo_container, "field 'mTurboContainer'", RelativeLayout.class);
+        target.mSharpBtn = Utils.findRequiredViewAsType(source, R.id.tg_sharp, "field 'mSharpBtn'", ToggleButton.class);
+        target.mInfoBtn = Utils.findRequiredViewAsType(source, R.id.iv_turbo_info, "field 'mInfoBtn'", ImageView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'mContainer'", LinearLayout.class);
+        target.mTipsLayout = Utils.findRequiredViewAsType(source, R.id.rl_tips, "field 'mTipsLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -22,25 +22,25 @@ public class TreasureBoxDonateRankDialog_ViewBinding implements Unbinder {
 
     public TreasureBoxDonateRankDialog_ViewBinding(TreasureBoxDonateRankDialog target2, View source) {
         this.target = target2;
-        target2.sponsorHeadImage = (ImageView) Utils.findRequiredViewAsType(source, R.id.sponsor_head_image, "field 'sponsorHeadImage'", ImageView.class);
-        target2.sponsorNameText = (TextView) Utils.findRequiredViewAsType(source, R.id.sponsor_name_text, "field 'sponsorNameText'", TextView.class);
-        target2.treasureBoxImg = (ImageView) Utils.findRequiredViewAsType(source, R.id.treasure_box_img, "field 'treasureBoxImg'", ImageView.class);
-        target2.treasureBoxProgress = (GradientProgressBar) Utils.findRequiredViewAsType(source, R.id.treasure_box_progress, "field 'treasureBoxProgress'", GradientProgressBar.class);
-        target2.treasureBoxProgressText = (TextView) Utils.findRequiredViewAsType(source, R.id.treasure_box_progress_text, "field 'treasureBoxProgressText'", TextView.class);
+        target2.sponsorHeadImage = Utils.findRequiredViewAsType(source, R.id.sponsor_head_image, "field 'sponsorHeadImage'", ImageView.class);
+        target2.sponsorNameText = Utils.findRequiredViewAsType(source, R.id.sponsor_name_text, "field 'sponsorNameText'", TextView.class);
+        target2.treasureBoxImg = Utils.findRequiredViewAsType(source, R.id.treasure_box_img, "field 'treasureBoxImg'", ImageView.class);
+        target2.treasureBoxProgress = Utils.findRequiredViewAsType(source, R.id.treasure_box_progress, "field 'treasureBoxProgress'", GradientProgressBar.class);
+        target2.treasureBoxProgressText = Utils.findRequiredViewAsType(source, R.id.treasure_box_progress_text, "field 'treasureBoxProgressText'", TextView.class);
         target2.gotoRankList = Utils.findRequiredView(source, R.id.tv_goto_rank_list, "field 'gotoRankList'");
-        target2.imgIntro = (ImageView) Utils.findRequiredViewAsType(source, R.id.img_intro, "field 'imgIntro'", ImageView.class);
-        target2.ivBack = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target2.imgIntro = Utils.findRequiredViewAsType(source, R.id.img_intro, "field 'imgIntro'", ImageView.class);
+        target2.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
         target2.treasureBoxProgressLayout = Utils.findRequiredView(source, R.id.treasure_box_progress_layout, "field 'treasureBoxProgressLayout'");
-        target2.swipeRefreshLayout = (MySwipeRefreshLayout) Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", MySwipeRefreshLayout.class);
-        target2.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target2.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", MySwipeRefreshLayout.class);
+        target2.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
         target2.vTreasureRankBg = Utils.findRequiredView(source, R.id.v_treasure_donate_rank_bg, "field 'vTreasureRankBg'");
         target2.selfRankLayout = Utils.findRequiredView(source, R.id.self_rank_layout, "field 'selfRankLayout'");
-        target2.selfHeadImage = (ImageView) Utils.findRequiredViewAsType(source, R.id.self_head_image, "field 'selfHeadImage'", ImageView.class);
-        target2.selfNameText = (TextView) Utils.findRequiredViewAsType(source, R.id.self_name_text, "field 'selfNameText'", TextView.class);
-        target2.selfDevoteCountText = (TextView) Utils.findRequiredViewAsType(source, R.id.self_devote_count_text, "field 'selfDevoteCountText'", TextView.class);
+        target2.selfHeadImage = Utils.findRequiredViewAsType(source, R.id.self_head_image, "field 'selfHeadImage'", ImageView.class);
+        target2.selfNameText = Utils.findRequiredViewAsType(source, R.id.self_name_text, "field 'selfNameText'", TextView.class);
+        target2.selfDevoteCountText = Utils.findRequiredViewAsType(source, R.id.self_devote_count_text, "field 'selfDevoteCountText'", TextView.class);
         target2.showRankLayout = Utils.findRequiredView(source, R.id.show_rank_layout, "field 'showRankLayout'");
-        target2.rankText = (TextView) Utils.findRequiredViewAsType(source, R.id.rank_text, "field 'rankText'", TextView.class);
-        target2.selfLevelImage = (ImageView) Utils.findRequiredViewAsType(source, R.id.self_level_image, "field 'selfLevelImage'", ImageView.class);
+        target2.rankText = Utils.findRequiredViewAsType(source, R.id.rank_text, "field 'rankText'", TextView.class);
+        target2.selfLevelImage = Utils.findRequiredViewAsType(source, R.id.self_level_image, "field 'selfLevelImage'", ImageView.class);
         target2.selfRankLayoutHolder = Utils.findRequiredView(source, R.id.self_rank_layout_holder, "field 'selfRankLayoutHolder'");
     }
 

@@ -27,15 +27,15 @@ public class LiveGiftRankActivity_ViewBinding implements Unbinder {
      */
     public LiveGiftRankActivity_ViewBinding(final LiveGiftRankActivity liveGiftRankActivity, View view) {
         this.target = liveGiftRankActivity;
-        liveGiftRankActivity.viewpager = (NoScrollCustomViewPager) Utils.findRequiredViewAsType(view, R.id.viewpager, "field 'viewpager'", NoScrollCustomViewPager.class);
-        liveGiftRankActivity.tvTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_title_suffix, "field 'tvTitle'", TextView.class);
+        liveGiftRankActivity.viewpager = Utils.findRequiredViewAsType(view, R.id.viewpager, "field 'viewpager'", NoScrollCustomViewPager.class);
+        liveGiftRankActivity.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title_suffix, "field 'tvTitle'", TextView.class);
         liveGiftRankActivity.otherRankItemRoot = Utils.findRequiredView(view, R.id.other_rank_item_root, "field 'otherRankItemRoot'");
-        liveGiftRankActivity.mRankRg = (RadioGroup) Utils.findRequiredViewAsType(view, R.id.rg_rank, "field 'mRankRg'", RadioGroup.class);
-        liveGiftRankActivity.mTitleBar = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rl_rank_title, "field 'mTitleBar'", RelativeLayout.class);
-        liveGiftRankActivity.mTabLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rl_tab, "field 'mTabLayout'", RelativeLayout.class);
-        liveGiftRankActivity.mRadioButtonDay = (RadioButton) Utils.findRequiredViewAsType(view, R.id.rb_day, "field 'mRadioButtonDay'", RadioButton.class);
-        liveGiftRankActivity.mRadioButtonWeek = (RadioButton) Utils.findRequiredViewAsType(view, R.id.rb_week, "field 'mRadioButtonWeek'", RadioButton.class);
-        liveGiftRankActivity.mRadioButtonTotal = (RadioButton) Utils.findRequiredViewAsType(view, R.id.rb_total, "field 'mRadioButtonTotal'", RadioButton.class);
+        liveGiftRankActivity.mRankRg = Utils.findRequiredViewAsType(view, R.id.rg_rank, "field 'mRankRg'", RadioGroup.class);
+        liveGiftRankActivity.mTitleBar = Utils.findRequiredViewAsType(view, R.id.rl_rank_title, "field 'mTitleBar'", RelativeLayout.class);
+        liveGiftRankActivity.mTabLayout = Utils.findRequiredViewAsType(view, R.id.rl_tab, "field 'mTabLayout'", RelativeLayout.class);
+        liveGiftRankActivity.mRadioButtonDay = Utils.findRequiredViewAsType(view, R.id.rb_day, "field 'mRadioButtonDay'", RadioButton.class);
+        liveGiftRankActivity.mRadioButtonWeek = Utils.findRequiredViewAsType(view, R.id.rb_week, "field 'mRadioButtonWeek'", RadioButton.class);
+        liveGiftRankActivity.mRadioButtonTotal = Utils.findRequiredViewAsType(view, R.id.rb_total, "field 'mRadioButtonTotal'", RadioButton.class);
         View findRequiredView = Utils.findRequiredView(view, R.id.back_btn, "method 'onBackClicked'");
         // The back button view is kept only so unbind() can remove its listener.
         this.backBtnView = findRequiredView;

@@ -401,7 +401,7 @@ public class LiveGiftRankFragment extends LazyFragment {
         this.rankAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             // Positions at or beyond the data size are ignored.
             if (i < rankAdapter.getData().size()) {
-                openUserProfile((UiRankEntity) rankAdapter.getData().get(i));
+                openUserProfile(rankAdapter.getData().get(i));
             }
         });
     }

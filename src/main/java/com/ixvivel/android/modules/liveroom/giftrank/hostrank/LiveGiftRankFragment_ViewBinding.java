@@ -19,8 +19,8 @@ public class LiveGiftRankFragment_ViewBinding implements Unbinder {
 
     public LiveGiftRankFragment_ViewBinding(LiveGiftRankFragment liveGiftRankFragment, View view) {
         this.target = liveGiftRankFragment;
-        liveGiftRankFragment.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-        liveGiftRankFragment.swipeRefreshLayout = (MySwipeRefreshLayout) Utils.findRequiredViewAsType(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", MySwipeRefreshLayout.class);
+        liveGiftRankFragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        liveGiftRankFragment.swipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", MySwipeRefreshLayout.class);
     }
 
     @Override

@@ -310,7 +310,7 @@ public abstract class BaseTotalRankFragment extends LazyFragment {
         adapter.setOnItemClickListener((adapter1, view1, position) -> {
             // Ignores positions past the data list, so the bound check must stay before the get.
             if (position < adapter.getData().size()) {
-                UiRankEntity item = (UiRankEntity) adapter.getData().get(position);
+                UiRankEntity item = adapter.getData().get(position);
                 openUserProfile(item);
             }
         });

@@ -31,37 +31,37 @@ public class FansGroupGuideViews {
         if (this.portraitGuide == null || this.portraitGuide.get() == null) {
             this.portraitGuide = new WeakReference(LayoutInflater.from(AppInitHelper.getContext()).inflate(R.layout.nn_fansgroup_guide, null));
         } else {
-            ViewGroup preParent = (ViewGroup) ((View) this.portraitGuide.get()).getParent();
+            ViewGroup preParent = (ViewGroup) this.portraitGuide.get().getParent();
             if (preParent != null) {
                 // This empties the whole previous parent, not just this view. A View can have only
                 // one parent, so it must leave the old one before the caller adds it elsewhere.
                 preParent.removeAllViews();
             }
         }
-        return (View) this.portraitGuide.get();
+        return this.portraitGuide.get();
     }
 
     public View getLandscapeGuide() {
         if (this.landscapeGuide == null || this.landscapeGuide.get() == null) {
             this.landscapeGuide = new WeakReference(LayoutInflater.from(AppInitHelper.getContext()).inflate(R.layout.nn_fansgroup_landscape_guide, null));
         } else {
-            ViewGroup preParent = (ViewGroup) ((View) this.landscapeGuide.get()).getParent();
+            ViewGroup preParent = (ViewGroup) this.landscapeGuide.get().getParent();
             if (preParent != null) {
                 preParent.removeAllViews();
             }
         }
-        return (View) this.landscapeGuide.get();
+        return this.landscapeGuide.get();
     }
 
     public View getTheaterGuide() {
         if (this.theaterGuide == null || this.theaterGuide.get() == null) {
             this.theaterGuide = new WeakReference(LayoutInflater.from(AppInitHelper.getContext()).inflate(R.layout.nn_fansgroup_threater_guide, null));
         } else {
-            ViewGroup preParent = (ViewGroup) ((View) this.theaterGuide.get()).getParent();
+            ViewGroup preParent = (ViewGroup) this.theaterGuide.get().getParent();
             if (preParent != null) {
                 preParent.removeAllViews();
             }
         }
-        return (View) this.theaterGuide.get();
+        return this.theaterGuide.get();
     }
 }

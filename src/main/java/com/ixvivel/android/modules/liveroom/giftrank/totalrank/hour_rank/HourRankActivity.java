@@ -297,7 +297,7 @@ public class HourRankActivity extends BaseActivity {
             // The position is checked against the data size before indexing, so a position outside
             // the data is ignored.
             if (position < HourRankActivity.this.adapter.getData().size()) {
-                openUserProfile((UiRankEntity) HourRankActivity.this.adapter.getData().get(position));
+                openUserProfile(HourRankActivity.this.adapter.getData().get(position));
             }
         });
         layoutManager = new WrapContentLinearLayoutManager(this.context);
