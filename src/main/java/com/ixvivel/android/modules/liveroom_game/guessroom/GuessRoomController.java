@@ -623,7 +623,7 @@ public class GuessRoomController extends LiveRoomDelegate {
         }
         payConfirmDialog = new RoomGuessPayConfirmDialog();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("KEY_PAY_CONFIRM_OPTION", (GuessDataResult.GuessData.GuessItem.Option) ((GuessDataResult.GuessData.GuessItem) guessItem).option.get(i));
+        bundle.putParcelable("KEY_PAY_CONFIRM_OPTION", guessItem.option.get(i));
         bundle.putString("KEY_PAY_CONFIRM_TITLE", guessItem.title);
         bundle.putInt("KEY_PAY_CONFIRM_AMOUNT", i2);
         payConfirmDialog.setArguments(bundle);

@@ -50,7 +50,7 @@ public class BlackListDialog extends BaseBottomDialogFragment {
                 // The sheet closes before any toast or profile opens, so it never stays under the
                 // profile screen.
                 dismissAllowingStateLoss();
-                RoomBlackListEntity.BlackListEntity blackListEntity = (RoomBlackListEntity.BlackListEntity) BlackListDialog.this.adapter.getData().get(position);
+                RoomBlackListEntity.BlackListEntity blackListEntity = BlackListDialog.this.adapter.getData().get(position);
                 if (blackListEntity != null) {
                     int userId = blackListEntity.user_id;
                     // Rows without a positive user id do nothing beyond closing the sheet.
@@ -72,7 +72,7 @@ public class BlackListDialog extends BaseBottomDialogFragment {
                 if (i == R.id.tv_remove) {
                     // The row is looked up by position at click time, so it is the entry currently
                     // at that position.
-                    RoomBlackListEntity.BlackListEntity entity = (RoomBlackListEntity.BlackListEntity) BlackListDialog.this.adapter.getData().get(position);
+                    RoomBlackListEntity.BlackListEntity entity = BlackListDialog.this.adapter.getData().get(position);
                     removeFromBlackList(entity);
                 }
             }

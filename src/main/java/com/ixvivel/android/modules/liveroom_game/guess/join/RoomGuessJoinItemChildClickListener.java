@@ -21,7 +21,7 @@ class RoomGuessJoinItemChildClickListener implements BaseQuickAdapter.OnItemChil
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        GuessJoinItem joinItem = (GuessJoinItem) dialog.adapter.getData().get(position);
+        GuessJoinItem joinItem = dialog.adapter.getData().get(position);
         // Only items with status 0 and no existing choice can be chosen; anything else is ignored
         // without feedback.
         if (joinItem != null && joinItem.getStatus() == 0) {

@@ -20,7 +20,7 @@ class RoomGuessJoinItemClickListener implements BaseQuickAdapter.OnItemClickList
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        GuessJoinItem joinItem = (GuessJoinItem) dialog.adapter.getData().get(position);
+        GuessJoinItem joinItem = dialog.adapter.getData().get(position);
         // Only items with status 0, a live game model and no existing choice react.
         if (joinItem != null && joinItem.getStatus() == 0
                 && dialog.gameModel != null

@@ -15,7 +15,7 @@ class PayChatItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The item is read from the dialog's own adapter rather than the adapter argument.
-        PayChatConfigEntity.BaseConfig.PayChatConfigItem item = (PayChatConfigEntity.BaseConfig.PayChatConfigItem) dialog.adapter.getData().get(position);
+        PayChatConfigEntity.BaseConfig.PayChatConfigItem item = dialog.adapter.getData().get(position);
         if (item != null) {
             dialog.selectItem(item);
             dialog.updateInput();
