@@ -63,7 +63,7 @@ public class NonoLoginManager {
     }
 
     private NonoLoginDialog getDialog() {
-        return (this.dialogRef == null) ? null : (NonoLoginDialog) this.dialogRef.get();
+        return (this.dialogRef == null) ? null : this.dialogRef.get();
     }
 
     public static NonoLoginManager getInstance() {
@@ -122,12 +122,12 @@ public class NonoLoginManager {
             finishLogin();
         } else if (eventCode == 45098) {
             if (getDialog() != null) {
-                ((NonoLoginDialog) getDialog()).setupWindow();
-                ((NonoLoginDialog) getDialog()).onLoginFailedEvent(eventWrapper);
+                getDialog().setupWindow();
+                getDialog().onLoginFailedEvent(eventWrapper);
             }
         } else if (eventCode == 53258) {
             if (getDialog() != null) {
-                ((NonoLoginDialog) getDialog()).onActivityResultEvent(eventWrapper);
+                getDialog().onActivityResultEvent(eventWrapper);
             }
         } else if (eventCode == 12292 && this.callback != null) {
             this.callback = null;
