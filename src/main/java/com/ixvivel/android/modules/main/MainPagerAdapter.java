@@ -18,7 +18,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) this.activity.fragments.get(position);
+        return this.activity.fragments.get(position);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PreLoadLiveRoomDelegate extends BasePresenter {
         @Override
         public void handleMessage(Message msg) {
             // Message 1001 is posted once from bindView, 2000 ms after the thread starts.
-            if (msg.what == 1001 && (this.activityRef != null ? (PreLoadLiveRoomDelegate) this.activityRef.get() : null) != null) {
+            if (msg.what == 1001 && (this.activityRef != null ? this.activityRef.get() : null) != null) {
                 WeakReference weakReference = this.activityRef;
                 PreLoadLiveRoomDelegate activity = weakReference != null ? (PreLoadLiveRoomDelegate) weakReference.get() : null;
                 // Warm up the live room layout and login helpers ahead of time

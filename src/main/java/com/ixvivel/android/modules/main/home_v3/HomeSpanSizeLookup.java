@@ -3,7 +3,6 @@ package com.ixvivel.android.modules.main.home_v3;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ixvivel.android.modules.main.home_v3.entity.HomeChannelItemV3;
 
 /**
  * Each item chooses its own width in grid spans.
@@ -15,7 +14,7 @@ final class HomeSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup {
      public final int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
         // For example, with a span count of 2, an item returning 2 fills a row and one returning 1
         // fills half. Index i must be within the adapter data.
-        return ((HomeChannelItemV3) HomeFragmentV3.getAdapterStatic(this.fragment).getData().get(i)).getLayoutSpan();
+        return HomeFragmentV3.getAdapterStatic(this.fragment).getData().get(i).getLayoutSpan();
     }
 
     HomeSpanSizeLookup(HomeFragmentV3 homeFragmentV3) {

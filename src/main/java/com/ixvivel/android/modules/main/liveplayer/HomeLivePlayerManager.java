@@ -116,7 +116,7 @@ public class HomeLivePlayerManager {
 
         private HomeLivePlayerManager getWeakReference() {
             if (this.managerRef != null) {
-                return (HomeLivePlayerManager) this.managerRef.get();
+                return this.managerRef.get();
             }
             return null;
         }

@@ -43,7 +43,7 @@ final class InfoListener implements IMediaPlayer.OnInfoListener {
                 // extra carries the rotation angle of the video
                 if (what == 10001) {
                     if (!ShortVideoPlayer.getTextureControllers(owner).isEmpty()) {
-                        textureController = (VideoSurfaceControl) kotlin.collections.CollectionsKt.first(ShortVideoPlayer.getTextureControllers(owner));
+                        textureController = kotlin.collections.CollectionsKt.first(ShortVideoPlayer.getTextureControllers(owner));
                         textureController.setVolume((float) extra);
                     }
                     Logger.debug(AppUtils.concatStringInt("\u89c6\u9891\u65cb\u8f6c\u89d2\u5ea6\uff1a", extra), new Object[0]);

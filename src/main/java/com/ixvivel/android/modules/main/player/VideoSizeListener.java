@@ -1,6 +1,5 @@
 package com.ixvivel.android.modules.main.player;
 
-import com.ixvivel.android.modules.main.short_video_v2.interfaces.VideoSurfaceControl;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -12,7 +11,7 @@ final class VideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener
         // Only the first texture controller gets the new size. With no controllers the change is
         // dropped, and the sar values are never used.
         if (!ShortVideoPlayer.getTextureControllers(this.owner).isEmpty()) {
-            ((VideoSurfaceControl) kotlin.collections.CollectionsKt.first(ShortVideoPlayer.getTextureControllers(this.owner)))
+            kotlin.collections.CollectionsKt.first(ShortVideoPlayer.getTextureControllers(this.owner))
                     .setSurfaceSize(width, height);
         }
     }

@@ -18,8 +18,8 @@ public class RecentHistoryActivity_ViewBinding implements Unbinder {
 
     public RecentHistoryActivity_ViewBinding(RecentHistoryActivity recentHistoryActivity, View view) {
         this.target = recentHistoryActivity;
-        recentHistoryActivity.customViewPager = (CustomViewPager) Utils.findRequiredViewAsType(view, R.id.customViewPager, "field 'customViewPager'", CustomViewPager.class);
-        recentHistoryActivity.tabLayout = (TabLayout) Utils.findRequiredViewAsType(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        recentHistoryActivity.customViewPager = Utils.findRequiredViewAsType(view, R.id.customViewPager, "field 'customViewPager'", CustomViewPager.class);
+        recentHistoryActivity.tabLayout = Utils.findRequiredViewAsType(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
     }
 
     @Override

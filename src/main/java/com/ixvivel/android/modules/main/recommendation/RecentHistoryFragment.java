@@ -111,7 +111,7 @@ public class RecentHistoryFragment extends LazyFragment {
     public void deleteHistory(CategoryLiveItem item) {
         if (UserSession.isLoggedIn()) {
             if (protocol != null) {
-                protocol.deleteHistory((int) item.getUserEntity().user_id, new RecentHistoryDeleteCallback(this, item));
+                protocol.deleteHistory(item.getUserEntity().user_id, new RecentHistoryDeleteCallback(this, item));
             }
         } else {
             WatchHistoryManager.getInstance().removeHistory(item.getUserEntity().user_id, new RecentHistoryCacheDeleteCallback(this, item));

@@ -19,8 +19,8 @@ public class RecentHistoryFragment_ViewBinding implements Unbinder {
 
     public RecentHistoryFragment_ViewBinding(RecentHistoryFragment recentHistoryFragment, View view) {
         this.target = recentHistoryFragment;
-        recentHistoryFragment.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        recentHistoryFragment.mySwipeRefreshLayout = (MySwipeRefreshLayout) Utils.findRequiredViewAsType(view, R.id.mySwipeRefreshLayout, "field 'mySwipeRefreshLayout'", MySwipeRefreshLayout.class);
+        recentHistoryFragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        recentHistoryFragment.mySwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.mySwipeRefreshLayout, "field 'mySwipeRefreshLayout'", MySwipeRefreshLayout.class);
         recentHistoryFragment.loadingView = Utils.findRequiredView(view, R.id.id_loading_and_retry, "field 'loadingView'");
     }
 

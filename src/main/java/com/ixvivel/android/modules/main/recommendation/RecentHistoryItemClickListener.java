@@ -22,7 +22,7 @@ class RecentHistoryItemClickListener implements BaseQuickAdapter.OnItemClickList
         // The event is logged before the item lookup, so it is recorded even when the tap finds no
         // item.
         AppLogger.logEvent(this.fragment.activity, null, "follow", "history", "detail", "enterroom");
-        CategoryLiveItem categoryLiveItem = (CategoryLiveItem) this.fragment.adapter.getItem(position);
+        CategoryLiveItem categoryLiveItem = this.fragment.adapter.getItem(position);
         if (categoryLiveItem == null) {
             return;
         }

@@ -21,7 +21,7 @@ class RecentHistoryItemLongClickListener implements BaseQuickAdapter.OnItemLongC
      */
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        CategoryLiveItem item = (CategoryLiveItem) this.fragment.adapter.getItem(position);
+        CategoryLiveItem item = this.fragment.adapter.getItem(position);
         if (item == null) {
             return false;
         }

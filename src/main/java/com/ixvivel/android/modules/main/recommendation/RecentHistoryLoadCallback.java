@@ -38,11 +38,11 @@ class RecentHistoryLoadCallback implements RequestCallback {
         List<CategoryLiveItem> list = new ArrayList<>();
         // When the body does not parse, or models is missing, the adapter keeps its previous data.
         // Only the indicators are reset.
-        RecentHistoryList recentHistoryList = (RecentHistoryList) CommonUtils.fromJson3(result.getBody(), RecentHistoryList.class);
+        RecentHistoryList recentHistoryList = CommonUtils.fromJson3(result.getBody(), RecentHistoryList.class);
 
         if (recentHistoryList != null && recentHistoryList.models != null) {
             for (int i = 0; i < recentHistoryList.models.size(); i++) {
-                UserEntity userEntity = (UserEntity) recentHistoryList.models.get(i);
+                UserEntity userEntity = recentHistoryList.models.get(i);
                 // The live tab (recentType 1) keeps only streamers who are live now. Server order
                 // is kept as received.
                 if (this.fragment.recentType == 1) {

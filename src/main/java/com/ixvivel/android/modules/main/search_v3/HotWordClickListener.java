@@ -17,6 +17,6 @@ class HotWordClickListener implements BaseQuickAdapter.OnItemClickListener {
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // The cast fails unless the adapter holds HotWordEntity items. The position i is passed on
         // unchanged.
-        SearchActivityV3.onHotWordClickStatic(activity, (HotWordEntity) activity.hotWordAdapter.getItem(i), i);
+        SearchActivityV3.onHotWordClickStatic(activity, activity.hotWordAdapter.getItem(i), i);
     }
 }

@@ -18,7 +18,7 @@ class SearchRecordClickListener implements BaseQuickAdapter.OnItemClickListener 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // The cast requires history items to be Strings.
-        String searchRecord = (String) activity.historyAdapter.getItem(i);
+        String searchRecord = activity.historyAdapter.getItem(i);
         if (searchRecord != null) {
             // 填充搜索框
             activity.etSearch.setText(new SpannableStringBuilder(searchRecord));

@@ -18,7 +18,7 @@ class SearchTabSelectedListener implements TabLayout.BaseOnTabSelectedListener {
         // The pager and activity.fragments are both indexed by tab position, so the tab order must
         // match the fragments order.
         activity.customViewPager.setCurrentItem(tab.getPosition());
-        Fragment fragment = (Fragment) activity.fragments.get(tab.getPosition());
+        Fragment fragment = activity.fragments.get(tab.getPosition());
         // Resends the current trimmed keyword so the newly shown fragment searches for it.
         // Fragments without the callback are skipped.
         if (fragment instanceof SearchFragmentCallback) {

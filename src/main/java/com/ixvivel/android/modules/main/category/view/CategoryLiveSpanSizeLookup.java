@@ -16,7 +16,7 @@ final class CategoryLiveSpanSizeLookup implements BaseQuickAdapter.SpanSizeLooku
     public final int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
         // Position i must be a valid index into the adapter data, and every element must be a
         // CategoryLiveItem or the cast throws.
-        return ((CategoryLiveItem) CategoryLiveFragment.adapterOf(categoryFragment).getData().get(i)).getSpanSize();
+        return CategoryLiveFragment.adapterOf(categoryFragment).getData().get(i).getSpanSize();
     }
 
     CategoryLiveSpanSizeLookup(CategoryLiveFragment categoryFragment) {

@@ -3,7 +3,6 @@ package com.ixvivel.android.modules.main.category.view;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ixvivel.android.protocols.entity.CategoryTagEntity;
 
 /**
  * Selects the tag at the tapped position.
@@ -20,6 +19,6 @@ class TagChannelItemClickListener implements BaseQuickAdapter.OnItemClickListene
         // The view parameter shadows the field, so the field is read into a local first.
         TagChannelSelectView selectView = this.view;
         // view.tags must keep the same order as the adapter data, or the wrong tag is selected.
-        selectView.selectTag((CategoryTagEntity) selectView.tags.get(i), true);
+        selectView.selectTag(selectView.tags.get(i), true);
     }
 }

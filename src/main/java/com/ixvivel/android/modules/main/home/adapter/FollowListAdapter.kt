@@ -159,7 +159,7 @@ class FollowListAdapter @JvmOverloads constructor(
                     listData.addAll(item.recentEntities)
                     val adapter = RecentWatchListAdapter(listData)
                     adapter.setOnItemClickListener { _, _, position ->
-                        val record = (adapter.data[position] as? UserEntity) ?: return@setOnItemClickListener
+                        val record = adapter.data[position] ?: return@setOnItemClickListener
                         itemClickListener?.let { (it as FollowUserClickListener).onUserClick(record) }
                     }
                     val llm = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)

@@ -26,7 +26,7 @@ final class RecentWatchItemClickListener implements BaseQuickAdapter.OnItemClick
 		}
 
 		// Items of this adapter are expected to be UserEntity; any other type fails the cast.
-		UserEntity user = (UserEntity) this.recentWatchAdapter.getData().get(position);
+		UserEntity user = this.recentWatchAdapter.getData().get(position);
 		// Entries with no user or a user_id of zero or less do nothing, and are not logged.
 		if (user != null && user.user_id > 0) {
 			// The context comes from the follow adapter, not from the adapter that was clicked.

@@ -155,7 +155,7 @@ class HomeLiveRoomAdapterV3(datas: List<HomeChannelItemV3>, private val onBanner
                         // Guards against a position outside the host list, and user_id must be
                         // positive before anything opens.
                         if (position < recommendHostAdapter.data.size) {
-                            val info = recommendHostAdapter.data[position] as UserEntity?
+                            val info = recommendHostAdapter.data[position]
                             if (info != null && info.user_id > 0) {
                                 AppLogger.logEvent3(mContext, "home", "hostrecommend", "open", null)
                                 // A host who is live opens the live room; otherwise the profile

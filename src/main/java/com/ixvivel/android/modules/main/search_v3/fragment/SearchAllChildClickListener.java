@@ -21,7 +21,7 @@ class SearchAllChildClickListener implements BaseQuickAdapter.OnItemChildClickLi
         // The cast assumes the host is SearchActivityV3; any other host throws ClassCastException
         // here.
         SearchActivityV3 searchActivity = (SearchActivityV3) fragment.getBaseActivity();
-        SearchItemEntity item = (SearchItemEntity) fragment.adapter.getItem(i);
+        SearchItemEntity item = fragment.adapter.getItem(i);
         // The "more" link on a section switches to the tab with the same number as its view type,
         // 1 to 3.
         if (view.getId() == R.id.tv_home_liveroom_more_text) {

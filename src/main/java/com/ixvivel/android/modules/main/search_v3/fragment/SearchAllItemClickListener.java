@@ -21,7 +21,7 @@ class SearchAllItemClickListener implements BaseQuickAdapter.OnItemClickListener
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // The item is looked up by position and the branch is chosen by view type. An item without
         // the matching entity field ignores the tap.
-        SearchItemEntity item = (SearchItemEntity) fragment.adapter.getItem(i);
+        SearchItemEntity item = fragment.adapter.getItem(i);
         int itemViewType = baseQuickAdapter.getItemViewType(i);
         // Type 4 opens the user's live room, 5 the anchor's live room and 6 starts playback. Any
         // other view type ignores the click.

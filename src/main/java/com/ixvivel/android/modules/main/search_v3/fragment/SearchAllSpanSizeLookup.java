@@ -3,7 +3,6 @@ package com.ixvivel.android.modules.main.search_v3.fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ixvivel.android.modules.main.search_v3.SearchItemEntity;
 
 class SearchAllSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup {
 
@@ -17,7 +16,7 @@ class SearchAllSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup {
     public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
         // Item types 5 and 6 take one span and all others take two. On a two-span grid, that puts
         // two of them per row.
-        int itemType = ((SearchItemEntity) fragment.adapter.getData().get(position)).itemType;
+        int itemType = fragment.adapter.getData().get(position).itemType;
         switch (itemType) {
             case 5:
             case 6:

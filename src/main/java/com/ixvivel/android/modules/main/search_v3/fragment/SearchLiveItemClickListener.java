@@ -16,7 +16,7 @@ class SearchLiveItemClickListener implements BaseQuickAdapter.OnItemClickListene
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        UserEntity item = (UserEntity) fragment.adapter.getItem(i);
+        UserEntity item = fragment.adapter.getItem(i);
         // Only items with a positive user_id open a live room; any other tap is ignored.
         if (item != null && item.user_id > 0) {
             CommonHelper.openLiveRoomForUser(fragment.activity, item);

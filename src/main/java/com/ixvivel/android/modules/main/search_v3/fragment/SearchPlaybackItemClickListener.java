@@ -17,7 +17,7 @@ class SearchPlaybackItemClickListener implements BaseQuickAdapter.OnItemClickLis
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        PlayBackEntity item = (PlayBackEntity) fragment.adapter.getItem(i);
+        PlayBackEntity item = fragment.adapter.getItem(i);
         // A null item is ignored, so nothing starts.
         if (item != null) {
             BaseActivity context = fragment.getBaseActivity();

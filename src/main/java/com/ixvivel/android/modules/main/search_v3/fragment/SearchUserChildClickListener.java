@@ -16,7 +16,7 @@ class SearchUserChildClickListener implements BaseQuickAdapter.OnItemChildClickL
 
     @Override
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        UserEntity item = (UserEntity) fragment.adapter.getItem(i);
+        UserEntity item = fragment.adapter.getItem(i);
         // A child view tap opens the profile, but only for items with a positive user_id.
         if (item != null && item.user_id > 0) {
             UserProfileActivity.start(fragment.getBaseActivity(), item);
