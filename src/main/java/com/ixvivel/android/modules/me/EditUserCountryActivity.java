@@ -207,7 +207,7 @@ public class EditUserCountryActivity extends BaseActivity {
      * equals the session's current country.
      */
     public void confirmCountryChange(SelectCountryEntity entity) {
-        GlobalSupportCountryList.GlobalSupportCountry country = (GlobalSupportCountryList.GlobalSupportCountry) entity.t;
+        GlobalSupportCountryList.GlobalSupportCountry country = entity.t;
         String countryCode = country.en;
         if (!CommonUtils.isEmpty(countryCode) && !UserSession.getCountry().equals(countryCode)) {
             UserProtocol userProtocol = new UserProtocol();

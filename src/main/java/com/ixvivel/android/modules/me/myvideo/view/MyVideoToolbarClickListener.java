@@ -9,7 +9,6 @@ import com.pribevel.android.R;
 
 import app.util.CommonUtils;
 
-import java.util.ArrayList;
 
 /**
  * One listener class serves two toolbar buttons. action selects the behaviour, and target must be
@@ -43,7 +42,7 @@ public final class MyVideoToolbarClickListener implements View.OnClickListener {
 
                 // Only FavouriteVideoFragment pages are touched. Their empty state is updated only
                 // when setupLoadingManager returns true.
-                for (Fragment fragment : (ArrayList<Fragment>) MyVideoActivity.getFragments((MyVideoActivity) this.target)) {
+                for (Fragment fragment : MyVideoActivity.getFragments((MyVideoActivity) this.target)) {
                     if (fragment instanceof FavouriteVideoFragment) {
                         FavouriteVideoFragment favouriteFragment = (FavouriteVideoFragment) fragment;
                         if (favouriteFragment.setupLoadingManager()) {

@@ -21,8 +21,8 @@ class SvgaLikeAnimationListener(private val svgaView: View, fragment: FavouriteV
         (svgaView as SVGAImageView).visibility = View.VISIBLE
         val likeView: View = rootView.findViewById(R.id.iv_follow_video_like)
         likeView.visibility = View.INVISIBLE
-        (svgaView as SVGAImageView).setVideoItem(videoItem)
-        (svgaView as SVGAImageView).startAnimation()
+        svgaView.setVideoItem(videoItem)
+        svgaView.startAnimation()
 
     }
 
