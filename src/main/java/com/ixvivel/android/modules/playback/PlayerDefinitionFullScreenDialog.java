@@ -226,7 +226,7 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 PlayerDefinitionFullScreenDialog playerDefinitionFullScreenDialog = PlayerDefinitionFullScreenDialog.this;
-                playerDefinitionFullScreenDialog.selectModel((String) playerDefinitionFullScreenDialog.modelNames.get(position));
+                playerDefinitionFullScreenDialog.selectModel(playerDefinitionFullScreenDialog.modelNames.get(position));
             }
         });
         this.recyclerView.setAdapter(this.adapter);

@@ -233,7 +233,7 @@ public class PlayerDefinitionSmallScreenDialog extends BaseDialogFragment {
             @Override
             protected void convert(BaseViewHolder helper, String t) {
                 TextView view = (TextView) helper.itemView;
-                String name = (String) t;
+                String name = t;
                 view.setText(name);
                 // Selection is by name, so links sharing a name are highlighted together.
                 boolean isSelected = name.equals(selectedName);

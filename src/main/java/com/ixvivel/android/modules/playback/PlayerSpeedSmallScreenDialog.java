@@ -124,7 +124,7 @@ public class PlayerSpeedSmallScreenDialog extends BaseDialogFragment {
 
             @Override
             protected void convert(BaseViewHolder helper, Float t) {
-                Float speed = (Float) t;
+                Float speed = t;
                 TextView view = (TextView) helper.itemView;
                 view.setText(speed + "x");
                 // Exact Float comparison: a current speed outside the list highlights nothing.

@@ -37,7 +37,7 @@ class LandTouchCallback implements PlaybackLandscapeTouchView.GestureListener {
             List<HitTester> chatMessages = delegate.chatMessages;
             int size = chatMessages.size();
             while (i < size) {
-                HitTester testor = (HitTester) chatMessages.get(i);
+                HitTester testor = chatMessages.get(i);
                 if (testor != null && testor.hitTest(x, y)) {
                     return true;
                 }

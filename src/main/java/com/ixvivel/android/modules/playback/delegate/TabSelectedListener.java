@@ -24,7 +24,7 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public void onTabSelected(TabLayout.Tab tab) {
         // Only the selected chat fragment is told it is shown. Nothing is sent on unselect.
         this.delegate.playbackViewPager.setCurrentItem(tab.getPosition());
-        Fragment fr = (Fragment) this.delegate.fragments.get(tab.getPosition());
+        Fragment fr = this.delegate.fragments.get(tab.getPosition());
         if (fr instanceof PlaybackChatCallback) {
             ((PlaybackChatCallback) fr).onChatShown(tab.getPosition());
         }
