@@ -2,7 +2,6 @@ package com.ixvivel.android.modules.privilege_pakage.view;
 
 import android.view.View;
 
-import com.ixvivel.android.modules.privilege_pakage.adapter.PrivilegeToolItem;
 import com.ixvivel.android.modules.privilege_pakage.presenter.PrivilegeSettingPresenter;
 
 final class ToolsClickListener implements View.OnClickListener {
@@ -14,7 +13,7 @@ final class ToolsClickListener implements View.OnClickListener {
         if (presenter != null) {
             // Toggles the item at the fragment's selected position, which must index into the
             // adapter data. Nothing happens when the fragment has no presenter.
-            presenter.toggleItem(this.fragment.getSelectedPosition(), (PrivilegeToolItem) this.fragment.getToolsAdapter().getData().get(this.fragment.getSelectedPosition()));
+            presenter.toggleItem(this.fragment.getSelectedPosition(), this.fragment.getToolsAdapter().getData().get(this.fragment.getSelectedPosition()));
         }
 
     }
