@@ -99,7 +99,7 @@ public class UserFansActivity extends BaseActivity implements FansView {
             // position captured at click time.
             LoginActivity.startLoginWithCallback(getCurrentActivity(), "",
                     () -> {
-                        UserEntity entity = (UserEntity) UserFansActivity.this.adapter.getData().get(position);
+                        UserEntity entity = UserFansActivity.this.adapter.getData().get(position);
                         ((FansPresenterImpl) presenter).openUserDialog(getCurrentActivity(), entity, "fanlist");
                         AppLogger.logEvent(getCurrentActivity(), "profile", "fans", "following", null);
                     });

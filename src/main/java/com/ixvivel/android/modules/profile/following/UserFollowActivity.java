@@ -110,7 +110,7 @@ public class UserFollowActivity extends BaseActivity implements FollowView, Sear
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Child clicks come only from btn_follow, which the adapter registers in convert.
-                UserEntity entity = (UserEntity) UserFollowActivity.this.adapter.getData().get(position);
+                UserEntity entity = UserFollowActivity.this.adapter.getData().get(position);
                 ((FollowPresenterImpl) presenter).openFollowAction(getCurrentActivity(), entity, "fanlist");
                 AppLogger.logEvent(getCurrentActivity(), "profile", "following", "following", (Map) null);
 
