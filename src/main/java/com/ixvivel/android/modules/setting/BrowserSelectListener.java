@@ -14,7 +14,7 @@ class BrowserSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Copies the chosen entry into the browser field. The cast assumes the adapter holds
         // strings.
-        String item = (String) activity.browserUrlAdapter.getItem(position);
+        String item = activity.browserUrlAdapter.getItem(position);
         activity.browserEdit.setText(item);
     }
 
