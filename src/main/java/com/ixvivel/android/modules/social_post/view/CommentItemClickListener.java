@@ -3,7 +3,6 @@ package com.ixvivel.android.modules.social_post.view;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ixvivel.android.modules.social_post.entity.CommentEntity;
 
 class CommentItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
@@ -16,7 +15,7 @@ class CommentItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // 评论
-        commentView.selectedComment = (CommentEntity) commentView.commentAdapter.getItem(position);
+        commentView.selectedComment = commentView.commentAdapter.getItem(position);
         // selectedComment is stored even when no event is sent. post_user_id is copied from the
         // post so the receiver of onPostClick sees the post's author.
         if (commentView.commentActionListener != null && commentView.selectedComment != null

@@ -3,7 +3,6 @@ package com.ixvivel.android.modules.social_post.view;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ixvivel.android.modules.social_post.entity.SocialPostEntity;
 
 class PostItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     final HostSocialPostCommentView hostView;
@@ -16,7 +15,7 @@ class PostItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Looks the post up by adapter position. The null check below skips the callback when no
         // item is found there.
-        this.hostView.post = (SocialPostEntity) this.hostView.postAdapter.getItem(i);
+        this.hostView.post = this.hostView.postAdapter.getItem(i);
         if (this.hostView.listener != null && this.hostView.post != null) {
             HostSocialPostCommentView hostSocialPostCommentView = this.hostView;
             // The author id is copied into post_user_id before onPostClick, matching the content

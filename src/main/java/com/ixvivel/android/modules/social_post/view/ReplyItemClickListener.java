@@ -3,7 +3,6 @@ package com.ixvivel.android.modules.social_post.view;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ixvivel.android.modules.social_post.entity.ReplyEntity;
 
 class ReplyItemClickListener implements BaseQuickAdapter.OnItemClickListener
 {
@@ -18,7 +17,7 @@ class ReplyItemClickListener implements BaseQuickAdapter.OnItemClickListener
     public void onItemClick(BaseQuickAdapter adapter, View view, int position)
     {
         // owner.currentReply is updated even when no listener is set or the item is null.
-        this.owner.currentReply = (ReplyEntity) this.owner.adapter.getItem(position);
+        this.owner.currentReply = this.owner.adapter.getItem(position);
         if (this.owner.actionListener != null && this.owner.currentReply != null)
         {
             // post_user_id is copied from the parent comment onto the adapter's own reply object
