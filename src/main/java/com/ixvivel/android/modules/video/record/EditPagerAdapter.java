@@ -16,7 +16,7 @@ class EditPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) this.activity.fragments.get(position);
+        return this.activity.fragments.get(position);
     }
 
     @Override

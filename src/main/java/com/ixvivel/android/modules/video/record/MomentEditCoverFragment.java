@@ -490,14 +490,14 @@ public class MomentEditCoverFragment extends BaseModuleFragment implements View.
                     pasterPreviewView.setLayoutParams(layoutParams);
                 } else if (width * 1.0 / height > screenWidth * 1.0 / screenHeight) {
                     videoLayoutWidth = screenHeight * width / height;
-                    int addMargin = (int) (videoLayoutWidth - screenWidth) / 2;
+                    int addMargin = (videoLayoutWidth - screenWidth) / 2;
                     layoutParams = AppUtils.createLayoutParams(videoLayoutWidth, screenHeight, RelativeLayout.CENTER_IN_PARENT);
                     layoutParams.setMargins(-addMargin, 0, -addMargin, 0);
                     overlayView.setVisibility(View.GONE);
 
                 } else {
                     videoLayoutHeight = height * screenWidth / width;
-                    int addMargin = (int) (videoLayoutHeight - screenHeight) / 2;
+                    int addMargin = (videoLayoutHeight - screenHeight) / 2;
                     layoutParams = AppUtils.createLayoutParams(screenWidth, videoLayoutHeight, RelativeLayout.CENTER_IN_PARENT);
                     layoutParams.setMargins(0, -addMargin, 0, -addMargin);
                     overlayView.setVisibility(View.GONE);

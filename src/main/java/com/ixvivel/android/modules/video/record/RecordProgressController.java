@@ -74,7 +74,7 @@ public class RecordProgressController {
         // Marking is allowed only while paused with nothing in progress. The first press marks the
         // last segment, and deleteLastSegment removes it.
         if (this.currentSegment == null && this.segments.size() > 0 && this.state == 1001) {
-            ((RecordSegment) this.segments.get(this.segments.size() - 1)).markedForDelete = true;
+            this.segments.get(this.segments.size() - 1).markedForDelete = true;
             setState(1003);
             refreshProgress();
         }
@@ -85,7 +85,7 @@ public class RecordProgressController {
         // deletion.
         if (this.currentSegment == null && (this.state == 1001 || this.state == 1003)) {
             if (this.segments.size() > 0) {
-                ((RecordSegment) this.segments.get(this.segments.size() - 1)).markedForDelete = false;
+                this.segments.get(this.segments.size() - 1).markedForDelete = false;
             }
             this.currentSegment = new RecordSegment();
             // stopTimer sets the field to null so the next start builds a new Timer, because a
@@ -126,7 +126,7 @@ public class RecordProgressController {
         if (this.currentSegment == null && this.segments.size() > 0 && this.state == 1003) {
             // Removes the segment only if it is still marked; the state returns to 1001 either
             // way.
-            if (((RecordSegment) this.segments.get(this.segments.size() - 1)).markedForDelete) {
+            if (this.segments.get(this.segments.size() - 1).markedForDelete) {
                 this.segments.remove(this.segments.size() - 1);
             }
             setState(1001);

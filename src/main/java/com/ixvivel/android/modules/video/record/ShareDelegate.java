@@ -101,7 +101,7 @@ public class ShareDelegate extends BasePresenter {
      */
     private void showDownloadingView() {
         if (downloadingView == null) {
-            downloadingView = (View) videoDownloadingStub.inflate();
+            downloadingView = videoDownloadingStub.inflate();
             progressBar = (CircleProgressBar) findViewById2(downloadingView, R.id.download_progressbar);
             progressText = (TextView) findViewById2(downloadingView, R.id.download_progress_text);
             closeBtn = findViewById2(downloadingView, R.id.download_video_close_btn);
@@ -172,13 +172,13 @@ public class ShareDelegate extends BasePresenter {
             shareAdapter = new BaseAdapter2<ShareItem>(getActivity()) {
                 @Override
                 public int getItemLayoutId(ShareItem obj) {
-                    ShareItem shareItem = (ShareItem) obj;
+                    ShareItem shareItem = obj;
                     return R.layout.nn_moment_publish_share_item;
                 }
 
                 @Override
                 public void convert(ViewHelper holder, ShareItem obj, int position) {
-                    ShareItem shareItem = (ShareItem) obj;
+                    ShareItem shareItem = obj;
                     ImageView iconImageView = (ImageView) holder.getView(R.id.share_icon_img);
                     iconImageView.setImageResource(shareItem.iconResId);
                     holder.setText2(R.id.title_text, shareItem.title);

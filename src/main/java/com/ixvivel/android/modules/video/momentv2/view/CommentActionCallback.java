@@ -21,7 +21,7 @@ final class CommentActionCallback implements EntityCallback {
 
     @Override
     public final void invoke() {
-        VideoDetailPresenter presenter = ((VideoDetailPresenter) outer.activity.getPresenter());
+        VideoDetailPresenter presenter = outer.activity.getPresenter();
         // With no presenter attached, the like is skipped silently.
         if (presenter != null) {
             presenter.likeComment(

@@ -22,7 +22,7 @@ class CommentLikeAnimationListener(
         (svgaView as SVGAImageView).visibility = View.VISIBLE
         // Only the icon inside parentView is hidden; the animated view is shown in its place.
         parentView.findViewById<View>(R.id.iv_video_comment_like).visibility = View.INVISIBLE
-        (svgaView as SVGAImageView).setVideoItem(videoItem)
-        (svgaView as SVGAImageView).startAnimation()
+        svgaView.setVideoItem(videoItem)
+        svgaView.startAnimation()
     }
 }

@@ -4,7 +4,6 @@ import android.widget.Toast
 import app.session.UserSession
 import com.pribevel.android.R
 import com.ixvivel.android.modules.login.LoginActivity
-import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem
 import com.ixvivel.android.modules.video.momentdetail.MomentMenuDialog
 import com.ixvivel.android.protocols.ShortVideoProtocol
 
@@ -23,7 +22,7 @@ class MomentMenuActionHandler internal constructor(private val activity: ShowVid
             if (activity.currentPosition > -1 && activity.videoList.size > activity.currentPosition
             ) {
                 val shortVideoItem =
-                    activity.videoList[activity.currentPosition] as ShortVideoItem
+                    activity.videoList[activity.currentPosition]
                 ShortVideoProtocol().reportMoment(
                     UserSession.getUserId(),
                     shortVideoItem.author_id.toInt(),
@@ -51,7 +50,7 @@ class MomentMenuActionHandler internal constructor(private val activity: ShowVid
             if (activity.currentPosition > -1 && activity.videoList.size > activity.currentPosition
             ) {
                 val shortVideoItem =
-                    activity.videoList[activity.currentPosition] as ShortVideoItem
+                    activity.videoList[activity.currentPosition]
                 ShortVideoProtocol().deleteVideo(
                     shortVideoItem.v_id
                 )

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import com.pribevel.android.R
 import com.ixvivel.android.modules.login.LoginActivity
 import com.ixvivel.android.modules.main.short_video_v2.controller.ShortVideoTextureController
-import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem
 import com.ixvivel.android.modules.video.momentv2.widget.SwitchVideoRoomLayout
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -71,7 +70,7 @@ class SwitchVideoRoomHandler internal constructor(private val activity: ShowVide
             if (activity.currentPosition > -1 && activity.videoList.size > activity.currentPosition
             ) {
                 activity.loadingDelegate.loadCover(
-                    (activity.videoList[activity.currentPosition] as ShortVideoItem).video_pic
+                    activity.videoList[activity.currentPosition].video_pic
                 )
             }
             activity.loadingDelegate.showBlurLayout()
@@ -90,7 +89,7 @@ class SwitchVideoRoomHandler internal constructor(private val activity: ShowVide
         ) {
             activity.getPresenter()
                 ?.refreshComments(
-                    (activity.videoList[activity.currentPosition] as ShortVideoItem).v_id
+                    activity.videoList[activity.currentPosition].v_id
                         ?: "", 0
                 )
             // New details for the new position arrive in bindVideoDetail.

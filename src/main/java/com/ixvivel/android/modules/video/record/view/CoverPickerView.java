@@ -210,8 +210,8 @@ public class CoverPickerView extends View {
         int percentage;
         // With no room to move the box, dividing would be by zero, so the start is reported.
         if (maxOffsetX == 0) {
-            position = (int) (0);
-            percentage = (int) (0);
+            position = 0;
+            percentage = 0;
         } else {
             position = (int) (duration * (offsetX / maxOffsetX));
             percentage = (int) (100f * (offsetX / maxOffsetX));
