@@ -157,7 +157,7 @@ public class UserProtocol extends BaseProtocol {
         getWithCommonParams(sb.toString(), params, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
-                IncomeListEntity ret = (IncomeListEntity) parseEntity(result.getBody(), IncomeListEntity.class);
+                IncomeListEntity ret = parseEntity(result.getBody(), IncomeListEntity.class);
                 postEvent(new EventWrapper<>(45127, ret));
             }
 
@@ -183,7 +183,7 @@ public class UserProtocol extends BaseProtocol {
         getWithCommonParams(sb.toString(), params, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
-                LoginUserEntity ret = (LoginUserEntity) parseEntity(result.getBody(), LoginUserEntity.class);
+                LoginUserEntity ret = parseEntity(result.getBody(), LoginUserEntity.class);
                 // The session is updated before 45131 is posted, so listeners that read
                 // UserSession see the fresh user.
                 UserSession.updateUser(ret);
@@ -250,7 +250,7 @@ public class UserProtocol extends BaseProtocol {
         getWithCommonParams(sb.toString(), params, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
-                LoginUserEntity ret = (LoginUserEntity) parseEntity(result.getBody(), LoginUserEntity.class);
+                LoginUserEntity ret = parseEntity(result.getBody(), LoginUserEntity.class);
                 // Marks the user as new, since this path always creates an account.
                 if (ret != null) {
                     ret.is_new = 1;
@@ -382,7 +382,7 @@ public class UserProtocol extends BaseProtocol {
         getWithCommonParams(sb.toString(), params, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
-                FansList ret = (FansList) parseEntity(result.getBody(), FansList.class);
+                FansList ret = parseEntity(result.getBody(), FansList.class);
                 // With a null callback, results go out as events 45115 and 45116 instead.
                 if (callback != null) {
                     callback.onFansLoaded(ret);
@@ -523,7 +523,7 @@ public class UserProtocol extends BaseProtocol {
                     // discard
                     return;
                 }
-                LoginUserEntity ret = (LoginUserEntity) parseEntity(result.getBody(), LoginUserEntity.class);
+                LoginUserEntity ret = parseEntity(result.getBody(), LoginUserEntity.class);
                 // The session is set before the callback or event, so handlers that read
                 // UserSession already see the new user.
                 UserSession.setCurrentUser(ret);
@@ -587,7 +587,7 @@ public class UserProtocol extends BaseProtocol {
                     // 45106 are also posted by fetchFollowListPage, so listeners cannot tell the two
                     // calls apart.
                     if (result != null) {
-                        UserList ret = (UserList) parseEntity(result.getBody(), UserList.class);
+                        UserList ret = parseEntity(result.getBody(), UserList.class);
                         postEvent(new EventWrapper<>(45105, ret));
                     } else {
                         postFailEvent(45106, new FailEntity(-1, ""));
@@ -690,7 +690,7 @@ public class UserProtocol extends BaseProtocol {
             @Override
             public void onResult(ResultEntity result) {
                 // The parsed user goes only to the callback; the session is not updated here.
-                LoginUserEntity ret = (LoginUserEntity) parseEntity(result.getBody(), LoginUserEntity.class);
+                LoginUserEntity ret = parseEntity(result.getBody(), LoginUserEntity.class);
                 if (callback != null) {
                     callback.onLoginUser(ret);
                 }
@@ -895,7 +895,7 @@ public class UserProtocol extends BaseProtocol {
                     // discard
                     return;
                 }
-                LoginUserEntity ret = (LoginUserEntity) parseEntity(result.getBody(), LoginUserEntity.class);
+                LoginUserEntity ret = parseEntity(result.getBody(), LoginUserEntity.class);
                 // A null parse ends here with no callback, no event and no login log, so the
                 // caller hears nothing. The mobile login instead passes a null user on.
                 if (ret == null){
@@ -1002,7 +1002,7 @@ public class UserProtocol extends BaseProtocol {
         getWithCommonParams(sb.toString(), params, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
-                UserProfileEntity ret = (UserProfileEntity) parseEntity(result.getBody(), UserProfileEntity.class);
+                UserProfileEntity ret = parseEntity(result.getBody(), UserProfileEntity.class);
                 // With a null callback, results go out as events 45252 and 45253.
                 if (callback != null) {
                     callback.onProfile(ret);
@@ -1113,7 +1113,7 @@ public class UserProtocol extends BaseProtocol {
                 // failure -1. Without one, success is only signalled by the 45089 bus event, which
                 // carries no response body.
                 if (callback != null) {
-                    SendCaptchaEntity ret = (SendCaptchaEntity) parseEntity(result.getBody(), SendCaptchaEntity.class);
+                    SendCaptchaEntity ret = parseEntity(result.getBody(), SendCaptchaEntity.class);
                     if (ret != null) {
                         callback.onCaptchaSent(ret);
                     } else {
@@ -1287,7 +1287,7 @@ public class UserProtocol extends BaseProtocol {
                 // A null result or body is reported as onFail(null), so callbacks must accept a
                 // null FailEntity.
                 if (result != null && result.getBody() != null) {
-                    UpdateAlbumEntity ret = (UpdateAlbumEntity) parseEntity(result.getBody(), UpdateAlbumEntity.class);
+                    UpdateAlbumEntity ret = parseEntity(result.getBody(), UpdateAlbumEntity.class);
                     if (callback != null) {
                         callback.onAlbumUpdated(ret);
                         // Event 28685 is posted only when a callback exists and parsing succeeded.
@@ -1345,7 +1345,7 @@ public class UserProtocol extends BaseProtocol {
         getWithCommonParams(sb.toString(), params, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
-                LiveUserEntity e = (LiveUserEntity) parseEntity(result.getBody(), LiveUserEntity.class);
+                LiveUserEntity e = parseEntity(result.getBody(), LiveUserEntity.class);
                 if (callback != null) {
                     callback.onLiveUser(e);
                 }
@@ -1381,7 +1381,7 @@ public class UserProtocol extends BaseProtocol {
         getWithCommonParamsAndTimeout(sb.toString(), params, timeoutMills, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
-                LiveUserEntity e = (LiveUserEntity) parseEntity(result.getBody(), LiveUserEntity.class);
+                LiveUserEntity e = parseEntity(result.getBody(), LiveUserEntity.class);
                 if (callback != null) {
                     callback.onLiveUser(e);
                 }
@@ -1410,7 +1410,7 @@ public class UserProtocol extends BaseProtocol {
         getWithCommonParams(sb.toString(), params, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
-                UserEntity e = (UserEntity) parseEntity(result.getBody(), UserEntity.class);
+                UserEntity e = parseEntity(result.getBody(), UserEntity.class);
                 // With a null callback, results go out as events 45321 and 45322.
                 if (callback != null) {
                     callback.onUser(e);
@@ -1455,7 +1455,7 @@ public class UserProtocol extends BaseProtocol {
         getWithCommonParams(sb.toString(), params, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
-                FollowRelationEntity ret = (FollowRelationEntity) parseEntity(result.getBody(), FollowRelationEntity.class);
+                FollowRelationEntity ret = parseEntity(result.getBody(), FollowRelationEntity.class);
                 if (ret != null) {
                     // Stamps the target id so receivers know which user the relation refers to.
                     ret._targetUserId = followUserId;
@@ -1498,7 +1498,7 @@ public class UserProtocol extends BaseProtocol {
         getWithCommonParams(sb.toString(), params, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
-                FollowEntity ret = (FollowEntity) parseEntity(result.getBody(), FollowEntity.class);
+                FollowEntity ret = parseEntity(result.getBody(), FollowEntity.class);
                 if (ret != null) {
                     // Stamps the target id on the result. A null parse is reported as failure
                     // 45078 with code -1.
@@ -1547,7 +1547,7 @@ public class UserProtocol extends BaseProtocol {
             @Override
             @SuppressWarnings("unchecked")
             public void onResult(ResultEntity result) {
-                FollowEntity ret = (FollowEntity) parseEntity(result.getBody(), FollowEntity.class);
+                FollowEntity ret = parseEntity(result.getBody(), FollowEntity.class);
                 if (ret != null) {
                     ret._targetUserId = followUserId;
                     // The trailer flag is carried to listeners as 1 or 0, and the follow event is
@@ -1586,7 +1586,7 @@ public class UserProtocol extends BaseProtocol {
             @Override
             @SuppressWarnings("unchecked")
             public void onResult(ResultEntity result) {
-                AccountFinance ret = (AccountFinance) parseEntity(result.getBody(), AccountFinance.class);
+                AccountFinance ret = parseEntity(result.getBody(), AccountFinance.class);
                 postEvent(new EventWrapper<AccountFinance>(45129, ret));
             }
 

@@ -62,7 +62,7 @@ public class VipProtocol extends BaseProtocol {
 
                 @Override // com.pribevel.network.protocol.RequestCallback
                 public void onResult(ResultEntity resultEntity) {
-                    VipRecommendCardResult resultList = (VipRecommendCardResult) parseEntity(resultEntity.getBody(), VipRecommendCardResult.class);
+                    VipRecommendCardResult resultList = parseEntity(resultEntity.getBody(), VipRecommendCardResult.class);
                     postEvent(new EventWrapper(45287, resultList));
                 }
             });

@@ -44,7 +44,7 @@ public class WalletProtocol extends BaseProtocol {
                     callback.onWalletTabFail(new FailEntity(-1, "empty body"));
                 } else {
                     // tabList may be null if the body does not parse, and it is passed on as is.
-                    WalletTabList tabList = (WalletTabList) parseEntity(dataEntity.getBody(), WalletTabList.class);
+                    WalletTabList tabList = parseEntity(dataEntity.getBody(), WalletTabList.class);
                     callback.onWalletTabList(tabList);
                 }
             }
