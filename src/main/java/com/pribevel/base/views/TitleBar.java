@@ -115,7 +115,7 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
             } else if (attr == 5) {
                 leftActionTextColorResId = sta.getResourceId(attr, 0);
             } else if (attr == 8) {
-                leftActionTextSize = (int) sta.getDimensionPixelOffset(attr, 0);
+                leftActionTextSize = sta.getDimensionPixelOffset(attr, 0);
             } else if (attr == 9) {
                 int leftActionTextGravity = sta.getInt(attr, 0);
             } else if (attr == 11) {

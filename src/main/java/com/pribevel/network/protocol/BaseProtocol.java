@@ -123,7 +123,7 @@ public class BaseProtocol extends HttpRequestBase implements LifecycleObserver {
             // Responses from these two endpoints never change the log level.
             if (CommonUtils.isNotEmpty((CharSequence) requestUrl)
                     && (!requestUrl.contains("/user/clearFCM") && !requestUrl.contains("/acmesvc/msgbox/message/config/common/update"))){
-                AppConfigService appConfig = (AppConfigService)(ARouter.getInstance().navigation(AppConfigService.class));
+                AppConfigService appConfig = ARouter.getInstance().navigation(AppConfigService.class);
                 if (appConfig != null) {
                     appConfig.setLogLevel(result.getSettingVersion());
                 }
@@ -170,7 +170,7 @@ public class BaseProtocol extends HttpRequestBase implements LifecycleObserver {
             }
             // Non-tablet devices clear the common cache before the failure is reported. The
             // failure carries code -1 and the exception message, or "" when e is null.
-            CommonService commonService = (CommonService)(ARouter.getInstance().navigation(CommonService.class));
+            CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
             if (commonService != null && !commonService.isTablet()) {
             	commonService.clearCache();
 			}
@@ -243,7 +243,7 @@ public class BaseProtocol extends HttpRequestBase implements LifecycleObserver {
         String location = "";
         String cluster = "";
         String userId = "";
-        UserService userService = ((UserService)(ARouter.getInstance().navigation(UserService.class)));
+        UserService userService = ARouter.getInstance().navigation(UserService.class);
         if (userService != null) {
         	userId = userService.getUserId();
             location = userService.getLocation();

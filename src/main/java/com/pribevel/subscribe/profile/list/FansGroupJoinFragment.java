@@ -145,7 +145,7 @@ public class FansGroupJoinFragment extends BaseLoadingFragment {
         if (!this.loading) {
             this.loading = true;
             final int requestPage = this.page;
-            UserService service = (UserService) ARouter.getInstance().navigation(UserService.class);
+            UserService service = ARouter.getInstance().navigation(UserService.class);
             // Sends the follower count from UserService, the page and the page size as strings,
             // e.g. "2" and "10" for the second page.
             this.protocol.requestFansGroupList(String.valueOf(service.getFollowerCount()), String.valueOf(this.page), String.valueOf(this.pageSize), new RequestCallback() {

@@ -51,7 +51,7 @@ public class FansGroupListAdapter extends BaseMultiItemQuickAdapter<FansGroupIte
                 // and level text are still bound.
                 if (hostInfo != null) {
                     ImageView levelImage = (ImageView) helper.getView(R.id.user_level_img);
-                    CommonService commonService = (CommonService) ARouter.getInstance().navigation(CommonService.class);
+                    CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
                     levelImage.setImageBitmap(commonService.loadBitmap(this.mContext, hostInfo.level));
                     ImageView userHead = (ImageView) helper.getView(R.id.user_head_img);
                     String headUrl = commonService.resizeImageUrl(hostInfo.avatar, 200, 200);

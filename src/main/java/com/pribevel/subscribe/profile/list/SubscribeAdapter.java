@@ -44,7 +44,7 @@ public class SubscribeAdapter extends BaseMultiItemQuickAdapter<FansGroupMemberI
                 }
             } else if (item.member != null) {
                 ImageView userHead = (ImageView) helper.getView(R.id.user_head_img);
-                CommonService commonService = (CommonService) ARouter.getInstance().navigation(CommonService.class);
+                CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
                 // The avatar is requested at 200 by 200.
                 commonService.loadImageWithPlaceholder(this.mContext, commonService.resizeImageUrl(item.member.avatar, 200, 200), userHead, R.drawable.nn_icon_me_userhead_default);
                 ImageView levelImage = (ImageView) helper.getView(R.id.user_level_img);
