@@ -104,7 +104,7 @@ class MergeVideoTask extends AsyncTask<Object, Integer, Boolean> {
         }
         // 合成视频文件
         if (this.inputFiles.size() == 1) {
-            String fileSource = (String) this.inputFiles.get(0);
+            String fileSource = this.inputFiles.get(0);
             File src = new File(fileSource);
             File out = new File(mp4Tmp);
             success = FileUtils.copyFile(src, out);

@@ -39,7 +39,7 @@ public class EwmaBandWidthEstimator {
     public void sample(long durationMs, long numBytes) {
         // Transfers shorter than 50 ms count as 50 ms, e.g. 100000 bytes in 10 ms -> 8 * 100000 /
         // 0.05 = 16000000 bits/s.
-        durationMs = (long) Math.max(durationMs, minDelayMs_);
+        durationMs = Math.max(durationMs, minDelayMs_);
         double durationSec = 1d * durationMs / 1000;
 // Estimate the bandwidth as the speed of the fragment (in bits/s)
         double bandwidth = 8 * numBytes / durationSec;
