@@ -30,8 +30,7 @@ public class BoardMsgDbHelper {
         if (entity == null) {
             return false;
         }
-        BoardMessage temp = findByMessageId(ownerId, entity.getMessageId());
-        return temp != null;
+        return findByMessageId(ownerId, entity.getMessageId()) != null;
     }
 
     public static BoardMsgDbHelper getInstance() {

@@ -85,8 +85,7 @@ public class DeviceConfigManager {
             Logger.debug(AppUtils.newBuilderString("getQuicConfig player version=").append(current.quic_config.android_player_quic_version).toString(), new Object[0]);
             return current.quic_config;
         }
-        DeviceCustomConfigEntity.QuicConfig quicConfig = DeviceCustomConfigEntity.QuicConfig.applyDefault();
-        return quicConfig;
+        return DeviceCustomConfigEntity.QuicConfig.applyDefault();
     }
 
     /**

@@ -60,8 +60,7 @@ public class BadgeView extends AppCompatTextView {
      * 1.5 gives 7px rather than 7.5.
      */
     private int dpToPx(int dp) {
-        int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return pixels;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**

@@ -109,8 +109,7 @@ public class GoldBoxWinEntity extends AreaEntity {
             String name = jsonObject.optString("name");
             long count = jsonObject.optLong("count");
             long effectDay = jsonObject.optLong("effectDay");
-            Award award = new Award(type, coins, pic, name, count, effectDay);
-            return award;
+            return new Award(type, coins, pic, name, count, effectDay);
         }
     }
 }
