@@ -37,8 +37,7 @@ public class GestureRecognition {
             params[i] = svmFileNames[i];
         }
         // Only a native return of 0 counts as success.
-        int sret = setSvm(handle, params, labels);
-        if (sret == 0) {
+        if (setSvm(handle, params, labels) == 0) {
             return true;
         } else {
             return false;

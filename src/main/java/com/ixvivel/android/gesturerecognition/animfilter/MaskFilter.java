@@ -52,8 +52,7 @@ public class MaskFilter extends AnimationFilter
     }
 
     public static AnimationFilter create(Resources resources, AnimationMap map) {
-        MaskFilter animFilter = new MaskFilter(resources, map);
-        return animFilter;
+        return new MaskFilter(resources, map);
     }
 
     private void playAnimation(String path, RectF rect) {

@@ -61,8 +61,7 @@ public final class ResourceHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String response = text.toString();
-        return response;
+        return text.toString();
     }
 
 

@@ -181,8 +181,7 @@ public class CustomBeautyMinusFilter extends BaseHardVideoFilter implements Cust
         setFloat(mInvWgGaSumLocation, invWgGaSum);
         setFloat(mKGaLocation, kGa);
         setFloat(mWgSpaceLocation, wgSpace);
-        float f = 20.320312f;
-        setFloat(mInvUniSigColor2x2Location, f);
+        setFloat(mInvUniSigColor2x2Location, 20.320312f);
         setFloat(mKBiLocation, kBi);
 
         setFloat(mLUTRatio0Location, LUTRatio0);
