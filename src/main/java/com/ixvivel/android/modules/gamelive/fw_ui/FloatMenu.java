@@ -210,8 +210,7 @@ public class FloatMenu {
      */
     private ObjectAnimator createHideTranslate(View icon, int marginLeft) {
         int newMarginLeft = rightAligned ? marginLeft : -marginLeft;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(icon, View.TRANSLATION_X, 0, newMarginLeft);
-        return animator;
+        return ObjectAnimator.ofFloat(icon, View.TRANSLATION_X, 0, newMarginLeft);
     }
 
     /**
@@ -249,8 +248,7 @@ public class FloatMenu {
 
     private ObjectAnimator createShowTranslate(View icon, int marginLeft) {
         int newMarginLeft = rightAligned ? marginLeft : -marginLeft;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(icon, View.TRANSLATION_X, newMarginLeft, 0);
-        return animator;
+        return ObjectAnimator.ofFloat(icon, View.TRANSLATION_X, newMarginLeft, 0);
     }
 
     /**

@@ -111,8 +111,7 @@ public class GameLiveFloatView extends FrameLayout implements CompoundButton.OnC
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean ret = super.dispatchTouchEvent(ev);
-        return ret;
+        return super.dispatchTouchEvent(ev);
     }
 
     /**

@@ -97,8 +97,7 @@ public class StartLiveParamsManager {
                 if (j != -1 && j < size) {
                     autoItem = configList.get(j);
                 } else {
-                    int i = size - 1;
-                    autoItem = configList.get(i);
+                    autoItem = configList.get(size - 1);
                 }
             }
             selectedItem = autoItem;
@@ -285,8 +284,7 @@ public class StartLiveParamsManager {
         }
 
         if (selectedItem == null) {
-            int i = 0;
-            selectedItem = tmpList.get(i);
+            selectedItem = tmpList.get(0);
         }
         return selectedItem;
     }

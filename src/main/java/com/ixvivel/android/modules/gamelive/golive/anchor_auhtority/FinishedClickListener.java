@@ -17,7 +17,6 @@ class FinishedClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        AsyncResult result = new AsyncResult(2);
-        fragment.viewModel.getResultLiveData().setValue(result);
+        fragment.viewModel.getResultLiveData().setValue(new AsyncResult(2));
     }
 }

@@ -17,7 +17,6 @@ class ItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        AsyncResult result = new AsyncResult(1, (AnchorFeature) v.getTag());
-        adapter.viewModel.getResultLiveData().setValue(result);
+        adapter.viewModel.getResultLiveData().setValue(new AsyncResult(1, (AnchorFeature) v.getTag()));
     }
 }
