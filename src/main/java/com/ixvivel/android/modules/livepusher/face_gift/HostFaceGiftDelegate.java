@@ -290,8 +290,7 @@ public class HostFaceGiftDelegate extends BasePresenter {
 
                 applyLowBeautyLevel(); // check beauty effect level
                 if (faceGiftPresenter != null) {
-                    boolean showRet = faceGiftPresenter.show(gift);
-                    if (showRet) {
+                    if (faceGiftPresenter.show(gift)) {
                         if (gift.getExpression() != null) {
                             // Set before the hint lookup, so the expression is kept even when it
                             // is an unknown one that shows no hint.

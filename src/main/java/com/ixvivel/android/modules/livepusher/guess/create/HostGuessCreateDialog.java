@@ -252,8 +252,7 @@ public class HostGuessCreateDialog extends DialogFragment {
                     return;
                 }
                 lastSubmitTime = cloudTime;
-                boolean result = submit();
-                if (result) {
+                if (submit()) {
                     List<GuessOption> data = optionAdapter.getData();
                     // Sends items as a JSON array, e.g. [{"title":"Q","option":["A","B"]}], in
                     // list order.

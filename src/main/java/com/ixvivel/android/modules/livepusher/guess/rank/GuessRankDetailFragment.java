@@ -145,8 +145,7 @@ public class GuessRankDetailFragment extends LazyFragment implements RadioGroup.
 
         // Inflated with a null parent, so the root layout params in the footer XML are not
         // applied.
-        View view1 = LayoutInflater.from(activity).inflate(R.layout.nn_guess_rank_footer_view, null);
-        adapter.addFooterView(view1);
+        adapter.addFooterView(LayoutInflater.from(activity).inflate(R.layout.nn_guess_rank_footer_view, null));
 
         // If this changes the checked button, onCheckedChanged fires and starts its own fetch, in
         // addition to the one below.
