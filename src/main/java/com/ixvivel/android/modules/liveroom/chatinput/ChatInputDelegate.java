@@ -420,8 +420,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
     }
 
     private void reportMessageSent(JSONObject response, int roomId) {
-        int rest2 = response.optInt("rst");
-        if (rest2 == 0) {
+        if (response.optInt("rst") == 0) {
             AppLogger.logSendResult(getActivity(), String.valueOf(roomId), null, "","1");
         } else {
             AppLogger.logSendResult(getActivity(), String.valueOf(roomId), null, "","0");

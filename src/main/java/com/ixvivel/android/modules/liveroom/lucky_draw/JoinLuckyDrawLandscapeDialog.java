@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -223,8 +222,7 @@ public class JoinLuckyDrawLandscapeDialog extends androidx.fragment.app.DialogFr
         // onStart.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        Animation anim240 = AnimationUtils.loadAnimation(getActivity(), R.anim.nn_dialog_duang_in);
-        rootView.startAnimation(anim240);
+        rootView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.nn_dialog_duang_in));
 
         // For draw type 1 the item text is a multiplication sign followed by the per-winner coins,
         // e.g. perCoins 100 gives " × 100".

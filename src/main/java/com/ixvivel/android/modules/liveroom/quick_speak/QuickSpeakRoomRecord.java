@@ -132,7 +132,6 @@ public class QuickSpeakRoomRecord {
             return null;
         }
         StringBuilder pathBuilder = new StringBuilder();
-        String file = AppUtils.appendFilesPath(context, pathBuilder, "/auto_quick_speak.txt");
-        return file;
+        return AppUtils.appendFilesPath(context, pathBuilder, "/auto_quick_speak.txt");
     }
 }

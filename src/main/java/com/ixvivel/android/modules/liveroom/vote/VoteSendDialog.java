@@ -364,8 +364,7 @@ public class VoteSendDialog extends BaseDialogFragment implements VoteTickListen
                 SpannableBuilder builder = new SpannableBuilder();
                 if (resultItem.text != null)
                     builder.appendText(resultItem.text);
-                SpannableBuilder builder1 = new SpannableBuilder(getString2(R.string.vote_select), new ForegroundColorSpan(Color.parseColor("#F2A525")));
-                builder.appendText(builder1);
+                builder.appendText(new SpannableBuilder(getString2(R.string.vote_select), new ForegroundColorSpan(Color.parseColor("#F2A525"))));
                 optionStr.setText(builder);
             } else {
                 optionStr.setText(resultItem.text);

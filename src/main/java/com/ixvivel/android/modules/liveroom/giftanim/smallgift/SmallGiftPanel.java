@@ -680,8 +680,7 @@ public class SmallGiftPanel extends SmallGiftAnimBase {
                         if (giftLayout != null) {
                             isEnding = true;
                             giftLayout.setVisibility(View.VISIBLE);
-                            View view = giftLayout;
-                            CommonHelper.enableHardwareLayer(activity, view);
+                            CommonHelper.enableHardwareLayer(activity, giftLayout);
                             // Exit: rises 50dp and fades out over 100ms. SmallGiftExitListener
                             // then repositions the layout.
                             PropertyValuesHolder translationHolder = PropertyValuesHolder.ofFloat("translationY",

@@ -165,9 +165,7 @@ public class LiveGiftRankFragment extends LazyFragment {
         this.rankAdapter.addFooterView(inflate);
         this.refreshHelper = new RefreshLoadMoreController();
         this.refreshHelper.setupSwipeLayout(this.activity, this.swipeRefreshLayout);
-        RefreshLoadMoreController refreshLoadMoreController = this.refreshHelper;
-        RecyclerView recyclerView = this.recyclerView;
-        refreshLoadMoreController.setupRecyclerView(recyclerView, null);
+        this.refreshHelper.setupRecyclerView(this.recyclerView, null);
         this.refreshHelper.setRefreshListener(new HostRankRetryCallback(this));
         this.refreshHelper.setLoadMoreEnabled(true);
         setupRetryView();

@@ -64,8 +64,7 @@ public class GameSnackBarManager {
                         GameSnackBarManager manager = (GameSnackBarManager) msg.obj;
                         // arg1 is 1 only after hide(true). Only then does a visible bar animate
                         // out and log a close event.
-                        boolean getMessage = msg.arg1 == 1;
-                        if (manager.snackBarView.getVisibility() == View.VISIBLE && getMessage) {
+                        if (manager.snackBarView.getVisibility() == View.VISIBLE && msg.arg1 == 1) {
                             GameSnackBarChildView snackBarView = manager.snackBarView;
                             if (snackBarView != null) {
                                 snackBarView.playFadeOutAnimation();

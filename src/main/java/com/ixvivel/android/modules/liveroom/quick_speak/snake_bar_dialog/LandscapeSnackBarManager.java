@@ -64,8 +64,7 @@ public class LandscapeSnackBarManager {
                         LandscapeSnackBarManager manager = (LandscapeSnackBarManager) msg.obj;
                         // arg1 is 1 only after hide(true). Only then does a visible panel animate
                         // out and log a close event.
-                        boolean getMessage = msg.arg1 == 1;
-                        if (manager.snackBarView.getVisibility() == View.VISIBLE && getMessage) {
+                        if (manager.snackBarView.getVisibility() == View.VISIBLE && msg.arg1 == 1) {
                             LandscapeGameSnackBarChildView snackBarView = manager.snackBarView;
                             if (snackBarView != null) {
                                 snackBarView.hideControls();

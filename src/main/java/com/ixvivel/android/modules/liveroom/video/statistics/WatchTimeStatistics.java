@@ -136,8 +136,7 @@ public class WatchTimeStatistics {
         while (itr.hasNext()) {
             WatchMinute minute = itr.next();
             // The open current minute has endTime 0, so it stays queued.
-            boolean b = minute.endTime > 0 && minute.startTime > 0 && minute.endTime > minute.startTime;
-            if (b) {
+            if (minute.endTime > 0 && minute.startTime > 0 && minute.endTime > minute.startTime) {
                 reportMinute(minute);
                 itr.remove();
             }
