@@ -532,8 +532,7 @@ public class GuessRoomController extends LiveRoomDelegate {
     void handleEnterResult(JSONObject jSONObject) {
         // Only rst 0 marks the enter as done. After a failed enter, later studio events never
         // fetch.
-        int optInt = jSONObject.optInt("rst");
-        if (optInt == 0) {
+        if (jSONObject.optInt("rst") == 0) {
             enterSucceeded = true;
             if (quizOngoing) {
                 fetchGuessData(true);

@@ -24,8 +24,7 @@ class BlackListDataListener implements BlackListManager.BlackListCallback {
         if (list != null && this.dialog.isViewCreated()) {
             this.dialog.blackList.clear();
             this.dialog.blackList.addAll(list);
-            BlackListDialog blackListDialog = this.dialog;
-            blackListDialog.adapter.notifyDataSetChanged();
+            this.dialog.adapter.notifyDataSetChanged();
         }
     }
 

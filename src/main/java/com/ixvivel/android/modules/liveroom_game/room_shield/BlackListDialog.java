@@ -68,8 +68,7 @@ public class BlackListDialog extends BaseBottomDialogFragment {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                int i = view.getId();
-                if (i == R.id.tv_remove) {
+                if (view.getId() == R.id.tv_remove) {
                     // The row is looked up by position at click time, so it is the entry currently
                     // at that position.
                     RoomBlackListEntity.BlackListEntity entity = BlackListDialog.this.adapter.getData().get(position);

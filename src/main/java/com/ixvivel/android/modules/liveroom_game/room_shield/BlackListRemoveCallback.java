@@ -41,8 +41,7 @@ class BlackListRemoveCallback implements BlackListManager.RemoveCallback {
                     it.remove();
                 }
             }
-            BlackListDialog blackListDialog = this.dialog;
-            blackListDialog.adapter.notifyDataSetChanged();
+            this.dialog.adapter.notifyDataSetChanged();
             BaseDialogFragment baseDialog = this.dialog;
             // The toast uses the loginname of the entity passed in, not of the removed row.
             baseDialog.showToast(String.format(baseDialog.getString(R.string.liveroom_black_list_user_remove), this.entity.loginname));
