@@ -59,14 +59,11 @@ public class ShareVideoManager {
              protocol = new ShortVideoProtocol();
          }
         shareMode = 1;
-        ShortVideoProtocol protocol = this.protocol;
-        String str = videoId;
         int id = UserSession.getUserId();
         if(protocolCallback == null) {
             protocolCallback = new ShareCallback(this);
         }
-        ShortVideoProtocol.WaterMarkCallback callback = protocolCallback;
-        protocol.getWatermarkUrlWithTags(videoDuration, str, id, url, null, null, null, callback);
+        this.protocol.getWatermarkUrlWithTags(videoDuration, videoId, id, url, null, null, null, protocolCallback);
     }
 
     /**

@@ -23,8 +23,7 @@ class MomentCoverUploadCallback extends ShareResultCallback {
     @Override
     public void onFail(FailEntity entity) {
         this.activity.dismissProgressDialog();
-        MomentPublishActivity momentPublishActivity = this.activity;
-        ToastUtils.show(momentPublishActivity.getCurrentActivity(), R.string.moment_publish_upload_cover_fail, 0);
+        ToastUtils.show(this.activity.getCurrentActivity(), R.string.moment_publish_upload_cover_fail, 0);
     }
 
     @Override

@@ -190,8 +190,7 @@ public class MomentEditCoverFragment_V2 extends BaseModuleFragment implements Vi
         } else {
             // image paster
             StickerResEntity entity = pasterParam != null ? StickerResManager.getInstance().getSticker(pasterParam.pasterId) : null;
-            PasterEntity pasterEntity = CommonUtils.buildPasterInfo(entity, pasterParam, getPasterText());
-            return pasterEntity;
+            return CommonUtils.buildPasterInfo(entity, pasterParam, getPasterText());
         }
     }
 

@@ -772,8 +772,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
             // length in seconds.
             String cmd3 = AbstractCommand.format("ffmpeg -ss %s -t %s -i %s -acodec pcm_s16le -ac 2 -ar %s -f wav %s", startTime, endTime, musicFilePath, 16000, outputPath);
             Logger.info("cmd=" + cmd3);
-            boolean ffret = box1.execute(new ExtractCommand(cmd3));
-            if (!ffret) {
+            if (!box1.execute(new ExtractCommand(cmd3))) {
                 return -63;
             }
         }
@@ -809,8 +808,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
             FFmpegBox box = FFmpegBox.getInstance();
             String cmd = AbstractCommand.format("ffmpeg -y -i %s -af volume=%s %s", inputVideoAudioPath, volumeA, outputVideoAudioPath);
             Logger.info("cmd=" + cmd);
-            boolean ffret = box.execute(new TrimCommand(cmd));
-            if (!ffret) {
+            if (!box.execute(new TrimCommand(cmd))) {
                 return -31;
             }
         }
@@ -835,8 +833,7 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
             FFmpegBox box = FFmpegBox.getInstance();
             String cmd = AbstractCommand.format("ffmpeg -y -i %s -af volume=%s %s", inputMusicPath, volumeB, outputMusicPath);
             Logger.info("cmd=" + cmd);
-            boolean ffret = box.execute(new TrimCommand(cmd));
-            if (!ffret) {
+            if (!box.execute(new TrimCommand(cmd))) {
                 ret = -32;
             }
         }

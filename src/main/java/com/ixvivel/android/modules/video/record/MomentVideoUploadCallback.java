@@ -16,8 +16,7 @@ class MomentVideoUploadCallback extends ShareResultCallback {
 
     @Override
     public void onSuccess(String videoUrl) {
-        MomentPublishActivity momentPublishActivity = this.activity;
-        momentPublishActivity.cancelUpload();
+        this.activity.cancelUpload();
         // The URL is stored before uploadAndPublish is called, so it is already set when that call
         // starts.
         this.activity.videoUrl = videoUrl;
@@ -26,8 +25,7 @@ class MomentVideoUploadCallback extends ShareResultCallback {
 
     @Override
     public void onFail(FailEntity entity) {
-        MomentPublishActivity momentPublishActivity = this.activity;
-        momentPublishActivity.cancelUpload();
+        this.activity.cancelUpload();
         MomentPublishActivity momentPublishActivity2 = this.activity;
         // A failed upload only shows a toast; nothing is retried here.
         ToastUtils.show(momentPublishActivity2.getCurrentActivity(), R.string.moment_publish_upload_mp4_fail, 0);

@@ -654,8 +654,7 @@ public class StickerView extends View {
         if (CommonUtils.isEmpty((CharSequence) text)) {
             text = " ";
         }
-        int textSize = this.textSize;
-        textPaint.setTextSize(textSize);
+        textPaint.setTextSize(this.textSize);
         textPaint.setColor(textColor);
         textPaint.setTextAlign(Paint.Align.LEFT);
 
