@@ -18,8 +18,7 @@ class SendCodeClickListener extends OnViewClickListener {
         // The region is reset to the fixed value 81 on every click. Phone and region are stored on
         // the activity before the request, so later steps read the same values sent here.
         activity.region = String.valueOf(81);
-        PhoneVerifyActivity verifyActivity = activity;
-        verifyActivity.phone = AppUtils.trimmedEditText(activity.mPhoneInput);
+        activity.phone = AppUtils.trimmedEditText(activity.mPhoneInput);
         activity.userProtocol.findUserByMobile(activity.phone, activity.region);
     }
 

@@ -401,8 +401,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
             adapter = new BaseAdapter2(context) {
                 @Override
                 public int getItemLayoutId(Object object) {
-                    int layoutId = R.layout.nn_login_latest_phone_number_item;
-                    return layoutId;
+                    return R.layout.nn_login_latest_phone_number_item;
                 }
 
                 @Override

@@ -189,8 +189,7 @@ public class MessageMainActivity extends BaseActivity {
      * Returns the first item with this identity, or null.
      */
     private MessageItemBuilder.MessageItem findItemByIdentity(int identity) {
-        List<MessageItemBuilder.MessageItem> conversationItems = this.conversationItems;
-        for (MessageItemBuilder.MessageItem item : conversationItems) {
+        for (MessageItemBuilder.MessageItem item : this.conversationItems) {
             if (item.identity == identity) {
                 return item;
             }

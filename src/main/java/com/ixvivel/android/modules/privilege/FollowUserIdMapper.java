@@ -4,7 +4,6 @@ import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -26,7 +25,6 @@ class FollowUserIdMapper implements Function {
             userIds.add(cache.user_id);
         }
 
-        List<Integer> result = userIds;
-        return result;
+        return userIds;
     }
 }

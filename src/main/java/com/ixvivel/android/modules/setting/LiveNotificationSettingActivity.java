@@ -356,8 +356,7 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
                 case 45387:
                     dismissProgressDialog();
                     // The request failed, so the do-not-disturb toggle is flipped back.
-                    boolean isChecked2 = this.disturbToggle.isChecked();
-                    this.disturbToggle.setChecked(!isChecked2);
+                    this.disturbToggle.setChecked(!this.disturbToggle.isChecked());
                     showFailToast((FailEntity) eventWrapper.getData(), getStringById(R.string.cmm_server_unavailable));
                     return;
                 default:

@@ -440,8 +440,7 @@ public class BrowserFragment extends BaseModuleFragment {
             if (pos != -1) {
                 String kv = tmpUrl.substring(pos + 1);
                 HashMap map = new HashMap();
-                String[] params1 = kv.split("&");
-                for (String param : params1) {
+                for (String param : kv.split("&")) {
                     String[] kv1 = param.split("=");
                     String key = kv1[0];
                     // "key=" splits into a single element

@@ -108,8 +108,7 @@ public class HomeProtocol extends BaseProtocol {
                             TypeToken<List<BannerEntity>> type = new TypeToken<List<BannerEntity>>(){};
                             List<BannerEntity> result = parseList(resultEntity.getBody(), type.getType());
                             if (result != null) {
-                                HomeBannerListV3 bannerListV3 = new HomeBannerListV3(null, result);
-                                emitter.onNext(bannerListV3);
+                                emitter.onNext(new HomeBannerListV3(null, result));
                                 emitter.onComplete();
                             } else {
                                 emitter.onError(new ObserverError(new FailEntity(-1, "")));

@@ -75,8 +75,7 @@ public class RecentHistoryActivity extends BaseActivity {
         // branches give one title per page.
         int tabCount = this.tabLayout.getTabCount();
         for (int index = 0; index < tabCount; index++) {
-            TabLayout tabLayout = this.tabLayout;
-            TabLayout.Tab tab = tabLayout.getTabAt(index);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(index);
             if (tab != null) {
                 tab.setText(titles.get(index));
             }

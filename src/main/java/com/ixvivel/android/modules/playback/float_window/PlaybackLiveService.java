@@ -482,8 +482,7 @@ public class PlaybackLiveService extends Service {
         // the latest rebuild.
         Intent intent = getPackageManager().getLaunchIntentForPackage(this.getPackageName());
         intent.putExtra("playbackItem", VideoPlayer.getInstance().getEntity());
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 

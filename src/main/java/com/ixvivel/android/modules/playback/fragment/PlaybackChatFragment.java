@@ -270,8 +270,7 @@ public class PlaybackChatFragment extends BaseModuleFragment implements Playback
         // Returning true from an OnTouchListener consumes the event, so the RecyclerView only
         // scrolls when swipePlaybackLayout.b() is false.
         recyclerView.setOnTouchListener((v, event) -> {
-            boolean bool = swipePlaybackLayout.b();
-            return bool;
+            return swipePlaybackLayout.b();
         });
     }
 

@@ -334,8 +334,7 @@ public class PlaybackChatReceiverDelegate extends BasePresenter {
             long start = s.start_offset_ms;
             long end = s.end_offset_ms;
             if (position > start && position < end) {
-                String md5 = CommonUtils.md5(start + String.valueOf(end));
-                return md5;
+                return CommonUtils.md5(start + String.valueOf(end));
             }
         }
         return null;

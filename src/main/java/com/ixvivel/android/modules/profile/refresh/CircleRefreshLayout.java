@@ -451,8 +451,7 @@ public class CircleRefreshLayout extends SkinCompatViewGroup implements NestedSc
         // Finger travel is damped to 0.6 and capped at maxDistance. Example in dp: a 250dp pull
         // gives 150 - 100 = 50. Reaching the 150 cap needs about 417dp.
         int offset = (int) (distance * 0.6f + hiddenOffset);
-        int max = maxDistance;
-        offset = Math.min(offset, max);
+        offset = Math.min(offset, maxDistance);
         refreshView.setTranslationY(offset);
     }
 

@@ -134,8 +134,7 @@ public class EditPostVoteActivity extends BaseActivity {
         builder.setExpireTime(viewModel.getExpireMillis());
         builder.setRatio(maxChoice == 1 ? 0 : 1);
         builder.setMaxVoteNum(maxChoice);
-        VoteParam param = builder.build();
-        return param;
+        return builder.build();
     }
 
     void updateDate(long millis) {

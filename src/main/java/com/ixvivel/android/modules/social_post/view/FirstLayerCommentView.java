@@ -491,9 +491,7 @@ public class FirstLayerCommentView extends FrameLayout {
         // ClassCastException.
         AppInitHelper.getImageLoader().loadImage((Activity) this.context, DispatcherUrls.appendImageSize(socialPostEntity.user_avatar_url, 200, 200), imageView, R.drawable.nn_icon_me_userhead_default);
         final LinkBrowserTextView linkBrowserTextView = (LinkBrowserTextView) view2.findViewById(R.id.tv_post_content);
-        LinkBrowserTextView linkBrowserTextView2 = linkBrowserTextView;
-        String str = socialPostEntity.content == null ? "" : socialPostEntity.content;
-        linkBrowserTextView2.setLinkText(str);
+        linkBrowserTextView.setLinkText(socialPostEntity.content == null ? "" : socialPostEntity.content);
         ((TextView) view2.findViewById(R.id.tv_post_time)).setText(TimeFormatter.format2(socialPostEntity.create_time_mills));
         TextView textView = (TextView) view2.findViewById(R.id.tv_comment_total);
         Locale locale = Locale.US;
@@ -635,8 +633,7 @@ public class FirstLayerCommentView extends FrameLayout {
             view.setVisibility(View.VISIBLE);
             long j = commentEntity.reply_count;
             List arrayList = new ArrayList();
-            List<ReplyEntity> arrayList2 = commentEntity.nearest_reply;
-            Iterator it = arrayList2.iterator();
+            Iterator it = commentEntity.nearest_reply.iterator();
             while (it.hasNext()) {
                 ReplyEntity reply = (ReplyEntity) it.next();
                 // Replies without an id are dropped before counting, so the cap of three applies
@@ -669,8 +666,7 @@ public class FirstLayerCommentView extends FrameLayout {
         if (this.commentAdapter != null && commentEntity != null) {
             this.commentAdapter.addData(commentEntity);
             if (this.headerView != null && this.socialPost != null) {
-                SocialPostEntity socialPostEntity = this.socialPost;
-                socialPostEntity.comment_count++;
+                this.socialPost.comment_count++;
                 TextView textView = (TextView) this.headerView.findViewById(R.id.tv_comment_total);
                 Locale locale = Locale.US;
                 String string = getResources().getString(R.string.social_comment_count);
