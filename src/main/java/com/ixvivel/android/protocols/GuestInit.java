@@ -82,8 +82,7 @@ public class GuestInit extends BaseProtocol {
             commonParams.put("is_hook", "0");
 
             commonParams.put("nonopara", EventReporter.getQueryString(AppInitHelper.getContext()));
-            String url1 = url + "/nonolive/appserv/guest/init";
-            getWithCommonParams(url1, commonParams, new AppInitCallback(this));
+            getWithCommonParams(url + "/nonolive/appserv/guest/init", commonParams, new AppInitCallback(this));
         });
     }
 

@@ -705,9 +705,7 @@ public class ShortVideoProtocol extends BaseProtocol {
                 jsonObject.put("height", height);
                 // Converts milliseconds to seconds as a double, so fractions survive. For example,
                 // videoLen 15500 is sent as 15.5.
-                double d1 = videoLen;
-                double d2 = 1000.0;
-                double videoSeconds = d1 * 1.0 / d2;
+                double videoSeconds = videoLen * 1.0 / 1000.0;
                 jsonObject.put("video_second", videoSeconds);
                 jsonObject.put("is_upload", hasPrivate);
                 // music_info is included only when the stats helper holds a MusicInfo.

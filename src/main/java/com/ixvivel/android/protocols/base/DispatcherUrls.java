@@ -556,8 +556,7 @@ public class DispatcherUrls {
     private static String normalizeUrl(String svrUrl) {
         if (CommonUtils.isNotEmpty(svrUrl)) {
             if (svrUrl.endsWith("/")) {
-                String tmp = svrUrl.substring(0, svrUrl.length() - 1);
-                return normalizeUrl(tmp);
+                return normalizeUrl(svrUrl.substring(0, svrUrl.length() - 1));
             }
             return svrUrl;
         }

@@ -36,8 +36,7 @@ public class MomentList implements BaseEntity {
             JSONArray jsonArray = jsonObject.optJSONArray("models");
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                    MomentBean momentBean = MomentBean.fromJson(jsonObject1);
+                    MomentBean momentBean = MomentBean.fromJson(jsonArray.optJSONObject(i));
                     response.models.add(momentBean);
                 }
             }

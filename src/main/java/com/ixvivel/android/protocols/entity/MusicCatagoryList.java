@@ -28,8 +28,7 @@ public class MusicCatagoryList implements BaseEntity {
             final JSONArray modelArray = jsonObject.optJSONArray("categories");
             if (modelArray != null && modelArray.length() > 0) {
                 for (int i = 0; i < modelArray.length(); i++) {
-                    JSONObject jsonObject1 = modelArray.optJSONObject(i);
-                    MusicCategoryBean musicCategoryBean = MusicCategoryBean.fromJson(jsonObject1);
+                    MusicCategoryBean musicCategoryBean = MusicCategoryBean.fromJson(modelArray.optJSONObject(i));
                     list.models.add(musicCategoryBean);
                 }
             }

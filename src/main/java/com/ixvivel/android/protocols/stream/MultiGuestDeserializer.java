@@ -26,8 +26,7 @@ public class MultiGuestDeserializer implements JsonDeserializer {
         int type = jsonObject.get("type").getAsInt();
         if(type == 1) {
             Logger.info("MultiGuestEntityDeserializer","Deserialize as 1");
-            MultiGuestEntity sei = new Gson().fromJson(json, MultiGuestEntity.class);
-            return sei;
+            return new Gson().fromJson(json, MultiGuestEntity.class);
         } else if(type == 2) {
             String zipBase64Data = jsonObject.get("d").getAsString();
             String unzipData = "";

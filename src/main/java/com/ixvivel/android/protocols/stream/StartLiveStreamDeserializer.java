@@ -25,15 +25,13 @@ public class StartLiveStreamDeserializer implements JsonDeserializer {
         if (streamType.equals("host_link")) {
             // A plain Gson with no registered adapters maps the whole object onto the chosen bean
             // class.
-            StartLiveEntity.HostLinkStreamParamsBean streamParamsBean = new Gson().fromJson(json, StartLiveEntity.HostLinkStreamParamsBean.class);
-            return streamParamsBean;
+            return new Gson().fromJson(json, StartLiveEntity.HostLinkStreamParamsBean.class);
         } else if (streamType.equals("multi_guest")) {
             return new Gson().fromJson(json, StartLiveEntity.MultiGuestStreamParamsBean.class);
         } else if (streamType.equals("size_window")) {
             return new Gson().fromJson(json, StartLiveEntity.SizeWindowGuestStreamParamsBean.class);
         } else {
-            StartLiveEntity.CateStreamParamsBean streamParamsBean = new Gson().fromJson(json, StartLiveEntity.CateStreamParamsBean.class);
-            return streamParamsBean;
+            return new Gson().fromJson(json, StartLiveEntity.CateStreamParamsBean.class);
         }
     }
 }
