@@ -373,8 +373,7 @@ public class FaceControllerImpl implements FaceController {
     boolean buildOpenGLRes(int width, int height) {
         synchronized (mLock) {
             if (null == mFAWrapper) return false;
-            boolean ret = mFAWrapper.buildOpenGLResTexCache(width, height, DELAY);
-            return ret;
+            return mFAWrapper.buildOpenGLResTexCache(width, height, DELAY);
         }
     }
 

@@ -67,8 +67,7 @@ public class FaceFilter extends ReadableVideoFilter {
   private void buildOpenGLRes() {
     if (mFaceController != null) {
       GlUtil.checkError("FaceFilter buildOpenGLRes start");
-      boolean result = mFaceController.buildOpenGLRes(SIZE_WIDTH, SIZE_HEIGHT);
-      if (!result) {
+      if (!mFaceController.buildOpenGLRes(SIZE_WIDTH, SIZE_HEIGHT)) {
         ZLog.e("FaceFilter buildOpenGLRes failed!");
         return;
       }

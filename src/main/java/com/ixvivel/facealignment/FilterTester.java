@@ -221,8 +221,7 @@ public class FilterTester implements FaceController.OnFaceStatusListener {
             // Samples of 28, 26 and 27 average 27, which meets a target of 27.
             final float result = totalFps / count;
             final boolean enable = result >= parent.futureFps;
-            final Result r = new Result(parent.beautyFilter.getEffectLevel(), enable, result);
-            parent.finish(r);
+            parent.finish(new Result(parent.beautyFilter.getEffectLevel(), enable, result));
             // Releases the tester once the result is handed over.
             parent = null;
         }
@@ -292,8 +291,7 @@ public class FilterTester implements FaceController.OnFaceStatusListener {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                final Result result = new Result(0, false, noGiftFps);
-                                listener.onResult(result, "Test timeout, enable=false");
+                                listener.onResult(new Result(0, false, noGiftFps), "Test timeout, enable=false");
                             }
                             stop();
                         }

@@ -419,8 +419,7 @@ public class MTCNN {
         int height = src.getHeight();
         Matrix m = new Matrix();
         m.postScale(factor,factor);
-        Bitmap tp =  Bitmap.createBitmap(src, 0, 0, width,height,m,true);
-        return tp;
+        return Bitmap.createBitmap(src, 0, 0, width,height,m,true);
     }
 
     //calculate normalized pixel value
