@@ -27,8 +27,7 @@ public abstract class BaseCommonDialogFragment extends BaseCommonFragment {
         getDialog().setCanceledOnTouchOutside(isCancelOnTouchOutside());
         getDialog().getWindow().getAttributes().windowAnimations = getAnimator();
         AppUtils.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
-        View root = super.onCreateView(inflater, container, savedInstanceState);
-        return root;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public int getDialogHeight(){

@@ -17,8 +17,7 @@ class EmotionLevelComparator implements Comparator<SubEmotion> {
         // A lower level sorts first, e.g. level 1 before level 3.
         if (o1.level <= o2.level) {
             if (o1.level == o2.level) {
-                int rv = o1.id > o2.id ? 1 : (o1.id < o2.id ? -1 : 0);
-                return rv;
+                return o1.id > o2.id ? 1 : (o1.id < o2.id ? -1 : 0);
             } else {
                 return -1;
             }

@@ -115,8 +115,7 @@ public class FansGroupJoinFragment extends BaseLoadingFragment {
 
     private void initRecyclerView() {
         this.recyclerView.setHasFixedSize(true);
-        RecyclerView recyclerView2 = this.recyclerView;
-        recyclerView2.setLayoutManager(new WrapContentLinearLayoutManager(this.activity));
+        this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.activity));
         this.adapter = new FansGroupListAdapter(getHostActivity(), new ArrayList());
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.bindToRecyclerView(this.recyclerView);

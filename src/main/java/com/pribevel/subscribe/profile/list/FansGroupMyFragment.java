@@ -354,8 +354,7 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
                         memberItem.spanSize = 0;
                         items.add(memberItem);
 
-                        FansGroupMemberItem memberItem1 = new FansGroupMemberItem(2);
-                        items.add(memberItem1);
+                        items.add(new FansGroupMemberItem(2));
 
                     } else {
                         if (page == 1) {
@@ -435,8 +434,7 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
                                     memberItem.spanSize = 0;
                                     items.add(memberItem);
 
-                                    FansGroupMemberItem memberItem1 = new FansGroupMemberItem(2);
-                                    items.add(memberItem1);
+                                    items.add(new FansGroupMemberItem(2));
 
                                 } else {
                                     if (page == 1) {
