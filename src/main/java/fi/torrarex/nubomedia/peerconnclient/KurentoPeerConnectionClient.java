@@ -1142,8 +1142,7 @@ public class KurentoPeerConnectionClient {
                                         DataChannel.Init init) {
     KurentoPeerConnection connection = peerConnectionResourceManager.getConnection(label);
     if (connection != null) {
-      DataChannel sc = connection.createDataChannel(datachannelLabel, init);
-      return sc;
+      return connection.createDataChannel(datachannelLabel, init);
     }
 
     Log.e(TAG, "Cannot find connection by id: " + label);
@@ -1155,8 +1154,7 @@ public class KurentoPeerConnectionClient {
    */
   public DataChannel getDataChannel(String label, String datachannelLabel) {
     KurentoPeerConnection connection = peerConnectionResourceManager.getConnection(label);
-    DataChannel dc = connection.getDataChannel(datachannelLabel);
-    return dc;
+    return connection.getDataChannel(datachannelLabel);
   }
 
   void log(String msg) {
