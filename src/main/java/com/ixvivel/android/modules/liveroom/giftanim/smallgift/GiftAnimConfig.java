@@ -34,14 +34,14 @@ public class GiftAnimConfig {
      *
      * @param giftTier  礼物档位
      * @param landscape 是否横屏
-     * @return {@link com.plattysoft.leonids.a}
+     * @return {@link com.plattysoft.leonids.EmitterMode}
      */
     public int getEmitterMode(int giftTier, boolean landscape) {
         // Any tier other than 1, 2 or 3 falls back to 3, the same as tier 2. Only tier 1 depends
         // on orientation.
         int emitterType = 3;
         if (giftTier == 1) {
-            emitterType = landscape ? 2 : com.plattysoft.leonids.a.B;
+            emitterType = landscape ? 2 : com.plattysoft.leonids.EmitterMode.PORTRAIT_TIER_ONE;
         } else if (giftTier == 2) {
             emitterType = 3;
         } else if (giftTier == 3) {
@@ -66,18 +66,18 @@ public class GiftAnimConfig {
      * @param giftTier     礼物档位
      * @param updateLayout 是否更新爆炸动画与礼物图的相对位置
      * @param landscape    是否横屏
-     * @return {@link com.plattysoft.leonids.e.c_2}
+     * @return {@link com.plattysoft.leonids.effects.Effect}
      */
-    public com.plattysoft.leonids.e.c_2 createEffect(int giftTier, boolean updateLayout, boolean landscape) {
-        com.plattysoft.leonids.e.c_2 effect = null;
+    public com.plattysoft.leonids.effects.Effect createEffect(int giftTier, boolean updateLayout, boolean landscape) {
+        com.plattysoft.leonids.effects.Effect effect = null;
         if (giftTier == 1) {
             // Only tier 1's effect takes the particle count. Every tier other than 1 and 2 gets
             // the 2000L variant.
-            effect = new com.plattysoft.leonids.e.e_2(getParticleCount(giftTier, landscape), updateLayout);
+            effect = new com.plattysoft.leonids.effects.ParticleCountEffect(getParticleCount(giftTier, landscape), updateLayout);
         } else if (giftTier == 2) {
-            effect = new com.plattysoft.leonids.e.d_2(updateLayout);
+            effect = new com.plattysoft.leonids.effects.PlainEffect(updateLayout);
         } else {
-            effect = new com.plattysoft.leonids.e.b(2000L, updateLayout);
+            effect = new com.plattysoft.leonids.effects.TimedEffect(2000L, updateLayout);
         }
         return effect;
     }

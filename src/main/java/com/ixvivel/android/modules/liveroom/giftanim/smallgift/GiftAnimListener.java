@@ -1,10 +1,10 @@
 package com.ixvivel.android.modules.liveroom.giftanim.smallgift;
 
 /**
- * a() ends the run through finishAnimation, and onStart forwards to the callback only if one is
+ * onEnd() ends the run through finishAnimation, and onStart forwards to the callback only if one is
  * set.
  */
-class GiftAnimListener implements com.plattysoft.leonids.b.d_2 {
+class GiftAnimListener implements com.plattysoft.leonids.ParticleSystem.EmissionListener {
     final SmallGiftAnimator owner;
 
     GiftAnimListener(SmallGiftAnimator owner) {
@@ -12,7 +12,7 @@ class GiftAnimListener implements com.plattysoft.leonids.b.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onEnd() {
         owner.finishAnimation();
     }
 

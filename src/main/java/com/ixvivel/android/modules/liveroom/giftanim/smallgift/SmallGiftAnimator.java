@@ -23,7 +23,7 @@ public class SmallGiftAnimator {
     private View rootView;
     GiftAnimCallback listener;
     GiftAnimConfig config;
-    com.plattysoft.leonids.b particleSystem;
+    com.plattysoft.leonids.ParticleSystem particleSystem;
     ViewGroup animationLayer;
     private boolean isAnimating = false;
 
@@ -42,7 +42,7 @@ public class SmallGiftAnimator {
                     .findViewById(R.id.new_gift_animation);
 
             // animator
-            particleSystem = new com.plattysoft.leonids.b(animationLayer,
+            particleSystem = new com.plattysoft.leonids.ParticleSystem(animationLayer,
                     200);
 
             CommonHelper.enableHardwareLayer(AppHelper.getContext(), animationLayer);
@@ -59,7 +59,7 @@ public class SmallGiftAnimator {
             return;
         }
         if (particleSystem != null) {
-            particleSystem.a();
+            particleSystem.cancel();
         }
     }
 
@@ -103,40 +103,40 @@ public class SmallGiftAnimator {
         }
 
         long giftPrice = config.getGiftPrice(giftInfo.giftId);
-        // For example, price 1999 gives tier 2, which picks emitter mode 3, effect d_2 and 90
+        // For example, price 1999 gives tier 2, which picks emitter mode 3, effect PlainEffect and 90
         // particles.
         int giftTier = config.getPriceTier(giftPrice);
         boolean landscape = ScreenUtils.isLandscape();
 
-        com.plattysoft.leonids.b animator = particleSystem;
-        animator.c(2000L);
-        animator.a(bitmap, giftInfo.selected, config.getEmitterMode(giftTier, landscape));
+        com.plattysoft.leonids.ParticleSystem animator = particleSystem;
+        animator.setTimeToLive(2000L);
+        animator.setParticleImage(bitmap, giftInfo.selected, config.getEmitterMode(giftTier, landscape));
         // Duration and the final count both follow thisCount. For example, 100 gives 3000 and a
         // scaled count of 90.
-        animator.a(config.getDuration(giftInfo.thisCount));
+        animator.setDuration(config.getDuration(giftInfo.thisCount));
 
         float startAlpha = 0.5f;
-        animator.b(200L);
-        animator.a(new com.plattysoft.leonids.f.c_2(startAlpha, 1.0f, 0L, 200L));
+        animator.setFadeIn(200L);
+        animator.addModifier(new com.plattysoft.leonids.modifiers.AlphaModifier(startAlpha, 1.0f, 0L, 200L));
 
         // selected is passed as the updateLayout flag here and in the emitter call above.
-        animator.a(config.createEffect(giftTier, giftInfo.selected, landscape));
+        animator.addEffect(config.createEffect(giftTier, giftInfo.selected, landscape));
 
         int count = config.getParticleCount(giftTier, landscape);
-        com.plattysoft.leonids.e.a initializer = null;
+        com.plattysoft.leonids.initializers.SpeedRangeInitializer initializer = null;
         // Only tier 2 differs; tiers 1, 3 and any other tier get the same first two arguments.
         // Both count arguments equal the tier's particle count.
         if (giftTier == 1) {
-            initializer = new com.plattysoft.leonids.e.a(0.0006f, 0.0008f, count, count);
+            initializer = new com.plattysoft.leonids.initializers.SpeedRangeInitializer(0.0006f, 0.0008f, count, count);
         } else if (giftTier == 2) {
-            initializer = new com.plattysoft.leonids.e.a(0.0008f, 0.0008f, count, count);
+            initializer = new com.plattysoft.leonids.initializers.SpeedRangeInitializer(0.0008f, 0.0008f, count, count);
         } else {
-            initializer = new com.plattysoft.leonids.e.a(0.0006f, 0.0008f, count, count);
+            initializer = new com.plattysoft.leonids.initializers.SpeedRangeInitializer(0.0006f, 0.0008f, count, count);
         }
-        animator.a(initializer);
+        animator.addInitializer(initializer);
 
-        animator.a(new GiftAnimListener(this));
-        animator.a(animationLayer, config.getScaledCount(giftInfo.thisCount));
+        animator.setListener(new GiftAnimListener(this));
+        animator.emit(animationLayer, config.getScaledCount(giftInfo.thisCount));
     }
 
     /**

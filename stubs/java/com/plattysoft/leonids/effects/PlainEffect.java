@@ -1,9 +1,9 @@
 // Stand-in for the particle library the small-gift animation uses (not served by any registry):
 // the plain effect.
-package com.plattysoft.leonids.e;
+package com.plattysoft.leonids.effects;
 
-public class d_2 extends c_2 {
-    public d_2(boolean updateLayout) {
+public class PlainEffect extends Effect {
+    public PlainEffect(boolean updateLayout) {
         super(updateLayout);
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for the particle library the small-gift animation uses (not served by any registry):
 // a background effect of an emission; updateLayout says whether it follows the gift image's place.
-package com.plattysoft.leonids.e;
+package com.plattysoft.leonids.effects;
 
-public abstract class c_2 {
+public abstract class Effect {
     protected final boolean updateLayout;
 
-    protected c_2(boolean updateLayout) {
+    protected Effect(boolean updateLayout) {
         this.updateLayout = updateLayout;
     }
 }

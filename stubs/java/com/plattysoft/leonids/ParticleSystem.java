@@ -1,7 +1,7 @@
 // Stand-in for the particle library the small-gift animation uses (not served by any registry):
 // a plain particle system that draws nothing. It keeps the settings it is given and runs one emission
-// on the emitter's message queue: the listener hears onStart when it begins and a() when its
-// duration has passed; a stop through a() ends it without a word.
+// on the emitter's message queue: the listener hears onStart when it begins and onEnd() when its
+// duration has passed; a stop through cancel() ends it without a word.
 package com.plattysoft.leonids;
 
 import android.graphics.Bitmap;
@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class ParticleSystem {
     /** Told when an emission starts and when it ends. */
-    public interface d_2 {
-        void a();
+    public interface EmissionListener {
+        void onEnd();
 
         void onStart();
     }
@@ -27,7 +27,7 @@ public class b {
     private long timeToLive;
     private long fadeIn;
     private long duration;
-    private d_2 listener;
+    private EmissionListener listener;
     private ViewGroup emitting;
     private final Runnable end = new Runnable() {
         @Override
@@ -36,52 +36,52 @@ public class b {
         }
     };
 
-    public b(ViewGroup parentView, int maxParticles) {
+    public ParticleSystem(ViewGroup parentView, int maxParticles) {
         this.parentView = parentView;
         this.maxParticles = maxParticles;
     }
 
     /** How long each particle lives. */
-    public void c(long timeToLive) {
+    public void setTimeToLive(long timeToLive) {
         this.timeToLive = timeToLive;
     }
 
     /** Fade-in time of each particle. */
-    public void b(long fadeIn) {
+    public void setFadeIn(long fadeIn) {
         this.fadeIn = fadeIn;
     }
 
     /** The image each particle shows, whether it follows the layout, and the emitter placement. */
-    public void a(Bitmap image, boolean updateLayout, int emitterMode) {
+    public void setParticleImage(Bitmap image, boolean updateLayout, int emitterMode) {
         this.image = image;
         this.updateLayout = updateLayout;
         this.emitterMode = emitterMode;
     }
 
     /** How long the emission runs. */
-    public void a(long duration) {
+    public void setDuration(long duration) {
         this.duration = duration;
     }
 
-    public void a(com.plattysoft.leonids.f.c_2 modifier) {
+    public void addModifier(com.plattysoft.leonids.modifiers.AlphaModifier modifier) {
         parts.add(modifier);
     }
 
-    public void a(com.plattysoft.leonids.e.c_2 effect) {
+    public void addEffect(com.plattysoft.leonids.effects.Effect effect) {
         parts.add(effect);
     }
 
-    public void a(com.plattysoft.leonids.e.a initializer) {
+    public void addInitializer(com.plattysoft.leonids.initializers.SpeedRangeInitializer initializer) {
         parts.add(initializer);
     }
 
-    public void a(d_2 listener) {
+    public void setListener(EmissionListener listener) {
         this.listener = listener;
     }
 
     /** Emits count particles (at most the capacity) into emitter for the set duration. */
-    public void a(ViewGroup emitter, int count) {
-        a();
+    public void emit(ViewGroup emitter, int count) {
+        cancel();
         if (emitter == null || Math.min(count, maxParticles) <= 0) {
             return;
         }
@@ -93,7 +93,7 @@ public class b {
     }
 
     /** Stops a running emission without telling its listener; settings are cleared for the next one. */
-    public void a() {
+    public void cancel() {
         if (emitting != null) {
             emitting.removeCallbacks(end);
             emitting = null;
@@ -104,10 +104,10 @@ public class b {
 
     private void finish() {
         emitting = null;
-        d_2 l = listener;
+        EmissionListener l = listener;
         listener = null;
         if (l != null) {
-            l.a();
+            l.onEnd();
         }
     }
 }

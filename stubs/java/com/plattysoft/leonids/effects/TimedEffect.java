@@ -1,11 +1,11 @@
 // Stand-in for the particle library the small-gift animation uses (not served by any registry):
 // an effect that lasts a given time.
-package com.plattysoft.leonids.e;
+package com.plattysoft.leonids.effects;
 
-public class b extends c_2 {
+public class TimedEffect extends Effect {
     public final long duration;
 
-    public b(long duration, boolean updateLayout) {
+    public TimedEffect(long duration, boolean updateLayout) {
         super(updateLayout);
         this.duration = duration;
     }
