@@ -3,6 +3,7 @@ package com.pribevel.base.common;
 import android.content.Context;
 
 import androidx.core.widget.MySwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribevel.android.R;
@@ -79,7 +80,7 @@ public class RefreshLoadMoreController {
                 ptrLayout.refreshComplete();
             }
             if(swipeLayout!=null){
-                swipeLayout.a(false);
+                swipeLayout.setRefreshing(false);
             }
             loadState = 258;
         }
@@ -87,7 +88,7 @@ public class RefreshLoadMoreController {
 
     public void autoRefresh() {
         if(swipeLayout!=null){
-            swipeLayout.a(true);
+            swipeLayout.setRefreshing(true);
         }
         // Still passes through the startRefresh guards, so it can be ignored or ended at once.
         startRefresh();
@@ -96,11 +97,11 @@ public class RefreshLoadMoreController {
     public void setupSwipeLayout(Context context, MySwipeRefreshLayout swipeLayout) {
         this.swipeLayout = swipeLayout;
         if(swipeLayout!=null){
-            swipeLayout.b(R.color.colorAccent);
-            swipeLayout.a(true, ScreenUtils.dp2px(context, 82.0F));
-            swipeLayout.a(new MySwipeRefreshLayout.h_2() {
+            swipeLayout.setColorSchemeResources(R.color.colorAccent);
+            swipeLayout.setProgressViewEndTarget(true, ScreenUtils.dp2px(context, 82.0F));
+            swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     startRefresh();
                 }
             });

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.core.widget.MySwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.session.UserSession
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.nn_activity_my_playbacks.*
 /**
  * my playbacks
  */
-class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickAdapter.RequestLoadMoreListener {
+class MyPlaybacksActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     // page is the next page to request. It starts at 1 and advances only after a non-empty
     // first-page result, e.g. page 1 returns items, so load-more asks for page 2.
     internal val playbackProtocol by lazy { PlaybackProtocol() }
@@ -51,7 +51,7 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
         super.onCreate(savedInstanceState)
         initViews()
         initLoadingManager()
-        a()
+        onRefresh()
     }
 
 
@@ -109,13 +109,13 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
                 }
             })
         }
-        swipeRefreshLayout.b(R.color.colorAccent)
-        swipeRefreshLayout.a(true, ScreenUtils.dp2px(this, 82f))
-        swipeRefreshLayout.a(ScreenUtils.dp2px(mContext, 120f))
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent)
+        swipeRefreshLayout.setProgressViewEndTarget(true, ScreenUtils.dp2px(this, 82f))
+        swipeRefreshLayout.setDistanceToTriggerSync(ScreenUtils.dp2px(mContext, 120f))
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = myPlaybackAdapter
         recyclerView.tag = "playback_video_tab"
-        swipeRefreshLayout.a(this@MyPlaybacksActivity)
+        swipeRefreshLayout.setOnRefreshListener(this@MyPlaybacksActivity)
         myPlaybackAdapter.setOnLoadMoreListener(this, recyclerView)
         myPlaybackAdapter.setLoadMoreView(VerticalLoadMoreView())
         myPlaybackAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
@@ -200,8 +200,8 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
     }
 
     internal fun stopRefreshing() {
-        if (swipeRefreshLayout.b()) {
-            swipeRefreshLayout.a(false)
+        if (swipeRefreshLayout.isRefreshing) {
+            swipeRefreshLayout.isRefreshing = false
         }
     }
 
@@ -278,7 +278,7 @@ class MyPlaybacksActivity : BaseActivity(), MySwipeRefreshLayout.h_2, BaseQuickA
 
     }
 
-    override fun a() {
+    override fun onRefresh() {
         // Restarts paging from page 1; the callback replaces the adapter data rather than
         // appending.
         page = 1

@@ -110,21 +110,21 @@ public class GameRoomPlaybackChatFragment extends RoomTabBase {
         // The last argument is false here; the landscape tab passes true.
         chatController = new PlaybackChatController(getBaseActivity(), recyclerView, ivMoreMsgDown, false);
         chatController.setShowBadges(NightModeManager.getInstance().isNightMode());
-        swipePlaybackLayout.b(R.color.colorAccent);
-        swipePlaybackLayout.a(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
-        swipePlaybackLayout.a(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
+        swipePlaybackLayout.setColorSchemeResources(R.color.colorAccent);
+        swipePlaybackLayout.setProgressViewEndTarget(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
+        swipePlaybackLayout.setDistanceToTriggerSync(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
         // Once PlaybackChatState reports the replay has ended, a pull only shows the "no more"
         // toast and posts nothing; otherwise it posts event 8381.
-        swipePlaybackLayout.a(() -> {
+        swipePlaybackLayout.setOnRefreshListener(() -> {
             if (PlaybackChatState.getInstance().isEnded()) {
                 ToastUtils.showToast(getBaseActivity(), R.string.cmm_no_more, 0);
-                swipePlaybackLayout.a(false);
+                swipePlaybackLayout.setRefreshing(false);
                 return;
             }
             postEventId(8381);
         });
 
-        recyclerView.setOnTouchListener((v, event) -> swipePlaybackLayout.b());
+        recyclerView.setOnTouchListener((v, event) -> swipePlaybackLayout.isRefreshing());
         // Live messages are appended through dispatchChatMessages, and playback pages go to
         // PlaybackRefreshObserver. Both observers are tied to this fragment's view lifecycle.
         PlaybackChatState.getInstance().getLiveMessages().observe(getViewLifecycleOwner(), new PlaybackChatObserver(this));

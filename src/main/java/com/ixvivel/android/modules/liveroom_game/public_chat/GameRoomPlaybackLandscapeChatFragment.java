@@ -120,13 +120,13 @@ public class GameRoomPlaybackLandscapeChatFragment extends RoomTabBase {
         // true here; the portrait tab passes false.
         chatController = new PlaybackChatController(getBaseActivity(), recyclerView, ivMoreMsgDown, true);
         chatController.setShowBadges(NightModeManager.getInstance().isNightMode());
-        swipePlaybackLayout.b(R.color.colorAccent);
-        swipePlaybackLayout.a(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
-        swipePlaybackLayout.a(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
-        swipePlaybackLayout.a(() -> {
+        swipePlaybackLayout.setColorSchemeResources(R.color.colorAccent);
+        swipePlaybackLayout.setProgressViewEndTarget(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
+        swipePlaybackLayout.setDistanceToTriggerSync(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
+        swipePlaybackLayout.setOnRefreshListener(() -> {
             if (PlaybackChatState.getInstance().isEnded()) {
                 ToastUtils.showToast(getBaseActivity(), R.string.cmm_no_more, 0);
-                swipePlaybackLayout.a(false);
+                swipePlaybackLayout.setRefreshing(false);
                 return;
             }
             postEventId(8381);
@@ -141,7 +141,7 @@ public class GameRoomPlaybackLandscapeChatFragment extends RoomTabBase {
             // unbind nulls this field, so it is checked here. When it is null, the touch is not
             // consumed.
             if (swipePlaybackLayout != null) {
-                return swipePlaybackLayout.b();
+                return swipePlaybackLayout.isRefreshing();
             }
             return false;
         });

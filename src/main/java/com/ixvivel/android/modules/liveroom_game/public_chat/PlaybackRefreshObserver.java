@@ -28,7 +28,7 @@ class PlaybackRefreshObserver implements Observer {
         // This runs before the empty check, so the swipe layout is updated on every emission, even
         // an empty one.
         if (fragment.swipePlaybackLayout != null) {
-            fragment.swipePlaybackLayout.a(false);
+            fragment.swipePlaybackLayout.setRefreshing(false);
         }
         List<JSONObject> messages = (List<JSONObject>) o;
         // Null or empty pages stop here.

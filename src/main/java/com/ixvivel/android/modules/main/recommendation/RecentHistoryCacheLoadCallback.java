@@ -21,7 +21,7 @@ class RecentHistoryCacheLoadCallback extends RxSchedulers.RxFailObserver {
     @Override
     public void onFailure(RxFailEntity failEntity) {
         if (this.fragment.mySwipeRefreshLayout != null) {
-            this.fragment.mySwipeRefreshLayout.a(false);
+            this.fragment.mySwipeRefreshLayout.setRefreshing(false);
         }
         if (this.fragment.loadingView != null) {
             this.fragment.loadingView.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ class RecentHistoryCacheLoadCallback extends RxSchedulers.RxFailObserver {
         // The refresh and loading indicators are reset on every successful result, whether or not
         // the list was replaced.
         if (this.fragment.mySwipeRefreshLayout != null) {
-            this.fragment.mySwipeRefreshLayout.a(false);
+            this.fragment.mySwipeRefreshLayout.setRefreshing(false);
         }
         if (this.fragment.loadingView != null) {
             this.fragment.loadingView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ class RecentHistoryLoadCallback implements RequestCallback {
     @Override
     public void onFail(FailEntity failEntity) {
         if (this.fragment.mySwipeRefreshLayout != null) {
-            this.fragment.mySwipeRefreshLayout.a(false);
+            this.fragment.mySwipeRefreshLayout.setRefreshing(false);
         }
         if (this.fragment.loadingView != null) {
             this.fragment.loadingView.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ class RecentHistoryLoadCallback implements RequestCallback {
         // The indicators are reset after every result that reaches this point, even when nothing
         // was parsed.
         if (this.fragment.mySwipeRefreshLayout != null) {
-            this.fragment.mySwipeRefreshLayout.a(false);
+            this.fragment.mySwipeRefreshLayout.setRefreshing(false);
         }
         if (this.fragment.loadingView != null) {
             this.fragment.loadingView.setVisibility(View.GONE);

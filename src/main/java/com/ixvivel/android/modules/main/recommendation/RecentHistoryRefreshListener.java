@@ -1,8 +1,8 @@
 package com.ixvivel.android.modules.main.recommendation;
 
-import androidx.core.widget.MySwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class RecentHistoryRefreshListener implements MySwipeRefreshLayout.h_2 {
+class RecentHistoryRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final RecentHistoryFragment fragment;
 
     RecentHistoryRefreshListener(RecentHistoryFragment fragment) {
@@ -13,7 +13,7 @@ class RecentHistoryRefreshListener implements MySwipeRefreshLayout.h_2 {
      * A pull-to-refresh reloads from the same source as the first load.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         this.fragment.loadHistory();
     }
 

@@ -199,9 +199,9 @@ public class PlaybackChatFragment extends BaseModuleFragment implements Playback
             case 28714: {
                 List<JSONObject> jsonBodies = (List<JSONObject>) wrapper.getData();
                 // This runs before the empty check, so a reply with no bodies still reaches
-                // swipePlaybackLayout.a(false).
+                // swipePlaybackLayout.setRefreshing(false).
                 if (null != swipePlaybackLayout) {
-                    swipePlaybackLayout.a(false);
+                    swipePlaybackLayout.setRefreshing(false);
                 }
                 if (null == jsonBodies || jsonBodies.size() == 0) {
                     return;
@@ -254,23 +254,23 @@ public class PlaybackChatFragment extends BaseModuleFragment implements Playback
                 recyclerView, ivMoreMsgDown, false);
         chatController.setShowBadges(NightModeManager.getInstance().isNightMode());
 
-        swipePlaybackLayout.b(R.color.colorAccent);
-        swipePlaybackLayout.a(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
-        swipePlaybackLayout.a(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
-        swipePlaybackLayout.a(() -> {
+        swipePlaybackLayout.setColorSchemeResources(R.color.colorAccent);
+        swipePlaybackLayout.setProgressViewEndTarget(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
+        swipePlaybackLayout.setDistanceToTriggerSync(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
+        swipePlaybackLayout.setOnRefreshListener(() -> {
             // When the summary history has reached its end, no load event is posted and a "no
             // more" toast is shown.
             if (PlaybackSummaryState.getInstance().isEof()) {
                 ToastUtils.showToast(getBaseActivity(), R.string.cmm_no_more, 0);
-                swipePlaybackLayout.a(false);
+                swipePlaybackLayout.setRefreshing(false);
             } else {
                 postEventId(28713);
             }
         });
         // Returning true from an OnTouchListener consumes the event, so the RecyclerView only
-        // scrolls when swipePlaybackLayout.b() is false.
+        // scrolls when swipePlaybackLayout.isRefreshing() is false.
         recyclerView.setOnTouchListener((v, event) -> {
-            return swipePlaybackLayout.b();
+            return swipePlaybackLayout.isRefreshing();
         });
     }
 

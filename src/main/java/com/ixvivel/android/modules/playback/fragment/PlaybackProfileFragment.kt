@@ -342,10 +342,10 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        swipeRefreshLayout.b(R.color.colorAccent)
-        swipeRefreshLayout.a(true, ScreenUtils.dpToPx(baseActivity, 82f))
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent)
+        swipeRefreshLayout.setProgressViewEndTarget(true, ScreenUtils.dpToPx(baseActivity, 82f))
 
-        swipeRefreshLayout.a(ScreenUtils.dp2px(mContext, 120f))
+        swipeRefreshLayout.setDistanceToTriggerSync(ScreenUtils.dp2px(mContext, 120f))
 
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = recommendAdapter
@@ -373,7 +373,7 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
         // The header views must be looked up first, because bindHeaderData reads them.
         bindHeaderData()
         recommendAdapter.addHeaderView(headerView)
-        swipeRefreshLayout.a(RefreshListener(this))
+        swipeRefreshLayout.setOnRefreshListener(RefreshListener(this))
         recommendAdapter.setOnItemClickListener(PlaybackItemClickListener(this))
 
         recommendAdapter.setOnLoadMoreListener(LoadMoreListener(this), recyclerView)
@@ -422,8 +422,8 @@ class PlaybackProfileFragment : BaseModuleFragment(), PlaybackChatCallback {
     }
 
     private fun stopRefresh() {
-        if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
-            swipeRefreshLayout.a(false)
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing) {
+            swipeRefreshLayout.isRefreshing = false
         }
     }
 

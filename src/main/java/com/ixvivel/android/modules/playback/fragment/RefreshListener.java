@@ -1,8 +1,8 @@
 package com.ixvivel.android.modules.playback.fragment;
 
-import androidx.core.widget.MySwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-final class RefreshListener implements MySwipeRefreshLayout.h_2 {
+final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final PlaybackProfileFragment fragment;
 
@@ -15,7 +15,7 @@ final class RefreshListener implements MySwipeRefreshLayout.h_2 {
      * page.
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
         fragment.setPage(1);
         fragment.loadInitialData();
     }

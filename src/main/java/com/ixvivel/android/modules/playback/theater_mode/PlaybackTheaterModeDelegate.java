@@ -165,8 +165,8 @@ public class PlaybackTheaterModeDelegate extends TheaterModeBase {
                         postEventId(57345);
                 }
                 // Returning true consumes the touch, so the list does not scroll, whenever
-                // swipePlaybackLayout.b() is true.
-                return swipePlaybackLayout != null && swipePlaybackLayout.b();
+                // swipePlaybackLayout.isRefreshing() is true.
+                return swipePlaybackLayout != null && swipePlaybackLayout.isRefreshing();
             }
         });
 
@@ -183,15 +183,15 @@ public class PlaybackTheaterModeDelegate extends TheaterModeBase {
         });
         // Applied once here so the first layout already matches the current mode.
         updateChatLayoutParams();
-        swipePlaybackLayout.b(R.color.colorAccent);
-        swipePlaybackLayout.a(true, ScreenUtils.dp2px(getActivity(), 82f));
-        swipePlaybackLayout.a(ScreenUtils.dp2px(getActivity(), 120f));
+        swipePlaybackLayout.setColorSchemeResources(R.color.colorAccent);
+        swipePlaybackLayout.setProgressViewEndTarget(true, ScreenUtils.dp2px(getActivity(), 82f));
+        swipePlaybackLayout.setDistanceToTriggerSync(ScreenUtils.dp2px(getActivity(), 120f));
         // At end of data, shows a toast and stops the pull indicator. Otherwise asks for older
         // chat with 28713; the answer arrives as 28714.
-        swipePlaybackLayout.a(() -> {
+        swipePlaybackLayout.setOnRefreshListener(() -> {
             if (PlaybackSummaryState.getInstance().isEof()) {
                 ToastUtils.showToast(getActivity(), R.string.cmm_no_more, Toast.LENGTH_SHORT);
-                swipePlaybackLayout.a(false);
+                swipePlaybackLayout.setRefreshing(false);
             } else {
                 // 请求加载更早的chat
                 postEventId(28713);
@@ -349,7 +349,7 @@ public class PlaybackTheaterModeDelegate extends TheaterModeBase {
                 // The indicator is stopped before the empty check, so it also stops when nothing
                 // older came back.
                 if (swipePlaybackLayout != null) {
-                    swipePlaybackLayout.a(false);
+                    swipePlaybackLayout.setRefreshing(false);
                 }
                 if (refDataList == null || refDataList.size() == 0) {
                     break;

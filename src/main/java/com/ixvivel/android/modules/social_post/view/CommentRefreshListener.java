@@ -1,8 +1,8 @@
 package com.ixvivel.android.modules.social_post.view;
 
-import androidx.core.widget.MySwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class CommentRefreshListener implements MySwipeRefreshLayout.h_2
+class CommentRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 {
 
     final SecondLayerCommentView owner;
@@ -12,7 +12,7 @@ class CommentRefreshListener implements MySwipeRefreshLayout.h_2
         this.owner = view;
     }
 
-    public void a()
+    public void onRefresh()
     {
         if (this.owner.actionListener != null)
         {

@@ -1,8 +1,8 @@
 package com.ixvivel.android.modules.social_post.view;
 
-import androidx.core.widget.MySwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class CommentRefreshListener2 implements MySwipeRefreshLayout.h_2 {
+class CommentRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 
     final FirstLayerCommentView commentView;
 
@@ -11,7 +11,7 @@ class CommentRefreshListener2 implements MySwipeRefreshLayout.h_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (commentView.commentActionListener != null) {
             // Load-more is turned off before the refresh request. With no listener, nothing
             // changes.

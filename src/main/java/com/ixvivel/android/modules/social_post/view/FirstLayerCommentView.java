@@ -417,10 +417,10 @@ public class FirstLayerCommentView extends FrameLayout {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.recyclerView.setAdapter(this.commentAdapter);
         this.commentAdapter.setOnItemClickListener(new CommentItemClickListener(this));
-        this.mMySwipeRefreshLayout.b(R.color.colorAccent);
+        this.mMySwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         this.mMySwipeRefreshLayout.setBackgroundColor(this.context.getResources().getColor(NightModeManager.getInstance().isNightMode() ? R.color.night_theme_color_ffffff_2e3033 : R.color.theme_color_ffffff_2e3033));
-        this.mMySwipeRefreshLayout.a(true, ScreenUtils.dpToPx(this.context, 82.0f));
-        this.mMySwipeRefreshLayout.a(new CommentRefreshListener2(this));
+        this.mMySwipeRefreshLayout.setProgressViewEndTarget(true, ScreenUtils.dpToPx(this.context, 82.0f));
+        this.mMySwipeRefreshLayout.setOnRefreshListener(new CommentRefreshListener2(this));
         this.snapHelper.attachToRecyclerView(this.recyclerView);
         this.commentAdapter.setEnableLoadMore(true);
         this.commentAdapter.setLoadMoreView(new FanLoadMoreView());
@@ -779,8 +779,8 @@ public class FirstLayerCommentView extends FrameLayout {
     }
 
     public void stopRefreshing() {
-        if (this.mMySwipeRefreshLayout != null && this.mMySwipeRefreshLayout.b()) {
-            this.mMySwipeRefreshLayout.a(false);
+        if (this.mMySwipeRefreshLayout != null && this.mMySwipeRefreshLayout.isRefreshing()) {
+            this.mMySwipeRefreshLayout.setRefreshing(false);
         }
     }
 }

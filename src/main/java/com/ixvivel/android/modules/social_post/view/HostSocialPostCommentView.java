@@ -89,9 +89,9 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
         TextView tv = empty.findViewById(R.id.empty_text);
         tv.setText(getResources().getString(R.string.social_edit_post_first_tips));
         postAdapter.setEmptyView(empty);
-        mMySwipeRefreshLayout.b(R.color.colorAccent);
-        mMySwipeRefreshLayout.a(true, ScreenUtils.dp2px(context, 82.0F));
-        mMySwipeRefreshLayout.a(new RefreshListener(this));
+        mMySwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
+        mMySwipeRefreshLayout.setProgressViewEndTarget(true, ScreenUtils.dp2px(context, 82.0F));
+        mMySwipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
         postAdapter.setEnableLoadMore(true);
         postAdapter.setLoadMoreView(new FanLoadMoreView());
         postAdapter.setOnLoadMoreListener(new LoadMoreListener(this), recyclerView);
@@ -274,8 +274,8 @@ public class HostSocialPostCommentView extends SkinCompatFrameLayout {
 
     public void stopRefreshing() {
         if (mMySwipeRefreshLayout != null) {
-            if (mMySwipeRefreshLayout.b()) {
-                mMySwipeRefreshLayout.a(false);
+            if (mMySwipeRefreshLayout.isRefreshing()) {
+                mMySwipeRefreshLayout.setRefreshing(false);
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.ixvivel.android.modules.social_post.view;
 
-import androidx.core.widget.MySwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class RefreshListener implements MySwipeRefreshLayout.h_2 {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final HostSocialPostCommentView hostView;
 
     RefreshListener(HostSocialPostCommentView hostSocialPostCommentView) {
@@ -10,7 +10,7 @@ class RefreshListener implements MySwipeRefreshLayout.h_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (this.hostView.listener != null) {
             this.hostView.listener.onRefresh();
             // Load-more is turned off while a refresh runs. This class never turns it back on.

@@ -96,8 +96,8 @@ public class SecondLayerCommentView extends FrameLayout {
      * Does nothing when the refresh layout is not bound.
      */
     public void stopRefresh() {
-        if (mMySwipeRefreshLayout != null && mMySwipeRefreshLayout.b()) {
-            mMySwipeRefreshLayout.a(false);
+        if (mMySwipeRefreshLayout != null && mMySwipeRefreshLayout.isRefreshing()) {
+            mMySwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -231,13 +231,13 @@ public class SecondLayerCommentView extends FrameLayout {
         scrollHelper.attachToRecyclerView(recyclerView);
 
         //init refresh view
-        mMySwipeRefreshLayout.b(R.color.colorAccent);
+        mMySwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         // 82 dp is converted to pixels for this screen.
-        mMySwipeRefreshLayout.a(
+        mMySwipeRefreshLayout.setProgressViewEndTarget(
                 true,
                 ScreenUtils.dpToPx(this.context, 82f)
         );
-        mMySwipeRefreshLayout.a(new CommentRefreshListener(this));
+        mMySwipeRefreshLayout.setOnRefreshListener(new CommentRefreshListener(this));
 
         //init adapter、LoadMoreListener
 

@@ -1,8 +1,8 @@
 package com.ixvivel.android.modules.video.tagmoments;
 
-import androidx.core.widget.MySwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class RefreshListener implements MySwipeRefreshLayout.h_2 {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final TagMomentsActivity activity;
     RefreshListener(TagMomentsActivity activity) {
         this.activity = activity;
@@ -13,7 +13,7 @@ class RefreshListener implements MySwipeRefreshLayout.h_2 {
      * TagMomentFragment at its pager index.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         ((TagMomentFragment) activity.fragments.get(activity.viewpager.getCurrentItem())).onRefresh();
     }
 }

@@ -271,8 +271,8 @@ public class TagMomentFragment extends LazyFragment implements TagMomentsView,
           List<Moment> moments = momentList.toUiMomentList();
           // There are three cases. A running pull-to-refresh stops its spinner and replaces the
           // list. Load state 257 appends a page. Otherwise the list is replaced as a first load.
-          if (this.refreshLayout.b()) {
-            this.refreshLayout.a(false);
+          if (this.refreshLayout.isRefreshing()) {
+            this.refreshLayout.setRefreshing(false);
             adapter.setMoments(moments);
           } else {
             if (pagingHelper.getLoadState() == 257) {
@@ -298,8 +298,8 @@ public class TagMomentFragment extends LazyFragment implements TagMomentsView,
       if (pagingHelper.getLoadState() == 258) {
         showRetry();
       } else {
-        if (this.refreshLayout.b()) {
-          this.refreshLayout.a(false);
+        if (this.refreshLayout.isRefreshing()) {
+          this.refreshLayout.setRefreshing(false);
           showFailMessage((FailEntity) event.getData(), getString(R.string.cmm_failed_to_refresh));
         } else {
           pagingHelper.resetLoadMore();
@@ -315,8 +315,8 @@ public class TagMomentFragment extends LazyFragment implements TagMomentsView,
           List<MomentList.MomentBean> models = momentList.models;
           int moreCount = models != null ? models.size() : 0;
           List<Moment> moments = momentList.toUiMomentList();
-          if (this.refreshLayout.b()) {
-            this.refreshLayout.a(false);
+          if (this.refreshLayout.isRefreshing()) {
+            this.refreshLayout.setRefreshing(false);
             adapter.setMoments(moments);
           } else {
             if (pagingHelper.getLoadState() == 257) {
@@ -339,8 +339,8 @@ public class TagMomentFragment extends LazyFragment implements TagMomentsView,
       if (pagingHelper.getLoadState() == 258) {
         showRetry();
       } else {
-        if (this.refreshLayout.b()) {
-          this.refreshLayout.a(false);
+        if (this.refreshLayout.isRefreshing()) {
+          this.refreshLayout.setRefreshing(false);
           showFailMessage((FailEntity) event.getData(), getString(R.string.cmm_failed_to_refresh));
         } else {
           pagingHelper.resetLoadMore();

@@ -185,9 +185,9 @@ public class TagMomentsActivity extends BasePermissionActivity {
     viewpager.addOnPageChangeListener(new TagMomentsPageListener(this));
     mTitleBar.setTitle(getResources().getString(R.string.moment_tag_pattern, tag.locales));
     appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
-    swipeRefreshLayout.b(R.color.colorAccent);
-    swipeRefreshLayout.a(true, ScreenUtils.dpToPx(context, 82.0f));
-    swipeRefreshLayout.a(new RefreshListener(this));
+    swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
+    swipeRefreshLayout.setProgressViewEndTarget(true, ScreenUtils.dpToPx(context, 82.0f));
+    swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
     imgJoin.setOnClickListener(new TagMomentsClickListener(this));
   }
 

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.view.isVisible
-import androidx.core.widget.MySwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.appbar.AppBarLayout
@@ -163,11 +163,11 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
             ly_swipe_category.isEnabled = offset >= 0
         })
         ly_swipe_category.run {
-            b(R.color.colorAccent)
-            a(true, ScreenUtils.dpToPx(this@CategoryDetailActivityV2, 82f))
-            a(ScreenUtils.dp2px(this@CategoryDetailActivityV2.mContext, 120f))
-            a(MySwipeRefreshLayout.h { requestRefresh() })
-            a(NoChildScrollChecker)
+            setColorSchemeResources(R.color.colorAccent)
+            setProgressViewEndTarget(true, ScreenUtils.dpToPx(this@CategoryDetailActivityV2, 82f))
+            setDistanceToTriggerSync(ScreenUtils.dp2px(this@CategoryDetailActivityV2.mContext, 120f))
+            setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { requestRefresh() })
+            setOnChildScrollUpCallback(NoChildScrollChecker)
         }
     }
 
@@ -176,8 +176,8 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
     }
 
     fun hideRefreshing() {
-        if (ly_swipe_category.b()) {
-            ly_swipe_category.a(false)
+        if (ly_swipe_category.isRefreshing) {
+            ly_swipe_category.isRefreshing = false
         }
     }
 

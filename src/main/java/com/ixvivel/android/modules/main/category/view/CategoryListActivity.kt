@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.widget.MySwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.pribevel.android.R
 import com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig
@@ -31,8 +32,7 @@ class CategoryListActivity : BaseActivity() {
      */
     internal fun showChannelList(list: List<ChannelInfo>) {
         val swipeRefreshLayout: MySwipeRefreshLayout =findViewById(R.id.my_refresh_layout)
-        swipeRefreshLayout.a(
-                false)
+        swipeRefreshLayout.isRefreshing = false
         if (!list.isEmpty()) {
             hideLoadingView()
             RecommendStatisticManager.RecommendTracker.getInstance().trackGroup("3")
@@ -55,12 +55,12 @@ class CategoryListActivity : BaseActivity() {
         })
 
         // Pull-to-refresh reloads the whole channel list; this screen has no paging.
-        findViewById<MySwipeRefreshLayout>(R.id.my_refresh_layout).a(object : MySwipeRefreshLayout.h_2 {
-            override fun a() {
+        findViewById<MySwipeRefreshLayout>(R.id.my_refresh_layout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+            override fun onRefresh() {
                 loadChannels()
             }
         })
-        findViewById<MySwipeRefreshLayout>(R.id.my_refresh_layout).b(R.color.colorAccent)
+        findViewById<MySwipeRefreshLayout>(R.id.my_refresh_layout).setColorSchemeResources(R.color.colorAccent)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.MySwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 /**
  * 优质主播
  * */
-public class CategoryRecommendHostActivity extends BaseActivity implements MySwipeRefreshLayout.h_2, BaseQuickAdapter.RequestLoadMoreListener {
+public class CategoryRecommendHostActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     /**
      * Paged single-column list of recommended hosts for one channel. Pull-to-refresh and load-more
@@ -84,12 +85,12 @@ public class CategoryRecommendHostActivity extends BaseActivity implements MySwi
         userAdapter = new SearchUserResultAdapter(new ArrayList<>());
         userAdapter.setChannel(channelKey, channelName);
 
-        mMySwipeRefreshLayout.b(R.color.colorAccent);
-        mMySwipeRefreshLayout.a(true, ScreenUtils.dpToPx(getCurrentActivity(), 82.0F));
-        mMySwipeRefreshLayout.a(ScreenUtils.dpToPx(getCurrentActivity(), 120.0F));
+        mMySwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
+        mMySwipeRefreshLayout.setProgressViewEndTarget(true, ScreenUtils.dpToPx(getCurrentActivity(), 82.0F));
+        mMySwipeRefreshLayout.setDistanceToTriggerSync(ScreenUtils.dpToPx(getCurrentActivity(), 120.0F));
         mRecyclerView.setLayoutManager(new GridLayoutManager(getCurrentActivity(), 1));
         mRecyclerView.setAdapter(userAdapter);
-        mMySwipeRefreshLayout.a(this);
+        mMySwipeRefreshLayout.setOnRefreshListener(this);
         userAdapter.setSpanSizeLookup(new CategoryRecommendSpanSizeLookup(this));
 
         userAdapter.setOnLoadMoreListener(this, mRecyclerView);
@@ -148,7 +149,7 @@ public class CategoryRecommendHostActivity extends BaseActivity implements MySwi
 
     // Swipe-to-refresh callback
     @Override
-    public void a() {
+    public void onRefresh() {
         // Load-more stays off during a refresh. replaceUsers turns it back on only for a non-empty
         // list.
         setLoadMoreEnabled(false);
@@ -244,8 +245,8 @@ public class CategoryRecommendHostActivity extends BaseActivity implements MySwi
     }
 
     public void stopRefreshing() {
-        if (mMySwipeRefreshLayout != null && mMySwipeRefreshLayout.b()) {
-            mMySwipeRefreshLayout.a(false);
+        if (mMySwipeRefreshLayout != null && mMySwipeRefreshLayout.isRefreshing()) {
+            mMySwipeRefreshLayout.setRefreshing(false);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManag
 
 class LiveListObserver<T>(private val detailActivity: CategoryDetailActivityV2) : Observer<T> {
     override fun onChanged(t: T) {
-        detailActivity.findViewById<MySwipeRefreshLayout>(R.id.ly_swipe_category).a(false)
+        detailActivity.findViewById<MySwipeRefreshLayout>(R.id.ly_swipe_category).isRefreshing = false
         RecommendStatisticManager.RecommendTracker.getInstance().trackGroup("3");
         // Feeds the value to the playback fragment. Null there means a failed load; the cast is
         // unchecked, so element types are not verified.

@@ -9,7 +9,7 @@ import com.ixvivel.android.statistics_analysis.recommend.RecommendStatisticManag
 class PlaybackListObserver<T>(private val detailActivity: CategoryDetailActivityV2) : Observer<T> {
     override fun onChanged(t: T) {
         // Feeds the value to the live fragment's showList. It must be a MutableList or null.
-        detailActivity.findViewById<MySwipeRefreshLayout>(R.id.ly_swipe_category).a(false)
+        detailActivity.findViewById<MySwipeRefreshLayout>(R.id.ly_swipe_category).isRefreshing = false
         RecommendStatisticManager.RecommendTracker.getInstance().trackGroup("3");
         detailActivity.categoryLiveFragment.showList(t as List<CategoryLiveItem>?)
     }

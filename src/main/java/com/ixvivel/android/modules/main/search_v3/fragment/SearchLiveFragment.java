@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.widget.MySwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,7 @@ import java.util.List;
  * Anchor search tab with paged loading and pull-to-refresh, in a two-column grid.
  */
 public class SearchLiveFragment extends SearchBaseFragment implements BaseQuickAdapter.RequestLoadMoreListener,
-        MySwipeRefreshLayout.h_2 {
+        SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Puts both loading paths back to idle: ends any refresh, marks load more as failed so it can
@@ -97,9 +98,9 @@ public class SearchLiveFragment extends SearchBaseFragment implements BaseQuickA
 
     public void stopRefreshing() {
         if (mMySwipeRefreshLayout == null) return;
-        if (!mMySwipeRefreshLayout.b()) return;
+        if (!mMySwipeRefreshLayout.isRefreshing()) return;
 
-        mMySwipeRefreshLayout.a(false);
+        mMySwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,7 @@ public class SearchLiveFragment extends SearchBaseFragment implements BaseQuickA
     }
 
     // Pull-to-refresh: advance to the next result batch and reload from the first page
-    @Override public void a() {
+    @Override public void onRefresh() {
         adapter.setListPosition(adapter.getListPosition() + 1);
         // Load more is off during the reload so no page request runs alongside it; setResults
         // enables it again only after a full page.
@@ -136,14 +137,14 @@ public class SearchLiveFragment extends SearchBaseFragment implements BaseQuickA
 
         adapter = new SearchLiveResultAdapter(new ArrayList<UserEntity>());
 
-        mMySwipeRefreshLayout.b(R.color.colorAccent);
-        mMySwipeRefreshLayout.a(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
-        mMySwipeRefreshLayout.a(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
+        mMySwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
+        mMySwipeRefreshLayout.setProgressViewEndTarget(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
+        mMySwipeRefreshLayout.setDistanceToTriggerSync(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 2));
         mRecyclerView.setAdapter(adapter);
 
-        mMySwipeRefreshLayout.a(this);
+        mMySwipeRefreshLayout.setOnRefreshListener(this);
 
         adapter.setSpanSizeLookup(new SearchLiveSpanSizeLookup(this));
         adapter.setOnLoadMoreListener(this, mRecyclerView);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.widget.MySwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,7 @@ import java.util.List;
  * span size lookup.
  */
 public class SearchPlaybackFragment extends SearchBaseFragment implements BaseQuickAdapter.RequestLoadMoreListener,
-        MySwipeRefreshLayout.h_2 {
+        SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Returns both loading paths to idle: ends any refresh, marks load more as failed so it can be
@@ -97,9 +98,9 @@ public class SearchPlaybackFragment extends SearchBaseFragment implements BaseQu
 
     public void stopRefreshing() {
         if (mMySwipeRefreshLayout == null) return;
-        if (!mMySwipeRefreshLayout.b()) return;
+        if (!mMySwipeRefreshLayout.isRefreshing()) return;
 
-        mMySwipeRefreshLayout.a(false);
+        mMySwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -116,7 +117,7 @@ public class SearchPlaybackFragment extends SearchBaseFragment implements BaseQu
     }
 
     // Pull-to-refresh: advance to the next result batch and reload from the first page
-    @Override public void a() {
+    @Override public void onRefresh() {
         adapter.tabIndex = adapter.tabIndex + 1;
         // Load more is off during the reload; setResults decides whether to enable it again.
         setLoadMoreEnabled(false);
@@ -134,14 +135,14 @@ public class SearchPlaybackFragment extends SearchBaseFragment implements BaseQu
 
         adapter = new SearchVideoResultAdapter();
 
-        mMySwipeRefreshLayout.b(R.color.colorAccent);
-        mMySwipeRefreshLayout.a(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
-        mMySwipeRefreshLayout.a(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
+        mMySwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
+        mMySwipeRefreshLayout.setProgressViewEndTarget(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
+        mMySwipeRefreshLayout.setDistanceToTriggerSync(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 2));
         mRecyclerView.setAdapter(adapter);
 
-        mMySwipeRefreshLayout.a(this);
+        mMySwipeRefreshLayout.setOnRefreshListener(this);
 
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         adapter.setLoadMoreView(new VerticalLoadMoreView());

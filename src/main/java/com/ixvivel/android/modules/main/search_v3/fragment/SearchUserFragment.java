@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.widget.MySwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,7 @@ import java.util.List;
  * through SearchUserObserver, which reads page to decide between replacing and appending.
  */
 public class SearchUserFragment extends SearchBaseFragment
-        implements MySwipeRefreshLayout.h_2, BaseQuickAdapter.RequestLoadMoreListener {
+        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -112,8 +113,8 @@ public class SearchUserFragment extends SearchBaseFragment
     }
 
     public void stopRefresh() {
-        if (mMySwipeRefreshLayout != null && mMySwipeRefreshLayout.b()) {
-            mMySwipeRefreshLayout.a(false);
+        if (mMySwipeRefreshLayout != null && mMySwipeRefreshLayout.isRefreshing()) {
+            mMySwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -145,14 +146,14 @@ public class SearchUserFragment extends SearchBaseFragment
         adapter = new SearchUserResultAdapter(new ArrayList<>());
         adapter.setTabPosition(0);
         /**设置下拉刷新样式*/
-        mMySwipeRefreshLayout.b(R.color.colorAccent);
-        mMySwipeRefreshLayout.a(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
-        mMySwipeRefreshLayout.a(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
+        mMySwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
+        mMySwipeRefreshLayout.setProgressViewEndTarget(true, ScreenUtils.dp2px(getBaseActivity(), 82.0F));
+        mMySwipeRefreshLayout.setDistanceToTriggerSync(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
 
         GridLayoutManager manager = new GridLayoutManager(getBaseActivity(), 1);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);
-        mMySwipeRefreshLayout.a(this);
+        mMySwipeRefreshLayout.setOnRefreshListener(this);
 
 
         adapter.setSpanSizeLookup(new SearchUserSpanSizeLookup(this));
@@ -229,7 +230,7 @@ public class SearchUserFragment extends SearchBaseFragment
 
     // swipe-to-refresh callback
     @Override
-    public void a() {
+    public void onRefresh() {
         // Load-more is off during a refresh; replaceUsers turns it back on when the new first page
         // has at least ten items.
         this.setLoadMoreEnabled(false);
