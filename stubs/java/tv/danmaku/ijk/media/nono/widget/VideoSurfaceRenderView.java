@@ -10,13 +10,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the player library's surface render view: a SurfaceView that passes its holder's
- * events to the callbacks added with a(b), keeps the surface size (c() wide, a() high) and
- * measures itself to the video's aspect once a(width, height, sarNum, sarDen) gave it.
+ * events to the callbacks added with addSurfaceCallback, keeps the surface size (getSurfaceWidth(),
+ * getSurfaceHeight()) and measures itself to the video's aspect once setVideoSize(width, height,
+ * sarNum, sarDen) gave it.
  */
 public class VideoSurfaceRenderView extends SurfaceView implements SurfaceHolder.Callback {
 
     /** Surface events of the view. */
-    public interface b {
+    public interface SurfaceCallback {
         void surfaceCreated(SurfaceHolder holder);
 
         void surfaceChanged(SurfaceHolder holder, int format, int width, int height);
@@ -24,10 +25,10 @@ public class VideoSurfaceRenderView extends SurfaceView implements SurfaceHolder
         void surfaceDestroyed(SurfaceHolder holder);
 
         /** The view's bounds in its parent, after each layout. */
-        void a(Rect rect);
+        void onLayoutBounds(Rect rect);
     }
 
-    private final CopyOnWriteArrayList<b> callbacks = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<SurfaceCallback> callbacks = new CopyOnWriteArrayList<>();
     private SurfaceHolder surfaceHolder;
     private int surfaceWidth;
     private int surfaceHeight;
@@ -45,7 +46,7 @@ public class VideoSurfaceRenderView extends SurfaceView implements SurfaceHolder
         getHolder().addCallback(this);
     }
 
-    public void a(b callback) {
+    public void addSurfaceCallback(SurfaceCallback callback) {
         if (callback == null || callbacks.contains(callback)) return;
         callbacks.add(callback);
         if (surfaceHolder != null) {
@@ -54,26 +55,26 @@ public class VideoSurfaceRenderView extends SurfaceView implements SurfaceHolder
         }
     }
 
-    public void b(b callback) {
+    public void removeSurfaceCallback(SurfaceCallback callback) {
         callbacks.remove(callback);
     }
 
     /** The holder while the surface exists, else null. */
-    public SurfaceHolder b() {
+    public SurfaceHolder getSurfaceHolder() {
         return surfaceHolder;
     }
 
     /** Surface width. */
-    public int c() {
+    public int getSurfaceWidth() {
         return surfaceWidth;
     }
 
     /** Surface height. */
-    public int a() {
+    public int getSurfaceHeight() {
         return surfaceHeight;
     }
 
-    public void a(int width, int height, int sarNum, int sarDen) {
+    public void setVideoSize(int width, int height, int sarNum, int sarDen) {
         videoWidth = width;
         videoHeight = height;
         videoSarNum = sarNum;
@@ -101,13 +102,13 @@ public class VideoSurfaceRenderView extends SurfaceView implements SurfaceHolder
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         Rect rect = new Rect(left, top, right, bottom);
-        for (b callback : callbacks) callback.a(rect);
+        for (SurfaceCallback callback : callbacks) callback.onLayoutBounds(rect);
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceHolder = holder;
-        for (b callback : callbacks) callback.surfaceCreated(holder);
+        for (SurfaceCallback callback : callbacks) callback.surfaceCreated(holder);
     }
 
     @Override
@@ -115,12 +116,12 @@ public class VideoSurfaceRenderView extends SurfaceView implements SurfaceHolder
         surfaceHolder = holder;
         surfaceWidth = width;
         surfaceHeight = height;
-        for (b callback : callbacks) callback.surfaceChanged(holder, format, width, height);
+        for (SurfaceCallback callback : callbacks) callback.surfaceChanged(holder, format, width, height);
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        for (b callback : callbacks) callback.surfaceDestroyed(holder);
+        for (SurfaceCallback callback : callbacks) callback.surfaceDestroyed(holder);
         surfaceHolder = null;
     }
 }

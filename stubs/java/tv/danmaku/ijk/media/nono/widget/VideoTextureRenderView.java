@@ -9,12 +9,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the player library's texture render view: a TextureView that hands its surface
- * texture's life cycle to every callback added with a(b) until it is removed with b(b).
+ * texture's life cycle to every callback added with addSurfaceCallback until it is removed with removeSurfaceCallback.
  */
 public class VideoTextureRenderView extends TextureView implements TextureView.SurfaceTextureListener {
 
     /** Surface texture events of the view. */
-    public interface b {
+    public interface SurfaceCallback {
         void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height);
 
         void onSurfaceTextureDestroyed(SurfaceTexture surface);
@@ -22,7 +22,7 @@ public class VideoTextureRenderView extends TextureView implements TextureView.S
         void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height);
     }
 
-    private final CopyOnWriteArrayList<b> callbacks = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<SurfaceCallback> callbacks = new CopyOnWriteArrayList<>();
 
     public VideoTextureRenderView(Context context) {
         this(context, null);
@@ -34,7 +34,7 @@ public class VideoTextureRenderView extends TextureView implements TextureView.S
     }
 
     /** Adds a callback; a texture that is already there is reported to it at once. */
-    public void a(b callback) {
+    public void addSurfaceCallback(SurfaceCallback callback) {
         if (callback == null || callbacks.contains(callback)) return;
         callbacks.add(callback);
         SurfaceTexture texture = getSurfaceTexture();
@@ -44,27 +44,27 @@ public class VideoTextureRenderView extends TextureView implements TextureView.S
     }
 
     /** Turns the picture by the stream's rotation angle in degrees. */
-    public void a(int rotationDegrees) {
+    public void setVideoRotation(int rotationDegrees) {
         setRotation(rotationDegrees);
     }
 
-    public void b(b callback) {
+    public void removeSurfaceCallback(SurfaceCallback callback) {
         callbacks.remove(callback);
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        for (b callback : callbacks) callback.onSurfaceTextureAvailable(surface, width, height);
+        for (SurfaceCallback callback : callbacks) callback.onSurfaceTextureAvailable(surface, width, height);
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        for (b callback : callbacks) callback.onSurfaceTextureSizeChanged(surface, width, height);
+        for (SurfaceCallback callback : callbacks) callback.onSurfaceTextureSizeChanged(surface, width, height);
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        for (b callback : callbacks) callback.onSurfaceTextureDestroyed(surface);
+        for (SurfaceCallback callback : callbacks) callback.onSurfaceTextureDestroyed(surface);
         return true;
     }
 

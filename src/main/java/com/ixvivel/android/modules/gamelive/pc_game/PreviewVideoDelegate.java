@@ -202,7 +202,7 @@ public class PreviewVideoDelegate extends BaseLivePusherDelegate {
             // offscreen. The wrapper always receives the size.
             if (player != null) {
                 if (!player.isOffScreenEnabled()) {
-                    runOnMainThread(() -> videoViewMain.a(width, height, sar_num, sar_den));
+                    runOnMainThread(() -> videoViewMain.setVideoSize(width, height, sar_num, sar_den));
                 }
                 FloatPlayerWrapper.getInstance().setVideoSize(width, height);
             }
@@ -299,8 +299,8 @@ public class PreviewVideoDelegate extends BaseLivePusherDelegate {
 
                         // Points the player at the resized surface straight away instead of
                         // waiting for a surface callback.
-                        if (player != null && videoViewMain != null && (surfaceHolder = videoViewMain.b()) != null) {
-                            player.setSurfaceSize(surfaceHolder.getSurface(), videoViewMain.c(), videoViewMain.a());
+                        if (player != null && videoViewMain != null && (surfaceHolder = videoViewMain.getSurfaceHolder()) != null) {
+                            player.setSurfaceSize(surfaceHolder.getSurface(), videoViewMain.getSurfaceWidth(), videoViewMain.getSurfaceHeight());
                             player.setDisplay(surfaceHolder);
                         }
                     }
@@ -443,7 +443,7 @@ public class PreviewVideoDelegate extends BaseLivePusherDelegate {
         // stored in the field.
         VideoPlayer.loadNativeLibs();
         player = new NonoLivePlayer(getActivity(), null, null, null, null);
-        videoViewMain.a(new VideoSurfaceRenderView.b() {
+        videoViewMain.addSurfaceCallback(new VideoSurfaceRenderView.SurfaceCallback() {
             @Override
             public void surfaceChanged(SurfaceHolder holder, final int format, final int width, final int height) {
                 if (player != null) {
@@ -472,7 +472,7 @@ public class PreviewVideoDelegate extends BaseLivePusherDelegate {
             }
 
             @Override
-            public void a(Rect rect) {
+            public void onLayoutBounds(Rect rect) {
 
             }
         });

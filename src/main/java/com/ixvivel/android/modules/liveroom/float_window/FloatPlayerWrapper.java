@@ -164,7 +164,7 @@ public class FloatPlayerWrapper {
      * Off-screen mode is chosen before the texture is handed over: renderMode 1 resumes off-screen
      * output, any other value pauses it.
      */
-    private final VideoTextureRenderView.b surfaceListener = new VideoTextureRenderView.b() {
+    private final VideoTextureRenderView.SurfaceCallback surfaceListener = new VideoTextureRenderView.SurfaceCallback() {
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
@@ -388,7 +388,7 @@ public class FloatPlayerWrapper {
         this.keepAlive = keepAlive;
     }
 
-    public VideoTextureRenderView.b getSurfaceListener() {
+    public VideoTextureRenderView.SurfaceCallback getSurfaceListener() {
         return surfaceListener;
     }
 

@@ -67,7 +67,7 @@ public class FloatWindowManager2 {
     // 1 succeeded, 2 failed, 0 unknown
     private int preconnectResult = 0;
     private static int sRetryCount;
-    private VideoTextureRenderView.b renderListener = null;
+    private VideoTextureRenderView.SurfaceCallback renderListener = null;
 
     private WindowManager windowManager;
 

@@ -61,7 +61,7 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
     private float downRawY;
     private int videoViewMargin;
     private int statusBarHeight;
-    private VideoTextureRenderView.b renderViewCallback;
+    private VideoTextureRenderView.SurfaceCallback renderViewCallback;
     private boolean overlayEnabled;
     private float touchDownY;
     private float touchDownX;
@@ -82,7 +82,7 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
 
     private WeakHandler handler;
 
-    public FloatWindowView(Context context, FloatViewParams params, WindowManager.LayoutParams layoutParams, VideoTextureRenderView.b callback) {
+    public FloatWindowView(Context context, FloatViewParams params, WindowManager.LayoutParams layoutParams, VideoTextureRenderView.SurfaceCallback callback) {
         super(context);
         this.statusBarHeight = 0;
         // Placeholder only; loadParams() replaces it with mParams.mRatio. Height is always ratio *
@@ -377,7 +377,7 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
         });
         this.videoView = (VideoTextureRenderView) view.findViewById(R.id.float_textureView);
         // release() passes the same callback to videoView.b.
-        this.videoView.a(this.renderViewCallback);
+        this.videoView.addSurfaceCallback(this.renderViewCallback);
         this.loadingView = new LiveLoadingView(getContext(), this.mParams.hostPic);
         this.loadingView.bindViews(this.mWrap);
         // The initial content height is derived from the saved content width, e.g. 200 * 1.77 =
@@ -595,7 +595,7 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
     @Override
     public void release() {
         if (this.videoView != null) {
-            this.videoView.b(this.renderViewCallback);
+            this.videoView.removeSurfaceCallback(this.renderViewCallback);
         }
         removeCallbacks(this.hideZoomRunnable);
     }

@@ -71,7 +71,7 @@ public class LiveFloatWindow extends FrameLayout implements FloatWindowControl {
     private int bottomEdge;
 
     private int topOffset;
-    private VideoTextureRenderView.b listener;
+    private VideoTextureRenderView.SurfaceCallback listener;
     private int layoutX = 0;
     private int layoutY = 0;
     private boolean layoutDone = false;
@@ -283,7 +283,7 @@ public class LiveFloatWindow extends FrameLayout implements FloatWindowControl {
      * Any failure here is swallowed and leaves the view built only up to the failing step. With
      * null params, initViews stops at resizeContent, before contentView is added.
      */
-    public LiveFloatWindow(Context context, FloatViewParams params, VideoTextureRenderView.b listener) {
+    public LiveFloatWindow(Context context, FloatViewParams params, VideoTextureRenderView.SurfaceCallback listener) {
         super(context);
         new Gson();
         this.params = params;
@@ -353,7 +353,7 @@ public class LiveFloatWindow extends FrameLayout implements FloatWindowControl {
 
         videoView = contentView.findViewById(R.id.float_textureView);
         // release() passes this same listener to videoView.b.
-        videoView.a(listener);
+        videoView.addSurfaceCallback(listener);
         // Initial height comes from contentWidth * ratio, not from params.height.
         resizeContent(params.contentWidth, (int) (params.contentWidth * ratio));
 
@@ -368,7 +368,7 @@ public class LiveFloatWindow extends FrameLayout implements FloatWindowControl {
     @Override
     public void release() {
         if (videoView != null) {
-            videoView.b(listener);
+            videoView.removeSurfaceCallback(listener);
         }
         removeCallbacks(hideZoomRunnable);
     }

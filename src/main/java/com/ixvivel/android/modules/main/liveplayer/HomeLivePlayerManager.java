@@ -55,7 +55,7 @@ public class HomeLivePlayerManager {
      * Weak, so the manager does not pin a texture the view has destroyed.
      */
     private WeakReference<SurfaceTexture> surfaceRef = null;
-    private final VideoTextureRenderView.b surfaceListener = new VideoTextureRenderView.b() {
+    private final VideoTextureRenderView.SurfaceCallback surfaceListener = new VideoTextureRenderView.SurfaceCallback() {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
             Logger.debug(HomeLivePlayerManager.this.tag, "onSurfaceTextureAvailable playPosition:" + HomeLivePlayerManager.this.playPosition, null);
@@ -265,7 +265,7 @@ public class HomeLivePlayerManager {
             this.container.removeView(this.renderView);
         }
         if (this.renderView != null) {
-            this.renderView.b(this.surfaceListener);
+            this.renderView.removeSurfaceCallback(this.surfaceListener);
         }
         if (!(this.playerListener == null || this.player == null)) {
             this.player.removePlayerListener(this.playerListener);
@@ -378,7 +378,7 @@ public class HomeLivePlayerManager {
             this.player = new NonoLivePlayer(this.context, null, null, null, new Hls());
         }
         if (this.player != null) {
-            this.renderView.a(this.surfaceListener);
+            this.renderView.addSurfaceCallback(this.surfaceListener);
             this.container.removeAllViews();
             // The shared render view may still sit in a previous container, so it is detached
             // before being added here.
@@ -408,7 +408,7 @@ public class HomeLivePlayerManager {
         }
         // Always fetches a fresh URL for targetRoomId, even after restarting the previous one.
         requestLiveUrl();
-        this.renderView.a(this.userEntity.device_rotate_angle);
+        this.renderView.setVideoRotation(this.userEntity.device_rotate_angle);
         Logger.debug(this.tag, "startPlay roomId:" + this.roomId + " " + this.targetRoomId, null);
         Logger.debug(this.tag, "playPosition:" + this.playPosition, null);
     }

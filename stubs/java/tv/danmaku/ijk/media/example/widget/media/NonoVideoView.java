@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the player library's video view. The app only uses its process-wide cache of last
- * play positions by stream address, which clearCache (also reached as a()) empties.
+ * play positions by stream address, which clearCache empties.
  */
 public class NonoVideoView extends FrameLayout {
     private static final Map<String, Long> POSITIONS = new HashMap<>();
@@ -24,9 +24,5 @@ public class NonoVideoView extends FrameLayout {
 
     public static synchronized void clearCache() {
         POSITIONS.clear();
-    }
-
-    public static void a() {
-        clearCache();
     }
 }
