@@ -60,7 +60,7 @@ public class GuestInit extends BaseProtocol {
             String fcmId = MyFirebaseMessagingService.fetchToken();
             // The device checks are sent as the strings "1" or "0", not as booleans.
             String f_start = AppVersionHelper.isFirstLaunch() ? "1" : "0";
-            String is_virt = EmulatorDetectorHelper.c(AppInitHelper.getContext()).isSimulator ? "1" : "0";
+            String is_virt = EmulatorDetectorHelper.detect(AppInitHelper.getContext()).isSimulator ? "1" : "0";
             String is_virtApp = CommonHelper.isInSandboxProcess() ? "1" : "0";
             String is_root = RootChecker.isRooted() ? "1" : "0";
 

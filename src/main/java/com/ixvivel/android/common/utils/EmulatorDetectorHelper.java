@@ -33,7 +33,7 @@ public class EmulatorDetectorHelper {
     }
 
     /** Detects on the calling thread; the context is not needed for the checks made. */
-    public static DetectorResult c(Context context) {
+    public static DetectorResult detect(Context context) {
         DetectorResult result = new DetectorResult();
         for (String[] file : EMULATOR_FILES) {
             if (new File(file[0]).exists()) {

@@ -154,7 +154,7 @@ public class DeviceInfoReporter {
             }
             String leftCpu = AppUtils.appendIntString(builder, cpuUsedPercent, "%");
 
-            EmulatorDetectorHelper.DetectorResult emulatorResult = EmulatorDetectorHelper.c(context);
+            EmulatorDetectorHelper.DetectorResult emulatorResult = EmulatorDetectorHelper.detect(context);
             boolean isEmulator = emulatorResult != null && emulatorResult.isSimulator;
             String emulatorName = null;
             if (isEmulator) {
