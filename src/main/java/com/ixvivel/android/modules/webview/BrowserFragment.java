@@ -711,7 +711,7 @@ public class BrowserFragment extends BaseModuleFragment {
                     startActivity(new Intent(activity, BalanceDetailActivity.class));
                 } else if ("new_link".equals(pageName)) {
                     String url = json.optString("url");
-                    HostMonthTaskCanlendarDetailDialog.show2(getBaseActivity().getSupportFragmentManager(), url);
+                    HostMonthTaskCanlendarDetailDialog.showReplacing(getBaseActivity().getSupportFragmentManager(), url);
                 }
             }
         });

@@ -34,7 +34,7 @@ public class HostMonthTaskCanlendarDetailDialog extends BaseCenterDialogFragment
      * Removes any instance already registered under TAG before adding a new one, so repeated calls
      * leave one dialog rather than a stack. The removal and the add are two separate commits.
      */
-    public static void show2(FragmentManager fm, String link) {
+    public static void showReplacing(FragmentManager fm, String link) {
         Fragment fragment = fm.findFragmentByTag(TAG);
         if (fragment != null && !fragment.isRemoving()) {
             FragmentTransaction ft = fm.beginTransaction();
