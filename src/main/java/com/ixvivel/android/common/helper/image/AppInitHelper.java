@@ -252,7 +252,7 @@ public class AppInitHelper {
       InitTaskQueue.getInstance().runAll();
 
       skin.support.SkinCompatManager skinLoader = skin.support.SkinCompatManager.init(host.getApplication());
-      skinLoader.addInflater(new skin.support.constraint.a.a());
+      skinLoader.addInflater(new skin.support.constraint.app.SkinConstraintViewInflater());
       skinLoader.addInflater(new skin.support.design.app.SkinMaterialViewInflater());
       skinLoader.addInflater(new skin.support.app.SkinAppCompatViewInflater());
       skinLoader.addInflater(new skin.support.app.SkinCardViewInflater());

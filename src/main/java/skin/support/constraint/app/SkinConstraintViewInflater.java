@@ -1,4 +1,4 @@
-package skin.support.constraint.a;
+package skin.support.constraint.app;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -7,7 +7,7 @@ import android.view.View;
 import skin.support.app.SkinLayoutInflater;
 import skin.support.constraint.SkinCompatConstraintLayout;
 
-public class a implements SkinLayoutInflater {
+public class SkinConstraintViewInflater implements SkinLayoutInflater {
 	@Override
 	public View createView(Context context, String name, AttributeSet attrs) {
 		switch (name.hashCode()) {
