@@ -153,7 +153,7 @@ public class GameLandscapeBigAnimDelegate extends BasePresenter implements GameR
 
         @Override
         public void onGiftFrame(SVGAVideoEntity c, final ReceiveGiftInfo giftInfo) {
-            // Either value being zero counts as unplayable. c.c() is a divisor below, so zero
+            // Either value being zero counts as unplayable. c.getFPS() is a divisor below, so zero
             // would throw ArithmeticException.
             if (c == null || giftInfo == null || mSvgaLayout == null || c.getFPS() == 0 || c.getFrames() == 0) {
                 if (svgaAnimator != null) {
@@ -162,8 +162,8 @@ public class GameLandscapeBigAnimDelegate extends BasePresenter implements GameR
             } else {
                 // Cancels a pending hide so the layout stays up for this gift.
                 handler.removeCallbacks(hideSvgaRunnable);
-                // Integer division: a c.c() of 30 gives 33, and with a c.d() of 90 the notice
-                // duration is 2970 ms rather than 3000.
+                // Integer division: a c.getFPS() of 30 gives 33, and with a c.getFrames() of 90
+                // the notice duration is 2970 ms rather than 3000.
                 final int frameDuration = 1000 / c.getFPS();
                 final long duration = frameDuration * c.getFrames();
                 // Not showing means hidden or fading. The layout slides in first, and both the
