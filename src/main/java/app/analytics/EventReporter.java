@@ -255,9 +255,9 @@ public class EventReporter {
         }
         UserService userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class);
         if(userService!=null) {
-            params.put("na", userService.getUserId());
+            params.put("na", userService.getRegionCountry());
             params.put("loc", userService.getLocation());
-            params.put("clu", userService.getSessionId());
+            params.put("clu", userService.getCluster());
         }
         params.put("cpu_arch", cpuArch);
         params.put("cpu_core", String.valueOf(cpuCores));
@@ -1196,14 +1196,13 @@ public class EventReporter {
         return map;
     }
 
-    // Adds fields only for a resolved VIP user. "uid" comes from getFollowerCount, "loginname"
-    // from getAvatarUrl and "level" from getUserLevel, and all three overwrite whatever the map
-    // already held under those keys.
+    // Adds fields only for a logged-in user. "uid", "loginname" and "level" overwrite whatever
+    // the map already held under those keys.
     private static void addUserInfo(Map<String, String> map) {
         UserService userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class);
-        if (userService != null && userService.isVip()) {
-            map.put("uid", String.valueOf(userService.getFollowerCount()));
-            map.put("loginname", userService.getAvatarUrl());
+        if (userService != null && userService.isLoggedIn()) {
+            map.put("uid", String.valueOf(userService.getUserId()));
+            map.put("loginname", userService.getLoginName());
             map.put("level", String.valueOf(userService.getUserLevel()));
         }
     }

@@ -86,7 +86,7 @@ public class SubscribeModule extends ActivityModule {
                 }
                 Object object = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class);
                 if (object != null) {
-                    ((UserService) object).logout();
+                    ((UserService) object).refetchUserInfo();
                 }
                 viewModel.loadEmotions(roomId);
                 break;

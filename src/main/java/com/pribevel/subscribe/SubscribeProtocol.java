@@ -416,7 +416,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         SortedMap map = new SortedMap();
         map.put("host_id", String.valueOf(host_id));
-        map.put("user_id", String.valueOf(userService.getFollowerCount()));
+        map.put("user_id", String.valueOf(userService.getUserId()));
 
         getWithCommonParams(
                 dynamicUrl + "/nonolive/gappserv/fansGroup/joinInfo",
@@ -712,21 +712,21 @@ public class SubscribeProtocol extends BaseProtocol{
             DeviceInfo deviceInfo = new DeviceInfo(AppContext.getContext());
             String bm = deviceInfo.getBrand() + deviceInfo.getModel();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("__user_id", String.valueOf(userService.getFollowerCount()));
+            jsonObject.put("__user_id", String.valueOf(userService.getUserId()));
             jsonObject.put("__platform", "android");
             jsonObject.put("__bm", bm);
             jsonObject.put("__v", deviceInfo.getAppVersion());
-            jsonObject.put("__country", userService.getUserId());
+            jsonObject.put("__country", userService.getRegionCountry());
             jsonObject.put("__location", userService.getLocation());
-            jsonObject.put("__cluster", userService.getSessionId());
+            jsonObject.put("__cluster", userService.getCluster());
             jsonObject.put("__nt", deviceInfo.getNetworkType());
             signBuilder.put("x-pass-params", jsonObject.toString());
             signBuilder.put("virtual_user", virtualUser);
             signBuilder.put("x-file-name", name);
 
-            // Only the "nnphotos" virtual user gets a virtual_dir, taken from getFollowerCount().
+            // Only the "nnphotos" virtual user gets a virtual_dir, the user id.
             if("nnphotos".equals(virtualUser)){
-                signBuilder.put("virtual_dir", String.valueOf(userService.getFollowerCount()));
+                signBuilder.put("virtual_dir", String.valueOf(userService.getUserId()));
             }
         }catch (Exception e){
             e.printStackTrace();

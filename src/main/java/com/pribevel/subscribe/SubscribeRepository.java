@@ -86,7 +86,7 @@ public class SubscribeRepository {
                             FansGroupJoinEntity joinEntity = new FansGroupJoinEntity();
                             UserService service = ARouter.getInstance().navigation(UserService.class);
                             if (service != null) {
-                                joinEntity.setUser_id(service.getFollowerCount());
+                                joinEntity.setUser_id(service.getUserId());
                                 joinEntity.setHost_id(hostId);
                                 joinEntity.setFans_group_type(0);
                                 EventBus.getDefault().post(new EventWrapper<>(

@@ -24,35 +24,35 @@ public class UserServiceImpl implements UserService {
      * Returns "" when logged out, so that path never yields null.
      */
     @Override
-    public String getRoomId() {
-        if (isVip()) {
+    public String getFinanceCountry() {
+        if (isLoggedIn()) {
             return UserSession.getCurrentUser().finance_country;
         }
         return "";
     }
 
     @Override
-    public String getSessionId() {
+    public String getCluster() {
         return DispatcherUrls.getCluster();
     }
 
     @Override
-    public String getUserId() {
+    public String getRegionCountry() {
         return DispatcherUrls.getRegionCountry();
     }
 
     @Override
-    public String getNickname() {
+    public String getAccessToken() {
         return UserSession.getAccessToken();
     }
 
     @Override
-    public String getAvatarUrl() {
+    public String getLoginName() {
         return UserSession.getLoginName();
     }
 
     @Override
-    public int getFollowerCount() {
+    public int getUserId() {
         return UserSession.getUserId();
     }
 
@@ -62,20 +62,20 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public boolean isVip() {
-        // getRoomId and logout both branch on this login check.
+    public boolean isLoggedIn() {
+        // getFinanceCountry and refetchUserInfo both branch on this login check.
         return UserSession.isLoggedIn();
     }
 
     @Override
-    public void refreshUser() {
+    public void markHasFansBadge() {
         // Only ever sets the flag to true; nothing here clears it.
         UserSession.hasFansBadge = true;
     }
 
     @Override
-    public void logout() {
-        // Does nothing when logged out. Otherwise it only starts a user info fetch.
+    public void refetchUserInfo() {
+        // Does nothing when logged out.
         if (UserSession.isLoggedIn()) {
             new UserProtocol().fetchUserInfo(UserSession.getUserId());
         }

@@ -3,28 +3,29 @@ package com.pribevel.common.provider;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * Provider obtained through ARouter; exposes the current user's profile, session and logout.
+ * Provider obtained through ARouter; exposes the current user's id, level, login state and the
+ * session values that requests carry (region, location, cluster, access token).
  */
 public interface UserService extends IProvider {
     int getUserLevel();
 
-    String getUserId();
+    String getRegionCountry();
 
-    String getNickname();
+    String getAccessToken();
 
     String getLocation();
 
-    String getAvatarUrl();
+    String getLoginName();
 
-    void refreshUser();
+    void markHasFansBadge();
 
-    int getFollowerCount();
+    int getUserId();
 
-    boolean isVip();
+    boolean isLoggedIn();
 
-    String getSessionId();
+    String getCluster();
 
-    String getRoomId();
+    String getFinanceCountry();
 
-    void logout();
+    void refetchUserInfo();
 }

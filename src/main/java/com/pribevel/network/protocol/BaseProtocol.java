@@ -242,16 +242,16 @@ public class BaseProtocol extends HttpRequestBase implements LifecycleObserver {
         }
         String location = "";
         String cluster = "";
-        String userId = "";
+        String country = "";
         UserService userService = ARouter.getInstance().navigation(UserService.class);
         if (userService != null) {
-        	userId = userService.getUserId();
+        	country = userService.getRegionCountry();
             location = userService.getLocation();
-            cluster = userService.getSessionId();
-            if(userService.isVip()) {
-            	params.put("__user_id",String.valueOf(userService.getFollowerCount()));
-                params.put("__fc", userService.getRoomId());
-                params.put("accessToken", userService.getNickname());
+            cluster = userService.getCluster();
+            if(userService.isLoggedIn()) {
+            	params.put("__user_id",String.valueOf(userService.getUserId()));
+                params.put("__fc", userService.getFinanceCountry());
+                params.put("accessToken", userService.getAccessToken());
 			} 
 		}
         
@@ -272,8 +272,8 @@ public class BaseProtocol extends HttpRequestBase implements LifecycleObserver {
 
         params.put("from_app", "acmeapp");
 
-        if (CommonUtils.isNotEmpty((CharSequence) userId)) {
-            params.put("__country", userId);
+        if (CommonUtils.isNotEmpty((CharSequence) country)) {
+            params.put("__country", country);
         }
         if (CommonUtils.isNotEmpty((CharSequence) location)) {
             params.put("__location", location);

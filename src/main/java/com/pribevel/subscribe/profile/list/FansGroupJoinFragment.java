@@ -145,9 +145,9 @@ public class FansGroupJoinFragment extends BaseLoadingFragment {
             this.loading = true;
             final int requestPage = this.page;
             UserService service = ARouter.getInstance().navigation(UserService.class);
-            // Sends the follower count from UserService, the page and the page size as strings,
+            // Sends the user id from UserService, the page and the page size as strings,
             // e.g. "2" and "10" for the second page.
-            this.protocol.requestFansGroupList(String.valueOf(service.getFollowerCount()), String.valueOf(this.page), String.valueOf(this.pageSize), new RequestCallback() {
+            this.protocol.requestFansGroupList(String.valueOf(service.getUserId()), String.valueOf(this.page), String.valueOf(this.pageSize), new RequestCallback() {
                 @Override
                 public void onFail(FailEntity failEntity) {
                     FansGroupJoinFragment.this.loading = false;

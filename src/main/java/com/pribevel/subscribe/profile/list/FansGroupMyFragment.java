@@ -102,7 +102,7 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
      */
     final void loadData() {
         UserService service = ARouter.getInstance().navigation(UserService.class);
-        Observable.zip(protocol.observeFansGroupInfo(service.getFollowerCount()), protocol.observeFansGroupMembers(String.valueOf(service.getFollowerCount()), String.valueOf(pageSize), String.valueOf(page)), new io.reactivex.functions.BiFunction() {
+        Observable.zip(protocol.observeFansGroupInfo(service.getUserId()), protocol.observeFansGroupMembers(String.valueOf(service.getUserId()), String.valueOf(pageSize), String.valueOf(page)), new io.reactivex.functions.BiFunction() {
             @Override
             public Object apply(Object fansGroupEntity, Object fansGroupMemberEntity) throws Exception {
                 MySubscriberEntity subscriberEntity = new MySubscriberEntity();
@@ -408,7 +408,7 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
     final void requestMembers() {
         UserService service = ARouter.getInstance().navigation(UserService.class);
         protocol.requestMembersInfo(
-                String.valueOf(service.getFollowerCount()), String.valueOf(pageSize), String.valueOf(page), new RequestCallback() {
+                String.valueOf(service.getUserId()), String.valueOf(pageSize), String.valueOf(page), new RequestCallback() {
                     @Override
                     public void onFail(FailEntity failEntity) {
                         if (isViewCreated()) {

@@ -316,7 +316,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
             if (intent.hasExtra("FANS_GROUP_HOST_INFO")) {
                 fansGroupEntity = intent.getParcelableExtra("FANS_GROUP_HOST_INFO");
                 // Only the logged-in host may edit the settings of the fans group.
-                if (fansGroupEntity == null || fansGroupEntity.host_id <= 0 || !String.valueOf(fansGroupEntity.host_id).equals(String.valueOf(userInfo.getFollowerCount()))) {
+                if (fansGroupEntity == null || fansGroupEntity.host_id <= 0 || !String.valueOf(fansGroupEntity.host_id).equals(String.valueOf(userInfo.getUserId()))) {
                     Logger.warn("FansGroupDetail", "参数不合法", null);
                     finish();
                     return;
@@ -412,7 +412,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
             if(fansGroupEntity !=null && fansGroupEntity.fans_badge != null){
                 if(!TextUtils.isEmpty(badgeName)){
                     fansGroupEntity.fans_badge.name = badgeName;
-                    ARouter.getInstance().navigation(UserService.class).refreshUser();
+                    ARouter.getInstance().navigation(UserService.class).markHasFansBadge();
                 }
             }
 

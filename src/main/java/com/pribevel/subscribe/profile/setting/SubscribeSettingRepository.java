@@ -57,7 +57,7 @@ public class SubscribeSettingRepository {
             public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
 				// The user id is read at subscribe time, not when the Observable is built.
 				UserService userInfo = ARouter.getInstance().navigation(UserService.class);
-                subscribeProtocol.requestUpdateFansBadge(String.valueOf(userInfo.getFollowerCount()),newName, new RequestCallback() {
+                subscribeProtocol.requestUpdateFansBadge(String.valueOf(userInfo.getUserId()),newName, new RequestCallback() {
                     @Override
                     public void onResult(ResultEntity result) {
                         // Only result code 0 emits the message; any other code completes without a
