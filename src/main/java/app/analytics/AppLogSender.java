@@ -37,7 +37,7 @@ public class AppLogSender {
     public static String getServerUrl() {
         try {
             CommonService service = ARouter.getInstance().navigation(CommonService.class);
-            return service != null ? service.getDeviceName() : null;
+            return service != null ? service.getAppLogSvrUrl() : null;
         } catch (Exception e) {
             return null;
         }

@@ -248,10 +248,10 @@ public class EventReporter {
         // When the lookup yields null, the ch_1, ch_2, ch_3 and cpu_hz keys are left out, and the
         // same holds for na, loc and clu below.
         if(commonService!=null) {
-            params.put("ch_1", commonService.getAppName());
+            params.put("ch_1", commonService.getChannelName());
             params.put("ch_2", commonService.getChannelId());
-            params.put("ch_3", commonService.getToken());
-            params.put("cpu_hz", commonService.getDeviceModel());
+            params.put("ch_3", commonService.getThirdChannel());
+            params.put("cpu_hz", commonService.getCpuMaxFreqMhz());
         }
         UserService userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class);
         if(userService!=null) {

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * Builds the fans-group, emotion, Google subscription and upload requests. Nearly every method
  * returns without calling its callback when CommonService is absent or the string from
- * getDeviceId() is empty, so a caller can get no answer at all. That string is the prefix for
+ * getCloudAcsvrUrl() is empty, so a caller can get no answer at all. That string is the prefix for
  * every request path here except uploads.
  */
 public class SubscribeProtocol extends BaseProtocol{
@@ -90,9 +90,9 @@ public class SubscribeProtocol extends BaseProtocol{
         // Without CommonService, nothing is sent and cb is never called.
         if(null == serv) return;
 
-        String deviceId = serv.getDeviceId();
+        String dynamicUrl = serv.getCloudAcsvrUrl();
         SortedMap map = AppUtils.sortedMapOf("host_id", hostId, "limit", limit);
-        String u = AppUtils.putAndConcat(map, "page", page, deviceId, "/nonolive/gappserv/fansGroup/membersInfo");
+        String u = AppUtils.putAndConcat(map, "page", page, dynamicUrl, "/nonolive/gappserv/fansGroup/membersInfo");
         getWithCommonParams(
                 u,
                 map,
@@ -112,7 +112,7 @@ public class SubscribeProtocol extends BaseProtocol{
                 CommonService servece = ARouter.getInstance().navigation(CommonService.class);
                 // Returning here ends the subscription with no item, no error and no completion.
                 if(null == servece) return;
-                String dynamicUrl = servece.getDeviceId();
+                String dynamicUrl = servece.getCloudAcsvrUrl();
                 // An empty prefix gives subscribers error code -1. Without this check they would
                 // see nothing, because requestMembersInfo returns silently.
                 if(TextUtils.isEmpty(dynamicUrl)){
@@ -152,7 +152,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -177,7 +177,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
                 CommonService servece = ARouter.getInstance().navigation(CommonService.class);
                 if(null == servece) return;
-                String dynamicUrl = servece.getDeviceId();
+                String dynamicUrl = servece.getCloudAcsvrUrl();
                 if(TextUtils.isEmpty(dynamicUrl)){
                     AppUtils.emitError(-1, "url is null", emitter);
                     return;
@@ -233,7 +233,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
                 CommonService servece = ARouter.getInstance().navigation(CommonService.class);
                 if(null == servece) return;
-                String dynamicUrl = servece.getDeviceId();
+                String dynamicUrl = servece.getCloudAcsvrUrl();
                 if(TextUtils.isEmpty(dynamicUrl)){
                     AppUtils.emitError(-1, "url is null", emitter);
                     return;
@@ -267,7 +267,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -286,7 +286,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -306,7 +306,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -327,7 +327,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -346,7 +346,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -366,7 +366,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -385,7 +385,7 @@ public class SubscribeProtocol extends BaseProtocol{
     public void requestFansGroupList(String user_id, String page, String limit, final RequestCallback cb){
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -409,7 +409,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -430,7 +430,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -450,7 +450,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -472,7 +472,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -548,7 +548,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -594,7 +594,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -636,7 +636,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String dynamicUrl = servece.getDeviceId();
+        String dynamicUrl = servece.getCloudAcsvrUrl();
         if(TextUtils.isEmpty(dynamicUrl)){
             return;
         }
@@ -678,14 +678,14 @@ public class SubscribeProtocol extends BaseProtocol{
     }
 
     /**
-     * Uploads a file. The prefix comes from getRegion(), not getDeviceId(). Returns silently if
-     * the region is empty, the path is empty or the file does not exist.
+     * Uploads a file. The prefix comes from getImageUlSvrUrl(), not getCloudAcsvrUrl(). Returns silently
+     * if that URL is empty, the path is empty or the file does not exist.
      */
     public void startUpload(String filePath, String fileType, String virtualUser, final UploadListener uploadListener){
 
         CommonService servece = ARouter.getInstance().navigation(CommonService.class);
         if(null == servece) return;
-        String gateWay = servece.getRegion();
+        String gateWay = servece.getImageUlSvrUrl();
         if(TextUtils.isEmpty(gateWay)){
             return;
         }

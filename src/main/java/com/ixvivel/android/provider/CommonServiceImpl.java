@@ -45,12 +45,12 @@ public class CommonServiceImpl implements CommonService {
     }
 
     @Override
-    public boolean isCompatMode() {
+    public boolean isNightMode() {
         return NightModeManager.getInstance().isNightMode();
     }
 
     @Override
-    public String getAppName() {
+    public String getChannelName() {
         return ChannelManager.getChannelName(AppInitHelper.getContext());
     }
 
@@ -70,12 +70,12 @@ public class CommonServiceImpl implements CommonService {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getCloudAcsvrUrl() {
         return DispatcherUrls.getCloudAcsvrUrl();
     }
 
     @Override
-    public String getDeviceName() {
+    public String getAppLogSvrUrl() {
         return DispatcherUrls.getAppLogSvrUrl();
     }
 
@@ -93,29 +93,29 @@ public class CommonServiceImpl implements CommonService {
     }
 
     @Override
-    public boolean isNotchScreen(Context context) {
+    public boolean isGameLivingActivity(Context context) {
         // True only for a GameLivingActivity context.
         return context instanceof GameLivingActivity;
     }
 
     @Override
-    public Bitmap loadBitmap(Context context, int level) {
+    public Bitmap getLevelBadge(Context context, int level) {
         return LevelBadgeHelper.getCachedLevelBadge(context, level);
     }
 
     @Override
-    public void openSettings(Context context) {
-        // Umeng page timing; each onResume from showNotification needs a matching onPause here.
+    public void trackPause(Context context) {
+        // Umeng page timing; each onResume from trackResume needs a matching onPause here.
         MobclickAgent.onPause(context);
     }
 
     @Override
-    public void showNotification(Context context) {
+    public void trackResume(Context context) {
         MobclickAgent.onResume(context);
     }
 
     @Override
-    public boolean canDrawOverlay(Context context) {
+    public boolean isGameLiveRoomLandscape(Context context) {
         // Only a GameLiveRoomActivity can give true, and then only in landscape.
         if (context instanceof GameLiveRoomActivity) {
             return ((GameLiveRoomActivity) context).isLandscape();
@@ -125,27 +125,27 @@ public class CommonServiceImpl implements CommonService {
     }
 
     @Override
-    public boolean isSupportedDevice(Context context) {
+    public boolean isLiveRoomActivity(Context context) {
         return context instanceof LiveRoomActivity;
     }
 
     @Override
-    public boolean isTablet() {
+    public boolean isTestUrlEnabled() {
         return DispatcherUrls.isTestUrlEnabled();
     }
 
     @Override
-    public String encryptString(String str) {
+    public String resolveImgUrl(String str) {
         return DispatcherUrls.resolveImgUrl(str);
     }
 
     @Override
-    public String getUserAgent() {
+    public String getAppId() {
         return DispatcherUrls.getAppId();
     }
 
     @Override
-    public boolean isDebugBuild() {
+    public boolean isGameLiveConnected() {
         return GameLiveService.streamer();
     }
 
@@ -154,7 +154,7 @@ public class CommonServiceImpl implements CommonService {
      * String.replace, not a template.
      */
     @Override
-    public String getVersionName() {
+    public String getSubscribeInstructionUrl() {
         String server_url = DispatcherUrls.getH5SvrUrl();
         String url = "";
         if (CommonUtils.isNotEmpty((CharSequence) server_url)) {
@@ -164,23 +164,23 @@ public class CommonServiceImpl implements CommonService {
     }
 
     @Override
-    public String getLocalizedString(String str) {
+    public String resolveFileUrl(String str) {
         return DispatcherUrls.resolveFileUrl(str);
     }
 
     @Override
-    public String getDeviceModel() {
+    public String getCpuMaxFreqMhz() {
         // kHz to MHz by integer division, e.g. 2,400,000 gives "2400".
         return String.valueOf(DevicePerformance.getCpuMaxFreqKhz() / 1000);
     }
 
     @Override
-    public void clearCache() {
+    public void refreshServerAddresses() {
         ServerAddressManager.getInstance().refreshThrottled();
     }
 
     @Override
-    public String getRegion() {
+    public String getImageUlSvrUrl() {
         return DispatcherUrls.getImageUlSvrUrl();
     }
 
@@ -188,7 +188,7 @@ public class CommonServiceImpl implements CommonService {
      * Always returns ""; the context call's result is discarded.
      */
     @Override
-    public String getToken() {
+    public String getThirdChannel() {
         AppInitHelper.getContext();
         return "";
     }
@@ -211,8 +211,8 @@ public class CommonServiceImpl implements CommonService {
     }
 
     @Override
-    public void showToastResource(Context context, int res) {
-        LoginSubscribeHelper.loginAndSubscribe(context, res);
+    public void loginAndSubscribe(Context context, int hostId) {
+        LoginSubscribeHelper.loginAndSubscribe(context, hostId);
     }
 
     @Override

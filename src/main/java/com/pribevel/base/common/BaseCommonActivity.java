@@ -308,7 +308,7 @@ public abstract class BaseCommonActivity extends BaseModuleActivity  {
         super.onPause();
         final CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
         if (commonService != null) {
-            commonService.openSettings(this);
+            commonService.trackPause(this);
         }
     }
 
@@ -322,7 +322,7 @@ public abstract class BaseCommonActivity extends BaseModuleActivity  {
         super.onResume();
         final CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
         if (commonService != null) {
-            commonService.showNotification(this);
+            commonService.trackResume(this);
         }
         // Code 24580 is posted on every resume, after the service hook.
         postEventCode(24580);

@@ -65,7 +65,7 @@ public class TriangleView extends View {
         if (attrs != null) {
             TypedArray sta = context.obtainStyledAttributes(attrs, R.styleable.TriangleView);
             color = sta.getInteger(R.styleable.TriangleView_trv_color, color);
-            // Index 2 holds the colour used in compat mode, and index 1 holds the direction.
+            // Index 2 holds the colour used in night mode, and index 1 holds the direction.
             colorCompact = sta.getInteger(2, colorCompact);
             direction = sta.getString(1);
             // A missing or empty direction becomes "left", so direction is never null when onDraw
@@ -78,8 +78,8 @@ public class TriangleView extends View {
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        // The colour is chosen once, at construction. Compat mode picks colorCompact.
-        if (ARouter.getInstance().navigation(CommonService.class).isCompatMode()) {
+        // The colour is chosen once, at construction. Night mode picks colorCompact.
+        if (ARouter.getInstance().navigation(CommonService.class).isNightMode()) {
             fillPaint.setColor(colorCompact);
         } else {
             fillPaint.setColor(color);

@@ -11,21 +11,21 @@ import java.util.Map;
 
 /**
  * Provider obtained through ARouter. CommonUtil.makeToast treats a failed lookup (null) as neither
- * a notch screen nor compat mode and uses the default toast layout.
+ * a GameLivingActivity nor night mode and uses the default toast layout.
  */
 public interface CommonService extends IProvider {
 
-    boolean isCompatMode();
+    boolean isNightMode();
 
-    String getAppName();
+    String getChannelName();
 
-    String getDeviceName();
+    String getAppLogSvrUrl();
 
-    String getLocalizedString(String string);
+    String resolveFileUrl(String url);
 
     String resizeImageUrl(String url, int width, int height);
 
-    void showToastResource(Context context, int resId);
+    void loginAndSubscribe(Context context, int hostId);
 
     void loadImageWithPlaceholder(Context context, String url, ImageView imageView, int placeholderRes);
 
@@ -33,39 +33,39 @@ public interface CommonService extends IProvider {
 
     void trackEvent(String eventName, Map<String, Object> params);
 
-    boolean isSupportedDevice(Context context);
+    boolean isLiveRoomActivity(Context context);
 
     boolean hasPermissions(String... permissions);
 
-    Bitmap loadBitmap(Context context, int resId);
+    Bitmap getLevelBadge(Context context, int level);
 
-    String getDeviceId();
+    String getCloudAcsvrUrl();
 
-    String encryptString(String input);
+    String resolveImgUrl(String url);
 
-    void showNotification(Context context);
+    void trackResume(Context context);
 
-    boolean isNotchScreen(Context context);
+    boolean isGameLivingActivity(Context context);
 
-    void openSettings(Context context);
+    void trackPause(Context context);
 
-    boolean canDrawOverlay(Context context);
+    boolean isGameLiveRoomLandscape(Context context);
 
-    boolean isDebugBuild();
+    boolean isGameLiveConnected();
 
-    String getDeviceModel();
+    String getCpuMaxFreqMhz();
 
-    boolean isTablet();
+    boolean isTestUrlEnabled();
 
-    String getVersionName();
+    String getSubscribeInstructionUrl();
 
-    void clearCache();
+    void refreshServerAddresses();
 
-    String getRegion();
+    String getImageUlSvrUrl();
 
-    String getToken();
+    String getThirdChannel();
 
-    String getUserAgent();
+    String getAppId();
 
     String getChannelId();
 

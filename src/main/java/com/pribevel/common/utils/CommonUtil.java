@@ -361,14 +361,14 @@ public class CommonUtil {
     }
 
     /**
-     * A notch screen is checked before compat mode, and either one selects the black layout. Both
+     * A GameLivingActivity context is checked before night mode, and either one selects the black layout. Both
      * layouts are shown centered.
      */
     public static Toast makeToast(Context context, CharSequence text, int duration) {
         CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
-        if (commonService != null && commonService.isNotchScreen(context)) {
+        if (commonService != null && commonService.isGameLivingActivity(context)) {
             return makeBlackToast(context, text, duration);
-        } else if (commonService != null && commonService.isCompatMode()) {
+        } else if (commonService != null && commonService.isNightMode()) {
             return makeBlackToast(context, text, duration);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.nn_default_toast_style, null);

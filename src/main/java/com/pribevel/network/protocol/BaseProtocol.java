@@ -168,11 +168,12 @@ public class BaseProtocol extends HttpRequestBase implements LifecycleObserver {
         	if (destroyed){
                 return;
             }
-            // Non-tablet devices clear the common cache before the failure is reported. The
-            // failure carries code -1 and the exception message, or "" when e is null.
+            // Unless test URLs are on, the server addresses are refreshed (at most once a minute)
+            // before the failure is reported. The failure carries code -1 and the exception
+            // message, or "" when e is null.
             CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
-            if (commonService != null && !commonService.isTablet()) {
-            	commonService.clearCache();
+            if (commonService != null && !commonService.isTestUrlEnabled()) {
+            	commonService.refreshServerAddresses();
 			}
             if (callback != null) {
                 callback.onFail(new FailEntity(-1, e==null ? "" : e.getMessage()));

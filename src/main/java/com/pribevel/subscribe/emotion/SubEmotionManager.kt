@@ -104,7 +104,7 @@ object SubEmotionManager : FileCache() {
         }
         val mService = ARouter.getInstance().navigation(CommonService::class.java)
         mService?.let {
-            val url = it.getLocalizedString(emotionPic)
+            val url = it.resolveFileUrl(emotionPic)
             if (!TextUtils.isEmpty(url)) {
                 DownloadManager2.getInstance().enqueue(url, targetPath, object : DownloadListener() {
                     override fun onError(d: Downloadable, error: Throwable) {

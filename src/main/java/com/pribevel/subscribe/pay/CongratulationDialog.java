@@ -104,8 +104,8 @@ public class CongratulationDialog extends BaseCommonFragment {
     public void onStart() {
         super.onStart();
         CommonService service = ARouter.getInstance().navigation(CommonService.class);
-        // Without a CommonService provider, this is treated as overlay drawing not allowed.
-        boolean ds = service != null ? service.canDrawOverlay(getHostActivity()) : false;
+        // Without a CommonService provider, this is treated as not a landscape game live room.
+        boolean ds = service != null ? service.isGameLiveRoomLandscape(getHostActivity()) : false;
         // Flag 8 is set only for the duration of the system UI visibility change and cleared right
         // after.
         if (ds) {

@@ -90,7 +90,7 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
 
     @Override
     public int getLayoutResId() {
-        // The layout choice follows isLandscape, which is whatever CommonService.canDrawOverlay
+        // The layout choice follows isLandscape, which is whatever CommonService.isGameLiveRoomLandscape
         // reports, not the device orientation.
         if(isLandscape()) {
             return R.layout.nn_fans_group_buy_landscape_dialog;
@@ -108,7 +108,7 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
         // ARouter may return null for CommonService; in that case the right-to-left animation is
         // used.
         CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
-        if (commonService != null && commonService.isSupportedDevice(getHostActivity())) {
+        if (commonService != null && commonService.isLiveRoomActivity(getHostActivity())) {
             return R.style.dialogAnim;
         }
         super.getAnimator();
@@ -223,7 +223,7 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
     boolean isLandscape() {
         CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
         if(commonService != null) {
-            return commonService.canDrawOverlay(getHostActivity());
+            return commonService.isGameLiveRoomLandscape(getHostActivity());
         }
         return false;
     }

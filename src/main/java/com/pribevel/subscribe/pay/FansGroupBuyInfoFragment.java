@@ -149,9 +149,9 @@ public class FansGroupBuyInfoFragment extends BaseLoadingFragment {
                             // item shows no image.
                             CommonService service = ARouter.getInstance().navigation(CommonService.class);
                             if (service != null) {
-                                // The pic value goes through getLocalizedString before loading.
+                                // The pic value goes through resolveFileUrl before loading.
                                 // The cat placeholder drawable is passed along with it.
-                                service.loadImageUrl(service.getLocalizedString(item.pic),
+                                service.loadImageUrl(service.resolveFileUrl(item.pic),
                                         (ImageView) helper.getView(R.id.img), R.drawable.nn_default_image_placeholder_cat);
                             }
                         }

@@ -70,9 +70,9 @@ public class FansGroupDescDialog extends BaseCommonDialogFragment {
         CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
         boolean landScape = false;
         if(commonService != null) {
-            landScape = commonService.canDrawOverlay(this.getHostActivity());
+            landScape = commonService.isGameLiveRoomLandscape(this.getHostActivity());
         }
-        // As in the purchase dialog, landscape follows canDrawOverlay and gives a 375dp-wide,
+        // As in the purchase dialog, landscape follows isGameLiveRoomLandscape and gives a 375dp-wide,
         // full-height window.
         if(landScape) {
             WindowManager.LayoutParams windowAttributes = window.getAttributes();
@@ -94,7 +94,7 @@ public class FansGroupDescDialog extends BaseCommonDialogFragment {
         try {
             CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
             Fragment browserFragment = (Fragment) ARouter.getInstance().build("/main/browser")
-                    .withString("NONOLIVE_BROWSER_URL", commonService.getVersionName())
+                    .withString("NONOLIVE_BROWSER_URL", commonService.getSubscribeInstructionUrl())
                     .navigation();
             FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
             beginTransaction.add(R.id.rl_browser, browserFragment);

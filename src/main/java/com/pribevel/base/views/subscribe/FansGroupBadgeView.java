@@ -60,9 +60,9 @@ public class FansGroupBadgeView extends FrameLayout {
     }
 
     public FansGroupBadgeView loadBadge(String originBadgeUrl) {
-        // Requests use the value returned by encryptString, not the raw argument; an empty result
+        // Requests use the value returned by resolveImgUrl, not the raw argument; an empty result
         // shows the default image.
-        String bgPicUrl = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class).encryptString(originBadgeUrl);
+        String bgPicUrl = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class).resolveImgUrl(originBadgeUrl);
         if (!TextUtils.isEmpty(bgPicUrl)) {
             badgeBgView.setVisibility(VISIBLE);
             // The tag marks the latest URL, so a callback for an earlier URL on a reused view
@@ -152,7 +152,7 @@ public class FansGroupBadgeView extends FrameLayout {
         // already cached bitmap is used here.
         Bitmap bitmap = TextUtils.isEmpty(badge.bg_pic)
                 ? BitmapFactory.decodeResource(context.getResources(), R.drawable.nn_fansbadge_default)
-                : BadgeBitmapUtils.getCachedBitmap(commonService.encryptString(badge.bg_pic));
+                : BadgeBitmapUtils.getCachedBitmap(commonService.resolveImgUrl(badge.bg_pic));
         // Cached or default bitmaps reach the listener before this method returns.
         if (bitmap != null) {
             listener.onBitmapReady(BadgeBitmapUtils.createBadgeBitmap(context, bitmap, badge, scale));
@@ -162,7 +162,7 @@ public class FansGroupBadgeView extends FrameLayout {
             if (usePlaceholder) {
                 listener.onBitmapReady(null);
             }
-            new BadgeBitmapLoader(context, listener, badge, scale).execute(commonService.encryptString(badge.bg_pic));
+            new BadgeBitmapLoader(context, listener, badge, scale).execute(commonService.resolveImgUrl(badge.bg_pic));
         }
     }
 }

@@ -259,7 +259,7 @@ public class FansGroupDetailActivity extends BaseCommonActivity {
                     SubscribePayModule subscribePayModule = (SubscribePayModule) getSelf().getModuleRegistry().getPage(SubscribePayModule.class.getName());
                     if (subscribePayModule != null && subscribePayModule.isBillingSupported()) {
                         CommonService commonService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
-                        commonService.showToastResource(getSelf(), fansGroupJoinEntity.getHost_id());
+                        commonService.loginAndSubscribe(getSelf(), fansGroupJoinEntity.getHost_id());
                         // An expired membership is logged as an event; the toast above is shown
                         // either way.
                         if (fansGroupJoinEntity.is_expired() == 1) {
@@ -422,7 +422,7 @@ public class FansGroupDetailActivity extends BaseCommonActivity {
                 commonService.loadImageWithPlaceholder((Activity) context, url, userImageView, R.drawable.nn_icon_me_userhead_default);
 
                 userNameView.setText(CommonUtils.truncate(entity.host_info.loginname, 10));
-                userLevelView.setImageBitmap(commonService.loadBitmap(context, entity.host_info.level));
+                userLevelView.setImageBitmap(commonService.getLevelBadge(context, entity.host_info.level));
                 userIdView.setText(String.format(Locale.US, "ID:%d", entity.host_id));
             }
 

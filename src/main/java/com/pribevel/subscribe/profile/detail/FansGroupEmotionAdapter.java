@@ -24,8 +24,8 @@ class FansGroupEmotionAdapter extends BaseQuickAdapter<SubEmotion, BaseViewHolde
         // Rows whose pic is null or empty skip image loading entirely.
         if (!TextUtils.isEmpty(item.pic)) {
             CommonService service = ARouter.getInstance().navigation(CommonService.class);
-            // The pic value goes through getLocalizedString before it is used as the image URL.
-            String url = service.getLocalizedString(item.pic);
+            // The pic value goes through resolveFileUrl before it is used as the image URL.
+            String url = service.resolveFileUrl(item.pic);
             ImageView imageView = helper.getView(R.id.img);
             service.loadImageUrl(url, imageView, R.drawable.nn_default_image_placeholder_cat);
         }

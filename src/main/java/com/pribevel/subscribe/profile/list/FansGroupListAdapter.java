@@ -52,7 +52,7 @@ public class FansGroupListAdapter extends BaseMultiItemQuickAdapter<FansGroupIte
                 if (hostInfo != null) {
                     ImageView levelImage = (ImageView) helper.getView(R.id.user_level_img);
                     CommonService commonService = ARouter.getInstance().navigation(CommonService.class);
-                    levelImage.setImageBitmap(commonService.loadBitmap(this.mContext, hostInfo.level));
+                    levelImage.setImageBitmap(commonService.getLevelBadge(this.mContext, hostInfo.level));
                     ImageView userHead = (ImageView) helper.getView(R.id.user_head_img);
                     String headUrl = commonService.resizeImageUrl(hostInfo.avatar, 200, 200);
                     // mContext is cast to Activity here, so this adapter must be built with an

@@ -249,11 +249,11 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
             @Override
             protected void convert(BaseViewHolder helper, SubEmotion item) {
                 // An item with an empty pic skips loading. A non-empty pic goes through
-                // getLocalizedString before it is used as the image URL.
+                // resolveFileUrl before it is used as the image URL.
                 if (!TextUtils.isEmpty(item.pic)) {
                     CommonService service = ARouter.getInstance().navigation(CommonService.class);
-                    String translate = service.getLocalizedString(item.pic);
-                    service.loadImageUrl(translate, ((ImageView) helper.getView(R.id.img)), R.drawable.nn_default_image_placeholder_cat);
+                    String url = service.resolveFileUrl(item.pic);
+                    service.loadImageUrl(url, ((ImageView) helper.getView(R.id.img)), R.drawable.nn_default_image_placeholder_cat);
                 }
             }
         };

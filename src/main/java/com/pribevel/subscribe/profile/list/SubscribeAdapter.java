@@ -48,7 +48,7 @@ public class SubscribeAdapter extends BaseMultiItemQuickAdapter<FansGroupMemberI
                 // The avatar is requested at 200 by 200.
                 commonService.loadImageWithPlaceholder(this.mContext, commonService.resizeImageUrl(item.member.avatar, 200, 200), userHead, R.drawable.nn_icon_me_userhead_default);
                 ImageView levelImage = (ImageView) helper.getView(R.id.user_level_img);
-                levelImage.setImageBitmap(commonService.loadBitmap(this.mContext, item.member.level));
+                levelImage.setImageBitmap(commonService.getLevelBadge(this.mContext, item.member.level));
                 helper.setText(R.id.tv_name, CommonUtils.truncate(item.member.loginname, 10));
                 // Locale.US fixes number formatting, as in FansGroupListAdapter.
                 helper.setText(R.id.tv_fans_group_count, String.format(Locale.US, this.mContext.getResources().getString(R.string.fansgroup_subscribe_time_tips), new Object[]{CommonUtils.formatDate(item.member.active_time), Integer.valueOf(item.member.active_month)}));

@@ -103,7 +103,7 @@ public class EmotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 vh.errorCover.setVisibility(View.GONE);
             }
             if(!TextUtils.isEmpty(emotion.pic)) {
-                service.loadImageUrl(service.getLocalizedString(emotion.pic), vh.image, R.drawable.nn_default_image_placeholder_cat);
+                service.loadImageUrl(service.resolveFileUrl(emotion.pic), vh.image, R.drawable.nn_default_image_placeholder_cat);
             } else {
                 vh.image.setImageDrawable(null);
             }

@@ -71,7 +71,7 @@ public class EmotionViewModel extends ViewModel {
         CommonService service = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
         // A session already known to be live answers at once with no request. Otherwise the host
         // user is fetched. Neither path posts anything when the host is not living.
-        if (service != null && service.isDebugBuild()) {
+        if (service != null && service.isGameLiveConnected()) {
             //在直播
             result.setValue(new AsyncResult<>(7));
         } else {
