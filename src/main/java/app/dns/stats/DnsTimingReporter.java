@@ -55,13 +55,13 @@ public final class DnsTimingReporter {
 
     /**
      * The threshold is 100 ms when no config service is registered; otherwise it is whatever
-     * getServerTime returns.
+     * getDnsReportMinTime returns.
      */
     private long getThreshold() {
         long threshold = 100;
         AppConfigService configService = ARouter.getInstance().navigation(AppConfigService.class);
         if (configService != null) {
-            threshold = configService.getServerTime();
+            threshold = configService.getDnsReportMinTime();
         }
         return threshold;
     }
@@ -70,7 +70,7 @@ public final class DnsTimingReporter {
         boolean enabled = false;
         AppConfigService configService = ARouter.getInstance().navigation(AppConfigService.class);
         if (configService != null) {
-            enabled = configService.isDebugEnabled();
+            enabled = configService.isDnsReportEnabled();
         }
         return enabled;
     }

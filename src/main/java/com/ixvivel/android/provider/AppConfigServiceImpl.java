@@ -26,7 +26,7 @@ public class AppConfigServiceImpl implements AppConfigService {
      * the main thread, which this catch turns into false.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean isLimitAdTrackingEnabled() {
         try {
             final AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(AppInitHelper.getContext());
             return idInfo.isLimitAdTrackingEnabled();
@@ -37,13 +37,13 @@ public class AppConfigServiceImpl implements AppConfigService {
     }
 
     @Override
-    public boolean isDebugEnabled() {
+    public boolean isDnsReportEnabled() {
         // True only when dns_report_toggle is exactly 1.
         return DeviceConfigManager.getInstance().getNetConfig().dns_report_toggle == 1;
     }
 
     @Override
-    public long getServerTime() {
+    public long getDnsReportMinTime() {
         return DeviceConfigManager.getInstance().getNetConfig().dns_report_min_time;
     }
 
@@ -51,7 +51,7 @@ public class AppConfigServiceImpl implements AppConfigService {
      * Returns the advertising ID, or null when the lookup throws, including on the main thread.
      */
     @Override
-    public String getAppChannel() {
+    public String getAdvertisingId() {
         try {
             final AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(AppInitHelper.getContext());
             return idInfo.getId();
@@ -62,12 +62,12 @@ public class AppConfigServiceImpl implements AppConfigService {
     }
 
     @Override
-    public int getBuildNumber() {
+    public int getLgsCollectCount() {
         return RemoteConfig.getInstance().getLgsCollectCount();
     }
 
     @Override
-    public void setLogLevel(int index) {
+    public void setSettingsVersion(int index) {
         RemoteConfig.getInstance().setIndex(index);
     }
 

@@ -3,20 +3,21 @@ package com.pribevel.common.provider;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * Provider obtained through ARouter; reports build, channel, server time and login state.
+ * Provider obtained through ARouter; reports the advertising id and its limit-ad-tracking flag, the
+ * DNS report settings and the lgs collect count, and takes the settings version of responses.
  */
 public interface AppConfigService extends IProvider {
 
-public String getAppChannel();
+public String getAdvertisingId();
 
-public int getBuildNumber();
+public int getLgsCollectCount();
 
-public long getServerTime();
+public long getDnsReportMinTime();
 
-public boolean isDebugEnabled();
+public boolean isDnsReportEnabled();
 
-public boolean isLoggedIn();
+public boolean isLimitAdTrackingEnabled();
 
-public void setLogLevel(int logLevel);
+public void setSettingsVersion(int settingVersion);
 
 }

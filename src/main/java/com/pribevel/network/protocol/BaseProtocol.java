@@ -113,19 +113,19 @@ public class BaseProtocol extends HttpRequestBase implements LifecycleObserver {
         return okHttpClient;
     }
      /**
-      * Every parsed response updates server time, log level and cloud time; null is ignored.
+      * Every parsed response updates server time, settings version and cloud time; null is ignored.
       */
      protected void onResultReceived(ResultEntity result){
     	if (result == null) {
 			return;
 		}
             GuestInfoManager.InstanceHolder.INSTANCE.setServerTime(result.getTimestamp());
-            // Responses from these two endpoints never change the log level.
+            // Responses from these two endpoints never pass on their settings version.
             if (CommonUtils.isNotEmpty((CharSequence) requestUrl)
                     && (!requestUrl.contains("/user/clearFCM") && !requestUrl.contains("/acmesvc/msgbox/message/config/common/update"))){
                 AppConfigService appConfig = ARouter.getInstance().navigation(AppConfigService.class);
                 if (appConfig != null) {
-                    appConfig.setLogLevel(result.getSettingVersion());
+                    appConfig.setSettingsVersion(result.getSettingVersion());
                 }
             }
             GuestInfoManager.InstanceHolder.INSTANCE.setCloudTime(result.getTsMs());
