@@ -54,11 +54,11 @@ public class RoomSocketManager {
     }
 
     /**
-     * Resets the session counter, refreshes the user profile if logged in, refetches first-topup
-     * info with no callback, then posts an update event.
+     * Resets the first-topup badge flag, refreshes the user profile if logged in, refetches
+     * first-topup info with no callback, then posts an update event.
      */
     private void handleFirstTopup() {
-        UserSession.setSessionCounter(0);
+        UserSession.setFirstTopupBadge(0);
         if (UserSession.isLoggedIn()) {
             UserProtocol userProtocol = new UserProtocol();
             userProtocol.fetchUserInfo(UserSession.getUserId());

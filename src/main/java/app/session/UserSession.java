@@ -48,7 +48,7 @@ public class UserSession {
     static private boolean loading;
     static private boolean saving;
     static private boolean savingLoginParams;
-    static private int sessionCounter;
+    static private int firstTopupBadge;
 
     /**
      * Mobile logins need mobile, password and region. "google" (any case) needs id, nickname and
@@ -91,7 +91,7 @@ public class UserSession {
      */
     public static void logout() {
         currentUser = null;
-        sessionCounter = 0;
+        firstTopupBadge = 0;
         String filePath = getUserCachePath();
         if (isNotEmpty(filePath)) {
             FileUtils.forceDelete(filePath);
@@ -113,8 +113,8 @@ public class UserSession {
         }
     }
 
-    public static void resetSessionCounter() {
-        UserSession.sessionCounter = 0;
+    public static void resetFirstTopupBadge() {
+        UserSession.firstTopupBadge = 0;
     }
 
     private static void saveLoginParams() {
@@ -281,9 +281,9 @@ public class UserSession {
     /**
      * Reads 0 whenever the user is not logged in, whatever value is stored.
      */
-    public static int getSessionCounter() {
+    public static int getFirstTopupBadge() {
         if (isLoggedIn()) {
-            return sessionCounter;
+            return firstTopupBadge;
         }
         return 0;
     }
@@ -426,8 +426,8 @@ public class UserSession {
         }
     }
 
-    public static void setSessionCounter(int count) {
-        sessionCounter = count;
+    public static void setFirstTopupBadge(int badge) {
+        firstTopupBadge = badge;
     }
 
     public static void setLoginParams(String thirdType, String thirdId, String thirdNickname, String thirdToken, String thirdSecret) {

@@ -1276,10 +1276,11 @@ public class ChatMessageBuilder {
         // setSharedParams call does not change a request that is already built.
         putNonoPara(jsonObject, EventReporter.buildGameEvent(AppInitHelper.getContext(), platform, version, channel, deviceId, token, language, region));
 
-        // isFirstTopup is added only for a logged-in user and is filled from the session counter.
+        // isFirstTopup is added only for a logged-in user and is filled from the first-topup
+        // badge flag.
         if (UserSession.isLoggedIn()) {
             try {
-                jsonObject.put("isFirstTopup", UserSession.getSessionCounter());
+                jsonObject.put("isFirstTopup", UserSession.getFirstTopupBadge());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -316,7 +316,7 @@ public class TopupProtocol extends BaseProtocol {
                     Logger.debug("dq-topup getUserFirstTopupInfo=" + topupEntity, new Object[0]);
                     if (topupEntity != null) {
                         // The badge flag is stored in the session before the event is posted.
-                        UserSession.setSessionCounter(topupEntity.is_show_badge());
+                        UserSession.setFirstTopupBadge(topupEntity.is_show_badge());
                         topupEntity.is_show_entry();
                         postEvent(new EventWrapper(45057, topupEntity));
                         // The event is logged on every reply whose badge flag equals 1, not once

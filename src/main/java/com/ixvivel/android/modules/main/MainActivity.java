@@ -603,7 +603,7 @@ public class MainActivity extends BasePermissionActivity {
             lastBalanceSyncTime = GuestInfoManager.getServerTime();
             userProtocol.fetchUserInfo(UserSession.getUserId());
         }
-        UserSession.resetSessionCounter();
+        UserSession.resetFirstTopupBadge();
 
         TopupProtocol topupProtocol = new TopupProtocol();
         topupProtocol.getFirstTopupInfo(null);

@@ -440,7 +440,7 @@ public class HostLuckyDrawDelegate extends BaseLivePusherDelegate {
 
     static void checkSocketConnection(HostLuckyDrawDelegate delegate) {
         if (delegate.socketClient != null) {
-            int sessionId = UserSession.getSessionCounter();
+            int sessionId = UserSession.getFirstTopupBadge();
             delegate.socketClient.sendRoomRequest(0, sessionId, new EnterRoomCallback(delegate));
         }
     }

@@ -150,7 +150,7 @@ class MeFragmentV2 : BaseMvpFragment<MeView, MeFragmentPresenter>(), MeView {
 
         // These two calls run each time the view is created, as well as on the login events in
         // onEvent.
-        UserSession.resetSessionCounter()
+        UserSession.resetFirstTopupBadge()
         TopupProtocol().getFirstTopupInfo(null)
     }
 
