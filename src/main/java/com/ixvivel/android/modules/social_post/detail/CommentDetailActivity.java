@@ -76,8 +76,8 @@ public class CommentDetailActivity extends BaseActivity implements SocialPostCal
             if (!NightModeManager.getInstance().isNightMode()) {
                 disableStatusBarDarkText();
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         Intent intent = getIntent();

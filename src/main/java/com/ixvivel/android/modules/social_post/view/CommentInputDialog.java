@@ -95,10 +95,10 @@ public class CommentInputDialog extends BaseBottomDialog {
         inputView.setText(initialText);
         inputView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence c, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence c, int start, int count, int after) {}
 
             @Override
-            public void onTextChanged(CharSequence c, int i, int i1, int i2) { }
+            public void onTextChanged(CharSequence c, int start, int before, int count) { }
 
             @Override
             public void afterTextChanged(Editable editable) {
@@ -161,12 +161,12 @@ public class CommentInputDialog extends BaseBottomDialog {
     }
 
     private void checkLength(Editable s){
-        String str = s.toString();
-        int length = str.length();
+        String text = s.toString();
+        int length = text.length();
         if (length > maxLength) {
             // setText here fires afterTextChanged again, but the new length equals maxLength, so
             // the second pass does nothing and there is no loop.
-            inputView.setText(str.substring(0, maxLength));
+            inputView.setText(text.substring(0, maxLength));
             // The cursor moves to the end, so typing continues after the clipped text.
             inputView.setSelection(inputView.getText().length());
             showToast(getStringRes(R.string.social_input_comment_too_long));

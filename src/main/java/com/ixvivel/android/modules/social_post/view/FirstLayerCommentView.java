@@ -64,14 +64,14 @@ public class FirstLayerCommentView extends FrameLayout {
     TextView mInputLayout;
 
     // Selects the tapped option unless that would exceed the allowed number of choices; tapping a selected option clears it
-    void selectVoteOption(String str, VoteListAdapter voteListAdapter, VoteDetailEntity voteDetailEntity) {
+    void selectVoteOption(String optionId, VoteListAdapter voteListAdapter, VoteDetailEntity voteDetailEntity) {
         int i = 0;
-        if (voteListAdapter != null && voteDetailEntity != null && !TextUtils.isEmpty(str)) {
+        if (voteListAdapter != null && voteDetailEntity != null && !TextUtils.isEmpty(optionId)) {
             VoteDetailEntity.VoteOptionBean voteOptionBean = null;
             // Only the first option whose option_id matches is changed. Every other option only
             // adds to the count and is never modified here.
             for (VoteDetailEntity.VoteOptionBean voteOptionBean2 : voteListAdapter.getData()) {
-                if (str.equals(voteOptionBean2.option_id)) {
+                if (optionId.equals(voteOptionBean2.option_id)) {
                     if (voteOptionBean2._select) {
                         voteOptionBean2._select = false;
                     } else {
@@ -93,10 +93,10 @@ public class FirstLayerCommentView extends FrameLayout {
         }
     }
 
-    public void setLoadMoreEnabled(boolean z) {
+    public void setLoadMoreEnabled(boolean enabled) {
         BaseQuickAdapter baseQuickAdapter = this.commentAdapter;
         if (baseQuickAdapter != null) {
-            baseQuickAdapter.setEnableLoadMore(z);
+            baseQuickAdapter.setEnableLoadMore(enabled);
         }
     }
 
@@ -133,10 +133,10 @@ public class FirstLayerCommentView extends FrameLayout {
     }
 
     // Single-choice toggle: flips the tapped option and clears all others
-    final void toggleVoteOption(String str, VoteListAdapter voteListAdapter, VoteDetailEntity voteDetailEntity) {
-        if (voteListAdapter != null && voteDetailEntity != null && !TextUtils.isEmpty(str)) {
+    final void toggleVoteOption(String optionId, VoteListAdapter voteListAdapter, VoteDetailEntity voteDetailEntity) {
+        if (voteListAdapter != null && voteDetailEntity != null && !TextUtils.isEmpty(optionId)) {
             for (VoteDetailEntity.VoteOptionBean voteOptionBean : voteListAdapter.getData()) {
-                if (str.equals(voteOptionBean.option_id)) {
+                if (optionId.equals(voteOptionBean.option_id)) {
                     voteOptionBean._select ^= true;
                 } else {
                     voteOptionBean._select = false;
@@ -167,13 +167,13 @@ public class FirstLayerCommentView extends FrameLayout {
             }
             ((TextView) view.findViewById(R.id.tv_vote_title)).setText(spannableBuilder);
             voteDetailEntity.isUserVoted();
-            List arrayList = new ArrayList();
+            List options = new ArrayList();
             // vote_options must be non-null here, because addAll throws on null. The adapter gets
             // its own list, while the option objects themselves are shared with voteDetailEntity.
-            arrayList.addAll(voteDetailEntity.vote_options);
+            options.addAll(voteDetailEntity.vote_options);
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rcv_vote);
             recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-            VoteListAdapter voteListAdapter = new VoteListAdapter(R.layout.post_vote_item, arrayList);
+            VoteListAdapter voteListAdapter = new VoteListAdapter(R.layout.post_vote_item, options);
             voteListAdapter.setHasVoted(voteDetailEntity.isUserVoted());
             voteListAdapter.setTotalVotes(voteDetailEntity.total_vote);
             voteListAdapter.setSelectedOptionIds(voteDetailEntity.user_voted);
@@ -183,36 +183,36 @@ public class FirstLayerCommentView extends FrameLayout {
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.edit_post_vote_footer, null);
             RelativeLayout moreLayout = (RelativeLayout) inflate.findViewById(R.id.rl_more);
             RelativeLayout descLayout = (RelativeLayout) inflate.findViewById(R.id.rl_vote_desc);
-            TextView textView = (TextView) inflate.findViewById(R.id.tv_vote_people);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.tv_start_vote);
-            TextView textView3 = (TextView) inflate.findViewById(R.id.tv_vote_end);
+            TextView peopleText = (TextView) inflate.findViewById(R.id.tv_vote_people);
+            TextView startVoteButton = (TextView) inflate.findViewById(R.id.tv_start_vote);
+            TextView endDateText = (TextView) inflate.findViewById(R.id.tv_vote_end);
             RelativeLayout relativeLayout3 = (RelativeLayout) inflate.findViewById(R.id.rl_has_vote);
-            TextView textView4 = (TextView) inflate.findViewById(R.id.tv_vote_status);
-            textView.setText(String.format(getContext().getResources().getString(R.string.edit_post_vote_participants_people), new Object[]{Integer.valueOf(voteDetailEntity.participants)}));
+            TextView statusText = (TextView) inflate.findViewById(R.id.tv_vote_status);
+            peopleText.setText(String.format(getContext().getResources().getString(R.string.edit_post_vote_participants_people), new Object[]{Integer.valueOf(voteDetailEntity.participants)}));
             // expire_time is read as epoch milliseconds and formatted with dateFormat in the
             // device's default time zone.
-            textView3.setText(String.format(this.context.getResources().getString(R.string.edit_post_vote_end_date), new Object[]{this.dateFormat.format(new Date(voteDetailEntity.expire_time))}));
+            endDateText.setText(String.format(this.context.getResources().getString(R.string.edit_post_vote_end_date), new Object[]{this.dateFormat.format(new Date(voteDetailEntity.expire_time))}));
             moreLayout.setVisibility(8);
             descLayout.setVisibility(0);
             // When both are true, "voted" takes precedence over "expired" in the status text. In
             // either case the submit button is hidden.
             if (voteDetailEntity.isUserVoted() || voteDetailEntity.isExpire()) {
-                textView2.setVisibility(8);
+                startVoteButton.setVisibility(8);
                 relativeLayout3.setVisibility(0);
                 if (voteDetailEntity.isUserVoted()) {
-                    textView4.setText(getResources().getString(R.string.edit_post_vote_has_voted));
+                    statusText.setText(getResources().getString(R.string.edit_post_vote_has_voted));
                 } else if (voteDetailEntity.isExpire()) {
-                    textView4.setText(getResources().getString(R.string.edit_post_vote_has_expired));
+                    statusText.setText(getResources().getString(R.string.edit_post_vote_has_expired));
                 }
             } else {
                 relativeLayout3.setVisibility(8);
-                textView2.setVisibility(0);
+                startVoteButton.setVisibility(0);
             }
             // The enabled state is computed from the current _select flags. The option click
             // listener receives the same button so it can refresh that state.
-            updateVoteButton(voteDetailEntity, textView2);
-            textView2.setOnClickListener(new VoteSubmitClickListener(this, voteListAdapter, socialPostEntity, voteDetailEntity));
-            voteListAdapter.setOnItemClickListener(new VoteOptionClickListener(this, voteDetailEntity, voteListAdapter, textView2));
+            updateVoteButton(voteDetailEntity, startVoteButton);
+            startVoteButton.setOnClickListener(new VoteSubmitClickListener(this, voteListAdapter, socialPostEntity, voteDetailEntity));
+            voteListAdapter.setOnItemClickListener(new VoteOptionClickListener(this, voteDetailEntity, voteListAdapter, startVoteButton));
             voteListAdapter.addFooterView(inflate);
             recyclerView.setAdapter(voteListAdapter);
             relativeLayout2.setVisibility(0);
@@ -247,8 +247,8 @@ public class FirstLayerCommentView extends FrameLayout {
     SocialPostCallback<CommentEntity> commentActionListener;
     CommentEntity selectedComment;
 
-    public void setVoteEnabled(boolean z) {
-        this.voteEnabled = z;
+    public void setVoteEnabled(boolean enabled) {
+        this.voteEnabled = enabled;
     }
 
     @Override
@@ -313,9 +313,9 @@ public class FirstLayerCommentView extends FrameLayout {
                             // device locale is.
                             Locale locale = Locale.US;
                             String string = getResources().getString(R.string.social_comment_count);
-                            Object[] objArr = new Object[1];
-                            objArr[0] = Long.valueOf(this.socialPost.comment_count);
-                            textView.setText(String.format(locale, string, objArr));
+                            Object[] formatArgs = new Object[1];
+                            formatArgs[0] = Long.valueOf(this.socialPost.comment_count);
+                            textView.setText(String.format(locale, string, formatArgs));
                         }
                     }
                 }
@@ -432,8 +432,8 @@ public class FirstLayerCommentView extends FrameLayout {
         this.mSVGAImageView.setOnClickListener(new FirstLayerLikeClickListener(this));
     }
 
-    public void setNightMode(boolean z) {
-        this.nightMode = z;
+    public void setNightMode(boolean nightMode) {
+        this.nightMode = nightMode;
     }
 
     void loadLikeSvga(boolean liked, SVGAImageView imageView) {
@@ -457,15 +457,15 @@ public class FirstLayerCommentView extends FrameLayout {
             }
         }
         if (this.socialPost != null) {
-            boolean z = this.socialPost.is_like;
+            boolean liked = this.socialPost.is_like;
             SVGAImageView sVGAImageView = this.mSVGAImageView;
-            String str = "";
+            String assetPrefix = "";
             SVGAParser sVGAParser = this.svgaParser;
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(str);
+            stringBuilder.append(assetPrefix);
             // A liked post loads the cancel-like animation, and an unliked post loads the like
             // animation. This is the same choice as loadLikeSvga.
-            stringBuilder.append(z ? "nn_post_cancel_like.svga" : "nn_post_like.svga");
+            stringBuilder.append(liked ? "nn_post_cancel_like.svga" : "nn_post_like.svga");
             sVGAParser.parse(stringBuilder.toString(), new SvgaFirstFrameCallback(this, sVGAImageView));
         }
         if (this.socialPost != null && this.tvLikeCount != null) {
@@ -496,9 +496,9 @@ public class FirstLayerCommentView extends FrameLayout {
         TextView textView = (TextView) view2.findViewById(R.id.tv_comment_total);
         Locale locale = Locale.US;
         String string = getResources().getString(R.string.social_comment_count);
-        Object[] objArr = new Object[1];
-        objArr[0] = Long.valueOf(socialPostEntity.comment_count);
-        textView.setText(String.format(locale, string, objArr));
+        Object[] formatArgs = new Object[1];
+        formatArgs[0] = Long.valueOf(socialPostEntity.comment_count);
+        textView.setText(String.format(locale, string, formatArgs));
         view2.findViewById(R.id.iv_more).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -521,20 +521,20 @@ public class FirstLayerCommentView extends FrameLayout {
             }
         });
         NineGridView nineGridView = (NineGridView) view2.findViewById(R.id.nineGrid);
-        ArrayList arrayList = new ArrayList();
+        ArrayList imageInfos = new ArrayList();
         if (socialPostEntity.image_url != null) {
-            for (String str2 : socialPostEntity.image_url) {
+            for (String imageUrl : socialPostEntity.image_url) {
                 ImageInfo imageInfo = new ImageInfo();
-                imageInfo.setThumbnailUrl(str2);
-                imageInfo.setBigImageUrl(str2);
-                arrayList.add(imageInfo);
+                imageInfo.setThumbnailUrl(imageUrl);
+                imageInfo.setBigImageUrl(imageUrl);
+                imageInfos.add(imageInfo);
             }
         }
-        nineGridView.setAdapter(new NineGridViewClickAdapter(this.context, arrayList));
-        TextView textView2 = (TextView) view2.findViewById(R.id.tv_hidden_operate);
-        TextView textView3 = (TextView) view2.findViewById(R.id.tv_hidden_tips);
-        final TextView textView4 = textView2;
-        final TextView textView5 = textView3;
+        nineGridView.setAdapter(new NineGridViewClickAdapter(this.context, imageInfos));
+        TextView hiddenOperateText = (TextView) view2.findViewById(R.id.tv_hidden_operate);
+        TextView hiddenTipsText = (TextView) view2.findViewById(R.id.tv_hidden_tips);
+        final TextView textView4 = hiddenOperateText;
+        final TextView textView5 = hiddenTipsText;
         final NineGridView nineGridView2 = nineGridView;
         // Reveals a hidden post's content when the user taps the "show" action
         OnClickListener hiddenOperateClickListener = new OnClickListener() {
@@ -551,7 +551,7 @@ public class FirstLayerCommentView extends FrameLayout {
                 }
             }
         };
-        textView2.setOnClickListener(hiddenOperateClickListener);
+        hiddenOperateText.setOnClickListener(hiddenOperateClickListener);
         // Hidden posts show only the tips and the "show" action. Content, images and the vote
         // section appear once the user taps it, and the vote section appears only if vote_detail
         // exists.
@@ -559,14 +559,14 @@ public class FirstLayerCommentView extends FrameLayout {
             nineGridView.setVisibility(0);
             // Empty content collapses the text view instead of leaving a blank line.
             linkBrowserTextView.setVisibility(TextUtils.isEmpty(socialPostEntity.content) ? 8 : 0);
-            textView2.setVisibility(8);
-            textView3.setVisibility(8);
+            hiddenOperateText.setVisibility(8);
+            hiddenTipsText.setVisibility(8);
             if (socialPostEntity.vote_detail != null) {
                 relativeLayout.setVisibility(0);
             }
         } else {
-            textView3.setVisibility(0);
-            textView2.setVisibility(0);
+            hiddenTipsText.setVisibility(0);
+            hiddenOperateText.setVisibility(0);
             nineGridView.setVisibility(8);
             linkBrowserTextView.setVisibility(8);
             relativeLayout.setVisibility(8);
@@ -579,14 +579,14 @@ public class FirstLayerCommentView extends FrameLayout {
             // vote_options must be non-null, or the iterator call throws. The loop stops at the
             // first selected option.
             Iterator it = voteDetailEntity.vote_options.iterator();
-            boolean z = false;
+            boolean anySelected = false;
             while (it.hasNext()) {
                 if (((VoteDetailEntity.VoteOptionBean) it.next())._select) {
-                    z = true;
+                    anySelected = true;
                     break;
                 }
             }
-            textView.setEnabled(z);
+            textView.setEnabled(anySelected);
             return;
         }
     }
@@ -631,28 +631,28 @@ public class FirstLayerCommentView extends FrameLayout {
         // A null comment or an empty reply list hides the whole reply container.
         if (commentEntity != null && commentEntity.nearest_reply != null && commentEntity.nearest_reply.size() > 0) {
             view.setVisibility(View.VISIBLE);
-            long j = commentEntity.reply_count;
-            List arrayList = new ArrayList();
+            long replyCount = commentEntity.reply_count;
+            List replies = new ArrayList();
             Iterator it = commentEntity.nearest_reply.iterator();
             while (it.hasNext()) {
                 ReplyEntity reply = (ReplyEntity) it.next();
                 // Replies without an id are dropped before counting, so the cap of three applies
                 // to the replies that remain.
                 if (!TextUtils.isEmpty(reply.id)) {
-                    arrayList.add(reply);
+                    replies.add(reply);
                 }
             }
             // Show at most three replies plus a placeholder entry for "view all"
-            if (j > 3) {
-                if (arrayList.size() > 3) {
+            if (replyCount > 3) {
+                if (replies.size() > 3) {
                     // subList returns a view backed by the filtered list, so the add below inserts
                     // the placeholder into that list at index 3. This stays valid only because the
                     // backing list is not touched again afterwards.
-                    arrayList = arrayList.subList(0, 3);
+                    replies = replies.subList(0, 3);
                 }
-                arrayList.add(new ReplyEntity());
+                replies.add(new ReplyEntity());
             }
-            replyAdapter.setNewData(arrayList);
+            replyAdapter.setNewData(replies);
             return;
         }
         view.setVisibility(View.GONE);
@@ -670,9 +670,9 @@ public class FirstLayerCommentView extends FrameLayout {
                 TextView textView = (TextView) this.headerView.findViewById(R.id.tv_comment_total);
                 Locale locale = Locale.US;
                 String string = getResources().getString(R.string.social_comment_count);
-                Object[] objArr = new Object[1];
-                objArr[0] = Long.valueOf(this.socialPost.comment_count);
-                textView.setText(String.format(locale, string, objArr));
+                Object[] formatArgs = new Object[1];
+                formatArgs[0] = Long.valueOf(this.socialPost.comment_count);
+                textView.setText(String.format(locale, string, formatArgs));
             }
         }
     }
@@ -687,9 +687,9 @@ public class FirstLayerCommentView extends FrameLayout {
             TextView textView = (TextView) this.headerView.findViewById(R.id.tv_comment_total);
             Locale locale = Locale.US;
             String string = getResources().getString(R.string.social_comment_count);
-            Object[] objArr = new Object[1];
-            objArr[0] = Long.valueOf(this.socialPost.comment_count);
-            textView.setText(String.format(locale, string, objArr));
+            Object[] formatArgs = new Object[1];
+            formatArgs[0] = Long.valueOf(this.socialPost.comment_count);
+            textView.setText(String.format(locale, string, formatArgs));
         }
     }
 

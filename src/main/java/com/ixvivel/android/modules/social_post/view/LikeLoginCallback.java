@@ -28,11 +28,11 @@ class LikeLoginCallback implements EntityCallback {
         }
         LikeClickListener likeClickListener3 = this.clickListener;
         SocialPostEntity socialPostEntity = likeClickListener3.post;
-        boolean z = socialPostEntity.is_like;
-        int i = socialPostEntity.like_count;
+        boolean liked = socialPostEntity.is_like;
+        int likeCount = socialPostEntity.like_count;
         // The count moves one step toward the new state, e.g. 5 becomes 6 on like and returns to 5
         // on unlike. It is not clamped at zero.
-        socialPostEntity.like_count = z ? i + 1 : i - 1;
+        socialPostEntity.like_count = liked ? likeCount + 1 : likeCount - 1;
         likeClickListener3.holder.setText(R.id.tv_like_num, String.valueOf(this.clickListener.post.like_count));
         LikeClickListener likeClickListener4 = this.clickListener;
         if (likeClickListener4.post.is_like) {

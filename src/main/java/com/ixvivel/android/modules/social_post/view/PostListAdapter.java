@@ -89,22 +89,22 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
         // With no host user, name, level and avatar keep whatever the layout or a previous bind
         // left.
         if (this.hostView.user != null) {
-            String str = this.hostView.user.loginname;
-            if (str == null) {
-                str = "";
+            String loginName = this.hostView.user.loginname;
+            if (loginName == null) {
+                loginName = "";
             }
             // A null login name becomes empty before being truncated to 12.
-            baseViewHolder.setText(R.id.tv_user_name, CommonUtils.truncate(str, 12));
+            baseViewHolder.setText(R.id.tv_user_name, CommonUtils.truncate(loginName, 12));
             ((ImageView) baseViewHolder.getView(R.id.iv_user_level)).setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.mContext, this.hostView.user.level));
             ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_user_head);
-            String str2 = "";
-            String str3 = this.hostView.user.avatar;
-            if (str3 != null) {
-                str2 = str3;
+            String avatarUrl = "";
+            String avatar = this.hostView.user.avatar;
+            if (avatar != null) {
+                avatarUrl = avatar;
             }
             // The cast requires the adapter context to be an Activity, or the bind throws
             // ClassCastException. The avatar is requested at 200x200.
-            AppInitHelper.getImageLoader().loadImage((Activity) this.mContext, DispatcherUrls.appendImageSize(str2, 200, 200), imageView, R.drawable.nn_icon_me_userhead_default);
+            AppInitHelper.getImageLoader().loadImage((Activity) this.mContext, DispatcherUrls.appendImageSize(avatarUrl, 200, 200), imageView, R.drawable.nn_icon_me_userhead_default);
         }
         final NineGridView nineGridView = (NineGridView) baseViewHolder.getView(R.id.nineGrid);
         // Each resolved URL serves as both thumbnail and big image. A null image_url still resets
@@ -112,11 +112,11 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
         ArrayList arrayList = new ArrayList();
         List<String> list = post.image_url;
         if (list != null) {
-            for (String resolveFileUrl : list) {
-                String resolveFileUrl2 = DispatcherUrls.resolveFileUrl(resolveFileUrl);
+            for (String imageUrl : list) {
+                String resolvedUrl = DispatcherUrls.resolveFileUrl(imageUrl);
                 ImageInfo imageInfo = new ImageInfo();
-                imageInfo.setThumbnailUrl(resolveFileUrl2);
-                imageInfo.setBigImageUrl(resolveFileUrl2);
+                imageInfo.setThumbnailUrl(resolvedUrl);
+                imageInfo.setBigImageUrl(resolvedUrl);
                 arrayList.add(imageInfo);
             }
         }
@@ -126,8 +126,8 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
         View commentContainer = baseViewHolder.getView(R.id.ll_comment_container);
         this.hostView.bindNearestComments(commentContainer, recyclerView, post);
         final LinkBrowserTextView linkBrowserTextView = (LinkBrowserTextView) baseViewHolder.getView(R.id.tv_post_content);
-        final TextView textView = (TextView) baseViewHolder.getView(R.id.tv_hidden_operate);
-        final TextView textView2 = (TextView) baseViewHolder.getView(R.id.tv_show_more);
+        final TextView hiddenOperateText = (TextView) baseViewHolder.getView(R.id.tv_hidden_operate);
+        final TextView showMoreText = (TextView) baseViewHolder.getView(R.id.tv_show_more);
         final ViewGroup viewGroup2 = recyclerView;
         final RelativeLayout relativeLayout2 = relativeLayout;
         linkBrowserTextView.setOnClickListener(new View.OnClickListener() {
@@ -144,11 +144,11 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
         });
         // Reveals a hidden post in place without a rebind. It repeats the isDisplay() branch
         // below, so the two must change together.
-        textView.setOnClickListener(new View.OnClickListener() {
+        hiddenOperateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 baseViewHolder.setGone(R.id.tv_hidden_tips, false);
-                textView.setVisibility(8);
+                hiddenOperateText.setVisibility(8);
                 // 8 is View.GONE and 0 is View.VISIBLE. Empty or null content hides the text view.
                 linkBrowserTextView.setVisibility(TextUtils.isEmpty(post.content) ? 8 : 0);
                 List<CommentEntity> list = post.nearest_comment;
@@ -158,12 +158,12 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
                     viewGroup2.setVisibility(0);
                 }
                 HostSocialPostCommentView host = PostListAdapter.this.hostView;
-                String str = "";
-                String str2 = post.content;
-                if (str2 != null) {
-                    str = str2;
+                String content = "";
+                String postContent = post.content;
+                if (postContent != null) {
+                    content = postContent;
                 }
-                host.setCollapsedText(str, linkBrowserTextView, textView2);
+                host.setCollapsedText(content, linkBrowserTextView, showMoreText);
                 nineGridView.setVisibility(0);
                 // The vote layout is only ever shown here, never hidden, so a post without a vote
                 // keeps its GONE state.
@@ -179,12 +179,12 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
         // settings below from overriding them.
         if (post.isDisplay()) {
             HostSocialPostCommentView host = this.hostView;
-            String str = "";
-            String str2 = post.content;
-            if (str2 != null) {
-                str = str2;
+            String content = "";
+            String postContent = post.content;
+            if (postContent != null) {
+                content = postContent;
             }
-            host.setCollapsedText(str, linkBrowserTextView, textView2);
+            host.setCollapsedText(content, linkBrowserTextView, showMoreText);
             nineGridView.setVisibility(0);
             linkBrowserTextView.setVisibility(TextUtils.isEmpty(post.content) ? 8 : 0);
             List<CommentEntity> comments = post.nearest_comment;
@@ -195,7 +195,7 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
                 viewGroup2.setVisibility(0);
             }
             baseViewHolder.setGone(R.id.tv_hidden_tips, false);
-            textView.setVisibility(8);
+            hiddenOperateText.setVisibility(8);
             if (post.vote_detail != null) {
                 relativeLayout.setVisibility(0);
             }
@@ -203,7 +203,7 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
         }
         // Hidden post: only the tip and the show button stay visible.
         baseViewHolder.setGone(R.id.tv_hidden_tips, true);
-        textView.setVisibility(0);
+        hiddenOperateText.setVisibility(0);
         nineGridView.setVisibility(8);
         linkBrowserTextView.setVisibility(8);
         viewGroup2.setVisibility(8);

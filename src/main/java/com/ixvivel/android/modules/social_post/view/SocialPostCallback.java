@@ -10,7 +10,7 @@ import java.util.List;
 public interface SocialPostCallback<T> {
     void onCommentSelected(PostReplyBundle postReplyBundle);
 
-    void onLikeChanged(boolean z, int i, String str);
+    void onLikeChanged(boolean liked, int targetType, String targetId);
 
     void onLoadMore();
 
@@ -18,7 +18,7 @@ public interface SocialPostCallback<T> {
 
     void onRefresh();
 
-    void onReply(int i, boolean z, int i2, int i3, PostReplyBundle postReplyBundle);
+    void onReply(int postUserId, boolean fromDetailPage, int userId, int replyType, PostReplyBundle postReplyBundle);
 
-    void onVoteSubmit(String str, String str2, List<String> list);
+    void onVoteSubmit(String postId, String voteId, List<String> optionIds);
 }
