@@ -373,15 +373,15 @@ public class LiveUrlFetcher {
      * A pixel of 0 or less omits the pixel parameter.
      */
     private static String buildM3u8Url(String uid, String cmode, int pixel, boolean fromSwitch) {
-        StringBuilder str = new StringBuilder();
-        str.append(uid);
-        str.append(cmode.equals("raw") ? "" : "_" + cmode)
+        StringBuilder url = new StringBuilder();
+        url.append(uid);
+        url.append(cmode.equals("raw") ? "" : "_" + cmode)
                 .append(".m3u8")
                 .append("?" + buildCommonQuery())
                 .append(pixel > 0 ? "&pixel=" + pixel : "")
                 .append("&cmode=").append(cmode)
                 .append("&smooth=").append(fromSwitch ? "1" : "0");
-        return str.toString();
+        return url.toString();
     }
 
     /**
@@ -444,8 +444,8 @@ public class LiveUrlFetcher {
         DeviceInfo d = new DeviceInfo(context);
         String bm = d.getBrand() + d.getModel();
 
-        StringBuilder str = new StringBuilder();
-        str.append("__platform=android").append("&__guest_id=")
+        StringBuilder query = new StringBuilder();
+        query.append("__platform=android").append("&__guest_id=")
                 .append(GuestInfoManager.getInstance().getGuestId())
                 .append("&__bm=") .append(CommonUtils.urlEncode(bm))
                 .append("&__country=").append(CommonUtils.urlEncode(DispatcherUrls.getRegionCountry()))
@@ -456,11 +456,11 @@ public class LiveUrlFetcher {
                 .append("&__ch_1=").append(ChannelManager.getChannelName(context));
 
         if (UserSession.isLoggedIn()) {
-            str.append("&__user_id=").append(UserSession.getUserId())
+            query.append("&__user_id=").append(UserSession.getUserId())
                     .append("&accessToken=").append(UserSession.getAccessToken());
         }
 
-        return str.toString();
+        return query.toString();
     }
 
     /**
@@ -617,23 +617,23 @@ public class LiveUrlFetcher {
         DeviceInfo d = new DeviceInfo(context);
         String bm = d.getBrand() + d.getModel();
 
-        StringBuilder str = new StringBuilder();
-        str.append(buildCommonQuery());
-        str.append("&cmode=").append(cmode);
+        StringBuilder query = new StringBuilder();
+        query.append(buildCommonQuery());
+        query.append("&cmode=").append(cmode);
 
         if (isFromSwitch) {
-            str.append("&smooth=").append("1");
+            query.append("&smooth=").append("1");
         } else {
-            str.append("&smooth=").append("0");
+            query.append("&smooth=").append("0");
         }
 
         if (isQuicPreferred()) {
-            str.append("&proto=").append("1");
+            query.append("&proto=").append("1");
         } else {
-            str.append("&proto=").append("0");
+            query.append("&proto=").append("0");
         }
 
-        return str.toString();
+        return query.toString();
     }
 
     /**

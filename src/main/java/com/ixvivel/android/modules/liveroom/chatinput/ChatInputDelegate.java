@@ -328,7 +328,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
         private int roomId;
         private int type;
 
-        public SendMessageCallback(int type, String str, int roomId, String longinName, int roomId2, String nickName, String message) {
+        public SendMessageCallback(int type, String rawMessage, int roomId, String longinName, int roomId2, String nickName, String message) {
             this.roomId = roomId;
             // Only type, roomId and the last argument are kept. sendChatMessage passes the
             // filtered text last, so the posted event and the limiter see the text that was sent,
@@ -721,9 +721,9 @@ public class ChatInputDelegate extends LiveRoomDelegate {
                     if ((!isLandscape() || !screenLocked) && CommonUtils.isNotEmpty(name)) {
                         showInputLayout();
                         final String text = inputEdit.getText().toString();
-                        String str = text + "@" + name + " ";
-                        inputEdit.setText(str);
-                        inputEdit.setSelection(str.length());
+                        String newText = text + "@" + name + " ";
+                        inputEdit.setText(newText);
+                        inputEdit.setSelection(newText.length());
                     }
                     break;
                 case 8278:

@@ -36,11 +36,11 @@ class ChatInputSnackBarTask implements Runnable {
         this.delegate.snackBarDialog.setItems(this.items);
         this.delegate.snackBarDialog.setItemClickListener(new ShowSnackBarChildView.ItemClickListener() {
             @Override
-            public void onItemClick(String str) {
+            public void onItemClick(String item) {
                 // A picked item is sent as a chat message only when the input field exists; the
                 // dialog is hidden and the timer rescheduled either way.
                 if (delegate.inputEdit != null) {
-                    delegate.inputEdit.setText(str);
+                    delegate.inputEdit.setText(item);
                     delegate.sendChatMessage(1);
                 }
 

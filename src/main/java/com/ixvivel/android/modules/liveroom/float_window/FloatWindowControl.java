@@ -8,11 +8,11 @@ public interface FloatWindowControl {
 
     void release();
 
-    void setCoverImage(String str, boolean show);
+    void setCoverImage(String imageUrl, boolean show);
 
     void setListener(FloatWindowHandler floatWindowHandler);
 
-    void setStatusText(String str);
+    void setStatusText(String text);
 
     void showError(int what, int extra);
 

@@ -156,8 +156,8 @@ public class FloatWindowManager {
         }
 
         @Override
-        public void onInfo(IMediaPlayer iMediaPlayer, int i, int extra, Object obj) {
-            switch (i) {
+        public void onInfo(IMediaPlayer iMediaPlayer, int what, int extra, Object obj) {
+            switch (what) {
                 case 701:
                     if (PlaybackController.getInstance().isActive()) {
                         if (SubscribeManager.isLiveRoomOnTop()) {

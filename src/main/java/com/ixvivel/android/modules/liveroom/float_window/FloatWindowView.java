@@ -541,29 +541,29 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
     }
 
     @Override
-    public void setStatusText(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setStatusText(String text) {
+        if (TextUtils.isEmpty(text)) {
             this.playerStatusText.setText("");
             this.playerStatusText.setVisibility(View.GONE);
             this.coverImage.setVisibility(View.GONE);
             return;
         }
-        this.playerStatusText.setText(str);
+        this.playerStatusText.setText(text);
         this.playerStatusText.setVisibility(View.VISIBLE);
         this.coverImage.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setCoverImage(String str, boolean show) {
+    public void setCoverImage(String imageUrl, boolean show) {
         if (this.pictureCover != null) {
             this.pictureCover.setVisibility(show ? View.VISIBLE : View.GONE);
             if (show) {
-                if (CommonUtils.isNotEmpty(str)) {
+                if (CommonUtils.isNotEmpty(imageUrl)) {
                     if (NightModeManager.getInstance().isNightMode()) {
-                        AppInitHelper.getImageLoader().loadImage(str, this.pictureCover, R.drawable.nn_room_no_video_place_holder_dark);
+                        AppInitHelper.getImageLoader().loadImage(imageUrl, this.pictureCover, R.drawable.nn_room_no_video_place_holder_dark);
                         return;
                     } else {
-                        AppInitHelper.getImageLoader().loadImage(str, this.pictureCover, R.drawable.nn_room_no_video_place_holder_day);
+                        AppInitHelper.getImageLoader().loadImage(imageUrl, this.pictureCover, R.drawable.nn_room_no_video_place_holder_day);
                         return;
                     }
                 }

@@ -225,12 +225,12 @@ public class GiftSendPanel {
             UserEntity userEntity = this.currentUser;
             if (userEntity != null) {
                 if (this.selectedGift != null) {
-                    int i = userEntity.user_id;
+                    int targetUserId = userEntity.user_id;
                     String loginName = UserSession.getLoginName();
                     String avatar = UserSession.getAvatar();
                     userEntity = this.currentUser;
-                    int i2 = userEntity.user_id;
-                    String str = userEntity.loginname;
+                    int receiverId = userEntity.user_id;
+                    String receiverName = userEntity.loginname;
                     int giftId = this.selectedGift.giftId;
                     int comboMode = this.selectedGift.category;
                     int subType = this.selectedGift.giftType;
@@ -247,16 +247,16 @@ public class GiftSendPanel {
                         }
                     }
                     UserEntity userEntity2 = this.currentUser;
-                    String str4 = userEntity2.avatar;
-                    int i5 = userEntity2.avatar_decoration_id;
-                    int i6 = userEntity2.level;
+                    String receiverAvatar = userEntity2.avatar;
+                    int receiverDecorationId = userEntity2.avatar_decoration_id;
+                    int receiverLevel = userEntity2.level;
                     String accessToken = UserSession.getAccessToken();
                     int userId = UserSession.getUserId();
                     int decorationId = UserSession.getAvatarDecorationId();
                     RoomSocketManager instance = RoomSocketManager.getInstance();
                     // Only giftId and category are kept by the callback. The other constructor
                     // arguments are ignored there.
-                    instance.sendGift(0, i, loginName, avatar, i2, str, str4, i5, i6, giftId, comboMode, subType, combo_effect, quantity, 0, decorationId, accessToken, new GiftSendCallback(0, i, userId, loginName, avatar, decorationId, 0, i2, str, str4, i5, i6, 0, giftId, comboMode, subType, combo_effect, quantity, category));
+                    instance.sendGift(0, targetUserId, loginName, avatar, receiverId, receiverName, receiverAvatar, receiverDecorationId, receiverLevel, giftId, comboMode, subType, combo_effect, quantity, 0, decorationId, accessToken, new GiftSendCallback(0, targetUserId, userId, loginName, avatar, decorationId, 0, receiverId, receiverName, receiverAvatar, receiverDecorationId, receiverLevel, 0, giftId, comboMode, subType, combo_effect, quantity, category));
                 }
             }
         }
@@ -266,8 +266,8 @@ public class GiftSendPanel {
         if (canSendGift()) {
             // canSendGift has already ensured that currentUser and selectedGift are non-null. One
             // prop is used per call.
-            int i = this.currentUser.user_id;
-            new VipProtocol().useProp(UserSession.getAccessToken(), this.selectedGift.count, 1, i);
+            int targetUserId = this.currentUser.user_id;
+            new VipProtocol().useProp(UserSession.getAccessToken(), this.selectedGift.count, 1, targetUserId);
         }
     }
 
@@ -277,7 +277,7 @@ public class GiftSendPanel {
      */
     private boolean isGiftSendable() {
         GiftItem giftItem = this.selectedGift;
-        boolean z = false;
+        boolean sendable = false;
         if (giftItem == null) {
             return false;
         }
@@ -288,8 +288,8 @@ public class GiftSendPanel {
         } else if (!(giftItem.category == 0 || giftItem.category == 1 || giftItem.category == 2)) {
             return false;
         }
-        z = true;
-        return z;
+        sendable = true;
+        return sendable;
     }
 
     /**
@@ -614,16 +614,16 @@ public class GiftSendPanel {
      * Only the first pack entry with this giftId is changed. A balance of 0 or less removes it
      * from the list instead of storing the count.
      */
-    void updatePackBalance(int giftId, int i2) {
+    void updatePackBalance(int giftId, int packBalance) {
         if (this.packList != null) {
             Iterator it = this.packList.iterator();
             while (it.hasNext()) {
                 GiftItem giftItem = (GiftItem) it.next();
                 if (giftItem != null && giftItem.giftId == giftId) {
-                    if (i2 <= 0) {
+                    if (packBalance <= 0) {
                         it.remove();
                     } else {
-                        giftItem.packCount = i2;
+                        giftItem.packCount = packBalance;
                     }
                     break;
                 }
@@ -632,8 +632,8 @@ public class GiftSendPanel {
         // The selected gift gets the new count when its id matches. When it drops to zero the
         // selection is cleared, which disables the send button.
         if (this.selectedGift != null && this.selectedGift.giftId == giftId) {
-            this.selectedGift.packCount = i2;
-            if (i2 <= 0) {
+            this.selectedGift.packCount = packBalance;
+            if (packBalance <= 0) {
                 applySelection((GiftItem) null, (GiftList.ComboEffectInfo) null);
             }
         }
@@ -698,7 +698,7 @@ public class GiftSendPanel {
      */
     public void setGiftList(ArrayList arrayList, GiftItem giftItem) {
         if (arrayList != null) {
-            boolean z = this.selectedGift == null;
+            boolean hadNoSelection = this.selectedGift == null;
             if (this.selectedTab == 0) {
                 if (!arrayList.contains(giftItem) && arrayList.size() > 0) {
                     giftItem = (GiftItem) arrayList.get(0);
@@ -711,7 +711,7 @@ public class GiftSendPanel {
             this.giftPager.setAdapter(this.giftPagerAdapter);
             // Only when nothing was selected before this call is a one-off refresh posted 2
             // seconds later.
-            if (z) {
+            if (hadNoSelection) {
                 new Handler().postDelayed(new ListRefreshTask(this), 2000);
             }
         }
@@ -798,27 +798,27 @@ public class GiftSendPanel {
     }
 
     @SuppressLint("SetTextI18n")
-    public void setExpireTime(boolean isFreeGift, long j) {
+    public void setExpireTime(boolean isFreeGift, long expireTime) {
         if (this.expireTimeText != null) {
             // Only free gifts update the text. Otherwise the previous text stays until
             // clearExpireText is called.
-            String str = "";
+            String dateText = "";
             if (isFreeGift) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(this.context.getString(R.string.free_gift_expire_time));
                 try {
                     // SimpleDateFormat accepts a Number as epoch milliseconds and formats it in
                     // the default time zone.
-                    str = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Long.valueOf(j));
+                    dateText = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Long.valueOf(expireTime));
                 } catch (Exception unused) {
                     // the date part stays empty if it cannot be formatted
                 }
-                sb.append(str);
+                sb.append(dateText);
                 this.expireTimeText.setText(sb.toString());
                 // Both times are treated as milliseconds. Integer division truncates, so 10 days
                 // 23 hours left shows the warning colour and 11 days does not. An expiry that has
                 // already passed also gives the warning colour.
-                if (((j - GuestInfoManager.getCloudTime()) / 1000) / 60 / 60 / 24 <= 10) {
+                if (((expireTime - GuestInfoManager.getCloudTime()) / 1000) / 60 / 60 / 24 <= 10) {
                     this.expireTimeText.setTextColor(this.expireWarningColor);
                 } else {
                     this.expireTimeText.setTextColor(this.nightMode ? this.expireTextNightColor : this.expireTextColor);
@@ -832,11 +832,11 @@ public class GiftSendPanel {
      * overwrite this immediate one afterwards. The colour is chosen from isMultiGuest, then
      * nightMode. The landscape flag is not consulted here.
      */
-    public void setDimmed(boolean z, boolean isMultiGuest) {
+    public void setDimmed(boolean dimmed, boolean isMultiGuest) {
         this.handler.removeMessages(10010);
         this.handler.removeMessages(100101);
-        if (this.dimmed != z) {
-            this.dimmed = z;
+        if (this.dimmed != dimmed) {
+            this.dimmed = dimmed;
             if (this.panelView != null) {
                 if (this.dimmed) {
                     if (isMultiGuest) {
@@ -863,9 +863,9 @@ public class GiftSendPanel {
      * Landscape uses 153 (0x99, overlayDarkColor) and 102 (0x66, dimmedOverlayColor). Portrait
      * ends at 217 (0xD9, the two BgDim colours).
      */
-    private void animateDimmed(boolean z) {
-        if (this.dimmed != z) {
-            this.dimmed = z;
+    private void animateDimmed(boolean dimmed) {
+        if (this.dimmed != dimmed) {
+            this.dimmed = dimmed;
             if (this.fadeAnimator == null) {
                 if (this.dimmed) {
                     if (this.landscape) {
@@ -889,24 +889,24 @@ public class GiftSendPanel {
     // The animated value is the alpha; the color depends on orientation and night mode.
     private void updateFadeColor(ValueAnimator valueAnimator) {
         if (this.panelView != null) {
-            int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-            int i = 255;
-            int i3 = 0;
-            int i2;
+            int alpha = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+            int red = 255;
+            int blue = 0;
+            int green;
             if (!this.landscape) {
                 if (this.nightMode) {
-                    i = 42;
-                    i2 = 48;
-                    i3 = 49;
+                    red = 42;
+                    green = 48;
+                    blue = 49;
                 } else {
-                    i2 = 255;
-                    i3 = 255;
+                    green = 255;
+                    blue = 255;
                 }
             } else {
-                i2 = 0;
-                i = 0;
+                green = 0;
+                red = 0;
             }
-            this.panelView.setBackgroundColor(Color.argb(intValue, i, i2, i3));
+            this.panelView.setBackgroundColor(Color.argb(alpha, red, green, blue));
         }
     }
 
@@ -1010,19 +1010,19 @@ public class GiftSendPanel {
         /**
          * The second argument is not used. listType 0 reads giftList and 1 reads packList.
          */
-        public GiftItemClickListener(int i, int i2) {
-            this.listType = i;
+        public GiftItemClickListener(int listType, int unused) {
+            this.listType = listType;
         }
 
         @Override
-        public void onItemClick(RecyclerView.ViewHolder holder, View view, int i) {
+        public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {
             // A position outside the list, or a null list, throws here and is only printed, so the
             // click has no effect.
             try {
                 if (this.listType == 0) {
-                    GiftSendPanel.this.selectGift(GiftSendPanel.this.giftList.get(i));
+                    GiftSendPanel.this.selectGift(GiftSendPanel.this.giftList.get(position));
                 } else if (this.listType == 1) {
-                    GiftSendPanel.this.selectGift(GiftSendPanel.this.packList.get(i));
+                    GiftSendPanel.this.selectGift(GiftSendPanel.this.packList.get(position));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1039,8 +1039,8 @@ public class GiftSendPanel {
             this.sendType = sendType;
         }
 
-        private void postLevelUp(int i, int i2) {
-            LevelUpInfo levelUpInfo = new LevelUpInfo(i, i2);
+        private void postLevelUp(int oldLevel, int newLevel) {
+            LevelUpInfo levelUpInfo = new LevelUpInfo(oldLevel, newLevel);
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventWrapper<>(8216, levelUpInfo));
         }
 

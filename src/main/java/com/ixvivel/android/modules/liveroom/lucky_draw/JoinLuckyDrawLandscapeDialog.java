@@ -420,15 +420,15 @@ public class JoinLuckyDrawLandscapeDialog extends androidx.fragment.app.DialogFr
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusMainThread(EventWrapper obj) {
-        if (obj == null) return;
-        int code = obj.getEventCode();
+    public void onEventBusMainThread(EventWrapper event) {
+        if (event == null) return;
+        int code = event.getEventCode();
         switch (code) {
             // A non-null FollowEntity switches to the join view. If the dialog is still showing,
             // it also starts the draw and closes, so completing the follow condition joins the
             // draw directly.
             case 45075:
-                FollowEntity followEntity = (FollowEntity) obj.getData();
+                FollowEntity followEntity = (FollowEntity) event.getData();
                 if (followEntity != null) {
                     showJoinView();
                     if (getDialog() != null && getDialog().isShowing()) {
@@ -438,7 +438,7 @@ public class JoinLuckyDrawLandscapeDialog extends androidx.fragment.app.DialogFr
                 }
                 break;
             case 45077:
-                followEntity = (FollowEntity) obj.getData();
+                followEntity = (FollowEntity) event.getData();
                 break;
         }
     }

@@ -818,8 +818,8 @@ public class PublicChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // add send icon
         final String iconClass = AppUtils.concatThree("[", message.comboText.trim().replaceAll(" ", ""), "]");
-        String str = context.getString(R.string.liveroom_chat_send, iconClass);
-        spanBuilder.append(new SpannableBuilder(str,
+        String sendText = context.getString(R.string.liveroom_chat_send, iconClass);
+        spanBuilder.append(new SpannableBuilder(sendText,
                 new CustomCharacterStyle(),
                 new ForegroundColorSpan(YELLOW_COLOR)));
         // add icon

@@ -18,7 +18,7 @@ class QuickSpeakLoadCallback extends RxSchedulers.RxFailObserver<List<String>> {
     }
 
     @Override
-    public void onNext(@NonNull List<String> p1) {
-        this.viewModel.quickChatList.setValue(p1);
+    public void onNext(@NonNull List<String> quickChats) {
+        this.viewModel.quickChatList.setValue(quickChats);
     }
 }

@@ -77,8 +77,8 @@ public class QuickSpeakRoomRecord {
             e.printStackTrace();
             try {
                 FileUtils.writeText(getStorePath(), false, "");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception writeError) {
+                writeError.printStackTrace();
             }
         }
     }

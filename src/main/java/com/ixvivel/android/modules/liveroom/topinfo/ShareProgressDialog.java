@@ -34,7 +34,7 @@ public class ShareProgressDialog extends BaseCenterDialog {
     String filePath = "";
 
     public interface DownloadCallback {
-        void onFileReady(String str);
+        void onFileReady(String filePath);
     }
 
     public ShareProgressDialog(Context context, DownloadCallback callback) {

@@ -21,8 +21,8 @@ class DonateRankAdapter extends BaseAdapter2 {
     }
 
     @Override // ui.adapter.BaseAdapter2
-    public int getItemLayoutId(Object obj) {
-        GoldboxDevoteList.RankBean rankBean = (GoldboxDevoteList.RankBean) obj;
+    public int getItemLayoutId(Object item) {
+        GoldboxDevoteList.RankBean rankBean = (GoldboxDevoteList.RankBean) item;
         if (this.dialog.isLandscape) {
             return R.layout.nn_liveroom_treasure_box_devote_item_v2_landscape;
         }
@@ -30,8 +30,8 @@ class DonateRankAdapter extends BaseAdapter2 {
     }
 
     @Override // ui.adapter.BaseAdapter2
-    public void convert(ViewHelper viewHelper, Object obj, int i) {
-        GoldboxDevoteList.RankBean rankBean = (GoldboxDevoteList.RankBean) obj;
-        this.dialog.bindRankItem(viewHelper, rankBean, i);
+    public void convert(ViewHelper viewHelper, Object item, int position) {
+        GoldboxDevoteList.RankBean rankBean = (GoldboxDevoteList.RankBean) item;
+        this.dialog.bindRankItem(viewHelper, rankBean, position);
     }
 }

@@ -75,11 +75,11 @@ public class TreasureBoxGoldSuccessDialog extends BaseCenterDialog implements Vi
         findViewById(R.id.content_body).setOnClickListener(this);
         findViewById(R.id.ok_btn).setOnClickListener(this);
         // A null avatar URL is resolved as an empty string.
-        String str = this.avatarUrl;
-        if (str == null) {
-            str = "";
+        String url = this.avatarUrl;
+        if (url == null) {
+            url = "";
         }
-        AppHelper.getImageLoader().loadAvatarImage(this.context, DispatcherUrls.resolveImgUrl(str), this.avatarImage, R.drawable.nn_icon_me_userhead_default);
+        AppHelper.getImageLoader().loadAvatarImage(this.context, DispatcherUrls.resolveImgUrl(url), this.avatarImage, R.drawable.nn_icon_me_userhead_default);
         if (this.nickName != null) {
             // Names over 12 chars show the first 12 plus "...".
             String showName = this.nickName.length() > 12 ? this.nickName.substring(0, 12) + "..." : this.nickName;

@@ -62,11 +62,11 @@ public class TreasureBoxOpenFailDialog extends BaseCenterDialog implements View.
         this.avatarImage = (ImageView) findViewById(R.id.iv_avatar);
         // A null avatar URL becomes an empty string before it is resolved. The default head
         // drawable is passed for the image.
-        String str = this.avatarUrl;
-        if (str == null) {
-            str = "";
+        String url = this.avatarUrl;
+        if (url == null) {
+            url = "";
         }
-        AppHelper.getImageLoader().loadAvatarImage(getContext(), DispatcherUrls.resolveImgUrl(str), this.avatarImage, R.drawable.nn_icon_me_userhead_default);
+        AppHelper.getImageLoader().loadAvatarImage(getContext(), DispatcherUrls.resolveImgUrl(url), this.avatarImage, R.drawable.nn_icon_me_userhead_default);
         if (this.nickName != null) {
             // Names longer than 12 chars are cut. A 15-char name shows its first 12 chars plus
             // "...".

@@ -319,12 +319,12 @@ public class TreasureBoxRankActivity extends BaseActivity {
 		}
 		int event = eventWrapper.getEventCode();
 		if(event == 49153){
-			JSONObject obj = (JSONObject)eventWrapper.getData();
-			String cmd = obj.optString("cmd");
+			JSONObject json = (JSONObject)eventWrapper.getData();
+			String cmd = json.optString("cmd");
 			// Only "onGoldboxProcess" commands replace goldboxProcess. This also changes the type
 			// id used by later fetches and row images.
 			if("onGoldboxProcess".equalsIgnoreCase(cmd)){
-				OnGoldboxProcessEntity entity = OnGoldboxProcessEntity.fromJson(obj);
+				OnGoldboxProcessEntity entity = OnGoldboxProcessEntity.fromJson(json);
 				if(entity != null){
 					goldboxProcess = entity;
 					updateProgress(goldboxProcess);

@@ -292,11 +292,11 @@ public class TreasureBoxRankDialog extends BaseDialogFragment {
                 } else if (type == 257) {
                     this.loadingManager5.resetLoadMore();
                 }
-                GoldboxRankList obj = (GoldboxRankList)event.getData();
-                if(obj == null){
+                GoldboxRankList rankList = (GoldboxRankList)event.getData();
+                if(rankList == null){
                     return;
                 }
-                GoldboxRankList.RankBean selfInfo = obj.self_info;
+                GoldboxRankList.RankBean selfInfo = rankList.self_info;
                 if(selfInfo != null) {
                     // The open count changes only when self_info is present; otherwise the
                     // previous text stays.
@@ -306,9 +306,9 @@ public class TreasureBoxRankDialog extends BaseDialogFragment {
                 if(this.rankAdapter != null) {
                     showLoading();
                     // rank_list must be non-null, because its size is read next.
-                    this.rankAdapter.setData(obj.rank_list);
+                    this.rankAdapter.setData(rankList.rank_list);
 
-                    if(obj.rank_list.size() == 0) {
+                    if(rankList.rank_list.size() == 0) {
                         showContent();
                     }
                 }

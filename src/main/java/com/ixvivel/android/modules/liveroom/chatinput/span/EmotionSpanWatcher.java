@@ -21,15 +21,15 @@ class EmotionSpanWatcher implements SpanWatcher{
     }
 
     @Override
-    public void onSpanAdded(Spannable spannable, Object o, int i, int i1) {
+    public void onSpanAdded(Spannable spannable, Object what, int start, int end) {
 
     }
 
     @Override
-    public void onSpanRemoved(Spannable spannable, Object o, int i, int i1) {
-        if(o instanceof ImageSpan) {
+    public void onSpanRemoved(Spannable spannable, Object what, int start, int end) {
+        if(what instanceof ImageSpan) {
 
-            Drawable drawable = ((ImageSpan)o).getDrawable();
+            Drawable drawable = ((ImageSpan)what).getDrawable();
             // Shared drawables take callbacks through add and remove, so only this watcher's
             // callback is removed; other drawables have their callback cleared.
             if(drawable instanceof SharedDrawableMarker) {
@@ -41,7 +41,7 @@ class EmotionSpanWatcher implements SpanWatcher{
     }
 
     @Override
-    public void onSpanChanged(Spannable spannable, Object o, int i, int i1, int i2, int i3) {
+    public void onSpanChanged(Spannable spannable, Object what, int ostart, int oend, int nstart, int nend) {
 
     }
 }

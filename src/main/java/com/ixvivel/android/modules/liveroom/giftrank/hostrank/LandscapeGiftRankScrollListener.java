@@ -15,8 +15,8 @@ class LandscapeGiftRankScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         LandscapeLiveGiftRankFragment.access$3600(this.fragment);
     }
 }

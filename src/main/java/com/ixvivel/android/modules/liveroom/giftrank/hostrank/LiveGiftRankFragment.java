@@ -176,9 +176,9 @@ public class LiveGiftRankFragment extends LazyFragment {
      * previous myRank is kept.
      */
     private void handleDayRank(EventWrapper eventWrapper) {
-        int i;
+        int count;
         int eventCode = eventWrapper.getEventCode();
-        boolean z = false;
+        boolean noMoreData = false;
         if (eventCode == 45219) {
             RankEntity rankEntity = (RankEntity) eventWrapper.getData();
             List<UiRankEntity> list = null;
@@ -191,9 +191,9 @@ public class LiveGiftRankFragment extends LazyFragment {
             }
             // A null entity counts as an empty list.
             if (list != null) {
-                i = list.size();
+                count = list.size();
             } else {
-                i = 0;
+                count = 0;
             }
             // A first-page success replaces the adapter data. For example, 10 entries put 3 in
             // the header and 7 rows in the adapter through subList(3, 10). Three or fewer entries
@@ -201,21 +201,21 @@ public class LiveGiftRankFragment extends LazyFragment {
             if (this.refreshHelper.getLoadState() == 256) {
                 this.refreshHelper.finishRefresh();
                 renderTopThree(list);
-                if (i > 3) {
+                if (count > 3) {
                     this.rankAdapter.setNewData(list.subList(3, list.size()));
                 } else {
                     this.rankAdapter.setNewData(new ArrayList<>());
                 }
                 updateTips(false);
             } else if (this.page > 1) {
-                if (i > 0) {
+                if (count > 0) {
                     this.rankAdapter.addData(list);
                 }
                 updateTips(false);
             } else {
                 showLoading2();
                 renderTopThree(list);
-                if (i > 3) {
+                if (count > 3) {
                     this.rankAdapter.setNewData(list.subList(3, list.size()));
                 } else {
                     this.rankAdapter.setNewData(new ArrayList<>());
@@ -224,14 +224,14 @@ public class LiveGiftRankFragment extends LazyFragment {
             }
             // The page advances even when the response is empty.
             this.page++;
-            if (i == 0) {
-                z = true;
+            if (count == 0) {
+                noMoreData = true;
             }
             // the list is capped at 999 entries
             if (this.rankAdapter != null && this.rankAdapter.getData() != null && this.rankAdapter.getData().size() >= 999) {
-                z = true;
+                noMoreData = true;
             }
-            this.refreshHelper.setLoadMoreEnabled(z);
+            this.refreshHelper.setLoadMoreEnabled(noMoreData);
         } else if (eventCode == 45220) {
             // A failure in state 258 swaps the content for the retry view. In other states the
             // current rows stay and only a message is shown.
@@ -252,9 +252,9 @@ public class LiveGiftRankFragment extends LazyFragment {
      * GiftRankList and myRank comes from userRank.
      */
     private void handleTotalRank(EventWrapper eventWrapper) {
-        int i;
+        int count;
         int eventCode = eventWrapper.getEventCode();
-        boolean z = false;
+        boolean noMoreData = false;
         if (eventCode == 45121) {
             GiftRankList giftRankList = (GiftRankList) eventWrapper.getData();
             List<UiRankEntity> list = null;
@@ -266,28 +266,28 @@ public class LiveGiftRankFragment extends LazyFragment {
                 }
             }
             if (list != null) {
-                i = list.size();
+                count = list.size();
             } else {
-                i = 0;
+                count = 0;
             }
             if (this.refreshHelper.getLoadState() == 256) {
                 this.refreshHelper.finishRefresh();
                 renderTopThree(list);
-                if (i > 3) {
+                if (count > 3) {
                     this.rankAdapter.setNewData(list.subList(3, list.size()));
                 } else {
                     this.rankAdapter.setNewData(new ArrayList<>());
                 }
                 updateTips(false);
             } else if (this.page > 1) {
-                if (i > 0) {
+                if (count > 0) {
                     this.rankAdapter.addData(list);
                 }
                 updateTips(false);
             } else {
                 showLoading2();
                 renderTopThree(list);
-                if (i > 3) {
+                if (count > 3) {
                     this.rankAdapter.setNewData(list.subList(3, list.size()));
                 } else {
                     this.rankAdapter.setNewData(new ArrayList<>());
@@ -295,13 +295,13 @@ public class LiveGiftRankFragment extends LazyFragment {
                 updateTips(false);
             }
             this.page++;
-            if (i == 0) {
-                z = true;
+            if (count == 0) {
+                noMoreData = true;
             }
             if (this.rankAdapter != null && this.rankAdapter.getData() != null && this.rankAdapter.getData().size() >= 999) {
-                z = true;
+                noMoreData = true;
             }
-            this.refreshHelper.setLoadMoreEnabled(z);
+            this.refreshHelper.setLoadMoreEnabled(noMoreData);
         } else if (eventCode == 45122) {
             if (this.refreshHelper.getLoadState() == 258) {
                 showRetry();
@@ -316,10 +316,10 @@ public class LiveGiftRankFragment extends LazyFragment {
     }
 
     /**
-     * z is true for scroll-driven calls. Logged-out users never see a tip, and the method does
+     * fromScroll is true for scroll-driven calls. Logged-out users never see a tip, and the method does
      * nothing while hidden or detached.
      */
-    private void updateTips(boolean z) {
+    private void updateTips(boolean fromScroll) {
         if (!UserSession.isLoggedIn()) {
             hideTips();
         } else if (this.resumed2 && isAdded()) {
@@ -327,9 +327,9 @@ public class LiveGiftRankFragment extends LazyFragment {
                 hideTips();
                 return;
             }
-            int i = this.myRank.rank;
+            int rank = this.myRank.rank;
             // -2: the current user has no rank on this list
-            if (i == -2) {
+            if (rank == -2) {
                 if (this.tipsView != null) {
                     int i2 = this.pageType;
                     if (i2 == 1) {
@@ -340,21 +340,21 @@ public class LiveGiftRankFragment extends LazyFragment {
                         this.tipsView.onAction(getString(R.string.rank_send_total_no_rank_tips), UserSession.getAvatar());
                     }
                 }
-            } else if (i < 1) {
+            } else if (rank < 1) {
                 hideTips();
             } else {
                 // Converts the one-based rank to a zero-based index. For rank 20, the index is 19
                 // and the tip stays until the bottom-visible position reaches 16.
-                int i3 = i - 1;
-                int findBottomVisiblePosition = this.layoutManager.findBottomVisiblePosition();
+                int rankIndex = rank - 1;
+                int bottomPosition = this.layoutManager.findBottomVisiblePosition();
                 // Scroll-driven calls skip a negative or unchanged bottom position. Non-scroll
                 // calls always re-evaluate.
-                if (!z || (findBottomVisiblePosition != this.lastPosition && findBottomVisiblePosition >= 0)) {
-                    this.lastPosition = findBottomVisiblePosition;
-                    if (findBottomVisiblePosition >= i3 - 3) {
+                if (!fromScroll || (bottomPosition != this.lastPosition && bottomPosition >= 0)) {
+                    this.lastPosition = bottomPosition;
+                    if (bottomPosition >= rankIndex - 3) {
                         hideTips();
                     } else if (this.tipsView != null) {
-                        this.tipsView.onRankItemClick(this.myRank, i3);
+                        this.tipsView.onRankItemClick(this.myRank, rankIndex);
                     }
                 }
             }
@@ -497,66 +497,66 @@ public class LiveGiftRankFragment extends LazyFragment {
         }
         this.rankAdapter.removeAllHeaderView();
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.nn_fragment_total_rank_top_item, null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_first_noble_image);
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.iv_second_noble_image);
-        ImageView imageView3 = (ImageView) inflate.findViewById(R.id.iv_three_noble_image);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_second_noble_name);
-        ImageView imageView4 = (ImageView) inflate.findViewById(R.id.second_user_level_image);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_second_coin);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_first_noble_name);
-        ImageView imageView5 = (ImageView) inflate.findViewById(R.id.first_user_level_image);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.tv_first_coin);
-        TextView textView5 = (TextView) inflate.findViewById(R.id.tv_three_noble_name);
-        ImageView imageView6 = (ImageView) inflate.findViewById(R.id.three_user_level_image);
-        TextView textView6 = (TextView) inflate.findViewById(R.id.tv_three_coin);
-        View findViewById = inflate.findViewById(R.id.ll_first_container);
-        View findViewById2 = inflate.findViewById(R.id.ll_second_container);
-        View findViewById3 = inflate.findViewById(R.id.ll_three_container);
+        ImageView firstAvatarView = (ImageView) inflate.findViewById(R.id.iv_first_noble_image);
+        ImageView secondAvatarView = (ImageView) inflate.findViewById(R.id.iv_second_noble_image);
+        ImageView thirdAvatarView = (ImageView) inflate.findViewById(R.id.iv_three_noble_image);
+        TextView secondNameText = (TextView) inflate.findViewById(R.id.tv_second_noble_name);
+        ImageView secondLevelView = (ImageView) inflate.findViewById(R.id.second_user_level_image);
+        TextView secondCoinText = (TextView) inflate.findViewById(R.id.tv_second_coin);
+        TextView firstNameText = (TextView) inflate.findViewById(R.id.tv_first_noble_name);
+        ImageView firstLevelView = (ImageView) inflate.findViewById(R.id.first_user_level_image);
+        TextView firstCoinText = (TextView) inflate.findViewById(R.id.tv_first_coin);
+        TextView thirdNameText = (TextView) inflate.findViewById(R.id.tv_three_noble_name);
+        ImageView thirdLevelView = (ImageView) inflate.findViewById(R.id.three_user_level_image);
+        TextView thirdCoinText = (TextView) inflate.findViewById(R.id.tv_three_coin);
+        View firstContainer = inflate.findViewById(R.id.ll_first_container);
+        View secondContainer = inflate.findViewById(R.id.ll_second_container);
+        View thirdContainer = inflate.findViewById(R.id.ll_three_container);
         // These listeners read the fields at click time, so they follow the latest render. An
         // empty slot's click does nothing.
-        findViewById.setOnClickListener(v -> openUserProfile(this.topRank));
-        findViewById2.setOnClickListener(v -> openUserProfile(this.secondRank));
-        findViewById3.setOnClickListener(v -> openUserProfile(this.thirdRank));
+        firstContainer.setOnClickListener(v -> openUserProfile(this.topRank));
+        secondContainer.setOnClickListener(v -> openUserProfile(this.secondRank));
+        thirdContainer.setOnClickListener(v -> openUserProfile(this.thirdRank));
         if (this.topRank != null) {
-            AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(this.topRank.avatar), imageView, R.drawable.nn_icon_me_userhead_default);
-            textView3.setText(CommonUtils.truncate(this.topRank.loginname, 4));
-            imageView5.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.activity, this.topRank.level));
-            textView4.setText(CommonUtils.formatCompact(this.topRank.price_sum));
+            AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(this.topRank.avatar), firstAvatarView, R.drawable.nn_icon_me_userhead_default);
+            firstNameText.setText(CommonUtils.truncate(this.topRank.loginname, 4));
+            firstLevelView.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.activity, this.topRank.level));
+            firstCoinText.setText(CommonUtils.formatCompact(this.topRank.price_sum));
             // 0 is View.VISIBLE and 8 is View.GONE. Empty slots show the default avatar and
             // waiting text, with the badge and coin hidden.
-            imageView5.setVisibility(0);
-            textView4.setVisibility(0);
+            firstLevelView.setVisibility(0);
+            firstCoinText.setVisibility(0);
         } else {
-            imageView.setImageResource(R.drawable.nn_icon_me_userhead_default);
-            textView3.setText(R.string.liveroom_rank_waiting);
-            imageView5.setVisibility(8);
-            textView4.setVisibility(8);
+            firstAvatarView.setImageResource(R.drawable.nn_icon_me_userhead_default);
+            firstNameText.setText(R.string.liveroom_rank_waiting);
+            firstLevelView.setVisibility(8);
+            firstCoinText.setVisibility(8);
         }
         if (this.secondRank != null) {
-            AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(this.secondRank.avatar), imageView2, R.drawable.nn_icon_me_userhead_default);
-            textView.setText(CommonUtils.truncate(this.secondRank.loginname, 4));
-            imageView4.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.activity, this.secondRank.level));
-            textView2.setText(CommonUtils.formatCompact(this.secondRank.price_sum));
-            imageView4.setVisibility(0);
-            textView2.setVisibility(0);
+            AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(this.secondRank.avatar), secondAvatarView, R.drawable.nn_icon_me_userhead_default);
+            secondNameText.setText(CommonUtils.truncate(this.secondRank.loginname, 4));
+            secondLevelView.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.activity, this.secondRank.level));
+            secondCoinText.setText(CommonUtils.formatCompact(this.secondRank.price_sum));
+            secondLevelView.setVisibility(0);
+            secondCoinText.setVisibility(0);
         } else {
-            imageView2.setImageResource(R.drawable.nn_icon_me_userhead_default);
-            textView.setText(R.string.liveroom_rank_waiting);
-            imageView4.setVisibility(8);
-            textView2.setVisibility(8);
+            secondAvatarView.setImageResource(R.drawable.nn_icon_me_userhead_default);
+            secondNameText.setText(R.string.liveroom_rank_waiting);
+            secondLevelView.setVisibility(8);
+            secondCoinText.setVisibility(8);
         }
         if (this.thirdRank != null) {
-            AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(this.thirdRank.avatar), imageView3, R.drawable.nn_icon_me_userhead_default);
-            textView5.setText(CommonUtils.truncate(this.thirdRank.loginname, 4));
-            imageView6.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.activity, this.thirdRank.level));
-            textView6.setText(CommonUtils.formatCompact(this.thirdRank.price_sum));
-            imageView6.setVisibility(0);
-            textView6.setVisibility(0);
+            AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(this.thirdRank.avatar), thirdAvatarView, R.drawable.nn_icon_me_userhead_default);
+            thirdNameText.setText(CommonUtils.truncate(this.thirdRank.loginname, 4));
+            thirdLevelView.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.activity, this.thirdRank.level));
+            thirdCoinText.setText(CommonUtils.formatCompact(this.thirdRank.price_sum));
+            thirdLevelView.setVisibility(0);
+            thirdCoinText.setVisibility(0);
         } else {
-            imageView3.setImageResource(R.drawable.nn_icon_me_userhead_default);
-            textView5.setText(R.string.liveroom_rank_waiting);
-            imageView6.setVisibility(8);
-            textView6.setVisibility(8);
+            thirdAvatarView.setImageResource(R.drawable.nn_icon_me_userhead_default);
+            thirdNameText.setText(R.string.liveroom_rank_waiting);
+            thirdLevelView.setVisibility(8);
+            thirdCoinText.setVisibility(8);
         }
         this.rankAdapter.addHeaderView(inflate);
     }
@@ -565,9 +565,9 @@ public class LiveGiftRankFragment extends LazyFragment {
      * Same flow as handleDayRank, for codes 45217 and 45218, using week_top and week_user_rank.
      */
     private void handleWeekRank(EventWrapper eventWrapper) {
-        int i;
+        int count;
         int eventCode = eventWrapper.getEventCode();
-        boolean z = false;
+        boolean noMoreData = false;
         if (eventCode == 45217) {
             RankEntity rankEntity = (RankEntity) eventWrapper.getData();
             List<UiRankEntity> list = null;
@@ -579,28 +579,28 @@ public class LiveGiftRankFragment extends LazyFragment {
                 }
             }
             if (list != null) {
-                i = list.size();
+                count = list.size();
             } else {
-                i = 0;
+                count = 0;
             }
             if (this.refreshHelper.getLoadState() == 256) {
                 this.refreshHelper.finishRefresh();
                 renderTopThree(list);
-                if (i > 3) {
+                if (count > 3) {
                     this.rankAdapter.setNewData(list.subList(3, list.size()));
                 } else {
                     this.rankAdapter.setNewData(new ArrayList<>());
                 }
                 updateTips(false);
             } else if (this.page > 1) {
-                if (i > 0) {
+                if (count > 0) {
                     this.rankAdapter.addData(list);
                 }
                 updateTips(false);
             } else {
                 showLoading2();
                 renderTopThree(list);
-                if (i > 3) {
+                if (count > 3) {
                     this.rankAdapter.setNewData(list.subList(3, list.size()));
                 } else {
                     this.rankAdapter.setNewData(new ArrayList<>());
@@ -608,13 +608,13 @@ public class LiveGiftRankFragment extends LazyFragment {
                 updateTips(false);
             }
             this.page++;
-            if (i == 0) {
-                z = true;
+            if (count == 0) {
+                noMoreData = true;
             }
             if (this.rankAdapter != null && this.rankAdapter.getData() != null && this.rankAdapter.getData().size() >= 999) {
-                z = true;
+                noMoreData = true;
             }
-            this.refreshHelper.setLoadMoreEnabled(z);
+            this.refreshHelper.setLoadMoreEnabled(noMoreData);
         } else if (eventCode == 45218) {
             if (this.refreshHelper.getLoadState() == 258) {
                 showRetry();

@@ -14,25 +14,25 @@ class RankPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         RadioGroup radioGroup = this.activity.mRankRg;
         if (radioGroup != null && this.activity.mTabLayout != null && this.activity.mTitleBar != null) {
-            if (i == 0) {
+            if (position == 0) {
                 radioGroup.check(R.id.rb_day);
-            } else if (i == 1) {
+            } else if (position == 1) {
                 radioGroup.check(R.id.rb_week);
             } else {
                 radioGroup.check(R.id.rb_total);
             }
-            this.activity.tabIndex = i;
+            this.activity.tabIndex = position;
         }
     }
 }
