@@ -18,8 +18,8 @@ import com.ixvivel.android.modules.video.momentdetail.p.DimPopupWindow
  * Popup with video and screen-cast toggles. Its layout depends on orientation and fullscreen
  * state. Each toggle notifies the listener and then closes the popup.
  */
-class RoomMenuPopup(private val context2: Context, private val listener: RoomMenuListener) :
-    DimPopupWindow(context2, 1f) {
+class RoomMenuPopup(private val hostContext: Context, private val listener: RoomMenuListener) :
+    DimPopupWindow(hostContext, 1f) {
 
     /**
      * Stays -1 until showMenu inflates a layout. After that it is 0 for portrait, 1 for landscape
@@ -164,7 +164,7 @@ class RoomMenuPopup(private val context2: Context, private val listener: RoomMen
         // inflates, because layoutMode starts at -1, and that is where the lateinit views get set.
         if (layoutMode != newModel) {
             layoutMode = newModel
-            val popRootView: View = LayoutInflater.from(context2).inflate(layoutRes, null)
+            val popRootView: View = LayoutInflater.from(hostContext).inflate(layoutRes, null)
             contentView = popRootView
             videoSwitchIcon = popRootView.findViewById(R.id.iv_video_switch)
             videoSwitchLabel = popRootView.findViewById(R.id.tv_video_switch)

@@ -1262,8 +1262,8 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
         }
     };
 
-    private void logSendResult(JSONObject obj, int roomId) {
-        if (0 == obj.optInt("rst")) {
+    private void logSendResult(JSONObject response, int roomId) {
+        if (0 == response.optInt("rst")) {
             AppLogger.logShowDone(
                     getActivity(),
                     String.valueOf(roomId),
@@ -1279,9 +1279,9 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
         }
     }
 
-    private void showSendError(JSONObject obj) {
-        int errorCode = obj.optInt("rst");
-        String errorDesc = obj.optString("desc");
+    private void showSendError(JSONObject response) {
+        int errorCode = response.optInt("rst");
+        String errorDesc = response.optString("desc");
         if (CommonUtils.isNotEmpty(errorDesc)) {
             // The server text is shown with its code, as "desc[code]". Without text, a generic
             // message with the code is shown.
@@ -1311,8 +1311,8 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
         }
 
         @Override
-        public void onResponse(JSONObject obj) {
-            int rst = obj.optInt("rst");
+        public void onResponse(JSONObject response) {
+            int rst = response.optInt("rst");
             if (rst == 0) {//发送成功
                 postEvent(new EventWrapper<Object>(8279, text));
                 if (inputEdit != null) {
@@ -1323,12 +1323,12 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
 
                 logQuickChatSend(sendType);
             } else {
-                showSendError(obj);
+                showSendError(response);
             }
 
             // Only failed sends are passed to logSendResult from here.
             if (rst != 0) {
-                logSendResult(obj, roomId);
+                logSendResult(response, roomId);
             }
 
         }
@@ -1343,9 +1343,9 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
         }
 
         @Override
-        public void onResponse(JSONObject obj) {
+        public void onResponse(JSONObject response) {
 
-            int rst = obj.optInt("rst");
+            int rst = response.optInt("rst");
             if (rst == 0) {//发送成功
                 postEvent(new EventWrapper<Object>(8279, text));
 
@@ -1353,10 +1353,10 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
 
                 postEventId(8368);
 
-                long availableBalance = obj.optLong("available_balance");//用户剩余金币
-                int isLevelUp = obj.optInt("is_level_up");//是否升级了
-                int newLevel = obj.optInt("new_level");//新等级
-                int oldLevel = obj.optInt("old_level");
+                long availableBalance = response.optLong("available_balance");//用户剩余金币
+                int isLevelUp = response.optInt("is_level_up");//是否升级了
+                int newLevel = response.optInt("new_level");//新等级
+                int oldLevel = response.optInt("old_level");
 
                 // The balance is written to the session before the 8202 event, so listeners read
                 // the updated amount.
@@ -1372,7 +1372,7 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
                 showLoading(getActivity().getStringById(R.string.pay_chat_send_success));
 
             } else {
-                showSendError(obj);
+                showSendError(response);
             }
         }
     }

@@ -177,10 +177,10 @@ public class GuessRoomController extends LiveRoomDelegate {
     }
 
     /**
-     * z restarts the countdown from the new data. No request is sent when there is no client or
-     * getRoomMode() is 0.
+     * restartCountdown restarts the countdown from the new data. No request is sent when there is
+     * no client or getRoomMode() is 0.
      */
-    void fetchGuessData(final boolean z) {
+    void fetchGuessData(final boolean restartCountdown) {
         initGuessRequest();
         PkSocketClient chatChannel = guessRequest;
         if (chatChannel == null || getRoomMode()== 0) {
@@ -199,7 +199,7 @@ public class GuessRoomController extends LiveRoomDelegate {
                         userChoices.addAll(guessData.content.user);
                     }
                     quizOngoing = true;
-                    if(z){
+                    if(restartCountdown){
                         startCountdown();
                     }
                     refreshJoinDialog();
@@ -541,13 +541,13 @@ public class GuessRoomController extends LiveRoomDelegate {
     }
 
 
-    public void showToast2(String str) {
+    public void showToast2(String message) {
         // In landscape the toast is centred (gravity 17) and offset by a quarter of the screen
         // height, e.g. 270 for a height of 1080.
         if (isLandscape()) {
             ToastUtils.setGravity(17, ScreenUtils.getScreenHeight(getActivity()) / 4, 0);
         }
-        ToastUtils.show(str, 0);
+        ToastUtils.show(message, 0);
     }
 
     /**
@@ -610,10 +610,10 @@ public class GuessRoomController extends LiveRoomDelegate {
     }
 
     /**
-     * i indexes guessItem.option, and option.get(i) throws when it is out of range. i2 is the
-     * amount. Submission happens only on confirm, with a re-read client and a non-zero user id.
+     * optionIndex indexes guessItem.option, and option.get(optionIndex) throws when it is out of
+     * range. Submission happens only on confirm, with a re-read client and a non-zero user id.
      */
-    public void showPayConfirmDialog(final GuessDataResult.GuessData.GuessItem guessItem, final int i, final int i2) {
+    public void showPayConfirmDialog(final GuessDataResult.GuessData.GuessItem guessItem, final int optionIndex, final int amount) {
         RoomGuessPayConfirmDialog roomGuessPayConfirmDialog = payConfirmDialog;
         if (roomGuessPayConfirmDialog != null && roomGuessPayConfirmDialog.getDialog() != null && payConfirmDialog.getDialog().isShowing()) {
             return;
@@ -622,18 +622,18 @@ public class GuessRoomController extends LiveRoomDelegate {
         }
         payConfirmDialog = new RoomGuessPayConfirmDialog();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("KEY_PAY_CONFIRM_OPTION", guessItem.option.get(i));
+        bundle.putParcelable("KEY_PAY_CONFIRM_OPTION", guessItem.option.get(optionIndex));
         bundle.putString("KEY_PAY_CONFIRM_TITLE", guessItem.title);
-        bundle.putInt("KEY_PAY_CONFIRM_AMOUNT", i2);
+        bundle.putInt("KEY_PAY_CONFIRM_AMOUNT", amount);
         payConfirmDialog.setArguments(bundle);
         payConfirmDialog.setConfirmListener(() -> {
-            String str = guessItem.title_id;
-            int optionId = guessItem.option.get(i).option_id;
+            String titleId = guessItem.title_id;
+            int optionId = guessItem.option.get(optionIndex).option_id;
             initGuessRequest();
             if(guessRequest == null || UserSession.getUserId() == 0){
                 return;
             }
-            guessRequest.sendJoinQuiz(getRoomMode(), str, optionId, i2, new PayResultCallback(GuessRoomController.this));
+            guessRequest.sendJoinQuiz(getRoomMode(), titleId, optionId, amount, new PayResultCallback(GuessRoomController.this));
         });
         if (!payConfirmDialog.isAdded()) {
             payConfirmDialog.show(getActivity().getSupportFragmentManager(), "room_guess_pay_confirm_dialog");
@@ -647,8 +647,8 @@ public class GuessRoomController extends LiveRoomDelegate {
      * Sends the remaining milliseconds to each listener every 500 ms, and a final 0 on finish.
      */
     class GuessCountdownTimer extends CountDownTimer {
-        public GuessCountdownTimer(long j, long j2) {
-            super(j, j2);
+        public GuessCountdownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override

@@ -21,8 +21,8 @@ class RoomEventListener implements PkSocketManager.Listener {
     }
 
     @Override
-    public void onCommand(String str, int i, JSONObject jsonObject) {
-        if ("enterRoom".equalsIgnoreCase(str)) {
+    public void onCommand(String cmd, int rst, JSONObject jsonObject) {
+        if ("enterRoom".equalsIgnoreCase(cmd)) {
             controller.initGuessRequest();
             controller.handleEnterResult(jsonObject);
         }

@@ -86,7 +86,7 @@ public class GameLiveEndDelegate
    */
   private void applyErrorText(int type, int code)
   {
-    String str;
+    String errorCodeMessage;
     if (type == 1)
     {
       this.errorText.setText(R.string.liveroom_live_end_no_network);
@@ -98,8 +98,8 @@ public class GameLiveEndDelegate
         return;
       }
       this.errorText.setText(R.string.liveroom_live_end_failed_to_load_live);
-      str = getActivity().getString(R.string.liveroom_live_end_error_code, new Object[] { Integer.valueOf(code) });
-      this.errorCodeText.setText(str);
+      errorCodeMessage = getActivity().getString(R.string.liveroom_live_end_error_code, new Object[] { Integer.valueOf(code) });
+      this.errorCodeText.setText(errorCodeMessage);
       this.errorCodeText.setVisibility(0);
     }
   }

@@ -29,10 +29,10 @@ class BlackListDataListener implements BlackListManager.BlackListCallback {
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int code, String message) {
         // The error is toasted only while the dialog is resumed and the message is non-empty.
-        if (this.dialog.resumed && !TextUtils.isEmpty(str)) {
-            this.dialog.showToast(str);
+        if (this.dialog.resumed && !TextUtils.isEmpty(message)) {
+            this.dialog.showToast(message);
         }
     }
 }

@@ -22,9 +22,9 @@ class BlackListRemoveCallback implements BlackListManager.RemoveCallback {
     }
 
     @Override
-    public void onError(int i, String str) {
-        if (this.dialog.isViewCreated() && this.dialog.isResumed() && !TextUtils.isEmpty(str)) {
-            this.dialog.showToast(str);
+    public void onError(int code, String message) {
+        if (this.dialog.isViewCreated() && this.dialog.isResumed() && !TextUtils.isEmpty(message)) {
+            this.dialog.showToast(message);
         }
     }
 

@@ -415,20 +415,20 @@ public class PayChatDelegate extends LiveRoomDelegate {
             // Handles only "runCmdNotify" carrying a runBody. runCmd and type come from the outer
             // object, room_id from runBody, and both commands require type 3 and the current room.
             case 49153: {
-                JSONObject obj = (JSONObject) event.getData();
+                JSONObject json = (JSONObject) event.getData();
 
-                if (obj == null || !"runCmdNotify".equalsIgnoreCase(obj.optString("cmd"))) {
+                if (json == null || !"runCmdNotify".equalsIgnoreCase(json.optString("cmd"))) {
                     break;
                 }
 
-                JSONObject runBody = obj.optJSONObject("runBody");
+                JSONObject runBody = json.optJSONObject("runBody");
 
                 if (runBody == null) {
                     break;
                 }
 
-                String runCmd = obj.optString("runCmd");
-                int type = obj.optInt("type");
+                String runCmd = json.optString("runCmd");
+                int type = json.optInt("type");
 
                 if ("sticky_paid_message".equals(runCmd) && type == 3) {
                     // update message

@@ -328,12 +328,12 @@ public class GameLandscapeBigAnimDelegate extends BasePresenter implements GameR
         int eventCode = ev.getEventCode();
 
         if (eventCode == 49153) {
-            JSONObject obj = (JSONObject) ev.getData();
+            JSONObject json = (JSONObject) ev.getData();
             // Only onGift commands are used, compared case-insensitively, and only while in
             // landscape.
-            if ("onGift".equalsIgnoreCase(obj.optString("cmd"))) {
+            if ("onGift".equalsIgnoreCase(json.optString("cmd"))) {
                 if (isLandscape()) {
-                    GiftEntity entity = GiftEntity.fromJson(obj);
+                    GiftEntity entity = GiftEntity.fromJson(json);
                     if (entity != null) {
                         // When effects are shielded, the current user's own gifts still play.
                         if (!shieldGiftEffect || entity.userId == UserSession.getUserId()) {
