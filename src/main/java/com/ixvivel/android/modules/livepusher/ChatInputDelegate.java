@@ -585,11 +585,11 @@ public class ChatInputDelegate extends BasePresenter {
      */
     void truncateInput(Editable s) {
         maxInputLength = 120;
-        String str = s.toString();
-        if (str.length() > maxInputLength) {
-            str = str.substring(0, maxInputLength);
+        String text = s.toString();
+        if (text.length() > maxInputLength) {
+            text = text.substring(0, maxInputLength);
             CharSequence emotionStr = EmotionHelper.toSpannableFiltered(getActivity(),
-                    str,
+                    text,
                     (int) (inputEdit.getLineHeight() * 1.4),
                     FansGroupStore.getInstance().getFansGroupType(),
                     true, false, EmotionListManager.INSTANCE.getAllEmotions());

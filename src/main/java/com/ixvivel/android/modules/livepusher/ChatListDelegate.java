@@ -347,14 +347,14 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
 
         RoomSocketManager.getInstance().sendEnterRoom(roomId, nickname, iconUrl, isReconnect, 0, chatBubbleId, enterRoomEffectId, false, false, isInvisible, new ResponseCallback() {
             @Override
-            public void onResponse(final JSONObject obj) {
-                int rst = obj.optInt("rst");
-                ImWsStatistic.onEnterRoomEnd(roomId, rst, obj.optString("desc"));
+            public void onResponse(final JSONObject response) {
+                int rst = response.optInt("rst");
+                ImWsStatistic.onEnterRoomEnd(roomId, rst, response.optString("desc"));
                 // Reflects only the latest enter-room response.
                 enterSuccess = (rst == 0);
                 if (rst == 0) {
                     RoomSocketManager.getInstance().markConnected();
-                    dispatchEvent(RoomStats.parse(obj));
+                    dispatchEvent(RoomStats.parse(response));
                     postEventId(49154);
                 } else if (rst == -500) {
                     disconnectIm(false);

@@ -92,8 +92,8 @@ public class CountDownAnimDelegate extends BasePresenter {
                 TextView countdownText = CountDownAnimDelegate.this.countdownText;
                 if (countdownText == null) return;
                 countdownText.setLayerType(View.LAYER_TYPE_NONE, null);
-                ObjectAnimator obj = (ObjectAnimator) animation;
-                View target = (View) obj.getTarget();
+                ObjectAnimator animator = (ObjectAnimator) animation;
+                View target = (View) animator.getTarget();
                 if (target != null) {
                     target.setScaleX(1.0f);
                     target.setScaleY(1.0f);

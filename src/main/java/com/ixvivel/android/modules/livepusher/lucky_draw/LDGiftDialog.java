@@ -145,16 +145,16 @@ public class LDGiftDialog extends DialogFragment {
       private int lastPage = 0;
 
       @Override
-      public void onPageSelected(int arg0) {
-        lastPage = arg0;
+      public void onPageSelected(int position) {
+        lastPage = position;
       }
 
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void onPageScrollStateChanged(int arg0) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
 
@@ -196,10 +196,10 @@ public class LDGiftDialog extends DialogFragment {
   private class GiftSelectListener implements BaseAdapter2.OnItemClickListener {
 
     @Override
-    public void onItemClick(RecyclerView.ViewHolder arg0, View arg1, int arg2) {
+    public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {
       // An out-of-range position is caught and logged, leaving the selection unchanged.
       try {
-        setSelectedGift(gifts.get(arg2));
+        setSelectedGift(gifts.get(position));
       } catch (Exception e) {
         e.printStackTrace();
       }

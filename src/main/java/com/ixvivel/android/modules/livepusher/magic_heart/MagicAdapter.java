@@ -34,8 +34,8 @@ public class MagicAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public int getItemLayoutId(Object obj) {
-        MagicEntity item = (MagicEntity) obj;
+    public int getItemLayoutId(Object entity) {
+        MagicEntity item = (MagicEntity) entity;
         return R.layout.nn_livepusher_magic_dialog_item_layout;
     }
 
@@ -44,8 +44,8 @@ public class MagicAdapter extends BaseAdapter2 {
      * the "original" drawable instead of the effect image.
      */
     @Override
-    public void convert(ViewHelper holder, Object obj, int position) {
-        MagicEntity item = (MagicEntity) obj;
+    public void convert(ViewHelper holder, Object entity, int position) {
+        MagicEntity item = (MagicEntity) entity;
         holder.getItemView().setVisibility(item != null ? View.VISIBLE : View.GONE);
         if (item != null) {
             boolean select = item.equals(selectedMagic);

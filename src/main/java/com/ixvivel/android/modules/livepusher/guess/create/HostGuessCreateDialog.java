@@ -256,24 +256,24 @@ public class HostGuessCreateDialog extends DialogFragment {
                     List<GuessOption> data = optionAdapter.getData();
                     // Sends items as a JSON array, e.g. [{"title":"Q","option":["A","B"]}], in
                     // list order.
-                    JSONArray jSONArray = new JSONArray();
+                    JSONArray itemsJson = new JSONArray();
                     for (GuessOption guessOption : data) {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("title", guessOption.title);
-                            JSONArray jSONArray2 = new JSONArray();
-                            for (String str : guessOption.options) {
-                                jSONArray2.put(str);
+                            JSONArray optionsJson = new JSONArray();
+                            for (String option : guessOption.options) {
+                                optionsJson.put(option);
                             }
-                            jsonObject.put("option", jSONArray2);
-                            jSONArray.put(jsonObject);
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                            jsonObject.put("option", optionsJson);
+                            itemsJson.put(jsonObject);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                     if (guessDelegate != null) {
                         // The duration is passed in minutes: 5, 10, 30 or 60.
-                        guessDelegate.submitGuess(durationMinutes, jSONArray);
+                        guessDelegate.submitGuess(durationMinutes, itemsJson);
                         return;
                     }
                     return;
@@ -288,9 +288,9 @@ public class HostGuessCreateDialog extends DialogFragment {
     // Checks that every field is filled, that no item has two equal options, that no title
     // repeats and that the terms are accepted; marks the invalid items and toasts on the first failure.
     private boolean submit() {
-        boolean z = true;
+        boolean valid = true;
         int i;
-        int i2 = 1;
+        int passed = 1;
         List<GuessOption> data = optionAdapter.getData();
         // Stage 1 checks for empty fields. Codes 100, 101 and 102 mark the title, first option and
         // second option. Only the first failing item is marked and redrawn.
@@ -308,11 +308,11 @@ public class HostGuessCreateDialog extends DialogFragment {
             }
             if (guessOption.invalids.size() > 0) {
                 optionAdapter.notifyItemChanged(i);
-                i2 = 0;
+                passed = 0;
                 break;
             }
         }
-        if (i2 != 0) {
+        if (passed != 0) {
             data = optionAdapter.getData();
             // Stage 2 runs only when every field is filled. Equal options mark both option fields
             // of the first such item.
@@ -327,34 +327,34 @@ public class HostGuessCreateDialog extends DialogFragment {
                 }
                 if (guessOption2.invalids.size() > 0) {
                     optionAdapter.notifyItemChanged(i);
-                    i2 = 0;
+                    passed = 0;
                     break;
                 }
             }
-            if (i2 != 0) {
+            if (passed != 0) {
                 data = optionAdapter.getData();
                 // Stage 3 finds the first title that appears twice, using exact string equality.
-                HashMap hashMap = new HashMap();
-                int i3 = 1;
-                String str = null;
+                HashMap seenTitles = new HashMap();
+                int unique = 1;
+                String firstRepeat = null;
                 for (GuessOption guessOption3 : data) {
-                    if (((Integer) hashMap.get(guessOption3.title)) != null) {
-                        str = guessOption3.title;
+                    if (((Integer) seenTitles.get(guessOption3.title)) != null) {
+                        firstRepeat = guessOption3.title;
                         break;
                     }
-                    hashMap.put(guessOption3.title, Integer.valueOf(1));
+                    seenTitles.put(guessOption3.title, Integer.valueOf(1));
                 }
-                String str2 = str;
-                // Titles are non-empty after stage 1, so an empty str2 means no title repeats.
-                if (TextUtils.isEmpty(str2)) {
-                    i = i3;
+                String repeatedTitle = firstRepeat;
+                // Titles are non-empty after stage 1, so an empty repeatedTitle means no title repeats.
+                if (TextUtils.isEmpty(repeatedTitle)) {
+                    i = unique;
                 } else {
                     // Marks every item with the repeated title and clears marks on all others,
                     // hence the full redraw.
                     for (GuessOption guessOption4 : data) {
                         guessOption4.isDuplicateTitle = false;
                         guessOption4.invalids.clear();
-                        if (guessOption4.title.equals(str2)) {
+                        if (guessOption4.title.equals(repeatedTitle)) {
                             guessOption4.isDuplicateTitle = true;
                             guessOption4.invalids.add(Integer.valueOf(100));
                         }
@@ -365,27 +365,27 @@ public class HostGuessCreateDialog extends DialogFragment {
                 if (i != 0) {
                     // Terms are checked last, so their toast appears only when the content itself
                     // is valid.
-                    z = this.privacyCheck.isSelected();
-                    if (!z) {
+                    valid = this.privacyCheck.isSelected();
+                    if (!valid) {
                         getContext();
                         ToastUtils.showToast(getResources().getString(R.string.quiz_check_privacy), 0);
                     }
                 } else {
                     getContext();
                     ToastUtils.showToast(getResources().getString(R.string.quiz_title_repeat), 0);
-                    z = false;
+                    valid = false;
                 }
             } else {
                 getContext();
                 ToastUtils.showToast(getResources().getString(R.string.quiz_option_repeat), 0);
-                z = false;
+                valid = false;
             }
         } else {
             getContext();
             ToastUtils.showToast(getResources().getString(R.string.quiz_create_not_empty), 0);
-            z = false;
+            valid = false;
         }
-        return z;
+        return valid;
     }
 
     @Override

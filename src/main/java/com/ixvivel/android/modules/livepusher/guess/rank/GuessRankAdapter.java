@@ -31,8 +31,8 @@ public class GuessRankAdapter extends BaseQuickAdapter<GuessRankResult.GuessRank
         this.nightMode = nightMode;
     }
 
-    public void setPeriod(String str) {
-        this.period = str;
+    public void setPeriod(String period) {
+        this.period = period;
     }
 
     @Override

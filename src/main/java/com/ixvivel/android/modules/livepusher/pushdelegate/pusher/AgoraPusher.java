@@ -730,8 +730,8 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
                         // updateLayout runs after all remote ids are set.
                         if (agoraType == AGORA_TYPE.DOUBLE_HOST && remoteUids != null && remoteUids.size() > 0) {
                             if (wrapper != null && wrapper instanceof AgoraTranscodingPusher) {
-                                for (String str : remoteUids) {
-                                    int uid = Integer.parseInt(str);
+                                for (String remoteUid : remoteUids) {
+                                    int uid = Integer.parseInt(remoteUid);
                                     if (uid != UserSession.getUserId()) {
                                         ((AgoraTranscodingPusher) wrapper).setRemoteUserId(uid);
                                     }
