@@ -120,12 +120,12 @@ public class AdvertiseManager {
                 }
             });
             String cacheDir = getCacheDir();
-            for (SplashAdvertiseEntity obj : list) {
+            for (SplashAdvertiseEntity ad : list) {
                 // Must build the same path as the download target in processAdvertiseList, or
                 // downloaded ads are never found.
-                String path = AppUtils.newBuilderPair(cacheDir, "/").append(obj.getSaveFileName()).toString();
+                String path = AppUtils.newBuilderPair(cacheDir, "/").append(ad.getSaveFileName()).toString();
                 if (FileUtils.isNonEmptyFile(path)) {
-                    result = obj;
+                    result = ad;
                     break;
                 }
             }
@@ -163,18 +163,18 @@ public class AdvertiseManager {
             }
             List<SplashAdvertiseEntity> list = getActiveList();
             if (list != null && list.size() > 0) {
-                for (SplashAdvertiseEntity obj : list) {
-                    if (obj != null && CommonUtils.isNotEmpty(obj.src)) {
-                        String path = getCacheDir() + "/" + obj.getSaveFileName();
+                for (SplashAdvertiseEntity ad : list) {
+                    if (ad != null && CommonUtils.isNotEmpty(ad.src)) {
+                        String path = getCacheDir() + "/" + ad.getSaveFileName();
                         String url = "";
                         // img uses the image URL resolver, and video and svga use the file
                         // resolver. Any other type leaves url empty and is not downloaded.
-                        if ("img".equalsIgnoreCase(obj.content_type)) {
-                            url = DispatcherUrls.resolveImgUrl(obj.src);
-                        } else if ("video".equalsIgnoreCase(obj.content_type)) {
-                            url = DispatcherUrls.resolveFileUrl(obj.src);
-                        } else if ("svga".equalsIgnoreCase(obj.content_type)) {
-                            url = DispatcherUrls.resolveFileUrl(obj.src);
+                        if ("img".equalsIgnoreCase(ad.content_type)) {
+                            url = DispatcherUrls.resolveImgUrl(ad.src);
+                        } else if ("video".equalsIgnoreCase(ad.content_type)) {
+                            url = DispatcherUrls.resolveFileUrl(ad.src);
+                        } else if ("svga".equalsIgnoreCase(ad.content_type)) {
+                            url = DispatcherUrls.resolveFileUrl(ad.src);
                         }
                         if (CommonUtils.isNotEmpty(url) && !FileUtils.isNonEmptyFile(path)) {
                             DownloadManager2.getInstance().enqueue(url, path, null);
@@ -238,8 +238,8 @@ public class AdvertiseManager {
         if (CommonUtils.isNotEmpty(fileName)) {
             List<SplashAdvertiseEntity> list = getActiveList();
             if (list != null && list.size() > 0) {
-                for (SplashAdvertiseEntity obj : list) {
-                    if (fileName.equals(obj.getSaveFileName())) {
+                for (SplashAdvertiseEntity ad : list) {
+                    if (fileName.equals(ad.getSaveFileName())) {
                         result = true;
                         break;
                     }

@@ -29,12 +29,12 @@ public class CheckInFailedDialog extends BaseCenterDialog implements View.OnClic
         return R.layout.nn_check_in_failed_dialog;
     }
 
-    public CheckInFailedDialog(Context context, String str, boolean z) {
+    public CheckInFailedDialog(Context context, String message, boolean fullscreen) {
         super(context);
         // Touching outside the dialog also cancels it.
         setCanceledOnTouchOutside(true);
-        this.message = str;
-        this.fullscreen = z;
+        this.message = message;
+        this.fullscreen = fullscreen;
     }
 
     @Override

@@ -62,10 +62,10 @@ public class EntranceDelegateFilter extends BasePresenter {
 
     public EntranceDelegateFilter(BaseActivity activity) {
         super(activity);
-        SpringForce f2 = new SpringForce();
-        f2.setDampingRatio(0.65f);
-        f2.setStiffness(200f);
-        f2.setFinalPosition(0.0f);
+        SpringForce spring = new SpringForce();
+        spring.setDampingRatio(0.65f);
+        spring.setStiffness(200f);
+        spring.setFinalPosition(0.0f);
     }
 
     /**
@@ -110,19 +110,19 @@ public class EntranceDelegateFilter extends BasePresenter {
         if (springAnimY != null) {
             springAnimY.cancel();
         }
-        SpringForce f2 = new SpringForce();
-        f2.setDampingRatio(0.5f);
-        f2.setStiffness(1500f);
-        f2.setFinalPosition(1.0f);
-        // Both axes share the one f2 configuration and animate goLiveImg.
+        SpringForce springForce = new SpringForce();
+        springForce.setDampingRatio(0.5f);
+        springForce.setStiffness(1500f);
+        springForce.setFinalPosition(1.0f);
+        // Both axes share the one springForce configuration and animate goLiveImg.
         SpringAnimation springAnimatorX = new SpringAnimation(goLiveImg, DynamicAnimation.SCALE_X);
-        springAnimatorX.setSpring(f2);
+        springAnimatorX.setSpring(springForce);
         springAnimatorX.setStartValue(0.0f);
 
         springAnimX = springAnimatorX;
 
         SpringAnimation springAnimatorY = new SpringAnimation(goLiveImg, DynamicAnimation.SCALE_Y);
-        springAnimatorY.setSpring(f2);
+        springAnimatorY.setSpring(springForce);
         springAnimatorY.setStartValue(0.0f);
 
         springAnimY = springAnimatorY;

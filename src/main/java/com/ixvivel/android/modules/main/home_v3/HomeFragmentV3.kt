@@ -141,12 +141,12 @@ class HomeFragmentV3 : LazyFragment() {
     private val refreshTimeoutRunnable = RefreshActionRunnable(RefreshActionRunnable.REFRESH_TIMEOUT, this)
     private val startRotationRunnable = RefreshActionRunnable(RefreshActionRunnable.REFRESH_START_ROTATION, this)
     private val playerCallback: HomeLivePlayerManager.PlayerCallback = object : HomeLivePlayerManager.PlayerCallback {
-        override fun onError(i: Int, i1: Int) {
+        override fun onError(what: Int, extra: Int) {
             Logger.debug(tag, "livePlayerCallback  onError", null)
             onPlayerCompleted()
         }
 
-        override fun onVideoSizeChanged(i: Int, i1: Int) {
+        override fun onVideoSizeChanged(width: Int, height: Int) {
             Logger.debug(tag, "livePlayerCallback  onVideoSizeChanged", null)
         }
 

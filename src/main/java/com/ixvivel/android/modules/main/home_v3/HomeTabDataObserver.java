@@ -13,9 +13,9 @@ public final class HomeTabDataObserver implements Observer<HomeChannelItemV3> {
      // Selects which adapter slot (0 or 1) receives the item.
      public final int position;
 
-     public HomeTabDataObserver(int i, Object obj) {
-        this.position = i;
-        this.owner = obj;
+     public HomeTabDataObserver(int position, Object owner) {
+        this.position = position;
+        this.owner = owner;
     }
 
      @Override

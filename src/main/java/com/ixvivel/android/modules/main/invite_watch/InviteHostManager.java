@@ -83,7 +83,7 @@ public class InviteHostManager {
         // A null list skips this check and allows the dialog.
         List<WatchTimeRecord.WatchTimeEntity> top3Data = LocalWatchTimeTracker.getInstance().getTopWatched();
         if (top3Data != null) {
-            boolean z = true;
+            boolean allWatchedLong = true;
             Iterator<WatchTimeRecord.WatchTimeEntity> it = top3Data.iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -93,11 +93,11 @@ public class InviteHostManager {
                 // must exceed 60 to block it. The list size is not checked, so an empty non-null
                 // list also blocks.
                 if (it.next().total <= 60) {
-                    z = false;
+                    allWatchedLong = false;
                     break;
                 }
             }
-            if (z) {
+            if (allWatchedLong) {
                 Logger.debug("InviteHost", "不显示：已观看3个以上主播，且时间都在1分钟以上", null);
                 return false;
             }
@@ -196,13 +196,13 @@ public class InviteHostManager {
         if (this.listStartTime > 0) {
             this.listEndTime = System.currentTimeMillis();
         }
-        long j = this.listEndTime;
-        if (j > 0) {
-            long j2 = this.listStartTime;
-            if (j2 > 0 && j > j2) {
-                long j3 = (j - j2) / 1000;
+        long endTime = this.listEndTime;
+        if (endTime > 0) {
+            long startTime = this.listStartTime;
+            if (startTime > 0 && endTime > startTime) {
+                long seconds = (endTime - startTime) / 1000;
                 Map<String, String> map = new HashMap<>();
-                map.put("time", String.valueOf(j3));
+                map.put("time", String.valueOf(seconds));
                 AppLogger.logEvent2(AppInitHelper.getContext(), "visit_time", "base", "list", map);
                 this.listStartTime = 0L;
                 this.listEndTime = 0L;
@@ -215,13 +215,13 @@ public class InviteHostManager {
         if (this.homepageStartTime > 0) {
             this.homepageEndTime = System.currentTimeMillis();
         }
-        long j = this.homepageEndTime;
-        if (j > 0) {
-            long j2 = this.homepageStartTime;
-            if (j2 > 0 && j > j2) {
-                long j3 = (j - j2) / 1000;
+        long endTime = this.homepageEndTime;
+        if (endTime > 0) {
+            long startTime = this.homepageStartTime;
+            if (startTime > 0 && endTime > startTime) {
+                long seconds = (endTime - startTime) / 1000;
                 Map<String, String> map = new HashMap<>();
-                map.put("time", String.valueOf(j3));
+                map.put("time", String.valueOf(seconds));
                 AppLogger.logEvent2(AppInitHelper.getContext(), "visit_time", "base", "homepage", map);
                 this.homepageStartTime = 0L;
                 this.homepageEndTime = 0L;

@@ -154,7 +154,7 @@ public class HomeLivePlayerManager {
         }
 
         @Override
-        public void onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public void onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             HomeLivePlayerManager homeLivePlayerManager = getWeakReference();
             if (homeLivePlayerManager == null) {
                 return;
@@ -164,7 +164,7 @@ public class HomeLivePlayerManager {
                 homeLivePlayerManager.targetRoomId = homeLivePlayerManager.roomId;
                 homeLivePlayerManager.requestLiveUrl();
             } else if (homeLivePlayerManager.callback != null) {
-                homeLivePlayerManager.callback.onError(i, i1);
+                homeLivePlayerManager.callback.onError(what, extra);
             }
         }
 

@@ -146,52 +146,52 @@ object MessageCenterSocketManager {
     }
 
     @Synchronized
-    private fun loginMsgCenter(z: Boolean) {
+    private fun loginMsgCenter(reconnect: Boolean) {
         // Prevents a second login while one is in flight.
         if (socketState == LOGINING_MC) {
             return
         }
         socketState = LOGINING_MC
         McWsStatistic.onLoginStart(UserSession.getUserId())
-        McSocketController.getInstance().sendRequest(UserSession.getLoginName(), z, McLoginCallback())
+        McSocketController.getInstance().sendRequest(UserSession.getLoginName(), reconnect, McLoginCallback())
     }
 
     @Synchronized
-    private fun startConnect(z: Boolean) {
+    private fun startConnect(reconnect: Boolean) {
         // Busy states block even a forced connect; a reconnectSocket call during them only bumps
         // reconnectCount.
         if (isSocketBusyInternal()) {
             return
         }
-        if (isMcSocketConnectedInternal() && !z) {
+        if (isMcSocketConnectedInternal() && !reconnect) {
             return
         }
         socketState = GET_SOCKET_ADDRESS
-        socketProtocol.fetchMessageCenterAddr(z, SocketAddrCallback(z))
+        socketProtocol.fetchMessageCenterAddr(reconnect, SocketAddrCallback(reconnect))
     }
 
     @Synchronized
-    private fun reconnectInternal(z: Boolean) {
-        startConnect(z)
+    private fun reconnectInternal(reconnect: Boolean) {
+        startConnect(reconnect)
         ensureTimerStarted()
     }
 
     @Synchronized
-    private fun startSocket(entity: SocketAddrEntity?, z: Boolean) {
+    private fun startSocket(entity: SocketAddrEntity?, reconnect: Boolean) {
         // An already logged-in session is replaced only on a forced reconnect.
-        if (loggedIn && !z) {
+        if (loggedIn && !reconnect) {
             socketState = SOCKET_DISCONNECTED
             Logger.debug(TAG, "startSocket return,hasLoginSuccess=$loggedIn", null)
             return
         }
-        var z1 = true
+        var connecting = true
         if (socketState == SOCKET_CONNECTING) {
             val sb = StringBuilder()
             sb.append("startSocket return,isSocketConnecting=")
             if (socketState != SOCKET_CONNECTING) {
-                z1 = false
+                connecting = false
             }
-            sb.append(z1)
+            sb.append(connecting)
             Logger.debug(TAG, sb.toString(), null)
             return
         }
@@ -199,9 +199,9 @@ object MessageCenterSocketManager {
             val sb2 = StringBuilder()
             sb2.append("startSocket return, isSocketConnecting=")
             if (socketState != SOCKET_CONNECTING) {
-                z1 = false
+                connecting = false
             }
-            sb2.append(z1)
+            sb2.append(connecting)
             sb2.append(",socketAddrEntity=")
             sb2.append(entity as Any?)
             Logger.debug(TAG, sb2.toString(), null)
@@ -250,7 +250,7 @@ object MessageCenterSocketManager {
                 optInt,
                 response.optString("desc")
             )
-            var z = false
+            var active = false
             loggedIn = optInt == 0
             socketState = if (optInt == 0) LOGIN_MC_SUCCESS else LOGIN_MC_FAIL
             socketUrl = "msgCenter login failed, rst=$optInt"
@@ -261,9 +261,9 @@ object MessageCenterSocketManager {
             )
             val socketController = McSocketController.getInstance()
             if (loggedIn) {
-                z = true
+                active = true
             }
-            socketController.setActive(z)
+            socketController.setActive(active)
             // Failure retries through reconnectSocket, so the 10000 ms throttle applies.
             if (optInt != 0) {
                 reconnectSocket()
@@ -303,10 +303,10 @@ object MessageCenterSocketManager {
 
     private class SocketConnectCallback() : Listener {
 
-        override fun onConnected(z: Boolean) {
+        override fun onConnected(reconnect: Boolean) {
             socketState = SOCKET_CONNECTED
             // The login starts only after the socket reports it is connected.
-            loginMsgCenter(z)
+            loginMsgCenter(reconnect)
             socketUrl = "messageCenter connect socket success"
             Logger.debug(
                 "com.ixvivel.android.modules.main.K.b",
@@ -316,14 +316,14 @@ object MessageCenterSocketManager {
             reconnectCount = 0
         }
 
-        override fun onDisconnected(z: Boolean, i: Int, str: String, z2: Boolean) {
+        override fun onDisconnected(reconnect: Boolean, code: Int, reason: String, remote: Boolean) {
             // SOCKET_DISCONNECTED is a failed, non-busy state, so the timer reconnects on its next
             // tick.
             socketState = SOCKET_DISCONNECTED
-            val str2 = "message center onDisConnected code:"
+            val prefix = "message center onDisConnected code:"
             loggedIn = false
             socketUrl =
-                str2 + i + "|reason:" + str + "|remote:" + z2 + ",countReconnect=" + reconnectCount
+                prefix + code + "|reason:" + reason + "|remote:" + remote + ",countReconnect=" + reconnectCount
             val sb = StringBuilder()
             sb.append(socketUrl)
             Logger.debug("com.ixvivel.android.modules.main.K.b", sb.toString(), null)

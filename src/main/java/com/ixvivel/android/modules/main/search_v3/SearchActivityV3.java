@@ -234,27 +234,27 @@ public class SearchActivityV3 extends BaseActivity {
         // doSearch targets.
         fragments = new ArrayList<>();
         Fragment searchAllFragment = new SearchAllFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("ARG_KEY_KEYWORD", keyword);
-        searchAllFragment.setArguments(bundle1);
+        Bundle allArgs = new Bundle();
+        allArgs.putString("ARG_KEY_KEYWORD", keyword);
+        searchAllFragment.setArguments(allArgs);
         fragments.add(searchAllFragment);
 
         Fragment searchUserFragment = new SearchUserFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("ARG_KEY_KEYWORD", keyword);
-        searchUserFragment.setArguments(bundle2);
+        Bundle userArgs = new Bundle();
+        userArgs.putString("ARG_KEY_KEYWORD", keyword);
+        searchUserFragment.setArguments(userArgs);
         fragments.add(searchUserFragment);
 
         Fragment searchLiveFragment = new SearchLiveFragment();
-        Bundle bundle3 = new Bundle();
-        bundle3.putString("ARG_KEY_KEYWORD", keyword);
-        searchLiveFragment.setArguments(bundle3);
+        Bundle liveArgs = new Bundle();
+        liveArgs.putString("ARG_KEY_KEYWORD", keyword);
+        searchLiveFragment.setArguments(liveArgs);
         fragments.add(searchLiveFragment);
 
         Fragment search_playback = new SearchPlaybackFragment();
-        Bundle bundle4 = new Bundle();
-        bundle4.putString("ARG_KEY_KEYWORD", keyword);
-        search_playback.setArguments(bundle4);
+        Bundle playbackArgs = new Bundle();
+        playbackArgs.putString("ARG_KEY_KEYWORD", keyword);
+        search_playback.setArguments(playbackArgs);
         fragments.add(search_playback);
 
         customViewPager.setSwipeEnabled(true);

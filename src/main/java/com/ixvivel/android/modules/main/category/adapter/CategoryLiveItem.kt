@@ -21,10 +21,10 @@ class CategoryLiveItem(val userEntity: UserEntity, val cellType: Int,
      * Equality looks only at userEntity, so items for the same user with a different cell type,
      * span or icons compare equal.
      */
-    override fun equals(obj: Any?): Boolean {
-        return obj != null &&
-                CategoryLiveItem::class.java == obj.javaClass &&
-                this.userEntity == (obj as CategoryLiveItem).userEntity
+    override fun equals(other: Any?): Boolean {
+        return other != null &&
+                CategoryLiveItem::class.java == other.javaClass &&
+                this.userEntity == (other as CategoryLiveItem).userEntity
     }
 
 }

@@ -24,14 +24,14 @@ public final class FansListCallback implements UserProtocol.FansCallback {
         }
         // Zero or negative totalRows falls back to the fan count cached on the session user.
         if (result.totalRows > 0) {
-            MeView view2 = this.presenter.getView();
-            if (view2 != null) {
-                view2.setFansCount(result.totalRows);
+            MeView meView = this.presenter.getView();
+            if (meView != null) {
+                meView.setFansCount(result.totalRows);
             }
         } else {
-            MeView view3 = this.presenter.getView();
-            if (view3 != null) {
-                view3.setFansCount(UserSession.currentUser.fans);
+            MeView meView = this.presenter.getView();
+            if (meView != null) {
+                meView.setFansCount(UserSession.currentUser.fans);
             }
         }
         // Runs for every accepted result, including the fallback case.
@@ -47,11 +47,11 @@ public final class FansListCallback implements UserProtocol.FansCallback {
         MeView view;
         // Only a non-empty server message is shown. Other failures stay silent.
         if (!TextUtils.isEmpty(errorEntity != null ? errorEntity.message : null) && (view = this.presenter.getView()) != null) {
-            String str = "onFailure";
+            String message = "onFailure";
             if (errorEntity != null && errorEntity.message != null) {
-                str = errorEntity.message;
+                message = errorEntity.message;
             }
-            view.showErrorMessage(str);
+            view.showErrorMessage(message);
         }
     }
 }

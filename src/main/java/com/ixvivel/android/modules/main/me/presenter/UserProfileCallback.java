@@ -47,11 +47,11 @@ public final class UserProfileCallback implements UserProtocol.UserProfileCallba
         if (!TextUtils.isEmpty(errorEntity != null ? errorEntity.message : null)) {
             MeView view = this.presenter.getView();
             if (view != null) {
-                String str = "";
-                if (errorEntity != null && (str = errorEntity.message) == null) {
-                    str = "";
+                String message = "";
+                if (errorEntity != null && (message = errorEntity.message) == null) {
+                    message = "";
                 }
-                view.showErrorMessage(str);
+                view.showErrorMessage(message);
             }
         }
     }

@@ -19,8 +19,8 @@ class HostBannerObserver extends RxSchedulers.RxFailObserver {
     }
 
     @Override
-    public void onNext(Object obj) {
-        HomeBannerListV3 bannerList = (HomeBannerListV3) obj;
+    public void onNext(Object value) {
+        HomeBannerListV3 bannerList = (HomeBannerListV3) value;
         // Null responses or null model lists leave the banner unchanged and hidden.
         if (bannerList != null && bannerList.getModels() != null) {
             // The layout is sized from the new models before the data is swapped in.

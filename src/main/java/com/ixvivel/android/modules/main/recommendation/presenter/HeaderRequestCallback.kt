@@ -10,9 +10,9 @@ import com.ixvivel.android.protocols.base.RxFailEntity
  */
 class HeaderRequestCallback internal constructor(private val presenter: RecommendFollowPresenter) : RxSchedulers.RxFailObserver<Any>() {
 
-    override fun onNext(obj: Any) {
+    override fun onNext(value: Any) {
         // Expects RecentAndFollowResultEntity; any other type throws ClassCastException.
-        val result = obj as RecentAndFollowResultEntity
+        val result = value as RecentAndFollowResultEntity
         presenter.view?.showRecentAndFollow(result)
         presenter.view?.hideLoading()
 

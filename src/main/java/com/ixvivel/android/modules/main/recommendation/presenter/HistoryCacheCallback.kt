@@ -11,9 +11,9 @@ import com.ixvivel.android.protocols.base.RxFailEntity
  */
 class HistoryCacheCallback internal constructor(private val presenter: RecommendFollowPresenter) : RxSchedulers.RxFailObserver<Any>() {
 
-    override fun onNext(obj: Any) {
+    override fun onNext(value: Any) {
         // Expects RecentAndFollowResultEntity; any other type throws ClassCastException.
-        val result = obj as RecentAndFollowResultEntity
+        val result = value as RecentAndFollowResultEntity
         presenter.view?.showRecentAndFollow(result)
         presenter.view?.hideLoading()
 

@@ -35,5 +35,5 @@ public abstract class IShortVideoPlayerController extends FrameLayout {
   /**
    * Subclasses update their views for the given state code.
    */
-  public abstract void updateState(int paramInt, boolean fromGift);
+  public abstract void updateState(int state, boolean fromGift);
 }

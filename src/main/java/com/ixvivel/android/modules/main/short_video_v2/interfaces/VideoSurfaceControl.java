@@ -10,7 +10,7 @@ public interface VideoSurfaceControl {
   Bitmap captureFrame();
   Surface getSurface();
   boolean isPlaying();
-  void setDisplayMode(int paramInt);
+  void setDisplayMode(int mode);
   void setSurfaceSize(int width, int height);
   void setVolume(float paramFloat);
 }
