@@ -214,9 +214,9 @@ public class ChatInputDelegate extends BasePresenter {
      */
     private void limitInputLength(Editable s) {
         this.maxChatLength = 120;
-        String str = s.toString();
-        if (str.length() > this.maxChatLength) {
-            SpannableBuilder spannable = EmotionHelper.toSpannableFiltered(this.getActivity(), str.substring(0, this.maxChatLength), (int) (this.inputEdit.getLineHeight() * 1.4), FansGroupStore.getInstance().getFansGroupType(), true, false, EmotionListManager.INSTANCE.getAllEmotions());
+        String text = s.toString();
+        if (text.length() > this.maxChatLength) {
+            SpannableBuilder spannable = EmotionHelper.toSpannableFiltered(this.getActivity(), text.substring(0, this.maxChatLength), (int) (this.inputEdit.getLineHeight() * 1.4), FansGroupStore.getInstance().getFansGroupType(), true, false, EmotionListManager.INSTANCE.getAllEmotions());
             this.inputEdit.setText(spannable);
             this.inputEdit.setSelection(this.inputEdit.getText().length());
             this.showLoading(this.getString(R.string.liveroom_chat_msg_too_long));

@@ -99,14 +99,14 @@ public class SelectGameFragment extends BaseModuleFragment {
         // icon loads.
         this.recentRecycleview.setAdapter(this.recentAdapter = new BaseAdapter2(this.activity) {
             @Override
-            public int getItemLayoutId(Object obj) {
-                GameEntity gameEntity = (GameEntity) obj;
+            public int getItemLayoutId(Object item) {
+                GameEntity gameEntity = (GameEntity) item;
                 return R.layout.nn_game_golive_select_game_item_layout;
             }
 
             @Override
-            public void convert(ViewHelper viewHelper, Object obj, int i) {
-                GameEntity gameEntity = (GameEntity) obj;
+            public void convert(ViewHelper viewHelper, Object item, int position) {
+                GameEntity gameEntity = (GameEntity) item;
                 ((TextView) viewHelper.getView(R.id.tv_item_game_name)).setText(gameEntity.getLocalName());
                 ImageView imageView = (ImageView) viewHelper.getView(R.id.ic_item_game_icon);
                 String iconUrl = DispatcherUrls.resolveImgUrl(gameEntity.game_icon);
@@ -127,14 +127,14 @@ public class SelectGameFragment extends BaseModuleFragment {
         this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
         this.recyclerView.setAdapter(this.gameAdapter = new BaseAdapter2(this.activity) {
             @Override
-            public int getItemLayoutId(Object obj) {
-                GameEntity gameEntity = (GameEntity) obj;
+            public int getItemLayoutId(Object item) {
+                GameEntity gameEntity = (GameEntity) item;
                 return R.layout.nn_game_golive_select_game_item_layout;
             }
 
             @Override
-            public void convert(ViewHelper viewHelper, Object obj, int i) {
-                GameEntity gameEntity = (GameEntity) obj;
+            public void convert(ViewHelper viewHelper, Object item, int position) {
+                GameEntity gameEntity = (GameEntity) item;
                 ((TextView) viewHelper.getView(R.id.tv_item_game_name)).setText(gameEntity.getLocalName());
                 ImageView imageView = (ImageView) viewHelper.getView(R.id.ic_item_game_icon);
                 String iconUrl = DispatcherUrls.resolveImgUrl(gameEntity.game_icon);

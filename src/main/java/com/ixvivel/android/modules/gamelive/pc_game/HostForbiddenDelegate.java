@@ -70,13 +70,13 @@ public class HostForbiddenDelegate extends BasePresenter {
         switch (eventCode) {
             case 49153:
                 // The data of this event must be a JSONObject. Any other type throws here.
-                JSONObject obj = (JSONObject) event.getData();
-                String cmd = obj.optString("cmd");
+                JSONObject json = (JSONObject) event.getData();
+                String cmd = json.optString("cmd");
                 if ("runCmdNotify".equalsIgnoreCase(cmd)) {
-                    String runCmd = obj.optString("runCmd");
-                    int type = obj.optInt("type");
+                    String runCmd = json.optString("runCmd");
+                    int type = json.optInt("type");
                     if ("on_host_forbidden_live".equals(runCmd) && type == 3) {
-                        int roomId = obj.optInt("room_id");
+                        int roomId = json.optInt("room_id");
                         // A missing room_id reads as 0. Notices for any other room are ignored.
                         if (roomId != UserSession.getUserId()) {
                             return;
@@ -89,7 +89,7 @@ public class HostForbiddenDelegate extends BasePresenter {
                         if (chatList != null) {
                             chatList.stopIm(false);
                         }
-                        showBannedDialog(obj.optString("steamer_text"));
+                        showBannedDialog(json.optString("steamer_text"));
                     }
                 }
                 break;

@@ -117,10 +117,10 @@ public class ScanGuideAnimDelegate extends BasePresenter {
 
         ObjectAnimator slideAnim = ObjectAnimator.ofFloat(guideIcon1, View.TRANSLATION_X, 0, -offset);
 
-        PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat(View.ALPHA, 0.1f, 1f);
-        PropertyValuesHolder p2 = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.2f, 1f);
-        PropertyValuesHolder p3 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.2f, 1f);
-        ObjectAnimator popAnim = ObjectAnimator.ofPropertyValuesHolder(guideIcon2, p1, p2, p3);
+        PropertyValuesHolder fadeIn = PropertyValuesHolder.ofFloat(View.ALPHA, 0.1f, 1f);
+        PropertyValuesHolder growX = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.2f, 1f);
+        PropertyValuesHolder growY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.2f, 1f);
+        ObjectAnimator popAnim = ObjectAnimator.ofPropertyValuesHolder(guideIcon2, fadeIn, growX, growY);
 
         animatorSet.setDuration(800);
         animatorSet.play(popAnim).with(slideAnim);
@@ -171,8 +171,8 @@ public class ScanGuideAnimDelegate extends BasePresenter {
 
         CommonHelper.enableHardwareLayer(getActivity(), guideRoot);
 
-        PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat(View.ALPHA, 0.2f, 1f);
-        animator = ObjectAnimator.ofPropertyValuesHolder(guideIcon1, p1);
+        PropertyValuesHolder fadeIn = PropertyValuesHolder.ofFloat(View.ALPHA, 0.2f, 1f);
+        animator = ObjectAnimator.ofPropertyValuesHolder(guideIcon1, fadeIn);
         animator.setDuration(500);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -16,8 +16,8 @@ class AuthorityListObserver implements Observer {
      * to the same list.
      */
     @Override
-    public void onChanged(Object obj) {
-        activity.items = (ArrayList) obj;
+    public void onChanged(Object value) {
+        activity.items = (ArrayList) value;
         activity.adapter.setNewData(activity.items);
     }
 }

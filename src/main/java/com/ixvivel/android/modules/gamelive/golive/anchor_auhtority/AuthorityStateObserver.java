@@ -16,8 +16,8 @@ class AuthorityStateObserver implements Observer {
      * data, and 2 is in review. Other codes are ignored.
      */
     @Override
-    public void onChanged(Object obj) {
-        AsyncResult src = (AsyncResult) obj;
+    public void onChanged(Object value) {
+        AsyncResult src = (AsyncResult) value;
         switch (src.getCode()) {
             case 0:
                 activity.hideUnAvailableFragment();
