@@ -186,16 +186,16 @@ public class LikeStartLoginDelegate extends ModuleComponent implements LoginView
         }
         SpannableBuilder spBuilder = new SpannableBuilder();
         int normalColor = getResColor(R.color.default_theme_text_004);
-        String str1 = DispatcherUrls.getUseRuleUrl();
-        String str2 = DispatcherUrls.getPrivacyRuleUrl();
+        String useRuleUrl = DispatcherUrls.getUseRuleUrl();
+        String privacyRuleUrl = DispatcherUrls.getPrivacyRuleUrl();
         AppUtils.appendColoredSpan(spBuilder, "利用規約"
-                , new Object[]{new URLSpanNoUnderline(str1), new ForegroundColorSpan(getResColor(R.color.default_theme_blue_007))}
+                , new Object[]{new URLSpanNoUnderline(useRuleUrl), new ForegroundColorSpan(getResColor(R.color.default_theme_blue_007))}
                 , normalColor
                 , "および"
         );
 
         AppUtils.appendColoredSpan(spBuilder, "個人情報保護方針",
-                new Object[]{new URLSpanNoUnderline(str2), new ForegroundColorSpan(getResColor(R.color.default_theme_blue_007))},
+                new Object[]{new URLSpanNoUnderline(privacyRuleUrl), new ForegroundColorSpan(getResColor(R.color.default_theme_blue_007))},
                 normalColor, "を同意の上、ログイン願います"
         );
         // Without LinkMovementMethod the URL spans render but cannot be tapped.
