@@ -134,7 +134,7 @@ public class PhoneSigninActivity extends BaseActivity implements LoginListener {
         mPhoneTextView.setText(phone);
         mPasswordLayout.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -164,7 +164,7 @@ public class PhoneSigninActivity extends BaseActivity implements LoginListener {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
         });

@@ -15,8 +15,8 @@ class UsernameTextWatcher extends SignupActivity_V2.SimpleTextWatcher {
   
   @Override
   public void afterTextChanged(Editable paramEditable) {
-    String str = AppUtils.trimmedEditText(this.activity.usernameEdittext);
-    if (CommonUtils.isNotEmpty((CharSequence) str) && CommonUtils.isNotEmpty((CharSequence) str.trim()) && str.trim().length() > 2) {
+    String username = AppUtils.trimmedEditText(this.activity.usernameEdittext);
+    if (CommonUtils.isNotEmpty((CharSequence) username) && CommonUtils.isNotEmpty((CharSequence) username.trim()) && username.trim().length() > 2) {
       this.activity.doneBtn.setEnabled(true);
       return;
     } 
