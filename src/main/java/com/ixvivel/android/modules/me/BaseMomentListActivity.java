@@ -87,27 +87,27 @@ public abstract class BaseMomentListActivity extends BaseActivity {
   private void initRecyclerView() {
     int gridNum = 3;
     // The spacing is 1dp converted to pixels for this screen.
-    GridSpacingItemDecoration localGridSpacingItemDecoration = new GridSpacingItemDecoration(gridNum, ScreenUtils.dp2px(this.context, 1.0F), true);
-    this.recyclerView.addItemDecoration(localGridSpacingItemDecoration);
-    GridLayoutManager localGridLayoutManager = new GridLayoutManager(this.context, gridNum);
-    this.recyclerView.setLayoutManager(localGridLayoutManager);
+    GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(gridNum, ScreenUtils.dp2px(this.context, 1.0F), true);
+    this.recyclerView.addItemDecoration(itemDecoration);
+    GridLayoutManager layoutManager = new GridLayoutManager(this.context, gridNum);
+    this.recyclerView.setLayoutManager(layoutManager);
     this.momentAdapter = new BaseAdapter2(this.context) {
       @Override
-      public int getItemLayoutId(Object paramObject) {
-        Moment moment = (Moment)paramObject;
+      public int getItemLayoutId(Object item) {
+        Moment moment = (Moment)item;
         return R.layout.nn_me_moment_list_item;
       }
 
       @Override
-      public void convert(ViewHelper paramViewHelper, Object paramObject, int paramInt) {
-        Moment moment = (Moment)paramObject;
-        SquaredImageView localSquaredImageView = (SquaredImageView) paramViewHelper.getView(R.id.me_moment_image);
+      public void convert(ViewHelper helper, Object item, int position) {
+        Moment moment = (Moment)item;
+        SquaredImageView imageView = (SquaredImageView) helper.getView(R.id.me_moment_image);
         if (CommonUtils.isNotEmpty(moment.cover)) {
-          AppInitHelper.getImageLoader().display(BaseMomentListActivity.this.getCurrentActivity(), DispatcherUrls.resolveImageDlUrl(moment.cover), localSquaredImageView, R.drawable.nn_home_default_bg);
+          AppInitHelper.getImageLoader().display(BaseMomentListActivity.this.getCurrentActivity(), DispatcherUrls.resolveImageDlUrl(moment.cover), imageView, R.drawable.nn_home_default_bg);
         } else {
           // A moment without a cover has the image cleared, so a recycled cell does not keep
           // another moment's picture.
-          localSquaredImageView.setImageResource(0);
+          imageView.setImageResource(0);
         }
       }
     };

@@ -40,7 +40,7 @@ public class SearchFollowingAdapter extends BaseQuickAdapter<UserEntity, BaseVie
         this.activity = context;
     }
 
-    private SpannableString highlightKeyword(String str) {
+    private SpannableString highlightKeyword(String text) {
         // escape regex metacharacters so the keyword is matched literally
         String escapedKeyword;
         if (!TextUtils.isEmpty(this.keyword)) {
@@ -62,11 +62,11 @@ public class SearchFollowingAdapter extends BaseQuickAdapter<UserEntity, BaseVie
         } else {
             escapedKeyword = "";
         }
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(text);
         // The pattern is compiled case-insensitively and matched on the original string, so the
         // match offsets apply to it directly.
         Pattern pattern = Pattern.compile(escapedKeyword, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(text);
         // Every occurrence is coloured, not just the first.
         while (matcher.find()) {
             spannableString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.default_theme_red_003)), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
