@@ -17,10 +17,10 @@ class BlockedUserRefresher implements Runnable {
     final List items;
     final boolean forceRefresh;
 
-    BlockedUserRefresher(MessageMainActivity activity, List list, boolean z) {
+    BlockedUserRefresher(MessageMainActivity activity, List list, boolean force) {
         this.activity = activity;
         items = list;
-        forceRefresh = z;
+        forceRefresh = force;
     }
 
     @Override

@@ -358,7 +358,7 @@ public class MessageMainActivity extends BaseActivity {
             // If the adapter cannot report a selection, the menu falls through to default
             // handling.
             position = messageAdapter.getSelectedPosition();
-        } catch (Exception e1) {
+        } catch (Exception e) {
             return super.onContextItemSelected(item);
         }
 
