@@ -168,12 +168,12 @@ class PlaybackVideoActivity : BaseActivity() {
     /**
      * Forwards all four values to the texture; the off-screen wrapper gets only the first two.
      */
-    private fun updateVideoSize(activity: PlaybackVideoActivity, i1: Int, i2: Int, i3: Int, i4: Int) {
-        activity.findViewById<PlaybackTextureController>(R.id.playback_texture)?.setVideoSizeAndOffset(i1, i2, i3, i4)
+    private fun updateVideoSize(activity: PlaybackVideoActivity, width: Int, height: Int, sarNum: Int, sarDen: Int) {
+        activity.findViewById<PlaybackTextureController>(R.id.playback_texture)?.setVideoSizeAndOffset(width, height, sarNum, sarDen)
 
         val m = OffScreenPlayerWrapper.getInstance()
         if (m.isOffScreen) {
-            OffScreenPlayerWrapper.getInstance().onViewSizeChanged(i1, i2)
+            OffScreenPlayerWrapper.getInstance().onViewSizeChanged(width, height)
         }
     }
 
@@ -408,12 +408,12 @@ class PlaybackVideoActivity : BaseActivity() {
             override fun onError(player: IMediaPlayer?, framework_err: Int, impl_err: Int) {
             }
 
-            override fun onVideoSizeChanged(player: IMediaPlayer, i: Int, i2: Int, i3: Int, i4: Int) {
-                updateVideoSize(this@PlaybackVideoActivity, i, i2, i3, i4)
+            override fun onVideoSizeChanged(player: IMediaPlayer, width: Int, height: Int, sarNum: Int, sarDen: Int) {
+                updateVideoSize(this@PlaybackVideoActivity, width, height, sarNum, sarDen)
             }
 
-            override fun onQualityChanged(i: Int) {
-                findViewById<PlaybackVideoPlayerController>(R.id.playback_controller)?.onPlayerStateChanged(i)
+            override fun onQualityChanged(quality: Int) {
+                findViewById<PlaybackVideoPlayerController>(R.id.playback_controller)?.onPlayerStateChanged(quality)
             }
 
             override fun onPlayStateChanged() {

@@ -228,7 +228,7 @@ public class PlaybackFloatWindow {
         }
 
         @Override
-        public void onQualityChanged(int i) {
+        public void onQualityChanged(int quality) {
 
         }
     };

@@ -25,8 +25,8 @@ class SummaryListObserver extends RxSchedulers.RxFailObserver {
     }
 
     @Override
-    public void onError(Throwable th) {
-        super.onError(th);
+    public void onError(Throwable e) {
+        super.onError(e);
         outer.loading = false;
     }
 

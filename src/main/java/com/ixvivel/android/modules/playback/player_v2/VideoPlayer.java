@@ -742,8 +742,8 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
 
     private IMediaPlayer.OnVideoSizeChangedListener videoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
-            updateVideoSize(iMediaPlayer, i, i1, i2, i3);
+        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
+            updateVideoSize(iMediaPlayer, width, height, sarNum, sarDen);
         }
     };
 
@@ -769,14 +769,14 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
 
     private IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-            Logger.debug("onError ——> STATE_ERROR ———— what：" + i + ", extra: " + i1, new Object[0]);
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+            Logger.debug("onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra, new Object[0]);
             // Returning true marks the error as handled, so the player does not go on to report
             // completion.
-            if (i == -38
-                    || i == Integer.MIN_VALUE
-                    || i1 == -38
-                    || i1 == Integer.MIN_VALUE) {
+            if (what == -38
+                    || what == Integer.MIN_VALUE
+                    || extra == -38
+                    || extra == Integer.MIN_VALUE) {
                 // the state is kept for these codes; listeners are still notified below
             } else {
                 playState = -1;
@@ -792,7 +792,7 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
                 return true;
             }
             for (int j = listeners.size() - 1; j >= 0; j--) {
-                listeners.get(j).onError(iMediaPlayer, i, i1);
+                listeners.get(j).onError(iMediaPlayer, what, extra);
             }
 
             return true;
@@ -801,10 +801,10 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
 
     private IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1, Object o) {
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra, Object o) {
             // If the first frame arrives while paused (4 or 6), the state becomes paused (4), not
             // playing, so a user pause made during preparing is kept.
-            if (i == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+            if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 if (playState == 4 || playState == 6) {
                     started = false;
                     lastAction = 4;
@@ -817,7 +817,7 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
                 playingFlag = true;
                 notifyState(playState);
                 Logger.debug("onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING", new Object[0]);
-            } else if (i == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START){
+            } else if (what == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START){
                 // Only audio-only playback treats the audio start as the start of playback. For
                 // video, the video-frame event above sets the state.
                 if (playBackEntity.isAudioOnly) {
@@ -833,7 +833,7 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
                     playingFlag = true;
                     notifyState(playState);
                 }
-            } else if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
+            } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 // buffering begin.
                 if (playState == 4 || playState == 6) {
                     playState = 6;
@@ -843,7 +843,7 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
                     Logger.debug("onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PLAYING", new Object[0]);
                 }
                 notifyState(playState);
-            } else if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
+            } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 // buffering end
                 if (playState == 5) {
                     playState = 3;
@@ -858,20 +858,20 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
                     notifyState(playState);
                     Logger.debug("onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PAUSED", new Object[0]);
                 }
-            } else if (i == IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED) {
+            } else if (what == IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED) {
                 // The rotation angle from the stream replaces any manual rotation made with
                 // rotate().
-                rotation = i1;
+                rotation = extra;
                 notifyRotation(rotation);
-                Logger.debug("视频旋转角度：" + i1, new Object[0]);
-            } else if (i == IMediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
+                Logger.debug("视频旋转角度：" + extra, new Object[0]);
+            } else if (what == IMediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
                 Logger.debug("视频不能seekTo，为直播视频", new Object[0]);
             } else {
-                Logger.debug("onInfo ——> what：" + i, new Object[0]);
+                Logger.debug("onInfo ——> what：" + what, new Object[0]);
             }
             if (listeners != null && listeners.size() > 0) {
                 for (int j = listeners.size() - 1; j >= 0; j--) {
-                    listeners.get(j).onInfo(iMediaPlayer, i, i1, o);
+                    listeners.get(j).onInfo(iMediaPlayer, what, extra, o);
                 }
             }
             return true;

@@ -243,8 +243,8 @@ public class PlaybackShareController extends BasePresenter {
         if (playbackEntity != null && playbackEntity.author_info != null &&
                 playbackEntity.author_info.login_name != null && playbackEntity.v_id != null) {
             // The copied link carries no ori tag, unlike the Line and Facebook links.
-            String str = ShareTextManager.getInstance().getPlaybackShareUrl().replace("${v_id}", playbackEntity.v_id).replace("${u_id}", String.valueOf(playbackEntity.author_info.user_id));
-            CommonHelper.copyToClipboard(getActivity(), str);
+            String shareUrl = ShareTextManager.getInstance().getPlaybackShareUrl().replace("${v_id}", playbackEntity.v_id).replace("${u_id}", String.valueOf(playbackEntity.author_info.user_id));
+            CommonHelper.copyToClipboard(getActivity(), shareUrl);
             ToastUtils.showToast(getActivity(), R.string.share_content_copied, 0);
             AppLogger.logEvent((Context) getActivity(), "replay", "share", "copylink", (Map) null);
         }

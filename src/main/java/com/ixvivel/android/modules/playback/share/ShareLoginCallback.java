@@ -22,7 +22,7 @@ class ShareLoginCallback implements FacebookHelper.ShareCallback {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         ToastUtils.showToast(owner.getActivity(), R.string.share_failed, 0);
     }
 
