@@ -14,10 +14,10 @@ class BlockResultCallback implements ChatProtocol.NoDisturbCallback {
     final boolean checked;
     final int delta;
 
-    BlockResultCallback(ChatProfileActivity activity, boolean z, int i) {
+    BlockResultCallback(ChatProfileActivity activity, boolean checked, int delta) {
         this.activity = activity;
-        this.checked = z;
-        this.delta = i;
+        this.checked = checked;
+        this.delta = delta;
     }
 
     @Override
