@@ -151,15 +151,15 @@ public class PlayBackListFragment extends BaseModuleFragment implements ScrollLi
         mPlayBackRV.setTag(userTag);
         {
             BaseQuickAdapter adapter = this.adapter;
-            View view1 = LayoutInflater.from(getBaseActivity()).inflate(R.layout.nn_common_empty, null);
-            View layout = view1.findViewById(R.id.id_loading_and_retry);
+            View emptyView = LayoutInflater.from(getBaseActivity()).inflate(R.layout.nn_common_empty, null);
+            View layout = emptyView.findViewById(R.id.id_loading_and_retry);
             View container = layout.findViewById(R.id.ll_empty_container);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
             // The empty view sits 48dp below the top on a white background.
             layoutParams.topMargin = ScreenUtils.dp2px(activity, 48.0f);
             container.setLayoutParams(layoutParams);
             layout.setBackgroundColor(0xFFFFFFFF);
-            adapter.setEmptyView(view1);
+            adapter.setEmptyView(emptyView);
         }
         this.adapter.setOnItemClickListener((adapter, view1, i) -> {
             {

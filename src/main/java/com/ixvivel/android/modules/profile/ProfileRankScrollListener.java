@@ -23,8 +23,8 @@ class ProfileRankScrollListener extends RecyclerView.OnScrollListener {
      * row.
      */
     @Override
-    public void onScrolled(RecyclerView rv, int i, int i1) {
-        super.onScrolled(rv, i, i1);
+    public void onScrolled(RecyclerView rv, int dx, int dy) {
+        super.onScrolled(rv, dx, dy);
         fragment.updateOtherRank(true);
     }
 }
