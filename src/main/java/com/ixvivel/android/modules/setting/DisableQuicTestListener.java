@@ -15,7 +15,7 @@ class DisableQuicTestListener implements CompoundButton.OnCheckedChangeListener 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PrefsProvider.getNonoDebugPrefs().put(this.activity.getCurrentActivity(), "DISABLE_QUIC_TEST", Boolean.valueOf(z));
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        PrefsProvider.getNonoDebugPrefs().put(this.activity.getCurrentActivity(), "DISABLE_QUIC_TEST", Boolean.valueOf(isChecked));
     }
 }

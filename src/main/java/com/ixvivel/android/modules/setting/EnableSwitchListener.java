@@ -12,7 +12,7 @@ class EnableSwitchListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Logger.setEnabled(z);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        Logger.setEnabled(isChecked);
     }
 }

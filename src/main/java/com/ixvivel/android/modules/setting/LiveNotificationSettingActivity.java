@@ -103,9 +103,9 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
 
             @Override
             public void onRetry(View view) {
-                View findViewById;
-                if (view != null && (findViewById = view.findViewById(R.id.id_btn_retry)) != null) {
-                    findViewById.setOnClickListener(new View.OnClickListener() {
+                View retryButton;
+                if (view != null && (retryButton = view.findViewById(R.id.id_btn_retry)) != null) {
+                    retryButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view2) {
                             LiveNotificationSettingActivity.this.hideLoadingView();
@@ -121,7 +121,7 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
     private void setupRecyclerView() {
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        BaseAdapter2<UserEntity> r0 = new BaseAdapter2<UserEntity>(this.context) {
+        BaseAdapter2<UserEntity> followingAdapter = new BaseAdapter2<UserEntity>(this.context) {
             @Override
             public int getItemLayoutId(UserEntity userEntity) {
                 return R.layout.nn_setting_livenotification_item;
@@ -162,8 +162,8 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
                 }
             }
         };
-        this.adapter = r0;
-        this.recyclerView.setAdapter(r0);
+        this.adapter = followingAdapter;
+        this.recyclerView.setAdapter(followingAdapter);
     }
 
     /**
@@ -368,17 +368,17 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
     /**
      * The progress dialog is dismissed by the per-user success or failure event.
      */
-    public void setUserPush(int i, int i2) {
+    public void setUserPush(int anchorId, int closePush) {
         showProgress(getStringById(R.string.cmm_loading));
-        this.msgBoxProtocol.updateAnchorLivePush(i, i2);
+        this.msgBoxProtocol.updateAnchorLivePush(anchorId, closePush);
     }
 
     /**
      * The progress dialog is dismissed by the do-not-disturb success or failure event.
      */
-    static void requestDoNotDisturb(LiveNotificationSettingActivity activity, int i) {
+    static void requestDoNotDisturb(LiveNotificationSettingActivity activity, int doNotDisturb) {
         activity.showProgress(activity.getStringById(R.string.cmm_loading));
-        activity.msgBoxProtocol.setDoNotDisturb(i);
+        activity.msgBoxProtocol.setDoNotDisturb(doNotDisturb);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
     }
 
     @Override
-    public void showMessage(String str) {
+    public void showMessage(String message) {
     }
 
     @Override

@@ -100,20 +100,20 @@ public class ReportActivity extends BaseActivity {
      * emptiness is checked.
      */
     private void submitReport(View view) {
-        String obj = this.suggestionEdit.getText().toString();
-        if (StringUtils.isEmpty(obj)) {
+        String suggestion = this.suggestionEdit.getText().toString();
+        if (StringUtils.isEmpty(suggestion)) {
             showLongToast(getResources().getString(R.string.report_suggestion_empty));
             this.suggestionEdit.requestFocus();
             return;
         }
-        String obj2 = this.mailEdit.getText().toString();
-        if (StringUtils.isEmpty(obj2)) {
+        String email = this.mailEdit.getText().toString();
+        if (StringUtils.isEmpty(email)) {
             showLongToast(getResources().getString(R.string.report_email_empty));
             this.mailEdit.requestFocus();
             return;
         }
         // This dialog is dismissed by the success or failure lifecycle event.
         showProgress("");
-        this.settingProtocol.submitFeedback(UserSession.getUserId(), obj2, obj, this.feedbackType);
+        this.settingProtocol.submitFeedback(UserSession.getUserId(), email, suggestion, this.feedbackType);
     }
 }

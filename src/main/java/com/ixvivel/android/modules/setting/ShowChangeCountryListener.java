@@ -15,8 +15,8 @@ class ShowChangeCountryListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PrefsProvider.getNonoDebugPrefs().put(this.activity.getCurrentActivity(), "SHOW_CHANGE_COUNTRY_ITEM", Boolean.valueOf(z));
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        PrefsProvider.getNonoDebugPrefs().put(this.activity.getCurrentActivity(), "SHOW_CHANGE_COUNTRY_ITEM", Boolean.valueOf(isChecked));
         this.activity.postEventCode(28699);
     }
 }

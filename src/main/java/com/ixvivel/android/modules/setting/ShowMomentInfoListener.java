@@ -15,7 +15,7 @@ class ShowMomentInfoListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PrefsProvider.getNonoDebugPrefs().put(this.activity.getCurrentActivity(), "SHOW_MOMENT_INFO", Boolean.valueOf(z));
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        PrefsProvider.getNonoDebugPrefs().put(this.activity.getCurrentActivity(), "SHOW_MOMENT_INFO", Boolean.valueOf(isChecked));
     }
 }

@@ -15,7 +15,7 @@ class ShowVideoLiveInfoListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PrefsProvider.getNonoDebugPrefs().put(this.activity.getCurrentActivity(), "SHOW_VIDEO_LIVE_INFO", Boolean.valueOf(z));
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        PrefsProvider.getNonoDebugPrefs().put(this.activity.getCurrentActivity(), "SHOW_VIDEO_LIVE_INFO", Boolean.valueOf(isChecked));
     }
 }

@@ -16,8 +16,8 @@ class UseFixedPushUrlListener implements CompoundButton.OnCheckedChangeListener 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PrefsProvider.getNonoDebugPrefs().put(this.activity.getCurrentActivity(), "USE_FIXED_PUSH_URL", Boolean.valueOf(z));
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        PrefsProvider.getNonoDebugPrefs().put(this.activity.getCurrentActivity(), "USE_FIXED_PUSH_URL", Boolean.valueOf(isChecked));
         NonoDebugActivity.saveFixedPushUrl(this.activity);
     }
 }

@@ -114,20 +114,20 @@ public class ChangePhone1Activity extends BaseActivity implements LoginListener 
         super.onDestroy();
     }
 
-    private void setNextEnabled(boolean z) {
+    private void setNextEnabled(boolean enabled) {
         TextView textView = this.tvNext;
         if (textView != null) {
-            textView.setEnabled(z);
+            textView.setEnabled(enabled);
         }
     }
 
     // Lets the listeners of this screen toggle the next button.
-    static void updateNextEnabled(ChangePhone1Activity activity, boolean z) {
+    static void updateNextEnabled(ChangePhone1Activity activity, boolean enabled) {
         // tvNext is null once the binding is cleared, so a listener calling after unbind does
         // nothing.
         TextView textView = activity.tvNext;
         if (textView != null) {
-            textView.setEnabled(z);
+            textView.setEnabled(enabled);
         }
     }
 

@@ -88,10 +88,10 @@ public class ChangePhone2Activity extends BaseActivity implements LoginListener 
     }
 
     // Lets the listeners of this screen toggle the next button.
-    static void updateNextEnabled(ChangePhone2Activity activity, boolean z) {
+    static void updateNextEnabled(ChangePhone2Activity activity, boolean enabled) {
         TextView textView = activity.tvNext;
         if (textView != null) {
-            textView.setEnabled(z);
+            textView.setEnabled(enabled);
         }
     }
 
@@ -131,10 +131,10 @@ public class ChangePhone2Activity extends BaseActivity implements LoginListener 
         }
     }
 
-    private void setNextEnabled(boolean z) {
+    private void setNextEnabled(boolean enabled) {
         TextView textView = this.tvNext;
         if (textView != null) {
-            textView.setEnabled(z);
+            textView.setEnabled(enabled);
         }
     }
 

@@ -119,10 +119,10 @@ public class ChangePhone3Activity extends BaseActivity implements LoginListener 
         }
     }
 
-    private void setNextEnabled(boolean z) {
+    private void setNextEnabled(boolean enabled) {
         TextView textView = this.tvNext;
         if (textView != null) {
-            textView.setEnabled(z);
+            textView.setEnabled(enabled);
         }
     }
 
@@ -162,11 +162,11 @@ public class ChangePhone3Activity extends BaseActivity implements LoginListener 
     }
 
     // Lets the listeners of this screen toggle the next button.
-    static void updateNextEnabled(ChangePhone3Activity activity, boolean z) {
+    static void updateNextEnabled(ChangePhone3Activity activity, boolean enabled) {
         // tvNext is null after unbind, so late listener calls do nothing.
         TextView textView = activity.tvNext;
         if (textView != null) {
-            textView.setEnabled(z);
+            textView.setEnabled(enabled);
         }
     }
 
