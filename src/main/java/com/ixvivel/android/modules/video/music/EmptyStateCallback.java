@@ -32,14 +32,14 @@ class EmptyStateCallback extends LoadingAndRetryConfig {
         // The tip text comes from the page, so subclasses can word the empty state. Tapping the
         // tips area refreshes.
         if (view != null) {
-            View view1 = view.findViewById(R.id.ll_tips_wrap);
-            if (view1 != null) {
-                view1.setVisibility(View.VISIBLE);
+            View tipsView = view.findViewById(R.id.ll_tips_wrap);
+            if (tipsView != null) {
+                tipsView.setVisibility(View.VISIBLE);
                 TextView textView = view.findViewById(R.id.tv_empty_tips);
                 if (textView != null) {
                     page.setEmptyText(textView);
                 }
-                view1.setOnClickListener(new TipsClickListener(this));
+                tipsView.setOnClickListener(new TipsClickListener(this));
             }
         }
     }
@@ -48,9 +48,9 @@ class EmptyStateCallback extends LoadingAndRetryConfig {
     public void onRetry(View view) {
         // Reveals the retry block, which the shared layout keeps separate from the tips block.
         if (view != null) {
-            View view1 = view.findViewById(R.id.music_retry_layout);
-            if (view1 != null) {
-                view1.setVisibility(View.VISIBLE);
+            View retryView = view.findViewById(R.id.music_retry_layout);
+            if (retryView != null) {
+                retryView.setVisibility(View.VISIBLE);
             }
             View btnView = view.findViewById(R.id.id_btn_retry);
             if (btnView != null) {

@@ -104,9 +104,9 @@ public class OnlineMusicFragment extends BaseModuleFragment {
             @Override
             public void onRetry(View view) {
                 if (view != null) {
-                    View view1 = view.findViewById(R.id.music_retry_layout);
-                    if (view1 != null) {
-                        view1.setVisibility(View.VISIBLE);
+                    View retryView = view.findViewById(R.id.music_retry_layout);
+                    if (retryView != null) {
+                        retryView.setVisibility(View.VISIBLE);
                     }
                     View btnView = view.findViewById(R.id.id_btn_retry);
                     if (btnView != null) {

@@ -83,8 +83,8 @@ public class BgMusicSelector {
                         // -c copy repeats the stream without re-encoding.
                         res = instance.execute(new MixCommand(cmd));
                         tempFile = cacheFile;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return false;
                     }
                     if (!res) {

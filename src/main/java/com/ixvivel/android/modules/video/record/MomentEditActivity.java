@@ -79,8 +79,8 @@ public class MomentEditActivity extends BaseActivity {
      * ignored. The dialog can't be cancelled by back or an outside touch, and confirming finishes
      * the activity.
      */
-    final synchronized void showErrorDialog(String str) {
-        if (CommonUtils.isEmpty(str)) {
+    final synchronized void showErrorDialog(String message) {
+        if (CommonUtils.isEmpty(message)) {
             return;
         }
         runOnUiThread(() -> {
@@ -99,7 +99,7 @@ public class MomentEditActivity extends BaseActivity {
                 MomentEditActivity.this.errorDialog.setCanceledOnTouchOutside(false);
 
                 final ConfirmDialog finishDialog = MomentEditActivity.this.errorDialog;
-                finishDialog.setMessage(str);
+                finishDialog.setMessage(message);
                 finishDialog.setConfirmButton(getStringById(R.string.cmm_ok),
                         (ConfirmDialog.ConfirmListener) null);
                 finishDialog.setOnConfirmListener(() -> getCurrentActivity().finish());

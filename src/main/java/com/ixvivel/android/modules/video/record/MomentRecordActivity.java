@@ -685,11 +685,11 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 10 is the music picker started in chooseBackgroundMusic, and -1 is
         // RESULT_OK.
-        if (i == 10 && i2 == -1 && intent != null) {
+        if (requestCode == 10 && resultCode == -1 && intent != null) {
             MusicResult musicResult = (MusicResult) intent.getSerializableExtra("musicResult");
             if (musicResult != null && this.mediaModel != null) {
                 Logger.info("music result=" + musicResult.getMusicName());
@@ -707,7 +707,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
                 releaseBgmPlayer();
                 MomentStatsHelper.getInstance().onMusicSelected(musicResult.getMusicID(), musicResult.getCategorId(), musicResult.getMusicName());
             }
-        } else if (i2 == -1 && i == 4105 && intent != null) {
+        } else if (resultCode == -1 && requestCode == 4105 && intent != null) {
             defaultRecordBtn.setChecked(true);
             Uri data = intent.getData();
             if (data != null) {

@@ -171,14 +171,14 @@ public class ShareDelegate extends BasePresenter {
         shareRecyclerView.setAdapter(
             shareAdapter = new BaseAdapter2<ShareItem>(getActivity()) {
                 @Override
-                public int getItemLayoutId(ShareItem obj) {
-                    ShareItem shareItem = obj;
+                public int getItemLayoutId(ShareItem item) {
+                    ShareItem shareItem = item;
                     return R.layout.nn_moment_publish_share_item;
                 }
 
                 @Override
-                public void convert(ViewHelper holder, ShareItem obj, int position) {
-                    ShareItem shareItem = obj;
+                public void convert(ViewHelper holder, ShareItem item, int position) {
+                    ShareItem shareItem = item;
                     ImageView iconImageView = (ImageView) holder.getView(R.id.share_icon_img);
                     iconImageView.setImageResource(shareItem.iconResId);
                     holder.setText2(R.id.title_text, shareItem.title);

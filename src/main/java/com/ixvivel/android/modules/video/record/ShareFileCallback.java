@@ -12,9 +12,9 @@ class ShareFileCallback implements ShareVideoManager.ShareListener {
     final ShareDelegate delegate;
     final String target;
 
-    ShareFileCallback(ShareDelegate delegate, String str) {
+    ShareFileCallback(ShareDelegate delegate, String target) {
         this.delegate = delegate;
-        this.target = str;
+        this.target = target;
     }
 
     @Override

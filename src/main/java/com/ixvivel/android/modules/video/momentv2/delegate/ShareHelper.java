@@ -60,7 +60,7 @@ public class ShareHelper {
 
     public interface ShareListener {
 
-        void onSuccess(String str);
+        void onSuccess(String path);
 
         void onProgress(float progress);
 

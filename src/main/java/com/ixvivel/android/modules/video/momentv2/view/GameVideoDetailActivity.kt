@@ -802,10 +802,10 @@ class GameVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
         if (!UserSession.isLoggedIn()) return
         val item = mAdapter.getItem(position) ?: return
         val _videoDetailInfo: VideoComment = item.videoComment ?: return
-        val view2 = view.findViewById<View>(R.id.svga_comment_video_like)
+        val likeAnimView = view.findViewById<View>(R.id.svga_comment_video_like)
         // Taps are ignored while the like animation is running, so a double tap cannot toggle
         // twice.
-        if (view2 is SVGAImageView && !view2.isAnimating) {
+        if (likeAnimView is SVGAImageView && !likeAnimView.isAnimating) {
             // The like state flips locally first. The same presenter call is made for both like
             // and unlike.
             if (_videoDetailInfo.is_liked == 0) {
@@ -813,8 +813,8 @@ class GameVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                 _videoDetailInfo.liked_nums = _videoDetailInfo.liked_nums + 1
                 notifyCommentChanged(position)
                 val sVGAParser = SVGAParser(context)
-                view2.loops = 1
-                view2.callback = object : SVGACallback {
+                likeAnimView.loops = 1
+                likeAnimView.callback = object : SVGACallback {
                     override fun onStep(frame: Int, percentage: Double) {}
 
                     override fun onRepeat() {}
@@ -827,11 +827,11 @@ class GameVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                 }
                 sVGAParser.parse("nn_video_home_game_and_comment_like.svga", object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
-                        view2.visibility = View.VISIBLE
+                        likeAnimView.visibility = View.VISIBLE
                         view.findViewById<View>(R.id.iv_video_comment_like).visibility =
                             View.INVISIBLE
-                        view2.setVideoItem(videoItem)
-                        view2.startAnimation()
+                        likeAnimView.setVideoItem(videoItem)
+                        likeAnimView.startAnimation()
                     }
 
                     override fun onError() {}
