@@ -11,8 +11,8 @@ public class ViewAlphaAnimation extends AlphaAnimation {
 
     private View view;
 
-    public ViewAlphaAnimation(float f, float f2) {
-        super(f, f2);
+    public ViewAlphaAnimation(float fromAlpha, float toAlpha) {
+        super(fromAlpha, toAlpha);
     }
 
     public void setView(View view) {

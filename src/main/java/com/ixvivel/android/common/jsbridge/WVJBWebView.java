@@ -27,11 +27,11 @@ public class WVJBWebView extends WebView {
     private long uniqueId = 0;
 
     public interface MessageHandler {
-        void handle(Object obj, ResponseCallback responseCallback);
+        void handle(Object data, ResponseCallback responseCallback);
     }
 
     public interface ResponseCallback {
-        void onResponse(Object obj);
+        void onResponse(Object data);
     }
 
     private class HandlerRegistry {
@@ -43,7 +43,7 @@ public class WVJBWebView extends WebView {
     }
 
     public interface StringCallback {
-        void onResult(String str);
+        void onResult(String result);
     }
 
     public WVJBWebView(Context context) {
@@ -96,8 +96,8 @@ public class WVJBWebView extends WebView {
                 this.bridgeScript = scriptSource;
             }
             evaluate(this.bridgeScript);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if (this.startupMessageQueue != null) {
             for (Message2 message : this.startupMessageQueue) {
@@ -169,21 +169,21 @@ public class WVJBWebView extends WebView {
             if (message.callbackId != null) {
                 jo.put("callbackId", message.callbackId);
             }
-            Object obj = message.data;
-            if (obj != null) {
-                jo.put("data", obj);
+            Object data = message.data;
+            if (data != null) {
+                jo.put("data", data);
             }
-            String str = message.handlerName;
-            if (str != null) {
-                jo.put("handlerName", str);
+            String handlerName = message.handlerName;
+            if (handlerName != null) {
+                jo.put("handlerName", handlerName);
             }
-            String str2 = message.responseId;
-            if (str2 != null) {
-                jo.put("responseId", str2);
+            String responseId = message.responseId;
+            if (responseId != null) {
+                jo.put("responseId", responseId);
             }
-            Object obj2 = message.responseData;
-            if (obj2 != null) {
-                jo.put("responseData", obj2);
+            Object responseData = message.responseData;
+            if (responseData != null) {
+                jo.put("responseData", responseData);
             }
         } catch (JSONException e) {
             e.printStackTrace();

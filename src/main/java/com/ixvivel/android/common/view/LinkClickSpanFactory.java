@@ -17,9 +17,9 @@ class LinkClickSpanFactory implements SpannableBuilder.SpanSupplier {
     final LinkBrowserTextView textView;
     final String url;
 
-    LinkClickSpanFactory(LinkBrowserTextView linkBrowserTextView, String str) {
+    LinkClickSpanFactory(LinkBrowserTextView linkBrowserTextView, String url) {
         this.textView = linkBrowserTextView;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
@@ -27,13 +27,13 @@ class LinkClickSpanFactory implements SpannableBuilder.SpanSupplier {
         return new NonoClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String str = LinkClickSpanFactory.this.url;
-                if (str.startsWith("www.")) {
+                String target = LinkClickSpanFactory.this.url;
+                if (target.startsWith("www.")) {
                     StringBuilder sb = AppUtils.newBuilderString("http://");
                     sb.append(LinkClickSpanFactory.this.url);
-                    str = sb.toString();
+                    target = sb.toString();
                 }
-                LinkClickSpanFactory.this.textView.context.startActivity(BrowserActivity.createIntent(LinkClickSpanFactory.this.textView.context, str));
+                LinkClickSpanFactory.this.textView.context.startActivity(BrowserActivity.createIntent(LinkClickSpanFactory.this.textView.context, target));
             }
         };
     }

@@ -16,7 +16,7 @@ public final class NewIntentAction implements ActivityEventDispatcher.Action {
         return false;
     }
 
-    public NewIntentAction(Intent intent2) {
-        this.intent = intent2;
+    public NewIntentAction(Intent intent) {
+        this.intent = intent;
     }
 }

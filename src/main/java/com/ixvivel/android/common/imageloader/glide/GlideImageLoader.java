@@ -74,8 +74,8 @@ public class GlideImageLoader extends ImageLoader2 {
 
 
     @Override
-    public void init(Context context2) {
-        this.context = context2;
+    public void init(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -124,8 +124,8 @@ public class GlideImageLoader extends ImageLoader2 {
     }
 
     @Override
-    public void displayImage(Context context2, String url, ImageView imageView, int placeHolder) {
-        loadWithColor(Glide.with(context2), url, imageView, placeHolder);
+    public void displayImage(Context context, String url, ImageView imageView, int placeHolder) {
+        loadWithColor(Glide.with(context), url, imageView, placeHolder);
     }
 
     @Override

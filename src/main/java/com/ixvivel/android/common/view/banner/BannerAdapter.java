@@ -194,10 +194,10 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return holder;
         } else {
             // Type 2 and any other type get a link holder; another type binds nothing in it.
-            View view2 = this.inflater.inflate(R.layout.nn_home_banner_item_link, parent, false);
-            RecyclerView.ViewHolder holder2 = new LinkViewHolder(view2);
-            this.bannerHelper.layoutItem(view2);
-            return holder2;
+            View view = this.inflater.inflate(R.layout.nn_home_banner_item_link, parent, false);
+            RecyclerView.ViewHolder holder = new LinkViewHolder(view);
+            this.bannerHelper.layoutItem(view);
+            return holder;
         }
     }
 

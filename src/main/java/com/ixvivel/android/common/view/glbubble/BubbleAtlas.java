@@ -161,9 +161,9 @@ public class BubbleAtlas {
             // Set before the bitmap is allocated because createBubble divides by it to slice the
             // strip.
             bitmapCount = bitmaps.size();
-            Bitmap bitmap0 = bitmaps.get(0);
+            Bitmap firstBitmap = bitmaps.get(0);
 
-            final int width = bitmap0.getWidth();
+            final int width = firstBitmap.getWidth();
             // Every cell is a square sized by the first bitmap's width. Other images are scaled
             // into that cell.
             final int height = width;

@@ -88,10 +88,10 @@ public class XCircleIndicator extends View {
             float strWidth = Layout.getDesiredWidth((currentIndex + 1) + "/" + count, textPaint);
             // The shown position is one-based. For example, currentIndex 2 with count 9 reads
             // "3/9".
-            String str = (currentIndex + 1) + "/" + count;
+            String label = (currentIndex + 1) + "/" + count;
             float cx = (getMeasuredWidth() - strWidth) / 2;
             float cy = getPaddingTop();
-            canvas.drawText(str, cx, cy - textPaint.getFontMetrics().top, textPaint);
+            canvas.drawText(label, cx, cy - textPaint.getFontMetrics().top, textPaint);
         }
     }
 
