@@ -181,8 +181,8 @@ public class GlobalDispatcher extends BaseProtocol {
         builder.build().execute(new HttpCallback(){
 
             @Override
-            public void onSuccess(Object obj) {
-                String response = (String) obj;
+            public void onSuccess(Object data) {
+                String response = (String) data;
                 GlobalDispatcherEntity entity = GlobalDispatcher.this.parseResponse(response);
                 if (entity != null) {
                     // A success resets the index, so the next fetch starts again from the first

@@ -168,11 +168,11 @@ public class SupportCountryFetcher extends BaseProtocol {
 
             byte[] decode = BytesCodec.fromString(data);
             byte[] decodes = XorChecksumCodec.decode(decode);
-            String str = new String(decodes);
-            Logger.debug("GlobalDispatcher", "getSupportCountryList response data: " + str, null);
+            String decoded = new String(decodes);
+            Logger.debug("GlobalDispatcher", "getSupportCountryList response data: " + decoded, null);
 
-            JSONObject obj = new JSONObject(str);
-            JSONArray array = obj.optJSONArray("country_list");
+            JSONObject root = new JSONObject(decoded);
+            JSONArray array = root.optJSONArray("country_list");
             if (null != array && array.length() > 0) {
                 entity.countries = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {

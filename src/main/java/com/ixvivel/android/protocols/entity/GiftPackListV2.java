@@ -36,9 +36,9 @@ public class GiftPackListV2 implements BaseEntity {
      * Linear scan. Props whose id is not listed in ServerVersionDefaults.versions are treated as
      * unsupported.
      */
-    private boolean isSupportPropIds(int i) {
-        for (int i2 : ServerVersionDefaults.versions) {
-            if (i2 == i) {
+    private boolean isSupportPropIds(int propId) {
+        for (int supportedId : ServerVersionDefaults.versions) {
+            if (supportedId == propId) {
                 return true;
             }
         }

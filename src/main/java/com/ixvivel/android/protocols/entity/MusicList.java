@@ -30,17 +30,17 @@ public class MusicList implements BaseEntity {
         /**
          * Returns null only for a null object. Missing or non-numeric int keys read as 0.
          */
-        public static MusicBean fromJson(JSONObject obj) {
+        public static MusicBean fromJson(JSONObject json) {
             MusicBean musicBean = null;
-            if (obj != null) {
+            if (json != null) {
                 musicBean = new MusicBean();
-                musicBean.music_id = obj.optInt("music_id");
-                musicBean.duration = obj.optInt("duration");
-                musicBean.name = obj.optString("name");
-                musicBean.res_url = obj.optString("res_url");
-                musicBean.category_id = obj.optString("category_id");
-                musicBean.sort = obj.optInt("sort");
-                musicBean.use_nums = obj.optInt("use_nums");
+                musicBean.music_id = json.optInt("music_id");
+                musicBean.duration = json.optInt("duration");
+                musicBean.name = json.optString("name");
+                musicBean.res_url = json.optString("res_url");
+                musicBean.category_id = json.optString("category_id");
+                musicBean.sort = json.optInt("sort");
+                musicBean.use_nums = json.optInt("use_nums");
             }
             return musicBean;
         }
@@ -51,8 +51,8 @@ public class MusicList implements BaseEntity {
         public static MusicBean fromJson(String value) {
             MusicBean musicBean = null;
             try {
-                JSONObject obj = new JSONObject(value);
-                musicBean = fromJson(obj);
+                JSONObject json = new JSONObject(value);
+                musicBean = fromJson(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -97,8 +97,8 @@ public class MusicList implements BaseEntity {
                 for (int i = 0; i < array.length(); i++) {
                     // A non-object item yields null here and is still added, so models keeps the
                     // array's length.
-                    JSONObject obj = array.optJSONObject(i);
-                    MusicBean bean = MusicBean.fromJson(obj);
+                    JSONObject json = array.optJSONObject(i);
+                    MusicBean bean = MusicBean.fromJson(json);
                     musicList.models.add(bean);
                 }
             }
