@@ -255,8 +255,8 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
     }
 
     @Override
-    public void onAudioQuality(int i, int i1, short i2, short i3) {
-        super.onAudioQuality(i, i1, i2, i3);
+    public void onAudioQuality(int uid, int quality, short delay, short lost) {
+        super.onAudioQuality(uid, quality, delay, lost);
     }
 
     @Override

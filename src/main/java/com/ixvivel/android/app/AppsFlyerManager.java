@@ -157,7 +157,7 @@ public class AppsFlyerManager {
                         }
                     });
                 }
-            } catch (Exception e1) {
+            } catch (Exception e) {
             }
         }
     }

@@ -135,8 +135,8 @@ public class CommonServiceImpl implements CommonService {
     }
 
     @Override
-    public String resolveImgUrl(String str) {
-        return DispatcherUrls.resolveImgUrl(str);
+    public String resolveImgUrl(String url) {
+        return DispatcherUrls.resolveImgUrl(url);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class CommonServiceImpl implements CommonService {
     }
 
     @Override
-    public String resolveFileUrl(String str) {
-        return DispatcherUrls.resolveFileUrl(str);
+    public String resolveFileUrl(String url) {
+        return DispatcherUrls.resolveFileUrl(url);
     }
 
     @Override

@@ -46,8 +46,8 @@ public final class ResourceHelper {
         InputStreamReader inputreader = null;
         try {
             inputreader = new InputStreamReader(is, "UTF-8");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         BufferedReader buffreader = new BufferedReader(inputreader);
         String line = "";

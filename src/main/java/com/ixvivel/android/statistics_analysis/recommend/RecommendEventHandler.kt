@@ -53,19 +53,19 @@ class RecommendEventHandler {
             "PERFORM_CLICK" -> {
                 val view = params[0] as View
                 Logger.d("RecommendStatistic", "View code=" + view.hashCode() + " PERFORM_CLICK", null)
-                val obj = view.getTag(R.id.tag_aop)
-                if (obj is BaseRecommendStatisticItem) {
-                    clickReporter.uploadClick(obj)
-                    Logger.d("RecommendStatistic", "View id=" + view.hashCode() + " PERFORM_CLICK, item=" + obj.key, null)
+                val tag = view.getTag(R.id.tag_aop)
+                if (tag is BaseRecommendStatisticItem) {
+                    clickReporter.uploadClick(tag)
+                    Logger.d("RecommendStatistic", "View id=" + view.hashCode() + " PERFORM_CLICK, item=" + tag.key, null)
                 }
             }
             "ON_EDITOR_ACTION" -> {
                 val view = params[0] as View
                 Logger.d("RecommendStatistic", "View code=" + view.hashCode() + " onEditorAction", null)
-                val obj = view.getTag(R.id.tag_aop)
-                if (obj is BaseRecommendStatisticItem) {
-                    clickReporter.uploadSubmit(obj)
-                    Logger.d("RecommendStatistic", "View id=" + view.hashCode() + " onEditorAction, item=" + obj.key, null)
+                val tag = view.getTag(R.id.tag_aop)
+                if (tag is BaseRecommendStatisticItem) {
+                    clickReporter.uploadSubmit(tag)
+                    Logger.d("RecommendStatistic", "View id=" + view.hashCode() + " onEditorAction, item=" + tag.key, null)
                 }
             }
             else -> {
