@@ -72,10 +72,10 @@ public class ScreenCastManager {
             PackageManager pm = AppInitHelper.getContext().getPackageManager();
             Intent intent = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
             Intent samsungIntent = pm.getLaunchIntentForPackage("com.samsung.wfd.LAUNCH_WFD_PICKER_DLG");
-            Intent intent2 = new Intent("android.settings.CAST_SETTINGS");
+            Intent castSettingsIntent = new Intent("android.settings.CAST_SETTINGS");
 
             return (intent.resolveActivity(pm) != null) || (samsungIntent != null && samsungIntent.resolveActivity(pm) != null)
-                    || (intent2.resolveActivity(pm) != null);
+                    || (castSettingsIntent.resolveActivity(pm) != null);
         } catch (Exception ignored) {
         }
         return false;

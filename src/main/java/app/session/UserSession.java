@@ -205,8 +205,8 @@ public class UserSession {
                     // A file of the same name on external storage is the fallback. Any exception
                     // there counts as no params.
                     loginParams_ = readLoginParams(Environment.getExternalStorageDirectory().getPath() + "/993de3ed9bf77cdc");
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     loginParams_ = null;
                 }
             }
@@ -436,12 +436,12 @@ public class UserSession {
     }
 
     /**
-     * z forces a save regardless of the interval. Either way nothing happens while loading or
+     * force makes a save regardless of the interval. Either way nothing happens while loading or
      * while a save is pending, and the change stays in memory until a later save.
      */
-    private static void saveUserCache(boolean z) {
+    private static void saveUserCache(boolean force) {
         if (!loading && !saving) {
-            if (z || System.currentTimeMillis() - lastSaveTime >= AUTO_SAVE_INTERVAL) {
+            if (force || System.currentTimeMillis() - lastSaveTime >= AUTO_SAVE_INTERVAL) {
                 saving = true;
                 ThreadPools.getIoPool().execute(new Runnable() {
                     @Override

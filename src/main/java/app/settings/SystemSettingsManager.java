@@ -75,34 +75,34 @@ public class SystemSettingsManager {
     public void refresh() {
         ThreadPools.getIoPool().execute(() -> {
             if (serverSettings == null) {
-                JSONObject obj;
+                JSONObject settings;
                 try {
                     String json = readSettingsFile();
                     if (!TextUtils.isEmpty(json)) {
-                        obj = new JSONObject(json);
+                        settings = new JSONObject(json);
                     } else {
-                        obj = null;
+                        settings = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    obj = null;
+                    settings = null;
                 }
-                setServerSettings(obj);
+                setServerSettings(settings);
             }
             if (localSettings == null) {
-                JSONObject obj;
+                JSONObject settings;
                 try {
                     String json = FileUtils.readAssetText(AppInitHelper.getContext(), "system_settings.json");
                     if (!TextUtils.isEmpty(json)) {
-                        obj = new JSONObject(json);
+                        settings = new JSONObject(json);
                     } else {
-                        obj = null;
+                        settings = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    obj = null;
+                    settings = null;
                 }
-                localSettings = obj;
+                localSettings = settings;
             }
             Runnable task;
             synchronized (lock) {

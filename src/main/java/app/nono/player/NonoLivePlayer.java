@@ -77,22 +77,22 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 		}
 
 		@Override
-		public void onInfo(IMediaPlayer iMediaPlayer, int i, int i1, Object o) {
+		public void onInfo(IMediaPlayer iMediaPlayer, int what, int extra, Object o) {
 		}
 
 		@Override
-		public void onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+		public void onError(IMediaPlayer iMediaPlayer, int what, int extra) {
 
 		}
 
 		@Override
-		public void onBufferingUpdate(int i) {
+		public void onBufferingUpdate(int percent) {
 		}
 
 		@Override
-		public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+		public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
 			if (offScreenEnabled) {
-				offScreenRenderer.setVideoSize(i, i1);
+				offScreenRenderer.setVideoSize(width, height);
 			}
 		}
 	};
