@@ -109,9 +109,9 @@ public class SubscribeModule extends ActivityModule {
                 break;
             }
             case 49153: {
-                JSONObject obj = (JSONObject) wrapper.getData();
-                if (obj != null && "onLiveStart".equals(obj.optString("cmd"))) {
-                    int _roomId = obj.optInt("roomId");
+                JSONObject json = (JSONObject) wrapper.getData();
+                if (json != null && "onLiveStart".equals(json.optString("cmd"))) {
+                    int _roomId = json.optInt("roomId");
                     if (_roomId > 0 && roomId == _roomId) {
                         viewModel.loadEmotions(roomId);
                     }

@@ -25,10 +25,10 @@ class UploadCallback extends ResponseCallback {
 
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         // The response body is expected as a JSON string. A body that does not parse is reported
         // as code -1, with the raw text as the message.
-        String jsonData = (String) obj;
+        String jsonData = (String) data;
         MomentFileUploadEntity entity = protocol.parseEntity(jsonData, MomentFileUploadEntity.class);
         if (entity != null) {
             if (entity.code == 0) {

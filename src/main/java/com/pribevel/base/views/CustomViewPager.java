@@ -31,17 +31,17 @@ public class CustomViewPager extends ViewPager {
      * children.
      */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
-        return swipeEnabled && super.onInterceptTouchEvent(arg0);
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return swipeEnabled && super.onInterceptTouchEvent(event);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Exceptions from the pager's own touch handling are logged, and the event is reported as
         // not handled.
         try {
             if(swipeEnabled) {
-                return super.onTouchEvent(arg0);
+                return super.onTouchEvent(event);
             }
         } catch (Exception e) {
             e.printStackTrace();

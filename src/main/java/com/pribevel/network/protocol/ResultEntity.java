@@ -26,10 +26,10 @@ public class ResultEntity implements BaseEntity {
      * Never returns null: any parse failure, including an Error, yields code "-1" and empty
      * fields. Missing keys become "" or 0.
      */
-    public static ResultEntity fromJson(String str) {
+    public static ResultEntity fromJson(String json) {
         ResultEntity entity = null;
         try {
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(json);
             entity = new ResultEntity();
             entity.code = jsonObj.optString("code");
             entity.message = jsonObj.optString("message");

@@ -7,7 +7,7 @@ package com.pribevel.common.manager.downloader;
 public abstract class DownloadListener {
     public abstract void onComplete(Downloadable downloadable);
 
-    public abstract void onError(Downloadable downloadable, Throwable th);
+    public abstract void onError(Downloadable downloadable, Throwable error);
 
     public void onProgress(Downloadable downloadable, long soFarBytes, long totalSize) {
     }
