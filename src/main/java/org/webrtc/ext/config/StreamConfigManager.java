@@ -10,7 +10,7 @@ public class StreamConfigManager {
     private VideoConfig videoConfig;
 
     public interface GestureRecognitionSwitcher {
-        void enableGestureRecognition(boolean z);
+        void enableGestureRecognition(boolean enabled);
     }
 
     /**

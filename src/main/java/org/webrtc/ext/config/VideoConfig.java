@@ -29,18 +29,18 @@ public class VideoConfig extends CameraConfig {
      * 640x480: width 368, height 640, src 1.333, out 1.739, cropRatio -0.117.
      */
     private void resolveOutputResolution() {
-        float f;
-        float f2;
+        float srcWidth;
+        float srcHeight;
         if (isPortrait()) {
             this.outputWidth = this.desireOutputWidth;
             this.outputHeight = this.desireOutputHeight;
-            f = (float) this.previewHeight;
-            f2 = (float) this.previewWidth;
+            srcWidth = (float) this.previewHeight;
+            srcHeight = (float) this.previewWidth;
         } else {
             this.outputWidth = this.desireOutputHeight;
             this.outputHeight = this.desireOutputWidth;
-            f = (float) this.previewWidth;
-            f2 = (float) this.previewHeight;
+            srcWidth = (float) this.previewWidth;
+            srcHeight = (float) this.previewHeight;
         }
         this.outputHeight = (this.outputHeight / 16) * 16;
         if (this.isCrop && isPortrait() && this.outputHeight * 9 != this.outputWidth * 16) {
@@ -50,7 +50,7 @@ public class VideoConfig extends CameraConfig {
             this.outputWidth = (this.outputHeight * 16) / 9;
         }
         this.outputWidth = ((this.outputWidth + 15) / 16) * 16;
-        float src_ratio = f2 / f;
+        float src_ratio = srcHeight / srcWidth;
         float out_ratio = ((float) this.outputHeight) / ((float) this.outputWidth);
         if (src_ratio == out_ratio) {
             this.cropRatio = 0.0f;

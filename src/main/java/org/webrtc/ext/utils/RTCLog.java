@@ -40,13 +40,13 @@ public class RTCLog {
      * The tag is prefixed to the throwable's message and logged under the fixed TAG; with a null
      * throwable, the tag alone is logged.
      */
-    public static void e(String tag, Throwable th){
+    public static void e(String tag, Throwable throwable){
         if (isDebug) {
-            if (th != null){
+            if (throwable != null){
                 final StringBuilder sb = new StringBuilder();
                 sb.append(tag);
                 sb.append(":");
-                sb.append(th.getMessage());
+                sb.append(throwable.getMessage());
                 Log.e(TAG, sb.toString());
             }else{
                 Log.e(TAG, tag);
