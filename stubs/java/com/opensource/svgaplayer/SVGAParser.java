@@ -46,9 +46,9 @@ public class SVGAParser {
     }
 
     /** The key a decoded animation is cached under: the MD5 of its name or address, in hex. */
-    public String buildCacheKey(String str) {
+    public String buildCacheKey(String source) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(source.getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
