@@ -391,11 +391,11 @@ public class BanChatListFragment extends BaseFragment {
 
         dispatchLazyLoad();
 
-        ConfirmDialog localDlg = ConfirmDialog.create(getActivityContext());
-        localDlg.setContent(msg);
-        localDlg.setConfirmButton(getString(R.string.cmm_ok), null);
-        localDlg.showDialog();
-        dialog = localDlg;
+        ConfirmDialog confirmDialog = ConfirmDialog.create(getActivityContext());
+        confirmDialog.setContent(msg);
+        confirmDialog.setConfirmButton(getString(R.string.cmm_ok), null);
+        confirmDialog.showDialog();
+        dialog = confirmDialog;
     }
 
 
@@ -540,13 +540,13 @@ public class BanChatListFragment extends BaseFragment {
 
         dispatchLazyLoad();
 
-        ConfirmDialog localDlg = ConfirmDialog.create(getActivityContext());
-        localDlg.setCancelButton(getActivityContext().getString(R.string.cmm_cancel), null);
-        localDlg.setConfirmButton(confirm, null);
-        localDlg.setContent(message);
-        localDlg.setConfirmListener(confirmListener);
-        localDlg.showDialog();
-        dialog = localDlg;
+        ConfirmDialog confirmDialog = ConfirmDialog.create(getActivityContext());
+        confirmDialog.setCancelButton(getActivityContext().getString(R.string.cmm_cancel), null);
+        confirmDialog.setConfirmButton(confirm, null);
+        confirmDialog.setContent(message);
+        confirmDialog.setConfirmListener(confirmListener);
+        confirmDialog.showDialog();
+        dialog = confirmDialog;
     }
 
     /**

@@ -642,17 +642,17 @@ public class GiftSendPanel {
         refreshPackPager();
     }
 
-    private void logSendResult(JSONObject jSONObject) {
+    private void logSendResult(JSONObject response) {
         if (this.selectedGift != null && this.currentUser != null) {
             // A zero rst is logged with the success flag "1". Any other rst is logged with "0"
             // together with that code.
-            int optInt = jSONObject.optInt("rst");
-            int optInt2 = jSONObject.optInt("countSum");
-            if (optInt == 0) {
-                AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), null, null, String.valueOf(this.currentUser.user_id), "1", String.valueOf(this.selectedGift.category), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(optInt2));
+            int rst = response.optInt("rst");
+            int countSum = response.optInt("countSum");
+            if (rst == 0) {
+                AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), null, null, String.valueOf(this.currentUser.user_id), "1", String.valueOf(this.selectedGift.category), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(countSum));
                 return;
             }
-            AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), String.valueOf(optInt), jSONObject.optString("desc"), String.valueOf(this.currentUser.user_id), "0", String.valueOf(this.selectedGift.category), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(optInt2));
+            AppLogger.logSend(this.context, String.valueOf(this.currentUser.user_id), String.valueOf(rst), response.optString("desc"), String.valueOf(this.currentUser.user_id), "0", String.valueOf(this.selectedGift.category), String.valueOf(this.selectedGift.giftId), String.valueOf(this.selectedGift.price), "1", String.valueOf(this.selectedGift.price), String.valueOf(countSum));
         }
     }
 
@@ -1045,21 +1045,21 @@ public class GiftSendPanel {
         }
 
         @Override
-        public void onResponse(JSONObject jSONObject) {
+        public void onResponse(JSONObject response) {
             // sendType is the gift's type handed over by sendGift. A normal gift (0) takes this
             // branch, which updates the account balance. Pack and noble gifts (1 and 2) take the
             // pack branch, which updates the pack count.
             if (sendType == 0) {
-                int optInt = jSONObject.optInt("rst");
-                if (optInt == 0) {
-                    long optLong = jSONObject.optLong("available_balance");
-                    jSONObject.optInt("countSum");
-                    int levelUp = jSONObject.optInt("is_level_up");
-                    int newLevel = jSONObject.optInt("new_level");
-                    int oldLevel = jSONObject.optInt("old_level");
+                int rst = response.optInt("rst");
+                if (rst == 0) {
+                    long balance = response.optLong("available_balance");
+                    response.optInt("countSum");
+                    int levelUp = response.optInt("is_level_up");
+                    int newLevel = response.optInt("new_level");
+                    int oldLevel = response.optInt("old_level");
                     // The session balance is updated before 8202 is posted with the same value.
-                    UserSession.currentUser.available_account = optLong;
-                    GiftSendPanel.this.postEvent(new EventWrapper<>(8202, Long.valueOf(optLong)));
+                    UserSession.currentUser.available_account = balance;
+                    GiftSendPanel.this.postEvent(new EventWrapper<>(8202, Long.valueOf(balance)));
                     if (GiftSendPanel.this.isGiftSendable()) {
                         GiftSendPanel.this.showCountdown();
                     }
@@ -1071,51 +1071,51 @@ public class GiftSendPanel {
                         postLevelUp(oldLevel, newLevel);
                     }
                     GiftSendPanel.this.postSendEvent(giftId);
-                } else if (optInt == 1) {
+                } else if (rst == 1) {
                     ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, 0);
                     GiftResManager.getInstance().scheduleFetch();
-                } else if (optInt == 8) {
+                } else if (rst == 8) {
                     ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, 0);
                     GiftResManager.getInstance().scheduleFetch();
                     // Code 8 also clears the selection. Code 1 only schedules the resource refetch
                     // and keeps the selected gift.
                     GiftSendPanel.this.applySelection(null, null);
-                } else if (optInt == 3 || optInt == 1410) {
-                    String optString = jSONObject.optString("desc");
-                    if (CommonUtils.isNotEmpty(optString)) {
-                        ToastUtils.showToastText(GiftSendPanel.this.context, optString);
+                } else if (rst == 3 || rst == 1410) {
+                    String desc = response.optString("desc");
+                    if (CommonUtils.isNotEmpty(desc)) {
+                        ToastUtils.showToastText(GiftSendPanel.this.context, desc);
                     }
-                } else if (optInt == 4) {
+                } else if (rst == 4) {
                     // Posts 8201, stops the countdown and closes the panel.
                     GiftSendPanel.this.onBalanceInsufficient();
                 } else {
                     // An unrecognised code is always shown with its number in brackets, for
                     // example "desc[17]". The generic failure text is used when there is no desc.
-                    String optString = jSONObject.optString("desc");
-                    if (CommonUtils.isNotEmpty(optString)) {
+                    String desc = response.optString("desc");
+                    if (CommonUtils.isNotEmpty(desc)) {
                         StringBuilder sb = new StringBuilder();
-                        sb.append(optString);
+                        sb.append(desc);
                         sb.append("[");
-                        sb.append(optInt);
+                        sb.append(rst);
                         sb.append("]");
                         ToastUtils.showToastText(GiftSendPanel.this.context, sb.toString());
                     } else {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append(GiftSendPanel.this.context.getString(R.string.cmm_failed));
                         sb2.append("[");
-                        sb2.append(optInt);
+                        sb2.append(rst);
                         sb2.append("]");
                         ToastUtils.showToastText(GiftSendPanel.this.context, sb2.toString());
                     }
                 }
             } else {
-                int optInt4 = jSONObject.optInt("rst");
-                if (optInt4 == 0) {
-                    int packBalance = jSONObject.optInt("packBalance");
-                    jSONObject.optInt("countSum");
-                    int levelUp = jSONObject.optInt("is_level_up");
-                    int newLevel = jSONObject.optInt("new_level");
-                    int oldLevel = jSONObject.optInt("old_level");
+                int rst = response.optInt("rst");
+                if (rst == 0) {
+                    int packBalance = response.optInt("packBalance");
+                    response.optInt("countSum");
+                    int levelUp = response.optInt("is_level_up");
+                    int newLevel = response.optInt("new_level");
+                    int oldLevel = response.optInt("old_level");
                     GiftSendPanel.this.updatePackBalance(giftId, packBalance);
                     // The countdown restarts only while the gift can still be combo-sent and some
                     // are left. Otherwise the send button comes back at once.
@@ -1128,60 +1128,60 @@ public class GiftSendPanel {
                     if (levelUp == 1 && oldLevel > 0 && newLevel > 0 && newLevel > oldLevel) {
                         postLevelUp(oldLevel, newLevel);
                     }
-                } else if (optInt4 == 1) {
-                    String optString2 = jSONObject.optString("desc");
-                    if (CommonUtils.isEmpty(optString2)) {
+                } else if (rst == 1) {
+                    String desc = response.optString("desc");
+                    if (CommonUtils.isEmpty(desc)) {
                         ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, 0);
                     } else {
-                        ToastUtils.showToastText(GiftSendPanel.this.context, optString2);
+                        ToastUtils.showToastText(GiftSendPanel.this.context, desc);
                     }
                     GiftResManager.getInstance().scheduleFetch();
                     GiftSendPanel.this.applySelection(null, null);
                     GiftSendPanel.this.postEventCode(8229);
-                } else if (optInt4 == 8) {
-                    String optString3 = jSONObject.optString("desc");
-                    if (CommonUtils.isEmpty(optString3)) {
+                } else if (rst == 8) {
+                    String desc = response.optString("desc");
+                    if (CommonUtils.isEmpty(desc)) {
                         ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, 0);
                     } else {
-                        ToastUtils.showToastText(GiftSendPanel.this.context, optString3);
+                        ToastUtils.showToastText(GiftSendPanel.this.context, desc);
                     }
                     GiftResManager.getInstance().scheduleFetch();
                     GiftSendPanel.this.applySelection(null, null);
                     GiftSendPanel.this.postEventCode(8229);
-                } else if (optInt4 == 3 || optInt4 == 1410) {
-                    String optString4 = jSONObject.optString("desc");
-                    if (CommonUtils.isNotEmpty(optString4)) {
-                        ToastUtils.showToastText(GiftSendPanel.this.context, optString4);
+                } else if (rst == 3 || rst == 1410) {
+                    String desc = response.optString("desc");
+                    if (CommonUtils.isNotEmpty(desc)) {
+                        ToastUtils.showToastText(GiftSendPanel.this.context, desc);
                     }
-                } else if (optInt4 == 6) {
-                    String optString5 = jSONObject.optString("desc");
-                    if (CommonUtils.isNotEmpty(optString5)) {
-                        ToastUtils.showToastText(GiftSendPanel.this.context, optString5);
+                } else if (rst == 6) {
+                    String desc = response.optString("desc");
+                    if (CommonUtils.isNotEmpty(desc)) {
+                        ToastUtils.showToastText(GiftSendPanel.this.context, desc);
                     }
                     GiftSendPanel.this.applySelection(null, null);
                     GiftSendPanel.this.postEventCode(8229);
                     GiftSendPanel.this.resetCountdown();
-                } else if (optInt4 == 7) {
-                    String optString6 = jSONObject.optString("desc");
-                    if (CommonUtils.isNotEmpty(optString6)) {
-                        ToastUtils.showToastText(GiftSendPanel.this.context, optString6);
+                } else if (rst == 7) {
+                    String desc = response.optString("desc");
+                    if (CommonUtils.isNotEmpty(desc)) {
+                        ToastUtils.showToastText(GiftSendPanel.this.context, desc);
                     }
                     GiftSendPanel.this.applySelection(null, null);
                     GiftSendPanel.this.postEventCode(8229);
                 } else {
-                    String optString7 = jSONObject.optString("desc");
-                    if (CommonUtils.isNotEmpty(optString7)) {
+                    String desc = response.optString("desc");
+                    if (CommonUtils.isNotEmpty(desc)) {
                         StringBuilder sb3 = new StringBuilder();
-                        sb3.append(optString7);
+                        sb3.append(desc);
                         sb3.append("[");
-                        sb3.append(optInt4);
+                        sb3.append(rst);
                         sb3.append("]");
                         ToastUtils.showToastText(GiftSendPanel.this.context, sb3.toString());
                     } else {
                         StringBuilder sb4 = new StringBuilder();
                         sb4.append(GiftSendPanel.this.context.getString(R.string.cmm_failed));
                         sb4.append("[");
-                        sb4.append(optInt4);
+                        sb4.append(rst);
                         sb4.append("]");
                         ToastUtils.showToastText(GiftSendPanel.this.context, sb4.toString());
                     }
@@ -1189,7 +1189,7 @@ public class GiftSendPanel {
             }
             // Runs after every branch. When a branch has already called applySelection(null,
             // null), selectedGift is null and nothing is logged.
-            GiftSendPanel.this.logSendResult(jSONObject);
+            GiftSendPanel.this.logSendResult(response);
         }
     }
 }

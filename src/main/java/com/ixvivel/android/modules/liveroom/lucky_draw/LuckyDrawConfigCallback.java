@@ -19,10 +19,10 @@ class LuckyDrawConfigCallback implements SocketChannel.Callback2 {
     }
 
     @Override
-    public void onResult(JSONObject jSONObject) {
+    public void onResult(JSONObject result) {
         // Only rst 0 is applied; any other reply leaves drawConfig and joinStatus as they were.
-        if (jSONObject.optInt("rst") == 0) {
-            GetConfigResult formJson = GetConfigResult.formJson(jSONObject);
+        if (result.optInt("rst") == 0) {
+            GetConfigResult formJson = GetConfigResult.formJson(result);
             if (formJson.draw_config == null) {
                 return;
             }
@@ -34,7 +34,7 @@ class LuckyDrawConfigCallback implements SocketChannel.Callback2 {
             Logger.debug(tag, "getLuckyDrawConfig onResponse", null);
             this.delegate.applyDrawConfig(formJson);
             String tag2 = this.delegate.tag;
-            Logger.debug(tag2, "getLuckyDrawConfig result= " + jSONObject, null);
+            Logger.debug(tag2, "getLuckyDrawConfig result= " + result, null);
             RoomLuckyDrawDelegate roomLuckyDrawDelegate2 = this.delegate;
             // Event 8360 is sent only when joinStatus is 0 and start_draw_type is 2; a null
             // draw_config sends nothing.

@@ -75,11 +75,11 @@ class AgoraEventListener implements RtcEventListener {
             // stay visible.
             videoView.setZOrderMediaOverlay(true);
             videoView.setKeepScreenOn(true);
-            Seat localSeat = delegate.seatsManager.getSeatByUserId(uid);
-            if (localSeat != null) {
+            Seat seat = delegate.seatsManager.getSeatByUserId(uid);
+            if (seat != null) {
                 // Any earlier view in the seat is cleared before the new video is set, so a reused
                 // uid does not stack surfaces.
-                localSeat.getContainer().removeAllViews();
+                seat.getContainer().removeAllViews();
             }
             delegate.seatsManager.putSeatOverlay(uid, seatVideo);
             // The room owner's video resolves the host wait. Other uids are reported to the wait
