@@ -166,13 +166,13 @@ public class GuessRoomController extends LiveRoomDelegate {
      * Prefers the server's err_msg. Otherwise the code is appended, e.g. rst -3 shows the failure
      * text followed by "[-3]".
      */
-    void showError(JSONObject jSONObject) {
-        int optInt = jSONObject.optInt("rst");
-        String optString = jSONObject.optString("err_msg");
-        if (CommonUtils.isNotEmpty((CharSequence) optString)) {
-            showToast2(optString);
+    void showError(JSONObject response) {
+        int rst = response.optInt("rst");
+        String errMsg = response.optString("err_msg");
+        if (CommonUtils.isNotEmpty((CharSequence) errMsg)) {
+            showToast2(errMsg);
         } else {
-            showToast2(getString(R.string.cmm_failed) + "[" + optInt + "]");
+            showToast2(getString(R.string.cmm_failed) + "[" + rst + "]");
         }
     }
 
@@ -375,14 +375,14 @@ public class GuessRoomController extends LiveRoomDelegate {
             }
         } else {
             // 底层全局指令透传
-            JSONObject jSONObject = (JSONObject) eventWrapper.getData();
+            JSONObject json = (JSONObject) eventWrapper.getData();
             // Only runCmdNotify with runCmd "on_quiz_create" is handled, and only while
             // isPortraitDisplayed() is false.
-            if (jSONObject != null && "runCmdNotify".equalsIgnoreCase(jSONObject.optString("cmd")) &&  "on_quiz_create".equals(jSONObject.optString("runCmd"))) {
-                Logger.info("RunCMD",jSONObject.toString());
-                JSONObject jSONObject2 = jSONObject.optJSONObject("runBody");
-                if(jSONObject2 != null && !isPortraitDisplayed()){
-                    GuessDataResult data = new Gson().fromJson(jSONObject2.toString(), GuessDataResult.class);
+            if (json != null && "runCmdNotify".equalsIgnoreCase(json.optString("cmd")) &&  "on_quiz_create".equals(json.optString("runCmd"))) {
+                Logger.info("RunCMD",json.toString());
+                JSONObject runBody = json.optJSONObject("runBody");
+                if(runBody != null && !isPortraitDisplayed()){
+                    GuessDataResult data = new Gson().fromJson(runBody.toString(), GuessDataResult.class);
                     if (data != null && data.isValid()) {
                         // A new quiz closes any open dialogs and drops earlier choices before its
                         // countdown starts.
@@ -401,24 +401,24 @@ public class GuessRoomController extends LiveRoomDelegate {
         }
     }
 
-    void handleRoomMessage(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    void handleRoomMessage(JSONObject message) {
+        if (message == null) {
             return;
         }
         // All room messages are ignored while isPortraitDisplayed().
         if (isPortraitDisplayed()) {
             return;
         }
-        String optString = jSONObject.optString("cmd");
-        int optInt = jSONObject.optInt("rst");
-        if ("receiveCloseQuizInteraction".equals(optString)) { // 结束发送答题互动消息
+        String cmd = message.optString("cmd");
+        int rst = message.optInt("rst");
+        if ("receiveCloseQuizInteraction".equals(cmd)) { // 结束发送答题互动消息
             // Cleared even when no quiz is ongoing. The rest runs only for an ongoing quiz with
             // rst 0.
             countdownActive = false;
             if (!quizOngoing) {
                 return;
             }
-            if (optInt == 0) {
+            if (rst == 0) {
                 showToast(getString(R.string.quiz_has_finish));
                 dismissDialogs();
                 quizOngoing = false;
@@ -427,18 +427,18 @@ public class GuessRoomController extends LiveRoomDelegate {
                 countdownActive = false;
                 quizOngoing = false;
             }
-        } else if ("receiveActivityData".equals(optString)) { // 活动信息列表变更(更新竞猜数据)
+        } else if ("receiveActivityData".equals(cmd)) { // 活动信息列表变更(更新竞猜数据)
             // Scans msg_data up to the first "receiveQuizInteractionData" entry and stops there,
             // valid or not. A JSON error on any entry ends the scan.
-            NotifyReceiveActivityData notifyReceiveActivityData = NotifyReceiveActivityData.fromJson(jSONObject);
+            NotifyReceiveActivityData notifyReceiveActivityData = NotifyReceiveActivityData.fromJson(message);
             if (notifyReceiveActivityData != null && notifyReceiveActivityData.msg_data != null) {
                 int i = 0;
                 int length = notifyReceiveActivityData.msg_data.length();
                 while (i < length) {
                     try {
-                        JSONObject jSONObject2 = notifyReceiveActivityData.msg_data.getJSONObject(i);
-                        if (jSONObject2 != null && "receiveQuizInteractionData".equals(jSONObject2.optString("cmd"))) {
-                            GuessDataResult fromJson = GuessDataResult.fromJson(jSONObject2, true);
+                        JSONObject item = notifyReceiveActivityData.msg_data.getJSONObject(i);
+                        if (item != null && "receiveQuizInteractionData".equals(item.optString("cmd"))) {
+                            GuessDataResult fromJson = GuessDataResult.fromJson(item, true);
                             if (fromJson != null &&  fromJson.isValid()) {
                                 guessData = fromJson;
                                 // The same list instance is attached, so clearing userChoices
@@ -465,10 +465,10 @@ public class GuessRoomController extends LiveRoomDelegate {
                     }
                 }
             }
-        } else if ("notifyQuizResultMessage".equalsIgnoreCase(optString)) { // 结束答题消息
+        } else if ("notifyQuizResultMessage".equalsIgnoreCase(cmd)) { // 结束答题消息
             // A non-empty result refreshes the data without restarting the countdown, shows or
             // updates the result dialog, and requests the user's info again.
-            List<RoomQuizEntity> roomQuizData = RoomQuizEntity.fromJson(jSONObject);
+            List<RoomQuizEntity> roomQuizData = RoomQuizEntity.fromJson(message);
             if (roomQuizData != null && roomQuizData.size() > 0) {
                 fetchGuessData(false);
                 GuessResultQueueEntity entity = new GuessResultQueueEntity();
@@ -527,12 +527,12 @@ public class GuessRoomController extends LiveRoomDelegate {
 
     /**
      *
-     * @param jSONObject 进入房间结果
+     * @param result 进入房间结果
      */
-    void handleEnterResult(JSONObject jSONObject) {
+    void handleEnterResult(JSONObject result) {
         // Only rst 0 marks the enter as done. After a failed enter, later studio events never
         // fetch.
-        if (jSONObject.optInt("rst") == 0) {
+        if (result.optInt("rst") == 0) {
             enterSucceeded = true;
             if (quizOngoing) {
                 fetchGuessData(true);

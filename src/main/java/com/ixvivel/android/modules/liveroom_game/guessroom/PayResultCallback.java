@@ -19,11 +19,11 @@ class PayResultCallback implements SocketChannel.Callback2 {
     }
 
     @Override
-    public void onResult(JSONObject jSONObject) {
+    public void onResult(JSONObject result) {
         if (!controller.isActivityActive()) {
             return;
         }
-        int rst = jSONObject.optInt("rst");
+        int rst = result.optInt("rst");
         if (rst == 0) {
             if (controller.payDialog != null && controller.payDialog.getDialog() != null && controller.payDialog.getDialog().isShowing()) {
                 controller.payDialog.dismissAllowingStateLoss();
@@ -32,9 +32,9 @@ class PayResultCallback implements SocketChannel.Callback2 {
             // going, so the data refresh and the toast still run.
             try {
                 // 更新账户余额
-                JSONObject jSONObject2 = jSONObject.getJSONObject("msg_data");
-                if(jSONObject2 != null){
-                    long account = jSONObject2.optLong("available_balance");
+                JSONObject msgData = result.getJSONObject("msg_data");
+                if(msgData != null){
+                    long account = msgData.optLong("available_balance");
                     UserSession.currentUser.available_account = account;
                 }
             }catch (Exception e){
@@ -46,7 +46,7 @@ class PayResultCallback implements SocketChannel.Callback2 {
         } else if (rst == -404) {
             controller.showToast2(controller.getActivity().getString(R.string.cmm_no_network));
         } else {
-            controller.showError(jSONObject);
+            controller.showError(result);
         }
     }
 }

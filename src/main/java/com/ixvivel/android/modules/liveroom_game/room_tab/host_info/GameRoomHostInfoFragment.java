@@ -547,19 +547,19 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
                 bindUserInfo();
 
                 List<LocalText> list = entity.channel_lang;
-                String localString = DispatcherUrls.getRegionCountry();
+                String region = DispatcherUrls.getRegionCountry();
                 String localText = "";
                 String defaultText = "";
                 // Picks the channel name for the current region, compared case-insensitively, and
                 // falls back to the "default" entry; with duplicate entries the last one wins.
                 // Example: entries jp→A and default→B show A for region JP and B for region US.
                 if (list != null) {
-                    for (LocalText localText2 : list) {
-                        if (localText2 != null && StringUtils.isNotEmpty((CharSequence) localText2.location)) {
-                            if (localText2.location.toLowerCase().equals(localString.toLowerCase())) {
-                                localText = localText2.text;
-                            } else if (localText2.location.toLowerCase().equals("default")) {
-                                defaultText = localText2.text;
+                    for (LocalText entry : list) {
+                        if (entry != null && StringUtils.isNotEmpty((CharSequence) entry.location)) {
+                            if (entry.location.toLowerCase().equals(region.toLowerCase())) {
+                                localText = entry.text;
+                            } else if (entry.location.toLowerCase().equals("default")) {
+                                defaultText = entry.text;
                             }
                         }
                     }
