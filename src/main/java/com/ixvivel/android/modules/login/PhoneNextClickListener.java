@@ -13,7 +13,7 @@ class PhoneNextClickListener implements View.OnClickListener {
   }
   
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     if (this.activity.step == 1) {
       if (this.activity.getPhone().length() < 5) {
         ToastUtils.showMessage(this.activity, this.activity.getString(R.string.register_invalid_phone_number));

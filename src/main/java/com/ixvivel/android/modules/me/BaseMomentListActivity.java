@@ -54,24 +54,24 @@ public abstract class BaseMomentListActivity extends BaseActivity {
     // The empty view shows the no-video text. The retry button reloads and hides the loading view.
     setLoadingManager(swipeRefreshLayout, new LoadingAndRetryConfig() {
       @Override
-      public void onViewAttached(View paramView) {
-        if (paramView != null) {
-          TextView localTextView = paramView.findViewById(R.id.empty_text);
-          if (localTextView != null) {
-            localTextView.setText(BaseMomentListActivity.this.getResources().getString(R.string.moment_no_video));
+      public void onViewAttached(View view) {
+        if (view != null) {
+          TextView emptyText = view.findViewById(R.id.empty_text);
+          if (emptyText != null) {
+            emptyText.setText(BaseMomentListActivity.this.getResources().getString(R.string.moment_no_video));
           }
         }
 
       }
 
       @Override
-      public void onRetry(View paramView) {
-        if (paramView != null) {
-          View localView = paramView.findViewById(R.id.id_btn_retry);
-          if (localView != null) {
-            localView.setOnClickListener(new View.OnClickListener() {
+      public void onRetry(View view) {
+        if (view != null) {
+          View retryButton = view.findViewById(R.id.id_btn_retry);
+          if (retryButton != null) {
+            retryButton.setOnClickListener(new View.OnClickListener() {
               @Override
-              public void onClick(View paramView) {
+              public void onClick(View view) {
                 BaseMomentListActivity.this.onRefresh();
                 BaseMomentListActivity.this.hideLoadingView();
               }
