@@ -396,7 +396,7 @@ class PlaybackVideoActivity : BaseActivity() {
             override fun onCompletion(player: IMediaPlayer?) {
             }
 
-            override fun onInfo(player: IMediaPlayer?, what: Int, arg1: Int, arg2: Any?) {
+            override fun onInfo(player: IMediaPlayer?, what: Int, extra: Int, obj: Any?) {
                 // Only info code 3 is handled, ijkplayer's MEDIA_INFO_VIDEO_RENDERING_START. The
                 // texture is rebound only while this activity is resumed.
                 if (what != 3) return

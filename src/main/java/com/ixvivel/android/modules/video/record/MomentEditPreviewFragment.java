@@ -360,13 +360,13 @@ public class MomentEditPreviewFragment extends BaseModuleFragment
 
             ijkPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int arg1, Object o) {
+                public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra, Object o) {
 
                     synchronized (playerLock) {
                         switch (what) {
                             case IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
                                 // apply the rotation reported by the player to the view
-                                textureView.setVideoRotation(arg1);
+                                textureView.setVideoRotation(extra);
                                 break;
                         }
                         return true;
