@@ -32,11 +32,11 @@ class LikeClickListener implements View.OnClickListener
         this.post = null;
     }
 
-    LikeClickListener(PostListAdapter postListAdapter, SocialPostEntity socialPostEntity, SVGAImageView sVGAImageView, BaseViewHolder baseViewHolder) {
+    LikeClickListener(PostListAdapter postListAdapter, SocialPostEntity socialPostEntity, SVGAImageView likeView, BaseViewHolder baseViewHolder) {
         this.owner = null;
         this.adapter = postListAdapter;
         this.post = socialPostEntity;
-        this.likeView = sVGAImageView;
+        this.likeView = likeView;
         this.holder = baseViewHolder;
     }
 

@@ -70,10 +70,10 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
         } else {
             baseViewHolder.setTextColor(R.id.tv_like_num, this.hostView.getSecondaryTextColor());
         }
-        SVGAImageView sVGAImageView = (SVGAImageView) baseViewHolder.getView(R.id.iv_like);
+        SVGAImageView likeView = (SVGAImageView) baseViewHolder.getView(R.id.iv_like);
         // A fresh listener is made on every bind so it captures this row's post, icon and holder.
-        sVGAImageView.setOnClickListener(new LikeClickListener(this, socialPostEntity, sVGAImageView, baseViewHolder));
-        this.hostView.playLikeAnimation(socialPostEntity.is_like, sVGAImageView);
+        likeView.setOnClickListener(new LikeClickListener(this, socialPostEntity, likeView, baseViewHolder));
+        this.hostView.playLikeAnimation(socialPostEntity.is_like, likeView);
         baseViewHolder.getView(R.id.iv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
