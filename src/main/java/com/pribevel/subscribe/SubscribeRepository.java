@@ -183,10 +183,10 @@ public class SubscribeRepository {
                 if (emotionType == 1) {
                     SubEmotionManager.downloadEmotion(emotion.pic, filePath, emotionType);
                 } else if (emotionType == 0) {
-                    File localFile = new File(filePath);
-                    if (!localFile.exists()) {
+                    File file = new File(filePath);
+                    if (!file.exists()) {
                         SubEmotionManager.downloadEmotion(emotion.pic, filePath, emotionType);
-                    } else if (localFile.length() < 1024) {
+                    } else if (file.length() < 1024) {
                         SubEmotionManager.downloadEmotion(emotion.pic, filePath, emotionType);
                     }
                 }
