@@ -26,8 +26,8 @@ public class LikeChooseTagDelegate_ViewBinding implements Unbinder {
         // A debouncing listener drops rapid repeat taps before they reach onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

@@ -54,8 +54,8 @@ public class ChatInputDelegate_ViewBinding implements Unbinder {
     // sendChat.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.send_chat_btn, "field 'sendBtn' and method 'onClick'");
@@ -63,8 +63,8 @@ public class ChatInputDelegate_ViewBinding implements Unbinder {
     viewSendChatBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.touchView = Utils.findRequiredView(source, R.id.live_touch_view, "field 'touchView'");
@@ -75,8 +75,8 @@ public class ChatInputDelegate_ViewBinding implements Unbinder {
     viewSendEmotionBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.emotionView = Utils.findRequiredViewAsType(source, R.id.emotionView, "field 'emotionView'", EmotionView.class);
@@ -91,8 +91,8 @@ public class ChatInputDelegate_ViewBinding implements Unbinder {
     viewEmotionDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // container_emotion and container_chat only get click handlers. No field is assigned.
@@ -100,16 +100,16 @@ public class ChatInputDelegate_ViewBinding implements Unbinder {
     viewContainerEmotion = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.container_chat, "method 'onClick'");
     viewContainerChat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -38,8 +38,8 @@ public class PreLiveShareDelegate_ViewBinding implements Unbinder {
         this.twitterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onShareClick(p0);
+            public void doClick(View v) {
+                target.onShareClick(v);
             }
         });
 
@@ -48,8 +48,8 @@ public class PreLiveShareDelegate_ViewBinding implements Unbinder {
         this.facebookView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onShareClick(p0);
+            public void doClick(View v) {
+                target.onShareClick(v);
             }
         });
 
@@ -58,8 +58,8 @@ public class PreLiveShareDelegate_ViewBinding implements Unbinder {
         this.instagramView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onShareClick(p0);
+            public void doClick(View v) {
+                target.onShareClick(v);
             }
         });
 
@@ -68,8 +68,8 @@ public class PreLiveShareDelegate_ViewBinding implements Unbinder {
         this.whatsappView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onShareClick(p0);
+            public void doClick(View v) {
+                target.onShareClick(v);
             }
         });
 
@@ -78,8 +78,8 @@ public class PreLiveShareDelegate_ViewBinding implements Unbinder {
         this.lineView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onShareClick(p0);
+            public void doClick(View v) {
+                target.onShareClick(v);
             }
         });
     }

@@ -32,8 +32,8 @@ public class PhoneResetPasswordActivity_ViewBinding implements Unbinder {
     this.clearPasswordView = clearPasswordView;
     clearPasswordView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     View eyeView = Utils.findRequiredView(source, R.id.iv_eye_close, "field 'btnEye' and method 'onClick'");
@@ -41,8 +41,8 @@ public class PhoneResetPasswordActivity_ViewBinding implements Unbinder {
     this.eyeView = eyeView;
     eyeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -34,8 +34,8 @@ public class PhoneSetAccountActivity_ViewBinding implements Unbinder {
     this.clearNameView = clearNameView;
     clearNameView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     View clearPasswordView =
@@ -46,8 +46,8 @@ public class PhoneSetAccountActivity_ViewBinding implements Unbinder {
     this.clearPasswordView = clearPasswordView;
     clearPasswordView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     View eyeView = Utils.findRequiredView(source, R.id.iv_eye_close, "field 'btnEye' and method 'onClick'");
@@ -55,8 +55,8 @@ public class PhoneSetAccountActivity_ViewBinding implements Unbinder {
     this.eyeView = eyeView;
     eyeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     View avatarLayoutView = Utils.findRequiredView(source, R.id.rl_avatar, "field 'mAvatarLayout' and method 'onClick'");
@@ -66,8 +66,8 @@ public class PhoneSetAccountActivity_ViewBinding implements Unbinder {
     this.avatarLayoutView = avatarLayoutView;
     avatarLayoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);

@@ -26,8 +26,8 @@ public class PhoneSigninActivity_ViewBinding implements Unbinder {
     eyeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.mPasswordLayout = Utils.findRequiredViewAsType(source, R.id.et_password_input, "field 'mPasswordLayout'", EditText.class);

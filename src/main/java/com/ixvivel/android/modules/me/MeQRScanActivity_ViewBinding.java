@@ -27,7 +27,7 @@ public class MeQRScanActivity_ViewBinding implements Unbinder {
         // once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.close();
             }
         });

@@ -48,8 +48,8 @@ public class BalanceActivity_ViewBinding implements Unbinder {
         // targets apart.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.balanceLayout = Utils.findRequiredView(source, R.id.balance_layout, "field 'balanceLayout'");
@@ -58,8 +58,8 @@ public class BalanceActivity_ViewBinding implements Unbinder {
         instructionTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.mWithdrawIcon = Utils.findRequiredViewAsType(source, R.id.iv_withdraw_more_icon, "field 'mWithdrawIcon'", ImageView.class);
@@ -68,16 +68,16 @@ public class BalanceActivity_ViewBinding implements Unbinder {
         feedbackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_detail, "method 'onViewClicked'");
         detailView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }

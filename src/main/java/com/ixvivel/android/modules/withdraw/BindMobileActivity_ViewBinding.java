@@ -23,12 +23,12 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
     /**
      * These fields keep the clicked views so unbind() can detach their listeners.
      */
-    private View view2131298636;
-    private View view2131296637;
-    private View view2131296449;
-    private View view2131298642;
-    private View view2131296448;
-    private View view2131298972;
+    private View regionEdittextView;
+    private View clearPhonenumberBtnView;
+    private View bindNextBtnView;
+    private View resendTextView;
+    private View bindDoneBtnView;
+    private View selectCountryLayoutView;
 
     public BindMobileActivity_ViewBinding(final BindMobileActivity target, View source) {
         this.target = target;
@@ -42,61 +42,61 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
         target.countryText = Utils.findRequiredViewAsType(source, R.id.country_text, "field 'countryText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.region_edittext, "field 'regionEdittext' and method 'onViewClicked'");
         target.regionEdittext = Utils.castView(view, R.id.region_edittext, "field 'regionEdittext'", TextView.class);
-        view2131298636 = view;
+        regionEdittextView = view;
         // DebouncingOnClickListener drops rapid repeat clicks before they reach onViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.phonenumberEdittext = Utils.findRequiredViewAsType(source, R.id.phonenumber_edittext, "field 'phonenumberEdittext'", EditText.class);
         view = Utils.findRequiredView(source, R.id.clear_phonenumber_btn, "field 'clearPhonenumberBtn' and method 'onViewClicked'");
         target.clearPhonenumberBtn = Utils.castView(view, R.id.clear_phonenumber_btn, "field 'clearPhonenumberBtn'", ImageView.class);
-        view2131296637 = view;
+        clearPhonenumberBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.bind_next_btn, "field 'bindNextBtn' and method 'onViewClicked'");
         target.bindNextBtn = Utils.castView(view, R.id.bind_next_btn, "field 'bindNextBtn'", FButton.class);
-        view2131296449 = view;
+        bindNextBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.mobileText = Utils.findRequiredViewAsType(source, R.id.mobile_text, "field 'mobileText'", TextView.class);
         target.codeEdittext = Utils.findRequiredViewAsType(source, R.id.code_edittext, "field 'codeEdittext'", EditText.class);
         view = Utils.findRequiredView(source, R.id.resend_text, "field 'resendText' and method 'onViewClicked'");
         target.resendText = Utils.castView(view, R.id.resend_text, "field 'resendText'", TextView.class);
-        view2131298642 = view;
+        resendTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.bind_done_btn, "field 'bindDoneBtn' and method 'onViewClicked'");
         target.bindDoneBtn = Utils.castView(view, R.id.bind_done_btn, "field 'bindDoneBtn'", FButton.class);
-        view2131296448 = view;
+        bindDoneBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.nn_title_bar, "field 'mTitleBar'", TitleBar.class);
         // select_country_layout is bound only for its click, with no field on the target.
         view = Utils.findRequiredView(source, R.id.select_country_layout, "method 'onViewClicked'");
-        view2131298972 = view;
+        selectCountryLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
@@ -124,17 +124,17 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
         target.mTitleBar = null;
 
         // Listeners are removed so the views no longer hold the activity through these handlers.
-        view2131298636.setOnClickListener(null);
-        view2131298636 = null;
-        view2131296637.setOnClickListener(null);
-        view2131296637 = null;
-        view2131296449.setOnClickListener(null);
-        view2131296449 = null;
-        view2131298642.setOnClickListener(null);
-        view2131298642 = null;
-        view2131296448.setOnClickListener(null);
-        view2131296448 = null;
-        view2131298972.setOnClickListener(null);
-        view2131298972 = null;
+        regionEdittextView.setOnClickListener(null);
+        regionEdittextView = null;
+        clearPhonenumberBtnView.setOnClickListener(null);
+        clearPhonenumberBtnView = null;
+        bindNextBtnView.setOnClickListener(null);
+        bindNextBtnView = null;
+        resendTextView.setOnClickListener(null);
+        resendTextView = null;
+        bindDoneBtnView.setOnClickListener(null);
+        bindDoneBtnView = null;
+        selectCountryLayoutView.setOnClickListener(null);
+        selectCountryLayoutView = null;
     }
 }

@@ -29,38 +29,38 @@ public class WithdrawSetPwdActivity_ViewBinding implements Unbinder {
         withdrawSetPwdActivity.ensureSetPassLayout = Utils.findRequiredViewAsType(view, R.id.ensure_set_pass_layout, "field 'ensureSetPassLayout'", RelativeLayout.class);
         withdrawSetPwdActivity.mobileText = Utils.findRequiredViewAsType(view, R.id.mobile_text, "field 'mobileText'", TextView.class);
         withdrawSetPwdActivity.codeEdittext = Utils.findRequiredViewAsType(view, R.id.code_edittext, "field 'codeEdittext'", EditText.class);
-        View findRequiredView = Utils.findRequiredView(view, R.id.resend_text, "field 'resendText' and method 'onViewClicked'");
-        withdrawSetPwdActivity.resendText = Utils.castView(findRequiredView, R.id.resend_text, "field 'resendText'", TextView.class);
-        this.resendTextView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        View resendText = Utils.findRequiredView(view, R.id.resend_text, "field 'resendText' and method 'onViewClicked'");
+        withdrawSetPwdActivity.resendText = Utils.castView(resendText, R.id.resend_text, "field 'resendText'", TextView.class);
+        this.resendTextView = resendText;
+        resendText.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 withdrawSetPwdActivity.onViewClicked(clickedView);
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.verify_next_btn, "field 'verifyNextBtn' and method 'onViewClicked'");
-        withdrawSetPwdActivity.verifyNextBtn = Utils.castView(findRequiredView2, R.id.verify_next_btn, "field 'verifyNextBtn'", FButton.class);
-        this.verifyNextBtnView = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View verifyNextBtn = Utils.findRequiredView(view, R.id.verify_next_btn, "field 'verifyNextBtn' and method 'onViewClicked'");
+        withdrawSetPwdActivity.verifyNextBtn = Utils.castView(verifyNextBtn, R.id.verify_next_btn, "field 'verifyNextBtn'", FButton.class);
+        this.verifyNextBtnView = verifyNextBtn;
+        verifyNextBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 withdrawSetPwdActivity.onViewClicked(clickedView);
             }
         });
-        View findRequiredView3 = Utils.findRequiredView(view, R.id.done_btn, "field 'doneBtn' and method 'onViewClicked'");
-        withdrawSetPwdActivity.doneBtn = Utils.castView(findRequiredView3, R.id.done_btn, "field 'doneBtn'", FButton.class);
-        this.doneBtnView = findRequiredView3;
-        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
+        View doneBtn = Utils.findRequiredView(view, R.id.done_btn, "field 'doneBtn' and method 'onViewClicked'");
+        withdrawSetPwdActivity.doneBtn = Utils.castView(doneBtn, R.id.done_btn, "field 'doneBtn'", FButton.class);
+        this.doneBtnView = doneBtn;
+        doneBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 withdrawSetPwdActivity.onViewClicked(clickedView);
             }
         });
         withdrawSetPwdActivity.passwordInputView = Utils.findRequiredViewAsType(view, R.id.password_view, "field 'passwordInputView'", PasswordInputView.class);
-        View findRequiredView4 = Utils.findRequiredView(view, R.id.ensure_done_btn, "field 'ensureDoneBtn' and method 'onViewClicked'");
-        withdrawSetPwdActivity.ensureDoneBtn = Utils.castView(findRequiredView4, R.id.ensure_done_btn, "field 'ensureDoneBtn'", FButton.class);
-        this.ensureDoneBtnView = findRequiredView4;
-        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
+        View ensureDoneBtn = Utils.findRequiredView(view, R.id.ensure_done_btn, "field 'ensureDoneBtn' and method 'onViewClicked'");
+        withdrawSetPwdActivity.ensureDoneBtn = Utils.castView(ensureDoneBtn, R.id.ensure_done_btn, "field 'ensureDoneBtn'", FButton.class);
+        this.ensureDoneBtnView = ensureDoneBtn;
+        ensureDoneBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 withdrawSetPwdActivity.onViewClicked(clickedView);

@@ -34,35 +34,35 @@ public class SelectGameFragment_ViewBinding implements Unbinder {
         selectGameFragment.mHotGameTitle = Utils.findRequiredViewAsType(view, R.id.tv_hot_game_title, "field 'mHotGameTitle'", TextView.class);
         selectGameFragment.appBarLayout = Utils.findRequiredViewAsType(view, R.id.appbar_select_game, "field 'appBarLayout'", AppBarLayout.class);
         selectGameFragment.etSearch = Utils.findRequiredViewAsType(view, R.id.et_search, "field 'etSearch'", EditText.class);
-        View findRequiredView = Utils.findRequiredView(view, R.id.ly_et_search, "field 'lySearch' and method 'onClick'");
-        selectGameFragment.lySearch = findRequiredView;
+        View searchLayout = Utils.findRequiredView(view, R.id.ly_et_search, "field 'lySearch' and method 'onClick'");
+        selectGameFragment.lySearch = searchLayout;
         // The clickable views are also kept here so unbind can detach their listeners after the
         // fragment's fields are cleared.
-        this.searchLayoutView = findRequiredView;
+        this.searchLayoutView = searchLayout;
         // The debouncing listener drops rapid repeat taps, so onClick does not run twice for one
         // double tap.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        searchLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
-                selectGameFragment.onClick(view2);
+            public void doClick(View v) {
+                selectGameFragment.onClick(v);
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
-        selectGameFragment.tvCancel = Utils.castView(findRequiredView2, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-        this.cancelView = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View cancelButton = Utils.findRequiredView(view, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
+        selectGameFragment.tvCancel = Utils.castView(cancelButton, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        this.cancelView = cancelButton;
+        cancelButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
-                selectGameFragment.onClick(view2);
+            public void doClick(View v) {
+                selectGameFragment.onClick(v);
             }
         });
-        View findRequiredView3 = Utils.findRequiredView(view, R.id.iv_search_close, "field 'ivSearchClose' and method 'onClick'");
-        selectGameFragment.ivSearchClose = Utils.castView(findRequiredView3, R.id.iv_search_close, "field 'ivSearchClose'", ImageView.class);
-        this.searchCloseView = findRequiredView3;
-        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
+        View searchClose = Utils.findRequiredView(view, R.id.iv_search_close, "field 'ivSearchClose' and method 'onClick'");
+        selectGameFragment.ivSearchClose = Utils.castView(searchClose, R.id.iv_search_close, "field 'ivSearchClose'", ImageView.class);
+        this.searchCloseView = searchClose;
+        searchClose.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
-                selectGameFragment.onClick(view2);
+            public void doClick(View v) {
+                selectGameFragment.onClick(v);
             }
         });
         selectGameFragment.resultRecyclerView = Utils.findRequiredViewAsType(view, R.id.resultRecyclerView, "field 'resultRecyclerView'", RecyclerView.class);

@@ -35,8 +35,8 @@ public class TopInfoDelegate_ViewBinding implements Unbinder {
     // ButterKnife's debouncing listener sits in front of the one-second check in onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        delegate.onClick(p0);
+      public void doClick(View v) {
+        delegate.onClick(v);
       }
     });
 
@@ -45,8 +45,8 @@ public class TopInfoDelegate_ViewBinding implements Unbinder {
     hourRankClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        delegate.onClick(p0);
+      public void doClick(View v) {
+        delegate.onClick(v);
       }
     });
   }

@@ -27,7 +27,7 @@ public class MagicHeartDelegate_ViewBinding implements Unbinder {
     // The debouncing listener ignores a click that arrives while another is still being handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onMagicClick();
       }
     });

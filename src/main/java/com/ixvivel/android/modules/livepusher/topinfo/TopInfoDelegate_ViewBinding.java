@@ -36,8 +36,8 @@ public class TopInfoDelegate_ViewBinding implements Unbinder {
     // top of that.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.hour_rank_text, "field 'hourRankText' and method 'onClick'");
@@ -45,8 +45,8 @@ public class TopInfoDelegate_ViewBinding implements Unbinder {
     hourRankTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.vipListView = Utils.findRequiredViewAsType(source, R.id.vip_list, "field 'vipListView'", RecyclerView.class);

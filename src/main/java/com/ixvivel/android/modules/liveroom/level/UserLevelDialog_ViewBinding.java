@@ -31,8 +31,8 @@ public class UserLevelDialog_ViewBinding implements Unbinder {
     // Clicks are debounced before reaching the dialog's onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.userLevelLabelImage = Utils.findRequiredViewAsType(source, R.id.user_level_label_image, "field 'userLevelLabelImage'", ImageView.class);

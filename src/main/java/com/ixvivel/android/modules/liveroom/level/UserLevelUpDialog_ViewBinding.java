@@ -34,7 +34,7 @@ public class UserLevelUpDialog_ViewBinding implements Unbinder {
     closeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // Routes debounced clicks to onClick, which dismisses the dialog.
         target.onClick();
       }

@@ -32,8 +32,8 @@ public class TheaterModeDelegate_ViewBinding implements Unbinder {
         // The debouncing listener drops rapid repeat clicks before they reach target.onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.full_screen_btn, "field 'fullScreenBtn' and method 'onClick'");
@@ -41,8 +41,8 @@ public class TheaterModeDelegate_ViewBinding implements Unbinder {
         viewFullScreenBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.p_fullscreen_theater_mode_btn, "field 'fullScreenTheaterModeBtn' and method 'onClick'");
@@ -50,8 +50,8 @@ public class TheaterModeDelegate_ViewBinding implements Unbinder {
         viewFullScreenTheaterModeBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.p_fullscreen_full_screen_btn, "field 'fullScreenFullScreenBtn' and method 'onClick'");
@@ -59,8 +59,8 @@ public class TheaterModeDelegate_ViewBinding implements Unbinder {
         viewFullScreenFullScreenBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

@@ -31,8 +31,8 @@ public class LiveRoomShareDelegate_ViewBinding implements Unbinder {
         // The debounce here comes on top of the 1500 ms throttle in onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.share_btn_landscape, "field 'shareBtnLandscape' and method 'onClick'");
@@ -40,8 +40,8 @@ public class LiveRoomShareDelegate_ViewBinding implements Unbinder {
         viewShareBtnLandscape = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.live_end_share_btn, "field 'liveEndShareBtn' and method 'onClick'");
@@ -49,8 +49,8 @@ public class LiveRoomShareDelegate_ViewBinding implements Unbinder {
         viewLiveEndShareBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

@@ -19,42 +19,42 @@ public class ShareDialog_ViewBinding implements Unbinder {
     private View twitterImageView;
     private View copyLinkImageView;
 
-    public ShareDialog_ViewBinding(final ShareDialog view, View source) {
-        this.target = view;
+    public ShareDialog_ViewBinding(final ShareDialog target, View source) {
+        this.target = target;
         // findRequiredView throws if the id is missing, so every ShareDialog layout must contain
         // all four icons.
-        View view2 = Utils.findRequiredView(source, R.id.facebook_image, "method 'onClick'");
-        this.facebookImageView = view2;
+        View facebookImage = Utils.findRequiredView(source, R.id.facebook_image, "method 'onClick'");
+        this.facebookImageView = facebookImage;
         // The debouncing listener ignores a click that arrives while an earlier one is still being
         // handled, so a quick double tap calls onClick once.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        facebookImage.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                view.onClick(v);
+                target.onClick(v);
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.line_image, "method 'onClick'");
-        this.lineImageView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View lineImage = Utils.findRequiredView(source, R.id.line_image, "method 'onClick'");
+        this.lineImageView = lineImage;
+        lineImage.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                view.onClick(v);
+                target.onClick(v);
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.twitter_image, "method 'onClick'");
-        this.twitterImageView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View twitterImage = Utils.findRequiredView(source, R.id.twitter_image, "method 'onClick'");
+        this.twitterImageView = twitterImage;
+        twitterImage.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                view.onClick(v);
+                target.onClick(v);
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.copy_link_image, "method 'onClick'");
-        this.copyLinkImageView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View copyLinkImage = Utils.findRequiredView(source, R.id.copy_link_image, "method 'onClick'");
+        this.copyLinkImageView = copyLinkImage;
+        copyLinkImage.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                view.onClick(v);
+                target.onClick(v);
             }
         });
     }

@@ -44,7 +44,7 @@ public class TreasureBoxRankActivity_ViewBinding implements Unbinder {
 		// twice by one double tap.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
+			public void doClick(View v) {
 				target.onViewClicked();
 			}
 		});

@@ -52,8 +52,8 @@ public class RealTimePlaybackChatDelegate_ViewBinding implements Unbinder {
     // tap that arrives before the previous tap's reset has run is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.land_tv_change_chat_playback, "field 'tvLandscapePlaybackLive' and method 'onClick'");
@@ -61,8 +61,8 @@ public class RealTimePlaybackChatDelegate_ViewBinding implements Unbinder {
     landscapePlaybackLiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_theater_change_chat_live, "field 'tvTheaterChatLive' and method 'onClick'");
@@ -70,8 +70,8 @@ public class RealTimePlaybackChatDelegate_ViewBinding implements Unbinder {
     theaterChatLiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_theater_change_chat_playback, "field 'tvTheaterPlaybackLive' and method 'onClick'");
@@ -79,8 +79,8 @@ public class RealTimePlaybackChatDelegate_ViewBinding implements Unbinder {
     theaterPlaybackLiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.mLandscapeInputLayout = Utils.findRequiredViewAsType(source, R.id.layout_landscape_theater_mode_full_mode, "field 'mLandscapeInputLayout'", FrameLayout.class);
@@ -89,8 +89,8 @@ public class RealTimePlaybackChatDelegate_ViewBinding implements Unbinder {
     portChatLiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.port_tv_chat_playback, "field 'portTvPlaybackLive' and method 'onClick'");
@@ -98,8 +98,8 @@ public class RealTimePlaybackChatDelegate_ViewBinding implements Unbinder {
     portPlaybackLiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.mPortraitInputLayout = Utils.findRequiredViewAsType(source, R.id.p_fullscreen_game_live_bottom_button_layout, "field 'mPortraitInputLayout'", LinearLayout.class);
@@ -112,8 +112,8 @@ public class RealTimePlaybackChatDelegate_ViewBinding implements Unbinder {
     chatLiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_change_chat_playback, "field 'tvPlaybackLive' and method 'onClick'");
@@ -121,8 +121,8 @@ public class RealTimePlaybackChatDelegate_ViewBinding implements Unbinder {
     playbackLiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.liveInputLayout = Utils.findRequiredViewAsType(source, R.id.ll_live_input_container, "field 'liveInputLayout'", LinearLayout.class);

@@ -63,8 +63,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     // debounced tap may be dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.portPlaybackSeekBar = Utils.findRequiredViewAsType(source, R.id.port_playback_seekbar, "field 'portPlaybackSeekBar'", SeekBar.class);
@@ -73,8 +73,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     portSpeedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.port_tv_playback_model, "field 'portTvPlaybackModel' and method 'onClick'");
@@ -82,8 +82,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     portModelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.port_btn_playback_forward, "field 'portBtnForward' and method 'onClick'");
@@ -91,8 +91,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     portForwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.port_btn_playback_backward, "field 'portBtnBackward' and method 'onClick'");
@@ -100,8 +100,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     portBackwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // This is the same id as the chat binding's mPortraitPlaybackLayout. When both are bound from
@@ -115,8 +115,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     playbackSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.playbackSeekBar = Utils.findRequiredViewAsType(source, R.id.playback_seekbar, "field 'playbackSeekBar'", SeekBar.class);
@@ -125,8 +125,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     speedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_playback_forward, "field 'btnForward' and method 'onClick'");
@@ -134,8 +134,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     forwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_playback_backward, "field 'btnBackward' and method 'onClick'");
@@ -143,8 +143,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     backwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_playback_model, "field 'tvPlaybackModel' and method 'onClick'");
@@ -152,8 +152,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     modelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvSeekTips = Utils.findRequiredViewAsType(source, R.id.tv_seek_plus_decrease, "field 'tvSeekTips'", TextView.class);
@@ -164,8 +164,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     landPlaybackSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.landPlaybackSeekBar = Utils.findRequiredViewAsType(source, R.id.land_playback_seekbar, "field 'landPlaybackSeekBar'", SeekBar.class);
@@ -174,8 +174,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     landForwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.land_btn_playback_backward, "field 'landBtnBackward' and method 'onClick'");
@@ -183,8 +183,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     landBackwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.land_tv_playback_speed, "field 'landTvSpeed' and method 'onClick'");
@@ -192,8 +192,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     landSpeedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.land_tv_playback_model, "field 'landTvPlaybackModel' and method 'onClick'");
@@ -201,8 +201,8 @@ public class RealTimePlaybackControllerDelegate_ViewBinding implements Unbinder 
     landModelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.landTvSeekTips = Utils.findRequiredViewAsType(source, R.id.land_tv_seek_plus_decrease, "field 'landTvSeekTips'", TextView.class);

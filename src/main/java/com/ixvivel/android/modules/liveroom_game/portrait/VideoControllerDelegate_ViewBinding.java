@@ -46,8 +46,8 @@ public class VideoControllerDelegate_ViewBinding implements Unbinder {
     // its own 1-second throttle on top.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_rotate, "field 'btnRotate' and method 'onClick'");
@@ -55,8 +55,8 @@ public class VideoControllerDelegate_ViewBinding implements Unbinder {
     rotateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_live_play_pause, "field 'ivLivePlay' and method 'onClick'");
@@ -64,8 +64,8 @@ public class VideoControllerDelegate_ViewBinding implements Unbinder {
     playPauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvHostLiveTime = Utils.findRequiredViewAsType(source, R.id.tv_host_live_time, "field 'tvHostLiveTime'", TextView.class);

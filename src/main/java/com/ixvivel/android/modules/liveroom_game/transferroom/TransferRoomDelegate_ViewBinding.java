@@ -38,8 +38,8 @@ public class TransferRoomDelegate_ViewBinding implements Unbinder {
         // double tap reaches onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                delegate.onClick(p0);
+            public void doClick(View v) {
+                delegate.onClick(v);
             }
         });
 
@@ -48,8 +48,8 @@ public class TransferRoomDelegate_ViewBinding implements Unbinder {
         playingLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                delegate.onClick(p0);
+            public void doClick(View v) {
+                delegate.onClick(v);
             }
         });
 
@@ -58,8 +58,8 @@ public class TransferRoomDelegate_ViewBinding implements Unbinder {
         pendingLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                delegate.onClick(p0);
+            public void doClick(View v) {
+                delegate.onClick(v);
             }
         });
 

@@ -47,8 +47,8 @@ public class PlaybackTheaterModeDelegate_ViewBinding implements Unbinder {
 		// mode twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.full_screen_btn, "field 'fullScreenBtn' and method 'onClick'");
@@ -56,8 +56,8 @@ public class PlaybackTheaterModeDelegate_ViewBinding implements Unbinder {
 		fullScreenBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.p_fullscreen_theater_mode_btn, "field 'fullScreenTheaterModeBtn' and method 'onClick'");
@@ -65,8 +65,8 @@ public class PlaybackTheaterModeDelegate_ViewBinding implements Unbinder {
 		fullScreenTheaterModeBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.p_fullscreen_full_screen_btn, "field 'fullScreenFullScreenBtn' and method 'onClick'");
@@ -74,8 +74,8 @@ public class PlaybackTheaterModeDelegate_ViewBinding implements Unbinder {
 		fullScreenFullScreenBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 		target.mPlaybackVideoPlayerController = Utils.findRequiredViewAsType(source, R.id.playback_controller, "field 'mPlaybackVideoPlayerController'", PlaybackVideoPlayerController.class);

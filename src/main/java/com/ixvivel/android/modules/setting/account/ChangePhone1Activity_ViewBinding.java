@@ -23,12 +23,12 @@ public class ChangePhone1Activity_ViewBinding implements Unbinder {
     public ChangePhone1Activity_ViewBinding(ChangePhone1Activity changePhone1Activity, View view) {
         this.a = changePhone1Activity;
         changePhone1Activity.etPasswordInput = Utils.findRequiredViewAsType(view, R.id.et_password_input, "field 'etPasswordInput'", EditText.class);
-        View findRequiredView = Utils.findRequiredView(view, R.id.iv_eye_close, "field 'ivEyeClose' and method 'onClick'");
-        changePhone1Activity.ivEyeClose = Utils.castView(findRequiredView, R.id.iv_eye_close, "field 'ivEyeClose'", ImageView.class);
-        this.b = findRequiredView;
+        View eyeClose = Utils.findRequiredView(view, R.id.iv_eye_close, "field 'ivEyeClose' and method 'onClick'");
+        changePhone1Activity.ivEyeClose = Utils.castView(eyeClose, R.id.iv_eye_close, "field 'ivEyeClose'", ImageView.class);
+        this.b = eyeClose;
         // The debouncing listener ignores a second click that comes in quick succession, so a
         // double tap toggles the eye only once.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        eyeClose.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view) {
                 changePhone1Activity.onClick(view);
@@ -39,9 +39,9 @@ public class ChangePhone1Activity_ViewBinding implements Unbinder {
         changePhone1Activity.privacyText = Utils.findRequiredViewAsType(view, R.id.privacy_text, "field 'privacyText'", TextView.class);
         // The clear icon has no field, only a click handler. It is kept in c solely so unbind can
         // detach it.
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.iv_password_clear, "method 'onClick'");
-        this.c = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View passwordClear = Utils.findRequiredView(view, R.id.iv_password_clear, "method 'onClick'");
+        this.c = passwordClear;
+        passwordClear.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view) {
                 changePhone1Activity.onClick(view);

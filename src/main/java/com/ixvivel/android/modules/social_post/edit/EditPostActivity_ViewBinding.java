@@ -46,8 +46,8 @@ public class EditPostActivity_ViewBinding implements Unbinder {
         // tap reaches onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.mVoteLayout = Utils.findRequiredViewAsType(source, R.id.rl_vote_params, "field 'mVoteLayout'", RelativeLayout.class);
@@ -62,8 +62,8 @@ public class EditPostActivity_ViewBinding implements Unbinder {
         photoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

@@ -23,8 +23,8 @@ public class EditPostVoteActivity_ViewBinding implements Unbinder {
     /**
      * These keep the two click targets so unbind can detach their listeners.
      */
-    private View view2131298797;
-    private View view2131298800;
+    private View selectLayoutView;
+    private View selectTimeView;
 
     public EditPostVoteActivity_ViewBinding(final EditPostVoteActivity target, View source) {
         this.target = target;
@@ -35,7 +35,7 @@ public class EditPostVoteActivity_ViewBinding implements Unbinder {
         target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.nn_title_bar, "field 'mTitleBar'", TitleBar.class);
         view = Utils.findRequiredView(source, R.id.rl_select_count, "field 'mSelectLayout' and method 'onClick'");
         target.mSelectLayout = Utils.castView(view, R.id.rl_select_count, "field 'mSelectLayout'", RelativeLayout.class);
-        view2131298797 = view;
+        selectLayoutView = view;
         // DebouncingOnClickListener collapses rapid repeated clicks before onClick runs.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class EditPostVoteActivity_ViewBinding implements Unbinder {
         target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
         // rl_select_time only gets a click handler and no field.
         view = Utils.findRequiredView(source, R.id.rl_select_time, "method 'onClick'");
-        view2131298800 = view;
+        selectTimeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -72,9 +72,9 @@ public class EditPostVoteActivity_ViewBinding implements Unbinder {
         target.mTvDate = null;
 
         // Listeners are detached before the view references are dropped.
-        view2131298797.setOnClickListener(null);
-        view2131298797 = null;
-        view2131298800.setOnClickListener(null);
-        view2131298800 = null;
+        selectLayoutView.setOnClickListener(null);
+        selectLayoutView = null;
+        selectTimeView.setOnClickListener(null);
+        selectTimeView = null;
     }
 }

@@ -32,9 +32,9 @@ public class MusicPickerActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View view2 = Utils.findRequiredView(source, R.id.ll_left_back, "method 'backPre'");
-        backView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View backButton = Utils.findRequiredView(source, R.id.ll_left_back, "method 'backPre'");
+        backView = backButton;
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.backPre();

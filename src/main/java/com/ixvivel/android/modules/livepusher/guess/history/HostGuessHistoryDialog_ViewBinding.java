@@ -17,11 +17,11 @@ public class HostGuessHistoryDialog_ViewBinding implements Unbinder {
 
     public HostGuessHistoryDialog_ViewBinding(final HostGuessHistoryDialog hostGuessHistoryDialog, View view) {
         this.target = hostGuessHistoryDialog;
-        View findRequiredView = Utils.findRequiredView(view, R.id.iv_back, "method 'onClick'");
-        this.backView = findRequiredView;
+        View backButton = Utils.findRequiredView(view, R.id.iv_back, "method 'onClick'");
+        this.backView = backButton;
         // The debounced listener ignores taps that arrive in quick succession. Each accepted tap
         // goes to the dialog's onClick.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view) {

@@ -39,7 +39,7 @@ public class PKContentDialog_ViewBinding implements Unbinder {
         // tap neither opens two instruction dialogs nor posts the start event twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onInstructionClick();
             }
         });
@@ -47,7 +47,7 @@ public class PKContentDialog_ViewBinding implements Unbinder {
         startPkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onStartPKClick();
             }
         });

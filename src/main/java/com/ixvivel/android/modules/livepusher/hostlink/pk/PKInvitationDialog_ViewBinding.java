@@ -35,7 +35,7 @@ public class PKInvitationDialog_ViewBinding implements Unbinder {
         // DebouncingOnClickListener ignores quick repeat taps, so one tap posts accept only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.accept();
             }
         });
@@ -43,7 +43,7 @@ public class PKInvitationDialog_ViewBinding implements Unbinder {
         refuseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.refuse();
             }
         });

@@ -36,12 +36,12 @@ public class LiveGiftRankActivity_ViewBinding implements Unbinder {
         liveGiftRankActivity.mRadioButtonDay = Utils.findRequiredViewAsType(view, R.id.rb_day, "field 'mRadioButtonDay'", RadioButton.class);
         liveGiftRankActivity.mRadioButtonWeek = Utils.findRequiredViewAsType(view, R.id.rb_week, "field 'mRadioButtonWeek'", RadioButton.class);
         liveGiftRankActivity.mRadioButtonTotal = Utils.findRequiredViewAsType(view, R.id.rb_total, "field 'mRadioButtonTotal'", RadioButton.class);
-        View findRequiredView = Utils.findRequiredView(view, R.id.back_btn, "method 'onBackClicked'");
+        View backButton = Utils.findRequiredView(view, R.id.back_btn, "method 'onBackClicked'");
         // The back button view is kept only so unbind() can remove its listener.
-        this.backBtnView = findRequiredView;
+        this.backBtnView = backButton;
         // DebouncingOnClickListener ignores rapid repeat taps, so one double-tap does not run
         // onBackClicked twice.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 liveGiftRankActivity.onBackClicked();

@@ -37,7 +37,7 @@ public class MGWaitingDialog_ViewBinding implements Unbinder {
 		// the overlapping join targets calls joinWaitingList once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
+			public void doClick(View v) {
 				target.joinWaitingList();
 			}
 		});
@@ -47,7 +47,7 @@ public class MGWaitingDialog_ViewBinding implements Unbinder {
 		joinContainerView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
+			public void doClick(View v) {
 				target.joinWaitingList();
 			}
 		});

@@ -29,7 +29,7 @@ public class MGWaitingManager_ViewBinding implements Unbinder {
 		titleView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
+			public void doClick(View v) {
 				target.showGuestList();
 			}
 		});
@@ -38,7 +38,7 @@ public class MGWaitingManager_ViewBinding implements Unbinder {
 		guestNumView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
+			public void doClick(View v) {
 				target.showGuestList();
 			}
 		});
@@ -48,7 +48,7 @@ public class MGWaitingManager_ViewBinding implements Unbinder {
 		waitingLayoutView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
+			public void doClick(View v) {
 				target.showGuestList();
 			}
 		});

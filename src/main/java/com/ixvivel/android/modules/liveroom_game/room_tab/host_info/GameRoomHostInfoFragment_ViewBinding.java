@@ -70,10 +70,10 @@ public class GameRoomHostInfoFragment_ViewBinding implements Unbinder {
         target.mPlaybackBtn = Utils.findRequiredViewAsType(source, R.id.tv_playback, "field 'mPlaybackBtn'", TextView.class);
         // Same pattern as the head image: the view is kept for unbind. Both views share one
         // onClick, which receives the clicked view to tell them apart.
-        View view2 = Utils.findRequiredView(source, R.id.rl_host_follow, "field 'followContainer' and method 'onClick'");
-        target.followContainer = Utils.castView(view2, R.id.rl_host_follow, "field 'followContainer'", RelativeLayout.class);
-        this.followView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View followContainer = Utils.findRequiredView(source, R.id.rl_host_follow, "field 'followContainer' and method 'onClick'");
+        target.followContainer = Utils.castView(followContainer, R.id.rl_host_follow, "field 'followContainer'", RelativeLayout.class);
+        this.followView = followContainer;
+        followContainer.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -34,8 +34,8 @@ public class HomeVideoShareDialog_ViewBinding implements Unbinder {
 		viewCollect = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.iv_share_dialog_follow, "field 'mFollowIV' and method 'onClick'");
@@ -43,8 +43,8 @@ public class HomeVideoShareDialog_ViewBinding implements Unbinder {
 		viewFollow = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.iv_share_dialog_report, "field 'mReportIV' and method 'onClick'");
@@ -52,8 +52,8 @@ public class HomeVideoShareDialog_ViewBinding implements Unbinder {
 		viewReport = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 	}
