@@ -229,10 +229,10 @@ public class LinkFriendListDialog extends BaseBottomDialogFragment {
 		}
 		if (wrapper.getEventCode() == 45335) {
 			LinkFriendList list = (LinkFriendList)wrapper.getData();
-			int getSize = 0;
+			int pageSize = 0;
 			if (list != null) {
-				// getSize counts the page before duplicates are removed.
-				getSize = list.list == null ?  0 : list.list.size();
+				// pageSize counts the page before duplicates are removed.
+				pageSize = list.list == null ?  0 : list.list.size();
 			}
 
 			if (list != null && list.list != null) {
@@ -269,7 +269,7 @@ public class LinkFriendListDialog extends BaseBottomDialogFragment {
 			// page advances even when the result was null or empty.
 			page++;
 			boolean enabled = false;
-			if (getSize == 0) {
+			if (pageSize == 0) {
 				enabled = true;
 			} else {
 				enabled = false;

@@ -30,13 +30,13 @@ class GuessHistoryStatusViewFactory extends LoadingAndRetryConfig {
     @Override // com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig
     public View getRetryView() {
         View inflate = this.fragment.getLayoutInflater().inflate(R.layout.nn_gameroom_rank_retry, (ViewGroup) null);
-        View findViewById = inflate.findViewById(R.id.ll_empty_container);
+        View emptyContainer = inflate.findViewById(R.id.ll_empty_container);
         // The cast assumes ll_empty_container sits in a RelativeLayout in nn_gameroom_rank_retry.
         // Any other parent throws ClassCastException.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyContainer.getLayoutParams();
         // The retry view always uses 90 dp, whatever the orientation, unlike the empty view.
         layoutParams.topMargin = ScreenUtils.dpToPx(this.fragment.activity, 90.0f);
-        findViewById.setLayoutParams(layoutParams);
+        emptyContainer.setLayoutParams(layoutParams);
         return inflate;
     }
 
@@ -62,8 +62,8 @@ class GuessHistoryStatusViewFactory extends LoadingAndRetryConfig {
     @Override // com.pribevel.base.common.loadingandretrymanager.LoadingAndRetryConfig
     public View getEmptyView() {
         View inflate = this.fragment.getLayoutInflater().inflate(R.layout.nn_game_rank_retry, (ViewGroup) null);
-        View findViewById = inflate.findViewById(R.id.retry_layout);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById.getLayoutParams();
+        View retryLayout = inflate.findViewById(R.id.retry_layout);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) retryLayout.getLayoutParams();
         Activity activity;
         float topMarginDp;
         // The empty view sits 55 dp from the top in landscape and 90 dp in portrait. At a density
@@ -76,7 +76,7 @@ class GuessHistoryStatusViewFactory extends LoadingAndRetryConfig {
             topMarginDp = 90.0f;
         }
         layoutParams.topMargin = ScreenUtils.dpToPx(activity, topMarginDp);
-        findViewById.setLayoutParams(layoutParams);
+        retryLayout.setLayoutParams(layoutParams);
         return inflate;
     }
 
