@@ -115,8 +115,8 @@ public class MonthTaskProgressDialog {
             // From the right the panel is 375dp wide and full height; otherwise it is full width
             // at the given height.
             if (this.fromRight) {
-                RelativeLayout.LayoutParams createLayoutParams = AppUtils.createLayoutParams(ScreenUtils.dpToPx(this.context, 375.0f), -1, 21);
-                this.animView.setLayoutParams(createLayoutParams);
+                RelativeLayout.LayoutParams layoutParams = AppUtils.createLayoutParams(ScreenUtils.dpToPx(this.context, 375.0f), -1, 21);
+                this.animView.setLayoutParams(layoutParams);
             } else {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.height);
                 layoutParams.addRule(12);
