@@ -438,9 +438,9 @@ public class GuessRoomController extends LiveRoomDelegate {
                     try {
                         JSONObject item = notifyReceiveActivityData.msg_data.getJSONObject(i);
                         if (item != null && "receiveQuizInteractionData".equals(item.optString("cmd"))) {
-                            GuessDataResult fromJson = GuessDataResult.fromJson(item, true);
-                            if (fromJson != null &&  fromJson.isValid()) {
-                                guessData = fromJson;
+                            GuessDataResult result = GuessDataResult.fromJson(item, true);
+                            if (result != null &&  result.isValid()) {
+                                guessData = result;
                                 // The same list instance is attached, so clearing userChoices
                                 // later also empties these choices.
                                 guessData.content.user = userChoices;
