@@ -239,8 +239,8 @@ public class MusicCacheManager {
         // another three days before retrying.
         momentPrefs.putValue(context, "last_delete_time", Long.valueOf(System.currentTimeMillis()));
         instance.clearDirs();
-        MusicDbHelper instance2 = MusicDbHelper.getInstance();
-        List<MusicEntity> allMusicList = instance2.getAllMusicList();
+        MusicDbHelper dbHelper = MusicDbHelper.getInstance();
+        List<MusicEntity> allMusicList = dbHelper.getAllMusicList();
         if (allMusicList == null || allMusicList.size() <= 0) {
             return 0;
         }
@@ -251,7 +251,7 @@ public class MusicCacheManager {
                 if (file.exists()) {
                     file.delete();
                 }
-                instance2.deleteMusic(musicEntity);
+                dbHelper.deleteMusic(musicEntity);
                 deletedCount++;
             }
         }
