@@ -1164,8 +1164,8 @@ public class UserProtocol extends BaseProtocol {
         if (birth != null) {
             // Birth must be in yyyy-MM-dd form, for example "2000-01-31"; the parsed time is sent
             // as birth_ts.
-            long parseTime = CommonUtil.parseTimeWithPattern(birth, "yyyy-MM-dd");
-            params.put("birth_ts", String.valueOf(parseTime));
+            long birthTime = CommonUtil.parseTimeWithPattern(birth, "yyyy-MM-dd");
+            params.put("birth_ts", String.valueOf(birthTime));
         }
         StringBuilder sb = new StringBuilder();
         sb.append(base).append("/nonolive/gappserv/user/updateProfile");

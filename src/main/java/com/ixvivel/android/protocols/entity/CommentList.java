@@ -43,9 +43,9 @@ public class CommentList implements BaseEntity {
             }
             Comment comment = new Comment();
             comment.content = this.body;
-            Date parseDate = CommonUtil.parseDate(this.create_at);
-            if (parseDate != null) {
-                comment.pubTime = parseDate.getTime();
+            Date date = CommonUtil.parseDate(this.create_at);
+            if (date != null) {
+                comment.pubTime = date.getTime();
             }
             comment.userId = this.user_id;
             comment.id = this._id;
@@ -91,9 +91,9 @@ public class CommentList implements BaseEntity {
                 if (commentBean != null) {
                     Comment comment = new Comment();
                     comment.content = commentBean.body;
-                    Date parseDate = CommonUtil.parseDate(commentBean.create_at);
-                    if (parseDate != null) {
-                        comment.pubTime = parseDate.getTime();
+                    Date date = CommonUtil.parseDate(commentBean.create_at);
+                    if (date != null) {
+                        comment.pubTime = date.getTime();
                     }
                     comment.userId = commentBean.user_id;
                     comment.id = commentBean._id;
