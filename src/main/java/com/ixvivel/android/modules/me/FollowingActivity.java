@@ -96,7 +96,7 @@ public class FollowingActivity extends BaseActivity implements FollowingView {
                 if (view != null) {
                     View mRetryFollowingTv = view.findViewById(R.id.id_btn_retry);
                     if (mRetryFollowingTv != null) {
-                        mRetryFollowingTv.setOnClickListener(view1 -> {
+                        mRetryFollowingTv.setOnClickListener(v -> {
                             hideLoadingView();
                             ((FollowingPresenterImpl) liveHallController).refreshFollowingList();
                         });

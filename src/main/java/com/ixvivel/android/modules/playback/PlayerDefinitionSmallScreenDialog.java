@@ -179,7 +179,7 @@ public class PlayerDefinitionSmallScreenDialog extends BaseDialogFragment {
             mSharpBtn.setChecked(VideoEnhanceHelper.getInstance().isVideoEnhanceEnabled());
             mSharpBtn.setOnCheckedChangeListener(new SmallScreenGpuTurboListener(this));
             mInfoBtn.setOnClickListener(new VideoEnhanceClickListener(this));
-            mContainer.setOnClickListener(view1 -> mTipsLayout.setVisibility(View.GONE));
+            mContainer.setOnClickListener(v -> mTipsLayout.setVisibility(View.GONE));
             // The tips flag is cleared as soon as the tips are shown, so later openings start with
             // them hidden.
             if(VideoEnhanceHelper.getInstance().shouldShowVideoEnhanceTips()) {

@@ -75,7 +75,7 @@ public class UserFansActivity extends BaseActivity implements FansView {
                 if (view != null) {
                     View retryView = view.findViewById(R.id.id_btn_retry);
                     if (retryView != null) {
-                        retryView.setOnClickListener(view1 -> {
+                        retryView.setOnClickListener(v -> {
                             hideLoadingView();
                             page = 1;
                             ((FansPresenterImpl) presenter).loadFans(page, pageSize, userId);

@@ -99,7 +99,7 @@ public class PushNoticeListActivity extends BaseActivity {
                     View retryBtn = view.findViewById(R.id.id_btn_retry);
                     if (retryBtn != null) {
                         // Retry hides the retry view and refetches with a fresh callback.
-                        retryBtn.setOnClickListener(view1 -> {
+                        retryBtn.setOnClickListener(v -> {
                             PushNoticeListActivity.this.hideLoadingView();
                             PushNoticeListActivity.this.protocol.fetchPushNotices(UserSession.getUserId(), new NoticeListCallback(PushNoticeListActivity.this));
                         });

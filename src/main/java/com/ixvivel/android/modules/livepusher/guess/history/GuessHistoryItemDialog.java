@@ -101,11 +101,11 @@ public class GuessHistoryItemDialog extends BaseDialogFragment {
             }
 
             // Taps outside the card and on the close icon both dismiss.
-            mOutSideLayout.setOnClickListener(view1 -> dismissAllowingStateLoss());
-            ivClose.setOnClickListener(view12 -> dismissAllowingStateLoss());
+            mOutSideLayout.setOnClickListener(v -> dismissAllowingStateLoss());
+            ivClose.setOnClickListener(v -> dismissAllowingStateLoss());
             // The empty listener makes the card consume its own taps, so they do not fall through
             // to the outside layout's dismiss.
-            mContentLayout.setOnClickListener(view13 -> {
+            mContentLayout.setOnClickListener(v -> {
 
             });
             tvTitle.setText(historyEntity.title);

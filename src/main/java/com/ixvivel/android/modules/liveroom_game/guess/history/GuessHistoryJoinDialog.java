@@ -147,11 +147,11 @@ public class GuessHistoryJoinDialog extends BaseDialogFragment {
 
         mOutSideLayout.setOnClickListener(v -> dismissAllowingStateLoss());
 
-        ivClose.setOnClickListener(view1 -> dismissAllowingStateLoss());
+        ivClose.setOnClickListener(v -> dismissAllowingStateLoss());
 
         // This empty listener consumes taps on the card, so they don't reach the outside layout
         // and dismiss the dialog.
-        mContentLayout.setOnClickListener(view12 -> {
+        mContentLayout.setOnClickListener(v -> {
         });
 
         tvTitle.setText(guessItem.title);

@@ -112,7 +112,7 @@ public class RoomGuessHistoryDialog extends BaseDialogFragment {
             AppUtils.setWindowBackgroundColor(0, window);
         }
         getContext();
-        btnBack.setOnClickListener(view1 -> dismissAllowingStateLoss());
+        btnBack.setOnClickListener(v -> dismissAllowingStateLoss());
 
         // A new list fragment is made on each view creation, and it loads its own first page.
         GuessHistoryJoinFragment historyFragment = new GuessHistoryJoinFragment();

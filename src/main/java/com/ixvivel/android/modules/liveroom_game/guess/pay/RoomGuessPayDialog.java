@@ -244,23 +244,23 @@ public class RoomGuessPayDialog extends BaseDialogFragment implements VoteTickLi
             listener.addTimerListener(this);
         }
 
-        mBackBtn.setOnClickListener(view1 -> dismissAllowingStateLoss());
+        mBackBtn.setOnClickListener(v -> dismissAllowingStateLoss());
 
-        mCloseTipBtn.setOnClickListener(view1 -> {
+        mCloseTipBtn.setOnClickListener(v -> {
             mTipsCardView.setVisibility(View.GONE);
         });
-        tvTopup.setOnClickListener(view1 ->
+        tvTopup.setOnClickListener(v ->
                 startActivity(WalletActivity.createIntent(getActivity())));
 
         tvSubmit.setOnClickListener(new PaySubmitClickListener(this));
 
-        tvPay10.setOnClickListener(view1 -> selectQuickAmount(10));
+        tvPay10.setOnClickListener(v -> selectQuickAmount(10));
 
-        tvPay30.setOnClickListener(view1 -> selectQuickAmount(30));
+        tvPay30.setOnClickListener(v -> selectQuickAmount(30));
 
-        tvPay50.setOnClickListener(view1 -> selectQuickAmount(50));
+        tvPay50.setOnClickListener(v -> selectQuickAmount(50));
 
-        tvPay100.setOnClickListener(view1 -> selectQuickAmount(100));
+        tvPay100.setOnClickListener(v -> selectQuickAmount(100));
 
         etPayAmount.setOnEditorActionListener((v, actionId, event) -> {
             if (isLandscape()) {
@@ -277,7 +277,7 @@ public class RoomGuessPayDialog extends BaseDialogFragment implements VoteTickLi
         });
         etPayAmount.addTextChangedListener(new AmountTextWatcher(this));
 
-        ivLeftBg.setOnClickListener(view1 -> {
+        ivLeftBg.setOnClickListener(v -> {
             // A nonzero seal_flag marks an option that can no longer be picked. The selection is
             // left unchanged and a toast is shown.
             if (leftOption.seal_flag == 0) {
@@ -290,7 +290,7 @@ public class RoomGuessPayDialog extends BaseDialogFragment implements VoteTickLi
             }
         });
 
-        ivRightBg.setOnClickListener(view1 -> {
+        ivRightBg.setOnClickListener(v -> {
             if (rightOption.seal_flag == 0) {
                 selectedOption = 1;
                 ivRightBg.setSelected(true);
