@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.ixvivel.android.modules.gamelive.fw_ui.u.GiftReceiverList;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatMessage;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatItemHelper;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatListViewManager;

@@ -28,7 +28,6 @@ import com.pribevel.common.utils.ToastUtils;
 import app.util.CommonUtils;
 import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.common.view.CircleProgressBar;
-import com.ixvivel.android.modules.gamelive.fw_ui.u.GiftReceiverList;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatListViewManager;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatMessage;
 

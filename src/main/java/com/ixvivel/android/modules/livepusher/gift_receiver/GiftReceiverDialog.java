@@ -13,7 +13,7 @@ import com.pribevel.android.R;
 import com.pribevel.common.event.EventWrapper;
 import app.util.CommonUtils;
 import com.ixvivel.android.common.base.BaseBottomDialogFragment;
-import com.ixvivel.android.modules.gamelive.fw_ui.u.GiftReceiverList;
+import com.ixvivel.android.modules.gamelive.fw_ui.GiftReceiverList;
 import com.ixvivel.android.modules.liveroom.publicchat.ChatMessage;
 import com.ixvivel.android.websocket.room_im.entity.GiftEntity;
 import com.ixvivel.android.websocket.room_im.entity.OnSubscriptionCmd;

@@ -1,4 +1,4 @@
-package com.ixvivel.android.modules.gamelive.fw_ui.u;
+package com.ixvivel.android.modules.gamelive.fw_ui;
 
 import android.content.Context;
 import android.os.Handler;
