@@ -7,7 +7,7 @@ import butterknife.OnClick;
 import com.pribevel.android.R;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.base.BasePresenter;
-import com.ixvivel.android.modules.gamelive.mobile_game.R.SoundPlayer;
+import com.ixvivel.android.modules.gamelive.mobile_game.sound.SoundPlayer;
 
 import app.analytics.AppLogger;
 

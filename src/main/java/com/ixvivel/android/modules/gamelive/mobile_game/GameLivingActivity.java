@@ -23,7 +23,7 @@ import com.pribevel.subscribe.SubscribeModule;
 import com.ixvivel.android.common.base.BasePickPhotoActivity;
 import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.modules.gamelive.golive.StartLiveParams;
-import com.ixvivel.android.modules.gamelive.mobile_game.R.FollowGiftSoundNotifier;
+import com.ixvivel.android.modules.gamelive.mobile_game.sound.FollowGiftSoundNotifier;
 import com.ixvivel.android.modules.gamelive.pc_game.PcGameLiveManager;
 import com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager;
 import com.ixvivel.android.modules.livepusher.CountDownAnimDelegate;

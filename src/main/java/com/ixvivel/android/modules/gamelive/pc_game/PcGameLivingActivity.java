@@ -21,7 +21,7 @@ import com.ixvivel.android.modules.gamelive.golive.StartLiveParams;
 import com.ixvivel.android.modules.gamelive.mobile_game.ChatInputDelegate;
 import com.ixvivel.android.modules.gamelive.mobile_game.LiveInfoDelegate;
 import com.ixvivel.android.modules.gamelive.mobile_game.TopInfoDelegate;
-import com.ixvivel.android.modules.gamelive.mobile_game.R.FollowGiftSoundNotifier;
+import com.ixvivel.android.modules.gamelive.mobile_game.sound.FollowGiftSoundNotifier;
 import com.ixvivel.android.modules.livepusher.LiveCardDelegate;
 import com.ixvivel.android.modules.livepusher.LiveEndDelegate;
 import com.ixvivel.android.modules.livepusher.StartLiveHolder;

@@ -1,4 +1,4 @@
-package com.ixvivel.android.modules.gamelive.mobile_game.R;
+package com.ixvivel.android.modules.gamelive.mobile_game.sound;
 
 import android.media.MediaPlayer;
 
