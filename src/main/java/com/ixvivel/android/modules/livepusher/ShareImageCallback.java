@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.livepusher;
 
 import com.pribevel.android.R;
 import com.ixvivel.android.common.helper.share.ShareTextManager;
-import com.ixvivel.android.modules.liveroom.topinfo.x.CoverSource;
+import com.ixvivel.android.modules.liveroom.topinfo.cover.CoverSource;
 import com.ixvivel.android.modules.login.helper.ShareHelper;
 
 import java.io.File;

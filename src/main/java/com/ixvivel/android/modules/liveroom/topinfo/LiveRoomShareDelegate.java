@@ -20,7 +20,7 @@ import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.share.ShareTextManager;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomDelegate;
-import com.ixvivel.android.modules.liveroom.topinfo.x.CoverSource;
+import com.ixvivel.android.modules.liveroom.topinfo.cover.CoverSource;
 import com.ixvivel.android.modules.liveroom.video.VideoShowDelegate;
 import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 import com.ixvivel.android.modules.login.helper.FacebookHelper;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ToastUtils;
-import com.ixvivel.android.modules.liveroom.topinfo.x.CoverSource;
+import com.ixvivel.android.modules.liveroom.topinfo.cover.CoverSource;
 
 /**
  * Receives the cover image result, completes the progress dialog and continues the share.

@@ -3,7 +3,7 @@ package com.ixvivel.android.modules.playback.share;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ixvivel.android.modules.liveroom.topinfo.x.ImageProcessor;
+import com.ixvivel.android.modules.liveroom.topinfo.cover.ImageProcessor;
 
 /**
  * 方法如果带有callback则使用 dispatchXXX 来调用，保证回调在主线程

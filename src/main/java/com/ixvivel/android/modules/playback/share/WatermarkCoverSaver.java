@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.util.CommonUtils;
 import com.pribevel.common.utils.FileUtils;
-import com.ixvivel.android.modules.liveroom.topinfo.x.ImageProcessor;
+import com.ixvivel.android.modules.liveroom.topinfo.cover.ImageProcessor;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 public class WatermarkCoverSaver extends MainThreadDispatcher {

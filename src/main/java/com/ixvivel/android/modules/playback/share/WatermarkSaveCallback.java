@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.playback.share;
 
 import app.util.common.AppUtils;
 import com.pribevel.common.utils.FileUtils;
-import com.ixvivel.android.modules.liveroom.topinfo.x.ImageProcessor;
+import com.ixvivel.android.modules.liveroom.topinfo.cover.ImageProcessor;
 
 /**
  * Passes the processor's save result to the owner's dispatch methods, keeping the caller's

@@ -1,4 +1,4 @@
-package com.ixvivel.android.modules.liveroom.topinfo.x;
+package com.ixvivel.android.modules.liveroom.topinfo.cover;
 
 import android.os.Handler;
 import android.os.Looper;
