@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.pribevel.android.R;
-import com.ixvivel.android.modules.video.momentdetail.p.DimPopupWindow;
+import com.ixvivel.android.modules.video.momentdetail.popup.DimPopupWindow;
 
 /**
  * Popup menu with delete and copy rows. Each row tells the listener if one is set, then always

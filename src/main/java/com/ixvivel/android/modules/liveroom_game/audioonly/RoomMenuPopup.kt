@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pribevel.android.R
 import com.pribevel.common.utils.ScreenUtils
-import com.ixvivel.android.modules.video.momentdetail.p.DimPopupWindow
+import com.ixvivel.android.modules.video.momentdetail.popup.DimPopupWindow
 
 /**
  * Popup with video and screen-cast toggles. Its layout depends on orientation and fullscreen

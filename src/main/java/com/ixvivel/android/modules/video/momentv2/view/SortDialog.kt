@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.RadioGroup
 import com.pribevel.android.R
-import com.ixvivel.android.modules.video.momentdetail.p.DimPopupWindow
+import com.ixvivel.android.modules.video.momentdetail.popup.DimPopupWindow
 
 /**
  * Popup offering two sort choices. Picking either one reports it to the listener and then closes

@@ -1,4 +1,4 @@
-package com.ixvivel.android.modules.video.momentdetail.p;
+package com.ixvivel.android.modules.video.momentdetail.popup;
 
 import android.view.KeyEvent;
 import android.view.View;

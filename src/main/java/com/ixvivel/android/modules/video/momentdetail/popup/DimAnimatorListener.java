@@ -1,4 +1,4 @@
-package com.ixvivel.android.modules.video.momentdetail.p;
+package com.ixvivel.android.modules.video.momentdetail.popup;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
