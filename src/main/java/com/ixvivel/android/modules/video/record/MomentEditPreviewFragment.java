@@ -29,7 +29,7 @@ import com.ixvivel.android.firebase.DeviceConfigManager;
 import com.ixvivel.android.modules.video.music.MusicPickerActivity;
 import com.ixvivel.android.modules.video.music.MusicResult;
 import com.ixvivel.android.modules.video.record.fast_music.FastMusicPresenter;
-import com.ixvivel.android.modules.video.record.fast_music.e.MusicItem;
+import com.ixvivel.android.modules.video.record.fast_music.data.MusicItem;
 import com.ixvivel.android.modules.video.record.n0.MomentStatsHelper;
 import com.ixvivel.android.protocols.entity.DeviceCustomConfigEntity;
 import com.ixvivel.videoeditor.ffmpegcmd.FFmpegBox;

@@ -61,7 +61,7 @@ import com.ixvivel.android.modules.livepusher.videofilter.VideoFilterHelper;
 import com.ixvivel.android.modules.livepusher.videofilter.VideoFilterManager;
 import com.ixvivel.android.modules.video.music.MusicPickerActivity;
 import com.ixvivel.android.modules.video.music.MusicResult;
-import com.ixvivel.android.modules.video.record.fast_music.e.MusicRepository;
+import com.ixvivel.android.modules.video.record.fast_music.data.MusicRepository;
 import com.ixvivel.android.modules.video.record.n0.MomentStatsHelper;
 import com.ixvivel.android.modules.video.record.view.FiveSecondToastView;
 import com.ixvivel.android.modules.video.record.view.RecordProgressBar;

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
-import com.ixvivel.android.modules.video.record.fast_music.e.MusicCategory;
-import com.ixvivel.android.modules.video.record.fast_music.e.MusicItem;
+import com.ixvivel.android.modules.video.record.fast_music.data.MusicCategory;
+import com.ixvivel.android.modules.video.record.fast_music.data.MusicItem;
 
 import java.util.ArrayList;
 import java.util.List;

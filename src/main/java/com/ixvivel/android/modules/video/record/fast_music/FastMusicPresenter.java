@@ -9,8 +9,8 @@ import com.pribevel.base.views.recycleviewcompat.SpacingItemDecoration;
 import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.base.BasePresenter;
-import com.ixvivel.android.modules.video.record.fast_music.e.MusicItem;
-import com.ixvivel.android.modules.video.record.fast_music.e.MusicRepository;
+import com.ixvivel.android.modules.video.record.fast_music.data.MusicItem;
+import com.ixvivel.android.modules.video.record.fast_music.data.MusicRepository;
 
 public class FastMusicPresenter extends BasePresenter {
     PresenterCallback listener;

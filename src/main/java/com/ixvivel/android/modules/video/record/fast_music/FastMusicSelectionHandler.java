@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.video.record.fast_music;
 
 import app.analytics.AppLogger;
 
-import com.ixvivel.android.modules.video.record.fast_music.e.MusicItem;
+import com.ixvivel.android.modules.video.record.fast_music.data.MusicItem;
 
 class FastMusicSelectionHandler implements FastMusicAdapter.MusicSelectionListener {
     final FastMusicPresenter presenter;

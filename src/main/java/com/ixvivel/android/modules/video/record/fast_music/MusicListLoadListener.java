@@ -2,8 +2,8 @@ package com.ixvivel.android.modules.video.record.fast_music;
 
 import java.util.List;
 
-import com.ixvivel.android.modules.video.record.fast_music.e.MusicCategory;
-import com.ixvivel.android.modules.video.record.fast_music.e.MusicRepository;
+import com.ixvivel.android.modules.video.record.fast_music.data.MusicCategory;
+import com.ixvivel.android.modules.video.record.fast_music.data.MusicRepository;
 
 class MusicListLoadListener implements MusicRepository.MusicListCallback {
     final FastMusicPresenter presenter;

@@ -1,4 +1,4 @@
-package com.ixvivel.android.modules.video.record.fast_music.e;
+package com.ixvivel.android.modules.video.record.fast_music.data;
 
 import android.content.Context;
 import android.os.Handler;

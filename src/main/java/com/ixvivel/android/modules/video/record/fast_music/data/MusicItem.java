@@ -1,4 +1,4 @@
-package com.ixvivel.android.modules.video.record.fast_music.e;
+package com.ixvivel.android.modules.video.record.fast_music.data;
 
 /**
  * One track of a category; url is file resolved under the music resource directory.

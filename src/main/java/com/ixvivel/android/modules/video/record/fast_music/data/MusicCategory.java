@@ -1,4 +1,4 @@
-package com.ixvivel.android.modules.video.record.fast_music.e;
+package com.ixvivel.android.modules.video.record.fast_music.data;
 
 import app.util.CommonUtils;
 
