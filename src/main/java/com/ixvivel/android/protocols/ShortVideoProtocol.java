@@ -18,7 +18,7 @@ import com.ixvivel.android.modules.main.short_video_v2.entity.GetRecommendVideoR
 import com.ixvivel.android.modules.video.momentv2.entity.VideoComment;
 import com.ixvivel.android.modules.video.momentv2.entity.VideoDetailInfo;
 import com.ixvivel.android.modules.video.record.ShareResultCallback;
-import com.ixvivel.android.modules.video.record.n0.MomentStatsHelper;
+import com.ixvivel.android.modules.video.record.stats.MomentStatsHelper;
 import com.ixvivel.android.modules.video.record.stats.entity.MusicInfo;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.MomentList;

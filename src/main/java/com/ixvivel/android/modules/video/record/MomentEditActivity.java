@@ -26,7 +26,7 @@ import com.pribevel.common.event.EventWrapper;
 import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.paster_res.StickerResManager;
 import com.ixvivel.android.common.utils.CommonHelper;
-import com.ixvivel.android.modules.video.record.n0.MomentStatsHelper;
+import com.ixvivel.android.modules.video.record.stats.MomentStatsHelper;
 import com.ixvivel.android.protocols.entity.StartMomentEntity;
 import com.ixvivel.videoeditor.model.MediaModel;
 

@@ -30,7 +30,7 @@ import com.ixvivel.android.modules.video.music.MusicPickerActivity;
 import com.ixvivel.android.modules.video.music.MusicResult;
 import com.ixvivel.android.modules.video.record.fast_music.FastMusicPresenter;
 import com.ixvivel.android.modules.video.record.fast_music.data.MusicItem;
-import com.ixvivel.android.modules.video.record.n0.MomentStatsHelper;
+import com.ixvivel.android.modules.video.record.stats.MomentStatsHelper;
 import com.ixvivel.android.protocols.entity.DeviceCustomConfigEntity;
 import com.ixvivel.videoeditor.ffmpegcmd.FFmpegBox;
 import com.ixvivel.videoeditor.ffmpegcmd.command.AbstractCommand;

@@ -62,7 +62,7 @@ import com.ixvivel.android.modules.livepusher.videofilter.VideoFilterManager;
 import com.ixvivel.android.modules.video.music.MusicPickerActivity;
 import com.ixvivel.android.modules.video.music.MusicResult;
 import com.ixvivel.android.modules.video.record.fast_music.data.MusicRepository;
-import com.ixvivel.android.modules.video.record.n0.MomentStatsHelper;
+import com.ixvivel.android.modules.video.record.stats.MomentStatsHelper;
 import com.ixvivel.android.modules.video.record.view.FiveSecondToastView;
 import com.ixvivel.android.modules.video.record.view.RecordProgressBar;
 import com.ixvivel.android.protocols.entity.StartMomentEntity;

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.pribevel.android.R;
 import com.ixvivel.android.common.base.BaseBottomDialog;
-import com.ixvivel.android.modules.video.record.n0.MomentStatsHelper;
+import com.ixvivel.android.modules.video.record.stats.MomentStatsHelper;
 
 /**
  * Bottom sheet offering to choose music, remove music or cancel. Every choice dismisses the sheet,

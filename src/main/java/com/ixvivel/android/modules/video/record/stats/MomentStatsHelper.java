@@ -1,4 +1,4 @@
-package com.ixvivel.android.modules.video.record.n0;
+package com.ixvivel.android.modules.video.record.stats;
 
 import com.ixvivel.android.modules.video.record.stats.entity.MusicInfo;
 
