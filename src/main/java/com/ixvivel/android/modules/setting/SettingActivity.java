@@ -39,7 +39,7 @@ import com.ixvivel.android.protocols.base.ServerAddressManager;
 import app.prefs.PrefsProvider;
 import app.push.PushMessageTypes;
 import app.analytics.AppLogger;
-import app.push2.PushManager;
+import app.push.PushManager;
 import app.session.ServerVersionDefaults;
 import app.session.UserSession;
 import app.settings.RemoteConfig;

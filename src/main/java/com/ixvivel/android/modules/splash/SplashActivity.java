@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import app.analytics.AppLogger;
 import app.common.util.StringUtils;
 import app.chat.protocol.ConnectionErrorTracker;
-import app.push2.PushManager;
+import app.push.PushManager;
 import app.session.UserSession;
 
 import com.pribevel.android.R;

@@ -47,7 +47,7 @@ import app.analytics.LaunchTimer;
 import app.core.AppContext;
 import app.http.HttpManager;
 import app.log.Logger;
-import app.push2.PushManager;
+import app.push.PushManager;
 import app.session.UserSession;
 import app.settings.RemoteConfig;
 import app.util.CommonUtils;
