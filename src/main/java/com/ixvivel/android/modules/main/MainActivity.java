@@ -46,7 +46,7 @@ import com.ixvivel.android.common.helper.WeakHandler;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.helper.task.TaskManager;
-import com.ixvivel.android.common.helper.task2.TaskQueue;
+import com.ixvivel.android.common.helper.task.TaskQueue;
 import com.ixvivel.android.common.utils.RoomEventDispatcher;
 import com.ixvivel.android.database.DBDaoSession;
 import com.ixvivel.android.modules.gamelive.golive.GameGoLiveActivity;

@@ -1,4 +1,4 @@
-package com.ixvivel.android.common.helper.task2;
+package com.ixvivel.android.common.helper.task;
 
 import android.os.Looper;
 
