@@ -19,7 +19,7 @@ public class TaskQueue {
         return TaskQueueHolder.instance;
     }
 
-    public static abstract class Task2 {
+    public static abstract class QueuedTask {
 
         /**
          * This is incremented each time the task is started.
@@ -34,8 +34,8 @@ public class TaskQueue {
 
     public static final int MSG_NEXT_TASK = 1001;
 
-    private Task2 currentTask = null;
-    private ConcurrentLinkedQueue<Task2> pendingTasks = new ConcurrentLinkedQueue<>();
+    private QueuedTask currentTask = null;
+    private ConcurrentLinkedQueue<QueuedTask> pendingTasks = new ConcurrentLinkedQueue<>();
     private WeakHandler handler = new WeakHandler(Looper.getMainLooper(), msg -> {
         switch (msg.what) {
             case MSG_NEXT_TASK:
