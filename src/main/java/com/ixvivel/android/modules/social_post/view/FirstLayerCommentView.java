@@ -420,11 +420,11 @@ public class FirstLayerCommentView extends FrameLayout {
         this.mMySwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         this.mMySwipeRefreshLayout.setBackgroundColor(this.context.getResources().getColor(NightModeManager.getInstance().isNightMode() ? R.color.night_theme_color_ffffff_2e3033 : R.color.theme_color_ffffff_2e3033));
         this.mMySwipeRefreshLayout.setProgressViewEndTarget(true, ScreenUtils.dpToPx(this.context, 82.0f));
-        this.mMySwipeRefreshLayout.setOnRefreshListener(new CommentRefreshListener2(this));
+        this.mMySwipeRefreshLayout.setOnRefreshListener(new FirstLayerCommentRefreshListener(this));
         this.snapHelper.attachToRecyclerView(this.recyclerView);
         this.commentAdapter.setEnableLoadMore(true);
         this.commentAdapter.setLoadMoreView(new FanLoadMoreView());
-        this.commentAdapter.setOnLoadMoreListener(new CommentLoadMoreListener2(this), this.recyclerView);
+        this.commentAdapter.setOnLoadMoreListener(new FirstLayerCommentLoadMoreListener(this), this.recyclerView);
         // The post header stays visible together with the empty view when there are no comments.
         this.commentAdapter.setHeaderAndEmpty(true);
         this.commentAdapter.setEmptyView(LayoutInflater.from(this.context).inflate(R.layout.nn_common_social_post_empty, null));
@@ -623,7 +623,7 @@ public class FirstLayerCommentView extends FrameLayout {
                     spannableBuilder2.appendStyled(FirstLayerCommentView.this.getResources().getString(R.string.social_comment_be_report), new ForegroundColorSpan(FirstLayerCommentView.this.nightMode ? FirstLayerCommentView.this.getResources().getColor(R.color.alpha_35_white) : FirstLayerCommentView.this.getResources().getColor(R.color.color_cccccc)));
                 }
                 baseViewHolder.setText(R.id.tv_comment_username_and_message, spannableBuilder2);
-                baseViewHolder.getView(R.id.tv_comment_username_and_message).setOnClickListener(new ReplyItemClickListener2(new FirstLayerReplyHolder(FirstLayerCommentView.this, commentEntity)));
+                baseViewHolder.getView(R.id.tv_comment_username_and_message).setOnClickListener(new FirstLayerReplyClickListener(new FirstLayerReplyHolder(FirstLayerCommentView.this, commentEntity)));
             }
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -2,11 +2,11 @@ package com.ixvivel.android.modules.social_post.view;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class CommentRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+class FirstLayerCommentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final FirstLayerCommentView commentView;
 
-    CommentRefreshListener2(FirstLayerCommentView commentView) {
+    FirstLayerCommentRefreshListener(FirstLayerCommentView commentView) {
         this.commentView = commentView;
     }
 

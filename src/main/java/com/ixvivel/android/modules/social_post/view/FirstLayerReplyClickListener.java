@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.common.util.view.OnViewClickListener;
 
-class ReplyItemClickListener2 extends OnViewClickListener {
+class FirstLayerReplyClickListener extends OnViewClickListener {
 
     final FirstLayerCommentView.FirstLayerReplyHolder parent;
 
-    ReplyItemClickListener2(FirstLayerCommentView.FirstLayerReplyHolder parent) {
+    FirstLayerReplyClickListener(FirstLayerCommentView.FirstLayerReplyHolder parent) {
         this.parent = parent;
     }
 

@@ -2,11 +2,11 @@ package com.ixvivel.android.modules.social_post.view;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-class CommentLoadMoreListener2 implements BaseQuickAdapter.RequestLoadMoreListener {
+class FirstLayerCommentLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
 
     final FirstLayerCommentView commentView;
 
-    CommentLoadMoreListener2(FirstLayerCommentView commentView) {
+    FirstLayerCommentLoadMoreListener(FirstLayerCommentView commentView) {
         this.commentView = commentView;
     }
 
