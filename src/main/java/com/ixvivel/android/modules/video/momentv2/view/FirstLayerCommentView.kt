@@ -51,9 +51,9 @@ class FirstLayerCommentView @JvmOverloads constructor(
         }
 
         commentAdapter.setEnableLoadMore(true)
-        commentAdapter.setOnLoadMoreListener(CommentLoadMoreListener2(this), rv_video_comment)
+        commentAdapter.setOnLoadMoreListener(FirstLayerCommentLoadMoreListener(this), rv_video_comment)
         commentAdapter.setLoadMoreView(VerticalLoadMoreView())
-        commentAdapter.setOnItemClickListener(CommentItemClickListener2(this))
+        commentAdapter.setOnItemClickListener(FirstLayerCommentClickListener(this))
     }
 
     // Built on first use, through getSortPopup. Time order sends sort code 1 and hot order sends

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 /**
  * A tap on a first-layer comment row opens its replies, without focusing the input.
  */
-internal class CommentItemClickListener2(private val view: FirstLayerCommentView) : BaseQuickAdapter.OnItemClickListener {
+internal class FirstLayerCommentClickListener(private val view: FirstLayerCommentView) : BaseQuickAdapter.OnItemClickListener {
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, itemView: View, position: Int) {
         view.callback?.onCommentClick(FirstLayerCommentView.getCommentAdapter(view).getItem(position), position, false)

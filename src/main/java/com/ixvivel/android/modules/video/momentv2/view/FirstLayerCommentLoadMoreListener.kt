@@ -2,7 +2,7 @@ package com.ixvivel.android.modules.video.momentv2.view
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-internal class CommentLoadMoreListener2(private val view: FirstLayerCommentView) : BaseQuickAdapter.RequestLoadMoreListener {
+internal class FirstLayerCommentLoadMoreListener(private val view: FirstLayerCommentView) : BaseQuickAdapter.RequestLoadMoreListener {
 
     override fun onLoadMoreRequested() {
         view.callback?.run {
