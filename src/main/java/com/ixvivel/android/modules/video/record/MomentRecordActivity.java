@@ -364,7 +364,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
         morphRecordButton(true);
 
         mSurfaceView.setKeepScreenOn(true);
-        mSurfaceView.setSurfaceTextureListener(new PreviewSurfaceListener2(this));
+        mSurfaceView.setSurfaceTextureListener(new RecordPreviewSurfaceListener(this));
 
         progressController = new RecordProgressController(recordProgressBar);
         progressController.setListener(new RecordActionListener(this));

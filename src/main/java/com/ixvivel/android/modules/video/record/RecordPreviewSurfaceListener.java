@@ -5,10 +5,10 @@ import android.view.TextureView;
 
 import app.log.Logger;
 
-class PreviewSurfaceListener2 implements TextureView.SurfaceTextureListener {
+class RecordPreviewSurfaceListener implements TextureView.SurfaceTextureListener {
     final MomentRecordActivity activity;
 
-    PreviewSurfaceListener2 (MomentRecordActivity activity) {
+    RecordPreviewSurfaceListener (MomentRecordActivity activity) {
         this.activity = activity;
     }
 
