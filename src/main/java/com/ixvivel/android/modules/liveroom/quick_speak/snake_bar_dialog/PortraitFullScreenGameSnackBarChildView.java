@@ -81,7 +81,7 @@ public class PortraitFullScreenGameSnackBarChildView extends FrameLayout {
             rightLine.setVisibility(VISIBLE);
         }
         closeButton.setOnClickListener(new CloseClickListener(this));
-        settingButton.setOnClickListener(new SettingClickListener2(this));
+        settingButton.setOnClickListener(new PortraitSettingClickListener(this));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         adapter = new SpeakItemAdapter(this, R.layout.nn_layout_quick_speak_send_portrait_list_item);

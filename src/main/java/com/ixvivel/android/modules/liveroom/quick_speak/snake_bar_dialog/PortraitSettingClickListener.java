@@ -5,10 +5,10 @@ import android.view.View;
 import com.ixvivel.android.modules.liveroom.quick_speak.QuickSpeakSettingActivity;
 import com.ixvivel.android.modules.login.LoginActivity;
 
-class SettingClickListener2 implements View.OnClickListener {
+class PortraitSettingClickListener implements View.OnClickListener {
     final PortraitFullScreenGameSnackBarChildView view;
 
-    SettingClickListener2(PortraitFullScreenGameSnackBarChildView view) {
+    PortraitSettingClickListener(PortraitFullScreenGameSnackBarChildView view) {
         this.view = view;
     }
 
