@@ -290,7 +290,7 @@ class HomeFragmentV3 : LazyFragment() {
         homeAdapter.setSpanSizeLookup(HomeSpanSizeLookup(this))
         homeAdapter.setOnItemClickListener(HomeItemClickListener(this))
         homeAdapter.setLoadMoreView(VerticalLoadMoreView())
-        homeAdapter.setOnItemChildClickListener(HomeItemClickListener2(this))
+        homeAdapter.setOnItemChildClickListener(HomeItemChildClickListener(this))
 
         rv_home_liveroom_list.addOnScrollListener(HomeScrollListener(this, layoutManager))
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
  * Forwards child clicks to the fragment with the library's position. The adapter argument is not
  * used.
  */
-internal class HomeItemClickListener2(private val homeFragment: HomeFragmentV3): BaseQuickAdapter.OnItemChildClickListener {
+internal class HomeItemChildClickListener(private val homeFragment: HomeFragmentV3): BaseQuickAdapter.OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
         homeFragment.onChildClick(view, position)
     }
