@@ -245,7 +245,7 @@ public class SocialPostFragment extends RoomTabBase implements SocialPostCallbac
                     case 3:
                         ReplyEntity reply = bundle.reply;
                         if (reply != null) {
-                            socialPostProtocol.deleteComment(reply.id, new SocialPostDeleteCallback2(this, bundle));
+                            socialPostProtocol.deleteComment(reply.id, new SocialPostReplyDeleteCallback(this, bundle));
                         }
                         break;
                 }

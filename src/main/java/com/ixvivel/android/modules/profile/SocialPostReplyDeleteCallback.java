@@ -14,13 +14,13 @@ import org.greenrobot.eventbus.EventBus;
  * Reports the result of deleting one post with a toast. On success it also broadcasts that post on
  * the default EventBus.
  */
-class SocialPostDeleteCallback2 implements RequestCallback {
+class SocialPostReplyDeleteCallback implements RequestCallback {
 
     final SocialPostFragment fragment;
 
     final PostReplyBundle post;
 
-    SocialPostDeleteCallback2(SocialPostFragment fragment, PostReplyBundle post) {
+    SocialPostReplyDeleteCallback(SocialPostFragment fragment, PostReplyBundle post) {
         this.fragment = fragment;
         this.post = post;
     }
