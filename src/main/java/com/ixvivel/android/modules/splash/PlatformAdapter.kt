@@ -48,7 +48,7 @@ class PlatformAdapter(private val mContext: Context, private val mDataList: List
             "mobile" -> {
                 itemView.findViewById<TextView>(R.id.tv_splash_more_platform_name).text = "Mobile"
                 itemView.findViewById<ImageView>(R.id.iv_splash_more_platform_icon).setImageResource(R.drawable.nn_start_login_phone)
-                itemView.setOnClickListener(PlaceholderClickListener2(holder, dataList, itemPosition))
+                itemView.setOnClickListener(PlaceholderClickListener(holder, dataList, itemPosition))
             }
             else -> {
                 // Hidden items still count toward getItemCount.
