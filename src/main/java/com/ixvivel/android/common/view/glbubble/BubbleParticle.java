@@ -2,7 +2,7 @@ package com.ixvivel.android.common.view.glbubble;
 
 import android.view.animation.OvershootInterpolator;
 
-import com.ixvivel.android.common.view.glbubble.animation.AlphaAnimation2;
+import com.ixvivel.android.common.view.glbubble.animation.AlphaAnimation;
 import com.ixvivel.android.common.view.glbubble.animation.BubbleAnimation;
 import com.ixvivel.android.common.view.glbubble.animation.PathAnimation;
 import com.ixvivel.android.common.view.glbubble.animation.ScaleAnimation;
@@ -53,14 +53,14 @@ public class BubbleParticle {
 
             // This animation begins one second after start and lasts three seconds. The next one
             // covers the first second and uses an overshoot tension of 1.5.
-            ScaleAnimation sa = new ScaleAnimation(alpha, 0f, startTime + 1000L, 3000L);
-            animations.add(sa);
+            AlphaAnimation aa = new AlphaAnimation(alpha, 0f, startTime + 1000L, 3000L);
+            animations.add(aa);
 
             scale = 0.0f;
 
-            AlphaAnimation2 aa = new AlphaAnimation2(scale, 1.0f, startTime, 1000L);
-            aa.setInterpolator(new OvershootInterpolator(1.5f));
-            animations.add(aa);
+            ScaleAnimation sa = new ScaleAnimation(scale, 1.0f, startTime, 1000L);
+            sa.setInterpolator(new OvershootInterpolator(1.5f));
+            animations.add(sa);
 
         } else {
             long time = System.currentTimeMillis();

@@ -3,7 +3,6 @@ package com.ixvivel.android.common.view.glbubble.animation;
 import com.ixvivel.android.common.view.glbubble.BubbleParticle;
 
 public class ScaleAnimation extends BubbleAnimation {
-
     private float startValue;
     private float endValue;
 
@@ -14,16 +13,16 @@ public class ScaleAnimation extends BubbleAnimation {
     }
 
     /**
-     * Writes bubble.alpha, moving from start to end, eased by the interpolator when one is set.
-     * Example: 0 to 1 at factor 0.25 with no interpolator gives 0.25.
+     * Writes bubble.scale, moving from start to end, eased by the interpolator when one is set.
+     * Example: 1 to 3 at factor 0.5 with no interpolator gives 2.
      */
     @Override
-    protected void applyValue(BubbleParticle bubble, float factor) {
+    public void applyValue(BubbleParticle bubble, float factor) {
         if (interpolator != null) {
-            bubble.alpha = (endValue - startValue) * interpolator.getInterpolation(factor) + startValue;
+            bubble.scale = (endValue - startValue) * interpolator.getInterpolation(factor) + startValue;
         }
         else {
-            bubble.alpha = (endValue - startValue) * factor + startValue;
+            bubble.scale = (endValue - startValue) * factor + startValue;
         }
     }
 }
