@@ -23,7 +23,7 @@ public class WVJBWebView extends WebView {
     private HandlerRegistry jsInterface = new HandlerRegistry();
     private Map<String, MessageHandler> messageHandlers = new HashMap();
     private Map<String, ResponseCallback> responseCallbacks = new HashMap();
-    private ArrayList<Message2> startupMessageQueue = new ArrayList<>();
+    private ArrayList<WVJBMessage> startupMessageQueue = new ArrayList<>();
     private long uniqueId = 0;
 
     public interface MessageHandler {
@@ -100,7 +100,7 @@ public class WVJBWebView extends WebView {
             e.printStackTrace();
         }
         if (this.startupMessageQueue != null) {
-            for (Message2 message : this.startupMessageQueue) {
+            for (WVJBMessage message : this.startupMessageQueue) {
                 dispatchMessage(message);
             }
             this.startupMessageQueue = null;
@@ -125,7 +125,7 @@ public class WVJBWebView extends WebView {
             try {
                 JSONArray messages = new JSONArray(messageQueueString);
                 for (int i = 0; i < messages.length(); i++) {
-                    Message2 message = toMessage(messages.getJSONObject(i));
+                    WVJBMessage message = toMessage(messages.getJSONObject(i));
                     String responseId = message.responseId;
                     if (responseId != null) {
                         ResponseCallback responseCallback = this.responseCallbacks.remove(responseId);
@@ -138,7 +138,7 @@ public class WVJBWebView extends WebView {
                         if (callbackId != null) {
                             callback = new ResponseCallback() {
                                 public void onResponse(Object responseData) {
-                                    Message2 sendMessage = new Message2();
+                                    WVJBMessage sendMessage = new WVJBMessage();
                                     sendMessage.responseId = callbackId;
                                     sendMessage.responseData = responseData;
                                     if (WVJBWebView.this.startupMessageQueue != null) {
@@ -163,7 +163,7 @@ public class WVJBWebView extends WebView {
         }
     }
 
-    public void dispatchMessage(Message2 message) {
+    public void dispatchMessage(WVJBMessage message) {
         JSONObject jo = new JSONObject();
         try {
             if (message.callbackId != null) {
@@ -192,8 +192,8 @@ public class WVJBWebView extends WebView {
         evaluate("WebViewJavascriptBridge._handleMessageFromJava('" + messageJSON.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("\f", "\\f") + "');");
     }
 
-    private Message2 toMessage(JSONObject jo) {
-        Message2 message = new Message2();
+    private WVJBMessage toMessage(JSONObject jo) {
+        WVJBMessage message = new WVJBMessage();
         try {
             if (jo.has("callbackId")) {
                 message.callbackId = jo.optString("callbackId");

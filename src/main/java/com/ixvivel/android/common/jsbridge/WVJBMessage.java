@@ -1,6 +1,6 @@
 package com.ixvivel.android.common.jsbridge;
 
-public class Message2 {
+public class WVJBMessage {
     public String callbackId;
     public Object data;
     public String handlerName;
