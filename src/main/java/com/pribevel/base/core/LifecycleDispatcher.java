@@ -39,7 +39,7 @@ public class LifecycleDispatcher {
     }
 
     public synchronized void dispatchNewIntent(Intent intent) {
-        dispatch("onNewIntent", new NewIntentDispatch2(intent));
+        dispatch("onNewIntent", new NewIntentDispatch(intent));
     }
 
     public synchronized void dispatchOrientationChange(boolean landscape) {

@@ -25,7 +25,7 @@ public class LifecycleDispatcher2 {
     }
 
     public synchronized void dispatchNewIntent(Intent intent) {
-        dispatchEvent("onNewIntent", new NewIntentDispatch(intent));
+        dispatchEvent("onNewIntent", new NewIntentEvent(intent));
     }
 
     public synchronized void dispatchPause() {
