@@ -6,7 +6,7 @@ import android.content.Intent;
  * Holds one request code, result code and data intent, so a new instance is needed per result.
  * dispatch always returns false.
  */
-public final class ActivityResultEvent implements LifecycleDispatcher2.Event {
+public final class ActivityResultEvent implements ModuleListenerDispatcher.Event {
 
     private final int requestCode;
     private final int resultCode;

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Fans lifecycle callbacks out to two receivers: the LifecycleDispatcher2 helper and every
+ * Fans lifecycle callbacks out to two receivers: the ModuleListenerDispatcher helper and every
  * non-null controller held by the ModuleLoader.
  */
 public abstract class BaseModuleActivity extends AppCompatActivity {
@@ -24,13 +24,13 @@ public abstract class BaseModuleActivity extends AppCompatActivity {
 
     protected boolean resumed = false;
 
-    private LifecycleDispatcher2 activityHelper;
+    private ModuleListenerDispatcher activityHelper;
     /**
      * Created lazily, so callbacks that arrive before onCreate still find a helper.
      */
-    protected LifecycleDispatcher2 getActivityHelper() {
+    protected ModuleListenerDispatcher getActivityHelper() {
         if (activityHelper == null) {
-            activityHelper = new LifecycleDispatcher2();
+            activityHelper = new ModuleListenerDispatcher();
         }
         return activityHelper;
     }

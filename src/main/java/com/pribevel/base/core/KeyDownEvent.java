@@ -6,7 +6,7 @@ import android.view.KeyEvent;
  * Holds one key code and KeyEvent, so a new instance is needed per event, unlike the singletons.
  * dispatch always returns false.
  */
-public final class KeyDownEvent implements LifecycleDispatcher2.Event {
+public final class KeyDownEvent implements ModuleListenerDispatcher.Event {
 
     private final int keyCode;
     private final KeyEvent event;

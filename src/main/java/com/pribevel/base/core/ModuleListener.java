@@ -1,7 +1,7 @@
 package com.pribevel.base.core;
 
 /**
- * A page module told of its activity's lifecycle by LifecycleDispatcher2.
+ * A page module told of its activity's lifecycle by ModuleListenerDispatcher.
  */
 public interface ModuleListener {
 

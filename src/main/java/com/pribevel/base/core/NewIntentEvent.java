@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * Holds one intent, so a new instance is needed per intent. dispatch always returns false.
  */
-public final class NewIntentEvent implements LifecycleDispatcher2.Event {
+public final class NewIntentEvent implements ModuleListenerDispatcher.Event {
 
     private final Intent intent;
 

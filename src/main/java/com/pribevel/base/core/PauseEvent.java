@@ -3,7 +3,7 @@ package com.pribevel.base.core;
 /**
  * Holds no state, so one shared instance serves every dispatch. dispatch always returns false.
  */
-public final class PauseEvent implements LifecycleDispatcher2.Event {
+public final class PauseEvent implements ModuleListenerDispatcher.Event {
 
     public static final PauseEvent INSTANCE = new PauseEvent();
 

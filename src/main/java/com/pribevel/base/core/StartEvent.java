@@ -3,7 +3,7 @@ package com.pribevel.base.core;
 /**
  * Holds no state, so one shared instance serves every dispatch. dispatch always returns false.
  */
-public final class StartEvent implements LifecycleDispatcher2.Event {
+public final class StartEvent implements ModuleListenerDispatcher.Event {
 
     public static final StartEvent INSTANCE = new StartEvent();
 

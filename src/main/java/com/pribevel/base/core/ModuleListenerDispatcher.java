@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Fans events out to weakly held listeners. Every public method is synchronized on this instance,
  * so dispatches never interleave.
  */
-public class LifecycleDispatcher2 {
+public class ModuleListenerDispatcher {
 
     /**
      * Weak references let listeners be collected without unregistering. Entries whose referent is
