@@ -54,7 +54,7 @@ import com.ixvivel.android.modules.liveroom.common_activity.VsActivityDelegate;
 import com.ixvivel.android.modules.liveroom.danmu.DanmuDelegate_V2;
 import com.ixvivel.android.modules.liveroom.enterroom.LiveRoomEnterController;
 import com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager;
-import com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager2;
+import com.ixvivel.android.modules.liveroom.float_window.FloatWindowViewManager;
 import com.ixvivel.android.modules.liveroom.float_window.LiveAndSocketService;
 import com.ixvivel.android.modules.liveroom.float_window.RoomSocketManager;
 import com.ixvivel.android.modules.liveroom.giftanim.biggift.BigGiftAnimDelegate;
@@ -869,7 +869,7 @@ public class LiveRoomActivity extends BasePermissionActivity {
             PlaybackLiveService.stopPlaybackService(getCurrentActivity());
             initDelegates();
 
-            FloatWindowManager2.getSystemInstance().dismiss();
+            FloatWindowViewManager.getSystemInstance().dismiss();
             MainEventDispatcher.INSTANCE.start();
             InviteHostManager.getInstance().onPlayStart(roomState.getTotalCount());
 

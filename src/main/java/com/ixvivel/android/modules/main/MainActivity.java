@@ -56,7 +56,7 @@ import com.ixvivel.android.modules.livepusher.GoLiveActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomNetworkMonitor;
 import com.ixvivel.android.modules.liveroom.LiveUrlFetcher;
 import com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager;
-import com.ixvivel.android.modules.liveroom.float_window.FloatWindowManager2;
+import com.ixvivel.android.modules.liveroom.float_window.FloatWindowViewManager;
 import com.ixvivel.android.modules.liveroom.float_window.LiveAndSocketService;
 import com.ixvivel.android.modules.liveroom.video.laggy.CatonLineInfoStatisticService;
 import com.ixvivel.android.modules.liveroom_game.danmu.setting.DanmuSettingStore;
@@ -509,7 +509,7 @@ public class MainActivity extends BasePermissionActivity {
     protected void onDestroy() {
         stopService(new Intent(this, CatonLineInfoStatisticService.class));
         LiveAndSocketService.Companion.stopService(this);
-        FloatWindowManager2.getSystemInstance().dismiss();
+        FloatWindowViewManager.getSystemInstance().dismiss();
         HomeLivePlayerManager.getInstance().release();
         FloatWindowManager.getInstance().release();
         OffScreenPlayerWrapper.getInstance().release();

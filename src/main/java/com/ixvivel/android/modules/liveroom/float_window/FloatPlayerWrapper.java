@@ -73,7 +73,7 @@ public class FloatPlayerWrapper {
             if (window != null) {
                 if (window.callback != null) {
                     // The callback names the window controller that shows this player.
-                    FloatWindowManager2 controller = window.callback.getController();
+                    FloatWindowViewManager controller = window.callback.getController();
                     // A zero width skips the resize, but the size is still recorded below.
                     if (controller.floatView != null && controller.isShowing && width != 0) {
                         controller.onVideoSizeChanged(width, height);
@@ -108,7 +108,7 @@ public class FloatPlayerWrapper {
                 }
                 NonoLivePlayer player = window.playerView;
                 if (window.callback != null) {
-                    FloatWindowManager2 controller = window.callback.getController();
+                    FloatWindowViewManager controller = window.callback.getController();
                     String streamUrl = FloatWindowManager.getInstance().getStreamUrl();
                     UserEntity hostUser = FloatWindowManager.getInstance().getAnchor();
                     String liveSubtype;
@@ -140,7 +140,7 @@ public class FloatPlayerWrapper {
     public interface PlayerEventCallback {
         void onPlayerInfo(IMediaPlayer mp, int what, int extra, Object data);
 
-        FloatWindowManager2 getController();
+        FloatWindowViewManager getController();
     }
 
     private int height;
@@ -229,7 +229,7 @@ public class FloatPlayerWrapper {
         WatchTimeStatistics.getInstance().stopWatch();
         WatchTimeStatistics.getInstance().setHost(null, null);
         if (this.callback != null) {
-            FloatWindowManager2 controller = this.callback.getController();
+            FloatWindowViewManager controller = this.callback.getController();
             controller.retryCount = 0;
             controller.onLiveEnded();
             String streamUrl = FloatWindowManager.getInstance().getStreamUrl();
@@ -417,7 +417,7 @@ public class FloatPlayerWrapper {
         WatchTimeStatistics.getInstance().stopWatch();
         WatchTimeStatistics.getInstance().setHost(null, null);
         if (this.callback != null) {
-            FloatWindowManager2 controller = this.callback.getController();
+            FloatWindowViewManager controller = this.callback.getController();
             if (controller.openFrom == 1) {
                 if (controller.isShowing) {
                     controller.handleRetry(what);

@@ -20,7 +20,7 @@ import com.ixvivel.android.modules.setting.nono_switch.MiniWindowSwitchFragment;
 import com.ixvivel.android.protocols.entity.LiveServerEntity;
 
 public class FloatWindowDelegate extends BasePresenter implements BaseActivity.FloatWindowHost {
-    private FloatWindowManager2 manager;
+    private FloatWindowViewManager manager;
     private boolean needsRefresh = false;
     // 1: small float window, 2: picture-in-picture
     private int mode = 0;
@@ -207,7 +207,7 @@ public class FloatWindowDelegate extends BasePresenter implements BaseActivity.F
     @Override
     public void bindView(View root) {
         super.bindView(root);
-        manager = FloatWindowManager2.createCommonFloat();
+        manager = FloatWindowViewManager.createCommonFloat();
     }
 
 
@@ -316,7 +316,7 @@ public class FloatWindowDelegate extends BasePresenter implements BaseActivity.F
             cancelScheduledShow();
             manager = null;
         }
-        manager = FloatWindowManager2.createCommonFloat();
+        manager = FloatWindowViewManager.createCommonFloat();
         manager.stopLiveService();
         if (getActivity().isStatusBarVisible()) {
             if (!FloatWindowManager.InstanceHolder.INSTANCE.isFloatWindowSupported()) {

@@ -40,7 +40,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * and 11 adds a view to the activity's content frame. The overlay manager is a single shared
  * instance, while createCommonFloat builds a new one on every call.
  */
-public class FloatWindowManager2 {
+public class FloatWindowViewManager {
 
     /**
      * Volatile because delayed runnables and event callbacks read it outside the synchronized
@@ -95,7 +95,7 @@ public class FloatWindowManager2 {
     private FloatPlayerWrapper.PlayerEventCallback playerListener;
 
 
-    private FloatWindowManager2() {
+    private FloatWindowViewManager() {
         new Gson();
 
         // Runs 300 ms after the window appears. If a frame was drawn, or in voice-only mode the
@@ -188,8 +188,8 @@ public class FloatWindowManager2 {
 
         playerListener = new FloatPlayerWrapper.PlayerEventCallback() {
             @Override
-            public FloatWindowManager2 getController() {
-                return FloatWindowManager2.this;
+            public FloatWindowViewManager getController() {
+                return FloatWindowViewManager.this;
             }
 
             @Override
@@ -221,7 +221,7 @@ public class FloatWindowManager2 {
             }
         };
 
-        FloatWindowManager2 self = this;
+        FloatWindowViewManager self = this;
         // Lets resumePlayback run after the 500 ms delay set by scheduleRetry.
         delayedReplay = () -> self.resumePlayback();
 
@@ -470,24 +470,24 @@ public class FloatWindowManager2 {
         return result;
     }
 
-    public static FloatWindowManager2 createCommonFloat() {
+    public static FloatWindowViewManager createCommonFloat() {
         // Opening an in-activity window first disables the other mini window.
         FloatWindowManager.disableMiniWindow();
 
-        FloatWindowManager2 instance = new FloatWindowManager2();
+        FloatWindowViewManager instance = new FloatWindowViewManager();
         instance.viewMode = 11;
         return instance;
     }
 
-    public static FloatWindowManager2 getSystemInstance() {
+    public static FloatWindowViewManager getSystemInstance() {
         // Each call switches the shared instance back to overlay mode 10.
-        FloatWindowManager2 instance = FloatWindowManager2.SingletonHolder.INSTANCE;
+        FloatWindowViewManager instance = FloatWindowViewManager.SingletonHolder.INSTANCE;
         instance.viewMode = 10;
         return instance;
     }
 
     private static class SingletonHolder {
-        private static final FloatWindowManager2 INSTANCE = new FloatWindowManager2();
+        private static final FloatWindowViewManager INSTANCE = new FloatWindowViewManager();
     }
 
     public void stopLiveService() {
