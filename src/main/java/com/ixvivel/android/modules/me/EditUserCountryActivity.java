@@ -19,7 +19,7 @@ import com.ixvivel.android.common.base.BaseActivity;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.helper.redpoint.RedPointManager;
 import com.ixvivel.android.modules.gamelive.golive.StartLiveParamsManager;
-import com.ixvivel.android.modules.gamelive.golive.StartLiveParamsManager2;
+import com.ixvivel.android.modules.gamelive.golive.StartLiveParamsCache;
 import com.ixvivel.android.modules.livepusher.videofilter.filter_res.FilterResManager;
 import com.ixvivel.android.modules.liveroom.LiveUrlFetcher;
 import com.ixvivel.android.modules.login.countrycode.CountrySideBar;
@@ -160,7 +160,7 @@ public class EditUserCountryActivity extends BaseActivity {
         FilterResManager.getInstance().clearFileCache(this);
         LiveUrlFetcher.reset();
         StartLiveParamsManager.getInstance().reset2();
-        StartLiveParamsManager2.getInstance().clear();
+        StartLiveParamsCache.getInstance().clear();
 
         this.postEventCode(28674);
         SubscribeHelper.restartApp(getCurrentActivity());

@@ -9,7 +9,7 @@ import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.helper.light_up_res.LightUpResManager;
 import com.ixvivel.android.common.helper.share.ShareTextManager;
 import com.ixvivel.android.modules.gamelive.golive.StartLiveParamsManager;
-import com.ixvivel.android.modules.gamelive.golive.StartLiveParamsManager2;
+import com.ixvivel.android.modules.gamelive.golive.StartLiveParamsCache;
 import com.ixvivel.android.modules.liveroom_game.entrance.EntranceConfigManager;
 import com.ixvivel.android.modules.liveroom_game.match.LiveMatchManager;
 import com.ixvivel.android.modules.livepusher.magic_heart.GestureManager;
@@ -97,7 +97,7 @@ public class AllResManager {
         AdvertiseManager.getInstance().clearCache(context);
         FilterResManager.getInstance().clearFileCache(context);
         StartLiveParamsManager.getInstance().reset2();
-        StartLiveParamsManager2.getInstance().clear();
+        StartLiveParamsCache.getInstance().clear();
         LiveMatchManager.getInstance().reset();
         EntranceConfigManager.getInstance().clearConfig();
     }

@@ -1,9 +1,9 @@
 package com.ixvivel.android.modules.gamelive.golive;
 
 class ResumeTask implements Runnable {
-    private final StartLiveParamsManager2 owner;
+    private final StartLiveParamsCache owner;
 
-    ResumeTask(StartLiveParamsManager2 owner) {
+    ResumeTask(StartLiveParamsCache owner) {
         this.owner = owner;
     }
 

@@ -113,7 +113,7 @@ public class StartLiveParamsManager {
         Logger.debug("com.ixvivel.android.modules.gamelive.golive.v", "getStartLiveParamsV2FromServer" + " isGameLive:" + isGamePush, null);
         // On success, the new params are stored and applied before the caller's callback runs, so
         // the callback sees the updated state.
-        StartLiveParamsManager2.getInstance().loadFromServerImmediately2(isGamePush, new StartLiveParamsCallback() {
+        StartLiveParamsCache.getInstance().loadFromServerImmediately2(isGamePush, new StartLiveParamsCallback() {
             @Override
             public void onSuccess(StartLiveParamsV2 params2) {
                 StartLiveParamsManager.this.params = params2;
@@ -146,7 +146,7 @@ public class StartLiveParamsManager {
     public void init2() {
         Logger.debug("v", "init()", null);
         if (UserSession.isLoggedIn()) {
-            StartLiveParamsManager2.getInstance().loadFromServer2();
+            StartLiveParamsCache.getInstance().loadFromServer2();
         }
     }
 
@@ -224,13 +224,13 @@ public class StartLiveParamsManager {
     public StartLiveParamsV2 loadFromLocal(boolean isGamePush, StartLiveParamsCallback callback) {
         Logger.debug("com.ixvivel.android.modules.gamelive.golive.v", "getStartLiveParamsV2FromLocal" + " isGameLive:" + isGamePush, null);
         reset2();
-        params = StartLiveParamsManager2.getInstance().getParams(isGamePush ? "game" : "show");
+        params = StartLiveParamsCache.getInstance().getParams(isGamePush ? "game" : "show");
         if (params != null) {
             applyConfig();
             if (callback != null) {
                 callback.onSuccess(params);
             }
-            StartLiveParamsManager2.InstanceHolder.instance.loadFromServer2();
+            StartLiveParamsCache.InstanceHolder.instance.loadFromServer2();
         }
         return params;
     }

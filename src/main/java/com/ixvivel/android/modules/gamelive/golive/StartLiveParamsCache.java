@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Caches start-live parameters under the keys "game" and "show", in memory and in one file per
  * user, and throttles refreshes from the server.
  */
-public class StartLiveParamsManager2 {
+public class StartLiveParamsCache {
     private static final String TAG = "com.ixvivel.android.modules.gamelive.golive.x";
     /**
      * 10 * 60 * 1000 = 600000 ms, so loadFromServer2 refreshes at most once every ten minutes.
@@ -37,7 +37,7 @@ public class StartLiveParamsManager2 {
      * Reached only through InstanceHolder, so the IO task starts once, when getInstance is first
      * called.
      */
-    StartLiveParamsManager2() {
+    StartLiveParamsCache() {
         Logger.debug(TAG, "StartLiveParamsV2Manager()", null);
         paramsCache.clear();
         protocol = new LiveRoomProtocol();
@@ -48,8 +48,8 @@ public class StartLiveParamsManager2 {
         ThreadPools.getIoPool().execute(new ResumeTask(this));
     }
 
-    public static StartLiveParamsManager2 getInstance() {
-        return StartLiveParamsManager2.InstanceHolder.instance;
+    public static StartLiveParamsCache getInstance() {
+        return StartLiveParamsCache.InstanceHolder.instance;
     }
 
     /**
@@ -289,6 +289,6 @@ public class StartLiveParamsManager2 {
      * The JVM initializes this holder lazily and thread-safely on first access to instance.
      */
     static class InstanceHolder {
-        static final StartLiveParamsManager2 instance = new StartLiveParamsManager2();
+        static final StartLiveParamsCache instance = new StartLiveParamsCache();
     }
 }
