@@ -159,7 +159,7 @@ public class EditUserCountryActivity extends BaseActivity {
         RedPointManager.getInstance().reset();
         FilterResManager.getInstance().clearFileCache(this);
         LiveUrlFetcher.reset();
-        StartLiveParamsManager.getInstance().reset2();
+        StartLiveParamsManager.getInstance().reset();
         StartLiveParamsCache.getInstance().clear();
 
         this.postEventCode(28674);

@@ -96,7 +96,7 @@ public class AllResManager {
         LightUpResManager.getInstance().clearCache(context);
         AdvertiseManager.getInstance().clearCache(context);
         FilterResManager.getInstance().clearFileCache(context);
-        StartLiveParamsManager.getInstance().reset2();
+        StartLiveParamsManager.getInstance().reset();
         StartLiveParamsCache.getInstance().clear();
         LiveMatchManager.getInstance().reset();
         EntranceConfigManager.getInstance().clearConfig();

@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class StartLiveParamsCache {
     private static final String TAG = "com.ixvivel.android.modules.gamelive.golive.x";
     /**
-     * 10 * 60 * 1000 = 600000 ms, so loadFromServer2 refreshes at most once every ten minutes.
+     * 10 * 60 * 1000 = 600000 ms, so loadFromServer refreshes at most once every ten minutes.
      */
     private static final long LOAD_INTERVAL = 10 * 60 * 1000;
 
@@ -96,7 +96,7 @@ public class StartLiveParamsCache {
      * Until ready is true requests are chained in pendingTask, and a later call runs after the
      * earlier pending ones.
      */
-    public void loadFromServer2() {
+    public void loadFromServer() {
         Logger.println(3, TAG, "loadFromServer()->1", null);
         Runnable runnable = new Runnable() {
             public void run() {
@@ -161,7 +161,7 @@ public class StartLiveParamsCache {
                         initFilePaths();
                     }
 
-                    saveParamsToFile2(result, showFilePath);
+                    saveParamsToFile(result, showFilePath);
                 } else if (callback != null) {
                     // A null result is reported as a failure with a null entity, so callbacks must
                     // accept null.
@@ -193,7 +193,7 @@ public class StartLiveParamsCache {
                         initFilePaths();
                     }
 
-                    saveParamsToFile2(result, gameFilePath);
+                    saveParamsToFile(result, gameFilePath);
                 } else if (callback != null) {
                     callback.onFail((FailEntity) null);
                 }
@@ -212,7 +212,7 @@ public class StartLiveParamsCache {
      * Writes on the IO pool. Serialization or write errors are only printed, and the in-memory
      * cache keeps the value.
      */
-    private void saveParamsToFile2(StartLiveParamsV2 params, String path) {
+    private void saveParamsToFile(StartLiveParamsV2 params, String path) {
         Logger.debug("x", "saveParamsToFile()", (Object) null);
         ThreadPools.getIoPool().execute(new Runnable() {
             public void run() {
@@ -230,10 +230,10 @@ public class StartLiveParamsCache {
     }
 
     /**
-     * Bypasses the ten-minute check but still resets it, so a following loadFromServer2 within ten
+     * Bypasses the ten-minute check but still resets it, so a following loadFromServer within ten
      * minutes does nothing.
      */
-    public void loadFromServerImmediately2(final boolean isGameLive, final StartLiveParamsManager.StartLiveParamsCallback callback) {
+    public void loadFromServerImmediately(final boolean isGameLive, final StartLiveParamsManager.StartLiveParamsCallback callback) {
         Logger.println(3, "com.ixvivel.android.modules.gamelive.golive.x", "loadFromServerImmediately() isGameLive:" + isGameLive, (Object) null);
         Runnable runnable = new Runnable() {
             public void run() {
@@ -269,7 +269,7 @@ public class StartLiveParamsCache {
 
     /**
      * Nulled paths are rebuilt with the current user id on next use, and a zero lastLoadTime lets
-     * the next loadFromServer2 go straight to the server.
+     * the next loadFromServer go straight to the server.
      */
     public void clear() {
         if (paramsCache != null) {

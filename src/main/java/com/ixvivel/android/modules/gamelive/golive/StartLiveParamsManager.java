@@ -113,7 +113,7 @@ public class StartLiveParamsManager {
         Logger.debug("com.ixvivel.android.modules.gamelive.golive.v", "getStartLiveParamsV2FromServer" + " isGameLive:" + isGamePush, null);
         // On success, the new params are stored and applied before the caller's callback runs, so
         // the callback sees the updated state.
-        StartLiveParamsCache.getInstance().loadFromServerImmediately2(isGamePush, new StartLiveParamsCallback() {
+        StartLiveParamsCache.getInstance().loadFromServerImmediately(isGamePush, new StartLiveParamsCallback() {
             @Override
             public void onSuccess(StartLiveParamsV2 params2) {
                 StartLiveParamsManager.this.params = params2;
@@ -143,10 +143,10 @@ public class StartLiveParamsManager {
     /**
      * Starts a background load only for a logged-in user.
      */
-    public void init2() {
+    public void init() {
         Logger.debug("v", "init()", null);
         if (UserSession.isLoggedIn()) {
-            StartLiveParamsCache.getInstance().loadFromServer2();
+            StartLiveParamsCache.getInstance().loadFromServer();
         }
     }
 
@@ -154,7 +154,7 @@ public class StartLiveParamsManager {
      * Clears all derived state. applyConfig must run again before getStreamParams can return
      * non-null.
      */
-    public void reset2() {
+    public void reset() {
         Logger.debug("v", "reset()", null);
         params = null;
         whiteListWeight = 0;
@@ -223,14 +223,14 @@ public class StartLiveParamsManager {
      */
     public StartLiveParamsV2 loadFromLocal(boolean isGamePush, StartLiveParamsCallback callback) {
         Logger.debug("com.ixvivel.android.modules.gamelive.golive.v", "getStartLiveParamsV2FromLocal" + " isGameLive:" + isGamePush, null);
-        reset2();
+        reset();
         params = StartLiveParamsCache.getInstance().getParams(isGamePush ? "game" : "show");
         if (params != null) {
             applyConfig();
             if (callback != null) {
                 callback.onSuccess(params);
             }
-            StartLiveParamsCache.InstanceHolder.instance.loadFromServer2();
+            StartLiveParamsCache.InstanceHolder.instance.loadFromServer();
         }
         return params;
     }

@@ -46,7 +46,7 @@ public class ChooseVideoRateActivityTest {
 
     @Test
     public void withNoQualitiesLoadedTheScreenAsksToRetryAndCloses() {
-        StartLiveParamsManager.getInstance().reset2();
+        StartLiveParamsManager.getInstance().reset();
         ChooseVideoRateActivity activity = open();
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.liveroom_live_end_no_network_retry), ShadowToast.getTextOfLatestToast());
