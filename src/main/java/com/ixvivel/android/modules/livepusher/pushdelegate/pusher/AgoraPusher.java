@@ -29,7 +29,7 @@ import com.ixvivel.android.modules.livepusher.pushdelegate.AgoraPusherStatistics
 import com.ixvivel.android.modules.livepusher.pushdelegate.agora_pusher.AgoraPusherCallback;
 import com.ixvivel.android.modules.livepusher.pushdelegate.agora_pusher.AgoraPusherTag;
 import com.ixvivel.android.modules.livepusher.pushdelegate.agora_pusher.AgoraTranscodingPusher;
-import com.ixvivel.android.modules.livepusher.pushdelegate.agora_pusher.AgoraTranscodingPusher2;
+import com.ixvivel.android.modules.livepusher.pushdelegate.agora_pusher.SizeWindowTranscodingPusher;
 import com.ixvivel.android.modules.livepusher.videofilter.VideoFilterManager;
 import com.ixvivel.android.modules.liveroom.multi_guest.MultiGuestLiveDelegate;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
@@ -694,8 +694,8 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
             } else if (agoraType == AGORA_TYPE.DOUBLE_HOST) {
                 this.wrapper = new AgoraTranscodingPusher();
             } else if (agoraType == AGORA_TYPE.SIZE_WINDOW) {
-                this.wrapper = new AgoraTranscodingPusher2();
-                ((AgoraTranscodingPusher2) this.wrapper).setJoinState(windowIndex);
+                this.wrapper = new SizeWindowTranscodingPusher();
+                ((SizeWindowTranscodingPusher) this.wrapper).setJoinState(windowIndex);
             }
             if (this.wrapper != null) {
                 int res = this.wrapper.init(getActivity(), config);
@@ -857,7 +857,7 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         if (wrapper != null && agoraType == AGORA_TYPE.MULTI_GUEST_6) {
             ((MultiGuestWrapper) wrapper).setLinkedUsers(linkedUsers);
         } else if (wrapper != null && agoraType == AGORA_TYPE.SIZE_WINDOW) {
-            ((AgoraTranscodingPusher2) wrapper).setLinkedUsers(linkedUsers);
+            ((SizeWindowTranscodingPusher) wrapper).setLinkedUsers(linkedUsers);
         }
     }
 

@@ -19,7 +19,7 @@ import io.agora.rtc.video.AgoraImage;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AgoraTranscodingPusher2 extends AgoraBaseWrapper {
+public class SizeWindowTranscodingPusher extends AgoraBaseWrapper {
 
     private LiveTranscoding transcodingConfig;
     private Gson gson;
