@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * Callbacks for one load started through ImageLoader2.loadImage.
+ * Callbacks for one load started through BaseImageLoader.loadImage.
  */
 public interface ImageLoadingListener {
 

@@ -28,7 +28,7 @@ import com.ixvivel.android.common.helper.config.ConfigManager;
 import com.ixvivel.android.common.helper.device.DevicePerformance;
 import com.ixvivel.android.common.helper.startup.StartupInitializer;
 import com.ixvivel.android.common.helper.statistics.google.AnalyticsTrackers;
-import com.ixvivel.android.common.imageloader.ImageLoader2;
+import com.ixvivel.android.common.imageloader.BaseImageLoader;
 import com.ixvivel.android.common.imageloader.glide.GlideImageLoader;
 import com.ixvivel.android.entrance.DeepLinkRouter;
 import com.ixvivel.android.firebase.DeviceConfigManager;
@@ -67,7 +67,7 @@ import org.webrtc.ContextUtils;
 public class AppInitHelper {
 
   private static AppHost host;
-  private static ImageLoader2 imageLoader;
+  private static BaseImageLoader imageLoader;
 
   public static void trackEvent(String event, Map<String, Object> params) {
     if (host != null) {
@@ -94,7 +94,7 @@ public class AppInitHelper {
   /**
    * Created on first call. Before init, it is initialised with a null context.
    */
-  public static ImageLoader2 getImageLoader() {
+  public static BaseImageLoader getImageLoader() {
     if (imageLoader == null) {
       imageLoader = new GlideImageLoader();
       imageLoader.init(getContext());

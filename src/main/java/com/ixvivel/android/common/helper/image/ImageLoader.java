@@ -1,17 +1,17 @@
 package com.ixvivel.android.common.helper.image;
 
-import com.ixvivel.android.common.imageloader.ImageLoader2;
+import com.ixvivel.android.common.imageloader.BaseImageLoader;
 
 /**
  * Where screens get the app's image loader (the one AppInitHelper makes).
  */
 public final class ImageLoader {
 
-    public static ImageLoader2 getInstance() {
+    public static BaseImageLoader getInstance() {
         return AppInitHelper.getImageLoader();
     }
 
-    public static ImageLoader2 getImageLoader() {
+    public static BaseImageLoader getImageLoader() {
         return AppInitHelper.getImageLoader();
     }
 

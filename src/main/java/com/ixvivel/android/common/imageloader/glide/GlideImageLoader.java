@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.pribevel.android.R;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
-import com.ixvivel.android.common.imageloader.ImageLoader2;
+import com.ixvivel.android.common.imageloader.BaseImageLoader;
 import com.ixvivel.android.common.imageloader.ImageLoadingListener;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
 
@@ -27,7 +27,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import theme.support.content.res.ColorResolver;
 
-public class GlideImageLoader extends ImageLoader2 {
+public class GlideImageLoader extends BaseImageLoader {
     private Context context;
 
     private class ImageTarget extends CustomTarget<Bitmap> {

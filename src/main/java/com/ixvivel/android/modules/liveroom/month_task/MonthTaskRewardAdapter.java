@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pribevel.android.R;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
-import com.ixvivel.android.common.imageloader.ImageLoader2;
+import com.ixvivel.android.common.imageloader.BaseImageLoader;
 import com.ixvivel.android.modules.liveroom.month_task.entity.MonthTaskEntity;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
 
@@ -52,7 +52,7 @@ class MonthTaskRewardAdapter extends BaseQuickAdapter {
         }else if(item.type == 3){
             //礼物
             if(mContext != null && !TextUtils.isEmpty(item.gift_url)){
-                ImageLoader2 imageLoader = AppInitHelper.getImageLoader();
+                BaseImageLoader imageLoader = AppInitHelper.getImageLoader();
                 String url = item.gift_url;
                 if (url == null) {
                     url = "";

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.pribevel.android.R;
 import com.ixvivel.android.common.base.BaseCenterDialog;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
-import com.ixvivel.android.common.imageloader.ImageLoader2;
+import com.ixvivel.android.common.imageloader.BaseImageLoader;
 import com.ixvivel.android.modules.liveroom.month_task.entity.OnMonthBoxWinEntity;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
 
@@ -115,7 +115,7 @@ public class MonthTaskSuccessDialog extends BaseCenterDialog implements View.OnC
                 // The gift image is requested only when a URL is present. Without one, the
                 // layout's image stays.
                 if(context != null && !TextUtils.isEmpty(entity.gift_url)){
-                    ImageLoader2 imageLoader = AppInitHelper.getImageLoader();
+                    BaseImageLoader imageLoader = AppInitHelper.getImageLoader();
                     String url = this.entity.gift_url;
                     if (url == null) {
                         url = "";

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * Abstract loading API. Implementations decide how images are fetched, cached and shown.
  */
-public abstract class ImageLoader2 {
+public abstract class BaseImageLoader {
 
     //--------------------- Init
 
