@@ -6,7 +6,7 @@ import android.util.Log
 import com.alibaba.android.arouter.launcher.ARouter
 import app.storage.FileCache
 import app.core.AppContext
-import app.download.DownloadManager2
+import app.download.DownloadManager
 import app.prefs.PrefsProvider
 import com.pribevel.base.protocol.entity.SubEmotion
 import com.pribevel.common.event.EventWrapper
@@ -106,7 +106,7 @@ object SubEmotionManager : FileCache() {
         mService?.let {
             val url = it.resolveFileUrl(emotionPic)
             if (!TextUtils.isEmpty(url)) {
-                DownloadManager2.getInstance().enqueue(url, targetPath, object : DownloadListener() {
+                DownloadManager.getInstance().enqueue(url, targetPath, object : DownloadListener() {
                     override fun onError(d: Downloadable, error: Throwable) {
                         if (type == 1) {
                             // Errors and completions count alike. Event 8328 fires only when the

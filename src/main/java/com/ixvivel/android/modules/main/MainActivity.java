@@ -88,7 +88,7 @@ import com.ixvivel.android.protocols.TopupProtocol;
 import com.ixvivel.android.protocols.UserProtocol;
 import com.ixvivel.android.protocols.entity.StartMomentEntity;
 
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.download.ThreadPools;
 import app.log.Logger;
 import app.analytics.AppLogQueue;
@@ -536,7 +536,7 @@ public class MainActivity extends BasePermissionActivity {
         AppLogQueue.getInstance().disable();
         TaskManager.getInstance().shutdown();
         TaskQueue.getInstance().cancelAll();
-        DownloadManager2.getInstance().stopAll();
+        DownloadManager.getInstance().stopAll();
         LiveUrlFetcher.reset();
 
         // The database session is closed only after the task queues and downloads above are

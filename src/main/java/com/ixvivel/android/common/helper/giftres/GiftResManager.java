@@ -13,7 +13,7 @@ import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.helper.task.TaskManager;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.download.ThreadPools;
 import app.log.Logger;
 import app.analytics.AppLogger;
@@ -242,7 +242,7 @@ public class GiftResManager {
             }
 
             String dstPath = entity.getSVGAFilePath(context);
-            DownloadManager2.getInstance().enqueue(effectResUrl, dstPath, new DownloadListener() {
+            DownloadManager.getInstance().enqueue(effectResUrl, dstPath, new DownloadListener() {
 
                 @Override
                 public void onError(Downloadable downloadable, Throwable e) {

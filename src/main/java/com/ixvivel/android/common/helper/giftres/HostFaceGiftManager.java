@@ -13,7 +13,7 @@ import com.ixvivel.android.modules.livepusher.face_gift.FaceGiftResManager;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
 import app.analytics.AppLogger;
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.download.ThreadPools;
 import app.log.Logger;
 import app.util.CommonUtils;
@@ -79,7 +79,7 @@ public class HostFaceGiftManager {
             // The unzip target is a per-gift folder under the face gift root, separate from the
             // zip file path.
             final String folderPath = GiftResEntity.getFaceGiftRootFolderName(context) + "/" + giftResEntity.getFaceGiftFolderName();
-            DownloadManager2.getInstance().enqueue(
+            DownloadManager.getInstance().enqueue(
                     zipUrl,
                     zipPath,
                     new DownloadListener() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.download.ThreadPools;
 import app.util.CommonUtils;
 
@@ -208,7 +208,7 @@ public class MedalResManager {
                 bitmapCache.put(fileName, new WeakReference<>(atom));
               }
             } else if(CommonUtils.isNotEmpty(entity.pic)){
-              DownloadManager2.getInstance().enqueue(entity.pic, savePath, null);
+              DownloadManager.getInstance().enqueue(entity.pic, savePath, null);
             }
           }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.download.ThreadPools;
 import app.util.CommonUtils;
 
@@ -172,7 +172,7 @@ public class StickerResManager {
         if (!FileUtils.isNonEmptyFile(path) && !downloading.contains(url)) {
             Logger.info("ShortVideoStickerResManager start download: " + url);
             downloading.add(url);
-            DownloadManager2.getInstance().enqueue(url, path, new DownloadListener() {
+            DownloadManager.getInstance().enqueue(url, path, new DownloadListener() {
                 @Override
                 public void onComplete(Downloadable downloadable) {
                     String url = ((DownloadTask)downloadable).url;

@@ -15,7 +15,7 @@ import com.ixvivel.android.protocols.live.GestureEntity;
 import com.ixvivel.android.protocols.live.GestureListEntity;
 import com.ixvivel.android.protocols.live.MagicProtocal;
 
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.download.ThreadPools;
 import app.settings.RemoteConfig;
 import app.util.common.AppUtils;
@@ -222,7 +222,7 @@ public class GestureManager {
         url = DispatcherUrls.resolveFileUrl(url);
         if (!HttpRequestBase.isValidUrl(url)) return;
         downloading = true;
-        DownloadManager2.getInstance().enqueue(url, path, new DownloadListener() {
+        DownloadManager.getInstance().enqueue(url, path, new DownloadListener() {
             @Override
             public void onComplete(Downloadable t) {
                 downloading = false;

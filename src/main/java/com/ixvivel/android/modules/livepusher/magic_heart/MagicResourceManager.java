@@ -11,7 +11,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.live.MagicEntity;
 import com.ixvivel.android.protocols.live.MagicProtocal;
 
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.download.ThreadPools;
 import app.log.Logger;
 import app.session.UserSession;
@@ -149,7 +149,7 @@ public class MagicResourceManager {
                     String path = MagicResourceManagerHolder.instance.getMagicFilePath(magic.getLocalFileName());
                     if (FileUtils.isNonEmptyFile(path) || TextUtils.isEmpty(url)) continue;
                     url = DispatcherUrls.resolveFileUrl(url);
-                    DownloadManager2.getInstance().enqueue(url, path, new DownloadListener() {
+                    DownloadManager.getInstance().enqueue(url, path, new DownloadListener() {
                         @Override
                         public void onError(Downloadable t, Throwable e) {
                             Logger.debug("dq preloadMagicRes onError" + e);

@@ -29,7 +29,7 @@ import java.util.List;
 import ui.adapter.BaseAdapter2;
 import ui.adapter.ViewPagerAdapter;
 import app.session.UserSession;
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.log.Logger;
 import app.prefs.PrefsProvider;
 
@@ -147,7 +147,7 @@ public class MagicSelectDialog extends BaseBottomDialog {
                 if (magicEntity.effect_id == lastFailedMagicId) {
                     downloading = false;
                     String fileUrl = DispatcherUrls.resolveFileUrl(magicEntity.effect_file);
-                    DownloadManager2.getInstance().remove(fileUrl);
+                    DownloadManager.getInstance().remove(fileUrl);
                     downloadMagic(magicEntity);
                 }
             }
@@ -331,7 +331,7 @@ public class MagicSelectDialog extends BaseBottomDialog {
 
         //download
         final String path = localMagicPath;
-        DownloadManager2.getInstance().enqueue(effectUrl, path, 200, new DownloadListener() {
+        DownloadManager.getInstance().enqueue(effectUrl, path, 200, new DownloadListener() {
             @Override
             public void onComplete(Downloadable task) {
                 downloading = false;

@@ -10,7 +10,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.SplashAdvertiseEntity;
 
 import app.util.common.AppUtils;
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.download.ThreadPools;
 import app.log.Logger;
 import app.util.CommonUtils;
@@ -177,7 +177,7 @@ public class AdvertiseManager {
                             url = DispatcherUrls.resolveFileUrl(ad.src);
                         }
                         if (CommonUtils.isNotEmpty(url) && !FileUtils.isNonEmptyFile(path)) {
-                            DownloadManager2.getInstance().enqueue(url, path, null);
+                            DownloadManager.getInstance().enqueue(url, path, null);
                         }
                     }
                 }

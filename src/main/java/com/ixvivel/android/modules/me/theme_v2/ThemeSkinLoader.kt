@@ -1,7 +1,7 @@
 package com.ixvivel.android.modules.me.theme_v2
 
 import android.content.Context
-import app.download.DownloadManager2
+import app.download.DownloadManager
 import app.util.CommonUtils
 import com.pribevel.common.utils.FileUtils
 import com.pribevel.common.utils.StorageUtils
@@ -40,7 +40,7 @@ class ThemeSkinLoader(private val context: Context) {
             val themeName = CommonUtils.md5(chooseTheme.pkg_add)
             val skinPath = externalDir.absolutePath + "/" + themeName + ".skin"
             val tempSkinPath = skinDirPath + "/" + themeName + ".skin"
-            DownloadManager2.getInstance().enqueue(url, skinPath, SkinDownloadListener(this, chooseTheme, skinPath, tempSkinPath, themeName))
+            DownloadManager.getInstance().enqueue(url, skinPath, SkinDownloadListener(this, chooseTheme, skinPath, tempSkinPath, themeName))
         }
     }
 

@@ -8,7 +8,7 @@ import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.protocols.ShortVideoProtocol;
 
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.download.ThreadPools;
 import app.session.UserSession;
 
@@ -88,7 +88,7 @@ public class ShareVideoManager {
      * the listener gets null, and the whole cache dir is wiped.
      */
     final void downloadFile(String url, File sharefile) {
-        DownloadManager2.getInstance().enqueue(url, sharefile.getPath(), new DownloadListener() {
+        DownloadManager.getInstance().enqueue(url, sharefile.getPath(), new DownloadListener() {
 
             @Override
             public void onComplete(Downloadable downloader) {

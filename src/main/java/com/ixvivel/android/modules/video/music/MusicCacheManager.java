@@ -10,7 +10,7 @@ import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.database.MusicDbHelper;
 import com.ixvivel.android.database.entity.MusicEntity;
 
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.log.Logger;
 import app.prefs.PrefsProvider;
 import app.prefs.SharedPrefs;
@@ -79,7 +79,7 @@ public class MusicCacheManager {
 
     public static void cancelDownload() {
         if (!TextUtils.isEmpty(downloadUrl)) {
-            DownloadManager2.getInstance().cancel(downloadUrl);
+            DownloadManager.getInstance().cancel(downloadUrl);
         }
     }
 

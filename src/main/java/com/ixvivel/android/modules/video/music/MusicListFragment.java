@@ -13,7 +13,7 @@ import com.ixvivel.android.database.entity.MusicEntity;
 import com.ixvivel.android.protocols.MusicProtocol;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.analytics.AppLogger;
 import com.pribevel.common.utils.FileUtils;
 
@@ -132,7 +132,7 @@ public class MusicListFragment extends BaseMusicPage {
                 if (hasUrl) {
                     // The URL is kept so that cancelDownload can stop this transfer later.
                     MusicCacheManager.downloadUrl = resolveFileUrl;
-                    DownloadManager2.getInstance().enqueue(resolveFileUrl, musicEntity.localPath, new MusicDownloadCallback(this, musicEntity, position));
+                    DownloadManager.getInstance().enqueue(resolveFileUrl, musicEntity.localPath, new MusicDownloadCallback(this, musicEntity, position));
                 }
                 stopPlayer();
             }

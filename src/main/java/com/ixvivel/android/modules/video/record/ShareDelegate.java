@@ -40,7 +40,7 @@ import app.session.UserSession;
 import ui.adapter.BaseAdapter2;
 import ui.adapter.ViewHelper;
 import app.prefs.PrefsProvider;
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.download.ThreadPools;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
@@ -119,7 +119,7 @@ public class ShareDelegate extends BasePresenter {
                     // Hiding the overlay does not stop the transfer. It is cancelled only when a
                     // download key is set.
                     if (!TextUtils.isEmpty(downloadKey)) {
-                        DownloadManager2.getInstance().cancel(downloadKey);
+                        DownloadManager.getInstance().cancel(downloadKey);
                     }
                 }
             });

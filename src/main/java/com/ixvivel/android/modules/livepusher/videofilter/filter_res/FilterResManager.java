@@ -12,7 +12,7 @@ import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.common.helper.task.TaskManager;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.download.ThreadPools;
 import app.log.Logger;
 import app.util.CommonUtils;
@@ -202,7 +202,7 @@ public class FilterResManager {
 
             DownloadConfig downloadConfig = new DownloadConfig(downloadUri, filePath, false, true, 200, 10000);
             downloadConfig.priority = 8;
-            DownloadManager2.getInstance().enqueueConfig(downloadConfig, new DownloadListener() {
+            DownloadManager.getInstance().enqueueConfig(downloadConfig, new DownloadListener() {
                 @Override
                 public void onComplete(Downloadable downloadable) {
                     Logger.debug("FilterResManager",  AppUtils.newBuilderString("download() onSuccess:").append(entity.filter_id).toString(), null);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Looper
 import android.text.TextUtils
-import app.download.DownloadManager2
+import app.download.DownloadManager
 import app.session.UserSession
 import com.pribevel.common.manager.downloader.DownloadListener
 import com.pribevel.common.manager.downloader.Downloadable
@@ -64,7 +64,7 @@ object AvatarCache {
 
         // Clears a leftover empty file so the download writes to a fresh path.
         FileUtils.forceDelete(filePath)
-        DownloadManager2.getInstance().enqueue(avatarUrl, filePath, false, AvatarDownloadListener(filePath, callback, avatarUrl))
+        DownloadManager.getInstance().enqueue(avatarUrl, filePath, false, AvatarDownloadListener(filePath, callback, avatarUrl))
     }
 
     /**
@@ -114,7 +114,7 @@ object AvatarCache {
             mainHandler.post {
                 getCachedAvatar(callback)
             }
-            DownloadManager2.getInstance().stop(avatarUrl)
+            DownloadManager.getInstance().stop(avatarUrl)
         }
 
         override fun onError(task: Downloadable, e: Throwable) {

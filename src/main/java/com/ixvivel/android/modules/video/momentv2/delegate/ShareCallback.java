@@ -6,7 +6,7 @@ import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.utils.StorageUtils;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ class ShareCallback extends ShareHelper.ProtocolCallback {
                 File dir = new File(StorageUtils.cacheDir, delegate.shareItem.getV_id() + ".mp4");
                 // Stored before enqueueing so cancel() can stop this download by its URL.
                 delegate.shareUrl = path;
-                DownloadManager2.getInstance()
+                DownloadManager.getInstance()
                         .enqueue(
                                 path,
                                 dir.getPath(),

@@ -6,7 +6,7 @@ import com.pribevel.common.entity.FailEntity;
 import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem;
 import com.ixvivel.android.protocols.ShortVideoProtocol;
 
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import app.download.ThreadPools;
 
 /**
@@ -54,7 +54,7 @@ public class ShareHelper {
             requestCallback = null;
         }
         if (!TextUtils.isEmpty(shareUrl)) {
-            DownloadManager2.getInstance().cancel(shareUrl);
+            DownloadManager.getInstance().cancel(shareUrl);
         }
     }
 

@@ -17,17 +17,17 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Keeps at most one task per URL; all downloads run on the shared single pool.
  */
-public class DownloadManager2 {
+public class DownloadManager {
     private Map<String, DownloadTask> tasks;
     private ThreadPools.PoolExecutor store;
 
-    private DownloadManager2() {
+    private DownloadManager() {
         tasks = new ConcurrentHashMap<>();
         new Handler(Looper.getMainLooper());
         store = ThreadPools.getSinglePool();
     }
 
-    public static DownloadManager2 getInstance() {
+    public static DownloadManager getInstance() {
         return SingletonHolder.instance;
     }
 
@@ -140,6 +140,6 @@ public class DownloadManager2 {
     }
 
     private static class SingletonHolder {
-        private static final DownloadManager2 instance = new DownloadManager2();
+        private static final DownloadManager instance = new DownloadManager();
     }
 }
