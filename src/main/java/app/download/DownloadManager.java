@@ -39,7 +39,7 @@ public class DownloadManager {
         DownloadTask task = tasks.remove(uri);
         if (null != task) {
             // Only takes it out of the queue; a task already running is not stopped by this.
-            store.remove2(task);
+            store.remove(task);
         }
         return task;
     }
@@ -108,7 +108,7 @@ public class DownloadManager {
         } else {
             downTask.pause();
             downTask.listener = task.listener;
-            store.remove2(downTask);
+            store.remove(downTask);
             store.execute(downTask);
         }
     }
@@ -131,7 +131,7 @@ public class DownloadManager {
         for (DownloadTask task: collection){
             task.listener = null;
             task.pause();
-            store.remove2(task);
+            store.remove(task);
         }
         tasks.clear();
         // Running tasks are interrupted; the pool builds a fresh executor on the next execute, so

@@ -68,7 +68,7 @@ public class ThreadPools {
             }
         }
 
-        public synchronized void remove2(Runnable runnable) {
+        public synchronized void remove(Runnable runnable) {
             if (this.executor != null && (!this.executor.isShutdown() || this.executor.isTerminating())) {
                 // Only queued tasks can be removed; a task handed straight to an idle thread was
                 // never queued.
