@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Bottom sheet with a horizontal row of share platforms plus collect, follow and report buttons.
- * Every action casts the listener to VideoShareDelegate$HomeShareListener and works through its
+ * Every action casts the listener to HomeShareListener and works through its
  * delegate.
  */
 public class HomeVideoShareDialog extends BaseBottomDialog {
@@ -58,7 +58,7 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
     }
 
     /**
-     * The listener must be a VideoShareDelegate$HomeShareListener. It must be set before the
+     * The listener must be a HomeShareListener. It must be set before the
      * collect, follow or report buttons are tapped, because their callbacks cast it directly.
      */
     void setListener(ShareListener listener) {
@@ -77,26 +77,26 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
         switch (view.getId()) {
             case R.id.iv_share_dialog_collect:
                 LoginActivity.startLoginWithCallback(context, "", () -> {
-                    VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                    if (shareListener.this$0.operationListener != null) {
-                        shareListener.this$0.operationListener.toggleFavorite(shareListener.val$position, shareListener.val$item);
+                    HomeShareListener shareListener = (HomeShareListener) listener;
+                    if (shareListener.delegate.operationListener != null) {
+                        shareListener.delegate.operationListener.toggleFavorite(shareListener.position, shareListener.item);
                     }
                 });
                 break;
             case R.id.iv_share_dialog_follow:
                 LoginActivity.startLoginWithCallback(context, "", () -> {
-                    VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                    if (shareListener.this$0.operationListener != null) {
-                        shareListener.this$0.operationListener.onFollowClick(shareListener.val$position);
+                    HomeShareListener shareListener = (HomeShareListener) listener;
+                    if (shareListener.delegate.operationListener != null) {
+                        shareListener.delegate.operationListener.onFollowClick(shareListener.position);
                     }
                 });
                 break;
             case R.id.iv_share_dialog_report:
                 LoginActivity.startLoginWithCallback(context, "", () -> {
-                    VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                    if (shareListener.this$0.operationListener != null) {
-                        BaseActivity activity = shareListener.this$0.getActivity();
-                        ShortVideoItem item = shareListener.val$item;
+                    HomeShareListener shareListener = (HomeShareListener) listener;
+                    if (shareListener.delegate.operationListener != null) {
+                        BaseActivity activity = shareListener.delegate.getActivity();
+                        ShortVideoItem item = shareListener.item;
                         // Report nests a second login callback, this one on the delegate's
                         // activity, before reporting the listener's item.
                         LoginActivity.startLoginWithCallback(activity, "", () -> shareListener.reportVideo(item));
@@ -142,119 +142,119 @@ public class HomeVideoShareDialog extends BaseBottomDialog {
             switch (item.type) {
                 case 1://facebook
                     if(listener != null) {
-                        VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.shortVideoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
-                                AppLogger.logShare(shareListener.this$0.getActivity(), "facebook",
-                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
-                                        shareListener.val$from);
+                        HomeShareListener shareListener = (HomeShareListener) listener;
+                        if (shareListener.delegate.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.delegate.shareUrl)) {
+                                AppLogger.logShare(shareListener.delegate.getActivity(), "facebook",
+                                        shareListener.delegate.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
+                                        shareListener.from);
                             }
                             // For facebook, instagram and twitter, author type 1 takes a separate
                             // share route from other author types.
-                            if (shareListener.this$0.shortVideoItem.getAuthor_type() == 1) {
-                                VideoShareDelegate.shareFacebookVideo(shareListener.this$0);
+                            if (shareListener.delegate.shortVideoItem.getAuthor_type() == 1) {
+                                VideoShareDelegate.shareFacebookVideo(shareListener.delegate);
                             } else {
-                                VideoShareDelegate.shareFacebook(shareListener.this$0);
+                                VideoShareDelegate.shareFacebook(shareListener.delegate);
                             }
                         }
                     }
                     break;
                 case 2://instagram
                     if(listener != null) {
-                        VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.shortVideoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
-                                AppLogger.logShare(shareListener.this$0.getActivity(), "instagram",
-                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
-                                        shareListener.val$from);
+                        HomeShareListener shareListener = (HomeShareListener) listener;
+                        if (shareListener.delegate.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.delegate.shareUrl)) {
+                                AppLogger.logShare(shareListener.delegate.getActivity(), "instagram",
+                                        shareListener.delegate.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
+                                        shareListener.from);
                             }
-                            if (shareListener.this$0.shortVideoItem.getAuthor_type() == 1) {
-                                VideoShareDelegate.shareInstagramImage(shareListener.this$0);
+                            if (shareListener.delegate.shortVideoItem.getAuthor_type() == 1) {
+                                VideoShareDelegate.shareInstagramImage(shareListener.delegate);
                             } else {
-                                VideoShareDelegate.shareInstagram(shareListener.this$0);
+                                VideoShareDelegate.shareInstagram(shareListener.delegate);
                             }
                         }
                     }
                     break;
                 case 3://youtube
                     if(listener != null) {
-                        VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.shortVideoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
-                                AppLogger.logShare(shareListener.this$0.getActivity(), "youtube",
-                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
-                                        shareListener.val$from);
+                        HomeShareListener shareListener = (HomeShareListener) listener;
+                        if (shareListener.delegate.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.delegate.shareUrl)) {
+                                AppLogger.logShare(shareListener.delegate.getActivity(), "youtube",
+                                        shareListener.delegate.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
+                                        shareListener.from);
                             }
-                            VideoShareDelegate.shareYoutube(shareListener.this$0);
+                            VideoShareDelegate.shareYoutube(shareListener.delegate);
                         }
                     }
                     break;
                 case 4://twitter
                     if (listener != null) {
-                        VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.shortVideoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
-                                AppLogger.logShare(shareListener.this$0.getActivity(), "twitter",
-                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
-                                        shareListener.val$from);
+                        HomeShareListener shareListener = (HomeShareListener) listener;
+                        if (shareListener.delegate.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.delegate.shareUrl)) {
+                                AppLogger.logShare(shareListener.delegate.getActivity(), "twitter",
+                                        shareListener.delegate.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
+                                        shareListener.from);
                             }
-                            if (shareListener.this$0.shortVideoItem.getAuthor_type() == 1) {
-                                VideoShareDelegate.shareTwitter(shareListener.this$0);
+                            if (shareListener.delegate.shortVideoItem.getAuthor_type() == 1) {
+                                VideoShareDelegate.shareTwitter(shareListener.delegate);
                             } else {
-                                VideoShareDelegate.shareTwitterText(shareListener.this$0);
+                                VideoShareDelegate.shareTwitterText(shareListener.delegate);
                             }
                         }
                     }
                     break;
                 case 5://messenger
                     if (listener != null) {
-                        VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.shortVideoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
-                                AppLogger.logShare(shareListener.this$0.getActivity(), "messenger",
-                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
-                                        shareListener.val$from);
+                        HomeShareListener shareListener = (HomeShareListener) listener;
+                        if (shareListener.delegate.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.delegate.shareUrl)) {
+                                AppLogger.logShare(shareListener.delegate.getActivity(), "messenger",
+                                        shareListener.delegate.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
+                                        shareListener.from);
                             }
-                            VideoShareDelegate.shareMessenger(shareListener.this$0);
+                            VideoShareDelegate.shareMessenger(shareListener.delegate);
                         }
                     }
                     break;
                 case 6://whatsapp
                     if(listener != null) {
-                        VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.shortVideoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
-                                AppLogger.logShare(shareListener.this$0.getActivity(), "copylink",
-                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
-                                        shareListener.val$from);
+                        HomeShareListener shareListener = (HomeShareListener) listener;
+                        if (shareListener.delegate.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.delegate.shareUrl)) {
+                                AppLogger.logShare(shareListener.delegate.getActivity(), "copylink",
+                                        shareListener.delegate.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
+                                        shareListener.from);
                             }
-                            VideoShareDelegate.shareWhatsApp(shareListener.this$0);
+                            VideoShareDelegate.shareWhatsApp(shareListener.delegate);
                         }
                     }
                     break;
                 case 7://line
                     if(listener != null) {
-                        VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.shortVideoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
-                                AppLogger.logShare(shareListener.this$0.getActivity(), "line",
-                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
-                                        shareListener.val$from);
+                        HomeShareListener shareListener = (HomeShareListener) listener;
+                        if (shareListener.delegate.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.delegate.shareUrl)) {
+                                AppLogger.logShare(shareListener.delegate.getActivity(), "line",
+                                        shareListener.delegate.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
+                                        shareListener.from);
                             }
-                            VideoShareDelegate.shareLine(shareListener.this$0);
+                            VideoShareDelegate.shareLine(shareListener.delegate);
                         }
                     }
                     break;
                 case 8://copylink
                     if(listener != null) {
-                        VideoShareDelegate$HomeShareListener shareListener = (VideoShareDelegate$HomeShareListener) listener;
-                        if (shareListener.this$0.shortVideoItem != null) {
-                            if (!TextUtils.isEmpty(shareListener.this$0.shareUrl)) {
-                                AppLogger.logShare(shareListener.this$0.getActivity(), "copylink",
-                                        shareListener.this$0.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
-                                        shareListener.val$from);
+                        HomeShareListener shareListener = (HomeShareListener) listener;
+                        if (shareListener.delegate.shortVideoItem != null) {
+                            if (!TextUtils.isEmpty(shareListener.delegate.shareUrl)) {
+                                AppLogger.logShare(shareListener.delegate.getActivity(), "copylink",
+                                        shareListener.delegate.shortVideoItem.getAuthor_type() != 1 ? "show" : "game",
+                                        shareListener.from);
                             }
-                            VideoShareDelegate.copyShareLink(shareListener.this$0);
+                            VideoShareDelegate.copyShareLink(shareListener.delegate);
                         }
                     }
                     break;

@@ -472,7 +472,7 @@ public class VideoShareDelegate extends BasePresenter {
         }
         // The listener reads the callback field at click time, so clicks go to the callback from
         // the latest call.
-        homeShareDialog.setListener(new VideoShareDelegate$HomeShareListener(this, type, video, shareText));
+        homeShareDialog.setListener(new HomeShareListener(this, type, video, shareText));
         homeShareDialog.showShareItem(video, isFollow);
     }
 
