@@ -66,7 +66,7 @@ public class ChoosePaymentActivity extends BaseActivity {
         if (bean.status == 0 && !TextUtils.isEmpty(bean.bind_tips)) {
             ConfirmDialog dialog = ConfirmDialog.create(this);
             dialog.setMessage(bean.bind_tips);
-            dialog.setPositiveButton(getString(R.string.cmm_confirm), ChoosePaymentActivity$c.INSTANCE);
+            dialog.setPositiveButton(getString(R.string.cmm_confirm), NoOpConfirmListener.INSTANCE);
             dialog.showDialog();
         }
     }
