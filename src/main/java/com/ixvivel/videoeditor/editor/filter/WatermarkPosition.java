@@ -3,7 +3,7 @@ package com.ixvivel.videoeditor.editor.filter;
 /**
  * Frame corner a watermark can be anchored to.
  */
-public enum GlWatermarkFilter$Position {
+public enum WatermarkPosition {
     LEFT_TOP,
     LEFT_BOTTOM,
     RIGHT_TOP,

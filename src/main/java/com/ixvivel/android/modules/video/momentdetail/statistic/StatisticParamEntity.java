@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Plain data holder with public fields for view-time statistic parameters.
  */
-public class StatisticViewTimeSender$StatisticParamEntity implements BaseEntity {
+public class StatisticParamEntity implements BaseEntity {
     public int video_time;//长视频总时长
     public int view_time;//累计上报进度
     public int authorId;

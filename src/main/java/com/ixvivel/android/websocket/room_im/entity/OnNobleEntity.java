@@ -5,7 +5,7 @@ import com.pribevel.common.entity.BaseEntity;
 /**
  * Plain holder with no parser. avatarDecortaion keeps the spelling of the message key.
  */
-public class OnNobleListEntity$OnNobleEntity implements BaseEntity {
+public class OnNobleEntity implements BaseEntity {
     public int userId;
     public int nobleLevel;
     public String userName;
