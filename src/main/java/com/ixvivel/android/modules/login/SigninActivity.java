@@ -40,7 +40,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import app.util.CommonUtils;
 import app.util.text.span.SpannableBuilder;
 import app.util.common.AppUtils;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     private UserProtocol userProtocol;
 
     private PopupWindow popupWindow;
-    private BaseAdapter2<LatestLoginUsersHelper.LastLoginInfo> adapter;
+    private BaseRecyclerAdapter<LatestLoginUsersHelper.LastLoginInfo> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -398,7 +398,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
 
             View menuView = getLayoutInflater().inflate(R.layout.nn_login_latest_phone_number_dialog, null);
             // A raw adapter, so each item is cast back to LastLoginInfo in convert.
-            adapter = new BaseAdapter2(context) {
+            adapter = new BaseRecyclerAdapter(context) {
                 @Override
                 public int getItemLayoutId(Object object) {
                     return R.layout.nn_login_latest_phone_number_item;
@@ -411,7 +411,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                 }
             };
 
-            adapter.setOnItemClickListener(new BaseAdapter2.OnItemClickListener() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {
                     ArrayList<LatestLoginUsersHelper.LastLoginInfo> mDatas = adapter.getData();

@@ -24,7 +24,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.MomentList;
 
 import app.util.CommonUtils;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public abstract class BaseMomentListActivity extends BaseActivity {
   @BindView(R.id.recyclerview)
   RecyclerView recyclerView;
   protected RefreshLoadMoreController refreshHelper;
-  protected BaseAdapter2<Moment> momentAdapter;
+  protected BaseRecyclerAdapter<Moment> momentAdapter;
   /**
    * Starts at 1 and advances after every response that reaches onMomentListLoaded with a list and
    * an adapter.
@@ -91,7 +91,7 @@ public abstract class BaseMomentListActivity extends BaseActivity {
     this.recyclerView.addItemDecoration(itemDecoration);
     GridLayoutManager layoutManager = new GridLayoutManager(this.context, gridNum);
     this.recyclerView.setLayoutManager(layoutManager);
-    this.momentAdapter = new BaseAdapter2(this.context) {
+    this.momentAdapter = new BaseRecyclerAdapter(this.context) {
       @Override
       public int getItemLayoutId(Object item) {
         Moment moment = (Moment)item;

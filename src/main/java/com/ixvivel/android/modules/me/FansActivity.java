@@ -28,7 +28,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.FansList;
 
 import app.session.UserSession;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 import app.util.CommonUtils;
 
@@ -37,7 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class FansActivity extends BaseActivity {
-    private BaseAdapter2<UserEntity> adapter;
+    private BaseRecyclerAdapter<UserEntity> adapter;
     private RefreshLoadMoreController refreshHelper;
     @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
@@ -100,7 +100,7 @@ public class FansActivity extends BaseActivity {
     private void initRecyclerView() {
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        this.recyclerView.setAdapter(this.adapter = new BaseAdapter2<UserEntity>(this.context) {
+        this.recyclerView.setAdapter(this.adapter = new BaseRecyclerAdapter<UserEntity>(this.context) {
             @Override
             public int getItemLayoutId(UserEntity data) {
                 return R.layout.nn_me_fans_item;
@@ -135,7 +135,7 @@ public class FansActivity extends BaseActivity {
                 }
             }
         });
-        this.adapter.setOnItemClickListener(new BaseAdapter2.OnItemClickListener() {
+        this.adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {
                 ArrayList data = FansActivity.this.adapter.getData();
@@ -171,7 +171,7 @@ public class FansActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        BaseAdapter2<UserEntity> baseAdapter2 = this.adapter;
+        BaseRecyclerAdapter<UserEntity> baseAdapter2 = this.adapter;
         // Fan notifications are cleared only once the list has content.
         if (baseAdapter2 != null && baseAdapter2.getItemCount() > 0) {
             RedPointManager.getInstance().clearFansNumber();

@@ -24,7 +24,7 @@ import com.ixvivel.android.protocols.TopupProtocol;
 import com.ixvivel.android.protocols.entity.PayRecordEntity;
 import com.ixvivel.android.protocols.entity.PayRecordList;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 import app.session.UserSession;
@@ -37,7 +37,7 @@ public class TopupHistoryActivity extends BaseActivity {
     MySwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.recyclerview)
     public RecyclerView recyclerView;
-    public BaseAdapter2 adapter;
+    public BaseRecyclerAdapter adapter;
     private RefreshLoadMoreController pageManager;
     TopupProtocol topupProtocol;
     int page = 1;
@@ -81,7 +81,7 @@ public class TopupHistoryActivity extends BaseActivity {
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Every row uses one layout; the cast only asserts that the items are PayRecordEntity.
-        adapter = new BaseAdapter2(context) {
+        adapter = new BaseRecyclerAdapter(context) {
             @Override
             public int getItemLayoutId(Object o) {
                 PayRecordEntity entity = (PayRecordEntity) o;
@@ -119,7 +119,7 @@ public class TopupHistoryActivity extends BaseActivity {
 
         };
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseAdapter2.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position) {
                 TopupHistoryActivity.this.openDetail((PayRecordEntity) adapter.getItem(position));

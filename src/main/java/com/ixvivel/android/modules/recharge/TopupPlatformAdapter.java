@@ -12,14 +12,14 @@ import com.ixvivel.android.protocols.entity.TopupCoinBuyItems;
 import app.util.common.AppUtils;
 import app.util.CommonUtils;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 /**
  * Lists payment platforms in the platform dialog and marks the row whose item equals the dialog's
  * selected item.
  */
-class TopupPlatformAdapter extends BaseAdapter2 {
+class TopupPlatformAdapter extends BaseRecyclerAdapter {
     TopupPlatformAdapter(TopupPlatformDialog dialog, Context ctx) {
         super(ctx);
         this.dialog = dialog;

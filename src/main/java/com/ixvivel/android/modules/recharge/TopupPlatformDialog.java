@@ -18,7 +18,7 @@ import com.ixvivel.android.common.base.BaseBottomDialog;
 import com.ixvivel.android.modules.recharge.topupitems.PlatformTopupItem;
 import com.ixvivel.android.modules.recharge.topupitems.TopupProduct;
 import com.ixvivel.android.protocols.entity.TopupCoinBuyItems;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 /**
@@ -44,7 +44,7 @@ public class TopupPlatformDialog extends BaseBottomDialog {
      */
     TopupCoinBuyItems.TopupItemBean selectedItem;
 
-    private BaseAdapter2<PlatformTopupItem> platformAdapter;
+    private BaseRecyclerAdapter<PlatformTopupItem> platformAdapter;
     private WrapContentLinearLayoutManager layoutManager;
     private PlatformSelectListener listener;
 
@@ -91,9 +91,9 @@ public class TopupPlatformDialog extends BaseBottomDialog {
         if (platformAdapter != null && platformRecycleView != null) {
             for (int i = 0; i < platformAdapter.getItemCount(); i++) {
                 RecyclerView.ViewHolder viewHolder = platformRecycleView.findViewHolderForAdapterPosition(i);
-                if (viewHolder != null && viewHolder instanceof BaseAdapter2.BaseViewHolder2) {
+                if (viewHolder != null && viewHolder instanceof BaseRecyclerAdapter.HelperViewHolder) {
                     PlatformTopupItem platformTopupItem = platformAdapter.getItem(i);
-                    ViewHelper helper = ((BaseAdapter2.BaseViewHolder2) viewHolder).getHelper();
+                    ViewHelper helper = ((BaseRecyclerAdapter.HelperViewHolder) viewHolder).getHelper();
                     if (helper == null || platformTopupItem == null) continue;
 
                     // For example, 50 extra coins gives "+ 50". Zero or less clears the text and

@@ -33,7 +33,7 @@ import com.ixvivel.android.protocols.entity.UserList;
 import java.util.Iterator;
 import java.util.List;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 /**
@@ -45,7 +45,7 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
 
     private RefreshLoadMoreController refreshController;
 
-    private BaseAdapter2<UserEntity> adapter;
+    private BaseRecyclerAdapter<UserEntity> adapter;
 
     MsgBoxProtocol msgBoxProtocol;
 
@@ -121,7 +121,7 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
     private void setupRecyclerView() {
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        BaseAdapter2<UserEntity> followingAdapter = new BaseAdapter2<UserEntity>(this.context) {
+        BaseRecyclerAdapter<UserEntity> followingAdapter = new BaseRecyclerAdapter<UserEntity>(this.context) {
             @Override
             public int getItemLayoutId(UserEntity userEntity) {
                 return R.layout.nn_setting_livenotification_item;

@@ -27,7 +27,7 @@ import com.ixvivel.android.protocols.entity.WithdrawRecordList;
 import com.ixvivel.android.protocols.entity.WithdrawRecordList.WithdrawRecordEntity;
 
 import app.session.UserSession;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 import java.util.Date;
@@ -43,7 +43,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
 
     private RefreshLoadMoreController loadingManager7;
 
-    private BaseAdapter2<WithdrawRecordEntity> adapter;
+    private BaseRecyclerAdapter<WithdrawRecordEntity> adapter;
     int pageIndex = 1;
 
     @Override
@@ -92,7 +92,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
     private void setupRecyclerView() {
         recyclerView.addItemDecoration(new ItemSpaceDecoration(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setAdapter(adapter = new BaseAdapter2(context) {
+        recyclerView.setAdapter(adapter = new BaseRecyclerAdapter(context) {
             @Override
             public int getItemLayoutId(Object item) {
                 WithdrawRecordEntity entity = (WithdrawRecordEntity) item;

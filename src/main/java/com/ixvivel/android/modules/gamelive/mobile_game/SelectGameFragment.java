@@ -39,7 +39,7 @@ import com.ixvivel.android.protocols.live.GameEntity;
 import com.ixvivel.android.protocols.live.GameLiveProtocol;
 import app.util.CommonUtils;
 import app.common.util.view.OnViewClickListener;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public class SelectGameFragment extends BaseModuleFragment {
     @BindView(R.id.et_search)
     EditText etSearch;
     private String gameType;
-    BaseAdapter2<GameEntity> gameAdapter = null;
-    private BaseAdapter2<GameEntity> recentAdapter = null;
+    BaseRecyclerAdapter<GameEntity> gameAdapter = null;
+    private BaseRecyclerAdapter<GameEntity> recentAdapter = null;
     private ChooseTagDialog gameSelectPopup;
     private Handler handler = new Handler();
     @BindView(R.id.iv_search_close)
@@ -97,7 +97,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         this.recentRecycleview.setLayoutManager(wrapContentLinearLayoutManager);
         // Rows show the localized name and an icon, with a default drawable in place until the
         // icon loads.
-        this.recentRecycleview.setAdapter(this.recentAdapter = new BaseAdapter2(this.activity) {
+        this.recentRecycleview.setAdapter(this.recentAdapter = new BaseRecyclerAdapter(this.activity) {
             @Override
             public int getItemLayoutId(Object item) {
                 GameEntity gameEntity = (GameEntity) item;
@@ -125,7 +125,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         this.recyclerView.setHasFixedSize(true);
         WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(this.activity, 1, false);
         this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
-        this.recyclerView.setAdapter(this.gameAdapter = new BaseAdapter2(this.activity) {
+        this.recyclerView.setAdapter(this.gameAdapter = new BaseRecyclerAdapter(this.activity) {
             @Override
             public int getItemLayoutId(Object item) {
                 GameEntity gameEntity = (GameEntity) item;

@@ -32,7 +32,7 @@ import com.ixvivel.android.modules.liveroom.giftsend.GiftSendAdapter;
 
 import app.session.UserSession;
 import app.util.common.AppUtils;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class LDGiftDialog extends DialogFragment {
     this.startDialog = dialog;
   }
 
-  private class GiftSelectListener implements BaseAdapter2.OnItemClickListener {
+  private class GiftSelectListener implements BaseRecyclerAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {

@@ -13,13 +13,13 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.live.MagicEntity;
 
 import theme.support.content.res.ColorResolver;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 /**
  * 魔法选择适配器
  */
-public class MagicAdapter extends BaseAdapter2 {
+public class MagicAdapter extends BaseRecyclerAdapter {
 
 
     /**

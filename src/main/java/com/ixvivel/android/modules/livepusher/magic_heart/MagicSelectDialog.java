@@ -26,7 +26,7 @@ import com.ixvivel.android.protocols.live.MagicProtocal;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewPagerAdapter;
 import app.session.UserSession;
 import app.download.DownloadManager;
@@ -260,7 +260,7 @@ public class MagicSelectDialog extends BaseBottomDialog {
         return views;
     }
 
-    private class PageItemClickListener implements BaseAdapter2.OnItemClickListener {
+    private class PageItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
         private int pageIndex;
         public PageItemClickListener(int page) {
             pageIndex = page;

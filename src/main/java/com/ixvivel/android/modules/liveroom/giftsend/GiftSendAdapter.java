@@ -18,7 +18,7 @@ import com.ixvivel.android.common.helper.image.AppInitHelper;
 import com.ixvivel.android.modules.liveroom_game.room_shield.nightmode.NightModeManager;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 import app.util.CommonUtils;
 
@@ -26,7 +26,7 @@ import app.util.CommonUtils;
  * Grid adapter for the gift panel. The highlight flag and night mode are fixed when the adapter is
  * built, so the name colour does not follow later changes.
  */
-public class GiftSendAdapter extends BaseAdapter2 {
+public class GiftSendAdapter extends BaseRecyclerAdapter {
 
     private GiftItem selectedItem;
     private boolean highlighted = false;

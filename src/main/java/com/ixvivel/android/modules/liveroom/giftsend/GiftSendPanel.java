@@ -46,7 +46,7 @@ import com.ixvivel.android.websocket.multi_guest.entities.MsgOnLiveData;
 import app.chat.protocol.ResponseCallback;
 import websocket.RoomSocketManager;
 import app.session.UserSession;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewPagerAdapter;
 import app.analytics.AppLogger;
 import app.util.CommonUtils;
@@ -1004,7 +1004,7 @@ public class GiftSendPanel {
         this.handler.sendEmptyMessageDelayed(100101, 300);
     }
 
-    private class GiftItemClickListener implements BaseAdapter2.OnItemClickListener {
+    private class GiftItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
         private int listType;
 
         /**

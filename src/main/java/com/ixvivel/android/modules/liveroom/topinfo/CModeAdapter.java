@@ -10,7 +10,7 @@ import com.pribevel.common.utils.ScreenUtils;
 import com.ixvivel.android.common.utils.FixedSizeTextSpan;
 import com.ixvivel.android.common.utils.RoomEventDispatcher;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 import app.util.CommonUtils;
 
@@ -18,7 +18,7 @@ import app.util.CommonUtils;
  * Binds UserEntity.CMode items; the item layout and colours follow the dialog's orientation and
  * the portrait full-screen state.
  */
-class CModeAdapter extends BaseAdapter2 {
+class CModeAdapter extends BaseRecyclerAdapter {
 
     final VideoModelDialogV2 dialog;
 

@@ -7,13 +7,13 @@ import com.pribevel.android.R;
 import com.ixvivel.android.common.utils.RoomEventDispatcher;
 import com.ixvivel.android.modules.liveroom.LiveUrlFetcher;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 /**
  * Lists stream lines; the row position, not the item, decides the label and the selection.
  */
-class StreamLineAdapter extends BaseAdapter2 {
+class StreamLineAdapter extends BaseRecyclerAdapter {
 
     final VideoModelDialogV2 dialog;
 

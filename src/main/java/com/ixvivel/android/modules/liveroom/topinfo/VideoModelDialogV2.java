@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import app.util.CommonUtils;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import app.util.common.AppUtils;
 
 import com.pribevel.android.R;
@@ -63,8 +63,8 @@ public class VideoModelDialogV2 extends BaseDialogFragment {
     private VideoModelListener listener;
     private List<UserEntity.CMode> cmodeList = new ArrayList<>();
     private List<SwitchLineItem> switchLineList = new ArrayList<>();
-    private BaseAdapter2<UserEntity.CMode> cmodeAdapter;
-    private BaseAdapter2<SwitchLineItem> switchLineAdapter;
+    private BaseRecyclerAdapter<UserEntity.CMode> cmodeAdapter;
+    private BaseRecyclerAdapter<SwitchLineItem> switchLineAdapter;
     UserEntity.CMode selectedCMode = null;
     UserEntity.CMode initialCMode = null;
     boolean turboEnabled = false;

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.pribevel.android.R;
 import com.ixvivel.android.protocols.entity.GoldboxDevoteList;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 /**
  * The row layout depends only on the dialog's isLandscape flag, read each time a layout id is
  * asked for. Binding goes to bindRankItem along with the position.
  */
-class DonateRankAdapter extends BaseAdapter2 {
+class DonateRankAdapter extends BaseRecyclerAdapter {
     final TreasureBoxDonateRankDialog dialog;
 
     DonateRankAdapter(TreasureBoxDonateRankDialog dialog, Context context) {
@@ -20,7 +20,7 @@ class DonateRankAdapter extends BaseAdapter2 {
         this.dialog = dialog;
     }
 
-    @Override // ui.adapter.BaseAdapter2
+    @Override // ui.adapter.BaseRecyclerAdapter
     public int getItemLayoutId(Object item) {
         GoldboxDevoteList.RankBean rankBean = (GoldboxDevoteList.RankBean) item;
         if (this.dialog.isLandscape) {
@@ -29,7 +29,7 @@ class DonateRankAdapter extends BaseAdapter2 {
         return R.layout.nn_liveroom_treasure_box_devote_item_v2_portrait;
     }
 
-    @Override // ui.adapter.BaseAdapter2
+    @Override // ui.adapter.BaseRecyclerAdapter
     public void convert(ViewHelper viewHelper, Object item, int position) {
         GoldboxDevoteList.RankBean rankBean = (GoldboxDevoteList.RankBean) item;
         this.dialog.bindRankItem(viewHelper, rankBean, position);

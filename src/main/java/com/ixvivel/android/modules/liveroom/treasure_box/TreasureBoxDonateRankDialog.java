@@ -44,7 +44,7 @@ import com.ixvivel.android.websocket.room_im.entity.OnGoldboxProcessEntity;
 import theme.support.content.res.ColorResolver;
 import app.session.UserSession;
 import app.common.util.StringUtils;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,7 +81,7 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
     @BindView(R.id.treasure_box_progress_layout) View treasureBoxProgressLayout;
     @BindView(R.id.swipeRefreshLayout) MySwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.recyclerview) RecyclerView recyclerView;
-    BaseAdapter2<GoldboxDevoteList.RankBean> rankAdapter;
+    BaseRecyclerAdapter<GoldboxDevoteList.RankBean> rankAdapter;
     WrapContentLinearLayoutManager layoutManager;
     RefreshLoadMoreController pageState;
     @BindView(R.id.v_treasure_donate_rank_bg) View vTreasureRankBg;

@@ -38,7 +38,7 @@ import com.ixvivel.android.websocket.room_im.entity.OnGoldboxProcessEntity;
 import app.util.CommonUtils;
 import app.util.text.span.CustomCharacterStyle;
 import app.util.text.span.SpannableBuilder;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public class TreasureBoxRankActivity extends BaseActivity {
 
 	private RefreshLoadMoreController refreshHelper;
 
-	private BaseAdapter2<GoldboxRankList.RankBean> rankAdapter;
+	private BaseRecyclerAdapter<GoldboxRankList.RankBean> rankAdapter;
 
 	private UserEntity hostUser;
 
@@ -155,7 +155,7 @@ public class TreasureBoxRankActivity extends BaseActivity {
 		recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));	//显示分割线
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-		rankAdapter = new BaseAdapter2(getCurrentActivity()) {
+		rankAdapter = new BaseRecyclerAdapter(getCurrentActivity()) {
 			@Override
 			public int getItemLayoutId(Object data) {
 				return R.layout.nn_liveroom_treasure_box_rank_item;

@@ -13,14 +13,14 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.GoldboxRankList;
 
 import app.util.CommonUtils;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 /**
  * Binds the rows of the box-opening ranking. It reads the owning dialog's goldboxProcess to pick the
  * box picture.
  */
-class TreasureBoxRankAdapter extends BaseAdapter2 {
+class TreasureBoxRankAdapter extends BaseRecyclerAdapter {
     final TreasureBoxRankDialog dialog;
 
     TreasureBoxRankAdapter(TreasureBoxRankDialog treasureBoxRankDialog, Context context) {

@@ -42,7 +42,7 @@ import app.util.common.AppUtils;
 import app.util.text.span.CustomCharacterStyle;
 import app.util.text.span.SpannableBuilder;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class TreasureBoxRankDialog extends BaseDialogFragment {
     private boolean keyListenerEnabled = false;
 
     private RefreshLoadMoreController loadingManager5;
-    private BaseAdapter2<GoldboxRankList.RankBean> rankAdapter;
+    private BaseRecyclerAdapter<GoldboxRankList.RankBean> rankAdapter;
     private UserEntity host;
     /**
      * Replaced whenever an onGoldboxProcess socket message parses, so it always holds the latest

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.pribevel.android.R;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 
 /**
  * All rows use a single layout. The adapter reads header positions back through the activity.
  */
-class CountryCodeAdapter extends BaseAdapter2<CountryCode> {
+class CountryCodeAdapter extends BaseRecyclerAdapter<CountryCode> {
     final SelectCountryCodeActivity activity;
 
     CountryCodeAdapter(SelectCountryCodeActivity activity, Context context) {

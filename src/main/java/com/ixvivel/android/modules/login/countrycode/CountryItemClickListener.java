@@ -8,13 +8,13 @@ import com.pribevel.common.event.EventWrapper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 
 /**
  * Posts the chosen entry as event 12290 and closes the picker. position indexes the adapter's
  * current data, which may be filtered.
  */
-class CountryItemClickListener implements BaseAdapter2.OnItemClickListener {
+class CountryItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
     final SelectCountryCodeActivity activity;
 
     CountryItemClickListener(SelectCountryCodeActivity activity) {

@@ -19,7 +19,7 @@ import com.ixvivel.android.common.base.BaseActivity;
 
 import java.util.ArrayList;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 
 /**
  * Country dialling-code picker. The list comes from three parallel array resources, can be
@@ -38,7 +38,7 @@ public class SelectCountryCodeActivity extends BaseActivity {
     @BindView(R.id.country_recycler_view)
     RecyclerView countryRecyclerView;
 
-    BaseAdapter2<CountryCode> countryAdapter;
+    BaseRecyclerAdapter<CountryCode> countryAdapter;
     private ArrayList<CountryCode> countryList;
 
     /**

@@ -26,7 +26,7 @@ import com.ixvivel.android.protocols.base.DispatcherUrls;
 import com.ixvivel.android.protocols.entity.AccountFinance;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 import app.session.UserSession;
 import app.util.CommonUtils;
@@ -43,7 +43,7 @@ public class CoinsActivity extends BaseActivity {
     /**
      * Holds AccountFinanceBean rows; convert casts each item to that type.
      */
-    BaseAdapter2 listAdapter;
+    BaseRecyclerAdapter listAdapter;
 
     private RefreshLoadMoreController refreshHelper;
     /**
@@ -89,7 +89,7 @@ public class CoinsActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setAdapter(listAdapter = new BaseAdapter2(context) {
+        recyclerView.setAdapter(listAdapter = new BaseRecyclerAdapter(context) {
             @Override
             public int getItemLayoutId(Object o) {
                 AccountFinance.AccountFinanceBean item = (AccountFinance.AccountFinanceBean) o;

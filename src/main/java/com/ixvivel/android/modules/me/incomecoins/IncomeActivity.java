@@ -22,7 +22,7 @@ import com.ixvivel.android.protocols.entity.IncomeEntity;
 import com.ixvivel.android.protocols.entity.IncomeListEntity;
 import com.ixvivel.android.protocols.entity.LoginUserEntity;
 
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 import app.session.UserSession;
 import app.util.CommonUtils;
@@ -38,7 +38,7 @@ public class IncomeActivity extends BaseActivity {
     /**
      * Holds IncomeEntity rows, fetched in one request with no page number.
      */
-    private BaseAdapter2 listAdapter;
+    private BaseRecyclerAdapter listAdapter;
 
     private RefreshLoadMoreController refreshHelper;
     @BindView(R.id.swipeRefreshLayout)
@@ -81,7 +81,7 @@ public class IncomeActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setAdapter(listAdapter = new BaseAdapter2(context){
+        recyclerView.setAdapter(listAdapter = new BaseRecyclerAdapter(context){
 
             @Override
             public int getItemLayoutId(Object o) {

@@ -37,7 +37,7 @@ import com.ixvivel.android.protocols.entity.MomentPublishEntity;
 import com.ixvivel.videoeditor.model.MediaModel;
 
 import app.session.UserSession;
-import ui.adapter.BaseAdapter2;
+import ui.adapter.BaseRecyclerAdapter;
 import ui.adapter.ViewHelper;
 import app.prefs.PrefsProvider;
 import app.download.DownloadManager;
@@ -65,7 +65,7 @@ public class ShareDelegate extends BasePresenter {
     private TextView progressText;
     private View closeBtn;
 
-    private BaseAdapter2<ShareItem> shareAdapter;
+    private BaseRecyclerAdapter<ShareItem> shareAdapter;
 
     private MomentPublishEntity momentEntity;
     MediaModel mediaModel;
@@ -169,7 +169,7 @@ public class ShareDelegate extends BasePresenter {
         GridLayoutManager glm = new GridLayoutManager(getActivity(), 5);
         shareRecyclerView.setLayoutManager(glm);
         shareRecyclerView.setAdapter(
-            shareAdapter = new BaseAdapter2<ShareItem>(getActivity()) {
+            shareAdapter = new BaseRecyclerAdapter<ShareItem>(getActivity()) {
                 @Override
                 public int getItemLayoutId(ShareItem item) {
                     ShareItem shareItem = item;
@@ -189,7 +189,7 @@ public class ShareDelegate extends BasePresenter {
             }
         );
         shareAdapter.setData(shareItems);
-        shareAdapter.setOnItemClickListener(new BaseAdapter2.OnItemClickListener() {
+        shareAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position) {
                 // Every app type except Copy must pass the install check, which shows a toast

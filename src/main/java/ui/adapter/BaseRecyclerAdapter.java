@@ -16,7 +16,7 @@ import java.util.List;
  * The view type comes from getItemLayoutId() and binding from convert(), both supplied through the
  * implemented interfaces. The adapter keeps its own list and copies caller lists into it.
  */
-public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements Encoder<T>, Tag<T> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter implements Encoder<T>, Tag<T> {
     protected ArrayList<T> data = new ArrayList<>();
     private ItemMarker marker;
     private OnItemClickListener itemClickListener;
@@ -31,7 +31,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements En
         void onItemClick(RecyclerView.ViewHolder holder, View view, int position);
     }
 
-    public BaseAdapter2(Context context) {
+    public BaseRecyclerAdapter(Context context) {
         this.context = context;
         this.reverseOrder = false;
     }
@@ -68,7 +68,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements En
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder, so this cast holds.
-        ViewHelper helper = ((BaseViewHolder2) holder).helper;
+        ViewHelper helper = ((HelperViewHolder) holder).helper;
         helper.bindItem(this.getItem(position));
         this.convert(helper, this.getItem(position), position);
     }
@@ -78,7 +78,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements En
         // The view type is passed as the layout resource to inflate. With no convertView, a fresh
         // helper is created for every holder.
         ViewHelper helper = ViewHelper.obtain(this.context, null, parent, viewType, -1);
-        return new BaseViewHolder2(helper.getItemView(), helper);
+        return new HelperViewHolder(helper.getItemView(), helper);
     }
 
     public void onItemRemoved(int position) {
@@ -138,19 +138,19 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements En
         }
     }
 
-    public class BaseViewHolder2 extends RecyclerView.ViewHolder {
+    public class HelperViewHolder extends RecyclerView.ViewHolder {
         ViewHelper helper;
 
-        public BaseViewHolder2(View itemView, ViewHelper helper) {
+        public HelperViewHolder(View itemView, ViewHelper helper) {
             super(itemView);
             this.helper = helper;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (BaseAdapter2.this.itemClickListener != null) {
+                    if (BaseRecyclerAdapter.this.itemClickListener != null) {
                         // The position can be RecyclerView.NO_POSITION when the click lands during
                         // a layout change, so listeners must handle -1.
-                        BaseAdapter2.this.itemClickListener.onItemClick(BaseViewHolder2.this, v, BaseViewHolder2.this.getAdapterPosition());
+                        BaseRecyclerAdapter.this.itemClickListener.onItemClick(HelperViewHolder.this, v, HelperViewHolder.this.getAdapterPosition());
                     }
 
                 }
@@ -158,7 +158,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements En
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (BaseAdapter2.this.marker != null) {
+                    if (BaseRecyclerAdapter.this.marker != null) {
                     }
 
                     return false;
