@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Reacts to admin grant and revoke for the current user, and shows a one-time ban notice per room
  * on event 49154.
  */
-public class BanChatDelegate2 extends LiveRoomDelegate {
+public class AdminNoticeDelegate extends LiveRoomDelegate {
 
     private ConfirmDialog banDialog;
 
-    public BanChatDelegate2(BaseActivity activity) {
+    public AdminNoticeDelegate(BaseActivity activity) {
         super(activity);
     }
 
