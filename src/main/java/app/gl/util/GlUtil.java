@@ -2,7 +2,7 @@ package app.gl.util;
 
 import android.opengl.GLES20;
 
-public class GlUtil2
+public class GlUtil
 {
 
   /**
