@@ -14,10 +14,10 @@ import com.pribevel.android.R;
  * Binds views only. The click listeners are set in onCreate, so unbind has no listener to detach.
  */
 public class ChangePhone2Activity_ViewBinding implements Unbinder {
-    private ChangePhone2Activity a;
+    private ChangePhone2Activity target;
 
     public ChangePhone2Activity_ViewBinding(ChangePhone2Activity changePhone2Activity, View view) {
-        this.a = changePhone2Activity;
+        this.target = changePhone2Activity;
         changePhone2Activity.tvCountryRegion = Utils.findRequiredViewAsType(view, R.id.tv_country_region, "field 'tvCountryRegion'", TextView.class);
         changePhone2Activity.etPhoneInput = Utils.findRequiredViewAsType(view, R.id.et_phone_input, "field 'etPhoneInput'", EditText.class);
         changePhone2Activity.btnEditClear = Utils.findRequiredViewAsType(view, R.id.btn_edit_clear, "field 'btnEditClear'", ImageView.class);
@@ -27,9 +27,9 @@ public class ChangePhone2Activity_ViewBinding implements Unbinder {
 
     @Override // butterknife.Unbinder
     public void unbind() {
-        ChangePhone2Activity changePhone2Activity = this.a;
+        ChangePhone2Activity changePhone2Activity = this.target;
         if (changePhone2Activity != null) {
-            this.a = null;
+            this.target = null;
             changePhone2Activity.tvCountryRegion = null;
             changePhone2Activity.etPhoneInput = null;
             changePhone2Activity.btnEditClear = null;

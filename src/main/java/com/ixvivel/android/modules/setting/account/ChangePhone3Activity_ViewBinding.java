@@ -15,10 +15,10 @@ import com.pribevel.android.R;
  * unbind the fields are null, which the null checks in the next-button helpers handle.
  */
 public class ChangePhone3Activity_ViewBinding implements Unbinder {
-    private ChangePhone3Activity a;
+    private ChangePhone3Activity target;
 
     public ChangePhone3Activity_ViewBinding(ChangePhone3Activity changePhone3Activity, View view) {
-        this.a = changePhone3Activity;
+        this.target = changePhone3Activity;
         changePhone3Activity.mPrivacyText = Utils.findRequiredViewAsType(view, R.id.privacy_text, "field 'mPrivacyText'", TextView.class);
         changePhone3Activity.tvPhoneNumber = Utils.findRequiredViewAsType(view, R.id.tv_phone_number, "field 'tvPhoneNumber'", TextView.class);
         changePhone3Activity.tvRegion = Utils.findRequiredViewAsType(view, R.id.tv_country_region, "field 'tvRegion'", TextView.class);
@@ -30,9 +30,9 @@ public class ChangePhone3Activity_ViewBinding implements Unbinder {
 
     @Override // butterknife.Unbinder
     public void unbind() {
-        ChangePhone3Activity changePhone3Activity = this.a;
+        ChangePhone3Activity changePhone3Activity = this.target;
         if (changePhone3Activity != null) {
-            this.a = null;
+            this.target = null;
             changePhone3Activity.mPrivacyText = null;
             changePhone3Activity.tvPhoneNumber = null;
             changePhone3Activity.tvRegion = null;
