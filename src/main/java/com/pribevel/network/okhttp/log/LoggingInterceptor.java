@@ -20,17 +20,17 @@ public class LoggingInterceptor implements Interceptor {
     private static final long MAX_BODY = 64 * 1024;
 
     private final String tag;
-    private final HttpLoggingInterceptor$Level level;
+    private final LoggingLevel level;
 
     public LoggingInterceptor(String tag, boolean enabled) {
         this.tag = tag;
-        this.level = enabled ? HttpLoggingInterceptor$Level.BODY : HttpLoggingInterceptor$Level.NONE;
+        this.level = enabled ? LoggingLevel.BODY : LoggingLevel.NONE;
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (level == HttpLoggingInterceptor$Level.NONE) return chain.proceed(request);
+        if (level == LoggingLevel.NONE) return chain.proceed(request);
 
         StringBuilder sb = new StringBuilder("--> ").append(request.method()).append(' ').append(request.url());
         if (request.body() != null && isText(request.body().contentType())) {
