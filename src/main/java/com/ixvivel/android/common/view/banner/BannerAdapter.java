@@ -94,11 +94,11 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 GradientDrawable gradientDrawable = CommonUtils.createRoundedDrawable(color, 2);
                 if (gradientDrawable != null) {
                     hostViewHolder.typeTag.setBackground(gradientDrawable);
-                    hostViewHolder.typeTag.setVisibility(0);
+                    hostViewHolder.typeTag.setVisibility(View.VISIBLE);
                 } else {
                     // A color that yields no drawable hides the tag rather than showing it without
                     // a background.
-                    hostViewHolder.typeTag.setVisibility(8);
+                    hostViewHolder.typeTag.setVisibility(View.GONE);
                 }
                 UserEntity userEntity = liveBanner.host_info;
                 if (userEntity != null) {
@@ -113,15 +113,15 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // The recommend tag appears only when show_label is 0 and the label has a
                     // non-empty title.
                     if (userEntity.show_label != 0 || recommendTag == null || TextUtils.isEmpty(recommendTag.title)) {
-                        hostViewHolder.recommendTag.setVisibility(8);
+                        hostViewHolder.recommendTag.setVisibility(View.GONE);
                     } else {
-                        hostViewHolder.recommendTag.setVisibility(0);
+                        hostViewHolder.recommendTag.setVisibility(View.VISIBLE);
                         hostViewHolder.recommendTag.setText(recommendTag.title);
                         gradientDrawable = CommonUtils.createRoundedDrawable(recommendTag.color, 2);
                         if (gradientDrawable != null) {
                             hostViewHolder.recommendTag.setBackground(gradientDrawable);
                         } else {
-                            hostViewHolder.recommendTag.setVisibility(8);
+                            hostViewHolder.recommendTag.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -147,15 +147,15 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // The tag needs both text and a color. If either is empty, or no drawable
                         // can be made from the color, it is hidden.
                         if (TextUtils.isEmpty(liveBanner2.text) || TextUtils.isEmpty(liveBanner2.color)) {
-                            trailerViewHolder.typeTag.setVisibility(8);
+                            trailerViewHolder.typeTag.setVisibility(View.GONE);
                         } else {
                             GradientDrawable tagDrawable = CommonUtils.createRoundedDrawable(liveBanner2.color, 2);
                             if (tagDrawable != null) {
                                 trailerViewHolder.typeTag.setBackground(tagDrawable);
                                 trailerViewHolder.typeTag.setText(liveBanner2.text);
-                                trailerViewHolder.typeTag.setVisibility(0);
+                                trailerViewHolder.typeTag.setVisibility(View.VISIBLE);
                             } else {
-                                trailerViewHolder.typeTag.setVisibility(8);
+                                trailerViewHolder.typeTag.setVisibility(View.GONE);
                             }
                         }
                         AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(liveBanner2.pic), trailerViewHolder.cover, R.drawable.nn_home_banner_default);
