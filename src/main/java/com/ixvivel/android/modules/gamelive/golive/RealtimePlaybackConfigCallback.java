@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.gamelive.golive;
 
+import android.view.View;
+
 import com.pribevel.common.entity.FailEntity;
 import com.ixvivel.android.protocols.entity.RealtimePlaybackConfig;
 import com.ixvivel.android.protocols.live.GameLiveProtocol;
@@ -29,11 +31,11 @@ class RealtimePlaybackConfigCallback implements GameLiveProtocol.RealtimePlaybac
                 if (hasPermission) {
                     // 0 is View.VISIBLE and 8 is View.GONE, so without permission the row takes up
                     // no space.
-                    gameGoLiveActivity.realTimeDivider.setVisibility(0);
-                    gameGoLiveActivity.realTimerPlaybackContainer.setVisibility(0);
+                    gameGoLiveActivity.realTimeDivider.setVisibility(View.VISIBLE);
+                    gameGoLiveActivity.realTimerPlaybackContainer.setVisibility(View.VISIBLE);
                 } else {
-                    gameGoLiveActivity.realTimeDivider.setVisibility(8);
-                    gameGoLiveActivity.realTimerPlaybackContainer.setVisibility(8);
+                    gameGoLiveActivity.realTimeDivider.setVisibility(View.GONE);
+                    gameGoLiveActivity.realTimerPlaybackContainer.setVisibility(View.GONE);
                 }
             }
             gameGoLiveActivity.refreshRealTimeSwitch();

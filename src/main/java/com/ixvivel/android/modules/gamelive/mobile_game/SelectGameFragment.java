@@ -160,7 +160,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         // Inflated with no parent and hidden (8 is View.GONE). searchGames shows it when nothing
         // matches.
         this.emptyView = LayoutInflater.from(getBaseActivity()).inflate(R.layout.nn_game_select_empty_view, null);
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         // The empty listener makes the empty view clickable, so taps on it stop there.
         this.emptyView.setOnClickListener(new OnViewClickListener() {
             @Override
@@ -223,11 +223,11 @@ public class SelectGameFragment extends BaseModuleFragment {
                 this.etSearch.setText("");
                 MySwipeRefreshLayout swipeRefreshLayout = this.swipeRefreshLayout;
                 if (swipeRefreshLayout != null) {
-                    swipeRefreshLayout.setVisibility(0);
+                    swipeRefreshLayout.setVisibility(View.VISIBLE);
                 }
                 RecyclerView resultRecyclerView = this.resultRecyclerView;
                 if (resultRecyclerView != null) {
-                    resultRecyclerView.setVisibility(8);
+                    resultRecyclerView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -272,7 +272,7 @@ public class SelectGameFragment extends BaseModuleFragment {
             }
         });
         initRecentList();
-        this.tvCancel.setVisibility(8);
+        this.tvCancel.setVisibility(View.GONE);
         this.etSearch.setHint(getStringRes(R.string.game_live_search_hint));
         this.etSearch.addTextChangedListener(new SearchTextWatcher(this));
         this.etSearch.setOnEditorActionListener(new SearchActionListener(this));
@@ -375,10 +375,10 @@ public class SelectGameFragment extends BaseModuleFragment {
         if (fragment.etSearch != null && !TextUtils.isEmpty(keyword)) {
             if (fragment.searchAdapter != null && fragment.gameAdapter != null) {
                 if (fragment.swipeRefreshLayout != null) {
-                    fragment.swipeRefreshLayout.setVisibility(8);
+                    fragment.swipeRefreshLayout.setVisibility(View.GONE);
                 }
                 if (fragment.resultRecyclerView != null) {
-                    fragment.resultRecyclerView.setVisibility(0);
+                    fragment.resultRecyclerView.setVisibility(View.VISIBLE);
                 }
                 ArrayList<GameEntity> games = fragment.gameAdapter.getData();
                 List<GameEntity> matches = new ArrayList<>();
@@ -412,7 +412,7 @@ public class SelectGameFragment extends BaseModuleFragment {
                 // With no matches, the now empty adapter shows emptyView; it is only made visible
                 // here.
                 if (matches.size() == 0) {
-                    fragment.emptyView.setVisibility(0);
+                    fragment.emptyView.setVisibility(View.VISIBLE);
                 }
                 fragment.searchAdapter.setNewData(matches);
             }
@@ -483,10 +483,10 @@ public class SelectGameFragment extends BaseModuleFragment {
      */
     static void showGameList(SelectGameFragment fragment) {
         if (fragment.swipeRefreshLayout != null) {
-            fragment.swipeRefreshLayout.setVisibility(0);
+            fragment.swipeRefreshLayout.setVisibility(View.VISIBLE);
         }
         if (fragment.resultRecyclerView != null) {
-            fragment.resultRecyclerView.setVisibility(8);
+            fragment.resultRecyclerView.setVisibility(View.GONE);
         }
     }
 
