@@ -130,12 +130,12 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Both views are set in each branch, so a recycled row never keeps the live state
                 // of an earlier user. 0 is VISIBLE and 8 is GONE.
                 if (this.user.isLiving()) {
-                    this.liveStateImg.setVisibility(0);
-                    this.fansNumText.setVisibility(0);
+                    this.liveStateImg.setVisibility(View.VISIBLE);
+                    this.fansNumText.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.liveStateImg.setVisibility(8);
-                this.fansNumText.setVisibility(8);
+                this.liveStateImg.setVisibility(View.GONE);
+                this.fansNumText.setVisibility(View.GONE);
             }
         }
     }
