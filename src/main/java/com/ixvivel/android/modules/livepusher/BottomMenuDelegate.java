@@ -33,11 +33,11 @@ public class BottomMenuDelegate extends BaseLivePusherDelegate implements View.O
      */
     private void toggleMenuVisibility() {
         if (this.rootMenu.getVisibility() == 0) {
-            this.rootMenu.setVisibility(8);
+            this.rootMenu.setVisibility(View.GONE);
             this.btnMenu.setImageRes(R.drawable.nn_livepusher_icon_menu);
             return;
         }
-        this.rootMenu.setVisibility(0);
+        this.rootMenu.setVisibility(View.VISIBLE);
         this.btnMenu.setImageRes(R.drawable.nn_livepusher_menu_collapse);
     }
 
@@ -89,7 +89,7 @@ public class BottomMenuDelegate extends BaseLivePusherDelegate implements View.O
             if (eventCode == 16421) {
                 refreshBeautyButton();
             } else if (eventCode == 16456 && this.rootMenu != null && this.btnMenu != null) {
-                this.rootMenu.setVisibility(8);
+                this.rootMenu.setVisibility(View.GONE);
                 this.btnMenu.setImageRes(R.drawable.nn_livepusher_icon_menu);
             }
         }

@@ -20,7 +20,7 @@ class HideAnimationListener extends AnimationListenerBase {
         View hideView = this.chatInputDelegate.hideAnim.getView();
         if (hideView != null) {
             // View.GONE is set here because the animation itself does not change visibility.
-            hideView.setVisibility(8);
+            hideView.setVisibility(View.GONE);
         }
     }
 }

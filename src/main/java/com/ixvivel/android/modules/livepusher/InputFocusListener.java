@@ -25,7 +25,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
             RelativeLayout relativeLayout = this.chatInputDelegate.mEmotionContainer;
             if (relativeLayout != null) {
                 // 8 is View.GONE.
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
             }
             this.chatInputDelegate.setSendEmotionIcon(R.drawable.nn_fansgroup_show_emotion_icon);
         }

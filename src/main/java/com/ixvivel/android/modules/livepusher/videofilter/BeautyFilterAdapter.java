@@ -71,12 +71,12 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
                     // If the filter's resource file exists, the cover and download icon are
                     // hidden; otherwise both are shown.
                     if (beautyListItem.filterResEntity.isValidFilterResExist(AppInitHelper.getContext())) {
-                        filterViewHolder.downloadIcon.setVisibility(8);
-                        filterViewHolder.coverView.setVisibility(8);
+                        filterViewHolder.downloadIcon.setVisibility(View.GONE);
+                        filterViewHolder.coverView.setVisibility(View.GONE);
                         showCover = false;
                     } else {
-                        filterViewHolder.downloadIcon.setVisibility(0);
-                        filterViewHolder.coverView.setVisibility(0);
+                        filterViewHolder.downloadIcon.setVisibility(View.VISIBLE);
+                        filterViewHolder.coverView.setVisibility(View.VISIBLE);
                     }
                     // -1 means no download is running and 0..99 means one is in progress. 100 or
                     // more counts as done and falls back to the state set above.
@@ -85,19 +85,19 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
                         bindDownloadState(filterViewHolder, showCover);
                     } else {
                         showDownloadProgress(filterViewHolder, progress);
-                        filterViewHolder.downloadIcon.setVisibility(8);
+                        filterViewHolder.downloadIcon.setVisibility(View.GONE);
                     }
                 }
             } else if (beautyListItem.beautyType == 1) {
                 bindDownloadState(filterViewHolder, false);
                 filterViewHolder.nameView.setText(R.string.cmm_custom);
                 filterViewHolder.thumbnail.setImageDrawable(ColorResolver.getDrawable(this.context, R.drawable.nn_beauty_filter_custom));
-                filterViewHolder.downloadIcon.setVisibility(8);
+                filterViewHolder.downloadIcon.setVisibility(View.GONE);
             } else if (beautyListItem.beautyType == 3) {
                 bindDownloadState(filterViewHolder, false);
                 filterViewHolder.nameView.setText(R.string.cmm_original);
                 filterViewHolder.thumbnail.setImageDrawable(ColorResolver.getDrawable(this.context, R.drawable.nn_beauty_filter_original));
-                filterViewHolder.downloadIcon.setVisibility(8);
+                filterViewHolder.downloadIcon.setVisibility(View.GONE);
             }
             // Only the row at selectedPosition shows the selection background.
             filterViewHolder.selectBg.setVisibility(this.selectedPosition == position ? 0 : 8);
@@ -226,7 +226,7 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
      */
     private void bindDownloadState(FilterViewHolder filterViewHolder, boolean showCover) {
         filterViewHolder.coverView.setVisibility(showCover ? 0 : 8);
-        filterViewHolder.progressBar.setVisibility(8);
+        filterViewHolder.progressBar.setVisibility(View.GONE);
         filterViewHolder.progressBar.setProgress(0);
     }
 
@@ -234,8 +234,8 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
      * The cover stays visible while the bar shows progress 0..100.
      */
     private void showDownloadProgress(FilterViewHolder filterViewHolder, int progress) {
-        filterViewHolder.coverView.setVisibility(0);
-        filterViewHolder.progressBar.setVisibility(0);
+        filterViewHolder.coverView.setVisibility(View.VISIBLE);
+        filterViewHolder.progressBar.setVisibility(View.VISIBLE);
         filterViewHolder.progressBar.setProgress(progress);
     }
 

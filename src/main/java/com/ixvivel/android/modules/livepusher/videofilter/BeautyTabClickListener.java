@@ -35,7 +35,7 @@ class BeautyTabClickListener implements View.OnClickListener {
         this.dialog.btnFilterBuffing.setTextColor(this.dialog.getResources().getColor(R.color.color_theme_background_color));
         // 4 is View.INVISIBLE, so the mixing-ratio seekbar is hidden but keeps its space in the
         // layout.
-        this.dialog.mxingRatioSeekbar.setVisibility(4);
+        this.dialog.mxingRatioSeekbar.setVisibility(View.INVISIBLE);
         this.dialog.btnFilterListDivider.setBackgroundColor(this.dialog.getResources().getColor(R.color.color_e9e9e9));
         this.dialog.btnFilterBufferingDivider.setBackgroundColor(this.dialog.getResources().getColor(R.color.color_theme_background_color));
         AppLogger.logEvent(AppInitHelper.getContext(), null, "baeuty", "smooth", null, null, null);
