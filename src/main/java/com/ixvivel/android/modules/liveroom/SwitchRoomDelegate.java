@@ -65,7 +65,7 @@ public class SwitchRoomDelegate extends LiveRoomDelegate {
                     // it while the animation ran.
                     ResizeLayout resizeLayout = horizontalScrollLayout;
                     if (resizeLayout != null) {
-                        resizeLayout.setVisibility(8);
+                        resizeLayout.setVisibility(View.GONE);
                     }
                 }
             });
@@ -77,7 +77,7 @@ public class SwitchRoomDelegate extends LiveRoomDelegate {
     public void bindView(View view) {
         super.bindView(view);
         // The blur layout starts GONE (8). The bindings must already be filled by the super call.
-        swipeBlurLayout.setVisibility(8);
+        swipeBlurLayout.setVisibility(View.GONE);
     }
 
     public void onShow()

@@ -18,7 +18,7 @@ class ChatInputAnimationListener extends AnimationListenerBase {
         View view = this.delegate.inputAnimation.getView();
         if (view != null) {
             // 8 is View.GONE, so after the animation the view also stops taking space.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

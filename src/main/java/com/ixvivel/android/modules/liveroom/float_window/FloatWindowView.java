@@ -366,7 +366,7 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
         this.zoomButton = (ImageView) view.findViewById(R.id.iv_zoom_btn);
         this.pictureCover = (ImageView) view.findViewById(R.id.iv_live_picture_cover);
         // 8 is View.GONE; the picture cover stays hidden until setCoverImage(…, true).
-        this.pictureCover.setVisibility(8);
+        this.pictureCover.setVisibility(View.GONE);
         this.zoomButton.setOnTouchListener(this.zoomTouchListener);
         this.mWrap.setOnTouchListener(this.dragTouchListener);
         ((ImageView) view.findViewById(R.id.iv_close_window)).setOnClickListener(v -> {

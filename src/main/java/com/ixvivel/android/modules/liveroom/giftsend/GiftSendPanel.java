@@ -155,7 +155,7 @@ public class GiftSendPanel {
             this.panelView = this.giftViewStub.inflate();
         }
         // The root starts as GONE (8). show and hide switch it between VISIBLE (0) and GONE.
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
         this.panelBackground = this.panelView.findViewById(R.id.layoutGiftSendBg);
         this.expireTimeText = this.panelView.findViewById(R.id.tv_gift_expired_time);
         this.giftTabButton = this.panelView.findViewById(R.id.gift_tab_btn);
@@ -301,14 +301,14 @@ public class GiftSendPanel {
             this.countdownAnimator.cancel();
             this.countdownAnimator = null;
         }
-        this.sendButton.setVisibility(8);
-        this.sendCountContainer.setVisibility(8);
+        this.sendButton.setVisibility(View.GONE);
+        this.sendCountContainer.setVisibility(View.GONE);
         if (this.selectedCombo == null || this.selectedCombo.quantity <= 0) {
             this.comboQuantityText.setText("x 1");
         } else {
             AppUtils.setTextFromBuilder(AppUtils.newBuilderString("x "), this.selectedCombo.quantity, this.comboQuantityText);
         }
-        this.countDownLayout.setVisibility(0);
+        this.countDownLayout.setVisibility(View.VISIBLE);
         this.countdownAnimator = ValueAnimator.ofInt(0, 100);
         this.countdownAnimator.setDuration(3000);
         this.countdownAnimator.addUpdateListener(new ProgressAnimListener(this));
@@ -334,13 +334,13 @@ public class GiftSendPanel {
             this.countdownAnimator.cancel();
             this.countdownAnimator = null;
         }
-        this.sendButton.setVisibility(0);
+        this.sendButton.setVisibility(View.VISIBLE);
         // Mirrors updateSendButton: the count chooser reappears only for gifts with at least two
         // combo effects.
         if (!(this.selectedGift == null || this.selectedGift.comboList == null || this.selectedGift.comboList.size() < 2)) {
-            this.sendCountContainer.setVisibility(0);
+            this.sendCountContainer.setVisibility(View.VISIBLE);
         }
-        this.countDownLayout.setVisibility(8);
+        this.countDownLayout.setVisibility(View.GONE);
     }
 
     private void refreshPackPager() {
@@ -479,14 +479,14 @@ public class GiftSendPanel {
             if (this.selectedTab == 0) {
                 this.giftTabButton.setSelected(true);
                 this.packTabButton.setSelected(false);
-                this.giftTabIndicator.setVisibility(0);
-                this.packTabIndicator.setVisibility(4);
-                this.giftPager.setVisibility(0);
-                this.packPager.setVisibility(4);
-                this.balanceIcon.setVisibility(0);
-                this.balanceText.setVisibility(0);
-                this.topUpButton.setVisibility(0);
-                this.expireTimeText.setVisibility(4);
+                this.giftTabIndicator.setVisibility(View.VISIBLE);
+                this.packTabIndicator.setVisibility(View.INVISIBLE);
+                this.giftPager.setVisibility(View.VISIBLE);
+                this.packPager.setVisibility(View.INVISIBLE);
+                this.balanceIcon.setVisibility(View.VISIBLE);
+                this.balanceText.setVisibility(View.VISIBLE);
+                this.topUpButton.setVisibility(View.VISIBLE);
+                this.expireTimeText.setVisibility(View.INVISIBLE);
                 this.giftTabGift = this.selectedGift;
                 this.giftTabCombo = this.selectedCombo;
                 // The saved fields cross over. Entering the gift tab stores the pack tab's current
@@ -497,14 +497,14 @@ public class GiftSendPanel {
             } else {
                 this.giftTabButton.setSelected(false);
                 this.packTabButton.setSelected(true);
-                this.giftTabIndicator.setVisibility(4);
-                this.packTabIndicator.setVisibility(0);
-                this.packPager.setVisibility(0);
-                this.giftPager.setVisibility(4);
-                this.balanceIcon.setVisibility(4);
-                this.balanceText.setVisibility(4);
-                this.topUpButton.setVisibility(8);
-                this.expireTimeText.setVisibility(0);
+                this.giftTabIndicator.setVisibility(View.INVISIBLE);
+                this.packTabIndicator.setVisibility(View.VISIBLE);
+                this.packPager.setVisibility(View.VISIBLE);
+                this.giftPager.setVisibility(View.INVISIBLE);
+                this.balanceIcon.setVisibility(View.INVISIBLE);
+                this.balanceText.setVisibility(View.INVISIBLE);
+                this.topUpButton.setVisibility(View.GONE);
+                this.expireTimeText.setVisibility(View.VISIBLE);
                 this.packTabGift = this.selectedGift;
                 this.packTabCombo = this.selectedCombo;
                 applySelection(this.giftTabGift, this.giftTabCombo);
@@ -558,7 +558,7 @@ public class GiftSendPanel {
             // With fewer than two combo effects there is nothing to choose. The chooser is cleared
             // and the count falls back to "1".
             if (this.selectedGift == null || this.selectedGift.comboList == null || this.selectedGift.comboList.size() < 2) {
-                this.sendCountContainer.setVisibility(8);
+                this.sendCountContainer.setVisibility(View.GONE);
                 this.numberChooser.clearEffects();
                 this.sendCountText.setText("1");
             } else {
@@ -567,9 +567,9 @@ public class GiftSendPanel {
                 // The count chooser stays hidden while a countdown is still running. A countdown
                 // that has reached its end counts as finished.
                 if (this.countdownAnimator == null || this.countdownAnimator.getAnimatedFraction() >= 1.0f) {
-                    this.sendCountContainer.setVisibility(0);
+                    this.sendCountContainer.setVisibility(View.VISIBLE);
                 } else {
-                    this.sendCountContainer.setVisibility(8);
+                    this.sendCountContainer.setVisibility(View.GONE);
                 }
                 AppUtils.setTextFromBuilder(AppUtils.newBuilderString(""), this.numberChooser.getSelectedEffect().quantity, this.sendCountText);
             }
@@ -579,7 +579,7 @@ public class GiftSendPanel {
                 this.sendCountContainer.setBackgroundResource(R.drawable.nn_circle_rect_stroke_gray_without_right_bg);
             }
         } else {
-            this.sendCountContainer.setVisibility(8);
+            this.sendCountContainer.setVisibility(View.GONE);
         }
     }
 
@@ -744,7 +744,7 @@ public class GiftSendPanel {
             animation.setAnimationListener(new AnimationListenerBase() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    GiftSendPanel.this.rootView.setVisibility(8);
+                    GiftSendPanel.this.rootView.setVisibility(View.GONE);
                     if (GiftSendPanel.this.numberChooser != null && GiftSendPanel.this.numberChooser.isShowing()) {
                         GiftSendPanel.this.numberChooser.dismiss();
                     }
@@ -779,7 +779,7 @@ public class GiftSendPanel {
                 j = UserSession.currentUser.available_account;
             }
             setBalance(j);
-            this.rootView.setVisibility(0);
+            this.rootView.setVisibility(View.VISIBLE);
             this.panelView.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.nn_bottom_in));
             postEvent(new EventWrapper(8211, Boolean.valueOf(true)));
             if (1 == i) {

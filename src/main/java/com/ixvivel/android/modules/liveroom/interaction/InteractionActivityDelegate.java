@@ -52,14 +52,14 @@ public class InteractionActivityDelegate extends LiveRoomDelegate implements Hit
             // Only the strong variant posts event 8339. Its snap factor is 0.6, against 0.3 for
             // the weak variant.
             postEvent(new EventWrapper(8339, Boolean.valueOf(true)));
-            this.rollPagerView.setVisibility(0);
+            this.rollPagerView.setVisibility(View.VISIBLE);
         }
     }
 
     private void showBannerWeak() {
         if (this.rollPagerView != null) {
             this.rollPagerView.setSnapFactor(0.3f);
-            this.rollPagerView.setVisibility(0);
+            this.rollPagerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -106,7 +106,7 @@ public class InteractionActivityDelegate extends LiveRoomDelegate implements Hit
                     // In a portrait game room, a non-zero visibilityState keeps the banner
                     // invisible even though a show method just made it visible.
                     if (isGameRoom() && !isLandscape() && this.visibilityState != 0) {
-                        this.rollPagerView.setVisibility(4);
+                        this.rollPagerView.setVisibility(View.INVISIBLE);
                     }
                     return;
                 case 8305:
@@ -116,7 +116,7 @@ public class InteractionActivityDelegate extends LiveRoomDelegate implements Hit
                     // The event data must be an Integer, or the cast throws.
                     this.visibilityState = ((Integer) event.getData()).intValue();
                     if (isPortraitDisplayed() || !hasData() || this.visibilityState != 0) {
-                        this.rollPagerView.setVisibility(4);
+                        this.rollPagerView.setVisibility(View.INVISIBLE);
                         return;
                     } else {
                         showBannerWeak();
@@ -129,7 +129,7 @@ public class InteractionActivityDelegate extends LiveRoomDelegate implements Hit
                         // Ignored while the portrait layout is displayed. The event data must be
                         // an InteractionActivityEntity.
                         if (!isPortraitDisplayed()) {
-                            this.rollPagerView.setVisibility(0);
+                            this.rollPagerView.setVisibility(View.VISIBLE);
                             data = (InteractionActivityEntity) event.getData();
                             if (this.adapter != null) {
                                 int position = this.adapter.findPosition(data);
@@ -171,12 +171,12 @@ public class InteractionActivityDelegate extends LiveRoomDelegate implements Hit
                                     showBannerWeak();
                                 }
                                 if (this.visibilityState == 0) {
-                                    this.rollPagerView.setVisibility(0);
+                                    this.rollPagerView.setVisibility(View.VISIBLE);
                                 } else {
-                                    this.rollPagerView.setVisibility(4);
+                                    this.rollPagerView.setVisibility(View.INVISIBLE);
                                 }
                             } else {
-                                this.rollPagerView.setVisibility(8);
+                                this.rollPagerView.setVisibility(View.GONE);
                             }
                             BannerLayout bannerLayout = this.rollPagerView;
                             // The indicator appears only when more than one activity is present.
@@ -188,14 +188,14 @@ public class InteractionActivityDelegate extends LiveRoomDelegate implements Hit
                     return;
                 case 8207:
                     // GONE, unlike the INVISIBLE used elsewhere, takes the banner out of layout.
-                    this.rollPagerView.setVisibility(8);
+                    this.rollPagerView.setVisibility(View.GONE);
                     clearAdapter();
                     return;
                 case 16441:
                     // The event data must be a Boolean; true hides the banner and drops the
                     // adapter.
                     if (((Boolean) event.getData()).booleanValue()) {
-                        this.rollPagerView.setVisibility(8);
+                        this.rollPagerView.setVisibility(View.GONE);
                         clearAdapter();
                         return;
                     }
@@ -204,7 +204,7 @@ public class InteractionActivityDelegate extends LiveRoomDelegate implements Hit
                     LiveEnterStudioEntity user = (LiveEnterStudioEntity) event.getData();
                     // Hides only when user_id equals getRoomMode() and the activity is active.
                     if (user != null && user.user_id == getRoomMode() && isActivityActive()) {
-                        this.rollPagerView.setVisibility(8);
+                        this.rollPagerView.setVisibility(View.GONE);
                         clearAdapter();
                         return;
                     }

@@ -151,7 +151,7 @@ public class JoinLuckyDrawDialog extends DialogFragment {
                     sb2.append(" ");
                     spannableBuilder.appendText(sb2.toString());
                     JoinLuckyDrawDialog.this.tvCountDown.setText(spannableBuilder);
-                    JoinLuckyDrawDialog.this.tvTime.setVisibility(8);
+                    JoinLuckyDrawDialog.this.tvTime.setVisibility(View.GONE);
                 }
             }
         }
@@ -176,7 +176,7 @@ public class JoinLuckyDrawDialog extends DialogFragment {
                     sb2.append(" ");
                     spannableBuilder.appendText(sb2.toString());
                     JoinLuckyDrawDialog.this.tvCountDown.setText(spannableBuilder);
-                    JoinLuckyDrawDialog.this.tvTime.setVisibility(8);
+                    JoinLuckyDrawDialog.this.tvTime.setVisibility(View.GONE);
                 }
             }
         }
@@ -223,17 +223,17 @@ public class JoinLuckyDrawDialog extends DialogFragment {
      */
     private void showWaitingForResult() {
         if (this.leftTime <= 1000) {
-            this.mMiddleLayout.setVisibility(8);
-            this.tvTime.setVisibility(8);
-            this.llCountdown.setVisibility(8);
-            this.llCommand.setVisibility(8);
-            this.llSendGift.setVisibility(8);
-            this.rlJoinState.setVisibility(8);
-            this.tvCopyPwd.setVisibility(8);
-            this.tvCountDown.setVisibility(8);
-            this.progressBar.setVisibility(8);
-            this.mContainerLayout.setVisibility(8);
-            this.mComfirmLayout.setVisibility(0);
+            this.mMiddleLayout.setVisibility(View.GONE);
+            this.tvTime.setVisibility(View.GONE);
+            this.llCountdown.setVisibility(View.GONE);
+            this.llCommand.setVisibility(View.GONE);
+            this.llSendGift.setVisibility(View.GONE);
+            this.rlJoinState.setVisibility(View.GONE);
+            this.tvCopyPwd.setVisibility(View.GONE);
+            this.tvCountDown.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.GONE);
+            this.mContainerLayout.setVisibility(View.GONE);
+            this.mComfirmLayout.setVisibility(View.VISIBLE);
             this.tvCountDownTip.setText(getString(R.string.luckydraw_waiting_for_result));
         }
     }
@@ -336,7 +336,7 @@ public class JoinLuckyDrawDialog extends DialogFragment {
             countDownTimer.cancel();
             this.countDown = null;
         }
-        this.tvTime.setVisibility(0);
+        this.tvTime.setVisibility(View.VISIBLE);
         // Ticks every 1000 ms; a leftTime of 0 finishes at once and shows the waiting state.
         this.countDown = new LeftTimeCountDown(this.leftTime, 1000);
         this.countDown.start();
@@ -347,18 +347,18 @@ public class JoinLuckyDrawDialog extends DialogFragment {
         if (status != 1) {
             int condition = this.conditionStatus;
             if (condition == 2) {
-                this.llCountdown.setVisibility(8);
-                this.llCommand.setVisibility(8);
-                this.llSendGift.setVisibility(8);
-                this.rlJoinState.setVisibility(8);
-                this.tvCopyPwd.setVisibility(8);
-                this.tvCountDown.setVisibility(8);
-                this.progressBar.setVisibility(8);
-                this.imgJoined.setVisibility(8);
-                this.layoutCondition.setVisibility(0);
-                this.layoutFollowAndGroupCondition.setVisibility(0);
-                this.tvAnyChatCondition.setVisibility(8);
-                this.tvConditionJoinFollow.setVisibility(0);
+                this.llCountdown.setVisibility(View.GONE);
+                this.llCommand.setVisibility(View.GONE);
+                this.llSendGift.setVisibility(View.GONE);
+                this.rlJoinState.setVisibility(View.GONE);
+                this.tvCopyPwd.setVisibility(View.GONE);
+                this.tvCountDown.setVisibility(View.GONE);
+                this.progressBar.setVisibility(View.GONE);
+                this.imgJoined.setVisibility(View.GONE);
+                this.layoutCondition.setVisibility(View.VISIBLE);
+                this.layoutFollowAndGroupCondition.setVisibility(View.VISIBLE);
+                this.tvAnyChatCondition.setVisibility(View.GONE);
+                this.tvConditionJoinFollow.setVisibility(View.VISIBLE);
                 AppUtils.setLuckyDrawText(this, R.string.luckydraw_condition_tip_fansgroup, this.tvConditionTip);
                 AppUtils.setLuckyDrawText(this, R.string.luckydraw_subscribe_title, this.tvConditionJoinLimit);
                 this.tvConditionJoinFollow.setText(getResources().getString(R.string.luckydraw_condition_fansgroup_btn));
@@ -371,40 +371,40 @@ public class JoinLuckyDrawDialog extends DialogFragment {
                 // An active fan group level above 0 already meets the condition, so the join
                 // button replaces the subscribe button.
                 if (FansGroupStore.getInstance().getLevel() > 0 && FansGroupStore.getInstance().isActive()) {
-                    this.tvConditionJoinFollow.setVisibility(8);
-                    this.tvCopyPwd.setVisibility(0);
+                    this.tvConditionJoinFollow.setVisibility(View.GONE);
+                    this.tvCopyPwd.setVisibility(View.VISIBLE);
                 } else {
-                    this.tvConditionJoinFollow.setVisibility(0);
-                    this.tvCopyPwd.setVisibility(8);
+                    this.tvConditionJoinFollow.setVisibility(View.VISIBLE);
+                    this.tvCopyPwd.setVisibility(View.GONE);
                 }
                 conditionRequired = true;
             } else if (condition == 1) {
-                this.llCountdown.setVisibility(8);
-                this.llCommand.setVisibility(8);
-                this.llSendGift.setVisibility(8);
-                this.rlJoinState.setVisibility(8);
-                this.tvCopyPwd.setVisibility(8);
-                this.tvCountDown.setVisibility(8);
-                this.progressBar.setVisibility(8);
-                this.imgJoined.setVisibility(8);
-                this.layoutCondition.setVisibility(0);
+                this.llCountdown.setVisibility(View.GONE);
+                this.llCommand.setVisibility(View.GONE);
+                this.llSendGift.setVisibility(View.GONE);
+                this.rlJoinState.setVisibility(View.GONE);
+                this.tvCopyPwd.setVisibility(View.GONE);
+                this.tvCountDown.setVisibility(View.GONE);
+                this.progressBar.setVisibility(View.GONE);
+                this.imgJoined.setVisibility(View.GONE);
+                this.layoutCondition.setVisibility(View.VISIBLE);
                 // start_draw_type decides the condition text: 0 shows the command as the tip, 1
                 // hides both texts, and 2 shows the any-chat text.
                 int drawStartType = this.startDrawType;
                 if (drawStartType == 0) {
-                    this.layoutFollowAndGroupCondition.setVisibility(0);
-                    this.tvAnyChatCondition.setVisibility(8);
+                    this.layoutFollowAndGroupCondition.setVisibility(View.VISIBLE);
+                    this.tvAnyChatCondition.setVisibility(View.GONE);
                     AppUtils.setLuckyDrawText(this, R.string.luckydraw_content, this.tvConditionJoinLimit);
                     this.tvConditionTip.setText(this.command);
                 } else if (drawStartType == 1) {
-                    this.layoutFollowAndGroupCondition.setVisibility(8);
-                    this.tvAnyChatCondition.setVisibility(8);
+                    this.layoutFollowAndGroupCondition.setVisibility(View.GONE);
+                    this.tvAnyChatCondition.setVisibility(View.GONE);
                 } else if (drawStartType == 2) {
-                    this.layoutFollowAndGroupCondition.setVisibility(8);
-                    this.tvAnyChatCondition.setVisibility(0);
+                    this.layoutFollowAndGroupCondition.setVisibility(View.GONE);
+                    this.tvAnyChatCondition.setVisibility(View.VISIBLE);
                     AppUtils.setLuckyDrawText(this, R.string.luckydraw_any_chat_can_draw, this.tvAnyChatCondition);
                 }
-                this.tvConditionJoinFollow.setVisibility(0);
+                this.tvConditionJoinFollow.setVisibility(View.VISIBLE);
                 this.tvConditionJoinFollow.setText(getResources().getString(R.string.luckydraw_condition_follow_btn));
                 Drawable followDrawable = getResources().getDrawable(R.drawable.nn_luckydraw_follow_start);
                 int followIconSize = ScreenUtils.dp2px(getContext(), 16.0f);
@@ -418,22 +418,22 @@ public class JoinLuckyDrawDialog extends DialogFragment {
         if (!conditionRequired) {
             int joinState = this.joinStatus;
             if (joinState == 1) {
-                this.mMiddleLayout.setVisibility(0);
+                this.mMiddleLayout.setVisibility(View.VISIBLE);
                 this.tvTime.setText(getString(R.string.luckydraw_waiting_for_result));
-                this.llCountdown.setVisibility(0);
-                this.llCommand.setVisibility(8);
-                this.llSendGift.setVisibility(8);
-                this.rlJoinState.setVisibility(0);
-                this.tvCopyPwd.setVisibility(8);
+                this.llCountdown.setVisibility(View.VISIBLE);
+                this.llCommand.setVisibility(View.GONE);
+                this.llSendGift.setVisibility(View.GONE);
+                this.rlJoinState.setVisibility(View.VISIBLE);
+                this.tvCopyPwd.setVisibility(View.GONE);
                 this.tvJoinState.setText(getString(R.string.luckydraw_has_join_success));
-                this.tvCountDown.setVisibility(0);
-                this.progressBar.setVisibility(8);
-                this.imgJoined.setVisibility(0);
-                this.layoutCondition.setVisibility(8);
-                this.tvConditionJoinFollow.setVisibility(8);
-                this.mComfirmLayout.setVisibility(8);
-                this.mContainerLayout.setVisibility(0);
-                this.tvRule.setVisibility(8);
+                this.tvCountDown.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.GONE);
+                this.imgJoined.setVisibility(View.VISIBLE);
+                this.layoutCondition.setVisibility(View.GONE);
+                this.tvConditionJoinFollow.setVisibility(View.GONE);
+                this.mComfirmLayout.setVisibility(View.GONE);
+                this.mContainerLayout.setVisibility(View.VISIBLE);
+                this.tvRule.setVisibility(View.GONE);
             } else if (joinState == 0) {
                 showJoinLayout();
             } else {
@@ -523,25 +523,25 @@ public class JoinLuckyDrawDialog extends DialogFragment {
      * above 0 and a known gift resource.
      */
     public void showJoinLayout() {
-        this.mMiddleLayout.setVisibility(0);
-        this.llCountdown.setVisibility(8);
-        this.rlJoinState.setVisibility(8);
-        this.tvCopyPwd.setVisibility(0);
-        this.tvCountDown.setVisibility(8);
-        this.progressBar.setVisibility(8);
-        this.imgJoined.setVisibility(8);
-        this.layoutCondition.setVisibility(8);
-        this.tvConditionJoinFollow.setVisibility(8);
+        this.mMiddleLayout.setVisibility(View.VISIBLE);
+        this.llCountdown.setVisibility(View.GONE);
+        this.rlJoinState.setVisibility(View.GONE);
+        this.tvCopyPwd.setVisibility(View.VISIBLE);
+        this.tvCountDown.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
+        this.imgJoined.setVisibility(View.GONE);
+        this.layoutCondition.setVisibility(View.GONE);
+        this.tvConditionJoinFollow.setVisibility(View.GONE);
         int drawStartType = this.startDrawType;
         if (drawStartType == 0) {
-            this.llCommand.setVisibility(0);
-            this.llSendGift.setVisibility(8);
-            this.llAnyChat.setVisibility(8);
+            this.llCommand.setVisibility(View.VISIBLE);
+            this.llSendGift.setVisibility(View.GONE);
+            this.llAnyChat.setVisibility(View.GONE);
             this.tvCopyPwd.setText(getString(R.string.luckydraw_join_rightnow));
         } else if (drawStartType == 1) {
-            this.llSendGift.setVisibility(0);
-            this.llCommand.setVisibility(8);
-            this.llAnyChat.setVisibility(8);
+            this.llSendGift.setVisibility(View.VISIBLE);
+            this.llCommand.setVisibility(View.GONE);
+            this.llAnyChat.setVisibility(View.GONE);
             AppUtils.setLuckyDrawText(this, R.string.luckydraw_send_gift_join, this.tvCopyPwd);
             if (this.giftId > 0) {
                 GiftResEntity giftRes = GiftResManager.getInstance().getGift(this.giftId);
@@ -550,14 +550,14 @@ public class JoinLuckyDrawDialog extends DialogFragment {
                 }
             }
         } else if (drawStartType == 2) {
-            this.llCommand.setVisibility(8);
-            this.llSendGift.setVisibility(8);
-            this.llAnyChat.setVisibility(0);
+            this.llCommand.setVisibility(View.GONE);
+            this.llSendGift.setVisibility(View.GONE);
+            this.llAnyChat.setVisibility(View.VISIBLE);
             this.tvCopyPwd.setText(getString(R.string.luckydraw_join_rightnow));
         }
-        this.mComfirmLayout.setVisibility(8);
-        this.mContainerLayout.setVisibility(0);
-        this.tvRule.setVisibility(0);
+        this.mComfirmLayout.setVisibility(View.GONE);
+        this.mContainerLayout.setVisibility(View.VISIBLE);
+        this.tvRule.setVisibility(View.VISIBLE);
     }
 
     // Shows the lucky draw intro dialog unless it is already showing

@@ -108,7 +108,7 @@ public class MonthTaskProgressDialog {
             removeProgressView();
             this.progressView = LayoutInflater.from(this.context).inflate(R.layout.nn_room_month_task_progress_desc_dialog, null);
             this.coordinatorLayout.addView(this.progressView);
-            this.progressView.setVisibility(0);
+            this.progressView.setVisibility(View.VISIBLE);
             this.outTouchLayout = this.progressView.findViewById(R.id.out_touch_layout);
             this.animView = this.progressView.findViewById(R.id.v_dialog_anim);
             this.outTouchLayout.setOnClickListener(new OutTouchClickListener(this));
@@ -167,7 +167,7 @@ public class MonthTaskProgressDialog {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     if (MonthTaskProgressDialog.this.progressView != null) {
-                        MonthTaskProgressDialog.this.progressView.setVisibility(8);
+                        MonthTaskProgressDialog.this.progressView.setVisibility(View.GONE);
                         if (MonthTaskProgressDialog.this.dismissListener != null) {
                             MonthTaskProgressDialog.this.dismissListener.onDismiss((DialogInterface) null);
                         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -97,11 +98,11 @@ public class MenuItemLayout extends LinearLayout {
         if (this.layoutMode == 1) {
             int paddingP = ScreenUtils.dpToPx(getContext(), 10.0f);
             setPadding(paddingP, paddingP, paddingP, paddingP);
-            this.menuTextView.setVisibility(0);
+            this.menuTextView.setVisibility(View.VISIBLE);
             return;
         }
         setPadding(0, 0, 0, 0);
-        this.menuTextView.setVisibility(8);
+        this.menuTextView.setVisibility(View.GONE);
     }
 
     public void setIcon(int iconRes, String iconText) {
@@ -167,7 +168,7 @@ public class MenuItemLayout extends LinearLayout {
                     this.redPointImage.hide();
                 }
                 if (this.pointImage != null) {
-                    this.pointImage.setVisibility(0);
+                    this.pointImage.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -176,7 +177,7 @@ public class MenuItemLayout extends LinearLayout {
                 this.redPointImage.show();
             }
             if (this.pointImage != null) {
-                this.pointImage.setVisibility(8);
+                this.pointImage.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -186,7 +187,7 @@ public class MenuItemLayout extends LinearLayout {
                 this.redPointImage.hide();
             }
             if (this.pointImage != null) {
-                this.pointImage.setVisibility(8);
+                this.pointImage.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -195,7 +196,7 @@ public class MenuItemLayout extends LinearLayout {
             this.redPointImage.hide();
         }
         if (this.pointImage != null) {
-            this.pointImage.setVisibility(8);
+            this.pointImage.setVisibility(View.GONE);
         }
     }
 

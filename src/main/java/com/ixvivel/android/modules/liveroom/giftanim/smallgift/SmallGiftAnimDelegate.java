@@ -124,25 +124,25 @@ public class SmallGiftAnimDelegate extends BasePresenter {
     private void fixGiftLayoutShowOrHide() {
         if (this.isHideGiftLayout.booleanValue()) {
             if (this.giftLayout1 != null) {
-                this.giftLayout1.setVisibility(4);
+                this.giftLayout1.setVisibility(View.INVISIBLE);
             }
             if (this.giftLayout2 != null) {
-                this.giftLayout2.setVisibility(4);
+                this.giftLayout2.setVisibility(View.INVISIBLE);
             }
             if (this.giftLayout3 != null) {
-                this.giftLayout3.setVisibility(4);
+                this.giftLayout3.setVisibility(View.INVISIBLE);
                 return;
             }
             return;
         }
         if (this.giftLayout1 != null) {
-            this.giftLayout1.setVisibility(0);
+            this.giftLayout1.setVisibility(View.VISIBLE);
         }
         if (this.giftLayout2 != null) {
-            this.giftLayout2.setVisibility(0);
+            this.giftLayout2.setVisibility(View.VISIBLE);
         }
         if (this.giftLayout3 != null) {
-            this.giftLayout3.setVisibility(0);
+            this.giftLayout3.setVisibility(View.VISIBLE);
         }
     }
 

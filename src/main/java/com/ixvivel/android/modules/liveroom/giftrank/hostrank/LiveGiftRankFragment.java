@@ -524,39 +524,39 @@ public class LiveGiftRankFragment extends LazyFragment {
             firstCoinText.setText(CommonUtils.formatCompact(this.topRank.price_sum));
             // 0 is View.VISIBLE and 8 is View.GONE. Empty slots show the default avatar and
             // waiting text, with the badge and coin hidden.
-            firstLevelView.setVisibility(0);
-            firstCoinText.setVisibility(0);
+            firstLevelView.setVisibility(View.VISIBLE);
+            firstCoinText.setVisibility(View.VISIBLE);
         } else {
             firstAvatarView.setImageResource(R.drawable.nn_icon_me_userhead_default);
             firstNameText.setText(R.string.liveroom_rank_waiting);
-            firstLevelView.setVisibility(8);
-            firstCoinText.setVisibility(8);
+            firstLevelView.setVisibility(View.GONE);
+            firstCoinText.setVisibility(View.GONE);
         }
         if (this.secondRank != null) {
             AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(this.secondRank.avatar), secondAvatarView, R.drawable.nn_icon_me_userhead_default);
             secondNameText.setText(CommonUtils.truncate(this.secondRank.loginname, 4));
             secondLevelView.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.activity, this.secondRank.level));
             secondCoinText.setText(CommonUtils.formatCompact(this.secondRank.price_sum));
-            secondLevelView.setVisibility(0);
-            secondCoinText.setVisibility(0);
+            secondLevelView.setVisibility(View.VISIBLE);
+            secondCoinText.setVisibility(View.VISIBLE);
         } else {
             secondAvatarView.setImageResource(R.drawable.nn_icon_me_userhead_default);
             secondNameText.setText(R.string.liveroom_rank_waiting);
-            secondLevelView.setVisibility(8);
-            secondCoinText.setVisibility(8);
+            secondLevelView.setVisibility(View.GONE);
+            secondCoinText.setVisibility(View.GONE);
         }
         if (this.thirdRank != null) {
             AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(this.thirdRank.avatar), thirdAvatarView, R.drawable.nn_icon_me_userhead_default);
             thirdNameText.setText(CommonUtils.truncate(this.thirdRank.loginname, 4));
             thirdLevelView.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.activity, this.thirdRank.level));
             thirdCoinText.setText(CommonUtils.formatCompact(this.thirdRank.price_sum));
-            thirdLevelView.setVisibility(0);
-            thirdCoinText.setVisibility(0);
+            thirdLevelView.setVisibility(View.VISIBLE);
+            thirdCoinText.setVisibility(View.VISIBLE);
         } else {
             thirdAvatarView.setImageResource(R.drawable.nn_icon_me_userhead_default);
             thirdNameText.setText(R.string.liveroom_rank_waiting);
-            thirdLevelView.setVisibility(8);
-            thirdCoinText.setVisibility(8);
+            thirdLevelView.setVisibility(View.GONE);
+            thirdCoinText.setVisibility(View.GONE);
         }
         this.rankAdapter.addHeaderView(inflate);
     }

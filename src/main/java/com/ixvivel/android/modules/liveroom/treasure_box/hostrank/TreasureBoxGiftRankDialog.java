@@ -76,7 +76,7 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
     public void hide() {
         if (this.otherRankItemRoot != null) {
             // 8 is View.GONE.
-            this.otherRankItemRoot.setVisibility(8);
+            this.otherRankItemRoot.setVisibility(View.GONE);
         }
     }
 
@@ -204,7 +204,7 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
     public void onAction(String text, String type) {
         this.rankItemHelper.showNoRankMessage(text);
         // 0 is View.VISIBLE.
-        this.otherRankItemRoot.setVisibility(0);
+        this.otherRankItemRoot.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
         if (entity != null && this.otherRankItemRoot != null) {
             this.rankItemHelper.bindItem(entity, position);
             this.rankItemHelper.showInRankContainer();
-            this.otherRankItemRoot.setVisibility(0);
+            this.otherRankItemRoot.setVisibility(View.VISIBLE);
         }
     }
 
