@@ -90,7 +90,7 @@ public class GameLiveEndDelegate
     if (type == 1)
     {
       this.errorText.setText(R.string.liveroom_live_end_no_network);
-      this.errorCodeText.setVisibility(8);
+      this.errorCodeText.setVisibility(View.GONE);
     }
     else
     {
@@ -100,7 +100,7 @@ public class GameLiveEndDelegate
       this.errorText.setText(R.string.liveroom_live_end_failed_to_load_live);
       errorCodeMessage = getActivity().getString(R.string.liveroom_live_end_error_code, new Object[] { Integer.valueOf(code) });
       this.errorCodeText.setText(errorCodeMessage);
-      this.errorCodeText.setVisibility(0);
+      this.errorCodeText.setVisibility(View.VISIBLE);
     }
   }
   
@@ -188,7 +188,7 @@ public class GameLiveEndDelegate
       return;
     }
     hideErrorLayout();
-    this.liveEndLayoutV2.setVisibility(0);
+    this.liveEndLayoutV2.setVisibility(View.VISIBLE);
     // The list is set up only on the first call. A non-null recAdapter marks that it is done.
     if (this.recAdapter == null)
     {
@@ -324,7 +324,7 @@ public class GameLiveEndDelegate
       // The list is re-shown only if recommendations are already loaded, then scrolled back to the
       // first item.
       if (this.mLiveEndRecommendRV != null && this.recAdapter != null && this.recAdapter.getData().size() > 0) {
-        this.mLiveEndRecommendRV.setVisibility(0);
+        this.mLiveEndRecommendRV.setVisibility(View.VISIBLE);
         this.recommendDecoration.scrollTo(0, false);
       }
       break;
@@ -332,7 +332,7 @@ public class GameLiveEndDelegate
       // Remembered so that a later recommendation load keeps the list hidden.
       this.recommendHidden = true;
       if (this.mLiveEndRecommendRV != null) {
-        this.mLiveEndRecommendRV.setVisibility(8);
+        this.mLiveEndRecommendRV.setVisibility(View.GONE);
       }
       break;
     default:

@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.liveroom_game.liveend;
 
+import android.view.View;
+
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.PlayBackEntity;
 import com.pribevel.common.entity.FailEntity;
@@ -50,7 +52,7 @@ class LiveEndRecommendCallback
     // Respects a hide that arrived before the result.
     if (!this.delegate.recommendHidden)
     {
-      this.delegate.mLiveEndRecommendRV.setVisibility(0);
+      this.delegate.mLiveEndRecommendRV.setVisibility(View.VISIBLE);
       this.delegate.recommendDecoration.scrollTo(0, false);
     }
     // recAdapter is non-null here because showLiveEnd creates it before any request is sent.
