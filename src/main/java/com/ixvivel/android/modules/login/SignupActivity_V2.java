@@ -183,9 +183,9 @@ public class SignupActivity_V2 extends BasePickPhotoActivity {
         int i = this.step;
         if (i == 1) {
             this.mTitleBar.setRightActionText("");
-            this.step1Layout.setVisibility(0);
-            this.step2Layout.setVisibility(8);
-            this.step3Layout.setVisibility(8);
+            this.step1Layout.setVisibility(View.VISIBLE);
+            this.step2Layout.setVisibility(View.GONE);
+            this.step3Layout.setVisibility(View.GONE);
             this.phonenumberEdittext.requestFocus();
         } else if (i == 2) {
             String region = getRegion();
@@ -198,16 +198,16 @@ public class SignupActivity_V2 extends BasePickPhotoActivity {
             }
             this.resendTimer = new ResendTimer(60000L, 1000L);
             this.resendTimer.start();
-            this.step1Layout.setVisibility(8);
-            this.step2Layout.setVisibility(0);
-            this.step3Layout.setVisibility(8);
+            this.step1Layout.setVisibility(View.GONE);
+            this.step2Layout.setVisibility(View.VISIBLE);
+            this.step3Layout.setVisibility(View.GONE);
             this.codeEdittext.requestFocus();
             LoginState.setLoginType(107);
         } else {
             this.mTitleBar.setRightActionText(getStringById(R.string.cmm_skip));
-            this.step1Layout.setVisibility(8);
-            this.step2Layout.setVisibility(8);
-            this.step3Layout.setVisibility(0);
+            this.step1Layout.setVisibility(View.GONE);
+            this.step2Layout.setVisibility(View.GONE);
+            this.step3Layout.setVisibility(View.VISIBLE);
             this.usernameEdittext.requestFocus();
         }
     }
