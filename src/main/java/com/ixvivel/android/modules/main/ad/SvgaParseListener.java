@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.main.ad;
 
+import android.view.View;
+
 import com.pribevel.common.utils.FileUtils;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
@@ -21,7 +23,7 @@ class SvgaParseListener implements SVGAParser.ParseCompletion {
 
             SVGADrawable drawable = new SVGADrawable(videoItem);
             this.delegate.adSvgaView.setImageDrawable(drawable);
-            this.delegate.adSvgaView.setVisibility(0);
+            this.delegate.adSvgaView.setVisibility(View.VISIBLE);
             this.delegate.adSvgaView.startAnimation();
             int frames = videoItem.getFrames();
             int fps = videoItem.getFPS();

@@ -88,7 +88,7 @@ public class CheckInDelegate extends BasePresenter {
                     && CheckInDelegate.this.hasRewards && !CheckInDelegate.this.signedToday) {
                 // The view may have been unbound while parsing ran, hence the null check. It is
                 // made VISIBLE (0) before playback starts.
-                CheckInDelegate.this.checkInSvgaImageView.setVisibility(0);
+                CheckInDelegate.this.checkInSvgaImageView.setVisibility(View.VISIBLE);
                 CheckInDelegate.this.checkInSvgaImageView.setVideoItem(videoEntity);
                 CheckInDelegate.this.checkInSvgaImageView.startAnimation();
             }
@@ -201,7 +201,7 @@ public class CheckInDelegate extends BasePresenter {
             if (imageView != null) {
                 imageView.stopAnimation();
                 // INVISIBLE (4) keeps the button's layout space while hidden.
-                this.checkInSvgaImageView.setVisibility(4);
+                this.checkInSvgaImageView.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -320,14 +320,14 @@ public class HomeLivePlayerManager {
         // Hides only while a position is bound. 4 is View.INVISIBLE, so the layout space is kept.
         if (this.playPosition >= 0 && this.coverView != null) {
             Logger.debug(this.tag, "invisibleCoverView", null);
-            this.coverView.setVisibility(4);
+            this.coverView.setVisibility(View.INVISIBLE);
         }
     }
 
     public synchronized void stop() {
         if (this.coverView != null) {
             // Must run before reset, which nulls coverView. 0 is View.VISIBLE.
-            this.coverView.setVisibility(0);
+            this.coverView.setVisibility(View.VISIBLE);
         }
         reset();
         if (this.player != null) {

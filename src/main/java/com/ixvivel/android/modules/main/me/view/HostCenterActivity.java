@@ -84,12 +84,12 @@ public class HostCenterActivity extends BaseActivity {
             if (bannerList == null || bannerList.size() <= 0 || this.layoutBannerParent == null) {
                 View view = this.layoutBannerParent;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             } else {
                 View view2 = this.layoutBannerParent;
                 if (view2 != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 }
                 // Rounded to the nearest pixel. A 1080 px screen at 3x density gives 1032 px width
                 // and 110 × 1032 / 352 + 0.5 = 323 px height.
