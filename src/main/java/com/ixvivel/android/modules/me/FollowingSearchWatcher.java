@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.me;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.ixvivel.android.modules.livehall.FollowingPresenterImpl;
 
@@ -38,13 +39,13 @@ class FollowingSearchWatcher implements TextWatcher {
             this.activity.searchAdapter.setNewData(new ArrayList());
             this.activity.searchAdapter.isUseEmpty(false);
             // 4 is View.INVISIBLE, so the icon keeps its space.
-            this.activity.mSearchClearIV.setVisibility(4);
+            this.activity.mSearchClearIV.setVisibility(View.INVISIBLE);
             return;
         }
         // The untrimmed text is passed on.
         FollowingActivity.scheduleSearch(this.activity, s.toString(), false);
         this.activity.searchAdapter.isUseEmpty(false);
         // 0 is View.VISIBLE.
-        this.activity.mSearchClearIV.setVisibility(0);
+        this.activity.mSearchClearIV.setVisibility(View.VISIBLE);
     }
 }

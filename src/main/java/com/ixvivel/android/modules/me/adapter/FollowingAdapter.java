@@ -74,10 +74,10 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Both branches set visibility and animation because holders are recycled. A row that last
         // showed a live user must have its frames stopped.
         if (item.isLiving()) {
-            viewHolder.liveStateImg.setVisibility(0);
+            viewHolder.liveStateImg.setVisibility(View.VISIBLE);
             viewHolder.mAnimationImageView.startFrames();
         } else {
-            viewHolder.liveStateImg.setVisibility(8);
+            viewHolder.liveStateImg.setVisibility(View.GONE);
             viewHolder.mAnimationImageView.stopFrames();
         }
         Bitmap levelBitmap = LevelBadgeHelper.getCachedLevelBadge(activity, item.level);
