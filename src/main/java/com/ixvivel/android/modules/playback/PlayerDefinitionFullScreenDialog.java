@@ -155,23 +155,23 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
             // The video-enhance row appears only when the float-window player is released and the
             // off-screen player is active.
             if (FloatWindowManager.getInstance().getPlayer().isReleased() && OffScreenPlayerWrapper.getInstance().isOffScreen()) {
-                this.mTurboContainer.setVisibility(0);
+                this.mTurboContainer.setVisibility(View.VISIBLE);
                 this.mSharpBtn.setChecked(VideoEnhanceHelper.getInstance().isVideoEnhanceEnabled());
                 this.mSharpBtn.setOnCheckedChangeListener(new FullScreenGpuTurboListener(this));
                 this.mInfoBtn.setOnClickListener(new VideoEnhanceTipClickListener(this));
-                this.mContainer.setOnClickListener(clicked -> this.mTipsLayout.setVisibility(8));
+                this.mContainer.setOnClickListener(clicked -> this.mTipsLayout.setVisibility(View.GONE));
                 // The tip is shown once, then cleared so later openings skip it; tapping the
                 // container hides it.
                 if (VideoEnhanceHelper.getInstance().shouldShowVideoEnhanceTips()) {
-                    this.mTipsLayout.setVisibility(0);
+                    this.mTipsLayout.setVisibility(View.VISIBLE);
                     VideoEnhanceHelper.getInstance().clearVideoEnhanceTips();
                     return;
                 }
-                this.mTipsLayout.setVisibility(8);
+                this.mTipsLayout.setVisibility(View.GONE);
                 return;
             }
-            this.mTurboContainer.setVisibility(8);
-            this.mTipsLayout.setVisibility(8);
+            this.mTurboContainer.setVisibility(View.GONE);
+            this.mTipsLayout.setVisibility(View.GONE);
             return;
         }
         dismissAllowingStateLoss();
