@@ -339,7 +339,7 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
             ImageView iv_title_right_image = (ImageView) this.titleBar.findViewById(R.id.iv_title_right_image);
             iv_title_right_image.setImageResource(R.drawable.nn_message_disable_reddot_for_theme);
             // 8 is View.GONE; the image stays hidden until setRightIconVisible(1).
-            iv_title_right_image.setVisibility(8);
+            iv_title_right_image.setVisibility(View.GONE);
             // Title and right action are set only for conversation types 1 and 3.
             if (this.conversationType == 1 || this.conversationType == 3) {
                 // Status 30 gets image resource 0 instead of the profile icon.
@@ -389,9 +389,9 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
         TitleBar common_nn_title_bar = (TitleBar) getViewById(R.id.nn_title_bar);
         // Only 1 shows the image (0 is View.VISIBLE); any other value hides it with GONE.
         if (isShow == 1) {
-            common_nn_title_bar.findViewById(R.id.iv_title_right_image).setVisibility(0);
+            common_nn_title_bar.findViewById(R.id.iv_title_right_image).setVisibility(View.VISIBLE);
         } else {
-            common_nn_title_bar.findViewById(R.id.iv_title_right_image).setVisibility(8);
+            common_nn_title_bar.findViewById(R.id.iv_title_right_image).setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.private_chat.renderer;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,16 +32,16 @@ public abstract class BaseMessageRenderer {
     public LinearLayout getMessageContainer(ViewGroup convertView) {
         // A null or empty rightDesc hides the field.
         if (this.rightDesc == null || this.rightDesc.equals("")) {
-            convertView.findViewById(R.id.rightDesc).setVisibility(8);
+            convertView.findViewById(R.id.rightDesc).setVisibility(View.GONE);
         } else {
-            convertView.findViewById(R.id.rightDesc).setVisibility(0);
+            convertView.findViewById(R.id.rightDesc).setVisibility(View.VISIBLE);
             ((TextView) convertView.findViewById(R.id.rightDesc)).setText(this.rightDesc);
         }
         TextView timeText = (TextView) convertView.findViewById(R.id.time_text);
         // The time label needs both the message flag and a positive time, read as milliseconds
         // since the epoch.
         if (this.message.isTimeLabelShow && this.message.getTime() > 0) {
-            timeText.setVisibility(0);
+            timeText.setVisibility(View.VISIBLE);
             long timestamp = this.message.getTime();
             // Calendar fields 11 to 14 are hour of day, minute, second and millisecond. Zeroing
             // them gives local midnight today.
@@ -56,18 +57,18 @@ public abstract class BaseMessageRenderer {
             String userTimeStr = dateMessage.getTime() > dateStart.getTime() ? new SimpleDateFormat("HH:mm", Locale.US).format(dateMessage) : new SimpleDateFormat("MM/dd HH:mm", Locale.US).format(dateMessage);
             timeText.setText(userTimeStr);
         } else {
-            timeText.setVisibility(8);
+            timeText.setVisibility(View.GONE);
         }
         // A sender equal to the session user goes on the right. The returned container is where
         // the caller adds the bubble.
         if (this.message.getFromId() == UserSession.getUserId()) {
-            convertView.findViewById(R.id.leftPanel).setVisibility(8);
-            convertView.findViewById(R.id.rightPanel).setVisibility(0);
+            convertView.findViewById(R.id.leftPanel).setVisibility(View.GONE);
+            convertView.findViewById(R.id.rightPanel).setVisibility(View.VISIBLE);
             return (LinearLayout) convertView.findViewById(R.id.rightMessage);
         }
-        convertView.findViewById(R.id.leftPanel).setVisibility(0);
-        convertView.findViewById(R.id.rightPanel).setVisibility(8);
-        convertView.findViewById(R.id.sender).setVisibility(8);
+        convertView.findViewById(R.id.leftPanel).setVisibility(View.VISIBLE);
+        convertView.findViewById(R.id.rightPanel).setVisibility(View.GONE);
+        convertView.findViewById(R.id.sender).setVisibility(View.GONE);
         return (LinearLayout) convertView.findViewById(R.id.leftMessage);
     }
 }

@@ -88,41 +88,41 @@ public class TextMessageRenderer extends BaseMessageRenderer {
         // Any other value hides the line.
         if (this.message.getBottomTips() == 2) {
             if (isSentByMe()) {
-                txtTip.setVisibility(8);
+                txtTip.setVisibility(View.GONE);
             } else {
-                txtTip.setVisibility(0);
+                txtTip.setVisibility(View.VISIBLE);
                 txtTip.setText(context.getString(R.string.private_chat_message_disturb_tip));
             }
         } else if (this.message.getBottomTips() == 1) {
             if (isSentByMe()) {
-                txtTip.setVisibility(0);
+                txtTip.setVisibility(View.VISIBLE);
                 txtTip.setText(context.getString(R.string.private_chat_message_block_tip));
             } else {
-                txtTip.setVisibility(8);
+                txtTip.setVisibility(View.GONE);
             }
         } else if (this.message.getBottomTips() != 3) {
-            txtTip.setVisibility(8);
+            txtTip.setVisibility(View.GONE);
         } else if (isSentByMe()) {
-            txtTip.setVisibility(0);
+            txtTip.setVisibility(View.VISIBLE);
             txtTip.setText(context.getString(R.string.private_chat_message_account_canceled_tip));
         } else {
-            txtTip.setVisibility(8);
+            txtTip.setVisibility(View.GONE);
         }
         // State 1 shows the sending marker, and 2 hides both markers. State 3 shows the error
         // marker and also hides the left panel. Other states leave both markers as they were.
         switch (this.message.getState()) {
             case 1:
-                convertView.findViewById(R.id.sendError).setVisibility(8);
-                convertView.findViewById(R.id.sending).setVisibility(0);
+                convertView.findViewById(R.id.sendError).setVisibility(View.GONE);
+                convertView.findViewById(R.id.sending).setVisibility(View.VISIBLE);
                 return;
             case 2:
-                convertView.findViewById(R.id.sendError).setVisibility(8);
-                convertView.findViewById(R.id.sending).setVisibility(8);
+                convertView.findViewById(R.id.sendError).setVisibility(View.GONE);
+                convertView.findViewById(R.id.sending).setVisibility(View.GONE);
                 return;
             case 3:
-                convertView.findViewById(R.id.sendError).setVisibility(0);
-                convertView.findViewById(R.id.sending).setVisibility(8);
-                convertView.findViewById(R.id.leftPanel).setVisibility(8);
+                convertView.findViewById(R.id.sendError).setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.sending).setVisibility(View.GONE);
+                convertView.findViewById(R.id.leftPanel).setVisibility(View.GONE);
                 return;
             default:
                 return;
