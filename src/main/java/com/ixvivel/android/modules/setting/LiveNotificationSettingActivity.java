@@ -155,9 +155,9 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
                     // Hides the divider under the last row only; every other row shows it, so
                     // recycled views must reset it.
                     if (i == LiveNotificationSettingActivity.this.adapter.getData().size() - 1) {
-                        viewHelper.getView(R.id.divider).setVisibility(8);
+                        viewHelper.getView(R.id.divider).setVisibility(View.GONE);
                     } else {
-                        viewHelper.getView(R.id.divider).setVisibility(0);
+                        viewHelper.getView(R.id.divider).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -297,11 +297,11 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
                     // toggle's state.
                     dismissProgressDialog();
                     if (this.pushToggle.isChecked()) {
-                        this.followListLayout.setVisibility(0);
+                        this.followListLayout.setVisibility(View.VISIBLE);
                         PushConfigManager.getInstance().setCloseAllLivePush(0);
                         return;
                     }
-                    this.followListLayout.setVisibility(8);
+                    this.followListLayout.setVisibility(View.GONE);
                     PushConfigManager.getInstance().setCloseAllLivePush(1);
                     return;
                 case 45282:

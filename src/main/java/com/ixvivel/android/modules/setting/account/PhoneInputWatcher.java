@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.setting.account;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class PhoneInputWatcher implements TextWatcher {
     final AddPhoneVerifyActivity activity;
@@ -24,11 +25,11 @@ class PhoneInputWatcher implements TextWatcher {
         // An empty field hides the clear button (8 is View.GONE) and disables next, so the length
         // check below is skipped.
         if (TextUtils.isEmpty(editable.toString())) {
-            this.activity.btnClear.setVisibility(8);
+            this.activity.btnClear.setVisibility(View.GONE);
             AddPhoneVerifyActivity.updateNextEnabled(this.activity, false);
             return;
         }
-        this.activity.btnClear.setVisibility(0);
+        this.activity.btnClear.setVisibility(View.VISIBLE);
         // Next is enabled only at exactly ten characters. Nine or eleven characters keep it
         // disabled.
         if (editable.toString().length() == 10) {
