@@ -192,21 +192,21 @@ public class FirstLayerCommentView extends FrameLayout {
             // expire_time is read as epoch milliseconds and formatted with dateFormat in the
             // device's default time zone.
             endDateText.setText(String.format(this.context.getResources().getString(R.string.edit_post_vote_end_date), new Object[]{this.dateFormat.format(new Date(voteDetailEntity.expire_time))}));
-            moreLayout.setVisibility(8);
-            descLayout.setVisibility(0);
+            moreLayout.setVisibility(View.GONE);
+            descLayout.setVisibility(View.VISIBLE);
             // When both are true, "voted" takes precedence over "expired" in the status text. In
             // either case the submit button is hidden.
             if (voteDetailEntity.isUserVoted() || voteDetailEntity.isExpire()) {
-                startVoteButton.setVisibility(8);
-                relativeLayout3.setVisibility(0);
+                startVoteButton.setVisibility(View.GONE);
+                relativeLayout3.setVisibility(View.VISIBLE);
                 if (voteDetailEntity.isUserVoted()) {
                     statusText.setText(getResources().getString(R.string.edit_post_vote_has_voted));
                 } else if (voteDetailEntity.isExpire()) {
                     statusText.setText(getResources().getString(R.string.edit_post_vote_has_expired));
                 }
             } else {
-                relativeLayout3.setVisibility(8);
-                startVoteButton.setVisibility(0);
+                relativeLayout3.setVisibility(View.GONE);
+                startVoteButton.setVisibility(View.VISIBLE);
             }
             // The enabled state is computed from the current _select flags. The option click
             // listener receives the same button so it can refresh that state.
@@ -215,9 +215,9 @@ public class FirstLayerCommentView extends FrameLayout {
             voteListAdapter.setOnItemClickListener(new VoteOptionClickListener(this, voteDetailEntity, voteListAdapter, startVoteButton));
             voteListAdapter.addFooterView(inflate);
             recyclerView.setAdapter(voteListAdapter);
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout2.setVisibility(8);
+            relativeLayout2.setVisibility(View.GONE);
         }
     }
 
@@ -443,7 +443,7 @@ public class FirstLayerCommentView extends FrameLayout {
     public void bindPost(SocialPostEntity socialPostEntity) {
         this.socialPost = socialPostEntity;
         if (this.mEmptyLayout != null) {
-            this.mEmptyLayout.setVisibility(8);
+            this.mEmptyLayout.setVisibility(View.GONE);
         }
         if (this.commentAdapter != null) {
             // Reusing the existing header keeps repeated bindPost calls from stacking several post
@@ -540,14 +540,14 @@ public class FirstLayerCommentView extends FrameLayout {
         OnClickListener hiddenOperateClickListener = new OnClickListener() {
             @Override
             public void onClick(View view) {
-                textView5.setVisibility(8);
-                textView4.setVisibility(8);
+                textView5.setVisibility(View.GONE);
+                textView4.setVisibility(View.GONE);
                 // This visibility rule must match the one used when the post is displayed
                 // initially, so revealing looks the same as a post that was never hidden.
                 linkBrowserTextView.setVisibility(!TextUtils.isEmpty(socialPostEntity.content) ? 0 : 8);
-                nineGridView2.setVisibility(0);
+                nineGridView2.setVisibility(View.VISIBLE);
                 if (socialPostEntity.vote_detail != null) {
-                    relativeLayout.setVisibility(0);
+                    relativeLayout.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -556,20 +556,20 @@ public class FirstLayerCommentView extends FrameLayout {
         // section appear once the user taps it, and the vote section appears only if vote_detail
         // exists.
         if (socialPostEntity.isDisplay()) {
-            nineGridView.setVisibility(0);
+            nineGridView.setVisibility(View.VISIBLE);
             // Empty content collapses the text view instead of leaving a blank line.
             linkBrowserTextView.setVisibility(TextUtils.isEmpty(socialPostEntity.content) ? 8 : 0);
-            hiddenOperateText.setVisibility(8);
-            hiddenTipsText.setVisibility(8);
+            hiddenOperateText.setVisibility(View.GONE);
+            hiddenTipsText.setVisibility(View.GONE);
             if (socialPostEntity.vote_detail != null) {
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            hiddenTipsText.setVisibility(0);
-            hiddenOperateText.setVisibility(0);
-            nineGridView.setVisibility(8);
-            linkBrowserTextView.setVisibility(8);
-            relativeLayout.setVisibility(8);
+            hiddenTipsText.setVisibility(View.VISIBLE);
+            hiddenOperateText.setVisibility(View.VISIBLE);
+            nineGridView.setVisibility(View.GONE);
+            linkBrowserTextView.setVisibility(View.GONE);
+            relativeLayout.setVisibility(View.GONE);
         }
     }
 

@@ -148,14 +148,14 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
             @Override
             public void onClick(View view) {
                 baseViewHolder.setGone(R.id.tv_hidden_tips, false);
-                hiddenOperateText.setVisibility(8);
+                hiddenOperateText.setVisibility(View.GONE);
                 // 8 is View.GONE and 0 is View.VISIBLE. Empty or null content hides the text view.
                 linkBrowserTextView.setVisibility(TextUtils.isEmpty(post.content) ? 8 : 0);
                 List<CommentEntity> list = post.nearest_comment;
                 if (list == null || list.size() <= 0) {
-                    viewGroup2.setVisibility(8);
+                    viewGroup2.setVisibility(View.GONE);
                 } else {
-                    viewGroup2.setVisibility(0);
+                    viewGroup2.setVisibility(View.VISIBLE);
                 }
                 HostSocialPostCommentView host = PostListAdapter.this.hostView;
                 String content = "";
@@ -164,11 +164,11 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
                     content = postContent;
                 }
                 host.setCollapsedText(content, linkBrowserTextView, showMoreText);
-                nineGridView.setVisibility(0);
+                nineGridView.setVisibility(View.VISIBLE);
                 // The vote layout is only ever shown here, never hidden, so a post without a vote
                 // keeps its GONE state.
                 if (post.vote_detail != null) {
-                    relativeLayout2.setVisibility(0);
+                    relativeLayout2.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -185,28 +185,28 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
                 content = postContent;
             }
             host.setCollapsedText(content, linkBrowserTextView, showMoreText);
-            nineGridView.setVisibility(0);
+            nineGridView.setVisibility(View.VISIBLE);
             linkBrowserTextView.setVisibility(TextUtils.isEmpty(post.content) ? 8 : 0);
             List<CommentEntity> comments = post.nearest_comment;
             // A null or empty nearest_comment list hides the comment user list.
             if (comments == null || comments.size() <= 0) {
-                viewGroup2.setVisibility(8);
+                viewGroup2.setVisibility(View.GONE);
             } else {
-                viewGroup2.setVisibility(0);
+                viewGroup2.setVisibility(View.VISIBLE);
             }
             baseViewHolder.setGone(R.id.tv_hidden_tips, false);
-            hiddenOperateText.setVisibility(8);
+            hiddenOperateText.setVisibility(View.GONE);
             if (post.vote_detail != null) {
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
             }
             return;
         }
         // Hidden post: only the tip and the show button stay visible.
         baseViewHolder.setGone(R.id.tv_hidden_tips, true);
-        hiddenOperateText.setVisibility(0);
-        nineGridView.setVisibility(8);
-        linkBrowserTextView.setVisibility(8);
-        viewGroup2.setVisibility(8);
-        relativeLayout.setVisibility(8);
+        hiddenOperateText.setVisibility(View.VISIBLE);
+        nineGridView.setVisibility(View.GONE);
+        linkBrowserTextView.setVisibility(View.GONE);
+        viewGroup2.setVisibility(View.GONE);
+        relativeLayout.setVisibility(View.GONE);
     }
 }

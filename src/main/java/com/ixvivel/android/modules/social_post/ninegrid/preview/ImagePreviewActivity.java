@@ -79,18 +79,18 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
         this.fromType = intent.getIntExtra("TYPE_FROM", 1);
         // Type 2 shows the tool bar with the delete action instead of the page indicator
         if (this.fromType == 2) {
-            this.toolBar.setVisibility(0);
-            this.deleteButton.setVisibility(0);
-            this.pageIndicator.setVisibility(8);
+            this.toolBar.setVisibility(View.VISIBLE);
+            this.deleteButton.setVisibility(View.VISIBLE);
+            this.pageIndicator.setVisibility(View.GONE);
         } else {
             // Any type other than 2 hides the tool bar and delete button. The dot indicator shows
             // only when there is more than one image.
-            this.toolBar.setVisibility(8);
-            this.deleteButton.setVisibility(8);
+            this.toolBar.setVisibility(View.GONE);
+            this.deleteButton.setVisibility(View.GONE);
             if (this.imageInfos.size() > 1) {
-                this.pageIndicator.setVisibility(0);
+                this.pageIndicator.setVisibility(View.VISIBLE);
             } else {
-                this.pageIndicator.setVisibility(8);
+                this.pageIndicator.setVisibility(View.GONE);
             }
         }
         this.adapter = new ImagePreviewAdapter(this, this.imageInfos);
@@ -116,9 +116,9 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
                 return;
             }
             if (relativeLayout.getVisibility() == 0) {
-                this.toolBar.setVisibility(4);
+                this.toolBar.setVisibility(View.INVISIBLE);
             } else {
-                this.toolBar.setVisibility(0);
+                this.toolBar.setVisibility(View.VISIBLE);
             }
         } else {
             finish();
