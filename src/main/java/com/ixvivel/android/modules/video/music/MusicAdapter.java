@@ -128,7 +128,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof FooterHolder) {
             FooterHolder footerHolder = (FooterHolder) holder;
             if (footerHolder.rl_footer_warp != null) {
-                footerHolder.rl_footer_warp.setVisibility(8);
+                footerHolder.rl_footer_warp.setVisibility(View.GONE);
                 footerHolder.tv_music_footer.setTextColor(-1);
                 footerHolder.tv_music_footer.setText("");
                 footerHolder.tv_music_footer.setBackgroundColor(0);
@@ -159,17 +159,17 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     black = this.context.getResources().getColor(R.color.music_list_text_selected_color);
                 }
                 viewHolder.tv_music_name.setTextColor(black);
-                viewHolder.tv_music_duration.setVisibility(8);
+                viewHolder.tv_music_duration.setVisibility(View.GONE);
                 MusicEntity.Status status = musicEntity.getStatus();
-                viewHolder.iv_music_play.setVisibility(0);
-                viewHolder.pb_music_loading.setVisibility(8);
+                viewHolder.iv_music_play.setVisibility(View.VISIBLE);
+                viewHolder.pb_music_loading.setVisibility(View.GONE);
                 if (MusicEntity.Status.STATUS_PAUSE == status) {
                     viewHolder.iv_music_play.setImageResource(R.drawable.nn_music_list_icon_play);
                 } else if (MusicEntity.Status.STATUS_PLAYING == status) {
                     viewHolder.iv_music_play.setImageResource(R.drawable.nn_music_list_icon_pause);
                 } else if (MusicEntity.Status.STATUS_DOWNLOADING == status || MusicEntity.Status.STATUS_ERROR == status) {
-                    viewHolder.pb_music_loading.setVisibility(0);
-                    viewHolder.iv_music_play.setVisibility(8);
+                    viewHolder.pb_music_loading.setVisibility(View.VISIBLE);
+                    viewHolder.iv_music_play.setVisibility(View.GONE);
                 } else {
                     viewHolder.iv_music_play.setImageResource(R.drawable.nn_music_list_icon_pause);
                 }
@@ -180,10 +180,10 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     black = this.context.getResources().getColor(R.color.white);
                 }
                 viewHolder.tv_music_name.setTextColor(black);
-                viewHolder.tv_music_duration.setVisibility(0);
+                viewHolder.tv_music_duration.setVisibility(View.VISIBLE);
                 viewHolder.tv_music_duration.setTextColor(black);
-                viewHolder.pb_music_loading.setVisibility(8);
-                viewHolder.iv_music_play.setVisibility(8);
+                viewHolder.pb_music_loading.setVisibility(View.GONE);
+                viewHolder.iv_music_play.setVisibility(View.GONE);
             }
             // Mode 2 shows the delete control and mode 0 hides it; any other value leaves the
             // recycled row's delete views as they were.
@@ -231,11 +231,11 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void hideDeleteButton(MusicItemHolder holder) {
-        holder.iv_music_delete.setVisibility(8);
+        holder.iv_music_delete.setVisibility(View.GONE);
     }
 
     private void showDeleteButton(MusicItemHolder holder, int position) {
-        holder.ll_music_delete.setVisibility(0);
+        holder.ll_music_delete.setVisibility(View.VISIBLE);
         // A new listener carrying the bound position is attached on every bind.
         holder.ll_music_delete.setOnClickListener(new MusicItemClickListener(this, position));
     }

@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
+import android.view.View;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 class CoverPreparedListener implements IMediaPlayer.OnPreparedListener {
@@ -25,7 +27,7 @@ class CoverPreparedListener implements IMediaPlayer.OnPreparedListener {
                 // View.GONE).
                 this.fragment.coverPickerView.setDuration((int) iMediaPlayer.getDuration());
                 this.fragment.textureBitmapView.setImageBitmap(null);
-                this.fragment.textureBitmapView.setVisibility(8);
+                this.fragment.textureBitmapView.setVisibility(View.GONE);
             }
         }
     }

@@ -83,7 +83,7 @@ public class MomentPublishActivity extends BaseActivity {
      */
     final void cancelUpload() {
         if (this.uploadingView != null) {
-            this.uploadingView.setVisibility(8);
+            this.uploadingView.setVisibility(View.GONE);
         }
         if (this.uploadCallback != null) {
             this.uploadCallback.cancelled = true;
@@ -252,7 +252,7 @@ public class MomentPublishActivity extends BaseActivity {
                         uploadingView.setOnClickListener(null);
                         uploadCloseButton.setOnClickListener(new PublishClickListener(MomentPublishActivity.this));
                     }
-                    uploadingView.setVisibility(0);
+                    uploadingView.setVisibility(View.VISIBLE);
                     new ShortVideoProtocol().uploadVideo(mediaModel.finalVideoPath, uploadCallback);
                 }
                 // 按钮：提交

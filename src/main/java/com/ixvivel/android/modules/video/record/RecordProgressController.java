@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
 import android.os.Handler;
+import android.view.View;
 
 import com.ixvivel.android.modules.video.record.view.RecordProgressBar;
 import com.ixvivel.videoeditor.model.MediaModel;
@@ -63,7 +64,7 @@ public class RecordProgressController {
 
     void refreshProgress() {
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         if (this.progressBar != null) {
             this.progressBar.setSegments(this.segments, this.currentSegment);
