@@ -50,10 +50,10 @@ class BrowserChromeClient extends WebChromeClient {
                 BrowserFragment.showPageTitle(this.fragment, this.pageTitle);
             }
             if (this.fragment.progressBar != null) {
-                this.fragment.progressBar.setVisibility(8);
+                this.fragment.progressBar.setVisibility(View.GONE);
             }
         } else if (this.fragment.progressBar != null) {
-            this.fragment.progressBar.setVisibility(0);
+            this.fragment.progressBar.setVisibility(View.VISIBLE);
             this.fragment.progressBar.setProgress(newProgress);
         }
         if (newProgress == 100) {

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Message;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -81,7 +82,7 @@ class BrowserWebViewClient extends BridgeWebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         if (this.fragment.mWebView != null) {
             if (this.fragment.h5ToolbarRefreshImg != null && !this.fragment.h5ToolbarRefreshImg.isShown()) {
-                this.fragment.h5ToolbarRefreshImg.setVisibility(0);
+                this.fragment.h5ToolbarRefreshImg.setVisibility(View.VISIBLE);
             }
             if (!this.fragment.hasLoadedPage) {
                 try {
