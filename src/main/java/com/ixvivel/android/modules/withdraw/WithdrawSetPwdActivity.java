@@ -163,37 +163,37 @@ public class WithdrawSetPwdActivity extends BaseActivity {
     final void updateStepView() {
         int i = this.step;
         if (i == 1) {
-            this.verifyCaptchaLayout.setVisibility(0);
-            this.setPassLayout.setVisibility(8);
-            this.ensureSetPassLayout.setVisibility(8);
-            this.successLayout.setVisibility(8);
+            this.verifyCaptchaLayout.setVisibility(View.VISIBLE);
+            this.setPassLayout.setVisibility(View.GONE);
+            this.ensureSetPassLayout.setVisibility(View.GONE);
+            this.successLayout.setVisibility(View.GONE);
             this.codeEdittext.requestFocus();
             this.mTitleBar.setTitle(getStringById(R.string.login_input_verification));
         } else if (i == 2) {
-            this.verifyCaptchaLayout.setVisibility(8);
-            this.setPassLayout.setVisibility(0);
-            this.ensureSetPassLayout.setVisibility(8);
-            this.successLayout.setVisibility(8);
+            this.verifyCaptchaLayout.setVisibility(View.GONE);
+            this.setPassLayout.setVisibility(View.VISIBLE);
+            this.ensureSetPassLayout.setVisibility(View.GONE);
+            this.successLayout.setVisibility(View.GONE);
             this.passwordInputView.setFocusable(true);
             this.passwordInputView.setFocusableInTouchMode(true);
             this.mTitleBar.setTitle(getStringById(R.string.login_input_withdraw_password) + "（1/2）");
             this.passwordInputView.requestFocus();
             ScreenUtils.showSoftInput(this, this.passwordInputView);
         } else if (i == 3) {
-            this.verifyCaptchaLayout.setVisibility(8);
-            this.setPassLayout.setVisibility(8);
-            this.ensureSetPassLayout.setVisibility(0);
-            this.successLayout.setVisibility(8);
+            this.verifyCaptchaLayout.setVisibility(View.GONE);
+            this.setPassLayout.setVisibility(View.GONE);
+            this.ensureSetPassLayout.setVisibility(View.VISIBLE);
+            this.successLayout.setVisibility(View.GONE);
             this.ensurePasswordInputView.setFocusable(true);
             this.ensurePasswordInputView.setFocusableInTouchMode(true);
             this.mTitleBar.setTitle(getStringById(R.string.login_input_withdraw_password) + "（2/2）");
             this.ensurePasswordInputView.requestFocus();
             ScreenUtils.showSoftInput(this, this.ensurePasswordInputView);
         } else {
-            this.verifyCaptchaLayout.setVisibility(8);
-            this.setPassLayout.setVisibility(8);
-            this.ensureSetPassLayout.setVisibility(8);
-            this.successLayout.setVisibility(0);
+            this.verifyCaptchaLayout.setVisibility(View.GONE);
+            this.setPassLayout.setVisibility(View.GONE);
+            this.ensureSetPassLayout.setVisibility(View.GONE);
+            this.successLayout.setVisibility(View.VISIBLE);
             this.mTitleBar.setTitle(getStringById(R.string.cmm_success));
         }
     }
