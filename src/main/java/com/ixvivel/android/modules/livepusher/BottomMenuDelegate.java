@@ -32,7 +32,7 @@ public class BottomMenuDelegate extends BaseLivePusherDelegate implements View.O
      * must change with the visibility or the button shows the wrong state.
      */
     private void toggleMenuVisibility() {
-        if (this.rootMenu.getVisibility() == 0) {
+        if (this.rootMenu.getVisibility() == View.VISIBLE) {
             this.rootMenu.setVisibility(View.GONE);
             this.btnMenu.setImageRes(R.drawable.nn_livepusher_icon_menu);
             return;
@@ -83,7 +83,7 @@ public class BottomMenuDelegate extends BaseLivePusherDelegate implements View.O
         if (event != null && isActivityActive()) {
             int eventCode = event.getEventCode();
             // These codes close the menu when it is open and leave a hidden menu hidden.
-            if ((eventCode == 16394 || eventCode == 16395 || eventCode == 16396 || eventCode == 16419 || eventCode == 16417 || eventCode == 16428 || eventCode == 16455 || eventCode == 16457 || eventCode == 16430 || eventCode == 16459) && this.rootMenu.getVisibility() == 0) {
+            if ((eventCode == 16394 || eventCode == 16395 || eventCode == 16396 || eventCode == 16419 || eventCode == 16417 || eventCode == 16428 || eventCode == 16455 || eventCode == 16457 || eventCode == 16430 || eventCode == 16459) && this.rootMenu.getVisibility() == View.VISIBLE) {
                 toggleMenuVisibility();
             }
             if (eventCode == 16421) {
@@ -99,7 +99,7 @@ public class BottomMenuDelegate extends BaseLivePusherDelegate implements View.O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back (keycode 4) only closes an open menu and consumes the key. Otherwise it returns
         // false so the activity handles back itself.
-        if (keyCode != 4 || this.rootMenu.getVisibility() != 0) {
+        if (keyCode != 4 || this.rootMenu.getVisibility() != View.VISIBLE) {
             return false;
         }
         toggleMenuVisibility();

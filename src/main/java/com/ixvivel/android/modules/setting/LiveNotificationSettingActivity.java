@@ -188,7 +188,7 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
         // is closed.
         boolean isAllLivePushClosed = PushConfigManager.getInstance().isAllLivePushClosed();
         this.pushToggle.setChecked(!isAllLivePushClosed);
-        this.followListLayout.setVisibility(isAllLivePushClosed ? 8 : 0);
+        this.followListLayout.setVisibility(isAllLivePushClosed ? View.GONE : View.VISIBLE);
         this.disturbToggle.setOnClickListener(new DisturbToggleListener(this));
         this.disturbToggle.setChecked(!PushConfigManager.getInstance().isDoNotDisturbEnabled());
         setupRecyclerView();

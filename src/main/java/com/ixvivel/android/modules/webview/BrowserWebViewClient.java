@@ -62,7 +62,7 @@ class BrowserWebViewClient extends BridgeWebViewClient {
         super.onPageFinished(view, url);
         if (url == null || !url.startsWith("file:///android_asset/webview_load_fail.html")) {
             if (this.fragment.h5ToolbarRefreshImg != null) {
-                this.fragment.h5ToolbarRefreshImg.setVisibility((this.fragment.testUrlCheck || BrowserFragment.isRefreshVisible(this.fragment)) ? 0 : 8);
+                this.fragment.h5ToolbarRefreshImg.setVisibility((this.fragment.testUrlCheck || BrowserFragment.isRefreshVisible(this.fragment)) ? View.VISIBLE : View.GONE);
             }
             this.fragment.hasLoadedPage = false;
             this.fragment.webBackEnabled = true;

@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.gamelive.fw_ui;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -201,7 +202,7 @@ public class FloatWindowController {
         if (frameLayout == null) {
             return;
         }
-        frameLayout.setVisibility(hidden ? 8 : 0);
+        frameLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
         if (hidden) {
             GameLiveFloatView gameLiveFloatView = this.floatWindow;
             if (gameLiveFloatView == null) {

@@ -474,7 +474,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         TextView textView = this.mRecentTitle;
         // The recent title shows only when at least one recent game is kept (0 is VISIBLE, 8 is
         // GONE).
-        textView.setVisibility(games == null || games.size() == 0 ? 8 : 0);
+        textView.setVisibility(games == null || games.size() == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -100,7 +100,7 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
                 filterViewHolder.downloadIcon.setVisibility(View.GONE);
             }
             // Only the row at selectedPosition shows the selection background.
-            filterViewHolder.selectBg.setVisibility(this.selectedPosition == position ? 0 : 8);
+            filterViewHolder.selectBg.setVisibility(this.selectedPosition == position ? View.VISIBLE : View.GONE);
             filterViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
@@ -225,7 +225,7 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
      * Hides the progress bar and resets it to 0 so a recycled holder does not show a stale value.
      */
     private void bindDownloadState(FilterViewHolder filterViewHolder, boolean showCover) {
-        filterViewHolder.coverView.setVisibility(showCover ? 0 : 8);
+        filterViewHolder.coverView.setVisibility(showCover ? View.VISIBLE : View.GONE);
         filterViewHolder.progressBar.setVisibility(View.GONE);
         filterViewHolder.progressBar.setProgress(0);
     }

@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.liveroom.interaction;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -125,7 +126,7 @@ public class InteractionActivityAdapterV2 extends BaseMultiItemQuickAdapter<Inte
         private boolean isTextVisible() {
             // Visibility 0 is View.VISIBLE. The result is false once the view has been collected
             // or is not VISIBLE.
-            return (this.textRef.get() == null || this.textRef.get().getVisibility() != 0) ? false : true;
+            return (this.textRef.get() == null || this.textRef.get().getVisibility() != View.VISIBLE) ? false : true;
         }
 
         public InteractionCountDownTimer(long serverNowTime, long endTime, TextView textView) {

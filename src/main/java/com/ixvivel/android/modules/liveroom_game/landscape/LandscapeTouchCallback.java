@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.liveroom_game.landscape;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.ixvivel.android.modules.liveroom.landscape.HitTester;
@@ -27,7 +28,7 @@ class LandscapeTouchCallback
   {
     ImageView lockView = this.delegate.iv_lock_landscape_screen;
     // 0 is View.VISIBLE. A null lock view counts as hidden.
-    boolean lockVisible = (lockView != null) && (lockView.getVisibility() == 0);
+    boolean lockVisible = (lockView != null) && (lockView.getVisibility() == View.VISIBLE);
     return (!lockVisible) && (!this.delegate.landscapeLocked);
   }
   

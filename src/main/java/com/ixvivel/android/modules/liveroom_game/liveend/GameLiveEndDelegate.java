@@ -295,7 +295,7 @@ public class GameLiveEndDelegate
         }
       }
       // The deferred request fires only if the live-end panel is still showing.
-      if (this.needsReload && this.liveEndLayoutV2.getVisibility() == 0) {
+      if (this.needsReload && this.liveEndLayoutV2.getVisibility() == View.VISIBLE) {
         this.liveRoomProtocol.loadEndRecommend(studio.user_id, this.channelKey, new LiveEndRecommendCallback(this));
       }
       break;

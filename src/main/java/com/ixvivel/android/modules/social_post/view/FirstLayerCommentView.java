@@ -544,7 +544,7 @@ public class FirstLayerCommentView extends FrameLayout {
                 textView4.setVisibility(View.GONE);
                 // This visibility rule must match the one used when the post is displayed
                 // initially, so revealing looks the same as a post that was never hidden.
-                linkBrowserTextView.setVisibility(!TextUtils.isEmpty(socialPostEntity.content) ? 0 : 8);
+                linkBrowserTextView.setVisibility(!TextUtils.isEmpty(socialPostEntity.content) ? View.VISIBLE : View.GONE);
                 nineGridView2.setVisibility(View.VISIBLE);
                 if (socialPostEntity.vote_detail != null) {
                     relativeLayout.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class FirstLayerCommentView extends FrameLayout {
         if (socialPostEntity.isDisplay()) {
             nineGridView.setVisibility(View.VISIBLE);
             // Empty content collapses the text view instead of leaving a blank line.
-            linkBrowserTextView.setVisibility(TextUtils.isEmpty(socialPostEntity.content) ? 8 : 0);
+            linkBrowserTextView.setVisibility(TextUtils.isEmpty(socialPostEntity.content) ? View.GONE : View.VISIBLE);
             hiddenOperateText.setVisibility(View.GONE);
             hiddenTipsText.setVisibility(View.GONE);
             if (socialPostEntity.vote_detail != null) {

@@ -150,7 +150,7 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
                 baseViewHolder.setGone(R.id.tv_hidden_tips, false);
                 hiddenOperateText.setVisibility(View.GONE);
                 // 8 is View.GONE and 0 is View.VISIBLE. Empty or null content hides the text view.
-                linkBrowserTextView.setVisibility(TextUtils.isEmpty(post.content) ? 8 : 0);
+                linkBrowserTextView.setVisibility(TextUtils.isEmpty(post.content) ? View.GONE : View.VISIBLE);
                 List<CommentEntity> list = post.nearest_comment;
                 if (list == null || list.size() <= 0) {
                     viewGroup2.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
             }
             host.setCollapsedText(content, linkBrowserTextView, showMoreText);
             nineGridView.setVisibility(View.VISIBLE);
-            linkBrowserTextView.setVisibility(TextUtils.isEmpty(post.content) ? 8 : 0);
+            linkBrowserTextView.setVisibility(TextUtils.isEmpty(post.content) ? View.GONE : View.VISIBLE);
             List<CommentEntity> comments = post.nearest_comment;
             // A null or empty nearest_comment list hides the comment user list.
             if (comments == null || comments.size() <= 0) {

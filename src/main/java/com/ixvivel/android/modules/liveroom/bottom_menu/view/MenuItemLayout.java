@@ -228,11 +228,11 @@ public class MenuItemLayout extends LinearLayout {
 
     public boolean isMenuHidden() {
         // INVISIBLE and GONE both count as hidden.
-        return getVisibility() != 0;
+        return getVisibility() != View.VISIBLE;
     }
 
     public boolean isMenuVisible() {
-        return getVisibility() == 0;
+        return getVisibility() == View.VISIBLE;
     }
 
     public void setVisibilityListener(VisibilityListener visibilityListener) {

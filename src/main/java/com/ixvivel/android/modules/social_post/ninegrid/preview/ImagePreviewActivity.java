@@ -115,7 +115,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
             if (relativeLayout == null) {
                 return;
             }
-            if (relativeLayout.getVisibility() == 0) {
+            if (relativeLayout.getVisibility() == View.VISIBLE) {
                 this.toolBar.setVisibility(View.INVISIBLE);
             } else {
                 this.toolBar.setVisibility(View.VISIBLE);

@@ -105,12 +105,12 @@ class SwitchVideoRoomHandler internal constructor(private val activity: ShowVide
     override fun hideCommentLayer() {
         // visibility 0 is View.VISIBLE. The second layer is checked first, and at most one layer
         // is hidden per call.
-        if (activity.findViewById<SecondLayerCommentView>(R.id.second_layer_comment).visibility == 0) {
+        if (activity.findViewById<SecondLayerCommentView>(R.id.second_layer_comment).visibility == View.VISIBLE) {
             val currentActivity = activity
             val secondLayerCommentView =
                 currentActivity.findViewById<SecondLayerCommentView>(R.id.second_layer_comment)
             ShowVideoDetailActivity.hideCommentPanel(currentActivity, secondLayerCommentView)
-        } else if (activity.findViewById<FirstLayerCommentView>(R.id.first_layer_comment).visibility == 0) {
+        } else if (activity.findViewById<FirstLayerCommentView>(R.id.first_layer_comment).visibility == View.VISIBLE) {
             val currentActivity = activity
             val firstLayerCommentView =
                 currentActivity.findViewById<FirstLayerCommentView>(R.id.first_layer_comment)
