@@ -99,7 +99,7 @@ public class BottomMenuDelegate extends BaseLivePusherDelegate implements View.O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back (keycode 4) only closes an open menu and consumes the key. Otherwise it returns
         // false so the activity handles back itself.
-        if (keyCode != 4 || this.rootMenu.getVisibility() != View.VISIBLE) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.rootMenu.getVisibility() != View.VISIBLE) {
             return false;
         }
         toggleMenuVisibility();

@@ -16,7 +16,7 @@ class OutsideTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN, so only the start of a gesture is checked.
-        if (motionEvent.getAction() == 0 && this.chatInputDelegate.inputLayout != null && this.chatInputDelegate.inputLayout.isShown()) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.chatInputDelegate.inputLayout != null && this.chatInputDelegate.inputLayout.isShown()) {
             int[] location = new int[2];
             this.chatInputDelegate.inputLayout.getLocationInWindow(location);
             // A touch above the input layout closes the input

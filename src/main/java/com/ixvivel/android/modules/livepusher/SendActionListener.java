@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.livepusher;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,7 +17,7 @@ class SendActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // 4 is IME_ACTION_SEND and 66 is KEYCODE_ENTER. keyEvent is null for pure IME actions.
-        if (actionId == 4 || (keyEvent != null && 66 == keyEvent.getKeyCode())) {
+        if (actionId == EditorInfo.IME_ACTION_SEND || (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode())) {
             this.chatInputDelegate.sendChat();
             return true;
         }

@@ -200,9 +200,9 @@ public class SwitchRoomLayout extends FrameLayout {
         // Codes: 0 down, 1 up, 2 move, 3 cancel, 6 pointer up. Up, cancel and pointer up share the
         // release path below.
         int action = ev.getActionMasked();
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // On a move the action index is 0, so this checks the first pointer against
                     // the tracked one.
                     if (ev.getPointerId(ev.getActionIndex()) != this.activePointerId || ev.getPointerCount() < 1) {
@@ -248,7 +248,7 @@ public class SwitchRoomLayout extends FrameLayout {
 
                     return true;
                 }
-                if (action != 3 && action != 6) {
+                if (action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_POINTER_UP) {
                     return true;
                 }
             }

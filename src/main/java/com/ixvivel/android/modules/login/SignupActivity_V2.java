@@ -437,7 +437,7 @@ public class SignupActivity_V2 extends BasePickPhotoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && this.entrance == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.entrance == 0) {
             postEventCode(45098);
         }
         return super.onKeyDown(keyCode, event);

@@ -155,7 +155,7 @@ public class PlaybackLandscapeTouchView extends View {
         boolean isTouchConsumed = gestureListener2 != null ? gestureListener2.isTouchConsumed(rawX, rawY) : false;
         // Action 1 is ACTION_UP; this event is posted on every up, before any of the early returns
         // below.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             AppUtils.postEvent(57365, EventBus.getDefault());
         }
         // Any of these hands the event to default View handling without tap or slide tracking.
@@ -163,7 +163,7 @@ public class PlaybackLandscapeTouchView extends View {
             return super.onTouchEvent(motionEvent);
         }
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             GestureListener gestureListener3 = this.listener;
             if (gestureListener3 != null && gestureListener3.isSlideAllowed()) {
                 slideAllowed = true;
@@ -185,8 +185,8 @@ public class PlaybackLandscapeTouchView extends View {
             // gesture, so without slide permission no move or up arrives here and onTouchUp is not
             // sent.
             return slideAllowed;
-        } else if (action != 1) {
-            if (action == 2) {
+        } else if (action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 GestureListener gestureListener4 = this.listener;
                 if (gestureListener4 != null && gestureListener4.isSlideAllowed()) {
                     int width = getWidth();
@@ -218,7 +218,7 @@ public class PlaybackLandscapeTouchView extends View {
                         }
                     }
                 }
-            } else if (action == 3 || action == 6) {
+            } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_POINTER_UP) {
                 this.sliding = false;
                 this.handler.sendEmptyMessage(TOUCH_UP);
             }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -367,7 +368,7 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
             this.recyclerView.setOnTouchListener((view, event) -> {
                 // 0 is MotionEvent.ACTION_DOWN, so any touch on the list hides the input panel.
                 // Returning false leaves scrolling to the list.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     inputPanel.hideInputPanel();
                 }
                 return false;

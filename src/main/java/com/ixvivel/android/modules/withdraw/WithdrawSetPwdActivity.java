@@ -223,7 +223,7 @@ public class WithdrawSetPwdActivity extends BaseActivity {
 
     @Override
     protected boolean onKeyEvent(int keyCode, KeyEvent keyEvent) {
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         goBack();

@@ -127,12 +127,12 @@ public class BannerHelper {
                 public boolean onTouch(View v,  MotionEvent event) {
                     if (BannerHelper.this.autoPlaying) {
                         switch (event.getAction()) {
-                            case 0:
+                            case MotionEvent.ACTION_DOWN:
                                 BannerHelper.this.autoScrollHandler.removeCallbacks(BannerHelper.this.autoScrollTask);
                                 break;
-                            case 1:
-                            case 3:
-                            case 4:
+                            case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
+                            case MotionEvent.ACTION_OUTSIDE:
                                 BannerHelper.this.autoScrollHandler.removeCallbacks(BannerHelper.this.autoScrollTask);
                                 BannerHelper.this.autoScrollHandler.postDelayed(BannerHelper.this.autoScrollTask, BannerHelper.this.intervalMillis);
                         }

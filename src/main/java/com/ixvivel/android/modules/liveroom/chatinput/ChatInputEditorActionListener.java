@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.liveroom.chatinput;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class ChatInputEditorActionListener implements TextView.OnEditorActionListener {
@@ -13,7 +14,7 @@ class ChatInputEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         // send on the IME send action or the enter key
-        if (actionId != 4 && (keyEvent == null || keyEvent.getKeyCode() != 66)) {
+        if (actionId != EditorInfo.IME_ACTION_SEND && (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             return false;
         }
         this.delegate.sendFromButton();

@@ -14,7 +14,7 @@ class ChatInputTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         View inputLayout;
         // Only ACTION_DOWN (0) is considered, and only while the input layout is shown.
-        if (motionEvent.getAction() != 0 || (inputLayout = this.delegate.inputLayout) == null || !inputLayout.isShown()) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN || (inputLayout = this.delegate.inputLayout) == null || !inputLayout.isShown()) {
             return false;
         }
         int[] location = new int[2];

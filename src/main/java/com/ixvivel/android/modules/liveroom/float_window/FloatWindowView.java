@@ -99,7 +99,7 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // While set, dragTouchListener ignores every event, so a resize gesture
                         // never also moves the window.
                         FloatWindowView.this.touching = true;
@@ -109,7 +109,7 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
                         FloatWindowView.this.targetX = FloatWindowView.this.mLayoutParams.x;
                         FloatWindowView.this.targetY = FloatWindowView.this.mLayoutParams.y;
                         return true;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (FloatWindowView.this.listener != null) {
                             FloatWindowView.this.listener.onResume();
                         }
@@ -151,7 +151,7 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
                         FloatWindowView.this.touching = false;
                         FloatWindowView.this.moveOffset = 0;
                         return true;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         FloatWindowView.this.showZoomButton();
                         FloatWindowView.this.touching = true;
                         float x = event.getRawX();

@@ -12,7 +12,7 @@ class TreasureBoxRankDialogKeyListener implements DialogInterface.OnKeyListener 
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Only that press is consumed.
         // Other keys and actions return false.
-        if (keyCode != 4 || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         return true;

@@ -230,7 +230,7 @@ public class EntranceDelegateFilter extends BasePresenter {
     public boolean onKeyDown(int keyCode, KeyEvent evt) {
         // 4 is KeyEvent.KEYCODE_BACK. The key is consumed whenever the overlay is visible, even
         // while a close is already running.
-        if (keyCode == 4 && this.entranceOverlay != null && this.entranceOverlay.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.entranceOverlay != null && this.entranceOverlay.getVisibility() == View.VISIBLE) {
             if (!closing) {
                 cancelAnimator(leftSlideAnimator);
                 cancelAnimator(rightSlideAnimator);

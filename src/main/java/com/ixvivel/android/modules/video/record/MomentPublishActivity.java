@@ -314,7 +314,7 @@ public class MomentPublishActivity extends BaseActivity {
     protected boolean onKeyEvent(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Other keys return false for default handling. Back is
         // consumed and follows the same rules as the title bar's left action.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         handleBack();

@@ -1571,7 +1571,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
     @Override
     protected boolean onKeyEvent(int i, KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. It is consumed so the confirm logic applies.
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             handleBackPressed();
             return true;
         }
