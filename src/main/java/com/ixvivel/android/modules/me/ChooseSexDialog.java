@@ -50,7 +50,7 @@ public class ChooseSexDialog extends Dialog {
     super.onCreate(savedInstanceState);
     // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, so it
     // comes first.
-    this.requestWindowFeature(1);
+    this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.setContentView(R.layout.nn_profile_choose_sex_dialog);
     // Binds after setContentView, so both buttons exist when they are looked up.
     ButterKnife.bind(this);

@@ -293,7 +293,7 @@ public class JoinLuckyDrawDialog extends DialogFragment {
         }
         // Feature 1 is Window.FEATURE_NO_TITLE, which has to be requested before the dialog
         // content is set.
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.rootView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.nn_dialog_duang_in));
         // Draw type 1 shows the per-winner coin amount, e.g. perCoins 50 gives " × 50".
         if (this.drawType == 1) {

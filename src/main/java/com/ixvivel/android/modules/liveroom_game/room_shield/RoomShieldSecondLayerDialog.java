@@ -75,7 +75,7 @@ public class RoomShieldSecondLayerDialog extends androidx.fragment.app.DialogFra
         View inflate = layoutInflater.inflate(R.layout.nn_layout_game_liveroom_shield_dialog, null);
         ButterKnife.bind(this, inflate);
         // This must run before the dialog content is added; 1 is Window.FEATURE_NO_TITLE.
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
         return inflate;
     }

@@ -87,7 +87,7 @@ public class HostGuessCreateDialog extends DialogFragment {
         Context context = getContext();
         Dialog dialog = getDialog();
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog content is shown.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
         // The list always starts with one empty item.
         ArrayList arrayList = new ArrayList();

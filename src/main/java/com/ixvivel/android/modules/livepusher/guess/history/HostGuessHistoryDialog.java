@@ -39,7 +39,7 @@ public class HostGuessHistoryDialog extends DialogFragment {
         View inflate = layoutInflater.inflate(R.layout.nn_guess_history_dialog, null);
         ButterKnife.bind(this, inflate);
         getContext();
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
         // A new history fragment is added to fl_history_container every time the view is created.
         GuessHistoryCreateFragment fragment = new GuessHistoryCreateFragment();
