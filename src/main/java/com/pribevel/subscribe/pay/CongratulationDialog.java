@@ -109,10 +109,10 @@ public class CongratulationDialog extends BaseCommonFragment {
         // Flag 8 is set only for the duration of the system UI visibility change and cleared right
         // after.
         if (ds) {
-            getDialog().getWindow().setFlags(8, 8);
+            getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             int sdkInt = Build.VERSION.SDK_INT;
             getDialog().getWindow().getDecorView().setSystemUiVisibility(5894);
-            getDialog().getWindow().clearFlags(8);
+            getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         Window window = getDialog().getWindow();
         if (window != null) {

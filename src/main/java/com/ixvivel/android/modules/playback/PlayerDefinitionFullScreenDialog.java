@@ -107,10 +107,10 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
         if (isLandscape()) {
             // FLAG_NOT_FOCUSABLE (8) is held only while the full-screen system UI flags are
             // applied, then cleared so the panel can take focus again.
-            getDialog().getWindow().setFlags(8, 8);
+            getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             int sdkInt = Build.VERSION.SDK_INT;
             getDialog().getWindow().getDecorView().setSystemUiVisibility(5894);
-            getDialog().getWindow().clearFlags(8);
+            getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         Window window = getDialog().getWindow();
         if (window != null) {

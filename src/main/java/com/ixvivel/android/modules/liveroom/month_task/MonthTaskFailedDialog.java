@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.pribevel.android.R;
 import com.ixvivel.android.common.base.BaseCenterDialog;
@@ -59,10 +60,10 @@ public class MonthTaskFailedDialog extends BaseCenterDialog implements View.OnCl
             super.show();
         } else if (window != null) {
             // Show without focus so the immersive flags are applied before the window takes focus
-            window.setFlags(8, 8);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             super.show();
             window.getDecorView().setSystemUiVisibility(5894);
-            window.clearFlags(8);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } else {
             super.show();
         }

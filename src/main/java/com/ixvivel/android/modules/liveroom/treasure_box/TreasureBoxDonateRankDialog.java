@@ -218,10 +218,10 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
         // In landscape the flag is set just around the system UI visibility call and cleared right
         // after, so it only applies while that call runs.
         if (isLandscape) {
-            getDialog().getWindow().setFlags(8, 8);
+            getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             int sdkInt = Build.VERSION.SDK_INT;
             getDialog().getWindow().getDecorView().setSystemUiVisibility(5894);
-            getDialog().getWindow().clearFlags(8);
+            getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         Dialog dialog = getDialog();
         Window window = dialog.getWindow();

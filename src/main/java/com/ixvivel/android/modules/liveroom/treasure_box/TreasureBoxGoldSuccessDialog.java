@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -112,15 +113,15 @@ public class TreasureBoxGoldSuccessDialog extends BaseCenterDialog implements Vi
         Window window = getWindow();
         if (this.isRotated) {
             // Show without focus so the immersive fullscreen flags are applied before the dialog takes focus
-            int flag = 0 | 8;
+            int flag = 0 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             if (window != null) {
                 // Flag 8 is FLAG_NOT_FOCUSABLE while the window is shown.
-                window.setFlags(8, flag);
+                window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, flag);
                 super.show();
                 int sdkInt = Build.VERSION.SDK_INT;
                 // 5894 is the immersive-sticky fullscreen set. Focus is restored right after.
                 window.getDecorView().setSystemUiVisibility(5894);
-                window.clearFlags(8);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 return;
             }
             super.show();

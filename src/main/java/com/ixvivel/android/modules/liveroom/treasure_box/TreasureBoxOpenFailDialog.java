@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -84,16 +85,16 @@ public class TreasureBoxOpenFailDialog extends BaseCenterDialog implements View.
         Window window = getWindow();
         if (this.isRotated) {
             // Show without focus so the immersive fullscreen flags are applied before the dialog takes focus
-            int flag = 0 | 8;
+            int flag = 0 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             if (window != null) {
                 // Flag 8 is FLAG_NOT_FOCUSABLE.
-                window.setFlags(8, flag);
+                window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, flag);
                 super.show();
                 int sdkInt = Build.VERSION.SDK_INT;
                 // 5894 is the immersive-sticky set: status and navigation bars hidden, with stable
                 // fullscreen layout. Clearing flag 8 afterwards gives input focus back.
                 window.getDecorView().setSystemUiVisibility(5894);
-                window.clearFlags(8);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 return;
             }
             super.show();

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -73,11 +74,11 @@ public class CheckInFailedDialog extends BaseCenterDialog implements View.OnClic
         // applying visibility 5894. Without a window, it falls back to a plain show.
         if (this.transparent) {
             if (window != null) {
-                window.setFlags(8, 8);
+                window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 super.show();
                 int sdkInt = Build.VERSION.SDK_INT;
                 window.getDecorView().setSystemUiVisibility(5894);
-                window.clearFlags(8);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 return;
             }
             super.show();

@@ -136,12 +136,12 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
     public void onStart() {
         super.onStart();
         // Apply immersive fullscreen flags while the window is not focusable
-        getDialog().getWindow().setFlags(8, 8);
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         int sdkInt = Build.VERSION.SDK_INT;
         // 5894 is the immersive-sticky fullscreen set, applied while the window is not focusable.
         // Flag 8 is cleared afterwards.
         getDialog().getWindow().getDecorView().setSystemUiVisibility(5894);
-        getDialog().getWindow().clearFlags(8);
+        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         Window window = getDialog().getWindow();
         if (window != null) {
             setStyle(2, 0);
