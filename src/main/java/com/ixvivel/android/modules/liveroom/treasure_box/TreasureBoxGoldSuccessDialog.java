@@ -120,7 +120,9 @@ public class TreasureBoxGoldSuccessDialog extends BaseCenterDialog implements Vi
                 super.show();
                 int sdkInt = Build.VERSION.SDK_INT;
                 // 5894 is the immersive-sticky fullscreen set. Focus is restored right after.
-                window.getDecorView().setSystemUiVisibility(5894);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 return;
             }

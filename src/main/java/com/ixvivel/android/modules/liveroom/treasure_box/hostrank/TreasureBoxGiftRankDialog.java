@@ -140,7 +140,9 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
         int sdkInt = Build.VERSION.SDK_INT;
         // 5894 is the immersive-sticky fullscreen set, applied while the window is not focusable.
         // Flag 8 is cleared afterwards.
-        getDialog().getWindow().getDecorView().setSystemUiVisibility(5894);
+        getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
         getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         Window window = getDialog().getWindow();
         if (window != null) {
