@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.livepusher;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.pribevel.android.R;
@@ -20,7 +21,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes above the keyboard.
-            this.chatInputDelegate.setSoftInputMode3(16);
+            this.chatInputDelegate.setSoftInputMode3(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.chatInputDelegate.setBottomMargin(this.chatInputDelegate.inputBarHeight);
             RelativeLayout relativeLayout = this.chatInputDelegate.mEmotionContainer;
             if (relativeLayout != null) {

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -171,7 +172,7 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard starts closed.
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         View rootView = ((FrameLayout) findViewById(android.R.id.content)).getChildAt(0);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ChatLayoutChangeListener(this));

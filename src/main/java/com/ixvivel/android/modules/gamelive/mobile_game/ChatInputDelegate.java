@@ -6,6 +6,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -171,7 +172,7 @@ public class ChatInputDelegate extends BasePresenter {
      * The adjust mode is ORed with the state bits 3 (SOFT_INPUT_STATE_ALWAYS_HIDDEN).
      */
     private void updateSoftInputMode(int mode) {
-        getActivity().getWindow().setSoftInputMode(mode | 3);
+        getActivity().getWindow().setSoftInputMode(mode | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     /**
@@ -532,7 +533,7 @@ public class ChatInputDelegate extends BasePresenter {
      * listeners.
      */
     static void setSoftInputMode(ChatInputDelegate delegate, int mode) {
-        delegate.getActivity().getWindow().setSoftInputMode(mode | 3);
+        delegate.getActivity().getWindow().setSoftInputMode(mode | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.gamelive.mobile_game;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.pribevel.android.R;
@@ -20,7 +21,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Losing focus changes nothing.
         if (hasFocus) {
-            ChatInputDelegate.setSoftInputMode(chatInputDelegate, 16);
+            ChatInputDelegate.setSoftInputMode(chatInputDelegate, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             chatInputDelegate.setPublicViewMargin(chatInputDelegate.inputBarHeight);
             RelativeLayout emotionContainer = chatInputDelegate.mEmotionContainer;
             if (emotionContainer != null) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -268,7 +269,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
                 // 16 | 32 is 48, the adjust-nothing mode. The window keeps its size while the
                 // keyboard and the emotion panel swap places. showSoftKeyboard and
                 // showButtonLayout put back 16 (adjust resize).
-                setSoftInputMode4(16 | 32);
+                setSoftInputMode4(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 // The tag holds the drawable id last set through setEmotionButtonIcon, so the icon
                 // doubles as the panel state: the emotion icon means the panel is hidden. The
                 // unboxing cast needs the tag to be set already; bindView sets it.
@@ -453,7 +454,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
      * happen on every call.
      */
     final synchronized void showButtonLayout() {
-        setSoftInputMode4(16);
+        setSoftInputMode4(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         hideSoftKeyboard();
         if (buttonLayout == null || inputLayout == null) return;
         // The layout is already in button mode, so nothing else needs to change.
@@ -585,7 +586,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
     }
 
     private void showSoftKeyboard() {
-        setSoftInputMode4(16);
+        setSoftInputMode4(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (inputEdit != null) {
             inputEdit.requestFocus();
             ScreenUtils.showSoftInput(activity, inputEdit);
@@ -872,7 +873,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
         // The adjust bits of a soft input mode sit in 0xf0 and the state bits in 0x0f, so OR-ing 3
         // (the always-hidden state value) never changes the adjust part. 16 (adjust resize)
         // becomes 19, and 48 becomes 51.
-        this.getActivity().getWindow().setSoftInputMode(mode | 3);
+        this.getActivity().getWindow().setSoftInputMode(mode | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
@@ -909,7 +910,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
 
         chatController.bindView(view);
 
-        setSoftInputMode4(16);
+        setSoftInputMode4(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         buttonLayout.setVisibility(View.VISIBLE);
         inputLayout.setVisibility(View.GONE);

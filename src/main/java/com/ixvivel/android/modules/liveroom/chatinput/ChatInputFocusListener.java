@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.liveroom.chatinput;
 
 import android.view.View;
+import android.view.WindowManager;
 
 import com.pribevel.android.R;
 
@@ -19,7 +20,7 @@ class ChatInputFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Losing focus changes nothing, so the emotion panel keeps whatever state it had.
         if (hasFocus) {
-            this.delegate.setSoftInputMode4(16);
+            this.delegate.setSoftInputMode4(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.delegate.setPanelBottomMargin(this.delegate.baseBottomMargin);
             if (this.delegate.mEmotionContainer != null) {
                 this.delegate.mEmotionContainer.setVisibility(View.GONE);
