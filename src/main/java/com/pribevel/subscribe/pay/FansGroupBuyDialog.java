@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -290,7 +291,7 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
             windowAttributes.dimAmount = getDimAmount();
             windowAttributes.width = ScreenUtils.dpToPx(getContext(), 375);
             windowAttributes.height = -1;
-            windowAttributes.gravity = 8388613;
+            windowAttributes.gravity = Gravity.END;
             window.setAttributes(windowAttributes);
             window.setBackgroundDrawable (new ColorDrawable(0));
         }

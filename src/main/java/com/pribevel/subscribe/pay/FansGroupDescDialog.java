@@ -1,6 +1,7 @@
 package com.pribevel.subscribe.pay;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -79,7 +80,7 @@ public class FansGroupDescDialog extends BaseCommonDialogFragment {
             windowAttributes.dimAmount = getDimAmount();
             windowAttributes.width = ScreenUtils.dpToPx(getContext(), 375);
             windowAttributes.height = -1;
-            windowAttributes.gravity = 8388613;
+            windowAttributes.gravity = Gravity.END;
             window.setAttributes(windowAttributes);
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -121,7 +122,7 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
             attributes.windowAnimations = R.style.dialogR2LAnim;
             // Pinned to the end edge with wrap-content width, full height, a transparent
             // background and no dimming behind it.
-            window.setGravity(8388613);
+            window.setGravity(Gravity.END);
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams attributes2 = window.getAttributes();
             attributes2.width = -2;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,7 +192,7 @@ public class VoteStartDialog extends androidx.fragment.app.DialogFragment {
                 WindowManager.LayoutParams params = AppUtils.setBackgroundAndGetAttributes(0, window);
                 params.width = ScreenUtils.getScreenWidth(getContext());
                 params.height = -2;
-                params.gravity = 80;
+                params.gravity = Gravity.BOTTOM;
                 window.setAttributes(params);
             }
         }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -512,7 +513,7 @@ public class JoinLuckyDrawDialog extends DialogFragment {
             // -1 is MATCH_PARENT height and gravity 17 centres the window; the width is either the
             // full screen or the dialog width.
             backgroundAndGetAttributes.height = -1;
-            backgroundAndGetAttributes.gravity = 17;
+            backgroundAndGetAttributes.gravity = Gravity.CENTER;
             window.setAttributes(backgroundAndGetAttributes);
             window.setDimAmount(0.6f);
         }

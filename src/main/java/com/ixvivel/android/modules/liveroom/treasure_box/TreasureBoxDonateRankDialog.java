@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -232,13 +233,13 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
             WindowManager.LayoutParams lp = window.getAttributes();
             if (isLandscape) {
                 window.getAttributes().windowAnimations = R.style.dialogR2LAnim;
-                window.setGravity(8388613);
+                window.setGravity(Gravity.END);
                 // Landscape is a fixed 360dp-wide panel at full height.
                 lp.width = ScreenUtils.dp2px(getBaseActivity(), 360.0f);
                 lp.height = -1;
             } else {
                 window.getAttributes().windowAnimations = R.style.dialogAnim;
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 lp.width = -1;
                 // Portrait falls back to 56% of the screen height when no height was passed in.
                 // For example, a 1920 px screen gives (int)1075.2 = 1075 px.

@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.liveroom_game.room_shield;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,7 @@ public class RoomShieldSecondLayerDialog extends androidx.fragment.app.DialogFra
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 backgroundAndGetAttributes.width = displayMetrics.widthPixels;
-                backgroundAndGetAttributes.gravity = 80;
+                backgroundAndGetAttributes.gravity = Gravity.BOTTOM;
                 backgroundAndGetAttributes.dimAmount = 0.3f;
                 window.setAttributes(backgroundAndGetAttributes);
             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -400,7 +401,7 @@ public class HostGuessCreateDialog extends DialogFragment {
                 // The dialog is full width and 78% of screen height; 80 is Gravity.BOTTOM. A 2400
                 // px tall screen gives 1872 px.
                 attr.height = (int) (ScreenUtils.getScreenHeight(getContext()) * 0.78);
-                attr.gravity = 80;
+                attr.gravity = Gravity.BOTTOM;
                 window.setAttributes(attr);
             }
         }

@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.livepusher.guess.history;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class HostGuessHistoryDialog extends DialogFragment {
                 backgroundAndGetAttributes.width = ScreenUtils.getScreenWidth(getContext());
                 backgroundAndGetAttributes.height = (int) (((double) ScreenUtils.getScreenHeight(getContext())) * 0.78d);
                 // 80 is Gravity.BOTTOM, so the shortened window sits at the bottom edge.
-                backgroundAndGetAttributes.gravity = 80;
+                backgroundAndGetAttributes.gravity = Gravity.BOTTOM;
                 window.setAttributes(backgroundAndGetAttributes);
             }
         }

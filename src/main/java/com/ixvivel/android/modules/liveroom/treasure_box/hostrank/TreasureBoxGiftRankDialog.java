@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -151,7 +152,7 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
             // Gravity 5 is RIGHT. With width -2 (wrap_content), height -1 (match_parent) and a
             // transparent background, the panel sits along the right edge and slides in from
             // there.
-            window.setGravity(5);
+            window.setGravity(Gravity.RIGHT);
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = -2;
