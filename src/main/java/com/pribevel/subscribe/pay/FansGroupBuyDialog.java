@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -290,7 +291,7 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
             WindowManager.LayoutParams windowAttributes = window.getAttributes();
             windowAttributes.dimAmount = getDimAmount();
             windowAttributes.width = ScreenUtils.dpToPx(getContext(), 375);
-            windowAttributes.height = -1;
+            windowAttributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
             windowAttributes.gravity = Gravity.END;
             window.setAttributes(windowAttributes);
             window.setBackgroundDrawable (new ColorDrawable(0));

@@ -3,6 +3,7 @@ package com.pribevel.subscribe.pay;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -79,7 +80,7 @@ public class FansGroupDescDialog extends BaseCommonDialogFragment {
             WindowManager.LayoutParams windowAttributes = window.getAttributes();
             windowAttributes.dimAmount = getDimAmount();
             windowAttributes.width = ScreenUtils.dpToPx(getContext(), 375);
-            windowAttributes.height = -1;
+            windowAttributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
             windowAttributes.gravity = Gravity.END;
             window.setAttributes(windowAttributes);
         }

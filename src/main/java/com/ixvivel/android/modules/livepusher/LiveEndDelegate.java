@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.livepusher;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -135,7 +136,7 @@ public class LiveEndDelegate extends BasePresenter {
         if(CommonUtils.isNotEmpty(time_region)){
             // -2 is WRAP_CONTENT, so the line sizes to its text. Height 0 collapses it but keeps
             // it in the layout, unlike GONE.
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }else{
             layoutParams.height = 0;
             // A null region becomes "", so the hidden line reads "()" rather than "(null)".

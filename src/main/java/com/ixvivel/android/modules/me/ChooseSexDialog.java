@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -66,7 +67,7 @@ public class ChooseSexDialog extends Dialog {
       // screen at density 3 gives 1080 - 240 = 840px.
       layoutParams.width = ScreenUtils.getScreenWidth(this.getContext()) - ScreenUtils.dp2px(this.getContext(), 80.0F);
       // -2 is WRAP_CONTENT.
-      layoutParams.height = -2;
+      layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
       window.setAttributes(layoutParams);
     }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -125,8 +126,8 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
             window.setGravity(Gravity.END);
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams attributes2 = window.getAttributes();
-            attributes2.width = -2;
-            attributes2.height = -1;
+            attributes2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            attributes2.height = ViewGroup.LayoutParams.MATCH_PARENT;
             attributes2.dimAmount = 0.0f;
             window.setAttributes(attributes2);
         }

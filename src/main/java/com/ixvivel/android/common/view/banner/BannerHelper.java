@@ -244,7 +244,7 @@ public class BannerHelper {
         // Example: a 1080 px screen and 20 dp margins at density 3 give a width of 1080−120=960
         // px. A height of -1 is MATCH_PARENT.
         lp.width = ScreenUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dp2px(itemView.getContext(), (float)(this.edgeMargin * 2));
-        lp.height = -1;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         itemView.setLayoutParams(lp);
     }
 

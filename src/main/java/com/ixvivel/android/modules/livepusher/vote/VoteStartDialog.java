@@ -191,7 +191,7 @@ public class VoteStartDialog extends androidx.fragment.app.DialogFragment {
                 // dialog to the bottom edge. This runs in onStart, when the dialog window exists.
                 WindowManager.LayoutParams params = AppUtils.setBackgroundAndGetAttributes(0, window);
                 params.width = ScreenUtils.getScreenWidth(getContext());
-                params.height = -2;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 params.gravity = Gravity.BOTTOM;
                 window.setAttributes(params);
             }

@@ -512,7 +512,7 @@ public class JoinLuckyDrawDialog extends DialogFragment {
             }
             // -1 is MATCH_PARENT height and gravity 17 centres the window; the width is either the
             // full screen or the dialog width.
-            backgroundAndGetAttributes.height = -1;
+            backgroundAndGetAttributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
             backgroundAndGetAttributes.gravity = Gravity.CENTER;
             window.setAttributes(backgroundAndGetAttributes);
             window.setDimAmount(0.6f);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -236,11 +237,11 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
                 window.setGravity(Gravity.END);
                 // Landscape is a fixed 360dp-wide panel at full height.
                 lp.width = ScreenUtils.dp2px(getBaseActivity(), 360.0f);
-                lp.height = -1;
+                lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 window.getAttributes().windowAnimations = R.style.dialogAnim;
                 window.setGravity(Gravity.BOTTOM);
-                lp.width = -1;
+                lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 // Portrait falls back to 56% of the screen height when no height was passed in.
                 // For example, a 1920 px screen gives (int)1075.2 = 1075 px.
                 int defaultheight = (int) (((double) ScreenUtils.getScreenHeight(getBaseActivity())) * 0.56d);

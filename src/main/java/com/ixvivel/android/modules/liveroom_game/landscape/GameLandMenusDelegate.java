@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -693,7 +694,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
                 if (null != gameLiveLoadingWrapper) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gameLiveLoadingWrapper.getLayoutParams();
                     if (layoutParams != null) {
-                        layoutParams.width = -1;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     } else {
                         layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
@@ -155,8 +156,8 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
             window.setGravity(Gravity.RIGHT);
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = -2;
-            lp.height = -1;
+            lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             window.setAttributes(lp);
         }
     }

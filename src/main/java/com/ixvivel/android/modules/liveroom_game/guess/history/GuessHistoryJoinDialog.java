@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -104,8 +105,8 @@ public class GuessHistoryJoinDialog extends BaseDialogFragment {
                 } else {
                     // -1 is MATCH_PARENT, so in portrait the window fills the screen and the
                     // outside layout catches taps around the card.
-                    params.width = -1;
-                    params.height = -1;
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     params.gravity = Gravity.CENTER;
                 }
                 window.setAttributes(params);
