@@ -2,6 +2,7 @@ package com.pribevel.subscribe.pay;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -294,7 +295,7 @@ public class FansGroupBuyDialog extends BaseCommonDialogFragment implements View
             windowAttributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
             windowAttributes.gravity = Gravity.END;
             window.setAttributes(windowAttributes);
-            window.setBackgroundDrawable (new ColorDrawable(0));
+            window.setBackgroundDrawable (new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

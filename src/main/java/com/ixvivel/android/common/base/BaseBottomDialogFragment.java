@@ -1,5 +1,6 @@
 package com.ixvivel.android.common.base;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -36,7 +37,7 @@ public abstract class BaseBottomDialogFragment extends BaseDialogFragment {
         getDialog().getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
         // A ColorDrawable of 0 is fully transparent, so only the layout's own background is
         // visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

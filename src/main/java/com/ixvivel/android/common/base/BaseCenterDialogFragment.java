@@ -1,5 +1,6 @@
 package com.ixvivel.android.common.base;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -23,7 +24,7 @@ public abstract class BaseCenterDialogFragment extends BaseDialogFragment{
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(isCancelOnTouchOutside());
         getDialog().getWindow().getAttributes().windowAnimations = R.style.dialogDuangAnim;
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

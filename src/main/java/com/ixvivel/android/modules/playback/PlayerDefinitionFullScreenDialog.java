@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.playback;
 
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
             // Pinned to the end edge with wrap-content width, full height, a transparent
             // background and no dimming behind it.
             window.setGravity(Gravity.END);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams attributes2 = window.getAttributes();
             attributes2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             attributes2.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.livepusher.lucky_draw;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -453,7 +454,7 @@ public class LDStartDialogV2 extends DialogFragment implements LDPayDialog.PayCo
                 // full screen width, 70% of screen height and anchored to the bottom. For example,
                 // a 2000 px tall screen gives a 1400 px window. This is done in onStart so it
                 // applies to the created dialog window.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.width = ScreenUtils.getScreenWidth(getContext());
                 params.height = (int) (ScreenUtils.getScreenHeight(getContext()) * 0.7);

@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.liveroom.treasure_box;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -249,7 +250,7 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
             }
             // A transparent window background lets the layout's own background and corners show
             // through.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setAttributes(lp);
         }
     }

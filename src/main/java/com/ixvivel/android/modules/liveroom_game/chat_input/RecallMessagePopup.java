@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.liveroom_game.chat_input;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -139,7 +140,7 @@ public class RecallMessagePopup extends BasePresenter {
                      topPopupWindow = new PopupWindow(drawView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                      topPopupWindow.setFocusable(true);
                      topPopupWindow.setOutsideTouchable(true);
-                     topPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                     topPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                   }
 
                   // This centres the button on the message. Example: loc[0]=200, width=300,
@@ -178,7 +179,7 @@ public class RecallMessagePopup extends BasePresenter {
                      popupWindow = new PopupWindow(drawView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                      popupWindow.setFocusable(true);
                      popupWindow.setOutsideTouchable(true);
-                     popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                     popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                   }
 
                   // Same horizontal centring, but the top sits 36 dp above the message top.

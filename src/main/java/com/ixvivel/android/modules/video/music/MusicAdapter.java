@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.video.music;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +132,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 footerHolder.rl_footer_warp.setVisibility(View.GONE);
                 footerHolder.tv_music_footer.setTextColor(-1);
                 footerHolder.tv_music_footer.setText("");
-                footerHolder.tv_music_footer.setBackgroundColor(0);
+                footerHolder.tv_music_footer.setBackgroundColor(Color.TRANSPARENT);
             }
         } else if (holder instanceof MusicItemHolder) {
             MusicItemHolder viewHolder = (MusicItemHolder) holder;

@@ -215,7 +215,7 @@ public class MomentEditActivity extends BaseActivity {
                 topBarBgView.setBackgroundResource(R.drawable.nn_moment_record_top_bar_bg);
             } else {
                 tabLayout.setBackgroundColor(Color.parseColor("#804c4b4b"));
-                topBarBgView.setBackgroundColor(0);
+                topBarBgView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 

@@ -616,7 +616,7 @@ public class MomentEditCoverFragment_V2 extends BaseModuleFragment implements Vi
                 selectCoverLayout.setBackgroundColor(color);
                 this.selectStickerLayout.setBackgroundColor(Color.parseColor("#cc4d4d4d"));
                 this.stickerSelectEditRecyclerView.setBackgroundColor(Color.parseColor("#cc4d4d4d"));
-                coverPickerView.setBackgroundColor(0);
+                coverPickerView.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 int color = Color.parseColor("#cc252525");
                 selectCoverLayout.setBackgroundColor(color);

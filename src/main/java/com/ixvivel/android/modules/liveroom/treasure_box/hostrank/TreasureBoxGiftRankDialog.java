@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.liveroom.treasure_box.hostrank;
 
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -154,7 +155,7 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
             // transparent background, the panel sits along the right edge and slides in from
             // there.
             window.setGravity(Gravity.RIGHT);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
