@@ -83,7 +83,7 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
         }
         Window window = getDialog().getWindow();
         if (window != null) {
-            setStyle(2, 0);
+            setStyle(STYLE_NO_FRAME, 0);
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.windowAnimations = R.style.dialogR2LAnim;
             // Pinned to the end edge with wrap-content width, full height, a transparent

@@ -133,7 +133,7 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
         Bundle arguments = getArguments();
         this.hostEntity = arguments.getParcelable("args_host_entity");
         this.goldboxEntity = arguments.getParcelable("args_on_goldbox_process_entity");
@@ -231,7 +231,7 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
         Dialog dialog = getDialog();
         Window window = dialog.getWindow();
         if (window != null) {
-            setStyle(2, 0);
+            setStyle(STYLE_NO_FRAME, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
             if (isLandscape) {
                 window.getAttributes().windowAnimations = R.style.dialogR2LAnim;

@@ -121,7 +121,7 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1 is STYLE_NO_TITLE.
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
         EventBus.getDefault().post(new EventWrapper(8280));
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -149,7 +149,7 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
         getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         Window window = getDialog().getWindow();
         if (window != null) {
-            setStyle(2, 0);
+            setStyle(STYLE_NO_FRAME, 0);
             window.getAttributes().windowAnimations = R.style.dialogR2LAnim;
             // Gravity 5 is RIGHT. With width -2 (wrap_content), height -1 (match_parent) and a
             // transparent background, the panel sits along the right edge and slides in from
