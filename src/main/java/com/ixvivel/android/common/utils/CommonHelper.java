@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.Toast;
 
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.UserEntity;
@@ -366,7 +367,7 @@ public class CommonHelper {
             return;
 
         if (entity.isAccountCanceled()) {
-            ToastUtils.showToast(context, R.string.account_user_already_canceled, 0);
+            ToastUtils.showToast(context, R.string.account_user_already_canceled, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -468,7 +469,7 @@ public class CommonHelper {
             return;
 
         if (item.isAccountCanceled()) {
-            ToastUtils.showToast(context, R.string.account_user_already_canceled, 0);
+            ToastUtils.showToast(context, R.string.account_user_already_canceled, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -662,7 +663,7 @@ public class CommonHelper {
         if (CommonUtils.isNetworkAvailable(context)) {
             go.run();
         } else {
-            ToastUtils.showToast(context, R.string.cmm_no_network, 0);
+            ToastUtils.showToast(context, R.string.cmm_no_network, Toast.LENGTH_SHORT);
         }
 
         Map<String, Object> params = new HashMap<>();

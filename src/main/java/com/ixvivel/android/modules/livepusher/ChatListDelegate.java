@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -201,7 +202,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                 // Also cancels the reconnect timer, so the client does not rejoin after being
                 // forced out.
                 stopCheckConnection(false);
-                ToastUtils.showToast(getActivity(), R.string.liveroom_socket_force_exit, 1);
+                ToastUtils.showToast(getActivity(), R.string.liveroom_socket_force_exit, Toast.LENGTH_LONG);
             }else if ("onBroadcast".equalsIgnoreCase(cmd)) {
                 RoomNoticeEntity roomNoticeEntity = RoomNoticeEntity.fromJson(jsonObject);
                 // 链接追加主播信息

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -152,11 +153,11 @@ public class PhoneResetPasswordActivity extends BaseActivity implements LoginLis
     if (CommonUtils.isNotEmpty(activity.regionCode) && CommonUtils.isNotEmpty(activity.phoneNumber)) {
       boolean valid = false;
       if (password.contains(" ")) {
-        ToastUtils.showToast(activity, R.string.login_password_blank_space_not_allow, 0);
+        ToastUtils.showToast(activity, R.string.login_password_blank_space_not_allow, Toast.LENGTH_SHORT);
       } else if (!CommonUtils.isEmpty(password) && password.length() >= 6) {
         valid = true;
       } else {
-        ToastUtils.showToast(activity, R.string.login_password_is_too_short, 0);
+        ToastUtils.showToast(activity, R.string.login_password_is_too_short, Toast.LENGTH_SHORT);
       }
       if (valid) {
         ScreenUtils.hideSoftKeyboard(activity, activity.mPasswordEditText);

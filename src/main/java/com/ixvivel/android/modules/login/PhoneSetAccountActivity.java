@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -239,7 +240,7 @@ public class PhoneSetAccountActivity extends BasePickPhotoActivity implements Lo
 
   final void submitAccount() {
     if (!NetworkUtils.isNetworkAvailable(this)) {
-      ToastUtils.showToast(this, R.string.cmm_no_network, 0);
+      ToastUtils.showToast(this, R.string.cmm_no_network, Toast.LENGTH_SHORT);
       return;
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -99,7 +100,7 @@ public class PhoneSigninActivity extends BaseActivity implements LoginListener {
 
     private void getKeyHelper() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToast(this, R.string.cmm_no_network, 0);
+            ToastUtils.showToast(this, R.string.cmm_no_network, Toast.LENGTH_SHORT);
             return;
         }
         String password = CommonUtils.md5(CommonUtils.md5(mPasswordLayout.getText().toString().trim()));

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -241,10 +242,10 @@ public class SignupActivity_V2 extends BasePickPhotoActivity {
         String phone = activity.getPhone();
         String password = activity.getPassword();
         if (CommonUtils.isEmpty(phone)) {
-            ToastUtils.showToast(activity, R.string.login_phone_number_empty, 0);
+            ToastUtils.showToast(activity, R.string.login_phone_number_empty, Toast.LENGTH_SHORT);
             activity.phonenumberEdittext.requestFocus();
         } else if (CommonUtils.isEmpty(password)) {
-            ToastUtils.showToast(activity, R.string.login_password_empty_hint, 0);
+            ToastUtils.showToast(activity, R.string.login_password_empty_hint, Toast.LENGTH_SHORT);
             activity.passwordEdittext.requestFocus();
         } else if (password.length() < 6) {
             activity.showLongToast(activity.getStringById(R.string.login_password_is_too_short));
@@ -593,7 +594,7 @@ public class SignupActivity_V2 extends BasePickPhotoActivity {
 
     final void submitUserInfo() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToast(this, R.string.cmm_no_network, 0);
+            ToastUtils.showToast(this, R.string.cmm_no_network, Toast.LENGTH_SHORT);
             return;
         }
         String areaCode = getRegion();

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.MySwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -154,7 +155,7 @@ public class MessageMainActivity extends BaseActivity {
             conversationItems.remove(position);
             messageAdapter.notifyItemRemoved(position);
             refreshView();
-            ToastUtils.showToast(getString(R.string.cmm_success), 0);
+            ToastUtils.showToast(getString(R.string.cmm_success), Toast.LENGTH_SHORT);
             ThreadPools.getIoPool().execute(new Runnable() {
                 @Override
                 public void run() {

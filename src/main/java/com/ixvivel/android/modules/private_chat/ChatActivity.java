@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.core.widget.MySwipeRefreshLayout;
 
@@ -117,7 +118,7 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
             // Only messages with a uuid can be copied; the same check guards deletion.
             if (uuid != null) {
                 CommonHelper.copyToClipboard(getCurrentActivity(), message.getContent());
-                ToastUtils.showToast(getCurrentActivity(), R.string.cmm_copied, 0);
+                ToastUtils.showToast(getCurrentActivity(), R.string.cmm_copied, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -139,7 +140,7 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
                 messages.remove(position);
                 adapter.notifyItemRemoved(position);
                 getCurrentActivity();
-                ToastUtils.showToast(getString(R.string.cmm_success), 0);
+                ToastUtils.showToast(getString(R.string.cmm_success), Toast.LENGTH_SHORT);
                 ((PrivateChatPresenter) presenter).deleteMessage(uuid);
             }
         }
@@ -239,12 +240,12 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
         // Sending is refused when there is no user, the name is empty, the id is negative, or the
         // other user is the signed-in user.
         if (this.chatUser == null || TextUtils.isEmpty(this.chatUser.getName()) || this.chatUser.getUserId() < 0 || this.chatUser.getUserId() == UserSession.getUserId()) {
-            ToastUtils.showToast(getCurrentActivity(), R.string.liveroom_socket_failed_to_send_message, 0);
+            ToastUtils.showToast(getCurrentActivity(), R.string.liveroom_socket_failed_to_send_message, Toast.LENGTH_SHORT);
         } else if (NetworkUtils.isNetworkAvailable(this)) {
             // When the socket is down, the failure is reported and the text stays in the input.
             if (!ObnoTroManager.getInstance().isConnected()) {
                 postEventCode(53259);
-                ToastUtils.showToast(getCurrentActivity(), R.string.liveroom_socket_failed_to_send_message, 0);
+                ToastUtils.showToast(getCurrentActivity(), R.string.liveroom_socket_failed_to_send_message, Toast.LENGTH_SHORT);
                 return;
             }
             // Input passes through removeRepeatedChars with '\n' and 3 before the empty check, so
@@ -256,7 +257,7 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
                 this.inputPanel.setInputText("");
             }
         } else {
-            ToastUtils.showToast(getCurrentActivity(), R.string.cmm_no_network, 0);
+            ToastUtils.showToast(getCurrentActivity(), R.string.cmm_no_network, Toast.LENGTH_SHORT);
         }
     }
 
@@ -506,7 +507,7 @@ public class ChatActivity extends BaseActivity implements PrivateChatView {
                 // conversationIdentify.
                 if (!(entity == null || this.conversationIdentify <= 0 || entity._targetUserId != this.conversationIdentify)) {
                     setFollowTip(true);
-                    ToastUtils.showToast(getString(R.string.cmm_followed), 0);
+                    ToastUtils.showToast(getString(R.string.cmm_followed), Toast.LENGTH_SHORT);
                 }
             } else if (eventCode == 45076) {
                 // Failure text is shown only while the screen is in the foreground.

@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.private_chat;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ToastUtils;
@@ -29,7 +30,7 @@ class ProfileAvatarClickListener implements View.OnClickListener {
         if (alive) {
             UserProfileActivity.start(this.activity.getCurrentActivity(), this.activity.user.getUserId());
         } else {
-            ToastUtils.showToast(this.activity.getCurrentActivity(), R.string.account_user_already_canceled, 0);
+            ToastUtils.showToast(this.activity.getCurrentActivity(), R.string.account_user_already_canceled, Toast.LENGTH_SHORT);
         }
     }
 }

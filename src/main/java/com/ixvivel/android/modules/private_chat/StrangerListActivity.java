@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.MySwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -161,7 +162,7 @@ public class StrangerListActivity extends BaseActivity {
 
         getCurrentActivity();
         // The success toast is shown before the database delete has run.
-        ToastUtils.showToast(getString(R.string.cmm_success), 0);
+        ToastUtils.showToast(getString(R.string.cmm_success), Toast.LENGTH_SHORT);
         ThreadPools.getIoPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -260,7 +261,7 @@ public class StrangerListActivity extends BaseActivity {
         if (item.getItemId() == R.id.chat_delete) {
             deleteConversationAt(selectedPos);
             getCurrentActivity();
-            ToastUtils.showToast("Delete:" + selectedPos, 0);
+            ToastUtils.showToast("Delete:" + selectedPos, Toast.LENGTH_SHORT);
         }
         return super.onContextItemSelected(item);
     }

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -571,7 +572,7 @@ public class NonoDebugActivity extends BasePermissionActivity {
 					LocaleHelper.getInstance().setDebugLanguage(tempString);
 					saveSettingsAndExit();
 				} else {
-					ToastUtils.show("请先选中Debug模式且语言不能为空", 1);
+					ToastUtils.show("请先选中Debug模式且语言不能为空", Toast.LENGTH_LONG);
 				}
 				break;
 			case R.id.btn_test_debug:

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -661,9 +662,9 @@ public class BrowserFragment extends BaseModuleFragment {
                     }
                 } else if ("golive".equals(pageName)) {
                     if (LivePusherActivity.liveRunning) {
-                        ToastUtils.showToast(getBaseActivity(), R.string.h5_on_pushing, 1);
+                        ToastUtils.showToast(getBaseActivity(), R.string.h5_on_pushing, Toast.LENGTH_LONG);
                     } else if (SubscribeManager.isLiveRoomOnTop()) {
-                        ToastUtils.showToast(getBaseActivity(), R.string.h5_unable_enter_liveroom_while_streaming, 1);
+                        ToastUtils.showToast(getBaseActivity(), R.string.h5_unable_enter_liveroom_while_streaming, Toast.LENGTH_LONG);
                     } else {
                         startActivity(new Intent(getBaseActivity(), GoLiveActivity.class));
                     }
@@ -950,7 +951,7 @@ public class BrowserFragment extends BaseModuleFragment {
                 if (intent.resolveActivity(getBaseActivity().getPackageManager()) != null) {
                     startActivity(Intent.createChooser(intent, getString(R.string.feedback_choose_email_app)));
                 } else {
-                    ToastUtils.showToast(getBaseActivity(), R.string.feedback_no_email_app, 0);
+                    ToastUtils.showToast(getBaseActivity(), R.string.feedback_no_email_app, Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.webview;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ToastUtils;
@@ -34,11 +35,11 @@ public class SharePresenter extends BasePresenter {
         this.shareImage = imagePath;
         this.shareLink = url;
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToastRes(getActivity(), R.string.share_no_content, 0);
+            ToastUtils.showToastRes(getActivity(), R.string.share_no_content, Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(imagePath)) {
-            ToastUtils.showToastRes(getActivity(), R.string.share_no_picture, 0);
+            ToastUtils.showToastRes(getActivity(), R.string.share_no_picture, Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(url)) {
-            ToastUtils.showToastRes(getActivity(), R.string.share_no_link, 0);
+            ToastUtils.showToastRes(getActivity(), R.string.share_no_link, Toast.LENGTH_SHORT);
         } else {
             this.shareDialog = new ShareDialog(getActivity(), false);
             this.shareDialog.setChannelListener(new ShareDialogCallbacks(this));

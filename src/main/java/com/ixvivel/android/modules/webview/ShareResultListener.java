@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.webview;
 
+import android.widget.Toast;
+
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.modules.login.helper.FacebookHelper;
@@ -13,7 +15,7 @@ class ShareResultListener implements FacebookHelper.ShareCallback {
 
     @Override // com.ixvivel.android.modules.login.helper.FacebookHelper.ShareCallback
     public void onSuccess() {
-        ToastUtils.showToastRes(this.owner.getActivity(), R.string.cmm_shared, 0);
+        ToastUtils.showToastRes(this.owner.getActivity(), R.string.cmm_shared, Toast.LENGTH_SHORT);
     }
 
     @Override // com.ixvivel.android.modules.login.helper.FacebookHelper.ShareCallback
@@ -22,6 +24,6 @@ class ShareResultListener implements FacebookHelper.ShareCallback {
 
     @Override // com.ixvivel.android.modules.login.helper.FacebookHelper.ShareCallback
     public void onError(String errorMsg) {
-        ToastUtils.showToastRes(this.owner.getActivity(), R.string.share_failed, 0);
+        ToastUtils.showToastRes(this.owner.getActivity(), R.string.share_failed, Toast.LENGTH_SHORT);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -237,7 +238,7 @@ public class ChatInputDelegate extends BasePresenter {
         String msg = this.inputEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(msg)) {
             if (this.chatHelper.isRateLimited(true)) {
-                ToastUtils.showToast(this.getActivity(), R.string.liveroom_socket_chat_too_often, 0);
+                ToastUtils.showToast(this.getActivity(), R.string.liveroom_socket_chat_too_often, Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -247,7 +248,7 @@ public class ChatInputDelegate extends BasePresenter {
                 if (this.chatHelper.isSendBlocked()) return;
 
                 if (msg.length() > 120) {
-                    ToastUtils.showToast(this.getActivity(), R.string.liveroom_chat_msg_too_long, 0);
+                    ToastUtils.showToast(this.getActivity(), R.string.liveroom_chat_msg_too_long, Toast.LENGTH_SHORT);
                 } else {
                     int id = UserSession.getUserId();
                     String loginName = UserSession.getLoginName();

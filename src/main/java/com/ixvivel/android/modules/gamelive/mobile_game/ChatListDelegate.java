@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,7 +129,7 @@ public class ChatListDelegate extends BaseLivePusherDelegate {
                         publicChat.addLightUpMessage(entity);
                     }
                 } else if ("onForceExit".equalsIgnoreCase(cmdType)) {
-                    ToastUtils.show(getActivity(), R.string.liveroom_socket_force_exit, 1);
+                    ToastUtils.show(getActivity(), R.string.liveroom_socket_force_exit, Toast.LENGTH_LONG);
                 } else if ("onBroadcast".equalsIgnoreCase(cmdType)) {
                     RoomNoticeEntity entity = RoomNoticeEntity.fromJson(object);
                     UserEntity user = UserSession.getCurrentUser();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -502,9 +503,9 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
 
                     int rst = result.optInt("rst");
                     if (rst == 0) {
-                        ToastUtils.show(getString(R.string.cmm_success), 0);
+                        ToastUtils.show(getString(R.string.cmm_success), Toast.LENGTH_SHORT);
                     } else if (rst == -404) {
-                        ToastUtils.show(getActivity().getString(R.string.cmm_no_network), 1);
+                        ToastUtils.show(getActivity().getString(R.string.cmm_no_network), Toast.LENGTH_LONG);
                     } else {
                         showError(result);
                     }
@@ -548,14 +549,14 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
                             startGuessTimer();
                             dismissCreateDialog();
                             getActivity();
-                            ToastUtils.show(getActivity().getString(R.string.cmm_success), 1);
+                            ToastUtils.show(getActivity().getString(R.string.cmm_success), Toast.LENGTH_LONG);
                         } else {
                             getActivity();
-                            ToastUtils.show(getActivity().getString(R.string.cmm_failed) + "[result is null]", 1);
+                            ToastUtils.show(getActivity().getString(R.string.cmm_failed) + "[result is null]", Toast.LENGTH_LONG);
                         }
                     } else if (rst == -404) {
                         getActivity();
-                        ToastUtils.show(getActivity().getString(R.string.cmm_no_network), 1);
+                        ToastUtils.show(getActivity().getString(R.string.cmm_no_network), Toast.LENGTH_LONG);
                     } else if (rst == 1005) {
                         String errMsg = result.optString("err_msg");
                         if (!TextUtils.isEmpty(errMsg)) {
@@ -565,7 +566,7 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
                                 createDialog.markInvalidOptions(errMsg);
                             }
                             getActivity();
-                            ToastUtils.show(getString(R.string.quiz_input_invalid) + " " + errMsg, 0);
+                            ToastUtils.show(getString(R.string.quiz_input_invalid) + " " + errMsg, Toast.LENGTH_SHORT);
                         }
                     } else {
                         showError(result);
@@ -598,9 +599,9 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
 
                     int rst = result.optInt("rst");
                     if (rst == 0) {
-                        ToastUtils.show(getString(R.string.cmm_success), 0);
+                        ToastUtils.show(getString(R.string.cmm_success), Toast.LENGTH_SHORT);
                     } else if (rst == -404) {
-                        ToastUtils.show(getActivity().getString(R.string.cmm_no_network), 1);
+                        ToastUtils.show(getActivity().getString(R.string.cmm_no_network), Toast.LENGTH_LONG);
                     } else {
                         showError(result);
                     }
@@ -618,10 +619,10 @@ public class HostGuessDelegate extends BaseLivePusherDelegate {
                 if (callback != null) {
                     callback.onSuccess();
                 } else {
-                    ToastUtils.show(delegate.getString(R.string.cmm_success), 0);
+                    ToastUtils.show(delegate.getString(R.string.cmm_success), Toast.LENGTH_SHORT);
                 }
             } else if (rst == -404) {
-                ToastUtils.show(delegate.getActivity().getString(R.string.cmm_no_network), 1);
+                ToastUtils.show(delegate.getActivity().getString(R.string.cmm_no_network), Toast.LENGTH_LONG);
             } else {
                 delegate.showError(result);
             }

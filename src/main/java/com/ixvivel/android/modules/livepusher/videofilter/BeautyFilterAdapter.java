@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -198,7 +199,7 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
         }
         // A progress of 0..99 means the download is already running
         if (beautyListItem.filterResEntity.progress >= 0 && beautyListItem.filterResEntity.progress < 100) {
-            ToastUtils.showToast(this.context, R.string.cmm_downloading, 1);
+            ToastUtils.showToast(this.context, R.string.cmm_downloading, Toast.LENGTH_LONG);
             updateItemProgress(beautyListItem);
             showDownloadProgress(filterViewHolder, beautyListItem.filterResEntity.progress);
             return;
@@ -210,7 +211,7 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
             public void onError(String message) {
                 // Progress goes back to -1 on failure, so the next click starts a new download.
                 if (BeautyFilterAdapter.this.context != null) {
-                    ToastUtils.showToast(BeautyFilterAdapter.this.context, R.string.beauty_filter_download_failed, 1);
+                    ToastUtils.showToast(BeautyFilterAdapter.this.context, R.string.beauty_filter_download_failed, Toast.LENGTH_LONG);
                     beautyListItem.filterResEntity.progress = -1;
                     BeautyFilterAdapter.this.updateItemProgress(beautyListItem);
                 }

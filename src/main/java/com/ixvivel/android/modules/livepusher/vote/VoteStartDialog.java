@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -78,7 +79,7 @@ public class VoteStartDialog extends androidx.fragment.app.DialogFragment {
         if (title == null || "".equals(title.trim())) {
             if (needToast) {
                 getActivity();
-                ToastUtils.showToast(getString(R.string.vote_title_params_error), 0);
+                ToastUtils.showToast(getString(R.string.vote_title_params_error), Toast.LENGTH_SHORT);
             }
             isValid = false;
         } else {
@@ -301,7 +302,7 @@ public class VoteStartDialog extends androidx.fragment.app.DialogFragment {
         String text = editText.getText().toString();
         if (text == null || "".equals(text.trim())) {
             getActivity();
-            ToastUtils.showToast(getString(R.string.vote_option_params_error), 0);
+            ToastUtils.showToast(getString(R.string.vote_option_params_error), Toast.LENGTH_SHORT);
             return null;
         }
         return text;
@@ -320,7 +321,7 @@ public class VoteStartDialog extends androidx.fragment.app.DialogFragment {
         } else {
             if (needToast) {
                 getActivity();
-                ToastUtils.showToast(getString(R.string.vote_option_params_error), 0);
+                ToastUtils.showToast(getString(R.string.vote_option_params_error), Toast.LENGTH_SHORT);
             }
             return false;
         }
@@ -381,11 +382,11 @@ public class VoteStartDialog extends androidx.fragment.app.DialogFragment {
                 }
             } else {
                 dialog.getActivity();
-                ToastUtils.showToast(dialog.getString(R.string.vote_time_params_error), 0);
+                ToastUtils.showToast(dialog.getString(R.string.vote_time_params_error), Toast.LENGTH_SHORT);
             }
         } else {
             dialog.getActivity();
-            ToastUtils.showToast(dialog.getString(R.string.vote_title_params_error), 0);
+            ToastUtils.showToast(dialog.getString(R.string.vote_title_params_error), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.liveroom.chatinput
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
+import android.widget.Toast
 import com.pribevel.android.R
 import com.pribevel.base.protocol.entity.LiveEnterStudioEntity
 import com.pribevel.common.event.EventWrapper
@@ -335,7 +336,7 @@ internal class ChatInputTips constructor(
             return false
         }
         if (chatLimiter.isRateLimited(ignoreSendInterval)) {
-            ToastUtils.showResToast(activity, R.string.liveroom_socket_chat_too_often, 0)
+            ToastUtils.showResToast(activity, R.string.liveroom_socket_chat_too_often, Toast.LENGTH_SHORT)
             return false
         }
         if (!ignoreSendInterval) {

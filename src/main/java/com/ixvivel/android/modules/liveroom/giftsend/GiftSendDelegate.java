@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.liveroom.giftsend;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -95,7 +96,7 @@ public class GiftSendDelegate extends LiveRoomDelegate {
         if (isPortraitDisplayed()) return;
 
         if (giftShielded) {
-            ToastUtils.showToast(getActivity(), R.string.gift_send_shield, 0);
+            ToastUtils.showToast(getActivity(), R.string.gift_send_shield, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -200,7 +201,7 @@ public class GiftSendDelegate extends LiveRoomDelegate {
      */
     private void showGiftPanel(int defaultTab) {
         if (giftShielded) {
-            ToastUtils.showToast(getActivity(), R.string.gift_send_shield, 0);
+            ToastUtils.showToast(getActivity(), R.string.gift_send_shield, Toast.LENGTH_SHORT);
             return;
         }
         int giftVersion = RemoteConfig.getInstance().getGiftVersion();
@@ -376,7 +377,7 @@ public class GiftSendDelegate extends LiveRoomDelegate {
             // In landscape a toast is shown. In portrait a dialog is shown and kept so unbindView
             // can dismiss it.
             if (isLandscape()) {
-                ToastUtils.showToast(getActivity(), R.string.liveroom_not_enough_coins, 0);
+                ToastUtils.showToast(getActivity(), R.string.liveroom_not_enough_coins, Toast.LENGTH_SHORT);
             } else {
                 //余额不足弹框
                 ConfirmDialog confirmDialog = ConfirmDialog.create(getActivity());

@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1072,10 +1073,10 @@ public class GiftSendPanel {
                     }
                     GiftSendPanel.this.postSendEvent(giftId);
                 } else if (rst == 1) {
-                    ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, 0);
+                    ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, Toast.LENGTH_SHORT);
                     GiftResManager.getInstance().scheduleFetch();
                 } else if (rst == 8) {
-                    ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, 0);
+                    ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, Toast.LENGTH_SHORT);
                     GiftResManager.getInstance().scheduleFetch();
                     // Code 8 also clears the selection. Code 1 only schedules the resource refetch
                     // and keeps the selected gift.
@@ -1131,7 +1132,7 @@ public class GiftSendPanel {
                 } else if (rst == 1) {
                     String desc = response.optString("desc");
                     if (CommonUtils.isEmpty(desc)) {
-                        ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, 0);
+                        ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, Toast.LENGTH_SHORT);
                     } else {
                         ToastUtils.showToastText(GiftSendPanel.this.context, desc);
                     }
@@ -1141,7 +1142,7 @@ public class GiftSendPanel {
                 } else if (rst == 8) {
                     String desc = response.optString("desc");
                     if (CommonUtils.isEmpty(desc)) {
-                        ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, 0);
+                        ToastUtils.showToast(GiftSendPanel.this.context, R.string.liveroom_gift_not_exist, Toast.LENGTH_SHORT);
                     } else {
                         ToastUtils.showToastText(GiftSendPanel.this.context, desc);
                     }

@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.liveroom.topinfo;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -387,7 +388,7 @@ public class LiveRoomShareDelegate extends LiveRoomDelegate {
      */
     static void access$4400(LiveRoomShareDelegate delegate, String text) {
         ScreenUtils.copyText(delegate.getActivity(), text);
-        ToastUtils.showResToast(delegate.getActivity(), R.string.cmm_copied, 0);
+        ToastUtils.showResToast(delegate.getActivity(), R.string.cmm_copied, Toast.LENGTH_SHORT);
     }
 
     static void access$4500(LiveRoomShareDelegate delegate, String channel) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pribevel.android.R;
 import com.pribevel.base.protocol.entity.LiveEnterStudioEntity;
@@ -141,7 +142,7 @@ public class RoomVoteDelegate extends LiveRoomDelegate implements RoomVoteHost {
             return;
         }
         if (voteData == null || voteData.option_array == null) {
-            ToastUtils.show("error code=4: voteData is null", 1);
+            ToastUtils.show("error code=4: voteData is null", Toast.LENGTH_LONG);
             return;
         }
         if (voteSendDialog != null && voteSendDialog.getDialog() != null && voteSendDialog.getDialog().isShowing()) {
@@ -229,7 +230,7 @@ public class RoomVoteDelegate extends LiveRoomDelegate implements RoomVoteHost {
                     if (landscapeVoteDialog != null && landscapeVoteDialog.getDialog() != null && landscapeVoteDialog.getDialog().isShowing()) {
                         landscapeVoteDialog.onVoteSent(votedOptionId);
                     }
-                    ToastUtils.show(getActivity().getString(R.string.cmm_success), 1);
+                    ToastUtils.show(getActivity().getString(R.string.cmm_success), Toast.LENGTH_LONG);
                 } else {
                     // The server's err_msg is preferred; otherwise the fail text is followed by
                     // the code, e.g. rst 3 gives the fail text plus "[3]".

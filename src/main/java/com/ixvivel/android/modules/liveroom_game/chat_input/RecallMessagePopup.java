@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.pribevel.android.R;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
@@ -215,7 +216,7 @@ public class RecallMessagePopup extends BasePresenter {
       // A time of 0 or less skips the age check. Otherwise anything older than 60 000 ms by cloud
       // time is refused locally, with the same toast as server code 1002, and no dialog is shown.
       if (uptime > 0 && GuestInfoManager.getCloudTime() - uptime  > 60 * 1000) {
-         ToastUtils.show(getActivity(), R.string.liveroom_recall_fail_1002, 0);
+         ToastUtils.show(getActivity(), R.string.liveroom_recall_fail_1002, Toast.LENGTH_SHORT);
          return;
       }
       // A new dialog is created on every tap. The field holds only the latest one, which is the
@@ -257,11 +258,11 @@ public class RecallMessagePopup extends BasePresenter {
             // optInt returns 0 when "rst" is missing, so such a reply shows the success toast.
             int result = jsonObject.optInt("rst");
             if (result == 0) {
-               ToastUtils.show(getActivity(), R.string.liveroom_recall_success, 0);
+               ToastUtils.show(getActivity(), R.string.liveroom_recall_success, Toast.LENGTH_SHORT);
             } else if (result == 1002) {
-               ToastUtils.show(getActivity(), R.string.liveroom_recall_fail_1002, 0);
+               ToastUtils.show(getActivity(), R.string.liveroom_recall_fail_1002, Toast.LENGTH_SHORT);
             } else if (result == 1004) {
-               ToastUtils.show(getActivity(), R.string.liveroom_recall_fail_1004, 0);
+               ToastUtils.show(getActivity(), R.string.liveroom_recall_fail_1004, Toast.LENGTH_SHORT);
             } else {
                // toast for error.
                showRecallError(jsonObject);

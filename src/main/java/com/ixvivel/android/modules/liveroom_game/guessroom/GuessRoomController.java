@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.liveroom_game.guessroom;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pribevel.android.R;
@@ -547,7 +548,7 @@ public class GuessRoomController extends LiveRoomDelegate {
         if (isLandscape()) {
             ToastUtils.setGravity(17, ScreenUtils.getScreenHeight(getActivity()) / 4, 0);
         }
-        ToastUtils.show(message, 0);
+        ToastUtils.show(message, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -338,7 +339,7 @@ public class GameTopInfoDelegate extends LiveRoomDelegate {
                 }
                 if (isActivityVisible()
                         && success != null && success.isTrailer == 0) {
-                    ToastUtils.show(getActivity(), R.string.cmm_followed, 0);
+                    ToastUtils.show(getActivity(), R.string.cmm_followed, Toast.LENGTH_SHORT);
                 }
                 break;
             case 45076:

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
@@ -440,7 +441,7 @@ public class VideoControllerDelegate extends LiveRoomDelegate {
                         public void onFail(FailEntity failEntity) {
                             // On failure the user only sees a toast; the current source keeps
                             // playing.
-                            ToastUtils.showToast(getActivity(), R.string.cmm_failed, 0);
+                            ToastUtils.showToast(getActivity(), R.string.cmm_failed, Toast.LENGTH_SHORT);
                         }
                     });
                 }

@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.liveroom_game.public_chat;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.widget.MySwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,7 +118,7 @@ public class GameRoomPlaybackChatFragment extends RoomTabBase {
         // toast and posts nothing; otherwise it posts event 8381.
         swipePlaybackLayout.setOnRefreshListener(() -> {
             if (PlaybackChatState.getInstance().isEnded()) {
-                ToastUtils.showToast(getBaseActivity(), R.string.cmm_no_more, 0);
+                ToastUtils.showToast(getBaseActivity(), R.string.cmm_no_more, Toast.LENGTH_SHORT);
                 swipePlaybackLayout.setRefreshing(false);
                 return;
             }

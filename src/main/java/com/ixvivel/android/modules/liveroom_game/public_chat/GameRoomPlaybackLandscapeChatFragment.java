@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.liveroom_game.public_chat;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.widget.MySwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,7 +126,7 @@ public class GameRoomPlaybackLandscapeChatFragment extends RoomTabBase {
         swipePlaybackLayout.setDistanceToTriggerSync(ScreenUtils.dp2px(getBaseActivity(), 120.0F));
         swipePlaybackLayout.setOnRefreshListener(() -> {
             if (PlaybackChatState.getInstance().isEnded()) {
-                ToastUtils.showToast(getBaseActivity(), R.string.cmm_no_more, 0);
+                ToastUtils.showToast(getBaseActivity(), R.string.cmm_no_more, Toast.LENGTH_SHORT);
                 swipePlaybackLayout.setRefreshing(false);
                 return;
             }

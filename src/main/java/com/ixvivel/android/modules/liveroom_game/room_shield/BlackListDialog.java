@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -57,7 +58,7 @@ public class BlackListDialog extends BaseBottomDialogFragment {
                     if (userId > 0) {
                         // Cancelled accounts get a toast instead of a profile page.
                         if (blackListEntity.isAccountCanceled()) {
-                            ToastUtils.show(getContext(), R.string.account_user_already_canceled, 0);
+                            ToastUtils.show(getContext(), R.string.account_user_already_canceled, Toast.LENGTH_SHORT);
                         } else {
                             UserProfileActivity.start(getContext(), blackListEntity.user_id);
                         }

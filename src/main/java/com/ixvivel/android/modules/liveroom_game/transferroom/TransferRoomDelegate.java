@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -200,7 +201,7 @@ public class TransferRoomDelegate extends LiveRoomDelegate {
             return;
         }
         if (transferHostInfo.isAccountCanceled()) {
-            ToastUtils.showToast(getActivity(), R.string.account_user_already_canceled, 0);
+            ToastUtils.showToast(getActivity(), R.string.account_user_already_canceled, Toast.LENGTH_SHORT);
         } else {
 
             CommonHelper.openLiveRoom(getActivity(), transferHostInfo.user_id, 2, transferHostInfo.screen_type);

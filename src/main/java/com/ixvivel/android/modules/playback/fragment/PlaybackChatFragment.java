@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.playback.fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.core.widget.MySwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -261,7 +262,7 @@ public class PlaybackChatFragment extends BaseModuleFragment implements Playback
             // When the summary history has reached its end, no load event is posted and a "no
             // more" toast is shown.
             if (PlaybackSummaryState.getInstance().isEof()) {
-                ToastUtils.showToast(getBaseActivity(), R.string.cmm_no_more, 0);
+                ToastUtils.showToast(getBaseActivity(), R.string.cmm_no_more, Toast.LENGTH_SHORT);
                 swipePlaybackLayout.setRefreshing(false);
             } else {
                 postEventId(28713);

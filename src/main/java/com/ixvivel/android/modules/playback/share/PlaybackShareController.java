@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.ArrayMap;
+import android.widget.Toast;
 
 import app.session.UserSession;
 import app.settings.RemoteConfig;
@@ -245,7 +246,7 @@ public class PlaybackShareController extends BasePresenter {
             // The copied link carries no ori tag, unlike the Line and Facebook links.
             String shareUrl = ShareTextManager.getInstance().getPlaybackShareUrl().replace("${v_id}", playbackEntity.v_id).replace("${u_id}", String.valueOf(playbackEntity.author_info.user_id));
             CommonHelper.copyToClipboard(getActivity(), shareUrl);
-            ToastUtils.showToast(getActivity(), R.string.share_content_copied, 0);
+            ToastUtils.showToast(getActivity(), R.string.share_content_copied, Toast.LENGTH_SHORT);
             AppLogger.logEvent((Context) getActivity(), "replay", "share", "copylink", (Map) null);
         }
     }

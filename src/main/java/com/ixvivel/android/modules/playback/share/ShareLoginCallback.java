@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.playback.share;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import app.analytics.AppLogger;
 import com.pribevel.android.R;
@@ -23,12 +24,12 @@ class ShareLoginCallback implements FacebookHelper.ShareCallback {
 
     @Override
     public void onError(String message) {
-        ToastUtils.showToast(owner.getActivity(), R.string.share_failed, 0);
+        ToastUtils.showToast(owner.getActivity(), R.string.share_failed, Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onSuccess() {
-        ToastUtils.showToast(owner.getActivity(), R.string.cmm_shared, 0);
+        ToastUtils.showToast(owner.getActivity(), R.string.cmm_shared, Toast.LENGTH_SHORT);
         AppLogger.logEvent((Context) owner.getActivity(), "replay", "share", "facebook", (Map) null);
     }
 

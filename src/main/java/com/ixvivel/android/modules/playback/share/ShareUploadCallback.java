@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.playback.share;
 
+import android.widget.Toast;
+
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ToastUtils;
 
@@ -36,7 +38,7 @@ class ShareUploadCallback implements WatermarkManager.ResultCallback {
         request.host.progressDialog.hide();
         // The same flag also suppresses the failure toast.
         if (!request.host.shareStatus.get("com.twitter.android")) {
-            ToastUtils.showToast(request.host.getActivity(), R.string.share_failed, 0);
+            ToastUtils.showToast(request.host.getActivity(), R.string.share_failed, Toast.LENGTH_SHORT);
         }
     }
 }

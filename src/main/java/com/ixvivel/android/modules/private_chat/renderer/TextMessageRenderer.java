@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pribevel.android.R;
 import com.pribevel.base.views.SystemStyleTextView;
@@ -70,7 +71,7 @@ public class TextMessageRenderer extends BaseMessageRenderer {
                 // cancelled-account toast instead of the profile.
                 if (TextMessageRenderer.this.user != null) {
                     if (TextMessageRenderer.this.user.getUserStatus() == 30) {
-                        ToastUtils.showToast(context, R.string.account_user_already_canceled, 0);
+                        ToastUtils.showToast(context, R.string.account_user_already_canceled, Toast.LENGTH_SHORT);
                     } else {
                         UserProfileActivity.start(context, TextMessageRenderer.this.user.getUserId());
                     }

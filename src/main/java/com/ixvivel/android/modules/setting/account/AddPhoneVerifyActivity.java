@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -113,7 +114,7 @@ public class AddPhoneVerifyActivity extends BaseActivity implements LoginListene
 			case 45085:
 				// 已经被绑定的手机号
 				dismissProgressDialog();
-				ToastUtils.showToast(getCurrentActivity().getString(R.string.account_already_bind), 0);
+				ToastUtils.showToast(getCurrentActivity().getString(R.string.account_already_bind), Toast.LENGTH_SHORT);
 				break;
 			case 45086:
 				dismissProgressDialog();

@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -126,7 +127,7 @@ public class ChangePhone2Activity extends BaseActivity implements LoginListener 
             } else {
                 dismissProgressDialog();
                 getCurrentActivity();
-                ToastUtils.showToast(getString(R.string.account_already_bind), 0);
+                ToastUtils.showToast(getString(R.string.account_already_bind), Toast.LENGTH_SHORT);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.setting.push_notice;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ToastUtils;
@@ -24,7 +25,7 @@ class SubmitNoticeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (TextUtils.isEmpty(activity.mEtEdit.getText().toString().trim())) {
-            ToastUtils.show(activity.getString(R.string.push_notice_empty), 0);
+            ToastUtils.show(activity.getString(R.string.push_notice_empty), Toast.LENGTH_SHORT);
             return;
         }
         // The trimmed text is URL-encoded with the platform default charset before it is sent.

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.MySwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -448,7 +449,7 @@ public class SecondLayerCommentView extends FrameLayout {
                 // id. A canceled account gets a toast instead of a profile.
                 if (comment.user_id != comment.post_user_id) {
                     if (comment.isAccountCanceled()) {
-                        ToastUtils.show(context, R.string.account_user_already_canceled, 0);
+                        ToastUtils.show(context, R.string.account_user_already_canceled, Toast.LENGTH_SHORT);
                     } else {
                         UserProfileActivity.start(context, comment.user_id);
                     }

@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.momentdetail;
 
+import android.widget.Toast;
+
 import com.pribevel.android.R;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.manager.downloader.DownloadListener;
@@ -101,7 +103,7 @@ public class ShareVideoManager {
 
             @Override
             public void onError(Downloadable downloader, Throwable error) {
-                ToastUtils.showToast(AppInitHelper.getContext(), R.string.share_failed, 0);
+                ToastUtils.showToast(AppInitHelper.getContext(), R.string.share_failed, Toast.LENGTH_SHORT);
                 if(listener != null) {
                     listener.onFail(null);
                 }

@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
+import android.widget.Toast;
+
 import com.pribevel.android.R;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.utils.ToastUtils;
@@ -23,7 +25,7 @@ class MomentCoverUploadCallback extends ShareResultCallback {
     @Override
     public void onFail(FailEntity entity) {
         this.activity.dismissProgressDialog();
-        ToastUtils.show(this.activity.getCurrentActivity(), R.string.moment_publish_upload_cover_fail, 0);
+        ToastUtils.show(this.activity.getCurrentActivity(), R.string.moment_publish_upload_cover_fail, Toast.LENGTH_SHORT);
     }
 
     @Override

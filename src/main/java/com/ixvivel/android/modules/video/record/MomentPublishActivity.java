@@ -9,6 +9,7 @@ import android.view.ViewStub;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -379,7 +380,7 @@ public class MomentPublishActivity extends BaseActivity {
                     finish();
                     return;
                 case 45231:
-                    ToastUtils.showToast(this, R.string.moment_publish_succeed, 0);
+                    ToastUtils.showToast(this, R.string.moment_publish_succeed, Toast.LENGTH_SHORT);
                     if (this.shareDelegate != null) {
                         this.shareDelegate.share((MomentPublishEntity) ew.getData(), this.mediaModel, this.videoUrl, this.coverUrl);
                     }

@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
+import android.widget.Toast;
+
 import com.pribevel.android.R;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.utils.ToastUtils;
@@ -28,7 +30,7 @@ class MomentVideoUploadCallback extends ShareResultCallback {
         this.activity.cancelUpload();
         MomentPublishActivity momentPublishActivity2 = this.activity;
         // A failed upload only shows a toast; nothing is retried here.
-        ToastUtils.show(momentPublishActivity2.getCurrentActivity(), R.string.moment_publish_upload_mp4_fail, 0);
+        ToastUtils.show(momentPublishActivity2.getCurrentActivity(), R.string.moment_publish_upload_mp4_fail, Toast.LENGTH_SHORT);
     }
 
     @Override

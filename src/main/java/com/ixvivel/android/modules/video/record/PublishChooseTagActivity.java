@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -150,7 +151,7 @@ public class PublishChooseTagActivity extends BaseActivity {
         }
         // The toast appears only when the limit refused a selection.
         if (!selected && selectedCount >= 3) {
-            ToastUtils.show(getCurrentActivity(), R.string.moment_select_3_tag_at_most, 0);
+            ToastUtils.show(getCurrentActivity(), R.string.moment_select_3_tag_at_most, Toast.LENGTH_SHORT);
         }
     }
 

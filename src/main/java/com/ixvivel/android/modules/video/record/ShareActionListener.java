@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
+import android.widget.Toast;
+
 import com.pribevel.android.R;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.modules.login.helper.FacebookHelper;
@@ -16,12 +18,12 @@ class ShareActionListener implements FacebookHelper.ShareCallback {
 
     @Override
     public void onError(String shareToWhere) {
-        ToastUtils.showToast(this.delegate.getActivity(), R.string.share_failed, 0);
+        ToastUtils.showToast(this.delegate.getActivity(), R.string.share_failed, Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onSuccess() {
-        ToastUtils.showToast(this.delegate.getActivity(), R.string.cmm_shared, 0);
+        ToastUtils.showToast(this.delegate.getActivity(), R.string.cmm_shared, Toast.LENGTH_SHORT);
         this.delegate.postEventId(40972);
     }
 

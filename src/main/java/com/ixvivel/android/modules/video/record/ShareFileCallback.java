@@ -1,5 +1,7 @@
 package com.ixvivel.android.modules.video.record;
 
+import android.widget.Toast;
+
 import com.pribevel.android.R;
 import com.pribevel.common.entity.FailEntity;
 import com.pribevel.common.utils.ToastUtils;
@@ -32,6 +34,6 @@ class ShareFileCallback implements ShareVideoManager.ShareListener {
     public void onFail(FailEntity entity) {
         this.delegate.dismissDownloadDialog();
         // Failure shows a toast only; the target is not tried again.
-        ToastUtils.showToast(this.delegate.getActivity(), R.string.share_failed, 0);
+        ToastUtils.showToast(this.delegate.getActivity(), R.string.share_failed, Toast.LENGTH_SHORT);
     }
 }

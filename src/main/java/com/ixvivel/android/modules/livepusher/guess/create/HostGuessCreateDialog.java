@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
@@ -369,21 +370,21 @@ public class HostGuessCreateDialog extends DialogFragment {
                     valid = this.privacyCheck.isSelected();
                     if (!valid) {
                         getContext();
-                        ToastUtils.showToast(getResources().getString(R.string.quiz_check_privacy), 0);
+                        ToastUtils.showToast(getResources().getString(R.string.quiz_check_privacy), Toast.LENGTH_SHORT);
                     }
                 } else {
                     getContext();
-                    ToastUtils.showToast(getResources().getString(R.string.quiz_title_repeat), 0);
+                    ToastUtils.showToast(getResources().getString(R.string.quiz_title_repeat), Toast.LENGTH_SHORT);
                     valid = false;
                 }
             } else {
                 getContext();
-                ToastUtils.showToast(getResources().getString(R.string.quiz_option_repeat), 0);
+                ToastUtils.showToast(getResources().getString(R.string.quiz_option_repeat), Toast.LENGTH_SHORT);
                 valid = false;
             }
         } else {
             getContext();
-            ToastUtils.showToast(getResources().getString(R.string.quiz_create_not_empty), 0);
+            ToastUtils.showToast(getResources().getString(R.string.quiz_create_not_empty), Toast.LENGTH_SHORT);
             valid = false;
         }
         return valid;

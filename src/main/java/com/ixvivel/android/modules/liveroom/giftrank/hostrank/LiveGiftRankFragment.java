@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.MySwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -632,7 +633,7 @@ public class LiveGiftRankFragment extends LazyFragment {
         // A null entry is ignored. Canceled accounts get a toast instead of the profile page.
         if (uiRankEntity != null) {
             if (uiRankEntity.isAccountCanceled()) {
-                ToastUtils.showToast(this.activity, R.string.account_user_already_canceled, 0);
+                ToastUtils.showToast(this.activity, R.string.account_user_already_canceled, Toast.LENGTH_SHORT);
             } else {
                 UserProfileActivity.start(this.activity, uiRankEntity.user_id);
             }

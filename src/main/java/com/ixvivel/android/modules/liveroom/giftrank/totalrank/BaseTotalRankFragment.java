@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.MySwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -794,7 +795,7 @@ public abstract class BaseTotalRankFragment extends LazyFragment {
     private void openUserProfile(UiRankEntity entity) {
         if (entity != null) {
             if (entity.isAccountCanceled()) {
-                ToastUtils.showToast(activity, R.string.account_user_already_canceled, 0);
+                ToastUtils.showToast(activity, R.string.account_user_already_canceled, Toast.LENGTH_SHORT);
             } else {
                 UserProfileActivity.start(activity, entity.user_id);
             }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -347,7 +348,7 @@ public class MGWaitingManager {
 	 * Clears both pending actions so a later flush sends neither.
 	 */
 	public void showPermissionFail() {
-		ToastUtils.showToast(activity, R.string.multi_guest_ask_permission_fail, 0);
+		ToastUtils.showToast(activity, R.string.multi_guest_ask_permission_fail, Toast.LENGTH_SHORT);
 		pendingJoin = false;
 		inviteAccepted = false;
 	}

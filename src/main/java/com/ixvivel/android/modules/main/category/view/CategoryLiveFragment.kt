@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.analytics.AppLogger
@@ -75,9 +76,9 @@ class CategoryLiveFragment : LazyFragment(){
     private fun onLoadFailed() {
         if (baseActivity != null) {
             if (CommonUtils.isNetworkAvailable(baseActivity)) {
-                ToastUtils.show(baseActivity, R.string.cmm_failed, 0)
+                ToastUtils.show(baseActivity, R.string.cmm_failed, Toast.LENGTH_SHORT)
             } else {
-                ToastUtils.show(baseActivity, R.string.cmm_no_network, 0)
+                ToastUtils.show(baseActivity, R.string.cmm_no_network, Toast.LENGTH_SHORT)
             }
         }
         // showList with a non-null empty list does not call back into onLoadFailed, so this cannot

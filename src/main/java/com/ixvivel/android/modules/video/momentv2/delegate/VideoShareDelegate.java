@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -126,7 +127,7 @@ public class VideoShareDelegate extends BasePresenter {
                         ToastUtils.showToast(
                                 getActivity(),
                                 R.string.cmm_shared,
-                                0);
+                                Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -141,7 +142,7 @@ public class VideoShareDelegate extends BasePresenter {
                         ToastUtils.showToast(
                                 getActivity(),
                                 R.string.share_failed,
-                                0);
+                                Toast.LENGTH_SHORT);
                     }
                 };
                 if (pic == null)

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.OrientationEventListener
 import android.view.View
+import android.widget.Toast
 import com.pribevel.android.R
 import com.pribevel.common.utils.ScreenUtils
 import com.pribevel.common.utils.ToastUtils
@@ -122,11 +123,11 @@ class FullScreenVideoActivity : BaseActivity(), IShortVideoPlayerController.Play
     }
 
     override fun onBuffering() {
-        ToastUtils.showToast(this@FullScreenVideoActivity, R.string.playbacks_flow_tip2_title1, 0)
+        ToastUtils.showToast(this@FullScreenVideoActivity, R.string.playbacks_flow_tip2_title1, Toast.LENGTH_SHORT)
     }
 
     override fun onRetry() {
-        ToastUtils.showToast(this@FullScreenVideoActivity, R.string.playbacks_play_error, 0)
+        ToastUtils.showToast(this@FullScreenVideoActivity, R.string.playbacks_play_error, Toast.LENGTH_SHORT)
     }
 
     override fun onPlayStart() {

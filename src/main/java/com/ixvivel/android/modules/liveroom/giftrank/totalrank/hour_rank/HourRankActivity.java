@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -353,7 +354,7 @@ public class HourRankActivity extends BaseActivity {
             return;
         }
         if (item.isAccountCanceled()) {
-            ToastUtils.showToast(this.context, R.string.account_user_already_canceled, 0);
+            ToastUtils.showToast(this.context, R.string.account_user_already_canceled, Toast.LENGTH_SHORT);
         } else {
             UserProfileActivity.start(this.context, item.user_id);
         }
