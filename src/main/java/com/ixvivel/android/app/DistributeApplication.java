@@ -63,7 +63,7 @@ public class DistributeApplication extends Application implements AppHost {
         androidx.multidex.MultiDex.install(this);
 
         // Stop the finalizer watchdog daemon on API 23 and below.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             // Any failure in this reflective block is caught and printed, so startup always
             // continues.
             try {

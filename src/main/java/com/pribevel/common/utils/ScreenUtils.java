@@ -296,7 +296,7 @@ public class ScreenUtils {
 
     /** The cutout depth in pixels; 0 without a cutout. */
     public static int getNotchHeight(Context context) {
-        if (context instanceof Activity && Build.VERSION.SDK_INT >= 28) {
+        if (context instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             android.view.WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();
             if (insets != null && insets.getDisplayCutout() != null) {
                 android.view.DisplayCutout cutout = insets.getDisplayCutout();
@@ -583,7 +583,7 @@ public class ScreenUtils {
     }
 
     public static String getProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> list = am != null ? am.getRunningAppProcesses() : null;
         if (list != null) {
@@ -665,7 +665,7 @@ public class ScreenUtils {
 
     /** Devices that can capture the screen for a game live: API 21 and up. */
     public static boolean isSupportedDevice(Context context) {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /** The first thermal zone in whole degrees Celsius; 0 when it cannot be read. */

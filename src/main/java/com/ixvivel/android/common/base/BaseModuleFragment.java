@@ -265,7 +265,7 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
     // Picks the status bar icon mode depending on whether the theme background is white.
     public void setStatusBarMode(BaseActivity activity) {
         // Below API 23 the status bar mode is left unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // -1 is 0xFFFFFFFF, opaque white. Any other color, including off-white, selects dark
             // mode.
             if (ColorResolver.getColor(activity, R.color.color_theme_background_color) == -1) {

@@ -608,7 +608,7 @@ public class CommonHelper {
             String output = readStream(i);
             // The timed waitFor overload exists only from API 26. Below that the wait has no
             // limit. Above it the wait is 2 seconds.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 process.waitFor();
             } else {
                 process.waitFor(2 * 1000, TimeUnit.MILLISECONDS);

@@ -107,7 +107,7 @@ public class RoundAngleFrameLayout extends SkinCompatFrameLayout {
 
         // From API 28 the view is also clipped to a rounded outline of cornerRadius. This is set
         // again on every draw.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 setClipToOutline(true);
                 setOutlineProvider(new ViewOutlineProvider() {

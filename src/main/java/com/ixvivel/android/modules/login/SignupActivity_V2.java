@@ -309,7 +309,7 @@ public class SignupActivity_V2 extends BasePickPhotoActivity {
                 }
                 ContextThemeWrapper currentActivity = getCurrentActivity();
                 // Older Samsung devices need the Holo theme for the date picker
-                if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT <= 22) {
+                if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     contextThemeWrapper = new ContextThemeWrapper(getCurrentActivity(), android.R.style.Theme_Holo_Light_Dialog);
                 }
                 if (contextThemeWrapper != null) {

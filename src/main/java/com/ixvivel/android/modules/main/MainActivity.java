@@ -379,7 +379,7 @@ public class MainActivity extends BasePermissionActivity {
             int id = v.getId();
             // On API 23+, every tab except the me tab shows the status bar placeholder with the
             // theme color.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (id != R.id.main_bottom_tab_me) {
                     statusBar.setVisibility(View.VISIBLE);
                     ColorResolver.applyStatusBarColor(MainActivity.this, R.color.theme_color_38cce3_2e3033);
@@ -484,7 +484,7 @@ public class MainActivity extends BasePermissionActivity {
         try {
             // Call-state listening is limited to API 23+. A failure here is logged and does not
             // stop startup.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 phoneStateListener = new CallStateListener(this, new HomeTabCallback(this));
                 if (null != telephonyManager) {
@@ -522,7 +522,7 @@ public class MainActivity extends BasePermissionActivity {
         try {
             // The call-state listener is unregistered with LISTEN_NONE. This mirrors the API 23+
             // registration in onCreate.
-            if (Build.VERSION.SDK_INT >= 23 && telephonyManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && telephonyManager != null) {
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                 telephonyManager = null;
                 phoneStateListener = null;
@@ -572,7 +572,7 @@ public class MainActivity extends BasePermissionActivity {
         super.onResume();
         Logger.debug("ApplicationManager", "onResume: " + MainActivity.class.getSimpleName(), null);
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -809,7 +809,7 @@ public class MainActivity extends BasePermissionActivity {
                 showFailToast(entity, getStringById(R.string.moment_fail_to_short_video));
             }
         } else if (eventCode == 28687) {
-            if (Build.VERSION.SDK_INT >= 23 && statusBar.getVisibility() != View.VISIBLE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && statusBar.getVisibility() != View.VISIBLE) {
                 statusBar.setVisibility(View.VISIBLE);
             }
         } else if (eventCode == 28698) {

@@ -138,7 +138,7 @@ class BrowserWebViewClient extends BridgeWebViewClient {
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         this.fragment.headerTitle = null;
-        if (request != null && Build.VERSION.SDK_INT >= 21) {
+        if (request != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Uri uri = request.getUrl();
             String url = uri.toString();
             if (handleUrl(CommonUtils.urlDecode(url, "UTF-8"), uri)) {

@@ -85,7 +85,7 @@ public class FloatWindowUtils {
                 LayoutParams.FLAG_LAYOUT_INSET_DECOR;
         // From API 26 app overlays must use TYPE_APPLICATION_OVERLAY; earlier versions use
         // TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = LayoutParams.TYPE_SYSTEM_ALERT;

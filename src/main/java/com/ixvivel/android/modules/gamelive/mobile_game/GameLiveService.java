@@ -162,7 +162,7 @@ public class GameLiveService extends Service {
     @TargetApi(Build.VERSION_CODES.O)
     final Notification createNotification() {
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(
                     "com.pribevel.android",
                     "Channel Examplecast",
@@ -273,7 +273,7 @@ public class GameLiveService extends Service {
 
                     if (isConnectedAndForeground()) {
                         Notification notification;
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notification = createNotification();
                         } else {
                             Intent intent = new Intent(GameLiveService.this, GameNotificationRouteActivity.class);
@@ -383,7 +383,7 @@ public class GameLiveService extends Service {
         MainEventDispatcher.INSTANCE.start();
         // Telephony failures are swallowed so the service still starts without call handling.
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
                 callStateListener = new CallStateListener(this);
                 if (telephonyManager != null) {
@@ -499,7 +499,7 @@ public class GameLiveService extends Service {
         RoomImManager.getInstance().disconnect();
         EventBus.getDefault().unregister(this);
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (telephonyManager != null) {
                     telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
                     telephonyManager = null;

@@ -356,7 +356,7 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
         this.mWindowManager = ScreenUtils.getWindowManager(this.context);
         // Selects the resize path in zoomTouchListener and whether the zoom button can be shown at
         // all.
-        this.overlayEnabled = Build.VERSION.SDK_INT >= 23;
+        this.overlayEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         loadParams();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.nn_float_window_inner_layout, null);
         this.mWrap = (RelativeLayout) view.findViewById(R.id.content_wrap);

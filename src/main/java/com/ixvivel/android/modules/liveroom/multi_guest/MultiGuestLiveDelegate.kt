@@ -753,7 +753,7 @@ class MultiGuestLiveDelegate(
         if (!is6SeatLive) return
         // Below API 23 there are no runtime permissions, so the hardware is checked directly; if
         // either device is unavailable the waiting board is paused.
-        if (Build.VERSION.SDK_INT < 23 && (!CommonUtils.isCameraAvailable() || !CommonUtils.isMicrophoneAvailable())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && (!CommonUtils.isCameraAvailable() || !CommonUtils.isMicrophoneAvailable())) {
             pauseWaiting()
             return
         }

@@ -492,7 +492,7 @@ public class PlaybackPortraitFullScreenDelegate extends TheaterModeBase {
                 layoutVideoPortraitWithStatusBar();
             }
             if (activity != null) {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     systemUiVisible = false;
                     // With immersive sticky, a swipe shows the bars only briefly and they hide
                     // again without another event.
@@ -508,7 +508,7 @@ public class PlaybackPortraitFullScreenDelegate extends TheaterModeBase {
             }
 
             if (activity != null) {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     systemUiVisible = true;
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 }

@@ -1127,10 +1127,10 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
         int uid = getBaseActivity().getApplicationInfo().uid;
         try {
             Intent intent = new Intent();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.putExtra("android.provider.extra.CHANNEL_ID", uid);
                 intent.putExtra("android.provider.extra.APP_PACKAGE", packageName);
             }

@@ -286,7 +286,7 @@ public class HourRankActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The status bar colour is applied only on API 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setColor(getCurrentActivity(), ContextCompat.getColor(getCurrentActivity(), R.color.theme_color_b16ee8_b3b16ee8), 0);
         }
         this.giftRankList = getIntent().getParcelableExtra("GIFT_RANK_LIST_DATA");
