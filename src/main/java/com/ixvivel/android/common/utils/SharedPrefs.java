@@ -1,5 +1,6 @@
 package com.ixvivel.android.common.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixvivel.android.common.helper.AppHelper;
@@ -30,7 +31,7 @@ public class SharedPrefs {
         }
 
         if (prefs == null) {
-            prefs = AppHelper.AppInitHelper.getContext().getSharedPreferences(name, 0);
+            prefs = AppHelper.AppInitHelper.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
             instanceCache.put(name, new SoftReference<SharedPreferences>(prefs));
         }
 

@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.livepusher;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -136,7 +137,7 @@ public class PreLiveShareDelegate extends BasePresenter {
             if (this.selectedView == null || shareCancelled) {
                 resetSelection();
                 if (activity != null) {
-                    SharedPreferences settings = activity.getSharedPreferences("share_data", 0);
+                    SharedPreferences settings = activity.getSharedPreferences("share_data", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.remove("SHARE_CHANNEL");
                     editor.apply();
