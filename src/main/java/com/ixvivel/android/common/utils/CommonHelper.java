@@ -459,7 +459,7 @@ public class CommonHelper {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void copyToClipboard(Context context, String text) {
         // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-        final ClipboardManager clipboard = (ClipboardManager) context.getSystemService("clipboard");
+        final ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         final ClipData clip = ClipData.newPlainText(null, text);
         clipboard.setPrimaryClip(clip);
     }

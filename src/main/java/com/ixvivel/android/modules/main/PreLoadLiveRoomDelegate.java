@@ -42,7 +42,7 @@ public class PreLoadLiveRoomDelegate extends BasePresenter {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                NetworkInfo netInfo = ((ConnectivityManager) PreLoadLiveRoomDelegate.this.getActivity().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo netInfo = ((ConnectivityManager) PreLoadLiveRoomDelegate.this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 Logger.error("home tab network changed========");
                 // Refreshes only after a hot-list event enabled preconnect, only while the
                 // activity is visible, and only with a usable network.
