@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.liveroom.topinfo;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.pribevel.android.R;
@@ -58,9 +59,9 @@ class CModeAdapter extends BaseRecyclerAdapter {
             // AUTO gets 13sp instead of 14sp, since it may carry an appended mode name; a null
             // mode gets 14sp.
             if (cMode == null || !"AUTO".equalsIgnoreCase(cMode.name)) {
-                textView.setTextSize(1, 14.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             } else {
-                textView.setTextSize(1, 13.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
             }
             SpannableString spannableString = null;
             if (cMode == null || !CommonUtils.isNotEmpty(cMode.name)) {

@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.private_chat.renderer;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public class TextMessageRenderer extends BaseMessageRenderer {
         textView = new SystemStyleTextView(context);
         // Unit 2 is scaled pixels, so the text follows the system font size. Line spacing adds 4dp
         // per line with a multiplier of 1.
-        textView.setTextSize(2, 13.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         textView.setLineSpacing(ScreenUtils.dp2px(context, 4.0f), 1.0f);
         textView.setText(this.message.getContent());
         LinearLayout.LayoutParams layoutParamsTextView = new LinearLayout.LayoutParams(-2, -2);

@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -237,14 +238,14 @@ public class ChangePhone3Activity extends BaseActivity implements LoginListener 
             changePhone3Activity.tvSend.setText(changePhone3Activity.getStringById(R.string.phone_send));
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The size returns to 14 after being 12 during
             // the count.
-            ChangePhone3Activity.this.tvSend.setTextSize(1, 14.0f);
+            ChangePhone3Activity.this.tvSend.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             ChangePhone3Activity.this.tvSend.setEnabled(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             this.isCounting = true;
-            ChangePhone3Activity.this.tvSend.setTextSize(1, 12.0f);
+            ChangePhone3Activity.this.tvSend.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             // Seconds are rounded down, so 59,400 ms left shows "(59)". The button stays disabled
             // while counting.
             ChangePhone3Activity.this.tvSend.setText(ChangePhone3Activity.this.resendText + "(" + (millisUntilFinished / 1000L) + ")");
