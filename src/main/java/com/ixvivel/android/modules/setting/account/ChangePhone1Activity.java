@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.setting.account;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -60,12 +61,12 @@ public class ChangePhone1Activity extends BaseActivity implements LoginListener 
                 this.ivEyeClose.setImageResource(R.drawable.nn_login_eye_open);
                 this.ivEyeClose.setTag(Integer.valueOf(R.drawable.nn_login_eye_open));
                 // Text class plus the visible-password variation, so the typed characters are shown.
-                this.etPasswordInput.setInputType(145);
+                this.etPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 this.ivEyeClose.setImageResource(R.drawable.nn_login_eye_close);
                 this.ivEyeClose.setTag(Integer.valueOf(R.drawable.nn_login_eye_close));
                 // Text class plus the password variation, so the characters are masked again.
-                this.etPasswordInput.setInputType(129);
+                this.etPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
             // Changing the input type can move the cursor, so it is put back at the end.
             AppUtils.moveCursorToEnd(this.etPasswordInput);

@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.setting.account;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -68,7 +69,7 @@ public class ChangePhone2Activity extends BaseActivity implements LoginListener 
                 this.privacyText.setText(spannableBuilder);
                 this.tvCountryRegion.setText("+81");
                 // 2 is InputType.TYPE_CLASS_NUMBER, so a numeric keyboard opens.
-                this.etPhoneInput.setInputType(2);
+                this.etPhoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // Caps typing at ten characters.
                 this.etPhoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 this.etPhoneInput.addTextChangedListener(new ChangePhone2TextWatcher(this));

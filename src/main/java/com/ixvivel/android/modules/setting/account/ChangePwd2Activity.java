@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.setting.account;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -140,11 +141,11 @@ public class ChangePwd2Activity extends BaseActivity implements LoginListener {
                     ivEyeClose.setTag(R.drawable.nn_login_eye_open);
                     // Input type 145 (text class, visible password) shows the text and 129 masks it.
                     // Afterwards the cursor goes back to the end.
-                    etPasswordInput.setInputType(145);
+                    etPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ivEyeClose.setImageResource(R.drawable.nn_login_eye_close);
                     ivEyeClose.setTag(R.drawable.nn_login_eye_close);
-                    etPasswordInput.setInputType(129);
+                    etPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 AppUtils.moveCursorToEnd(etPasswordInput);
                 return;
