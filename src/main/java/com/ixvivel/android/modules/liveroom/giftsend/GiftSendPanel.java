@@ -393,7 +393,7 @@ public class GiftSendPanel {
                 this.packAdapter.setOnItemClickListener(new GiftItemClickListener(1, -1));
                 recyclerView = new RecyclerView(this.context);
                 recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.context, 0, false));
-                recyclerView.setOverScrollMode(2);
+                recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 recyclerView.setAdapter(this.packAdapter);
                 arrayList.add(recyclerView);
             }
@@ -412,7 +412,7 @@ public class GiftSendPanel {
             this.packAdapter.setOnItemClickListener(new GiftItemClickListener(1, 0));
             recyclerView = new RecyclerView(this.context);
             recyclerView.setLayoutManager(new GridLayoutManager(this.context, 4));
-            recyclerView.setOverScrollMode(2);
+            recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             recyclerView.setAdapter(this.packAdapter);
             arrayList.add(recyclerView);
         }
@@ -429,7 +429,7 @@ public class GiftSendPanel {
             this.giftAdapter.setOnItemClickListener(new GiftItemClickListener(0, -1));
             recyclerView = new RecyclerView(this.context);
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.context, 0, false));
-            recyclerView.setOverScrollMode(2);
+            recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             recyclerView.setAdapter(this.giftAdapter);
             arrayList.add(recyclerView);
             return arrayList;
@@ -441,7 +441,7 @@ public class GiftSendPanel {
         this.giftAdapter.setOnItemClickListener(new GiftItemClickListener(0, -1));
         recyclerView = new RecyclerView(this.context);
         recyclerView.setLayoutManager(new GridLayoutManager(this.context, 4));
-        recyclerView.setOverScrollMode(2);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setAdapter(this.giftAdapter);
         arrayList.add(recyclerView);
         return arrayList;
