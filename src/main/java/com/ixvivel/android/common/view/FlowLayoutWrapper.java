@@ -2,6 +2,7 @@ package com.ixvivel.android.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import com.pribevel.common.utils.ScreenUtils;
 
@@ -20,17 +21,17 @@ public class FlowLayoutWrapper extends FlowLayout {
     public FlowLayoutWrapper(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (ScreenUtils.isRtl()) {
-            setGravity(5);
-            setOrientation(0);
+            setGravity(Gravity.RIGHT);
+            setOrientation(FlowLayout.HORIZONTAL);
 
             // Layout direction 1 is View.LAYOUT_DIRECTION_RTL and 0 is LAYOUT_DIRECTION_LTR,
             // chosen from the app's RTL setting.
-            setLayoutDirection(1);
+            setLayoutDirection(FlowLayout.LAYOUT_DIRECTION_RTL);
         } else {
-            setGravity(3);
-            setOrientation(0);
+            setGravity(Gravity.LEFT);
+            setOrientation(FlowLayout.HORIZONTAL);
 
-            setLayoutDirection(0);
+            setLayoutDirection(FlowLayout.LAYOUT_DIRECTION_LTR);
         }
     }
 }

@@ -147,7 +147,7 @@ public class PlayerDefinitionFullScreenDialog extends BaseDialogFragment {
             this.selectedModelName = arguments.getString("choose_model_name");
             this.modelList = arguments.getParcelableArrayList("playback_model_list");
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseActivity());
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.recyclerView.setLayoutManager(linearLayoutManager);
             this.modelNames = new ArrayList<>();
             // Names keep the order of modelList, so a clicked position maps to the same entry in

@@ -93,7 +93,7 @@ public class SelectGameFragment extends BaseModuleFragment {
 
     private void initRecentList() {
         this.recentRecycleview.setHasFixedSize(true);
-        WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(this.activity, 1, false);
+        WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
         this.recentRecycleview.setLayoutManager(wrapContentLinearLayoutManager);
         // Rows show the localized name and an icon, with a default drawable in place until the
         // icon loads.
@@ -123,7 +123,7 @@ public class SelectGameFragment extends BaseModuleFragment {
 
     private void initHotList() {
         this.recyclerView.setHasFixedSize(true);
-        WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(this.activity, 1, false);
+        WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
         this.recyclerView.setAdapter(this.gameAdapter = new BaseRecyclerAdapter(this.activity) {
             @Override

@@ -75,7 +75,7 @@ public class BeautyFilterListFragment extends BaseModuleFragment {
         this.adapter = new BeautyFilterAdapter(getActivity(), this.items);
         this.adapter.setListener(new FilterAdapterListener(this));
         // Orientation 0 is horizontal and the layout is not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.setAdapter(this.adapter);
         // The saved pattern is 0 for custom, 1 for image filter and 2 for original, as written by
         // applyItem. It is -1 when nothing has been saved.

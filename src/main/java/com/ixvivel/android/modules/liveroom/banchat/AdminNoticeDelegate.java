@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.liveroom.banchat;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.pribevel.android.R;
@@ -94,7 +95,7 @@ public class AdminNoticeDelegate extends LiveRoomDelegate {
         ConfirmDialog dialog = ConfirmDialog.create(getActivity());
         dialog.setTitle(getString4(R.string.liveroom_ban_notice), false);
         // 17 is Gravity.CENTER.
-        dialog.setContentGravity(17);
+        dialog.setContentGravity(Gravity.CENTER);
         dialog.setContentText(getString4(R.string.liveroom_has_set_admin_msg));
         dialog.setPositiveButton(getString4(R.string.cmm_ok), (ConfirmDialog.OnButtonClickListener) null);
         dialog.show();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribevel.android.R;
@@ -392,7 +393,7 @@ public class GiftSendPanel {
                 this.packAdapter.setSelectedItem(this.selectedGift);
                 this.packAdapter.setOnItemClickListener(new GiftItemClickListener(1, -1));
                 recyclerView = new RecyclerView(this.context);
-                recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.context, 0, false));
+                recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 recyclerView.setAdapter(this.packAdapter);
                 arrayList.add(recyclerView);
@@ -428,7 +429,7 @@ public class GiftSendPanel {
             this.giftAdapter.setSelectedItem(this.selectedGift);
             this.giftAdapter.setOnItemClickListener(new GiftItemClickListener(0, -1));
             recyclerView = new RecyclerView(this.context);
-            recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.context, 0, false));
+            recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             recyclerView.setAdapter(this.giftAdapter);
             arrayList.add(recyclerView);

@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.liveroom_game.guessroom;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -546,7 +547,7 @@ public class GuessRoomController extends LiveRoomDelegate {
         // In landscape the toast is centred (gravity 17) and offset by a quarter of the screen
         // height, e.g. 270 for a height of 1080.
         if (isLandscape()) {
-            ToastUtils.setGravity(17, ScreenUtils.getScreenHeight(getActivity()) / 4, 0);
+            ToastUtils.setGravity(Gravity.CENTER, ScreenUtils.getScreenHeight(getActivity()) / 4, 0);
         }
         ToastUtils.show(message, Toast.LENGTH_SHORT);
     }

@@ -193,7 +193,7 @@ public class GameLiveEndDelegate
     if (this.recAdapter == null)
     {
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-      layoutManager.setOrientation(0);
+      layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
       this.mLiveEndRecommendRV.setLayoutManager(layoutManager);
       BannerHelper bannerHelper = this.recommendDecoration;
       int itemWidth = getDimen(R.dimen.live_end_rec_item_width);

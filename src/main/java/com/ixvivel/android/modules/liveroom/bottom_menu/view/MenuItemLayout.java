@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,8 +75,8 @@ public class MenuItemLayout extends LinearLayout {
         this.showPoint = typedArray.getBoolean(3, false);
         typedArray.recycle();
         // 16 is Gravity.CENTER_VERTICAL and 0 is LinearLayout.HORIZONTAL.
-        setGravity(16);
-        setOrientation(0);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setOrientation(LinearLayout.HORIZONTAL);
         // This runs last so the values read from the attributes reach the child views.
         refreshLayout();
     }

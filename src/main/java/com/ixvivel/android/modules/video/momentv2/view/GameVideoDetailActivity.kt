@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.appbar.AppBarLayout
 import com.pribevel.android.R
@@ -205,14 +206,14 @@ class GameVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
         }
 
         rv_game_video_detail_recommend.adapter = mRecommendAdapter
-        rv_game_video_detail_recommend.layoutManager = WrapContentLinearLayoutManager(this, 1, false)
+        rv_game_video_detail_recommend.layoutManager = WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         (rv_game_video_detail_recommend.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
         mRecommendAdapter.setOnItemClickListener { _, _, position ->
             relaunchWithVideo(mRecommendAdapter.getItem(position))
         }
 
         rv_game_video_detail.adapter = mAdapter
-        rv_game_video_detail.layoutManager = WrapContentLinearLayoutManager(this, 1, false)
+        rv_game_video_detail.layoutManager = WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mAdapter.setEnableLoadMore(true)
         mAdapter.setLoadMoreView(VerticalLoadMoreView())
         mAdapter.disableLoadMoreIfNotFullPage(rv_game_video_detail)
