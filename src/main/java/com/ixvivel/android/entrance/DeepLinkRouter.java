@@ -349,7 +349,7 @@ public class DeepLinkRouter {
         try {
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(context, SplashActivity.class);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -491,9 +491,9 @@ public class DeepLinkRouter {
         intent.putExtra("FAST_ENTER_FROM", fastEnterFrom);
         intent.setData(uri);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 }

@@ -75,7 +75,7 @@ class FloatMenuListener extends FloatEventListener {
                         launcherIntent.setAction("android.intent.action.VIEW");
                         // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, so the splash screen starts
                         // in its own task.
-                        launcherIntent.addFlags(268435456);
+                        launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         launcherIntent.setClass(ctx, SplashActivity.class);
                         PendingIntent pIntent2 = PendingIntent.getActivity(this.owner.context, 0, launcherIntent, PendingIntent.FLAG_IMMUTABLE);
                         try {
