@@ -36,7 +36,7 @@ class UploadTask implements Runnable {
             out.write(payload, 0, payload.length);
             out.flush();
             // If code is 200, the request is successful
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 owner.handler.sendEmptyMessage(1000);
             } else {
                 owner.handler.sendEmptyMessage(1004);

@@ -174,7 +174,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
                 // Wraps the camera's GL texture in a frame the engine encodes directly. The
                 // timestamp is wall-clock milliseconds.
                 AgoraVideoFrame vf = new AgoraVideoFrame();
-                vf.format = 10;
+                vf.format = AgoraVideoFrame.FORMAT_TEXTURE_2D;
                 vf.timeStamp = System.currentTimeMillis();
                 vf.stride = stride;
                 vf.height = height;

@@ -382,7 +382,7 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; a cancelled edit keeps the current title.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 100) {
                 title = data.getStringExtra("TITLE_KEY");
                 if (titleText != null) {

@@ -2,6 +2,7 @@ package com.ixvivel.android.modules.liveroom.topinfo;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -79,7 +80,7 @@ class CModeAdapter extends BaseRecyclerAdapter {
                     int length2 = text.length();
                     spannableString = new SpannableString(text);
                     // smaller text for the appended resolved mode name
-                    spannableString.setSpan(new FixedSizeTextSpan(ScreenUtils.dpToPx(this.dialog.getContext(), 8.0f)), length, length2, 33);
+                    spannableString.setSpan(new FixedSizeTextSpan(ScreenUtils.dpToPx(this.dialog.getContext(), 8.0f)), length, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             if (spannableString != null) {

@@ -59,7 +59,7 @@ public class MsgView extends AppCompatTextView {
         gradientDrawableNormal.setCornerRadius((float)this.cornerRadius);
         gradientDrawableNormal.setStroke(this.strokeWidth, strokeColor);
         // -android.R.attr.state_pressed: the normal (not pressed) state
-        stateListDrawable.addState(new int[]{-16842919}, gradientDrawableNormal);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, gradientDrawableNormal);
         int sdkVersion = Build.VERSION.SDK_INT;
         this.setBackground(stateListDrawable);
     }

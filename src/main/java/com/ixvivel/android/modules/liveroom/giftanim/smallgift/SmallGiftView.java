@@ -414,7 +414,7 @@ public class SmallGiftView extends SmallGiftAnimBase {
                 PropertyValuesHolder pvhY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, source, pulse, source1);
                 giftPulseAnim = ObjectAnimator.ofPropertyValuesHolder(giftImage, pvhX, pvhY);
                 giftPulseAnim.setDuration(700L);
-                giftPulseAnim.setRepeatCount(-1);
+                giftPulseAnim.setRepeatCount(ObjectAnimator.INFINITE);
                 giftPulseAnim.setRepeatMode(ObjectAnimator.RESTART);
                 giftPulseAnim.start();
             }
