@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.display.DisplayManager;
+import android.provider.Settings;
 import android.view.Display;
 
 import com.pribevel.common.event.EventWrapper;
@@ -72,7 +73,7 @@ public class ScreenCastManager {
             PackageManager pm = AppInitHelper.getContext().getPackageManager();
             Intent intent = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
             Intent samsungIntent = pm.getLaunchIntentForPackage("com.samsung.wfd.LAUNCH_WFD_PICKER_DLG");
-            Intent castSettingsIntent = new Intent("android.settings.CAST_SETTINGS");
+            Intent castSettingsIntent = new Intent(Settings.ACTION_CAST_SETTINGS);
 
             return (intent.resolveActivity(pm) != null) || (samsungIntent != null && samsungIntent.resolveActivity(pm) != null)
                     || (castSettingsIntent.resolveActivity(pm) != null);
@@ -145,7 +146,7 @@ public class ScreenCastManager {
 
         if (!success) {
             try {
-                Intent intent = new Intent("android.settings.CAST_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_CAST_SETTINGS);
                 context.startActivity(intent);
                 success = true;
             } catch (Exception ignored) {

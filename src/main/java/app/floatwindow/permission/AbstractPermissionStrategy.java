@@ -3,6 +3,7 @@ package app.floatwindow.permission;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 public abstract class AbstractPermissionStrategy implements OverlayPermissionManager.PermissionStrategy {
     @Override
@@ -19,7 +20,7 @@ public abstract class AbstractPermissionStrategy implements OverlayPermissionMan
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            Intent details = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.getPackageName()));
+            Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
             details.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(details);

@@ -281,9 +281,9 @@ public class DeepLinkRouter {
             } else if ("google_play".equalsIgnoreCase(scheme)) {
                 Logger.warn("FastEnter", "enterTopupHistoryPage:  " + uri, null);
                 try {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.pribevel.android")));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pribevel.android")));
                 } catch (ActivityNotFoundException e) {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.pribevel.android")));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.pribevel.android")));
                 }
             } else if ("message_box".equalsIgnoreCase(scheme)) {
                 AppUtils.logAndStartActivity("enterMessageBoxPage:  ", uri, "FastEnter", null, context, MessageMainActivity.class);
@@ -347,8 +347,8 @@ public class DeepLinkRouter {
 
     private static void startLauncher(Context context) {
         try {
-            Intent intent = new Intent("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.LAUNCHER");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(context, SplashActivity.class);
             context.startActivity(intent);

@@ -51,7 +51,7 @@ class BrowserWebViewClient extends BridgeWebViewClient {
                 return true;
             }
         }
-        Intent i = new Intent("android.intent.action.VIEW");
+        Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(uri);
         this.fragment.startActivity(i);
         return true;

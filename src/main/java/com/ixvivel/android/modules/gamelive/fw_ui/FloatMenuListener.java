@@ -68,11 +68,11 @@ class FloatMenuListener extends FloatEventListener {
                             e.printStackTrace();
                         }
                     } else {
-                        Intent launcherIntent = new Intent("android.intent.action.MAIN");
-                        launcherIntent.addCategory("android.intent.category.LAUNCHER");
+                        Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
+                        launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                         // This replaces the MAIN action set in the constructor, so the intent goes
                         // out as VIEW with the launcher category.
-                        launcherIntent.setAction("android.intent.action.VIEW");
+                        launcherIntent.setAction(Intent.ACTION_VIEW);
                         // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, so the splash screen starts
                         // in its own task.
                         launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
