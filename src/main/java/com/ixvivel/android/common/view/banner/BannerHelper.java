@@ -100,7 +100,7 @@ public class BannerHelper {
                     super.onScrollStateChanged(recyclerView, newState);
                     // State 0 is SCROLL_STATE_IDLE. The list counts as settled only when the last
                     // snap distance was zero; scrollOffset then restarts from the new centre.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         BannerHelper.this.snapHelper.suppressed = false;
                         if (BannerHelper.this.snapHelper.distances[0] == 0 && BannerHelper.this.snapHelper.distances[1] == 0) {
                             BannerHelper.this.scrollOffset = 0;

@@ -3,6 +3,7 @@ package com.ixvivel.android.modules.live_record.media;
 import android.content.Context;
 import android.view.Display;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.WindowManager;
 
 public class OrientationTracker {
@@ -51,11 +52,11 @@ public class OrientationTracker {
                 // Surface rotation 1 maps to 270 and 3 maps to 90, so quarter turns come out in
                 // the opposite direction; 2 stays 180.
                 switch (rotation) {
-                    case 1:
+                    case Surface.ROTATION_90:
                         return 270;
-                    case 2:
+                    case Surface.ROTATION_180:
                         return 180;
-                    case 3:
+                    case Surface.ROTATION_270:
                         return 90;
                     default:
                         return 0;

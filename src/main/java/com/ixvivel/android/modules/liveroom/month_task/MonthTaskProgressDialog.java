@@ -115,11 +115,11 @@ public class MonthTaskProgressDialog {
             // From the right the panel is 375dp wide and full height; otherwise it is full width
             // at the given height.
             if (this.fromRight) {
-                RelativeLayout.LayoutParams layoutParams = AppUtils.createLayoutParams(ScreenUtils.dpToPx(this.context, 375.0f), -1, 21);
+                RelativeLayout.LayoutParams layoutParams = AppUtils.createLayoutParams(ScreenUtils.dpToPx(this.context, 375.0f), ViewGroup.LayoutParams.MATCH_PARENT, RelativeLayout.ALIGN_PARENT_END);
                 this.animView.setLayoutParams(layoutParams);
             } else {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.height);
-                layoutParams.addRule(12);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 this.animView.setLayoutParams(layoutParams);
             }
             try {

@@ -214,12 +214,12 @@ public class SmallGiftAnimDelegate extends BasePresenter {
         if (this.viewStub != null) {
             RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) this.viewStub.getLayoutParams();
             if (isLandscape()) {
-                rlp.removeRule(12);
-                rlp.addRule(15);
+                rlp.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                rlp.addRule(RelativeLayout.CENTER_VERTICAL);
                 rlp.setMargins(0, 0, 0, 0);
             } else {
-                rlp.removeRule(15);
-                rlp.addRule(12);
+                rlp.removeRule(RelativeLayout.CENTER_VERTICAL);
+                rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 if (this.isDefaultLayout || this.isCompactModeH) {
                     int bottom = getActivity().getResources().getDimensionPixelSize(R.dimen.liveroom_gift_level1_margin_bottom_vertical);
                     int bottomTemp = (int) ((((float) ScreenUtils.getScreenWidth((Context) getActivity())) * 0.9f) / 2.0f + ScreenUtils.dp2px(getActivity(), 20.0f));

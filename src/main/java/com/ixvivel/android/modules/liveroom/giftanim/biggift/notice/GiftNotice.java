@@ -109,7 +109,7 @@ public class GiftNotice
         // layout width
         enterWidth = actualWidth + ScreenUtils.dp2px(context, 15f);
 
-        RelativeLayout.LayoutParams params = AppUtils.createLayoutParams(enterWidth, ScreenUtils.dp2px(context, 42f), 21);
+        RelativeLayout.LayoutParams params = AppUtils.createLayoutParams(enterWidth, ScreenUtils.dp2px(context, 42f), RelativeLayout.ALIGN_PARENT_END);
         // A negative end margin of the full width offsets the view past the end edge, so the slide
         // starts from outside the container.
         params.setMarginEnd(-enterWidth);
