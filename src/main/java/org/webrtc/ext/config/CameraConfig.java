@@ -27,10 +27,10 @@ public class CameraConfig {
         int mFront = getFrontCameraDirectionMode();
         int mBack = getBackCameraDirectionMode();
         if (mFront >> 4 == 0) {
-            mFront |= 16;
+            mFront |= DirectionMode.FLAG_DIRECTION_ROATATION_0;
         }
         if (mBack >> 4 == 0) {
-            mBack |= 16;
+            mBack |= DirectionMode.FLAG_DIRECTION_ROATATION_0;
         }
         int temp = 0;
         int frontFlagNum = 0;
@@ -54,12 +54,12 @@ public class CameraConfig {
         boolean frontIsPortrait;
         boolean backIsPortrait;
         // Portrait means neither ROTATION_0 nor ROTATION_180 is set, i.e. 90 or 270.
-        if ((mFront & 16) == 0 && (mFront & 64) == 0) {
+        if ((mFront & DirectionMode.FLAG_DIRECTION_ROATATION_0) == 0 && (mFront & DirectionMode.FLAG_DIRECTION_ROATATION_180) == 0) {
             frontIsPortrait = true;
         } else {
             frontIsPortrait = false;
         }
-        if ((mBack & 16) == 0 && (mBack & 64) == 0) {
+        if ((mBack & DirectionMode.FLAG_DIRECTION_ROATATION_0) == 0 && (mBack & DirectionMode.FLAG_DIRECTION_ROATATION_180) == 0) {
             backIsPortrait = true;
         } else {
             backIsPortrait = false;
@@ -122,38 +122,38 @@ public class CameraConfig {
             Camera.getCameraInfo(1, frontCameraInfo);
             int i;
             if (type == 1) {
-                i = 1;
+                i = DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL;
                 if (frontCameraInfo.orientation == 90) {
-                    i = 1 | 128;
+                    i = DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL | DirectionMode.FLAG_DIRECTION_ROATATION_270;
                 } else {
-                    i |= 32;
+                    i |= DirectionMode.FLAG_DIRECTION_ROATATION_90;
                 }
                 this.frontCameraDirectionMode = i;
             } else {
-                i = 1;
+                i = DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL;
                 if (frontCameraInfo.orientation == 90) {
-                    i = 1 | 64;
+                    i = DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL | DirectionMode.FLAG_DIRECTION_ROATATION_180;
                 } else {
-                    i |= 16;
+                    i |= DirectionMode.FLAG_DIRECTION_ROATATION_0;
                 }
                 this.frontCameraDirectionMode = i;
             }
         } else {
             // With one camera the front mode has no flip: ROTATION_270 for type 1, else ROTATION_0.
-            this.frontCameraDirectionMode = type == 1 ? 128 : 16;
+            this.frontCameraDirectionMode = type == 1 ? DirectionMode.FLAG_DIRECTION_ROATATION_270 : DirectionMode.FLAG_DIRECTION_ROATATION_0;
         }
         Camera.CameraInfo backCameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(0, backCameraInfo);
         if (type == 1) {
             if (backCameraInfo.orientation == 90) {
-                this.backCameraDirectionMode = 32;
+                this.backCameraDirectionMode = DirectionMode.FLAG_DIRECTION_ROATATION_90;
             } else {
-                this.backCameraDirectionMode = 128;
+                this.backCameraDirectionMode = DirectionMode.FLAG_DIRECTION_ROATATION_270;
             }
         } else if (backCameraInfo.orientation == 90) {
-            this.backCameraDirectionMode = 16;
+            this.backCameraDirectionMode = DirectionMode.FLAG_DIRECTION_ROATATION_0;
         } else {
-            this.backCameraDirectionMode = 64;
+            this.backCameraDirectionMode = DirectionMode.FLAG_DIRECTION_ROATATION_180;
         }
         // Must run last so isPortrait matches the modes just set.
         checkDirection();
