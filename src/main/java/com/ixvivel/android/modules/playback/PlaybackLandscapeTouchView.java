@@ -73,7 +73,7 @@ public class PlaybackLandscapeTouchView extends View {
             @Override
             public void handleMessage(Message message) {
                 switch (message.what) {
-                    case 10000:
+                    case SINGLE_TAP_DETECTED:
                         // Tap window elapsed: report a double or single tap unless a slide happened
                         if (PlaybackLandscapeTouchView.this.tapCount >= 2 && !PlaybackLandscapeTouchView.this.sliding) {
                             if (PlaybackLandscapeTouchView.this.listener != null) {
@@ -85,25 +85,25 @@ public class PlaybackLandscapeTouchView extends View {
                         // Resetting here lets the next down open a fresh 300 ms window.
                         PlaybackLandscapeTouchView.this.tapCount = 0;
                         return;
-                    case 10001:
+                    case BRIGHTNESS_CHANGE:
                         if (PlaybackLandscapeTouchView.this.listener != null) {
                             PlaybackLandscapeTouchView.this.listener.adjustBrightness(((Float) message.obj).floatValue());
                             return;
                         }
                         return;
-                    case 10002:
+                    case VOLUME_CHANGE:
                         if (PlaybackLandscapeTouchView.this.listener != null) {
                             PlaybackLandscapeTouchView.this.listener.adjustVolume(((Float) message.obj).floatValue());
                             return;
                         }
                         return;
-                    case 10003:
+                    case TOUCH_DOWN:
                         if (PlaybackLandscapeTouchView.this.listener != null) {
                             PlaybackLandscapeTouchView.this.listener.onTouchDown();
                             return;
                         }
                         return;
-                    case 10004:
+                    case TOUCH_UP:
                         if (PlaybackLandscapeTouchView.this.listener != null) {
                             PlaybackLandscapeTouchView.this.listener.onTouchUp();
                             return;
