@@ -51,7 +51,7 @@ public class SocketProtocol extends BaseProtocol {
     // socketType 1: room IM socket, 2: message center socket
     private void notifySocketServerFail(int statKey, int roomId, int socketType, String msg) {
         String error;
-        if (socketType == 1) {
+        if (socketType == SocketAddrEntity.TYPE_IM) {
             imFailCount++;
             ImWsStatistic.onDispatcherEnd(statKey, roomId, -1, msg);
             if (imFailCount == 5) {
@@ -59,7 +59,7 @@ public class SocketProtocol extends BaseProtocol {
                 imFailCount = 0;
                 Logger.error(error);
             }
-        } else if (socketType == 2) {
+        } else if (socketType == SocketAddrEntity.TYPE_MC) {
             McWsStatistic.onDispatcherEnd(statKey, roomId, -1, msg);
             mcFailCount++;
             error = "dq-socket TYPE_MC notifyGetSocketServerFail " + socketType;
@@ -80,14 +80,14 @@ public class SocketProtocol extends BaseProtocol {
     public void fetchRoomSocketAddr(final int roomId, String cluster, final boolean reconnect) {
         // Room 0 is rejected before any request, and the failure is recorded against stat key 0.
         if (roomId == 0) {
-            notifySocketServerFail(0, roomId, 1, "room id = 0");
+            notifySocketServerFail(0, roomId, SocketAddrEntity.TYPE_IM, "room id = 0");
             return;
         }
         String dispatcherUrl = DispatcherUrls.getImDispatcherUrl();
         Logger.warn("WebSocket", "dispatcher: " + dispatcherUrl + ", room_id=" + roomId + ", cluster=" + cluster, null);
 
         if (TextUtils.isEmpty(dispatcherUrl)) {
-            notifySocketServerFail(0, roomId, 1, "dispatcherUrl is null");
+            notifySocketServerFail(0, roomId, SocketAddrEntity.TYPE_IM, "dispatcherUrl is null");
             return;
         }
         SortedMap<String, String> params = new SortedMap<>();
@@ -120,7 +120,7 @@ public class SocketProtocol extends BaseProtocol {
                 // entity already carries them. The result goes out only as event 45135, with no
                 // listener.
                 if (socketAddrEntity != null) {
-                    socketAddrEntity.type = 1;
+                    socketAddrEntity.type = SocketAddrEntity.TYPE_IM;
                     socketAddrEntity.roomId = roomId;
                     socketAddrEntity.reconnect = reconnect;
                 }
@@ -128,13 +128,13 @@ public class SocketProtocol extends BaseProtocol {
                     ImWsStatistic.onDispatcherEnd(key, roomId, 0, "");
                     postEvent(new EventWrapper(45135, socketAddrEntity));
                 } else {
-                    notifySocketServerFail(key, roomId, 1, netResult);
+                    notifySocketServerFail(key, roomId, SocketAddrEntity.TYPE_IM, netResult);
                 }
             }
 
             @Override
             public void onAddrError(Call call, Exception e, Integer key) {
-                notifySocketServerFail(key, roomId, 1, "" + e);
+                notifySocketServerFail(key, roomId, SocketAddrEntity.TYPE_IM, "" + e);
             }
         });
     }
@@ -144,7 +144,7 @@ public class SocketProtocol extends BaseProtocol {
         // fails at once.
         final int roomId = UserSession.getUserId();
         if (roomId == 0) {
-            notifySocketServerFail(0, roomId, 2, "room id = 0");
+            notifySocketServerFail(0, roomId, SocketAddrEntity.TYPE_MC, "room id = 0");
             // Failure codes used here: -1 for a local precondition, 102 for a reply without a
             // usable address, and 101 for a transport error.
             FailEntity failEntity = new FailEntity(-1, "empty room id");
@@ -156,7 +156,7 @@ public class SocketProtocol extends BaseProtocol {
                 + ", room_id=" + roomId, null);
 
         if (TextUtils.isEmpty(dispatcherUrl)) {
-            notifySocketServerFail(0, roomId, 2, "dispatcherUrl is null");
+            notifySocketServerFail(0, roomId, SocketAddrEntity.TYPE_MC, "dispatcherUrl is null");
             final FailEntity failEntity = new FailEntity(-1, "empty url");
             socketAddrCallback.onFailure(failEntity);
             return;
@@ -180,7 +180,7 @@ public class SocketProtocol extends BaseProtocol {
             public void onAddrReceived(String netResult, Integer key) {
                 SocketAddrEntity socketAddrEntity = parseEntity(netResult, SocketAddrEntity.class);
                 if (socketAddrEntity != null) {
-                    socketAddrEntity.type = 2;
+                    socketAddrEntity.type = SocketAddrEntity.TYPE_MC;
                     socketAddrEntity.roomId = roomId;
                     socketAddrEntity.reconnect = reconnect;
                 }
@@ -188,7 +188,7 @@ public class SocketProtocol extends BaseProtocol {
                     McWsStatistic.onDispatcherEnd(key, roomId, 0, "");
                     socketAddrCallback.onSuccess(socketAddrEntity);
                 } else if (socketAddrCallback != null) {
-                    notifySocketServerFail(key, roomId, 2, netResult);
+                    notifySocketServerFail(key, roomId, SocketAddrEntity.TYPE_MC, netResult);
                     FailEntity failEntity = new FailEntity(102, netResult);
                     socketAddrCallback.onFailure(failEntity);
                 }
@@ -196,7 +196,7 @@ public class SocketProtocol extends BaseProtocol {
 
             @Override
             public void onAddrError(Call call, Exception e, Integer key) {
-                notifySocketServerFail(key, roomId, 2, "" + e);
+                notifySocketServerFail(key, roomId, SocketAddrEntity.TYPE_MC, "" + e);
                 // A null exception still yields a non-null message.
                 FailEntity failEntity = new FailEntity(101, (e == null) ?
                         "get socket addr exception, " : e.getMessage());
