@@ -248,12 +248,12 @@ public class GuessHistoryJoinFragment extends BaseDialogFragment {
             if (!lastDate.equals(CommonUtil.formatDayString(model.create_time))) {
                 lastDate = CommonUtil.formatDayString(model.create_time);
                 GuessHistoryItem dateItem = new GuessHistoryItem();
-                dateItem.type = 0;
+                dateItem.type = GuessHistoryItem.TYPE_DATE;
                 dateItem.date = lastDate;
                 items.add(dateItem);
             }
             GuessHistoryItem joinItem = new GuessHistoryItem();
-            joinItem.type = 2;
+            joinItem.type = GuessHistoryItem.TYPE_JOIN_CONTENT;
             joinItem.joinEntity = model;
             items.add(joinItem);
         }
