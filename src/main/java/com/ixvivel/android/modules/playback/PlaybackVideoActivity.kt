@@ -399,7 +399,7 @@ class PlaybackVideoActivity : BaseActivity() {
             override fun onInfo(player: IMediaPlayer?, what: Int, extra: Int, obj: Any?) {
                 // Only info code 3 is handled, ijkplayer's MEDIA_INFO_VIDEO_RENDERING_START. The
                 // texture is rebound only while this activity is resumed.
-                if (what != 3) return
+                if (what != IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) return
                 findViewById<PlaybackVideoPlayerController>(R.id.playback_controller)?.scheduleProgressUpdate()
                 if (isResumed)
                     bindTextureToPlayer()

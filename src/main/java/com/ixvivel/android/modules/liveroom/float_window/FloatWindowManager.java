@@ -158,7 +158,7 @@ public class FloatWindowManager {
         @Override
         public void onInfo(IMediaPlayer iMediaPlayer, int what, int extra, Object obj) {
             switch (what) {
-                case 701:
+                case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     if (PlaybackController.getInstance().isActive()) {
                         if (SubscribeManager.isLiveRoomOnTop()) {
                             return;

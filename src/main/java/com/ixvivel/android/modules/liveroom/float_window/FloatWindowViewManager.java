@@ -196,13 +196,13 @@ public class FloatWindowViewManager {
             public void onPlayerInfo(IMediaPlayer mp, int what, int extra, Object data) {
                 switch (what) {
                     // video rendering started
-                    case 3:
+                    case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         WatchTimeStatistics.getInstance().startWatch(
                                 FloatWindowManager.getInstance().getRoomId());
                         break;
 
                     // audio rendering started
-                    case 10002:
+                    case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
                         if (AudioOnlyState.getInstance().isVoiceOnly()) {
                             WatchTimeStatistics.getInstance().startWatch(
                                     FloatWindowManager.getInstance().getRoomId());

@@ -175,13 +175,13 @@ public class HomeLivePlayerManager {
                 // Codes 3, 701 and 702 are only logged here. Every info event still reaches the
                 // callback.
                 switch (what) {
-                    case 3:
+                    case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         Logger.debug(homeLivePlayerManager.tag, " video render start", null);
                         break;
-                    case 701:
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                         Logger.debug(homeLivePlayerManager.tag, " video buffering start", null);
                         break;
-                    case 702:
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         Logger.debug(homeLivePlayerManager.tag, " video buffering end", null);
                         break;
                 }

@@ -16,7 +16,7 @@ class CoverInfoListener implements IMediaPlayer.OnInfoListener {
             // events.
             this.fragment.coverIndex = extra;
             // 10001: video rotation changed, extra holds the rotation
-            if (what == 10001) {
+            if (what == IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED) {
                 this.fragment.textureView.setVideoRotation(extra);
             }
         }
