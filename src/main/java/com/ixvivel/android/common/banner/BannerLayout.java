@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import app.res.attrs.StyleableAttrs;
 
 import com.ixvivel.android.common.banner.layoutmanager.SmoothScrollLayoutManager;
+import com.pribevel.android.R;
 
 import java.util.Objects;
 
@@ -177,16 +178,16 @@ public class BannerLayout extends LinearLayout {
      */
     protected void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.BANNER_LAYOUT);
-        indicatorVisible = typedArray.getBoolean(9, true);
-        interval = typedArray.getInt(5, 5000);
-        autoScrollEnabled = typedArray.getBoolean(0, true);
-        typedArray.getInt(6, 20);
-        typedArray.getFloat(3, 1.f);
-        typedArray.getFloat(7, 1.f);
-        typedArray.getBoolean(4, true);
+        indicatorVisible = typedArray.getBoolean(R.styleable.BannerLayout_bl_showIndicator, true);
+        interval = typedArray.getInt(R.styleable.BannerLayout_bl_interval, 5000);
+        autoScrollEnabled = typedArray.getBoolean(R.styleable.BannerLayout_bl_autoPlaying, true);
+        typedArray.getInt(R.styleable.BannerLayout_bl_itemSpace, 20);
+        typedArray.getFloat(R.styleable.BannerLayout_bl_centerScale, 1.f);
+        typedArray.getFloat(R.styleable.BannerLayout_bl_moveSpeed, 1.f);
+        typedArray.getBoolean(R.styleable.BannerLayout_bl_infinite, true);
 
-        selectedDrawable = typedArray.getDrawable(1);
-        unselectedDrawable = typedArray.getDrawable(2);
+        selectedDrawable = typedArray.getDrawable(R.styleable.BannerLayout_bl_selectedDrawable);
+        unselectedDrawable = typedArray.getDrawable(R.styleable.BannerLayout_bl_unselectedDrawable);
         // A missing drawable falls back to a 5dp dot, red when selected and gray otherwise. The
         // corner radius is half its size.
         if (selectedDrawable == null) {
@@ -207,7 +208,7 @@ public class BannerLayout extends LinearLayout {
         }
         indicatorMargin = dpToPx(4);
         // Orientation 1 changes only the indicator row. The banner list is always horizontal.
-        int orientation = typedArray.getInt(8, 0);
+        int orientation = typedArray.getInt(R.styleable.BannerLayout_bl_orientation, 0);
 
         boolean isVertical = orientation == 1;
         typedArray.recycle();

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.LinearSnapHelper;
 
+import com.pribevel.android.R;
+
 import app.res.attrs.StyleableAttrs;
 
 import java.util.ArrayList;
@@ -81,11 +83,11 @@ public abstract class RecyclerViewBannerBase<L extends RecyclerView.LayoutManage
         // Defaults: indicator shown, 4000 ms interval, auto-scroll on, 4dp dot margins. The row
         // has 16dp left, 0 right and 11dp bottom margin.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.RECYCLER_VIEW_BANNER);
-        autoPlay = typedArray.getBoolean(10, true);
-        intervalMillis = typedArray.getInt(8, 4000);
-        autoScrollEnabled = typedArray.getBoolean(0, true);
-        selectedDrawable = typedArray.getDrawable(5);
-        unselectedDrawable = typedArray.getDrawable(7);
+        autoPlay = typedArray.getBoolean(R.styleable.RecyclerViewBanner_rvb_autoPlaying, true);
+        intervalMillis = typedArray.getInt(R.styleable.RecyclerViewBanner_rvb_interval, 4000);
+        autoScrollEnabled = typedArray.getBoolean(R.styleable.RecyclerViewBanner_rvb_autoScroll, true);
+        selectedDrawable = typedArray.getDrawable(R.styleable.RecyclerViewBanner_rvb_indicatorSelectedSrc);
+        unselectedDrawable = typedArray.getDrawable(R.styleable.RecyclerViewBanner_rvb_indicatorUnselectedSrc);
         if (selectedDrawable == null) {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.OVAL);
@@ -102,11 +104,11 @@ public abstract class RecyclerViewBannerBase<L extends RecyclerView.LayoutManage
             drawable.setCornerRadius(dpToPx(5) / 2);
             unselectedDrawable = new LayerDrawable(new Drawable[]{drawable});
         }
-        indicatorMargin = typedArray.getDimensionPixelSize(6, dpToPx(4));
-        int marginLeft = typedArray.getDimensionPixelSize(3, dpToPx(16));
-        int marginRight = typedArray.getDimensionPixelSize(4, dpToPx(0));
-        int marginBottom = typedArray.getDimensionPixelSize(2, dpToPx(11));
-        int gravity = typedArray.getInt(1, 0);
+        indicatorMargin = typedArray.getDimensionPixelSize(R.styleable.RecyclerViewBanner_rvb_indicatorSpace, dpToPx(4));
+        int marginLeft = typedArray.getDimensionPixelSize(R.styleable.RecyclerViewBanner_rvb_indicatorMarginLeft, dpToPx(16));
+        int marginRight = typedArray.getDimensionPixelSize(R.styleable.RecyclerViewBanner_rvb_indicatorMarginRight, dpToPx(0));
+        int marginBottom = typedArray.getDimensionPixelSize(R.styleable.RecyclerViewBanner_rvb_indicatorMarginBottom, dpToPx(11));
+        int gravity = typedArray.getInt(R.styleable.RecyclerViewBanner_rvb_indicatorGravity, 0);
         int gravityConstant;
         // Gravity attribute 0 means start and 2 means end. Any other value centers the row.
         switch (gravity) {
@@ -120,7 +122,7 @@ public abstract class RecyclerViewBannerBase<L extends RecyclerView.LayoutManage
                 gravityConstant = Gravity.CENTER;
                 break;
         }
-        int orientation = typedArray.getInt(9, 0);
+        int orientation = typedArray.getInt(R.styleable.RecyclerViewBanner_rvb_orientation, 0);
 
         // Orientation 1 makes both the list and the indicator row vertical.
         boolean canScroll = orientation == 1;

@@ -156,8 +156,8 @@ public class BloodVolumeBar extends View {
 
         // Index 0 is the solid colour and index 1 is its on/off flag. Missing values come from
         // BloodVolumeBar.
-        solidColor = a.getColor(0, ContextCompat.getColor(context, R.color.color_fbd41e));
-        useSolidColor = a.getBoolean(1, false);
+        solidColor = a.getColor(R.styleable.BloodVolumeBar_bvb_solidColor, ContextCompat.getColor(context, R.color.color_fbd41e));
+        useSolidColor = a.getBoolean(R.styleable.BloodVolumeBar_bvb_useSolidColor, false);
         a.recycle();
     }
 }

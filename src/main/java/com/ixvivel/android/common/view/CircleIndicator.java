@@ -80,13 +80,13 @@ public class CircleIndicator extends LinearLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CIRCLE_INDICATOR);
             // Indexes follow the order of StyleableAttrs.CIRCLE_INDICATOR. Negative sizes fall
             // back to 5dp below.
-            indicatorWidth = typedArray.getDimensionPixelSize(6, -1);
-            indicatorHeight = typedArray.getDimensionPixelSize(4, -1);
-            indicatorMargin = typedArray.getDimensionPixelSize(5, -1);
-            selectedAnimatorResId = typedArray.getResourceId(0, R.animator.nn_scale_with_alpha);
-            unselectedAnimatorResId = typedArray.getResourceId(1, 0);
-            selectedDrawableResId = typedArray.getResourceId(2, R.drawable.nn_circleindicator_white_radius);
-            unselectedDrawableResId = typedArray.getResourceId(3, selectedDrawableResId);
+            indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_width, -1);
+            indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_height, -1);
+            indicatorMargin = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_margin, -1);
+            selectedAnimatorResId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator, R.animator.nn_scale_with_alpha);
+            unselectedAnimatorResId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator_reverse, 0);
+            selectedDrawableResId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_drawable, R.drawable.nn_circleindicator_white_radius);
+            unselectedDrawableResId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_drawable_unselected, selectedDrawableResId);
             typedArray.recycle();
         }
         indicatorWidth = (indicatorWidth < 0) ? dpToPx(5) : indicatorWidth;

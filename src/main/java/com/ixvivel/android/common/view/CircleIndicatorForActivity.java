@@ -51,23 +51,23 @@ public class CircleIndicatorForActivity extends LinearLayout {
 
     if(attrs != null) {
       TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CIRCLE_INDICATOR);
-      indicatorWidth = typedArray.getDimensionPixelSize(6, -1);
+      indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_width, -1);
       indicatorHeight =
-          typedArray.getDimensionPixelSize(4, -1);
+          typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_height, -1);
       indicatorMargin =
-          typedArray.getDimensionPixelSize(5, -1);
+          typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_margin, -1);
 
       animatorResId =
-          typedArray.getResourceId(0,
+          typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator,
               R.animator.nn_scale_with_alpha);
       reverseAnimatorResId =
-          typedArray.getResourceId(1, 0);
-      normalDrawableResId = typedArray.getResourceId(2,
+          typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator_reverse, 0);
+      normalDrawableResId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_drawable,
           R.drawable.nn_circleindicator_white_radius);
       // The selected drawable falls back to the normal drawable, so both look the same unless
       // attribute 3 is given.
       selectedDrawableResId =
-          typedArray.getResourceId(3,
+          typedArray.getResourceId(R.styleable.CircleIndicator_ci_drawable_unselected,
               normalDrawableResId);
       typedArray.recycle();
     }

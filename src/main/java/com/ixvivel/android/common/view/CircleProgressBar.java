@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.pribevel.android.R;
+
 import app.res.attrs.StyleableAttrs;
 
 /**
@@ -34,13 +36,13 @@ public class CircleProgressBar extends View {
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CIRCLE_PROGRESS_BAR);
-        this.max = a.getInt(0, 100);
-        this.progress = a.getInt(1, 0);
-        this.secondaryProgress = a.getInt(2, 0);
-        boolean showProgress = a.getBoolean(5, true);
+        this.max = a.getInt(R.styleable.CircleProgressBar_cpb_max, 100);
+        this.progress = a.getInt(R.styleable.CircleProgressBar_cpb_progress, 0);
+        this.secondaryProgress = a.getInt(R.styleable.CircleProgressBar_cpb_secondaryProgress, 0);
+        boolean showProgress = a.getBoolean(R.styleable.CircleProgressBar_cpb_filled, true);
         // A 2dp default, truncated to whole pixels, used for the stroke widths.
         int defaultSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, this.getResources().getDisplayMetrics());
-        int progressSize = (int)a.getDimension(10, (float)defaultSize);
+        int progressSize = (int)a.getDimension(R.styleable.CircleProgressBar_cpb_strokeWidth, (float)defaultSize);
         this.drawState.filled = showProgress;
         Paint paint;
         // Attribute 5 switches all three paints between filled wedges and stroked arcs.
@@ -58,9 +60,9 @@ public class CircleProgressBar extends View {
         if(!showProgress) {
             // Inner fill applies only in ring mode. It turns the background paint back to FILL,
             // and onDraw then paints a full circle instead of the remaining track.
-            boolean innerFill = a.getBoolean(4, false);
+            boolean innerFill = a.getBoolean(R.styleable.CircleProgressBar_cpb_innerFill, false);
             if(innerFill) {
-                int backgroundColor = a.getColor(3,
+                int backgroundColor = a.getColor(R.styleable.CircleProgressBar_cpb_backgroundColor,
                         -13312);
                 this.drawState.backgroundPaint.setColor(backgroundColor);
                 this.drawState.backgroundPaint.setStyle(Style.FILL);
@@ -76,15 +78,15 @@ public class CircleProgressBar extends View {
             this.drawState.strokeWidth = progressSize;
             // Attribute 6 overrides only the progress stroke, so progress can differ in thickness
             // from the track.
-            if(a.hasValue(6)) {
-                int progressStrokeWidth = (int)a.getDimension(6,
+            if(a.hasValue(R.styleable.CircleProgressBar_cpb_progressStrokeWidth)) {
+                int progressStrokeWidth = (int)a.getDimension(R.styleable.CircleProgressBar_cpb_progressStrokeWidth,
                         (float)defaultSize);
                 this.drawState.progressPaint.setStrokeWidth((float)progressStrokeWidth);
                 this.drawState.strokeWidth = Math.max(progressSize, progressStrokeWidth);
             }
         }
 
-        int progressColor = a.getColor(7, -13312);
+        int progressColor = a.getColor(R.styleable.CircleProgressBar_cpb_progressColor, -13312);
         this.drawState.progressPaint.setColor(progressColor);
         // Derive a secondary colour only when none is set yet. It keeps the low 24 bits of
         // progressColor and takes its top byte from 1711276032. Attribute 9 below overrides it
@@ -93,15 +95,15 @@ public class CircleProgressBar extends View {
             this.drawState.secondaryPaint.setColor(progressColor & 16777215 | 1711276032);
         }
 
-        if(a.hasValue(9)) {
-            int secondaryColor = a.getColor(9,
+        if(a.hasValue(R.styleable.CircleProgressBar_cpb_secondaryColor)) {
+            int secondaryColor = a.getColor(R.styleable.CircleProgressBar_cpb_secondaryColor,
                     -13312);
             this.drawState.secondaryPaint.setColor(secondaryColor);
         }
 
         // Attribute 8 sets an inset from the edges. The 0dp default leaves offset at 0, and
         // onSizeChanged then uses padding instead.
-        progressSize = (int)a.getDimension(8,
+        progressSize = (int)a.getDimension(R.styleable.CircleProgressBar_cpb_offset,
                 (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0F, this.getResources().getDisplayMetrics()));
         this.drawState.offset = progressSize;
         a.recycle();

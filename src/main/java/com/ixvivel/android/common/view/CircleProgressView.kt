@@ -9,6 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
+import com.pribevel.android.R
 import app.res.attrs.StyleableAttrs
 
 /**
@@ -89,15 +90,15 @@ class CircleProgressView : View {
         // Attributes are read by index into StyleableAttrs.CircleProgressView, so each index must
         // match that array's order.
         val a = context.obtainStyledAttributes(attributeSet, StyleableAttrs.CircleProgressView)
-        this.setProgress(a.getFloat(2, 0f))
-        this.setMaxProgress(a.getFloat(4, 100f))
-        this.setRadius(a.getDimension(5, dpToPx(resources, 15f)))
-        this.setStrokeWidth(a.getDimension(6, dpToPx(resources, 2f)))
-        this.setStrokeColor(a.getColor(3,Color.WHITE))
-        this.setFillColor(a.getColor(0,Color.TRANSPARENT))
-        this.setStartAngle(a.getFloat(7,0f))
+        this.setProgress(a.getFloat(R.styleable.CircleProgressView_cp_progress, 0f))
+        this.setMaxProgress(a.getFloat(R.styleable.CircleProgressView_cp_maxProgress, 100f))
+        this.setRadius(a.getDimension(R.styleable.CircleProgressView_cp_radius, dpToPx(resources, 15f)))
+        this.setStrokeWidth(a.getDimension(R.styleable.CircleProgressView_cp_strokeWidth, dpToPx(resources, 2f)))
+        this.setStrokeColor(a.getColor(R.styleable.CircleProgressView_cp_strokeColor,Color.WHITE))
+        this.setFillColor(a.getColor(R.styleable.CircleProgressView_cp_fillColor,Color.TRANSPARENT))
+        this.setStartAngle(a.getFloat(R.styleable.CircleProgressView_cp_startAngle,0f))
         // 1 draws clockwise; any other value draws counter-clockwise.
-        this.setDirection(a.getInteger(1,1))
+        this.setDirection(a.getInteger(R.styleable.CircleProgressView_cp_direction,1))
         a.recycle()
 
     }

@@ -14,6 +14,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.pribevel.android.R;
+
 import app.res.attrs.StyleableAttrs;
 
 /**
@@ -48,9 +50,9 @@ public class EdgeTransparentView extends FrameLayout {
         fadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
         TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.EDGE_TRANSPARENT_VIEW);
-        edgeMask = attributes.getInt(0, 0);
+        edgeMask = attributes.getInt(R.styleable.EdgeTransparentView_etv_edge, 0);
         // fadeLength defaults to 20dp.
-        fadeLength = attributes.getDimension(1, dpToPx(getContext(), 20f));
+        fadeLength = attributes.getDimension(R.styleable.EdgeTransparentView_etv_edgeWidth, dpToPx(getContext(), 20f));
         attributes.recycle();
     }
 

@@ -76,17 +76,17 @@ public class FButton extends Button implements View.OnTouchListener {
             int attr = fbuttonStyledAttributes.getIndex(i);
             // These are indices into StyleableAttrs.FBUTTON: 0 color, 1 corner radius, 2 shadow
             // color, 3 shadow enabled, 4 shadow height. Only attributes set in XML are visited.
-            if (attr == 3) {
+            if (attr == R.styleable.FButton_fb_shadowEnabled) {
                 shadowEnabled = fbuttonStyledAttributes.getBoolean(attr, true);
-            } else if (attr == 0) {
+            } else if (attr == R.styleable.FButton_fb_buttonColor) {
                 buttonColor = fbuttonStyledAttributes.getColor(attr, getResources().getColor(R.color.fbutton_default_color));
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.FButton_fb_shadowColor) {
                 shadowColor = fbuttonStyledAttributes.getColor(attr, getResources().getColor(R.color.fbutton_default_shadow_color));
                 // An explicit shadow color stops refreshDrawables from deriving one.
                 customShadowColor = true;
-            } else if (attr == 4) {
+            } else if (attr == R.styleable.FButton_fb_shadowHeight) {
                 shadowHeight = fbuttonStyledAttributes.getDimensionPixelSize(attr, R.dimen.fbutton_default_shadow_height);
-            } else if (attr == 1) {
+            } else if (attr == R.styleable.FButton_fb_cornerRadius) {
                 cornerRadius = fbuttonStyledAttributes.getDimensionPixelSize(attr, R.dimen.fbutton_default_conner_radius);
             }
         }

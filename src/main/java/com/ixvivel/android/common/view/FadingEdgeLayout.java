@@ -13,6 +13,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 
+import com.pribevel.android.R;
+
 import app.res.attrs.StyleableAttrs;
 
 @Deprecated
@@ -67,17 +69,17 @@ public class FadingEdgeLayout extends FrameLayout {
         int defaultLength = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, getResources().getDisplayMetrics());
         if (null != attrs) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.FADING_EDGE_LAYOUT, def, 0);
-            int edgeFlags = typedArray.getInt(0, 0);
+            int edgeFlags = typedArray.getInt(R.styleable.FadingEdgeLayout_fel_edge, 0);
             topEdge = (edgeFlags & 0x1) == 0x1;
             bottomEdge = (edgeFlags & 0x2) == 0x2;
             leftEdge = (edgeFlags & 0x4) == 0x4;
             rightEdge = (edgeFlags & 0x8) == 0x8;
             // Indices follow the order of StyleableAttrs.FADING_EDGE_LAYOUT, which is not top,
             // bottom, left, right.
-            topLength = typedArray.getDimensionPixelSize(4, defaultLength);
-            bottomLength = typedArray.getDimensionPixelSize(1, defaultLength);
-            leftLength = typedArray.getDimensionPixelSize(2, defaultLength);
-            rightLength = typedArray.getDimensionPixelSize(3, defaultLength);
+            topLength = typedArray.getDimensionPixelSize(R.styleable.FadingEdgeLayout_fel_size_top, defaultLength);
+            bottomLength = typedArray.getDimensionPixelSize(R.styleable.FadingEdgeLayout_fel_size_bottom, defaultLength);
+            leftLength = typedArray.getDimensionPixelSize(R.styleable.FadingEdgeLayout_fel_size_left, defaultLength);
+            rightLength = typedArray.getDimensionPixelSize(R.styleable.FadingEdgeLayout_fel_size_right, defaultLength);
             // Only edges that are enabled and have a positive length start dirty. A zero-length
             // edge is skipped again when drawing.
             if (topEdge && topLength > 0) {

@@ -10,6 +10,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
 
 import app.res.attrs.StyleableAttrs;
@@ -35,9 +36,9 @@ public class GradientProgressBar extends View {
         super(context, attrs);
         if (null != attrs) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.GRADIENT_PROGRESS_BAR);
-            startColor = typedArray.getColor(2, 0xffff0000);
-            endColor = typedArray.getColor(0, 0xffffff00);
-            progress = typedArray.getInteger(1, 0);
+            startColor = typedArray.getColor(R.styleable.GradientProgressBar_gpb_startColor, 0xffff0000);
+            endColor = typedArray.getColor(R.styleable.GradientProgressBar_gpb_endColor, 0xffffff00);
+            progress = typedArray.getInteger(R.styleable.GradientProgressBar_gpb_progress, 0);
             typedArray.recycle();
         }
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -67,24 +67,24 @@ public class HomeTitleBar extends SkinCompatRelativeLayout implements View.OnCli
             int attr = typedArray.getIndex(i);
 
             // Indices follow the order of StyleableAttrs.HOME_TITLE_BAR.
-            if (attr == 0) {
+            if (attr == R.styleable.HomeTitleBar_htb_customSeparator) {
                 customSeparator = typedArray.getBoolean(
                         attr, true);
-            } else if (attr == 5) {
+            } else if (attr == R.styleable.HomeTitleBar_htb_separatorColor) {
                 separatorColor = typedArray.getColor(attr, ContextCompat.getColor(getContext(), R.color.black));
-            } else if (attr == 6) {
+            } else if (attr == R.styleable.HomeTitleBar_htb_separatorHeight) {
                 separatorHeight = typedArray.getDimensionPixelSize(
                         attr, 0);
-            } else if (attr == 7) {
+            } else if (attr == R.styleable.HomeTitleBar_htb_titleIcon) {
                 titleIconRes = typedArray.getResourceId(attr,
                         0);
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.HomeTitleBar_htb_rightOneIcon) {
                 rightOneIconRes = typedArray.getResourceId(attr, 0);
-            } else if (attr == 4) {
+            } else if (attr == R.styleable.HomeTitleBar_htb_rightTwoIcon) {
                 rightTwoIconRes = typedArray.getResourceId(attr, 0);
-            } else if (attr == 3) {
+            } else if (attr == R.styleable.HomeTitleBar_htb_rightThreeIcon) {
                 rightThreeIconRes = typedArray.getResourceId(attr, 0);
-            } else if (attr == 1) {
+            } else if (attr == R.styleable.HomeTitleBar_htb_showSeparator) {
                 showSeparator = typedArray.getBoolean(attr, true);
             }
         }

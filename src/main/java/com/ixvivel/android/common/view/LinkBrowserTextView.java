@@ -74,14 +74,14 @@ public class LinkBrowserTextView extends SkinCompatTextView {
                 R.styleable.LinkBrowserTextView,
                 0,
                 0);
-        linkColor = a.getColor(0,
+        linkColor = a.getColor(R.styleable.LinkBrowserTextView_lbt_linkColor,
                 Color.RED);
-        visitedColor = a.getColor(3, DEFAULT_TEXT_COLOR);
-        nightLinkColor = a.getColor(4, visitedColor);
+        visitedColor = a.getColor(R.styleable.LinkBrowserTextView_lbt_textColor, DEFAULT_TEXT_COLOR);
+        nightLinkColor = a.getColor(R.styleable.LinkBrowserTextView_lbt_nightTextColor, visitedColor);
 
-        drawablePadding = a.getDimensionPixelOffset(2,
+        drawablePadding = a.getDimensionPixelOffset(R.styleable.LinkBrowserTextView_lbt_drawablePadding,
                 dpToPx(16));
-        linksEnabled = a.getBoolean(1, true);
+        linksEnabled = a.getBoolean(R.styleable.LinkBrowserTextView_lbt_linksEnabled, true);
         a.recycle();
         // Must run after linksEnabled is read, because enableLinks checks it.
         enableLinks();

@@ -64,12 +64,12 @@ public class PasswordInputView extends AppCompatEditText {
         // that were already read.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PasswordInputView);
         try {
-            digitCount = a.getInt(4, digitCount);
-            borderWidth = a.getDimensionPixelSize(2, borderWidth);
-            cornerRadius = a.getDimensionPixelSize(1, cornerRadius);
-            borderColor = a.getColor(0, borderColor);
-            dotRadius = a.getDimensionPixelSize(5, dotRadius);
-            dotColor = a.getColor(3, dotColor);
+            digitCount = a.getInt(R.styleable.PasswordInputView_piv_digitCount, digitCount);
+            borderWidth = a.getDimensionPixelSize(R.styleable.PasswordInputView_piv_borderWidth, borderWidth);
+            cornerRadius = a.getDimensionPixelSize(R.styleable.PasswordInputView_piv_cornerRadius, cornerRadius);
+            borderColor = a.getColor(R.styleable.PasswordInputView_piv_borderColor, borderColor);
+            dotRadius = a.getDimensionPixelSize(R.styleable.PasswordInputView_piv_dotRadius, dotRadius);
+            dotColor = a.getColor(R.styleable.PasswordInputView_piv_dotColor, dotColor);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

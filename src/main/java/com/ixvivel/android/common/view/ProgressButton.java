@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.pribevel.android.R;
+
 import app.res.attrs.StyleableAttrs;
 
 /**
@@ -47,14 +49,14 @@ public class ProgressButton extends View {
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.PROGRESS_BUTTON);
-        backgroundColor = attributes.getInteger(0, Color.parseColor("#BBDDAA"));
+        backgroundColor = attributes.getInteger(R.styleable.ProgressButton_pb_backgroundColor, Color.parseColor("#BBDDAA"));
 
-        progressColor = attributes.getInteger(1, Color.rgb(20, 131, 214));
-        textColor = attributes.getInteger(5, 0xFFFFFFFF);
-        max = attributes.getInteger(2, 100);
-        progress = attributes.getInteger(3, 0);
-        text = attributes.getString(4);
-        textSize = attributes.getDimension(6, 8 * 4);
+        progressColor = attributes.getInteger(R.styleable.ProgressButton_pb_progressColor, Color.rgb(20, 131, 214));
+        textColor = attributes.getInteger(R.styleable.ProgressButton_pb_textColor, 0xFFFFFFFF);
+        max = attributes.getInteger(R.styleable.ProgressButton_pb_max, 100);
+        progress = attributes.getInteger(R.styleable.ProgressButton_pb_progress, 0);
+        text = attributes.getString(R.styleable.ProgressButton_pb_text);
+        textSize = attributes.getDimension(R.styleable.ProgressButton_pb_textSize, 8 * 4);
         attributes.recycle();
     }
 

@@ -16,6 +16,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
+import com.pribevel.android.R;
+
 import app.res.attrs.StyleableAttrs;
 import skin.support.widget.SkinCompatFrameLayout;
 
@@ -132,7 +134,7 @@ public class RoundAngleFrameLayout extends SkinCompatFrameLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ROUND_ANGLE_FRAME_LAYOUT);
             // One dimension sets all four radii. Without attrs they stay 0 and no corner is cut.
-            cornerRadius = typedArray.getDimension(0, 0);
+            cornerRadius = typedArray.getDimension(R.styleable.RoundAngleFrameLayout_raf_radius, 0);
             topRightRadius = cornerRadius;
             bottomLeftRadius = topRightRadius;
             bottomRightRadius = bottomLeftRadius;

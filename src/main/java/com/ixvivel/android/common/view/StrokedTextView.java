@@ -15,6 +15,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.pribevel.android.R;
+
 import app.res.attrs.StyleableAttrs;
 
 /**
@@ -50,10 +52,10 @@ public class StrokedTextView extends AppCompatTextView {
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         // Attribute indices: 0 outline color, 1 outline width, 2 fill color, 3 fill width.
         TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.STROKED_TEXT_VIEW, defStyleAttr, 0);
-        outlineColor = attributes.getColor(0, Color.BLACK);
-        outlineWidth = attributes.getFloat(1, 0f);
-        fillWidth = attributes.getFloat(3, 0f);
-        fillColor = attributes.getColor(2, Color.WHITE);
+        outlineColor = attributes.getColor(R.styleable.StrokedTextView_stv_outlineColor, Color.BLACK);
+        outlineWidth = attributes.getFloat(R.styleable.StrokedTextView_stv_outlineWidth, 0f);
+        fillWidth = attributes.getFloat(R.styleable.StrokedTextView_stv_fillWidth, 0f);
+        fillColor = attributes.getColor(R.styleable.StrokedTextView_stv_fillColor, Color.WHITE);
         attributes.recycle();
         dirty = true;
         paint.setAntiAlias(true);

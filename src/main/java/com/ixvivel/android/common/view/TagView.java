@@ -42,8 +42,8 @@ public class TagView extends LinearLayout {
      */
     private void initAttributes(Context context, AttributeSet attr) {
         TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.TagView);
-        iconDrawable = typedArray.getDrawable(0);
-        tagText = typedArray.getString(1);
+        iconDrawable = typedArray.getDrawable(R.styleable.TagView_tag_icon);
+        tagText = typedArray.getString(R.styleable.TagView_tag_text);
         typedArray.recycle();
     }
 

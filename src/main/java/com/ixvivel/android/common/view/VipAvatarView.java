@@ -30,7 +30,7 @@ public class VipAvatarView extends FrameLayout {
         super(context, attrs, defStyle);
         // A zero resource id means no placeholder attribute was set.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.VipAvatarView);
-        placeholderResId = typedArray.getResourceId(0, 0);
+        placeholderResId = typedArray.getResourceId(R.styleable.VipAvatarView_vav_placeholder, 0);
         typedArray.recycle();
 
         if (placeholderResId != 0) {

@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.pribevel.android.R;
+
 import app.res.attrs.StyleableAttrs;
 
 /**
@@ -28,8 +30,8 @@ public class FixScaleFrameLayoutView extends FrameLayout {
         // Shares the FixScaleHolderView attribute set. Index 0 is the ratio and index 1 is
         // widthBased.
         TypedArray attrArray = context.obtainStyledAttributes(attrs, StyleableAttrs.FixScaleHolderView, 0, 0);
-        aspectRatio = attrArray.getFloat(0, 0f);
-        widthBased = attrArray.getBoolean(1, true);
+        aspectRatio = attrArray.getFloat(R.styleable.FixScaleHolderView_fsh_aspectRatio, 0f);
+        widthBased = attrArray.getBoolean(R.styleable.FixScaleHolderView_fsh_widthBased, true);
         attrArray.recycle();
     }
 

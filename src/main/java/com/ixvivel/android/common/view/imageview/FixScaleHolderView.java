@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.pribevel.android.R;
+
 import app.res.attrs.StyleableAttrs;
 
 /**
@@ -29,8 +31,8 @@ public class FixScaleHolderView extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray attrArray = context.obtainStyledAttributes(attrs, StyleableAttrs.FixScaleHolderView, 0, 0);
-        aspectRatio = attrArray.getFloat(0, 0f);
-        widthBased = attrArray.getBoolean(1, true);
+        aspectRatio = attrArray.getFloat(R.styleable.FixScaleHolderView_fsh_aspectRatio, 0f);
+        widthBased = attrArray.getBoolean(R.styleable.FixScaleHolderView_fsh_widthBased, true);
         attrArray.recycle();
     }
 

@@ -88,11 +88,11 @@ public class RectCircleImageView extends AppCompatImageView {
 
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.RectCircleImageView);
-            radius = (int) array.getDimension(1, radius);
-            shapeType = array.getInteger(4, shapeType);
-            strokeWidth = (int) array.getDimension(2, strokeWidth);
-            strokeColor = array.getColor(0, strokeColor);
-            placeholderDrawable = array.getDrawable(3);
+            radius = (int) array.getDimension(R.styleable.RectCircleImageView_rci_radius, radius);
+            shapeType = array.getInteger(R.styleable.RectCircleImageView_rci_shapeType, shapeType);
+            strokeWidth = (int) array.getDimension(R.styleable.RectCircleImageView_rci_strokeWidth, strokeWidth);
+            strokeColor = array.getColor(R.styleable.RectCircleImageView_rci_strokeColor, strokeColor);
+            placeholderDrawable = array.getDrawable(R.styleable.RectCircleImageView_rci_placeholder);
 
             array.recycle();
         }

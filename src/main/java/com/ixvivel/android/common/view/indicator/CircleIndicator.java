@@ -10,6 +10,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
+import com.pribevel.android.R;
+
 import app.res.attrs.StyleableAttrs;
 
 /**
@@ -54,7 +56,7 @@ public class CircleIndicator extends View {
     TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleIndicator);
     // Replaces the dp spacing set above; when attribute 7 is unset, the fallback 10 is taken as
     // pixels.
-    spacing = (int) typedArray.getDimension(7, 10);
+    spacing = (int) typedArray.getDimension(R.styleable.CircleIndicator_ci_spacing, 10);
     typedArray.recycle();
   }
 

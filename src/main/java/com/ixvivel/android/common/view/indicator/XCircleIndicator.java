@@ -10,6 +10,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.pribevel.android.R;
 import com.pribevel.common.utils.ScreenUtils;
 import app.res.attrs.StyleableAttrs;
 
@@ -39,12 +40,12 @@ public class XCircleIndicator extends View {
         // Any failure while reading attributes is only logged, and the defaults stay in place. The
         // typed array is recycled either way.
         try {
-            int selectedColor = typedArray.getColor(1, Color.WHITE);
-            int normalColor = typedArray.getColor(3, Color.WHITE);
-            radius = (int) typedArray.getDimension(2, radius);
+            int selectedColor = typedArray.getColor(R.styleable.XCircleIndicator_xci_selectedColor, Color.WHITE);
+            int normalColor = typedArray.getColor(R.styleable.XCircleIndicator_xci_normalColor, Color.WHITE);
+            radius = (int) typedArray.getDimension(R.styleable.XCircleIndicator_xci_radius, radius);
             // Spacing defaults to the radius just read, so dots sit one radius apart unless an
             // attribute sets it.
-            spacing = (int) typedArray.getDimension(0, radius);
+            spacing = (int) typedArray.getDimension(R.styleable.XCircleIndicator_xci_spacing, radius);
 
             density = getContext().getResources().getDisplayMetrics().density;
             initPaints(selectedColor, normalColor);

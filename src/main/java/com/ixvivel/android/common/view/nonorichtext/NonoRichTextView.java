@@ -21,6 +21,7 @@ import android.util.Log;
 import android.util.Xml;
 import android.view.View;
 
+import com.pribevel.android.R;
 import com.pribevel.common.utils.CommonUtil;
 import com.pribevel.subscribe.profile.list.FansGroupListActivity;
 import com.ixvivel.android.common.helper.LevelBadgeHelper;
@@ -237,8 +238,8 @@ public class NonoRichTextView extends AsyncImageTextView {
         defaultBackground = getBackground();
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.NONO_RICH_TEXT_VIEW);
-            styleEnabled = a.getBoolean(0, true);
-            noBackground = a.getBoolean(1, false);
+            styleEnabled = a.getBoolean(R.styleable.NonoRichTextView_nrt_styleEnabled, true);
+            noBackground = a.getBoolean(R.styleable.NonoRichTextView_nrt_noBackground, false);
             a.recycle();
         }
 

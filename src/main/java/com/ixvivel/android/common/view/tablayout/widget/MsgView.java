@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.pribevel.android.R;
+
 import app.res.attrs.StyleableAttrs;
 
 /**
@@ -106,12 +108,12 @@ public class MsgView extends AppCompatTextView {
         // The TypedArray indexes follow the order of StyleableAttrs.MsgView. Missing attributes
         // fall back to 0 or false, and a color of 0 is fully transparent.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.MsgView);
-        this.backgroundColor = typedArray.getColor(0, 0);
-        this.cornerRadius = typedArray.getDimensionPixelSize(1, 0);
-        this.strokeWidth = typedArray.getDimensionPixelSize(5, 0);
-        this.strokeColor = typedArray.getColor(4, 0);
-        this.radiusHalfHeight = typedArray.getBoolean(2, false);
-        this.widthHeightEqual = typedArray.getBoolean(3, false);
+        this.backgroundColor = typedArray.getColor(R.styleable.MsgView_mv_backgroundColor, 0);
+        this.cornerRadius = typedArray.getDimensionPixelSize(R.styleable.MsgView_mv_cornerRadius, 0);
+        this.strokeWidth = typedArray.getDimensionPixelSize(R.styleable.MsgView_mv_strokeWidth, 0);
+        this.strokeColor = typedArray.getColor(R.styleable.MsgView_mv_strokeColor, 0);
+        this.radiusHalfHeight = typedArray.getBoolean(R.styleable.MsgView_mv_isRadiusHalfHeight, false);
+        this.widthHeightEqual = typedArray.getBoolean(R.styleable.MsgView_mv_isWidthHeightEqual, false);
         // The TypedArray must be recycled once read and not used after this.
         typedArray.recycle();
     }
