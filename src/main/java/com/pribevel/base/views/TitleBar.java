@@ -92,61 +92,61 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
         int N = sta.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = sta.getIndex(i);
-            if (attr == 1) {
+            if (attr == R.styleable.TitleBar_tb_showSeparatorLine) {
                 showSeparatorLine = sta.getBoolean(attr, true);
-            } else if (attr == 19) {
+            } else if (attr == R.styleable.TitleBar_tb_separatorColor) {
                 separatorColor = sta.getColor(attr, ContextCompat.getColor(getContext(), R.color.black));
-            } else if (attr == 20) {
+            } else if (attr == R.styleable.TitleBar_tb_separatorHeight) {
                 separatorHeight = sta.getDimensionPixelSize(attr, 0);
-            } else if (attr == 22) {
+            } else if (attr == R.styleable.TitleBar_tb_titleText) {
                 titleText = sta.getString(attr);
-            } else if (attr == 23) {
+            } else if (attr == R.styleable.TitleBar_tb_titleColor) {
                 titleColorResId = sta.getResourceId(attr, 0);
-            } else if (attr == 21) {
+            } else if (attr == R.styleable.TitleBar_tb_titleIcon) {
                 titleIconResId = sta.getResourceId(attr, 0);
-            } else if (attr == 24) {
+            } else if (attr == R.styleable.TitleBar_tb_titleTextSize) {
                 titleTextSize = sta.getDimensionPixelSize(attr, 0);
-            } else if (attr == 25) {
+            } else if (attr == R.styleable.TitleBar_tb_titleTextGravity) {
                 int titleTextGravity = sta.getInt(attr, 0);
-            } else if (attr == 3) {
+            } else if (attr == R.styleable.TitleBar_tb_leftActionImage) {
                 leftActionImageResId = sta.getResourceId(attr, 0);
-            } else if (attr == 4) {
+            } else if (attr == R.styleable.TitleBar_tb_leftActionText) {
                 leftActionText = sta.getString(attr);
-            } else if (attr == 5) {
+            } else if (attr == R.styleable.TitleBar_tb_leftActionTextColor) {
                 leftActionTextColorResId = sta.getResourceId(attr, 0);
-            } else if (attr == 8) {
+            } else if (attr == R.styleable.TitleBar_tb_leftActionTextSize) {
                 leftActionTextSize = sta.getDimensionPixelOffset(attr, 0);
-            } else if (attr == 9) {
+            } else if (attr == R.styleable.TitleBar_tb_leftActionTextGravity) {
                 int leftActionTextGravity = sta.getInt(attr, 0);
-            } else if (attr == 11) {
+            } else if (attr == R.styleable.TitleBar_tb_rightActionImage) {
                 rightActionImageResId = sta.getResourceId(attr, 0);
-            } else if (attr == 12) {
+            } else if (attr == R.styleable.TitleBar_tb_rightActionText) {
                 rightActionText = sta.getString(attr);
-            } else if (attr == 13) {
+            } else if (attr == R.styleable.TitleBar_tb_rightActionTextColor) {
                 rightActionTextColorResId = sta.getResourceId(attr, 0);
-            } else if (attr == 16) {
+            } else if (attr == R.styleable.TitleBar_tb_rightActionTextSize) {
                 rightActionTextSize = sta.getDimensionPixelSize(attr, 0);
-            } else if (attr == 17) {
+            } else if (attr == R.styleable.TitleBar_tb_rightActionTextGravity) {
                 int rightActionTextGravity = sta.getInt(attr, 0);
-            } else if (attr == 6) {
+            } else if (attr == R.styleable.TitleBar_tb_leftActionPaddingStart) {
                 // The 8dp default is only a fallback for a value that cannot be read. When the
                 // attribute is absent the loop never reaches here, and the padding stays 0.
                 leftActionPaddingStart = sta.getDimensionPixelOffset(attr, ScreenUtils.dpToPx(getContext(), 8.0F));
-            } else if (attr == 7) {
+            } else if (attr == R.styleable.TitleBar_tb_leftActionPaddingEnd) {
                 leftActionPaddingEnd = sta.getDimensionPixelOffset(attr, ScreenUtils.dpToPx(getContext(), 8.0F));
-            } else if (attr == 14) {
+            } else if (attr == R.styleable.TitleBar_tb_rightActionPaddingStart) {
                 rightActionPaddingStart = sta.getDimensionPixelOffset(attr, ScreenUtils.dpToPx(getContext(), 8.0F));
-            } else if (attr == 15) {
+            } else if (attr == R.styleable.TitleBar_tb_rightActionPaddingEnd) {
                 rightActionPaddingEnd = sta.getDimensionPixelOffset(attr, ScreenUtils.dpToPx(getContext(), 8.0F));
             } else if (attr == R.styleable.TitleBar_leftActionClickable) {
                 leftActionClickable = sta.getBoolean(attr, true);
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.TitleBar_tb_showBottomLine) {
                 showBottomLine = sta.getBoolean(attr, true);
-            } else if (attr == 26) {
+            } else if (attr == R.styleable.TitleBar_tb_useDefaultTitleColor) {
                 useDefaultTitleColor = sta.getBoolean(attr, true);
-            } else if (attr == 10) {
+            } else if (attr == R.styleable.TitleBar_tb_useDefaultLeftTextColor) {
                 useDefaultLeftTextColor = sta.getBoolean(attr, true);
-            } else if (attr == 18) {
+            } else if (attr == R.styleable.TitleBar_tb_useDefaultRightTextColor) {
                 useDefaultRightTextColor = sta.getBoolean(attr, true);
             }
         }

@@ -66,8 +66,8 @@ public class TriangleView extends View {
             TypedArray sta = context.obtainStyledAttributes(attrs, R.styleable.TriangleView);
             color = sta.getInteger(R.styleable.TriangleView_trv_color, color);
             // Index 2 holds the colour used in night mode, and index 1 holds the direction.
-            colorCompact = sta.getInteger(2, colorCompact);
-            direction = sta.getString(1);
+            colorCompact = sta.getInteger(R.styleable.TriangleView_trv_colorCompat, colorCompact);
+            direction = sta.getString(R.styleable.TriangleView_trv_direction);
             // A missing or empty direction becomes "left", so direction is never null when onDraw
             // switches on it.
             if(TextUtils.isEmpty(direction)) {

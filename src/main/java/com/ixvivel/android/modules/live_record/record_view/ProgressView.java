@@ -84,22 +84,22 @@ public class ProgressView extends FrameLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.circle_progress_view, 0, 0);
 
         // getDimension defaults are raw pixels, not dp.
-        radius = a.getDimension(4, 15);
-        strokeWidth = a.getDimension(7, 4);
+        radius = a.getDimension(R.styleable.circle_progress_view_rp_radius, 15);
+        strokeWidth = a.getDimension(R.styleable.circle_progress_view_rp_strokeWidth, 4);
 
-        trackColor = a.getColor(3, getResources().getColor(R.color.alpha_60_black));
-        progressColor = a.getColor(6, getResources().getColor(R.color.default_theme_red_002));
-        indicatorColor = a.getColor(5, getResources().getColor(R.color.default_theme_text_004));
+        trackColor = a.getColor(R.styleable.circle_progress_view_rp_trackColor, getResources().getColor(R.color.alpha_60_black));
+        progressColor = a.getColor(R.styleable.circle_progress_view_rp_progressColor, getResources().getColor(R.color.default_theme_red_002));
+        indicatorColor = a.getColor(R.styleable.circle_progress_view_rp_indicatorColor, getResources().getColor(R.color.default_theme_text_004));
 
-        borderWidth = a.getDimension(2, 2);
+        borderWidth = a.getDimension(R.styleable.circle_progress_view_rp_borderWidth, 2);
         // Radius 15, stroke 4 and border 2 give progressRadius 15 + 2 + 1 = 18 and innerRadius 16.
         progressRadius = radius + strokeWidth / 2 + (borderWidth / 2);
         innerRadius = radius + borderWidth / 2;
 
-        centerHeight = a.getDimension(0, 15);
-        centerWidth = a.getDimension(1, 15);
+        centerHeight = a.getDimension(R.styleable.circle_progress_view_rp_centerHeight, 15);
+        centerWidth = a.getDimension(R.styleable.circle_progress_view_rp_centerWidth, 15);
 
-        maxProgress = a.getInteger(8, 100);
+        maxProgress = a.getInteger(R.styleable.circle_progress_view_rp_maxProgress, 100);
 
         // Every attribute must be read before this; the array cannot be used after recycling.
         a.recycle();

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.pribevel.android.R;
+
 import app.res.attrs.StyleableAttrs;
 
 /**
@@ -25,7 +27,7 @@ public class RearFirstLinearlayout extends LinearLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.RearFirstLinearlayout);
-            rearFirst = typedArray.getBoolean(0, false);
+            rearFirst = typedArray.getBoolean(R.styleable.RearFirstLinearlayout_rear_first, false);
             typedArray.recycle();
         }
     }

@@ -135,14 +135,14 @@ public class QRCoverView extends View {
             int transparencyColor = ContextCompat.getColor(context, R.color.alpha_70_black);
 
             // 0.取景框大小与位置
-            frameWidth = ta.getDimension(10, ScreenUtils.dp2px(context, 220));
+            frameWidth = ta.getDimension(R.styleable.QRCoverView_qr_frameWidth, ScreenUtils.dp2px(context, 220));
             // Centred on the screen width, not the view width, so the frame is centred only in a
             // view as wide as the screen. Example: 1080 px screen, 220 dp at density 3 = 660 px,
             // left = 210.
             frameLeft = (dm.widthPixels - frameWidth) / 2;
 
-            frameHeight = ta.getDimension(9, ScreenUtils.dp2px(context, 220));
-            frameTop = ta.getDimension(8, ScreenUtils.dp2px(context, 92));
+            frameHeight = ta.getDimension(R.styleable.QRCoverView_qr_frameHeight, ScreenUtils.dp2px(context, 220));
+            frameTop = ta.getDimension(R.styleable.QRCoverView_qr_frameTop, ScreenUtils.dp2px(context, 92));
 
             // Runs only when an attribute resolves to zero; frameWidth and frameHeight keep that
             // zero.
@@ -154,21 +154,21 @@ public class QRCoverView extends View {
             }
 
             //四个边角的长
-            cornerLength = ta.getDimension(1, ScreenUtils.dp2px(context, 16));
+            cornerLength = ta.getDimension(R.styleable.QRCoverView_qr_cornerLength, ScreenUtils.dp2px(context, 16));
             //四个边角的宽
-            cornerThickness = ta.getDimension(3, ScreenUtils.dp2px(context, 2));
+            cornerThickness = ta.getDimension(R.styleable.QRCoverView_qr_cornerThickness, ScreenUtils.dp2px(context, 2));
             //边角是否画在取景框外侧
-            drawCorners = ta.getBoolean(2, false);
+            drawCorners = ta.getBoolean(R.styleable.QRCoverView_qr_cornerOutside, false);
 
-            maskPaint.setColor(ta.getColor(6, transparencyColor));
-            borderPaint.setColor(ta.getColor(0, primaryDarkColor));
+            maskPaint.setColor(ta.getColor(R.styleable.QRCoverView_qr_maskColor, transparencyColor));
+            borderPaint.setColor(ta.getColor(R.styleable.QRCoverView_qr_borderColor, primaryDarkColor));
 
             // 1.取景框内部 【扫描线 & 其他特殊显示画笔】
-            gradientColor = ta.getColor(4, whiteColor); //渐变色
-            animated = ta.getBoolean(5, true);
+            gradientColor = ta.getColor(R.styleable.QRCoverView_qr_gradientColor, whiteColor); //渐变色
+            animated = ta.getBoolean(R.styleable.QRCoverView_qr_scanAnimated, true);
             // Must come after frameWidth and cornerThickness are read, since the bitmap is sized
             // from them.
-            scanBitmap = drawableToBitmap(ta.getDrawable(7));
+            scanBitmap = drawableToBitmap(ta.getDrawable(R.styleable.QRCoverView_qr_scanLine));
         } finally {
             // In finally, so the TypedArray is recycled even if a read throws.
             ta.recycle();

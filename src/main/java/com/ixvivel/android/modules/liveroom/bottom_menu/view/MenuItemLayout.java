@@ -68,11 +68,11 @@ public class MenuItemLayout extends LinearLayout {
         // attribute indices: 0 icon text, 1 image, 2 layout mode, 3 show point, 4 text
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuItemLayout, defStyleAttr, 0);
         // When the attribute is unset, the current layoutMode, 0, is kept.
-        this.layoutMode = typedArray.getInteger(2, this.layoutMode);
-        this.iconResId = typedArray.getResourceId(1, 0);
-        this.iconTextResId = typedArray.getResourceId(0, 0);
-        this.textResId = typedArray.getResourceId(4, 0);
-        this.showPoint = typedArray.getBoolean(3, false);
+        this.layoutMode = typedArray.getInteger(R.styleable.MenuItemLayout_mil_layoutMode, this.layoutMode);
+        this.iconResId = typedArray.getResourceId(R.styleable.MenuItemLayout_mil_icon, 0);
+        this.iconTextResId = typedArray.getResourceId(R.styleable.MenuItemLayout_mil_iconText, 0);
+        this.textResId = typedArray.getResourceId(R.styleable.MenuItemLayout_mil_text, 0);
+        this.showPoint = typedArray.getBoolean(R.styleable.MenuItemLayout_mil_showPoint, false);
         typedArray.recycle();
         // 16 is Gravity.CENTER_VERTICAL and 0 is LinearLayout.HORIZONTAL.
         setGravity(Gravity.CENTER_VERTICAL);
