@@ -323,7 +323,7 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
         }
     }
 
-    @OnClick({2131300218})
+    @OnClick({R.id.video_filter_btn})
     public void onVideoFilterBtn() {
         if (previewDelegate != null && previewDelegate.getVideoFilterHelper() != null) {
             containerGoLiveEdit.setVisibility(View.INVISIBLE);
@@ -373,7 +373,7 @@ public class GoLiveActivity extends BasePickPhotoActivity implements View.OnClic
         }
     }
 
-    @OnClick({2131297305})
+    @OnClick({R.id.img_go_live_close})
     public void close() {
         finish();
     }

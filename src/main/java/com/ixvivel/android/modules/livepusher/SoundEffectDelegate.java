@@ -28,7 +28,7 @@ public class SoundEffectDelegate extends BasePresenter {
         this.soundEffectPlayer = new SoundPlayer();
     }
 
-    @OnClick({2131299074, 2131299073})
+    @OnClick({R.id.sound_laugh_btn, R.id.sound_clap_btn})
     public void onViewClicked(View view) {
         // Views whose id matches neither case are ignored.
         switch (view.getId()) {

@@ -219,7 +219,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         switch (view.getId()) {
             // Clears the query and swaps the result list back for the hot list (0 is VISIBLE, 8 is
             // GONE).
-            case R.id.iv_search_close /* 2131298073 */:
+            case R.id.iv_search_close:
                 this.etSearch.setText("");
                 MySwipeRefreshLayout swipeRefreshLayout = this.swipeRefreshLayout;
                 if (swipeRefreshLayout != null) {
@@ -231,12 +231,12 @@ public class SelectGameFragment extends BaseModuleFragment {
                     return;
                 }
                 return;
-            case R.id.ly_et_search /* 2131297670 */:
+            case R.id.ly_et_search:
                 this.etSearch.requestFocus();
                 ScreenUtils.showKeyboard(getBaseActivity(), this.etSearch);
                 return;
             // Never reached while tvCancel stays hidden, as onViewCreated hides it.
-            case R.id.tv_cancel /* 2131299394 */:
+            case R.id.tv_cancel:
                 getBaseActivity().finish();
                 return;
             default:

@@ -225,7 +225,7 @@ public class HostGuessCreateDialog extends DialogFragment {
     }
 
 
-    @OnClick({2131297510, 2131299943, 2131297409, 2131297511, 2131299585})
+    @OnClick({2131297510, 2131299943, R.id.iv_back, 2131297511, 2131299585})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:

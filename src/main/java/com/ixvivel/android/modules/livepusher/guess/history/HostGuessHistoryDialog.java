@@ -28,7 +28,7 @@ public class HostGuessHistoryDialog extends DialogFragment {
     /**
      * onClick acts only on iv_back, and the binding class attaches it to that view alone.
      */
-    @OnClick({2131297409})
+    @OnClick({R.id.iv_back})
     public void onClick(View view) {
         if (view.getId() == R.id.iv_back) {
             dismissAllowingStateLoss();
