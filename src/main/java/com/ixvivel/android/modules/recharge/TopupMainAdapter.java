@@ -106,7 +106,7 @@ public class TopupMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // children.
                     bannerHolder.containerLayout.removeAllViews();
                     // -1 is MATCH_PARENT for both sides, so the banner fills the container.
-                    ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+                    ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     bannerHolder.containerLayout.addView(bannerView, lp);
                     bannerHolder.containerLayout.setPadding(0, 0, 0, ScreenUtils.dpToPx(context, 16.0F));
                 }

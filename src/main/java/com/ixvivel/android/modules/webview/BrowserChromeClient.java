@@ -77,7 +77,7 @@ class BrowserChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public View getVideoLoadingProgressView() {
         FrameLayout loadingView = new FrameLayout(this.fragment.getBaseActivity());
-        loadingView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return loadingView;
     }
 

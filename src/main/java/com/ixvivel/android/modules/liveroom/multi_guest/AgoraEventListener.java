@@ -70,7 +70,7 @@ class AgoraEventListener implements RtcEventListener {
             SeatVideo seatVideo = new SeatVideo();
             seatVideo.videoView = videoView;
             // -1, -1 is MATCH_PARENT on both sides, so the video fills the seat container.
-            videoView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            videoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Keeps this surface above other video surfaces in the window so overlapping seats
             // stay visible.
             videoView.setZOrderMediaOverlay(true);

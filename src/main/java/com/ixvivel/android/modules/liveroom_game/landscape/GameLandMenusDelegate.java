@@ -696,7 +696,7 @@ public class GameLandMenusDelegate extends LiveRoomDelegate {
                     if (layoutParams != null) {
                         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     } else {
-                        layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                        layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     }
                     gameLiveLoadingWrapper.setLayoutParams(layoutParams);
                 }

@@ -43,7 +43,7 @@ public class TextMessageRenderer extends BaseMessageRenderer {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         textView.setLineSpacing(ScreenUtils.dp2px(context, 4.0f), 1.0f);
         textView.setText(this.message.getContent());
-        LinearLayout.LayoutParams layoutParamsTextView = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParamsTextView = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Own text is white with an 8dp end margin. Received text uses a themed colour and an 8dp
         // start margin.
         if (isSentByMe()) {

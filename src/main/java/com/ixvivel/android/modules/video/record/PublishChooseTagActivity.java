@@ -97,7 +97,7 @@ public class PublishChooseTagActivity extends BaseActivity {
                 Context context = this.context;
                 // -2 is WRAP_CONTENT. Margins are 10dp left and right and 7dp top and bottom.
                 // Start and end are set as well, so RTL layouts get the same spacing.
-                FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(-2, -2);
+                FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 int marginStart = ScreenUtils.dp2px(context, 10.0f);
                 int marginEnd = ScreenUtils.dp2px(context, 10.0f);
                 lp.setMargins(marginStart, ScreenUtils.dp2px(context, 7.0f), marginEnd, ScreenUtils.dp2px(context, 7.0f));

@@ -153,7 +153,7 @@ public class LandscapeSnackBarManager {
         CoordinatorLayout.LayoutParams params;
         if (snackBarView.getParent() == null) {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            params = new CoordinatorLayout.LayoutParams(-1,-2);
+            params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             params.setBehavior(new SnakeBarBehavior(context,null));
             container.addView(snackBarView,params);

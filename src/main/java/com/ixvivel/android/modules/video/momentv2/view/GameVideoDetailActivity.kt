@@ -742,7 +742,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                 android.R.id.content
             ) as ViewGroup
         if (video_view_game_video_detail.parent == null) {
-            viewGroup.addView(video_view_game_video_detail, ViewGroup.LayoutParams(-1, -1))
+            viewGroup.addView(video_view_game_video_detail, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         window.decorView.systemUiVisibility = 5894
     }
