@@ -136,7 +136,7 @@ public class ChatInputDelegate extends BasePresenter {
 
     private void focusInput() {
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window shrinks above the keyboard while typing.
-        updateSoftInputMode(16);
+        updateSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (this.inputEdit != null) {
             this.inputEdit.requestFocus();
             ScreenUtils.showSoftInput(this.activity, this.inputEdit);
@@ -315,7 +315,7 @@ public class ChatInputDelegate extends BasePresenter {
         }
 
         this.setPublicViewMargin(this.inputBarHeight);
-        this.updateSoftInputMode(16);
+        this.updateSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     private void hideKeyboard() {
@@ -404,7 +404,7 @@ public class ChatInputDelegate extends BasePresenter {
 
                 // 48 is SOFT_INPUT_ADJUST_NOTHING, which keeps the window from resizing while the
                 // keyboard and the panel trade places.
-                this.updateSoftInputMode(48);
+                this.updateSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 // The button's tag holds the icon shown, so the emotion icon means the panel is hidden
                 boolean isShowEmotion = (Integer) this.sendEmotionBtn.getTag() == R.drawable.nn_fansgroup_show_emotion_icon;
                 if (isShowEmotion) {
@@ -462,7 +462,7 @@ public class ChatInputDelegate extends BasePresenter {
     @Override
     public void bindView(View view) {
         super.bindView(view);
-        this.updateSoftInputMode(16);
+        this.updateSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.previewView = (TextView) this.findView(R.id.preview_video_btn);
 
         this.buttonLayout.setVisibility(View.VISIBLE);

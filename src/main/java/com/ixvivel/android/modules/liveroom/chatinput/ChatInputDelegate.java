@@ -269,7 +269,7 @@ public class ChatInputDelegate extends LiveRoomDelegate {
                 // 16 | 32 is 48, the adjust-nothing mode. The window keeps its size while the
                 // keyboard and the emotion panel swap places. showSoftKeyboard and
                 // showButtonLayout put back 16 (adjust resize).
-                setSoftInputMode4(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                setSoftInputMode4(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 // The tag holds the drawable id last set through setEmotionButtonIcon, so the icon
                 // doubles as the panel state: the emotion icon means the panel is hidden. The
                 // unboxing cast needs the tag to be set already; bindView sets it.
