@@ -2,6 +2,7 @@ package com.ixvivel.android.common.base;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -268,7 +269,7 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // -1 is 0xFFFFFFFF, opaque white. Any other color, including off-white, selects dark
             // mode.
-            if (ColorResolver.getColor(activity, R.color.color_theme_background_color) == -1) {
+            if (ColorResolver.getColor(activity, R.color.color_theme_background_color) == Color.WHITE) {
                 StatusBarUtil.setLightMode(activity);
             } else {
                 StatusBarUtil.setDarkMode(activity);

@@ -3,6 +3,7 @@ package com.ixvivel.android.common.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.RectF;
@@ -143,7 +144,7 @@ public class CircleProgressBar extends View {
             this.backgroundPaint.setAntiAlias(true);
             this.backgroundPaint.setStyle(Style.FILL);
             this.backgroundPaint.setStrokeWidth((float)this.strokeWidth);
-            this.backgroundPaint.setColor(-1);
+            this.backgroundPaint.setColor(Color.WHITE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ixvivel.android.modules.gamelive.golive;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -111,7 +112,7 @@ public class SpeedTestDialog extends BaseBottomDialog {
                 btnStart.setEnabled(true);
                 dialog.btnStart.setText(dialog.getStringRes(R.string.cmm_done));
                 // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-                dialog.btnStart.setTextColor(-1);
+                dialog.btnStart.setTextColor(Color.WHITE);
                 dialog.btnStart.setBackground(ColorResolver.getDrawable(dialog.getContext(), R.drawable.nn_circle_rect_theme_bg_23dp));
                 // Scene 1 has three outcomes. Under 1 Mbps it only shows a toast and keeps the
                 // normal image. Under 2.5 Mbps it shows the 540p image, and otherwise the 720p

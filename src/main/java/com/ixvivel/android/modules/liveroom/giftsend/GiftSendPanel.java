@@ -945,7 +945,7 @@ public class GiftSendPanel {
                 AppUtils.setTextColorResource(this.context, R.color.color_efefef, this.balanceText);
                 this.divider1.setBackgroundColor(this.context.getResources().getColor(R.color.transparent));
                 this.divider3.setBackgroundColor(this.context.getResources().getColor(R.color.transparent));
-                this.sendCountText.setTextColor(-1);
+                this.sendCountText.setTextColor(Color.WHITE);
                 this.arrowImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.nn_common_down_arrow_landscape));
             } else if (this.nightMode) {
                 this.divider1.setBackgroundColor(this.nightDividerColor);

@@ -130,7 +130,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             FooterHolder footerHolder = (FooterHolder) holder;
             if (footerHolder.rl_footer_warp != null) {
                 footerHolder.rl_footer_warp.setVisibility(View.GONE);
-                footerHolder.tv_music_footer.setTextColor(-1);
+                footerHolder.tv_music_footer.setTextColor(Color.WHITE);
                 footerHolder.tv_music_footer.setText("");
                 footerHolder.tv_music_footer.setBackgroundColor(Color.TRANSPARENT);
             }

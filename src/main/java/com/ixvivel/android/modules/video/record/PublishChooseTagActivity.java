@@ -89,7 +89,7 @@ public class PublishChooseTagActivity extends BaseActivity {
                     }
                     item.setBackground(dw);
                     // -1 is opaque white.
-                    item.setTextColor(-1);
+                    item.setTextColor(Color.WHITE);
                 }
                 item.setOnClickListener(new TagClickListener(this, tag, item));
                 item.setSelected(tag.isSelected);
@@ -113,7 +113,7 @@ public class PublishChooseTagActivity extends BaseActivity {
         super.onResume();
         if (this.selectedView != null) {
             this.selectedView.setSelected(false);
-            this.selectedView.setTextColor(-1);
+            this.selectedView.setTextColor(Color.WHITE);
         }
     }
 
