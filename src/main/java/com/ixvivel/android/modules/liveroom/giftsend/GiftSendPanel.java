@@ -181,7 +181,7 @@ public class GiftSendPanel {
         this.sendCountText = this.panelView.findViewById(R.id.tv_send_count);
         this.comboQuantityText = this.panelView.findViewById(R.id.tv_combo_quantity);
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-        this.numberChooser = new GiftNumPopup(this.context, -2, -2);
+        this.numberChooser = new GiftNumPopup(this.context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.donutProgress.setProgressListener(new ProgressSelectionListener(this));
         setLandscape(false, this.linkedUsers, this.linkedCount);
         this.giftTabButton.setOnClickListener(new FirstTabClickListener(this));

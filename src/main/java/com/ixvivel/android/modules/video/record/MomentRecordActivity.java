@@ -689,7 +689,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
         super.onActivityResult(requestCode, resultCode, intent);
         // Request code 10 is the music picker started in chooseBackgroundMusic, and -1 is
         // RESULT_OK.
-        if (requestCode == 10 && resultCode == -1 && intent != null) {
+        if (requestCode == 10 && resultCode == RESULT_OK && intent != null) {
             MusicResult musicResult = (MusicResult) intent.getSerializableExtra("musicResult");
             if (musicResult != null && this.mediaModel != null) {
                 Logger.info("music result=" + musicResult.getMusicName());
@@ -707,7 +707,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
                 releaseBgmPlayer();
                 MomentStatsHelper.getInstance().onMusicSelected(musicResult.getMusicID(), musicResult.getCategorId(), musicResult.getMusicName());
             }
-        } else if (resultCode == -1 && requestCode == 4105 && intent != null) {
+        } else if (resultCode == RESULT_OK && requestCode == 4105 && intent != null) {
             defaultRecordBtn.setChecked(true);
             Uri data = intent.getData();
             if (data != null) {

@@ -150,7 +150,7 @@ class FullScreenVideoActivity : BaseActivity(), IShortVideoPlayerController.Play
         override fun onOrientationChanged(orientation: Int) {
             // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device lies
             // flat.
-            if (orientation == -1) return
+            if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) return
             if (!shouldAutoRotate(this@FullScreenVideoActivity)) return
             // The sensor angle is rounded to the nearest multiple of 90. For example, 44 becomes
             // 0, 46 becomes 90, and 350 becomes 360 % 360 = 0.
