@@ -52,7 +52,7 @@ public class SplashViewModel extends ViewModel {
                 // empty options and no login still shows the page.
                 boolean hasInterestOption = entity.options != null && entity.options.size() > 0;
                 boolean needShowLikeTag = hasInterestOption && !LikeTagPrefs.getInstance().isInterestSaved();
-                boolean needShowLogin = entity.status == 1 && !LikeTagPrefs.getInstance().isLoginSaved() && !UserSession.isLoggedIn();
+                boolean needShowLogin = entity.status == LikeTagEntity.STATE_ENABLE && !LikeTagPrefs.getInstance().isLoginSaved() && !UserSession.isLoggedIn();
                 if (!needShowLogin && !needShowLikeTag) {
                     // 直接跳转到首页
                     entity.isSkipToHome = true;

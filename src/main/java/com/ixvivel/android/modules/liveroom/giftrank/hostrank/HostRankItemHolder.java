@@ -65,7 +65,7 @@ public class HostRankItemHolder extends RecyclerView.ViewHolder {
      * nothing. The click listener captures this entity and position, and each bind replaces it.
      */
     public void bindItem(final UiRankEntity entity, final int position) {
-        if (entity == null || entity.type == 3) {
+        if (entity == null || entity.type == UiRankEntity.TYPE_EMPTY) {
             inRankContainer.setVisibility(View.GONE);
             noRankContainer.setVisibility(View.GONE);
             return;

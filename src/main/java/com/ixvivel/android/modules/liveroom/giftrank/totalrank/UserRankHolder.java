@@ -67,7 +67,7 @@ public class UserRankHolder extends RecyclerView.ViewHolder {
             inUserRankContainer.setVisibility(View.GONE);
             return;
         }
-        if (entity.type == 1) {
+        if (entity.type == UiRankEntity.TYPE_USER) {
             inUserRankContainer.setVisibility(View.VISIBLE);
             if (position > 998) {
                 userGiftRankIndexText.setText("999+");

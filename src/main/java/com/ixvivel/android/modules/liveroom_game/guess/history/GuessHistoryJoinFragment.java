@@ -76,7 +76,7 @@ public class GuessHistoryJoinFragment extends BaseDialogFragment {
                     GuessHistoryItem item = GuessHistoryJoinFragment.this.adapter.getData().get(position);
                     if (item == null) return;
                     // type 2: a joined guess entry
-                    if (item.type == 2) {
+                    if (item.type == GuessHistoryItem.TYPE_JOIN_CONTENT) {
                         showJoinDialog(item.joinEntity);
                     }
                 }
