@@ -25,21 +25,21 @@ import java.util.List;
 public class InteractionActivityAdapterV2 extends BaseMultiItemQuickAdapter<InteractionActivityEntity, BaseViewHolder> {
     public InteractionActivityAdapterV2(List<InteractionActivityEntity> list) {
         super(list);
-        addItemType(1, R.layout.nn_liveroom_lucky_draw_layout);
-        addItemType(2, R.layout.nn_liveroom_vote_layout);
-        addItemType(3, R.layout.nn_liveroom_guess_layout);
+        addItemType(InteractionActivityEntity.TYPE_KEY_LUCKY_DRAW, R.layout.nn_liveroom_lucky_draw_layout);
+        addItemType(InteractionActivityEntity.TYPE_KEY_VOTE, R.layout.nn_liveroom_vote_layout);
+        addItemType(InteractionActivityEntity.TYPE_KEY_GUESS, R.layout.nn_liveroom_guess_layout);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, InteractionActivityEntity item) {
         switch (item.getItemType()) {
-            case 1:
+            case InteractionActivityEntity.TYPE_KEY_LUCKY_DRAW:
                 bindLuckyDrawCountdown(helper, item);
                 return;
-            case 2:
+            case InteractionActivityEntity.TYPE_KEY_VOTE:
                 bindVoteCountdown(helper, item);
                 return;
-            case 3:
+            case InteractionActivityEntity.TYPE_KEY_GUESS:
                 bindGuessCountdown(helper, item);
                 return;
             default:
