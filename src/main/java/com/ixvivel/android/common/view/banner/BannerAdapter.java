@@ -53,7 +53,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // An empty list still needs a view type; 2 yields a link holder, which then binds nothing
         // because the size check fails.
         if (this.banners.size() == 0) {
-            return 2;
+            return BannerEntity.BANNER_TYPE_PIC;
         }
         if (position != 0) {
             // Example with 4 banners: position 9 maps to banner 1.
@@ -76,7 +76,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         int viewType = getItemViewType(position);
         String color;
-        if (viewType == 1) {
+        if (viewType == BannerEntity.BANNER_TYPE_HOST) {
             HostViewHolder hostViewHolder = (HostViewHolder) holder;
             if (hostViewHolder.adapter.banners != null && hostViewHolder.adapter.banners.size() != 0) {
                 int realPosition;
@@ -131,8 +131,8 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         int realPosition2;
-        if (viewType != 2) {
-            if (viewType == 3) {
+        if (viewType != BannerEntity.BANNER_TYPE_PIC) {
+            if (viewType == BannerEntity.BANNER_TYPE_TRAILER) {
                 TrailerViewHolder trailerViewHolder = (TrailerViewHolder) holder;
                 if (trailerViewHolder.adapter.banners != null && trailerViewHolder.adapter.banners.size() != 0) {
                     int realPosition;
@@ -182,12 +182,12 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 1) {
+        if (viewType == BannerEntity.BANNER_TYPE_HOST) {
             View view = this.inflater.inflate(R.layout.nn_home_banner_item_host, parent, false);
             RecyclerView.ViewHolder holder = new HostViewHolder(view);
             this.bannerHelper.layoutItem(view);
             return holder;
-        } else if (viewType == 3) {
+        } else if (viewType == BannerEntity.BANNER_TYPE_TRAILER) {
             View view = this.inflater.inflate(R.layout.nn_home_banner_item_trailer, parent, false);
             RecyclerView.ViewHolder holder = new TrailerViewHolder(view);
             this.bannerHelper.layoutItem(view);
