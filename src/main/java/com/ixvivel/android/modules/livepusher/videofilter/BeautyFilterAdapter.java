@@ -65,7 +65,7 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
         // Types other than 1, 2 and 3 only get the selection background and the click listener.
         if (beautyListItem != null) {
             boolean showCover = true;
-            if (beautyListItem.beautyType == 2) {
+            if (beautyListItem.beautyType == BeautyListItem.DISPATCH_BEAUTY_TYPE) {
                 if (beautyListItem.filterResEntity != null) {
                     filterViewHolder.nameView.setText(beautyListItem.filterResEntity.name);
                     AppInitHelper.getImageLoader().loadImage(beautyListItem.filterResEntity.cover, filterViewHolder.thumbnail, R.drawable.nn_default_image_placeholder_cat);
@@ -89,12 +89,12 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
                         filterViewHolder.downloadIcon.setVisibility(View.GONE);
                     }
                 }
-            } else if (beautyListItem.beautyType == 1) {
+            } else if (beautyListItem.beautyType == BeautyListItem.CUSTOM_BEAUTY_TYPE) {
                 bindDownloadState(filterViewHolder, false);
                 filterViewHolder.nameView.setText(R.string.cmm_custom);
                 filterViewHolder.thumbnail.setImageDrawable(ColorResolver.getDrawable(this.context, R.drawable.nn_beauty_filter_custom));
                 filterViewHolder.downloadIcon.setVisibility(View.GONE);
-            } else if (beautyListItem.beautyType == 3) {
+            } else if (beautyListItem.beautyType == BeautyListItem.ORIGINAL_BEAUTY_TYPE) {
                 bindDownloadState(filterViewHolder, false);
                 filterViewHolder.nameView.setText(R.string.cmm_original);
                 filterViewHolder.thumbnail.setImageDrawable(ColorResolver.getDrawable(this.context, R.drawable.nn_beauty_filter_original));
@@ -109,7 +109,7 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
                     if (clickedItem != null) {
                         // Original and custom need no download, so a click selects and applies
                         // them at once.
-                        if (clickedItem.beautyType == 3 || beautyListItem.beautyType == 1) {
+                        if (clickedItem.beautyType == BeautyListItem.ORIGINAL_BEAUTY_TYPE || beautyListItem.beautyType == BeautyListItem.CUSTOM_BEAUTY_TYPE) {
                             BeautyFilterAdapter.this.selectedPosition = position;
                             // Rebinding every row clears the highlight from the previously
                             // selected row.
@@ -119,7 +119,7 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
                             if (BeautyFilterAdapter.this.listener != null) {
                                 ((FilterAdapterListener) BeautyFilterAdapter.this.listener).presenter.applyItem(beautyListItem);
                             }
-                        } else if (beautyListItem.beautyType == 2) {
+                        } else if (beautyListItem.beautyType == BeautyListItem.DISPATCH_BEAUTY_TYPE) {
                             // A filter that is not downloaded yet starts its download instead of being applied
                             if (beautyListItem.filterResEntity == null || !beautyListItem.filterResEntity.isValidFilterResExist(AppInitHelper.getContext())) {
                                 BeautyFilterAdapter.this.handleItemClick(filterViewHolder, beautyListItem);

@@ -49,9 +49,9 @@ public class BeautyFilterListFragment extends BaseModuleFragment {
         if (list == null) {
             return;
         }
-        list.add(0, new BeautyListItem(3, null));
+        list.add(0, new BeautyListItem(BeautyListItem.ORIGINAL_BEAUTY_TYPE, null));
         List<BeautyListItem> appendList = this.items;
-        appendList.add(appendList.size(), new BeautyListItem(1, null));
+        appendList.add(appendList.size(), new BeautyListItem(BeautyListItem.CUSTOM_BEAUTY_TYPE, null));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BeautyFilterListFragment extends BaseModuleFragment {
             for (FilterResEntity filterResEntity : filterList.filter_list) {
                 if (filterResEntity.status == 1) {
                     filterResEntity.progress = -1;
-                    this.items.add(new BeautyListItem(2, filterResEntity));
+                    this.items.add(new BeautyListItem(BeautyListItem.DISPATCH_BEAUTY_TYPE, filterResEntity));
                 }
             }
         }
@@ -128,7 +128,7 @@ public class BeautyFilterListFragment extends BaseModuleFragment {
         // reapplies stored values. The select listener hears about every non-null item, even when
         // nothing was applied.
         if (beautyListItem != null) {
-            if (beautyListItem.beautyType == 1) {
+            if (beautyListItem.beautyType == BeautyListItem.CUSTOM_BEAUTY_TYPE) {
                 VideoFilterManager videoFilterManager = this.filterManager;
                 if (videoFilterManager != null) {
                     if (!videoFilterManager.isCustomBeauty()) {
@@ -143,7 +143,7 @@ public class BeautyFilterListFragment extends BaseModuleFragment {
                         this.filterManager.setCustomParams(videoFilterParam.r, videoFilterParam.g, videoFilterParam.b, videoFilterParam.a);
                     }
                 }
-            } else if (beautyListItem.beautyType == 3) {
+            } else if (beautyListItem.beautyType == BeautyListItem.ORIGINAL_BEAUTY_TYPE) {
                 VideoFilterManager videoFilterManager = this.filterManager;
                 if (videoFilterManager != null) {
                     if (!videoFilterManager.isOriginalBeauty()) {
@@ -156,7 +156,7 @@ public class BeautyFilterListFragment extends BaseModuleFragment {
                         this.filterManager.setOriginalGrind(videoFilterParam.r);
                     }
                 }
-            } else if (beautyListItem.beautyType == 2 && this.filterManager != null) {
+            } else if (beautyListItem.beautyType == BeautyListItem.DISPATCH_BEAUTY_TYPE && this.filterManager != null) {
                 if (beautyListItem.filterResEntity != null && beautyListItem.filterResEntity.isValidFilterResExist(AppInitHelper.getContext())) {
                     String filterFilePath = beautyListItem.filterResEntity.getFilterFilePath(getContext());
                     int filterId = beautyListItem.filterResEntity.filter_id;
