@@ -17,13 +17,13 @@ internal class RecommendFollowItemClickListener(private val f: RecommendFollowFr
         when {
             // Type 1 acts only when showMore is set, and FollowingActivity is opened from the
             // login callback rather than directly.
-            entity.type == 1 -> if (entity.showMore)
+            entity.type == RecommendFollowEntity.TYPE_TITLE -> if (entity.showMore)
                 LoginActivity.startLoginWithCallback(f.baseActivity, "", object : EntityCallback {
                     override fun invoke() {
                         f.baseActivity.startActivity<FollowingActivity>()
                     }
                 })
-            (entity.type == 2) -> if (entity.userEntity != null) {
+            (entity.type == RecommendFollowEntity.TYPE_ONLINE_LIST) -> if (entity.userEntity != null) {
                 // The click is logged only when userList is non-empty; findPosition supplies the
                 // user's index for the log.
                 if (f.userList.size > 0) {
