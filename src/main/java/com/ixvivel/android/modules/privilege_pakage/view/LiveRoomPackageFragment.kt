@@ -86,7 +86,7 @@ class LiveRoomPackageFragment : LazyLoadFragment<PrivilegeStateView, PrivilegePr
             val item = fragment.adapterOf().data?.get(position) as PackItem;
             val type = item.type
             // Clicks on the header entry are ignored and do not change the selection.
-            if (type != 1) {
+            if (type != PackItem.TYPE_HEADER) {
                 fragment.adapterOf().setSelectedPosition(position);
 
                 if (item.pack != null) {

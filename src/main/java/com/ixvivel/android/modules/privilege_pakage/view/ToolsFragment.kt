@@ -139,7 +139,7 @@ class ToolsFragment :
 
     // Items of type 1 are not selectable
     fun onToolItemClick(position: Int) {
-        if (toolsAdapter.data[position].type != 1) {
+        if (toolsAdapter.data[position].type != PrivilegeToolItem.TYPE_HEADER) {
             toolsAdapter.setSelectedPosition(position)
             showToolDetail(position, toolsAdapter.getItem(position))
         }
@@ -166,7 +166,7 @@ class ToolsFragment :
 
         // Seat items (type 10) read the flag the other way round from the rest: using 0 shows the
         // remove label, anything else shows the use label.
-        if (item?.type == 10) {
+        if (item?.type == PrivilegeToolItem.TYPE_NOBLE_SEAT) {
             if (item.privilege != null && item.privilege!!.using == 0) {
                 btn_choose_tools.text =
                     getString(R.string.cmm_remove)
