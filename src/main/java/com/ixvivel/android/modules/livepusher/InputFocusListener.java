@@ -25,7 +25,6 @@ class InputFocusListener implements View.OnFocusChangeListener {
             this.chatInputDelegate.setBottomMargin(this.chatInputDelegate.inputBarHeight);
             RelativeLayout relativeLayout = this.chatInputDelegate.mEmotionContainer;
             if (relativeLayout != null) {
-                // 8 is View.GONE.
                 relativeLayout.setVisibility(View.GONE);
             }
             this.chatInputDelegate.setSendEmotionIcon(R.drawable.nn_fansgroup_show_emotion_icon);

@@ -66,7 +66,6 @@ public class ChooseSexDialog extends Dialog {
       // The width is set after super.show(), 80dp narrower than the screen. For example, a 1080px
       // screen at density 3 gives 1080 - 240 = 840px.
       layoutParams.width = ScreenUtils.getScreenWidth(this.getContext()) - ScreenUtils.dp2px(this.getContext(), 80.0F);
-      // -2 is WRAP_CONTENT.
       layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
       window.setAttributes(layoutParams);
     }

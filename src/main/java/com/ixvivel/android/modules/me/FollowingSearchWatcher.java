@@ -45,7 +45,6 @@ class FollowingSearchWatcher implements TextWatcher {
         // The untrimmed text is passed on.
         FollowingActivity.scheduleSearch(this.activity, s.toString(), false);
         this.activity.searchAdapter.isUseEmpty(false);
-        // 0 is View.VISIBLE.
         this.activity.mSearchClearIV.setVisibility(View.VISIBLE);
     }
 }

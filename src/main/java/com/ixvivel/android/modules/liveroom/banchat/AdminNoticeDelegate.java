@@ -94,7 +94,6 @@ public class AdminNoticeDelegate extends LiveRoomDelegate {
         }
         ConfirmDialog dialog = ConfirmDialog.create(getActivity());
         dialog.setTitle(getString4(R.string.liveroom_ban_notice), false);
-        // 17 is Gravity.CENTER.
         dialog.setContentGravity(Gravity.CENTER);
         dialog.setContentText(getString4(R.string.liveroom_has_set_admin_msg));
         dialog.setPositiveButton(getString4(R.string.cmm_ok), (ConfirmDialog.OnButtonClickListener) null);

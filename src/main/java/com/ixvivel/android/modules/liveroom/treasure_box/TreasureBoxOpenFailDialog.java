@@ -87,7 +87,6 @@ public class TreasureBoxOpenFailDialog extends BaseCenterDialog implements View.
             // Show without focus so the immersive fullscreen flags are applied before the dialog takes focus
             int flag = 0 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             if (window != null) {
-                // Flag 8 is FLAG_NOT_FOCUSABLE.
                 window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, flag);
                 super.show();
                 int sdkInt = Build.VERSION.SDK_INT;

@@ -88,7 +88,6 @@ public class PublishChooseTagActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     item.setBackground(dw);
-                    // -1 is opaque white.
                     item.setTextColor(Color.WHITE);
                 }
                 item.setOnClickListener(new TagClickListener(this, tag, item));

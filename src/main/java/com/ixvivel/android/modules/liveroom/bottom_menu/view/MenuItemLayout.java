@@ -74,7 +74,6 @@ public class MenuItemLayout extends LinearLayout {
         this.textResId = typedArray.getResourceId(R.styleable.MenuItemLayout_mil_text, 0);
         this.showPoint = typedArray.getBoolean(R.styleable.MenuItemLayout_mil_showPoint, false);
         typedArray.recycle();
-        // 16 is Gravity.CENTER_VERTICAL and 0 is LinearLayout.HORIZONTAL.
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(LinearLayout.HORIZONTAL);
         // This runs last so the values read from the attributes reach the child views.

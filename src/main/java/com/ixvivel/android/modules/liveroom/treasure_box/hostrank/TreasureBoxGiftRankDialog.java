@@ -78,7 +78,6 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
     @Override
     public void hide() {
         if (this.otherRankItemRoot != null) {
-            // 8 is View.GONE.
             this.otherRankItemRoot.setVisibility(View.GONE);
         }
     }
@@ -120,7 +119,6 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is STYLE_NO_TITLE.
         setStyle(STYLE_NO_TITLE, 0);
         EventBus.getDefault().post(new EventWrapper(8280));
         Bundle arguments = getArguments();
@@ -208,7 +206,6 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
     @Override
     public void onAction(String text, String type) {
         this.rankItemHelper.showNoRankMessage(text);
-        // 0 is View.VISIBLE.
         this.otherRankItemRoot.setVisibility(View.VISIBLE);
     }
 

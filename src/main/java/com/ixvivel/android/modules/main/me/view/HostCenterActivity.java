@@ -80,7 +80,6 @@ public class HostCenterActivity extends BaseActivity {
             int surplusSpace = ScreenUtils.getScreenWidth(this.context) - ScreenUtils.dpToPx(this.context, 16.0f);
             ViewGroup.LayoutParams lp = v.getLayoutParams();
             int bannerHeight = 0;
-            // Visibility 8 is GONE and 0 is VISIBLE.
             if (bannerList == null || bannerList.size() <= 0 || this.layoutBannerParent == null) {
                 View view = this.layoutBannerParent;
                 if (view != null) {
