@@ -266,9 +266,8 @@ public class ChatInputDelegate extends LiveRoomDelegate {
             case R.id.send_emotion_btn:
                 postEventId(8327);
                 if (emotionView == null) return;
-                // 16 | 32 is 48, the adjust-nothing mode. The window keeps its size while the
-                // keyboard and the emotion panel swap places. showSoftKeyboard and
-                // showButtonLayout put back 16 (adjust resize).
+                // The window keeps its size while the keyboard and the emotion panel swap
+                // places. showSoftKeyboard and showButtonLayout put back adjust resize.
                 setSoftInputMode4(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 // The tag holds the drawable id last set through setEmotionButtonIcon, so the icon
                 // doubles as the panel state: the emotion icon means the panel is hidden. The
