@@ -1505,25 +1505,25 @@ public final class NonoRTCEngine extends BaseRTCEngine implements RoomListener,
         log("onPeerConnectionError errorCode:" + errType + ",des="
                 + description);
         // Only error types 1, 2, 3 and 6 are reported and retried. Other types are only logged.
-        if (errType == 1) {
+        if (errType == PeerConnectionError.ON_CREATE_SDP_FAIL) {
             if (publishEvent != null) {
                 publishEvent.onConnectedStatsChanged(connId,ConnectionState.PEERCONN_ERR, "create_sdp_fail");
             }
 
             handlePeerConnectionError(connId);
-        } else if (errType == 2) {
+        } else if (errType == PeerConnectionError.ON_SET_SDP_FAIL) {
             if (publishEvent != null) {
                 publishEvent.onConnectedStatsChanged(connId,ConnectionState.PEERCONN_ERR, "set_sdp_fail");
             }
 
             handlePeerConnectionError(connId);
-        } else if (errType == 3) {
+        } else if (errType == PeerConnectionError.ON_ADD_STREAM_FAIL) {
             if (publishEvent != null) {
                 publishEvent.onConnectedStatsChanged(connId,ConnectionState.PEERCONN_ERR, "add_stream_fail");
             }
 
             handlePeerConnectionError(connId);
-        } else if (errType == 6) {
+        } else if (errType == PeerConnectionError.ON_ADD_ICE_FAIL) {
             if (publishEvent != null) {
                 publishEvent.onConnectedStatsChanged(connId,ConnectionState.PEERCONN_ERR, "add_ice_fail");
             }
