@@ -274,7 +274,7 @@ public class PushController {
     }
 
     //创建预览surface(SurfaceTexture为图形缓冲,SurfaceView则是包含Surface)
-    public void createPreview2(SurfaceTexture surface, int width, int height) {
+    public void createPreview(SurfaceTexture surface, int width, int height) {
         if (engine != null) {
             engine.createPreview(surface, width, height);
         }
@@ -282,21 +282,21 @@ public class PushController {
     }
 
     //更新宽高
-    public void updatePreview2(int width, int height) {
+    public void updatePreview(int width, int height) {
         if (engine != null) {
             engine.updatePreview(width, height);
         }
         Logger.logDebug("RESClient,updatePreview()");
     }
     //释放一些资源
-    public void destroyPreview2() {
+    public void destroyPreview() {
         if (engine != null) {
             engine.destroyPreview();
         }
         Logger.logDebug("RESClient,destroyPreview()");
     }
     //切换摄像头
-    public boolean swapCamera2(boolean resetFilter) {
+    public boolean swapCamera(boolean resetFilter) {
         synchronized (lock) {
             Logger.logDebug("RESClient,swapCamera()");
             if (engine != null) {

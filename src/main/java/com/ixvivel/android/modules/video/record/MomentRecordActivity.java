@@ -732,7 +732,7 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
                 break;
             case R.id.camera_btn:
                 if (recorder != null) {
-                    recorder.swapCamera2(true);
+                    recorder.swapCamera(true);
                     isFilterEnabled = !isFilterEnabled;
                     applyBeautyFilter();
                 }

@@ -20,7 +20,7 @@ class RecordPreviewSurfaceListener implements TextureView.SurfaceTextureListener
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         Logger.logError("PushDelegate onSurfaceTextureAvailable");
         if (activity.recorder != null) {
-            activity.recorder.createPreview2(surface, width, height);
+            activity.recorder.createPreview(surface, width, height);
         }
     }
 
@@ -28,7 +28,7 @@ class RecordPreviewSurfaceListener implements TextureView.SurfaceTextureListener
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Logger.logError("PushDelegate onSurfaceTextureDestroyed");
         if (activity.recorder != null) {
-            activity.recorder.destroyPreview2();
+            activity.recorder.destroyPreview();
         }
         // Returning true lets the TextureView release the SurfaceTexture itself once this returns.
         return true;
@@ -38,7 +38,7 @@ class RecordPreviewSurfaceListener implements TextureView.SurfaceTextureListener
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         Logger.logError("PushDelegate onSurfaceTextureSizeChanged");
         if (activity.recorder != null) {
-            activity.recorder.updatePreview2(width, height);
+            activity.recorder.updatePreview(width, height);
         }
     }
 
