@@ -50,7 +50,7 @@ public class RecordSwitchFragment extends BaseModuleFragment {
                 // prefs, undoing the tap. A null entity leaves the toggle as tapped.
                 if (failEntity != null) {
                     String errorMsg = failEntity.message;
-                    showToast5(errorMsg);
+                    showToastIfNotEmpty(errorMsg);
                     refreshToggle();
                 }
             }
@@ -81,7 +81,7 @@ public class RecordSwitchFragment extends BaseModuleFragment {
         protocol.getRecordSetting(UserSession.getUserId(), new RecordSwitchCallback(this));
     }
 
-    private void showToast5(String msg) {
+    private void showToastIfNotEmpty(String msg) {
         if (!TextUtils.isEmpty(msg))
             ToastUtils.showToast(getBaseActivity(), msg);
     }
