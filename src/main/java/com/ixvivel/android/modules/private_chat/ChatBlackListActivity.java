@@ -173,7 +173,7 @@ public class ChatBlackListActivity extends BaseActivity {
     }
 
     static void access$3700(ChatBlackListActivity activity, int i, int i1) {
-        activity.updateBlockState2(i, i1);
+        activity.updateBlockState(i, i1);
     }
 
     static void access$3900(ChatBlackListActivity activity, ChatUserEntity entity, int i) {
@@ -183,7 +183,7 @@ public class ChatBlackListActivity extends BaseActivity {
         new ChatProtocol().setBlocked(entity.user_id, -1, new UnblockCallback(activity, i, entity));
     }
 
-    private void updateBlockState2(final int blackUserId, final int state) {
+    private void updateBlockState(final int blackUserId, final int state) {
         // The database write runs on the IO pool. Event 28694 with the user id is posted from that
         // thread only after the write finishes.
         ThreadPools.getIoPool().execute(new Runnable() {
