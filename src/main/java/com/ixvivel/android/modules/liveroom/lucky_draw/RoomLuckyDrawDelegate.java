@@ -161,7 +161,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
         }
     }
 
-    private void enterRoom2() {
+    private void enterRoom() {
         Logger.debug(tag, "enterRoom()", null);
         if (websocket != null) {
             int decorationId = UserSession.getAvatarDecorationId();
@@ -350,7 +350,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
                 break;
 
             case 45097:
-                enterRoom2();
+                enterRoom();
                 // The room is re-entered on the current socket. A pending result from before is
                 // discarded together with its dialogs.
                 if (closeDraw != null) {
@@ -639,7 +639,7 @@ public class RoomLuckyDrawDelegate extends LiveRoomDelegate {
         websocket = new CommandSender(socketServer.getFinalPath(getRoomMode(), true), new SocketListener() {
             @Override
             public void onOpen() {
-                enterRoom2();
+                enterRoom();
                 // Every open, including reconnects, re-enters the room. The check timer is created
                 // once and repeats every reconnTime ms, with the first run also after reconnTime.
                 if(connectionCheckTimer == null) {
