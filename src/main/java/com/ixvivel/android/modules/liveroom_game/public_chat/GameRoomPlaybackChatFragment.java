@@ -64,7 +64,7 @@ public class GameRoomPlaybackChatFragment extends RoomTabBase {
         // chatController stays null if the view was never created, so it is checked before
         // clearing.
         if (chatController != null) {
-            chatController.clear2();
+            chatController.clear();
         }
     }
 
@@ -79,7 +79,7 @@ public class GameRoomPlaybackChatFragment extends RoomTabBase {
         int eventCode = event.getEventCode();
         if (eventCode == 8382) {
             if (chatController != null) {
-                chatController.clear2();
+                chatController.clear();
             }
         } else if (eventCode == 8352) {
             if (isViewCreated() && chatController != null) {
@@ -100,7 +100,7 @@ public class GameRoomPlaybackChatFragment extends RoomTabBase {
             }
         } else if (eventCode == 8379) {
             if (chatController != null) {
-                chatController.clear2();
+                chatController.clear();
             }
         }
     }

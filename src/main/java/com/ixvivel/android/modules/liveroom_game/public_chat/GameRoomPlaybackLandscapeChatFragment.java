@@ -60,7 +60,7 @@ public class GameRoomPlaybackLandscapeChatFragment extends RoomTabBase {
     public void onDestroy() {
         super.onDestroy();
         if (chatController != null) {
-            chatController.clear2();
+            chatController.clear();
         }
     }
 
@@ -80,7 +80,7 @@ public class GameRoomPlaybackLandscapeChatFragment extends RoomTabBase {
         int eventCode = event.getEventCode();
         if (eventCode == 8382) {
             if (chatController != null) {
-                chatController.clear2();
+                chatController.clear();
             }
         } else if (eventCode == 8352) {
             if (isViewCreated() && chatController != null) {
@@ -110,7 +110,7 @@ public class GameRoomPlaybackLandscapeChatFragment extends RoomTabBase {
             }
         } else if (eventCode == 8379) {
             if (chatController != null) {
-                chatController.clear2();
+                chatController.clear();
             }
         }
     }

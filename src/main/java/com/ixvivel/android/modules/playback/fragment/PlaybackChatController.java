@@ -221,7 +221,7 @@ public class PlaybackChatController {
         }
     }
 
-    public void clear2() {
+    public void clear() {
         if (handler != null) {
             // A null token removes every pending tip and scroll message.
             handler.removeCallbacksAndMessages(null);

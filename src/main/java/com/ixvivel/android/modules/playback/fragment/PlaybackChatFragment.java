@@ -79,9 +79,9 @@ public class PlaybackChatFragment extends BaseModuleFragment implements Playback
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // clear2 also drops pending scroll and tip messages, so none run after destroy.
+        // clear also drops pending scroll and tip messages, so none run after destroy.
         if (null != chatController) {
-            chatController.clear2();
+            chatController.clear();
         }
     }
 
@@ -155,7 +155,7 @@ public class PlaybackChatFragment extends BaseModuleFragment implements Playback
             }
             case 28710: {
                 if (chatController != null) {
-                    chatController.clear2();
+                    chatController.clear();
                 }
                 break;
             }

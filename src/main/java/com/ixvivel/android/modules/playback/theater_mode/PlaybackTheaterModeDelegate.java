@@ -286,7 +286,7 @@ public class PlaybackTheaterModeDelegate extends TheaterModeBase {
                 break;
             // 清空chat
             case 28710:
-                if (chatAdapter != null) chatAdapter.clear2();
+                if (chatAdapter != null) chatAdapter.clear();
                 break;
             case 28711:
                 break;
