@@ -92,7 +92,7 @@ public class HttpManager {
         return handler;
     }
 
-    public void enqueue2(RequestCall requestCall, HttpCallback callback) {
+    public void enqueue(RequestCall requestCall, HttpCallback callback) {
         // A null callback is replaced by DEFAULT, so parsing and notification still run.
         final HttpCallback resolved = callback == null ? HttpCallback.DEFAULT : callback;
         requestCall.build().enqueue(new Callback() {

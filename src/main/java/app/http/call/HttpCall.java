@@ -68,7 +68,7 @@ public abstract class HttpCall {
     }
 
     public void enqueue(HttpCallback callback) {
-        HttpManager.getInstance().enqueue2((RequestCall) this, callback);
+        HttpManager.getInstance().enqueue((RequestCall) this, callback);
     }
 
     public void execute(HttpCallback callback) {
