@@ -11,7 +11,7 @@ import java.util.Locale;
  * Dates within the cloud clock's current year show as "MM-dd HH:mm", other years as "yyyy-MM-dd".
  */
 public class TimeFormatter {
-    public static String format2(long time) {
+    public static String format(long time) {
         try {
             long cloudTime = GuestInfoManager.getCloudTime();
             Calendar serverCalendar = Calendar.getInstance();

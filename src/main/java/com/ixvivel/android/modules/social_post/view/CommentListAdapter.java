@@ -57,7 +57,7 @@ class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHolder>
         ImageLoader.getInstance().loadImage((Activity) mContext, url, imageView, R.drawable.nn_icon_me_userhead_default);
 
         // 时间
-        holder.setText(R.id.tv_post_time, TimeFormatter.format2(entity.create_time_mills));
+        holder.setText(R.id.tv_post_time, TimeFormatter.format(entity.create_time_mills));
 
         // like数
         holder.setText(R.id.tv_like_num, String.valueOf(entity.like_count));

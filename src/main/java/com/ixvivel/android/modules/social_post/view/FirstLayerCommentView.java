@@ -492,7 +492,7 @@ public class FirstLayerCommentView extends FrameLayout {
         AppInitHelper.getImageLoader().loadImage((Activity) this.context, DispatcherUrls.appendImageSize(socialPostEntity.user_avatar_url, 200, 200), imageView, R.drawable.nn_icon_me_userhead_default);
         final LinkBrowserTextView linkBrowserTextView = (LinkBrowserTextView) view2.findViewById(R.id.tv_post_content);
         linkBrowserTextView.setLinkText(socialPostEntity.content == null ? "" : socialPostEntity.content);
-        ((TextView) view2.findViewById(R.id.tv_post_time)).setText(TimeFormatter.format2(socialPostEntity.create_time_mills));
+        ((TextView) view2.findViewById(R.id.tv_post_time)).setText(TimeFormatter.format(socialPostEntity.create_time_mills));
         TextView textView = (TextView) view2.findViewById(R.id.tv_comment_total);
         Locale locale = Locale.US;
         String string = getResources().getString(R.string.social_comment_count);

@@ -55,7 +55,7 @@ class PostListAdapter extends BaseQuickAdapter<SocialPostEntity, BaseViewHolder>
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, final SocialPostEntity post) {
         SocialPostEntity socialPostEntity = post;
-        baseViewHolder.setText(R.id.tv_post_time, TimeFormatter.format2(socialPostEntity.create_time_mills));
+        baseViewHolder.setText(R.id.tv_post_time, TimeFormatter.format(socialPostEntity.create_time_mills));
         baseViewHolder.setText(R.id.tv_like_num, String.valueOf(socialPostEntity.like_count));
         baseViewHolder.setText(R.id.tv_comment_num, String.valueOf(socialPostEntity.comment_count));
         baseViewHolder.getView(R.id.iv_user_head).setOnClickListener(new View.OnClickListener() {

@@ -82,7 +82,7 @@ class ReplyAdapter extends BaseQuickAdapter<ReplyEntity, BaseViewHolder>
 
 
         });
-        holder.setText(R.id.tv_post_time, TimeFormatter.format2(entity.create_time_mills));
+        holder.setText(R.id.tv_post_time, TimeFormatter.format(entity.create_time_mills));
         final TextView contentView = (TextView) holder.getView(R.id.tv_post_content);
         String content = entity.content;
         // A nonzero replyed_user_id prefixes the text as nickname + social_reply string + ": " +

@@ -425,7 +425,7 @@ public class SecondLayerCommentView extends FrameLayout {
 
         final TextView contentView = (TextView)headerView.findViewById(R.id.tv_post_content);
         contentView.setText(comment.content == null ? "" : comment.content);
-        ((TextView)headerView.findViewById(R.id.tv_post_time)).setText(TimeFormatter.format2(comment.create_time_mills));
+        ((TextView)headerView.findViewById(R.id.tv_post_time)).setText(TimeFormatter.format(comment.create_time_mills));
         ((TextView)headerView.findViewById(R.id.tv_comment_total))
                 .setText(String.format(Locale.US, getResources().getString(R.string.social_reply_count), comment.reply_count));
 
