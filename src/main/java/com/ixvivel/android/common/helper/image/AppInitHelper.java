@@ -186,21 +186,21 @@ public class AppInitHelper {
         AppLogger.init(AppInitHelper.host.getContext(), false);
       });
 
-      // A throw from getInstance2 counts as not initialised. Any failure during setup is only
+      // A throw from getInstance counts as not initialised. Any failure during setup is only
       // printed, so the rest of this task still runs.
       InitTaskQueue.getInstance().addTask(() -> {
         Context context = AppInitHelper.host.getContext();
         boolean isInitialized = false;
         try {
-          isInitialized = AnalyticsTrackers.getInstance2() != null;
+          isInitialized = AnalyticsTrackers.getInstance() != null;
         } catch(Throwable e) {
           // treated as not initialized
         }
 
         if(!isInitialized) {
           try {
-            AnalyticsTrackers.initialize2(context);
-            Tracker tracker = AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
+            AnalyticsTrackers.initialize(context);
+            Tracker tracker = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
             tracker.enableAdvertisingIdCollection(true);
             tracker.enableAutoActivityTracking(false);
             // Hits are dispatched every 30 seconds.

@@ -21,10 +21,10 @@ public final class AnalyticsTrackers {
 
 
     /**
-     * Must run once before getInstance2; a second call throws. Only the application context is
+     * Must run once before getInstance; a second call throws. Only the application context is
      * kept.
      */
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         if (instance != null) {
             throw new IllegalStateException("Extra call to initialize analytics trackers");
         }
@@ -33,9 +33,9 @@ public final class AnalyticsTrackers {
     }
 
     /**
-     * Throws until initialize2 has run.
+     * Throws until initialize has run.
      */
-    public static synchronized AnalyticsTrackers getInstance2() {
+    public static synchronized AnalyticsTrackers getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }
