@@ -182,7 +182,7 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 
 	public long getCurrentPosition() {
 		synchronized (lock) {
-			return this.mediaPlayer.getAudioCachedPackets2();
+			return this.mediaPlayer.getAudioCachedPackets();
 		}
 	}
 
@@ -195,7 +195,7 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 
 	public long getDuration() {
 		if (mediaPlayer != null) {
-			return mediaPlayer.getDuration2();
+			return mediaPlayer.getDuration();
 		}
 		return 0;
 	}
@@ -227,7 +227,7 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 
 	public long getTcpSpeed() {
 		synchronized (lock) {
-			return mediaPlayer.getVideoCachedPackets2();
+			return mediaPlayer.getVideoCachedPackets();
 		}
 	}
 

@@ -646,7 +646,7 @@ public class VideoPlayer {
         }
     }
 
-    public long getVideoCachedPackets2() {
+    public long getVideoCachedPackets() {
         synchronized (lock) {
             if (player instanceof IjkMediaPlayer) {
                 return (int) (((IjkMediaPlayer) player).getVideoCachedPackets());
@@ -663,7 +663,7 @@ public class VideoPlayer {
         setDataSourceInternal(path, surface);
     }
 
-    public long getDuration2() {
+    public long getDuration() {
         if (player != null && player instanceof IjkMediaPlayer) {
             return ((IjkMediaPlayer) player).getDuration();
         }
@@ -675,7 +675,7 @@ public class VideoPlayer {
         setDataSourceInternal(path, holder);
     }
 
-    public long getAudioCachedPackets2() {
+    public long getAudioCachedPackets() {
         synchronized (lock) {
             if (player instanceof IjkMediaPlayer) {
                 return (int) (((IjkMediaPlayer) player).getAudioCachedPackets());
