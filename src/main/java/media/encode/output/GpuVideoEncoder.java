@@ -259,7 +259,7 @@ public class GpuVideoEncoder implements EditableFilter {
 	@Override
 	public float getDrawFrameRate() {
 		synchronized (stateLockObject) {
-			return encoderHandler == null ? 0 : encoderHandler.getDrawFrameRate2();
+			return encoderHandler == null ? 0 : encoderHandler.getDrawFrameRate();
 		}
 	}
 
@@ -1156,7 +1156,7 @@ public class GpuVideoEncoder implements EditableFilter {
 			}
 		}
 
-		public float getDrawFrameRate2() {
+		public float getDrawFrameRate() {
 			return drawFpsMeter.getFps();
 		}
 
