@@ -449,7 +449,7 @@ public class CommonUtils {
         }
     }
 
-    public static <T> T fromJson3(String json, Class<T> type) {
+    public static <T> T fromJsonWithAppGson(String json, Class<T> type) {
         if (isEmpty(json)) return null;
         try {
             return APP_GSON.fromJson(json, type);

@@ -250,7 +250,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
                         // A body that parses to null yields an empty FansGroupJoinEntity, so
                         // success always emits one item and then completes.
-                        FansGroupJoinEntity fansGroupEntity = CommonUtils.fromJson3(entity.getBody(), FansGroupJoinEntity.class);
+                        FansGroupJoinEntity fansGroupEntity = CommonUtils.fromJsonWithAppGson(entity.getBody(), FansGroupJoinEntity.class);
                         if(null != fansGroupEntity){
                             emitter.onNext(fansGroupEntity);
                         }else{
@@ -662,7 +662,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
                         // A body that does not parse becomes onFail(-1, ""), so each response
                         // gives the listener exactly one callback.
-                        GoogleSubOrderEntity orderEntity = CommonUtils.fromJson3(entity.getBody(), GoogleSubOrderEntity.class);
+                        GoogleSubOrderEntity orderEntity = CommonUtils.fromJsonWithAppGson(entity.getBody(), GoogleSubOrderEntity.class);
                         if(null != orderEntity){
                             if(null != listener){
                                 listener.onOrderCreated(orderEntity);

@@ -1289,13 +1289,13 @@ public class LiveRoomProtocol extends BaseProtocol {
             @Override
             public void onResult(ResultEntity resultEntity) {
                 if (callback != null) {
-                    // A null or unsuccessful result becomes failure -1. A body that fromJson3
+                    // A null or unsuccessful result becomes failure -1. A body that fromJsonWithAppGson
                     // cannot turn into an entity also becomes -1. With no callback, the response
                     // is not parsed at all.
                     if (resultEntity == null || !resultEntity.isSuccess()) {
                         callback.onFail(new FailEntity(-1, ""));
                     } else {
-                        StartLiveParamsV2 entity = CommonUtils.fromJson3(resultEntity.getBody(), StartLiveParamsV2.class);
+                        StartLiveParamsV2 entity = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), StartLiveParamsV2.class);
                         if (entity != null) {
                             callback.onSuccess(entity);
                         } else {
@@ -1340,7 +1340,7 @@ public class LiveRoomProtocol extends BaseProtocol {
                     if (resultEntity == null || !resultEntity.isSuccess()) {
                         callback.onFail(new FailEntity(-1, ""));
                     } else {
-                        HostLiveTimeEntity entity = CommonUtils.fromJson3(resultEntity.getBody(),
+                        HostLiveTimeEntity entity = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(),
                                 HostLiveTimeEntity.class);
                         if (entity != null) {
                             callback.onSuccess(entity);
@@ -1397,7 +1397,7 @@ public class LiveRoomProtocol extends BaseProtocol {
                     if (resultEntity == null || !resultEntity.isSuccess()) {
                         callback.onFail(new FailEntity(-1, ""));
                     } else {
-                        SpeedUrlResult entity = CommonUtils.fromJson3(resultEntity.getBody(), SpeedUrlResult.class);
+                        SpeedUrlResult entity = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), SpeedUrlResult.class);
                         if (entity != null) {
                             callback.onSuccess(entity);
                         } else {

@@ -388,7 +388,7 @@ public class BaseProtocol extends HttpRequestBase implements LifecycleObserver {
     }
 
     public <T> T parseEntity(String json, Class<T> clazz) {
-        return CommonUtils.fromJson3(json, clazz);
+        return CommonUtils.fromJsonWithAppGson(json, clazz);
     }
 
     public <T> List<T> parseList(String json, Type type) {

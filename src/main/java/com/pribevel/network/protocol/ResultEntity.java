@@ -115,11 +115,11 @@ public class ResultEntity implements BaseEntity {
     
 
     public <T> T parseEntityFromBodyJson(Class<T> clazz) {
-        return CommonUtils.fromJson3(getBody(), clazz);
+        return CommonUtils.fromJsonWithAppGson(getBody(), clazz);
     }
 
     public <T> T parseEntityFromJson(String json, Class<T> clazz) {
-        return CommonUtils.fromJson3(json, clazz);
+        return CommonUtils.fromJsonWithAppGson(json, clazz);
     }
 
     public <T> List<T> parseListFromBodyJson(Type type) {

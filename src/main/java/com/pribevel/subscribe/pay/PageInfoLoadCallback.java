@@ -23,7 +23,7 @@ class PageInfoLoadCallback implements RequestCallback {
         // This is set before parsing, so it is true even when the body does not parse and nothing
         // else changes.
         payActivity.dataReady = true;
-        FansGroupPageInfoListEntity pageEntity = CommonUtils.fromJson3(entity.getBody(), FansGroupPageInfoListEntity.class);
+        FansGroupPageInfoListEntity pageEntity = CommonUtils.fromJsonWithAppGson(entity.getBody(), FansGroupPageInfoListEntity.class);
         if (pageEntity != null) {
             payActivity.pageInfoEntity = pageEntity;
             // The pages must be built before showReloadedPage; the reload callback skips this step.

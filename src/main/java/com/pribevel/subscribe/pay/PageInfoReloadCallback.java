@@ -23,7 +23,7 @@ class PageInfoReloadCallback implements RequestCallback {
         // This is set even if the body fails to parse, so a bad reload still marks the data as
         // ready.
         payActivity.dataReady = true;
-        FansGroupPageInfoListEntity pageEntity = CommonUtils.fromJson3(entity.getBody(), FansGroupPageInfoListEntity.class);
+        FansGroupPageInfoListEntity pageEntity = CommonUtils.fromJsonWithAppGson(entity.getBody(), FansGroupPageInfoListEntity.class);
         if (pageEntity != null) {
             payActivity.pageInfoEntity = pageEntity;
             payActivity.showReloadedPage();

@@ -47,7 +47,7 @@ public class QuickSpeakManager {
                         public void onResult(ResultEntity result) {
                             ArrayList<String> quickSpeaks = new ArrayList<>();
                             if (result != null) {
-                                QuickSpeakEntity quickSpeakEntity = CommonUtils.fromJson3(result.getBody(),
+                                QuickSpeakEntity quickSpeakEntity = CommonUtils.fromJsonWithAppGson(result.getBody(),
                                         QuickSpeakEntity.class);
                                 if (quickSpeakEntity != null) {
                                     List<String> speakList = quickSpeakEntity.quick_chat_list;

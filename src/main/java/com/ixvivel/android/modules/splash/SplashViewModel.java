@@ -38,7 +38,7 @@ public class SplashViewModel extends ViewModel {
         protocol.getWithCommonParams(urlString, paramsMap, new RequestCallback() {
             @Override
             public void onResult(ResultEntity result) {
-                LikeTagEntity entity = StringUtils.fromJson3(result.getBody(), LikeTagEntity.class);
+                LikeTagEntity entity = StringUtils.fromJsonWithAppGson(result.getBody(), LikeTagEntity.class);
                 // Unparseable bodies and request failures both fall back to the home page.
                 if (entity == null) {
                     entity = new LikeTagEntity();

@@ -25,7 +25,7 @@ class FansGroupDetailCallback implements RequestCallback {
     @Override
     public void onResult(ResultEntity resultEntity) {
         if (activity.isCreated() && resultEntity != null) {
-            activity.showHeader(CommonUtils.fromJson3(resultEntity.getBody(), FansGroupEntity.class));
+            activity.showHeader(CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), FansGroupEntity.class));
         }
     }
 }

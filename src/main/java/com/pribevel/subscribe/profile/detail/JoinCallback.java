@@ -33,7 +33,7 @@ class JoinCallback implements RequestCallback{
         if (activity.isCreated()) {
             // A null parse result leaves the bottom bar as it was. The field then becomes null, so
             // join-button taps are ignored until the next load.
-            activity.fansGroupJoinEntity = CommonUtils.fromJson3(resultEntity.getBody(), FansGroupJoinEntity.class);
+            activity.fansGroupJoinEntity = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), FansGroupJoinEntity.class);
             if (activity.fansGroupJoinEntity != null) {
                 activity.bindJoinState(activity.fansGroupJoinEntity);
             }

@@ -34,7 +34,7 @@ public class SubscribeSettingRepository {
                     public void onResult(ResultEntity result) {
                         // A body that does not parse completes without emitting, so subscribers
                         // see an empty stream, not an error.
-                        ExplainEntity entity = CommonUtils.fromJson3(result.getBody(), ExplainEntity.class);
+                        ExplainEntity entity = CommonUtils.fromJsonWithAppGson(result.getBody(), ExplainEntity.class);
                         if (entity != null) {
                             emitter.onNext(entity);
                         }
@@ -86,7 +86,7 @@ public class SubscribeSettingRepository {
                 subscribeProtocol.requestDeleteEmotion(String.valueOf(sessionId), new RequestCallback() {
                     @Override
                     public void onResult(ResultEntity result) {
-                        EmotionsResult entity = CommonUtils.fromJson3(result.getBody(), EmotionsResult.class);
+                        EmotionsResult entity = CommonUtils.fromJsonWithAppGson(result.getBody(), EmotionsResult.class);
                         if (entity != null) {
                             emitter.onNext(entity);
                         }
@@ -116,7 +116,7 @@ public class SubscribeSettingRepository {
                 subscribeProtocol.requestUpdateEmotion(path, emotionType, ext, new RequestCallback() {
                     @Override
                     public void onResult(ResultEntity result) {
-                        EmotionsResult entity = CommonUtils.fromJson3(result.getBody(), EmotionsResult.class);
+                        EmotionsResult entity = CommonUtils.fromJsonWithAppGson(result.getBody(), EmotionsResult.class);
                         // Unlike getExplain, a body that does not parse here is an error with an
                         // empty message.
                         if (entity != null) {
@@ -143,7 +143,7 @@ public class SubscribeSettingRepository {
                 subscribeProtocol.requestLiveUserByUserId(1, new RequestCallback() {
                     @Override
                     public void onResult(ResultEntity result) {
-                        LiveUserEntity entity = CommonUtils.fromJson3(result.getBody(), LiveUserEntity.class);
+                        LiveUserEntity entity = CommonUtils.fromJsonWithAppGson(result.getBody(), LiveUserEntity.class);
                         // A body that does not parse is reported as an error with an empty
                         // message, not as an empty completion.
                         if (entity != null) {

@@ -32,7 +32,7 @@ class ChatSettingClickListener extends OnViewClickListener {
                 if (!delegate.isActivityActive()) {
                     return;
                 }
-                RoomSettingEntity roomSettingEntity = CommonUtils.fromJson3(resultEntity.getBody(),
+                RoomSettingEntity roomSettingEntity = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(),
                         RoomSettingEntity.class);
                 RoomSettingHolder.getInstance().setRoomSetting(roomSettingEntity);
                 // A new dialog is created only when none is showing, so repeated clicks do not

@@ -40,7 +40,7 @@ class HostMonthTaskClickListener implements View.OnClickListener {
             @Override
             public void onResult(ResultEntity resultEntity) {
                 if(delegate.isActivityActive()){
-                    HostTaskEntity hostTaskEntity = CommonUtils.fromJson3(resultEntity.getBody(),HostTaskEntity.class);
+                    HostTaskEntity hostTaskEntity = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(),HostTaskEntity.class);
                     // A body that does not parse is ignored without any message.
                     if(hostTaskEntity == null){
                         return;

@@ -32,7 +32,7 @@ class MonthTaskConfigCallback implements RequestCallback {
     public void onResult(ResultEntity resultEntity) {
         // A body that does not parse leaves showMonthBox and the icon unchanged, but the UI is
         // still refreshed.
-        MonthTaskConfigEntity monthTaskConfigEntity = CommonUtils.fromJson3(resultEntity.getBody(), MonthTaskConfigEntity.class);
+        MonthTaskConfigEntity monthTaskConfigEntity = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), MonthTaskConfigEntity.class);
         if(monthTaskConfigEntity != null){
             if(monthTaskConfigEntity.is_white == 1){
                 //显示月宝箱

@@ -32,7 +32,7 @@ class  RealTimeInfoCallback implements RequestCallback {
         }
 
         String data = resultEntity.getBody();
-        RealTimePlaybackInfoEntity playbackInfoEntity = CommonUtils.fromJson3(data, RealTimePlaybackInfoEntity.class);
+        RealTimePlaybackInfoEntity playbackInfoEntity = CommonUtils.fromJsonWithAppGson(data, RealTimePlaybackInfoEntity.class);
         String vid = PlaybackController.getInstance().getVideoId();
 
         if (playbackInfoEntity != null

@@ -137,7 +137,7 @@ class PostCommentListener implements SocialPostCallback {
 							if (!SocialPostDetailDialog.isCreated(owner.context)) {
 								return;
 							}
-							CommentResultEntity resultEntity = CommonUtils.fromJson3(entity.getBody(), CommentResultEntity.class);
+							CommentResultEntity resultEntity = CommonUtils.fromJsonWithAppGson(entity.getBody(), CommentResultEntity.class);
 							// The new comment is built locally from the response and the current
 							// session, so it shows without reloading the list.
 							CommentEntity commentEntity = new CommentEntity();
@@ -189,7 +189,7 @@ class PostCommentListener implements SocialPostCallback {
 				if (!SocialPostDetailDialog.isCreated(owner.context)) {
 					return;
 				}
-				SocialPostEntity entity = CommonUtils.fromJson3(resultEntity.getBody(), SocialPostEntity.class);
+				SocialPostEntity entity = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), SocialPostEntity.class);
 				if (entity != null) {
 					owner.firstLayerView.updatePost(entity);
 				}

@@ -63,7 +63,7 @@ class ReplyInputListener implements CommentInputDialog.OnCommentSubmitListener {
 						if (!SocialPostDetailDialog.isCreated(parentListener.owner.context)) {
 							return;
 						}
-						CommentResultEntity resultEntity = CommonUtils.fromJson3(entity.getBody(),
+						CommentResultEntity resultEntity = CommonUtils.fromJsonWithAppGson(entity.getBody(),
 								CommentResultEntity.class);
 						// This local shadows the field. ReplyInputListener.this.replyEntity is the
 						// reply being answered; this one is the new reply.

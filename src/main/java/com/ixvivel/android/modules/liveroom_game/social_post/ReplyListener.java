@@ -138,7 +138,7 @@ class ReplyListener implements SocialPostCallback {
 							if (!SocialPostDetailDialog.isCreated(owner.context)) {
 								return;
 							}
-							CommentResultEntity resultEntity = CommonUtils.fromJson3(entity.getBody(), CommentResultEntity.class);
+							CommentResultEntity resultEntity = CommonUtils.fromJsonWithAppGson(entity.getBody(), CommentResultEntity.class);
 							ReplyEntity replyEntity = new ReplyEntity();
 							replyEntity.id = resultEntity.new_comment_id;
 							replyEntity.content = resultEntity.show_content;

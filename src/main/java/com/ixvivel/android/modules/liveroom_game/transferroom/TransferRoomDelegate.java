@@ -435,7 +435,7 @@ public class TransferRoomDelegate extends LiveRoomDelegate {
                     // requires host_id to equal getRoomMode().
                     if (runBody != null && type == 3) {
                         if ("on_transfer_live_prepare".equals(runCmd)) {
-                            OnTransferLiveEntity entity = CommonUtils.fromJson3(runBody.toString(), OnTransferLiveEntity.class);
+                            OnTransferLiveEntity entity = CommonUtils.fromJsonWithAppGson(runBody.toString(), OnTransferLiveEntity.class);
                             if (entity == null || !isActivityActive()) {
                                 return;
                             }
@@ -505,7 +505,7 @@ public class TransferRoomDelegate extends LiveRoomDelegate {
                             }
                         } else if ("on_transfer_live_start".equals(runCmd)) {
                             // intercept and enter room
-                            OnTransferLiveEntity entity = CommonUtils.fromJson3(runBody.toString(), OnTransferLiveEntity.class);
+                            OnTransferLiveEntity entity = CommonUtils.fromJsonWithAppGson(runBody.toString(), OnTransferLiveEntity.class);
                             if (entity == null || !isActivityActive()) {
                                 return;
                             }
@@ -699,7 +699,7 @@ public class TransferRoomDelegate extends LiveRoomDelegate {
                     if (!isActivityActive()) {
                         return;
                     }
-                    OnTransferLiveEntity entity = CommonUtils.fromJson3(result.getBody(), OnTransferLiveEntity.class);
+                    OnTransferLiveEntity entity = CommonUtils.fromJsonWithAppGson(result.getBody(), OnTransferLiveEntity.class);
                     RoomState roomState = getRoomState();
                     if (entity == null || roomState == null) {
                         return;

@@ -55,7 +55,7 @@ public class CategoryProtocol extends BaseProtocol {
                         }
                         // A body that doesn't parse still emits an empty list object, so
                         // subscribers always get a non-null value.
-                        CategoryPlayBackList list = CommonUtils.fromJson3(body.getBody(), CategoryPlayBackList.class);
+                        CategoryPlayBackList list = CommonUtils.fromJsonWithAppGson(body.getBody(), CategoryPlayBackList.class);
                         if (list == null) {
                             list = new CategoryPlayBackList();
                         }
@@ -137,7 +137,7 @@ public class CategoryProtocol extends BaseProtocol {
                         }
                         // As with playbacks, an unparseable body emits an empty entity, so view
                         // models never receive a null entity.
-                        CategoryDetailLiveEntity liveEntity = CommonUtils.fromJson3(body.getBody(), CategoryDetailLiveEntity.class);
+                        CategoryDetailLiveEntity liveEntity = CommonUtils.fromJsonWithAppGson(body.getBody(), CategoryDetailLiveEntity.class);
                         if (liveEntity == null) {
                             liveEntity = new CategoryDetailLiveEntity();
                         }

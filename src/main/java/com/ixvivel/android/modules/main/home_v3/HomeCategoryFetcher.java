@@ -45,7 +45,7 @@ class HomeCategoryFetcher implements ObservableOnSubscribe<HomeChannelCategoryLi
             @Override
             public void onResult(ResultEntity result) {
                 if (result != null && result.getBody() != null) {
-                    HomeChannelCategoryListV3 listV3 = CommonUtils.fromJson3(result.getBody(), HomeChannelCategoryListV3.class);
+                    HomeChannelCategoryListV3 listV3 = CommonUtils.fromJsonWithAppGson(result.getBody(), HomeChannelCategoryListV3.class);
                     if (listV3 != null) {
                         emitter.onNext(listV3);
                     } else {

@@ -63,7 +63,7 @@ public class HomeProtocol extends BaseProtocol {
                     @Override
                     public void onResult(ResultEntity result) {
                         if (result != null && result.getBody() != null) {
-                            HomeBannerListV3 list = CommonUtils.fromJson3(result.getBody(), HomeBannerListV3.class);
+                            HomeBannerListV3 list = CommonUtils.fromJsonWithAppGson(result.getBody(), HomeBannerListV3.class);
                             if (list != null) {
                                 emitter.onNext(list);
                             } else {

@@ -60,7 +60,7 @@ class HotLiveFetcher implements ObservableOnSubscribe<HomeChannelHotLiveListV3> 
                         protocol.loadedChannelKeys.clear();
                         protocol.loadedChannelKeys = new ArrayList<>();
                     }
-                    HomeChannelHotLiveListV3 listV3 = CommonUtils.fromJson3(result.getBody(), HomeChannelHotLiveListV3.class);
+                    HomeChannelHotLiveListV3 listV3 = CommonUtils.fromJsonWithAppGson(result.getBody(), HomeChannelHotLiveListV3.class);
                     if(listV3 != null){
                         // Filtering also records this page's keys, so the next page drops any
                         // channel that repeats one of them.

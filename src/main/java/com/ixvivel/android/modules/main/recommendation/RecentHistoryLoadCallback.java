@@ -38,7 +38,7 @@ class RecentHistoryLoadCallback implements RequestCallback {
         List<CategoryLiveItem> list = new ArrayList<>();
         // When the body does not parse, or models is missing, the adapter keeps its previous data.
         // Only the indicators are reset.
-        RecentHistoryList recentHistoryList = CommonUtils.fromJson3(result.getBody(), RecentHistoryList.class);
+        RecentHistoryList recentHistoryList = CommonUtils.fromJsonWithAppGson(result.getBody(), RecentHistoryList.class);
 
         if (recentHistoryList != null && recentHistoryList.models != null) {
             for (int i = 0; i < recentHistoryList.models.size(); i++) {

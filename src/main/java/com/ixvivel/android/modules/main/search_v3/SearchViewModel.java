@@ -84,7 +84,7 @@ public class SearchViewModel extends ViewModel {
         searchProtocol.requestSearch(type, page, keyword, new RequestCallback() {
             @Override
             public void onResult(ResultEntity resultEntity) {
-                SearchResponseListEntity searchResponseListEntity = CommonUtils.fromJson3(resultEntity.getBody(), SearchResponseListEntity.class);
+                SearchResponseListEntity searchResponseListEntity = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), SearchResponseListEntity.class);
                 // If the body does not parse, nothing is published, so observers keep their last
                 // value.
                 if (searchResponseListEntity == null) {

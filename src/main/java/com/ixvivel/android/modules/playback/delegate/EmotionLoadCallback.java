@@ -31,7 +31,7 @@ class EmotionLoadCallback implements RequestCallback {
     public void onResult(ResultEntity resultEntity) {
         EmotionEntity entity;
         // The result is dropped if the activity is gone or the body does not parse.
-        if (resultEntity != null && delegate.isActivityActive() && (entity = CommonUtils.fromJson3(resultEntity.getBody(), EmotionEntity.class)) != null) {
+        if (resultEntity != null && delegate.isActivityActive() && (entity = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), EmotionEntity.class)) != null) {
             SubEmotionManager.checkDefaultEmotionVersion(entity.default_version);
             this.delegate.loadEmotions(entity.official_emotions, 0);
             this.delegate.loadEmotions(entity.fans_group_emotions, 1);

@@ -136,7 +136,7 @@ public class CommentDetailActivity extends BaseActivity implements SocialPostCal
                 if (requestPage != page) {
                     return;
                 }
-                ReplyList replyList = CommonUtils.fromJson3(entity.getBody(), ReplyList.class);
+                ReplyList replyList = CommonUtils.fromJsonWithAppGson(entity.getBody(), ReplyList.class);
                 if (replyList != null && commentView != null) {
                     // Page 1 replaces the list (first load or refresh); later pages are appended.
                     if (page == 1) {
@@ -206,7 +206,7 @@ public class CommentDetailActivity extends BaseActivity implements SocialPostCal
                             return;
                         }
 
-                        CommentResultEntity result = CommonUtils.fromJson3(entity.getBody(), CommentResultEntity.class);
+                        CommentResultEntity result = CommonUtils.fromJsonWithAppGson(entity.getBody(), CommentResultEntity.class);
                         // Built from the server result plus the session user, so the new reply
                         // shows without refetching.
                         ReplyEntity newReply = new ReplyEntity();
@@ -474,7 +474,7 @@ public class CommentDetailActivity extends BaseActivity implements SocialPostCal
                             return;
                         }
 
-                        CommentResultEntity result = CommonUtils.fromJson3(entity.getBody(), CommentResultEntity.class);
+                        CommentResultEntity result = CommonUtils.fromJsonWithAppGson(entity.getBody(), CommentResultEntity.class);
                         ReplyEntity reply = new ReplyEntity();
                         reply.id = result.new_comment_id;
                         reply.content = result.show_content;

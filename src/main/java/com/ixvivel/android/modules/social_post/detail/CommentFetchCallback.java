@@ -41,7 +41,7 @@ class CommentFetchCallback implements RequestCallback {
 
         // Replaced on every result. If the body does not parse, the field becomes null and
         // onLoadMore and onRefresh stop working.
-        activity.comment = CommonUtils.fromJson3(entity.getBody(), CommentEntity.class);
+        activity.comment = CommonUtils.fromJsonWithAppGson(entity.getBody(), CommentEntity.class);
         if (activity.comment != null && activity.commentView != null) {
             activity.commentView.bindComment(activity.comment);
         }

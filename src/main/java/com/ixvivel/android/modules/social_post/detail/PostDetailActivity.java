@@ -136,7 +136,7 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
             @Override
             public void onResult(ResultEntity resultEntity) {
                 if (!isAlive() || generation != commentGeneration) return;
-                CommentList commentList = CommonUtils.fromJson3(resultEntity.getBody(), CommentList.class);
+                CommentList commentList = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), CommentList.class);
                 if (commentList != null && commentView != null) {
                     // Page 1 replaces the whole list and later pages are appended. Example: the
                     // first success moves page to 2, so the next load-more asks for page 2.
@@ -396,7 +396,7 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
                         @Override
                         public void onResult(ResultEntity resultEntity) {
                             if (!isAlive()) return;
-                            CommentResultEntity entity = CommonUtils.fromJson3(resultEntity.getBody(), CommentResultEntity.class);
+                            CommentResultEntity entity = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), CommentResultEntity.class);
                             // The new comment is built from the reply plus the current session
                             // user, so it can be shown at once without reloading the list.
                             CommentEntity commentEntity = new CommentEntity();
@@ -438,7 +438,7 @@ public class PostDetailActivity extends BaseActivity implements SocialPostCallba
             @Override
             public void onResult(ResultEntity resultEntity) {
                 if (!isAlive()) return;
-                SocialPostEntity entity = CommonUtils.fromJson3(resultEntity.getBody(), SocialPostEntity.class);
+                SocialPostEntity entity = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), SocialPostEntity.class);
                 if (entity != null) {
                     // The vote result replaces the post in the view; an unparsable body leaves the
                     // view unchanged.

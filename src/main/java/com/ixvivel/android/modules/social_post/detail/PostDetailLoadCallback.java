@@ -37,7 +37,7 @@ class PostDetailLoadCallback implements RequestCallback {
         if (!activity.isAlive()) return;
         // Stored even when parsing yields null. That disables load-more and refresh until a later
         // load succeeds.
-        activity.socialPost = CommonUtils.fromJson3(resultEntity.getBody(), SocialPostEntity.class);
+        activity.socialPost = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), SocialPostEntity.class);
         if (activity.socialPost != null && activity.commentView != null) {
             // The post author id is copied into post_user_id before binding.
             activity.socialPost.post_user_id = activity.socialPost.user_id;

@@ -18,7 +18,7 @@ class ProtocolResultCallback implements RequestCallback {
     public void onResult(ResultEntity resultEntity) {
         // Results that arrive after the activity has left the resumed state are dropped.
         if (activity.isResumed() && null != resultEntity) {
-            EditPermissionEntity info = CommonUtils.fromJson3(resultEntity.getBody(), EditPermissionEntity.class);
+            EditPermissionEntity info = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), EditPermissionEntity.class);
             // Only an explicit can_post of false closes the editor. A body that yields null keeps
             // the page open.
             if (null != info && !info.can_post) {

@@ -216,7 +216,7 @@ public class SocialPostProtocol extends BaseProtocol {
 
                         @Override
                         public void onResult(ResultEntity resultEntity) {
-                            SocialPostList list = CommonUtils.fromJson3(resultEntity.getBody(), SocialPostList.class);
+                            SocialPostList list = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), SocialPostList.class);
                             if (list != null) {
                                 list.filter();
                                 emitter.onNext(list);

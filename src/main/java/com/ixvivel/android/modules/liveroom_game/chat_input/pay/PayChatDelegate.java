@@ -435,7 +435,7 @@ public class PayChatDelegate extends LiveRoomDelegate {
                     if (runBody.optInt("room_id", 0) != getRoomMode()) {
                         break;
                     }
-                    PayMessageListEntity entity = CommonUtils.fromJson3(runBody.toString(), PayMessageListEntity.class);
+                    PayMessageListEntity entity = CommonUtils.fromJsonWithAppGson(runBody.toString(), PayMessageListEntity.class);
                     if (entity == null) {
                         break;
                     }

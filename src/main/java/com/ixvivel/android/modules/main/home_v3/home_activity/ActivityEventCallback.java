@@ -22,7 +22,7 @@ class ActivityEventCallback implements RequestCallback {
   @Override
   public void onResult(ResultEntity resultEntity) {
     // Each successful response replaces any earlier list.
-    delegate.activityList = CommonUtils.fromJson3(resultEntity.getBody(), ActivityEventListEntity.class);
+    delegate.activityList = CommonUtils.fromJsonWithAppGson(resultEntity.getBody(), ActivityEventListEntity.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ internal class FollowingHostsSource(private val type: Int) : ObservableOnSubscri
          */
         override fun onResult(entity: ResultEntity?) {
             entity?.body?.let { body ->
-                emitter.onNext(CommonUtils.fromJson3(body, UserList::class.java) ?: UserList())
+                emitter.onNext(CommonUtils.fromJsonWithAppGson(body, UserList::class.java) ?: UserList())
                 emitter.onComplete()
             }
         }

@@ -29,7 +29,7 @@ internal object RecentHistorySource : ObservableOnSubscribe<RecentHistoryList> {
          */
         override fun onResult(entity: ResultEntity?) {
             entity?.body?.let { body ->
-                emitter.onNext(CommonUtils.fromJson3(body, RecentHistoryList::class.java) ?: RecentHistoryList())
+                emitter.onNext(CommonUtils.fromJsonWithAppGson(body, RecentHistoryList::class.java) ?: RecentHistoryList())
                 emitter.onComplete()
             }
         }

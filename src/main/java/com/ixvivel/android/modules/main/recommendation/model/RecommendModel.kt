@@ -149,7 +149,7 @@ class RecommendModel {
             // A null entity, null body or body that cannot be parsed calls nothing on the
             // callback.
             entity?.body?.let { body ->
-                CommonUtils.fromJson3(body, PlayBackResult::class.java)?.also {
+                CommonUtils.fromJsonWithAppGson(body, PlayBackResult::class.java)?.also {
                     (callback as RecommendFollowPresenter.PlaybackCallback).onPlaybackLoaded(it.models)
                 }
             }
