@@ -379,7 +379,7 @@ public class TreasureBoxDelegate extends LiveRoomDelegate implements HitTester {
 					JSONArray awards = respObj.optJSONArray("awards");
 					JSONObject awardObj = awards.optJSONObject(0);
 					if(awardObj != null) {
-						award = GoldBoxWinEntity.Award.fromJson2(awardObj);
+						award = GoldBoxWinEntity.Award.fromJson(awardObj);
 						if (!award.isValid()) {
 							if(isActivityActive() || !isLandscape()) {
 

@@ -228,7 +228,7 @@ public class TreasureBoxController extends LiveRoomDelegate {
                JSONObject awardsJson = respObj.optJSONArray("awards") != null ? respObj.optJSONArray("awards").optJSONObject(0) : null;
                 GoldBoxWinEntity.Award award;
                 if (awardsJson != null) {
-                    award = GoldBoxWinEntity.Award.fromJson2(awardsJson);
+                    award = GoldBoxWinEntity.Award.fromJson(awardsJson);
                     if (award.isValid()) {
                          if(isActive()) {
                              BaseActivity activity = getActivity();

@@ -205,7 +205,7 @@ public class TreasureBoxPresenter extends LiveRoomDelegate {
 
                         if (award1Obj != null) { // 中奖
 
-                            GoldBoxWinEntity.Award award = GoldBoxWinEntity.Award.fromJson2(award1Obj);
+                            GoldBoxWinEntity.Award award = GoldBoxWinEntity.Award.fromJson(award1Obj);
 
                             if (award.isValid()) { // 有效中奖
                                 if (isActivityActive()) {

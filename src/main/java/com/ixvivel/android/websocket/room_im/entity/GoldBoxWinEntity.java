@@ -99,10 +99,10 @@ public class GoldBoxWinEntity extends AreaEntity {
         }
 
         /**
-         * Expects a non-null object. Unlike the loop in fromJson, a missing type reads as 0 here,
-         * so {coins: 10} is valid from this method but is type -1 and invalid via fromJson.
+         * Expects a non-null object. Unlike the loop in the outer fromJson, a missing type reads as 0 here,
+         * so {coins: 10} is valid from this method but is type -1 and invalid there.
          */
-        public static Award fromJson2(JSONObject jsonObject) {
+        public static Award fromJson(JSONObject jsonObject) {
             long type = jsonObject.optLong("type");
             long coins = jsonObject.optLong("coins");
             String pic = jsonObject.optString("pic");
