@@ -334,8 +334,8 @@ public class MTCNN {
 
         float[] pnet_out1 =  new float[p_reg_dim[1] * p_reg_dim[2] * p_reg_dim[3]];
         float[] pnet_out2 =  new float[boxes_reg_dim[1] * boxes_reg_dim[2] * boxes_reg_dim[3]];
-        Utils.expand2(prob1, pnet_out1);
-        Utils.expand2(boxex, pnet_out2);
+        Utils.flatten(prob1, pnet_out1);
+        Utils.flatten(boxex, pnet_out2);
 
         Utils.flip_diag(pnet_out1, p_reg_dim[1], p_reg_dim[2], 2);
         Utils.flip_diag(pnet_out2, boxes_reg_dim[1], boxes_reg_dim[2], 4);

@@ -23,7 +23,7 @@ public class Utils {
     }
 
     /** Flattens the first batch of a [1][a][b][c] output into out, in order. */
-    public static void expand2(float[][][][] in, float[] out) {
+    public static void flatten(float[][][][] in, float[] out) {
         int p = 0;
         for (float[][] plane : in[0]) {
             for (float[] row : plane) {
