@@ -149,7 +149,7 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
                         // Stays null until the first load succeeds, so the button does nothing
                         // until then.
                         if (subscriberEntity != null) {
-                            SubscribeSettingActivity.start2(getHostActivity(), subscriberEntity.fansGroupEntity);
+                            SubscribeSettingActivity.start(getHostActivity(), subscriberEntity.fansGroupEntity);
                         }
                         break;
                 }
@@ -219,7 +219,7 @@ public class FansGroupMyFragment extends BaseLoadingFragment {
         iv_setting_badge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SubscribeSettingActivity.start2(getHostActivity(), subscriberEntity.fansGroupEntity);
+                SubscribeSettingActivity.start(getHostActivity(), subscriberEntity.fansGroupEntity);
             }
         });
         FansGroupEntity.FansBadge fansBadge = subscriberEntity.fansGroupEntity.fans_badge;

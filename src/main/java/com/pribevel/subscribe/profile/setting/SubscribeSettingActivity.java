@@ -56,7 +56,7 @@ import java.util.Locale;
 
 /**
  * Settings screen where the fans group host edits the badge name and manages level-1 emotions.
- * start2 passes the group in the "FANS_GROUP_HOST_INFO" extra.
+ * start passes the group in the "FANS_GROUP_HOST_INFO" extra.
  */
 public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implements PermissionHelper.PermissionCallbacks, EmotionAdapter
         .OnAddClickListener, TextWatcher, View.OnClickListener {
@@ -454,7 +454,7 @@ public class SubscribeSettingActivity extends BaseCommonPickPhotoActivity implem
         }
     }
 
-    public static void start2(Context context, FansGroupEntity fansGroupEntity) {
+    public static void start(Context context, FansGroupEntity fansGroupEntity) {
         Intent intent = new Intent(context, SubscribeSettingActivity.class);
         intent.putExtra("FANS_GROUP_HOST_INFO", fansGroupEntity);
         context.startActivity(intent);
