@@ -24,7 +24,7 @@ public class GameRoomRankAdapter extends BaseQuickAdapter<UiRankEntity, BaseView
         setMultiTypeDelegate(new MultiTypeDelegate<UiRankEntity>() {
             @Override
             protected int getItemType(UiRankEntity entity) {
-                return getItemType2();
+                return getRankItemType();
             }
         });
 
@@ -85,7 +85,7 @@ public class GameRoomRankAdapter extends BaseQuickAdapter<UiRankEntity, BaseView
     }
 
 
-    private int getItemType2() {
+    private int getRankItemType() {
         return 1;
     }
 }
