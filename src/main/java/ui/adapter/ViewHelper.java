@@ -62,27 +62,27 @@ public class ViewHelper {
         return findView(viewId);
     }
 
-    public ViewHelper setText2(int viewId,  String value) {
+    public ViewHelper setText(int viewId,  String value) {
         ((TextView) this.findView(viewId)).setText(value);
         return this;
     }
 
-    public ViewHelper setTextColor2(int viewId, int color) {
+    public ViewHelper setTextColor(int viewId, int color) {
         ((TextView) this.findView(viewId)).setTextColor(color);
         return this;
     }
 
-    public ViewHelper setBackgroundResource2(int viewId, int resId) {
+    public ViewHelper setBackgroundResource(int viewId, int resId) {
         this.findView(viewId).setBackgroundResource(resId);
         return this;
     }
 
-    public ViewHelper setImageResource2(int viewId, int resId) {
+    public ViewHelper setImageResource(int viewId, int resId) {
         ((ImageView)this.findView(viewId)).setImageResource(resId);
         return this;
     }
 
-    public ViewHelper setImageDrawable2(int viewId,  Drawable drawable) {
+    public ViewHelper setImageDrawable(int viewId,  Drawable drawable) {
         ((ImageView)this.findView(viewId)).setImageDrawable(drawable);
         return this;
     }

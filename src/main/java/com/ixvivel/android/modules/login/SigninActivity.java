@@ -407,7 +407,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void convert(ViewHelper helper, Object object, int position) {
                     LatestLoginUsersHelper.LastLoginInfo lastLoginInfo = (LatestLoginUsersHelper.LastLoginInfo) object;
-                    helper.setText2(R.id.phone_number_text, lastLoginInfo.phoneNumber);
+                    helper.setText(R.id.phone_number_text, lastLoginInfo.phoneNumber);
                 }
             };
 

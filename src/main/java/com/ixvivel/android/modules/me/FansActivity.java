@@ -114,12 +114,12 @@ public class FansActivity extends BaseActivity {
             public void bindFanItem(ViewHelper helper, UserEntity item) {
                 boolean isNewFan;
                 // Login names longer than 12 characters are truncated.
-                helper.setText2(R.id.user_name_text, CommonUtils.truncate(item.loginname, 12));
+                helper.setText(R.id.user_name_text, CommonUtils.truncate(item.loginname, 12));
                 ImageView headImg = (ImageView) helper.getView(R.id.user_head_img);
                 String imageUrl = DispatcherUrls.appendImageSize(item.avatar, 200, 200);
                 AppInitHelper.getImageLoader().displayImage(FansActivity.this.getCurrentActivity(), imageUrl, headImg, R.drawable.nn_icon_me_userhead_default);
                 ((ImageView) helper.getView(R.id.user_level_img)).setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.context, item.level));
-                helper.setText2(R.id.tv_user_desc, item.anchor_intro);
+                helper.setText(R.id.tv_user_desc, item.anchor_intro);
                 // A fan is marked new only when a baseline exists and their creation time is later
                 // than it. Example: with latestFanTime 1000, a fan parsed at 1500 shows the
                 // marker, while one at 1000 or with no create_at does not.

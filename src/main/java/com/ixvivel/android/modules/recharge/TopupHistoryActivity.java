@@ -91,28 +91,28 @@ public class TopupHistoryActivity extends BaseActivity {
             @Override
             public void convert(ViewHelper helper, Object o, int position) {
                 PayRecordEntity entity = (PayRecordEntity) o;
-                helper.setText2(R.id.time_text, CommonUtil.formatDateTimeSeconds(entity.create_at));
-                helper.setText2(R.id.coins_num_text, TopupHistoryActivity.this.formatCoins(entity.gold));
+                helper.setText(R.id.time_text, CommonUtil.formatDateTimeSeconds(entity.create_at));
+                helper.setText(R.id.coins_num_text, TopupHistoryActivity.this.formatCoins(entity.gold));
                 // Status 0 and any unlisted value both show pending in green, 10 shows success in
                 // blue, and 20 and 21 both show failed in red. The detail screen maps the same
                 // codes.
                 switch (entity.status) {
                     case 0:
-                        helper.setText2(R.id.status_text, TopupHistoryActivity.this.getStringById(R.string.cmm_pending));
-                        helper.setTextColor2(R.id.status_text, TopupHistoryActivity.this.getResources().getColor(R.color.google_green));
+                        helper.setText(R.id.status_text, TopupHistoryActivity.this.getStringById(R.string.cmm_pending));
+                        helper.setTextColor(R.id.status_text, TopupHistoryActivity.this.getResources().getColor(R.color.google_green));
                         break;
                     case 10:
-                        helper.setText2(R.id.status_text, TopupHistoryActivity.this.getStringById(R.string.cmm_success));
-                        helper.setTextColor2(R.id.status_text, TopupHistoryActivity.this.getResources().getColor(R.color.google_blue));
+                        helper.setText(R.id.status_text, TopupHistoryActivity.this.getStringById(R.string.cmm_success));
+                        helper.setTextColor(R.id.status_text, TopupHistoryActivity.this.getResources().getColor(R.color.google_blue));
                         break;
                     case 20:
                     case 21:
-                        helper.setText2(R.id.status_text, TopupHistoryActivity.this.getStringById(R.string.cmm_failed));
-                        helper.setTextColor2(R.id.status_text, TopupHistoryActivity.this.getResources().getColor(R.color.google_red));
+                        helper.setText(R.id.status_text, TopupHistoryActivity.this.getStringById(R.string.cmm_failed));
+                        helper.setTextColor(R.id.status_text, TopupHistoryActivity.this.getResources().getColor(R.color.google_red));
                         break;
                     default:
-                        helper.setText2(R.id.status_text, TopupHistoryActivity.this.getStringById(R.string.cmm_pending));
-                        helper.setTextColor2(R.id.status_text, TopupHistoryActivity.this.getResources().getColor(R.color.google_green));
+                        helper.setText(R.id.status_text, TopupHistoryActivity.this.getStringById(R.string.cmm_pending));
+                        helper.setTextColor(R.id.status_text, TopupHistoryActivity.this.getResources().getColor(R.color.google_green));
                         break;
                 }
             }

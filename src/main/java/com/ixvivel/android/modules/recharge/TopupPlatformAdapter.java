@@ -45,7 +45,7 @@ class TopupPlatformAdapter extends BaseRecyclerAdapter {
         // Extra coins above zero show "+ " followed by NumberUtils' formatting of the amount. Zero
         // or less shows empty text and hides the free badge.
         String extraDesc = extra > 0 ? AppUtils.newBuilderString("+ ").append(CommonUtils.formatNumber((double) extra)).toString() : "";
-        helper.setText2(R.id.extra_coin_text, extraDesc);
+        helper.setText(R.id.extra_coin_text, extraDesc);
         helper.setVisible(R.id.free_image, extra > 0);
 
         // Compared with equals against selectedItem. A row with a null item is never checked.

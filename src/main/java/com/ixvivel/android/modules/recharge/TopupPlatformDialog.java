@@ -99,7 +99,7 @@ public class TopupPlatformDialog extends BaseBottomDialog {
                     // For example, 50 extra coins gives "+ 50". Zero or less clears the text and
                     // hides the free mark.
                     int freeExtra = platformTopupItem.getExtraCoins();
-                    helper.setText2(R.id.extra_coin_text, freeExtra > 0 ? "+ " + freeExtra : "");
+                    helper.setText(R.id.extra_coin_text, freeExtra > 0 ? "+ " + freeExtra : "");
                     helper.setVisible(R.id.free_image, freeExtra > 0);
                 }
             }

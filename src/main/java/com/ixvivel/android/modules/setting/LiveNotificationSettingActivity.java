@@ -130,7 +130,7 @@ public class LiveNotificationSettingActivity extends BaseActivity implements Fol
             @Override
             public void convert(ViewHelper viewHelper, final UserEntity userEntity, int i) {
                 if (userEntity != null) {
-                    viewHelper.setText2(R.id.user_name_text, userEntity.loginname);
+                    viewHelper.setText(R.id.user_name_text, userEntity.loginname);
                     ImageView imageView = (ImageView) viewHelper.getView(R.id.user_head_img);
                     AppHelper.getImageLoader().loadImage(LiveNotificationSettingActivity.this.getCurrentActivity(), DispatcherUrls.appendImageSize(userEntity.avatar, 200, 200), imageView, R.drawable.nn_icon_me_userhead_default);
                     ((ImageView) viewHelper.getView(R.id.user_level_img)).setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.context, userEntity.level));

@@ -103,7 +103,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
             public void convert(ViewHelper helper, Object item, int position) {
                 WithdrawRecordEntity entity = (WithdrawRecordEntity) item;
 
-                helper.setText2(R.id.withdraw_amount_text, AmountFormatter.formatAmount(entity.amount));
+                helper.setText(R.id.withdraw_amount_text, AmountFormatter.formatAmount(entity.amount));
 
                 TextView stateText = (TextView) helper.getView(R.id.withdraw_state_text);
                 //提现状态 10：提现成功 20、21：提现失败 其他：审核中
@@ -123,11 +123,11 @@ public class WithdrawHistoryActivity extends BaseActivity {
                     formattedOrderId = formattedOrderId.replaceFirst("-", "-\n");
                 }
 
-                helper.setText2(R.id.order_number_text, formattedOrderId);
-                helper.setText2(R.id.receiving_account_text, entity.email);
-                helper.setText2(R.id.payment_method_text, entity.provider);
-                helper.setText2(R.id.service_fee_text, AmountFormatter.formatAmount(entity.poundage));
-                helper.setText2(R.id.create_time_text, CommonUtil.formatDate(new Date(entity.create_time), "yyyy-MM-dd HH:mm"));
+                helper.setText(R.id.order_number_text, formattedOrderId);
+                helper.setText(R.id.receiving_account_text, entity.email);
+                helper.setText(R.id.payment_method_text, entity.provider);
+                helper.setText(R.id.service_fee_text, AmountFormatter.formatAmount(entity.poundage));
+                helper.setText(R.id.create_time_text, CommonUtil.formatDate(new Date(entity.create_time), "yyyy-MM-dd HH:mm"));
             }
         });
     }

@@ -62,7 +62,7 @@ public class MagicAdapter extends BaseRecyclerAdapter {
                 // there is text.
                 boolean showTips = TextUtils.isEmpty(tips);
                 holder.setVisible(R.id.tv_magic_tips, !showTips);
-                holder.setText2(R.id.tv_magic_tips, tips);
+                holder.setText(R.id.tv_magic_tips, tips);
 
                 boolean isDownload = item.hasDownload();
                 float progress = item.progress;
@@ -74,7 +74,7 @@ public class MagicAdapter extends BaseRecyclerAdapter {
                 if (!isDownload) {
                     holder.setVisible(R.id.iv_magic_cover, !downldoading);
                     Drawable download = context.getResources().getDrawable(R.drawable.nn_livepusher_magic_icon_download);
-                    holder.setImageDrawable2(R.id.iv_magic_btn_icon, download);
+                    holder.setImageDrawable(R.id.iv_magic_btn_icon, download);
                 } else {
                     holder.setVisible(R.id.iv_magic_cover, false);
                 }

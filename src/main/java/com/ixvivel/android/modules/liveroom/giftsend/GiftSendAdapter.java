@@ -95,15 +95,15 @@ public class GiftSendAdapter extends BaseRecyclerAdapter {
         if (!TextUtils.isEmpty(giftItem.picUrl)) {
             AppInitHelper.getImageLoader().loadImage(DispatcherUrls.resolveImgUrl(giftItem.picUrl), imageView, R.drawable.nn_transparent);
         }
-        holder.setText2(R.id.gift_name, giftItem.name);
+        holder.setText(R.id.gift_name, giftItem.name);
 
         if (highlighted) {
-            holder.setTextColor2(R.id.gift_name, 0xFFEFEFEF);
+            holder.setTextColor(R.id.gift_name, 0xFFEFEFEF);
         } else {
             if (roomShielded) {
-                holder.setTextColor2(R.id.gift_name, context.getResources().getColor(R.color.alpha_95_white));
+                holder.setTextColor(R.id.gift_name, context.getResources().getColor(R.color.alpha_95_white));
             } else {
-                holder.setTextColor2(R.id.gift_name, context.getResources().getColor(R.color.color_333333));
+                holder.setTextColor(R.id.gift_name, context.getResources().getColor(R.color.color_333333));
             }
         }
         // Hide every type-specific view first; otherwise a recycled cell could keep price or count
@@ -117,7 +117,7 @@ public class GiftSendAdapter extends BaseRecyclerAdapter {
         if (giftItem.type == 0) { // normal gift
             holder.setVisible(R.id.iv_gift_coin, true);
             holder.setVisible(R.id.gift_price, true);
-            holder.setText2(R.id.gift_price, String.valueOf(giftItem.price));
+            holder.setText(R.id.gift_price, String.valueOf(giftItem.price));
             boolean available = false;
             if (giftItem.markType == 1 && CommonUtils.isNotEmpty(giftItem.markIcon)) {
                 available = true;
@@ -145,7 +145,7 @@ public class GiftSendAdapter extends BaseRecyclerAdapter {
                 holder.setVisible(R.id.gift_count, true);
                 // Counts above 999 are capped, e.g. 1500 shows as "×999+".
                 String countText = "\u00D7" + formatCount(giftItem.packCount);
-                holder.setText2(R.id.gift_count, countText);
+                holder.setText(R.id.gift_count, countText);
             }
 
             TextView hintView = (TextView) holder.getView(R.id.gift_exp);
@@ -153,13 +153,13 @@ public class GiftSendAdapter extends BaseRecyclerAdapter {
 
         } else if (giftItem.type == 1) { // pack gift
             double exp = giftItem.exp;
-            holder.setText2(R.id.gift_exp, NonoDecimalFormat.getInstance("+#.#").format(exp));
+            holder.setText(R.id.gift_exp, NonoDecimalFormat.getInstance("+#.#").format(exp));
             // The exp text is filled but stays hidden.
             holder.setVisible(R.id.gift_exp, false);
             if (giftItem.packCount > 0) {
                 holder.setVisible(R.id.gift_count, true);
                 String countText = "\u00D7" + formatCount(giftItem.packCount);
-                holder.setText2(R.id.gift_count, countText);
+                holder.setText(R.id.gift_count, countText);
             }
         }
 
@@ -167,7 +167,7 @@ public class GiftSendAdapter extends BaseRecyclerAdapter {
         // pack count changes after a refresh is no longer shown as selected.
         boolean selected = giftItem.equals(selectedItem);
         holder.getView(R.id.gift_count).setSelected(selected);
-        holder.setBackgroundResource2(R.id.gift_send_item_layout, selected ? R.drawable.nn_room_gift_selected_shape : 0);
+        holder.setBackgroundResource(R.id.gift_send_item_layout, selected ? R.drawable.nn_room_gift_selected_shape : 0);
 
         // The previous listener is kept in the view tag and removed here, so binding a recycled
         // view many times does not stack listeners.
@@ -182,11 +182,11 @@ public class GiftSendAdapter extends BaseRecyclerAdapter {
         imageView.clearAnimation();
 
         if (selected) {
-            holder.setTextColor2(R.id.gift_price, context.getResources().getColor(R.color.color_theme_background_color));
-            holder.setTextColor2(R.id.gift_count, context.getResources().getColor(R.color.color_theme_background_color));
+            holder.setTextColor(R.id.gift_price, context.getResources().getColor(R.color.color_theme_background_color));
+            holder.setTextColor(R.id.gift_count, context.getResources().getColor(R.color.color_theme_background_color));
         } else {
-            holder.setTextColor2(R.id.gift_price, context.getResources().getColor(R.color.color_cccccc));
-            holder.setTextColor2(R.id.gift_count, context.getResources().getColor(R.color.color_cccccc));
+            holder.setTextColor(R.id.gift_price, context.getResources().getColor(R.color.color_cccccc));
+            holder.setTextColor(R.id.gift_count, context.getResources().getColor(R.color.color_cccccc));
         }
     }
 

@@ -405,11 +405,11 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
      * them.
      */
     final void bindRankItem(ViewHelper holder, final GoldboxDevoteList.RankBean item, int position) {
-        holder.setText2(R.id.rank_text, String.valueOf(position + 1));
+        holder.setText(R.id.rank_text, String.valueOf(position + 1));
         if (position == 0) {
             holder.setVisible(R.id.rank_image, true);
             holder.setVisible(R.id.tv_next_sponsor, true);
-            holder.setImageResource2(R.id.rank_image, R.drawable.nn_rank_top_1);
+            holder.setImageResource(R.id.rank_image, R.drawable.nn_rank_top_1);
         } else {
             holder.setVisible(R.id.rank_image, false);
             holder.setVisible(R.id.tv_next_sponsor, false);
@@ -438,11 +438,11 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
             }
         });
         // Login names are cut to 25 characters.
-        holder.setText2(R.id.host_name_text, StringUtils.truncate(item.loginname, 25));
+        holder.setText(R.id.host_name_text, StringUtils.truncate(item.loginname, 25));
         MedalsView medalsView = (MedalsView) holder.getView(R.id.host_medals_view);
         medalsView.setMedalsDefault(MedalResManager.getInstance().getMedalBitmaps(item.medals));
         ((ImageView) holder.getView(R.id.host_level_image)).setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.getContext(), item.level));
-        holder.setText2(R.id.treasure_box_count_text, String.valueOf(item.coins));
+        holder.setText(R.id.treasure_box_count_text, String.valueOf(item.coins));
     }
 
     /**

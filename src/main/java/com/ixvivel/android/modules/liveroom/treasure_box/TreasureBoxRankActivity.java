@@ -176,11 +176,11 @@ public class TreasureBoxRankActivity extends BaseActivity {
 					}else if(position == 1){
 						resId = R.drawable.nn_gift_rank_topfans_2;
 					}
-					holder.setImageResource2(R.id.rank_image, resId);
+					holder.setImageResource(R.id.rank_image, resId);
 				}else{
 					holder.setVisible(R.id.rank_image, false);
 					holder.setVisible(R.id.rank_text, true);
-					holder.setText2(R.id.rank_text, String.valueOf(position+1));
+					holder.setText(R.id.rank_text, String.valueOf(position+1));
 				}
 
 				BaseActivity ctx = getCurrentActivity();
@@ -192,7 +192,7 @@ public class TreasureBoxRankActivity extends BaseActivity {
 						head, R.drawable.nn_icon_me_userhead_default);
 
 				// Row names are cut to 25 characters. The header uses truncateDefault instead.
-				holder.setText2(R.id.host_name_text, CommonUtils.truncate(rankBean.loginname, 25));
+				holder.setText(R.id.host_name_text, CommonUtils.truncate(rankBean.loginname, 25));
 
 				MedalsView medalsView = (MedalsView) holder.getView(R.id.host_medals_view);
 				medalsView.setMedalsDefault(MedalResManager.getInstance().getMedalBitmaps(rankBean.medals));
@@ -202,7 +202,7 @@ public class TreasureBoxRankActivity extends BaseActivity {
 				Bitmap levelBitmap = LevelBadgeHelper.getCachedLevelBadge(getCurrentActivity(), rankBean.level);
 				levelIcon.setImageBitmap(levelBitmap);
 
-				holder.setText2(R.id.treasure_box_count_text,
+				holder.setText(R.id.treasure_box_count_text,
 						getString(R.string.liveroom_treasure_open_num, rankBean.num));
 
 				ImageView image = (ImageView) holder.getView(R.id.host_treasure_box_img);

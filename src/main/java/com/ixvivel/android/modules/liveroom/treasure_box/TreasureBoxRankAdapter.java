@@ -44,21 +44,21 @@ class TreasureBoxRankAdapter extends BaseRecyclerAdapter {
             viewHelper.setVisible(R.id.rank_text, false);
             // Positions 0, 1 and 2 map to medals 1, 2 and 3.
             int resId = position == 0 ? R.drawable.nn_gift_rank_topfans_1 : position == 1 ? R.drawable.nn_gift_rank_topfans_2 : R.drawable.nn_gift_rank_topfans_3;
-            viewHelper.setImageResource2(R.id.rank_image, resId);
+            viewHelper.setImageResource(R.id.rank_image, resId);
         } else {
             viewHelper.setVisible(R.id.rank_image, false);
             viewHelper.setVisible(R.id.rank_text, true);
             // Positions start at 0, so position 3 shows "4".
-            viewHelper.setText2(R.id.rank_text, String.valueOf(position + 1));
+            viewHelper.setText(R.id.rank_text, String.valueOf(position + 1));
         }
         ImageView imageView = (ImageView) viewHelper.getView(R.id.host_head_image);
         // Avatars are requested at 200x200.
         AppHelper.getImageLoader().loadAvatarImage(this.dialog.getActivity(), DispatcherUrls.appendImageSize(rank.avatar, 200, 200), imageView, R.drawable.nn_icon_me_userhead_default);
         // Login names are shortened to 25 chars.
-        viewHelper.setText2(R.id.host_name_text, CommonUtils.truncate(rank.loginname, 25));
+        viewHelper.setText(R.id.host_name_text, CommonUtils.truncate(rank.loginname, 25));
         ((MedalsView) viewHelper.getView(R.id.host_medals_view)).setMedalsDefault(MedalResManager.getInstance().getMedalBitmaps(rank.medals));
         ((ImageView) viewHelper.getView(R.id.host_level_image)).setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.dialog.getContext(), rank.level));
-        viewHelper.setText2(R.id.treasure_box_count_text, this.dialog.getString(R.string.liveroom_treasure_open_num, new Object[]{Integer.valueOf(rank.num)}));
+        viewHelper.setText(R.id.treasure_box_count_text, this.dialog.getString(R.string.liveroom_treasure_open_num, new Object[]{Integer.valueOf(rank.num)}));
         ImageView giftBoxImage = (ImageView) viewHelper.getView(R.id.host_treasure_box_img);
         // With a type id of 0 or less, the box image keeps what the layout or the previous binding
         // of this row set.

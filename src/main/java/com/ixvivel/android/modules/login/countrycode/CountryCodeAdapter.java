@@ -30,9 +30,9 @@ class CountryCodeAdapter extends BaseRecyclerAdapter<CountryCode> {
      */
     @Override
     public void convert(ViewHelper helper, CountryCode item, int adapterPosition) {
-        helper.setText2(R.id.key_text, item.key);
-        helper.setText2(R.id.name_text, item.name);
-        helper.setText2(R.id.code_text, "+" + item.code);
+        helper.setText(R.id.key_text, item.key);
+        helper.setText(R.id.name_text, item.name);
+        helper.setText(R.id.code_text, "+" + item.code);
         // the key letter is shown only on the first item of each key
         helper.setVisible(R.id.key_text, adapterPosition == activity.findPositionByKey(item.key));
     }

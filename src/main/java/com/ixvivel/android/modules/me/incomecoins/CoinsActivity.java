@@ -101,14 +101,14 @@ public class CoinsActivity extends BaseActivity {
                 AccountFinance.AccountFinanceBean entity = (AccountFinance.AccountFinanceBean) item;
                 // Type 0 uses the theme colour and every other type a fixed orange.
                 if (entity.type == 0) {
-                    helper.setTextColor2(R.id.total_text, getResources().getColor(R.color.color_theme_background_color));
+                    helper.setTextColor(R.id.total_text, getResources().getColor(R.color.color_theme_background_color));
                 } else {
-                    helper.setTextColor2(R.id.total_text, Color.parseColor("#E7A744"));
+                    helper.setTextColor(R.id.total_text, Color.parseColor("#E7A744"));
                 }
-                helper.setText2(R.id.time_text, CommonUtil.formatDateTimeSeconds(entity.create_at));
+                helper.setText(R.id.time_text, CommonUtil.formatDateTimeSeconds(entity.create_at));
                 // "%+d" always prints a sign, for example +50 or -20. Locale.US keeps the digits
                 // ASCII.
-                helper.setText2(R.id.total_text, String.format(Locale.US, "%+d", entity.account));
+                helper.setText(R.id.total_text, String.format(Locale.US, "%+d", entity.account));
             }
         });
     }

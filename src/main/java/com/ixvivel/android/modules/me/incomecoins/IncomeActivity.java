@@ -94,8 +94,8 @@ public class IncomeActivity extends BaseActivity {
                 IncomeEntity incomeEntity = (IncomeEntity) item;
                 // The time is derived from _id, whose first 8 hex digits are the creation time in
                 // seconds. revence is shown without a sign.
-                helper.setText2(R.id.time_text, CommonUtil.formatIsoTimestamp(Long.parseLong(incomeEntity._id.substring(0, 8), 16) * 1000));
-                helper.setText2(R.id.total_text, String.valueOf(incomeEntity.revence));
+                helper.setText(R.id.time_text, CommonUtil.formatIsoTimestamp(Long.parseLong(incomeEntity._id.substring(0, 8), 16) * 1000));
+                helper.setText(R.id.total_text, String.valueOf(incomeEntity.revence));
             }
         });
     }

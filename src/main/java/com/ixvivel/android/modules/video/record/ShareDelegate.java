@@ -181,7 +181,7 @@ public class ShareDelegate extends BasePresenter {
                     ShareItem shareItem = item;
                     ImageView iconImageView = (ImageView) holder.getView(R.id.share_icon_img);
                     iconImageView.setImageResource(shareItem.iconResId);
-                    holder.setText2(R.id.title_text, shareItem.title);
+                    holder.setText(R.id.title_text, shareItem.title);
                     // The selector drawable shows the chosen app from selectedShareType, so every
                     // row must rebind when it changes.
                     iconImageView.setSelected(selectedShareType == shareItem.type);
