@@ -353,14 +353,14 @@ public class HostMonthTaskDelegate extends LiveRoomDelegate {
         // or -1 when there is none. Other statuses do nothing.
         switch (hostTaskEntity.status) {
             case 1:
-                MonthTaskCalendarDialog.show2(getActivity().getSupportFragmentManager());
+                MonthTaskCalendarDialog.showNew(getActivity().getSupportFragmentManager());
                 break;
             case 2:
                 long level_id = -1;
                 if (currentTask != null && currentTask.level_task_id > 0) {
                     level_id = currentTask.level_task_id;
                 }
-                MonthTaskDescDialog.show3(getActivity().getSupportFragmentManager(), level_id);
+                MonthTaskDescDialog.showForLevel(getActivity().getSupportFragmentManager(), level_id);
                 break;
         }
     }

@@ -28,7 +28,7 @@ public class MonthTaskCalendarDialog extends BaseBottomDialogFragment {
      * Looks up a previous dialog by TAG. One that is not already being removed gets its own
      * transaction before the new dialog is added under the same tag.
      */
-    public static void show2(FragmentManager fragmentManager) {
+    public static void showNew(FragmentManager fragmentManager) {
         MonthTaskCalendarDialog eventQuestionListDialog;
         Fragment prev = fragmentManager.findFragmentByTag(TAG);
         if (prev != null && !prev.isRemoving()) {

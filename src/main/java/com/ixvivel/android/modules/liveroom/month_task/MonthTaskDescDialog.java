@@ -41,10 +41,10 @@ public class MonthTaskDescDialog extends BaseBottomDialogFragment {
      */
     private BrowserFragment browserFragment;
     /**
-     * Works like show2, but stores levelTaskId in the arguments so the value survives if the
-     * fragment is recreated.
+     * Works like MonthTaskCalendarDialog.showNew, but stores levelTaskId in the arguments so the
+     * value survives if the fragment is recreated.
      */
-    public static void show3(FragmentManager fragmentManager, long levelTaskId) {
+    public static void showForLevel(FragmentManager fragmentManager, long levelTaskId) {
         MonthTaskDescDialog eventQuestionListDialog;
         Fragment prev = fragmentManager.findFragmentByTag(TAG);
         if (prev != null && !prev.isRemoving()) {
