@@ -70,7 +70,7 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
         }
     }
 
-    protected void hideLoading2() {
+    protected void hideLoadingView() {
         if (loadingManager != null) {
             loadingManager.showContent();
         }
@@ -124,11 +124,11 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
 
     }
 
-    public int getColor2(int colorRes) {
+    public int getColor(int colorRes) {
         return getResources().getColor(colorRes);
     }
 
-    public String getString3(int resId) {
+    public String getStringOrEmpty(int resId) {
         // A missing resource yields an empty string. A null activity still throws.
         try {
             return getBaseActivity().getResources().getString(resId);
@@ -278,7 +278,7 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
     }
 
     public String getResString(int resId) {
-        return getString3(resId);
+        return getStringOrEmpty(resId);
     }
 
     /** Resumed and not hidden; a pager's page off screen counts, so what it shows is in place when its tab is picked. */
@@ -304,10 +304,10 @@ public abstract class BaseModuleFragment extends com.pribevel.base.core.BaseModu
     }
 
     public String getStringById(int resId) {
-        return getString3(resId);
+        return getStringOrEmpty(resId);
     }
 
     public String getStringRes(int resId) {
-        return getString3(resId);
+        return getStringOrEmpty(resId);
     }
 }

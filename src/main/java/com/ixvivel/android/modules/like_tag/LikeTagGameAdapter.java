@@ -34,7 +34,7 @@ class LikeTagGameAdapter extends BaseQuickAdapter<GameEntity, BaseViewHolder> {
         View contentView = helper.getView(R.id.item_like_tag_game);
         if (fragment.isSelected(item)) {
             helper.setTextColor(R.id.tv_item_game_name,
-                    fragment.getColor2(R.color.color_theme_background_color));
+                    fragment.getColor(R.color.color_theme_background_color));
             contentView.setSelected(true);
             helper.setVisible(R.id.iv_like_selected, true);
         } else {
@@ -43,10 +43,10 @@ class LikeTagGameAdapter extends BaseQuickAdapter<GameEntity, BaseViewHolder> {
             // The text colour of unselected cells follows night mode.
             if (NightModeManager.getInstance().isNightMode()) {
                 helper.setTextColor(R.id.tv_item_game_name,
-                        fragment.getColor2(R.color.night_theme_color_666666_70white));
+                        fragment.getColor(R.color.night_theme_color_666666_70white));
             } else {
                 helper.setTextColor(R.id.tv_item_game_name,
-                        fragment.getColor2(R.color.theme_color_666666_70white));
+                        fragment.getColor(R.color.theme_color_666666_70white));
             }
         }
         TextView view = helper.getView(R.id.tv_item_game_name);

@@ -30,7 +30,7 @@ class LikeTagItemClickListener implements BaseQuickAdapter.OnItemClickListener {
             fragment.removeSelected(data);
         } else {
             if (fragment.isSelectionFull()) {
-                fragment.showToast(fragment.getString3(R.string.home_like_tag_choose_over_size));
+                fragment.showToast(fragment.getStringOrEmpty(R.string.home_like_tag_choose_over_size));
             } else {
                 fragment.addSelected(data);
             }

@@ -75,7 +75,7 @@ public class FollowingFragment extends LazyFragment implements View.OnClickListe
       // initialLoaded limits hideLoading2 to one call.
       if (adapter.getItemCount() == 0) {
         if (!initialLoaded) {
-          hideLoading2();
+          hideLoadingView();
           initialLoaded = true;
         }
         ((FollowingPresenterImpl) presenter).refreshFollowingList();
@@ -164,7 +164,7 @@ public class FollowingFragment extends LazyFragment implements View.OnClickListe
             contentLayout.setVisibility(View.VISIBLE);
             unLoginLayout.setVisibility(View.GONE);
             if (!initialLoaded) {
-              hideLoading2();
+              hideLoadingView();
               initialLoaded = true;
             }
             ((FollowingPresenterImpl) presenter).refreshFollowingList();
@@ -257,7 +257,7 @@ public class FollowingFragment extends LazyFragment implements View.OnClickListe
               @Override
               public void onClick(View v) {
                 // Retry reloads from page one.
-                hideLoading2();
+                hideLoadingView();
                 ((FollowingPresenterImpl) presenter).refreshFollowingList();
               }
             });

@@ -196,19 +196,19 @@ public class SocialPostFragment extends RoomTabBase implements SocialPostCallbac
     public void onReply(int hostId, boolean liveStatus, int userId, final int kind, final PostReplyBundle bundle) {
         List<String> list = new ArrayList<>();
         if (UserSession.getUserId() != 0 && userId == UserSession.getUserId() || UserSession.getUserId() != 0 && hostId == UserSession.getUserId()) {
-            list.add(getString3(R.string.cmm_delete));
+            list.add(getStringOrEmpty(R.string.cmm_delete));
         }
 
         if (userId != UserSession.getUserId()) {
-            list.add(getString3(R.string.cmm_report));
+            list.add(getStringOrEmpty(R.string.cmm_report));
         }
 
         final String[] items = new String[list.size()];
         list.toArray(items);
         final ListDialog dialog = new ListDialog(activity, items, null);
         dialog.setTitleVisible(false);
-        dialog.setCancelText(getString3(R.string.cmm_cancel));
-        dialog.setItemColor(getString3(R.string.cmm_delete), Color.parseColor("#F86262"));
+        dialog.setCancelText(getStringOrEmpty(R.string.cmm_cancel));
+        dialog.setItemColor(getStringOrEmpty(R.string.cmm_delete), Color.parseColor("#F86262"));
         dialog.show();
         dialog.setOnItemClickListener(new OnDialogItemClickListener() {
             @Override
@@ -225,7 +225,7 @@ public class SocialPostFragment extends RoomTabBase implements SocialPostCallbac
      */
     private void onActionSelected(ListDialog dialog, String[] items, int position, final int kind, PostReplyBundle bundle) {
         String title = items[position];
-        if (getString3(R.string.cmm_delete).equals(title)) {
+        if (getStringOrEmpty(R.string.cmm_delete).equals(title)) {
             ConfirmDialog dlg = ConfirmDialog.create(activity);
             dlg.setMessage(activity.getResources().getString(R.string.social_dialog_comment_delete_msg));
             dlg.setPositiveButton(activity.getResources().getString(R.string.cmm_confirm), () -> LoginActivity.startLoginWithCallback(getBaseActivity(), "", () -> {
@@ -252,7 +252,7 @@ public class SocialPostFragment extends RoomTabBase implements SocialPostCallbac
             }));
             dlg.setNegativeButton(activity.getResources().getString(R.string.cmm_cancel), (DialogInterface.OnCancelListener) null);
             dlg.showDialog();
-        } else if (getString3(R.string.cmm_report).equals(title)) {
+        } else if (getStringOrEmpty(R.string.cmm_report).equals(title)) {
             ConfirmDialog dlg = ConfirmDialog.create(activity);
             dlg.setMessage(activity.getResources().getString(R.string.social_dialog_comment_report_msg));
             dlg.setPositiveButton(activity.getResources().getString(R.string.cmm_confirm), () -> LoginActivity.startLoginWithCallback(getBaseActivity(), "", () -> reportItem(kind, bundle)));

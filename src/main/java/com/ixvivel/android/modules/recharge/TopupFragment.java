@@ -213,7 +213,7 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
         adapter.setClickListener(new TopupFragmentItemListener(TopupFragment.this));
         topUpRecyclerView.setAdapter(adapter);
 
-        showProgress(getString3(R.string.cmm_loading));
+        showProgress(getStringOrEmpty(R.string.cmm_loading));
         loadTopupData(true);
 
         // Fires every 300000 ms (5 minutes), with the first run after one full period.
@@ -235,7 +235,7 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
             retryView = topUpRetryStub.inflate();
             retryView.findViewById(R.id.id_btn_retry).setOnClickListener(v -> {
                 loadTopupData(true);
-                showProgress(getString3(R.string.cmm_loading));
+                showProgress(getStringOrEmpty(R.string.cmm_loading));
             });
         }
         if (retryView != null) {
@@ -243,7 +243,7 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
         }
         if (isFragmentVisible() && visibleToUser) {
             // only when in current page
-            showFailMessage(entity, getString3(R.string.cmm_no_data));
+            showFailMessage(entity, getStringOrEmpty(R.string.cmm_no_data));
         }
     }
 
@@ -261,13 +261,13 @@ public class TopupFragment extends BaseModuleFragment implements SelectableFragm
         }
         if (selectedItem.isGoogleWallet()) {
             if (walletListener != null && !walletListener.isSetupSuccessful()) {
-                showToast(getString3(R.string.topup_invalid_gp_msg));
+                showToast(getStringOrEmpty(R.string.topup_invalid_gp_msg));
                 return;
             }
         }
         // check login
         LoginActivity.startLoginWithCallback(getBaseActivity(), "", () -> {
-            showProgress(getString3(R.string.cmm_loading));
+            showProgress(getStringOrEmpty(R.string.cmm_loading));
             TopupProtocol protocol = new TopupProtocol();
             protocol.createOrder(selectedItem.product_id,
                     selectedItem.coins,

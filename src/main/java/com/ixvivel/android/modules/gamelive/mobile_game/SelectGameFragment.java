@@ -198,7 +198,7 @@ public class SelectGameFragment extends BaseModuleFragment {
                     View retryButton = retryView.findViewById(R.id.id_btn_retry);
                     if (retryButton != null) {
                         retryButton.setOnClickListener(v -> {
-                            SelectGameFragment.this.hideLoading2();
+                            SelectGameFragment.this.hideLoadingView();
                             SelectGameFragment.this.loadGames();
                         });
                     }
@@ -207,7 +207,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         });
         // Start with the loading view hidden; onStickyEvent decides what to show once a result
         // arrives.
-        hideLoading2();
+        hideLoadingView();
     }
 
     public GameEntity getSelectedGame() {

@@ -46,8 +46,8 @@ public class GuessHistoryFragment extends BaseModuleFragment {
 		tabTitles.clear();
 		// Titles are matched to fragments by index, so this order must follow the order of the
 		// fragments above.
-		tabTitles.add(getString3(R.string.quiz_join_history));
-		tabTitles.add(getString3(R.string.quiz_create_history));
+		tabTitles.add(getStringOrEmpty(R.string.quiz_join_history));
+		tabTitles.add(getStringOrEmpty(R.string.quiz_create_history));
 
 		// The lists are built before this check, but nothing is attached to the views when either
 		// bound view is missing.

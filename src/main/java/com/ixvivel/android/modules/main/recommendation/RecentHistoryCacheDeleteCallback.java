@@ -22,7 +22,7 @@ class RecentHistoryCacheDeleteCallback extends RxSchedulers.RxFailObserver {
             return;
         }
         if (result) {
-            this.fragment.showToast(this.fragment.getString3(R.string.cmm_success));
+            this.fragment.showToast(this.fragment.getStringOrEmpty(R.string.cmm_success));
             if (this.fragment.adapter != null) {
                 List<CategoryLiveItem> dataList = this.fragment.adapter.getData();
                 // The index is taken before removal so the adapter can animate that row. The item

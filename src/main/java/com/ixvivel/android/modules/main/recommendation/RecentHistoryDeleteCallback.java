@@ -37,7 +37,7 @@ class RecentHistoryDeleteCallback implements RequestCallback {
         }
         // Only code 0 counts as success. Other codes leave the list unchanged and show nothing.
         if (result != null && result.getCode() == 0) {
-            this.fragment.showToast(this.fragment.getString3(R.string.cmm_success));
+            this.fragment.showToast(this.fragment.getStringOrEmpty(R.string.cmm_success));
             if (this.fragment.adapter != null) {
                 List<CategoryLiveItem> dataList = this.fragment.adapter.getData();
                 int index = dataList.indexOf(item);

@@ -81,7 +81,7 @@ public class RecentHistoryFragment extends LazyFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         recyclerView.setAdapter(adapter);
 
-        mySwipeRefreshLayout.setColorSchemeColors(new int[]{getColor2(R.color.theme_color_38cce3_e638cce3)});
+        mySwipeRefreshLayout.setColorSchemeColors(new int[]{getColor(R.color.theme_color_38cce3_e638cce3)});
 
         View emptyView = LayoutInflater.from(getBaseActivity()).inflate(R.layout.nn_common_empty, null);
         TextView emptyTips = emptyView.findViewById(R.id.empty_text);

@@ -29,7 +29,7 @@ class RecentHistoryItemLongClickListener implements BaseQuickAdapter.OnItemLongC
         confirmDialog.setCancelButton(this.fragment.getString(R.string.cmm_cancel), (DialogInterface.OnCancelListener) null);
         // The buttons get null listeners; the confirm action is attached separately below.
         confirmDialog.setConfirmButton(this.fragment.getString(R.string.cmm_confirm), (ConfirmDialog.OnConfirmListener) null);
-        confirmDialog.setMessage(this.fragment.getString3(R.string.recent_history_delete_msg));
+        confirmDialog.setMessage(this.fragment.getStringOrEmpty(R.string.recent_history_delete_msg));
         // The lambda captures the item, not the position. The entry that was pressed is the one
         // deleted, even if the list changes while the dialog is open.
         confirmDialog.setOnConfirmListener(() -> RecentHistoryItemLongClickListener.this.fragment.deleteHistory(item));

@@ -55,7 +55,7 @@ class LuckDrawFragment : LazyFragment() {
                     retryBtn?.setOnClickListener {
                         // Hides the current loading state before the controller reloads, so the
                         // retry view does not stay on screen during the request.
-                        hideLoading2()
+                        hideLoadingView()
                         presenter.reload()
                     }
                 }
@@ -88,7 +88,7 @@ class LuckDrawFragment : LazyFragment() {
         refreshLoadMoreWrapper.setLoadMoreListener(LoadMoreListener(this))
         refreshLoadMoreWrapper.setLoadMoreEnabled(true)
 
-        hideLoading2()
+        hideLoadingView()
         setupLoadingManager()
 
         // The tab listener is set again each time a view is created.

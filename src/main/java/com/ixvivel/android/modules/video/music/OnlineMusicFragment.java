@@ -115,7 +115,7 @@ public class OnlineMusicFragment extends BaseModuleFragment {
                             public void onClick(View view) {
                                 // Retry hides the loading view, blocks the UI thread for 100 ms,
                                 // then requests the categories again.
-                                hideLoading2();
+                                hideLoadingView();
                                 SystemClock.sleep(100);
                                 loadCategories();
                             }
@@ -126,7 +126,7 @@ public class OnlineMusicFragment extends BaseModuleFragment {
         });
         // Hidden right after creation. The loading manager only appears again through showRetry or
         // showLoading2.
-        hideLoading2();
+        hideLoadingView();
     }
 
     private void bindCategories(List<MusicCatagoryList.MusicCategoryBean> categories) {

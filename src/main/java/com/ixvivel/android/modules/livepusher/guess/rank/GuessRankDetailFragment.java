@@ -169,7 +169,7 @@ public class GuessRankDetailFragment extends LazyFragment implements RadioGroup.
         otherRoot.setVisibility(View.GONE);
         updateTipsText();
 
-        hideLoading2();
+        hideLoadingView();
         dispatchLazyLoad();
     }
 
@@ -180,21 +180,21 @@ public class GuessRankDetailFragment extends LazyFragment implements RadioGroup.
     private void updateTipsText() {
         if ( guessRankType == 0 ) { // 主播
             if ( rankPeriod.equals("day") ) {
-                tvTips.setText(getString3(R.string.quiz_rank_host_day_total_coins));
+                tvTips.setText(getStringOrEmpty(R.string.quiz_rank_host_day_total_coins));
             } else {
-                tvTips.setText(getString3(R.string.quiz_rank_host_week_total_coins));
+                tvTips.setText(getStringOrEmpty(R.string.quiz_rank_host_week_total_coins));
             }
         } else if ( guessRankType == 1 ) { // 答对
             if ( rankPeriod.equals("day") ) {
-                tvTips.setText(getString3(R.string.quiz_rank_win_day_coins_tips));
+                tvTips.setText(getStringOrEmpty(R.string.quiz_rank_win_day_coins_tips));
             } else {
-                tvTips.setText(getString3(R.string.quiz_rank_win_week_coins_tips));
+                tvTips.setText(getStringOrEmpty(R.string.quiz_rank_win_week_coins_tips));
             }
         } else { // 答错
             if ( rankPeriod.equals("day") ) {
-                tvTips.setText(getString3(R.string.quiz_rank_lost_day_coins_tips));
+                tvTips.setText(getStringOrEmpty(R.string.quiz_rank_lost_day_coins_tips));
             } else {
-                tvTips.setText(getString3(R.string.quiz_rank_lost_week_coins_tips));
+                tvTips.setText(getStringOrEmpty(R.string.quiz_rank_lost_week_coins_tips));
             }
         }
     }
@@ -310,7 +310,7 @@ public class GuessRankDetailFragment extends LazyFragment implements RadioGroup.
                         retryButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                hideLoading2();
+                                hideLoadingView();
                                 dispatchLazyLoad();
                             }
                         });
@@ -337,7 +337,7 @@ public class GuessRankDetailFragment extends LazyFragment implements RadioGroup.
                     button.setLayoutParams(lp_button);
 
                     button.setOnClickListener(v -> {
-                        hideLoading2();
+                        hideLoadingView();
                         dispatchLazyLoad();
                     });
                 }

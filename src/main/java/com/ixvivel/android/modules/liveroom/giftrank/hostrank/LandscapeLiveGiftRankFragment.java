@@ -94,7 +94,7 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
             hostUserId = bundle.getInt("HOST_USER_ID");
         }
 
-        hideLoading2();
+        hideLoadingView();
         // With no arguments rankType stays 0 and no request is sent.
         requestRankData();
     }
@@ -163,7 +163,7 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
                         retryView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                hideLoading2();
+                                hideLoadingView();
                                 page = 1;
                                 requestRankData();
                             }
@@ -176,7 +176,7 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
             public View createLoadingView() {
                 View view = getLayoutInflater().inflate(R.layout
                         .nn_game_rank_loading, null);
-                view.setBackgroundColor(getColor2(R.color.night_theme_color_f5f5f5_202123));
+                view.setBackgroundColor(getColor(R.color.night_theme_color_f5f5f5_202123));
                 return view;
             }
 
@@ -184,7 +184,7 @@ public class LandscapeLiveGiftRankFragment extends LazyFragment {
             public View createRetryView() {
                 View view = getLayoutInflater().inflate(R.layout
                         .nn_gameroom_rank_retry, null);
-                view.setBackgroundColor(getColor2(R.color.night_theme_color_f5f5f5_202123));
+                view.setBackgroundColor(getColor(R.color.night_theme_color_f5f5f5_202123));
                 return view;
             }
         });

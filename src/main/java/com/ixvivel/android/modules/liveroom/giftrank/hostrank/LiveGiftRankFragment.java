@@ -139,7 +139,7 @@ public class LiveGiftRankFragment extends LazyFragment {
                     findViewById.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            LiveGiftRankFragment.this.hideLoading2();
+                            LiveGiftRankFragment.this.hideLoadingView();
                             LiveGiftRankFragment liveGiftRankFragment = LiveGiftRankFragment.this;
                             liveGiftRankFragment.page = 1;
                             liveGiftRankFragment.loadMorePage = 0;
@@ -426,7 +426,7 @@ public class LiveGiftRankFragment extends LazyFragment {
             this.pageType = arguments.getInt("PAGE_TYPE");
             this.hostUserId = arguments.getInt("HOST_USER_ID");
         }
-        hideLoading2();
+        hideLoadingView();
         // Runs only after pageType and hostUserId are read, since the request branches on them.
         requestRankData();
         NightModeManager.getInstance().isNightMode();

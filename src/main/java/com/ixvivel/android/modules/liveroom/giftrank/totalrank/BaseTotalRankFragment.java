@@ -172,7 +172,7 @@ public abstract class BaseTotalRankFragment extends LazyFragment {
                     View v = view.findViewById(R.id.id_btn_retry);
                     if (v != null) {
                         v.setOnClickListener(it -> {
-                            hideLoading2();
+                            hideLoadingView();
                             page = 1;
                             loadMorePage = 0;
                             requestPage();
@@ -192,7 +192,7 @@ public abstract class BaseTotalRankFragment extends LazyFragment {
         page = 1;
         loadMorePage = 0;
         lastRankPosition = -1;
-        hideLoading2();
+        hideLoadingView();
         requestPage();
     }
 

@@ -324,7 +324,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
         }
         userEntity = getUser();
         if (userEntity != null) {
-            mTvText.setText(getString3(R.string.cmm_fans) + ":");
+            mTvText.setText(getStringOrEmpty(R.string.cmm_fans) + ":");
             mHeadIv.setOnClickListener(this);
             AppInitHelper.getImageLoader().loadImage(userEntity.avatar, mHeadIv, R.drawable.nn_icon_me_userhead_default);
 
@@ -423,10 +423,10 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
         }
 
         if (TextUtils.isEmpty(userEntity.live_intro)) {
-            mTvLiveNotice.setLinkTextWithIcon(getString3(R.string.live_intro_empty),
+            mTvLiveNotice.setLinkTextWithIcon(getStringOrEmpty(R.string.live_intro_empty),
                     R.drawable.nn_live_notice_icon);
         } else {
-            mTvLiveNotice.setLinkTextWithIcon(getString3(R.string.live_intro_title) + ":"
+            mTvLiveNotice.setLinkTextWithIcon(getStringOrEmpty(R.string.live_intro_title) + ":"
                             + userEntity.live_intro,
                     R.drawable.nn_live_notice_icon);
         }
@@ -480,14 +480,14 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
         if (isFollowed) {
             followContainer.setBackground(getResources().getDrawable(R.drawable.nn_host_info_unfollow_btn_bg));
             mAddImageView.setVisibility(View.GONE);
-            mFollowBtn.setText(getString3(R.string.cmm_following));
-            mFollowBtn.setTextColor(getColor2(R.color.color_cccccc));
+            mFollowBtn.setText(getStringOrEmpty(R.string.cmm_following));
+            mFollowBtn.setTextColor(getColor(R.color.color_cccccc));
 
         } else {
             followContainer.setBackground(theme.support.content.res.ColorResolver.getDrawable(getBaseActivity(), R.drawable.nn_host_info_follow_btn_bg));
             mAddImageView.setVisibility(View.VISIBLE);
-            mFollowBtn.setText(getString3(R.string.cmm_follow));
-            mFollowBtn.setTextColor(getColor2(R.color.color_theme_background_color));
+            mFollowBtn.setText(getStringOrEmpty(R.string.cmm_follow));
+            mFollowBtn.setTextColor(getColor(R.color.color_theme_background_color));
 
         }
     }
@@ -768,7 +768,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
     final View createEmptyView() {
         View inflate = getLayoutInflater().inflate(R.layout.nn_common_empty, null);
         if (inflate != null) {
-            ((TextView) inflate.findViewById(R.id.empty_text)).setText(getString3(R.string.social_host_post_empty));
+            ((TextView) inflate.findViewById(R.id.empty_text)).setText(getStringOrEmpty(R.string.social_host_post_empty));
             NestedScrollView scrollView = new NestedScrollView(getContext());
             scrollView.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -929,7 +929,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
                     if (isViewCreated()) {
                         postEventId(8363);
                         updateTrailerButton(false);
-                        showToast(getString3(R.string.game_room_trailer_cancel_toast));
+                        showToast(getStringOrEmpty(R.string.game_room_trailer_cancel_toast));
                     }
                 }
 
@@ -956,7 +956,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
                     if (isViewCreated()) {
                         postEventId(8363);
                         updateTrailerButton(true);
-                        showToast(getString3(R.string.game_room_trailer_reservation_toast));
+                        showToast(getStringOrEmpty(R.string.game_room_trailer_reservation_toast));
                         // A successful booking also follows the host and then offers the
                         // notification-settings dialog.
                         UserEntity hostInfo = getUser();
@@ -999,7 +999,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
         if (subscribed) {
             mSuscribeIcon.setImageResource(R.drawable.nn_trailer_subscribe_press_icon);
             mSuscribeTextView.setTextColor(Color.parseColor("#5ED69D"));
-            mSuscribeTextView.setText(getString3(R.string.game_room_trailer_already_reservation));
+            mSuscribeTextView.setText(getStringOrEmpty(R.string.game_room_trailer_already_reservation));
             mSubscribeBtn.setBackground(getResources().getDrawable(R.drawable.nn_trailer_subcribe_press));
             // fetch room user relation update
             new UserProtocol().fetchUserRelation(
@@ -1007,7 +1007,7 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
         } else {
             mSuscribeIcon.setImageResource(R.drawable.nn_trailer_subscribe_normal_icon);
             mSuscribeTextView.setTextColor(Color.WHITE);
-            mSuscribeTextView.setText(getString3(R.string.game_room_trailer_reservation));
+            mSuscribeTextView.setText(getStringOrEmpty(R.string.game_room_trailer_reservation));
             mSubscribeBtn.setBackground(getResources().getDrawable(R.drawable.nn_trailer_subcribe_normal));
         }
     }
@@ -1023,13 +1023,13 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
             mSocialBtn.setTextColor(Color.WHITE);
 
             mPlaybackBtn.setBackgroundResource(R.color.transparent);
-            mPlaybackBtn.setTextColor(getColor2(R.color.theme_color_cccccc_30white));
+            mPlaybackBtn.setTextColor(getColor(R.color.theme_color_cccccc_30white));
         } else {
             mPlaybackBtn.setBackground(theme.support.content.res.ColorResolver.getDrawable(getContext(), R.drawable.nn_circle_rect_theme_bg_23dp));
             mPlaybackBtn.setTextColor(Color.WHITE);
 
             mSocialBtn.setBackgroundResource(R.color.transparent);
-            mSocialBtn.setTextColor(getColor2(R.color.theme_color_cccccc_30white));
+            mSocialBtn.setTextColor(getColor(R.color.theme_color_cccccc_30white));
         }
     }
 
@@ -1104,10 +1104,10 @@ public class GameRoomHostInfoFragment extends RoomTabBase implements View.OnClic
             if (!managerCompat.areNotificationsEnabled()) {
                 ConfirmDialog dialog = ConfirmDialog.create(getBaseActivity());
 
-                dialog.setMessage(getString3(R.string.game_room_trailer_notification_setting));
+                dialog.setMessage(getStringOrEmpty(R.string.game_room_trailer_notification_setting));
 
-                dialog.setCancelButton(getString3(R.string.cmm_ok), (DialogInterface.OnCancelListener) null);
-                dialog.setConfirmButton(getString3(R.string.cmm_settings), (ConfirmDialog.ConfirmListener) null);
+                dialog.setCancelButton(getStringOrEmpty(R.string.cmm_ok), (DialogInterface.OnCancelListener) null);
+                dialog.setConfirmButton(getStringOrEmpty(R.string.cmm_settings), (ConfirmDialog.ConfirmListener) null);
 
                 dialog.setConfirmListener(new FragmentCallback(this));
                 dialog.show();

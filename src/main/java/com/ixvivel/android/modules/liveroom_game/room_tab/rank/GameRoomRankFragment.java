@@ -135,7 +135,7 @@ public class GameRoomRankFragment extends RoomTabBase implements RadioGroup.OnCh
                             public void onClick(View v) {
                                 // Retry clears the loading state first and then reloads whichever
                                 // tab is currently selected.
-                                hideLoading2();
+                                hideLoadingView();
                                 loadRank(rankType);
                             }
                         });
@@ -151,7 +151,7 @@ public class GameRoomRankFragment extends RoomTabBase implements RadioGroup.OnCh
                         emptyText.setText(
                                 getResources().getString(R.string.liveroom_gift_rank_nodata)
                         );
-                        emptyText.setTextColor(getColor2(R.color.color_666666));
+                        emptyText.setTextColor(getColor(R.color.color_666666));
                         emptyText.setTextSize(11);
                     }
 
@@ -173,7 +173,7 @@ public class GameRoomRankFragment extends RoomTabBase implements RadioGroup.OnCh
                     ll.topMargin = ScreenUtils.dp2px(activity, 29.0F);
                     btn.setLayoutParams(ll);
                     btn.setOnClickListener(v -> {
-                        hideLoading2();
+                        hideLoadingView();
                         loadRank(rankType);
                     });
                 }
@@ -219,13 +219,13 @@ public class GameRoomRankFragment extends RoomTabBase implements RadioGroup.OnCh
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rb_day) {
             rankType = 0;
-            hideLoading2();
+            hideLoadingView();
             loadRank(rankType);
             HashMap<String, String> data = new HashMap<>();
             data.put("site", "daily");
             AppLogger.logEvent(activity, "liveroom", "ranking", null, data);
         } else if (checkedId == R.id.rb_week) {
-            hideLoading2();
+            hideLoadingView();
             rankType = 1;
             loadRank(rankType);
             HashMap<String, String> data = new HashMap<>();
@@ -234,7 +234,7 @@ public class GameRoomRankFragment extends RoomTabBase implements RadioGroup.OnCh
         } else if (checkedId == R.id.rb_total) {
             // Unlike day and week, selecting the total board logs no analytics event.
             rankType = 3;
-            hideLoading2();
+            hideLoadingView();
             loadRank(rankType);
         }
     }

@@ -532,7 +532,7 @@ class MeFragmentV2 : BaseMvpFragment<MeView, MeFragmentPresenter>(), MeView {
     override fun onRefreshComplete() {
         if (UserSession.currentUser != null) {
             requireView().findViewById<ImageView>(R.id.iv_me_v2_user_level_bg).setImageBitmap(
-                LevelBadgeHelper.createColoredBadge(getColor2(R.color.alpha_10_black))
+                LevelBadgeHelper.createColoredBadge(getColor(R.color.alpha_10_black))
             )
             requireView().findViewById<ImageView>(R.id.iv_me_v2_user_level).setImageBitmap(
                 LevelBadgeHelper.getCachedLevelBadge(baseActivity, UserSession.currentUser.level)

@@ -74,7 +74,7 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
                 // set.
                 retryTextView?.text = getString(R.string.cmm_no_data)
                 errorTextView?.setOnClickListener {
-                    hideLoading2()
+                    hideLoadingView()
                     reloadFollowData()
                 }
             }
@@ -144,7 +144,7 @@ class RecommendFollowFragment : BaseMvpFragment<RecommendFollowView, RecommendFo
         rv_recommend_live_list.setOnTouchListener(RecommendSwipeTouchListener(this))
         rv_recommend_live_list.addOnScrollListener(RecommendScrollListener(this))
         setupLoadingView()
-        hideLoading2()
+        hideLoadingView()
         reloadFollowData()
         restartRefreshTimer()
         // Set last so that events gated on viewReady only run once everything above is wired.

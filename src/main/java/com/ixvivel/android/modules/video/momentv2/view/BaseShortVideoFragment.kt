@@ -84,7 +84,7 @@ abstract class BaseShortVideoFragment : BaseMvpFragment<ShortVideoListView, Shor
                     retryText.text = getString(R.string.moment_no_video)
                     view?.setOnClickListener { v ->
                         getAdapter().setEnableLoadMore(true) // re-enable loading more and re-trigger the first loading
-                        hideLoading2()
+                        hideLoadingView()
                         requestVideoList()
                     }
                 }
