@@ -108,10 +108,10 @@ public class BasePresenter {
 
     public <T extends View> T findView(int viewId) {
         // Returns null while no view is bound or inflated.
-        return rootView != null ? findViewById2(rootView, viewId) : null;
+        return rootView != null ? findViewIn(rootView, viewId) : null;
     }
 
-    public <T extends View> T findViewById2(View view, int viewId) {
+    public <T extends View> T findViewIn(View view, int viewId) {
         // Unchecked cast: a mismatched T fails with ClassCastException at the caller.
         return view != null ? (T) (view.findViewById(viewId)) : null;
     }
@@ -139,7 +139,7 @@ public class BasePresenter {
         getActivity().showLongToast(content);
     }
 
-    public void showMessage2(String value) {
+    public void showProgressMessage(String value) {
         getActivity().showProgress(value);
     }
 

@@ -89,7 +89,7 @@ public class UnfollowMenuHelper extends BasePresenter {
                         ConfirmDialog confirmDialog = ConfirmDialog.create(getActivity());
                         confirmDialog.setMessage(msg);
                         confirmDialog.setPositiveButton(getString(R.string.cmm_unfollow), () -> {
-                                showMessage2(getString(R.string.cmm_loading));
+                                showProgressMessage(getString(R.string.cmm_loading));
                                 FollowManager.getInstance().unfollowUserById(targetUser.user_id, "followlist");
                         });
                         confirmDialog.setNegativeButton(getString(R.string.cmm_cancel), (DialogInterface.OnCancelListener) null);

@@ -594,9 +594,9 @@ public class PreviewVideoDelegate extends BaseLivePusherDelegate {
         // on the first click only.
         if (loadingView == null) {
             loadingView = previewLoadingStub.inflate();
-            TextView tvMsg = (TextView) findViewById2(loadingView, R.id.tv_game_pc_preview_msg);
+            TextView tvMsg = (TextView) findViewIn(loadingView, R.id.tv_game_pc_preview_msg);
             tvMsg.setText(loadingMsg);
-            ImageView closeLoading = (ImageView) findViewById2(loadingView, R.id.iv_game_pc_close_loading);
+            ImageView closeLoading = (ImageView) findViewIn(loadingView, R.id.iv_game_pc_close_loading);
             closeLoading.setOnClickListener(v -> hideLoading());
         }
         if (loadingView != null) {

@@ -344,7 +344,7 @@ public class HostVoteDelegate extends BaseLivePusherDelegate implements VoteHost
      */
     public void closeVote() {
         initVoteApi();
-        showMessage2("");
+        showProgressMessage("");
         if (voteApi == null || UserSession.getUserId() == 0) return;
 
         voteApi.sendCloseVote(UserSession.getUserId(), object -> {

@@ -211,7 +211,7 @@ public class RoomVoteDelegate extends LiveRoomDelegate implements RoomVoteHost {
     public void sendVote(final int optionId) {
         initVoteApi();
         if (voteApi != null) {
-            showMessage2("");
+            showProgressMessage("");
             voteApi.sendVote(getRoomMode(), optionId, object -> {
                 notifyActivity();
                 if (object.optInt("rst") == 0) {

@@ -102,9 +102,9 @@ public class ShareDelegate extends BasePresenter {
     private void showDownloadingView() {
         if (downloadingView == null) {
             downloadingView = videoDownloadingStub.inflate();
-            progressBar = (CircleProgressBar) findViewById2(downloadingView, R.id.download_progressbar);
-            progressText = (TextView) findViewById2(downloadingView, R.id.download_progress_text);
-            closeBtn = findViewById2(downloadingView, R.id.download_video_close_btn);
+            progressBar = (CircleProgressBar) findViewIn(downloadingView, R.id.download_progressbar);
+            progressText = (TextView) findViewIn(downloadingView, R.id.download_progress_text);
+            closeBtn = findViewIn(downloadingView, R.id.download_video_close_btn);
             setDownloadProgress(0.0F);
 
             // Setting even a null click listener makes the view clickable, so the overlay takes
@@ -460,7 +460,7 @@ public class ShareDelegate extends BasePresenter {
                 if (actionUrl != null) {
                     if (momentEntity != null && mediaModel != null
                             && CommonUtils.isNotEmpty(actionUrl) && facebookHelper != null) {
-                        showMessage2(getString4(R.string.share_progress));
+                        showProgressMessage(getString4(R.string.share_progress));
                         facebookHelper.shareVideo("", actionUrl,
                             new ShareActionListener(ShareDelegate.this));
                     }

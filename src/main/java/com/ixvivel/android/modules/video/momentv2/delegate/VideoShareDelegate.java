@@ -350,9 +350,9 @@ public class VideoShareDelegate extends BasePresenter {
         // after that.
         if (downloadingView == null) {
             downloadingView = videoDownloadingStub.inflate();
-            downloadProgressBar = (CircleProgressBar) findViewById2(downloadingView, R.id.download_progressbar);
-            downloadProgressText = (TextView) findViewById2(downloadingView, R.id.download_progress_text);
-            downloadCloseButton = findViewById2(downloadingView, R.id.download_video_close_btn);
+            downloadProgressBar = (CircleProgressBar) findViewIn(downloadingView, R.id.download_progressbar);
+            downloadProgressText = (TextView) findViewIn(downloadingView, R.id.download_progress_text);
+            downloadCloseButton = findViewIn(downloadingView, R.id.download_video_close_btn);
 
             // The overlay starts at 0%. A null click listener still marks the overlay clickable,
             // which is what keeps touches from reaching views below.
