@@ -63,7 +63,7 @@ public class LoginPresenterImpl extends EventPoster implements LoginPresenter {
         if (lineHelper != null) {
             lineHelper.login(new LoginListener() {
                 @Override
-                public void onSuccess3(OAuthResult oAuthResult) {
+                public void onSuccess(OAuthResult oAuthResult) {
                     Logger.debug("line-login line = " + oAuthResult.toString());
                     // Stored before doLogin so a later verification-code result can repeat this
                     // login.
@@ -124,7 +124,7 @@ public class LoginPresenterImpl extends EventPoster implements LoginPresenter {
         if (googleHelper != null) {
             googleHelper.signIn(new LoginListener() {
                 @Override
-                public void onSuccess3(OAuthResult oAuthResult) {
+                public void onSuccess(OAuthResult oAuthResult) {
                     Logger.debug("dq-login google = " + oAuthResult.toString());
                     loginResult = new ThirdLoginEntity("google", oAuthResult.userId, oAuthResult.thirdToken, oAuthResult.thirdSecret, oAuthResult.userName, oAuthResult.userIcon);
                     doLogin("google", oAuthResult.userId, oAuthResult.thirdToken, oAuthResult.thirdSecret, oAuthResult.userName, oAuthResult.userIcon, null);
@@ -149,7 +149,7 @@ public class LoginPresenterImpl extends EventPoster implements LoginPresenter {
         }
         facebookHelper.login(new LoginListener() {
             @Override
-            public void onSuccess3(OAuthResult oAuthResult) {
+            public void onSuccess(OAuthResult oAuthResult) {
                 loginResult = new ThirdLoginEntity("facebook", oAuthResult.userId, oAuthResult.thirdToken, oAuthResult.thirdSecret, oAuthResult.userName, oAuthResult.userIcon);
                 doLogin("facebook", oAuthResult.userId, oAuthResult.thirdToken, oAuthResult.thirdSecret, oAuthResult.userName, oAuthResult.userIcon, null);
             }

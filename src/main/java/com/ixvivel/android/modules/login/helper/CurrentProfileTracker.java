@@ -37,7 +37,7 @@ class CurrentProfileTracker extends ProfileTracker {
                 authResult.thirdToken = helper.accessToken;
                 authResult.userName = currentProfile.getName();
                 authResult.userIcon = iconUrl;
-                helper.loginListener.onSuccess3(authResult);
+                helper.loginListener.onSuccess(authResult);
             } else {
                 // A null profile is reported as a failed login.
                 helper.loginListener.onError();

@@ -83,7 +83,7 @@ public class FacebookHelper {
                     authResult.thirdToken = accessToken;
                     authResult.userName = profile.getName();
                     authResult.userIcon = iconUrl;
-                    loginListener.onSuccess3(authResult);
+                    loginListener.onSuccess(authResult);
                 }
             }
         }

@@ -67,7 +67,7 @@ class GoogleLoginHelper(private val activity: Activity) {
                         this.userIcon = account.photoUrl?.toString()
                     }
                     //callback
-                    this.authCallback?.onSuccess3(oauth)
+                    this.authCallback?.onSuccess(oauth)
                 } else {
                     //callback
                     this.authCallback?.onError()

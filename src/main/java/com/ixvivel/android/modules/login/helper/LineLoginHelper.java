@@ -77,7 +77,7 @@ public class LineLoginHelper {
                     // An empty string rather than null when the profile has no picture.
                     oAuthResult.userIcon = "";
                 }
-                listener.onSuccess3(oAuthResult);
+                listener.onSuccess(oAuthResult);
             } else {
                 listener.onError();
             }

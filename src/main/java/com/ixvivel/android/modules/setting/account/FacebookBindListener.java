@@ -23,7 +23,7 @@ class FacebookBindListener implements LoginListener {
     }
 
     @Override
-    public void onSuccess3(final OAuthResult oAuthResult) {
+    public void onSuccess(final OAuthResult oAuthResult) {
         // The UI switches to the bound state only after the server confirms the bind.
         new AccountProtocol().bindFacebook(oAuthResult.userId, oAuthResult.thirdToken, new AccountProtocol.AccountActionCallback() {
             @Override

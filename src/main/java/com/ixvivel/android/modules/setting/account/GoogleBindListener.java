@@ -23,7 +23,7 @@ class GoogleBindListener implements LoginListener {
     }
 
     @Override
-    public void onSuccess3(final OAuthResult oAuthResult) {
+    public void onSuccess(final OAuthResult oAuthResult) {
         // The UI switches to the bound state only after the server confirms the bind.
         new AccountProtocol().bindGoogle(oAuthResult.userId, oAuthResult.thirdToken, new AccountProtocol.AccountActionCallback() {
 

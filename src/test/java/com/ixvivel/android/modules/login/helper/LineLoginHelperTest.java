@@ -36,7 +36,7 @@ public class LineLoginHelperTest {
     private final List<Object> heard = new ArrayList<>();
     private final LoginListener listener = new LoginListener() {
         @Override
-        public void onSuccess3(OAuthResult oAuthResult) {
+        public void onSuccess(OAuthResult oAuthResult) {
             heard.add(oAuthResult);
         }
 
