@@ -58,7 +58,7 @@ public class SubscribeProtocol extends BaseProtocol{
 
     public interface UploadListener{
         void onProgress(float progress);
-        void onSuccess2(String fid);
+        void onSuccess(String fid);
         void onFail(FailEntity failEntity);
     }
 

@@ -33,7 +33,7 @@ class UploadCallback extends ResponseCallback {
         if (entity != null) {
             if (entity.code == 0) {
                 if (callback != null) {
-                    callback.onSuccess2(entity.body.url);
+                    callback.onSuccess(entity.body.url);
                 } else {
                     protocol.postEvent(new EventWrapper<>(
                             45113,

@@ -28,7 +28,7 @@ class ImageUploadSource implements ObservableOnSubscribe<String> {
         repository.subscribeProtocol.startUpload(imagePath, fileType, "nnfans", new SubscribeProtocol.UploadListener() {
 
             @Override
-            public void onSuccess2(String url) {
+            public void onSuccess(String url) {
                 if (url != null) {
                     emitter.onNext(url);
                     emitter.onComplete();
