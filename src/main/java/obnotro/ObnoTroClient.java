@@ -96,7 +96,7 @@ public class ObnoTroClient extends BaseSocketClient {
     }
 
     @Override
-    protected void onMessage2(JSONObject jsonMessage) {
+    protected void onJsonMessage(JSONObject jsonMessage) {
         EventBus.getDefault().post(new EventWrapper<>(49158, jsonMessage));
     }
 

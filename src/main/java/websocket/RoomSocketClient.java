@@ -90,7 +90,7 @@ public class RoomSocketClient extends BaseSocketClient {
     }
 
     @Override
-    protected void onMessage2(JSONObject jsonMessage) {
+    protected void onJsonMessage(JSONObject jsonMessage) {
         // Adds tts_uniqueId as the md5 of the message text plus cloud time, so identical payloads
         // received at different cloud times get different ids. A null message is still posted.
         if (jsonMessage != null) {

@@ -172,7 +172,7 @@ public abstract class BaseSocketClient {
                     callback.onResponse(json);
                 }
             } else {
-                onMessage2(json);
+                onJsonMessage(json);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,7 +192,7 @@ public abstract class BaseSocketClient {
         });
     }
 
-    protected abstract void onMessage2(JSONObject message);
+    protected abstract void onJsonMessage(JSONObject message);
 
     public synchronized void send(JSONObject json, ResponseCallback callback) {
         if (json == null) {

@@ -171,7 +171,7 @@ public class MessageCenter extends BaseSocketClient {
     }
 
     @Override
-    protected void onMessage2(JSONObject data) {
+    protected void onJsonMessage(JSONObject data) {
         //接收到消息通过eventbus转发
         EventBus.getDefault().post(new EventWrapper<>(49157, data));
     }
