@@ -172,9 +172,9 @@ public class GuessRoomController extends LiveRoomDelegate {
         int rst = response.optInt("rst");
         String errMsg = response.optString("err_msg");
         if (CommonUtils.isNotEmpty((CharSequence) errMsg)) {
-            showToast2(errMsg);
+            showToastCenteredInLandscape(errMsg);
         } else {
-            showToast2(getString(R.string.cmm_failed) + "[" + rst + "]");
+            showToastCenteredInLandscape(getString(R.string.cmm_failed) + "[" + rst + "]");
         }
     }
 
@@ -543,7 +543,7 @@ public class GuessRoomController extends LiveRoomDelegate {
     }
 
 
-    public void showToast2(String message) {
+    public void showToastCenteredInLandscape(String message) {
         // In landscape the toast is centred (gravity 17) and offset by a quarter of the screen
         // height, e.g. 270 for a height of 1080.
         if (isLandscape()) {
@@ -579,7 +579,7 @@ public class GuessRoomController extends LiveRoomDelegate {
         }
         // 主播不允许参与
         if(UserSession.getUserId() == getRoomMode()){
-            showToast2(getString(R.string.quiz_room_host_join_invalid));
+            showToastCenteredInLandscape(getString(R.string.quiz_room_host_join_invalid));
             return;
         }
         if (contentItem == null || guessData == null || contentItem.status != 0) {

@@ -42,9 +42,9 @@ class PayResultCallback implements SocketChannel.Callback2 {
             }
             // Refreshes the data without restarting the countdown.
             controller.fetchGuessData(false);
-            controller.showToast2(controller.getString(R.string.cmm_success));
+            controller.showToastCenteredInLandscape(controller.getString(R.string.cmm_success));
         } else if (rst == -404) {
-            controller.showToast2(controller.getActivity().getString(R.string.cmm_no_network));
+            controller.showToastCenteredInLandscape(controller.getActivity().getString(R.string.cmm_no_network));
         } else {
             controller.showError(result);
         }
