@@ -622,11 +622,11 @@ public class GameVideoPlayerController extends IShortVideoPlayerController imple
         handler.removeCallbacksAndMessages(null);
     }
 
-    public void setListener3(ControlsVisibilityListener controlsVisibilityListener) {
+    public void setControlsVisibilityListener(ControlsVisibilityListener controlsVisibilityListener) {
         this.listener2 = controlsVisibilityListener;
     }
 
-    public void setListener2(ShortVideoPlayer player) {
+    public void setPlayer(ShortVideoPlayer player) {
         this.playerControl = player;
     }
 

@@ -183,7 +183,7 @@ public class ShortVideoPlayerController extends IShortVideoPlayerController impl
         bottomProgressbarPortrait.setProgress(0);
     }
 
-    public void setListener4(ControlsVisibilityListener controlsvisibilitylistener) {
+    public void setControlsVisibilityListener(ControlsVisibilityListener controlsvisibilitylistener) {
         listener3 = controlsvisibilitylistener;
     }
 
@@ -218,7 +218,7 @@ public class ShortVideoPlayerController extends IShortVideoPlayerController impl
         }
     }
 
-    public void setListener2(ShortVideoPlayer videoplaybackcontroller) {
+    public void setPlayer(ShortVideoPlayer videoplaybackcontroller) {
         playbackController = videoplaybackcontroller;
     }
 

@@ -19,7 +19,7 @@ public abstract class IShortVideoPlayerController extends FrameLayout {
   /**
    * Replaces any earlier listener. A null value is stored as given.
    */
-  public void setListener2(PlayerActionListener paramBlock) {
+  public void setPlayerActionListener(PlayerActionListener paramBlock) {
     this.listener = paramBlock;
   }
 

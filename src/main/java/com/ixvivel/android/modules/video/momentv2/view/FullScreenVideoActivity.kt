@@ -56,7 +56,7 @@ class FullScreenVideoActivity : BaseActivity(), IShortVideoPlayerController.Play
                 full_screen_player_view.setCoverBitmap(ShortVideoPlayer.getInstance().currentFrame)
             }
             full_screen_player_view.bindVideo(item, true)
-            full_screen_player_view.setListener2(ShortVideoPlayer.getInstance())
+            full_screen_player_view.setPlayer(ShortVideoPlayer.getInstance())
             full_screen_player_view.showLoadingState()
             ShortVideoPlayer.getInstance().addTextureController(full_screen_texture)
             ShortVideoPlayer.getInstance().addController(full_screen_player_view)
@@ -64,8 +64,8 @@ class FullScreenVideoActivity : BaseActivity(), IShortVideoPlayerController.Play
             PlaybackUtils.enterFullscreen(this)
             full_screen_texture.setDisplayMode(11)
             full_screen_player_view.onOrientationAction(11)
-            full_screen_player_view.setListener4(this)
-            full_screen_player_view.setListener2(this)
+            full_screen_player_view.setControlsVisibilityListener(this)
+            full_screen_player_view.setPlayerActionListener(this)
         } else {
             // Without a "video_item" extra there is nothing to play, so the activity closes.
             finish()

@@ -185,7 +185,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
 
         if (videoItem != null) {
             // The controller's landscape button enters full screen and its portrait button leaves it.
-            game_video_detail_controller.setListener3(object : ControlsVisibilityListener {
+            game_video_detail_controller.setControlsVisibilityListener(object : ControlsVisibilityListener {
                 override fun onControlsShown() = handleLandscapeMessage()
 
                 override fun onControlsHidden() = restorePortraitLayout()
@@ -197,7 +197,7 @@ class GameVideoDetailActivity : BaseMvpAcitivty<VideoDetailView, VideoDetailPres
                 ShortVideoPlayer.getInstance().addItem(videoItem!!, true)
             }
             game_video_detail_controller.bindVideo(videoItem, false)
-            game_video_detail_controller.setListener2(ShortVideoPlayer.getInstance())
+            game_video_detail_controller.setPlayer(ShortVideoPlayer.getInstance())
             ShortVideoPlayer.getInstance().reload()
             ShortVideoPlayer.getInstance().addTextureController(game_video_detail_texture)
             ShortVideoPlayer.getInstance().addController(game_video_detail_controller)

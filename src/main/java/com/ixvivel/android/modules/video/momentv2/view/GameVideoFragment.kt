@@ -282,15 +282,15 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
                     if (playerController != null && textureController != null) {
                         // The old listener is cleared first, so it gets no events while the
                         // controllers are moved and rebound.
-                        playerController.setListener2(null as IShortVideoPlayerController.PlayerActionListener?)
+                        playerController.setPlayerActionListener(null as IShortVideoPlayerController.PlayerActionListener?)
                         detachPlayers(playerController, textureController)
 
                         playerController.bindVideo(item, false)
                         playerController.resetProgress()
                         ShortVideoPlayer.getInstance().clearItems()
                         ShortVideoPlayer.getInstance().addItem(item, true)
-                        playerController.setListener2(PlaybackListener(item))
-                        playerController.setListener4(this)
+                        playerController.setPlayerActionListener(PlaybackListener(item))
+                        playerController.setControlsVisibilityListener(this)
                         // The video takes the row's current height.
                         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, textureParent.height)
                         // The texture is added before the controller, so the controller is drawn
@@ -373,7 +373,7 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
             ShortVideoPlayer.getInstance().addController(playerController!!)
             // At first the player listens to itself. playItemAt replaces this with a
             // PlaybackListener.
-            playerController!!.setListener2(ShortVideoPlayer.getInstance())
+            playerController!!.setPlayer(ShortVideoPlayer.getInstance())
         }
     }
 
