@@ -130,7 +130,7 @@ public class VideoRender {
                     }
                     if (result == 0) {
                         if (getListener() != null) {
-                            getListener().onError4(10, "Fail to init off screen egl!");
+                            getListener().onRenderError(10, "Fail to init off screen egl!");
                         }
                     }
                     break;
@@ -248,7 +248,7 @@ public class VideoRender {
                     boolean isOK = createOesSurface();
                     if (!isOK) {
                         if (getListener() != null) {
-                            getListener().onError4(11, "Fail to create off screen surface!");
+                            getListener().onRenderError(11, "Fail to create off screen surface!");
                         }
                     } else {
                         surfaceReady = true;
@@ -394,7 +394,7 @@ public class VideoRender {
                 e.printStackTrace();
                 releaseEgl();
                 if (getListener() != null) {
-                    getListener().onError4(21, "Fail to load gl program");
+                    getListener().onRenderError(21, "Fail to load gl program");
                 }
             }
         }
@@ -737,7 +737,7 @@ public class VideoRender {
                         && hsv3[0] > 65 && hsv3[0] < 170 && hsv4[0] > 65 && hsv4[0] < 170
                         && hsv5[0] > 65 && hsv5[0] < 170) {
                     if (listener != null) {
-                        listener.onError4(30, greenLog);
+                        listener.onRenderError(30, greenLog);
                     }
                 }
             }
@@ -753,7 +753,7 @@ public class VideoRender {
                         Logger.error("green screen drawNum=" + drawNum);
                         drawNum = Integer.MAX_VALUE;
                         if (listener != null) {
-                            listener.onError4(31, greenLog);
+                            listener.onRenderError(31, greenLog);
                         }
                     }
                 }
@@ -762,7 +762,7 @@ public class VideoRender {
                     drawNum = Integer.MAX_VALUE;
                     if (listener != null) {
                         Logger.error("normal screen=======>>>");
-                        listener.onError4(32, "");
+                        listener.onRenderError(32, "");
                     }
                 }
             }
@@ -829,7 +829,7 @@ public class VideoRender {
                     e.printStackTrace();
                     releaseEgl();
                     if (getListener() != null) {
-                        getListener().onError4(21, "Fail to create egl env,err=" + e.getMessage());
+                        getListener().onRenderError(21, "Fail to create egl env,err=" + e.getMessage());
                     }
                     return;
                 }
@@ -841,7 +841,7 @@ public class VideoRender {
                     e.printStackTrace();
                     releaseEgl();
                     if (getListener() != null) {
-                        getListener().onError4(21, "Fail to load gl program");
+                        getListener().onRenderError(21, "Fail to load gl program");
                     }
                 }
             }
@@ -857,7 +857,7 @@ public class VideoRender {
                     e.printStackTrace();
                     releaseEgl();
                     if (getListener() != null) {
-                        getListener().onError4(20, "Fail to create egl env,err=" + e.getMessage());
+                        getListener().onRenderError(20, "Fail to create egl env,err=" + e.getMessage());
                     }
                     return;
                 }
@@ -869,7 +869,7 @@ public class VideoRender {
                     e.printStackTrace();
                     releaseEgl();
                     if (getListener() != null) {
-                        getListener().onError4(20, "Fail to load gl program");
+                        getListener().onRenderError(20, "Fail to load gl program");
                     }
                 }
             }
@@ -1146,7 +1146,7 @@ public class VideoRender {
 
         void onAdaptScale(float factorW, float factorH);
 
-        void onError4(int errorType, String error);
+        void onRenderError(int errorType, String error);
 
         void onCapture(Bitmap bitmap);
 

@@ -582,7 +582,7 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 	 * and they take effect only once one is set.
 	 */
 	@Override
-	public void onError4(final int i, final String s) {
+	public void onRenderError(final int i, final String s) {
 		Logger.error("NonoLivePlayer onGLError code=" + i + ",msg=" + s);
 		switch (i) {
 			// If a URL is still pending, it plays through the holder. Otherwise the current stream

@@ -209,7 +209,7 @@ public class OffScreenPlayerWrapper implements VideoRender.RenderListener {
     }
 
     @Override
-    public void onError4(int err, String msg) {
+    public void onRenderError(int err, String msg) {
         Logger.error("NonoLivePlayer onGLError code=" + err + ",msg=" + msg);
         // Codes 10, 11, 20 and 31 switch to direct playback. 31 also stores 2, and 32 stores 1
         // unless 2 is already stored.
