@@ -267,7 +267,7 @@ public class NonoLivePlayer implements VideoRender.RenderListener {
 
 	public void setSpeed(float v) {
 		if (mediaPlayer != null) {
-			mediaPlayer.setSpeed3(v);
+			mediaPlayer.setSpeed(v);
 		}
 	}
 

@@ -820,7 +820,7 @@ public class VideoPlayer {
         }
     }
 
-    public void setSpeed3(float speed) {
+    public void setSpeed(float speed) {
         if (player != null && player instanceof IjkMediaPlayer) {
             ((IjkMediaPlayer) player).setSpeed(speed);
         }
