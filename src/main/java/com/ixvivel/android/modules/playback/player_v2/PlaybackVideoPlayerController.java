@@ -537,7 +537,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
             tvPlaySpeedPortrait.setText(playbackEntity.speed + "x");
             tvPlaySpeedLandscape.setText(playbackEntity.speed + "x");
             pFullscreenTvPlaySpeedLandscape.setText(playbackEntity.speed + "x");
-            ((VideoPlayer) playerControl).setSpeed2(playbackEntity.speed);
+            ((VideoPlayer) playerControl).setSpeed(playbackEntity.speed);
           });
         break;
       case R.id.tv_video_model_portrait:
@@ -611,7 +611,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
             tvPlaySpeedPortrait.setText(playbackEntity.speed + "x");
             tvPlaySpeedLandscape.setText(playbackEntity.speed + "x");
             pFullscreenTvPlaySpeedLandscape.setText(playbackEntity.speed + "x");
-            ((VideoPlayer) playerControl).setSpeed2(playbackEntity.speed);
+            ((VideoPlayer) playerControl).setSpeed(playbackEntity.speed);
           });
         break;
       default:
@@ -982,7 +982,7 @@ public class PlaybackVideoPlayerController extends IPlaybackVideoPlayerControlle
         postControlsShown();
         // The stored speed is re-applied on each new preparation, so a chosen speed carries over.
         if (playerControl != null && playbackEntity != null) {
-          ((VideoPlayer) playerControl).setSpeed2(playbackEntity.speed);
+          ((VideoPlayer) playerControl).setSpeed(playbackEntity.speed);
         }
         setControlsVisible(false);
         layoutLoading.setVisibility(VISIBLE);

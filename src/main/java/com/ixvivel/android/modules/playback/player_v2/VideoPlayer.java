@@ -163,7 +163,7 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
             ((IjkMediaPlayer) mediaPlayer).setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "live_start_index", config.live_start_index);
         }
 
-        // soundtouch keeps the pitch steady when setSpeed2 changes playback rate.
+        // soundtouch keeps the pitch steady when setSpeed changes playback rate.
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         ((IjkMediaPlayer) mediaPlayer).setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "soundtouch", 1);
     }
@@ -520,7 +520,7 @@ public class VideoPlayer implements PlaybackPlayerCallbacks {
      * The speed is stored only when a player exists. With no player the call is only logged, and
      * getSpeed keeps the old value.
      */
-    public void setSpeed2(float speed) {
+    public void setSpeed(float speed) {
         if (mediaPlayer instanceof IjkMediaPlayer) {
             this.speed = speed;
             ((IjkMediaPlayer)mediaPlayer).setSpeed(speed);
