@@ -354,7 +354,7 @@ public class VideoPlayer {
                     long tMillis = System.currentTimeMillis() - startTimeMillis;
                     if (statsOverlay != null) {
                         statsOverlay.firstFrameMillis = tMillis;
-                        statsOverlay.preConnected = isUsedPreConn2();
+                        statsOverlay.preConnected = isUsedPreConn();
                     }
 
                     ModeTimeStatistics.startStatistics();
@@ -402,7 +402,7 @@ public class VideoPlayer {
         }
     }
 
-    protected boolean isUsedPreConn2() {
+    protected boolean isUsedPreConn() {
         synchronized (lock) {
             if (player instanceof IjkMediaPlayer) {
                 return ((IjkMediaPlayer) player).isUsedPreConn();
