@@ -41,7 +41,7 @@ public class Channel {
     }
 
     public boolean isConnected() {
-        return null != socket && socket.isOpen2();
+        return null != socket && socket.isOpen();
     }
 
     public boolean isStarted() {

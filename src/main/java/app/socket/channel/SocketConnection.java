@@ -161,7 +161,7 @@ public class SocketConnection {
      * answered with -404 until one has id 0 or no callback; that one and any after it stay queued.
      */
     private void flushQueue() {
-        if (!isOpen2()) {
+        if (!isOpen()) {
             JSONObject jo = ChatMessageBuilder.buildResultResponse(-404);
 
             Set<Integer> set = pending.keySet();
@@ -230,7 +230,7 @@ public class SocketConnection {
 
     /**
      * Queued and pending callbacks are dropped without being called. Setting socket to null makes
-     * isOpen2 false from here on.
+     * isOpen false from here on.
      */
     public void close() {
         queue.clear();
@@ -245,7 +245,7 @@ public class SocketConnection {
         }
     }
 
-    public boolean isOpen2() {
+    public boolean isOpen() {
         return socket != null && socket.getConnection() != null && socket.getConnection().isOpen();
     }
 
@@ -273,7 +273,7 @@ public class SocketConnection {
             return;
         }
         final CallbackResponse kb = new CallbackResponse(jo, callback);
-        if (isOpen2()) {
+        if (isOpen()) {
             int id = ChatMessageBuilder.nextSequenceId();
 
             queue.offer(new QueuedMessage(id, jo, kb));
