@@ -73,7 +73,7 @@ public class PermissionHelper {
      * @param requestCode 申请code
      * @param permissions 权限
      */
-    public void requestPermissions2(Object object, String rationale, int requestCode, String... permissions) {
+    public void requestPermissions(Object object, String rationale, int requestCode, String... permissions) {
 
         checkCaller(object);
 

@@ -140,7 +140,7 @@ public abstract class BaseCommomPermissionActivity extends BaseCommonActivity im
             this.onAlbumPermissionGranted();
         } else {
             // This uses request code 13, so the outcome arrives through the case 13 branches.
-            this.permissionHelper.requestPermissions2(this, this.getResources().getString(R.string.permission_album), 13, "android.permission.WRITE_EXTERNAL_STORAGE");
+            this.permissionHelper.requestPermissions(this, this.getResources().getString(R.string.permission_album), 13, "android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
     }

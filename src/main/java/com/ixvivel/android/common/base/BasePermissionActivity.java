@@ -57,7 +57,7 @@ public abstract class BasePermissionActivity extends BaseActivity implements Per
         if (PermissionHelper.hasPermissions(this, permissions)) {
             onGranted(requestCode);
         } else {
-            permissionHelper.requestPermissions2(this, getStringById(rationaleId), requestCode, permissions);
+            permissionHelper.requestPermissions(this, getStringById(rationaleId), requestCode, permissions);
         }
     }
 
