@@ -53,7 +53,7 @@ public class FansgroupGuideDelegate extends LiveRoomDelegate {
         this.forceShow = forceShow;
     }
 
-    private boolean isGameRoom2() {
+    private boolean isModeTwoGameRoom() {
         return (getActivity() instanceof GameLiveRoomActivity)
                 && ((GameLiveRoomActivity) getActivity()).getRoomData().getModeType() == 2;
     }
@@ -103,7 +103,7 @@ public class FansgroupGuideDelegate extends LiveRoomDelegate {
         // Widths of 177dp and 210dp match FansgroupGuideView's theater and landscape layouts.
         // Negative margins clamp to 0. Example: 600px available and 210dp at 2x (420px) gives a
         // margin of 180px.
-        if (isGameRoom2()) {
+        if (isModeTwoGameRoom()) {
             viewWidth = ScreenUtils.dp2px(getActivity(), 177);
             marginEnd = ScreenUtils.getGameAvailableWidth(getActivity(), screenWidth) - viewWidth;
         } else {
@@ -118,7 +118,7 @@ public class FansgroupGuideDelegate extends LiveRoomDelegate {
             landscapeGuide = new FansGroupGuidePresenter(getActivity(), mLandcapeContainer);
         }
         landscapeGuide.dismiss();
-        landscapeGuide.show(getRoomMode(), true, isGameRoom2(), getUserEntity().avatar,
+        landscapeGuide.show(getRoomMode(), true, isModeTwoGameRoom(), getUserEntity().avatar,
                 new FansGroupGuidePresenter.GuideCallback() {
 
                     @Override
