@@ -89,7 +89,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements KeyDo
         EventBus.getDefault().post(wrapper);
     }
 
-    public String getString2(int resId) {
+    public String getStringFromActivity(int resId) {
         // Throws when the fragment has no activity.
         return getBaseActivity().getResources().getString(resId);
     }
@@ -245,7 +245,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements KeyDo
     }
 
     public String getResString(int resId) {
-        return getString2(resId);
+        return getStringFromActivity(resId);
     }
 
     public boolean isShowing() {

@@ -319,10 +319,10 @@ public class TreasureBoxDonateRankDialog extends NiceFullDialog {
                 if (name == null) {
                     name = "";
                 }
-                this.sponsorNameText.setText(String.format(getString2(R.string.liveroom_treasure_box_sponsor), new Object[]{StringUtils.truncate(name, 8)}));
+                this.sponsorNameText.setText(String.format(getStringFromActivity(R.string.liveroom_treasure_box_sponsor), new Object[]{StringUtils.truncate(name, 8)}));
                 return;
             }
-            this.sponsorNameText.setText(getString2(R.string.liveroom_treasure_box_waiting_position));
+            this.sponsorNameText.setText(getStringFromActivity(R.string.liveroom_treasure_box_waiting_position));
         }
     }
 

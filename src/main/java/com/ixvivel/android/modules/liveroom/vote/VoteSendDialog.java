@@ -244,7 +244,7 @@ public class VoteSendDialog extends BaseDialogFragment implements VoteTickListen
                 int voteTotal = 0;
                 for (VoteItem item : voteData.option_array)
                     voteTotal += item.collect_num;
-                tvJoinCount.setText(String.format(getString2(R.string.vote_join_title), voteTotal));
+                tvJoinCount.setText(String.format(getStringFromActivity(R.string.vote_join_title), voteTotal));
             }
         }
     }
@@ -364,7 +364,7 @@ public class VoteSendDialog extends BaseDialogFragment implements VoteTickListen
                 SpannableBuilder builder = new SpannableBuilder();
                 if (resultItem.text != null)
                     builder.appendText(resultItem.text);
-                builder.appendText(new SpannableBuilder(getString2(R.string.vote_select), new ForegroundColorSpan(Color.parseColor("#F2A525"))));
+                builder.appendText(new SpannableBuilder(getStringFromActivity(R.string.vote_select), new ForegroundColorSpan(Color.parseColor("#F2A525"))));
                 optionStr.setText(builder);
             } else {
                 optionStr.setText(resultItem.text);
@@ -388,7 +388,7 @@ public class VoteSendDialog extends BaseDialogFragment implements VoteTickListen
             }
             // A tick of 0 shows the ended text instead of a duration.
             if (seconds == 0) {
-                mTimerTextView.setText(getString2(R.string.luckydraw_end));
+                mTimerTextView.setText(getStringFromActivity(R.string.luckydraw_end));
             } else {
                 mTimerTextView.setText(PlaybackUtils.formatDurationShort(seconds));
             }

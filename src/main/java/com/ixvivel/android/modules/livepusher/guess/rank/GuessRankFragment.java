@@ -84,9 +84,9 @@ public class GuessRankFragment extends BaseDialogFragment {
         fragments.add(fragment2);
 
         tabTitles.clear();
-        tabTitles.add(getString2(R.string.quiz_rank_host));
-        tabTitles.add(getString2(R.string.quiz_rank_win));
-        tabTitles.add(getString2(R.string.quiz_rank_lost));
+        tabTitles.add(getStringFromActivity(R.string.quiz_rank_host));
+        tabTitles.add(getStringFromActivity(R.string.quiz_rank_win));
+        tabTitles.add(getStringFromActivity(R.string.quiz_rank_lost));
 
         if (viewpager == null || mTabLayout == null) {
             return;

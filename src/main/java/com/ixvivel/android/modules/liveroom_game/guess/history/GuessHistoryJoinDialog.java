@@ -161,7 +161,7 @@ public class GuessHistoryJoinDialog extends BaseDialogFragment {
         tvWinnerOption.setText(guessItem.winner_option);
         // Shows two decimals, e.g. times 1.5 shows "1.50". String.format uses the default locale,
         // so the decimal separator follows device settings.
-        tvGuessRadio.setText(String.format(getString2(R.string.quiz_option_radio), String.format("%.2f", guessItem.times)));
+        tvGuessRadio.setText(String.format(getStringFromActivity(R.string.quiz_option_radio), String.format("%.2f", guessItem.times)));
         tvPayment.setText(guessItem.payment + " " + "coins");
         tvProfit.setText(guessItem.profit + " " + "coins");
         tvGuessTime.setText(CommonUtil.formatDateMinutes(guessItem.create_time));
@@ -169,13 +169,13 @@ public class GuessHistoryJoinDialog extends BaseDialogFragment {
         // "-1" is checked first, so a sealed guess shows as sealed even when the two options
         // match.
         if ("-1".equals(guessItem.winner_option_id)) {
-            tvOptionStatus.setText(getString2(R.string.quiz_result_seal));
+            tvOptionStatus.setText(getStringFromActivity(R.string.quiz_result_seal));
         } else {
             // A null or empty winner option counts as lost, not won.
             if (!TextUtils.isEmpty(guessItem.winner_option) && guessItem.winner_option.equals(guessItem.option)) {
-                tvOptionStatus.setText(getString2(R.string.quiz_result_win));
+                tvOptionStatus.setText(getStringFromActivity(R.string.quiz_result_win));
             } else {
-                tvOptionStatus.setText(getString2(R.string.quiz_result_lost));
+                tvOptionStatus.setText(getStringFromActivity(R.string.quiz_result_lost));
             }
         }
     }

@@ -39,14 +39,14 @@ class RoomGuessJoinItemChildClickListener implements BaseQuickAdapter.OnItemChil
                         case R.id.rl_left_bg:
                             // A sealed option shows a tip instead of being chosen.
                             if (joinItem.common.option.get(0).seal_flag == 1) {
-                                dialog.gameModel.showToastCenteredInLandscape(dialog.getString2(R.string.quiz_option_has_close));
+                                dialog.gameModel.showToastCenteredInLandscape(dialog.getStringFromActivity(R.string.quiz_option_has_close));
                             } else {
                                 dialog.gameModel.showPayDialog(joinItem.common, 0);
                             }
                             break;
                         case R.id.rl_right_bg:
                             if (joinItem.common.option.get(1).seal_flag == 1) {
-                                dialog.gameModel.showToastCenteredInLandscape(dialog.getString2(R.string.quiz_option_has_close));
+                                dialog.gameModel.showToastCenteredInLandscape(dialog.getStringFromActivity(R.string.quiz_option_has_close));
                             } else {
                                 dialog.gameModel.showPayDialog(joinItem.common, 1);
                             }

@@ -20,11 +20,11 @@ class PaySubmitClickListener extends OnViewClickListener {
         // controller, a click does nothing.
         if (dialog.listener != null) {
             if (dialog.selectedOption == -1) {
-                dialog.listener.showToastCenteredInLandscape(dialog.getString2(R.string.quiz_pay_unselect));
+                dialog.listener.showToastCenteredInLandscape(dialog.getStringFromActivity(R.string.quiz_pay_unselect));
             } else if (dialog.payAmount < dialog.minAmount || dialog.payAmount > dialog.maxAmount) {
-                dialog.listener.showToastCenteredInLandscape(dialog.getString2(R.string.quiz_pay_amount_invalid));
+                dialog.listener.showToastCenteredInLandscape(dialog.getStringFromActivity(R.string.quiz_pay_amount_invalid));
             } else if (dialog.payAmount % 10 != 0) {
-                dialog.listener.showToastCenteredInLandscape(dialog.getString2(R.string.quiz_pay_amount_limit));
+                dialog.listener.showToastCenteredInLandscape(dialog.getStringFromActivity(R.string.quiz_pay_amount_limit));
             } else {
                 dialog.listener.showPayConfirmDialog(dialog.guessItem, dialog.selectedOption, dialog.payAmount);
             }

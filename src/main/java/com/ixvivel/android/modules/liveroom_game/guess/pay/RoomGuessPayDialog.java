@@ -286,7 +286,7 @@ public class RoomGuessPayDialog extends BaseDialogFragment implements VoteTickLi
                 ivRightBg.setSelected(false);
                 updatePayPreview();
             } else {
-                showToast(getString2(R.string.quiz_option_has_close));
+                showToast(getStringFromActivity(R.string.quiz_option_has_close));
             }
         });
 
@@ -297,7 +297,7 @@ public class RoomGuessPayDialog extends BaseDialogFragment implements VoteTickLi
                 ivLeftBg.setSelected(false);
                 updatePayPreview();
             } else {
-                showToast(getString2(R.string.quiz_option_has_close));
+                showToast(getStringFromActivity(R.string.quiz_option_has_close));
             }
         });
 
@@ -331,18 +331,18 @@ public class RoomGuessPayDialog extends BaseDialogFragment implements VoteTickLi
                     ivLeftBg.setSelected(false);
                 }else {
                     ivLeftBg.setActivated(true);
-                    tvLeftRadio.setText(getString2(R.string.quiz_result_has_close));
+                    tvLeftRadio.setText(getStringFromActivity(R.string.quiz_result_has_close));
                 }
                 if(rightOption.seal_flag == 0){
                     ivRightBg.setSelected(false);
                 }else {
                     ivRightBg.setActivated(true);
-                    tvRightRadio.setText(getString2(R.string.quiz_result_has_close));
+                    tvRightRadio.setText(getStringFromActivity(R.string.quiz_result_has_close));
                 }
             }else if(selectedOption == 0){
                 if(leftOption.seal_flag != 0){
                     ivLeftBg.setActivated(true);
-                    tvLeftRadio.setText(getString2(R.string.quiz_result_has_close));
+                    tvLeftRadio.setText(getStringFromActivity(R.string.quiz_result_has_close));
                     selectedOption = -1;
                 }else {
                     ivLeftBg.setSelected(true);
@@ -351,18 +351,18 @@ public class RoomGuessPayDialog extends BaseDialogFragment implements VoteTickLi
                     ivRightBg.setSelected(false);
                 }else {
                     ivRightBg.setActivated(true);
-                    tvRightRadio.setText(getString2(R.string.quiz_result_has_close));
+                    tvRightRadio.setText(getStringFromActivity(R.string.quiz_result_has_close));
                 }
             }else {
                 if(leftOption.seal_flag != 0){
                     ivLeftBg.setActivated(true);
-                    tvLeftRadio.setText(getString2(R.string.quiz_result_has_close));
+                    tvLeftRadio.setText(getStringFromActivity(R.string.quiz_result_has_close));
                 }else {
                     ivLeftBg.setSelected(false);
                 }
                 if(rightOption.seal_flag != 0){
                     ivRightBg.setActivated(true);
-                    tvRightRadio.setText(getString2(R.string.quiz_result_has_close));
+                    tvRightRadio.setText(getStringFromActivity(R.string.quiz_result_has_close));
                     selectedOption = -1;
                 }else {
                     ivRightBg.setSelected(true);
@@ -450,16 +450,16 @@ public class RoomGuessPayDialog extends BaseDialogFragment implements VoteTickLi
      */
     final void updatePayPreview() {
         if (selectedOption == -1) {
-            tvPayTips.setText(getString2(R.string.quiz_join_min_amount));
+            tvPayTips.setText(getStringFromActivity(R.string.quiz_join_min_amount));
             tvPayAmount.setText(String.valueOf(minAmount));
         } else if (payAmount > 0) {
-            tvPayTips.setText(getString2(R.string.quiz_win_expect_amount));
+            tvPayTips.setText(getStringFromActivity(R.string.quiz_win_expect_amount));
             int expectWin = selectedOption == 0 ?
                     (int) (payAmount * guessItem.option.get(0).times) :
                     (int) (payAmount * guessItem.option.get(1).times);
             tvPayAmount.setText(String.valueOf(expectWin));
         } else {
-            tvPayTips.setText(getString2(R.string.quiz_join_min_amount));
+            tvPayTips.setText(getStringFromActivity(R.string.quiz_join_min_amount));
             tvPayAmount.setText(String.valueOf(minAmount));
         }
     }
