@@ -53,7 +53,7 @@ public class HlsStatsMonitor {
          * @param decoderStreak 连续坏解码次数
          * @param audioCachedDuration 音频缓存时长
          */
-        void onBandwidthSample2(String sampleId,
+        void onBandwidthSampleWithStats(String sampleId,
                                 long   bytes,
                                 long   durationMs,
                                 double bandwidth,
@@ -227,7 +227,7 @@ public class HlsStatsMonitor {
                 // call.
                 long audioCachedDuration = player!=null? player.getAudioCachedDuration() : 0;
                 if (listener != null) {
-                    listener.onBandwidthSample2(sampleId, bytes, durationMs, bandwidth, cartonStatsCount, badDecoderStreak, audioCachedDuration);
+                    listener.onBandwidthSampleWithStats(sampleId, bytes, durationMs, bandwidth, cartonStatsCount, badDecoderStreak, audioCachedDuration);
                 }
             }
         });

@@ -218,7 +218,7 @@ public class FloatWindowManager {
         // down_threshold. Each direction zeroes the other's counter, so only samples in a row
         // count.
         @Override
-        public void onBandwidthSample2(String videoCdnSrc, long roundTripTime, long receivedBytes, double bitrateEstimate, int cartonStatsCount, int smoothBadDecoderCount, long starvationDelay) {
+        public void onBandwidthSampleWithStats(String videoCdnSrc, long roundTripTime, long receivedBytes, double bitrateEstimate, int cartonStatsCount, int smoothBadDecoderCount, long starvationDelay) {
             Log.e("E", "HlsStatsMonitor, onBandwidthSample===========elapsedMs:"
                     + roundTripTime + ",bytes:" + receivedBytes + ",bitrate:" + (long) bitrateEstimate
                     + ",cartonStatsCount:" + cartonStatsCount + ",smoothBadDecoderCount:"
