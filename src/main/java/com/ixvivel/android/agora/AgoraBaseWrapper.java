@@ -126,7 +126,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
                 unpublishRtmpStream();
                 int ret = rtcEngine.leaveChannel();
                 if (ret < 0 && eventListener != null) {
-                    eventListener.onError2(ret, "leaveChannel fail ret:" + ret);
+                    eventListener.onError(ret, "leaveChannel fail ret:" + ret);
                 }
                 hasJoined = false;
             }
@@ -262,7 +262,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
     @Override
     public void onAudioVolumeIndication(final AudioVolumeInfo[] speakers, int totalVolume) {
         if (null != eventListener) {
-            eventListener.onAudioVolumeIndication2(speakers, totalVolume);
+            eventListener.onAudioVolumeIndication(speakers, totalVolume);
         }
     }
 
@@ -271,7 +271,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
         super.onConnectionLost();
         log("onConnectionLost");
         if (null != eventListener) {
-            eventListener.onConnectionLost2();
+            eventListener.onConnectionLost();
         }
     }
 
@@ -279,7 +279,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
     public void onError(final int err) {
         log("onError err=" + err);
         if (null != eventListener) {
-            eventListener.onError2(err, "");
+            eventListener.onError(err, "");
         }
     }
 
@@ -287,7 +287,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
     public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
         Logger.debug("dq onFirstRemoteVideoFrame=" + "width:" + width + ", height:" + height);
         if (null != eventListener) {
-            eventListener.onFirstRemoteVideoDecoded2(uid, width, height, elapsed);
+            eventListener.onFirstRemoteVideoDecoded(uid, width, height, elapsed);
         }
     }
 
@@ -296,7 +296,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
         super.onFirstRemoteVideoFrame(uid, width, height, elapsed);
         Logger.debug("dq onFirstRemoteVideoFrame=" + width);
         if (null != eventListener) {
-            eventListener.onFirstRemoteVideoFrame2(uid, width, height, elapsed);
+            eventListener.onFirstRemoteVideoFrame(uid, width, height, elapsed);
         }
     }
 
@@ -319,14 +319,14 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
     public void onLeaveChannel(RtcStats rtcStats) {
         log("onLeaveChannel " + (rtcStats != null ? rtcStats.users : 0));
         if (null != eventListener) {
-            eventListener.onLeaveChannel2(rtcStats);
+            eventListener.onLeaveChannel(rtcStats);
         }
     }
 
     @Override
     public void onLocalVideoStats(LocalVideoStats stats) {
         if (null != eventListener) {
-            eventListener.onLocalVideoStats2(stats);
+            eventListener.onLocalVideoStats(stats);
         }
     }
 
@@ -334,7 +334,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
     public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
         super.onNetworkQuality(uid, txQuality, rxQuality);
         if (null != eventListener) {
-            eventListener.onNetworkQuality2(uid, txQuality, rxQuality);
+            eventListener.onNetworkQuality(uid, txQuality, rxQuality);
         }
     }
 
@@ -342,14 +342,14 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
     public void onRemoteVideoStateChanged(final int uid, int state) {
         super.onRemoteVideoStateChanged(uid, state);
         if (null != eventListener) {
-            eventListener.onRemoteVideoStateChanged2(uid, state);
+            eventListener.onRemoteVideoStateChanged(uid, state);
         }
     }
 
     @Override
     public void onRemoteVideoStats(final RemoteVideoStats stats) {
         if (null != eventListener) {
-            eventListener.onRemoteVideoStats2(stats);
+            eventListener.onRemoteVideoStats(stats);
         }
     }
 
@@ -359,7 +359,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
         log("onRequestToken");
 
         if (null != eventListener) {
-            eventListener.onRequestToken2();
+            eventListener.onRequestToken();
         }
     }
 
@@ -367,7 +367,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
     public void onStreamPublished(String url, int error) {
         super.onStreamPublished(url, error);
         if (null != eventListener) {
-            eventListener.onStreamPublished2(error, 0);
+            eventListener.onStreamPublished(error, 0);
         }
     }
 
@@ -375,7 +375,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
     public void onStreamUnpublished(String url) {
         super.onStreamUnpublished(url);
         if (null != eventListener) {
-            eventListener.onStreamUnpublished2(url);
+            eventListener.onStreamUnpublished(url);
         }
     }
 
@@ -407,7 +407,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
     public void onUserMuteAudio(int uid, boolean muted) {
         super.onUserMuteAudio(uid, muted);
         if (null != eventListener) {
-            eventListener.onUserMuteAudio2(uid, muted);
+            eventListener.onUserMuteAudio(uid, muted);
         }
     }
 
@@ -422,7 +422,7 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
                 log("dq onUserOffline uid=" + uid + ",reason=" + reason);
 
                 if (null != eventListener) {
-                    eventListener.onUserOffline2(uid);
+                    eventListener.onUserOffline(uid);
                 }
             }
         });
@@ -614,43 +614,43 @@ public abstract class AgoraBaseWrapper extends IRtcEngineEventHandler {
     }
 
     /**
-     * Callbacks with a "2" suffix mirror the engine callbacks of the same name.
+     * Callbacks mirror the engine callbacks of the same name.
      */
     public interface EventListener {
         SurfaceView getRemoteView(int uid);
 
-        void onUserOffline2(int uid);
+        void onUserOffline(int uid);
 
-        void onUserJoined2(int uid);
+        void onUserJoined(int uid);
 
-        void onFirstRemoteVideoFrame2(int uid, int width, int height, int elapsed);
+        void onFirstRemoteVideoFrame(int uid, int width, int height, int elapsed);
 
-        void onConnectionLost2();
+        void onConnectionLost();
 
-        void onRequestToken2();
+        void onRequestToken();
 
-        void onError2(int err, String msg);
+        void onError(int err, String msg);
 
-        void onLeaveChannel2(IRtcEngineEventHandler.RtcStats rtcStats);
+        void onLeaveChannel(IRtcEngineEventHandler.RtcStats rtcStats);
 
-        void onRemoteVideoStateChanged2(int uid, int state);
+        void onRemoteVideoStateChanged(int uid, int state);
 
-        void onFirstRemoteVideoDecoded2(int uid, int width, int height, int elapsed);
+        void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed);
 
-        void onAudioVolumeIndication2(AudioVolumeInfo[] speakers, int totalVolume);
+        void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume);
 
-        void onStreamPublished2(int error, int errorCode);
+        void onStreamPublished(int error, int errorCode);
         void onVideoOutputSize(int width, int height);
 
-        void onStreamUnpublished2(String url);
+        void onStreamUnpublished(String url);
 
-        void onRemoteVideoStats2(RemoteVideoStats stats);
+        void onRemoteVideoStats(RemoteVideoStats stats);
 
-        void onLocalVideoStats2(LocalVideoStats stats);
+        void onLocalVideoStats(LocalVideoStats stats);
 
-        void onUserMuteAudio2(int uid, boolean muted);
+        void onUserMuteAudio(int uid, boolean muted);
 
-        void onNetworkQuality2(int uid, int txQuality, int rxQuality);
+        void onNetworkQuality(int uid, int txQuality, int rxQuality);
 
         void onJoinResult(int error);
     }

@@ -114,15 +114,15 @@ public class AgoraTranscodingPusher extends AgoraBaseWrapper {
                         append(error).toString());
                 if (eventListener != null) {
                     // The listener gets the retry count as it was before this result updates it.
-                    eventListener.onStreamPublished2(error, retryCount);
+                    eventListener.onStreamPublished(error, retryCount);
                 }
                 if (error == 0) {
                     retryCount = 0;
                 } else {
-                    // A failure is passed to onUserJoined2 and the count resets to 0.
+                    // A failure is passed to eventListener.onUserJoined and the count resets to 0.
                     if (retryCount >= 0) {
                         if (eventListener != null) {
-                            eventListener.onUserJoined2(error);
+                            eventListener.onUserJoined(error);
                         }
                         retryCount = 0;
                     } else {

@@ -202,7 +202,7 @@ public class SizeWindowTranscodingPusher extends AgoraBaseWrapper {
                     // A failed leave is reported but teardown still continues.
                     if (ret < 0) {
                         if (eventListener != null) {
-                            eventListener.onError2(ret, "leaveChannel fail ret:" + ret);
+                            eventListener.onError(ret, "leaveChannel fail ret:" + ret);
                         }
                     }
 
@@ -231,7 +231,7 @@ public class SizeWindowTranscodingPusher extends AgoraBaseWrapper {
             @Override
             public void run() {
                 if (eventListener != null) {
-                    eventListener.onStreamPublished2(error, streamCode);
+                    eventListener.onStreamPublished(error, streamCode);
                 }
             }
         });

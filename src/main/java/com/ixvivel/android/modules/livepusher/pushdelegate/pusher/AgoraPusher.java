@@ -284,7 +284,7 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
      */
     final AgoraBaseWrapper.EventListener wrapperCallback = new AgoraBaseWrapper.EventListener() {
         @Override
-        public void onStreamPublished2(int url, int error) {
+        public void onStreamPublished(int url, int error) {
             // A non-zero first argument is reported as a publish event. Zero records the publish
             // time using the second argument. The external listener is notified in both cases.
             if (url != 0) {
@@ -297,33 +297,33 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
                 }
             }
             if (wrapperListener != null) {
-                wrapperListener.onStreamPublished2(url, error);
+                wrapperListener.onStreamPublished(url, error);
             }
         }
 
         @Override
-        public void onStreamUnpublished2(String url) {
+        public void onStreamUnpublished(String url) {
             if (wrapperListener != null) {
-                wrapperListener.onStreamUnpublished2(url);
+                wrapperListener.onStreamUnpublished(url);
             }
         }
 
         @Override
-        public void onLeaveChannel2(IRtcEngineEventHandler.RtcStats stats) {
+        public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
             if (wrapperListener != null) {
-                wrapperListener.onLeaveChannel2(stats);
+                wrapperListener.onLeaveChannel(stats);
             }
         }
 
         @Override
-        public void onFirstRemoteVideoFrame2(int uid, int width, int height, int elapsed) {
+        public void onFirstRemoteVideoFrame(int uid, int width, int height, int elapsed) {
             if (wrapperListener != null) {
-                wrapperListener.onFirstRemoteVideoFrame2(uid, width, height, elapsed);
+                wrapperListener.onFirstRemoteVideoFrame(uid, width, height, elapsed);
             }
         }
 
         @Override
-        public void onUserJoined2(int uid) {
+        public void onUserJoined(int uid) {
             // Join events go only to statistics and are not forwarded to the external listener.
             if (pushDelegate != null) {
                 pushDelegate.reportFailure(uid);
@@ -331,9 +331,9 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         }
 
         @Override
-        public void onUserOffline2(int uid) {
+        public void onUserOffline(int uid) {
             if (wrapperListener != null) {
-                wrapperListener.onUserOffline2(uid);
+                wrapperListener.onUserOffline(uid);
             }
             if (pushDelegate != null) {
                 pushDelegate.onUserOffline(uid);
@@ -341,9 +341,9 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         }
 
         @Override
-        public void onLocalVideoStats2(IRtcEngineEventHandler.LocalVideoStats stats) {
+        public void onLocalVideoStats(IRtcEngineEventHandler.LocalVideoStats stats) {
             if (wrapperListener != null) {
-                wrapperListener.onLocalVideoStats2(stats);
+                wrapperListener.onLocalVideoStats(stats);
             }
             if (pushDelegate != null) {
                 pushDelegate.onLocalVideoStats(stats);
@@ -351,9 +351,9 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         }
 
         @Override
-        public void onRemoteVideoStats2(IRtcEngineEventHandler.RemoteVideoStats stats) {
+        public void onRemoteVideoStats(IRtcEngineEventHandler.RemoteVideoStats stats) {
             if (wrapperListener != null) {
-                wrapperListener.onRemoteVideoStats2(stats);
+                wrapperListener.onRemoteVideoStats(stats);
             }
             if (pushDelegate != null) {
                 pushDelegate.onRemoteVideoStats(stats);
@@ -361,9 +361,9 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         }
 
         @Override
-        public void onRemoteVideoStateChanged2(int uid, int state) {
+        public void onRemoteVideoStateChanged(int uid, int state) {
             if (wrapperListener != null) {
-                wrapperListener.onRemoteVideoStateChanged2(uid, state);
+                wrapperListener.onRemoteVideoStateChanged(uid, state);
             }
             if (pushDelegate != null) {
                 // State 1 ends the stall mark for that uid; any other state starts one.
@@ -376,16 +376,16 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         }
 
         @Override
-        public void onFirstRemoteVideoDecoded2(int uid, int width, int height, int elapsed) {
+        public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
             if (wrapperListener != null) {
-                wrapperListener.onFirstRemoteVideoDecoded2(uid, width, height, elapsed);
+                wrapperListener.onFirstRemoteVideoDecoded(uid, width, height, elapsed);
             }
         }
 
         @Override
-        public void onUserMuteAudio2(final int uid, final boolean muted) {
+        public void onUserMuteAudio(final int uid, final boolean muted) {
             if (wrapperListener != null) {
-                wrapperListener.onUserMuteAudio2(uid, muted);
+                wrapperListener.onUserMuteAudio(uid, muted);
             }
         }
 
@@ -418,7 +418,7 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         }
 
         @Override
-        public void onConnectionLost2() {
+        public void onConnectionLost() {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -436,9 +436,9 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         }
 
         @Override
-        public void onError2(final int code, final String msg) {
+        public void onError(final int code, final String msg) {
             if (wrapperListener != null) {
-                wrapperListener.onError2(code, msg);
+                wrapperListener.onError(code, msg);
             }
             if (pushDelegate != null) {
                 pushDelegate.reportError(code, msg);
@@ -464,9 +464,9 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         }
 
         @Override
-        public void onAudioVolumeIndication2(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
+        public void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
             if (wrapperListener != null) {
-                wrapperListener.onAudioVolumeIndication2(speakers, totalVolume);
+                wrapperListener.onAudioVolumeIndication(speakers, totalVolume);
             }
         }
 
@@ -483,7 +483,7 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         }
 
         @Override
-        public void onNetworkQuality2(int uid, final int txQuality, final int rxQuality) {
+        public void onNetworkQuality(int uid, final int txQuality, final int rxQuality) {
             // Only the uid 0 report is used. Both directions at 1 or 2 give state 4. Otherwise
             // either direction at 0, 5 or 6 gives 1, then either at 4 gives 2, else 3. The order
             // matters: tx=4, rx=6 gives 1, not 2; tx=2, rx=3 gives 3.
@@ -512,9 +512,9 @@ public class AgoraPusher extends BasePresenter implements GuestPusher {
         }
 
         @Override
-        public void onRequestToken2() {
+        public void onRequestToken() {
             if (wrapperListener != null) {
-                wrapperListener.onRequestToken2();
+                wrapperListener.onRequestToken();
             }
         }
 

@@ -207,31 +207,31 @@ public class WrapAgoraMultiGuestPusher extends BasePresenter implements GuestPus
         });
         agoraPusher.setEventListener(new AgoraBaseWrapper.EventListener() {
             @Override
-            public void onUserJoined2(int uid) {
+            public void onUserJoined(int uid) {
 
             }
 
             @Override
-            public void onUserOffline2(int uid) {
+            public void onUserOffline(int uid) {
                 if (liveRoomListener != null) {
                     liveRoomListener.onUserJoined(uid);
                 }
             }
 
             @Override
-            public void onUserMuteAudio2(int uid, boolean muted) {
+            public void onUserMuteAudio(int uid, boolean muted) {
                 if (liveRoomListener != null) {
                     liveRoomListener.onRemoteCameraChanged(uid, muted);
                 }
             }
 
             @Override
-            public void onFirstRemoteVideoFrame2(int uid, int width, int height, int elapsed) {
+            public void onFirstRemoteVideoFrame(int uid, int width, int height, int elapsed) {
 
             }
 
             @Override
-            public void onFirstRemoteVideoDecoded2(int uid, int width, int height, int elapsed) {
+            public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
                 if (liveRoomListener != null) {
                     liveRoomListener.onUserOffline(uid);
                 }
@@ -243,17 +243,17 @@ public class WrapAgoraMultiGuestPusher extends BasePresenter implements GuestPus
             }
 
             @Override
-            public void onLocalVideoStats2(IRtcEngineEventHandler.LocalVideoStats stats) {
+            public void onLocalVideoStats(IRtcEngineEventHandler.LocalVideoStats stats) {
 
             }
 
             @Override
-            public void onRemoteVideoStats2(IRtcEngineEventHandler.RemoteVideoStats stats) {
+            public void onRemoteVideoStats(IRtcEngineEventHandler.RemoteVideoStats stats) {
 
             }
 
             @Override
-            public void onLeaveChannel2(IRtcEngineEventHandler.RtcStats stats) {
+            public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
 
             }
 
@@ -265,41 +265,41 @@ public class WrapAgoraMultiGuestPusher extends BasePresenter implements GuestPus
             }
 
             @Override
-            public void onRequestToken2() {
+            public void onRequestToken() {
                 if (liveRoomListener != null) {
                     liveRoomListener.onFirstFrame();
                 }
             }
 
             @Override
-            public void onAudioVolumeIndication2(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
+            public void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
                 if (liveRoomListener != null) {
                     liveRoomListener.onVolumeIndication(speakers, totalVolume);
                 }
             }
 
             @Override
-            public void onNetworkQuality2(int uid, int txQuality, int rxQuality) {
+            public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
 
             }
 
             @Override
-            public void onError2(int error, String reason) {
+            public void onError(int error, String reason) {
 
             }
 
             @Override
-            public void onStreamPublished2(int error, int code) {
+            public void onStreamPublished(int error, int code) {
 
             }
 
             @Override
-            public void onStreamUnpublished2(String url) {
+            public void onStreamUnpublished(String url) {
 
             }
 
             @Override
-            public void onConnectionLost2() {
+            public void onConnectionLost() {
 
             }
 
@@ -318,7 +318,7 @@ public class WrapAgoraMultiGuestPusher extends BasePresenter implements GuestPus
             }
 
             @Override
-            public void onRemoteVideoStateChanged2(int uid, int state) {
+            public void onRemoteVideoStateChanged(int uid, int state) {
 
             }
         });
