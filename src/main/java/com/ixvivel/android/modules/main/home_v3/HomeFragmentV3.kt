@@ -91,7 +91,7 @@ class HomeFragmentV3 : LazyFragment() {
      */
     private var playPosition = -1
     /**
-     * Position to resume after a pause, or -1 for none. stopHomeLivePlayer2 fills it with the
+     * Position to resume after a pause, or -1 for none. stopHomeLivePlayer fills it with the
      * playing position, while stopPlayback and resetList clear it.
      */
     internal var cachedPosition = -1
@@ -129,8 +129,8 @@ class HomeFragmentV3 : LazyFragment() {
             playedPositions.add(playingUserId)
         }
         //播放结束,强制restart 另外一个视频
-        stopHomeLivePlayer2()
-        // stopHomeLivePlayer2 has just cached the finished position. Clearing it keeps
+        stopHomeLivePlayer()
+        // stopHomeLivePlayer has just cached the finished position. Clearing it keeps
         // schedulePlay from restarting the same room, so another item is picked.
         this.cachedPosition = -1
 
@@ -192,8 +192,8 @@ class HomeFragmentV3 : LazyFragment() {
         // Exclusions and positions refer to the old list, so they are dropped before the new data
         // arrives.
         playedPositions.clear()
-        stopHomeLivePlayer2()
-        // stopHomeLivePlayer2 has just cached the playing position; it is cleared because it
+        stopHomeLivePlayer()
+        // stopHomeLivePlayer has just cached the playing position; it is cleared because it
         // indexes the old list.
         cachedPosition = -1
         ly_refresh?.run {
@@ -227,7 +227,7 @@ class HomeFragmentV3 : LazyFragment() {
      * Stops the player but keeps its position in cachedPosition, so onVisible or onResume can
      * restart that item; stopPlayback is the variant that forgets it. Both cancel a pending play.
      */
-    private fun stopHomeLivePlayer2() {
+    private fun stopHomeLivePlayer() {
         val livePlayerManager = HomeLivePlayerManager.getInstance()
         val curPlayPosition = livePlayerManager.playPosition
         Logger.debug(tag, "stopHomeLivePlayer() curPlayPosition:$curPlayPosition", null)
@@ -315,7 +315,7 @@ class HomeFragmentV3 : LazyFragment() {
     }
 
     override fun onInvisible() {
-        stopHomeLivePlayer2()
+        stopHomeLivePlayer()
         homeAdapter.stopBanner()
     }
 
@@ -332,14 +332,14 @@ class HomeFragmentV3 : LazyFragment() {
         val isWifiConnected = CommonUtils.isWifiConnected(baseActivity)
         // Only losing Wi-Fi stops playback; regaining it does not start playback here.
         if (!isWifiConnected) {
-            stopHomeLivePlayer2()
+            stopHomeLivePlayer()
         }
         Logger.debug(tag, "isWifiConnected :$isWifiConnected", null)
     }
 
     fun onDataRefreshed() {
         hideLoadingState()
-        this.loadMoreFail2()
+        this.loadMoreFail()
         this.setRefreshEnabled(true)
         if (homeAdapter != null) {
             var isEmpty = false
@@ -392,21 +392,21 @@ class HomeFragmentV3 : LazyFragment() {
         }
     }
 
-    fun loadMoreEnd2() {
+    fun loadMoreEnd() {
         if (homeAdapter != null) {
             homeAdapter.loadMoreEnd()
             homeAdapter.setEnableLoadMore(false)
         }
     }
 
-    fun loadMoreFail2() {
+    fun loadMoreFail() {
         if (homeAdapter != null) {
             homeAdapter.loadMoreFail()
         }
     }
 
 
-    fun loadMoreComplete2() {
+    fun loadMoreComplete() {
         if (homeAdapter != null) {
             homeAdapter.loadMoreComplete()
         }
@@ -451,7 +451,7 @@ class HomeFragmentV3 : LazyFragment() {
     override fun onStop() {
         super.onStop()
         homeAdapter.stopBanner()
-        stopHomeLivePlayer2()
+        stopHomeLivePlayer()
     }
 
     private fun postStopPlay(position: Int) {
@@ -489,7 +489,7 @@ class HomeFragmentV3 : LazyFragment() {
         val isEmpty = list.size == 2
 
         if (isEmpty) {
-            loadMoreEnd2()
+            loadMoreEnd()
         }
         setLoadMoreEnabled(!isEmpty)
     }
@@ -731,10 +731,10 @@ class HomeFragmentV3 : LazyFragment() {
         if (list == null || homeAdapter == null) return
 
         homeAdapter.addData(list)
-        loadMoreComplete2()
+        loadMoreComplete()
         //加载完成, 如果list的返回数量小于默认的1, 则为没有数据更新了
         if (list.isEmpty()) {
-            loadMoreEnd2()
+            loadMoreEnd()
         }
         //加载数据操作，可以打开刷新了
         setRefreshEnabled(true)
