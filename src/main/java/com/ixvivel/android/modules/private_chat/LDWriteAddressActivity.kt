@@ -49,14 +49,14 @@ class LDWriteAddressActivity : BaseActivity() {
     /**
      * Strings resolve through the application context, not this activity.
      */
-    private fun getStringById2(id: Int) = AppInitHelper.getContext().getString(id)
+    private fun getAppString(id: Int) = AppInitHelper.getContext().getString(id)
 
     /**
      * These accessors let the listener classes reach the private drawId and string helper.
      */
     companion object {
         fun resolveString(activity: LDWriteAddressActivity, stringId: Int) =
-            activity.getStringById2(stringId)
+            activity.getAppString(stringId)
 
         fun getDrawId(activity: LDWriteAddressActivity) = activity.drawId
 
