@@ -16,7 +16,7 @@ public final class ShortVideoSurfaceListener implements TextureView.SurfaceTextu
     // On first availability the texture is kept, a Surface is built only if none exists yet, and
     // playback is toggled.
     if (ShortVideoTextureController.getSurfaceTextureOf(controller) == null) {
-      ShortVideoTextureController.setSurfaceTexture2(controller, surface);
+      ShortVideoTextureController.setSurfaceTexture(controller, surface);
       if (ShortVideoTextureController.getSurfaceOf(controller) == null) {
         ShortVideoTextureController.setSurface(controller, new Surface(ShortVideoTextureController.getSurfaceTextureOf(controller)));
       }

@@ -70,8 +70,8 @@ open class ShortVideoTextureController @JvmOverloads constructor(context: Contex
 		fun setSurface(controller: ShortVideoTextureController, surface: Surface?) = controller.setSurface(surface)
 
 		@JvmStatic
-		fun setSurfaceTexture2(controller: ShortVideoTextureController, surfaceTexture: SurfaceTexture?) =
-				controller.setSurfaceTexture2(surfaceTexture)
+		fun setSurfaceTexture(controller: ShortVideoTextureController, surfaceTexture: SurfaceTexture?) =
+				controller.setSurfaceTexture(surfaceTexture)
 	}
 
 	init {
@@ -98,9 +98,9 @@ open class ShortVideoTextureController @JvmOverloads constructor(context: Contex
 		this.surface = surface
 	}
 
-	fun getSurfaceTexture2() = this.surfaceTexture
+	fun getSurfaceTexture() = this.surfaceTexture
 
-	fun setSurfaceTexture2(surfaceTexture: SurfaceTexture?) {
+	fun setSurfaceTexture(surfaceTexture: SurfaceTexture?) {
 		this.surfaceTexture = surfaceTexture
 	}
 
