@@ -36,6 +36,8 @@ class WalletTabsCallback implements WalletProtocol.WalletTabCallback {
             activity.tabEntities.addAll(result.tab_list);
             activity.showLoadingView();
             activity.mTabContainer.setVisibility(View.VISIBLE);
+            // The page of the first tab whose function_type equals the requested functionType.
+            int selectedPosition = -1;
             if(activity.tabEntities != null && activity.tabEntities.size() > 0) {
                 activity.titles.clear();
                 activity.fragments.clear();
@@ -44,6 +46,7 @@ class WalletTabsCallback implements WalletProtocol.WalletTabCallback {
                     String category = tabEntity.title;
                     // Entries with a null title get neither a title nor a fragment.
                     if (category != null) {
+                        int page = activity.fragments.size();
                         // function_type 1 is a native top-up tab that shares the activity's
                         // presenter. Any other type is a web tab that loads its url.
                         if (tabEntity.function_type == 1) {
@@ -59,6 +62,10 @@ class WalletTabsCallback implements WalletProtocol.WalletTabCallback {
                                 activity.fragments.add(fragment);
                             }
                         }
+                        if (selectedPosition < 0 && activity.fragments.size() > page
+                                && tabEntity.function_type == activity.functionType) {
+                            selectedPosition = page;
+                        }
                     }
                 }
             }
@@ -68,22 +75,9 @@ class WalletTabsCallback implements WalletProtocol.WalletTabCallback {
             // created. For example, 3 tabs give a limit of 3.
             activity.walletViewPager.setOffscreenPageLimit(activity.titles.size());
             activity.tabLayout.setupWithViewPager(activity.walletViewPager);
-            // Preselects the first tab whose function_type equals the requested functionType. With
-            // no match, tab 0 stays selected.
-            int selectedPosition = 0;
-            if (activity.tabEntities != null && activity.tabEntities.size() > 0) {
-                int page = 0;
-                for (int i = 0; i < activity.tabEntities.size(); i++) {
-                    WalletTabList.WalletTabEntity entry = activity.tabEntities.get(i);
-                    if (entry.title == null || (entry.function_type != 1 && entry.url == null)) {
-                        continue;
-                    }
-                    if (entry.function_type == activity.functionType) {
-                        selectedPosition = page;
-                        break;
-                    }
-                    page++;
-                }
+            // With no match, tab 0 stays selected.
+            if (selectedPosition < 0) {
+                selectedPosition = 0;
             }
             // The bounds check keeps setCurrentItem within the adapter's page count.
             if (selectedPosition >= 0 && selectedPosition < activity.pagerAdapter.getCount()) {
