@@ -50,7 +50,6 @@ class WalletTabsCallback implements WalletProtocol.WalletTabCallback {
                         // function_type 1 is a native top-up tab that shares the activity's
                         // presenter. Any other type is a web tab that loads its url.
                         if (tabEntity.function_type == 1) {
-                            activity.titles.add(category);
                             TopupFragment topupFragment = new TopupFragment();
                             topupFragment.setWalletListener(activity.rechargeHelper);
                             activity.fragments.add(topupFragment);
@@ -58,13 +57,15 @@ class WalletTabsCallback implements WalletProtocol.WalletTabCallback {
                             String url = tabEntity.url;
                             if (url != null) {
                                 ProfileBrowserFragment fragment = ProfileBrowserFragment.newInstance(url, "default");
-                                activity.titles.add(category);
                                 activity.fragments.add(fragment);
                             }
                         }
-                        if (selectedPosition < 0 && activity.fragments.size() > page
-                                && tabEntity.function_type == activity.functionType) {
-                            selectedPosition = page;
+                        // An entry that got a page gets its title, so titles and pages stay aligned.
+                        if (activity.fragments.size() > page) {
+                            activity.titles.add(category);
+                            if (selectedPosition < 0 && tabEntity.function_type == activity.functionType) {
+                                selectedPosition = page;
+                            }
                         }
                     }
                 }
