@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -137,20 +136,12 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
     public void onStart() {
         super.onStart();
         // Apply immersive fullscreen flags while the window is not focusable
-        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        int sdkInt = Build.VERSION.SDK_INT;
-        // 5894 is the immersive-sticky fullscreen set, applied while the window is not focusable.
-        // Flag 8 is cleared afterwards.
-        getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        setImmersive();
         Window window = getDialog().getWindow();
         if (window != null) {
             setStyle(STYLE_NO_FRAME, 0);
             window.getAttributes().windowAnimations = R.style.dialogR2LAnim;
-            // Gravity 5 is RIGHT. With width -2 (wrap_content), height -1 (match_parent) and a
-            // transparent background, the panel sits along the right edge and slides in from
+            // With wrap_content width, match_parent height and a transparent background, the panel sits along the right edge and slides in from
             // there.
             window.setGravity(Gravity.RIGHT);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
