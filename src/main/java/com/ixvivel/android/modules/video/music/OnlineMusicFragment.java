@@ -213,10 +213,7 @@ public class OnlineMusicFragment extends BaseModuleFragment {
                 baseMusicPage.release();
             }
         }
-        if (currentPager != null) {
-            currentPager.release();
-            currentPager = null;
-        }
+        currentPager = null;
         super.onDestroy();
     }
 
