@@ -1610,7 +1610,6 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
                 String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
                     ToastUtils.showToast(getString(R.string.local_video_not_exist), Toast.LENGTH_SHORT);
-                    cursor.close();
                     return;
                 }
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
@@ -1639,7 +1638,6 @@ public class MomentRecordActivity extends BasePermissionActivity implements Reco
 
                 boolean isVaild = false;
                 if (!isSpecialFile) {
-                    cursor.close();
                     return;
                 }
                 MediaModel mediaModel = new MediaModel();
