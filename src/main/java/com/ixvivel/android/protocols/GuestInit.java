@@ -37,18 +37,16 @@ public class GuestInit extends BaseProtocol {
         ThreadPools.getIoPool().execute(() -> {
             // Cancels any earlier timeout first, so repeated calls leave at most one pending.
             cancelTimer();
-            timer = new Timer();
-            // 60 * 1000 ms = 60 000 ms, so InitTimeoutTask runs once after one minute.
-            timer.schedule(new InitTimeoutTask(this), 60 * 1000);
-
             String url = DispatcherUrls.getCloudAcsvrUrl();
             if (TextUtils.isEmpty(url)) {
                 // Unlike the other protocols, an empty URL is reported to the caller, with code
                 // -1.
-                cancelTimer();
                 notifyFailure(new FailEntity(-1, ""));
                 return;
             }
+            timer = new Timer();
+            // 60 * 1000 ms = 60 000 ms, so InitTimeoutTask runs once after one minute.
+            timer.schedule(new InitTimeoutTask(this), 60 * 1000);
 
             DeviceInfo deviceInfo = new DeviceInfo(AppInitHelper.getContext());
             String nnid4 =  deviceInfo.getAndroidId();

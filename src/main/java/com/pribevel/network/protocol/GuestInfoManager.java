@@ -196,7 +196,6 @@ public class GuestInfoManager {
             saving = true;
         }
         ThreadPools.getIoPool().execute(() -> {
-            saving = true;
             CommonService provider = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CommonService.class);
             if (provider == null || !provider.hasPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                 finishSave();
