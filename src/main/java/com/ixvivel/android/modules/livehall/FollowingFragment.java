@@ -72,7 +72,7 @@ public class FollowingFragment extends LazyFragment implements View.OnClickListe
       contentLayout.setVisibility(View.VISIBLE);
       unLoginLayout.setVisibility(View.GONE);
       // Fetches only when the list is empty, so coming back to the tab keeps pages already loaded.
-      // initialLoaded limits hideLoading2 to one call.
+      // initialLoaded limits hideLoadingView to one call.
       if (adapter.getItemCount() == 0) {
         if (!initialLoaded) {
           hideLoadingView();

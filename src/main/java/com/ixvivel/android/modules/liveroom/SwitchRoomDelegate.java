@@ -76,7 +76,7 @@ public class SwitchRoomDelegate extends LiveRoomDelegate {
     @Override
     public void bindView(View view) {
         super.bindView(view);
-        // The blur layout starts GONE (8). The bindings must already be filled by the super call.
+        // The blur layout starts GONE. The bindings must already be filled by the super call.
         swipeBlurLayout.setVisibility(View.GONE);
     }
 

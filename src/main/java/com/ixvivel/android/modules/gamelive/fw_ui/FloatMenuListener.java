@@ -73,8 +73,7 @@ class FloatMenuListener extends FloatEventListener {
                         // This replaces the MAIN action set in the constructor, so the intent goes
                         // out as VIEW with the launcher category.
                         launcherIntent.setAction(Intent.ACTION_VIEW);
-                        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, so the splash screen starts
-                        // in its own task.
+                        // The splash screen starts in its own task.
                         launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         launcherIntent.setClass(ctx, SplashActivity.class);
                         PendingIntent pIntent2 = PendingIntent.getActivity(this.owner.context, 0, launcherIntent, PendingIntent.FLAG_IMMUTABLE);

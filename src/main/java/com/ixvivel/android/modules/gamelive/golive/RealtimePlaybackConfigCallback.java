@@ -29,8 +29,7 @@ class RealtimePlaybackConfigCallback implements GameLiveProtocol.RealtimePlaybac
             gameGoLiveActivity.realTimePlaybackEnabled = realtimePlaybackConfig.config.switch_status == 1;
             if (gameGoLiveActivity.realTimeDivider != null && gameGoLiveActivity.realTimerPlaybackContainer != null) {
                 if (hasPermission) {
-                    // 0 is View.VISIBLE and 8 is View.GONE, so without permission the row takes up
-                    // no space.
+                    // Without permission the row is GONE, so it takes up no space.
                     gameGoLiveActivity.realTimeDivider.setVisibility(View.VISIBLE);
                     gameGoLiveActivity.realTimerPlaybackContainer.setVisibility(View.VISIBLE);
                 } else {

@@ -157,7 +157,7 @@ public class SelectGameFragment extends BaseModuleFragment {
         };
         this.resultRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         this.resultRecyclerView.setAdapter(this.searchAdapter);
-        // Inflated with no parent and hidden (8 is View.GONE). searchGames shows it when nothing
+        // Inflated with no parent and hidden. searchGames shows it when nothing
         // matches.
         this.emptyView = LayoutInflater.from(getBaseActivity()).inflate(R.layout.nn_game_select_empty_view, null);
         this.emptyView.setVisibility(View.GONE);

@@ -11,8 +11,7 @@ class BeautyModeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // 0 is View.VISIBLE and 8 is View.GONE. The filter beauty panel is shown and the custom
-        // one is removed.
+        // The filter beauty panel is shown and the custom one is removed.
         this.dialog.llFilterBeauty.setVisibility(View.VISIBLE);
         this.dialog.llCustomBeauty.setVisibility(View.GONE);
         this.dialog.syncSeekBarsFromManager();

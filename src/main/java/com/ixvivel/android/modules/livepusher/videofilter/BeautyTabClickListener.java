@@ -33,8 +33,7 @@ class BeautyTabClickListener implements View.OnClickListener {
         drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
         this.dialog.btnFilterBuffing.setCompoundDrawables(drawable2, null, null, null);
         this.dialog.btnFilterBuffing.setTextColor(this.dialog.getResources().getColor(R.color.color_theme_background_color));
-        // 4 is View.INVISIBLE, so the mixing-ratio seekbar is hidden but keeps its space in the
-        // layout.
+        // The mixing-ratio seekbar is hidden but keeps its space in the layout.
         this.dialog.mxingRatioSeekbar.setVisibility(View.INVISIBLE);
         this.dialog.btnFilterListDivider.setBackgroundColor(this.dialog.getResources().getColor(R.color.color_e9e9e9));
         this.dialog.btnFilterBufferingDivider.setBackgroundColor(this.dialog.getResources().getColor(R.color.color_theme_background_color));

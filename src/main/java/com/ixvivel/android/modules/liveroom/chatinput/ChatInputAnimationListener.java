@@ -17,7 +17,7 @@ class ChatInputAnimationListener extends AnimationListenerBase {
         // The view comes from inputAnimation and may be null.
         View view = this.delegate.inputAnimation.getView();
         if (view != null) {
-            // 8 is View.GONE, so after the animation the view also stops taking space.
+            // After the animation the view also stops taking space.
             view.setVisibility(View.GONE);
         }
     }

@@ -365,7 +365,7 @@ public class FloatWindowView extends FrameLayout implements FloatWindowControl {
         this.coverImage = (ImageView) view.findViewById(R.id.iv_live_cover);
         this.zoomButton = (ImageView) view.findViewById(R.id.iv_zoom_btn);
         this.pictureCover = (ImageView) view.findViewById(R.id.iv_live_picture_cover);
-        // 8 is View.GONE; the picture cover stays hidden until setCoverImage(…, true).
+        // The picture cover stays hidden until setCoverImage(…, true).
         this.pictureCover.setVisibility(View.GONE);
         this.zoomButton.setOnTouchListener(this.zoomTouchListener);
         this.mWrap.setOnTouchListener(this.dragTouchListener);

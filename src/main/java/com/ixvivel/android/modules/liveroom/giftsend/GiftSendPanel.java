@@ -156,7 +156,7 @@ public class GiftSendPanel {
         if (this.panelView == null) {
             this.panelView = this.giftViewStub.inflate();
         }
-        // The root starts as GONE (8). show and hide switch it between VISIBLE (0) and GONE.
+        // The root starts as GONE. show and hide switch it between VISIBLE and GONE.
         this.rootView.setVisibility(View.GONE);
         this.panelBackground = this.panelView.findViewById(R.id.layoutGiftSendBg);
         this.expireTimeText = this.panelView.findViewById(R.id.tv_gift_expired_time);

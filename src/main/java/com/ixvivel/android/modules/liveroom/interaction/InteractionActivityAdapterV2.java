@@ -124,8 +124,7 @@ public class InteractionActivityAdapterV2 extends BaseMultiItemQuickAdapter<Inte
         private WeakReference<TextView> textRef;
 
         private boolean isTextVisible() {
-            // Visibility 0 is View.VISIBLE. The result is false once the view has been collected
-            // or is not VISIBLE.
+            // The result is false once the view has been collected or is not VISIBLE.
             return (this.textRef.get() == null || this.textRef.get().getVisibility() != View.VISIBLE) ? false : true;
         }
 

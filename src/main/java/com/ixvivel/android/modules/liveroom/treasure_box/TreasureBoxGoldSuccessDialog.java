@@ -115,11 +115,10 @@ public class TreasureBoxGoldSuccessDialog extends BaseCenterDialog implements Vi
             // Show without focus so the immersive fullscreen flags are applied before the dialog takes focus
             int flag = 0 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             if (window != null) {
-                // Flag 8 is FLAG_NOT_FOCUSABLE while the window is shown.
                 window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, flag);
                 super.show();
                 int sdkInt = Build.VERSION.SDK_INT;
-                // 5894 is the immersive-sticky fullscreen set. Focus is restored right after.
+                // The immersive-sticky fullscreen set. Focus is restored right after.
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);

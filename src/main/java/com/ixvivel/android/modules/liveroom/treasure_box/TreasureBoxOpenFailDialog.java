@@ -90,8 +90,8 @@ public class TreasureBoxOpenFailDialog extends BaseCenterDialog implements View.
                 window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, flag);
                 super.show();
                 int sdkInt = Build.VERSION.SDK_INT;
-                // 5894 is the immersive-sticky set: status and navigation bars hidden, with stable
-                // fullscreen layout. Clearing flag 8 afterwards gives input focus back.
+                // The immersive-sticky set: status and navigation bars hidden, with stable
+                // fullscreen layout. Clearing FLAG_NOT_FOCUSABLE afterwards gives input focus back.
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);

@@ -27,7 +27,7 @@ class LandscapeTouchCallback
   public boolean canSlide()
   {
     ImageView lockView = this.delegate.iv_lock_landscape_screen;
-    // 0 is View.VISIBLE. A null lock view counts as hidden.
+    // A null lock view counts as hidden.
     boolean lockVisible = (lockView != null) && (lockView.getVisibility() == View.VISIBLE);
     return (!lockVisible) && (!this.delegate.landscapeLocked);
   }

@@ -399,7 +399,7 @@ public class HostGuessCreateDialog extends DialogFragment {
             if (window != null) {
                 WindowManager.LayoutParams attr = AppUtils.setBackgroundAndGetAttributes(0, window);
                 attr.width = ScreenUtils.getScreenWidth(getContext());
-                // The dialog is full width and 78% of screen height; 80 is Gravity.BOTTOM. A 2400
+                // The dialog is full width and 78% of screen height, at the bottom. A 2400
                 // px tall screen gives 1872 px.
                 attr.height = (int) (ScreenUtils.getScreenHeight(getContext()) * 0.78);
                 attr.gravity = Gravity.BOTTOM;

@@ -62,7 +62,7 @@ public class HostGuessHistoryDialog extends DialogFragment {
                 WindowManager.LayoutParams backgroundAndGetAttributes = AppUtils.setBackgroundAndGetAttributes(0, window);
                 backgroundAndGetAttributes.width = ScreenUtils.getScreenWidth(getContext());
                 backgroundAndGetAttributes.height = (int) (((double) ScreenUtils.getScreenHeight(getContext())) * 0.78d);
-                // 80 is Gravity.BOTTOM, so the shortened window sits at the bottom edge.
+                // The shortened window sits at the bottom edge.
                 backgroundAndGetAttributes.gravity = Gravity.BOTTOM;
                 window.setAttributes(backgroundAndGetAttributes);
             }

@@ -523,8 +523,7 @@ public class LiveGiftRankFragment extends LazyFragment {
             firstNameText.setText(CommonUtils.truncate(this.topRank.loginname, 4));
             firstLevelView.setImageBitmap(LevelBadgeHelper.getCachedLevelBadge(this.activity, this.topRank.level));
             firstCoinText.setText(CommonUtils.formatCompact(this.topRank.price_sum));
-            // 0 is View.VISIBLE and 8 is View.GONE. Empty slots show the default avatar and
-            // waiting text, with the badge and coin hidden.
+            // Empty slots show the default avatar and waiting text, with the badge and coin hidden.
             firstLevelView.setVisibility(View.VISIBLE);
             firstCoinText.setVisibility(View.VISIBLE);
         } else {
