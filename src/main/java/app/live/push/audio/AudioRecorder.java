@@ -148,6 +148,7 @@ public abstract class AudioRecorder {
                     e.printStackTrace();
                     return false;
                 }
+                running = true;
                 // The new thread blocks on lock until this method leaves the synchronized block.
                 recordThread = new RecordThread();
                 recordThread.start();
@@ -219,7 +220,6 @@ public abstract class AudioRecorder {
             }
 
             short[] audioData;
-            running = true;
             int readBytes;
             synchronized (lock){
                 while (running && audioRecord != null && audioBuffer != null ){

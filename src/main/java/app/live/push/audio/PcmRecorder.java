@@ -122,6 +122,7 @@ public class PcmRecorder extends AudioRecorder {
             return false ;
         }
         synchronized (lock2){
+            writing = true;
             writerThread = new WriterThread();
             writerThread.start();
         }
@@ -182,7 +183,6 @@ public class PcmRecorder extends AudioRecorder {
                 }
             }
             byte[] data = null;
-            writing = true;
             while(writing){
                 data = null;
                 ByteBuffer buffer = pendingBuffers.poll();

@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.time.Duration;
 
+import app.live.push.audio.PcmRecorder;
 import app.prefs.PrefsProvider;
+import live.push.config.audio.StreamConfigBuilder;
 import standin.VideoRoutes;
 import start.StandInApplication;
 
@@ -111,6 +113,23 @@ public class MomentRecordActivityTest {
         publisher.findViewById(R.id.tv_right_action_text).performClick();
         await(() -> VideoRoutes.moments(StandInApplication.server).get(0).get("author_id").getAsInt() == 4303);
         VideoRoutes.moments(StandInApplication.server).remove(0);
+    }
+
+    /** A recording stopped as soon as it starts (a second tap at once) lets go of the microphone. */
+    @Test
+    public void aRecordingStoppedAtOnceStops() throws Exception {
+        start.Start.Phone.pacedMicrophone();
+        PcmRecorder recorder = new PcmRecorder(new StreamConfigBuilder().setSampleRate(16000).build(), null);
+        String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "part.pcm").getPath();
+        Thread taps = new Thread(() -> {
+            for (int i = 0; i < 20; i++) {
+                recorder.startRecord(path);
+                recorder.stopRecord();
+            }
+        });
+        taps.start();
+        taps.join(10000);
+        assertFalse(taps.isAlive());
     }
 
     /** The filter guide, shown over the recorder once the first-run tip was seen, is closed by Back. */
