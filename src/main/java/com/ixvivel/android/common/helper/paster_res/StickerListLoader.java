@@ -44,11 +44,13 @@ class StickerListLoader implements Runnable {
         }
 
         // loaded is set and pendingTask runs even when there is no context. The task runs on this
-        // thread, once, and is then cleared.
-        manager.loaded = true;
-        if (manager.pendingTask != null) {
-            manager.pendingTask.run();
-            manager.pendingTask = null;
+        // thread, once, and is then cleared, under the manager's lock that refresh holds.
+        synchronized (manager) {
+            manager.loaded = true;
+            if (manager.pendingTask != null) {
+                manager.pendingTask.run();
+                manager.pendingTask = null;
+            }
         }
     }
 }
