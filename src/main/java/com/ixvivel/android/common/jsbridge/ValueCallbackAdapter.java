@@ -2,6 +2,8 @@ package com.ixvivel.android.common.jsbridge;
 
 import android.webkit.ValueCallback;
 
+import com.google.gson.Gson;
+
 class ValueCallbackAdapter implements ValueCallback {
     final WVJBWebView.StringCallback callback;
 
@@ -13,9 +15,9 @@ class ValueCallbackAdapter implements ValueCallback {
     public void onReceiveValue(Object value) {
         String strValue = (String) value;
         if (this.callback != null) {
-            // Unwrap the quoted string returned by evaluateJavascript
+            // Decode the JSON string literal returned by evaluateJavascript
             if (strValue != null && strValue.startsWith("\"") && strValue.endsWith("\"")) {
-                strValue = strValue.substring(1, strValue.length() - 1).replaceAll("\\\\", "");
+                strValue = new Gson().fromJson(strValue, String.class);
             }
             this.callback.onResult(strValue);
         }

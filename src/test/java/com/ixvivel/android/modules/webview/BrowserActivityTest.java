@@ -10,6 +10,7 @@ import com.ixvivel.android.common.jsbridge.WVJBWebView;
 import com.ixvivel.android.modules.main.search_v3.SearchActivityV3;
 import com.pribevel.android.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,23 @@ public class BrowserActivityTest {
                 && answer.contains("cb2") && answer.contains("step") && answer.contains("\\\"value\\\":\\\"3\\\""));
         Intent next = shadowOf(browser).getNextStartedActivity();
         assertEquals(SearchActivityV3.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** evaluateJavascript hands the page's queue back as a JSON string: a title with quotes arrives as the page wrote it. */
+    @Test
+    public void aPageTitleWithQuotesArrivesAsWritten() {
+        String page = StandInApplication.server.baseUrl() + "/h5/help.html?__title=Help";
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
+                BrowserActivity.createIntent(RuntimeEnvironment.getApplication(), page)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WVJBWebView web = browser.findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "examplescheme://__BRIDGE_LOADED__");
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "examplescheme://__WVJB_QUEUE_MESSAGE__");
+        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(
+                "[{\"handlerName\":\"setHeader\",\"data\":{\"title\":\"Say \\\"hi\\\"\",\"visible\":1}}]"));
+
+        assertEquals("Say \"hi\"", ((TextView) browser.findViewById(R.id.h5_toolbar_title)).getText().toString());
     }
 
     @Test
