@@ -91,9 +91,8 @@ public class AutoResizeTextView extends AppCompatTextView {
         }
       }
     }
-    // The overridden setTextSize also stores this size as originalTextSize, so the next resize
-    // starts from it.
-    setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+    // The super setter leaves originalTextSize alone, so the next resize starts from it again.
+    super.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     setLineSpacing(lineSpacingAdd, lineSpacingMultiplier);
     needsResize = false;
   }
