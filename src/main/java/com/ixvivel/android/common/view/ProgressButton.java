@@ -101,7 +101,7 @@ public class ProgressButton extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
-
+                performClick();
                 break;
         }
         // Always consumes the event, so this view receives the rest of the gesture.
