@@ -27,6 +27,12 @@ public class AspectTextureView extends TextureView {
     super(context, attrs, defStyle);
   }
 
+  public void setAspectRatio(int mode, double aspectRatio) {
+    aspectMode = mode;
+    this.aspectRatio = aspectRatio;
+    requestLayout();
+  }
+
   /**
    * Centres the view in its parent using measured sizes, so overflow from fill mode is split
    * evenly. Example: parent 1000 wide, view 1200 wide gives l = -100. r and b are shifted by the
