@@ -60,6 +60,11 @@ public class CircleIndicator extends View {
     typedArray.recycle();
   }
 
+  public void setStates(int[] states) {
+    this.states = states;
+    invalidate();
+  }
+
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
