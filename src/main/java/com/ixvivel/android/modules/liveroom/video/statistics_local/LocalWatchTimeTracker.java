@@ -94,9 +94,9 @@ public class LocalWatchTimeTracker {
                 public void run() {
                     synchronized (LocalWatchTimeTracker.this) {
                         // Each unpaused tick adds one second to the host and to the lifetime total. A
-                        // day change mid-watch starts a new record.
-                        if (!paused && record != null) {
-                            if (record != null && !record.isSameDate(System.currentTimeMillis())) {
+                        // day change mid-watch, or a reset, starts a new record.
+                        if (!paused && loaded) {
+                            if (record == null || !record.isSameDate(System.currentTimeMillis())) {
                                 record = WatchTimeRecord.getDefault();
                             }
                             record.addTime(LocalWatchTimeTracker.this.hostId, 1);
