@@ -244,7 +244,7 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
         if(isLandscape()){
             params.width = ScreenUtils.getScreenWidth(getActivity());
         } else {
-            params.width = ScreenUtils.getScreenHeight(getActivity());
+            params.width = ScreenUtils.getScreenWidth(getActivity());
         }
 
         RelativeLayout.LayoutParams emotionParams = (RelativeLayout.LayoutParams) emotionView.getLayoutParams();

@@ -8,6 +8,8 @@ import static start.TestSession.signIn;
 import static start.TestSession.signOut;
 import static start.TestSession.texts;
 
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pribevel.android.R;
@@ -65,5 +67,20 @@ public class GameRoomChatInputDelegateTest {
         assertEquals(room.getString(R.string.liveroom_chat_msg_too_long), ShadowToast.getTextOfLatestToast());
         await(() -> texts(room.findViewById(R.id.public_chat_view)).contains("x".repeat(120)));
         assertFalse(texts(room.findViewById(R.id.public_chat_view)).contains("x".repeat(121)));
+    }
+
+    @Test
+    public void theUprightRoomsEmojiPanelIsAsWideAsTheScreen() throws Exception {
+        signIn(4865);
+        GameLiveRoomActivity room = GameLiveRoomActivityTest.open(4866);
+        room.findViewById(R.id.nn_room_btn_emoji).performClick();
+        DisplayMetrics screen = room.getResources().getDisplayMetrics();
+        View root = room.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        View panel = room.findViewById(R.id.rl_emotion_container);
+        assertTrue(panel.isShown());
+        assertEquals(screen.widthPixels, panel.getWidth());
     }
 }
