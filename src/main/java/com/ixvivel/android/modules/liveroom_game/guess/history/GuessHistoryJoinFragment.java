@@ -200,7 +200,7 @@ public class GuessHistoryJoinFragment extends BaseDialogFragment {
      */
     void showResult(GuessHistoryJoinResult result) {
         if (result == null || adapter == null || !isViewCreated()) return;
-        // An empty first page shows the content state with an empty list.
+        // An empty first page shows the empty view.
         if (result.models == null || result.models.size() <= 0) {
             refreshController.setLoadMoreEnabled(true);
             if (page == 1) {
@@ -230,11 +230,11 @@ public class GuessHistoryJoinFragment extends BaseDialogFragment {
             refreshController.finishRefresh();
             refreshController.resetLoadMore();
         }
-        // isError selects the retry view; otherwise the empty view is shown.
+        // isError selects the retry view; otherwise the loaded list is shown.
         if (isError) {
             showError();
         } else {
-            showEmpty();
+            showLoading();
         }
     }
 
