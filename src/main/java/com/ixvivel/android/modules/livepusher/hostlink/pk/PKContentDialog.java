@@ -64,7 +64,7 @@ public class PKContentDialog extends BaseBottomDialogFragment {
                         btnRetry.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                PKContentDialog.this.showLoading();
+                                PKContentDialog.this.hideLoading();
                                 // request the PK content templates again
                                 PKContentDialog.this.postEventId(16416);
                             }
@@ -73,7 +73,7 @@ public class PKContentDialog extends BaseBottomDialogFragment {
                 }
             }
         });
-        showLoading();
+        hideLoading();
     }
 
 
@@ -128,7 +128,7 @@ public class PKContentDialog extends BaseBottomDialogFragment {
                         }
                         timeProvider.setSelectedEntity((PKTimeLitmitEntity) timeItems.get(0));
                         timeAdapter.notifyDataSetChanged();
-                        showContent();
+                        showLoading();
                     }else {
                         showEmpty();
                     }
