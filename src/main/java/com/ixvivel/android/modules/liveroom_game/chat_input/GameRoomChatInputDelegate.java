@@ -241,11 +241,7 @@ public class GameRoomChatInputDelegate extends LiveRoomDelegate {
         // The navigation bar height is subtracted from the keyboard height. The emotion view is
         // then given the same height as its container.
         params.height = keyboardHeight - navigationHeight;
-        if(isLandscape()){
-            params.width = ScreenUtils.getScreenWidth(getActivity());
-        } else {
-            params.width = ScreenUtils.getScreenWidth(getActivity());
-        }
+        params.width = ScreenUtils.getScreenWidth(getActivity());
 
         RelativeLayout.LayoutParams emotionParams = (RelativeLayout.LayoutParams) emotionView.getLayoutParams();
         emotionParams.height = params.height;
