@@ -428,6 +428,9 @@ public class MainActivity extends BasePermissionActivity {
         homeActivityDelegate = new HomeActivityDelegate(this);
         homeActivityDelegate.bindView(contentView);
 
+        videoShareDelegate = new VideoShareDelegate(this);
+        videoShareDelegate.bindView(contentView);
+
         rateDelegate = new RateDialogPresenter(this);
         rateDelegate.setViewStub(rateStub);
 

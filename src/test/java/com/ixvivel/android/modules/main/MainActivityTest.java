@@ -16,9 +16,12 @@ import com.ixvivel.android.modules.liveroom_game.GameLiveRoomActivity;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 import com.ixvivel.android.modules.liveroom.giftrank.totalrank.TotalRankActivity;
 import com.ixvivel.android.modules.main.search_v3.SearchActivityV3;
+import com.ixvivel.android.modules.main.short_video_v2.entity.ShortVideoItem;
+import com.ixvivel.android.modules.video.momentv2.delegate.HomeVideoShareDialog;
 import com.pribevel.android.R;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.ixvivel.android.protocols.base.DispatcherUrls;
+import com.google.gson.Gson;
 
 import android.Manifest;
 
@@ -33,11 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.VideoRoutes;
 import start.StandInApplication;
 import start.TestSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSession.await;
 
@@ -184,6 +189,16 @@ public class MainActivityTest {
         waitForText(activity.getWindow().getDecorView(), "Live of Kenta #1");
         controller.pause().stop().destroy();
         start.TestSession.signOut();
+    }
+
+    @Test
+    public void aShortVideosShareOpensTheHomeShareSheet() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShortVideoItem item = new Gson().fromJson(VideoRoutes.moments(StandInApplication.server).get(0), ShortVideoItem.class);
+        controller.get().shareVideo(0, item, "home", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HomeVideoShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
     }
 
     @Test
