@@ -9,6 +9,7 @@ import butterknife.internal.Utils;
 import com.pribevel.android.R;
 
 public class StatisticShortVInfoDelegate_ViewBinding implements Unbinder {
+    private StatisticShortVInfoDelegate target;
 
     /**
      * findRequiredViewAsType throws if the debug container id is missing from the source view or
@@ -17,15 +18,19 @@ public class StatisticShortVInfoDelegate_ViewBinding implements Unbinder {
     public StatisticShortVInfoDelegate_ViewBinding(
             final StatisticShortVInfoDelegate target,
             View source) {
-        Utils.findRequiredViewAsType(source, R.id.shortv_debug_container,
+        this.target = target;
+
+        target.containerShortVDebug = Utils.findRequiredViewAsType(source, R.id.shortv_debug_container,
                 "field 'containerShortVDebug'", ViewGroup.class);
-        // the delegate has no field to bind the container to, so binding always fails
-        throw null;
     }
 
     @Override
     public void unbind() {
-        // Always throws, since this binding never holds anything to clear.
-        throw new IllegalStateException("Bindings already cleared.");
+        // Throws when called a second time.
+        StatisticShortVInfoDelegate target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.containerShortVDebug = null;
     }
 }
