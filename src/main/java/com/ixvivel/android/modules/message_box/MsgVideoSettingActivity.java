@@ -124,9 +124,9 @@ public class MsgVideoSettingActivity extends BaseActivity {
         Logger.debug("openShortVideoPushOnly");
         showProgress(getStringById(R.string.cmm_loading));
         if (isCommentPage()) {
-            protocol.muteVideoPush(1);
+            protocol.enableVideoNotifications(1);
         } else if (isLikePage()) {
-            protocol.muteVideoPush(2);
+            protocol.enableVideoNotifications(2);
         }
     }
 
