@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.me.edit_profile.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,8 +21,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     private int[] childSizes = new int[2];
     RecyclerView.State state;
     
-    protected FullyGridLayoutManager() {
-        super(null, 0);
+    protected FullyGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
     }
     
     @Override
