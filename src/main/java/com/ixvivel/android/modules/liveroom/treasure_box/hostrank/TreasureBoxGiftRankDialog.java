@@ -141,8 +141,8 @@ public class TreasureBoxGiftRankDialog extends BaseDialogFragment implements Gif
         if (window != null) {
             setStyle(STYLE_NO_FRAME, 0);
             window.getAttributes().windowAnimations = R.style.dialogR2LAnim;
-            // With wrap_content width, match_parent height and a transparent background, the panel sits along the right edge and slides in from
-            // there.
+            // With wrap_content width, match_parent height and a transparent background, the panel
+            // sits along the right edge and slides in from there.
             window.setGravity(Gravity.RIGHT);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams lp = window.getAttributes();
