@@ -194,8 +194,8 @@ public class SizeWindowTranscodingPusher extends AgoraBaseWrapper {
     protected void leaveAndDestroy() {
         synchronized (lock) {
             if (rtcEngine != null) {
-                // The RTMP stream is unpublished first whenever an engine exists. Leaving and
-                // destroying happen only when joinState is non-zero.
+                // The RTMP stream is unpublished first whenever an engine exists. Leaving happens
+                // only when joinState is non-zero; the engine is destroyed in either case.
                 unpublishRtmpStream();
                 if (joinState != 0) {
                     int ret = rtcEngine.leaveChannel();
@@ -207,9 +207,9 @@ public class SizeWindowTranscodingPusher extends AgoraBaseWrapper {
                     }
 
                     hasJoined = false;
-                    RtcEngine.destroy();
-                    rtcEngine = null;
                 }
+                RtcEngine.destroy();
+                rtcEngine = null;
             }
         }
     }
