@@ -97,8 +97,8 @@ public class SpeedTester {
             if (msg != null) {
                 switch (msg.what) {
                     case 1000: {
-                        // After reset or finish, late completions start no new upload.
-                        if (!TextUtils.isEmpty(url) && payload != null && state != 2) {
+                        // After reset, finish or a new start, late completions start no new upload.
+                        if (!TextUtils.isEmpty(url) && payload != null && msg.obj == payload && state != 2) {
                             sentChunks++;
                             executor.execute(new UploadTask(SpeedTester.this, url, payload));
                         }
@@ -128,7 +128,7 @@ public class SpeedTester {
                     }
                     case 1004: {
                         // upload failure
-                        if (!TextUtils.isEmpty(url) && payload != null && state != 2) {
+                        if (!TextUtils.isEmpty(url) && payload != null && msg.obj == payload && state != 2) {
                             executor.execute(new UploadTask(SpeedTester.this, url, payload));
                         }
                         break;
@@ -176,7 +176,8 @@ public class SpeedTester {
 
     public void reset() {
         // Removing pending messages stops the report and upload chain. Tasks still running post
-        // back, but the null url then makes those messages no-ops.
+        // back with their own payload, which is no longer the current one, so those messages are
+        // no-ops.
         handler.removeCallbacksAndMessages(null);
         this.state = 0;
         sample = null;

@@ -7,7 +7,7 @@ import java.net.URL;
 
 /**
  * One POST of the payload. A 200 status posts 1000; any other status posts 1004. An exception is
- * printed and also posts 1004.
+ * printed and also posts 1004. Each message carries the payload, which names the test it belongs to.
  */
 class UploadTask implements Runnable {
     final SpeedTester owner;
@@ -37,13 +37,13 @@ class UploadTask implements Runnable {
             out.flush();
             // If code is 200, the request is successful
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                owner.handler.sendEmptyMessage(1000);
+                owner.handler.obtainMessage(1000, payload).sendToTarget();
             } else {
-                owner.handler.sendEmptyMessage(1004);
+                owner.handler.obtainMessage(1004, payload).sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            owner.handler.sendEmptyMessage(1004);
+            owner.handler.obtainMessage(1004, payload).sendToTarget();
         } finally {
             // Stream and connection are released whether or not the request succeeded.
             if (out != null) {
