@@ -55,9 +55,6 @@ public class EmojiFilter implements InputFilter {
         addCode(emojiCodes, 0x1f0cf);
         addRange(emojiCodes, 0x1f300, 0x1f30d);
         addRange(emojiCodes, 0x1f5fb, 0x1f5ff);
-        addCode(emojiCodes, 0xa9);
-        addCode(emojiCodes, 0xae);
-        addCode(emojiCodes, 0x23);
         addCode(emojiCodes, 0x203c);
         addCode(emojiCodes, 0x2049);
         addCode(emojiCodes, 0x20e3);
