@@ -63,19 +63,19 @@ public class AppForegroundTracker {
     private long backgroundStartTime = 0;
 
     public void setForeground(boolean foreground) {
-        if (foreground) {
+        if (!foreground) {
             backgroundStartTime = SystemClock.elapsedRealtime();
         } else {
             // The remote timeout is in seconds, so 30 becomes 30,000 ms. A value of 0 or less
             // turns the restart check off.
             long timeout = RemoteConfig.getInstance().getBackgroundTimeoutSeconds() * 1000;
-            // This restarts the app when more time has passed since the last setForeground(true)
+            // This restarts the app when more time has passed since the last setForeground(false)
             // than the timeout allows. A start time of 0 means nothing has been recorded.
             if (backgroundStartTime > 0 && timeout > 0 &&
                 (SystemClock.elapsedRealtime() - backgroundStartTime) > timeout) {
                 CommonUtils.restartApp(AppInitHelper.getContext());
             }
-            // Clearing the start time means a second background call in a row cannot trigger a
+            // Clearing the start time means a second foreground call in a row cannot trigger a
             // restart.
             backgroundStartTime = 0;
         }
