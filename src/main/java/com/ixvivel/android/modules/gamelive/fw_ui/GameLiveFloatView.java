@@ -197,6 +197,7 @@ public class GameLiveFloatView extends FrameLayout implements CompoundButton.OnC
         cameraCheckBox.setOnCheckedChangeListener(this);
 
         mainIconWrap = view.findViewById(R.id.rl_game_main_icon_wrap);
+        progressBar = view.findViewById(R.id.pb_game_float_progress);
         mainIconWrap.setOnTouchListener(touchListener);
 
         floatLayoutHelper = FloatLayoutHelper.create(chatListWrap, moreChatIcon, chatListHeight);
