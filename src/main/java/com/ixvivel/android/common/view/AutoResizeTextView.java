@@ -67,6 +67,7 @@ public class AutoResizeTextView extends AppCompatTextView {
     // 自适应按照文本最小字体仍然大于textView高度时，省略文字（省略号方式处理）
     if (autoResizeEnabled && textSize == minTextSize && tempTextHeight > textHeight) {
       TextPaint textPaintTemp = new TextPaint(textPaint);
+      textPaintTemp.setTextSize(textSize);
       StaticLayout staticLayout = new StaticLayout(text, textPaintTemp, textWidth, Layout.Alignment.ALIGN_NORMAL,
           lineSpacingMultiplier, lineSpacingAdd, false);
       if (staticLayout.getLineCount() > 0) {
@@ -79,11 +80,11 @@ public class AutoResizeTextView extends AppCompatTextView {
           int start = staticLayout.getLineStart(lastLine);
           int end = staticLayout.getLineEnd(lastLine);
           float lineWidth = staticLayout.getLineWidth(lastLine);
-          float ellipseWidth = textPaint.measureText("...");
+          float ellipseWidth = textPaintTemp.measureText("...");
           // Drops one character at a time from the end of that line until the line plus "..." fits
           // textWidth.
           while (textWidth < lineWidth + ellipseWidth) {
-            lineWidth = textPaint.measureText(text.subSequence(start, --end + 1).toString());
+            lineWidth = textPaintTemp.measureText(text.subSequence(start, --end + 1).toString());
           }
           // setText runs onTextChanged, which sets needsResize and restores the original size. The
           // setTextSize call and the needsResize reset below run after it and take effect.
