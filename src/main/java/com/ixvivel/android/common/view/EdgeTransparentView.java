@@ -98,14 +98,14 @@ public class EdgeTransparentView extends FrameLayout {
             float offs = (float) (viewHeight - viewWidth) / 2f;
             if (edgeMask == 0 || (edgeMask & edgeLeft) != 0) {
                 int ll = canvas.save();
-                canvas.rotate(90f, (float) viewWidth / 2f, (float) viewHeight / 2f);
+                canvas.rotate(270f, (float) viewWidth / 2f, (float) viewHeight / 2f);
                 canvas.translate(0f, offs);
                 canvas.drawRect(0f - offs, 0f, (float) viewWidth + offs, fadeLength, fadePaint);
                 canvas.restoreToCount(ll);
             }
             if (edgeMask == 0 || (edgeMask & edgeRight) != 0) {
                 int ll = canvas.save();
-                canvas.rotate(270f, (float) viewWidth / 2f, (float) viewHeight / 2f);
+                canvas.rotate(90f, (float) viewWidth / 2f, (float) viewHeight / 2f);
                 canvas.translate(0f, offs);
                 canvas.drawRect(0f - offs, 0f, (float) viewWidth + offs, fadeLength, fadePaint);
                 canvas.restoreToCount(ll);
