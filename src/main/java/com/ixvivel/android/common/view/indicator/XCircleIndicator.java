@@ -57,6 +57,17 @@ public class XCircleIndicator extends View {
         }
     }
 
+    public void setCount(int count) {
+        this.count = count;
+        requestLayout();
+        invalidate();
+    }
+
+    public void setCurrentIndex(int currentIndex) {
+        this.currentIndex = currentIndex;
+        invalidate();
+    }
+
     private void initPaints(int selectedColor, int unselectedColor) {
         unselectedPaint.setStyle(Paint.Style.FILL);
         unselectedPaint.setColor(unselectedColor);
