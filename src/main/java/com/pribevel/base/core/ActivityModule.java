@@ -24,12 +24,12 @@ public class ActivityModule extends BaseController {
 
     @Override
     public void onStop() {
-        getDelegate().dispatchStart();
+        getDelegate().dispatchStop();
     }
 
     @Override
     public void onDestroy() {
-        getDelegate().dispatchStop();
+        getDelegate().dispatchDestroy();
     }
 
     /**
@@ -63,8 +63,8 @@ public class ActivityModule extends BaseController {
     }
 
     @Override
-    public void onCreate() {
-        getDelegate().dispatchDestroy();
+    public void onStart() {
+        getDelegate().dispatchStart();
     }
 
     @Override
