@@ -161,6 +161,7 @@ public class TitleBar extends SkinCompatRelativeLayout implements View.OnClickLi
         LayoutInflater.from(getContext()).inflate(R.layout.nn_title_bar_layout, this);
         ViewGroup rootView = findViewById(R.id.ly_root);
         separatorLine = findViewById(R.id.separator_line_ly);
+        bottomLine = separatorLine;// the layout has one line, along its bottom
 
         titleView = findViewById(R.id.tv_title);
         titleIconView = findViewById(R.id.iv_title);
