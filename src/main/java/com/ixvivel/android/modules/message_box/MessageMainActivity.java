@@ -508,7 +508,9 @@ public class MessageMainActivity extends BaseActivity {
                 if (currentItems != null && !currentItems.isEmpty()) {
                     MessageItemBuilder.MessageItem oldItem = MessageItemBuilder.findItemByIdentity(currentItems, lastIdentity);
                     if (oldItem != null) {
-                        currentItems.remove(oldItem);
+                        int oldIndex = currentItems.indexOf(oldItem);
+                        currentItems.remove(oldIndex);
+                        messageAdapter.notifyItemRemoved(oldIndex);
                     }
                 }
                 lastConversation = result.latestConversation;
