@@ -186,7 +186,7 @@ public class PlaybackFloatWindow {
                             && floatView != null
                             && floatView.getSurface() != null) {
                         if (floatView != null) {
-                            floatView.hideLoading();
+                            floatView.showLoading();
                         }
                     }
                     break;
@@ -234,11 +234,11 @@ public class PlaybackFloatWindow {
     };
 
     /**
-     * Changes only the view: shows loading and clears the status text. The player is not touched.
+     * Changes only the view: hides loading and clears the status text. The player is not touched.
      */
     private synchronized void stopFloatPlayback() {
         if (floatView != null) {
-            floatView.showLoading();
+            floatView.hideLoading();
             floatView.setStatusText("");
         }
     }
