@@ -100,8 +100,6 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
         customViewPager.offscreenPageLimit = fragments.size
         customViewPager.adapter = FragmentTabAdapter(supportFragmentManager, fragments)
 
-        inviteWatchDelegate?.setChannelKey(channelKey)
-
         viewModel = ViewModelProviders.of(this).get(CategoryPageViewModel::class.java).also {
             it.getTags().observe(this, CategoryListObserver(this))
             it.getBanners().observe(this, CategoryBannerObserver(this))
@@ -124,6 +122,7 @@ class CategoryDetailActivityV2 : BaseActivity(), OnBannerListener {
         }
 
         inviteWatchDelegate = InviteWatchDelegate(this)
+        inviteWatchDelegate?.setChannelKey(channelKey)
         inviteWatchDelegate?.bindView(contentView)
     }
 

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import start.StandInApplication;
 
@@ -56,5 +57,15 @@ public class CategoryListActivityTest {
         assertNotNull(waitForText(hosts.getWindow().getDecorView(), "Rina"));
         assertNotNull(waitForText(hosts.getWindow().getDecorView(), "Sora"));
         assertNull(find(hosts.getWindow().getDecorView(), "Mika"));
+    }
+
+    @Test
+    public void aCategorysInvitePromptsAskForHostsOfThatCategory() throws Exception {
+        DispatcherUrls.setCloudAcsvrUrl(StandInApplication.server.baseUrl());
+        Intent racing = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivityV2.class)
+                .putExtra("channelKey", "racing").putExtra("channelName", "Racing");
+        CategoryDetailActivityV2 detail = Robolectric.buildActivity(CategoryDetailActivityV2.class, racing).setup().get();
+        InviteWatchDelegate invites = CategoryDetailActivityV2.getInviteWatchDelegate(detail);
+        assertEquals("racing", ReflectionHelpers.getField(invites, "channelKey"));
     }
 }
