@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 
 /**
  * Holds one key code and KeyEvent, so a new instance is needed per event, unlike the singletons.
- * dispatch always returns false.
+ * dispatch returns the listener's result, so a listener that consumes the key stops dispatch.
  */
 public final class KeyDownEvent implements ModuleListenerDispatcher.Event {
 
@@ -13,8 +13,7 @@ public final class KeyDownEvent implements ModuleListenerDispatcher.Event {
 
     @Override
     public final boolean dispatch(ModuleListener receiver) {
-        receiver.onKeyDown();
-        return false;
+        return receiver.onKeyDown(keyCode, event);
     }
 
     public KeyDownEvent(int keyCode, KeyEvent event) {

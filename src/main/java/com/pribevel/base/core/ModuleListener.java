@@ -1,5 +1,7 @@
 package com.pribevel.base.core;
 
+import android.view.KeyEvent;
+
 /**
  * A page module told of its activity's lifecycle by ModuleListenerDispatcher.
  */
@@ -19,5 +21,6 @@ public interface ModuleListener {
 
     void onActivityResult();
 
-    void onKeyDown();
+    /** True when the listener consumed the key. */
+    boolean onKeyDown(int keyCode, KeyEvent event);
 }
