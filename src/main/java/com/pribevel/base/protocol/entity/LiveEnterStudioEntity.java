@@ -318,6 +318,7 @@ public class LiveEnterStudioEntity extends UserEntity {
         dest.writeString(this.realtime_v_id);
         dest.writeParcelable(this.realtime_playback_info, flags);
         dest.writeInt(this.auto_replay);
+        dest.writeList(this.channel_lang);
     }
 
     //这个必须的
@@ -338,6 +339,7 @@ public class LiveEnterStudioEntity extends UserEntity {
         this.realtime_v_id = in.readString();
         this.realtime_playback_info = in.readParcelable(RealTimePlaybackEntity.class.getClassLoader());
         this.auto_replay = in.readInt();
+        this.channel_lang = in.readArrayList(LocalText.class.getClassLoader());
     }
 
     /**
