@@ -338,9 +338,10 @@ public class MessageMainActivity extends BaseActivity {
         }
 
         final long queryTime = time;
+        final List<MessageItemBuilder.MessageItem> shownItems = new ArrayList<>(conversationItems);
         ThreadPools.getIoPool().execute(new Runnable() {
             @Override public void run() {
-                queryConversations(queryTime);
+                queryConversations(queryTime, shownItems);
             }
         });
     }
@@ -418,14 +419,14 @@ public class MessageMainActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the IO thread.
+     * Runs on the IO thread. currentConversations is a copy of the shown rows taken on the main
+     * thread, which alone changes conversationItems.
      */
-    private void queryConversations(long time) {
+    private void queryConversations(long time, List<MessageItemBuilder.MessageItem> currentConversations) {
         // page of up to 200 private conversations older than the given time
         List<Conversation> conversations = ConversationDbHelper.getInstance().queryConversationList(
                 UserSession.getUserId(), 1, time, 200);
 
-        List<MessageItemBuilder.MessageItem> currentConversations = conversationItems;
         // Drops fetched conversations whose identity is already listed, so a page never adds the
         // same row twice.
         if (!currentConversations.isEmpty() && !conversations.isEmpty()) {
