@@ -1,5 +1,6 @@
 package com.ixvivel.android.modules.splash;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,10 +29,11 @@ public class PhoneLoginDialog extends BaseBottomDialog {
     TextView cancelBtn;
 
     /**
-     * Passes null to the BaseBottomDialog constructor.
+     * Every button press is forwarded to clickListener.
      */
-    protected PhoneLoginDialog() {
-        super(null);
+    public PhoneLoginDialog(Context context, View.OnClickListener clickListener) {
+        super(context);
+        this.clickListener = clickListener;
     }
 
     /**
