@@ -183,6 +183,12 @@ class GameVideoFragment : BaseShortVideoFragment(), ControlsVisibilityListener {
             listener.disable()
         }
         orientationListener = null
+        // The shared player outlives this page, so the controllers registered in initPlayers are
+        // removed from it before they are released.
+        textureController?.let { ShortVideoPlayer.getInstance().removeTextureController(it) }
+        playerController?.let { ShortVideoPlayer.getInstance().removeController(it) }
+        textureController?.release()
+        playerController?.release()
     }
 
     override fun onEventBusMainThread(event: EventWrapper<*>?) {
