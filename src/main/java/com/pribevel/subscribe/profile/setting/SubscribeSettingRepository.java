@@ -140,7 +140,9 @@ public class SubscribeSettingRepository {
         return Observable.create(new ObservableOnSubscribe<LiveUserEntity>() {
             @Override
             public void subscribe(final ObservableEmitter<LiveUserEntity> emitter) throws Exception {
-                subscribeProtocol.requestLiveUserByUserId(1, new RequestCallback() {
+                // The host is the signed-in user: only the host opens these settings.
+                UserService userInfo = ARouter.getInstance().navigation(UserService.class);
+                subscribeProtocol.requestLiveUserByUserId(userInfo.getUserId(), new RequestCallback() {
                     @Override
                     public void onResult(ResultEntity result) {
                         LiveUserEntity entity = CommonUtils.fromJsonWithAppGson(result.getBody(), LiveUserEntity.class);
