@@ -11,10 +11,10 @@ class LoadMoreListener implements RefreshLoadMoreController.LoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        // The counter advances before the in-flight check, even when the request is then skipped.
-        activity.page += 1;
-        // Only one member request runs at a time; MembersCallback clears the flag.
+        // Only one member request runs at a time; MembersCallback clears the flag. The counter
+        // advances only with a request, so a skipped load more skips no page.
         if (!activity.memberRequesting) {
+            activity.page += 1;
             activity.memberRequesting = true;
             activity.subscribeProtocol.requestMembersInfo(
                     String.valueOf(activity.hostId),

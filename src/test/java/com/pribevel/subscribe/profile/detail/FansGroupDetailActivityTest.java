@@ -113,4 +113,32 @@ public class FansGroupDetailActivityTest {
         assertEquals(2, activity.page);
         assertEquals(4, activity.subscribeAdapter.getData().size()); // the count row and the three members
     }
+
+    /** 80 members, four pages: a load more that fires again while a page is on its way skips no page. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLoadMoreWhileAPageIsOnItsWaySkipsNoMembers() throws Exception {
+        Map<Integer, JsonObject> group = new java.util.concurrent.ConcurrentHashMap<>();
+        for (int member = 101; member <= 180; member++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("user_id", member);
+            m.addProperty("fans_group_type", 1);
+            m.addProperty("effect_end", 0);
+            m.addProperty("create_time", 0);
+            group.put(member, m);
+        }
+        ((Map<Integer, Map<Integer, JsonObject>>) StandInApplication.server.memory
+                .computeIfAbsent("fans.members", k -> new java.util.concurrent.ConcurrentHashMap<>())).put(100, group);
+        FansGroupDetailActivity activity = open(100);
+        await(() -> activity.subscribeAdapter.getData().size() > 1 && !activity.memberRequesting);
+        LoadMoreListener loadMore = new LoadMoreListener(activity);
+        loadMore.onLoadMore();
+        loadMore.onLoadMore(); // again, before that page is in
+        for (int more = 0; more < 4; more++) { // scrolled on to the end
+            await(() -> !activity.memberRequesting);
+            loadMore.onLoadMore();
+        }
+        await(() -> !activity.memberRequesting);
+        assertEquals(81, activity.subscribeAdapter.getData().size()); // the count row and the 80 members
+    }
 }
