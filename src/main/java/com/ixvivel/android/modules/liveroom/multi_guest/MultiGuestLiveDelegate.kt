@@ -891,8 +891,8 @@ class MultiGuestLiveDelegate(
                             val nowMs = System.currentTimeMillis()
                             // A disconnect more than 22 s before this event gives up the seat. For
                             // example, disconnected at t and event at t+30 s ends the link. A
-                            // lastDisconnectTime of 0 means no disconnect was recorded, so the
-                            // seat is kept.
+                            // lastDisconnectTime of 0 means no disconnect is going on (none was
+                            // recorded, or the network came back), so the seat is kept.
                             if (lastDisconnectTime > 0 && nowMs - lastDisconnectTime > 22000L) {
                                 endLiveRequest()
                                 exitSeat()
@@ -906,8 +906,9 @@ class MultiGuestLiveDelegate(
 
             8214 -> {
                 connected = event.getData() as Boolean
-                // The disconnect time is what the 22 s rejoin limit is measured from.
-                if (!connected) lastDisconnectTime = System.currentTimeMillis()
+                // The disconnect time is what the 22 s rejoin limit is measured from; a
+                // reconnect clears it, so only a disconnect still going on counts.
+                lastDisconnectTime = if (connected) 0 else System.currentTimeMillis()
             }
 
             8282 -> offlineSummary = null

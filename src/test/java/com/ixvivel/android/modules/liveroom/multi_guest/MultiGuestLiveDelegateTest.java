@@ -17,9 +17,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pribevel.android.R;
+import com.pribevel.common.event.EventWrapper;
 import com.pribevel.base.views.dialog.common.confirm.ConfirmDialog;
 import com.ixvivel.android.modules.liveroom.LiveRoomActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +116,23 @@ public class MultiGuestLiveDelegateTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
         await(() -> !room.findViewById(R.id.multi_guest_tetures).isShown());
         assertFalse(MultiGuestRoutes.seats(StandInApplication.server, 6104).containsValue(6204));
+    }
+
+    @Test
+    public void aGuestWhoseNetworkCameBackLongAgoKeepsTheSeatWhenThePushersErrorCloses() throws InterruptedException {
+        LiveRoomActivity room = open(6105, 6205);
+        apply(room).getPositiveButton().performClick();
+        TextView name = room.findViewById(R.id.seat_container_1).findViewById(R.id.tv_user_name);
+        await(() -> name.isShown() && name.getText().toString().equals("Viewer6205"));
+        // the network drops for a moment and comes back (as the app's network monitor tells it)
+        EventBus.getDefault().post(new EventWrapper<>(8214, false));
+        EventBus.getDefault().post(new EventWrapper<>(8214, true));
+        long later = System.currentTimeMillis() + 23000;
+        await(() -> System.currentTimeMillis() > later);
+        EventBus.getDefault().post(new EventWrapper<>(16431)); // the pusher's error dialog closes
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(6205), MultiGuestRoutes.seats(StandInApplication.server, 6105).get(1));
+        assertTrue(room.findViewById(R.id.multi_guest_tetures).isShown());
     }
 
     @Test
