@@ -46,8 +46,8 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 	private val context: Context
 
 	/**
-	 * Codes used here: -1 idle, 1 initialized, 2 preparing, 3 playing, 4 paused, 5
-	 * buffering-paused, 6 buffering, 7 error.
+	 * Codes used here: -1 error, 0 idle, 1 initialized, 2 preparing, 3 playing, 4 paused, 5
+	 * buffering-paused, 6 buffering, 7 completed.
 	 */
 	var state: Int = 0
 		private set
@@ -58,9 +58,9 @@ class ShortVideoPlayer private constructor() : DeprecatedPlayerListener {
 		get() = state == 5
 
 	val isError: Boolean
-		get() = state == 7
-	val isIdle: Boolean
 		get() = state == -1
+	val isIdle: Boolean
+		get() = state == 0
 
 	val isPaused: Boolean
 		get() = state == 4

@@ -2,8 +2,12 @@ package com.ixvivel.android.modules.video.momentv2.view;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static start.TestSession.await;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -66,5 +70,24 @@ public class FullScreenVideoActivityTest {
         String source = URLDecoder.decode(((AbstractMediaPlayer) mediaPlayer.get(player)).getDataSource(), "UTF-8");
         assertTrue(source, source.contains("https://cdn.example.com/m3.mp4?"));
         assertFalse(source, source.contains("/download/media"));
+    }
+
+    @Test
+    public void aMomentThatFailedIsAskedForAgainWhenTheFullScreenPictureComesUp() throws Exception {
+        JsonObject moment = VideoRoutes.moments(StandInApplication.server).get(2).deepCopy();
+        String file = "/media/pb9191_1.m3u8"; // a video the server no longer has
+        moment.addProperty("video_link", StandInApplication.server.baseUrl() + file);
+        ShortVideoItem item = new Gson().fromJson(moment, ShortVideoItem.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenVideoActivity.class).putExtra("video_item", item);
+        FullScreenVideoActivity activity = Robolectric.buildActivity(FullScreenVideoActivity.class, intent).setup().get();
+        ShortVideoPlayer player = ShortVideoPlayer.Companion.getInstance();
+        player.addItem(item, true, false);
+        player.prepareCurrentVideo();
+        await(activity.findViewById(R.id.layout_video_player_error)::isShown);
+        // the device hands the full screen's video view its surface
+        TextureView texture = (TextureView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.full_screen_texture)).getChildAt(0)).getChildAt(0);
+        long asked = StandInApplication.server.log.stream().filter(("GET " + file)::equals).count();
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        await(() -> StandInApplication.server.log.stream().filter(("GET " + file)::equals).count() == asked + 1);
     }
 }
