@@ -11,11 +11,14 @@ import com.ixvivel.android.protocols.base.DispatcherUrls
 import com.ixvivel.android.protocols.entity.RecommendFollowEntity
 
 /**
- * Multi-type adapter created with no initial list. Only view type 0 is bound; rows of any other
- * type are left as inflated.
+ * Multi-type adapter created with no initial list. Only view type 0 has a row layout and is bound.
  */
 class RecommendFollowAdapter protected constructor() :
     BaseMultiItemQuickAdapter<RecommendFollowEntity, BaseViewHolder>(null) {
+
+    init {
+        addItemType(0, R.layout.nn_recommend_follow_item)
+    }
 
     override fun convert(helper: BaseViewHolder, item: RecommendFollowEntity) {
         if (helper.itemViewType == 0) {
