@@ -209,8 +209,12 @@ public final class NonoRTCEngine extends BaseRTCEngine implements RoomListener,
         @Override
         public void onRoomDisconnected(int code, String reason, boolean isRemote) {
             log("PKRoomListener onRoomDisconnected" + "code=" + code + ",reason=" + reason + ",isRemote=" + isRemote);
-            // The pk room is reconnected only while pkUserRoom is set. Ending pk through
-            // disconnectPKRoom() clears it.
+            // A socket that connectPKRoom replaced is skipped, as a reconnect closed it. The pk room
+            // is reconnected only while pkUserRoom is set. Ending pk through disconnectPKRoom()
+            // clears it.
+            if (this != pkRoomListener) {
+                return;
+            }
             if (!TextUtils.isEmpty(pkUserRoom)) {
                 //pk房间不为空
                 isReconnPkRoom = 1;
@@ -618,8 +622,9 @@ public final class NonoRTCEngine extends BaseRTCEngine implements RoomListener,
         this.pkSignalServer = pkSignalServer;
 
         // 链接指定的信令服务器
+        pkRoomListener = new PKRoomListener();
         pkKurentoRoomApi = new KurentoRoomAPI(looperExecutor, pkSignalServer,
-                new PKRoomListener());
+                pkRoomListener);
         pkKurentoRoomApi.useSelfSignedCertificate(false);
         if (pkKurentoRoomApi != null
                 && !pkKurentoRoomApi.isWebSocketConnected()) {
@@ -756,8 +761,12 @@ public final class NonoRTCEngine extends BaseRTCEngine implements RoomListener,
      */
     public void disconnectRoom() {
         synchronized (mRoomClientLock) {
-            // Only the socket is closed here; no leave message is sent.
+            // Only the socket is closed here; no leave message is sent. An open socket's close is
+            // counted, so onRoomDisconnected skips it instead of reconnecting.
             if (kurentoRoomAPI != null) {
+                if (kurentoRoomAPI.isWebSocketConnected()) {
+                    closedRoomSockets++;
+                }
                 kurentoRoomAPI.disconnectWebSocket();
                 kurentoRoomAPI = null;
             }
@@ -826,6 +835,7 @@ public final class NonoRTCEngine extends BaseRTCEngine implements RoomListener,
     private Vector<RoomRequestEntity> roomRequestEntities = new Vector<RoomRequestEntity>();
     private int publishVideoRequestId = 0;
     private int roomRequestId = 0;
+    private int closedRoomSockets = 0;// open sockets disconnectRoom closed, whose close is yet to come
 
     private Vector<RoomRequestEntity> pkRoomRequestEntities = new Vector<RoomRequestEntity>();
     private int pkPublishVideoRequestId = 0;
@@ -834,6 +844,7 @@ public final class NonoRTCEngine extends BaseRTCEngine implements RoomListener,
      */
     private int isReconnPkRoom = 0;
     private KurentoRoomAPI pkKurentoRoomApi;
+    private PKRoomListener pkRoomListener;// listener of the current pk socket
     private String pkUserRoom;
     private String pkSignalServer;
 
@@ -858,8 +869,14 @@ public final class NonoRTCEngine extends BaseRTCEngine implements RoomListener,
     public void onRoomDisconnected(int code, String reason, boolean isRemote) {
         log("onRoomDisconnected=======" + "code=" + code + ",reason=" + reason + ",isRemote=" + isRemote);
         // dispose sets isDispose before it closes the websocket, so the disconnect it causes does
-        // not start a reconnect. Setting isReconnRoom to 1 makes the next join tell the server it
-        // is a reconnect.
+        // not start a reconnect, nor does a close that disconnectRoom counted. Setting isReconnRoom
+        // to 1 makes the next join tell the server it is a reconnect.
+        synchronized (mRoomClientLock) {
+            if (closedRoomSockets > 0) {
+                closedRoomSockets--;
+                return;
+            }
+        }
         if (!isDispose) {
             isReconnRoom = 1;
             if(publishEvent!=null){

@@ -1,5 +1,6 @@
 package fi.torrarex.nubomedia.nono;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -7,6 +8,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import fi.torrarex.nubomedia.peerconnclient.KurentoPeerConnection;
 import fi.torrarex.nubomedia.peerconnclient.KurentoPeerConnectionClient;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.webrtc.PeerConnection;
 import org.webrtc.StatsReport;
 import org.webrtc.VideoRenderer;
 
@@ -178,6 +181,23 @@ public class NonoRTCEngineTest {
 
         waitFor("host1 joined own as viewer1");
         viewer.disconnect();
+        host.dispose();
+    }
+
+    @Test
+    public void aReconnectAfterTheLocalIceFailsKeepsItsNewRoomConnection() throws Exception {
+        NonoRTCEngine host = engine("host1", "room1");
+        waitFor("host1 joined own as " + NonoRTCEngine.LOCAL_CONN_ID);
+
+        events.clear();
+        host.onIceStatusChanged(PeerConnection.IceConnectionState.FAILED, new KurentoPeerConnection(
+                NonoRTCEngine.LOCAL_CONN_ID, true, false, null, null, null));
+        waitFor("host1 joined own as " + NonoRTCEngine.LOCAL_CONN_ID);
+        long settled = System.currentTimeMillis() + 3000;
+        TestSession.await(() -> System.currentTimeMillis() > settled);
+
+        // closing the old socket to reconnect is no drop: the new connection stays
+        assertFalse(events.toString(), events.contains("host1 state " + NonoRTCEngine.ConnectionState.MY_ROOM_DISCONNECTED));
         host.dispose();
     }
 }
