@@ -114,7 +114,7 @@ public class PcmRecorder extends AudioRecorder {
 
     /**
      * The writer is started before capture. It deletes any existing file at outputPath and creates
-     * it anew.
+     * it anew. If capture fails to start, the writer is stopped and the file closed again.
      */
     public synchronized boolean startRecord(String outputPath){
         this.outputPath = outputPath ;
@@ -127,7 +127,7 @@ public class PcmRecorder extends AudioRecorder {
             writerThread.start();
         }
         if(!super.startRecording()){
-            super.stopRecording();
+            stopRecord();
             return false ;
         }
         return true ;

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -40,8 +41,10 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Set;
 
 import app.live.push.audio.PcmRecorder;
+import app.live.push.config.AudioConfig;
 import app.prefs.PrefsProvider;
 import live.push.config.audio.StreamConfigBuilder;
 import standin.VideoRoutes;
@@ -130,6 +133,20 @@ public class MomentRecordActivityTest {
         taps.start();
         taps.join(10000);
         assertFalse(taps.isAlive());
+    }
+
+    /** A microphone that cannot capture the asked format fails the start, and the file's writer stops with it. */
+    @Test
+    public void aRecordingTheMicrophoneCannotStartLeavesNoWriterRunning() throws Exception {
+        AudioConfig config = new StreamConfigBuilder().setSampleRate(16000).build();
+        config.audioFormat = AudioFormat.ENCODING_PCM_8BIT;
+        PcmRecorder recorder = new PcmRecorder(config, null);
+        String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "part.pcm").getPath();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+
+        assertFalse(recorder.startRecord(path));
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> !before.contains(thread)
+                && thread.getClass().getName().equals(PcmRecorder.class.getName() + "$WriterThread")));
     }
 
     /** The filter guide, shown over the recorder once the first-run tip was seen, is closed by Back. */
