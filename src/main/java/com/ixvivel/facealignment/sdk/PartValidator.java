@@ -40,7 +40,8 @@ public class PartValidator {
     private int num_part,partSize;
 
     /**
-     * Exceptions are only logged, which can leave interpreters null.
+     * A model that cannot be loaded is logged and thrown on as an IllegalStateException, so no
+     * validator with null interpreters is handed out.
      */
     public PartValidator(String modelFolder, int num_part, int part_size) {
         try{
@@ -62,6 +63,7 @@ public class PartValidator {
 
         } catch(Exception ex){
             FALog.d(TAG, ex.toString());
+            throw new IllegalStateException(ex);
         }
     }
     private MappedByteBuffer loadModelFile(String modelFolder, String model) throws IOException {
