@@ -13,6 +13,7 @@ import com.pribevel.android.R;
 import com.pribevel.common.utils.ToastUtils;
 import com.ixvivel.android.common.base.BaseBottomDialog;
 import com.ixvivel.android.common.helper.WeakHandler;
+import com.ixvivel.android.modules.live_record.DeviceSupport;
 
 /**
  * Bottom sheet for choosing recording mode 1 or 2. Mode 2 is selectable only when deviceSupported
@@ -33,7 +34,7 @@ public class LiveRecordModeDialog extends BaseBottomDialog implements View.OnCli
     TextView tvMode1Tips;
     @BindView(R.id.tv_mode2_tips)
     TextView tvMode2Tips;
-    private boolean deviceSupported;
+    private boolean deviceSupported = DeviceSupport.getInstance().getSupported();
 
     private Context context;
     private int mode;
@@ -107,7 +108,7 @@ public class LiveRecordModeDialog extends BaseBottomDialog implements View.OnCli
         mode2Layout.setOnClickListener(this);
     }
 
-    protected LiveRecordModeDialog() {
-        super(null);
+    protected LiveRecordModeDialog(Context context) {
+        super(context);
     }
 }
