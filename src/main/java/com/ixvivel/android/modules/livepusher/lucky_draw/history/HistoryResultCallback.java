@@ -70,10 +70,12 @@ class HistoryResultCallback implements LuckyDrawProtocol.HistoryCallback {
             }
         }
         activity.showLongToast(failEntity.message);
-        // The retry view is shown only when page 1 fails. A failed later page only shows the
-        // toast.
+        // The retry view is shown only when page 1 fails. A failed later page shows the toast
+        // and steps the page back, so the next load-more asks for that page again.
         if (activity.pageIndex == 1) {
             activity.showRetryView();
+        } else {
+            activity.pageIndex -= 1;
         }
     }
 }

@@ -16,7 +16,8 @@ class LoadMoreListener implements RefreshLoadMoreController.LoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request; HistoryResultCallback steps it back if the
+        // request fails.
         activity.pageIndex += 1;
         activity.protocol.fetchHistory(UserSession.getUserId(), activity.pageSize, activity.pageIndex, new HistoryResultCallback(activity));
     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +62,29 @@ public class LuckyDrawHistoryActivityTest {
 
         await(() -> "Please log in".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.findViewById(R.id.id_btn_retry).isShown());
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainOnTheNextLoadMore() throws Exception {
+        socket().drawHistory.clear();
+        for (int i = 0; i < 25; i++) {
+            socket().drawHistory.add(JsonParser.parseString("{draw_id:'p" + i + "',host_id:7520,create_time:0,joined:[],"
+                    + "draw_config:{draw_type:1,start_draw_type:2,coins_per_winner:10}}").getAsJsonObject());
+        }
+        TestSession.signIn(7520);
+        ActivityController<LuckyDrawHistoryActivity> opening = Robolectric.buildActivity(LuckyDrawHistoryActivity.class).create();
+        TestSession.signOut(); // the first page was asked for signed in; the next one is refused
+        LuckyDrawHistoryActivity activity = opening.start().resume().visible().get();
+        RecyclerView list = activity.findViewById(R.id.rv_history_list);
+        LuckyHistoryAdapter rows = (LuckyHistoryAdapter) list.getAdapter();
+        await(() -> rows.getData().size() == 20 && "Please log in".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestSession.signIn(7520);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(19); // scrolled to the end: load more again
+        list.layout(0, 0, 1080, 1920);
+        await(() -> rows.getData().size() == 25); // the refused page's five draws
     }
 
     private static String text(View row, int id) {
